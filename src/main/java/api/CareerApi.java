@@ -1,0 +1,88 @@
+package api;
+
+import com.ralvevel.hk.bean.AmwayWallListBean;
+import com.ralvevel.hk.bean.BusinessBean;
+import com.ralvevel.hk.bean.CareerDetailBean;
+import com.ralvevel.hk.bean.CareerListBean;
+import com.ralvevel.hk.bean.CareerPathHeadBean;
+import com.ralvevel.hk.bean.ClassifyLeftTabBean;
+import com.ralvevel.hk.bean.CourseSerialBean;
+import com.ralvevel.hk.bean.HomeChooseClassBean;
+import com.ralvevel.hk.bean.InterestClssifyAllTag;
+import com.ralvevel.hk.bean.InterestSelectVideoBean;
+import com.ralvevel.hk.bean.InterestTagBean;
+import com.ralvevel.hk.bean.NewIntroduceBean;
+import com.ralvevel.hk.bean.PgcBean;
+import com.ralvevel.hk.bean.TrainCampDetailBean;
+import com.ralvevel.hk.bean.TrainingCampClockBean;
+import com.ralvevel.hk.bean.TrainingCampItemBean;
+import com.ralvevel.hk.bean.VideoListBean;
+import com.ralvevel.hk.bean.VideoUserPlanBean;
+
+import java.util.Map;
+
+/**
+ * 职业/课程模块接口
+ */
+public interface CareerApi {
+
+    /**
+     * Page number and display style are strings; any extra filters go in params.
+     */
+    void getVideoList(String type, String path, String pageNo, String displayStyle, Map<String, String> params, DataCallback<VideoListBean> callback);
+
+    void getCareerList(String pageNo, String size, DataCallback<CareerListBean> callback);
+
+    void getCareerDetail(String careerId, String userId, DataCallback<CareerDetailBean> callback);
+
+    void getCareerPathHead(DataCallback<CareerPathHeadBean> callback);
+
+    void getBusinessList(String key, String id, DataCallback<BusinessBean> callback);
+
+    void getClassifyTabs(DataCallback<ClassifyLeftTabBean> callback);
+
+    void getHomeChooseClasses(DataCallback<HomeChooseClassBean> callback);
+
+    void getCourseSerial(String id, DataCallback<CourseSerialBean> callback);
+
+    void getNewIntroduce(String type, String id, DataCallback<NewIntroduceBean> callback);
+
+    void getBusinessByCourse(String id, String type, DataCallback<BusinessBean> callback);
+
+    /**
+     * Returns the same bean type as getInterestCategories; this one is keyed by type, that one by
+     * id.
+     */
+    void getInterestTags(String type, DataCallback<InterestClssifyAllTag> callback);
+
+    void getAmwayWall(int size, DataCallback<AmwayWallListBean> callback);
+
+    void getInterestCategories(String id, DataCallback<InterestClssifyAllTag> callback);
+
+    void getInterestTag(String id, DataCallback<InterestTagBean> callback);
+
+    /**
+     * Both pageSize and size are strings, and four strings sit side by side, so a swapped argument
+     * still compiles.
+     */
+    void getInterestVideos(String id, String pageSize, String size, String type, Map<String, String> params, DataCallback<InterestSelectVideoBean> callback);
+
+    void getAllInterestTags(DataCallback<InterestTagBean> callback);
+
+    void getTrainCampDetail(String id, String courseId, DataCallback<TrainCampDetailBean> callback);
+
+    /**
+     * id is an int but campId is a string; with three adjacent strings, keep the argument order
+     * exact.
+     */
+    void getCampItems(int id, String type, String campId, String notStudy, DataCallback<TrainingCampItemBean> callback);
+
+    void getCampClock(String id, String campId, DataCallback<TrainingCampClockBean> callback);
+
+    /**
+     * Paging values are ints here, unlike the string paging of getVideoList and getCareerList.
+     */
+    void getPgcList(int pageNo, int size, int pgcType, DataCallback<PgcBean> callback);
+
+    void getUserPlan(DataCallback<VideoUserPlanBean> callback);
+}

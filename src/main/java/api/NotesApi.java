@@ -1,0 +1,54 @@
+package api;
+
+import com.ralvevel.hk.bean.BusinessBean;
+import com.ralvevel.hk.bean.EmptyResult;
+import com.ralvevel.hk.bean.GenerateTokenBean;
+import com.ralvevel.hk.bean.LikesBean;
+import com.ralvevel.hk.bean.NotesListBean;
+import com.ralvevel.hk.bean.NotesVideoBean;
+import com.ralvevel.hk.bean.SeachNotesBean;
+import com.ralvevel.hk.net.BusinessResultCallback;
+
+/**
+ * 笔记模块接口
+ * <p>
+ * 笔记列表、收藏、点赞、搜索、创建/编辑/删除等操作的回调接口。
+ */
+public interface NotesApi {
+
+    /** 获取笔记列表 */
+    void getNotesList(String type, int page, DataCallback<NotesListBean> callback);
+
+    /** 搜索笔记（全量） */
+    void searchNotes(String keyword, DataCallback<SeachNotesBean> callback);
+
+    /** 分页搜索笔记 */
+    void searchNotesByPage(String keyword, int page, DataCallback<SeachNotesBean> callback);
+
+    /** 获取点赞列表 */
+    void getLikes(int page, DataCallback<LikesBean> callback);
+
+    /** 创建笔记 */
+    void createNote(String charpterId, String courseId, String content, String image,
+                    String type, String title, String videoUrl, DataCallback<EmptyResult> callback);
+
+    /** 获取笔记业务信息 */
+    void getNotesBusiness(DataCallback<BusinessBean> callback);
+
+    /** 删除笔记 */
+    void deleteNote(String id, BusinessResultCallback<EmptyResult> callback);
+
+    /** 按ID删除笔记 */
+    void deleteNoteById(String noteId, DataCallback<EmptyResult> callback);
+
+    /** 更新笔记 */
+    void updateNote(String noteId, String charpterId, String courseId, String content,
+                    String image, String type, String title, String videoUrl,
+                    DataCallback<EmptyResult> callback);
+
+    /** 获取 Token */
+    void getGenerateToken(DataCallback<GenerateTokenBean> callback);
+
+    /** 获取笔记视频 */
+    void getNotesVideo(String filePath, DataCallback<NotesVideoBean> callback);
+}

@@ -1,0 +1,36 @@
+package api;
+
+import com.ralvevel.hk.bean.BaseBusinessBean;
+import com.ralvevel.hk.bean.BusinessBean;
+import com.ralvevel.hk.bean.HomeTabVisBean;
+import com.ralvevel.hk.bean.ShortVideoBean;
+import com.ralvevel.hk.bean.ShortVideoChildCommentBean;
+import com.ralvevel.hk.bean.ShortVideoCommentBaseBean;
+import com.ralvevel.hk.bean.ShortVideoCommentBean;
+import com.ralvevel.hk.bean.ShortVideoTagsBean;
+
+/**
+ * 短视频模块接口
+ */
+public interface ShortVideoApi {
+    void getShortVideoList(DataCallback<ShortVideoBean> callback);
+    /**
+     * The user token is passed as an explicit argument, unlike the other calls here.
+     */
+    void postShortVideoAction(String userToken, String businessId, DataCallback<BusinessBean> callback);
+    void getShortVideoCommentList(int type, DataCallback<ShortVideoCommentBean> callback);
+    void getShortVideoChildComments(String id, String subject, String type, DataCallback<ShortVideoChildCommentBean> callback);
+    void getShortVideoInfo(String id, DataCallback<ShortVideoBean> callback);
+    /**
+     * getShortVideoList, getShortVideoInfo and this method all return ShortVideoBean.
+     */
+    void getShortVideoDetail(String videoId, DataCallback<ShortVideoBean> callback);
+    void getShortVideoComments(String videoId, String page, DataCallback<ShortVideoCommentBean> callback);
+    void getShortVideoBusiness(String videoId, String shortDetail, DataCallback<BaseBusinessBean> callback);
+    void getShortVideoTags(DataCallback<ShortVideoTagsBean> callback);
+    void getHomeTabVisibility(DataCallback<HomeTabVisBean> callback);
+    /**
+     * Four adjacent strings, page among them; a wrong argument order still compiles.
+     */
+    void getShortVideoCommentBase(String videoId, String type, String page, String noStudySubject, DataCallback<ShortVideoCommentBaseBean> callback);
+}

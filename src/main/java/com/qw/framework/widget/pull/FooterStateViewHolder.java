@@ -1,0 +1,25 @@
+package com.qw.framework.widget.pull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class FooterStateViewHolder extends RecyclerView.ViewHolder {
+    private IFooterState footerState;
+
+    /**
+     * The footer view itself must implement IFooterState. Any other view throws
+     * IllegalArgumentException when the holder is created.
+     */
+    public FooterStateViewHolder(View itemView) {
+        super(itemView);
+        if (!(itemView instanceof IFooterState)) {
+            throw new IllegalArgumentException("the view must impl IFooterState interface");
+        } else {
+            footerState = (IFooterState) itemView;
+        }
+    }
+
+    public void updateState(int state) {
+        footerState.updateState(state);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvevel.hk.adapter.expandablerecycleradapter.viewholder;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Row holder that keeps the binding it was created from, for later bind calls.
+ */
+public class BindingViewHolder<T extends ViewDataBinding> extends RecyclerView.ViewHolder {
+    private T binding;
+
+    public BindingViewHolder(T binding) {
+        super(binding.h());
+        this.binding = binding;
+    }
+
+    public T getBinding() {
+        return binding;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvevel.hk.bean;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class ClassifyRightBean {
+}

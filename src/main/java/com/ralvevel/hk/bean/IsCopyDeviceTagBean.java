@@ -1,0 +1,16 @@
+package com.ralvevel.hk.bean;
+
+public class IsCopyDeviceTagBean extends BusinessBean {
+    /**
+     * Defaults to false when is_show is never set.
+     */
+    private boolean is_show;
+
+    public boolean isIs_show() {
+        return is_show;
+    }
+
+    public void setIs_show(boolean is_show) {
+        this.is_show = is_show;
+    }
+}

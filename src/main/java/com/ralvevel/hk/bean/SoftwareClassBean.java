@@ -1,0 +1,7 @@
+package com.ralvevel.hk.bean;
+
+/**
+ * Declares no fields; everything comes from BaseBusinessBean.
+ */
+public class SoftwareClassBean extends BaseBusinessBean{
+}

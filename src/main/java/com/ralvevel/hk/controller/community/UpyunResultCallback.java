@@ -1,0 +1,35 @@
+package com.ralvevel.hk.controller.community;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.ralvevel.hk.bean.UpyunResultBean;
+
+import upload.UploadCompleteListener;
+
+class UpyunResultCallback implements UploadCompleteListener {
+    final UpyunUploadTask uploadTask;
+
+    UpyunResultCallback(UpyunUploadTask uploadTask) {
+        this.uploadTask = uploadTask;
+    }
+
+    /**
+     * A failed upload returns without calling the callback. Otherwise the JSON reply is parsed,
+     * and an empty url counts as a failure.
+     */
+    @Override
+    public void onComplete(boolean b, String s) {
+        if (!b) {
+            return;
+        }
+        Gson gson = new Gson();
+        UpyunResultBean mUpyunResutBean = gson.fromJson(s, UpyunResultBean.class);
+        String url = mUpyunResutBean.getUrl();
+        if (TextUtils.isEmpty(url)) {
+            uploadTask.callback.onFailure(uploadTask.type);
+        } else {
+            uploadTask.callback.onSuccess(uploadTask.type, url, mUpyunResutBean.getImageheight(), mUpyunResutBean.getImagewidth());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvevel.hk.controller.user.notes;
+
+public class NotesPlaceholder {
+}

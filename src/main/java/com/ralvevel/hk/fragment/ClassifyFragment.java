@@ -1,0 +1,119 @@
+package com.ralvevel.hk.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.search.SearchActivity;
+import com.ralvevel.hk.core.BaseFragment;
+import com.ralvevel.hk.fragment.classify.ClassifyInstitutionFragment;
+import com.ralvevel.hk.fragment.classify.ClassifyVipFragment;
+import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.widget.tab.TabPageListener;
+
+/**
+ * 描述：分类操作
+ */
+
+public class ClassifyFragment extends BaseFragment implements TabPageListener {
+    private FrameLayout container;
+    private RadioGroup tabRadioGroup;
+    private ClassifyVipFragment vipFragment;
+    private ClassifyInstitutionFragment institutionFragment;
+    private RelativeLayout searchLayout;
+    private FragmentManager fragmentManager;
+
+    public static ClassifyFragment newInstance() {
+        ClassifyFragment fragment = new ClassifyFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_classify_vip;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        container = (FrameLayout) findView(R.id.mFrameLayout);
+        tabRadioGroup = (RadioGroup) findView(R.id.mRadioGroup);
+        searchLayout = (RelativeLayout) findView(R.id.searchlayout);
+    }
+
+    /**
+     * Both child fragments are added once and then only shown or hidden. This keeps each tab's
+     * state when switching between them.
+     */
+    @Override
+    protected void initData() {
+        vipFragment = new ClassifyVipFragment();
+        institutionFragment = ClassifyInstitutionFragment.newInstance();
+        fragmentManager = (FragmentManager) getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.mFrameLayout, vipFragment);
+        transaction.add(R.id.mFrameLayout, institutionFragment);
+        transaction.show(vipFragment);
+        transaction.hide(institutionFragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void setListeners() {
+        tabRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                // A checked id other than radio1 or radio2 commits an empty transaction.
+                switch (checkedId) {
+                    case R.id.radio1:
+                        EventTracker.onEvent(getContext(), "C0804001");
+                        transaction.show(vipFragment).hide(institutionFragment);
+                        break;
+                    case R.id.radio2:
+                        EventTracker.onEvent(getContext(), "C0805001");
+                        transaction.show(institutionFragment).hide(vipFragment);
+                        break;
+                }
+                transaction.commit();
+            }
+        });
+
+        searchLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return null;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            // The null check covers this fragment being hidden before initData has created the
+            // child.
+            if(institutionFragment!=null)
+                institutionFragment.onParentHidden();
+        }
+    }
+
+    @Override
+    public void onTabChanged(int tabNum) {
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.ralvevel.hk.player.audio.read.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.n_2;
+
+public class ReadAudioBufferCover extends b_2 {
+
+
+    public ReadAudioBufferCover(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View L(Context context) {
+        return new View(context);
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {
+        // Every code that reaches a() hides the indicator.
+        setBufferVisible(false);
+    }
+
+    @Override
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+        // Codes not listed leave the indicator as it is.
+        switch (eventCode) {
+            case -99052:
+            case -99015:
+            case -99014:
+            case -99011:
+            case -99007:
+                setBufferVisible(false);
+                break;
+            case -99050:
+            case -99013:
+            case -99010:
+            case -99001:
+                setBufferVisible(true);
+                break;
+        }
+    }
+
+    @Override
+    public void c(int eventCode, Bundle bundle) {
+    }
+
+    @Override
+    protected void J() {
+        super.J();
+        n_2 player = h();
+        // Re-syncs from the current player. This is skipped when h() returns null or the state is
+        // one of the excluded ones.
+        if (player != null && isActiveState(player))
+            setBufferVisible(player.a()); // sync
+    }
+
+    /**
+     * True for any state except -2, -1, 0, 1 and 5.
+     */
+    private boolean isActiveState(n_2 player) {
+        int state = player.getState();
+        return (state != -2 &&
+                state != -1 &&
+                state != 0 &&
+                state != 1 &&
+                state != 5);
+    }
+
+    private void setBufferVisible(boolean b) {
+        Bundle bundle = new Bundle();
+        // This key and code -141 must match whatever reads the flag.
+        bundle.putBoolean("read_book_buffer_is_show", b);
+        B(-141, bundle);
+    }
+
+    @Override
+    public int u() {
+        return H(1);
+    }
+}

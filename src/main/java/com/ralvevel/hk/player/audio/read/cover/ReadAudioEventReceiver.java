@@ -1,0 +1,66 @@
+package com.ralvevel.hk.player.audio.read.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.receiver.b_2;
+
+public class ReadAudioEventReceiver extends b_2 implements d_2{
+
+    public ReadAudioEventReceiver(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns an empty view, so this receiver draws nothing.
+     */
+    @Override
+    protected View L(Context context) {
+        return new View(context);
+    }
+
+    // Forwards selected player events to the other receivers
+    @Override
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+        // -99015 goes on as -132 with an empty bundle. The other four keep their code and get a
+        // null bundle, so readers must allow null. Any other code is dropped.
+        switch (eventCode) {
+            case -99015:
+                B(-132, new Bundle());
+                break;
+            case -99016:
+                B(-99016, null);
+                break;
+            case -99014:
+                B(-99014, null);
+                break;
+            case -99018:
+                B(-99018,null);
+                break;
+            case -99005:
+                B(-99005,null);
+                break;
+        }
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {
+
+    }
+
+    @Override
+    public void i(int curr, int duration, int bufferPercentage) {
+        // Readers look these three keys up under code -140, so renaming one breaks them.
+        Bundle bundle=new Bundle();
+        bundle.putInt("read_audio_curr",curr);
+        bundle.putInt("read_audio_duration",duration);
+        bundle.putInt("read_audio_bufferPercentage",bufferPercentage);
+        B(-140,bundle);
+    }
+
+    @Override
+    public void c(int eventCode, Bundle bundle) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralvevel.hk.playerbase;
+
+/**
+ * Callbacks a player sends its owner as playback state changes.
+ */
+public interface PlayerEventListener {
+    void prepared();
+
+    void onComplete();
+
+    void onError();
+
+    void onVideoSizeChanged();
+
+    void onRetry();
+
+    void onSeekComplete();
+
+    void onBufferingChanged(boolean isBuffering);
+
+    void onFullScreenChanged(boolean isFullScreen);
+
+    void onStart();
+
+    void onPause();
+
+    void onStop();
+}

@@ -1,0 +1,48 @@
+package com.ralvevel.hk.playerbase.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ralvevel.hk.R;
+import com.kk.taurus.playerbase.receiver.b_2;
+
+public class FloatingWindowCover extends b_2 implements View.OnClickListener {
+
+    public FloatingWindowCover(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View L(Context context) {
+        return View.inflate(context, R.layout.layout_controller_floating_window, null);
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {
+
+    }
+
+    @Override
+    public void c(int eventCode, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        // Clicks on mBackground reach onClick, which reads the id and does nothing else; having a
+        // listener makes the background take taps.
+        E(R.id.mBackground).setOnClickListener(this);
+    }
+}

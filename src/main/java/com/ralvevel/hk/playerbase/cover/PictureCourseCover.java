@@ -1,0 +1,69 @@
+package com.ralvevel.hk.playerbase.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.widget.MultipleView;
+import com.kk.taurus.playerbase.receiver.b_2;
+
+public class PictureCourseCover extends b_2 {
+
+    private RelativeLayout mPictureCourseBtLayout;
+    private RelativeLayout mMultipleLayout;
+    private TextView mMultipleTextView;
+    private MultipleView mMultipleView;
+    private LinearLayout mBGLayout;
+
+    public PictureCourseCover(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View L(Context context) {
+        return View.inflate(context, R.layout.layout_common_cover, null);
+    }
+
+    @Override
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+
+    }
+
+
+    @Override
+    public void s() {
+        super.s();
+        mPictureCourseBtLayout = (RelativeLayout) E(R.id.mPictureCourseBtLayout);
+        mMultipleLayout = (RelativeLayout) E(R.id.mMultipleRel);
+        mMultipleTextView = (TextView) E(R.id.mMultipleTextView);
+        mMultipleView = (MultipleView) E(R.id.mMultipleView);
+        mBGLayout = (LinearLayout) E(R.id.mBGLayout);
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {}
+
+    @Override
+    public void c(int eventCode, Bundle bundle) {
+        // Event -120 shows the course buttons, the multiple-speed layout with its text, and the
+        // background; mMultipleView keeps whatever visibility it had.
+        if (eventCode == -120) {
+            mPictureCourseBtLayout.setVisibility(View.VISIBLE);
+            mMultipleTextView.setVisibility(View.VISIBLE);
+            mMultipleLayout.setVisibility(View.VISIBLE);
+            mBGLayout.setVisibility(View.VISIBLE);
+        }
+        // Event -121 hides mMultipleView rather than mMultipleTextView, so a later -120 leaves
+        // mMultipleView hidden.
+        if (eventCode == -121) {
+            mPictureCourseBtLayout.setVisibility(View.GONE);
+            mMultipleLayout.setVisibility(View.GONE);
+            mMultipleView.setVisibility(View.GONE);
+            mBGLayout.setVisibility(View.GONE);
+        }
+    }
+}

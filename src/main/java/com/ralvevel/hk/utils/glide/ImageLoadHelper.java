@@ -1,0 +1,233 @@
+package com.ralvevel.hk.utils.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.m_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.b0_2;
+import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+
+public class ImageLoadHelper {
+    /**
+     * Read once when the class loads. A later theme switch does not change it or the static
+     * options built from it.
+     */
+    private static int PLACEHOLDER_COLOR = MyApplication.isLightTheme() ? R.color.textContentColor : R.color.Cf6f6f6;
+    /**
+     * These options are shared static instances, reused by every load.
+     */
+    static RequestOptions PLAIN_OPTIONS = new RequestOptions()
+            .C0(PLACEHOLDER_COLOR)
+            .y(PLACEHOLDER_COLOR)
+            .j();
+    static RequestOptions ROUNDED_CENTER_OPTIONS = RequestOptions.Z0(new b0_2(10))
+            .C0(PLACEHOLDER_COLOR)
+            .y(PLACEHOLDER_COLOR)
+            .v0();
+    static RequestOptions ROUNDED_OPTIONS = RequestOptions.Z0(new b0_2(10))
+            .C0(PLACEHOLDER_COLOR)
+            .y(PLACEHOLDER_COLOR);
+    static RequestOptions CIRCLE_OPTIONS = RequestOptions.Z0(new n_2());
+    /**
+     * One shared transition applied to every normal and GIF load.
+     */
+    static com.bumptech.glide.request.transition.c_2 TRANSITION_OPTIONS = new com.bumptech.glide.request.transition.c_2.a_2().b(true).a();
+    /**
+     * jpegFormatUrl(300) gives "!/format/jpeg/fw/300". Only the suffix is returned, not a full
+     * URL.
+     */
+    public static final String JPEG_FORMAT_PREFIX = "!/format/jpeg/fw/";
+    public static final String WEBP_FORMAT_SUFFIX = "/quality/80/unsharp/true/format/webp";
+
+    /**
+     * Skips when the url is empty, the view is null, or the library check fails.
+     */
+    private static void loadNormal(String url, Context context, ImageView imageView, RequestOptions requestOptions) {
+        if (
+                TextUtils.isEmpty(url) ||
+                        imageView == null
+                        || !com.bumptech.glide.util.l_2.u()
+                ) {
+            return;
+        }
+        // The context must be an Activity, since any other Context fails this cast. Finishing or
+        // destroyed activities are skipped.
+        if (isActivityDestroyed((Activity) context)) {
+            return;
+        }
+        Glide.with(context).load(url).N1(com.bumptech.glide.load.resource.drawable.c_2.m(TRANSITION_OPTIONS)).apply(requestOptions).into(imageView);
+    }
+    public static boolean isActivityDestroyed(Activity activity) {
+        // A null activity counts as destroyed.
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
+     * loadType is passed on as the play count and is used only on the GIF and WebP paths.
+     */
+    private static void dispatchLoad(String url, Context context, ImageView imageView, RequestOptions requestOptions, int loadType) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        // Matching is case-insensitive and only checks for substrings. For example,
+        // "a.gif!/format/webp" goes to loadWebp, while a ".webp" url without ".gif" loads
+        // normally.
+        if (url.toUpperCase().contains(".GIF")) {
+            if (url.toUpperCase().contains("WEBP")) {
+                loadWebp(url, context, imageView, requestOptions, loadType);
+            } else {
+                loadGif(url, context, imageView, requestOptions, loadType);
+            }
+        } else {
+            loadNormal(url, context, imageView, requestOptions);
+        }
+    }
+
+    /**
+     * Builds fresh options on every call instead of reusing a static instance.
+     */
+    public static void loadRoundedWithRadius(String url, Context context, ImageView imageView, int radius) {
+        RequestOptions options = RequestOptions.Z0(new b0_2(radius))
+                .C0(PLACEHOLDER_COLOR)
+                .y(PLACEHOLDER_COLOR);
+        load(url, context, imageView, options);
+    }
+
+
+    private static void load(String url, Context context, ImageView imageView, RequestOptions requestOptions) {
+        dispatchLoad(url, context, imageView, requestOptions, LOAD_TYPE_NORMAL);
+    }
+
+    /**
+     * These values are also used as GIF play counts: 1, 2 or 3.
+     */
+    public static final int LOAD_TYPE_NORMAL = 1;
+    public static final int LOAD_TYPE_DOUBLE = 2;
+    public static final int LOAD_TYPE_TRIPLE = 3;
+
+    public static String jpegFormatUrl(int width) {
+        return JPEG_FORMAT_PREFIX + width;
+    }
+
+    /**
+     * webpSizedUrl(200, 100) gives "!/fwfh/200x100/quality/80/unsharp/true/format/webp".
+     */
+    public static String webpSizedUrl(int area, int height) {
+        return "!/fwfh/"
+                + area
+                + "x"
+                + height
+                + WEBP_FORMAT_SUFFIX;
+    }
+
+    /**
+     * Uses the same guards as loadNormal, including the Activity cast.
+     */
+    private static void loadGif(String url, Context context, ImageView imageView, RequestOptions requestOptions, final int playTimes) {
+        if (
+                TextUtils.isEmpty(url) ||
+                        imageView == null
+                        || !com.bumptech.glide.util.l_2.u()
+                ) {
+            return;
+        }
+        if (isActivityDestroyed((Activity) context)) {
+            return;
+        }
+        Glide.with(context)
+                .x()
+                .N1(com.bumptech.glide.load.resource.drawable.c_2.m(TRANSITION_OPTIONS))
+                .apply(requestOptions)
+                .t1(new RequestListener<GifDrawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                        // The play count is handed to the drawable, and then it is stopped so it
+                        // does not start on its own. Returning false lets Glide set it into the
+                        // view.
+                        resource.q(playTimes);
+                        resource.stop();
+                        return false;
+                    }
+                })
+                .load(url)
+                .into(imageView);
+    }
+
+    private static void loadWebp(String url, Context context, ImageView imageView, RequestOptions requestOptions, final int playTimes) {
+        if (
+                TextUtils.isEmpty(url) ||
+                        imageView == null
+                        || !com.bumptech.glide.util.l_2.u()
+                ) {
+            return;
+        }
+        if (isActivityDestroyed((Activity) context)) {
+            return;
+        }
+        // WebP goes through a separate request builder with its own decoder, not the Glide.with
+        // path.
+        l_2 decoder = new l_2();
+        com.easefun.polyv.commonui.utils.imageloader.glide.progress.a_2.j(context)
+                .a(url)
+                .c(requestOptions)
+                .z0(WebpDrawable.class, new m_2(decoder))
+                .r1(imageView);
+
+    }
+
+    public static void loadRoundedCenter(String url, Context context, ImageView imageView) {
+        load(url, context, imageView, ROUNDED_CENTER_OPTIONS);
+    }
+
+    public static void loadCircle(String url, Context context, ImageView imageView) {
+        load(url, context, imageView, CIRCLE_OPTIONS);
+    }
+    public static void loadPlain(String url, Context context, ImageView imageView) {
+        load(url, context, imageView, PLAIN_OPTIONS);
+    }
+
+    public static void loadRounded(String url, Context context, ImageView imageView) {
+        load(url, context, imageView, ROUNDED_OPTIONS);
+    }
+
+    public static void loadRoundedDefault(String url, Context context, ImageView imageView) {
+        load(url, context, imageView, ROUNDED_OPTIONS);
+    }
+
+    public static void loadRoundedSized(String url, Context context, ImageView imageView, int width) {
+        // width is forwarded as the play count. It only matters for urls routed to GIF or WebP.
+        dispatchLoad(url, context, imageView, ROUNDED_OPTIONS, width);
+    }
+
+    public static void loadRoundedPlain(String url, Context context, ImageView imageView) {
+        load(url, context, imageView, ROUNDED_OPTIONS);
+    }
+
+    public static void loadRoundedIgnoringSize(String finalImgPath, Context context, int width, ImageView imageView) {
+        load(finalImgPath, context, imageView, ROUNDED_OPTIONS);
+    }
+
+    public static void loadRoundedIgnoringSizes(String finalImgPath, Context context, int width, ImageView imageView, int height) {
+        load(finalImgPath, context, imageView, ROUNDED_OPTIONS);
+    }
+}

@@ -1,0 +1,44 @@
+package com.ralvevel.hk.utils.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import byc.imagewatcher.ImageWatcher;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.transition.Transition;
+
+public class WatcherImageLoader implements ImageWatcher.l_2 {
+
+
+    @Override
+    public void a(Context context, Uri uri, final ImageWatcher.k_2 callback) {
+        // Each override forwards to the callback method of the same name. The callback therefore
+        // sees every event this target receives.
+        Glide.with(context).load(uri).into(new n_2<Drawable>() {
+            @Override
+            public void b(@Nullable Drawable drawable) {
+                callback.b(drawable);
+            }
+
+            @Override
+            public void c(@Nullable Drawable drawable) {
+                callback.c(drawable);
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                callback.a(resource);
+            }
+
+        });
+    }
+
+
+
+}
