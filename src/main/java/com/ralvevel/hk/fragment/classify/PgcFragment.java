@@ -13,7 +13,7 @@ import com.ralvevel.hk.adapter.recycler.ItemConvertListener;
 import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
 import com.ralvevel.hk.http.request.TeacherHomeApi;
 import com.ralvevel.hk.http.DataCallback;
-import com.ralvevel.hk.http.BaseActivity;
+import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.HomeClassBean;
 import com.ralvevel.hk.controller.classify.ClassifyPgcListActivity;

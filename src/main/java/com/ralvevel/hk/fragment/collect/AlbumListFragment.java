@@ -12,7 +12,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.http.request.StudyDataLoader;
 import com.ralvevel.hk.http.request.TeacherHomeApi;
 import com.ralvevel.hk.http.DataCallback;
-import com.ralvevel.hk.http.BaseActivity;
+import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.bean.CollectCollectionBean;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
 import com.ralvevel.hk.core.BaseListFragment;

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.net.BaseActivity;
+import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.net.DataCallback;
 import com.ralvevel.hk.net.api.StudyDataLoader;
 import com.ralvevel.hk.bean.BaseVideoBean;

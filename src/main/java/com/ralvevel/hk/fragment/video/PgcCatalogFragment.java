@@ -15,7 +15,7 @@ import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
 import com.ralvevel.hk.analytics.StatisticsHelper;
 import com.ralvevel.hk.net.api.TeacherHomeApi;
 import com.ralvevel.hk.net.DataCallback;
-import com.ralvevel.hk.net.BaseActivity;
+import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.bean.VideoListBean;

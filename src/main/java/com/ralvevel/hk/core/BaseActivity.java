@@ -1,0 +1,297 @@
+package com.ralvevel.hk.core;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.login.LoginDispatcher;
+import com.ralvevel.hk.im.widget.UKToolbar;
+import com.ralvevel.hk.net.ApiCode;
+import com.ralvevel.hk.net.okhttp.AppException;
+
+import api.ErrorHandler;
+
+/**
+ * Base of the app's screens. Two hook sets run from onCreate, in this order:
+ * A: isLoginRequired (else login and close), initBeforeCreate (sets the content through
+ * setContentWithReadBook/setContentLayout(int,boolean)), initPresenters, initContent, then
+ * onLayoutReady once the content is laid out;
+ * B: setContentLayout()/initContentView/initLayout/setLayout/initContentLayout, then
+ * bindViews/initView/initViews, initData, then initListeners/initListener/bindListeners.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements ErrorHandler {
+
+    /** The toolbar of the base layout; shown when the content is set with a toolbar. */
+    protected UKToolbar toolbar;
+    /** The same bar under the name the older screens use. */
+    protected UKToolbar titleBar;
+    /** The line under the toolbar. */
+    protected View toolbarLine;
+    protected ProgressDialog loadingDialog;
+    /** Subclasses clear this before super.onCreate to keep their own status bar colour. */
+    protected boolean useStatusBarColor = true;
+    private FrameLayout readBookLayout;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (useStatusBarColor) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        }
+        if (isLoginRequired() && !MyApplication.getInstance().isLoggedIn()) {
+            gotoLogin();
+            finish();
+            return;
+        }
+        initBeforeCreate();
+        setContentLayout();
+        initContentView();
+        initLayout();
+        setLayout();
+        initContentLayout();
+        initPresenters();
+        bindViews();
+        initView();
+        initViews();
+        initContent(savedInstanceState);
+        initData(savedInstanceState);
+        initListeners();
+        initListener();
+        bindListeners();
+        getWindow().getDecorView().post(() -> {
+            if (!isFinishing()) {
+                onLayoutReady();
+            }
+        });
+    }
+
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    protected void initBeforeCreate() {
+    }
+
+    protected void initPresenters() {
+    }
+
+    protected void initContent(Bundle savedInstanceState) {
+    }
+
+    protected void onLayoutReady() {
+    }
+
+    protected void setContentLayout() {
+    }
+
+    protected void initContentView() {
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void setLayout() {
+    }
+
+    protected void initContentLayout() {
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected boolean hasTitleBar() {
+        return true;
+    }
+
+    protected boolean isDividerEnabled() {
+        return false;
+    }
+
+    /** The toolbar's back arrow. */
+    protected void onBackClick() {
+        closePage();
+    }
+
+    protected boolean shouldShowBackButton() {
+        return true;
+    }
+
+    public void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPressed();
+    }
+
+    public void handleBackPressed() {
+        super.onBackPressed();
+    }
+
+    protected void onRetry() {
+    }
+
+    protected void onRefresh() {
+    }
+
+    protected void onLoadMore(int stage) {
+    }
+
+    /**
+     * Puts the layout under the base toolbar (hidden when withToolbar is false, for layouts that
+     * bring their own) above the read-book player bar.
+     */
+    public void setContentWithReadBook(int layoutId, boolean withToolbar) {
+        setContentView(R.layout.activity_base);
+        toolbar = titleBar = findViewById(R.id.mBaseToolbar);
+        toolbar.setVisibility(withToolbar && hasTitleBar() ? View.VISIBLE : View.GONE);
+        toolbar.setNavigationOnClickListener(v -> onBackClick());
+        toolbar.setNavigationIcon(shouldShowBackButton() ? toolbar.getNavigationIcon() : null);
+        toolbarLine = findViewById(R.id.mBaseDivider);
+        toolbarLine.setVisibility(withToolbar && isDividerEnabled() ? View.VISIBLE : View.GONE);
+        readBookLayout = findViewById(R.id.mReadBookLayout);
+        getLayoutInflater().inflate(layoutId, (FrameLayout) findViewById(R.id.mBaseContent), true);
+    }
+
+    /** As setContentWithReadBook, without the read-book bar. */
+    public void setContentLayout(int layoutId, boolean withToolbar) {
+        setContentWithReadBook(layoutId, withToolbar);
+        setReadBookVisible(false);
+    }
+
+    public void setReadBookVisible(boolean visible) {
+        if (readBookLayout != null) {
+            readBookLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+    public BaseActivity getContext2() {
+        return this;
+    }
+
+    public BaseActivity getContext() {
+        return this;
+    }
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    public BaseActivity getActivityContext() {
+        return this;
+    }
+
+    /** Lays the content under a transparent status bar. */
+    public void setupTransparentStatusBar() {
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    public void showErrorToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public <T extends View> T findTypedView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public void showLoadingDialog() {
+        showLoadingDialog(null);
+    }
+
+    /** Keeps one dialog; while it shows, a new call is ignored. */
+    public void showLoadingDialog(String text) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+        }
+        if (!loadingDialog.isShowing() && !isFinishing()) {
+            loadingDialog.setMessage(text);
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void gotoLogin() {
+        LoginDispatcher.getInstance(this).handleActivityResult(null);
+    }
+
+    public void goLogin() {
+        gotoLogin();
+    }
+
+    public void closePage() {
+        finish();
+    }
+
+    /** Opens clazz when logged in, else the login flow. */
+    public void startActivityIfLoggedIn(Class<?> clazz) {
+        if (MyApplication.getInstance().isLoggedIn()) {
+            startActivity(new Intent(this, clazz));
+        } else {
+            gotoLogin();
+        }
+    }
+
+    /** An expired or refused login (the codes net.ApiCode names) clears the user and asks to log in again. */
+    @Override
+    public boolean handleError(AppException e) {
+        if (e.getCode() == ApiCode.UNAUTHORIZED || e.getCode() == ApiCode.CODE_40001) {
+            MyApplication.getInstance().clearUser();
+            gotoLogin();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
+}
