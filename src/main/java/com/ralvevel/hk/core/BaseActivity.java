@@ -188,6 +188,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         setReadBookVisible(false);
     }
 
+    /** The main screens keep the bar without a back arrow. */
+    public void setupToolbarExtras() {
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(null);
+        }
+    }
+
     public void setReadBookVisible(boolean visible) {
         if (readBookLayout != null) {
             readBookLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
