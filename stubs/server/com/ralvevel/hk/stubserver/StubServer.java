@@ -1,0 +1,287 @@
+// Stands in for the app's backend: {host}/v5/<path> and {host}/site/<path> on 127.0.0.1, state in memory.
+package com.ralvevel.hk.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.net.ApiCode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The backend stand-in. Each part's routes class registers its paths here ({@link #PARTS});
+ * a route answers from the request and {@link State}, and the core wraps it in the app's envelope
+ * {"code":1,"msg":"ok","data":{...,"business_code":200}} or an error {"code":c,"msg":m,"data":{}}.
+ */
+public class StubServer {
+
+    /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here. */
+    static Routes[] parts() {
+        return new Routes[]{new P01StartRoutes()};
+    }
+
+    /** A part's routes: {@code register} calls {@link #api} / {@link #site} once per path. */
+    public interface Routes {
+        void register(StubServer server);
+    }
+
+    /** Computes one answer: a JsonObject or JsonArray that becomes the envelope's data. */
+    public interface Handler {
+        JsonElement answer(Call call) throws ApiError;
+    }
+
+    /** An answer in the app's error shape; {@code code} is one the app knows (net.ApiCode). */
+    public static class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public static final Gson GSON = new Gson();
+
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final State state;
+    private final HttpServer http;
+    private final ExecutorService executor;
+
+    public StubServer(int port) throws IOException {
+        this(port, State.load());
+    }
+
+    public StubServer(int port, State state) throws IOException {
+        this.state = state;
+        for (Routes part : parts()) {
+            part.register(this);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::dispatch);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+    }
+
+    /** Starts on 127.0.0.1 (port 0 = any free port) and returns the running server. */
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The host the app is pointed at: ApiUrls.setBaseUrl(getHost()). */
+    public String getHost() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public State state() {
+        return state;
+    }
+
+    /** The SMS code last issued to {@code phone} by /user/send-message (null if none); for tests only. */
+    public String smsCode(String phone) {
+        return state.smsCode(phone);
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Registers {host}/v5/{@code path}, e.g. api("/user/get-user-info", h). */
+    public void api(String path, Handler handler) {
+        routes.put("/v5" + path, handler);
+    }
+
+    /** Registers a page under the bare host, e.g. site("/site/version", h). */
+    public void site(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/img/")) {
+                send(ex, 200, "image/png", png(path));
+                return;
+            }
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                System.err.println("stub-server: no route " + ex.getRequestMethod() + " " + path);
+                sendJson(ex, 404, envelope(404, "no route " + path, new JsonObject()));
+                return;
+            }
+            JsonElement data;
+            int code = ApiCode.SUCCESS;
+            String msg = "ok";
+            try {
+                data = handler.answer(new Call(this, ex, params(ex)));
+                if (data.isJsonObject() && !data.getAsJsonObject().has("business_code")) {
+                    data.getAsJsonObject().addProperty("business_code", ApiCode.SUCCESS_HTTP);
+                    data.getAsJsonObject().addProperty("business_message", "");
+                }
+            } catch (ApiError e) {
+                code = e.code;
+                msg = e.getMessage();
+                data = new JsonObject();
+            }
+            sendJson(ex, 200, envelope(code, msg, data));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sendJson(ex, 500, envelope(ApiCode.ERROR, String.valueOf(e), new JsonObject()));
+        }
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        body.add("data", data);
+        return body;
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        if ("POST".equals(ex.getRequestMethod())) {
+            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A solid square whose colour follows the path: the art behind the seed's image URLs. */
+    private static byte[] png(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** One request as a route sees it: its form/query fields, headers, caller and the state. */
+    public static class Call {
+        private final StubServer server;
+        private final HttpExchange exchange;
+        private final Map<String, String> params;
+
+        Call(StubServer server, HttpExchange exchange, Map<String, String> params) {
+            this.server = server;
+            this.exchange = exchange;
+            this.params = params;
+        }
+
+        public State state() {
+            return server.state;
+        }
+
+        /** A form or query field, or "" when absent. */
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        public String header(String name) {
+            String value = exchange.getRequestHeaders().getFirst(name);
+            return value == null ? "" : value;
+        }
+
+        /**
+         * The logged-in user named by the Authorization header (raw token, or "Bearer-"/"Bearer "
+         * + token as the bind-phone screens pass it), or null when the request carries none.
+         * A token the server did not issue, or one revoked, gets the app's re-login code.
+         */
+        public JsonObject userOrNull() throws ApiError {
+            String token = header("Authorization").replaceFirst("^Bearer[- ]", "").trim();
+            if (token.isEmpty()) {
+                return null;
+            }
+            JsonObject user = server.state.userByToken(token);
+            if (user == null) {
+                throw new ApiError(ApiCode.UNAUTHORIZED, "登录已失效，请重新登录");
+            }
+            return user;
+        }
+
+        /** The logged-in user; a call without a valid token gets the app's re-login code. */
+        public JsonObject user() throws ApiError {
+            JsonObject user = userOrNull();
+            if (user == null) {
+                throw new ApiError(ApiCode.UNAUTHORIZED, "请先登录");
+            }
+            return user;
+        }
+
+        /** The seed keeps image paths ("/img/x.png"); the app gets them on this server's host. */
+        public String url(String path) {
+            return path == null || !path.startsWith("/") ? path : server.getHost() + path;
+        }
+    }
+
+    /** Runs the server alone: {@code StubServer [port]} (default 8080). */
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stub server on " + server.getHost() + "  (ApiUrls.setBaseUrl(\"" + server.getHost() + "\"))");
+        Thread.currentThread().join();
+    }
+}
