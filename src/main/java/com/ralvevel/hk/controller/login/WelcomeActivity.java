@@ -307,12 +307,12 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
         UpdateProtocolDialog updateProtocolDialog = new UpdateProtocolDialog(this);
         updateProtocolDialog.setListener(new UpdateProtocolDialog.OnChoiceListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 submitProtocolAgree();
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 // Declining the updated protocol closes the splash screen without initializing.
                 finish();
             }
