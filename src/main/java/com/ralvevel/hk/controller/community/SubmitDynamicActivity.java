@@ -283,8 +283,8 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
         options.inJustDecodeBounds = true;
         String path = FileUtils2.getPathFromUri(getContext2(), uri);
         Luban.with(this)
-                .p(path)
-                .w(FileUtils2.getCompressDir())
+                .load(path)
+                .setTargetDir(FileUtils2.getCompressDir())
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -351,7 +351,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable e) {
 
             }
-        }).m();
+        }).launch();
     }
 
     @Override

@@ -54,9 +54,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.b_2;
-import top.zibin.luban.e_2;
-import top.zibin.luban.f_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 import api.DataCallback;
 
 public class LiveEvaluationActivity extends BaseActivity implements RatingBar.OnRatingChangeListener, View.OnClickListener, TextWatcher, View.OnTouchListener {
@@ -501,21 +501,21 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                         String imagePath = FileUtils2.getPathFromUri(getContext2(), imageUri);
                         // Compresses the picked image into the cache dir. The filter skips empty
                         // paths and .gif files, so those never reach the size checks below.
-                        e_2.n(this).p(imagePath)
-                                .w(FileUtils2.getCacheDirPath())
-                                .i(new b_2() {
+                        Luban.with(this).load(imagePath)
+                                .setTargetDir(FileUtils2.getCacheDirPath())
+                                .filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
                                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                                     }
                                 })
-                                .t(new f_2() {
+                                .setCompressListener(new OnCompressListener() {
                                     @Override
                                     public void onStart() {
                                     }
 
                                     @Override
-                                    public void a(File file) {
+                                    public void onSuccess(File file) {
                                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                                         // Checks are applied in order: dimensions first, then the
                                         // upper and lower file-size limits. The 10M and 10KB
@@ -554,7 +554,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                                     public void onError(Throwable e) {
                                     }
                                 })
-                                .m();
+                                .launch();
                         break;
                 }
                 break;
