@@ -1259,12 +1259,12 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
             if (!isToday && !home.getUpdate_video_total().equals("")) {
                 updateVideoLayout.setVisibility(View.VISIBLE);
                 updateVideoText.setText(home.getUpdate_video_total());
-                effect.d(updateVideoLayout);
+                effect.startSlideIn(updateVideoLayout);
                 PreferenceHelper.getInstance(getActivity()).putString("today_time", DateUtils.now());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        effect.e(updateVideoLayout);
+                        effect.startSlideOut(updateVideoLayout);
                     }
                 }, 3000);
             }

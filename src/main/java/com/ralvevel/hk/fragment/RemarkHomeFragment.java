@@ -790,7 +790,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         // today_time stores when the update banner was last shown, so the banner shows at most
         // once a day.
         final String recordTime = PreferenceStore.getInstance(getActivity()).getString("today_time", "");
-        final com.gitonway.lee.niftynotification.lib.a.b_2 notify = new com.gitonway.lee.niftynotification.lib.a.b_2();
+        final com.gitonway.lee.niftynotification.lib.effects.b_2 notify = new com.gitonway.lee.niftynotification.lib.effects.b_2();
         try {
             // The banner needs at least one new video. The live tip follows 3 s after the banner,
             // or at once when there is no banner.
@@ -798,12 +798,12 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 updateVideoLayout.setVisibility(View.VISIBLE);
                 // For example, 12 new videos gives "今日上新12个视频".
                 updateVideoText.setText("今日上新" + bean.getUpdate_video_total() + "个视频");
-                notify.c(updateVideoLayout);
+                notify.startSlideIn(updateVideoLayout);
                 PreferenceStore.getInstance(getActivity()).putString("today_time", DateUtil.getNowTime());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notify.d(updateVideoLayout);
+                        notify.startSlideOut(updateVideoLayout);
                         //显示直播
                         showLiveTip();
                     }

@@ -18,7 +18,7 @@ public class SlideDownEffect extends a_2 {
         com.nineoldandroids.view.a_2.q(view, view.getHeight());
         // Slides down from 90 px above its resting place. The fade runs 1.5 times as long, e.g.
         // 600 ms of fade for a 400 ms slide.
-        b().D(ObjectAnimator.ofFloat(view, "translationY", -90f, 0f).setDuration(enterDuration),
+        getAnimator().playTogether(ObjectAnimator.ofFloat(view, "translationY", -90f, 0f).setDuration(enterDuration),
                 ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(3 * enterDuration / 2));
     }
 
@@ -28,7 +28,7 @@ public class SlideDownEffect extends a_2 {
         com.nineoldandroids.view.a_2.p(view, view.getWidth());
         com.nineoldandroids.view.a_2.q(view, 0f);
         // Mirrors the entry: moves back up 90 px while fading out over 1.5 times the duration.
-        b().D(ObjectAnimator.ofFloat(view, "translationY", 0f, -90f).setDuration(exitDuration),
+        getAnimator().playTogether(ObjectAnimator.ofFloat(view, "translationY", 0f, -90f).setDuration(exitDuration),
                 ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(3 * exitDuration / 2));
     }
 

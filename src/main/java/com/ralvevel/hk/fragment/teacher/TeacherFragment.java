@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gitonway.lee.niftynotification.lib.Effects;
-import com.gitonway.lee.niftynotification.lib.b_2;
-import com.gitonway.lee.niftynotification.lib.d_2;
+import com.gitonway.lee.niftynotification.lib.Configuration;
+import com.gitonway.lee.niftynotification.lib.NiftyNotificationView;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.TabListPageFragmentAdapter;
 import com.ralvevel.hk.bean.TeacherHomeBean;
@@ -55,25 +55,25 @@ public class TeacherFragment extends BaseFragment {
 
     private void showUpdateNotice(String notice) {
 
-        b_2 styleBuilder = new b_2.b_3()
-                .k(1500L)
-                .m(2000L)
-                .l("#FFD500")
-                .o("#FF444444")
-                .n("#FFFFFFFF")
-                .r(5)
-                .s(Gravity.TOP)
-                .q(2)
-                .p(Gravity.CENTER)
-                .j();
+        Configuration styleBuilder = new Configuration.Builder()
+                .setAnimDuration(1500L)
+                .setDispalyDuration(2000L)
+                .setBackgroundColor("#FFD500")
+                .setTextColor("#FF444444")
+                .setIconBackgroundColor("#FFFFFFFF")
+                .setTextPadding(5)
+                .setViewHeight(Gravity.TOP)
+                .setTextLines(2)
+                .setTextGravity(Gravity.CENTER)
+                .build();
 
         // The notice is attached to R.id.mLyout, the same view that animHandler resizes.
-        d_2.b(getActivity(), notice, Effects.flip, R.id.mLyout, styleBuilder).z(new View.OnClickListener() {
+        NiftyNotificationView.build(getActivity(), notice, Effects.flip, R.id.mLyout, styleBuilder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
-        }).A();
+        }).show();
         // Starts the header growth at height 0, 30 ms after the notice is shown.
         Message message = new Message();
         message.arg1 = 0;

@@ -292,7 +292,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                 if (item.isPlaceholder()) {
                     requestStoragePermission();
                 } else {
-                    imageWatcher.j(imageView, imageViews, imageUris);
+                    imageWatcher.show(imageView, imageViews, imageUris);
                 }
             }
         });

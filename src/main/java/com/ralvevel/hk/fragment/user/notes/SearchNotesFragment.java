@@ -394,7 +394,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
             coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    imageWatcher.j(coverView, imageSparseArray, urlList);
+                    imageWatcher.show(coverView, imageSparseArray, urlList);
                 }
             });
         }
