@@ -2,6 +2,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean mFooterNoMoreData = false;
     protected RefreshState mState = RefreshState.None;
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final int mTouchSlop;
     private final int mDefaultHeaderHeight;
     private int mHeaderHeight;
@@ -94,6 +97,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (mRefreshContent == null && !(child instanceof RefreshHeader)) {
+                setContent(child);
+            }
             if (mRefreshHeader != null && child == mRefreshHeader.getView()) {
                 child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -259,7 +265,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.None || !mEnableLoadMore || mFooterNoMoreData) {
             return false;
         }
-        post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mState == RefreshState.None && mEnableLoadMore && !mFooterNoMoreData) {
@@ -282,7 +288,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mOnMultiPurposeListener.onHeaderFinish(mRefreshHeader, true);
             }
         }
-        postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 moveSpinner(0, false);

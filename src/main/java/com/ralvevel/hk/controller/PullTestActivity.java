@@ -42,7 +42,7 @@ public class PullTestActivity extends BaseTestListActivity<String> {
     protected void initData(Bundle savedInstanceState) {
         titleBar.setTitle("测试PullRecyclerView");
         pullRecyclerView.setEnablePullToEnd(true);
-        pullRecyclerView.getRefreshLayout().l(true);
+        pullRecyclerView.getRefreshLayout().setEnableLoadMore(true);
         loadData(0);
     }
 

@@ -74,8 +74,8 @@ import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.tab.OnTabReselectListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.g;
+import com.ralvevel.hk.utils.EmptyRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -279,9 +279,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         downloadMoreLayout.setOnClickListener(this);
         downloadDoingLayout.setOnClickListener(this);
         otherPhoneNumText.setOnClickListener(this);
-        refreshLayout.setOnMultiPurposeListener(new g() {
+        refreshLayout.setOnMultiPurposeListener(new EmptyRefreshListener() {
             @Override
-            public void onStateChanged(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Reloads study data each time the refresh layout settles back into the idle
                 // state.
                 if (newState == RefreshState.None) {

@@ -246,7 +246,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
                                 recommendVideoBean.getImg_cover_url(),
                                 getContext2(),
                                 imageView);
-                        holder.w(R.id.name, recommendVideoBean.getVideo_title());
+                        holder.setText(R.id.name, recommendVideoBean.getVideo_title());
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

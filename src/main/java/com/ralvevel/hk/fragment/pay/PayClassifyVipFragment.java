@@ -91,15 +91,15 @@ public class PayClassifyVipFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder holder, Object t, int position) {
                 PayVipBean.ClassVipListBean classVipListBean = (PayVipBean.ClassVipListBean) t;
-                holder.w(R.id.titlename, classVipListBean.getClass_name());
+                holder.setText(R.id.titlename, classVipListBean.getClass_name());
                 if (classVipListBean.getPrice() < 0) {//价格为-1 时候，不可点击
                     // A disabled view does not fire its click listener, so the placeholder can
                     // never become the selected class.
                     holder.getConvertView().setEnabled(false);
-                    holder.w(R.id.pricetext, classVipListBean.getName());
+                    holder.setText(R.id.pricetext, classVipListBean.getName());
                 } else {
                     holder.getConvertView().setEnabled(true);//设置可点击
-                    holder.w(R.id.pricetext, classVipListBean.getPrice() + "元/年");
+                    holder.setText(R.id.pricetext, classVipListBean.getPrice() + "元/年");
                 }
                 RoundRelativeLayout round_bg = holder.getView(R.id.bcLayout);
                 LinearLayout tagLabLayout = holder.getView(R.id.tagLabLayout);
@@ -109,13 +109,13 @@ public class PayClassifyVipFragment extends BaseFragment {
                     tagLabLayout.setVisibility(View.GONE);
                 }
                 if (classVipListBean.getIs_selected() == 1) {
-                    holder.y(R.id.titlename, R.color.labelColor);
-                    holder.y(R.id.pricetext, R.color.labelColor);
+                    holder.setTextColorRes(R.id.titlename, R.color.labelColor);
+                    holder.setTextColorRes(R.id.pricetext, R.color.labelColor);
                     round_bg.getDelegate().setStrokeWidth(1.5f);
                     round_bg.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CF2F7FF));
                 } else {
-                    holder.y(R.id.titlename, R.color.textTitleColor);
-                    holder.y(R.id.pricetext, R.color.textContentColor);
+                    holder.setTextColorRes(R.id.titlename, R.color.textTitleColor);
+                    holder.setTextColorRes(R.id.pricetext, R.color.textContentColor);
                     round_bg.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
                     round_bg.getDelegate().setStrokeWidth(0.0f);
                 }

@@ -578,8 +578,8 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                     // The "共N节" strip shows only for a series with more than one video.
                     bottomLayout.setVisibility(item.getVideo_total() > 1 ? View.VISIBLE : View.GONE);
                     coverView.loadImage(item.getCover_image_url(), R.drawable.empty_img);                                                       //课程图标
-                    holder.w(R.id.name, item.getTitle());
-                    holder.w(R.id.mSerechBottomLeftText, "共" + item.getVideo_total() + "节");
+                    holder.setText(R.id.name, item.getTitle());
+                    holder.setText(R.id.mSerechBottomLeftText, "共" + item.getVideo_total() + "节");
                     holder.getConvertView().setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View view) {

@@ -220,16 +220,16 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
                         }
                         // The current video takes priority over the studied gray style.
                         if(videoId.equals(item.getVideo_id())){
-                            holder.e(R.id.textTitle,R.color.Cff7c00);
-                            holder.e(R.id.islocal,R.color.Cff7c00);
+                            holder.setTextColorRes(R.id.textTitle,R.color.Cff7c00);
+                            holder.setTextColorRes(R.id.islocal,R.color.Cff7c00);
                             islocal.setBackgroundResource(R.drawable.shape_stroke_orange_solid_white);
                         }else if(item.getIs_study()==1){
-                            holder.e(R.id.textTitle,R.color.C999999);
-                            holder.e(R.id.islocal,R.color.C999999);
+                            holder.setTextColorRes(R.id.textTitle,R.color.C999999);
+                            holder.setTextColorRes(R.id.islocal,R.color.C999999);
                             islocal.setBackgroundResource(R.drawable.shape_stroke_gray_solid_white);
                         }else {
-                            holder.e(R.id.textTitle,R.color.C333333);
-                            holder.e(R.id.islocal,R.color.C333333);
+                            holder.setTextColorRes(R.id.textTitle,R.color.C333333);
+                            holder.setTextColorRes(R.id.islocal,R.color.C333333);
                             islocal.setBackgroundResource(R.drawable.shape_stroke_black_solid_white);
                         }
                         // Holders are recycled, so the click target is rebound on every bind.

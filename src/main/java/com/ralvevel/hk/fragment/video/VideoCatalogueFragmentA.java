@@ -468,13 +468,13 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
                             // The current video gets the highlight colour and the animation, a
                             // studied one is greyed, and all others use the normal title colour.
                             if(videoId.equals(seriesItem.getVideo_id())){
-                                holder.e(R.id.textTitle, R.color.CFF3221);
+                                holder.setTextColorRes(R.id.textTitle, R.color.CFF3221);
                                 mAnimationView.setVisibility(View.VISIBLE);
                             }else if(seriesItem.getIs_study()==1){
-                                holder.e(R.id.textTitle, R.color.textHintColor);
+                                holder.setTextColorRes(R.id.textTitle, R.color.textHintColor);
                                 mAnimationView.setVisibility(View.GONE);
                             }else{
-                                holder.e(R.id.textTitle, R.color.textTitleColor);
+                                holder.setTextColorRes(R.id.textTitle, R.color.textTitleColor);
                                 mAnimationView.setVisibility(View.GONE);
                             }
                             holder.getConvertView().setOnClickListener(new View.OnClickListener() {

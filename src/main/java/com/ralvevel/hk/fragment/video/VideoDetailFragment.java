@@ -118,7 +118,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                         VideoBean video = (VideoBean) object;
                         ImageView image = holder.getView(R.id.image);
                         ImageLoadHelper.loadRounded(video.getImg_cover_url(), getContext(), image);
-                        holder.w(R.id.name, video.getVideo_titel());
+                        holder.setText(R.id.name, video.getVideo_titel());
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -339,8 +339,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void convert(ViewHolder holder, Object object, int position) {
                         VideoDetailBean.SoftwareInfoBean data = (VideoDetailBean.SoftwareInfoBean) object;
-                        holder.w(R.id.titleName, data.getName());
-                        holder.w(R.id.text_info, data.getInfo());
+                        holder.setText(R.id.titleName, data.getName());
+                        holder.setText(R.id.text_info, data.getInfo());
                     }
                 }).build().setData(detailBean.getSoftware_info(), true);
     }

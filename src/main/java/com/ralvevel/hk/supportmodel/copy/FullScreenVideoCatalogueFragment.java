@@ -255,14 +255,14 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
                         // The current video gets the highlight color and the animation. Studied
                         // and unstudied entries are both drawn white.
                         if (PlaybackState.currentVideoId.equals(seriesdir.getVideo_id())) {
-                            holder.x(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.CFF3221));
+                            holder.setTextColor(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.CFF3221));
                             animationView.setVisibility(View.VISIBLE);
                         } else {
                             if (seriesdir.getIs_study() == 1) {
-                                holder.x(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.white));
+                                holder.setTextColor(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.white));
                                 animationView.setVisibility(View.GONE);
                             } else {
-                                holder.x(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.white));
+                                holder.setTextColor(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.white));
                                 animationView.setVisibility(View.GONE);
                             }
                         }

@@ -421,13 +421,13 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
                 // leaves the row's colors and tag exactly as they were before this bind.
                 for (int i = 0; i < upgradeDataBean.getCan_up_to().size(); i++) {
                     if (upGradeVipBean.getUpgrade_type() == upgradeDataBean.getCan_up_to().get(i)) {
-                        holder.y(R.id.titlename, R.color.textTitleColor);
-                        holder.y(R.id.className, R.color.textTitleColor);
+                        holder.setTextColorRes(R.id.titlename, R.color.textTitleColor);
+                        holder.setTextColorRes(R.id.className, R.color.textTitleColor);
                         tagLayout.setVisibility(View.VISIBLE);
                         break;
                     } else {
-                        holder.y(R.id.titlename, R.color.textHintColor);
-                        holder.y(R.id.className, R.color.textHintColor);
+                        holder.setTextColorRes(R.id.titlename, R.color.textHintColor);
+                        holder.setTextColorRes(R.id.className, R.color.textHintColor);
                         tagLayout.setVisibility(View.GONE);
                     }
                 }

@@ -255,7 +255,7 @@ public class ReplayDetailFragment extends BaseFragment implements View.OnClickLi
                         final LiveDetailBean.CourseBean.Recommend recommend = (LiveDetailBean.CourseBean.Recommend) o;
                         ImageView mImage = (ImageView) holder.getView(R.id.image);
                         ImageLoadHelper.loadRounded(recommend.getImg_cover_url(), getContext(), mImage);
-                        holder.w(R.id.name, recommend.getTitle());
+                        holder.setText(R.id.name, recommend.getTitle());
                         //打开当前课程
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
