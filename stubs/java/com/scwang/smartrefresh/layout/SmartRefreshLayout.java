@@ -262,7 +262,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean autoLoadMore() {
-        if (mState != RefreshState.None || !mEnableLoadMore || mFooterNoMoreData) {
+        // Before the first layout there is no footer height to open, so nothing happens and the state stays None.
+        if (mState != RefreshState.None || !mEnableLoadMore || mFooterNoMoreData || !isLaidOut()) {
             return false;
         }
         mHandler.post(new Runnable() {
