@@ -62,7 +62,7 @@ public class TeacherFragment extends BaseFragment {
                 .setTextColor("#FF444444")
                 .setIconBackgroundColor("#FFFFFFFF")
                 .setTextPadding(5)
-                .setViewHeight(Gravity.TOP)
+                .setViewHeight(48)
                 .setTextLines(2)
                 .setTextGravity(Gravity.CENTER)
                 .build();
