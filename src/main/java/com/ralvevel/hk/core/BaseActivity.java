@@ -38,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     /** The line under the toolbar. */
     protected View toolbarLine;
     protected ProgressDialog loadingDialog;
+
     /** Subclasses clear this before super.onCreate to keep their own status bar colour. */
     protected boolean useStatusBarColor = true;
     private FrameLayout readBookLayout;
@@ -193,6 +194,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         if (toolbar != null) {
             toolbar.setNavigationIcon(null);
         }
+    }
+
+    /** Older screens set their content with this name. */
+    public void initLayout(int layoutId, boolean withToolbar) {
+        setContentLayout(layoutId, withToolbar);
     }
 
     public void setReadBookVisible(boolean visible) {

@@ -26,6 +26,8 @@ import java.util.List;
 public abstract class BaseListActivity<T> extends BaseActivity implements PullRecyclerView.OnPullListener{
 
     protected MyPullRecyclerView pullRecyclerView;
+    /** The same list under the name the older screens use. */
+    protected MyPullRecyclerView refreshLayout;
     protected ArrayList<T> dataList = new ArrayList<T>();
     protected ListAdapter adapter;
     protected LinearLayoutManager layoutManager;
@@ -39,6 +41,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullRe
     @Override
     protected void initPresenters() {
         pullRecyclerView = (MyPullRecyclerView)findViewById(R.id.mPullRecyclerView);
+        refreshLayout = pullRecyclerView;
         // The Material header replaces the refresh layout's default header for this screen.
         pullRecyclerView.getRefreshLayout().setRefreshHeader(new MaterialHeader(getContext2()));
         pullRecyclerView.setOnPullRecyclerViewListener(this);
