@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.H5HandleBean;
@@ -84,10 +84,10 @@ public class HomeClassifyTabAdapter extends RecyclerView.Adapter<HomeClassifyTab
         ImageLoadHelper.loadRoundedIgnoringSizes(classList.get(position).getIcon_url(), context, R.drawable.ic_landing_round_v2_17,holder.iconView,2);
         // A second request for the same icon URL decodes a Bitmap into simpleTarget. When it
         // arrives, that bitmap replaces the image set by loadRoundedIgnoringSizes.
-        RequestOptions requestOptions = new RequestOptions().j().s(DiskCacheStrategy.a);
-        n_2 simpleTarget = new n_2<Bitmap>() {
+        RequestOptions requestOptions = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
+        SimpleTarget simpleTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void l(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 holder.iconView.setImageBitmap(bitmap);
                 // Only the item named "全勤返现" gets the popup. post waits until the icon view has
                 // been laid out, then a further 2000 ms passes before it is anchored on the icon.
@@ -106,11 +106,11 @@ public class HomeClassifyTabAdapter extends RecyclerView.Adapter<HomeClassifyTab
                 }
             }
             @Override
-            public void c(@Nullable Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadFailed(@Nullable Drawable placeholder) {
+                super.onLoadFailed(placeholder);
             }
         };
-        Glide.E(context).u().a(classList.get(position).getIcon_url()).c(requestOptions).o1(simpleTarget);
+        Glide.with(context).asBitmap().load(classList.get(position).getIcon_url()).apply(requestOptions).into(simpleTarget);
 
         //角标
         if (StringUtils.isNotEmpty(classList.get(position).getCorner_word())){
@@ -138,7 +138,7 @@ public class HomeClassifyTabAdapter extends RecyclerView.Adapter<HomeClassifyTab
                     CountedFlagHolderU countedFlagHolderU = new CountedFlagHolderU(true);
                     countedFlagHolderU.setCount(5);
                     InterestClassifyFragment.selectedType = 5;
-                    EventBus.f().q(countedFlagHolderU);
+                    EventBus.getDefault().post(countedFlagHolderU);
                     return;
                 }
                 // Every other redirect, including a null redirect_package, is passed to

@@ -88,7 +88,7 @@ public class HomeHotWorksAdapter extends RecyclerView.Adapter {
         holder.commentsText.setText(bean.getComment_total() + "评论");
         holder.coverView.loadImage(bean.getCover(), R.drawable.list_empty);
         RequestOptions options = new RequestOptions();
-        options.f(R.drawable.pic_poto);
+        options.placeholder(R.drawable.pic_poto);
         // The avatar goes into a custom target, which puts the drawable on this holder's avatar
         // view once it is ready.
         Glide.with(context)//获得Glide对象的调用方法

@@ -96,7 +96,7 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
         final SearchCourseBean.TeacherListBean bean = teachers.get(position);
 
         RequestOptions options = new RequestOptions();
-        options.f(R.drawable.pic_poto);
+        options.placeholder(R.drawable.pic_poto);
         // The avatar goes into a custom target, which sets the drawable on this holder's avatar
         // view when ready.
         Glide.with(context)//获得Glide对象的调用方法

@@ -22,8 +22,8 @@ import byc.imagewatcher.ImageWatcher;
 import byc.imagewatcher.a_2;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.h_2;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
@@ -195,23 +195,23 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
                    return;
                 }
 
-                h_2 requestOptions = new h_2().C().s(com.bumptech.glide.load.engine.h_2.a);
-                requestOptions.C0(R.drawable.empty_square);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().fitCenter().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestOptions.placeholder(R.drawable.empty_square);
                 // Full 32-bit colour keeps the saved copy at full quality.
-                requestOptions.D(DecodeFormat.PREFER_ARGB_8888);
-                n_2<Bitmap> target = new n_2<Bitmap>() {
+                requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ToastUtils2.showShortText(getActivity(),"图片解析错误");
                     }
 
                     @Override
-                    public void l(Bitmap resource, com.bumptech.glide.request.transition.f_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         saveBitmap(resource);
                     }
                 };
-                com.bumptech.glide.c_2.E(getContext()).u().f( uri ).c(requestOptions).o1(target);
+                com.bumptech.glide.Glide.with(getContext()).asBitmap().load( uri ).apply(requestOptions).into(target);
             }
         });
 

@@ -105,7 +105,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                 switch (bean.getBusiness_code()) {
                     case 200: {
                         PayStateEvent payStateEvent = new PayStateEvent(true);
-                        EventBus.f().q(payStateEvent);
+                        EventBus.getDefault().post(payStateEvent);
                         map.put("is_success", "1");
                         String json = gson.toJson(map);
                         webView.callHandler("paySuccess", json, new CallBackFunction() {
@@ -388,27 +388,27 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                 String url = bean.getUrl();
 
                 RequestOptions options = new RequestOptions()
-                        .j()
-                        .s(DiskCacheStrategy.a); //缓存策略
-                options.D(DecodeFormat.PREFER_ARGB_8888);  //32位图
+                        .autoClone()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL); //缓存策略
+                options.format(DecodeFormat.PREFER_ARGB_8888);  //32位图
                 CustomTarget<Bitmap> customTarget = new CustomTarget<Bitmap>() {
                     @Override
-                    public void l(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         String base64 = BitmapUtils.bitmapToBase64(resource);
                         function.onCallBack(base64);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         function.onCallBack("");  // 加载失败作出相应
                     }
                 };
-                Glide.E(getContext())
-                        .u()
-                        .a(url)
-                        .c(options)
-                        .o1(customTarget);
+                Glide.with(getContext())
+                        .asBitmap()
+                        .load(url)
+                        .apply(options)
+                        .into(customTarget);
             }
         });
         // 用外部浏览器打开链接
@@ -436,12 +436,12 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                 if (bean.getImage_url() == null || !StringUtils.isValidUrl(bean.getImage_url()) )   //链接不能为空
                     return;
                 RequestOptions options = new RequestOptions()
-                        .C()
-                        .s(DiskCacheStrategy.a); //缓存策略
-                options.D(DecodeFormat.PREFER_ARGB_8888);  //32位图
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL); //缓存策略
+                options.format(DecodeFormat.PREFER_ARGB_8888);  //32位图
                 CustomTarget<Bitmap> customTarget = new CustomTarget<Bitmap>() {
                     @Override
-                    public void l(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             if (BitmapUtils.saveBitmapToGallery(getContext(), resource )) {
                                 ToastUtils2.showShortText(getContext(), "\u4fdd\u5b58\u6210\u529f");
@@ -450,15 +450,15 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                     }
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                     }
                 };
-                Glide.E(getContext())
-                        .u()
-                        .a(bean.getImage_url())
-                        .c(options)
-                        .o1(customTarget);
+                Glide.with(getContext())
+                        .asBitmap()
+                        .load(bean.getImage_url())
+                        .apply(options)
+                        .into(customTarget);
             }
         });
     }
@@ -546,7 +546,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (payHandler != null) {
             payHandler.removeMessages(MSG_QUERY_ORDER);
         }

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -106,7 +106,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
                 switch (payResultBean.getBusiness_code()) {
                     case 200:// 成功
                         PaySuccessEvent event = new PaySuccessEvent(true);
-                        EventBus.f().q(event);
+                        EventBus.getDefault().post(event);
                         resultMap.put("is_success", "1");
                         String json = gson.toJson(resultMap);
                         webView.callHandler("paySuccess", json, new CallBackFunction() {
@@ -366,12 +366,12 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
                     if (bean.getUrl() != null && !bean.getUrl().equals("")) {
                         String imageUrl = bean.getUrl();
                         RequestOptions options = new RequestOptions()
-                                .j()
-                                .diskCacheStrategy(DiskCacheStrategy.a);
+                                .autoClone()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
                         options.format(DecodeFormat.PREFER_ARGB_8888);
 
 
-                        n_2<Bitmap> target = new n_2<Bitmap>() {
+                        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap b, Transition<? super Bitmap> g) {
                                 String base64 = BitmapUtils.bitmapToBase64(b);
@@ -379,12 +379,12 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
                             }
 
                             @Override
-                            public void c(@Nullable Drawable errorDrawable) {
-                                super.c(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 callback.onCallBack("");
                             }
                         };
-                        Glide.E(getContext()).u().load(imageUrl).apply(options).into(target);
+                        Glide.with(getContext()).asBitmap().load(imageUrl).apply(options).into(target);
 
 
                     } else {
@@ -433,12 +433,12 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
                             boolean istrue = StringUtils.isValidUrl(bean.getImage_url());
                             if (istrue) {
                                 RequestOptions options = new RequestOptions()
-                                        .C()
-                                        .diskCacheStrategy(DiskCacheStrategy.a);
+                                        .fitCenter()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                                 options.format(DecodeFormat.PREFER_ARGB_8888);
 
 
-                                n_2<Bitmap> target = new n_2<Bitmap>() {
+                                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -451,11 +451,11 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
                                     }
 
                                     @Override
-                                    public void c(@Nullable Drawable errorDrawable) {
-                                        super.c(errorDrawable);
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                     }
                                 };
-                                Glide.E(getContext()).u().load(bean.getImage_url()).apply(options).into(target);
+                                Glide.with(getContext()).asBitmap().load(bean.getImage_url()).apply(options).into(target);
                             }
 
                         }
@@ -586,7 +586,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (payHandler!=null){
             payHandler.removeMessages(QUERY_RETRY_WHAT);
         }

@@ -134,13 +134,13 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(InterestClassifyFragment.this);
+        EventBus.getDefault().register(InterestClassifyFragment.this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(InterestClassifyFragment.this);
+        EventBus.getDefault().unregister(InterestClassifyFragment.this);
     }
 
 

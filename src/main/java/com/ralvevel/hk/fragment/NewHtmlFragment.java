@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -190,7 +190,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                 switch (data.getBusiness_code()) {
                     case 200:
                         //发出事件
-                        EventBus.f().q(new PaySuccessFlagHolder(true));
+                        EventBus.getDefault().post(new PaySuccessFlagHolder(true));
                         map.put("is_success", "1");
                         String succUrl = gson.toJson(map);
                         webView.callHandler("paySuccess", succUrl, new CallBackFunction() {
@@ -481,9 +481,9 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                     return;
                 }
                 String url = bean.getUrl();
-                RequestOptions options = new RequestOptions().j().diskCacheStrategy(DiskCacheStrategy.a);
+                RequestOptions options = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.format(DecodeFormat.PREFER_ARGB_8888);
-                n_2<Bitmap> target = new n_2<Bitmap>() {
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // 传递结果
@@ -492,14 +492,14 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                     }
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         function.onCallBack("");
                     }
                 };
 
                 Glide.with(getContext())
-                        .u()
+                        .asBitmap()
                         .load(url)
                         .apply(options)
                         .into(target);
@@ -535,10 +535,10 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                     return;
                 }
                 if (StringUtils.isValidUrl(bean.getImage_url())) {
-                    RequestOptions options = new RequestOptions().C().diskCacheStrategy(DiskCacheStrategy.a);
-                    options.C0(R.drawable.empty_square);
+                    RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL);
+                    options.placeholder(R.drawable.empty_square);
                     options.format(DecodeFormat.PREFER_ARGB_8888);
-                    n_2<Bitmap> target = new n_2<Bitmap>() {
+                    SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (resource != null) {
@@ -550,14 +550,14 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                         }
 
                         @Override
-                        public void c(@Nullable Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             ToastUtils2.showShortText(getActivity(), "图片解析错误");
                         }
                     };
 
                     Glide.with(getContext())
-                            .u()
+                            .asBitmap()
                             .load(bean.getImage_url())
                             .apply(options)
                             .into(target);
@@ -766,7 +766,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -782,7 +782,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeMessages(MSG_CHECK_ORDER);
         }

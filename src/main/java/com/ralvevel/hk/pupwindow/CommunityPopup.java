@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.utils.BitmapUtils;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class CommunityPopup {
 
@@ -48,12 +48,12 @@ public class CommunityPopup {
         // The background is a snapshot of the anchor view taken at show time; later changes to the
         // anchor are not reflected.
         Bitmap bitmap = BitmapUtils.getViewBitmap(anchorView,activity);
-        RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
         mBgView.clearColorFilter();
         // The snapshot is passed through Glide so the transformation below is applied before it
         // fills mBgView.
         Glide.with(activity).load(bitmap).apply(mRequestOptions)
-                .apply(new RequestOptions().W0(new b_2(10, 10)))
+                .apply(new RequestOptions().transforms(new BlurTransformation(10, 10)))
                 .into(mBgView);
         // The popup closes before the callback runs. With no listener set, the tap neither closes
         // the popup nor does anything else; the same holds for the question item.

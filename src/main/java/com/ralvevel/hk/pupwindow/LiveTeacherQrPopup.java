@@ -118,13 +118,13 @@ public class LiveTeacherQrPopup implements View.OnClickListener {
             titleView.setText(titleText);
         }
 
-        RequestOptions options = new RequestOptions().C().s(DiskCacheStrategy.a);
-        options.C0(R.drawable.empty_square);
-        options.D(DecodeFormat.PREFER_ARGB_8888);
+        RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.drawable.empty_square);
+        options.format(DecodeFormat.PREFER_ARGB_8888);
 
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void l(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 qrImageView.setImageBitmap(bitmap);
                 // saveImage reads qrBitmap, so it stays null until a bitmap has been delivered
                 // here.
@@ -132,19 +132,19 @@ public class LiveTeacherQrPopup implements View.OnClickListener {
             }
 
             @Override
-            public void c(@Nullable Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadFailed(@Nullable Drawable placeholder) {
+                super.onLoadFailed(placeholder);
 
             }
 
 
         };
 
-        Glide.C(activity)
-                .u()
-                .a(imageUrl)
-                .c(options)
-                .o1(target);
+        Glide.with(activity)
+                .asBitmap()
+                .load(imageUrl)
+                .apply(options)
+                .into(target);
 
         closeButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

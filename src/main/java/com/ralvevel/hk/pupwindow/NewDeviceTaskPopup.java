@@ -254,7 +254,7 @@ public class NewDeviceTaskPopup {
                 // 通知弹窗已关闭
                 FlagHolder event = new FlagHolder();
                 event.setEnabled(true);
-                EventBus.getDefault().q(event);
+                EventBus.getDefault().post(event);
             }
         });
 

@@ -116,8 +116,8 @@ public class ProtocolPopupWindow {
             }
         });
         closeImage = popupView.findViewById(R.id.closeImage);
-        RequestOptions options = new RequestOptions().C().diskCacheStrategy(DiskCacheStrategy.a);
-        options.C0(R.drawable.empty_square);
+        RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.drawable.empty_square);
         options.format(DecodeFormat.PREFER_ARGB_8888);
 
     }

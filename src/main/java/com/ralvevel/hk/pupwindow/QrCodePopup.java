@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.umeng.UmengEventReporter;
@@ -131,11 +131,11 @@ public class QrCodePopup implements View.OnClickListener {
 
         //二维码加载
         RequestOptions options = new RequestOptions()
-                .C().diskCacheStrategy(DiskCacheStrategy.a);
-        options.C0(R.drawable.empty_square);
+                .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.drawable.empty_square);
         options.format(DecodeFormat.PREFER_ARGB_8888);
         //加载到的二维码图片
-        n_2<Bitmap> target = new n_2<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 qrCodeImage.setImageBitmap(resource);
@@ -143,8 +143,8 @@ public class QrCodePopup implements View.OnClickListener {
             }
 
             @Override
-            public void c(@Nullable Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadFailed(@Nullable Drawable placeholder) {
+                super.onLoadFailed(placeholder);
             }
         };
 
@@ -154,7 +154,7 @@ public class QrCodePopup implements View.OnClickListener {
         }
 
         Glide.with(activity)
-                .u()
+                .asBitmap()
                 .load(qrCodeUrl)
                 .apply(options)
                 .into(target);

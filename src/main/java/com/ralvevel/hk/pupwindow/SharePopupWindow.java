@@ -213,7 +213,7 @@ public class SharePopupWindow {
                     public void convert(ViewHolder holder, Object o, final int position) {
                         final ShareViewBean shareBean = (ShareViewBean) o;
                         BaseRequestOptions<RequestOptions> mRequestOptions = new RequestOptions();
-                        mRequestOptions.C();
+                        mRequestOptions.fitCenter();
                         // Stops before Glide binds the request to an activity that is already
                         // finishing.
                         if (activity == null || activity.isFinishing()) {

@@ -371,7 +371,7 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                 SlsLogHelper.logClickRecord(activity, "5");
                 TextHolderK textHolderK = new TextHolderK();
                 textHolderK.setText(videoId);
-                EventBus.f().q(textHolderK);
+                EventBus.getDefault().post(textHolderK);
 
                 // A top-level comment goes to index 0 so it shows first without reloading.
                 if ("0".equals(parentId)) {

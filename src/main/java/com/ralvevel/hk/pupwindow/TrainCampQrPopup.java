@@ -108,13 +108,13 @@ public class TrainCampQrPopup implements View.OnClickListener {
         saveLayout = rootView.findViewById(R.id.mSaveQRCode);
         qrImageView = rootView.findViewById(R.id.mQRcodeImage);
         qrLayout = rootView.findViewById(R.id.qrLayout);
-        RequestOptions options = new RequestOptions().C().r().s(DiskCacheStrategy.a);
-        options.C0(R.drawable.empty_square);
-        options.D(DecodeFormat.PREFER_ARGB_8888);
+        RequestOptions options = new RequestOptions().fitCenter().disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.drawable.empty_square);
+        options.format(DecodeFormat.PREFER_ARGB_8888);
 
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void l(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 qrImageView.setImageBitmap(bitmap);
                 // Kept next to the displayed image. The save path below captures mRootView rather
                 // than reading this field.
@@ -122,17 +122,17 @@ public class TrainCampQrPopup implements View.OnClickListener {
             }
 
             @Override
-            public void c(@Nullable Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadFailed(@Nullable Drawable placeholder) {
+                super.onLoadFailed(placeholder);
 
             }
         };
 
-        Glide.C(activity)
-            .u()
-            .a(imageUrl)
-            .c(options)
-            .o1(target);
+        Glide.with(activity)
+            .asBitmap()
+            .load(imageUrl)
+            .apply(options)
+            .into(target);
 
         closeButton.setOnClickListener(this);
         saveLayout.setOnClickListener(this);

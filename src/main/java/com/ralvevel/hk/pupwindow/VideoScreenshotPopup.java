@@ -120,7 +120,7 @@ public class VideoScreenshotPopup {
 
 
         //图库
-        Glide.with(activity).u().load(screenshot).into(videoScreeningImage);
+        Glide.with(activity).asBitmap().load(screenshot).into(videoScreeningImage);
         colseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

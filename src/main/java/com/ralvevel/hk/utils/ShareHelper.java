@@ -258,9 +258,9 @@ public class ShareHelper {
 
             // 在弹窗中展示传入的截图
             RequestOptions options = new RequestOptions()
-                    .j()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .C0(R.drawable.banner_empty);
+                    .autoClone()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.banner_empty);
             Glide.with(activity).load(thumbBitmap).apply(options).into(shareDialog.getShareImage());
         }
 

@@ -77,7 +77,7 @@ public class HomeMyFocusAdapter extends RecyclerView.Adapter{
         mAdapter.getVideos().addAll(follows.get(position).getVideo_list());
         mAdapter.notifyDataSetChanged();
 
-        RequestOptions mRequestOptionUrl = new RequestOptions().f(R.drawable.pic_poto);
+        RequestOptions mRequestOptionUrl = new RequestOptions().placeholder(R.drawable.pic_poto);
         Glide.with(context).load(follows.get(position).getAvator())
                 .apply(mRequestOptionUrl).into(new SimpleTarget<Drawable>() {
             @Override

@@ -66,7 +66,7 @@ public class HomeRecomentArticleAdapter extends RecyclerView.Adapter {
         // The like count is followed by the "赞" suffix.
         holder.supportCountText.setText(bean.getAppreciate_num()+"赞");
 
-        RequestOptions mRequestOptionUrl = new RequestOptions().f(R.drawable.pic_poto);
+        RequestOptions mRequestOptionUrl = new RequestOptions().placeholder(R.drawable.pic_poto);
         Glide.with(context).load(bean.getAvator())
                 .apply(mRequestOptionUrl).into(new SimpleTarget<Drawable>() {
             @Override

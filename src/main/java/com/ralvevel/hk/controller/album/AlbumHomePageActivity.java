@@ -44,7 +44,7 @@ import event.ListRefreshEvent;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -221,7 +221,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setupTransparentStatusBar();
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         ActivityRegistry.clear();
         ActivityRegistry.push(this);
     }
@@ -229,7 +229,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -368,7 +368,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                 isCollect = bean.getIs_collect() == 0 ? false : true;
                 // Other screens are sent the new collected state.
                 AlbumCollectEvent event = new AlbumCollectEvent(isCollect);
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
                 collectBtn.setText(bean.getIs_collect() == 1 ? "已收藏" : "收藏专辑");
             }
 
@@ -407,11 +407,11 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                     if (AlbumHomePageActivity.this == null || AlbumHomePageActivity.this.isFinishing()) {
                         return;
                     }
-                    Glide.H(AlbumHomePageActivity.this)
-                            .a(bean.getGaussian_blur_url())
+                    Glide.with(AlbumHomePageActivity.this)
+                            .load(bean.getGaussian_blur_url())
                             .c(new RequestOptions()
-                                    .W0(new b_2(15,10)))
-                            .r1(headerImage);
+                                    .transforms(new BlurTransformation(15,10)))
+                            .into(headerImage);
                 }
 
                 // Checked before this response is added, so the toolbar hides whenever the list

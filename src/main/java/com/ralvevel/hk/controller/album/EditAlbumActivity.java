@@ -422,7 +422,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(List<EmptyResult> emptyResults) {
                 dismissLoadingDialog();
                 AlbumChangedEvent event = new AlbumChangedEvent(true);
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
                 ActivityRegistry.finishAll();
             }
 
@@ -496,7 +496,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(List<EmptyResult> emptyResults) {
                 dismissLoadingDialog();
                 AlbumChangedEvent event = new AlbumChangedEvent(true);
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
                 finish();
             }
 

@@ -142,7 +142,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
         // The response can arrive after the activity began finishing; view and Glide work is
         // skipped then.
         if (isFinishing()) return;
-        Glide.with(this).load(bean.getAudio_info().getCover_url()).apply(new RequestOptions().transform(new jp.wasabeef.glide.transformations.b_2(8, 10))).into(mBackgroundImage);
+        Glide.with(this).load(bean.getAudio_info().getCover_url()).apply(new RequestOptions().transform(new jp.wasabeef.glide.transformations.BlurTransformation(8, 10))).into(mBackgroundImage);
 
 
         mToolBarName.setText(bean.getAudio_info().getTitle());

@@ -92,7 +92,7 @@ public class ClassifyCourseSerialActivity extends BaseListActivity<LessonlistBea
         ImageView titleImage = headView.findViewById(R.id.title_image);
 
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.j();
+        options.autoClone();
         Glide.with(this).load(R.drawable.pic_poto).apply(options).into(titleImage);
 
         moreView.setOnClickListener(this);

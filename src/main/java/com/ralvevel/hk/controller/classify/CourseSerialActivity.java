@@ -193,7 +193,7 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
         moreButton = (RoundTextView) headView.findViewById(R.id.mCourseSerialMore);
         ImageView imageView = (ImageView) headView.findViewById(R.id.title_image);
         RequestOptions  options = new RequestOptions();
-        options.m();
+        options.centerInside();
         Glide.with(this).load(R.drawable.banner_courseserial).apply(options).into(imageView);
 moreButton.setOnClickListener(this);
         return headView;

@@ -253,12 +253,12 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         }
 
         @Override
-        public boolean a(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean g(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
             int w1 = resource.getWidth();
             int h1 =  resource.getHeight();
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -279,9 +279,9 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         // No image load is started once the activity is finishing.
         if(isFinishing()) return;
         Glide.with(this)
-                .u()
-                .a(url).t1(new ImageSizeListener(this, imageView, url))
-                .r1(imageView);
+                .asBitmap()
+                .load(url).listener(new ImageSizeListener(this, imageView, url))
+                .into(imageView);
     }
 
     private void bindWorkDetail(final WorkCommunicationDetailsBean bean) {
@@ -676,15 +676,15 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
          */
         private void loadCommentImage(final WorkCommunicationDetailsBean.CommentListBean commentBean){
             Glide.with(getContext2())
-                    .u()
-                    .a(commentBean.getPicture_url()).t1(new RequestListener<Bitmap>() {
+                    .asBitmap()
+                    .load(commentBean.getPicture_url()).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean a(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean g(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     int w1 = resource.getWidth();
                     int h1 = resource.getHeight();
                     ViewGroup.LayoutParams layoutParams = pictureImage.getLayoutParams();
@@ -708,7 +708,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                     pictureImage.setLayoutParams(layoutParams);
                     return false;
                 }
-            }).r1(pictureImage);
+            }).into(pictureImage);
         }
         /**
          * Renders one reply as a clickable coloured user name, a grey "回复" and then the content.

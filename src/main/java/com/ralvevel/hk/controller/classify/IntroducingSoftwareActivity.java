@@ -111,7 +111,7 @@ public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean
         headView=LayoutInflater.from(this).inflate(R.layout.activity_introduing_software_head,parent,false);
         titleImage = (ImageView) headView.findViewById(R.id.title_image);
         RequestOptions options = new RequestOptions();
-        options.o();
+        options.circleCrop();
         Glide.with(this).load(R.drawable.banner_introducingsoftware).apply(options).into(titleImage);
         return headView;
     }
@@ -169,7 +169,7 @@ public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean
         public void bind(int index) {
             currentItem=dataList.get(index);
             RequestOptions  options = new RequestOptions();
-            options.f(R.drawable.list_empty);
+            options.placeholder(R.drawable.list_empty);
             Glide.with(IntroducingSoftwareActivity.this).load(currentItem.getSmall_img_url()).apply(options).into(coverImage);
             nameLabel.setText(currentItem.getName());
             masterCountLabel.setText(currentItem.getMaster_video_total()+"课");

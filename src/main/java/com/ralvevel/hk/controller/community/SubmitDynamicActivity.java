@@ -461,7 +461,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                         if (item.getBusiness_code() == 200) {
                             DynamicPublishEvent q = new DynamicPublishEvent();
                             q.setEnabled(true);
-                            EventBus.f().q(q);
+                            EventBus.getDefault().post(q);
                             closePage();
                         }
                     }

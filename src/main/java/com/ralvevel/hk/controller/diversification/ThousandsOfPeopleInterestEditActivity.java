@@ -222,7 +222,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
                 CountedFlagHolderW countedFlagHolderW = new CountedFlagHolderW();
                 countedFlagHolderW.setEnabled(true);
                 countedFlagHolderW.setCount(1);
-                EventBus.f().q(countedFlagHolderW);
+                EventBus.getDefault().post(countedFlagHolderW);
 
                 handleBackPress();
             }

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -285,14 +285,14 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
                 // 获取图片 url 并且通过 Glide 加载，然后转成 base64
                 String imgUrl = bean.getUrl();
                 RequestOptions myOptions = new RequestOptions()
-                        .j()
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .autoClone()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 myOptions.format(DecodeFormat.PREFER_ARGB_8888);
-                n_2<Bitmap> glideBitmapTarget = new n_2<Bitmap>() {
+                SimpleTarget<Bitmap> glideBitmapTarget = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@Nullable Drawable drawable) {
-                        super.c(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         function.onCallBack("");
                     }
 
@@ -303,7 +303,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
                     }
                 };
 
-                Glide.E(getContext2()).u()
+                Glide.with(getContext2()).asBitmap()
                         .load(imgUrl)
                         .apply(myOptions)
                         .into(glideBitmapTarget);
@@ -353,13 +353,13 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
                     return;
                 }
                 RequestOptions myOptions = new RequestOptions()
-                        .C()
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 myOptions.format(DecodeFormat.PREFER_ARGB_8888);
-                n_2<Bitmap> glideBitmapTarget = new n_2<Bitmap>() {
+                SimpleTarget<Bitmap> glideBitmapTarget = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@Nullable Drawable drawable) {
-                        super.c(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                     }
 
                     @Override
@@ -376,7 +376,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
 
                 };
 
-                Glide.E(getContext2()).u()
+                Glide.with(getContext2()).asBitmap()
                         .load(bean.getImage_url())
                         .apply(myOptions)
                         .into(glideBitmapTarget);
@@ -522,7 +522,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (messageHandler != null) {
             messageHandler.removeMessages(MSG_CHECK_ORDER);
         }
@@ -623,7 +623,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
                 switch (data.getBusiness_code()) {
                     case 200:
                         PaySuccessFlagHolder flagHolder = new PaySuccessFlagHolder(true);
-                        EventBus.getDefault().q(flagHolder);
+                        EventBus.getDefault().post(flagHolder);
                         params.put("is_success", "1");
                         String successHandlerParam = gson.toJson(params);
                         webView.callHandler("paySuccess", successHandlerParam, new CallBackFunction() {

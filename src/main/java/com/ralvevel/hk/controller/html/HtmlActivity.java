@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -260,7 +260,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(this);
             if (!getPackageName().equals(processName)) {
@@ -347,7 +347,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
                 switch (data.getBusiness_code()) {
                     case 200:
                         PaySuccessEvent flagHolder = new PaySuccessEvent(true);
-                        EventBus.f().q(flagHolder);
+                        EventBus.getDefault().post(flagHolder);
                         params.put("is_success", "1");
                         String str = gson.toJson(params);
                         webView.callHandler("paySuccess", str, new CallBackFunction() {
@@ -389,7 +389,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeMessages(MSG_CHECK_ORDER);
             handler.removeMessages(104);
@@ -661,12 +661,12 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
                 Base64picBean base64picBean = gson.fromJson(data, Base64picBean.class);
                 if (base64picBean != null && !(base64picBean.getUrl() == null) && !(base64picBean.getUrl().equals(""))) {
                     String imageUrl = base64picBean.getUrl();
-                    RequestOptions requestOptions = new RequestOptions().j().diskCacheStrategy(DiskCacheStrategy.a);
+                    RequestOptions requestOptions = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
                     requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
-                    n_2 target = new n_2<Bitmap>() {
+                    SimpleTarget target = new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(@Nullable Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             function.onCallBack("");
                         }
 
@@ -676,7 +676,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
                             function.onCallBack(baseStr);
                         }
                     };
-                    Glide.with(getContext2()).u().load(imageUrl).apply(requestOptions).into(target);
+                    Glide.with(getContext2()).asBitmap().load(imageUrl).apply(requestOptions).into(target);
 
                 } else {
                     function.onCallBack("");
@@ -703,7 +703,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
             public void handler(String data, CallBackFunction function) {
                 HomeRefreshEvent refreshHomePage = new HomeRefreshEvent();
                 refreshHomePage.setEnabled(true);
-                EventBus.f().q(refreshHomePage);
+                EventBus.getDefault().post(refreshHomePage);
             }
         });
 
@@ -720,14 +720,14 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
                 if (bean == null || bean.getImage_url() == null || !StringUtils.isUrl(bean.getImage_url())) {
                     return;
                 }
-                RequestOptions options = new RequestOptions().C().diskCacheStrategy(DiskCacheStrategy.a);
-                options.C0(R.drawable.empty_square);
+                RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL);
+                options.placeholder(R.drawable.empty_square);
                 options.format(DecodeFormat.PREFER_ARGB_8888);
-                n_2<Bitmap> target = new n_2<Bitmap>() {
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ToastUtils2.showShortText(HtmlActivity.this, "图片解析错误");
                     }
 
@@ -737,7 +737,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
                             ToastUtils2.showShortText(HtmlActivity.this, "保存成功");
                     }
                 };
-                Glide.with(HtmlActivity.this).u().load(bean.getImage_url()).apply(options).into(target);
+                Glide.with(HtmlActivity.this).asBitmap().load(bean.getImage_url()).apply(options).into(target);
             }
         });
     }

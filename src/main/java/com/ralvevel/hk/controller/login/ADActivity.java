@@ -61,12 +61,12 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
         if (adData == null || TextUtils.isEmpty(adData.getAd().getImg_url())) {
             return;
         }
-        RequestOptions options = new RequestOptions().j().s(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.E(getContext2())
-                .a(adData.getAd().getImg_url())
-                .c(options)
-                .r1(adImageView);
+        Glide.with(getContext2())
+                .load(adData.getAd().getImg_url())
+                .apply(options)
+                .into(adImageView);
 
         adClickReporter = new StatsModelImpl(this);
     }
@@ -136,7 +136,7 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
         if (adData != null && adData.getAd() != null && !TextUtils.isEmpty(adData.getAd().getImg_url())) {
             GlideProgressHelper.removeListener(adData.getAd().getImg_url());
         }
-        Glide.e(this).c();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 

@@ -259,14 +259,14 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
         // 进度监听
         GlideProgressHelper.register(url, glideProgressListener);
         RequestOptions options = new RequestOptions()
-                .j()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .autoClone()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // This bitmap load only flags readiness for ADActivity; the visible image comes from the
         // ImageLoadHelper call below.
         SimpleTarget<Bitmap> customTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void c(@Nullable Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadFailed(@Nullable Drawable placeholder) {
+                super.onLoadFailed(placeholder);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
         };
 
         try {
-            Glide.with(this).u().load(url).apply(options).into(customTarget);
+            Glide.with(this).asBitmap().load(url).apply(options).into(customTarget);
             ImageLoadHelper.loadRoundedPlain(url, this, adImageView);
         } catch (Exception e) {
 

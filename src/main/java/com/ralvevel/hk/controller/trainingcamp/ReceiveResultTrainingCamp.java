@@ -66,14 +66,14 @@ public class ReceiveResultTrainingCamp extends BaseActivity {
             return;
         }
         timeTextView.setText("训练营将于" + trainingData.getStart() + "开放打卡学习");
-        RequestOptions options = new RequestOptions().C()
-                .s(DiskCacheStrategy.a);
-        options.C0(R.drawable.empty_square);
-        options.D(DecodeFormat.PREFER_ARGB_8888);
+        RequestOptions options = new RequestOptions().fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.drawable.empty_square);
+        options.format(DecodeFormat.PREFER_ARGB_8888);
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void c(@Nullable Drawable drawable) {
-                super.c(drawable);
+            public void onLoadFailed(@Nullable Drawable drawable) {
+                super.onLoadFailed(drawable);
                 ToastUtils2.showShortText(ReceiveResultTrainingCamp.this, "图片解析错误");
             }
 
@@ -85,7 +85,7 @@ public class ReceiveResultTrainingCamp extends BaseActivity {
                 qrBitmap = resource;
             }
         };
-        Glide.H(this).u().a(trainingData.getTeacher_qrcode()).c(options).o1(target);
+        Glide.with(this).asBitmap().load(trainingData.getTeacher_qrcode()).apply(options).into(target);
     }
 
     /**

@@ -136,7 +136,7 @@ public class ReceiveTrainingCamp extends BaseActivity {
                 // The success steps run in this order: notify listeners, store flag 1 for the home
                 // tip, cancel the countdown, then open the result page.
                 TrainingCampStateEvent stateEvent = new TrainingCampStateEvent(true);
-                EventBus.f().q(stateEvent);
+                EventBus.getDefault().post(stateEvent);
                 PreferenceHelper.getInstance(ReceiveTrainingCamp.this).putInt("show_home_train_camp_tip", 1);
                 CountdownNotifier.getInstance(0).cancel();
                 ToastUtils2.showShortText(ReceiveTrainingCamp.this, "领取成功");

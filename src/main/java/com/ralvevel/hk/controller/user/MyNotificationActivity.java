@@ -103,7 +103,7 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
         }
 
         new RequestOptions()
-                .s(DiskCacheStrategy.a).C();
+                .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter();
 
 
 

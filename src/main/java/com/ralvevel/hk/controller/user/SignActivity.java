@@ -178,13 +178,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         // The status bar colour is set before super.onCreate.
         TransparentStatusBarUtils.setStatusBarColor(this, R.color.CFFD305);
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -245,7 +245,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess(SignInLotteryBean result) {
                 SignLoadedEvent signLoadedEvent = new SignLoadedEvent();
                 signLoadedEvent.setLoaded(true);
-                EventBus.f().q(signLoadedEvent);
+                EventBus.getDefault().post(signLoadedEvent);
                 lotteryBean = result;
                 bindLotteryData(result);
             }
@@ -410,7 +410,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                 reportTaskClick(item.getId());
                 // For the main page target, MainPageEvent is posted before the jump.
                 if ("com.ralvevel.hk.controller.MainActivity".equals(item.getClass_object().getClass_name())) {
-                    EventBus.f().q(new MainPageEvent(true));
+                    EventBus.getDefault().post(new MainPageEvent(true));
                 }
                 H5JumpHelper.jump(getContext2(), item.getClass_object());
             }

@@ -90,7 +90,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         showSignDoneState();
         SignInRefreshEvent event = new SignInRefreshEvent();
         event.setRefresh(true);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
         Toast mToast;
         // A custom centered layout showing only the message, kept on screen for the long duration.
@@ -417,6 +417,6 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -298,7 +298,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 				// isFollowed was set from the just-flipped is_follow, so the event carries the new
 				// state.
 				FollowChangeEvent event = new FollowChangeEvent(isFollowed);
-				EventBus.f().q(event);
+				EventBus.getDefault().post(event);
 				refreshFollowState();
 			}
 
@@ -313,13 +313,13 @@ public class TeacherHomePageActivity extends BaseActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		TransparentStatusBarUtils.setStatusBarColorCompat(this,R.color.CFFD305);
 		super.onCreate(savedInstanceState);
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe

@@ -310,13 +310,13 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
             setupTransparentStatusBar();
         }
         super.onCreate(savedInstanceState);
-        EventBus.f().v(TrainingCampDetailActivity.this);
+        EventBus.getDefault().register(TrainingCampDetailActivity.this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(TrainingCampDetailActivity.this);
+        EventBus.getDefault().unregister(TrainingCampDetailActivity.this);
     }
 
     @Subscribe

@@ -30,7 +30,7 @@ public class UserHeadPortraitoActivity extends BaseActivity implements View.OnCl
         // With no URL, this returns before the close listener is attached.
         if(TextUtils.isEmpty(imageUrl)) return;
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.C0(R.drawable.pic_poto);
+        requestOptions.placeholder(R.drawable.pic_poto);
         // The image is loaded into a custom target and then handed to the ScaleView. It is not
         // loaded into an ImageView directly.
         Glide.with(this).load(imageUrl).apply(requestOptions).into(new SimpleTarget<Drawable>() {

@@ -274,13 +274,13 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         TransparentStatusBarUtils.setStatusBarColor(this, R.color.CFFD305);
         super.onCreate(savedInstanceState);
-        EventBus.f().v(UserHomePageActivity.this);
+        EventBus.getDefault().register(UserHomePageActivity.this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(UserHomePageActivity.this);
+        EventBus.getDefault().unregister(UserHomePageActivity.this);
     }
 
     @Subscribe

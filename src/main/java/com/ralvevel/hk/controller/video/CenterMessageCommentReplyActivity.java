@@ -180,7 +180,7 @@ public class CenterMessageCommentReplyActivity extends BaseActivity {
                 // The result is set before finish so the caller actually receives RESULT_OK. On
                 // error the screen stays open with the typed text.
                 setResult(RESULT_OK);
-                EventBus.f().q("event_comment");
+                EventBus.getDefault().post("event_comment");
                 finish();
                 dismissLoadingDialog();
             }

@@ -92,7 +92,7 @@ public class CommentReplyActivity extends BaseActivity {
                 // The result is set before finish so the caller receives RESULT_OK. On failure the
                 // screen stays open with the typed text.
                 setResult(RESULT_OK);
-                EventBus.f().q("event_comment");
+                EventBus.getDefault().post("event_comment");
                 finish();
                 dismissLoadingDialog();
             }

@@ -74,7 +74,7 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
     protected void initView2(View view) {
         super.initView2(view);
         // Paired with the EventBus call in onDestroy, which passes the same fragment instance.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         pullRecyclerView.setEnablePullToEnd(true);
 
         loadingView = view.findViewById(R.id.loadingView);
@@ -89,7 +89,7 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -101,7 +101,7 @@ public class IntroduceNewFragment extends BaseListFragment<StudyrouteBean> {
             // The holder keeps the bound bean in a field, so the click listener below opens
             // whatever item this recycled row shows now.
             item =  dataList.get(position);
-            RequestOptions options = new RequestOptions().f(R.drawable.list_empty);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.list_empty);
             Glide.with(getActivity()).load(item.getSmall_img_url()).apply(options).into(coverImage);
             nameText.setText(item.getName());
             introduceLabelText.setText(item.getSimple_introduce());

@@ -354,7 +354,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                 oldPriceLabel.setVisibility(View.VISIBLE);
             }
             RequestOptions options = new RequestOptions();
-            options.f(R.drawable.list_small_empty);
+            options.placeholder(R.drawable.list_small_empty);
             Glide.with(getContext())
                     .load(item.getAvator())
                     .apply(options)

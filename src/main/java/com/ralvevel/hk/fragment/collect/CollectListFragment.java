@@ -395,7 +395,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
             }
 
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.C0(R.drawable.pic_poto);
+            options.placeholder(R.drawable.pic_poto);
             Glide.with(getContext()).load(course.getAvator()).apply(options).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -1135,7 +1135,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     // publish 8. The request's outcome does not change it.
                     holder.setCount(currentBean.getTopic().getLikes_count() + 1);
                     holder.setText(currentBean.getTopic().getId());
-                    EventBus.getDefault().q(holder);
+                    EventBus.getDefault().post(holder);
                     communityModel.postCommentAction(currentBean.getTopic().getId(), "0", currentBean.getTopic().getConnectType() + "", new DataCallback<BusinessBean>() {
                         @Override
                         public void onSuccess(BusinessBean bean) {
@@ -1215,7 +1215,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
         if (v.getId() == R.id.mFiltrateLabel) {
             FlagHolderP flagHolderP = new FlagHolderP();
             flagHolderP.setEnabled(true);
-            EventBus.getDefault().q(flagHolderP);
+            EventBus.getDefault().post(flagHolderP);
         }
     }
 
@@ -1348,7 +1348,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     // The published state is the new state, which is the inverse of the one passed
                     // in.
                     textFlagHolderM.setEnabled(!subscribed);
-                    EventBus.getDefault().q(textFlagHolderM);
+                    EventBus.getDefault().post(textFlagHolderM);
                 } else {
                     ToastUtils2.showCenteredShort(getContext(), res.getBusiness_message());
                 }

@@ -167,7 +167,7 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
             // bind, so a recycled holder acts on its current row.
             item = dataList.get(position);
             coverImage.loadImage(item.getLive_cover(), R.drawable.empty_img);
-            new RequestOptions().C0(R.drawable.pic_poto);
+            new RequestOptions().placeholder(R.drawable.pic_poto);
             orderNumberText.setText("订单编号："+item.getOrder());
             priceText.setText("实付：¥"+ item.getPay_money());
             dateText.setText("开播时间：" + item.getStart_at());

@@ -199,7 +199,7 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
             // recycled holder.
             bean =dataList.get(position);
             ImageLoadHelper.loadRoundedIgnoringSize(bean.getImg(), getContext(), R.drawable.empty_img,coverImage);
-            new RequestOptions().C0(R.drawable.pic_poto);
+            new RequestOptions().placeholder(R.drawable.pic_poto);
             orderNumberText.setText("订单编号："+ bean.getOrder_number());
             titleText.setText(bean.getName());
             priceText.setText("实付：¥" + bean.getEntry_fee());

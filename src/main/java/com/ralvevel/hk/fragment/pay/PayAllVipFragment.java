@@ -94,8 +94,8 @@ public class PayAllVipFragment extends BaseFragment {
             return;
         }
         adLayout.setVisibility(View.VISIBLE);
-        RequestOptions options = new RequestOptions().C().s(DiskCacheStrategy.a).C0(R.drawable.banner_empty);
-        Glide.E(getContext()).a(bean.getAdvertises().getAll_vip_data().getImg_url()).c(options).r1(adImage);
+        RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.banner_empty);
+        Glide.with(getContext()).load(bean.getAdvertises().getAll_vip_data().getImg_url()).apply(options).into(adImage);
         //设置广告的点击事件
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -198,7 +198,7 @@ public class PayClassifyVipFragment extends BaseFragment {
     private void showAdvertise(final PayVipBean bean) {
         if (bean.getAdvertises() != null && bean.getAdvertises().getClass_vip_list().getIs_show() == 1) {
             adContainer.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions().C().diskCacheStrategy(DiskCacheStrategy.a).C0(R.drawable.banner_empty);
+            RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.banner_empty);
             Glide.with(getContext()).load(bean.getAdvertises().getClass_vip_list().getImg_url()).apply(options).into(adImage);
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override

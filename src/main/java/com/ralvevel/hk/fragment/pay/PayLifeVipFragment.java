@@ -82,12 +82,12 @@ public class PayLifeVipFragment extends BaseFragment {
 
             adLayout.setVisibility(View.VISIBLE);
 
-            RequestOptions options = new RequestOptions().C()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .C0(R.drawable.banner_empty);
+            RequestOptions options = new RequestOptions().fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.banner_empty);
 
-            Glide.E(getContext()).a(data.getAdvertises().getLifelong_all_vip_data().getImg_url())
-                    .c(options).r1(adImage);
+            Glide.with(getContext()).load(data.getAdvertises().getLifelong_all_vip_data().getImg_url())
+                    .apply(options).into(adImage);
 
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -153,7 +153,7 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
             order=dataList.get(position);
             cover.loadImage(order.getSeries().getCover(),R.drawable.empty_img);
             RequestOptions  options=new RequestOptions();
-            options.C0(R.drawable.pic_poto);
+            options.placeholder(R.drawable.pic_poto);
             orderNumber.setText("订单编号："+order.getPay_order_number());
             title.setText(order.getSeries().getTitle());
             price.setText("实付：¥"+order.getPrice());

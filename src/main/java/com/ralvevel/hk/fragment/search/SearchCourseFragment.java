@@ -509,8 +509,8 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                     liveTagText.setVisibility(View.VISIBLE);
                     teacherLiveAnimImage.setVisibility(View.VISIBLE);
                     teacherAvatarImage.setVisibility(View.GONE);
-                    RequestOptions options = new RequestOptions().l().s(DiskCacheStrategy.a);
-                    Glide.E(getContext()).a(firstMatch.getAvator()).c(options).r1(teacherLiveAnimImage.getImageView());
+                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
+                    Glide.with(getContext()).load(firstMatch.getAvator()).apply(options).into(teacherLiveAnimImage.getImageView());
                     teacherLiveAnimImage.setEnablePlay(true);
                 } else {
                     liveTagText.setVisibility(View.GONE);
@@ -749,13 +749,13 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         super.onCreate(savedInstanceState);
         // Registration here pairs with unregistration in onDestroy. Without that pair, events
         // posted after destruction would still reach this fragment.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -774,7 +774,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         CountedFlagHolder eventFlagHolder = new CountedFlagHolder();
         eventFlagHolder.setEnabled(true);
         eventFlagHolder.setCount(count);
-        EventBus.f().q(eventFlagHolder);
+        EventBus.getDefault().post(eventFlagHolder);
     }
 
     private void loadMoreCourses(int refreshType, int sort_id, int category_id) {

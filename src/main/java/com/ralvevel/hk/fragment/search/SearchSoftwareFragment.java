@@ -273,7 +273,7 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
             // The bound item is kept in a field so the click listener below uses this row's data.
             this.bean = dataList.get(pos);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.C0(R.drawable.list_empty);
+            options.placeholder(R.drawable.list_empty);
             Glide.with(getActivity()).load(bean.getApp_small_img_url()).apply(options).into(mCompnyImg);
             tvName.setText(bean.getTitle());
             intructorLab.setVisibility(View.GONE);

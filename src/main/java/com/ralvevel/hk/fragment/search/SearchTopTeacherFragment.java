@@ -378,7 +378,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             }
 
             RequestOptions rOptions = new RequestOptions();
-            rOptions.f(R.drawable.list_small_empty);
+            rOptions.placeholder(R.drawable.list_small_empty);
 
             // The avatar is loaded into a SimpleTarget and set on the view only when the load
             // finishes.

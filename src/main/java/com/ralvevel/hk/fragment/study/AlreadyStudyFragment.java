@@ -411,7 +411,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
     @Override
     protected void initView2(View view) {
         super.initView2(view);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         this.pullRecyclerView.setEnablePullToEnd(true);
         loadingView = (LoadingView) view.findViewById(R.id.loading_layout);
         loadingView.setOnRetryListener(this);
@@ -515,7 +515,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -182,7 +182,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 }
 
                 RequestOptions rOptions = new RequestOptions();
-                rOptions.f(R.drawable.list_small_empty);
+                rOptions.placeholder(R.drawable.list_small_empty);
 
                 Glide.with(TeacherPgcFragment.this.getContext())
                         .load(classObj.getAvator())

@@ -83,7 +83,7 @@ public class NewcomerGuideoOneFragment extends BaseFragment {
 
     private void loadGuideImage() {
         RequestOptions options = new RequestOptions()
-                .m();
+                .centerInside();
         Glide.with(getContext()).asGif()
                 .load(R.drawable.landingpage1b)
                 .apply(options)
@@ -116,7 +116,7 @@ public class NewcomerGuideoOneFragment extends BaseFragment {
                     Method getDelay = aClass.getDeclaredMethod("getDelay", int.class);
                     getDelay.setAccessible(true);
                     // With zero frames the loop is skipped, and the start image is hidden at once.
-                    int frameCount = resource.e();
+                    int frameCount = resource.getFrameCount();
                     int totalDuration = 0;
                     for (int i = 0; i < frameCount; i++) {
                         int duration = (int) getDelay.invoke(gifDecoder, i);

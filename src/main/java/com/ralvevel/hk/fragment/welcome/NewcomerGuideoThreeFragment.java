@@ -82,7 +82,7 @@ public class NewcomerGuideoThreeFragment extends BaseFragment {
 
     private void loadGuideImage() {
         RequestOptions options = new RequestOptions()
-                .m();
+                .centerInside();
         Glide.with(getContext()).asGif()
                 .load(R.drawable.landingpage3b)
                 .apply(options)
@@ -115,7 +115,7 @@ public class NewcomerGuideoThreeFragment extends BaseFragment {
                     Method getDelay = aClass.getDeclaredMethod("getDelay", int.class);
                     getDelay.setAccessible(true);
                     // If this is zero, the loop does not run and the hide is posted with no delay.
-                    int frameCount = resource.e();
+                    int frameCount = resource.getFrameCount();
                     int totalDuration = 0;
                     for (int i = 0; i < frameCount; i++) {
                         int duration = (int) getDelay.invoke(gifDecoder, i);

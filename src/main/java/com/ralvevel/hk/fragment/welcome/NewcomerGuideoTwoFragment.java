@@ -87,7 +87,7 @@ public class NewcomerGuideoTwoFragment extends BaseFragment {
 
     private void loadGuideImage() {
         RequestOptions options = new RequestOptions()
-                .m();
+                .centerInside();
         Glide.with(getContext()).asGif()
                 .load(R.drawable.landingpage2b)
                 .apply(options)
@@ -120,7 +120,7 @@ public class NewcomerGuideoTwoFragment extends BaseFragment {
                     getDelay.setAccessible(true);
                     // When this is zero the sum stays zero, and the start image is hidden
                     // immediately.
-                    int frameCount = resource.e();
+                    int frameCount = resource.getFrameCount();
                     int totalDuration = 0;
                     for (int i = 0; i < frameCount; i++) {
                         int duration = (int) getDelay.invoke(gifDecoder, i);

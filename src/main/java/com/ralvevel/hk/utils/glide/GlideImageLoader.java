@@ -25,9 +25,9 @@ public class GlideImageLoader implements ImageLoader {
         // Once the bitmap is ready, the view is resized to the width and height the gallery asked
         // for.
         Glide.with(activity)
-                .u()
+                .asBitmap()
                 .load(path)
-                .t1(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                 DataSource dataSource, boolean isFirstResource) {

@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.integration.webp.decoder.m_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.b0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -32,21 +32,21 @@ public class ImageLoadHelper {
      * These options are shared static instances, reused by every load.
      */
     static RequestOptions PLAIN_OPTIONS = new RequestOptions()
-            .C0(PLACEHOLDER_COLOR)
-            .y(PLACEHOLDER_COLOR)
-            .j();
-    static RequestOptions ROUNDED_CENTER_OPTIONS = RequestOptions.Z0(new b0_2(10))
-            .C0(PLACEHOLDER_COLOR)
-            .y(PLACEHOLDER_COLOR)
-            .v0();
-    static RequestOptions ROUNDED_OPTIONS = RequestOptions.Z0(new b0_2(10))
-            .C0(PLACEHOLDER_COLOR)
-            .y(PLACEHOLDER_COLOR);
-    static RequestOptions CIRCLE_OPTIONS = RequestOptions.Z0(new n_2());
+            .placeholder(PLACEHOLDER_COLOR)
+            .error(PLACEHOLDER_COLOR)
+            .autoClone();
+    static RequestOptions ROUNDED_CENTER_OPTIONS = RequestOptions.bitmapTransform(new RoundedCorners(10))
+            .placeholder(PLACEHOLDER_COLOR)
+            .error(PLACEHOLDER_COLOR)
+            .optionalFitCenter();
+    static RequestOptions ROUNDED_OPTIONS = RequestOptions.bitmapTransform(new RoundedCorners(10))
+            .placeholder(PLACEHOLDER_COLOR)
+            .error(PLACEHOLDER_COLOR);
+    static RequestOptions CIRCLE_OPTIONS = RequestOptions.bitmapTransform(new CircleCrop());
     /**
      * One shared transition applied to every normal and GIF load.
      */
-    static com.bumptech.glide.request.transition.c_2 TRANSITION_OPTIONS = new com.bumptech.glide.request.transition.c_2.a_2().b(true).a();
+    static com.bumptech.glide.request.transition.DrawableCrossFadeFactory TRANSITION_OPTIONS = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
     /**
      * jpegFormatUrl(300) gives "!/format/jpeg/fw/300". Only the suffix is returned, not a full
      * URL.
@@ -61,7 +61,7 @@ public class ImageLoadHelper {
         if (
                 TextUtils.isEmpty(url) ||
                         imageView == null
-                        || !com.bumptech.glide.util.l_2.u()
+                        || !com.bumptech.glide.util.Util.isOnMainThread()
                 ) {
             return;
         }
@@ -70,7 +70,7 @@ public class ImageLoadHelper {
         if (isActivityDestroyed((Activity) context)) {
             return;
         }
-        Glide.with(context).load(url).N1(com.bumptech.glide.load.resource.drawable.c_2.m(TRANSITION_OPTIONS)).apply(requestOptions).into(imageView);
+        Glide.with(context).load(url).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(TRANSITION_OPTIONS)).apply(requestOptions).into(imageView);
     }
     public static boolean isActivityDestroyed(Activity activity) {
         // A null activity counts as destroyed.
@@ -102,9 +102,9 @@ public class ImageLoadHelper {
      * Builds fresh options on every call instead of reusing a static instance.
      */
     public static void loadRoundedWithRadius(String url, Context context, ImageView imageView, int radius) {
-        RequestOptions options = RequestOptions.Z0(new b0_2(radius))
-                .C0(PLACEHOLDER_COLOR)
-                .y(PLACEHOLDER_COLOR);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                .placeholder(PLACEHOLDER_COLOR)
+                .error(PLACEHOLDER_COLOR);
         load(url, context, imageView, options);
     }
 
@@ -142,7 +142,7 @@ public class ImageLoadHelper {
         if (
                 TextUtils.isEmpty(url) ||
                         imageView == null
-                        || !com.bumptech.glide.util.l_2.u()
+                        || !com.bumptech.glide.util.Util.isOnMainThread()
                 ) {
             return;
         }
@@ -150,10 +150,10 @@ public class ImageLoadHelper {
             return;
         }
         Glide.with(context)
-                .x()
-                .N1(com.bumptech.glide.load.resource.drawable.c_2.m(TRANSITION_OPTIONS))
+                .asGif()
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(TRANSITION_OPTIONS))
                 .apply(requestOptions)
-                .t1(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
@@ -164,7 +164,7 @@ public class ImageLoadHelper {
                         // The play count is handed to the drawable, and then it is stopped so it
                         // does not start on its own. Returning false lets Glide set it into the
                         // view.
-                        resource.q(playTimes);
+                        resource.setLoopCount(playTimes);
                         resource.stop();
                         return false;
                     }
@@ -177,7 +177,7 @@ public class ImageLoadHelper {
         if (
                 TextUtils.isEmpty(url) ||
                         imageView == null
-                        || !com.bumptech.glide.util.l_2.u()
+                        || !com.bumptech.glide.util.Util.isOnMainThread()
                 ) {
             return;
         }
@@ -186,12 +186,12 @@ public class ImageLoadHelper {
         }
         // WebP goes through a separate request builder with its own decoder, not the Glide.with
         // path.
-        l_2 decoder = new l_2();
+        CenterCrop decoder = new CenterCrop();
         com.easefun.polyv.commonui.utils.imageloader.glide.progress.a_2.j(context)
-                .a(url)
-                .c(requestOptions)
-                .z0(WebpDrawable.class, new m_2(decoder))
-                .r1(imageView);
+                .load(url)
+                .apply(requestOptions)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(decoder))
+                .into(imageView);
 
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import byc.imagewatcher.ImageWatcher;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public class WatcherImageLoader implements ImageWatcher.l_2 {
@@ -20,14 +20,14 @@ public class WatcherImageLoader implements ImageWatcher.l_2 {
     public void a(Context context, Uri uri, final ImageWatcher.k_2 callback) {
         // Each override forwards to the callback method of the same name. The callback therefore
         // sees every event this target receives.
-        Glide.with(context).load(uri).into(new n_2<Drawable>() {
+        Glide.with(context).load(uri).into(new SimpleTarget<Drawable>() {
             @Override
             public void b(@Nullable Drawable drawable) {
                 callback.b(drawable);
             }
 
             @Override
-            public void c(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 callback.c(drawable);
             }
 

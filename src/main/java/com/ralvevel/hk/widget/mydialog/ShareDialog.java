@@ -148,7 +148,7 @@ public class ShareDialog {
                     public void convert(ViewHolder holder, Object item, int position) {
                         ShareViewBean shareView = (ShareViewBean) item;
 
-                        RequestOptions options = new RequestOptions().C();
+                        RequestOptions options = new RequestOptions().fitCenter();
                         // Binding is skipped while the activity is finishing. Glide.with() rejects
                         // a destroyed activity, so such items stay unbound.
                         if (activity != null && !activity.isFinishing()) {

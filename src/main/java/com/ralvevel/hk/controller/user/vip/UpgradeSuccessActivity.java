@@ -71,7 +71,7 @@ public class UpgradeSuccessActivity extends BaseActivity  {
     protected void onDestroy()     {
         // Runs on every destroy, whichever way the screen closes. The FlagEvent(true) is handed to
         // EventBus before super.onDestroy().
-        EventBus.f().q(new FlagEvent(true));
+        EventBus.getDefault().post(new FlagEvent(true));
         super.onDestroy();
 
     }

@@ -672,7 +672,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         super.onCreate(savedInstanceState);
         windowManager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
         screenWidth = windowManager.getDefaultDisplay().getWidth();
-        EventBus.getDefault().v(getFragment());
+        EventBus.getDefault().register(getFragment());
         registerNetReceiver();
 
     }
@@ -683,7 +683,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         if (shortVideoView != null) {
             shortVideoView.destory();
         }
-        EventBus.getDefault().A(getFragment());
+        EventBus.getDefault().unregister(getFragment());
         unregisterNetReceiver();
         handler.removeMessages(MSG_HIDE_TIP);
         handler.removeMessages(MSG_SHOW_TIP);
@@ -1107,13 +1107,13 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                 tagBtn.setText(dataList.get(position).getVideo_tag().getTag());
             }
             RequestOptions options = new RequestOptions();
-            options.C();
-            options.C0(R.drawable.bg_video_v2_10);
+            options.fitCenter();
+            options.placeholder(R.drawable.bg_video_v2_10);
             Glide.with(getActivity())
-                    .s(options)
+                    .applyDefaultRequestOptions(options)
                     .asBitmap()
                     .load(currentBean.getCover_url())
-                    .t1(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             int width = resource.getWidth();
@@ -1225,7 +1225,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                     VideoTagEvent tagEvent = new VideoTagEvent();
                     tagEvent.setEnabled(true);
                     tagEvent.setText(currentBean.getVideo_tag().getTag_id());
-                    EventBus.getDefault().q(tagEvent);
+                    EventBus.getDefault().post(tagEvent);
                 }
             });
         }

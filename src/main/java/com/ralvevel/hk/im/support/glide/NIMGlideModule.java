@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.engine.a.f;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 import com.ralvevel.hk.im.common.util.log.LogUtil;
 
@@ -28,14 +28,14 @@ public class NIMGlideModule implements GlideModule {
      * @param context context
      */
     static void clearMemoryCache(Context context) {
-        Glide.b(context).g();
+        Glide.get(context).clearMemory();
     }
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Glide reads this while first building its instance, so the disk cache set here governs
         // every later load.
-        builder.setDiskCache(new f(context, "glide", DISK_CACHE_SIZE));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "glide", DISK_CACHE_SIZE));
         LogUtil.i(TAG, "NIMGlideModule apply options, disk cached path=" +
                 context.getExternalCacheDir() + File.pathSeparator + "glide");
     }

@@ -579,7 +579,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 // onDestroy release the player.
                 CloseReadBookEvent closeEvent = new CloseReadBookEvent();
                 closeEvent.setEnabled(true);
-                EventBus.f().q(closeEvent);
+                EventBus.getDefault().post(closeEvent);
                 UmengEventReporter.reportEvent(getContext2(), "C3401002");
                 readBookView2.setVisibility(View.GONE);
                 ReadBookAudioPlayer.getInstance().floatViewEnabled = false;
@@ -903,7 +903,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册事件监听
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -911,7 +911,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     protected void onDestroy() {
         super.onDestroy();
         //注销
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // The player is a shared instance. It is kept alive only when a detail was loaded and the
         // floating view is on, so audio can continue after this screen closes. Otherwise it is
         // released.

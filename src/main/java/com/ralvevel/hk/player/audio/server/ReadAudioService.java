@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.bean.BookInfo;
 import com.ralvevel.hk.server.AudioServiceExtras;
@@ -98,11 +98,11 @@ public class ReadAudioService extends Service {
      */
     private void loadCover(BookInfo bookInfo) {
         RequestOptions options = new RequestOptions()
-                .j()
-                .s(DiskCacheStrategy.a);
-        n_2<Bitmap> target = new n_2<Bitmap>() {
+                .autoClone()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void l(Bitmap bitmap, Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // The cover is blurred with radius 50 before it is kept. Until it arrives, updates
                 // use the previous cover, which is null at first.
                 coverBitmap = BitmapUtils.blur(bitmap, 50f);
@@ -110,15 +110,15 @@ public class ReadAudioService extends Service {
             }
 
             @Override
-            public void c(@Nullable Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
         };
-        Glide.E(this)
-                .u()
-                .a(bookInfo.getUrl())
-                .c(options)
-                .o1(target);
+        Glide.with(this)
+                .asBitmap()
+                .load(bookInfo.getUrl())
+                .apply(options)
+                .into(target);
     }
 
     private void updateNotification() {

@@ -31,7 +31,7 @@ public class CircleCropTransformation extends BitmapTransformation {
                 diameter
         );
 
-        Bitmap result = pool.f(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
