@@ -28,14 +28,14 @@ public abstract class AnimatorBase {
      * both.
      */
     public void centerPivot(View target) {
-        ViewHelper.p(target, (float) target.getMeasuredWidth() / 2.0F);
-        ViewHelper.q(target, (float) target.getMeasuredHeight() / 2.0F);
+        ViewHelper.setPivotX(target, (float) target.getMeasuredWidth() / 2.0F);
+        ViewHelper.setPivotY(target, (float) target.getMeasuredHeight() / 2.0F);
     }
 
     public void animate(View target) {
         this.centerPivot(target);
         this.animateView(target);
-        this.animatorSet.r();
+        this.animatorSet.start();
     }
 
     protected abstract void animateView(View target);

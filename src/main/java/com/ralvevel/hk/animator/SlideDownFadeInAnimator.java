@@ -14,6 +14,6 @@ public class SlideDownFadeInAnimator extends AnimatorBase {
     protected void animateView(View target) {
 
         // Drops from 300 px above. The fade lasts 1.5x duration, 1050 ms at the default 700.
-        getAnimatorSet().D(ObjectAnimator.ofFloat(target, "translationY", -300.0f, 0.0f).l(duration), ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f).l((duration * 3) / 2));
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(target, "translationY", -300.0f, 0.0f).setDuration(duration), ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f).setDuration((duration * 3) / 2));
     }
 }

@@ -12,6 +12,6 @@ public class SlideUpFadeInAnimator extends AnimatorBase {
     @Override
     protected void animateView(View target) {
         // Rises from 300 px below. The fade lasts 1.5x duration, 1050 ms at the default 700.
-        this.getAnimatorSet().D(ObjectAnimator.ofFloat(target, "translationY", 300.0F, 0.0F).l(this.duration), ObjectAnimator.ofFloat(target, "alpha", 0.0F, 1.0F).l(this.duration * 3L / 2L));
+        this.getAnimatorSet().playTogether(ObjectAnimator.ofFloat(target, "translationY", 300.0F, 0.0F).setDuration(this.duration), ObjectAnimator.ofFloat(target, "alpha", 0.0F, 1.0F).setDuration(this.duration * 3L / 2L));
     }
 }

@@ -13,6 +13,6 @@ public class TranslateXAnimator extends AnimatorBase {
     protected void animateView(View target) {
         // All fourteen numbers are passed as translationX values in order, starting and ending at
         // 0.
-        this.getAnimatorSet().D(ObjectAnimator.ofFloat(target, "translationX", 0.0F, 0.1F, -25.0F, 0.26F, 25.0F, 0.42F, -25.0F, 0.58F, 25.0F, 0.74F, -25.0F, 0.9F, 1.0F, 0.0F).l(this.duration));
+        this.getAnimatorSet().playTogether(ObjectAnimator.ofFloat(target, "translationX", 0.0F, 0.1F, -25.0F, 0.26F, 25.0F, 0.42F, -25.0F, 0.58F, 25.0F, 0.74F, -25.0F, 0.9F, 1.0F, 0.0F).setDuration(this.duration));
     }
 }

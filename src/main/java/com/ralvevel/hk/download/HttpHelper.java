@@ -12,14 +12,14 @@ import okhttp3.Response;
 
 public class HttpHelper {
 	
-	public static final MediaType JSON_MEDIA_TYPE = MediaType.i("application/json; charset=utf-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 	
 	static {
 		// This block runs before the field declaration below, which has no initializer, so the
 		// client set here is kept. Adding "= null" there would reset it.
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		client = builder.k(10, TimeUnit.SECONDS)
-						.j0(20, TimeUnit.SECONDS)
+		client = builder.connectTimeout(10, TimeUnit.SECONDS)
+						.readTimeout(20, TimeUnit.SECONDS)
 						.build();
 	}
 
@@ -29,23 +29,23 @@ public class HttpHelper {
 	static OkHttpClient client;
 
 	public static String fetchString(String url) throws IOException {
-        Request request = new Request.Builder().B(url).build();
+        Request request = new Request.Builder().url(url).build();
         return client.newCall(request).execute().body().string();
     }
 
     public static byte[] fetchBytes(String url) throws IOException {
-        Request request = new Request.Builder().B(url).build();
+        Request request = new Request.Builder().url(url).build();
         return client.newCall(request).execute().body().bytes();
     }
 
     public static InputStream fetchStream(String url) throws IOException {
-        Request request = new Request.Builder().B(url).build();
+        Request request = new Request.Builder().url(url).build();
         return client.newCall(request).execute().body().byteStream();
     }
 
     public static String postString(String url, String request) throws IOException {
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, request);
-        Request postRequest = new Request.Builder().B(url).r(requestBody).build();
+        Request postRequest = new Request.Builder().url(url).post(requestBody).build();
         Response response = null;
         try {
 			// The finally block closes the response even when reading the body fails; the

@@ -880,24 +880,24 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                         @Override
                         public void run() {
                             animationHelper.animateOut(topLiveLayout);
-                            animationHelper.getAnimator().a(new com.nineoldandroids.a.a_2.a_3() {
+                            animationHelper.getAnimator().addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                                 @Override
-                                public void b(com.nineoldandroids.a.a_2 animator) {
+                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                                     topLiveLayout.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void a(com.nineoldandroids.a.a_2 animator) {
+                                public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
                                 }
 
                                 @Override
-                                public void c(com.nineoldandroids.a.a_2 animator) {
+                                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
                                 }
 
                                 @Override
-                                public void d(com.nineoldandroids.a.a_2 animator) {
+                                public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
                                 }
                             });

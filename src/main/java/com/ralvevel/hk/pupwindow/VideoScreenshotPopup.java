@@ -240,7 +240,7 @@ public class VideoScreenshotPopup {
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 // A note is saved only on this branch; every other upload outcome shows a failure
                 // toast.
-                if (info.p()) {
+                if (info.isOK()) {
                     saveNote(key);
                 } else {
                     ToastUtils2.showShortText(activity, "保存失败，请稍后重试");

@@ -101,7 +101,7 @@ public class LocalVideoServer extends NanoHTTPD {
 
     @Override
     public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
-        String resultStr = Uri.parse(session.c()).toString();
+        String resultStr = Uri.parse(session.getUri()).toString();
         if (resultStr.contains("temp")) {
             return serveEncryptedHtml(resultStr);//加密内容
         } else if (resultStr.contains(".m3u8")) {

@@ -166,7 +166,7 @@ public class ImageUploader {
                 qiNiuYunBean.getUptoken(), new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.p()) {
+                        if (info.isOK()) {
                             if (success != null) {
                                 success.success(key);
                             }

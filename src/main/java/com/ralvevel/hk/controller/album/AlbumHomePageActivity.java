@@ -409,7 +409,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                     }
                     Glide.with(AlbumHomePageActivity.this)
                             .load(bean.getGaussian_blur_url())
-                            .c(new RequestOptions()
+                            .apply(new RequestOptions()
                                     .transforms(new BlurTransformation(15,10)))
                             .into(headerImage);
                 }

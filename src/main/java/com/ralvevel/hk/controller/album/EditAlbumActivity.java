@@ -66,7 +66,7 @@ import api.DataCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import z3.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Edits the album passed as the "data" extra: its name, introduction, labels and cover. It can
@@ -258,15 +258,15 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("CheckResult")
     private void compressCover(File file) {
         new Compressor(this)
-                .e(file)
-                .h6(Schedulers.d())
-                .h4(AndroidSchedulers.mainThread())
-                .c6(new g_2<File>() {
+                .compressToFileAsFlowable(file)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         showCover(file);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -460,7 +460,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
                 // The dialog is dismissed before updateAlbum runs, so that request runs without
                 // it.
                 dismissLoadingDialog();
-                if (info.p()) {
+                if (info.isOK()) {
                     // When the response carries a "key", it takes the place of the key requested.
                     // An empty result counts as a failed upload.
                     String hashKey = key;

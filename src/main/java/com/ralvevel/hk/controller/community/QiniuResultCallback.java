@@ -20,7 +20,7 @@ class QiniuResultCallback implements UpCompletionHandler {
      */
     @Override
     public void complete(String key, ResponseInfo info, JSONObject res) {
-        if (info.p()) {
+        if (info.isOK()) {
             if (TextUtils.isEmpty(key)) {
                 uploadTask.callback.onFailure(uploadTask.type);
             } else {

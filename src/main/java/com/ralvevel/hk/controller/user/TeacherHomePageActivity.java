@@ -128,7 +128,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 		fansCountText.setText("粉丝 " + teacherBean.getFollow());
 		// Header content is shown only after the data has been bound.
 		contentLayout.setVisibility(View.VISIBLE);
-		ObjectAnimator.ofFloat(contentLayout, "alpha",0f, 1f).l(1000).r();
+		ObjectAnimator.ofFloat(contentLayout, "alpha",0f, 1f).setDuration(1000).start();
 		//讲师简介
 		if (TextUtils.isEmpty(teacherBean.getContent())){
 			introduceText.setVisibility(View.GONE);

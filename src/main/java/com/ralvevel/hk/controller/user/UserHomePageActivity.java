@@ -138,7 +138,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
         topNameText.setText(info.getUsername());
         // The info block is made visible, then animated from alpha 0 to 1.
         infoLayout.setVisibility(View.VISIBLE);
-        ObjectAnimator.ofFloat(infoLayout, "alpha", 0f, 1f).l(1000).r();
+        ObjectAnimator.ofFloat(infoLayout, "alpha", 0f, 1f).setDuration(1000).start();
         studyNumText.setText(info.getStudy_video_total() + "个教程");
         goldNumText.setText(info.getGold() + "");
         int vipClass = info.getVip_class();
@@ -199,9 +199,9 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
         editButton = findViewById(com.ralvevel.hk.R.id.mEditBtn);
         appBarLayout = findViewById(com.ralvevel.hk.R.id.appbar_layout);
 
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // 根据滑动偏移量设置标题的可见性
                 // 当滑动到一半时显示标题
                 int scrollRange = toolbarHeight; // 滑动的最大值

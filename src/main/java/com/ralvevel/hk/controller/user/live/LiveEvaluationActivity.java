@@ -492,7 +492,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
             case RESULT_OK:
                 switch (requestCode) {
                     case 96:
-                        com.yalantis.ucrop.c_2.a(data);
+                        com.yalantis.ucrop.UCrop.getOutput(data);
                         break;
                     case REQUEST_PICK_IMAGE:
                         Uri imageUri = data.getData();
