@@ -104,13 +104,13 @@ public class NewcomerGuideoOneFragment extends BaseFragment {
                     // shown.
                     resource.setLoopCount(1);
                     // Sum the frame delays of the decoder so the start image is hidden once the GIF has played through.
-                    Field timerField = GifDrawable.class.getDeclaredField("d");
+                    Field timerField = GifDrawable.class.getDeclaredField("state");
                     timerField.setAccessible(true);
-                    Field frameLoaderField = Class.forName("com.bumptech.glide.load.resource.d.c$a").getDeclaredField("frameLoader");
+                    Field frameLoaderField = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState").getDeclaredField("frameLoader");
                     frameLoaderField.setAccessible(true);
-                    Field gifDecorderField = Class.forName("com.bumptech.glide.load.resource.d.g").getDeclaredField("gifDecoder");
+                    Field gifDecorderField = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader").getDeclaredField("gifDecoder");
                     gifDecorderField.setAccessible(true);
-                    Class aClass = Class.forName("com.bumptech.glide.c.a");
+                    Class aClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
 
                     Object gifDecoder = gifDecorderField.get(frameLoaderField.get(timerField.get(resource)));
                     Method getDelay = aClass.getDeclaredMethod("getDelay", int.class);
