@@ -1,7 +1,7 @@
 package com.ralvevel.hk.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Vertical scrolling can be switched off at runtime. It starts enabled and only affects vertical

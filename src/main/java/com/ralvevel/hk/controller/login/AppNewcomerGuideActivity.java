@@ -2,8 +2,8 @@ package com.ralvevel.hk.controller.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.TabPageFragmentAdapter;

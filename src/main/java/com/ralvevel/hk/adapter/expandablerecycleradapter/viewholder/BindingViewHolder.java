@@ -1,7 +1,7 @@
 package com.ralvevel.hk.adapter.expandablerecycleradapter.viewholder;
 
 import android.databinding.ViewDataBinding;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder that keeps the binding it was created from, for later bind calls.
