@@ -10,10 +10,17 @@ import com.ralvevel.hk.core.BaseFragment
 import com.ralvevel.hk.fragment.book.ReadBookStudyFragment
 import com.ralvevel.hk.umeng.UmengEventReporter
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout
-import kotlinx.android.synthetic.main.fragment_already_study_main.*
+import android.widget.TextView
+import com.ralvevel.hk.widget.NoSlidingViewPager
 
 class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.c_2, View.OnClickListener,
     AlreadyStudyFragment.OnSelectChangeListener {
+    private val mViewPager get() = requireView().findViewById<NoSlidingViewPager>(R.id.mViewPager)!!
+    private val mSlidingTabLayout get() = requireView().findViewById<SlidingTabLayout>(R.id.mSlidingTabLayout)!!
+    private val mBottomOperation get() = requireView().findViewById<View>(R.id.mBottomOperation)!!
+    private val mDelete get() = requireView().findViewById<View>(R.id.mDelete)!!
+    private val mSelectAll get() = requireView().findViewById<TextView>(R.id.mSelectAll)!!
+    private val stu_manage get() = requireView().findViewById<TextView>(R.id.stu_manage)!!
     private lateinit var alreadyStudyFragment : AlreadyStudyFragment
     private lateinit var liveStudyFragment: LiveStudyFragment
     private lateinit var valueCourseFragment: ValueCourseFragment

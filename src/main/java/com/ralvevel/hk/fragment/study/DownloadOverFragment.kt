@@ -43,7 +43,6 @@ import com.ralvevel.hk.widget.LoadingView
 import com.ralvevel.hk.widget.mydialog.AgreementDialog
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder
 import com.ralvevel.hk.widget.roundviwe.RoundTextView
-import kotlinx.android.synthetic.main.fragment_download_over.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -51,6 +50,14 @@ import org.greenrobot.eventbus.Subscribe
  * 视频下载 已下载tab
  */
 class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
+    private val mLoadingView get() = requireView().findViewById<LoadingView>(R.id.mLoadingView)!!
+    private val mManageLayout get() = requireView().findViewById<View>(R.id.mManageLayout)!!
+    private val mCommentAndFreeSpace get() = requireView().findViewById<View>(R.id.mCommentAndFreeSpace)!!
+    private val mCheckAllBtn get() = requireView().findViewById<TextView>(R.id.mCheckAllBtn)!!
+    private val mDelete get() = requireView().findViewById<TextView>(R.id.mDelete)!!
+    private val mFreeSpaceLable get() = requireView().findViewById<TextView>(R.id.mFreeSpaceLable)!!
+    private val mCommonQuestionLable get() = requireView().findViewById<TextView>(R.id.mCommonQuestionLable)!!
+    private val mCommonQuestionBtn get() = requireView().findViewById<View>(R.id.mCommonQuestionBtn)!!
 
     private var headView: View? = null
     private var doingDownloadLayout: LinearLayout? = null

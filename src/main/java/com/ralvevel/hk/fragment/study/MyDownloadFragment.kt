@@ -6,9 +6,12 @@ import androidx.fragment.app.Fragment
 import com.ralvevel.hk.R
 import com.ralvevel.hk.adapter.TabPageFragmentAdapter
 import com.ralvevel.hk.core.BaseFragment
-import kotlinx.android.synthetic.main.fragment_my_download.*
+import androidx.viewpager.widget.ViewPager
+import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout
 
 class MyDownloadFragment : BaseFragment() {
+    private val mViewPager get() = requireView().findViewById<ViewPager>(R.id.mViewPager)!!
+    private val mSlidingTabLayout get() = requireView().findViewById<SlidingTabLayout>(R.id.mSlidingTabLayout)!!
     private val fragments = ArrayList<Fragment>()
     private val titles = arrayOf("VIP教程")
     private var pagerAdapter: TabPageFragmentAdapter? = null

@@ -21,7 +21,9 @@ import h0.b_2
 
 import api.DataCallback
 
-import kotlinx.android.synthetic.main.activity_choose_time.*
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
 
 import w.a_2
 
@@ -30,6 +32,10 @@ import w.a_2
  * values to the caller.
  */
 class ChooseTimeActivity : BaseActivity() {
+    private val back_save get() = findViewById<View>(R.id.back_save)!!
+    private val hours get() = findViewById<WheelView>(R.id.hours)!!
+    private val minutes get() = findViewById<WheelView>(R.id.minutes)!!
+    private val msg_type_list get() = findViewById<RecyclerView>(R.id.msg_type_list)!!
 
     /**
      * j_push_type = 0 每天

@@ -22,9 +22,10 @@ import com.ralvevel.hk.widget.mydialog.AgreementDialog
 
 import api.DataCallback
 
-import kotlinx.android.synthetic.main.activity_message_push_notification_new.*
+import androidx.recyclerview.widget.RecyclerView
 
 class MessagePushNotificationSettingActivity : BaseActivity() {
+    private val set_recycler_list get() = findViewById<RecyclerView>(R.id.set_recycler_list)!!
 
     private var itemList: ArrayList<ConfigurationItemBean.ItemBean> = ArrayList()
     private var settingModel: UserApiImpl? = null

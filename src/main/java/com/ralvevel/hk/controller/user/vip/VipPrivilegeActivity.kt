@@ -13,9 +13,10 @@ import com.ralvevel.hk.core.BaseActivity
 import com.ralvevel.hk.umeng.UmengEventReporter
 import com.ralvevel.hk.utils.glide.ImageLoadHelper
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration
-import kotlinx.android.synthetic.main.activity_vip_privilege.*
+import androidx.recyclerview.widget.RecyclerView
 
 class VipPrivilegeActivity : BaseActivity() {
+    private val privilege_list get() = findViewById<RecyclerView>(R.id.privilege_list)!!
     private var adapter: BaseQuickAdapter<AllVipPrivilege, BaseViewHolder>? = null
     private var privileges: ArrayList<AllVipPrivilege>? = null
     override fun initBeforeCreate() {
