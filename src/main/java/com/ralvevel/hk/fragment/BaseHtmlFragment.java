@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -391,7 +391,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                         .autoClone()
                         .diskCacheStrategy(DiskCacheStrategy.ALL); //缓存策略
                 options.format(DecodeFormat.PREFER_ARGB_8888);  //32位图
-                CustomTarget<Bitmap> customTarget = new CustomTarget<Bitmap>() {
+                SimpleTarget<Bitmap> customTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         String base64 = BitmapUtils.bitmapToBase64(resource);
@@ -439,7 +439,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                         .fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.ALL); //缓存策略
                 options.format(DecodeFormat.PREFER_ARGB_8888);  //32位图
-                CustomTarget<Bitmap> customTarget = new CustomTarget<Bitmap>() {
+                SimpleTarget<Bitmap> customTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {

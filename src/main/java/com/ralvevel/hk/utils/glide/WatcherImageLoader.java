@@ -22,7 +22,7 @@ public class WatcherImageLoader implements ImageWatcher.l_2 {
         // sees every event this target receives.
         Glide.with(context).load(uri).into(new SimpleTarget<Drawable>() {
             @Override
-            public void b(@Nullable Drawable drawable) {
+            public void onLoadStarted(@Nullable Drawable drawable) {
                 callback.b(drawable);
             }
 

@@ -104,24 +104,24 @@ public class HomeLiveTopPopupView extends RelativeLayout {
         // from the animator callback.
         isShowing = false;
         slide.startSlideOut(mTopLiveLayout);
-        slide.getAnimator().a(new Animator.AnimatorListener() {
+        slide.getAnimator().addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void c(Animator animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void d(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 mTopLiveLayout.setVisibility(GONE);
             }
         });

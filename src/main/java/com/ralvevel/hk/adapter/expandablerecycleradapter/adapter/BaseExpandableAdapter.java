@@ -317,7 +317,7 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter impleme
         Object item = items.get(position);
         ViewDataBinding binding = holder.getBinding();
         binding.setVariable(getVariableId(item, position), item);
-        binding.b();
+        binding.executePendingBindings();
         if (item instanceof ExpandableItem) {//展开状态监听
             ExpandableItem expandableItem = (ExpandableItem) item;
             ObservableArrayList<Object> childrenItems = expandableItem.getChildren();

@@ -10,7 +10,7 @@ public class BindingViewHolder<T extends ViewDataBinding> extends RecyclerView.V
     private T binding;
 
     public BindingViewHolder(T binding) {
-        super(binding.h());
+        super(binding.getRoot());
         this.binding = binding;
     }
 
