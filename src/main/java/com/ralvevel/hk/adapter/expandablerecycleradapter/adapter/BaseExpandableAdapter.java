@@ -4,9 +4,9 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableArrayList;
 import android.databinding.ViewDataBinding;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -317,7 +317,7 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter impleme
         Object item = items.get(position);
         ViewDataBinding binding = holder.getBinding();
         binding.setVariable(getVariableId(item, position), item);
-        binding.b();
+        binding.executePendingBindings();
         if (item instanceof ExpandableItem) {//展开状态监听
             ExpandableItem expandableItem = (ExpandableItem) item;
             ObservableArrayList<Object> childrenItems = expandableItem.getChildren();

@@ -1,7 +1,7 @@
 package com.ralvevel.hk.adapter.expandablerecycleradapter.viewholder;
 
 import android.databinding.ViewDataBinding;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder that keeps the binding it was created from, for later bind calls.
@@ -10,7 +10,7 @@ public class BindingViewHolder<T extends ViewDataBinding> extends RecyclerView.V
     private T binding;
 
     public BindingViewHolder(T binding) {
-        super(binding.h());
+        super(binding.getRoot());
         this.binding = binding;
     }
 
