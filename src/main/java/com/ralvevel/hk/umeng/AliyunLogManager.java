@@ -19,7 +19,7 @@ public class AliyunLogManager implements ErrorHandler {
     private Context context;
     private StatsModelImpl tokenModel;
     private PreferenceHelper prefs;
-    private slsclient.SlsClient client;
+    private com.aliyun.sls.android.sdk.LOGClient client;
     public static AliyunLogManager instance = null;
 
     private AliyunLogManager(Context context) {
@@ -42,16 +42,16 @@ public class AliyunLogManager implements ErrorHandler {
 
 
 
-    private void initClient(slsauth.AuthProvider credentialProvider) {
-        slsclient.ClientConfig config = new slsclient.ClientConfig();
+    private void initClient(com.aliyun.sls.android.sdk.core.auth.CredentialProvider credentialProvider) {
+        com.aliyun.sls.android.sdk.ClientConfiguration config = new com.aliyun.sls.android.sdk.ClientConfiguration();
         // 15 s connect and socket timeouts, at most 5 requests in flight, and 2 retries per failed
         // request.
         config.setConnectionTimeout(15000);
         config.setSocketTimeout(15000);
         config.setMaxConcurrentRequest(5);
         config.setMaxErrorRetry(2);
-        slsclient.SdkLog.enable();
-        client = new slsclient.SlsClient("cn-shanghai.log.aliyuncs.com", credentialProvider, config);
+        com.aliyun.sls.android.sdk.SLSLog.enableLog();
+        client = new com.aliyun.sls.android.sdk.LOGClient("cn-shanghai.log.aliyuncs.com", credentialProvider, config);
     }
 
     /**
@@ -60,14 +60,14 @@ public class AliyunLogManager implements ErrorHandler {
      */
     public void applyToken(ALiYunTokenBean aLiYunTokenBean) {
         if (aLiYunTokenBean == null) return;
-        initClient(new slsauth.StsCredentialProvider(
+        initClient(new com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider(
                 aLiYunTokenBean.getAccessKeyId(),
                 aLiYunTokenBean.getAccessKeySecret(),
                 aLiYunTokenBean.getSecurityToken()
         ));
     }
 
-    public slsclient.SlsClient getClient() {
+    public com.aliyun.sls.android.sdk.LOGClient getClient() {
         return client;
     }
 

@@ -276,7 +276,7 @@ public class SlsLogHelper {
         // Uses the application context so the singleton manager never holds a shorter-lived one.
         final Context context = MyApplication.getInstance();
         AliyunLogManager manager = AliyunLogManager.getInstance(context);
-        slsclient.SlsClient client = manager.getClient();
+        com.aliyun.sls.android.sdk.LOGClient client = manager.getClient();
         // With no client yet, the group is handed to the token fetch and sent once a token is
         // applied. Every call made before then starts its own token request.
         if (client == null) {
@@ -284,9 +284,9 @@ public class SlsLogHelper {
             return;
         }
         try {
-            client.postLogAsync(new slsrequest.LogPostRequest("huke", logStore, logGroup), new slscallback.PostCallback<slsrequest.LogPostRequest, slsresult.LogPostResult>() {
+            client.asyncPostLog(new com.aliyun.sls.android.sdk.request.PostLogRequest("huke", logStore, logGroup), new com.aliyun.sls.android.sdk.core.callback.CompletedCallback<com.aliyun.sls.android.sdk.request.PostLogRequest, com.aliyun.sls.android.sdk.result.PostLogResult>() {
                 @Override
-                public void onFailure(slsrequest.LogPostRequest request, LogException exception) {
+                public void onFailure(com.aliyun.sls.android.sdk.request.PostLogRequest request, LogException exception) {
                     // On failure, the stored key is cleared and a new token is requested.
                     // refreshToken passes no group, so this group is not resent.
                     PreferenceHelper.getInstance(context).putString("ak", "");
@@ -295,9 +295,9 @@ public class SlsLogHelper {
                 }
 
                 @Override
-                public void onSuccess(slsrequest.LogPostRequest request, slsresult.LogPostResult result) {
+                public void onSuccess(com.aliyun.sls.android.sdk.request.PostLogRequest request, com.aliyun.sls.android.sdk.result.PostLogResult result) {
                     if (request != null) {
-                        Logger.log("aliYun-push-onSuccess " + request.logStoreName);
+                        Logger.log("aliYun-push-onSuccess " + request.mLogStoreName);
                     } else {
                         Logger.log("aliYun-push-onSuccess ");
                     }

@@ -1,0 +1,32 @@
+// Stands in for Aliyun SLS's IP lookup (names kept as the code calls them): instead of asking the public lookup URL it is
+// given, it answers with the phone's own network address, sent to the handler as message 1530101.
+package com.aliyun.sls.android.sdk.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+public class f_2 {
+    public static final int HANDLER_MESSAGE_GETIP_CODE = 1530101;
+    private static final f_2 instance = new f_2();
+
+    public static f_2 e() {
+        return instance;
+    }
+
+    public void c(String url, Handler handler) throws SocketException {
+        for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                    handler.sendMessage(Message.obtain(handler, HANDLER_MESSAGE_GETIP_CODE, address.getHostAddress()));
+                    return;
+                }
+            }
+        }
+    }
+}
