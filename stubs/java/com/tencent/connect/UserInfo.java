@@ -1,4 +1,4 @@
-// Stands in for QQ connect's UserInfo: without a QQ session there is no profile, so the listener hears an error.
+// Stands in for QQ connect's UserInfo: QQ is never signed in here, so the profile request reports an error to the listener.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -10,17 +10,15 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class UserInfo {
-    private final QQToken token;
 
     public UserInfo(Context context, QQToken token) {
-        this.token = token;
     }
 
     public void getUserInfo(final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "QQ is not signed in", token.isSessionValid() ? "no QQ service" : "no session"));
+                listener.onError(new UiError(-1, "QQ is not signed in", null));
             }
         });
     }
