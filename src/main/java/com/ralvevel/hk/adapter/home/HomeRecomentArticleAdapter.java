@@ -3,7 +3,7 @@ package com.ralvevel.hk.adapter.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +66,7 @@ public class HomeRecomentArticleAdapter extends RecyclerView.Adapter {
         // The like count is followed by the "赞" suffix.
         holder.supportCountText.setText(bean.getAppreciate_num()+"赞");
 
-        RequestOptions mRequestOptionUrl = new RequestOptions().f(R.drawable.pic_poto);
+        RequestOptions mRequestOptionUrl = new RequestOptions().placeholder(R.drawable.pic_poto);
         Glide.with(context).load(bean.getAvator())
                 .apply(mRequestOptionUrl).into(new SimpleTarget<Drawable>() {
             @Override
