@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
     @Override
-    public void handleBackPress() {
+    public void onBackPressedSupport() {
         if (webPopup != null &&
                 webPopup.getPopupWindow() != null &&
                 webPopup.getPopupWindow().isShowing() &&

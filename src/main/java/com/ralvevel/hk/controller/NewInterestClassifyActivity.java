@@ -135,14 +135,14 @@ public class NewInterestClassifyActivity extends BaseActivity {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         if (fragments == null || fragments.size() <= currentTab) {
-            super.handleBackPressed();
+            super.onBackPressedSupport();
             return;
         }
         NewInterestClassifyFragment fragment = (NewInterestClassifyFragment) fragments.get(currentTab);
         if (!fragment.closeSelectorIfShown()) {
-            super.handleBackPressed();
+            super.onBackPressedSupport();
         }
     }
 

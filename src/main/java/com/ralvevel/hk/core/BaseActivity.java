@@ -151,10 +151,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
 
     @Override
     public void onBackPressed() {
-        handleBackPressed();
+        onBackPressedSupport();
     }
 
-    public void handleBackPressed() {
+    /** The back key (and goBack); subclasses override it to intercept leaving. */
+    public void onBackPressedSupport() {
         super.onBackPressed();
     }
 

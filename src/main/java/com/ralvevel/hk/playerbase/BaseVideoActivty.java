@@ -1284,7 +1284,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     @Override
-    protected boolean usesDefaultTitle() {
+    protected boolean hasTitleBar() {
         return false;
     }
 

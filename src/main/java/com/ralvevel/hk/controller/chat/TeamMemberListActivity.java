@@ -37,7 +37,7 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
     private LoadingView loadingView;
     /**
      * Set when a member removal or an admin removal is reported back. It is sent to the caller in
-     * finishPage.
+     * onBackPressedSupport.
      */
     private boolean membersChanged = false;
 
@@ -143,11 +143,11 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
      * extra.
      */
     @Override
-    public void finishPage() {
+    public void onBackPressedSupport() {
         Intent intent = new Intent();
         intent.putExtra(RESULT_EXTRA_DATA, membersChanged);
         setResult(RESULT_OK, intent);
-        super.finishPage();
+        super.onBackPressedSupport();
     }
 
     /**

@@ -260,7 +260,7 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
      * While the selector background is showing, back closes the selector instead of leaving the
      * screen.
      */
-    @Override public void handleBack() { if (emptyView.getVisibility() == View.VISIBLE) selectorView.colseIconAnim(); else super.handleBack(); }
+    @Override public void onBackPressedSupport() { if (emptyView.getVisibility() == View.VISIBLE) selectorView.colseIconAnim(); else super.onBackPressedSupport(); }
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mFloatingActionButton:

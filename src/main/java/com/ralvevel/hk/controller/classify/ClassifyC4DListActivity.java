@@ -210,7 +210,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
 
         classifyType = getIntent().getStringExtra("classify_type");

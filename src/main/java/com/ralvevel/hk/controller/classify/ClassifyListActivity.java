@@ -87,7 +87,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
     private PopupWindow sortPopupWindow;
 
     @Override
-    protected void setContentView() {
+    protected void setContentLayout() {
         setContentLayout(R.layout.activity_classify_list, true);
     }
 

@@ -204,7 +204,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBackPressedClick() {
+    public void onBackPressedSupport() {
         KeyboardUtils.hideKeyboardFromEditText(SubmitDynamicActivity.this,contentEditText);
         if (pictureList.size() <= 0 && TextUtils.isEmpty(contentEditText.getText().toString().trim())) {
             closePage();

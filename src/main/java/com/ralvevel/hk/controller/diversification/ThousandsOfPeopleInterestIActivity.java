@@ -101,7 +101,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
     }
 
     @Override
-    public void exitToMain() {
+    public void onBackPressedSupport() {
         if (getIntent().getIntExtra("app_newcomer_guide_activity", 0) == 1) {//1是新用户启动引导页
             Intent intent = new Intent(ThousandsOfPeopleInterestIActivity.this, MainActivity.class);
             startActivity(intent);
@@ -131,7 +131,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.mNext) {
-            exitToMain();
+            onBackPressedSupport();
         } else if (id == R.id.mSureBtn) {
             if (num == 0) {
                 ToastUtils2.showShortText(getContext2(), "请选择至少一个分类内容");
@@ -153,7 +153,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                     }
                 }
             }
-            // Copied before the request so that exitToMain logs the number actually submitted
+            // Copied before the request so that onBackPressedSupport logs the number actually submitted
             // rather than the preselected total.
             count = num;
             userAPi.getBusinessByKey(ids, "1", new DataCallback<BusinessBean>() {
@@ -171,7 +171,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                     p.setEnabled(true);
                     p.setCount(1);
                     EventBus.getDefault().post(p);
-                    exitToMain();
+                    onBackPressedSupport();
                 }
 
                 @Override
@@ -248,7 +248,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                     for (int y = 0; y < interestDatum.size(); y++) {
                         if (interestDatum.get(y).isChecked()) {
                             // num drives the 5-item limit and the button state, while count keeps
-                            // the preselected total for the daily log sent from exitToMain.
+                            // the preselected total for the daily log sent from onBackPressedSupport.
                             num++;
                             count++;
                             if (TextUtils.isEmpty(ids)) {
@@ -373,7 +373,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
 
     /**
      * The parameter shadows the num field, so the value logged is the one passed in; the date
-     * written here is what exitToMain compares against.
+     * written here is what onBackPressedSupport compares against.
      */
     private void postDotInfo(int num) {
         SlsLogHelper.logInterestTag(getContext2(), num + "");

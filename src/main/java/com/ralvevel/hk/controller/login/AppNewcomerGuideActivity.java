@@ -99,7 +99,7 @@ public class AppNewcomerGuideActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasLeftBack() {
+    protected boolean shouldShowBackButton() {
         return true;
     }
 

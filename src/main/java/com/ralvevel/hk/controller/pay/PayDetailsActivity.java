@@ -51,7 +51,7 @@ public class PayDetailsActivity extends BaseActivity {
 
 
     @Override
-    public void onNavigateBack() {
+    public void onBackPressedSupport() {
         finishPayFlow(false);
     }
 

@@ -307,8 +307,8 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onStopPage() {
-        super.onStopPage();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
         // Stopping this page closes through ActivityStack, the same call the back button uses.
         ActivityStack.finishAll2();
     }

@@ -81,7 +81,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
     }
 
     /**
-     * Every way out goes through here: a tag tap, the close icon, toolbar navigation and exitPage.
+     * Every way out goes through here: a tag tap, the close icon, toolbar navigation and onBackPressedSupport.
      * So the caller always gets RESULT_OK with a position.
      */
     private void finishWithResult() {
@@ -160,7 +160,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
         closeIcon.setOnClickListener(this);
 
         toolbar.setNavigationOnClickListener(v -> {
-            exitPage();
+            onBackPressedSupport();
         });
     }
 
@@ -191,7 +191,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.ViewIds.mCloseIcon) {
-            exitPage();
+            onBackPressedSupport();
 
         }
     }
@@ -200,7 +200,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
      * Leaving the page also reports the current selection rather than cancelling.
      */
     @Override
-    public void exitPage() {
+    public void onBackPressedSupport() {
         finishWithResult();
     }
 }

@@ -458,7 +458,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
         toolbar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackAction();
+                onBackPressedSupport();
             }
         });
         ratingBar = findViewById(R.id.mEvaluateStar);
@@ -473,7 +473,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
     }
 
     @Override
-    public void onBackAction() {
+    public void onBackPressedSupport() {
         KeyboardUtils.hideKeyboardFromEditText(this, commentEditText);
         LiveEvaluationPopup Pop = new LiveEvaluationPopup(this);
         Pop.setListener(new LiveEvaluationPopup.EvaluationListener() {

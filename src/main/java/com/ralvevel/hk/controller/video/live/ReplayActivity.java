@@ -857,7 +857,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.mHandleBackIcon:
             case R.id.mBackImageView:
-                onBackPressedAction();
+                onBackPressedSupport();
                 break;
             case R.id.mHandleShareIcon:
                 if (liveDetail == null || liveDetail.getShare_data() == null) return;
@@ -1044,7 +1044,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBackPressedAction() {
+    public void onBackPressedSupport() {
         if ("ad".equals(getIntent().getStringExtra("from"))) {
             startActivity(new Intent(getContext2(), MainActivity.class));
         }
@@ -1570,7 +1570,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onStart() {
                 // The player's onStart callback is routed to the back action.
-                onBackPressedAction();
+                onBackPressedSupport();
             }
 
             @Override
