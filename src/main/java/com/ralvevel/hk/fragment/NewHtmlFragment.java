@@ -775,7 +775,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
         super.onDestroyView();
 
         //清除缓存
-        CookieSyncManager.createInstance(MyApplication.getInstance());
+        CookieSyncManager.createInstance(MyApplication.getInstance().getApplication());
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
         webView.setWebChromeClient(null);

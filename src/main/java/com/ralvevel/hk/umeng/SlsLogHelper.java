@@ -274,7 +274,7 @@ public class SlsLogHelper {
      */
     public static void sendLog(final String logStore, final com.aliyun.sls.android.sdk.model.LogGroup logGroup) {
         // Uses the application context so the singleton manager never holds a shorter-lived one.
-        final Context context = MyApplication.getInstance();
+        final Context context = MyApplication.getInstance().getApplication();
         AliyunLogManager manager = AliyunLogManager.getInstance(context);
         com.aliyun.sls.android.sdk.LOGClient client = manager.getClient();
         // With no client yet, the group is handed to the token fetch and sent once a token is

@@ -16,7 +16,7 @@ public class CountdownNotifier extends Observable {
      * The timer starts as soon as the single instance is built.
      */
     private CountdownNotifier(int seconds) {
-        timer = new TimeButton(MyApplication.getInstance());
+        timer = new TimeButton(MyApplication.getInstance().getApplication());
         timer.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
             @Override
             public void onFinish() {

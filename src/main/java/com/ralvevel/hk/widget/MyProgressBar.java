@@ -58,10 +58,10 @@ public class MyProgressBar extends RelativeLayout {
     private void handlerDownload() {
         switch (entity.state) {
             case paused:
-                DownloadManager.getInstance(MyApplication.getInstance()).pauseDownload(entity);
+                DownloadManager.getInstance(MyApplication.getInstance().getApplication()).pauseDownload(entity);
                 break;
             case idle:
-                DownloadManager.getInstance(MyApplication.getInstance()).startDownload(entity);
+                DownloadManager.getInstance(MyApplication.getInstance().getApplication()).startDownload(entity);
                 break;
             case done:
                 Logger.debugWithTag("framework", FilePathUtils.getFilePath(entity.id));
@@ -69,10 +69,10 @@ public class MyProgressBar extends RelativeLayout {
             case ing:
             case wait:
             case connect:
-                DownloadManager.getInstance(MyApplication.getInstance()).stopDownload(entity);
+                DownloadManager.getInstance(MyApplication.getInstance().getApplication()).stopDownload(entity);
                 break;
             case error:
-                DownloadManager.getInstance(MyApplication.getInstance()).pauseDownload(entity);
+                DownloadManager.getInstance(MyApplication.getInstance().getApplication()).pauseDownload(entity);
                 break;
         }
     }

@@ -280,7 +280,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
             public void onSuccess(PayResultBean payResultBean) {
                 // The pay-success log, with order number and price, runs before the caller is
                 // notified, on every successful reply.
-                SlsLogHelper.logPaySuccess(MyApplication.getInstance(), AppConstants.VALUE_ZERO_STRING_H3, outTradeNo, payResultBean.getPrice());
+                SlsLogHelper.logPaySuccess(MyApplication.getInstance().getApplication(), AppConstants.VALUE_ZERO_STRING_H3, outTradeNo, payResultBean.getPrice());
                 callback.onSuccess(payResultBean);
             }
 
@@ -1914,7 +1914,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
                 // A pay success is logged only when the default endpoint was used. Results from a
                 // caller-supplied url are passed on without logging.
                 if(TextUtils.isEmpty(url)) {
-                    SlsLogHelper.logPaySuccess(MyApplication.getInstance(), AppConstants.VALUE_ZERO_STRING_H3, outTradeNo, payResultBean.getPrice());
+                    SlsLogHelper.logPaySuccess(MyApplication.getInstance().getApplication(), AppConstants.VALUE_ZERO_STRING_H3, outTradeNo, payResultBean.getPrice());
                 }
                 callback.onSuccess(payResultBean);
             }

@@ -41,7 +41,7 @@ public class StorageUtils {
     }
 
     public static int getAvailableSpaceMb() {
-        String path = VideoDirManager.getInstance(MyApplication.getInstance()).getVideoDirectory();
+        String path = VideoDirManager.getInstance(MyApplication.getInstance().getApplication()).getVideoDirectory();
         //文件路径
         StatFs statFs = new StatFs(path);
         //Block数量

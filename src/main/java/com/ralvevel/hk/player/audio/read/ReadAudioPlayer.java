@@ -47,8 +47,8 @@ public class ReadAudioPlayer {
      * replaces receiverGroup.
      */
     public BaseVideoView createVideoView() {
-        BaseVideoView videoView = new BaseVideoView(MyApplication.getInstance());
-        receiverGroup = ReceiverGroupProvider.getInstance().createReceiverGroup(MyApplication.getInstance());
+        BaseVideoView videoView = new BaseVideoView(MyApplication.getInstance().getApplication());
+        receiverGroup = ReceiverGroupProvider.getInstance().createReceiverGroup(MyApplication.getInstance().getApplication());
         videoView.setEventHandler(eventHandler);
         videoView.setReceiverGroup(receiverGroup);
         return videoView;

@@ -244,7 +244,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
     private void controlService(int type) {
         if (type == 1) {
             if (phoneServiceIntent == null) {
-                phoneServiceIntent = new Intent(MyApplication.getInstance(), PhoneService.class);
+                phoneServiceIntent = new Intent(MyApplication.getInstance().getApplication(), PhoneService.class);
             }
             MyApplication.getInstance().startService(phoneServiceIntent);
         }
@@ -257,7 +257,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
         }
         try {
             if (serviceIntent == null) {
-                serviceIntent = new Intent(MyApplication.getInstance(), ReadAudioService.class);
+                serviceIntent = new Intent(MyApplication.getInstance().getApplication(), ReadAudioService.class);
             }
             if (type == 4) {
                 // unbindService throws if the connection is not bound. The catch then also skips
@@ -392,7 +392,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
      */
     private void startTimer(int minutes) {
         // Each start builds a new TimeButton; setTimer resets the old one first.
-        timeButton = new TimeButton(MyApplication.getInstance());
+        timeButton = new TimeButton(MyApplication.getInstance().getApplication());
         timeButton.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(int leftMinutes) {
@@ -562,7 +562,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
 
                     // The stored speed is reapplied on every such event, before the listener
                     // check, so it applies even without a listener.
-                    int playSpeedIndex = PlaySpeedStore.getSpeedIndex(MyApplication.getInstance());
+                    int playSpeedIndex = PlaySpeedStore.getSpeedIndex(MyApplication.getInstance().getApplication());
                     float speed = PlaySpeedStore.getSpeed(playSpeedIndex);
                     videoView.setSpeed(speed);
 
@@ -644,11 +644,11 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
     }
 
     public BaseVideoView createVideoView() {
-        BaseVideoView mVideoView = new BaseVideoView(MyApplication.getInstance());
+        BaseVideoView mVideoView = new BaseVideoView(MyApplication.getInstance().getApplication());
 
         // Every view gets the shared receiver group and this class's event handler, so all of its
         // events land in eventHandler.
-        receiverGroup = receiver.ReceiverGroupProvider.getInstance().getReceiverGroup(MyApplication.getInstance());
+        receiverGroup = receiver.ReceiverGroupProvider.getInstance().getReceiverGroup(MyApplication.getInstance().getApplication());
         mVideoView.setEventHandler(eventHandler);
         mVideoView.setReceiverGroup(receiverGroup);
 
@@ -735,7 +735,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
                 // A business code other than 200 shows the message and gives the listener no
                 // callback at all.
                 if (result.getBusiness_code() != 200) {
-                    ToastUtils2.showShortText(MyApplication.getInstance(), result.getBusiness_message());
+                    ToastUtils2.showShortText(MyApplication.getInstance().getApplication(), result.getBusiness_message());
                     return;
                 }
 
@@ -775,10 +775,10 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
                     if (playInfo.getCan_play() == 1) {
                         playUrl(playInfo.getPlay_url_qn());
 
-                        UmengEventReporter.reportEvent(MyApplication.getInstance(), "C3301010");
+                        UmengEventReporter.reportEvent(MyApplication.getInstance().getApplication(), "C3301010");
                     } else if (playInfo.getFree_time() > 0) {
                         // 有试听时长时播放试听
-                        UmengEventReporter.reportEvent(MyApplication.getInstance(), "C3301010");
+                        UmengEventReporter.reportEvent(MyApplication.getInstance().getApplication(), "C3301010");
                         playUrl(playInfo.getPlay_url_qn());
                     } else {
                         // 标记手动切换播放点

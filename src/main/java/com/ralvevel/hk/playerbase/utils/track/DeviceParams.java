@@ -64,9 +64,9 @@ public class DeviceParams {
         deviceParams.put("model", Build.MODEL);
         deviceParams.put("os", "Android");
         deviceParams.put("os_version", Build.VERSION.RELEASE);
-        deviceParams.put("screen_height", ScreenUtils.getScreenHeight(application));
-        deviceParams.put("screen_width", ScreenUtils.getScreenWidth(application));
-        deviceParams.put("wifi", NetworkStatusUtils.isWifiConnected(application));
+        deviceParams.put("screen_height", ScreenUtils.getScreenHeight(application.getApplication()));
+        deviceParams.put("screen_width", ScreenUtils.getScreenWidth(application.getApplication()));
+        deviceParams.put("wifi", NetworkStatusUtils.isWifiConnected(application.getApplication()));
         deviceParams.put("browser", "");
         deviceParams.put("browser_version", "");
     }
@@ -79,8 +79,8 @@ public class DeviceParams {
         MyApplication application = MyApplication.getInstance();
         // Logged-out users are reported with uid 0.
         deviceParams.put("uid", application.isLoggedIn() ? application.getUserId() : Integer.valueOf(0));
-        deviceParams.put("carrier", getCarrierName(application));
-        deviceParams.put("network_type", getCachedNetworkType(application));
+        deviceParams.put("carrier", getCarrierName(application.getApplication()));
+        deviceParams.put("network_type", getCachedNetworkType(application.getApplication()));
         return deviceParams;
     }
 
