@@ -1,0 +1,62 @@
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) receiver.ReceiverGroup, kept under the names the code uses: a(key, receiver) = addReceiver, b(key) = removeReceiver, c() = getGroupValue, f(key) = getReceiver.
+package com.kk.taurus.playerbase.receiver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class o_2 {
+
+    /** Told when receivers come and go, so the view hosting the group attaches them. */
+    public interface OnReceiverGroupChangeListener {
+        void onReceiverAdded(String key, b_2 receiver);
+        void onReceiverRemoved(String key, b_2 receiver);
+    }
+
+    private final Map<String, b_2> receivers = new LinkedHashMap<>();
+    private final l_2 groupValue;
+    private final List<OnReceiverGroupChangeListener> changeListeners = new ArrayList<>();
+
+    public o_2() {
+        this(new l_2());
+    }
+
+    public o_2(l_2 groupValue) {
+        this.groupValue = groupValue;
+    }
+
+    public void a(String key, b_2 receiver) {
+        b_2 old = receivers.put(key, receiver);
+        if (old != null) {
+            for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverRemoved(key, old);
+        }
+        for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverAdded(key, receiver);
+    }
+
+    public void b(String key) {
+        b_2 removed = receivers.remove(key);
+        if (removed == null) return;
+        for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverRemoved(key, removed);
+    }
+
+    public l_2 c() {
+        return groupValue;
+    }
+
+    public b_2 f(String key) {
+        return receivers.get(key);
+    }
+
+    public Map<String, b_2> getReceivers() {
+        return receivers;
+    }
+
+    public void addOnReceiverGroupChangeListener(OnReceiverGroupChangeListener listener) {
+        if (!changeListeners.contains(listener)) changeListeners.add(listener);
+    }
+
+    public void removeOnReceiverGroupChangeListener(OnReceiverGroupChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+}

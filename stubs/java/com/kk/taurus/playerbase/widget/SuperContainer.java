@@ -1,0 +1,208 @@
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) widget.SuperContainer: holds the render view under the covers of a receiver group, binds the receivers, and hands player, error, receiver and touch events to them.
+package com.kk.taurus.playerbase.widget;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.kk.taurus.playerbase.player.AVPlayer;
+import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
+import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.n_2;
+import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.touch.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SuperContainer extends FrameLayout {
+
+    private final AVPlayer mPlayer;
+    private final FrameLayout mRenderContainer;
+    private final FrameLayout mCoverContainer;
+    private final GestureDetector mGestureDetector;
+    private o_2 mReceiverGroup;
+    private OnReceiverEventListener mOnReceiverEventListener;
+    private Surface mSurface;
+
+    public SuperContainer(Context context, AVPlayer player) {
+        super(context);
+        mPlayer = player;
+        mRenderContainer = new FrameLayout(context);
+        addView(mRenderContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mCoverContainer = new FrameLayout(context);
+        addView(mCoverContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextureView render = new TextureView(context);
+        render.setSurfaceTextureListener(mSurfaceTextureListener);
+        mRenderContainer.addView(render, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mGestureDetector = new GestureDetector(context, mGestureListener);
+    }
+
+    private final TextureView.SurfaceTextureListener mSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
+        @Override
+        public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+            mSurface = new Surface(surface);
+            mPlayer.setSurface(mSurface);
+        }
+
+        @Override
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        }
+
+        @Override
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            mPlayer.setSurface(null);
+            if (mSurface != null) mSurface.release();
+            mSurface = null;
+            return true;
+        }
+
+        @Override
+        public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+        }
+    };
+
+    public void setOnReceiverEventListener(OnReceiverEventListener listener) {
+        mOnReceiverEventListener = listener;
+    }
+
+    private final n_2 mStateGetter = new n_2() {
+        @Override
+        public int getState() {
+            return mPlayer.getState();
+        }
+
+        @Override
+        public boolean a() {
+            return mPlayer.isBuffering();
+        }
+    };
+
+    private final OnReceiverEventListener mInternalReceiverEventListener = new OnReceiverEventListener() {
+        @Override
+        public void onReceiverEvent(int eventCode, Bundle bundle) {
+            if (mOnReceiverEventListener != null) mOnReceiverEventListener.onReceiverEvent(eventCode, bundle);
+            for (b_2 receiver : receivers()) receiver.c(eventCode, bundle);
+        }
+    };
+
+    private final o_2.OnReceiverGroupChangeListener mGroupChangeListener = new o_2.OnReceiverGroupChangeListener() {
+        @Override
+        public void onReceiverAdded(String key, b_2 receiver) {
+            attachReceiver(key, receiver);
+        }
+
+        @Override
+        public void onReceiverRemoved(String key, b_2 receiver) {
+            detachReceiver(receiver);
+        }
+    };
+
+    public void setReceiverGroup(o_2 group) {
+        if (group == mReceiverGroup) return;
+        if (mReceiverGroup != null) {
+            mReceiverGroup.removeOnReceiverGroupChangeListener(mGroupChangeListener);
+            for (b_2 receiver : receivers()) detachReceiver(receiver);
+        }
+        mReceiverGroup = group;
+        if (group == null) return;
+        for (java.util.Map.Entry<String, b_2> entry : new ArrayList<>(group.getReceivers().entrySet())) {
+            attachReceiver(entry.getKey(), entry.getValue());
+        }
+        group.addOnReceiverGroupChangeListener(mGroupChangeListener);
+    }
+
+    private void attachReceiver(String key, b_2 receiver) {
+        receiver.bind(key, mReceiverGroup, mStateGetter, mInternalReceiverEventListener);
+        receiver.s();
+        View view = receiver.getView();
+        if (view == null) return;
+        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+        int level = receiver.u();
+        int index = 0;
+        for (; index < mCoverContainer.getChildCount(); index++) {
+            Object tag = mCoverContainer.getChildAt(index).getTag(android.R.id.summary);
+            if (tag instanceof Integer && (Integer) tag > level) break;
+        }
+        view.setTag(android.R.id.summary, level);
+        mCoverContainer.addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    private void detachReceiver(b_2 receiver) {
+        View view = receiver.getView();
+        if (view != null && view.getParent() == mCoverContainer) mCoverContainer.removeView(view);
+        receiver.g();
+        receiver.bind(null, null, null, null);
+    }
+
+    private List<b_2> receivers() {
+        return mReceiverGroup == null ? new ArrayList<b_2>() : new ArrayList<>(mReceiverGroup.getReceivers().values());
+    }
+
+    public void dispatchPlayerEvent(int eventCode, Bundle bundle) {
+        for (b_2 receiver : receivers()) {
+            if (eventCode == -99019 && bundle != null && receiver instanceof d_2) {
+                ((d_2) receiver).i(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"), bundle.getInt("int_arg3"));
+            }
+            receiver.onPlayerEvent(eventCode, bundle);
+        }
+    }
+
+    public void dispatchErrorEvent(int eventCode, Bundle bundle) {
+        for (b_2 receiver : receivers()) receiver.a(eventCode, bundle);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = mGestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            for (b_2 receiver : receivers()) {
+                if (receiver instanceof c_2) ((c_2) receiver).onEndGesture();
+            }
+        }
+        return handled || super.onTouchEvent(event);
+    }
+
+    private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            for (b_2 receiver : receivers()) {
+                if (receiver instanceof c_2) ((c_2) receiver).onSingleTapUp(e);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            for (b_2 receiver : receivers()) {
+                if (receiver instanceof c_2) ((c_2) receiver).onDoubleTap(e);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            for (b_2 receiver : receivers()) {
+                if (receiver instanceof c_2) ((c_2) receiver).onDown(e);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            for (b_2 receiver : receivers()) {
+                if (receiver instanceof c_2) ((c_2) receiver).onScroll(e1, e2, distanceX, distanceY);
+            }
+            return true;
+        }
+    };
+}
