@@ -25,10 +25,9 @@ import com.tencent.rtmp.TXBitrateItem;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 
-import playerconfig.AppContextProvider;
-import playerconfig.PlayerInitializer;
-import playerconfig.PlayerRegistry;
-import playerentity.PlayerRegistration;
+import com.kk.taurus.playerbase.config.AppContextAttach;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
+import com.kk.taurus.playerbase.entity.DecoderPlan;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
      * Field initializers run before the constructor body, so initVodPlayer already sees this
      * context.
      */
-    private final Context mAppContext = AppContextProvider.getApplicationContext();
+    private final Context mAppContext = AppContextAttach.getApplicationContext();
     private TXVodPlayer mVodPlayer;
     private TXVodPlayConfig mVodPlayConfig;
     private String mCurrentPlayVideoURL;
@@ -61,12 +60,12 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
 
     /**
      * Registers this class under PLAN_ID and makes it the default plan before
-     * PlayerInitializer.init runs.
+     * PlayerLibrary.init runs.
      */
     public static void init(Application application) {
-        PlayerRegistry.register(new PlayerRegistration(PLAN_ID, TPlayer.class.getName(), "TPlayer"));
-        PlayerRegistry.setDefaultPlanId(PLAN_ID);
-        PlayerInitializer.init(application);
+        com.kk.taurus.playerbase.config.PlayerConfig.addDecoderPlan(new DecoderPlan(PLAN_ID, TPlayer.class.getName(), "TPlayer"));
+        com.kk.taurus.playerbase.config.PlayerConfig.setDefaultPlanId(PLAN_ID);
+        PlayerLibrary.init(application);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import receivergroup.ReceiverGroupProvider;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.assist.g_2;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.o_2;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
@@ -88,10 +88,10 @@ public class ReadAudioPlayer {
         videoView.stop();
     }
 
-    private g_2 eventHandler = new g_2() {
+    private OnVideoViewEventHandler eventHandler = new OnVideoViewEventHandler() {
         @Override
-        public void d(BaseVideoView videoView, int eventCode, Bundle bundle) {
-            super.d(videoView, eventCode, bundle);
+        public void onAssistHandle(BaseVideoView videoView, int eventCode, Bundle bundle) {
+            super.onAssistHandle(videoView, eventCode, bundle);
             // Only NEXT_AUDIO_RES passes -99016 on to the listener. Audition playback never does.
             if (eventCode == -99016 && null != listener && R.raw.music_next == currentResId) listener.onComplete();
         }
