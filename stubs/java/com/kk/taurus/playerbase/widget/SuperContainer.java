@@ -21,7 +21,9 @@ import com.kk.taurus.playerbase.receiver.o_2;
 import com.kk.taurus.playerbase.touch.c_2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SuperContainer extends FrameLayout {
 
@@ -32,6 +34,7 @@ public class SuperContainer extends FrameLayout {
     private o_2 mReceiverGroup;
     private OnReceiverEventListener mOnReceiverEventListener;
     private Surface mSurface;
+    private final Map<View, Integer> mCoverLevels = new HashMap<>();
 
     public SuperContainer(Context context, AVPlayer player) {
         super(context);
@@ -114,7 +117,7 @@ public class SuperContainer extends FrameLayout {
         }
         mReceiverGroup = group;
         if (group == null) return;
-        for (java.util.Map.Entry<String, b_2> entry : new ArrayList<>(group.getReceivers().entrySet())) {
+        for (Map.Entry<String, b_2> entry : new ArrayList<>(group.getReceivers().entrySet())) {
             attachReceiver(entry.getKey(), entry.getValue());
         }
         group.addOnReceiverGroupChangeListener(mGroupChangeListener);
@@ -129,16 +132,17 @@ public class SuperContainer extends FrameLayout {
         int level = receiver.u();
         int index = 0;
         for (; index < mCoverContainer.getChildCount(); index++) {
-            Object tag = mCoverContainer.getChildAt(index).getTag(android.R.id.summary);
-            if (tag instanceof Integer && (Integer) tag > level) break;
+            Integer childLevel = mCoverLevels.get(mCoverContainer.getChildAt(index));
+            if (childLevel != null && childLevel > level) break;
         }
-        view.setTag(android.R.id.summary, level);
+        mCoverLevels.put(view, level);
         mCoverContainer.addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void detachReceiver(b_2 receiver) {
         View view = receiver.getView();
         if (view != null && view.getParent() == mCoverContainer) mCoverContainer.removeView(view);
+        mCoverLevels.remove(view);
         receiver.g();
         receiver.bind(null, null, null, null);
     }
