@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(""+phoneNumber)));
         }
     }
-    private void startActivityIfLoggedIn(Class activity) {
+    public void startActivityIfLoggedIn(Class activity) {
         if (MyApplication.getInstance().isLogin()) {
             startActivity(new Intent(this, activity));
         } else {
