@@ -209,8 +209,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     }
 
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (toolbar != null) {
             toolbar.setTitle(title);
         }
