@@ -162,7 +162,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		loginDialog = new VisitorProtocolDialog(this);
 		loginDialog.setListener(new VisitorProtocolDialog.OnVisitorChoiceListener() {
 			@Override
-			public void onConfirm() {
+			public void onPositiveClick() {
 				Log.i(TAG, "onPositiveClick2: ");
 				Intent intent = new Intent();
 				// Confirming hands a "state" = true result back to the caller and closes this
@@ -173,7 +173,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 			}
 
 			@Override
-			public void onCancel() {
+			public void onNegativeClick() {
 				Log.i(TAG, "onNegativeClick: ");
 				loginDialog.dismiss();
 			}
@@ -372,7 +372,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		pullRecyclerView.getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext2(), i == 0 ? R.color.common_dark_bg : R.color.white));
 		// Load-more must be enabled on both the view and its adapter.
 		pullRecyclerView.setEnablePullToEnd(true);
-		adapter.pullToEndEnabled = true;
+		adapter.hasFooter = true;
 
 		loadingView = findViewById(R.id.layContent);
 		loadingView.setOnRetryListener(this);
