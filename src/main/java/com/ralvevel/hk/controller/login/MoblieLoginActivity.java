@@ -107,7 +107,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
                 sendCodeBtn.reset();
                 sendCodeBtn.setText("重新获取");
                 RoundViewDelegate sendCodeDelegate = sendCodeLayout.getDelegate();
-                sendCodeDelegate.H(ContextCompat.getColor(getContext2(), R.color.CFF8A00),ContextCompat.getColor(getContext2(), R.color.CFFB600));
+                sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00),ContextCompat.getColor(getContext2(), R.color.CFFB600));
             }
 
             @Override
@@ -322,10 +322,10 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(phoneEdt.getText().toString())
                     || TextUtils.isEmpty(codeEdt.getText().toString())
                     || TextUtils.isEmpty(captchaEdt.getText().toString())) {
-                delegate.H(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
+                delegate.setBackgroundColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
                 commitBtn.setTextColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.textContentColor)));
             } else {
-                delegate.H(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
+                delegate.setBackgroundColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
                 commitBtn.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
             }
 
@@ -334,11 +334,11 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
             // typing cannot repaint it. Sending a code needs only the phone and the captcha.
             if(sendCodeBtn.isEnabled()){
                 if (TextUtils.isEmpty(phoneEdt.getText().toString())  || TextUtils.isEmpty(captchaEdt.getText().toString())) {
-                    sendCodeDelegate.H(ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
+                    sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
                     sendCodeBtn.setTextColor(ContextCompat.getColor(getContext2(), R.color.textContentColor));
                 } else {
                     sendCodeBtn.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
-                    sendCodeDelegate.H(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
+                    sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
                 }
             }
 
@@ -359,7 +359,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
                 // usable and no message is shown.
                 sendCodeBtn.start();
                 RoundViewDelegate sendCodeDelegate = sendCodeLayout.getDelegate();
-                sendCodeDelegate.H(ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
+                sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
                 ToastUtils2.showShortText(MoblieLoginActivity.this, "验证码已发送");
             }
 

@@ -92,7 +92,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
             @Override
             public void onSuccess(VerificationCodeBean result) {
                 sendCodeBtn.start();
-                sendCodeLayout.getDelegate().y(ContextCompat.getColor(getContext2(), R.color.CEFEFF6));
+                sendCodeLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CEFEFF6));
                 ToastUtils2.showShortText(getContext2(), "验证码已发送");
             }
 
@@ -130,7 +130,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
                 sendCodeBtn.reset();
                 sendCodeBtn.setText("重新获取");
                 sendCodeBtn.setTextColor(getResources().getColor(R.color.textTitleColor));
-                sendCodeLayout.getDelegate().y(ContextCompat.getColor(getContext2(), R.color.CFFD305));
+                sendCodeLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CFFD305));
             }
 
             @Override
@@ -152,7 +152,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
                 // Any non-empty code gets the active colour. The length rule is enforced only in
                 // onClick.
                 int length=codeEdt.getText().length();
-                commitBtn.getDelegate().y(ContextCompat.getColor(getContext2(), length>0?R.color.CFFD305:R.color.CEFEFF6));
+                commitBtn.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), length>0?R.color.CFFD305:R.color.CEFEFF6));
                 commitBtn.setTextColor(ContextCompat.getColor(getContext2(), length>0?R.color.textTitleColor:R.color.textHintColor));
             }
 

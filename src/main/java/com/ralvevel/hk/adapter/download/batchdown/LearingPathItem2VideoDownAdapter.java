@@ -72,7 +72,7 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
             holder.checkBox.setClickable(false);
             holder.checkBox.setChecked(false);
             holder.title.setTextColor(ContextCompat.getColor(context3, NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
-            holder.tagView.getDelegate().y(ContextCompat.getColor(context3, R.color.Cf3f3f6));
+            holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context3, R.color.Cf3f3f6));
             holder.tagView.setTextColor(ContextCompat.getColor(context3, R.color.textHintColor));
         } else {
             if (bean != null) {
@@ -81,7 +81,7 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
                 holder.checkBox.setClickable(false);
                 holder.checkBox.setChecked(false);
                 holder.title.setTextColor(ContextCompat.getColor(context3, NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
-                holder.tagView.getDelegate().y(ContextCompat.getColor(context3, R.color.Cf3f3f6));
+                holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context3, R.color.Cf3f3f6));
                 holder.tagView.setTextColor(ContextCompat.getColor(context3, R.color.textHintColor));
             } else {
                 holder.localLabel.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
                 }
 
 
-                holder.tagView.getDelegate().y(ContextCompat.getColor(context3, R.color.CEEF5FF));
+                holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context3, R.color.CEEF5FF));
                 holder.tagView.setTextColor(ContextCompat.getColor(context3, R.color.labelColor));
             }
             // A fresh nested adapter on each bind, built from this row's children, keeps a
