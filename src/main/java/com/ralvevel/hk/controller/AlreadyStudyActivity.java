@@ -137,7 +137,7 @@ public class AlreadyStudyActivity extends BaseActivity implements SlidingTabLayo
     }
 
     @Override
-    public void onTabSelect(final int position) {
+    public void onPageSelected(final int position) {
         if (position == 1 || position == 3) {
             // tab为[直播][超职套课]的时候不显示编辑按钮、编辑栏
             toolbar.setRightText("");

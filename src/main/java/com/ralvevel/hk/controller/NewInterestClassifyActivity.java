@@ -14,7 +14,7 @@ import com.ralvevel.hk.controller.search.SearchActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.fragment.classify.NewInterestClassifyFragment;
 import com.ralvevel.hk.model.impl.VideoApiImpl;
-import com.ralvevel.hk.net.OnTabSelectListener;
+import com.ralvevel.hk.listener.OnTabSelectListener;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 

@@ -107,9 +107,9 @@ public class ReplyCommentsActivity extends BaseActivity {
                 }
             }
         });
-        tabLayout.setSelectPageCallback(new SlidingTabLayout.c_2() {
+        tabLayout.setSelectPageCallback(new SlidingTabLayout.SelectPageCallback() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 currentTab = i;
             }
         });

@@ -12,7 +12,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout
 import kotlinx.android.synthetic.main.fragment_already_study_main.*
 
-class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.c_2, View.OnClickListener,
+class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.SelectPageCallback, View.OnClickListener,
     AlreadyStudyFragment.OnSelectChangeListener {
     private lateinit var alreadyStudyFragment : AlreadyStudyFragment
     private lateinit var liveStudyFragment: LiveStudyFragment
@@ -122,7 +122,7 @@ class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.c_2, View.OnCl
         readBookStudyFragment.editMode = manageMode;
     }
 
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         // The live and course-set pages cannot be managed, so the button text is cleared and the
         // bottom bar hidden. Leaving those pages restores both from editMode.
         if (position == 1 || position == 3){

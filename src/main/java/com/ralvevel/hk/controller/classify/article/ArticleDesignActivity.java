@@ -30,7 +30,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
-import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout.OnTabSelectListener;
+import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout.SelectPageCallback;
 import app.colorutil.NightResourceMapper;
 import api.DataCallback;
 
@@ -214,7 +214,7 @@ public class ArticleDesignActivity extends BaseActivity implements View.OnClickL
         tagSelectButton.setOnClickListener(this);
         // Keeps exactly one tag checked and keeps currentTabIndex on it. Tab changes before the
         // list has loaded are ignored.
-        tabLayout.setSelectPageCallback(new OnTabSelectListener() {
+        tabLayout.setSelectPageCallback(new SelectPageCallback() {
             @Override
             public void onPageSelected(int postion) {
 

@@ -67,7 +67,7 @@ import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
-import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
+import com.ralvevel.hk.listener.OnTabSelectListener;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LivePlayActivity extends BaseActivity implements View.OnClickListener, ChatMessageListener,
-        INLoadingView.LoadingListener, SlidingTabLayout.OnTabSelectListener {
+        INLoadingView.LoadingListener, OnTabSelectListener {
 
     private RelativeLayout rootLayout;
     private LivePlayActivity.NetChangedReceiver netChangedReceiver;
@@ -204,7 +204,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onTabReselect() {
+    public void onTabReselect(int position) {
 
     }
 

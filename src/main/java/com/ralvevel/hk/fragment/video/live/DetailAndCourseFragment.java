@@ -73,7 +73,7 @@ public class DetailAndCourseFragment extends BaseFragment {
 
         tabLayout.setSelectPageCallback(new SlidingTabLayout.SelectPageCallback() {
             @Override
-            public void onSelectPage(int position) {
+            public void onPageSelected(int position) {
                 if (tabListener == null) {
                     return;
                 }

@@ -27,7 +27,7 @@ import app.event.TextFlagHolderV;
  * Two tabs: the recommended feed at index 0 and categories at index 1. The feed is paused whenever
  * it is not on screen.
  */
-public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLayout.c_2, FragmentCallback {
+public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLayout.SelectPageCallback, FragmentCallback {
     private NoScrollViewPager viewPager;
     private SlidingTabLayout tabLayout;
     private TabListPageFragmentAdapter pagerAdapter;
