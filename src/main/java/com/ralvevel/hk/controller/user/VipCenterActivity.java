@@ -18,7 +18,7 @@ import com.ralvevel.hk.http.HttpCallback;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.stats.StatsUtil;
-import com.ralvevel.hk.widget.DividerItemDecoration;
+import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.LoadingView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 

@@ -28,7 +28,7 @@ import com.ralvevel.hk.net.ApiContext;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.widget.CustomExpandableListView;
-import com.ralvevel.hk.widget.DividerItemDecoration;
+import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
