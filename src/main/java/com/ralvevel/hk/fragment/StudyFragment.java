@@ -68,7 +68,7 @@ import com.ralvevel.hk.widget.AnimationImageView;
 import com.ralvevel.hk.widget.CommonItemView;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.ObserveScrollView;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -624,7 +624,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                         public void convert(ViewHolder holder, Object item, final int position) {
                             final StudyFollowBean.Teacher teacher = (StudyFollowBean.Teacher) item;
                             TextView name = holder.getView(R.id.mName);
-                            RoundImageView image = (RoundImageView) holder.itemView.findViewById(R.id.mImageView);
+                            CircleImageView image = (CircleImageView) holder.itemView.findViewById(R.id.mImageView);
                             RoundTextView layout = (RoundTextView) holder.itemView.findViewById(R.id.mLiveTable);
 
                             RoundRelativeLayout videoUpdata = (RoundRelativeLayout) holder.itemView.findViewById(R.id.mVideoUpdata);

@@ -50,7 +50,7 @@ import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.grid.nine.NineImageAdapter;
 import com.ralvevel.hk.widget.grid.nine.WorkNineGridImageView;
@@ -91,7 +91,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     protected ImageView likeIcon;
     protected RoundTextView followButton;
     private RoundTextView teacherLabel, topLabel;
-    protected RoundImageView avatarImage;
+    protected CircleImageView avatarImage;
     protected TextView nickNameView;
     private View headerView;
     private LinearLayout bottomCommentLayout, shareRoot, likeIconRoot, editTextLayout, commentNumRoot;
@@ -108,7 +108,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     private TextView contentView, worksContent, worksIntroduceText, liveVideoTime, liveVideoTitle, lecturerVideoTitle2;
     private RoundTextView followTextView, topicLabel, lecturerPic, lecturerTime2, worksPicNum;
     private RoundRelativeLayout courseNumRoot, worksIntroduceRoot;
-    private RoundImageView sourceImageView, sourceAuthor;
+    private CircleImageView sourceImageView, sourceAuthor;
     private TextView sourceVideoTitle, sourceName;
     private LinearLayout videoRootView;
     private ImageView liveVideoImage, worksCoverImage, lecturerVideoImage;

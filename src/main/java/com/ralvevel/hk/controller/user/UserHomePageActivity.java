@@ -32,7 +32,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.TransparentStatusBarUtils;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.umeng.socialize.UMShareAPI;
@@ -52,7 +52,7 @@ import event.RefreshFlagHolder;
  */
 public class UserHomePageActivity extends BaseActivity implements View.OnClickListener {
 
-    private RoundImageView avatarImage;
+    private CircleImageView avatarImage;
     private TextView nickNameText, topNameText, studyNumText, goldNumText;
     private Toolbar toolbar8;
     private DataModelImpl userInfoModel2;

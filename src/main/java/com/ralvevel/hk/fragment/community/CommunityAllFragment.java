@@ -49,7 +49,7 @@ import com.ralvevel.hk.utils.ShareHelper2;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
@@ -837,9 +837,9 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
     class CommentSyncViewHolder extends DynamicViewHolder {
         private TextView contentText, sourceTitle, sourceName;
 
-        private RoundImageView sourceImage;
+        private CircleImageView sourceImage;
 
-        private RoundImageView sourceAuthor;
+        private CircleImageView sourceAuthor;
 
         private LinearLayout videoRootLayout;
         private NineGridImageView nineGrid;
@@ -980,7 +980,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
      */
     class DynamicViewHolder extends BaseViewHolder {
 
-        protected RoundImageView avatarImage;
+        protected CircleImageView avatarImage;
         protected TextView nickNameText, timeText;
         protected ImageView vipImage, likeIcon;
         protected TextView commentCountText, likeCountText, commentOneText, commentTwoText;

@@ -6,7 +6,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.bean.CommunityListBean;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -24,7 +24,7 @@ class RecommendUserBinder implements ItemConverter {
     @Override
     public void convert(ViewHolder viewHolder, Object o, int position) {
         CommunityListBean.RecommendUser user = (CommunityListBean.RecommendUser) o;
-        RoundImageView avatar = viewHolder.getView(R.id.mAvatar);
+        CircleImageView avatar = viewHolder.getView(R.id.mAvatar);
         TextView username = viewHolder.getView(R.id.mUsername);
         TextView desc = viewHolder.getView(R.id.mInfo);
         RoundTextView follow = viewHolder.getView(R.id.mFollow);

@@ -50,7 +50,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -150,7 +150,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         String url = (String) item;
-                        RoundImageView imageView = holder.getView(R.id.mImageView);
+                        CircleImageView imageView = holder.getView(R.id.mImageView);
                         ImageLoadHelper.loadPlain(url, getContext(), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -56,13 +56,13 @@ public class SubmitPicturesLayout extends FrameLayout {
         // create child views
         for (int i = 0; i < MAX_DISPLAY_COUNT; i++) {
             // create
-            MyShapeImageView imageView = new MyShapeImageView(context);
+            ShapeImageView imageView = new ShapeImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setVisibility(View.GONE);
             imageView.setCornerRadius(5);
             imageView.setBgTransparent(false);
 
-            MyShapeImageView tDelete = new MyShapeImageView(getContext());
+            ShapeImageView tDelete = new ShapeImageView(getContext());
             tDelete.setImageResource(R.drawable.ic_close_upload_2_31);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.width = 50;

@@ -74,7 +74,7 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.ShareHelper2;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.mydialog.NetFlowDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -1047,7 +1047,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         private LinearLayout commentLayout;
         private LinearLayout shareLayout;
         ShortVideoBean.ListsBean currentBean;
-        private RoundImageView headView;
+        private CircleImageView headView;
         private TextView teacherNameText, descText, likeCountText, commentCountText;
         private RoundTextView relatedBtn, tagBtn;
 
