@@ -3,7 +3,7 @@ package com.ralvevel.hk.widget.cycleLayout;
 import android.annotation.TargetApi;
 import android.view.View;
 
-import com.ralvevel.hk.widget.pager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Abstract class for animation transformers

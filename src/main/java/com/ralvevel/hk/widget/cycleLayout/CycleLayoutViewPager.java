@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.utils.screen.ScreenUtils;
-import com.ralvevel.hk.widget.pager.PagerAdapter;
-import com.ralvevel.hk.widget.pager.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.ralvevel.hk.widget.CurveView;
 import com.ralvevel.hk.widget.cycleLayout.CycleLayoutViewPager;
 import com.ralvevel.hk.widget.cycleLayout.BannerViewFactory;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
-import com.ralvevel.hk.widget.pager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.widget.pager.ViewListPagerAdapter;
 
 import java.util.ArrayList;

@@ -1,0 +1,22 @@
+package com.ralvevel.hk.widget.cycleLayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ralvevel.hk.widget.NoSlidingViewPager;
+
+/** Pager of the banner; swiping is turned off while it must not move. */
+public class BaseViewPager extends NoSlidingViewPager {
+
+    public BaseViewPager(Context context) {
+        super(context);
+    }
+
+    public BaseViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollable(boolean scrollable) {
+        setPagingEnabled(scrollable);
+    }
+}
