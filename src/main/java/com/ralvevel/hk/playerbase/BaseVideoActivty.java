@@ -98,7 +98,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.ralvevel.hk.widget.time.TimeButton;
-import com.ralvevel.hk.widget.dialog.DataWarningDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -864,12 +864,12 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showDataWarning() {
-        final DataWarningDialog dialog = new DataWarningDialog(BaseVideoActivty.this);
+        final CommonDialog dialog = new CommonDialog(BaseVideoActivty.this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
                         .setConfirmText("").setCancelText("").setOutsideCancelable(false)
-                        .setListener(new DataWarningDialog.DataWarningListener() {
+                        .setListener(new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onConfirm() {
                                 loadPlayInfo();
@@ -1632,12 +1632,12 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     protected void showDataResumeWarning() {
-        final DataWarningDialog dialog = new DataWarningDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
                         .setConfirmText("").setCancelText("").setOutsideCancelable(false)
-                        .setListener(new DataWarningDialog.DataWarningListener() {
+                        .setListener(new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onConfirm() {
                                 if (videoView != null) videoView.resume();

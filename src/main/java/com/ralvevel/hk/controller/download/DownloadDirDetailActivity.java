@@ -34,7 +34,7 @@ import com.ralvevel.hk.utils.FileUtils;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.utils.PhoneUtils;
 import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -326,11 +326,11 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
      * 确认删除
      */
     private void showDeleteConfirm() {
-        final CancelDialog dialog = new CancelDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("")
                 .setContent("删除所选内容")
                 .setDialogCancelable(false)
-                .setConfirmListener(new CancelDialog.ConfirmListener() {
+                .setConfirmListener(new CommonDialog.CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         dialog.dismiss();

@@ -25,7 +25,7 @@ import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
 import com.ralvevel.hk.utils.FileUtils;
 import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,8 +259,8 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void showDeleteConfirm() {
-		final CancelDialog dialog = new CancelDialog(this);
-		dialog.setTitleText("").setMessageText("删除所选内容").setOutsideCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+		final CommonDialog dialog = new CommonDialog(this);
+		dialog.setTitleText("").setMessageText("删除所选内容").setOutsideCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
 			@Override
 			public void onConfirm() {
 				dialog.dismiss();

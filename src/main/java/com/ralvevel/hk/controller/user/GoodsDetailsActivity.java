@@ -12,7 +12,7 @@ import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.api.GoodsApi;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -81,8 +81,8 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     public void showExchangeDialog(final SignInLotteryBean.GoodsListBean goodsBean) {
-        final CancelDialog dialog = new CancelDialog(this);
-        dialog.setMessage(goodsBean.getPrice()+"").setTitle(getString(R.string.dialog_content_title_hint)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setMessage(goodsBean.getPrice()+"").setTitle(getString(R.string.dialog_content_title_hint)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 exchangeGoods(goodsBean);

@@ -39,7 +39,7 @@ import com.ralvevel.hk.stats.EventTracker;
 import com.ralvevel.hk.utils.cache.CacheManager;
 import com.ralvevel.hk.utils.PhoneUtils;
 import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -198,8 +198,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 清除缓存dialog
      */
     public void showClearCacheDialog() {
-        final CancelDialog dialog = new CancelDialog(this);
-        dialog.setMessage(getString(R.string.mine_clear_cache)).setTitle(getString(R.string.dialog_content_title_hint)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setMessage(getString(R.string.mine_clear_cache)).setTitle(getString(R.string.dialog_content_title_hint)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 CacheManager.getInstance().clearMemory();
@@ -220,8 +220,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 退出登录dialog
      */
     public void showLogoutDialog() {
-        final CancelDialog dialog = new CancelDialog(this, new ScaleDialogAnimator());
-        dialog.setMessage(getString(R.string.mine_sure_outlogin)).setTitle(getString(R.string.dialog_content_title_hint)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this, new ScaleDialogAnimator());
+        dialog.setMessage(getString(R.string.mine_sure_outlogin)).setTitle(getString(R.string.dialog_content_title_hint)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 logout2();
@@ -249,8 +249,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 是否呼叫客服电话dialog
      */
     public void showCallDialog(final String phone) {
-        final CancelDialog dialog = new CancelDialog(this);
-        dialog.setMessage(phoneNumber).setTitle(getString(R.string.mine_call_phone)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setMessage(phoneNumber).setTitle(getString(R.string.mine_call_phone)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 callPhone();

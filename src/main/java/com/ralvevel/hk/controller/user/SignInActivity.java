@@ -32,7 +32,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.dialog.LotteryRewardDialog;
 import com.ralvevel.hk.stats.StatsUtil;
 import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextViewDelegate;
@@ -296,11 +296,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     public void showExchangeDialog(SignInLotteryBean.GoodsListBean goodsBean){
         // Touching outside does not close it. Only confirm or cancel does, and confirm starts the
         // exchange before closing.
-        final CancelDialog dialog = new CancelDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         dialog.setContent("此次兑换将消耗您" + goodsBean.getPrice() + "虎课币哦~")
                 .setTitleText(getString(R.string.dialog_content_title_hint))
                 .setTouchOutsideCancelable(false)
-                .setConfirmListener(new CancelDialog.ConfirmListener() {
+                .setConfirmListener(new CommonDialog.CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         exchangeGoods(goodsBean);

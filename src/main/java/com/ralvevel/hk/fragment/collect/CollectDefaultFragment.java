@@ -34,7 +34,7 @@ import com.ralvevel.hk.stats.EventTracker;
 import com.ralvevel.hk.utils.TransitionHelper;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.utils.SpCache;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -398,11 +398,11 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
      * buttons close the dialog.
      */
     public void showCancelDialog(final int position, final String video_id) {
-        final CancelDialog cancelDialog = new CancelDialog(getActivity(), new ScaleDialogAnimator());
+        final CommonDialog cancelDialog = new CommonDialog(getActivity(), new ScaleDialogAnimator());
         cancelDialog.setContent(getString(R.string.collection_cancle_content))
                 .setTitle(getString(R.string.collection_cancle_title))
                 .setDialogCancelable(false)
-                .setConfirmListener(new CancelDialog.ConfirmListener() {
+                .setConfirmListener(new CommonDialog.CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         cancelCollection(position, video_id);
