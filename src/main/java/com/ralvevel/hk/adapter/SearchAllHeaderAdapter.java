@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.SearchCourseBean;
 import com.ralvevel.hk.bean.VideoBean;
 import com.ralvevel.hk.event.EventTracker;
@@ -158,11 +158,11 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
      * index, the video index and the cover ImageView.
      */
     private void bindVideoList(List<VideoBean> videoList, RecyclerView recyclerView, final int teacherPosition) {
-        new RecyclerAdapterBuilder(context)
+        new SuperWrapperBuilder(context)
                 .setRecyclerView(recyclerView)
                 .setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false))
                 .setLayoutId(R.layout.adapter_my_follow_content_item)
-                .addConvert("convert_commend", new ConvertCallback(){
+                .addConvert("convert_commend", new ItemConverter(){
                     @Override
                     public void convert(final ViewHolder holder, Object item, final int position) {
                         VideoBean bean = (VideoBean) item;

@@ -26,9 +26,9 @@ import com.google.gson.JsonParser;
 import com.huanhailiuxin.coolviewpager.CoolViewPager;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.builder.AdapterBuilder;
-import com.ralvevel.hk.adapter.builder.CommonAdapter;
-import com.ralvevel.hk.adapter.builder.ConvertCallback;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.analytics.Analytics;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.MyStudyBean;
@@ -431,11 +431,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         alreadyLayout.setVisibility(View.VISIBLE);
         alreadyStudyButton.setmBottomLineVisibility(false);
 
-        final AdapterBuilder builder = new AdapterBuilder(getContext());
+        final SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
         builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
                 .setLayoutId(R.layout.fragment_study_already_item)
                 .setRecyclerView(alreadyStudyRecycler)
-                .addConvert("convert_commend", new ConvertCallback() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, final int position) {
                         final MyStudyBean.RecentStudiedList list = (MyStudyBean.RecentStudiedList) item;
@@ -615,11 +615,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
             followButton.setmBottomLineVisibility(false);
             followRecycler.setVisibility(View.VISIBLE);
-            AdapterBuilder builder = new AdapterBuilder(getContext());
+            SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
             builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
                     .setLayoutId(R.layout.study_follow_item)
                     .setRecyclerView(followRecycler)
-                    .addConvert("convert_commend", new ConvertCallback() {
+                    .addConvert("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object item, final int position) {
                             final StudyFollowBean.Teacher teacher = (StudyFollowBean.Teacher) item;
@@ -801,7 +801,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     private ArrayList<VideoListBean.ListBean> unfinishedItems = new ArrayList<>();
     private ArrayList<VideoListBean.ListBean> displayItems = new ArrayList<>();
     private int unfinishedCount = 0;
-    private CommonAdapter downloadAdapter = null;
+    private SuperRecyclerController downloadAdapter = null;
 
     private DownloadListStore downloadStore;
     private DownloadEntityDao downloadEntityDao;
@@ -967,11 +967,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             downloadButton.setRightLableText("");
         }
 
-        AdapterBuilder builder = new AdapterBuilder(getContext());
+        SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
         builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
                 .setLayoutId(R.layout.fragment_study_already_item)
                 .setRecyclerView(downloadRecycler)
-                .addConvert("convert_commend", new ConvertCallback() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, final int position) {
                         final VideoListBean.ListBean bean = (VideoListBean.ListBean) item;

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.app.log.LogUtils;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.RecommendBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
@@ -1047,7 +1047,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     }
 
     private void ShowRecommendRecyclerview() {
-        new RecyclerAdapterBuilder(mContext)
+        new SuperWrapperBuilder(mContext)
                 .setRecyclerView(recommendRecyclerView)
                 .setLayoutId(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
@@ -1057,7 +1057,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
-                .setConvert("convert_commend", new ConvertCallback() {
+                .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(
                             ViewHolder holder, Object bean, int position) {

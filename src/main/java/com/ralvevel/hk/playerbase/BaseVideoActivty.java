@@ -38,8 +38,8 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.BaseVideoTabPageFragmentAdapter;
 import com.ralvevel.hk.adapter.CourseStudyingAdapter;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.animator.ShoppingCartAnimationView;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
@@ -605,7 +605,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showRecommendList(RecommendBean data) {
-        new RecyclerAdapterBuilder(BaseVideoActivty.this)
+        new SuperWrapperBuilder(BaseVideoActivty.this)
                 .setRecyclerView(recommendRecycler)
                 .setLayout(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(BaseVideoActivty.this, LinearLayoutManager.HORIZONTAL, false) {
@@ -615,7 +615,7 @@ public class BaseVideoActivty extends BaseActivity
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(BaseVideoActivty.this, 0, R.color.translate, 14))
-                .setConvert("convert_commend", new ConvertCallback() {
+                .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
                         final VideoBean video = (VideoBean) o;

@@ -58,6 +58,87 @@ public class SuperWrapperBuilder {
         return this;
     }
 
+    // The callers register their targets under these other names as well.
+    public SuperWrapperBuilder addConverter(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder addItemConverter(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setConverter(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setItemConverter(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setCommand(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder addCommand(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder addConvertCommand(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setConvertCommand(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder registerConverter(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder config(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder addConvert(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder addConvertListener(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setConvert(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setConvertCallback(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setConvertListener(String commandKey, CommandTarget commandTarget) {
+        return addCommandTarget(commandKey, commandTarget);
+    }
+
+    public SuperWrapperBuilder setLayoutId(int layoutId) {
+        return setItemLayoutId(layoutId);
+    }
+
+    public SuperWrapperBuilder setLayout(int layoutId) {
+        return setItemLayoutId(layoutId);
+    }
+
+    public SuperWrapperBuilder setItemLayout(int layoutId) {
+        return setItemLayoutId(layoutId);
+    }
+
+    public SuperWrapperBuilder bindRecyclerView(RecyclerView recyclerView) {
+        return setRecyclerView(recyclerView);
+    }
+
+    public SuperWrapperBuilder addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        return setItemDecoration(itemDecoration);
+    }
+
     public SuperRecyclerController build() {
         SuperRecyclerController superRecyclerController = new SuperRecyclerController<>();
         superRecyclerController.context = config.getContext();

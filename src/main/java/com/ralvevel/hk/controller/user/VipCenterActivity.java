@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.builder.RecyclerAdapterBuilder;
-import com.ralvevel.hk.adapter.builder.ListAdapter;
-import com.ralvevel.hk.adapter.builder.ItemConvertListener;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.bean.MyVipBean;
 import com.ralvevel.hk.http.api.GoodsApi;
 import com.ralvevel.hk.http.HttpCallback;
@@ -30,7 +30,7 @@ import java.util.List;
 public class VipCenterActivity extends BaseActivity {
 
     private RecyclerView vipRecyclerView;
-    ListAdapter vipAdapter;
+    SuperRecyclerController vipAdapter;
     private LoadingView loadingView;
     private GoodsApi vipApiPresenter;
 
@@ -90,7 +90,7 @@ public class VipCenterActivity extends BaseActivity {
     }
 
     private void setupVipAdapter(List<MyVipBean.VipListBean> vipListBeans){
-        vipAdapter = new RecyclerAdapterBuilder(this).bindRecyclerView(vipRecyclerView).setItemLayout(R.layout.item_vip_center_layout)
+        vipAdapter = new SuperWrapperBuilder(this).bindRecyclerView(vipRecyclerView).setItemLayout(R.layout.item_vip_center_layout)
                 .setLayoutManager(new LinearLayoutManager(this){
                     @Override
                     public boolean canScrollVertically() {
@@ -98,9 +98,9 @@ public class VipCenterActivity extends BaseActivity {
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(this,1,R.color.white, 15))
-                .setConvertListener("convert_commend", new ItemConvertListener() {
+                .setConvertListener("convert_commend", new ItemConverter() {
                     @Override
-                    public void onConvert(ViewHolder holder, Object t, int position) {
+                    public void convert(ViewHolder holder, Object t, int position) {
                         MyVipBean.VipListBean vipListBean = (MyVipBean.VipListBean)t;
 
                         LinearLayout mBackground_Layout = holder.getView(R.id.background_layout);

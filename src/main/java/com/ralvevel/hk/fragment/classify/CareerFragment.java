@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.analytics.EventTracker;
 import com.ralvevel.hk.bean.HomeClassBean;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListActivity;
@@ -40,7 +40,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
     private INLoadingView loadingView;
 
     private GlideImageView bannerImage;
-    private RecyclerAdapter classAdapter;
+    private SuperRecyclerController classAdapter;
     private CatalogueRepository classPresenter;
     private HomeClassBean classInfo;
 
@@ -127,7 +127,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
 
     private void showClassList(final HomeClassBean bean) {
 
-        classAdapter = new RecyclerAdapterBuilder(getActivity())
+        classAdapter = new SuperWrapperBuilder(getActivity())
                 .setRecyclerView(recyclerView)
                 .setItemLayout(R.layout.item_class_two_layout)
                 .setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -139,7 +139,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.backgroundColor, 1))
-                .setConvertCallback("convert_commend", new ConvertCallback() {
+                .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         HomeClassBean.ClassBBean item = (HomeClassBean.ClassBBean) o;
@@ -164,7 +164,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
      * index, not itemPosition.
      */
     private void bindSubList(final HomeClassBean.ClassBBean classBean, RecyclerView recyclerView, final int position) {
-        RecyclerAdapter recyclerAdapter = new RecyclerAdapterBuilder(getActivity())
+        SuperRecyclerController recyclerAdapter = new SuperWrapperBuilder(getActivity())
                 .setRecyclerView(recyclerView)
                 .setItemLayout(R.layout.item_class_text_layout)
                 .setLayoutManager(new GridLayoutManager(getActivity(), 3) {
@@ -174,7 +174,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                     }
                 })
                 .addItemDecoration(new DividerGridItemDecoration(getContext(), 10))
-                .setConvertCallback("convert_commend", new ConvertCallback() {
+                .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int itemPosition) {
                         final HomeClassBean.ClassBBean.ListBean item = (HomeClassBean.ClassBBean.ListBean) o;

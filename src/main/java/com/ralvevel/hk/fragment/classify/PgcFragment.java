@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
-import com.ralvevel.hk.adapter.recycler.ItemConvertListener;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
 import com.ralvevel.hk.http.request.TeacherHomeApi;
 import com.ralvevel.hk.http.DataCallback;
 import com.ralvevel.hk.http.BaseActivity;
@@ -39,7 +39,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     //课程
     private RecyclerView teacherRecycler;
     private RecyclerView hotRecycler;
-    private RecyclerAdapter classCAdapter, classBAdapter;
+    private SuperRecyclerController classCAdapter, classBAdapter;
     //banner
     private GlideImageView bannerImage;
     //加载页
@@ -121,7 +121,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     private void setupTeacherList(List<HomeClassBean.ClassCBean> classCBeans) {
         // A null group list leaves the teacher grid as it was. The grid shows three columns.
         if (classCBeans != null) {
-            classCAdapter = new RecyclerAdapterBuilder(getActivity())
+            classCAdapter = new SuperWrapperBuilder(getActivity())
                     .setRecyclerView(teacherRecycler)
                     .setLayoutId(R.layout.item_class_pgc_teacher_layout)
                     .setLayoutManager(new GridLayoutManager(getActivity(), 3) {
@@ -131,7 +131,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
                         }
                     })
                     .addItemDecoration(new DividerGridItemDecoration(getActivity(), R.color.white, 20))
-                    .addConvertListener("convert_commend", new ItemConvertListener() {
+                    .addConvertListener("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(final ViewHolder holder, Object o,   int position) {
                             final HomeClassBean.ClassCBean.ListBeanX item = (HomeClassBean.ClassCBean.ListBeanX) o;
@@ -159,7 +159,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     private void setupClassList(List<HomeClassBean.ClassBBean> list) {
         // A null list leaves the course sections as they were.
         if (list != null) {
-            classBAdapter = new RecyclerAdapterBuilder(getActivity())
+            classBAdapter = new SuperWrapperBuilder(getActivity())
                     .setRecyclerView(hotRecycler)
                     .setLayoutId(R.layout.item_class_two_layout)
                     .setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -169,7 +169,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
                         }
                     })
                     .addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.backgroundColor, 1))
-                    .addConvertListener("convert_commend", new ItemConvertListener() {
+                    .addConvertListener("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object o,   int position) {
                             HomeClassBean.ClassBBean item = (HomeClassBean.ClassBBean) o;
@@ -198,7 +198,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
      * 设置子列表
      */
     private void setupChildList(List<HomeClassBean.ClassBBean.ListBean> list, RecyclerView recyclerView) {
-        new RecyclerAdapterBuilder(getActivity())
+        new SuperWrapperBuilder(getActivity())
                 .setRecyclerView(recyclerView)
                 .setLayoutId(R.layout.item_class_text_layout)
                 .setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -207,7 +207,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
                         return false;
                     }
                 })
-                .addConvertListener("convert_commend", new ItemConvertListener() {
+                .addConvertListener("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o,   int position) {
                         final HomeClassBean.ClassBBean.ListBean item = (HomeClassBean.ClassBBean.ListBean) o;

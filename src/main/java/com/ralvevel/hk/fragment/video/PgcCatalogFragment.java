@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ItemConvertListener;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.analytics.StatisticsHelper;
 import com.ralvevel.hk.net.api.TeacherHomeApi;
 import com.ralvevel.hk.net.DataCallback;
@@ -45,7 +45,7 @@ public class PgcCatalogFragment extends BaseFragment {
     private INLoadingView loadingView;
     private List<VideoDetailBean.DirListBean> dirList = new ArrayList<>();
 
-    RecyclerAdapter adapter;
+    SuperRecyclerController adapter;
 
     private String videoId;
     private TeacherHomeApi loader;
@@ -102,12 +102,12 @@ public class PgcCatalogFragment extends BaseFragment {
     private void setupRecyclerView() {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        adapter = new RecyclerAdapterBuilder(getActivity())
+        adapter = new SuperWrapperBuilder(getActivity())
                 .bindRecyclerView(recyclerView)
                 .addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10))
                 .setLayoutManager(mLinearLayoutManager)
                 .setItemLayout(R.layout.item_pgc_details_list)
-                .setConvertListener("convert_commend", new ItemConvertListener() {
+                .setConvertListener("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         VideoDetailBean.DirListBean bean = (VideoDetailBean.DirListBean) item;

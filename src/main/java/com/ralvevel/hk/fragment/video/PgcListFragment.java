@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.base.ItemConvertListener;
-import com.ralvevel.hk.adapter.base.ListAdapter;
-import com.ralvevel.hk.adapter.base.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.analytics.EventTracker;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
@@ -38,7 +38,7 @@ import java.util.List;
 public class PgcListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private INLoadingView loadingView;
-    ListAdapter adapter;
+    SuperRecyclerController adapter;
     private List<VideoDetailBean.DirListBean> dirList=new ArrayList<>();
     private static final String DATA_KEY="data";
     private static final String VIDEO_ID_KEY="videoId";
@@ -102,10 +102,10 @@ public class PgcListFragment extends BaseFragment {
     private void initRecyclerView() {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        adapter = new RecyclerAdapterBuilder(getActivity()).setRecyclerView(recyclerView)
+        adapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(recyclerView)
                 .addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.white, 10))
                 .setLayoutManager(manager).setItemLayout(R.layout.item_pgc_details_list)
-                .addConvert("convert_commend", new ItemConvertListener() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
                         final VideoDetailBean.DirListBean item = (VideoDetailBean.DirListBean) o;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.CatalogueExpandAdapter;
-import com.ralvevel.hk.adapter.base.ItemConvertListener;
-import com.ralvevel.hk.adapter.base.ListAdapter;
-import com.ralvevel.hk.adapter.base.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.analytics.EventTracker;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.RoutedirBean;
@@ -46,7 +46,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
     private CustomExpandableListView expandableListView;
     private RecyclerView recyclerView;
     public String videoId;
-    ListAdapter seriesAdapter;
+    SuperRecyclerController seriesAdapter;
     private VideoDetailBean videoDetail;
     private CollectionPresenter presenter;
     private int videoType;
@@ -200,10 +200,10 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
     private void setupSeriesRecycler(final List<SeriesdirBean> dirList) {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        seriesAdapter = new RecyclerAdapterBuilder(getActivity()).setRecyclerView(recyclerView)
+        seriesAdapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(recyclerView)
                 .addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.white, 10))
                 .setLayoutManager(manager).setItemLayout(R.layout.item_elv_child_layout2)
-                .addConvert("convert_commend", new ItemConvertListener() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
 

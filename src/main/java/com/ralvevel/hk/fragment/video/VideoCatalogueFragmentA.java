@@ -14,9 +14,9 @@ import android.view.ViewTreeObserver;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.adapter.expandablerecycleradapter.adapter.BaseExpandableAdapter;
 import com.ralvevel.hk.adapter.expandablerecycleradapter.item.ChildItem;
 import com.ralvevel.hk.adapter.expandablerecycleradapter.item.GroupItem;
@@ -87,7 +87,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
     private List<SeriesdirBean> seriesList;
     private PlayerCallback playerCallback;
 
-    private RecyclerAdapter seriesAdapter;
+    private SuperRecyclerController seriesAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -444,10 +444,10 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
         if (listBeans != null) {
             binding.recyclerView.setNestedScrollingEnabled(false);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            seriesAdapter = new RecyclerAdapterBuilder(getActivity()).setRecyclerView(binding.recyclerView).
+            seriesAdapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(binding.recyclerView).
                     addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10)).
                     setLayoutManager(layoutManager).setLayoutId(R.layout.item_elv_child_layout2).
-                    addConvertCallback("convert_commend", new ConvertCallback() {
+                    addConvertCallback("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object item, int position) {
                             SeriesdirBean seriesItem = (SeriesdirBean) item;

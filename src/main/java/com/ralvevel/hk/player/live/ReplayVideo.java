@@ -26,8 +26,8 @@ import com.log.utils.LogUtils;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.listener.VideoShareClickListener;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.BaseReplayVideoBean;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ReplayUrlBean;
@@ -1004,7 +1004,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
 
     private void ShowRecommendRecyclerview() {
         // 列表
-        new RecyclerAdapterBuilder(mContext)
+        new SuperWrapperBuilder(mContext)
                 .setRecyclerView(recommendRecyclerView)
                 .setItemLayout(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
@@ -1014,7 +1014,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
-                .setConvertCallback("convert_commend", new ConvertCallback() {
+                .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object bean, int position) {
                         final VideoBean item = (VideoBean) bean;
