@@ -1,7 +1,9 @@
 package com.qw.framework.widget.pull;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
+
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 public class FooterStateViewHolder extends RecyclerView.ViewHolder {
     private IFooterState footerState;
@@ -20,6 +22,6 @@ public class FooterStateViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void updateState(int state) {
-        footerState.updateState(state);
+        footerState.setState(state);
     }
 }

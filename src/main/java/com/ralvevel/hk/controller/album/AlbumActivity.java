@@ -37,7 +37,7 @@ import com.ralvevel.hk.statistics.EventTracker;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.utils.AnimUtils;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
 
         // Scrolling up (dy < 0) brings the button back and scrolling down hides it. fabVisible is
         // cleared on hide, so further downward scrolls do not start the hide again.
-        recyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        recyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             private int totalDy = 0;
 
             @Override

@@ -43,7 +43,7 @@ import com.ralvevel.hk.utils.AnimUtils;
 import com.ralvevel.hk.utils.ButtonAnimUtil;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         filtrateLabel.setOnClickListener(this);
         searchSoftLayout.setOnClickListener(this);
         emptyBackground.setOnClickListener(this);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             private int totalDy = 0;
 
             @Override

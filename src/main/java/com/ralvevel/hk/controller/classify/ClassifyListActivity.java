@@ -35,7 +35,7 @@ import com.ralvevel.hk.analytics.EventTracker;
 import com.ralvevel.hk.utils.AnimUtils;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         searchLayout.setOnClickListener(this);
         emptyBackground.setOnClickListener(this);
         //滚动监听
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             int scrollDistance = 0; //滚动总距离
             @Override
             public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {

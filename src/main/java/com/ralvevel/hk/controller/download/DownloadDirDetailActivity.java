@@ -36,7 +36,7 @@ import com.ralvevel.hk.utils.PhoneUtils;
 import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
         checkAllBtn = findViewById(R.id.mCheckAllBtn);
         deleteBtn = findViewById(R.id.mDelete);
         manageLayout = findViewById(R.id.mManageLayout);
-        pullRecyclerView.setLisenter(new MyPullRecyclerView.ScrollStateListener() {
+        pullRecyclerView.setLisenter(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
             public void onScrollStateChanged2(int newState) {
                 if (newState == 0) {              //列表静止

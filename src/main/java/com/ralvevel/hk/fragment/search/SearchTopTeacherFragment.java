@@ -33,7 +33,7 @@ import com.ralvevel.hk.utils.view.ActivityLauncher;
 import com.ralvevel.hk.utils.view.ViewAnimator;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.search.SelectorView;
 import com.ralvevel.hk.widget.search.SelectorViewCallback;
@@ -148,7 +148,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
         floatingButton.setOnClickListener(this);
         emptyView.setOnClickListener(this);
 
-        recyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        recyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling up (dy < 0) shows the button. Scrolling down hides it only while

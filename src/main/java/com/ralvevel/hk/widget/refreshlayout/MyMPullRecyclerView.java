@@ -1,7 +1,7 @@
 package com.ralvevel.hk.widget.refreshlayout;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -30,11 +30,11 @@ public class MyMPullRecyclerView extends PullRecyclerView {
     }
 
     /**
-     * Called from every constructor after super, and relies on the recyclerView field the super
+     * Called from every constructor after super, and relies on the mRecyclerView field the super
      * constructor provides.
      */
     private void initScrollListener() {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The listener field is read at each event, so it can be set, replaced or cleared
@@ -68,16 +68,16 @@ public class MyMPullRecyclerView extends PullRecyclerView {
 
     public void smoothScrollToTop() {
         // Animates the scroll, while scrollToTop jumps to position 0 without animation.
-        recyclerView.smoothScrollToPosition(0);
+        mRecyclerView.smoothScrollToPosition(0);
     }
 
     public void scrollToTop() {
-        recyclerView.scrollToPosition(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        return recyclerView != null ? recyclerView : null;
+        return mRecyclerView != null ? mRecyclerView : null;
     }
 
     public void setOnIntercept(MyMPullRecyclerView.InterceptListener interceptListener) {
