@@ -36,7 +36,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ActivityRegistry;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
-import com.ralvevel.hk.widget.XCFlowLayout;
+import com.ralvevel.hk.widget.flowLayout.FlowLayout;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.mydialog.CustomDescriptionDialog;
 import com.ralvevel.hk.widget.mydialog.DescriptionDialogHelper;
@@ -80,7 +80,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout chooseLableLayout;
     private ImageView coverImage;
     private EditText albumEditText;
-    private XCFlowLayout flowLayout;
+    private FlowLayout flowLayout;
     private TextView numText;
     private LinearLayout photoLayout;
     private RoundRelativeLayout deleteLayout;
