@@ -36,7 +36,7 @@ import java.util.List;
  * Lists studied items for one listType. "1" shows video rows with a duration; any other value
  * shows course rows with a lesson count.
  */
-public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.LoadingRetryListener, TabPage {
+public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.RetryListener, TabPage {
 
     public static final int REQUEST_CODE = 10002;
     private String listType;

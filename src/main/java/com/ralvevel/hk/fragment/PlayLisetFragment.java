@@ -38,7 +38,7 @@ import java.util.List;
  * Paged video list for the lesson class in classId. The class is picked in ScreeningActivity from
  * the two options built in initLesson.
  */
-public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, TabPageListener {
+public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener, TabPageListener {
     public static final int REQUEST_CODE_SCREENING = 10002;//筛选
     private boolean isFirstLoad = true;
     /**

@@ -97,7 +97,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, OnTabReselectListener {
+public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener, OnTabReselectListener {
     private static final int REQUEST_CODE = 14521;
 
     /**

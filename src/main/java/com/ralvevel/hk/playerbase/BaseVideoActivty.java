@@ -114,7 +114,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class BaseVideoActivty extends BaseActivity
         implements View.OnClickListener, VideoDetailFragment.DetailCallback, TopInfoCallback,
-        INLoadingView.LoadingListener, SlidingTabLayout.SelectPageCallback {
+        INLoadingView.OnRetryListener, SlidingTabLayout.SelectPageCallback {
 
     public static final int REQUEST_CODE_EVALUATION = 100;
     private static final int REQUEST_CODE_SCREENING = 15620;

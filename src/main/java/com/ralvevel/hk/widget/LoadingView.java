@@ -86,6 +86,10 @@ public class LoadingView extends FrameLayout implements View.OnClickListener{
         mEmptyOperation.setVisibility(VISIBLE);
         mEmptyOperation.setText(mEmptyOperation_);
     }
+    public void setState(State newState) {
+        notifyDataChanged(newState);
+    }
+
     public void notifyDataChanged(State newState) {
         this.state = newState;
         switch (state) {

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged album list with a sort popup and a label filter popup. It also adjusts the collect count
  * of the last opened album when a CollectEvent arrives.
  */
-public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
+public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
     /**
      * Tracking ids indexed by the selected sort position. A position at or past the end of this
      * array is not tracked.

@@ -27,7 +27,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
  * Lists groups the user can join, one page at a time. A successful join sets RESULT_OK so the
  * screen that opened this one can reload its own list.
  */
-public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBean.ListBean> implements LoadingView.OnRetryListener {
+public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBean.ListBean> implements LoadingView.RetryListener {
     private LoadingView loadingView;
     private ChatRequester presenter;
     /**

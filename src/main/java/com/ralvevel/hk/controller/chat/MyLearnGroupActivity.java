@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows the user's groups. The list reloads when AddLearnGroupActivity returns RESULT_OK or when a
  * RefreshEvent asks for it.
  */
-public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener {
+public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener {
     private LoadingView loadingView;
     private ChatRequester api;
     private LinearLayout emptyView;

@@ -28,7 +28,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
  * Paged list of a team's members. On finish it returns whether members changed, under
  * RESULT_EXTRA_DATA.
  */
-public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.ListBean> implements LoadingView.OnRetryListener {
+public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.ListBean> implements LoadingView.RetryListener {
     private static final String EXTRA_ID_KEY = "EXTRA_ID";
     public static final String RESULT_EXTRA_DATA = "EXTRA_DATA";
     private ChatRequester api;

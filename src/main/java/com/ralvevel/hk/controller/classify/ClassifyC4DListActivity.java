@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Video list for one classification, with a filter panel and a sort panel that share one popup.
  * The list is paged, and items can be collected.
  */
-public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.ListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
+public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.ListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
 
 
     private LoadingView loadingView;

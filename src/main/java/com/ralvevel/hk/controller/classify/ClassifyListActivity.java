@@ -46,7 +46,7 @@ import java.util.List;
  */
 
 public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBean>
-        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
+        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
     private static String[] eventCodes = {"C0602002","C0602003","C0602004","C0602006","C0602005"};
     private boolean autoLoad = true;
     private LoadingView loadingView;

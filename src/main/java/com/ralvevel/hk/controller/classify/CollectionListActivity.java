@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * videos. It stays registered on EventBus from onCreate to onDestroy, so a RefreshEvent reloads
  * from the first page.
  */
-public class CollectionListActivity extends BaseListActivity<VideoBean> implements LoadingView.OnRetryListener {
+public class CollectionListActivity extends BaseListActivity<VideoBean> implements LoadingView.RetryListener {
 
     private ImageView teacherImage;
     private TextView teacherName;

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 系列课程
  */
-public class CourseSerialActivity extends BaseListActivity<LessonlistBean> implements View.OnClickListener, LoadingView.OnRetryListener {
+public class CourseSerialActivity extends BaseListActivity<LessonlistBean> implements View.OnClickListener, LoadingView.RetryListener {
     /**
      * Filter button in the head view. It is assigned in createHeadView, so it is null until the
      * header is built.

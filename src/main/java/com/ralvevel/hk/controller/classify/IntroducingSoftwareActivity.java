@@ -28,7 +28,7 @@ import java.util.List;
  * Software study routes in a three-column grid below a banner header, followed by one trailing
  * empty item.
  */
-public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean> implements LoadingView.OnRetryListener {
+public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean> implements LoadingView.RetryListener {
     private ClassifyApi courseApi;
     private View headView;
     private String classifyName = "";

@@ -33,7 +33,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  * Category page: an optional banner, then a list of groups, each holding a three-column grid of
  * items. loadingView shows the done, empty and error states and offers retry.
  */
-public class CareerFragment extends BaseFragment implements View.OnClickListener, INLoadingView.LoadingListener {
+public class CareerFragment extends BaseFragment implements View.OnClickListener, INLoadingView.OnRetryListener {
 
 
     private RecyclerView recyclerView;

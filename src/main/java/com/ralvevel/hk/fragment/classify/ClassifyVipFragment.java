@@ -39,7 +39,7 @@ import com.ralvevel.hk.widget.tab.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implements LoadingView.OnRetryListener, OnTabSelectListener {
+public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implements LoadingView.RetryListener, OnTabSelectListener {
     private LoadingView loadingView;
     private LinearLayout footerLayout;
     private ClassifyPresenter presenter;

@@ -25,7 +25,7 @@ import com.qw.framework.widget.pull.BaseViewHolder;
 /**
  * @describe 收藏的专辑列表
  */
-public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.OnRetryListener {
+public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.RetryListener {
     /**
      * The string is stored as the "data" argument. initData reads it back as the user id.
      */

@@ -48,7 +48,7 @@ import java.util.List;
  * The signed-in user's collection list. Rows of type 1 use the video layout and all other types
  * use the institution layout. The lesson class filter works the same way as in the play list.
  */
-public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener {
+public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener {
     private LoadingView mLoadingView;
     private AlbumApi mPresenter;
     private CollectionPresenter collectionPresenter;

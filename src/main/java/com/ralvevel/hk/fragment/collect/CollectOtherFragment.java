@@ -25,7 +25,7 @@ import com.qw.framework.widget.pull.BaseViewHolder;
  * Lists the albums collected for one album type, page by page; any page with fewer than 15 albums
  * is treated as the last one.
  */
-public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.OnRetryListener {
+public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.RetryListener {
 
     private LoadingView loadingView;
 

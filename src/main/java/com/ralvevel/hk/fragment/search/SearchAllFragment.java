@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 搜索首页-综合
  */
-public class SearchAllFragment extends BaseListFragment<VideoBean> implements LoadingView.OnRetryListener {
+public class SearchAllFragment extends BaseListFragment<VideoBean> implements LoadingView.RetryListener {
 
     private LoadingView loadingView;
 

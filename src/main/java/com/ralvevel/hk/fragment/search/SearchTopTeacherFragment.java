@@ -45,7 +45,7 @@ import java.util.List;
  * 搜索综合 名师 课程
  */
 public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherBean.CourseListBean>
-        implements View.OnClickListener, View.OnTouchListener, LoadingView.LoadingRetryListener {
+        implements View.OnClickListener, View.OnTouchListener, LoadingView.RetryListener {
 
     /**
      * Shows the loading, done, empty and error states; its retry callback goes to this fragment.

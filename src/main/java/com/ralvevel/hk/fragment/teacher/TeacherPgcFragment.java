@@ -30,7 +30,7 @@ import com.qw.framework.widget.pull.BaseViewHolder;
 /***
  * 名师详情 单课
  */
-public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.VideoistLBean> implements LoadingView.LoadingRetryListener {
+public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.VideoistLBean> implements LoadingView.RetryListener {
 
     /**
      * Its retry callback is registered in initViews.

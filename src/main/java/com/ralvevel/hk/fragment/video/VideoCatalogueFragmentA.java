@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 选集或者目录
  */
 
-public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickListener, INLoadingView.LoadingListener {
+public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickListener, INLoadingView.OnRetryListener {
     public String videoId;
     private CatalogueRepository repository;
     private List<VideoCatalogueBean.CatalogueBean> catalogueList = new ArrayList<>();

@@ -75,6 +75,10 @@ public class INLoadingView extends FrameLayout implements View.OnClickListener {
         loading.setBackgroundColor(ContextCompat.getColor(context, color));
     }
 
+    public void setState(State newState) {
+        notifyDataChanged(newState);
+    }
+
     public void notifyDataChanged(State newState) {
         this.state = newState;
         switch (newState) {

@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LivePlayActivity extends BaseActivity implements View.OnClickListener, ChatMessageListener,
-        INLoadingView.LoadingListener, OnTabSelectListener {
+        INLoadingView.OnRetryListener, OnTabSelectListener {
 
     private RelativeLayout rootLayout;
     private LivePlayActivity.NetChangedReceiver netChangedReceiver;
