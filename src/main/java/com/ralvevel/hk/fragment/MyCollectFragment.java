@@ -16,7 +16,7 @@ import com.ralvevel.hk.fragment.collect.CollectDefaultFragment;
 import com.ralvevel.hk.fragment.collect.CollectOtherFragment;
 import com.ralvevel.hk.analytics.EventTracker;
 import com.ralvevel.hk.utils.DensityUtils;
-import com.ralvevel.hk.widget.QToolbar;
+import androidx.appcompat.widget.Toolbar;
 import com.ralvevel.hk.widget.tab.TabPageListener;
 
 import java.lang.reflect.Field;
@@ -34,7 +34,7 @@ public class MyCollectFragment extends BaseFragment implements TabPageListener {
     private List<Fragment> fragments = new ArrayList<>();
     private String[] titles = {"默认收藏", "我的专辑", "收藏专辑"};
     private TabPageFragmentAdapter pagerAdapter;
-    private QToolbar toolbar;
+    private Toolbar toolbar;
 
 
     public static MyCollectFragment newInstance() {
@@ -52,7 +52,7 @@ public class MyCollectFragment extends BaseFragment implements TabPageListener {
     protected void initViews(View view) {
         tabLayout = (TabLayout) findView(R.id.mTabLayout);
         viewPager = (ViewPager) findView(R.id.mViewPager);
-        toolbar = (QToolbar) view.findViewById(R.id.mFragmentToolBar);
+        toolbar = (Toolbar) view.findViewById(R.id.mFragmentToolBar);
         toolbar.setTitle(getString(R.string.tab_collect));
     }
 
