@@ -922,7 +922,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
         mToNextTimeBtn.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(int time) {
+            public void onTick(int time) {
                 mToNextTimeBtn.setText("" + time);
                 mToNextVideoLin.setVisibility(VISIBLE);
             }

@@ -138,7 +138,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
         sendCodeButton.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
 
             @Override
-            public void onTimeFinish() {
+            public void onFinish() {
                 sendCodeButton.reset();
                 sendCodeButton.setText("重新获取");
                 RoundViewDelegate delegate = sendCodeLayout.getDelegate();
@@ -147,7 +147,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onTimeTick(int mills) {
+            public void onTick(int mills) {
                 sendCodeButton.setTextColor(getResources().getColor(R.color.textHintColor));
                 sendCodeButton.setText("重新发送（" + mills + "s）");
                 // While disabled, the input watcher leaves this button's colours alone.

@@ -395,7 +395,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
         timeButton = new TimeButton(MyApplication.getInstance());
         timeButton.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(int leftMinutes) {
+            public void onTick(int leftMinutes) {
                 if (listener == null) {
                     return;
                 }
@@ -403,7 +403,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
             }
 
             @Override
-            public void onTimeUp() {
+            public void onFinish() {
                 pausePlayback();
 
                 // Going back to 0 lets the next setTimer with any non-zero value start a new
