@@ -357,7 +357,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
      * The float rating is truncated, so 3.5 becomes 3.
      */
     @Override
-    public void onRatingChange(float rating) {
+    public void onRatingChanged(float rating) {
         difficultyLabel.setText(getGradeText(rating));
         this.rating = (int) rating;
     }
