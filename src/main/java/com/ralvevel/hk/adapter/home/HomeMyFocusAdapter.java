@@ -2,8 +2,8 @@ package com.ralvevel.hk.adapter.home;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +77,7 @@ public class HomeMyFocusAdapter extends RecyclerView.Adapter{
         mAdapter.getVideos().addAll(follows.get(position).getVideo_list());
         mAdapter.notifyDataSetChanged();
 
-        RequestOptions mRequestOptionUrl = new RequestOptions().f(R.drawable.pic_poto);
+        RequestOptions mRequestOptionUrl = new RequestOptions().placeholder(R.drawable.pic_poto);
         Glide.with(context).load(follows.get(position).getAvator())
                 .apply(mRequestOptionUrl).into(new SimpleTarget<Drawable>() {
             @Override

@@ -125,13 +125,13 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -246,7 +246,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
                                 recommendVideoBean.getImg_cover_url(),
                                 getContext2(),
                                 imageView);
-                        holder.w(R.id.name, recommendVideoBean.getVideo_title());
+                        holder.setText(R.id.name, recommendVideoBean.getVideo_title());
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -378,7 +378,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             }
 
             RequestOptions rOptions = new RequestOptions();
-            rOptions.f(R.drawable.list_small_empty);
+            rOptions.placeholder(R.drawable.list_small_empty);
 
             // The avatar is loaded into a SimpleTarget and set on the view only when the load
             // finishes.
