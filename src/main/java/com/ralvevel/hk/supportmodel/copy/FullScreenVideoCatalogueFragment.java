@@ -174,7 +174,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         catalogueAdapter = new VideoCatalogueSupportAdapter(groups, getContext(), videoDetail.getFrom_career());
-        catalogueAdapter.setOnCatalogueClickListener(this);
+        catalogueAdapter.setListener(this);
         recyclerView.setAdapter(catalogueAdapter);
         // Done state and scrolling wait until the recycler has laid out rows, because
         // scrollToSelected measures child heights. The listener stays attached, and firstLayout

@@ -77,21 +77,21 @@ public class VideoCatalogueSupportAdapter extends SuperAdapter<CatalogueGroup, R
     }
 
     @Override
-    public void bindChildHolder(int position, int positionGrand, int positionParent, int payloads, ChildHolder holder, NodeData<RouteChild> nodeData) {
+    public void bindChildHolder(int position, int positionGrand, int positionParent, int payloads, ChildHolder holder, TreeNode<RouteChild> nodeData) {
 
         holder.bind(nodeData, position, positionGrand, positionParent);
 
     }
 
     @Override
-    public void bindGrandHolder(int position, int positionGrand, GrandHolder holder, NodeData<CatalogueGroup> nodeData) {
+    public void bindGrandHolder(int position, int positionGrand, GrandHolder holder, TreeNode<CatalogueGroup> nodeData) {
 
         // The top level has no parent or child position, so both are passed as 0.
         holder.bind(nodeData, position, 0, 0);
     }
 
     @Override
-    public void bindParentHolder(int position, int positionGrand, int positionParent, ParentHolder holder,  NodeData<RouteGroup> nodeData) {
+    public void bindParentHolder(int position, int positionGrand, int positionParent, ParentHolder holder,  TreeNode<RouteGroup> nodeData) {
         // No child position exists at this level, so the last index is passed as 0.
         holder.bind( nodeData, position, positionGrand, 0);
     }
