@@ -105,15 +105,14 @@ import event.FinishEvent;
 import event.GoClassifyEvent;
 import event.GoHomeEvent;
 import event.HomeTabReselectEvent;
-import event.LoginStateEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
 import event.MiddleIconRefreshEvent;
 import event.MiddleTabReselectEvent;
 import event.MineInfoRefreshEvent;
 import event.MineRedDotEvent;
 import event.NewComerEvent;
 import event.NewComerMaskEvent;
-import event.PlayStateEvent;
-import event.ReadBookCloseEvent;
+import event.CloseReadBookEvent;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -619,7 +618,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
     @Subscribe
-    public void onEvents(PlayStateEvent userData) {
+    public void onEvents(CloseReadBookEvent userData) {
         if (userData == null) {
             return;
         }
@@ -987,7 +986,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         closeReadBookIcon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadBookCloseEvent mb = new ReadBookCloseEvent();
+                CloseReadBookEvent mb = new CloseReadBookEvent();
                 mb.setEnabled(true);
                 EventBus.getDefault().post(mb);
                 UmengEventReporter.reportEvent(MainActivity.this, "C3401002");

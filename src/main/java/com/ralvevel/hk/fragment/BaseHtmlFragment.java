@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import event.PayStateEvent;
+import event.PaySuccessEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -104,7 +104,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                 Gson gson = new Gson();
                 switch (bean.getBusiness_code()) {
                     case 200: {
-                        PayStateEvent payStateEvent = new PayStateEvent(true);
+                        PaySuccessEvent payStateEvent = new PaySuccessEvent(true);
                         EventBus.f().q(payStateEvent);
                         map.put("is_success", "1");
                         String json = gson.toJson(map);

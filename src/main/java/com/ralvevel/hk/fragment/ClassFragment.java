@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.callback.FragmentCallback;
 
-import app.event.CountedTextHolder;
+import app.event.CountedFlagHolder;
 
 /**
  * Category page: a fixed left title list switches between fragments shown in nFrameLayout.
@@ -63,7 +63,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
     }
 
     @Subscribe
-    public void onEvents(CountedTextHolder countedTextHolder) {
+    public void onEvents(CountedFlagHolder countedTextHolder) {
         if (countedTextHolder == null)
             return;
         selectTitle(countedTextHolder.getCount());
@@ -220,7 +220,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
 
     /**
      * Every switch also reports the position event, including switches triggered by
-     * CountedTextHolder.
+     * CountedFlagHolder.
      */
     private void switchFragment(final Fragment to, int position) {
         FragmentTransaction tx;

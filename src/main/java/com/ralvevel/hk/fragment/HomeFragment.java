@@ -117,12 +117,12 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
 
-import events.CollectChangedEvent;
-import events.GuessTagsChangedEvent;
-import events.LoginStateEvent;
-import events.RefreshHomeEvent;
-import events.ReloadHomeEvent;
-import events.SignInEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
+import event.TagSyncEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
+import com.ralvevel.hk.event.SignInEvent;
 
 import logging.Logger;
 
@@ -1726,7 +1726,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(RefreshHomeEvent event) {
+    public void onEvents(RefreshEvent event) {
         if (event == null) return;
         if (event.getEnabled()) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
@@ -1782,7 +1782,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(ReloadHomeEvent event) {
+    public void onEvents(ReloadEvent event) {
         if (event == null) return;
         if (event.getEnabled()) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
@@ -1837,7 +1837,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(GuessTagsChangedEvent event) {
+    public void onEvents(TagSyncEvent event) {
         if (event == null) return;
         if (event.getEnabled()) {
             loadGuessTags(true);

@@ -82,10 +82,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 import logging.Logger;
 
-import app.event.LabeledFlagHolder;
-import event.PayFlagHolder;
-import event.PaySuccessFlagHolder;
-import event.RefreshFlagHolder;
+import app.event.FullStateHolder;
+import event.PaySuccessEvent;
+import com.ralvevel.hk.event.RefreshEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -190,7 +189,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                 switch (data.getBusiness_code()) {
                     case 200:
                         //发出事件
-                        EventBus.f().q(new PaySuccessFlagHolder(true));
+                        EventBus.f().q(new PaySuccessEvent(true));
                         map.put("is_success", "1");
                         String succUrl = gson.toJson(map);
                         webView.callHandler("paySuccess", succUrl, new CallBackFunction() {
@@ -722,7 +721,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
 
 
     @Subscribe
-    public void onEvents(RefreshFlagHolder enlistFlagHolder){
+    public void onEvents(RefreshEvent enlistFlagHolder){
         if(enlistFlagHolder==null) return;
         if(enlistFlagHolder.getEnabled()){
             loadingView.notifyDataChanged(LoadingView.State.ing);//刷新
@@ -744,7 +743,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
 
     //支付结果反馈
     @Subscribe
-    public void onEvents(PayFlagHolder wxPayHolder) {
+    public void onEvents(PaySuccessEvent wxPayHolder) {
         Logger.log("event","success");
         if(wxPayHolder ==null) return;
         if (wxPayHolder.getEnabled()) {
@@ -755,7 +754,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder holder){
+    public void onEvents(FullStateHolder holder){
         Logger.log("event","success");
         if(holder ==null||!holder.getEnabled()||TextUtils.isEmpty(holder.getLabel())) return;
         if(holder.getEnabled()){

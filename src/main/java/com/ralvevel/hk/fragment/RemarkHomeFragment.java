@@ -68,7 +68,7 @@ import com.ralvevel.hk.listener.OnTabSelectListener;
 import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.event.LoginEvent;
 import com.ralvevel.hk.event.SignInEvent;
-import com.ralvevel.hk.event.HomeRefreshEvent;
+import event.ReloadEvent;
 import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.event.CollectChangedEvent;
 import com.ralvevel.hk.statistics.Analytics;
@@ -1069,7 +1069,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(HomeRefreshEvent homeRefreshEvent) {
+    public void onEvents(ReloadEvent homeRefreshEvent) {
         if (homeRefreshEvent != null && homeRefreshEvent.isRefresh()) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
             //自动刷新

@@ -63,10 +63,9 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.network.NetworkUtils;
 import com.ralvevel.hk.stats.EventTracker;
 import com.ralvevel.hk.stats.PayStats;
-import com.ralvevel.hk.event.EventVideoPrepared;
-import com.ralvevel.hk.event.ScreenCastEvent;
+import events.ScreenCastEvent;
 import com.ralvevel.hk.event.LiveStateEvent;
-import com.ralvevel.hk.event.VipEvent;
+import event.PaySuccessEvent;
 import com.ralvevel.hk.fragment.video.VideoCatalogueFragmentA;
 import com.ralvevel.hk.fragment.video.VideoDetailFragment;
 import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
@@ -509,7 +508,7 @@ public class BaseVideoActivty extends BaseActivity
 
             @Override
             public void onPrepared() {
-                EventVideoPrepared eventVideoPrepared = new EventVideoPrepared();
+                LiveStateEvent eventVideoPrepared = new LiveStateEvent();
                 eventVideoPrepared.setPrepared(true);
                 eventVideoPrepared.setVideo_id(videoId);
                 EventBus.getDefault().post(eventVideoPrepared);
@@ -1431,7 +1430,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     @Subscribe
-    public void onEvents(VipEvent event) {
+    public void onEvents(PaySuccessEvent event) {
         if (event != null && event.isSuccess()) {
             if (event.getType() == 2 ||
                     event.getType() == 3) {

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import api.DataCallback;
 import api.ErrorHandler;
-import event.FlagHolder;
+import app.event.FullStateHolder;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.NewDeviceTaskAddVipBean;
@@ -252,7 +252,7 @@ public class NewDeviceTaskPopup {
                 lp.alpha = 1f;
                 activity.getWindow().setAttributes(lp);
                 // 通知弹窗已关闭
-                FlagHolder event = new FlagHolder();
+                FullStateHolder event = new FullStateHolder();
                 event.setEnabled(true);
                 EventBus.getDefault().q(event);
             }

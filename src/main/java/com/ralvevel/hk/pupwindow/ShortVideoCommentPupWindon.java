@@ -53,7 +53,7 @@ import java.util.List;
 
 import api.DataCallback;
 import api.ErrorHandler;
-import app.event.TextHolderK;
+import app.event.TextHolder;
 
 /**
  * 短视频评论弹窗
@@ -369,7 +369,7 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                 emptyImage.setVisibility(View.GONE);
                 pullRecyclerView.setVisibility(View.VISIBLE);
                 SlsLogHelper.logClickRecord(activity, "5");
-                TextHolderK textHolderK = new TextHolderK();
+                TextHolder textHolderK = new TextHolder();
                 textHolderK.setText(videoId);
                 EventBus.f().q(textHolderK);
 

@@ -17,7 +17,7 @@ import com.ralvevel.hk.bean.SeriesdirBean;
 import com.ralvevel.hk.bean.VideoCatalogueBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.event.EventVideoPrepared;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.loading.INLoadingView;
@@ -267,7 +267,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     }
 
     @Subscribe
-    public void onEvents(EventVideoPrepared eventVideoPrepared) {
+    public void onEvents(LiveStateEvent eventVideoPrepared) {
         if (eventVideoPrepared != null) {
             if (eventVideoPrepared.isPrepared()) {
                 if(catalogueNodes != null) {

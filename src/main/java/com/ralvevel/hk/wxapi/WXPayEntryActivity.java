@@ -15,7 +15,7 @@ import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.PayResultEvent;
+import event.PaySuccessEvent;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	
@@ -48,10 +48,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Logger.log(TAG, "onPayFinish, errCode = " + resp.errCode);
 		
 		if (resp.errCode == 0) {
-			PayResultEvent flagHolder = new PayResultEvent(true);
+			PaySuccessEvent flagHolder = new PaySuccessEvent(true);
 			EventBus.getDefault().post(flagHolder);
 		} else {
-			PayResultEvent flagHolder = new PayResultEvent(false);
+			PaySuccessEvent flagHolder = new PaySuccessEvent(false);
 			EventBus.getDefault().post(flagHolder);
 		}
 		finish();

@@ -28,7 +28,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.ClassifySortBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.event.CollectEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged album list with a sort popup and a label filter popup. It also adjusts the collect count
- * of the last opened album when a CollectEvent arrives.
+ * of the last opened album when a CollectChangedEvent arrives.
  */
 public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
     /**
@@ -133,7 +133,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Remembered so a later CollectEvent updates the count of this row.
+                    // Remembered so a later CollectChangedEvent updates the count of this row.
                     collectPosition = position;
                     Intent intent = new Intent(AlbumActivity.this, AlbumHomePageActivity.class);
                     intent.putExtra("album_id", album.getAlbum_id());
@@ -587,7 +587,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
      * becomes "13" when collected or "11" when uncollected.
      */
     @Subscribe
-    public void onEvents(CollectEvent event) {
+    public void onEvents(CollectChangedEvent event) {
         Logger.e("event", "success");
         if (event != null && collectPosition >= 0) {
             int collectNum = Integer.parseInt(dataList.get(collectPosition).getCollect_num());

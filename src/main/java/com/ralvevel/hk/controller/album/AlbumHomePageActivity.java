@@ -38,9 +38,9 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
 
-import event.AlbumCollectEvent;
-import event.AlbumRefreshEvent;
-import event.ListRefreshEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
 
 import java.util.List;
 
@@ -233,7 +233,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     }
 
     @Subscribe
-    public void onEvents(AlbumRefreshEvent messageEvent) {
+    public void onEvents(RefreshEvent messageEvent) {
         // A refresh event reloads from page 1 with the loading state shown.
         if (null != messageEvent) {
             if (messageEvent.getEnabled()) {
@@ -243,7 +243,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     }
 
     @Subscribe
-    public void onEvents(ListRefreshEvent messageEvent) {
+    public void onEvents(ReloadEvent messageEvent) {
         if (null != messageEvent) {
             if (messageEvent.getEnabled()) {
                 pullRecyclerView.getRefreshLayout().autoRefresh();
@@ -367,7 +367,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                 }
                 isCollect = bean.getIs_collect() == 0 ? false : true;
                 // Other screens are sent the new collected state.
-                AlbumCollectEvent event = new AlbumCollectEvent(isCollect);
+                CollectChangedEvent event = new CollectChangedEvent(isCollect);
                 EventBus.f().q(event);
                 collectBtn.setText(bean.getIs_collect() == 1 ? "已收藏" : "收藏专辑");
             }

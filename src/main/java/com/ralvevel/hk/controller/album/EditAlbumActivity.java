@@ -47,7 +47,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 
-import events.AlbumChangedEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
 
 import id.zelory.compressor.Compressor;
 
@@ -415,13 +415,13 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
 
     private void deleteAlbum() {
         showDefaultLoading();
-        // On success an AlbumChangedEvent goes to EventBus, and every registered activity is
+        // On success an CollectChangedEvent goes to EventBus, and every registered activity is
         // finished, this one included.
         presenter.removeAlbum(album.getAlbum_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> emptyResults) {
                 dismissLoadingDialog();
-                AlbumChangedEvent event = new AlbumChangedEvent(true);
+                CollectChangedEvent event = new CollectChangedEvent(true);
                 EventBus.f().q(event);
                 ActivityRegistry.finishAll();
             }
@@ -495,7 +495,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(List<EmptyResult> emptyResults) {
                 dismissLoadingDialog();
-                AlbumChangedEvent event = new AlbumChangedEvent(true);
+                CollectChangedEvent event = new CollectChangedEvent(true);
                 EventBus.f().q(event);
                 finish();
             }

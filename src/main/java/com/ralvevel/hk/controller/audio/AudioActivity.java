@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.FlagEvent;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 
@@ -253,7 +253,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
     // 订阅方法，当接收到事件的时候，会调用该方法
     @Subscribe
-    public void onEvents(FlagEvent event) {
+    public void onEvents(FullStateHolder event) {
         if (event == null) return;
         // An enabled flag reloads the detail, which re-binds the view and refreshes the follow
         // state.

@@ -48,7 +48,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.FlagHolderG;
+import app.event.FullStateHolder;
 
 /**
  *
@@ -286,7 +286,7 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
-    @Subscribe public void onEvents(FlagHolderG event) {
+    @Subscribe public void onEvents(FullStateHolder event) {
         if (event == null) return;
         // Stays -1 until an album item is clicked, so events before any album was opened change
         // nothing.

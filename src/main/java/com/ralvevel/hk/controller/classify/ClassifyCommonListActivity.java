@@ -64,8 +64,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.CollectStateEvent;
-import event.RefreshEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
+import com.ralvevel.hk.event.RefreshEvent;
 import api.DataCallback;
 
 /**
@@ -544,7 +544,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
 
     //单个条目点击收藏，取消收藏消息同步
     @Subscribe
-    public void onEvents(CollectStateEvent collectStateEvent) {
+    public void onEvents(CollectChangedEvent collectStateEvent) {
         if (collectStateEvent == null) {
             return;
         }

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import api.DataCallback;
-import app.event.CountedFlagHolderW;
+import app.event.CountedFlagHolder;
 
 /**
  * Shows one tab per interest tag, each a ClassifyCommenListFragmentQRQM, plus a right-hand filter
@@ -361,7 +361,7 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
      */
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(CountedFlagHolderW uiUpdate) {
+    public void onEvents(CountedFlagHolder uiUpdate) {
         // Only a non-null event whose flag is enabled re-finds the views and reloads the tags.
         if (uiUpdate != null && uiUpdate.getEnabled()) {
             initPresenters();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.event.FollowEvent;
+import events.FollowStateEvent;
 import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
@@ -66,7 +66,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
     private boolean hasMore = true;
     /**
      * Copy of teacherHome's is_follow after a successful toggle; it is the value carried by the
-     * posted FollowEvent.
+     * posted FollowStateEvent.
      */
     private boolean following;
 
@@ -298,7 +298,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
                     following = true;
                 }
                 // Posted before the button redraw, so subscribers get the new state.
-                FollowEvent event = new FollowEvent(following);
+                FollowStateEvent event = new FollowStateEvent(following);
                 EventBus.getDefault().post(event);
                 updateFollowButton();
             }

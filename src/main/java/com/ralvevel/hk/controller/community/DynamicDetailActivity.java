@@ -68,9 +68,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.DataCallback;
-import app.event.FlagHolderN;
-import app.event.FullTextStateHolder;
-import app.event.TextFlagHolderM;
+import app.event.FullStateHolder;
+import app.event.TextHolder;
 import app.colorutil.NightResourceMapper;
 import vip.VipIconHelper;
 
@@ -592,7 +591,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     }
 
     /**
-     * The subscribed flag is flipped locally only when the response code is 200. A TextFlagHolderM
+     * The subscribed flag is flipped locally only when the response code is 200. A TextHolder
      * carrying the uid and the new state is posted so that other screens can sync. The header is
      * redrawn whatever the result, so the button always reflects the local flag.
      */
@@ -609,7 +608,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                     if (user.isSubscribed()) {
                         ToastUtils2.showCenteredShort(getContext2(), "关注成功");
                     }
-                    TextFlagHolderM textFlagHolderM = new TextFlagHolderM();
+                    TextHolder textFlagHolderM = new TextHolder();
                     textFlagHolderM.setText(user.getUid());
                     textFlagHolderM.setEnabled(user.isSubscribed());
                     EventBus.getDefault().post(textFlagHolderM);
@@ -827,7 +826,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                 if (businessBean.getBusiness_code() == 200) {
                     if ("0".equals(replies_id)) {
                         closePage();
-                        FlagHolderN flagHolderN = new FlagHolderN();
+                        FullStateHolder flagHolderN = new FullStateHolder();
                         flagHolderN.setEnabled(true);
                         EventBus.getDefault().post(flagHolderN);
                         ToastUtils2.showCenteredShort(getContext2(), "删除成功");
@@ -1076,14 +1075,14 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
 
     /**
      * Callers pass type "0" to like the topic and "1" to like a reply. On success a
-     * FullTextStateHolder with the topic's id and current like count is posted, even after a reply
+     * FullStateHolder with the topic's id and current like count is posted, even after a reply
      * like. Errors are ignored because the local state is already updated.
      */
     private void submitLike(String commentId, String type, String connect_type) {
         communityModel.postCommentAction(commentId, type, connect_type, new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean data) {
-                FullTextStateHolder fullTextStateHolder = new FullTextStateHolder();
+                FullStateHolder fullTextStateHolder = new FullStateHolder();
                 fullTextStateHolder.setVisible(true);
                 fullTextStateHolder.setCount(listItem.getTopic().getLikes_count());
                 fullTextStateHolder.setText(listItem.getTopic().getId());

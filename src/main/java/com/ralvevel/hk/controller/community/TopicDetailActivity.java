@@ -35,9 +35,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.CommunityRefreshEvent;
+import com.ralvevel.hk.event.RefreshEvent;
 import events.FollowStateEvent;
-import app.event.FullTextStateHolder;
+import app.event.FullStateHolder;
 import events.DynamicPublishEvent;
 
 import api.DataCallback;
@@ -242,7 +242,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe
-    public void onEvents(CommunityRefreshEvent event) {
+    public void onEvents(RefreshEvent event) {
         if (event == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe
-    public void onEvents(FullTextStateHolder m) {
+    public void onEvents(FullStateHolder m) {
         if (m == null) {
             return;
         }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import tag.OnTagClickListener;
 
-import app.event.CountedFlagHolderW;
+import app.event.CountedFlagHolder;
 
 import api.DataCallback;
 
@@ -219,7 +219,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
                 }
 
                 // An enabled holder with count 1 is posted after every successful save.
-                CountedFlagHolderW countedFlagHolderW = new CountedFlagHolderW();
+                CountedFlagHolder countedFlagHolderW = new CountedFlagHolder();
                 countedFlagHolderW.setEnabled(true);
                 countedFlagHolderW.setCount(1);
                 EventBus.f().q(countedFlagHolderW);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.CountedFlagHolderP;
+import app.event.CountedFlagHolder;
 
 import compat.ColorUtils2;
 
@@ -167,7 +167,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                     }
                     // Posts an enabled flag with a count of 1 to subscribers before the page
                     // closes.
-                    CountedFlagHolderP p = new CountedFlagHolderP();
+                    CountedFlagHolder p = new CountedFlagHolder();
                     p.setEnabled(true);
                     p.setCount(1);
                     EventBus.getDefault().post(p);

@@ -79,10 +79,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import api.DataCallback;
-import app.event.LabeledFlagHolder;
-import event.PaySuccessFlagHolder;
-import event.ReloadFlagHolder;
-import event.WxPayFlagHolder;
+import app.event.FullStateHolder;
+import event.PaySuccessEvent;
+import event.ReloadEvent;
 import logging.Logger;
 
 public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareCallback{
@@ -565,7 +564,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(ReloadFlagHolder eventFlagHolder) {
+    public void onEvents(ReloadEvent eventFlagHolder) {
         if (eventFlagHolder == null) {
             return;
         }
@@ -576,7 +575,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(WxPayFlagHolder eventFlagHolder) {
+    public void onEvents(PaySuccessEvent eventFlagHolder) {
         Logger.log("event", "success");
         if (eventFlagHolder == null) {
             return;
@@ -591,7 +590,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder eventFlagHolder) {
+    public void onEvents(FullStateHolder eventFlagHolder) {
         Logger.log("event", "success");
         if (eventFlagHolder == null) {
             return;
@@ -622,7 +621,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
 
                 switch (data.getBusiness_code()) {
                     case 200:
-                        PaySuccessFlagHolder flagHolder = new PaySuccessFlagHolder(true);
+                        PaySuccessEvent flagHolder = new PaySuccessEvent(true);
                         EventBus.getDefault().q(flagHolder);
                         params.put("is_success", "1");
                         String successHandlerParam = gson.toJson(params);

@@ -91,9 +91,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.ReloadEvent;
 import event.PaySuccessEvent;
-import event.PayFinishEvent;
-import event.HomeRefreshEvent;
-import app.event.LabeledFlagHolder;
+import com.ralvevel.hk.event.RefreshEvent;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 
@@ -701,7 +700,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
         webView.registerHandler("refreshHomePage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                HomeRefreshEvent refreshHomePage = new HomeRefreshEvent();
+                RefreshEvent refreshHomePage = new RefreshEvent();
                 refreshHomePage.setEnabled(true);
                 EventBus.f().q(refreshHomePage);
             }
@@ -860,7 +859,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
 
 
     @Subscribe
-    public void onEvents(PayFinishEvent getEnabled) {
+    public void onEvents(PaySuccessEvent getEnabled) {
         Logger.log("event", "success");
         if (getEnabled == null) {
             return;
@@ -875,7 +874,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder labeledFlagHolder) {
+    public void onEvents(FullStateHolder labeledFlagHolder) {
         Logger.log("event", "success");
         if (labeledFlagHolder != null) {
             if (!labeledFlagHolder.getEnabled() || TextUtils.isEmpty(labeledFlagHolder.getLabel())) {

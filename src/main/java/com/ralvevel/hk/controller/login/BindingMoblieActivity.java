@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.colorutil.NightResourceMapper;
 import events.BindingPhoneEvent;
-import events.LoginJudgmentEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
 import api.DataCallback;
 
 /**
@@ -268,7 +268,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
     }
 
     @Subscribe
-    public void onEvents(LoginJudgmentEvent onJudgmentLogin) {
+    public void onEvents(LoginStateEvent onJudgmentLogin) {
         if (onJudgmentLogin == null) {
             return;
         }

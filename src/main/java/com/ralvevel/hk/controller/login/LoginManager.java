@@ -54,8 +54,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.DataCallback;
-import event.LoginStatusEvent;
-import event.NewcomerTaskEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
+import event.NewComerEvent;
 import event.TagSyncEvent;
 
 /**
@@ -205,7 +205,7 @@ public class LoginManager {
 
     /**
      * Order matters: close the one-login page, then store the token and user id and the profile
-     * preferences, then post LoginStatusEvent and start the follow-up requests.
+     * preferences, then post LoginStateEvent and start the follow-up requests.
      */
     private void onLoginSuccess(UserBean user) {
         OneLoginHelper.with().dismissAuthActivity();
@@ -232,7 +232,7 @@ public class LoginManager {
         }
         // Update Jpush ID
         uploadPushRegistrationId(JPushInterface.getRegistrationID(activity));
-        EventBus.getDefault().post(new LoginStatusEvent(true));
+        EventBus.getDefault().post(new LoginStateEvent(true));
         canSubmit = true;
         uploadLoginStatsIfNeeded();
         showGiftIfNeeded();
@@ -752,7 +752,7 @@ public class LoginManager {
                         return;
                     }
                     if ("newcomer_home_btn".equals(intentExtras.getString("form_source"))) {
-                        NewcomerTaskEvent holder = new NewcomerTaskEvent();
+                        NewComerEvent holder = new NewComerEvent();
                         holder.setEnabled(true);
                         EventBus.getDefault().post(holder);
                     }

@@ -35,12 +35,12 @@ import api.DataCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.LoginEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
 import app.colorutil.NightResourceMapper;
 
 /**
  * Phone login screen: an image captcha must pass before an SMS code can be requested. The screen
- * closes itself when a LoginEvent with enabled true arrives, such as the one VerifyPhoneActivity
+ * closes itself when a LoginStateEvent with enabled true arrives, such as the one VerifyPhoneActivity
  * posts after saving a login.
  */
 public class MoblieLoginActivity extends BaseActivity implements View.OnClickListener {
@@ -217,12 +217,12 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe
-    public void onEvents(LoginEvent event) {
+    public void onEvents(LoginStateEvent event) {
         if (event == null) {
             return;
         }
 
-        // A LoginEvent with enabled false leaves the page open.
+        // A LoginStateEvent with enabled false leaves the page open.
         if (event.getEnabled()) {
             closePage();
         }

@@ -34,11 +34,11 @@ import api.DataCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.LoginEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
 
 /**
  * Confirms the phone passed in extra "p" with an SMS code, stores the session and posts
- * LoginEvent(true).
+ * LoginStateEvent(true).
  */
 public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnClickListener{
 
@@ -244,7 +244,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
             PreferenceHelper.getInstance(getContext2()).putString("user_phone", userBean.getPhone());
         }
         // Posted before finish(). MoblieLoginActivity closes on this event, so both screens go.
-        LoginEvent flag = new LoginEvent(true);
+        LoginStateEvent flag = new LoginStateEvent(true);
         EventBus.getDefault().post(flag);
         finish();
         ToastUtils2.showShortText(getContext2(), "登录成功");

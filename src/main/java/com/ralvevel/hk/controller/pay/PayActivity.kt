@@ -59,8 +59,8 @@ import com.yarolegovich.discretescrollview.transform.Pivot
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import api.DataCallback
 import app.colorutil.NightThemeColors
-import event.LoginStateEvent
-import event.PayCallbackEvent
+import com.ralvevel.hk.event.LoginStateEvent
+import event.PaySuccessEvent
 import app.event.FullStateHolder
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
@@ -166,7 +166,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onEvents(eventBean: PayCallbackEvent?) {
+    fun onEvents(eventBean: PaySuccessEvent?) {
         Logger.log("event", "success")
         if (eventBean == null) return
         if (eventBean.isEnabled) {
@@ -175,7 +175,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Both payment channels end here: Alipay through payHandler, WeChat through PayCallbackEvent.
+     * Both payment channels end here: Alipay through payHandler, WeChat through PaySuccessEvent.
      * With no outTradeNo there is no order to look up, so nothing happens.
      */
     private fun queryPayResult() {
@@ -242,7 +242,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                     data?.run {
                         val api =
                             WXAPIFactory.createWXAPI(this@PayActivity, "WECHAT_APP_ID_PLACEHOLDER", true)
-                        // Stored before sendReq so the later PayCallbackEvent can query this
+                        // Stored before sendReq so the later PaySuccessEvent can query this
                         // order.
                         outTradeNo = out_trade_no
                         // The app id has to be registered before sendReq.

@@ -20,7 +20,7 @@ import com.ralvevel.hk.widget.LoadingView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.CountedFlagHolderX;
+import app.event.CountedFlagHolder;
 
 /**
  * Shows the payment result built from intent extras. On success the button continues the flow; on
@@ -84,9 +84,9 @@ public class PayDetailsActivity extends BaseActivity {
                 }
 
             } else {
-                // Other categories post a CountedFlagHolderX with count 1 through EventBus and do
+                // Other categories post a CountedFlagHolder with count 1 through EventBus and do
                 // not call finish here.
-                CountedFlagHolderX countedFlagHolderX = new CountedFlagHolderX(true);
+                CountedFlagHolder countedFlagHolderX = new CountedFlagHolder(true);
                 countedFlagHolderX.setCount(1);
                 EventBus.getDefault().post(countedFlagHolderX);
             }

@@ -46,7 +46,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.FlagEvent;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 
@@ -366,7 +366,7 @@ public class PayPgcActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onEvents(FlagEvent flagHolder) {
+    public void onEvents(FullStateHolder flagHolder) {
         Logger.log("event", "success");
         if (flagHolder == null) {
             return;

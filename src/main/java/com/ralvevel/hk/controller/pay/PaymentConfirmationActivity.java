@@ -39,7 +39,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.PayCallbackEvent;
+import event.PaySuccessEvent;
 import app.event.FullStateHolder;
 
 import api.DataCallback;
@@ -112,7 +112,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
 
     /**
      * Needs outTradeNo from an earlier order call; without one it does nothing. Called both from
-     * the Alipay handler and from PayCallbackEvent.
+     * the Alipay handler and from PaySuccessEvent.
      */
     private void queryPayResult() {
         if (TextUtils.isEmpty(outTradeNo)) {
@@ -162,7 +162,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The WeChat result does not come back here; it arrives later as a PayCallbackEvent.
+     * The WeChat result does not come back here; it arrives later as a PaySuccessEvent.
      * outTradeNo must be stored before sendReq so that queryPayResult can look the order up. The
      * loading dialog is closed on both success and error.
      */
@@ -479,7 +479,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
     }
 
     @Subscribe
-    public void onEvents(PayCallbackEvent event) {
+    public void onEvents(PaySuccessEvent event) {
         Logger.log("event", "success");
         if (event == null) return;
         // Only an enabled event triggers the server query.

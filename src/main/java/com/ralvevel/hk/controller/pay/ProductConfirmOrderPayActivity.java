@@ -34,8 +34,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FlagHolder;
-import app.event.LabeledFlagHolder;
+import app.event.FullStateHolder;
 
 import logging.Logger;
 
@@ -137,7 +136,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
                 req.nonceStr = bean.getWe_chat_response().getNoncestr();
                 req.timeStamp = bean.getWe_chat_response().getTimestamp();
                 req.sign = bean.getWe_chat_response().getSign();
-                // No result comes back here; the outcome arrives later as a FlagHolder event in
+                // No result comes back here; the outcome arrives later as a FullStateHolder event in
                 // onEvents, which queries the server.
                 api.sendReq(req);
                 dismissLoadingDialog();
@@ -317,7 +316,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
         // On success this screen closes after posting the trade number. On failure it stays open,
         // so a failed result coming back can start a new order.
         if (payResult) {
-            LabeledFlagHolder labeledFlagHolder = new LabeledFlagHolder();
+            FullStateHolder labeledFlagHolder = new FullStateHolder();
             labeledFlagHolder.setEnabled(true);
             labeledFlagHolder.setLabel(outTradeNo);
             EventBus.getDefault().post(labeledFlagHolder);
@@ -370,7 +369,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
     }
 
     @Subscribe
-    public void onEvents(FlagHolder event) {
+    public void onEvents(FullStateHolder event) {
         Logger.log("event", "success");
         if (null == event) {
             return;

@@ -28,7 +28,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import event.TrainingCampStateEvent;
+import com.ralvevel.hk.event.LiveStateEvent;
 
 import api.DataCallback;
 
@@ -135,7 +135,7 @@ public class ReceiveTrainingCamp extends BaseActivity {
             public void onSuccess(NewDeviceTaskReceiveTrainingBean result) {
                 // The success steps run in this order: notify listeners, store flag 1 for the home
                 // tip, cancel the countdown, then open the result page.
-                TrainingCampStateEvent stateEvent = new TrainingCampStateEvent(true);
+                LiveStateEvent stateEvent = new LiveStateEvent(true);
                 EventBus.f().q(stateEvent);
                 PreferenceHelper.getInstance(ReceiveTrainingCamp.this).putInt("show_home_train_camp_tip", 1);
                 CountdownNotifier.getInstance(0).cancel();

@@ -42,7 +42,7 @@ import refreshapi.RefreshLayoutApi;
 
 import app.colorutil.NightResourceMapper;
 
-import app.event.FlagHolderF;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 
@@ -398,8 +398,8 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
     }
 
     @Subscribe
-    public void onEvents(FlagHolderF flag) {
-        // A FlagHolderF event with enabled set opens the QR share, the same as the toolbar button.
+    public void onEvents(FullStateHolder flag) {
+        // A FullStateHolder event with enabled set opens the QR share, the same as the toolbar button.
         if (flag == null) return;
         if (flag.getEnabled()) {
             shareQrCode();

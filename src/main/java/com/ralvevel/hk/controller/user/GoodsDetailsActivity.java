@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.event.RefreshEvent2;
+import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.bean.BuyGoodsBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.net.HttpCallback;
@@ -108,7 +108,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 ToastUtil.showToast(GoodsDetailsActivity.this,(buyGoodsBean.getState() ==1 ? "" : ""));
                 if(buyGoodsBean.getState() ==1){
                     surplusText.setText(""+(Integer.parseInt( surplusText.getText().toString()) -1));
-                    RefreshEvent2 refreshEvent2 = new RefreshEvent2(true);
+                    RefreshEvent refreshEvent2 = new RefreshEvent(true);
                     EventBus.getDefault().post(refreshEvent2);
                 }
             }

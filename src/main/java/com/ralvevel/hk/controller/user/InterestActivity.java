@@ -33,7 +33,7 @@ import app.colorutil.NightResourceMapper;
 
 import api.DataCallback;
 
-import event.FlagEvent;
+import app.event.FullStateHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -282,8 +282,8 @@ public class InterestActivity extends BaseActivity implements LoadingView.RetryL
                 if (data.getBusiness_code() == 200) {
                     ToastUtils2.showShortText(getContext2(),data.getBusiness_message());
 
-                    // Listeners receive FlagEvent(true) before any navigation happens.
-                    EventBus.getDefault().post(new FlagEvent(true));
+                    // Listeners receive FullStateHolder(true) before any navigation happens.
+                    EventBus.getDefault().post(new FullStateHolder(true));
 
                     H5HandleBean redirect_package = interestBean.getRedirect_package();
                     // The redirect comes from the last loaded list. Without one, the screen stays

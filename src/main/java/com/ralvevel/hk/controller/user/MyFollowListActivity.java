@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.FollowRefreshEvent;
+import events.FollowStateEvent;
 import api.DataCallback;
 import logging.Logger;
 
@@ -138,7 +138,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
      * Ignores null events. Otherwise reloads with refresh type 0.
      */
     @Subscribe
-    public void onEvents(FollowRefreshEvent event) {
+    public void onEvents(FollowStateEvent event) {
         Logger.log("event", "success");
         if (event == null) {
             return;

@@ -64,10 +64,10 @@ import k2.VipIconHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.MainPageEvent;
-import app.event.RefreshEvent;
-import app.event.ReloadEvent;
-import app.event.SignLoadedEvent;
+import event.GoHomeEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
+import com.ralvevel.hk.event.SignInEvent;
 
 import api.DataCallback;
 
@@ -236,14 +236,14 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Errors are ignored, so the screen keeps the last bound data. SignLoadedEvent is posted
+     * Errors are ignored, so the screen keeps the last bound data. SignInEvent is posted
      * before the result is stored and bound.
      */
     private void loadLotteryData() {
         signModel.getSignInLottery(new DataCallback<SignInLotteryBean>() {
             @Override
             public void onSuccess(SignInLotteryBean result) {
-                SignLoadedEvent signLoadedEvent = new SignLoadedEvent();
+                SignInEvent signLoadedEvent = new SignInEvent();
                 signLoadedEvent.setLoaded(true);
                 EventBus.f().q(signLoadedEvent);
                 lotteryBean = result;
@@ -408,9 +408,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 reportTaskClick(item.getId());
-                // For the main page target, MainPageEvent is posted before the jump.
+                // For the main page target, GoHomeEvent is posted before the jump.
                 if ("com.ralvevel.hk.controller.MainActivity".equals(item.getClass_object().getClass_name())) {
-                    EventBus.f().q(new MainPageEvent(true));
+                    EventBus.f().q(new GoHomeEvent(true));
                 }
                 H5JumpHelper.jump(getContext2(), item.getClass_object());
             }

@@ -18,9 +18,8 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ExchangeAdapter;
 import com.ralvevel.hk.adapter.base.BaseHolder;
 import com.ralvevel.hk.adapter.base.OnItemClickListener;
-import com.ralvevel.hk.event.RefreshEvent2;
+import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.event.ActionEvent;
-import com.ralvevel.hk.event.SignInRefreshEvent;
 import com.ralvevel.hk.bean.BuyGoodsBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.SignInLotteryBean;
@@ -144,7 +143,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * isLotteryRequest is false for refreshes after an exchange or a RefreshEvent2. That way a
+     * isLotteryRequest is false for refreshes after an exchange or a RefreshEvent. That way a
      * lottery result (is_show 2) does not pop the dialog a second time.
      */
     private void requestSignIn(boolean isLotteryRequest){
@@ -342,10 +341,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void showRewardToast(String message) {
-        // Every reward toast also locks the sign buttons and posts a SignInRefreshEvent with
+        // Every reward toast also locks the sign buttons and posts a RefreshEvent with
         // refresh set to true.
         showSignDoneState();
-        SignInRefreshEvent event = new SignInRefreshEvent();
+        RefreshEvent event = new RefreshEvent();
         event.setRefresh(true);
         EventBus.a().d(event);
 
@@ -408,7 +407,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onEvents(RefreshEvent2 event) {
+    public void onEvents(RefreshEvent event) {
         if(event != null && event.isRefresh()){
             requestSignIn(false);
         }

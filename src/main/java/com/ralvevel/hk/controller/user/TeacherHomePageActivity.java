@@ -40,8 +40,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import events.FollowChangeEvent;
-import events.EnabledFlagEvent;
+import app.event.FullStateHolder;
 import app.event.EventPoster;
 import events.FollowStateEvent;
 
@@ -297,7 +296,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 				}
 				// isFollowed was set from the just-flipped is_follow, so the event carries the new
 				// state.
-				FollowChangeEvent event = new FollowChangeEvent(isFollowed);
+				FollowStateEvent event = new FollowStateEvent(isFollowed);
 				EventBus.f().q(event);
 				refreshFollowState();
 			}
@@ -323,7 +322,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onEvents(EnabledFlagEvent holder) {
+	public void onEvents(FullStateHolder holder) {
 		if(holder!=null) {
 			holder.getEnabled();
 		}

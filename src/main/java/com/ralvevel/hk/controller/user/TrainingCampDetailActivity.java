@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import api.DataCallback;
-import app.event.LabeledFlagHolder;
+import app.event.FullStateHolder;
 import log.Logger;
 
 /**
@@ -320,7 +320,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder flagHolder) {
+    public void onEvents(FullStateHolder flagHolder) {
         Logger.log("event", "success");
         if (flagHolder != null) {
             if (flagHolder.isFlag()) {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import api.DataCallback;
-import event.RefreshFlagHolder;
+import com.ralvevel.hk.event.RefreshEvent;
 
 /**
  * Profile page for the user in the "user_id" extra. It shows the header info, then tabs built from
@@ -284,7 +284,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe
-    public void onEvents(RefreshFlagHolder flagHolder) {
+    public void onEvents(RefreshEvent flagHolder) {
         if (flagHolder != null) {
             // A refresh event triggers a full reload, which also rebuilds the tabs.
             if (flagHolder.getEnabled()) {

@@ -58,8 +58,7 @@ import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
-import event.CommentSuccessEvent;
-import event.FirstCommentEvent;
+import event.CommentAddEvent;
 
 import api.DataCallback;
 
@@ -366,14 +365,14 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
                     // is_commit=1，表示当日首次评价
                     if (model.getIs_commit() == 1) {
                         ToastUtils2.showShortText(EvaluationActivity.this, "评论成功！当日首次评价，恭喜获得30示例学堂币！");
-                        FirstCommentEvent firstCommentEvent = new FirstCommentEvent();
+                        CommentAddEvent firstCommentEvent = new CommentAddEvent();
                         firstCommentEvent.setEnabled(true);
                         // The first-comment event is posted before the general success event.
                         EventBus.getDefault().post(firstCommentEvent);
                     } else {
                         ToastUtils2.showShortText(EvaluationActivity.this, "评论成功！");
                     }
-                    CommentSuccessEvent commentSuccessEvent = new CommentSuccessEvent();
+                    CommentAddEvent commentSuccessEvent = new CommentAddEvent();
                     commentSuccessEvent.setEnabled(true);
                     EventBus.getDefault().post(commentSuccessEvent);
                     finish();

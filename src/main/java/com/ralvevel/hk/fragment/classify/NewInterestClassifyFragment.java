@@ -54,8 +54,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FlagHolder;
-import events.TextFlagHolder;
+import app.event.FullStateHolder;
+import app.event.TextHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -457,7 +457,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
      * means favourited. The whole list is redrawn even when no row matches.
      */
     @Subscribe
-    public void onEvents(TextFlagHolder flagHolder) {
+    public void onEvents(TextHolder flagHolder) {
         if (flagHolder == null) return;
         //更新收藏结果
         for (int i = 0; i < dataList.size(); i++) {
@@ -484,7 +484,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
      * shown.
      */
     @Subscribe
-    public void onEvents(FlagHolder flagHolder) {
+    public void onEvents(FullStateHolder flagHolder) {
         if (flagHolder == null) return;
         //重新加载课程
         if (flagHolder.getEnabled() == true) {

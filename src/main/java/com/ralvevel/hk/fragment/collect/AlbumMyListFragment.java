@@ -28,7 +28,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FlagEvent;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -266,8 +266,8 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
     }
 
     @Subscribe
-    public void onEvents(FlagEvent event) {
-        // Only an enabled FlagEvent starts a refresh through the refresh layout.
+    public void onEvents(FullStateHolder event) {
+        // Only an enabled FullStateHolder starts a refresh through the refresh layout.
         if (event != null && event.getEnabled()) {
             pullRecyclerView.getRefreshLayout().autoRefresh();
 

@@ -68,9 +68,8 @@ import api.DataCallback;
 import api.ErrorHandler;
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
-import app.event.FlagHolderP;
-import app.event.FullTextStateHolder;
-import app.event.TextFlagHolderM;
+import app.event.FullStateHolder;
+import app.event.TextHolder;
 import vip.VipIconHelper;
 
 import java.io.Serializable;
@@ -1129,7 +1128,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     if (currentBean.getTopic().isIsLiked()) {
                         return;
                     }
-                    FullTextStateHolder holder = new FullTextStateHolder();
+                    FullStateHolder holder = new FullStateHolder();
                     holder.setVisible(true);
                     // The new count is published before the request is sent. For example, 7 likes
                     // publish 8. The request's outcome does not change it.
@@ -1213,7 +1212,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.mFiltrateLabel) {
-            FlagHolderP flagHolderP = new FlagHolderP();
+            FullStateHolder flagHolderP = new FullStateHolder();
             flagHolderP.setEnabled(true);
             EventBus.getDefault().q(flagHolderP);
         }
@@ -1343,7 +1342,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                         // The success toast appears only when following, not when unfollowing.
                         ToastUtils2.showCenteredShort(getContext(), "关注成功");
                     }
-                    TextFlagHolderM textFlagHolderM = new TextFlagHolderM();
+                    TextHolder textFlagHolderM = new TextHolder();
                     textFlagHolderM.setText(uid);
                     // The published state is the new state, which is the inverse of the one passed
                     // in.

@@ -55,8 +55,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FlagHolder;
-import events.CountedFlagHolder;
+import app.event.FullStateHolder;
+import app.event.CountedFlagHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -759,7 +759,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     }
 
     @Subscribe
-    public void onEvents(FlagHolder event) {
+    public void onEvents(FullStateHolder event) {
         // Only an enabled flag triggers a reload, and that reload restarts from page 1.
         if (event != null && event.getEnabled()) {
             onRetry();

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
-import app.event.FlagHolderC0;
+import app.event.FullStateHolder;
 import api.DataCallback;
 import api.ErrorHandler;
 import logging.Logger;
@@ -209,7 +209,7 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
     }
 
     @Subscribe
-    public void onEvents(FlagHolderC0 flagHolderC0) {
+    public void onEvents(FullStateHolder flagHolderC0) {
         if (null != flagHolderC0 && flagHolderC0.getEnabled())
             onRetry();
     }

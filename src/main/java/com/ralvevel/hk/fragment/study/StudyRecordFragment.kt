@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import api.DataCallback
 import api.ErrorHandler
-import event.LoginStateEvent
+import com.ralvevel.hk.event.LoginStateEvent
 import callback.FragmentCallback
 
 /**

@@ -53,7 +53,7 @@ import app.colorutil.NightResourceMapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.FlagHolderF;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -240,7 +240,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
                 UmengEventReporter.reportEvent(getContext(),"C3902002");
                 // Broadcasts an enabled flag to EventBus subscribers. This fragment does not
                 // handle the event itself.
-                FlagHolderF commentHolder = new FlagHolderF();
+                FullStateHolder commentHolder = new FullStateHolder();
                 commentHolder.setEnabled(true);
                 EventBus.getDefault().post(commentHolder);
                 break;

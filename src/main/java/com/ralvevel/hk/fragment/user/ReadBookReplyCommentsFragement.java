@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.CountedFlagHolder;
-import app.event.CountedFlagHolderH;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -49,7 +48,7 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
 
     /**
      * Sends at most one request per item: is_read is set to 1 before the call, so later taps
-     * return early, and an error leaves it at 1. On success it posts a CountedFlagHolderH with
+     * return early, and an error leaves it at 1. On success it posts a CountedFlagHolder with
      * type 2, while the other message lists post 0 and 1.
      */
     private void markAsRead(BookBaseBean itemModel) {
@@ -60,7 +59,7 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
         replyModel.markReplyRead(itemModel.getReply_id(), new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean obj) {
-                CountedFlagHolderH commentHolder = new CountedFlagHolderH();
+                CountedFlagHolder commentHolder = new CountedFlagHolder();
                 commentHolder.setType(2);
                 commentHolder.setFlag(true);
                 EventBus.getDefault().post(commentHolder);

@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.CountedFlagHolder;
-import app.event.CountedFlagHolderH;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -58,7 +57,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
         replyModel.markCommentRead(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> obj) {
-                CountedFlagHolderH commentHolder = new CountedFlagHolderH();
+                CountedFlagHolder commentHolder = new CountedFlagHolder();
                 commentHolder.setType(0);
                 commentHolder.setFlag(true);
                 EventBus.getDefault().post(commentHolder);

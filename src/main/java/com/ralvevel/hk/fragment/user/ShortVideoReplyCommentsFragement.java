@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.CountedFlagHolder;
-import app.event.CountedFlagHolderH;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -50,7 +49,7 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
         replyModel.postShortVideoAction(itemModel.getId(), "0", new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean obj) {
-                CountedFlagHolderH commentHolder = new CountedFlagHolderH();
+                CountedFlagHolder commentHolder = new CountedFlagHolder();
                 commentHolder.setType(1);
                 commentHolder.setFlag(true);
                 EventBus.getDefault().post(commentHolder);

@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.FlagHolderL;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -398,7 +398,7 @@ public class CommentFatherFragment extends BaseFragment implements View.OnClickL
      * Any non-null event reloads the header counts and score.
      */
     @Subscribe
-    public void onEvents(FlagHolderL holder) {
+    public void onEvents(FullStateHolder holder) {
         if (holder == null)
             return;
 

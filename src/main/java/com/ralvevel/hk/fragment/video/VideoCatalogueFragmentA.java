@@ -35,7 +35,7 @@ import com.ralvevel.hk.net.repository.CatalogueRepository;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.event.EventVideoPrepared;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
@@ -106,7 +106,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
      * so item ids must be non-null.
      */
     @Subscribe
-    public void onEvents(EventVideoPrepared videoPrepared) {
+    public void onEvents(LiveStateEvent videoPrepared) {
 
         if (videoPrepared != null && videoPrepared.isPrepared()) {
             if (catalogueBean != null) {

@@ -51,7 +51,7 @@ import app.colorutil.NightThemeColors;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import event.FlagHolder;
+import app.event.FullStateHolder;
 
 import logging.Logger;
 
@@ -474,7 +474,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe
-    public void onEvents(FlagHolder events) {
+    public void onEvents(FullStateHolder events) {
         Logger.log("event", "success");
         if (events == null) return;
         // Sets the local flag straight from the event, with no request. The button is then redrawn

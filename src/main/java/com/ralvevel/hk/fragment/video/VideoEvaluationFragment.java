@@ -64,9 +64,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.EvaluationRefreshEvent;
-import app.event.EvaluationReloadEvent;
-import app.event.CommentLikeEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
+import event.LikeChangeEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -401,7 +401,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     }
 
     @Subscribe
-    public void onEvents(EvaluationRefreshEvent bean) {
+    public void onEvents(RefreshEvent bean) {
         // A disabled or null event is ignored. Otherwise the list reloads from page 1.
         if (bean == null || !bean.getEnabled()) return;
         onRefresh();
@@ -420,7 +420,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * liked, whatever its current like state.
      */
     @Subscribe
-    public void onEvents(CommentLikeEvent bean) {
+    public void onEvents(LikeChangeEvent bean) {
         if (bean == null || !bean.getEnabled()) return;
         for (int i = 0; i < dataList.size(); i++) {
             EvaluationBean evaluationBean = dataList.get(i);
@@ -438,7 +438,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * appended rather than replacing the list. refresh() behaves the same way.
      */
     @Subscribe
-    public void onEvents(EvaluationReloadEvent bean) {
+    public void onEvents(ReloadEvent bean) {
         if (bean == null) return;
         loadEvaluations(0);
     }

@@ -36,7 +36,7 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
-import com.ralvevel.hk.event.EventBaseVideoTabChange;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.pupwindow.VipPopupWindow;
 import com.ralvevel.hk.umeng.SlsLogHelper;
@@ -61,7 +61,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import java.util.List;
 
 import app.colorutil.NightResourceMapper;
-import app.event.TextFlagHolderY;
+import app.event.TextHolder;
 import api.DataCallback;
 import api.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
@@ -366,7 +366,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
                 if (videoDetail.getObtain_info().getIs_completed() == 1) {
                     H5JumpHelper.startActivityFromH5(getContext(), videoDetail.getObtain_info().getRedirect_package());
                 } else {
-                    EventBaseVideoTabChange changeIndicatorPosition = new EventBaseVideoTabChange();
+                    LiveStateEvent changeIndicatorPosition = new LiveStateEvent();
                     changeIndicatorPosition.setChange(true);
                     EventBus.getDefault().post(changeIndicatorPosition);
                 }
@@ -655,7 +655,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
                     showToast6(getString(R.string.video_detail_collection_cancle));
                 }
                 collectLayout.setClickable(true);
-                TextFlagHolderY textEvent = new TextFlagHolderY("1".equals(type) ? true : false);
+                TextHolder textEvent = new TextHolder("1".equals(type) ? true : false);
                 textEvent.setText(video_id);
                 EventBus.getDefault().post(textEvent);
             }

@@ -21,7 +21,7 @@ import com.ralvevel.hk.bean.SeriesdirBean;
 import com.ralvevel.hk.bean.VideoCatalogueBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.event.EventVideoPrepared;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.playerbase.fragment.CatalogueCallback;
 import com.ralvevel.hk.widget.LoadingView;
@@ -490,7 +490,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
      * changes here, so rows show it on their next bind.
      */
     @Subscribe
-    public void onEvents(EventVideoPrepared event) {
+    public void onEvents(LiveStateEvent event) {
         if (event == null) {
             return;
         }

@@ -70,7 +70,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import app.colorutil.NightResourceMapper;
-import event.FlagHolder;
+import app.event.FullStateHolder;
 import api.DataCallback;
 import vipicon.VipIconHelper;
 import logging.Logger;
@@ -266,7 +266,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         attentionText = findViewById(R.id.mAttentionText);
         backButton = findViewById(R.id.mBack);
         teacherButtonLayout = findViewById(R.id.mTeacherBtn);
-        // The loading state stays until the WebView passes 70% progress or a FlagHolder event
+        // The loading state stays until the WebView passes 70% progress or a FullStateHolder event
         // arrives.
         loadingView.notifyDataChanged(LoadingView.State.ing);
     }
@@ -495,7 +495,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
     }
 
     @Subscribe
-    public void onEvents(FlagHolder eventBusHolder) {
+    public void onEvents(FullStateHolder eventBusHolder) {
         if (eventBusHolder == null) {
             return;
         }
@@ -691,7 +691,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 }
             }
         });
-        // The page URL loads only on the first bind or after a FlagHolder event sets needReload.
+        // The page URL loads only on the first bind or after a FullStateHolder event sets needReload.
         // Plain refreshes, such as pull-down or posting a comment, rebind the header without
         // reloading the page. The flag is cleared so it forces a single reload.
         if (TextUtils.isEmpty(webView.getUrl()) || needReload) {

@@ -48,7 +48,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yalantis.ucrop.UCrop;
 
-import event.FlagEvent;
+import app.event.FullStateHolder;
 import api.DataCallback;
 
 import java.io.File;
@@ -434,7 +434,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
             public void onSuccess(List<EmptyResult> data) {
                 loadUserInfo();
                 ToastUtils2.showToast(getContext2(), "\u7ED1\u5B9A\u6210\u529F");
-                FlagEvent event = new FlagEvent();
+                FullStateHolder event = new FullStateHolder();
                 event.setEnabled(true);
                 EventBus.getDefault().post(event);
             }
@@ -473,8 +473,8 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
     private void showAccountInfo(AccountDataBean data) {
         // \u8D26\u53F7\u7684\u7ED1\u5B9A\u72B6\u6001
         if (StringUtils.isNotEmpty(data.getJob())){
-            // Posts an enabled FlagEvent whenever the account has a job set, on every load.
-            FlagEvent event = new FlagEvent();
+            // Posts an enabled FullStateHolder whenever the account has a job set, on every load.
+            FullStateHolder event = new FullStateHolder();
             event.setEnabled(true);
             EventBus.getDefault().post(event);
             occupationItem.setRightLableText(data.getJob());

@@ -10,7 +10,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.utils.view.ActivityTransitionStack;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 
-import event.FlagEvent;
+import app.event.FullStateHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -69,9 +69,9 @@ public class UpgradeSuccessActivity extends BaseActivity  {
 
     @Override
     protected void onDestroy()     {
-        // Runs on every destroy, whichever way the screen closes. The FlagEvent(true) is handed to
+        // Runs on every destroy, whichever way the screen closes. The FullStateHolder(true) is handed to
         // EventBus before super.onDestroy().
-        EventBus.f().q(new FlagEvent(true));
+        EventBus.f().q(new FullStateHolder(true));
         super.onDestroy();
 
     }

@@ -53,7 +53,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.PayFlagEvent;
+import event.PaySuccessEvent;
 
 import logging.Logger;
 
@@ -195,7 +195,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so PayFlagEvent reaches this screen only
+        // Registered here and unregistered in onDestroy, so PaySuccessEvent reaches this screen only
         // while it exists.
         EventBus.getDefault().register(this);
         ActivityTransitionStack.push(this);
@@ -208,7 +208,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onEvents(PayFlagEvent event){
+    public void onEvents(PaySuccessEvent event){
         Logger.log("event","success");
         if(event==null)return;
         if(event.getEnabled()){
@@ -343,7 +343,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(PayWXData data) {
                 IWXAPI iwxapi = WXAPIFactory.createWXAPI(UpgradeVipActivity.this, "YOUR_WECHAT_APP_ID", true);
-                // Stored before WeChat is launched, so the later PayFlagEvent can query this
+                // Stored before WeChat is launched, so the later PaySuccessEvent can query this
                 // order.
                 outTradeNo = data.getOut_trade_no();
                 iwxapi.registerApp("YOUR_WECHAT_APP_ID");

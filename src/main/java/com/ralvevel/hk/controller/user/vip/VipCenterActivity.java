@@ -30,7 +30,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import app.colorutil.NightThemeColors;
-import event.FlagHolder;
+import app.event.FullStateHolder;
 import api.DataCallback;
 
 import java.util.List;
@@ -209,7 +209,7 @@ public class VipCenterActivity extends BaseActivity implements LoadingView.Retry
      * Reloads the list only when the flag is enabled. A null holder or a disabled flag is ignored.
      */
     @Subscribe
-    public void onEvents(FlagHolder flagHolder) {
+    public void onEvents(FullStateHolder flagHolder) {
         if (flagHolder == null) {
             return;
         }

@@ -48,8 +48,8 @@ import vip.VipIconHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.FlagHolder;
-import event.TextFlagHolder;
+import app.event.FullStateHolder;
+import app.event.TextHolder;
 
 import api.DataCallback;
 
@@ -159,10 +159,10 @@ public class AllEvaluationListActivity extends BaseActivity {
     }
 
     /**
-     * Only an enabled FlagHolder triggers a reload; null is ignored.
+     * Only an enabled FullStateHolder triggers a reload; null is ignored.
      */
     @Subscribe
-    public void onEvents(FlagHolder holder) {
+    public void onEvents(FullStateHolder holder) {
         if (holder != null && holder.getEnabled()) {
             loadComments(commentId);
         }
@@ -365,7 +365,7 @@ public class AllEvaluationListActivity extends BaseActivity {
                 likeIcon.setImageResource(bean.getIs_like() == 1 ? R.drawable.like : R.drawable.no_like);
                 // Posts the comment id with an enabled flag so other screens can update their like
                 // state.
-                TextFlagHolder holder = new TextFlagHolder();
+                TextHolder holder = new TextHolder();
                 holder.setEnabled(true);
                 holder.setText(commentId);
                 EventBus.getDefault().post(holder);

@@ -13,7 +13,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 
-import event.TextHolder;
+import app.event.TextHolder;
 
 import api.DataCallback;
 

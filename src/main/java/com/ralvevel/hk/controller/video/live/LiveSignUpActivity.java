@@ -41,7 +41,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FlagHolderEvent;
+import app.event.FullStateHolder;
 
 import logging.Logger;
 
@@ -208,7 +208,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onEvents(FlagHolderEvent event) {
+    public void onEvents(FullStateHolder event) {
         Logger.log("event", "success");
         if (event == null) return;
         if (event.getEnabled()) {

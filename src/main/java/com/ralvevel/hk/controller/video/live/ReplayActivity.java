@@ -100,10 +100,9 @@ import java.util.List;
 
 import api.DataCallback;
 
-import events.CountedFlagHolder;
-import events.FlagHolder;
+import app.event.CountedFlagHolder;
+import app.event.FullStateHolder;
 import events.ScreenCastEvent;
-import events.TextFlagHolder;
 import app.event.TextHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -441,7 +440,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(ResultBean data) {
                 if (videoView == null) return;
-                TextFlagHolder textFlag = new TextFlagHolder();
+                TextHolder textFlag = new TextHolder();
                 // The branches below read the enrolment value from before the toggle, so 1 here
                 // means this call just cancelled. The flip happens further down, after these
                 // checks and after the event is posted.
@@ -1429,7 +1428,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onEvents(FlagHolder flag) {
+    public void onEvents(FullStateHolder flag) {
         if (flag == null) return;
         if (flag.getEnabled()) {
             onRetry();
@@ -1596,7 +1595,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * This also runs when a FlagHolder event with the flag enabled arrives.
+     * This also runs when a FullStateHolder event with the flag enabled arrives.
      */
     @Override
     public void onRetry() {

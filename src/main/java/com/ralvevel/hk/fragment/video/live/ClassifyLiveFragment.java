@@ -34,8 +34,8 @@ import app.colorutil.NightResourceMapper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.FlagHolder;
-import event.TextFlagHolder;
+import app.event.FullStateHolder;
+import app.event.TextHolder;
 
 import api.ErrorHandler;
 import api.DataCallback;
@@ -296,7 +296,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     }
 
     @Subscribe
-    public void onEvents(FlagHolder eventCenter) {
+    public void onEvents(FullStateHolder eventCenter) {
         if (eventCenter != null && eventCenter.getEnabled()) {
             // Reloads after a 500 ms delay, only when the flag is enabled.
             new Handler().postDelayed(new Runnable() {
@@ -309,7 +309,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     }
 
     @Subscribe
-    public void onEvents(TextFlagHolder eventCenter) {
+    public void onEvents(TextHolder eventCenter) {
         if (eventCenter == null || TextUtils.isEmpty(eventCenter.getText())) {
             return;
         }

@@ -91,8 +91,8 @@ import event.ShortVideoSwitchEvent;
 import app.event.EventPoster;
 import event.CommentAddEvent;
 import event.LikeChangeEvent;
-import event.TeacherFollowEvent;
-import event.VideoTagEvent;
+import events.FollowStateEvent;
+import event.TagSyncEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -951,7 +951,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     @Subscribe
-    public void onEvents(TeacherFollowEvent followEvent) {
+    public void onEvents(FollowStateEvent followEvent) {
         if (followEvent == null) return;
         String clickId = followEvent.getText();
         for (int i = 0; i < dataList.size(); i++) {
@@ -1222,7 +1222,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                     if (passData != null && passData.getPass_type() == 2) {
                         return;
                     }
-                    VideoTagEvent tagEvent = new VideoTagEvent();
+                    TagSyncEvent tagEvent = new TagSyncEvent();
                     tagEvent.setEnabled(true);
                     tagEvent.setText(currentBean.getVideo_tag().getTag_id());
                     EventBus.getDefault().q(tagEvent);
