@@ -26,7 +26,7 @@ import com.ralvevel.hk.utils.glide.GlideLoader;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.ralvevel.hk.widget.tab.TabPage;
+import callback.FragmentCallback;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lists studied items for one listType. "1" shows video rows with a duration; any other value
  * shows course rows with a lesson count.
  */
-public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.LoadingRetryListener, TabPage {
+public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.LoadingRetryListener, FragmentCallback {
 
     public static final int REQUEST_CODE = 10002;
     private String listType;
@@ -122,7 +122,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
 
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import app.callback.FragmentCallback;
+import callback.FragmentCallback;
 
 import app.event.CountedFlagHolder;
 
@@ -257,7 +257,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onTabChanged(int position) {
 
     }
 }

@@ -16,13 +16,13 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.fragment.classify.ClassifyInstitutionFragment;
 import com.ralvevel.hk.fragment.classify.ClassifyVipFragment;
 import com.ralvevel.hk.analytics.EventTracker;
-import com.ralvevel.hk.widget.tab.TabPageListener;
+import callback.FragmentCallback;
 
 /**
  * 描述：分类操作
  */
 
-public class ClassifyFragment extends BaseFragment implements TabPageListener {
+public class ClassifyFragment extends BaseFragment implements FragmentCallback {
     private FrameLayout container;
     private RadioGroup tabRadioGroup;
     private ClassifyVipFragment vipFragment;

@@ -129,7 +129,7 @@ import logging.Logger;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import callbacks.FragmentCallback;
+import callback.FragmentCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabChanged(int position) {
     }
 
     /**

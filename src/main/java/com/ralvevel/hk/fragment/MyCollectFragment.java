@@ -17,7 +17,7 @@ import com.ralvevel.hk.fragment.collect.CollectOtherFragment;
 import com.ralvevel.hk.analytics.EventTracker;
 import com.ralvevel.hk.utils.DensityUtils;
 import com.ralvevel.hk.widget.QToolbar;
-import com.ralvevel.hk.widget.tab.TabPageListener;
+import callback.FragmentCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * 收藏的fragment
  */
 
-public class MyCollectFragment extends BaseFragment implements TabPageListener {
+public class MyCollectFragment extends BaseFragment implements FragmentCallback {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;

@@ -27,7 +27,7 @@ import com.ralvevel.hk.stats.EventTracker;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.ralvevel.hk.widget.tab.TabPageListener;
+import callback.FragmentCallback;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.io.Serializable;
@@ -38,7 +38,7 @@ import java.util.List;
  * Paged video list for the lesson class in classId. The class is picked in ScreeningActivity from
  * the two options built in initLesson.
  */
-public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, TabPageListener {
+public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, FragmentCallback {
     public static final int REQUEST_CODE_SCREENING = 10002;//筛选
     private boolean isFirstLoad = true;
     /**
@@ -159,7 +159,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onTabChanged(int index) {
 
     }
 

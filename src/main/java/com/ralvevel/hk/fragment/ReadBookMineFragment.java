@@ -387,7 +387,7 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
     }
 
     @Override
-    public void onCallbackResult(int state) {
+    public void onTabChanged(int state) {
 
     }
 
@@ -398,7 +398,7 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
 
 
     @Override
-    public Fragment getHostFragment() {
+    public Fragment getFragment() {
         return this;
     }
 

@@ -88,7 +88,7 @@ import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
-import com.ralvevel.hk.widget.tab.OnTabReselectListener;
+import callback.FragmentCallback;
 import com.logutil.core.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -97,7 +97,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, OnTabReselectListener {
+public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, FragmentCallback {
     private static final int REQUEST_CODE = 14521;
 
     /**
@@ -1251,7 +1251,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     }
 
     @Override
-    public void onTabReselect(int position) {
+    public void onTabChanged(int position) {
 
     }
 

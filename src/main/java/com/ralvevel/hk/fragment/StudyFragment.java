@@ -72,7 +72,7 @@ import com.ralvevel.hk.widget.cirimage.RoundImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.ralvevel.hk.widget.tab.OnTabReselectListener;
+import callback.FragmentCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.g;
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.Subscribe;
  * refresh idle state and on login. Follow data reloads on resume and login. Downloads are rebuilt
  * on resume, when shown, when a download finishes, and on login.
  */
-public class StudyFragment extends BaseFragment implements View.OnClickListener, OnTabReselectListener {
+public class StudyFragment extends BaseFragment implements View.OnClickListener, FragmentCallback {
 
 
     //学习历史相关
@@ -1086,7 +1086,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onTabReselect(int position) {
+    public void onTabChanged(int position) {
 
 
     }

@@ -4,69 +4,69 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import refreshapi.RefreshFooterApi;
-import refreshapi.RefreshHeaderApi;
-import refreshapi.RefreshLayoutApi;
-import refreshlistener.RefreshMultiListener;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
- * Gives every RefreshMultiListener callback an empty body. Subclasses override only the events
+ * Gives every OnMultiPurposeListener callback an empty body. Subclasses override only the events
  * they need, and any callback left alone is silently ignored. That includes onRefresh and
  * onLoadMore, so refresh and load-more work must be overridden explicitly.
  */
-public class EmptyRefreshListener implements RefreshMultiListener {
+public class EmptyRefreshListener implements OnMultiPurposeListener {
     @Override
-    public void onHeaderReleased(RefreshHeaderApi header, int fromVisibility, int second) {
+    public void onHeaderReleased(RefreshHeader header, int fromVisibility, int second) {
 
     }
 
     @Override
-    public void onFooterReleased(RefreshFooterApi footerView, int fromVisibility, int second) {
+    public void onFooterReleased(RefreshFooter footerView, int fromVisibility, int second) {
 
     }
 
     @Override
-    public void onFooterStartAnimator(RefreshFooterApi footerView, int fromVisibility, int second) {
+    public void onFooterStartAnimator(RefreshFooter footerView, int fromVisibility, int second) {
 
     }
 
     @Override
-    public void onHeaderFinish(RefreshHeaderApi header, boolean moveForward) {
+    public void onHeaderFinish(RefreshHeader header, boolean moveForward) {
 
     }
 
     @Override
-    public void onFooterMoving(RefreshFooterApi footerView, boolean success, float percent, int fromVisibility, int second, int end) {
+    public void onFooterMoving(RefreshFooter footerView, boolean success, float percent, int fromVisibility, int second, int end) {
 
     }
 
     @Override
-    public void onHeaderMoving(RefreshHeaderApi header, boolean success, float percent, int fromVisibility, int second, int end) {
+    public void onHeaderMoving(RefreshHeader header, boolean success, float percent, int fromVisibility, int second, int end) {
 
     }
 
     @Override
-    public void onFooterFinish(RefreshFooterApi footerView, boolean moveForward) {
+    public void onFooterFinish(RefreshFooter footerView, boolean moveForward) {
 
     }
 
     @Override
-    public void onHeaderStartAnimator(RefreshHeaderApi header, int fromVisibility, int second) {
+    public void onHeaderStartAnimator(RefreshHeader header, int fromVisibility, int second) {
 
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayoutApi refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutApi refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayoutApi refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 }

@@ -51,9 +51,9 @@ import api.DataCallback;
 
 import compat.ColorUtils2;
 
-import refreshapi.RefreshLayoutApi;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,9 +152,9 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                 goBack();
             }
         });
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayoutApi refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // finishRefresh runs right after the request is issued, so the spinner stops
                 // before the new data arrives.
                 loadTrainingData();

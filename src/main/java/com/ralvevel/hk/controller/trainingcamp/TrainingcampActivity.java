@@ -38,7 +38,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import refreshapi.RefreshLayoutApi;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.colorutil.NightResourceMapper;
 
@@ -128,9 +128,9 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
                 }
             }
         });
-        refreshLayout.setOnRefreshListener(new refreshlistener.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayoutApi refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTrainingDetail();
                 // finishRefresh runs right after the request is issued, without waiting for the
                 // response.

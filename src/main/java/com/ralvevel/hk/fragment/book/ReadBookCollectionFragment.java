@@ -111,7 +111,7 @@ public class ReadBookCollectionFragment extends BaseListFragment<BookBaseBean> i
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onTabChanged(int i) {
     }
 
     public void loadCollection(final int mode) {

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import api.DataCallback;
 import api.ErrorHandler;
-import pager.FragmentCallback;
+import callback.FragmentCallback;
 
 /**
  * Paged list of studied books. In edit mode rows can be multi-selected and deleted in one batch
@@ -331,7 +331,7 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
     }
 
     @Override
-    public void onPageSelected(int finalCurrentSelectPosition) {
+    public void onTabChanged(int finalCurrentSelectPosition) {
     }
 
     /**

@@ -22,7 +22,7 @@ import com.ralvevel.hk.utils.PrefsUtil;
 import com.ralvevel.hk.utils.date.DateUtils;
 import com.ralvevel.hk.utils.system.NotificationUtils;
 import com.ralvevel.hk.utils.system.StringUtils;
-import com.ralvevel.hk.widget.tab.OnTabSelectListener;
+import callback.FragmentCallback;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Chat tab. It shows the IM recent contacts list once both the app and the IM client are logged
  * in, and a banner asking the user to turn on notifications.
  */
-public class ChatFragment extends BaseFragment implements View.OnClickListener, OnTabSelectListener {
+public class ChatFragment extends BaseFragment implements View.OnClickListener, FragmentCallback {
 
 
     private RelativeLayout addGroupButton, myGroupButton, notificationButton, closeButton;
@@ -165,12 +165,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public Fragment getHostFragment() {
+    public Fragment getFragment() {
         return this;
     }
 
     @Override
-    public void onUnreadChanged(int unreadCount) {
+    public void onTabChanged(int unreadCount) {
 
     }
 

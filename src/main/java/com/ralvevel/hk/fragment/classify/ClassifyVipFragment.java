@@ -34,12 +34,12 @@ import com.ralvevel.hk.utils.glide.ImageLoader;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.cirimage.ShapeImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
-import com.ralvevel.hk.widget.tab.OnTabSelectListener;
+import callback.FragmentCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implements LoadingView.OnRetryListener, OnTabSelectListener {
+public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implements LoadingView.OnRetryListener, FragmentCallback {
     private LoadingView loadingView;
     private LinearLayout footerLayout;
     private ClassifyPresenter presenter;
@@ -163,7 +163,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
     }
 
     @Override
-    public void onTabSelected(int idx) {
+    public void onTabChanged(int idx) {
 
     }
 

@@ -37,7 +37,7 @@ import api.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import pager.FragmentCallback;
+import callback.FragmentCallback;
 
 /**
  * Lists earlier studied live courses as pages in dataList. Today's courses go in a header that has
@@ -85,12 +85,12 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
     }
 
     @Override
-    public Fragment asFragment() {
+    public Fragment getFragment() {
         return this;
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
 
     }
 

@@ -25,7 +25,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import pager.FragmentCallback;
+import callback.FragmentCallback;
 
 /**
  * Pages "already studied" PGC courses for the category given to newInstance.
@@ -146,12 +146,12 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
 
     }
 
     @Override
-    public Fragment asFragment() {
+    public Fragment getFragment() {
         return this;
     }
 

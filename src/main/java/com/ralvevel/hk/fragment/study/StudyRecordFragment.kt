@@ -199,7 +199,7 @@ class StudyRecordFragment : BaseFragment(), FragmentCallback {
         loadMotto()
     }
 
-    override fun onTabPositionChanged(position: Int) {}
+    override fun onTabChanged(position: Int) {}
 
     override fun getFragment(): Fragment {
         return this

@@ -160,7 +160,7 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
     }
 
     @Override
-    public void onSelected(int status) {
+    public void onTabChanged(int status) {
 
     }
 

@@ -269,7 +269,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
     }
 
     @Override
-    public void onSelected(int status) {
+    public void onTabChanged(int status) {
 
     }
 

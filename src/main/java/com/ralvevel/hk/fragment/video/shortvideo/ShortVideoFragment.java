@@ -690,7 +690,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     @Override
-    public void onFragmentEvent(int msg) {
+    public void onTabChanged(int msg) {
 
     }
 

@@ -119,7 +119,7 @@ public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLa
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
         this.currentPage = position;
         if (shortVideoFragment == null) {
             return;
