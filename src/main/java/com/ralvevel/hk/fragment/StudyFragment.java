@@ -56,7 +56,7 @@ import com.ralvevel.hk.controller.video.live.ReplayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
-import com.ralvevel.hk.download.DownloadStateListener;
+import com.ralvevel.hk.download.DownloadObserver;
 import com.ralvevel.hk.download.store.DownloadListStore;
 import com.ralvevel.hk.download.db.DownloadEntityDao;
 import com.ralvevel.hk.event.LoginStateEvent;
@@ -811,9 +811,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
      * in-progress count therefore updates only when a download finishes or the page is resumed or
      * shown again.
      */
-    private DownloadStateListener downloadListener = new DownloadStateListener() {
+    private DownloadObserver downloadListener = new DownloadObserver() {
         @Override
-        protected void onStateChanged(DownloadEntity entity) {
+        protected void onEntityChanged(DownloadEntity entity) {
             if (entity != null && entity.state == DownloadEntity.State.done) {
                 refreshDownloads();
             }

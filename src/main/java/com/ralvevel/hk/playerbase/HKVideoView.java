@@ -23,7 +23,7 @@ import com.ralvevel.hk.playerbase.cover.ErrorCover;
 import com.ralvevel.hk.playerbase.cover.GestureCover;
 import com.ralvevel.hk.playerbase.cover.LoadingCover;
 import com.ralvevel.hk.playerbase.cover.VipTipCover;
-import com.ralvevel.hk.playerbase.fragment.CatalogueCallback;
+import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.utils.track.VideoProgressTracker;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
@@ -579,7 +579,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
         customerCover.showMemoryTime(value);
     }
 
-    public void setCatalogueChangeVideoCallback(CatalogueCallback changeVideoCallback) {
+    public void setCatalogueChangeVideoCallback(PlayerCallback changeVideoCallback) {
         ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
         if (controllerCover != null)
             controllerCover.setFragmentListener(changeVideoCallback);

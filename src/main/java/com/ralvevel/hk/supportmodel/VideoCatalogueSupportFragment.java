@@ -47,7 +47,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     private int videoType;
     private int fullScreenMode;
     public  String currentVideoId;
-    private com.ralvevel.hk.playerbase.fragment.CatalogueCallback playerController;
+    private com.ralvevel.hk.playerbase.fragment.PlayerCallback playerController;
     /**
      * Rebuilt on every load. showCatalogue clears it first, so a reload does not append
      * duplicates.
@@ -369,7 +369,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
         openVideoInSection(videoId ,videoType,section_id);
     }
 
-    public void setPlayerController(com.ralvevel.hk.playerbase.fragment.CatalogueCallback controller) {
+    public void setPlayerController(com.ralvevel.hk.playerbase.fragment.PlayerCallback controller) {
         this.playerController = controller;
     }
 

@@ -23,7 +23,7 @@ import com.ralvevel.hk.widget.flowLayout.drag.FlowItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import tag.OnTagClickListener;
+import listener.OnTagClickListener;
 
 import app.event.CountedFlagHolder;
 

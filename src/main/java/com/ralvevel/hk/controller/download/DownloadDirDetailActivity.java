@@ -26,7 +26,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.DownloadEntity;
-import com.ralvevel.hk.download.DownloadListener;
+import com.ralvevel.hk.download.DownloadObserver;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
@@ -345,9 +345,9 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
 
     }
 
-    private DownloadListener downloadListener = new DownloadListener() {
+    private DownloadObserver downloadListener = new DownloadObserver() {
         @Override
-        protected void onDownloadStateChanged(DownloadEntity entity) {
+        protected void onEntityChanged(DownloadEntity entity) {
             if ("".equals(toolbar.getmToolbarRightLabel()) || entity == null) {
                 return;
             }

@@ -28,7 +28,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.fragment.user.notes.VideoNotesFragment;
-import com.ralvevel.hk.playerbase.fragment.CatalogueCallback;
+import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.supportmodel.copy.FullScreenVideoCatalogueFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -492,11 +492,11 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
     }
 
 
-    public void setFragmentListener(CatalogueCallback fragmentListener) {
+    public void setFragmentListener(PlayerCallback fragmentListener) {
         this.fragmentListener = fragmentListener;
     }
 
-    private CatalogueCallback fragmentListener;
+    private PlayerCallback fragmentListener;
 
 
     public void setNextVideoInfo(VideoDetailBean.NextVideoInfo nextVideoInfo) {

@@ -65,7 +65,7 @@ import app.event.TextHolder;
 import api.DataCallback;
 import api.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
-import listeners.VideoClickListener;
+import listener.VideoClickListener;
 
 public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.OnClickListener {
     private RelativeLayout shareLayout;
@@ -86,7 +86,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     private boolean isCollected = false;
     private ShareHelper2 shareHelper;
     private ShareHelper2.ShareCallback shareListener;
-    private CatalogueCallback albumListener;
+    private PlayerCallback albumListener;
     private DownloadAnimator downloadAnimator;
     private DownloadEntity downloadEntity;
     private VideoListBean.ListBean currentListBean;
@@ -112,7 +112,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     }
 
 
-    public void setAlbumListener(CatalogueCallback listener) {
+    public void setAlbumListener(PlayerCallback listener) {
         albumListener = listener;
     }
 

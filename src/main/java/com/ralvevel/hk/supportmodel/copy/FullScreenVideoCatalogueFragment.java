@@ -23,7 +23,7 @@ import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.model.impl.DataModelImpl;
-import com.ralvevel.hk.playerbase.fragment.CatalogueCallback;
+import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
@@ -67,7 +67,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
      */
     private int selectedGroupIndex = 0, selectedChildIndex = 0;
     private int fullScreenMode;
-    private CatalogueCallback playerListener;
+    private PlayerCallback playerListener;
     private List<SeriesdirBean> seriesList;
 
     @Override
@@ -527,7 +527,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
         }
     }
 
-    public void setPlayerListener(CatalogueCallback playerListener) {
+    public void setPlayerListener(PlayerCallback playerListener) {
         this.playerListener = playerListener;
     }
 }

@@ -1,0 +1,7 @@
+package com.ralvevel.hk.listener;
+
+/** The player's share button was clicked. */
+public interface VideoShareClickListener {
+
+    void onClick();
+}

@@ -1,0 +1,5 @@
+package com.ralvevel.hk.playerbase.fragment;
+
+/** Marks the video screen that hosts VideoTopBaseInfoFragment. */
+public interface TopInfoCallback {
+}
