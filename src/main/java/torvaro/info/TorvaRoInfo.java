@@ -1,6 +1,6 @@
 package torvaro.info;
 
-import logging.CrashLog;
+import com.ralvevel.hk.framework.Logger;
 
 public class TorvaRoInfo implements Cloneable {
 
@@ -24,7 +24,7 @@ public class TorvaRoInfo implements Cloneable {
         try {
             info = (TorvaRoInfo)super.clone();
         } catch (CloneNotSupportedException e) {
-            CrashLog.logException("CrashSDK", "clone fail: ", e);
+            Logger.logException("CrashSDK", "clone fail: ", e);
         }
         return info;
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.qw.framework.util.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Tracks whether the app is in front by counting started activities, and watches screen broadcasts

@@ -35,7 +35,7 @@ import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import java.io.File;
 

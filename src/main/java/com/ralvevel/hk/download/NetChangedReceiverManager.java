@@ -13,7 +13,7 @@ import android.os.Parcelable;
 
 import com.ralvevel.hk.net.NetworkStatusUtils;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class NetChangedReceiverManager extends BroadcastReceiver {
 

@@ -73,7 +73,7 @@ import event.PaySuccessEvent;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.ShareCallback {
 

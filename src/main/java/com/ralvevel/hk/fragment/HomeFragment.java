@@ -124,7 +124,7 @@ import com.ralvevel.hk.event.RefreshEvent;
 import event.ReloadEvent;
 import com.ralvevel.hk.event.SignInEvent;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 import api.ErrorHandler;

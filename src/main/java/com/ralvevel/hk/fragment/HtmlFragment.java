@@ -68,7 +68,7 @@ import java.util.Map;
 import api.DataCallback;
 import api.ErrorHandler;
 import event.PaySuccessEvent;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCallback {

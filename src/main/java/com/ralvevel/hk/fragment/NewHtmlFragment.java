@@ -80,7 +80,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import app.event.FullStateHolder;
 import event.PaySuccessEvent;

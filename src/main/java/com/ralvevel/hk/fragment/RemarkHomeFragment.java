@@ -89,7 +89,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import callback.FragmentCallback;
-import com.logutil.core.LogUtil;
+import com.ralvevel.hk.framework.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -289,7 +289,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         slidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                LogUtil.e("home_fragment  scroll : " + scrollThreshold);
+                Logger.e("home_fragment  scroll : " + scrollThreshold);
                 // Jumps to the first row, then after 10 ms scrolls down by scrollThreshold. The
                 // delay lets the jump settle before the offset scroll.
                 pullRecyclerView.getRecyclerView().scrollToPosition(0);

@@ -69,4 +69,65 @@ public class Logger {
     public static void warnWithTag(String tag, String msg) {
         if (enabled) Log.w(tag, msg + "");
     }
+
+    public static void log(Object msg) {
+        if (enabled) Log.d(TAG, msg + "");
+    }
+
+    public static void log(String tag, Object msg) {
+        if (enabled) Log.d(tag, msg + "");
+    }
+
+    public static void d(String tag, Object msg) {
+        log(tag, msg);
+    }
+
+    public static void i(String tag, Object msg) {
+        if (enabled) Log.i(tag, msg + "");
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        if (enabled) Log.i(tag, msg + "", tr);
+    }
+
+    public static void w(String tag, Object msg) {
+        if (enabled) Log.w(tag, msg + "");
+    }
+
+    public static void e(Object msg) {
+        if (enabled) Log.e(TAG, msg + "");
+    }
+
+    /** The values after the tag are written comma-separated on one line. */
+    public static void e(String tag, Object... values) {
+        if (enabled) Log.e(tag, java.util.Arrays.toString(values));
+    }
+
+    public static void f(String tag, Object msg) {
+        if (enabled) Log.e(tag, msg + "");
+    }
+
+    public static void print(String tag, Object msg) {
+        log(tag, msg);
+    }
+
+    public static void logObject(Object value) {
+        log(value);
+    }
+
+    public static void logFollow(Object isFollow) {
+        log("follow", isFollow);
+    }
+
+    public static void logParam(String name, String value) {
+        log(name, value);
+    }
+
+    public static void logValue(String name, Object value) {
+        log(name, value);
+    }
+
+    public static void logException(String tag, String msg, Throwable tr) {
+        if (enabled) Log.e(tag, msg + "", tr);
+    }
 }

@@ -8,7 +8,7 @@ import com.ralvevel.hk.net.okhttp.JsonParser;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

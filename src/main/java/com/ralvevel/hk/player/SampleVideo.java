@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.app.log.LogUtils;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.recycler.ConvertCallback;
@@ -155,7 +155,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             switch (msg.what) {
                 case SWITCH_LINE:
                     buffer_time++;
-                    LogUtils.e("SampleVideo Switch -----tiem" + buffer_time);
+                    Logger.e("SampleVideo Switch -----tiem" + buffer_time);
                     if (buffer_time == 5) {
                         buffer_time = 0;
                         ToastUtil.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
@@ -171,7 +171,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         switchLineCallback.onSwitchLine();
                     }
                     SwitchingLine();
-                    LogUtils.e("SampleVideo Switch -----start switch");
+                    Logger.e("SampleVideo Switch -----start switch");
                     break;
                 case MORE_OPERAION_TIP:
                     mMoreOperationTip.setVisibility(GONE);
@@ -240,7 +240,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
         mPlayMemoryLin = (RoundLinearLayout) findViewById(R.id.mJumpPlayTimeLin);
         mProgressMemoryTime = (TextView) findViewById(R.id.mProgressMemoryTime);
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         mToNextVideo = (TextView) findViewById(R.id.mToNextVideo);
         mCancleMemory = (ImageView) findViewById(R.id.mCancleMemory);
         mDownSourceTip = (RoundRelativeLayout) findViewById(R.id.mDownSourceTip);
@@ -656,8 +656,8 @@ public class SampleVideo extends StandardGSYVideoPlayer {
         sampleVideo.is_Recommend_video = is_Recommend_video;
         sampleVideo.isAutoCompltion = isAutoCompltion;
 
-        LogUtils.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
 
         sampleVideo.recommendVideoBeans = recommendVideoBeans;
         sampleVideo.classs_type = classs_type;
@@ -963,9 +963,9 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     public void setmMemoryProgress(String str) {
         mMemoryProgress = str;
         mProgressMemoryTime.setText(str);
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         if (currentSamleView != null){
-            LogUtils.e(""+currentSamleView.mProgressMemoryTime.hashCode());
+            Logger.e(""+currentSamleView.mProgressMemoryTime.hashCode());
             currentSamleView.mProgressMemoryTime.setText(str);
         }
         mHandler.sendEmptyMessageDelayed(MEMORY_TIP, 4000);

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.utils.screen.ScreenUtils;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Small 63dp-high popup shown directly above an anchor view. Tapping its image closes it for good.

@@ -29,7 +29,7 @@ import com.ralvevel.hk.utils.file.RequestHeaders;
 
 import java.util.Map;
 
-import log.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Full-screen popup hosting a BridgeWebView. Its content stays hidden until the page first reports

@@ -21,7 +21,7 @@ import com.ralvevel.hk.utils.H5JumpHelper;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.ralvevel.hk.bean.VideoCatalogueBean;
 import com.ralvevel.hk.utils.view.ChapterNumbers;
 
 import app.colorutil.NightResourceMapper;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public  class GrandHolder extends SuperViewHolder<CatalogueNode> {
 

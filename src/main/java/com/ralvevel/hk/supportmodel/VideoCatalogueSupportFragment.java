@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import api.DataCallback;
 import api.ErrorHandler;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 import playstate.CurrentVideo;
 
 /**

@@ -10,7 +10,7 @@ import com.ralvevel.hk.utils.AppConstants;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.carsh.DeviceInfo;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * 埋点统一入口：公共参数由本类注入，调用方只需传入业务参数。

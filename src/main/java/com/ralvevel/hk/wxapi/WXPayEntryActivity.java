@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * The RecyclerView always shows the outermost adapter: the base adapter wrapped in EmptyWrapper,

@@ -59,7 +59,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 

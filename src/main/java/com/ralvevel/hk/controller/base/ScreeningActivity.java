@@ -17,7 +17,7 @@ import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

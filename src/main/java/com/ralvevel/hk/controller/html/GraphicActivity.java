@@ -82,7 +82,7 @@ import api.DataCallback;
 import app.event.FullStateHolder;
 import event.PaySuccessEvent;
 import event.ReloadEvent;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareCallback{
 

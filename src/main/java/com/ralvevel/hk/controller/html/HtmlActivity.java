@@ -96,7 +96,7 @@ import app.event.FullStateHolder;
 
 import api.DataCallback;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCallback {
 

@@ -19,7 +19,7 @@ import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.utils.ActivityHelper;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * 新功能引导页

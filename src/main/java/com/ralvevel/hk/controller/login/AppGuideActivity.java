@@ -23,7 +23,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ActivityHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * 应用导航（ 初次启动）

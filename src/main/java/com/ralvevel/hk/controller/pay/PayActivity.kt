@@ -62,7 +62,7 @@ import app.colorutil.NightThemeColors
 import com.ralvevel.hk.event.LoginStateEvent
 import event.PaySuccessEvent
 import app.event.FullStateHolder
-import logging.Logger
+import com.ralvevel.hk.framework.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray

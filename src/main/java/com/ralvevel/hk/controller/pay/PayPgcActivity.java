@@ -50,7 +50,7 @@ import app.event.FullStateHolder;
 
 import api.DataCallback;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class PayPgcActivity extends BaseActivity implements View.OnClickListener {
 

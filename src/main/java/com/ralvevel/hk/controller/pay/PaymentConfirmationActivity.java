@@ -44,7 +44,7 @@ import app.event.FullStateHolder;
 
 import api.DataCallback;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * 支付确认页

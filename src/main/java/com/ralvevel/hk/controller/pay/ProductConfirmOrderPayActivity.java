@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.event.FullStateHolder;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import events.FollowStateEvent;
 import api.DataCallback;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Paged list of the teachers the user follows. Each row has a follow toggle and a horizontal list

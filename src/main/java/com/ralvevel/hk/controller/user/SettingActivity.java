@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.log.Logger;
+import com.ralvevel.hk.framework.Logger;
 import com.bumptech.glide.Glide;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;

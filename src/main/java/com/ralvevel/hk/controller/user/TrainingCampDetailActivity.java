@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import api.DataCallback;
 import app.event.FullStateHolder;
-import log.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Detail page for one training camp, identified by the "train_id" extra. It fills the header,

@@ -35,7 +35,7 @@ import app.colorutil.NightThemeColors;
 import app.event.FullStateHolder;
 import api.DataCallback;
 import api.ErrorHandler;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * “搜索”页面

@@ -53,7 +53,7 @@ import api.ErrorHandler;
 
 import app.event.FullStateHolder;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import java.util.List;
 

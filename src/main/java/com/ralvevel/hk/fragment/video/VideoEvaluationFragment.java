@@ -73,7 +73,7 @@ import api.ErrorHandler;
 
 import color.ColorUtils2;
 import vip.VipIconHelper;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> implements LoadingView.RetryListener {
 

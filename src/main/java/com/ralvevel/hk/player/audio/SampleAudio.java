@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.logging.util.LogUtils;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.AudioPlayBean;
@@ -113,7 +113,7 @@ public class SampleAudio extends StandardGSYVideoPlayer {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        LogUtils.e(mCurrentState);
+        Logger.e(mCurrentState);
         // Only states at or below zero go through the login and permission check. Any higher
         // state, such as playing or paused, goes straight to the base handler.
         if (id == R.id.start && mCurrentState <= 0) {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.log.utils.LogUtils;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.listener.VideoShareClickListener;
@@ -154,11 +154,11 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                         switchLineCallback.onSwitchLine();
                     }
                     SwitchingLine();
-                    LogUtils.e("SampleVideo Switch -----start switch");
+                    Logger.e("SampleVideo Switch -----start switch");
                     break;
                 case SWITCH_LINE:
                     buffer_time++;
-                    LogUtils.e("SampleVideo Switch -----tiem" + buffer_time);
+                    Logger.e("SampleVideo Switch -----tiem" + buffer_time);
                     if (buffer_time == 5) {
                         buffer_time = 0;
                         ToastUtil.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
@@ -662,8 +662,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         sampleVideo.isShowCertificateView = isShowCertificateView;
         sampleVideo.is_Recommend_video = is_Recommend_video;
         sampleVideo.isAutoCompltion = isAutoCompltion;
-        LogUtils.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         sampleVideo.recommendVideoBeans = recommendVideoBeans;
         sampleVideo.classs_type = classs_type;
         sampleVideo.picTextUrl = picTextUrl;
@@ -927,9 +927,9 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     public void setmMemoryProgress(String mMemoryProgress) { // 播放时间
         this.mMemoryProgress = mMemoryProgress;
         mProgressMemoryTime.setText(mMemoryProgress);
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         if (currentSamleView != null) {
-            LogUtils.e("" + currentSamleView.mProgressMemoryTime.hashCode());
+            Logger.e("" + currentSamleView.mProgressMemoryTime.hashCode());
             currentSamleView.mProgressMemoryTime.setText(mMemoryProgress);
         }
         mHandler.sendEmptyMessageDelayed(MEMORY_TIP, 4000);

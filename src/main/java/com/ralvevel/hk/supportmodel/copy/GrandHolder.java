@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoCatalogueBean;
 import com.ralvevel.hk.utils.view.ChapterNumbers;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Top-level chapter row. Expanding or collapsing it rotates the arrow, updates the expanded flag

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * 支持加载更多的适配器查询

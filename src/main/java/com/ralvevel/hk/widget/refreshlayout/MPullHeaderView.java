@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.debug.log.DebugLog;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.R;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -56,7 +56,7 @@ public class MPullHeaderView extends InternalAbstract implements RefreshHeader {
             public void run() {
                 viewWidth = imageView.getWidth();
                 viewHeight = imageView.getHeight();
-                DebugLog.e("viewWidth", viewWidth, viewHeight);
+                Logger.e("viewWidth", viewWidth, viewHeight);
             }
         });
     }
@@ -75,7 +75,7 @@ public class MPullHeaderView extends InternalAbstract implements RefreshHeader {
     @Override
     public void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
         super.onReleased(layout, height, extendHeight);
-        DebugLog.e("success", "onReleased");
+        Logger.e("success", "onReleased");
     }
 
     @Override
@@ -85,12 +85,12 @@ public class MPullHeaderView extends InternalAbstract implements RefreshHeader {
         // the null checks make it play nothing.
         balloonAnimation = AnimationUtils.loadAnimation(context, R.anim.balloonscale);
         salivaAnimation = AnimationUtils.loadAnimation(context, R.anim.heard_saliva);
-        DebugLog.e("success", "onAttachedToWindow");
+        Logger.e("success", "onAttachedToWindow");
     }
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
-        DebugLog.e("success", "onStartAnimator");
+        Logger.e("success", "onStartAnimator");
         if (balloonAnimation != null) {
             imageView.setAnimation(balloonAnimation);
             balloonAnimation.start();
@@ -114,7 +114,7 @@ public class MPullHeaderView extends InternalAbstract implements RefreshHeader {
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
-        DebugLog.e("success", success);
+        Logger.e("success", success);
         // Both animations are stopped before delegating, and the value returned by super is passed
         // back unchanged.
         imageView.clearAnimation();

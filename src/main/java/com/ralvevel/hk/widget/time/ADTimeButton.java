@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.R;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class ADTimeButton extends RelativeLayout {
     private TextView mTimeText;

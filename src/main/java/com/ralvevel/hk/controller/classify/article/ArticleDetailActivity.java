@@ -73,7 +73,7 @@ import app.colorutil.NightResourceMapper;
 import app.event.FullStateHolder;
 import api.DataCallback;
 import vipicon.VipIconHelper;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import java.util.List;
 

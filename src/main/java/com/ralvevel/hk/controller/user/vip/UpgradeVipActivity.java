@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.PaySuccessEvent;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 

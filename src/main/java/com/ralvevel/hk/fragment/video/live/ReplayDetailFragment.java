@@ -42,7 +42,7 @@ import app.colorutil.NightResourceMapper;
 
 import java.util.List;
 
-import logutil.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 import api.ErrorHandler;

@@ -7,7 +7,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.engine.a.f;
 import com.bumptech.glide.module.GlideModule;
-import com.ralvevel.hk.im.common.util.log.LogUtil;
+import com.ralvevel.hk.framework.Logger;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class NIMGlideModule implements GlideModule {
         // Glide reads this while first building its instance, so the disk cache set here governs
         // every later load.
         builder.setDiskCache(new f(context, "glide", DISK_CACHE_SIZE));
-        LogUtil.i(TAG, "NIMGlideModule apply options, disk cached path=" +
+        Logger.i(TAG, "NIMGlideModule apply options, disk cached path=" +
                 context.getExternalCacheDir() + File.pathSeparator + "glide");
     }
 
