@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.base.BaseAdapter;
 import com.ralvevel.hk.adapter.base.BaseHolder;
-import com.ralvevel.hk.statistics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class ExchangeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener!=null){
-                    EventTracker.track(context, "C1202002");
+                    UmengEventReporter.track(context, "C1202002");
                     clickListener.onExchangeClick(holder,position);
                 }
             }

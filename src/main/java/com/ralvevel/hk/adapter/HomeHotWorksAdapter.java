@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.WorkBean;
 import com.ralvevel.hk.controller.classify.ExchangeOfWorkDetailsActivity;
-import com.ralvevel.hk.event.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.vip.VipIconUtil;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
@@ -122,7 +122,7 @@ public class HomeHotWorksAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(context, "C0216001");
+                UmengEventReporter.onEvent(context, "C0216001");
                 Intent intent = new Intent(context, ExchangeOfWorkDetailsActivity.class);
                 intent.putExtra("work_id",bean.getTask_id());
                 context.startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.SearchLocalDataBean;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.utils.PreferenceHelper;
 
 /**
  * Search history list. Every delete writes the whole history back to prefs as JSON.
@@ -76,7 +76,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 String jsonPic = gsonPic.toJson(searchData);
                 // Key spelled as it stands here; whatever reads the history back has to use the
                 // same key.
-                PrefsUtil.getInstance(context).putString("search_hoitory_data", jsonPic);
+                PreferenceHelper.getInstance(context).putString("search_hoitory_data", jsonPic);
 
                 // onAllDeleted fires only when this delete leaves the list with zero entries.
                 if (searchData.getSearch().size() == 0) {

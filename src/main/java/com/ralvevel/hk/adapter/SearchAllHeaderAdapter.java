@@ -19,7 +19,7 @@ import com.ralvevel.hk.adapter.recycler.ConvertCallback;
 import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
 import com.ralvevel.hk.bean.SearchCourseBean;
 import com.ralvevel.hk.bean.VideoBean;
-import com.ralvevel.hk.event.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoader;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -133,7 +133,7 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The event is recorded even when no listener is set.
-                EventTracker.onEvent(context, "C1402002");
+                UmengEventReporter.onEvent(context, "C1402002");
                 if (listener != null) {
                     listener.onFollowClick(position);
                 }

@@ -15,7 +15,7 @@ import com.ralvevel.hk.controller.search.SearchActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.fragment.classify.ClassifyInstitutionFragment;
 import com.ralvevel.hk.fragment.classify.ClassifyVipFragment;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import callback.FragmentCallback;
 
 /**
@@ -75,11 +75,11 @@ public class ClassifyFragment extends BaseFragment implements FragmentCallback {
                 // A checked id other than radio1 or radio2 commits an empty transaction.
                 switch (checkedId) {
                     case R.id.radio1:
-                        EventTracker.onEvent(getContext(), "C0804001");
+                        UmengEventReporter.onEvent(getContext(), "C0804001");
                         transaction.show(vipFragment).hide(institutionFragment);
                         break;
                     case R.id.radio2:
-                        EventTracker.onEvent(getContext(), "C0805001");
+                        UmengEventReporter.onEvent(getContext(), "C0805001");
                         transaction.show(institutionFragment).hide(vipFragment);
                         break;
                 }

@@ -14,7 +14,7 @@ import com.ralvevel.hk.adapter.TabPageFragmentAdapter;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.fragment.collect.CollectDefaultFragment;
 import com.ralvevel.hk.fragment.collect.CollectOtherFragment;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.DensityUtils;
 import com.ralvevel.hk.widget.QToolbar;
 import callback.FragmentCallback;
@@ -98,13 +98,13 @@ public class MyCollectFragment extends BaseFragment implements FragmentCallback 
         // nothing.
         switch (tabNum) {
             case 0:
-                EventTracker.onEvent(getActivity(), "C0402001");
+                UmengEventReporter.onEvent(getActivity(), "C0402001");
                 break;
             case 1:
-                EventTracker.onEvent(getActivity(), "C0403001");
+                UmengEventReporter.onEvent(getActivity(), "C0403001");
                 break;
             case 2:
-                EventTracker.onEvent(getActivity(), "C0404001");
+                UmengEventReporter.onEvent(getActivity(), "C0404001");
                 break;
         }
     }

@@ -23,7 +23,7 @@ import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -115,7 +115,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mCourseSerialMore:
-                EventTracker.track(getActivity(), "C1501001");
+                UmengEventReporter.track(getActivity(), "C1501001");
                 Intent intent = new Intent(getContext(), ScreeningActivity.class);
                 // Sends the current options with their check flags so the screen can show which
                 // one is active.

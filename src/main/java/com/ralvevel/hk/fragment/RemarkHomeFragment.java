@@ -71,8 +71,7 @@ import com.ralvevel.hk.event.SignInEvent;
 import event.ReloadEvent;
 import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.event.CollectChangedEvent;
-import com.ralvevel.hk.statistics.Analytics;
-import com.ralvevel.hk.statistics.StatisticsHelper;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.TrainCampHelper;
 import com.ralvevel.hk.utils.AnimationHelper;
 import com.ralvevel.hk.utils.PackageRouter;
@@ -80,7 +79,7 @@ import com.ralvevel.hk.utils.VideoOpenHelper;
 import com.ralvevel.hk.utils.date.DateUtil;
 import com.ralvevel.hk.utils.glide.ImageLoader;
 import com.ralvevel.hk.utils.screen.ScreenUtil;
-import com.ralvevel.hk.utils.PreferenceStore;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.widget.refreshlayout.MNewPullHeaderView;
@@ -348,9 +347,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     private void updateTrainCampTip() {
         // A value of 1 means the tip is pending. It is reset to 0 before showing, so each request
         // is shown once.
-        if (PreferenceStore.getInstance(getContext()).getInt("show_home_train_camp_tip", 0) == 1) {
+        if (PreferenceHelper.getInstance(getContext()).getInt("show_home_train_camp_tip", 0) == 1) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
-            PreferenceStore.getInstance(getContext()).putInt("show_home_train_camp_tip", 0);
+            PreferenceHelper.getInstance(getContext()).putInt("show_home_train_camp_tip", 0);
             TrainCampHelper.getInstance().showTip(getActivity());
         }
     }
@@ -499,25 +498,25 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.down_icon:
-                Analytics.onEvent(getActivity(), "C0202001");
+                UmengEventReporter.onEvent(getActivity(), "C0202001");
                 openActivity(DownloadOverActivity.class);
                 break;
             case R.id.mSearchImageLin:
-                Analytics.onEvent(getActivity(), "C0203001");
+                UmengEventReporter.onEvent(getActivity(), "C0203001");
                 startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.mHomeFloatingBtn:
-                Analytics.onEvent(getActivity(), "C0207001");
+                UmengEventReporter.onEvent(getActivity(), "C0207001");
                 pullRecyclerView.scrollToTop();
                 scrollOffset = 0;
                 floatingButton.setVisibility(View.GONE);
                 break;
             case R.id.mSigninIcon:
-                Analytics.onEvent(getActivity(), "C0202002");
+                UmengEventReporter.onEvent(getActivity(), "C0202002");
                 openActivity(SignActivity.class);
                 break;
             case R.id.mBottomRel:
-                Analytics.onEvent(getActivity(), "C0215001");
+                UmengEventReporter.onEvent(getActivity(), "C0215001");
                 tipHandler.removeMessages(MSG_SHOW_TIP);
                 Intent intent = new Intent(getContext(), DetailPlayActivity.class);
                 Bundle bundle = new Bundle();
@@ -531,8 +530,8 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 studyBarLayout.setVisibility(View.GONE);
                 break;
             case R.id.mLoginTipRel:
-                Analytics.onEvent(getActivity(), "C0224001");
-                StatisticsHelper.report(getContext(), "14", "1");
+                UmengEventReporter.onEvent(getActivity(), "C0224001");
+                UmengEventReporter.report(getContext(), "14", "1");
                 AppConfig.pageSource = "home_float_read";
                 gotoLoginFrom("login_form_home_bottom_tip");
                 //继续执行，关闭登录提示
@@ -551,7 +550,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     private HomeBean loadCachedHome() {
         // The same key is written in loadHome. Empty or unmappable data returns null and counts as
         // no cache.
-        String json = PreferenceStore.getInstance(getActivity()).getString("home_json4", "");
+        String json = PreferenceHelper.getInstance(getActivity()).getString("home_json4", "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -610,7 +609,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 String json = new Gson().toJson(bean);
                 // The cache is written before buildItems. buildItems clears dataList, so the first
                 // page of videos must be appended after it, by loadHomeList(0).
-                PreferenceStore.getInstance(getActivity()).putString("home_json4", json);
+                PreferenceHelper.getInstance(getActivity()).putString("home_json4", json);
                 buildItems(bean);
                 loadHomeList(0);
             }
@@ -741,7 +740,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 @Override
                 public void onClick(View v) {
                     adPresenter.reportAdClick("" + homeBean.getSuspend_ad_info().getAd_id());
-                    Analytics.onEvent(getActivity(), "C2103001");
+                    UmengEventReporter.onEvent(getActivity(), "C2103001");
                     PackageRouter.open(getContext(), homeBean.getSuspend_ad_info().getRedirect_package());
                 }
             });
@@ -752,7 +751,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
     private void showLoginTipOrStudy(HomeBean homeBean) {
         if (!MyApplication.getInstance().getIsLogion()) {
-            String record_tip = PreferenceStore.getInstance(getActivity()).getString("record_login_tip", "");
+            String record_tip = PreferenceHelper.getInstance(getActivity()).getString("record_login_tip", "");
             try {
                 // The login tip is skipped if it was dismissed today. Errors from DateUtil are
                 // caught, and the tip is then not shown.
@@ -789,7 +788,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     private void showUpdateTip(HomeBean bean) {
         // today_time stores when the update banner was last shown, so the banner shows at most
         // once a day.
-        final String recordTime = PreferenceStore.getInstance(getActivity()).getString("today_time", "");
+        final String recordTime = PreferenceHelper.getInstance(getActivity()).getString("today_time", "");
         final com.gitonway.lee.niftynotification.lib.a.b_2 notify = new com.gitonway.lee.niftynotification.lib.a.b_2();
         try {
             // The banner needs at least one new video. The live tip follows 3 s after the banner,
@@ -799,7 +798,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 // For example, 12 new videos gives "今日上新12个视频".
                 updateVideoText.setText("今日上新" + bean.getUpdate_video_total() + "个视频");
                 notify.c(updateVideoLayout);
-                PreferenceStore.getInstance(getActivity()).putString("today_time", DateUtil.getNowTime());
+                PreferenceHelper.getInstance(getActivity()).putString("today_time", DateUtil.getNowTime());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -822,7 +821,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
      * 显示直播
      */
     private void showLiveTip() {
-        Analytics.onEvent(getActivity(), "C0227001");
+        UmengEventReporter.onEvent(getActivity(), "C0227001");
         homePresenter.loadLiveRemind(new DataCallback<LiveMessageRemindBean>() {
 
             @Override
@@ -831,7 +830,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                     /**
                      * 顶部直播提示，每天最多显示3次
                      */
-                    PreferenceStore mPreferenceStore = PreferenceStore.getInstance(getActivity());
+                    PreferenceHelper mPreferenceStore = PreferenceHelper.getInstance(getActivity());
                     // The top live tip shows at most 3 times a day. The first show of a new day
                     // stores today's date and sets the counter to 1. Later shows raise it to 2 and
                     // then 3. The 4th call returns before saving, so the stored count stays at 3
@@ -863,7 +862,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                     topLiveLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.onEvent(getActivity(), "C0227002");
+                            UmengEventReporter.onEvent(getActivity(), "C0227002");
                             if (!MyApplication.getInstance().getIsLogion()) {
                                 gotoLogin();
                             } else {
@@ -915,10 +914,10 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
     private void hideLoginTip() {
         try {
-            String mRecordTime = PreferenceStore.getInstance(getActivity()).getString("record_login_tip", "");
+            String mRecordTime = PreferenceHelper.getInstance(getActivity()).getString("record_login_tip", "");
             if (!DateUtil.isToday(mRecordTime)) {
                 hideWithAnimation(loginTipLayout);
-                PreferenceStore.getInstance(getActivity()).putString("record_login_tip", DateUtil.getNowTime());
+                PreferenceHelper.getInstance(getActivity()).putString("record_login_tip", DateUtil.getNowTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1158,12 +1157,12 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         }
 
         private void onItemClick(View view) {
-            Analytics.onEvent(getActivity(), "C0208001");
+            UmengEventReporter.onEvent(getActivity(), "C0208001");
             openVideo();
         }
 
         private void onCollectClick(int fpos, View view) {
-            Analytics.onEvent(getActivity(), "C0208002");
+            UmengEventReporter.onEvent(getActivity(), "C0208002");
             if (!MyApplication.getInstance().getIsLogion()) {
                 gotoLogin();
             } else {

@@ -29,7 +29,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.builder.AdapterBuilder;
 import com.ralvevel.hk.adapter.builder.CommonAdapter;
 import com.ralvevel.hk.adapter.builder.ConvertCallback;
-import com.ralvevel.hk.analytics.Analytics;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.MyStudyBean;
 import com.ralvevel.hk.bean.StudyFollowBean;
@@ -62,7 +62,7 @@ import com.ralvevel.hk.download.db.DownloadEntityDao;
 import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.fragment.user.LoginBottomSocialFragment;
 import com.ralvevel.hk.utils.PackageRouter;
-import com.ralvevel.hk.utils.PreferenceStore;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.glide.ImageLoader;
 import com.ralvevel.hk.widget.AnimationImageView;
 import com.ralvevel.hk.widget.CommonItemView;
@@ -296,11 +296,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mInterestLayout:
-                Analytics.onEvent(getActivity(), "C1709001");
+                UmengEventReporter.onEvent(getActivity(), "C1709001");
                 openActivity(InterestActivity.class);
                 break;
             case R.id.achievementLayout:
-                Analytics.onEvent(getActivity(), "C1708001");
+                UmengEventReporter.onEvent(getActivity(), "C1708001");
                 // Achievement routing needs login plus loaded study data with achievement info;
                 // without that data, a logged-in click does nothing.
                 if (MyApplication.getInstance().getIsLogion()) {
@@ -312,7 +312,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.bt_login:
-                Analytics.onEvent(getActivity(), "C1702001");
+                UmengEventReporter.onEvent(getActivity(), "C1702001");
                 toLogin();
                 break;
             case R.id.mUnSinginLayout:
@@ -326,20 +326,20 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.mChartLayout:
 
-                Analytics.onEvent(getActivity(), "C1712001");
+                UmengEventReporter.onEvent(getActivity(), "C1712001");
                 intent = new Intent(getContext(), StudyChatActivity.class);
                 getContext().startActivity(intent);
 
                 break;
             case R.id.mAlreadyStudyBtn:
 
-                Analytics.onEvent(getActivity(), "C1703001");
+                UmengEventReporter.onEvent(getActivity(), "C1703001");
                 openActivity(AlreadyStudyActivity.class);
                 break;
 
             case R.id.mDownloadBtn:
 
-                Analytics.onEvent(getActivity(), "C1704001");
+                UmengEventReporter.onEvent(getActivity(), "C1704001");
                 openActivity(DownloadOverActivity.class);
                 break;
             case R.id.mDownloadDoingLayout:
@@ -353,21 +353,21 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 break;
 
             case R.id.mCollectionBtn:
-                Analytics.onEvent(getActivity(), "C1706001");
+                UmengEventReporter.onEvent(getActivity(), "C1706001");
                 openActivity(CollectActivity.class);
                 break;
             case R.id.mFollowBtn:
-                Analytics.onEvent(getActivity(), "C1705001");
+                UmengEventReporter.onEvent(getActivity(), "C1705001");
                 openActivity(MyFollowListActivity.class);
                 break;
             case R.id.mLikeBtn:
-                Analytics.onEvent(getActivity(), "C1711001");
+                UmengEventReporter.onEvent(getActivity(), "C1711001");
                 openActivity(ShortVideoLikeActivity.class);
 
                 break;
 
             case R.id.mAlbumBtn:
-                Analytics.onEvent(getActivity(), "C1707001");
+                UmengEventReporter.onEvent(getActivity(), "C1707001");
                 openActivity(AlbumActivity.class);
                 break;
         }
@@ -474,7 +474,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Analytics.onEvent(getActivity(), "C1703004");
+                                    UmengEventReporter.onEvent(getActivity(), "C1703004");
                                     // Root type 4 opens the career path page, sending root_id as
                                     // both career_id and source; every other type plays the video
                                     // directly.
@@ -576,7 +576,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             leaderView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.onEvent(getActivity(), "C1705006");
+                    UmengEventReporter.onEvent(getActivity(), "C1705006");
                     Intent kc = new Intent(getContext(), DetailPlayActivity.class);
                     Bundle bundlekc = new Bundle();
                     BaseVideoBean videoBean = new BaseVideoBean();
@@ -653,17 +653,17 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Analytics.onEvent(getActivity(), "C1705002");
+                                        UmengEventReporter.onEvent(getActivity(), "C1705002");
                                         // Status 1 opens the live replay, and statuses 2 and 3
                                         // open the teacher's home page. Any other status only
                                         // records the click event.
                                         if (teacher.getStatus() == 1) {
-                                            Analytics.onEvent(getActivity(), "C1705003");
+                                            UmengEventReporter.onEvent(getActivity(), "C1705003");
                                             Intent intent = new Intent(getContext(), ReplayActivity.class);
                                             intent.putExtra("live_id", teacher.getLive_catalog_small_id());
                                             startActivity(intent);
                                         } else if (teacher.getStatus() == 2 || teacher.getStatus() == 3) {
-                                            Analytics.onEvent(getActivity(), teacher.getStatus() == 2 ? "C1705004" : "C1705005");
+                                            UmengEventReporter.onEvent(getActivity(), teacher.getStatus() == 2 ? "C1705004" : "C1705005");
                                             Intent intent = new Intent(getContext(), TeacherHomePageActivity.class);
                                             intent.putExtra("teacher_id", teacher.getTeacher_id());
                                             startActivity(intent);
@@ -745,7 +745,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
                 //缓存course信息
                 String recentStudyJson = new Gson().toJson(bean);
-                PreferenceStore.getInstance(getActivity()).putString("study_json", recentStudyJson);
+                PreferenceHelper.getInstance(getActivity()).putString("study_json", recentStudyJson);
 
             }
 
@@ -760,7 +760,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
      * Returns null when nothing is stored or when the JSON cannot be mapped onto MyStudyBean.
      */
     private MyStudyBean readCachedStudy() {
-        String recentStudyJson = PreferenceStore.getInstance(getActivity()).getString("study_json", new String[]{""});
+        String recentStudyJson = PreferenceHelper.getInstance(getActivity()).getString("study_json", new String[]{""});
         if (TextUtils.isEmpty(recentStudyJson)) {
             return null;
         }
@@ -995,7 +995,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                             @Override
                             public void onClick(View v) {
 
-                                Analytics.onEvent(getActivity(), "C1704002");
+                                UmengEventReporter.onEvent(getActivity(), "C1704002");
                                 // A directory opens its detail page. A single file is marked as
                                 // studied locally and written back to the store before it plays.
                                 if ("1".equals(bean.getIs_files())) {

@@ -44,9 +44,8 @@ import com.ralvevel.hk.listener.VideoShareClickListener;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.stats.PayStats;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.download.DownloadCache;
 import com.ralvevel.hk.utils.system.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
@@ -316,7 +315,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (b) {
                     prefsUtil.put("setting_auto_playt", "1");
                 } else {
@@ -329,7 +328,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (b) {
                     prefsUtil.put("setting_record_multiple", "1");
                 } else {
@@ -346,7 +345,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     }
 
     private String getPrefsAccessorValue(String key) {
-        return PrefsUtil.getInstance(getContext()).get(key);
+        return PreferenceHelper.getInstance(getContext()).get(key);
     }
 
     private void setShowCertificate() {
@@ -430,11 +429,11 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     private void click(View view) {
         switch (view.getId()){
             case R.id.mMoreOperation:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 mMoreOperationBoard.setVisibility(mMoreOperationBoard.getVisibility() == VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.mMultipleRel:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (mMultipleView.getVisibility() == View.VISIBLE) {
                     mMultipleView.setVisibility(GONE);
                     mMultipleLable.setBackgroundResource(R.drawable.video_multiple_un);
@@ -446,8 +445,8 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
             case R.id.mAlreatToVipBtn:
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(),"");
-                PayStats.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
                 Intent AlreatNoVipinent = new Intent(getActivityContext(), PayActivity.class);
                 AlreatNoVipinent.putExtra("class_type",classs_type);
                 getActivityContext().startActivity(AlreatNoVipinent);
@@ -456,20 +455,20 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 setPlayMemoryVisibility(false);
                 break;
             case R.id.mToNextVideo:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 startNextVideo();
                 break;
             case R.id.mDownSourceTipCancle:
                 setDownSourceTipVisibility(false);
                 break;
             case R.id.mCollectionLine:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (collectionCallback != null){
                     collectionCallback.onCollect();
                 }
                 break;
             case R.id.mGoShare:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (onVideoShareClickListener != null) {
                     onVideoShareClickListener.onClick();
                 }
@@ -477,8 +476,8 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 break;
             case R.id.mGoPayLin:
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(),"");
-                PayStats.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
                 if (videoPlayBean != null) {
                     Intent noVipinent = new Intent(getActivityContext(), PayActivity.class);
                     noVipinent.putExtra("class_type",classs_type);
@@ -486,7 +485,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 }
                 break;
             case R.id.pictureCourseBtLayout:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
             case R.id.mMoreOperationTip:
@@ -496,7 +495,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 }
                 break;
             case R.id.pictureCourseBt:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
             case R.id.rePlay:
@@ -512,7 +511,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             case R.id.watchNow:
             case R.id.recommendImageLayout:
                 if (recommendVideoBeans != null && recommendVideoBeans.size() != 0) {
-                    EventTracker.onEvent(getActivityContext(), "");
+                    UmengEventReporter.onEvent(getActivityContext(), "");
                     strActVideo(recommendVideoBeans.get(0));
                 }
                 break;
@@ -556,7 +555,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                     pictureCourseBt.setVisibility(GONE);
                     pictureCourseBtLayout.setVisibility(VISIBLE);
                 }
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (baseVideoBean == null || TextUtils.isEmpty(baseVideoBean.getVideo_id())) {
                     ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
                     return;
@@ -726,11 +725,11 @@ public class SampleVideo extends StandardGSYVideoPlayer {
         gsyVideoPlayer.pictureCourseBtLayout.setVisibility(StringUtils.isNotEmpty(picTextUrl) ? View.VISIBLE : View.GONE);
         gsyVideoPlayer.mSwitchMultiple.setChecked("1".equals(getPrefsAccessorValue("setting_record_multiple")));
         gsyVideoPlayer.mSwitchAutoPlay.setChecked("1".equals(getPrefsAccessorValue("setting_auto_playt")));
-        String moreTip = PrefsUtil.getInstance(getContext()).get("more_operation_tip");
+        String moreTip = PreferenceHelper.getInstance(getContext()).get("more_operation_tip");
         if (TextUtils.isEmpty(moreTip)) {
             gsyVideoPlayer.mMoreOperationTip.setVisibility(VISIBLE);
             gsyVideoPlayer.mHandler.sendEmptyMessageDelayed(MORE_OPERAION_TIP, 5000);
-            PrefsUtil.getInstance(getContext()).put("more_operation_tip", "1");
+            PreferenceHelper.getInstance(getContext()).put("more_operation_tip", "1");
         }
         setBottomTipVisibility(false);
 
@@ -916,7 +915,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             public void onClick(View view) {
                 mToNextTimeBtn.cancle();
                 mToNextVideoLin.setVisibility(GONE);
-                EventTracker.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
             }
         });
 
@@ -1068,7 +1067,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EventTracker.onEvent(getActivityContext(), "");
+                                UmengEventReporter.onEvent(getActivityContext(), "");
                                 strActVideo(videoBean);
                             }
                         });

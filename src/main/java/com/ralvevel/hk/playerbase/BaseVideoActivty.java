@@ -61,8 +61,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.network.NetworkUtils;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.stats.PayStats;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import events.ScreenCastEvent;
 import com.ralvevel.hk.event.LiveStateEvent;
 import event.PaySuccessEvent;
@@ -81,9 +80,9 @@ import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
 import com.ralvevel.hk.utils.LoginHelper;
 import com.ralvevel.hk.utils.PermissionHelper;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.RouterUtils;
-import com.ralvevel.hk.utils.screen.ScreenPrefs;
+import com.ralvevel.hk.utils.file.ScreenDeviceStore;
 import com.ralvevel.hk.utils.glide.ImageLoader;
 import com.ralvevel.hk.utils.download.DownloadCache;
 import com.ralvevel.hk.utils.system.StringUtils;
@@ -428,7 +427,7 @@ public class BaseVideoActivty extends BaseActivity
 
     @Override
     protected void initData(Bundle bundle) {
-        EventTracker.onEvent(this, "");
+        UmengEventReporter.onEvent(this, "");
         progressStore = new CourseApi(BaseVideoActivty.this);
         catalogueRepository = new CatalogueRepository(BaseVideoActivty.this);
         // 设置横竖屏监听
@@ -489,8 +488,8 @@ public class BaseVideoActivty extends BaseActivity
             @Override
             public void onOpenPay() {
                 // 支付页订阅统计
-                EventTracker.onEvent(getActivityContext(), "");
-                PayStats.onPayEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
+                UmengEventReporter.onPayEvent(getActivityContext(), "");
 
                 Intent intent1 = new Intent(getActivityContext(), PayActivity.class);
                 intent1.putExtra("class_type", videoDetail.getClassX());
@@ -623,7 +622,7 @@ public class BaseVideoActivty extends BaseActivity
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventTracker.onEvent(BaseVideoActivty.this.getActivityContext(), "");
+                                UmengEventReporter.onEvent(BaseVideoActivty.this.getActivityContext(), "");
                                 handleLayout.setVisibility(View.VISIBLE);
                                 autoPlayNext = false;
                                 saveProgress();
@@ -643,7 +642,7 @@ public class BaseVideoActivty extends BaseActivity
             case R.id.mEvalationBottom:
                 if (MyApplication.getInstance().getIsLogion()) {
                     if (videoDetail.getIs_play() == 1) {
-                        EventTracker.onEvent(this, "");
+                        UmengEventReporter.onEvent(this, "");
                         LoginHelper.verify(getActivityContext(), new LoginHelper.LoginCallback() {
                             @Override
                             public void onVerified() {
@@ -660,7 +659,7 @@ public class BaseVideoActivty extends BaseActivity
                 startActivity(new Intent(this, DownloadDoingActivity.class));
                 break;
             case R.id.mTopTeacherLin:
-                EventTracker.onEvent(this, "");
+                UmengEventReporter.onEvent(this, "");
                 if (videoDetail.getCourse_data() == null) return;
                 Intent intent1 = new Intent(this, PayPgcActivity.class);
                 intent1.putExtra("course_id", videoDetail.getCourse_data().getCourse_id());
@@ -697,8 +696,8 @@ public class BaseVideoActivty extends BaseActivity
 
             case R.id.mGoPayLin:
                 // 视频付费
-                EventTracker.onEvent(this, "");
-                PayStats.onPayEvent(this, "");
+                UmengEventReporter.onEvent(this, "");
+                UmengEventReporter.onPayEvent(this, "");
                 Intent intent = new Intent(this, PayActivity.class);
                 if (videoDetail != null && !TextUtils.isEmpty(videoDetail.getClassX())) {
                     intent.putExtra("class_type", videoDetail.getClassX());
@@ -795,29 +794,29 @@ public class BaseVideoActivty extends BaseActivity
 
     private void playVideo() {
         // 点击播放按钮-播放视频,开始视频拉取和跳转
-        EventTracker.onEvent(getActivityContext(), "");
+        UmengEventReporter.onEvent(getActivityContext(), "");
         if (baseVideoBean != null) {
             if (baseVideoBean.getFrom() == 4) {
                 BaseVideoBean.Statistics statistics = baseVideoBean.getStatistics();
                 if (statistics == null) return;
                 String relation_type = statistics.getStatistics_soure_data().get("relation_type");
                 if ("1".equals(relation_type)) {
-                    PayStats.onSourceEvent(getActivityContext(), "6");
+                    UmengEventReporter.onSourceEvent(getActivityContext(), "6");
                 } else if ("2".equals(relation_type)) {
-                    PayStats.onSourceEvent(getActivityContext(), "4");
+                    UmengEventReporter.onSourceEvent(getActivityContext(), "4");
                 }
             }
         }
         if (!MyApplication.getInstance().getIsLogion()) {
             // 跳转到登录页
-            PayStats.onLoginEvent(getActivityContext(), "1", "1");
+            UmengEventReporter.onLoginEvent(getActivityContext(), "1", "1");
             goLoginWithSource("video_detail_play");
         } else {
             playUrl = DownloadCache.getLocalPath(this, videoId, videoType);
             if (TextUtils.isEmpty(playUrl)) {
                 if (!NetworkUtils.isWifi(this) && NetworkUtils.isMobile(this)) {
                     // 允许网络播放标记
-                    boolean allowNetWorkPlay = PrefsUtil.getInstance(this).getBoolean("video_play_allow_net_flow");
+                    boolean allowNetWorkPlay = PreferenceHelper.getInstance(this).getBoolean("video_play_allow_net_flow");
                     if (allowNetWorkPlay) {
                         // 获取视频播放地址、免费次数、是否VIP
                         loadPlayInfo();
@@ -964,7 +963,7 @@ public class BaseVideoActivty extends BaseActivity
                 loadingView.notifyDataChanged(INLoadingView.State.done);
                 loadingView.setVisibility(View.GONE);
                 if (MyApplication.getInstance().getIsLogion() && NetworkUtils.isWifi(getActivityContext())) {
-                    String isAutoPlay = PrefsUtil.getInstance(getActivityContext()).getString("setting_auto_playt");
+                    String isAutoPlay = PreferenceHelper.getInstance(getActivityContext()).getString("setting_auto_playt");
                     if ((detailBean.getIs_auto_play() == 1 && "1".equals(isAutoPlay))
                             || autoPlayNext) {
                         coverImage.performClick();
@@ -1174,7 +1173,7 @@ public class BaseVideoActivty extends BaseActivity
 
     @Override
     public void showCourseStudying() {
-        EventTracker.onEvent(this, "");
+        UmengEventReporter.onEvent(this, "");
         courseStudyingLayout.setVisibility(View.VISIBLE);
 
         Animation inAnimation = AnimationUtils.loadAnimation(BaseVideoActivty.this, R.anim.course_study_layout_in);
@@ -1326,10 +1325,10 @@ public class BaseVideoActivty extends BaseActivity
                 evaluationBottom.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
             }
         }
-        EventTracker.onEvent(this, position == 1 ? "" : "");
+        UmengEventReporter.onEvent(this, position == 1 ? "" : "");
 
         if (position == 0 && tabCount == 3) {
-            EventTracker.onEvent(this, "");
+            UmengEventReporter.onEvent(this, "");
         }
 
         if (position == 0 && isCareerPath()) {
@@ -1443,7 +1442,7 @@ public class BaseVideoActivty extends BaseActivity
 
     @Subscribe
     public void onEvents(ScreenCastEvent event) {
-        EventTracker.onEvent(getActivityContext(), "");
+        UmengEventReporter.onEvent(getActivityContext(), "");
         if (!TextUtils.isEmpty(playUrl) && playUrl.contains("http://localhost:1707/")) {
             ToastUtil.showCenter(getActivityContext(), "已下载的视频，暂不支持投屏播放");
             return;
@@ -1454,12 +1453,12 @@ public class BaseVideoActivty extends BaseActivity
                 if (list.size() == 1) {
                     Device device = list.get(0);
                     if (device != null && !TextUtils.isEmpty(device.getFriendlyName())) {
-                        ScreenPrefs.saveDeviceName(getActivityContext(), device.getFriendlyName());
+                        ScreenDeviceStore.saveDeviceName(getActivityContext(), device.getFriendlyName());
                     }
                     CastDeviceManager.getInstance().setSelectedDevice(device);
                     startCasting();
                 } else {
-                    ScreenBean bean = ScreenPrefs.getScreenBean(getActivityContext());
+                    ScreenBean bean = ScreenDeviceStore.getScreenBean(getActivityContext());
                     if (bean == null ||
                             bean.getDevice() == null ||
                             bean.getDevice().size() == 0) {
@@ -1602,7 +1601,7 @@ public class BaseVideoActivty extends BaseActivity
                         }
                     } else if (NetworkUtils.isMobile(context) && !NetworkUtils.isWifi(context)) {
                         if (videoView != null && videoView.getState() == 3) {
-                            if (!PrefsUtil.getInstance(getActivityContext()).getBoolean("video_play_allow_net_flow")) {
+                            if (!PreferenceHelper.getInstance(getActivityContext()).getBoolean("video_play_allow_net_flow")) {
                                 videoView.pause();
                                 // 流量警告
                                 showDataResumeWarning();

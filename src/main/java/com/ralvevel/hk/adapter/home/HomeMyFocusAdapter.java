@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.HomeBean;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.NavigationUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class HomeMyFocusAdapter extends RecyclerView.Adapter{
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.track(context,"C0209003");
+                UmengEventReporter.track(context,"C0209003");
                 // The avatar and name views are passed along with the teacher id.
                 NavigationUtils.openTeacher(holder.avatarImage,holder.nameText,context,follows.get(position).getTeacher_id());
             }

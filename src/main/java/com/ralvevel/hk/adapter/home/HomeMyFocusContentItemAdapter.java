@@ -13,7 +13,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.HomeBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.NavigationUtils;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 
@@ -61,7 +61,7 @@ public class HomeMyFocusContentItemAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.track(context,"C0209002");
+                UmengEventReporter.track(context,"C0209002");
                 openVideo(holder, videos.get(position));
             }
         });

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.article.ArticleListBean;
 import com.ralvevel.hk.controller.classify.article.ArticleDetailActivity;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.HKImageView;
 
@@ -81,7 +81,7 @@ public class HomeRecomentArticleAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.track(context,"C0217001");
+                UmengEventReporter.track(context,"C0217001");
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 // The detail screen receives the article id under "art_id".
                 intent.putExtra("art_id",bean.getId());

@@ -33,7 +33,7 @@ import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.statistics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.utils.AnimUtils;
 import com.ralvevel.hk.widget.LoadingView;
@@ -294,18 +294,18 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
                 hidePopup();
                 break;
             case R.id.mFiltrateLable:
-                EventTracker.track(this, "C0603001");
+                UmengEventReporter.track(this, "C0603001");
                 togglePopup(filtrateView, sortView, filtrateTextView, searchTextView, filtrateIcon, softIcon);
                 break;
             case R.id.mFloatingActionButton:
                 recyclerView.scrollToTop();
                 break;
             case R.id.mSearchSoft:
-                EventTracker.track(this, "C0602001");
+                UmengEventReporter.track(this, "C0602001");
                 togglePopup(sortView, filtrateView, searchTextView, filtrateTextView, softIcon, filtrateIcon);
                 break;
             case R.id.mSoftworeBtn:
-                EventTracker.track(this, "C0604001");
+                UmengEventReporter.track(this, "C0604001");
                 // Does nothing until softwareInfo is set. Only the video id is passed on, in a new
                 // BaseVideoBean.
                 if (softwareInfo != null) {
@@ -425,7 +425,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
         onRefresh();
 
         if (position < EVENT_IDS.length) {
-            EventTracker.track(AlbumActivity.this, EVENT_IDS[position]);
+            UmengEventReporter.track(AlbumActivity.this, EVENT_IDS[position]);
         }
     }
 

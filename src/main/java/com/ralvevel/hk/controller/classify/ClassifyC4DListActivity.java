@@ -25,7 +25,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ClassifyFiltrateAdapter;
 import com.ralvevel.hk.adapter.ClassifySortAdapter;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.ClassifySortBean;
@@ -281,12 +281,12 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                 resetFilterState();
                 break;
             case R.id.mFiltrateLable://筛选
-                EventTracker.onEvent(this, "C0603001");
+                UmengEventReporter.onEvent(this, "C0603001");
                 toggleFilterPanel(filtrateView, sortView, filtrateTextView, searchTextView, filtrateIcon, softIcon);
 
                 break;
             case R.id.mSearchSoft: // 排序
-                EventTracker.onEvent(this, "C0602001");
+                UmengEventReporter.onEvent(this, "C0602001");
                 toggleFilterPanel(sortView, filtrateView,
                         searchTextView, filtrateTextView,
                         softIcon, filtrateIcon);
@@ -295,7 +295,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                 resetFilterState();
                 break;
             case R.id.mSoftworeBtn: //软件教程点击事件
-                EventTracker.onEvent(this, "C0604001");
+                UmengEventReporter.onEvent(this, "C0604001");
                 // softwareInfo is null until a page with software info has loaded, and until then
                 // the click does nothing.
                 if (softwareInfo != null) {
@@ -415,7 +415,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         refreshData();
         // typeIndex selects the tracking code; an index past the end of statCodes sends no event.
         if (typeIndex < statCodes.length) {
-            EventTracker.onEvent(this, statCodes[typeIndex]);
+            UmengEventReporter.onEvent(this, statCodes[typeIndex]);
         }
     }
 
@@ -674,7 +674,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
             collectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.onEvent(ClassifyC4DListActivity.this, "C0601003");
+                    UmengEventReporter.onEvent(ClassifyC4DListActivity.this, "C0601003");
                     if (!MyApplication.getInstance().isLogin()) {
                         Intent intent = new Intent(ClassifyC4DListActivity.this, LoginActivity.class);
                         startActivity(intent);

@@ -31,7 +31,7 @@ import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.AnimUtils;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.widget.LoadingView;
@@ -184,11 +184,11 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                 dismissPopups();
                 break;
             case R.id.mFiltrateLable://筛选
-                EventTracker.onEvent(this,"C0603001");
+                UmengEventReporter.onEvent(this,"C0603001");
                 togglePopup(filtratePopupView, sortPopupView, filtrateTextView, searchTextView, filtrateIcon, searchIcon);
                 break;
             case R.id.mSearchSoft://排序
-                EventTracker.onEvent(this,"C0602001");
+                UmengEventReporter.onEvent(this,"C0602001");
                 togglePopup(sortPopupView, filtratePopupView, searchTextView, filtrateTextView, searchIcon, filtrateIcon);
                 break;
             case R.id.mClassifyBottomClear://清空
@@ -328,7 +328,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         sortType = index;
         onRetry();
         // pos indexes eventCodes. Positions past its end send no event.
-        if (pos < eventCodes.length) EventTracker.onEvent(this,eventCodes[pos]);
+        if (pos < eventCodes.length) UmengEventReporter.onEvent(this,eventCodes[pos]);
     }
 
     /**

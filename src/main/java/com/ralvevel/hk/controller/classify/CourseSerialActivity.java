@@ -19,7 +19,7 @@ import com.ralvevel.hk.http.HttpCallback;
 import com.ralvevel.hk.http.api.ClassifyApi;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -80,7 +80,7 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mCourseSerialMore:
-                EventTracker.trackEvent(this,"C1001001");
+                UmengEventReporter.trackEvent(this,"C1001001");
                 Intent intent = new Intent(CourseSerialActivity.this, ScreeningCourseActivity.class);
 
                 // The list must be Serializable to travel in the intent. The result is read back

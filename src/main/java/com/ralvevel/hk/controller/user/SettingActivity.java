@@ -35,7 +35,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.cache.CacheManager;
 import com.ralvevel.hk.utils.PhoneUtils;
 import com.ralvevel.hk.utils.ToastUtil;
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mRetroactionLin://反馈回复
-                EventTracker.track(this, "");
+                UmengEventReporter.track(this, "");
                 startActivityIfLoggedIn(RetroactionActivity.class);
                 break;
             case R.id.customerService:
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.mOutLoginBtn:
                 if (MyApplication.getInstance().isLogin()) {
-                    EventTracker.track(this, "");
+                    UmengEventReporter.track(this, "");
                     showLogoutDialog();
                 } else {
                     gotoLogin();

@@ -29,7 +29,7 @@ import com.ralvevel.hk.controller.AlreadyStudyActivity;
 import com.ralvevel.hk.controller.login.BindingMoblieActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.dialog.LotteryRewardDialog;
-import com.ralvevel.hk.stats.StatsUtil;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.loading.INLoadingView;
@@ -116,18 +116,18 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.GetHuKeCoin: // 点击评论课程领虎币
-                StatsUtil.onEvent(this, "C1201001");
+                UmengEventReporter.onEvent(this, "C1201001");
                 Intent intent = new Intent(SignInActivity.this,AlreadyStudyActivity.class) ;
                 startActivity(intent);
                 break;
             case R.id.GetBingdingPhoneCoin: // 点击绑定手机号领虎币
-                StatsUtil.onEvent(this, "C1201002");
+                UmengEventReporter.onEvent(this, "C1201002");
                 Intent intent1 = new Intent(SignInActivity.this, BindingMoblieActivity.class);
                 intent1.putExtra("MINE_BINDING", 1);
                 startActivity(intent1);
                 break;
             case R.id.mSignBtn: // 签到
-                StatsUtil.onEvent(this, "C1203001");
+                UmengEventReporter.onEvent(this, "C1203001");
                 // Blocked until the request answers, so repeated taps cannot send a second
                 // sign-in. Both callbacks turn it back on.
                 signButton.setClickable(false);
@@ -230,7 +230,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         exchangeAdapter.setOnClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseHolder holder, int position) {
-                StatsUtil.onEvent(SignInActivity.this, "C1202001");
+                UmengEventReporter.onEvent(SignInActivity.this, "C1202001");
                 SignInLotteryBean.GoodsListBean goodsBean = exchangeAdapter.getData().get(position);
                 // Zero-stock items do not open the details page either.
                 if(goodsBean.getStock() != 0){

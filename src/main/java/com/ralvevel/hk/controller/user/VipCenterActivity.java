@@ -17,7 +17,7 @@ import com.ralvevel.hk.http.api.GoodsApi;
 import com.ralvevel.hk.http.HttpCallback;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.stats.StatsUtil;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.widget.DividerItemDecoration;
 import com.ralvevel.hk.widget.LoadingView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -51,7 +51,7 @@ public class VipCenterActivity extends BaseActivity {
         titleBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsUtil.onEvent(VipCenterActivity.this, "C1103001");
+                UmengEventReporter.onEvent(VipCenterActivity.this, "C1103001");
                 Intent intent = new Intent(VipCenterActivity.this,PayActivity.class);
                 startActivity(intent);
             }

@@ -34,7 +34,7 @@ import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ButtonAnimUtil;
 import com.ralvevel.hk.utils.ImageLoader2;
 import com.ralvevel.hk.widget.LoadingView;
@@ -214,7 +214,7 @@ public class AllEvaluationListActivity extends BaseActivity {
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(AllEvaluationListActivity.this, "C0704003");
+                UmengEventReporter.onEvent(AllEvaluationListActivity.this, "C0704003");
                 if (MyApplication.getInstance().isLogin()) {
                     // A comment that is already liked is not sent again. Liking can only be done,
                     // never undone, from here.

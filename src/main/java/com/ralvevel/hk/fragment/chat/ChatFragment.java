@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.controller.chat.AddLearnGroupActivity;
 import com.ralvevel.hk.controller.chat.MyLearnGroupActivity;
 import com.ralvevel.hk.core.BaseFragment;
@@ -18,7 +18,7 @@ import com.ralvevel.hk.im.api.ChatHelper;
 import com.ralvevel.hk.im.business.recent.RecentContactsCallback;
 import com.ralvevel.hk.im.business.recent.RecentContactsFragment;
 import com.ralvevel.hk.im.helper.reminder.ReminderManager;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.date.DateUtils;
 import com.ralvevel.hk.utils.system.NotificationUtils;
 import com.ralvevel.hk.utils.system.StringUtils;
@@ -99,7 +99,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void updateNotificationBanner() {
         boolean openNoti = NotificationUtils.isNotificationEnabled(getContext());
-        String saveDateStr = PrefsUtil.getInstance(getContext()).getString("open_push_date");
+        String saveDateStr = PreferenceHelper.getInstance(getContext()).getString("open_push_date");
         String todayStr = DateUtils.getCurrentDate();
         // Defaults to 7 when no date is saved, so the first check shows the banner if
         // notifications are off. For example, a date saved 3 days ago gives 3 and hides it; 7 or
@@ -185,12 +185,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             //我的学习群
             case R.id.myGroupBt:
-                EventTracker.onEvent(getContext(), "C2402001");
+                UmengEventReporter.onEvent(getContext(), "C2402001");
                 intent = new Intent(getContext(), MyLearnGroupActivity.class);
                 getContext().startActivity(intent);
                 break;
             case R.id.addLearnGroupBt:
-                EventTracker.onEvent(getContext(), "C2403001");
+                UmengEventReporter.onEvent(getContext(), "C2403001");
                 intent = new Intent(getContext(), AddLearnGroupActivity.class);
                 getContext().startActivity(intent);
                 break;

@@ -15,7 +15,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.recycler.ConvertCallback;
 import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
 import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.HomeClassBean;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListActivity;
 import com.ralvevel.hk.core.BaseFragment;
@@ -230,7 +230,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                 break;
         }
         if (!TextUtils.isEmpty(code)) {
-            EventTracker.onEvent(getContext(), code);
+            UmengEventReporter.onEvent(getContext(), code);
         }
     }
 
@@ -239,7 +239,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_Image:
-                EventTracker.onEvent(getContext(), "C0808002");
+                UmengEventReporter.onEvent(getContext(), "C0808002");
                 // The click event is logged whether or not a redirect follows. The redirect needs
                 // bannerInfo and its package to be non-null.
                 if (classInfo != null && classInfo.getBannerInfo() != null && classInfo.getBannerInfo().getRedirect_package() != null) {

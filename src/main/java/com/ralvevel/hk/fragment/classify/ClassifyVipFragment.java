@@ -19,7 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.ClassifyBean;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCourseSerialActivity;
@@ -29,7 +29,7 @@ import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.http.ActivityHost;
 import com.ralvevel.hk.http.HttpCallback;
 import com.ralvevel.hk.http.presenter.ClassifyPresenter;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.glide.ImageLoader;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.cirimage.ShapeImageView;
@@ -88,7 +88,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
     }
 
     private void loadCache() {
-        String json = PrefsUtil.getInstance(getActivity()).get("classify_json", "");
+        String json = PreferenceHelper.getInstance(getActivity()).get("classify_json", "");
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             // The stored string has to be a JSON array; any other JSON shape throws here.
@@ -121,7 +121,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
                 // Saved before the placeholder and footer are appended, so the cache holds only
                 // the server's items.
                 String json = gson.toJson(beans);
-                PrefsUtil.getInstance(getActivity()).put("classify_json", json);
+                PreferenceHelper.getInstance(getActivity()).put("classify_json", json);
                 loadingView.notifyDataChanged(LoadingView.State.done);
                 isFirstLoad = false;
                 if (beans.size() == 0) {
@@ -270,31 +270,31 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
         // The event is chosen by classX. Values not listed here send no event.
         switch (bean.getClassX()) {
             case 1:
-                EventTracker.track(getActivity(), "C0802001");
+                UmengEventReporter.track(getActivity(), "C0802001");
                 break;
             case 2:
-                EventTracker.track(getActivity(), "C0802003");
+                UmengEventReporter.track(getActivity(), "C0802003");
                 break;
             case 3:
-                EventTracker.track(getActivity(), "C0802002");
+                UmengEventReporter.track(getActivity(), "C0802002");
                 break;
             case 4:
-                EventTracker.track(getActivity(), "C0802008");
+                UmengEventReporter.track(getActivity(), "C0802008");
                 break;
             case 5:
-                EventTracker.track(getActivity(), "C0802004");
+                UmengEventReporter.track(getActivity(), "C0802004");
                 break;
             case 6:
-                EventTracker.track(getActivity(), "C0802005");
+                UmengEventReporter.track(getActivity(), "C0802005");
                 break;
             case 7:
-                EventTracker.track(getActivity(), "C0802007");
+                UmengEventReporter.track(getActivity(), "C0802007");
                 break;
             case 8:
-                EventTracker.track(getActivity(), "C0802006");
+                UmengEventReporter.track(getActivity(), "C0802006");
                 break;
             case 11:
-                EventTracker.track(getActivity(), "C0808001");
+                UmengEventReporter.track(getActivity(), "C0808001");
                 break;
 
         }
@@ -315,7 +315,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
                 @Override
                 public void onClick(View view) {
                     //埋点
-                    EventTracker.track(getActivity(), "C0804002");
+                    UmengEventReporter.track(getActivity(), "C0804002");
                     Intent intent = new Intent(getContext(), PayActivity.class);
                     startActivity(intent);
                 }

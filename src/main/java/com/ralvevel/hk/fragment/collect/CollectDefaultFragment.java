@@ -30,10 +30,10 @@ import com.ralvevel.hk.animator.ScaleDialogAnimator;
 import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.TransitionHelper;
 import com.ralvevel.hk.utils.ImageLoader2;
-import com.ralvevel.hk.utils.SpCache;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
@@ -136,7 +136,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                         String josn = gJson.toJson(entry);//将对象转化成json字符串
                         // Stored under "collectionlist_json" as the Gson form of the whole
                         // response.
-                        SpCache.with(getActivity()).put("collectionlist_json", josn);
+                        PreferenceHelper.with(getActivity()).put("collectionlist_json", josn);
                     }
                     mLoadingView.setState(LoadingView.State.done);
                     //不足一页(15条)时不再上拉加载
@@ -227,7 +227,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mCourseSerialMore:
-                EventTracker.track(getActivity(), "C0402002");
+                UmengEventReporter.track(getActivity(), "C0402002");
                 Intent intent = new Intent(getContext(), ScreeningActivity.class);
                 intent.putExtra("lesson_class", (Serializable) mLesson);
                 startActivityForResult(intent, REQUEST_CODE_SCREENING);

@@ -28,7 +28,7 @@ import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.SearchTopTeacherBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.statistics.StatisticsHelper;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.view.ActivityLauncher;
 import com.ralvevel.hk.utils.view.ViewAnimator;
 import com.ralvevel.hk.widget.CircleImageView;
@@ -184,7 +184,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             @Override
             public void onSortSelected(int index) {
                 // Picking a sort restarts at page 1 through onRefresh, using the new index.
-                StatisticsHelper.onEvent(getContext(),"C0602001");
+                UmengEventReporter.onEvent(getContext(),"C0602001");
                 selectorView.closeSelector();
                 sortIdnex = index;
                 onRefresh();
@@ -192,7 +192,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
 
             @Override
             public void onFilterSelected(int[] value) {
-                StatisticsHelper.onEvent(getContext(),"C0603001");
+                UmengEventReporter.onEvent(getContext(),"C0603001");
                 // Starts again at page 1 with flag 0, so the results replace the list instead of
                 // being appended.
                 pagenum = 1;

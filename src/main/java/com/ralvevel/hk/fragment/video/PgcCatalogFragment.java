@@ -12,7 +12,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.recycler.ItemConvertListener;
 import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
 import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
-import com.ralvevel.hk.analytics.StatisticsHelper;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.net.api.TeacherHomeApi;
 import com.ralvevel.hk.net.DataCallback;
 import com.ralvevel.hk.net.BaseActivity;
@@ -161,7 +161,7 @@ public class PgcCatalogFragment extends BaseFragment {
      * for the download lookup and the detail request.
      */
     private void openDetailPage(VideoDetailBean.DirListBean bean) {
-        StatisticsHelper.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();

@@ -13,7 +13,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.base.ItemConvertListener;
 import com.ralvevel.hk.adapter.base.ListAdapter;
 import com.ralvevel.hk.adapter.base.RecyclerAdapterBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
@@ -155,7 +155,7 @@ public class PgcListFragment extends BaseFragment {
     }
 
     private void startPlay(VideoDetailBean.DirListBean item) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();

@@ -14,7 +14,7 @@ import com.ralvevel.hk.adapter.CatalogueExpandAdapter;
 import com.ralvevel.hk.adapter.base.ItemConvertListener;
 import com.ralvevel.hk.adapter.base.ListAdapter;
 import com.ralvevel.hk.adapter.base.RecyclerAdapterBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.SeriesdirBean;
@@ -249,7 +249,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
     /******************** 多集播放 ********************/
     private void startPlay(RoutedirBean
                                    rd) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();
@@ -263,7 +263,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
 
     /******************** 连载播放 ********************/
     private void startSeriesPlay(SeriesdirBean sd) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();

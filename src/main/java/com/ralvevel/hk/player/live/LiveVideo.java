@@ -22,7 +22,7 @@ import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.event.CloseLiveEvent;
 import com.ralvevel.hk.player.VideoUrl;
 import com.ralvevel.hk.network.NetworkUtils;
@@ -120,7 +120,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
         refreshscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(getContext(), "C2201002");
+                UmengEventReporter.onEvent(getContext(), "C2201002");
                 // Replay seeks to position 100 (milliseconds) rather than 0.
                 seekTo(100);
             }
@@ -128,7 +128,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
         mGoBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(getContext(), "C2201001");
+                UmengEventReporter.onEvent(getContext(), "C2201001");
                 CloseLiveEvent event = new CloseLiveEvent();
                 event.setClose(true);
                 // The live screen is closed by whichever subscriber handles this event.
@@ -237,7 +237,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
         }
         switch (v.getId()) {
             case R.id.fullscreen:
-                EventTracker.onEvent(getContext(), "C2201003");
+                UmengEventReporter.onEvent(getContext(), "C2201003");
                 break;
         }
         click(v);
@@ -291,7 +291,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
             strAct();
         } else {
             if (isFristClickStartBtn) {
-                EventTracker.onEvent(getActivityContext(), "C0701001");
+                UmengEventReporter.onEvent(getActivityContext(), "C0701001");
                 if (baseLiveBean != null && !TextUtils.isEmpty(baseLiveBean.getCourse_id())) {
                     // On Wi-Fi, or with no mobile connection, the stream loads directly. Only
                     // mobile data without Wi-Fi asks for confirmation first.

@@ -34,8 +34,7 @@ import com.ralvevel.hk.bean.ReplayUrlBean;
 import com.ralvevel.hk.bean.VideoBean;
 import com.ralvevel.hk.bean.VideoPlayBean;
 import com.ralvevel.hk.network.NetworkUtils;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.stats.PayStats;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
@@ -45,7 +44,7 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.player.VideoUrl;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.system.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.widget.MultipleView;
@@ -290,7 +289,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 mMultipleView.setVisibility(GONE);
                 mMultipleLable.setBackgroundResource(R.drawable.video_multiple_un);
                 multipleSample = multiple;
-                PrefsUtil  prefsUtil = PrefsUtil.getInstance(ReplayVideo.this.getContext());
+                PreferenceHelper  prefsUtil = PreferenceHelper.getInstance(ReplayVideo.this.getContext());
                 String showflag = prefsUtil.get("setting_record_multiple", new String[0]);
                 if ("1".equals(showflag)) {
                     //记录速率
@@ -327,7 +326,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         mSwitchAutoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (isChecked) {
                     //自动播放
                     prefsUtil.put("setting_auto_playt", "1");
@@ -342,7 +341,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         mSwitchMultiple.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (isChecked) {
                     //记录播放速率
                     prefsUtil.put("setting_record_multiple", "1");
@@ -362,7 +361,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     }
 
     private String getPrefsAccessorValue(final String key) {
-        return PrefsUtil.getInstance(getContext()).get(key, new String[0]);
+        return PreferenceHelper.getInstance(getContext()).get(key, new String[0]);
     }
 
     public void setBaseReplayVideoBean(BaseReplayVideoBean baseReplayVideoBean) {
@@ -482,11 +481,11 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     private void click(View view) {
         switch (view.getId()) {
             case R.id.mMoreOperation:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 mMoreOperationBoard.setVisibility(mMoreOperationBoard.getVisibility() == VISIBLE ? GONE : VISIBLE);
                 break;
             case R.id.mMultipleRel:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (mMultipleView.getVisibility() == VISIBLE) {
                     mMultipleView.setVisibility(GONE);
                     mMultipleLable.setBackgroundResource(R.drawable.video_multiple_un);
@@ -497,8 +496,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
             case R.id.mAlreatToVipBtn: // to geo VIP
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(), "");
-                PayStats.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 Intent intent = new Intent(getActivityContext(), PayActivity.class);
                 intent.putExtra("class_type", classs_type);
                 getActivityContext().startActivity(intent);
@@ -508,7 +507,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
 
             case R.id.mToNextVideo:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 startNextVideo();
                 break;
 
@@ -517,21 +516,21 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
 
             case R.id.mCollectionLine: // 视屏收藏
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (collectionCallback != null) {
                     collectionCallback.onCollect();
                 }
                 break;
             case R.id.mGoShare: // 分享
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (onVideoShareClickListener != null) {
                     onVideoShareClickListener.onClick();
                 }
                 break;
             case R.id.mGoPayLin:
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(), "");
-                PayStats.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (videoPlayBean != null) {
                     Intent it = new Intent(getActivityContext(), PayActivity.class);
                     it.putExtra("class_type", classs_type);
@@ -539,7 +538,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 }
                 break;
             case R.id.pictureCourseBtLayout: // 全屏 图文按钮
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
 
@@ -551,7 +550,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
 
             case R.id.pictureCourseBt:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
             case R.id.rePlay:
@@ -567,7 +566,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
             case R.id.watchNow:
             case R.id.recommendImageLayout: // 播放视频
                 if (recommendVideoBeans != null && recommendVideoBeans.size() != 0) {
-                    EventTracker.onEvent(getActivityContext(), "");
+                    UmengEventReporter.onEvent(getActivityContext(), "");
                     VideoBean videoBean = recommendVideoBeans.get(0);
                     strActVideo(videoBean);
                 }
@@ -631,7 +630,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 pictureCourseBt.setVisibility(View.GONE);
                 pictureCourseBtLayout.setVisibility(View.VISIBLE);
             }
-            EventTracker.onEvent(getActivityContext(), "");
+            UmengEventReporter.onEvent(getActivityContext(), "");
             loadData(v);
         } else {// 非第一次点击播放
             super.onClick(v);
@@ -725,11 +724,11 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         sampleVideo.mSwitchMultiple.setChecked("1".equals(getPrefsAccessorValue("setting_record_multiple")));
         sampleVideo.mSwitchAutoPlay.setChecked("1".equals(getPrefsAccessorValue("setting_auto_playt")));
 
-        String isShowTip = PrefsUtil.getInstance(getContext()).get("more_operation_tip", new String[0]);
+        String isShowTip = PreferenceHelper.getInstance(getContext()).get("more_operation_tip", new String[0]);
         if (TextUtils.isEmpty(isShowTip)) {
             sampleVideo.mMoreOperationTip.setVisibility(VISIBLE);
             sampleVideo.mHandler.sendEmptyMessageDelayed(MORE_OPERAION_TIP, 5000);
-            PrefsUtil.getInstance(getContext()).put("more_operation_tip", "1");
+            PreferenceHelper.getInstance(getContext()).put("more_operation_tip", "1");
         }
         setBottomTipVisibility(false);// half screen tip hide
     }
@@ -882,7 +881,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 mToNextTimeBtn.cancle();
                 mToNextVideoLin.setVisibility(GONE);
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
             }
         });
 
@@ -1024,7 +1023,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                         holder.getConvertView().setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EventTracker.onEvent(getActivityContext(), "");
+                                UmengEventReporter.onEvent(getActivityContext(), "");
                                 strActVideo(item);
                             }
                         });

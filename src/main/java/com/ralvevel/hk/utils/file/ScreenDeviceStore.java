@@ -74,4 +74,13 @@ public class ScreenDeviceStore {
             PreferenceHelper.getInstance(context).putString("screen_device",cityJson);
         }
     }
+
+    @Nullable
+    public static ScreenBean getScreenBean(Context context) {
+        return readScreenBean(context);
+    }
+
+    public static void saveDeviceName(Context context, String name) {
+        addScreenDevice(context, name);
+    }
 }

@@ -42,7 +42,7 @@ import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.user.UserHeadPortraitoActivity;
 import com.ralvevel.hk.controller.user.UserHomePageActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.event.CloseLiveEvent;
 import com.ralvevel.hk.im.api.ChatHelper;
@@ -60,7 +60,7 @@ import com.ralvevel.hk.utils.system.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.utils.PermissionHelper;
 import com.ralvevel.hk.utils.KeyboardUtils;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.date.CountDownHelper;
 import com.ralvevel.hk.connectivity.NetworkUtils;
 import com.ralvevel.hk.widget.CircleImageView;
@@ -210,7 +210,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventTracker.track(this, "C0601002");
+        UmengEventReporter.track(this, "C0601002");
         String course_id = getIntent().getStringExtra("live_id");
         String live_course_id = getIntent().getStringExtra("live_course_id");
         String video_title = getIntent().getStringExtra("live_titel");
@@ -419,7 +419,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         ChatHelper.setSessionActionListener(new SessionActionListener() {
             @Override
             public void onAvatarClick(Context context, IMMessage message) {
-                EventTracker.track(LivePlayActivity.this.getContext(), "C2203001");
+                UmengEventReporter.track(LivePlayActivity.this.getContext(), "C2203001");
                 Intent intent = new Intent(getContext(), UserHomePageActivity.class);
                 // Opens the profile of the message sender, keyed by IM account.
                 intent.putExtra("user_id", message.getFromAccount());
@@ -548,7 +548,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 goBack();
                 break;
             case R.id.mGoBackDetail:
-                EventTracker.track(getContext(), "C2201001");
+                UmengEventReporter.track(getContext(), "C2201001");
                 // Opened from the replay detail: go back to it instead of starting another
                 // ReplayActivity.
                 if ("1".equals(getIntent().getStringExtra("fromReplayDetail"))) {
@@ -559,11 +559,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.mRefresh:
                 loadLiveDetail(true, liveBean.getId());
-                EventTracker.track(getContext(), "C2201002");
+                UmengEventReporter.track(getContext(), "C2201002");
                 loadLiveDetail(true, liveBean.getId());
                 break;
             case R.id.header_Img:
-                EventTracker.track(getContext(), "C2202001");
+                UmengEventReporter.track(getContext(), "C2202001");
                 if (liveDetail != null && liveDetail.getTeacher() != null) {
                     Intent intent = new Intent(getContext(), TeacherHomePageActivity.class);
                     intent.putExtra("teacher_id", liveDetail.getTeacher().getId());
@@ -571,7 +571,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.followBt:
-                EventTracker.track(getContext(), "C2202002");
+                UmengEventReporter.track(getContext(), "C2202002");
                 onFollowClick();
                 break;
             default:
@@ -719,7 +719,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         videoPlayer.setShowFullAnimation(false);
         videoPlayer.setNeedLockFull(true);
         videoPlayer.setSeekRatio(1);
-        PrefsUtil.getInstance(getContext()).put("setting_multiple");
+        PreferenceHelper.getInstance(getContext()).put("setting_multiple");
 
         videoPlayer.setFristClickStartBtn(true); //设置是否只是第一次开启为true
         videoPlayer.setVideo_type(videoType);
