@@ -20,7 +20,7 @@ import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
 import com.ralvevel.hk.bean.SearchCourseBean;
 import com.ralvevel.hk.bean.VideoBean;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -166,7 +166,7 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
                     @Override
                     public void convert(final ViewHolder holder, Object item, final int position) {
                         VideoBean bean = (VideoBean) item;
-                        ImageLoader.loadImage(bean.getImg_cover_url(),context,R.drawable.empty_img, (ImageView) holder.getView(R.id.image));
+                        ImageLoadHelper.loadImage(bean.getImg_cover_url(),context,R.drawable.empty_img, (ImageView) holder.getView(R.id.image));
                         holder.setText(R.id.name, bean.getVideo_title());
 
                         // Both indices are captured when the row is converted.

@@ -74,7 +74,7 @@ import com.ralvevel.hk.utils.AppConstants;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.CountdownNotifier;
 import com.ralvevel.hk.utils.CountdownTickObserver;
 import com.ralvevel.hk.utils.TabFactory;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     private long lastBackPressTime;
     private HomeLiveTopPopupView livePopupView;
     private WebPopup webPopup;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
 
     private void openRedirectUrl(String schemeUrl) {
         redirectPresenter.getRedirectInfo(schemeUrl, new DataCallback<RedirectInfoBean>() {
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
             return;
         }
         ShareDataBean shareDataBean = data.getDataBean();
-        shareHelper = new ShareHelper2(this, shareDataBean);
+        shareHelper = new ShareHelper(this, shareDataBean);
         shareHelper.showSharePopup();
     }
 
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                             webPopup.setOnShareClickListener(new WebPopup.ShareListener() {
                                 @Override
                                 public void onShare(ShareDataBean dataBean) {
-                                    shareHelper = new ShareHelper2(MainActivity.this, dataBean);
+                                    shareHelper = new ShareHelper(MainActivity.this, dataBean);
                                     shareHelper.showSharePopup();
                                 }
 

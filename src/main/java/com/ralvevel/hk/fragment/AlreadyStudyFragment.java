@@ -22,7 +22,7 @@ import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.download.cache.DownloadCache;
-import com.ralvevel.hk.utils.glide.GlideLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -243,7 +243,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
                 titleView.setText(item.getVideo_title());
                 learnView.setText(item.getStudy_info());
                 lengthView.setText("时长："+item.getVideo_duration());
-                GlideLoader.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getCommomImageView());
+                ImageLoadHelper.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getCommomImageView());
                 pgcLayout.setVisibility(View.GONE);
                 lengthView.setVisibility(View.VISIBLE);
                 learnView.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
                 titleView.setText(item.getTitle());
                 learnView.setText(item.getStudy_info());
                 hourView.setText(item.getCurriculum_total() + "节课");
-                GlideLoader.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getOverlapImageView());
+                ImageLoadHelper.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getOverlapImageView());
                 pgcLayout.setVisibility(View.VISIBLE);
                 lengthView.setVisibility(View.GONE);
             }

@@ -50,7 +50,7 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -75,11 +75,11 @@ import api.ErrorHandler;
 
 import com.ralvevel.hk.framework.Logger;
 
-public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.ShareCallback {
+public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareCallback {
 
     private static final int MSG_PAY_RESULT = 1;
     private static final int MSG_QUERY_ORDER = -1022;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private ShareDataBean shareData;
     private CallBackFunction payCallback;
     private BridgeWebView webView;
@@ -304,7 +304,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData != null) {
-                    shareHelper = new ShareHelper2(getActivity());
+                    shareHelper = new ShareHelper(getActivity());
                     shareHelper.setShareData(shareData);
                     shareHelper.showSharePopup();
                     shareHelper.setShareCallback(BaseHtmlFragment.this);

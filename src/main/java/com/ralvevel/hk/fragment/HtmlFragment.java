@@ -50,7 +50,7 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -71,7 +71,7 @@ import event.PaySuccessEvent;
 import com.ralvevel.hk.framework.Logger;
 import org.greenrobot.eventbus.EventBus;
 
-public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCallback {
+public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallback {
 
 
 
@@ -88,7 +88,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
     private UserApiImpl payModel;
     private List<String> loadedUrls = new ArrayList<>();
     private CallBackFunction payCallback;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private ShareDataBean shareData;
 
 
@@ -275,7 +275,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper2.ShareCall
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData != null) {
-                    shareHelper = new ShareHelper2(getActivity());
+                    shareHelper = new ShareHelper(getActivity());
                     shareHelper.setShareData(shareData);
                     shareHelper.showSharePopup();
                     shareHelper.setShareCallback(HtmlFragment.this);

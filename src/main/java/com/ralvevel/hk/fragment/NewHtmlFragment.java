@@ -61,7 +61,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -89,10 +89,10 @@ import com.ralvevel.hk.event.RefreshEvent;
 import api.DataCallback;
 import api.ErrorHandler;
 
-public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareCallback {
+public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCallback {
    
     private UserApiImpl payModel;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private BridgeWebView webView;
     private LoadingView loadingView;
     private TextView titleView;
@@ -343,7 +343,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData == null) return;
-                shareHelper = new ShareHelper2(getActivity());
+                shareHelper = new ShareHelper(getActivity());
                 shareHelper.setShareData(shareData);
                 shareHelper.showSharePopup();
                 shareHelper.setShareCallback(NewHtmlFragment.this);

@@ -24,7 +24,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import callback.FragmentCallback;
@@ -275,7 +275,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
                 clientTag.setVisibility(View.GONE);
             }
 
-            ImageLoader2.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
+            ImageLoadHelper.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

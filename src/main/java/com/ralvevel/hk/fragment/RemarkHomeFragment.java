@@ -77,7 +77,7 @@ import com.ralvevel.hk.utils.AnimationHelper;
 import com.ralvevel.hk.utils.PackageRouter;
 import com.ralvevel.hk.utils.VideoOpenHelper;
 import com.ralvevel.hk.utils.date.DateUtil;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.screen.ScreenUtil;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
@@ -735,7 +735,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         // load and reads the bean passed in here.
         if (homeBean.getSuspend_ad_info() != null && homeBean.getSuspend_ad_info().getIs_show() == 1) {
             adPopImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(homeBean.getSuspend_ad_info().getImg_url(), getContext(), adPopImage);
+            ImageLoadHelper.loadImage(homeBean.getSuspend_ad_info().getImg_url(), getContext(), adPopImage);
             adPopImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -764,7 +764,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         } else {
             //判断数据是否存在
             if (homeBean.getStudy_data() != null && homeBean.getStudy_data().getVideo_id() != null) {
-                ImageLoader.loadImage(homeBean.getStudy_data().getImg_cover_url(), getActivity(), studyCoverImage);
+                ImageLoadHelper.loadImage(homeBean.getStudy_data().getImg_cover_url(), getActivity(), studyCoverImage);
                 studyTitleLabel.setText(homeBean.getStudy_data().getTitle());
                 showWithAnimation(studyBarLayout);
                 // Sends MSG_SHOW_TIP so that tipHandler hides the study bar 5 s later.
@@ -848,7 +848,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                         }
                         mPreferenceStore.putInt("home_live_top_tip_time_frequency", mLiveTopTipFrequency);
                     }
-                    ImageLoader.loadAvatar(liveData.getAvator(), getContext(), topLiveImage);
+                    ImageLoadHelper.loadAvatar(liveData.getAvator(), getContext(), topLiveImage);
                         // Both teacher names are joined with no separator. Either may be empty.
                         String name = "";
                     if (!TextUtils.isEmpty(liveData.getTeacherName())) {
@@ -1143,7 +1143,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
             setCollectIcon(collectImage, bean.getIs_collect() == 1);
             //是否展示图文图标
             picTag.setVisibility(bean.getHas_pictext() == 1 ? View.VISIBLE : View.GONE);
-            ImageLoader.loadCoverImage(bean.getImg_cover_url(), getContext(), videoImage);
+            ImageLoadHelper.loadCoverImage(bean.getImg_cover_url(), getContext(), videoImage);
             itemView.setOnClickListener(view -> onItemClick(view));
             // The lesson count badge shows only for more than one lesson. For example, 5 gives
             // "共5节".

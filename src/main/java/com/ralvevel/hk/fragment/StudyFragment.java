@@ -63,7 +63,7 @@ import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.fragment.user.LoginBottomSocialFragment;
 import com.ralvevel.hk.utils.PackageRouter;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.AnimationImageView;
 import com.ralvevel.hk.widget.CommonItemView;
 import com.ralvevel.hk.widget.HKImageView;
@@ -569,8 +569,8 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             TextView videnTitle = leaderView.findViewById(R.id.mName);
             TextView videoAuthor = leaderView.findViewById(R.id.mTitle);
 
-            ImageLoader.loadCover(fllow.getImg_cover_url(), getContext(), playImage);
-            ImageLoader.loadAuthorAvatar(fllow.getTeacher_avator(), getContext(), teacherAvator);
+            ImageLoadHelper.loadCover(fllow.getImg_cover_url(), getContext(), playImage);
+            ImageLoadHelper.loadAuthorAvatar(fllow.getTeacher_avator(), getContext(), teacherAvator);
             videnTitle.setText(fllow.getTeacher_name());
             videoAuthor.setText(fllow.getTitle());
             leaderView.setOnClickListener(new View.OnClickListener() {
@@ -681,7 +681,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                                     image.setVisibility(View.GONE);
                                     layout.setVisibility(View.VISIBLE);
                                     videoUpdata.setVisibility(View.GONE);
-                                    ImageLoader.loadAvatar(teacher.getAvator(), getContext(), image);
+                                    ImageLoadHelper.loadAvatar(teacher.getAvator(), getContext(), image);
                                     animationImage.setEnablePlay(true);
 
 
@@ -690,13 +690,13 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                                     image.setVisibility(View.VISIBLE);
                                     layout.setVisibility(View.GONE);
                                     videoUpdata.setVisibility(View.VISIBLE);
-                                    ImageLoader.loadAvatar(teacher.getAvator(), getContext(), image);
+                                    ImageLoadHelper.loadAvatar(teacher.getAvator(), getContext(), image);
                                 } else {
                                     animationImage.setVisibility(View.GONE);
                                     image.setVisibility(View.VISIBLE);
                                     layout.setVisibility(View.GONE);
                                     videoUpdata.setVisibility(View.GONE);
-                                    ImageLoader.loadAvatar(teacher.getAvator(), getContext(), image);
+                                    ImageLoadHelper.loadAvatar(teacher.getAvator(), getContext(), image);
                                 }
 
                             }

@@ -47,7 +47,7 @@ import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.download.DownloadCache;
-import com.ralvevel.hk.utils.system.StringUtils;
+import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.widget.MultipleView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;

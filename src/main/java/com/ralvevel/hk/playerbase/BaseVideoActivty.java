@@ -83,9 +83,9 @@ import com.ralvevel.hk.utils.PermissionHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.RouterUtils;
 import com.ralvevel.hk.utils.file.ScreenDeviceStore;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.download.DownloadCache;
-import com.ralvevel.hk.utils.system.StringUtils;
+import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
@@ -911,7 +911,7 @@ public class BaseVideoActivty extends BaseActivity
                 if (!TextUtils.isEmpty(detailBean.getVideo_title())) {
                     screenVideoTitle.setText(detailBean.getVideo_title());
                 }
-                ImageLoader.load(detailBean.getImg_cover_url(), getActivityContext(), coverImage);
+                ImageLoadHelper.load(detailBean.getImg_cover_url(), getActivityContext(), coverImage);
                 pictureCourseButton.setVisibility(TextUtils.isEmpty(detailBean.getPictext_url()) ? View.GONE : View.VISIBLE);
                 playVideo = VideoTopBaseInfoFragment.newInstance(detailBean);
                 playVideo.setBaseVideoBean(baseVideoBean);

@@ -25,7 +25,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.AppConstants;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.QiniuUploader;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -179,7 +179,7 @@ public class VideoScreenshotPopup {
             public void onClick(View view) {
                 UmengEventReporter.reportEvent(activity, "C0715004");
                 ShareDataBean shareBean = new ShareDataBean();
-                ShareHelper2 shareHelper2 = new ShareHelper2(activity, shareBean);
+                ShareHelper shareHelper2 = new ShareHelper(activity, shareBean);
                 shareHelper2.setShareType("7");
                 shareHelper2.setShareBitmap(screenshot);
                 shareHelper2.show();

@@ -39,7 +39,7 @@ public class ShareHelper {
     private ShareDialog shareDialog = null;
     private Bitmap thumbBitmap;
     private SHARE_MEDIA selectedMedia;
-    private ShareHelper2.ShareCallback shareCallback;
+    private ShareHelper.ShareCallback shareCallback;
     private com.ralvevel.hk.model.impl.DataModelImpl sharePresenter;
 
     private UMShareListener umShareListener = new UMShareListener() {
@@ -208,7 +208,7 @@ public class ShareHelper {
         com.ralvevel.hk.utils.ShareReporter.shareData = shareData;
     }
 
-    public void setShareCallback(ShareHelper2.ShareCallback shareCallback) {
+    public void setShareCallback(ShareHelper.ShareCallback shareCallback) {
         this.shareCallback = shareCallback;
     }
 
@@ -271,6 +271,35 @@ public class ShareHelper {
                 share2(selectedMedia);
             }
         });
+    }
+
+    public void showSharePopup() {
+        showShareDialog();
+    }
+
+    public void show() {
+        showShareDialog();
+    }
+
+    public void share() {
+        showShareDialog();
+    }
+
+    public void share3(SHARE_MEDIA platform) {
+        share2(platform);
+    }
+
+    /** Shares again to the platform picked last in the dialog. */
+    public void shareToLastMedia() {
+        shareSelected();
+    }
+
+    public void setShareBitmap(Bitmap bitmap) {
+        setThumbBitmap(bitmap);
+    }
+
+    public void setThumbnail(Bitmap bitmap) {
+        setThumbBitmap(bitmap);
     }
 
     public interface ShareCallback {

@@ -34,7 +34,7 @@ import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.AnimUtils;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
@@ -128,8 +128,8 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             userNameText.setText(album.getUsername());
             personNumText.setText(album.getCollect_num());
             classNumText.setText(album.getVideo_num());
-            ImageLoader2.loadImage(album.getCover(), AlbumActivity.this, R.drawable.list_empty, coverImage);
-            ImageLoader2.loadImage(album.getAvator(), AlbumActivity.this, avatarImage);
+            ImageLoadHelper.loadImage(album.getCover(), AlbumActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.loadImage(album.getAvator(), AlbumActivity.this, avatarImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

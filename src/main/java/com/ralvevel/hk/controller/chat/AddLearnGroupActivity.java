@@ -15,7 +15,7 @@ import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.request.ChatRequester;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.im.api.ChatHelper;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
@@ -153,7 +153,7 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
             // The item is stored in a field that the click listener reads, so a click always acts
             // on the row this holder last bound.
             item = dataList.get(i);
-            ImageLoader.loadImage(item.getAvator(),getContext(), R.drawable.pic_poto,avatarView);
+            ImageLoadHelper.loadImage(item.getAvator(),getContext(), R.drawable.pic_poto,avatarView);
             nameText.setText(item.getGroup_name());
             numText.setText(item.getNum_str());
             RoundViewDelegate delegate = joinButton.getDelegate();

@@ -16,7 +16,7 @@ import com.ralvevel.hk.net.request.ChatRequester;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.im.api.ChatHelper;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -176,7 +176,7 @@ public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.L
         @Override
         public void bindData(int i) {
             item = dataList.get(i);
-            ImageLoader.loadImage(item.getAvatar(),getContext(), R.drawable.pic_poto,avatarView);
+            ImageLoadHelper.loadImage(item.getAvatar(),getContext(), R.drawable.pic_poto,avatarView);
             nameText.setText(item.getName());
             // The count is wrapped in parentheses, for example 12 becomes "(12)".
             numText.setText("("+item.getNum()+")");

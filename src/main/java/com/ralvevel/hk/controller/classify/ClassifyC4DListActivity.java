@@ -41,7 +41,7 @@ import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.api.CollectionPresenter;
 import com.ralvevel.hk.utils.AnimUtils;
 import com.ralvevel.hk.utils.ButtonAnimUtil;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -663,7 +663,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
             lengthView.setText(getString(R.string.video_list_duration) + listBean.getVideo_duration());
             difficultyView.setText(getString(R.string.video_list_difficulty) + listBean.getViedeo_difficulty());
             updateCollectIcon(collectIcon, listBean.getIs_collect() == 1);
-            ImageLoader2.loadImage(listBean.getImg_cover_url_big(), ClassifyC4DListActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.loadImage(listBean.getImg_cover_url_big(), ClassifyC4DListActivity.this, R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -33,7 +33,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.AnimUtils;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -521,7 +521,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
             softwareLabel.setText(getString(R.string.video_list_soft) + video.getVideo_application());
             lengthLabel.setText(getString(R.string.video_list_duration) + video.getVideo_duration());
             difficultyLabel.setText(getString(R.string.video_list_difficulty) + video.getViedeo_difficulty());
-            ImageLoader2.loadImage(video.getImg_cover_url(), ClassifyListActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.loadImage(video.getImg_cover_url(), ClassifyListActivity.this, R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.ralvevel.hk.http.HttpCallback;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.utils.VideoNavigator;
 import com.ralvevel.hk.widget.LoadingView;
@@ -179,7 +179,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
      * it.
      */
     private void showTeacherInfo() {
-        ImageLoader2.load(teacherHome.getAvator(), this, teacherImage);
+        ImageLoadHelper.load(teacherHome.getAvator(), this, teacherImage);
         teacherName.setText(teacherHome.getName());
         courseCount.setText("课程 " + teacherHome.getVideo_count());
         fansCount.setText("粉丝 " + teacherHome.getFollow());
@@ -256,7 +256,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
             softwareLabel.setText(getString(R.string.video_list_soft) + currentVideo.getVideo_application());
             durationLabel.setText(getString(R.string.video_list_duration) + currentVideo.getVideo_duration());
             difficultyLabel.setText(getString(R.string.video_list_difficulty) + currentVideo.getViedeo_difficulty());
-            ImageLoader2.load(currentVideo.getImg_cover_url(), CollectionListActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.load(currentVideo.getImg_cover_url(), CollectionListActivity.this, R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

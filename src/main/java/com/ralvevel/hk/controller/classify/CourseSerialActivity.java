@@ -20,7 +20,7 @@ import com.ralvevel.hk.http.api.ClassifyApi;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -227,7 +227,7 @@ moreButton.setOnClickListener(this);
         @Override
         public void bind(int index) {
             currentLesson = dataList.get(index);
-            ImageLoader2.load(currentLesson.getCover(), CourseSerialActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.load(currentLesson.getCover(), CourseSerialActivity.this, R.drawable.list_empty, coverImage);
             titleLabel.setText(currentLesson.getTitle());
             infoLabel.setText(currentLesson.getSummary());
             lessonTotalLabel.setText(currentLesson.getLesson_total() + "课");

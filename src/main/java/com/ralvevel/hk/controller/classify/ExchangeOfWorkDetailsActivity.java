@@ -48,7 +48,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.pupwindow.DeleteReportPopup;
 import com.ralvevel.hk.utils.KeyboardUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
@@ -503,7 +503,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                 if (workDetail != null) {
                     if (workDetail.getShare_data() != null) {
                         ShareDataBean shareBean = workDetail.getShare_data();
-                        ShareHelper2 share = new ShareHelper2(ExchangeOfWorkDetailsActivity.this, shareBean);
+                        ShareHelper share = new ShareHelper(ExchangeOfWorkDetailsActivity.this, shareBean);
                         share.show();
                     }
                 }

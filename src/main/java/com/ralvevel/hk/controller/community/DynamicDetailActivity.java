@@ -45,7 +45,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.KeyboardUtils;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -357,7 +357,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             @Override
             public void onClick(View v) {
                 if (null != listItem.getShare_data()) {
-                    ShareHelper2 shareHelper2 = new ShareHelper2(DynamicDetailActivity.this);
+                    ShareHelper shareHelper2 = new ShareHelper(DynamicDetailActivity.this);
                     shareHelper2.setShareData(listItem.getShare_data());
                     shareHelper2.showSharePopup();
                 }
@@ -716,7 +716,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                                 startActivity(intent);
                                 break;
                             case ACTION_SHARE:
-                                ShareHelper2 shareHelper2 = new ShareHelper2(DynamicDetailActivity.this);
+                                ShareHelper shareHelper2 = new ShareHelper(DynamicDetailActivity.this);
                                 shareHelper2.setShareData(listItem.getShare_data());
                                 shareHelper2.showSharePopup();
                                 break;

@@ -24,7 +24,7 @@ import com.ralvevel.hk.fragment.community.CommunityAllFragment;
 import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.umeng.socialize.UMShareAPI;
@@ -209,7 +209,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
             UmengEventReporter.reportEvent(getContext2(), "C5004003");
             ShareDataBean shareDataBean=topicHeader.getSubjectInfo().getShare_data();
-            ShareHelper2 shareHelper2=new ShareHelper2(this,shareDataBean);
+            ShareHelper shareHelper2=new ShareHelper(this,shareDataBean);
             shareHelper2.showSharePopup();
         }
     }

@@ -31,7 +31,7 @@ import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
 import com.ralvevel.hk.utils.FileUtils;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PhoneUtils;
 import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.widget.CancelDialog;
@@ -443,7 +443,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
                 checkBox.setVisibility(View.VISIBLE);
             }
             checkBox.setChecked(bean.isChecked());
-            ImageLoader2.display(bean.getImg_cover_url(), DownloadDirDetailActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.display(bean.getImg_cover_url(), DownloadDirDetailActivity.this, R.drawable.list_empty, coverImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

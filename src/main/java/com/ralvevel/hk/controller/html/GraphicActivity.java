@@ -58,7 +58,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -84,14 +84,14 @@ import event.PaySuccessEvent;
 import event.ReloadEvent;
 import com.ralvevel.hk.framework.Logger;
 
-public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareCallback{
+public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCallback{
 
     private BridgeWebView webView;
     private ProgressBar progressBar;
     private RelativeLayout backLayout,closeLayout;
     private TextView titleView;
 
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private List<String> urlHistory = new ArrayList<>();
     private ImageView shareButton;
     private ShareDataBean shareData;
@@ -201,7 +201,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData!=null){
-                    shareHelper = new ShareHelper2(GraphicActivity.this);
+                    shareHelper = new ShareHelper(GraphicActivity.this);
                     shareHelper.setShareData(shareData);
                     shareHelper.showSharePopup();
                     shareHelper.setShareCallback(GraphicActivity.this);

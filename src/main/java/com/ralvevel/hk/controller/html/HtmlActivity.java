@@ -68,7 +68,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
@@ -98,7 +98,7 @@ import api.DataCallback;
 
 import com.ralvevel.hk.framework.Logger;
 
-public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCallback {
+public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallback {
 
     private BridgeWebView webView;
     private ProgressBar progressBar;
@@ -248,7 +248,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
         }
     }
 
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -463,7 +463,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData != null) {
-                    shareHelper = new ShareHelper2(HtmlActivity.this);
+                    shareHelper = new ShareHelper(HtmlActivity.this);
                     shareHelper.setShareData(shareData);
                     shareHelper.showSharePopup();
                     shareHelper.setShareCallback(HtmlActivity.this);

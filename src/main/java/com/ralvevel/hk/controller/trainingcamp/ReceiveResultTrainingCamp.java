@@ -23,7 +23,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.umeng.socialize.UMShareAPI;
@@ -38,7 +38,7 @@ public class ReceiveResultTrainingCamp extends BaseActivity {
     private RoundTextView saveButton;
     private ImageView qrImageView;
     private NewDeviceTaskReceiveTrainingBean.Data trainingData;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private Bitmap qrBitmap;
 
     @Override
@@ -121,7 +121,7 @@ public class ReceiveResultTrainingCamp extends BaseActivity {
                         return;
                     }
                     // A new helper is built on every tap.
-                    shareHelper = new ShareHelper2(ReceiveResultTrainingCamp.this, trainingData.getShare_data());
+                    shareHelper = new ShareHelper(ReceiveResultTrainingCamp.this, trainingData.getShare_data());
                     shareHelper.showSharePopup();
                     shareHelper.share3(SHARE_MEDIA.WEIXIN);
                 }

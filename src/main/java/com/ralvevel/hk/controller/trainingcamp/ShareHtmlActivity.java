@@ -18,18 +18,18 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.ShareDataBean;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Description:训练营分享h5页面
  */
-public class ShareHtmlActivity extends BaseActivity implements ShareHelper2.ShareCallback {
+public class ShareHtmlActivity extends BaseActivity implements ShareHelper.ShareCallback {
 
     private BridgeWebView webView;
     private ShareDataBean shareData;
-    private ShareHelper2 shareUtil;
+    private ShareHelper shareUtil;
 
     @Override
     protected void initBeforeCreate() {
@@ -84,7 +84,7 @@ public class ShareHtmlActivity extends BaseActivity implements ShareHelper2.Shar
                 if (shareData != null) {
                     // A new helper is built on each tap and kept in the field so a later
                     // permission grant can resume the share it started.
-                    shareUtil = new ShareHelper2(ShareHtmlActivity.this);
+                    shareUtil = new ShareHelper(ShareHtmlActivity.this);
                     shareUtil.setShareData(shareData);
                     shareUtil.showSharePopup();
                     shareUtil.setShareCallback(ShareHtmlActivity.this);

@@ -44,7 +44,6 @@ import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
 import com.ralvevel.hk.utils.TransparentStatusBarUtils;
 import com.ralvevel.hk.utils.view.NotificationPermissionHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -452,7 +451,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             public void onShare() {
                 if (shareData == null) return;
                 shareHelper = new ShareHelper(SignActivity.this, shareData);
-                shareHelper.setShareCallback(new ShareHelper2.ShareCallback() {
+                shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
                     @Override
                     public void onResult(SHARE_MEDIA media) {
                         signSuccessPopup.dismiss();

@@ -27,7 +27,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.text.ExpandTextView;
 import com.ralvevel.hk.utils.TransparentStatusBarUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -229,7 +229,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 				// Share does nothing until data with share_data has loaded.
 				if (teacherBean!=null&&teacherBean.getShare_data()!=null){
 					ShareDataBean share_data=teacherBean.getShare_data();
-					ShareHelper2 shareHelper2 = new ShareHelper2(TeacherHomePageActivity.this,share_data);
+					ShareHelper shareHelper2 = new ShareHelper(TeacherHomePageActivity.this,share_data);
 					shareHelper2.showSharePopup();
 				}
 			}

@@ -27,7 +27,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.data.CountdownTimer;
 import com.ralvevel.hk.utils.AppUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.umeng.socialize.UMShareAPI;
@@ -266,7 +266,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
             onBackClick();
 
         } else if (i == R.id.mHandleShareIcon) {
-            ShareHelper2 shareHelper2 = new ShareHelper2(this);
+            ShareHelper shareHelper2 = new ShareHelper(this);
             // Before the detail has loaded, the popup opens without the camp's share data.
             if (null != detailBean) {
                 if (null != detailBean.getShare()) {

@@ -36,7 +36,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ButtonAnimUtil;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
 
@@ -209,7 +209,7 @@ public class AllEvaluationListActivity extends BaseActivity {
         }
 
 
-        ImageLoader2.loadImage(allCommentBean.getAvator(), MyApplication.getInstance().getApplicationContext(), R.mipmap.ic_launcher, teacherImage);
+        ImageLoadHelper.loadImage(allCommentBean.getAvator(), MyApplication.getInstance().getApplicationContext(), R.mipmap.ic_launcher, teacherImage);
 
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ import com.ralvevel.hk.im.helper.reminder.ReminderManager;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.date.DateUtils;
 import com.ralvevel.hk.utils.system.NotificationUtils;
-import com.ralvevel.hk.utils.system.StringUtils;
+import com.ralvevel.hk.utils.view.StringUtils;
 import callback.FragmentCallback;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;

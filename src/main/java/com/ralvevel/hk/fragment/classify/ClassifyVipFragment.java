@@ -30,7 +30,7 @@ import com.ralvevel.hk.http.ActivityHost;
 import com.ralvevel.hk.http.HttpCallback;
 import com.ralvevel.hk.http.presenter.ClassifyPresenter;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.cirimage.ShapeImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -212,11 +212,11 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
             // A negative class_type is the placeholder cell, and any value of 0 or more is a real
             // category.
             if(dataList.get(position).getClass_type()>=0) {
-                ImageLoader.load(dataList.get(position).getImg_url(), getActivity(), R.drawable.class_empty_img, classifyImg);
+                ImageLoadHelper.load(dataList.get(position).getImg_url(), getActivity(), R.drawable.class_empty_img, classifyImg);
                 nameView.setText(dataList.get(position).getName());
                 if (!TextUtils.isEmpty(dataList.get(position).getCorner_icon_url())) {
                     cornerIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.load(dataList.get(position).getCorner_icon_url(), getActivity(), cornerIcon);
+                    ImageLoadHelper.load(dataList.get(position).getCorner_icon_url(), getActivity(), cornerIcon);
                 } else {
                     cornerIcon.setVisibility(View.GONE);
                 }

@@ -20,7 +20,7 @@ import com.ralvevel.hk.controller.classify.ClassifyPgcListActivity;
 import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.utils.glide.GlideLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
@@ -137,7 +137,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
                             final HomeClassBean.ClassCBean.ListBeanX item = (HomeClassBean.ClassCBean.ListBeanX) o;
                             CircleImageView headerImage = (CircleImageView) holder.getView(R.id.header_Img);
                             //加载图片
-                            GlideLoader.loadWithPlaceholder(item.getAvator(), getActivity(), R.drawable.empty_square, headerImage);
+                            ImageLoadHelper.loadWithPlaceholder(item.getAvator(), getActivity(), R.drawable.empty_square, headerImage);
                             holder.setText(R.id.titleName, item.getName());
                             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -16,7 +16,7 @@ import com.ralvevel.hk.http.BaseActivity;
 import com.ralvevel.hk.bean.CollectCollectionBean;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.utils.glide.GlideLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
@@ -203,7 +203,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
             //用户名
             userNameText.setText(album.getUsername());
             //用户头像
-            GlideLoader.loadImage(album.getAvator(),getActivity(),userIcon);
+            ImageLoadHelper.loadImage(album.getAvator(),getActivity(),userIcon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -32,7 +32,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.TransitionHelper;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.CircleImageView;
@@ -282,7 +282,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
             softwareLabel.setText(getString(R.string.video_list_soft) + item.getVideo_application());
             durationLabel.setText(getString(R.string.video_list_duration) + item.getVideo_duration());
             difficultyLabel.setText(getString(R.string.video_list_difficulty) + item.getViedeo_difficulty());
-            ImageLoader2.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
+            ImageLoadHelper.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -339,7 +339,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         public void bind(final int position) {
             item = dataList.get(position).getClass_2();
             oldPriceLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ImageLoader2.display(item.getCover_url(), getContext(), R.drawable.empty_img, coverImage);
+            ImageLoadHelper.display(item.getCover_url(), getContext(), R.drawable.empty_img, coverImage);
             titleLabel.setText(item.getTitle());
             userNameLabel.setText(item.getName());
             salePriceLabel.setText(item.getNow_price());

@@ -17,7 +17,7 @@ import com.ralvevel.hk.http.api.AlbumApi;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
@@ -193,7 +193,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
             // The album field is overwritten on each bind, and the click listener reads it when
             // clicked.
             album = dataList.get(position);
-            ImageLoader2.loadImage(album.getCover(), getActivity(), cover);
+            ImageLoadHelper.loadImage(album.getCover(), getActivity(), cover);
             name.setText(album.getName());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

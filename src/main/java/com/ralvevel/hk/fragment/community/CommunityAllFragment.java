@@ -45,7 +45,7 @@ import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.H5JumpHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
@@ -1155,7 +1155,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     // Without share data, a tap does nothing and reports no event.
                     if (currentBean.getShare_data() != null) {
                         UmengEventReporter.reportEvent(getContext(), "C5003007");
-                        ShareHelper2 shareHelper = new ShareHelper2(getActivity());
+                        ShareHelper shareHelper = new ShareHelper(getActivity());
                         shareHelper.setShareData(currentBean.getShare_data());
                         shareHelper.showSharePopup();
                     }

@@ -27,7 +27,7 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.utils.TransitionHelper;
 import com.ralvevel.hk.widget.LoadingView;
@@ -313,7 +313,7 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
             length.setText("视频时长：" + video.getVideo_duration());
             difficulty.setText("难度：" + video.getViedeo_difficulty());
 
-            ImageLoader2.loadImage(video.getImg_cover_url(), getContext(), R.drawable.list_empty, cover);
+            ImageLoadHelper.loadImage(video.getImg_cover_url(), getContext(), R.drawable.list_empty, cover);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,7 +14,7 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.net.model.AudioPlayModel;
 import com.ralvevel.hk.net.ActivityHost;
-import com.ralvevel.hk.utils.system.StringUtils;
+import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;

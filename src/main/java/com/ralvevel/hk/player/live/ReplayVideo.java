@@ -45,7 +45,7 @@ import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.player.VideoUrl;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.system.StringUtils;
+import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.widget.MultipleView;
 import com.ralvevel.hk.widget.dialog.CommonDialog;

@@ -46,7 +46,7 @@ import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PrefKeyUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.VideoBeanUtils;
 import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.file.DownloadGuard;
@@ -84,8 +84,8 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     private DataModelImpl videoModel;
     private VideoDetailBean videoDetail;
     private boolean isCollected = false;
-    private ShareHelper2 shareHelper;
-    private ShareHelper2.ShareCallback shareListener;
+    private ShareHelper shareHelper;
+    private ShareHelper.ShareCallback shareListener;
     private PlayerCallback albumListener;
     private DownloadAnimator downloadAnimator;
     private DownloadEntity downloadEntity;
@@ -129,7 +129,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
         this.sourceType = sourceType;
     }
 
-    public void setShareListener(ShareHelper2.ShareCallback shareListener) {
+    public void setShareListener(ShareHelper.ShareCallback shareListener) {
         this.shareListener = shareListener;
     }
 
@@ -227,7 +227,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
             dateText.setVisibility(View.VISIBLE);
             emptyView02.setVisibility(View.VISIBLE);
         }
-        shareHelper = new ShareHelper2(getActivity());
+        shareHelper = new ShareHelper(getActivity());
         shareHelper.setVideoId(videoDetail.getVideo_id());
         if (baseVideoBean != null && (baseVideoBean.getIsFromTraining() == 1 || videoDetail.isIs_series())) {
             downloadLayout.setVisibility(View.GONE);

@@ -230,4 +230,49 @@ public class ImageLoadHelper {
     public static void loadRoundedIgnoringSizes(String finalImgPath, Context context, int width, ImageView imageView, int height) {
         load(finalImgPath, context, imageView, ROUNDED_OPTIONS);
     }
+
+    /** Shows placeholderRes while loading and when the load fails. */
+    public static void loadImage(String url, Context context, int placeholderRes, ImageView imageView) {
+        load(url, context, imageView, new RequestOptions().placeholder(placeholderRes).error(placeholderRes));
+    }
+
+    public static void loadImage(String url, Context context, ImageView imageView) {
+        loadPlain(url, context, imageView);
+    }
+
+    public static void load(String url, Context context, int placeholderRes, ImageView imageView) {
+        loadImage(url, context, placeholderRes, imageView);
+    }
+
+    public static void load(String url, Context context, ImageView imageView) {
+        loadPlain(url, context, imageView);
+    }
+
+    public static void display(String url, Context context, int placeholderRes, ImageView imageView) {
+        loadImage(url, context, placeholderRes, imageView);
+    }
+
+    public static void display(String url, Context context, ImageView imageView, int loadType) {
+        dispatchLoad(url, context, imageView, PLAIN_OPTIONS, loadType);
+    }
+
+    public static void loadWithPlaceholder(String url, Context context, int placeholderRes, ImageView imageView) {
+        loadImage(url, context, placeholderRes, imageView);
+    }
+
+    public static void loadAvatar(String url, Context context, ImageView imageView) {
+        loadCircle(url, context, imageView);
+    }
+
+    public static void loadAuthorAvatar(String url, Context context, ImageView imageView) {
+        loadCircle(url, context, imageView);
+    }
+
+    public static void loadCover(String url, Context context, ImageView imageView) {
+        loadRounded(url, context, imageView);
+    }
+
+    public static void loadCoverImage(String url, Context context, ImageView imageView) {
+        loadRounded(url, context, imageView);
+    }
 }

@@ -56,7 +56,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.pupwindow.DeleteReportPopup;
 import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.KeyboardUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -315,7 +315,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     return;
                 }
                 ShareDataBean shareData = articleDetail.getShare_data();
-                ShareHelper2 shareHelper2 = new ShareHelper2(this, shareData);
+                ShareHelper shareHelper2 = new ShareHelper(this, shareData);
                 shareHelper2.showSharePopup();
                 break;
             case R.id.mAttentionText:

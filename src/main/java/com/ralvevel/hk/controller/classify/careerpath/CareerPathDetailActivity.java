@@ -28,7 +28,7 @@ import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.AppConstants;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.screen.ScreenUtils2;
 import com.ralvevel.hk.utils.text.ExpandTextView;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -271,7 +271,7 @@ public class CareerPathDetailActivity extends BaseActivity implements View.OnCli
                 // Every click handler returns until the detail has loaded.
                 if(careerDetail==null)return;
                 ShareDataBean shareInfo = careerDetail.getShareInfo();
-                ShareHelper2 helper = new ShareHelper2(this, shareInfo);
+                ShareHelper helper = new ShareHelper(this, shareInfo);
                 helper.share();
         }else if(id==R.id.mStartStudyBtn){
                 if(careerDetail==null)return;

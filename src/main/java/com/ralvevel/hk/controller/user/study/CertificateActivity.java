@@ -18,7 +18,7 @@ import com.ralvevel.hk.bean.DiplomaBean;
 import com.ralvevel.hk.bean.ShareDataBean;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.UserApiImpl;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.rxtools.SpanTextBuilder;
 import com.ralvevel.hk.widget.LoadingView;
@@ -41,7 +41,7 @@ public class CertificateActivity extends BaseActivity implements LoadingView.Ret
     private View screenshotLayout;
     private LoadingView loadingView;
     private UserApiImpl model;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private String diplomaId;
 
     /**
@@ -87,7 +87,7 @@ public class CertificateActivity extends BaseActivity implements LoadingView.Ret
         // the request.
         diplomaId = getIntent().getStringExtra("diploma_id");
         model = new UserApiImpl(this);
-        shareHelper = new ShareHelper2(this);
+        shareHelper = new ShareHelper(this);
         loadDiploma();
     }
 
@@ -111,7 +111,7 @@ public class CertificateActivity extends BaseActivity implements LoadingView.Ret
                 Bitmap image2 = BitmapFactory.decodeResource(getResources(), R.drawable.pic_screenshot_v2_8);
                 Bitmap result = BitmapUtils.appendBitmapVertically(layoutOne, image2);
                 ShareDataBean shareDataBean = new ShareDataBean();
-                // The share type codes are opaque values that ShareHelper2 consumes. Keep them as
+                // The share type codes are opaque values that ShareHelper consumes. Keep them as
                 // they are.
                 shareDataBean.setType("15");
                 shareHelper.setShareData(shareDataBean);

@@ -54,9 +54,9 @@ import com.ralvevel.hk.player.StandardVideoCallback;
 import com.ralvevel.hk.player.VideoUrl;
 import com.ralvevel.hk.pupwindow.MorePopupWindow;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.system.ActivityUtils;
-import com.ralvevel.hk.utils.system.StringUtils;
+import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.utils.PermissionHelper;
 import com.ralvevel.hk.utils.KeyboardUtils;
@@ -276,7 +276,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
      * 直播状态(0:待开播 1:正在直播 2:已结束)
      */
     private void updateLiveStatus(LiveDetailBean bean) {
-        ImageLoader.display(bean.getCourse().getSurface_url(), this, thumbImageView, 1);
+        ImageLoadHelper.display(bean.getCourse().getSurface_url(), this, thumbImageView, 1);
         setupVideo(bean.getCourse().getName());
         handleTextLabel.setText(bean.getCourse().getName());
         //正在开播
@@ -321,7 +321,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
      * both refer to the same object.
      */
     private void updateTeacherInfo(LiveDetailBean bean) {
-        ImageLoader.display(liveDetail.getTeacher().getAvator(), getContext(), R.drawable.pic_poto, headerImage);
+        ImageLoadHelper.display(liveDetail.getTeacher().getAvator(), getContext(), R.drawable.pic_poto, headerImage);
         teacherNameText.setText("授课讲师：" + liveDetail.getTeacher().getName());
         followButton.setText(liveDetail.getTeacher().getIs_subscription() == 1 ? "已关注" : "关注");
         followButton.setVisibility(View.VISIBLE);

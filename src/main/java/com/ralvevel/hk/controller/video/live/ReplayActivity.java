@@ -81,7 +81,7 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.ActivityHelper;
 import com.ralvevel.hk.utils.ScreenOrientationUtils;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.rxtools.SpanTextBuilder;
 import com.ralvevel.hk.utils.data.CountdownTimer;
@@ -173,7 +173,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private LiveDetailBean liveDetail;
     public static String currentPlayUrl;
     private ReplayUrlBean replayUrl;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private OpenPushPopup replayPopup;
     private BaseReplayVideoBean replayVideoBean;
     private NetChangedReceiver netReceiver2;
@@ -340,7 +340,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         backImage.setOnClickListener(this);
         connectErrorLayout.setOnClickListener(this);
         videoView.setTenSecCallback(this);
-        shareHelper.setShareCallback(new ShareHelper2.ShareCallback() {
+        shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
             @Override
             public void onResult(SHARE_MEDIA media) {
             }
@@ -397,7 +397,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         UmengEventReporter.reportEvent(this, "C0601002");
         liveId = intent.getStringExtra("live_id");
         replayVideoBean = new BaseReplayVideoBean();
-        shareHelper = new ShareHelper2(this);
+        shareHelper = new ShareHelper(this);
         // This reads getIntent(), the intent the activity holds, not the argument. When that
         // intent is a VIEW action carrying data, its "id" query parameter replaces the live_id
         // extra. If the data has no id, liveId becomes null.

@@ -71,7 +71,7 @@ import com.ralvevel.hk.umeng.SlsLogHelper;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.CountFormatter;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.cirimage.RoundImageView;
@@ -1193,7 +1193,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                 @Override
                 public void onClick(View v) {
                     UmengEventReporter.reportEvent(getActivity(), "");
-                    new ShareHelper2(getActivity(), currentBean.getShare_data()).showSharePopup();
+                    new ShareHelper(getActivity(), currentBean.getShare_data()).showSharePopup();
                 }
             });
             relatedBtn.setOnClickListener(new View.OnClickListener() {

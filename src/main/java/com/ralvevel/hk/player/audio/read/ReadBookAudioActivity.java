@@ -48,7 +48,7 @@ import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.data.PlaySpeedStore;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -564,7 +564,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 UmengEventReporter.reportEvent(getContext2(), "C3301005");
                 if (bookDetail != null && bookDetail.getShare_data() != null) {
                     ShareDataBean shareBean = bookDetail.getShare_data();
-                    ShareHelper2 shareHelper2 = new ShareHelper2(ReadBookAudioActivity.this, shareBean);
+                    ShareHelper shareHelper2 = new ShareHelper(ReadBookAudioActivity.this, shareBean);
                     shareHelper2.showSharePopup();
                 }
             }
