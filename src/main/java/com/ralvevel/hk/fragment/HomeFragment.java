@@ -91,7 +91,7 @@ import com.ralvevel.hk.utils.PopupAnchor;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.screen.ScreenUtils2;
+import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
@@ -996,7 +996,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 }
                 // The back-to-top button appears after more than two screen heights, for example
                 // beyond 4000 px on a screen 2000 px tall.
-                if (Math.abs(scrollY) > ScreenUtils2.getScreenHeight(getActivity()) * 2) {
+                if (Math.abs(scrollY) > ScreenUtils.getScreenHeight(getActivity()) * 2) {
                     floatingButton.setVisibility(View.VISIBLE);
                 } else {
                     floatingButton.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.fragment.collect.CollectDefaultFragment;
 import com.ralvevel.hk.fragment.collect.CollectOtherFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.DensityUtils;
+import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.widget.QToolbar;
 import callback.FragmentCallback;
 
@@ -131,7 +131,7 @@ public class MyCollectFragment extends BaseFragment implements FragmentCallback 
 
                     // The TabLayout's first child is the strip that holds one view per tab.
                     LinearLayout ll_tab = (LinearLayout) tabLayout.getChildAt(0);
-                    int left_right = DensityUtils.dip2px(tabLayout.getContext(), 10.0f);
+                    int left_right = ScreenUtils.dip2px(tabLayout.getContext(), 10.0f);
                     for (int i = 0; i < ll_tab.getChildCount(); i++) {
                         View child = ll_tab.getChildAt(i);
                         // Reads the private "mTextView" field of each tab view by reflection. If

@@ -78,7 +78,7 @@ import com.ralvevel.hk.utils.PackageRouter;
 import com.ralvevel.hk.utils.VideoOpenHelper;
 import com.ralvevel.hk.utils.date.DateUtil;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.screen.ScreenUtil;
+import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -401,7 +401,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
                 // The back-to-top button appears after more than two screen heights of scroll. For
                 // example, on a 1920 px screen it needs over 3840 px.
-                if (Math.abs(scrollOffset) > ScreenUtil.getScreenHeight(getActivity()) * 2) {
+                if (Math.abs(scrollOffset) > ScreenUtils.getScreenHeight(getActivity()) * 2) {
                     floatingButton.setVisibility(View.VISIBLE);
                 } else {
                     floatingButton.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ import com.ralvevel.hk.cyberlink.impl.CastDeviceManager;
 import com.ralvevel.hk.cyberlink.impl.CastSession;
 import com.ralvevel.hk.cyberlink.api.CastController;
 import com.ralvevel.hk.download.db.DownloadDao;
-import com.ralvevel.hk.playerbase.util.DisplayUtil;
+import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.playerbase.util.OrientationHelper;
 import com.ralvevel.hk.playerbase.util.PlayerManager;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
@@ -1246,7 +1246,7 @@ public class BaseVideoActivty extends BaseActivity
         // 调整大小
         ViewGroup.LayoutParams params = handleRootLayout.getLayoutParams();
         // 重置布局高宽
-        params.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : DisplayUtil.getScreenWidth(this);
+        params.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtils.getScreenWidth(this);
         params.height = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : params.width * 9 / 16;
         handleRootLayout.setLayoutParams(params);
     }

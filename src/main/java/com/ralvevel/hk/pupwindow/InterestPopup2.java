@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.utils.screen.ScreenUtils;
+import com.ralvevel.hk.utils.ScreenUtils;
 
 import com.ralvevel.hk.framework.Logger;
 

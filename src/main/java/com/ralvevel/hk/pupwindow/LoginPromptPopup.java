@@ -13,7 +13,7 @@ import app.colorutil.NightResourceMapper;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.utils.screen.ScreenUtils;
+import com.ralvevel.hk.utils.ScreenUtils;
 
 /**
  * 105×45dp prompt centered above an anchor view and animated with a wave.

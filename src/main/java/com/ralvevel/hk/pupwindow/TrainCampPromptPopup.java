@@ -11,7 +11,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.screen.ScreenUtils;
+import com.ralvevel.hk.utils.ScreenUtils;
 
 /**
  * 176×74dp prompt shown just below an anchor view with a fade-in. isPromptShowing reports the

@@ -1,6 +1,9 @@
 package com.ralvevel.hk.utils;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
 
 /**
  * 版本检测工具类
@@ -15,7 +18,7 @@ public class AppVersionUtils {
     public static boolean checkVersionChanged(Context context) {
         boolean isChange = false;
         int oldVersion = PreferenceHelper.getInstance(context).getInt("version_code", -1);
-        int newVersion = com.ralvevel.hk.utils.file.AppVersionUtils.getVersionCode(context);
+        int newVersion = AppVersionUtils.getVersionCode(context);
         // A stored -1 (never recorded) or 0 reports no change, so a fresh install is not treated
         // as an upgrade. checkVersionInitialized writes that first record.
         if ((oldVersion > 0) && oldVersion != newVersion) {
@@ -53,10 +56,41 @@ public class AppVersionUtils {
         // checkVersionChanged.
         if (oldVersion <= 0) {
             // 首次记录版本
-            int newVersion = com.ralvevel.hk.utils.file.AppVersionUtils.getVersionCode(context);
+            int newVersion = AppVersionUtils.getVersionCode(context);
             PreferenceHelper.getInstance(context).putInt("version_code", newVersion);
             return true;
         }
         return false;
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info != null ? info.versionCode : 0;
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info != null ? info.versionName : "";
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Translucent status bars need Android 4.4; below it screens keep the plain bar. */
+    public static boolean isTranslucentDisabled(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
+    }
+
+    public static boolean isImmersiveDisabled(Context context) {
+        return isTranslucentDisabled(context);
+    }
+
+    public static boolean hasCustomStatusBar(Context context) {
+        return isTranslucentDisabled(context);
     }
 }

@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralvevel.hk.utils.file.FileUtils2;
-import com.ralvevel.hk.utils.screen.ScreenUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

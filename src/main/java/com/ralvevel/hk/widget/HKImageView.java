@@ -18,7 +18,7 @@ import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
-import util.DensityUtils;
+import com.ralvevel.hk.utils.ScreenUtils;
 
 /**
  * Image tile with a corner label, a graphic label, a bottom text bar, an animation and hot/ok
@@ -78,9 +78,9 @@ public class HKImageView extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HKImageView);
         mCornerRadius = array.getDimensionPixelSize(2, 0);
         // Defaults are 1 dp vertical and 5 dp horizontal label padding, and 13 sp label text.
-        hk_corner_TB_padding = array.getDimensionPixelSize(1, DensityUtils.dp2px(getContext(), 1.0F));
-        hk_corner_LR_padding = array.getDimensionPixelSize(0, DensityUtils.dp2px(getContext(), 5.0F));
-        hk_text_size = array.getDimensionPixelSize(8, DensityUtils.sp2px(getContext(), 13.0F));
+        hk_corner_TB_padding = array.getDimensionPixelSize(1, ScreenUtils.dp2px(getContext(), 1.0F));
+        hk_corner_LR_padding = array.getDimensionPixelSize(0, ScreenUtils.dp2px(getContext(), 5.0F));
+        hk_text_size = array.getDimensionPixelSize(8, ScreenUtils.sp2px(getContext(), 13.0F));
         hk_lable_bold = array.getBoolean(4, false);
         labelvisibility = array.getInt(9,-1);
         hk_lable_text = array.getString(6);
@@ -88,9 +88,9 @@ public class HKImageView extends RelativeLayout {
         startColor = array.getColor(7, -1);
         endColor = array.getColor(3, -1);
 
-        mCornerRadius = DensityUtils.px2dp(getContext(), mCornerRadius);
+        mCornerRadius = ScreenUtils.px2dp(getContext(), mCornerRadius);
         // The size goes back to sp because setTextSize(float) below reads its argument as sp.
-        hk_text_size = DensityUtils.px2sp(getContext(), hk_text_size);
+        hk_text_size = ScreenUtils.px2sp(getContext(), hk_text_size);
 
         mRoundLinearLayout.setPadding(hk_corner_LR_padding,hk_corner_TB_padding,hk_corner_LR_padding,hk_corner_TB_padding);
         mPic.setPadding(hk_corner_LR_padding,hk_corner_TB_padding,hk_corner_LR_padding,hk_corner_TB_padding);

@@ -22,7 +22,7 @@ import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.AudioModelImpl;
 import com.ralvevel.hk.model.impl.DataModelImpl;
-import com.ralvevel.hk.utils.AppUtils;
+import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -219,8 +219,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Runs before super.onCreate and is skipped when AppUtils reports immersive mode disabled.
-        if (!AppUtils.isImmersiveDisabled(this)) {
+        // Runs before super.onCreate and is skipped when AppVersionUtils reports immersive mode disabled.
+        if (!AppVersionUtils.isImmersiveDisabled(this)) {
             //透明状态栏
             setupTransparentStatusBar();
         }

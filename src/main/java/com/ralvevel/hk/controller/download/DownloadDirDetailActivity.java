@@ -30,7 +30,7 @@ import com.ralvevel.hk.download.DownloadObserver;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
-import com.ralvevel.hk.utils.FileUtils;
+import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PhoneUtils;
 import com.ralvevel.hk.utils.ToastUtil;

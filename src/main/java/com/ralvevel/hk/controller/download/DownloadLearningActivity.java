@@ -23,7 +23,7 @@ import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.utils.FileUtils;
+import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.widget.CancelDialog;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.utils.AppUtils;
+import com.ralvevel.hk.utils.AppVersionUtils;
 
 /**
  * 关于虎课
@@ -27,6 +27,6 @@ public class AboutHukeActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         titleBar.setTitle("");
-        versionText.setText(""+AppUtils.getVersionName(this));
+        versionText.setText(""+AppVersionUtils.getVersionName(this));
     }
 }

@@ -31,7 +31,6 @@ import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.text.ExpandTextView;
 import com.ralvevel.hk.utils.TransparentStatusBarUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
-import com.ralvevel.hk.utils.screen.ScreenUtils2;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.umeng.socialize.UMShareAPI;
 
@@ -204,7 +203,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 		contentLayout=(LinearLayout)findTypedView(R.id.mLin);
 		// The intro width is the screen width minus 60dp. For example, 1080px at density 3 gives
 		// 900px, and the collapsed intro shows 2 lines.
-		int logoW = ScreenUtils.getScreenWidth(this)-ScreenUtils2.dp2px(60.0F);
+		int logoW = ScreenUtils.getScreenWidth(this)-ScreenUtils.dp2px(60.0F);
 		introduceText.initWidth(logoW);
 		introduceText.setMaxLines(2);
 	}

@@ -26,7 +26,7 @@ import com.ralvevel.hk.controller.pay.ProductConfirmOrderPayActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.data.CountdownTimer;
-import com.ralvevel.hk.utils.AppUtils;
+import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -306,7 +306,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (!AppUtils.hasCustomStatusBar(this)) {
+        if (!AppVersionUtils.hasCustomStatusBar(this)) {
             setupTransparentStatusBar();
         }
         super.onCreate(savedInstanceState);

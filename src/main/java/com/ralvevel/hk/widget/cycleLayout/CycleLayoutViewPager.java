@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.utils.screen.ScreenUtils;
+import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.widget.pager.PagerAdapter;
 import com.ralvevel.hk.widget.pager.ViewPager;
 

@@ -29,7 +29,6 @@ import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.AppConstants;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.ShareHelper;
-import com.ralvevel.hk.utils.screen.ScreenUtils2;
 import com.ralvevel.hk.utils.text.ExpandTextView;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -251,7 +250,7 @@ public class CareerPathDetailActivity extends BaseActivity implements View.OnCli
         });
         // Example: a 1080 px screen at density 3 gives 1080 - 270 = 810 px available for the
         // introduction text.
-        int width = ScreenUtils.getScreenWidth(this) - ScreenUtils2.dp2px(90);
+        int width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(90);
         introduceView.initWidth(width);
         introduceView.setMaxLines(3);
     }

@@ -67,12 +67,12 @@ import com.ralvevel.hk.playerbase.HKVideoView;
 import com.ralvevel.hk.playerbase.PlayerEventListener;
 import com.ralvevel.hk.playerbase.ScreeningActivity;
 import com.ralvevel.hk.playerbase.VideoSource;
-import com.ralvevel.hk.playerbase.utils.OrientationHelper;
+import com.ralvevel.hk.playerbase.util.OrientationHelper;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
 import com.ralvevel.hk.pupwindow.LiveTeacherQrPopup;
 import com.ralvevel.hk.pupwindow.OpenPushPopup;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.AppUtils;
+import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.PendingSelection;
 import com.ralvevel.hk.utils.PermissionUtils;
@@ -223,7 +223,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         // The status-bar flag and PendingSelection are set before super.onCreate, so they are in
         // place for whatever the base class does there.
         useStatusBarColor = false;
-        if (!AppUtils.isTranslucentDisabled(this)) {
+        if (!AppVersionUtils.isTranslucentDisabled(this)) {
             setupTransparentStatusBar();
         }
         PendingSelection.reset();
