@@ -79,9 +79,7 @@ import com.ralvevel.hk.utils.CountdownNotifier;
 import com.ralvevel.hk.utils.CountdownTickObserver;
 import com.ralvevel.hk.utils.TabFactory;
 import com.ralvevel.hk.utils.data.DateUtils;
-import com.ralvevel.hk.utils.view.ActivityCollector;
 import com.ralvevel.hk.utils.view.ActivityStack;
-import com.ralvevel.hk.utils.view.ActivityTransitionCollector;
 import com.ralvevel.hk.utils.view.ActivityTransitionStack;
 import com.ralvevel.hk.utils.view.NotificationPermissionHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
@@ -1126,9 +1124,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         paused = false;
         // All activity stacks and collectors are emptied whenever the main screen comes back.
         ActivityStack.clear();
-        ActivityTransitionCollector.clear();
         ActivityTransitionStack.clear();
-        ActivityCollector.clear();
+        ActivityTransitionStack.clear();
+        ActivityStack.clear();
 
         updateReadBookBar();
         PreferenceHelper ph = PreferenceHelper.getInstance(this);

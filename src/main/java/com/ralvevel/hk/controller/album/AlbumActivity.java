@@ -35,7 +35,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.AnimUtils;
+import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -333,14 +333,14 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
             textView1.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
-            AnimUtils.closeArrow(this, imageView1);
+            FabAnimations.closeArrow(this, imageView1);
         } else {
             if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == view2) {
-                AnimUtils.closeArrow(this, imageView2);
+                FabAnimations.closeArrow(this, imageView2);
             }
             textView2.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             textView1.setTextColor(ResourcesCompat.getColor(getResources(), R.color.Cff7c00, null));
-            AnimUtils.openArrow(this, imageView1);
+            FabAnimations.openArrow(this, imageView1);
 
             showPopup(view1);
         }
@@ -351,10 +351,10 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
         // The arrow checks read isShowing and the content view, so they must run before the
         // dismiss below.
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == filtrateView) {
-            AnimUtils.closeArrow(this, filtrateIcon);
+            FabAnimations.closeArrow(this, filtrateIcon);
         }
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == sortView) {
-            AnimUtils.closeArrow(this, softIcon);
+            FabAnimations.closeArrow(this, softIcon);
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -470,7 +470,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
      */
     private void hideFab(FloatingActionButton fab) {
         fabVisible = false;
-        AnimUtils.hideFab(fab);
+        FabAnimations.hideFab(fab);
     }
 
     /**
@@ -479,7 +479,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
     private void showFab(FloatingActionButton fab) {
         fab.setVisibility(View.VISIBLE);
         fabVisible = true;
-        AnimUtils.showFab(fab);
+        FabAnimations.showFab(fab);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.ralvevel.hk.model.impl.VideoApiImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.view.ActivityRegistry;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
@@ -222,8 +222,8 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         setupTransparentStatusBar();
         super.onCreate(savedInstanceState);
         EventBus.f().v(this);
-        ActivityRegistry.clear();
-        ActivityRegistry.push(this);
+        ActivityStack.clear();
+        ActivityStack.push(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.QiniuUploader;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.view.ActivityRegistry;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.XCFlowLayout;
@@ -116,8 +116,8 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initContent(Bundle bundle) {
         setTitle("编辑专辑");
-        // Registering here lets ActivityRegistry.finishAll() in deleteAlbum close this screen too.
-        ActivityRegistry.push(this);
+        // Registering here lets ActivityStack.finishAll() in deleteAlbum close this screen too.
+        ActivityStack.push(this);
         toolbar.setRightText("完成");
         album = (AlbumDetailBean) getIntent().getSerializableExtra("data");
         presenter = new VideoApiImpl(this);
@@ -423,7 +423,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
                 dismissLoadingDialog();
                 CollectChangedEvent event = new CollectChangedEvent(true);
                 EventBus.f().q(event);
-                ActivityRegistry.finishAll();
+                ActivityStack.finishAll();
             }
 
             @Override

@@ -39,8 +39,8 @@ import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.api.CollectionPresenter;
-import com.ralvevel.hk.utils.AnimUtils;
-import com.ralvevel.hk.utils.ButtonAnimUtil;
+import com.ralvevel.hk.utils.view.FabAnimations;
+import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
@@ -325,17 +325,17 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
             activeTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
-            AnimUtils.arrowDown(this, activeIcon);
+            FabAnimations.arrowDown(this, activeIcon);
         } else {
 
             // 关闭另一个面板
             if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == otherPanel) {
-                AnimUtils.arrowDown(this, inactiveIcon);
+                FabAnimations.arrowDown(this, inactiveIcon);
             }
             inactiveTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             activeTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.Cff7c00, null));
 
-            AnimUtils.arrowUp(this, activeIcon);
+            FabAnimations.arrowUp(this, activeIcon);
             showPopup(currentPanel);
         }
     }
@@ -347,10 +347,10 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     private void resetFilterState() {
         floatingButton.setVisibility(View.VISIBLE);
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == filtrateView) {
-            AnimUtils.arrowDown(this, filtrateIcon);
+            FabAnimations.arrowDown(this, filtrateIcon);
         }
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == sortView) {
-            AnimUtils.arrowDown(this, softIcon);
+            FabAnimations.arrowDown(this, softIcon);
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -461,14 +461,14 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         // Cleared after hiding, so further downward scrolling does not start the hide animation
         // again; showFab sets it back.
         this.fabAutoHide = false;
-        AnimUtils.hideButton(floatingButton);
+        FabAnimations.hideButton(floatingButton);
     }
 
     //显示操作按钮动画
     private void showFab(FloatingActionButton floatingButton) {
         floatingButton.setVisibility(View.VISIBLE);
         fabAutoHide = true;
-        AnimUtils.showButton(floatingButton);
+        FabAnimations.showButton(floatingButton);
     }
 
     /**
@@ -682,7 +682,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                         // The flag is read from dataList when the user taps, not when the holder
                         // was bound.
                         toggleCollect(position, collectIcon, dataList.get(position).getVideo_id(), dataList.get(position).getIs_collect());
-                        ButtonAnimUtil.startAnim(collectIcon);
+                        ViewAnimUtils.startAnim(collectIcon);
                         // The icon stays unclickable until either callback of toggleCollect makes
                         // it clickable again, so a second tap cannot send a second request.
                         collectIcon.setClickable(false);

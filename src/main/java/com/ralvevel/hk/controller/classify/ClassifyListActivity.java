@@ -32,7 +32,7 @@ import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.AnimUtils;
+import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
@@ -233,14 +233,14 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
             titleTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
-            AnimUtils.rotateArrowBack(this, imageView);
+            FabAnimations.rotateArrowBack(this, imageView);
         } else {
             if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == otherContentView) {//取消
-                AnimUtils.rotateArrowBack(this, reverseImageView);
+                FabAnimations.rotateArrowBack(this, reverseImageView);
             }
             reverseTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             titleTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.Cff7c00, null));
-            AnimUtils.rotateArrow(this, imageView);
+            FabAnimations.rotateArrow(this, imageView);
             showPopup(popupContentView);
         }
     }
@@ -254,10 +254,10 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         // The arrow to turn back depends on which content view the shared window holds. These
         // checks must run before dismiss, because isShowing is false afterwards.
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == filtratePopupView) {
-            AnimUtils.rotateArrowBack(this, filtrateIcon);
+            FabAnimations.rotateArrowBack(this, filtrateIcon);
         }
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == sortPopupView) {
-            AnimUtils.rotateArrowBack(this, searchIcon);
+            FabAnimations.rotateArrowBack(this, searchIcon);
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -376,7 +376,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
     private void hideFloatingButton(FloatingActionButton v) {
         // The flag is cleared before the animation starts, so later downward scrolls skip hiding.
         floatingVisible = false;
-        AnimUtils.hideWithAnim(v);
+        FabAnimations.hideWithAnim(v);
     }
 
     /**
@@ -386,7 +386,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         // Visibility is set before the show animation so the animated button can be seen.
         v.setVisibility(View.VISIBLE);
         floatingVisible = true;
-        AnimUtils.showWithAnim(v);
+        FabAnimations.showWithAnim(v);
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.utils.ActivityHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
 
 import com.ralvevel.hk.framework.Logger;
 
@@ -100,7 +100,7 @@ public class AppFeaturesGuideActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.release(this);
+        ActivityStack.release(this);
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.diversification.ThousandsOfPeopleInterestIActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ActivityHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.PreferenceHelper;
 
 import com.ralvevel.hk.framework.Logger;
@@ -127,7 +127,7 @@ public class AppGuideActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.release(this);
+        ActivityStack.release(this);
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.fragment.welcome.NewcomerGuideoOneFragment;
 import com.ralvevel.hk.fragment.welcome.NewcomerGuideoThreeFragment;
 import com.ralvevel.hk.fragment.welcome.NewcomerGuideoTwoFragment;
-import com.ralvevel.hk.utils.ActivityManagerUtils;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.widget.NoSlidingViewPager;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 
@@ -106,7 +106,7 @@ public class AppNewcomerGuideActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityManagerUtils.removeActivity(this);
+        ActivityStack.removeActivity(this);
         super.onDestroy();
     }
 

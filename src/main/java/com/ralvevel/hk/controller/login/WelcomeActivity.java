@@ -46,7 +46,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ActivityHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.DeviceUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
@@ -386,7 +386,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.removeActivity(this);
+        ActivityStack.removeActivity(this);
         if (handler != null) {
             handler.removeMessages(MSG_SPLASH_TIMEOUT);
             handler = null;

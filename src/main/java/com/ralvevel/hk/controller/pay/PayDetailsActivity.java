@@ -13,7 +13,6 @@ import com.ralvevel.hk.controller.login.BindingMoblieActivity;
 import com.ralvevel.hk.controller.trainingcamp.TrainingcampActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.utils.BindPhoneUtils;
-import com.ralvevel.hk.utils.view.ActivityList;
 import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.widget.LoadingView;
@@ -64,7 +63,7 @@ public class PayDetailsActivity extends BaseActivity {
             // This activity was pushed onto both lists in initContent, so it is among the entries
             // these calls act on.
             ActivityStack.finishAll();
-            ActivityList.finishAll();
+            ActivityStack.finishAll();
             // For category 2, the training camp page opens only on a button tap with a non-empty
             // productId. Otherwise the activity just finishes.
             if (payCategoryType == 2) {
@@ -123,7 +122,7 @@ public class PayDetailsActivity extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         //新页面
         ActivityStack.push(this);
-        ActivityList.push(this);
+        ActivityStack.push(this);
 
         setTitle("购买结果");
 

@@ -35,7 +35,7 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ButtonAnimUtil;
+import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
@@ -270,7 +270,7 @@ public class AllEvaluationListActivity extends BaseActivity {
         presenter.likeEvaluation(commentId, new HttpCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> emptyResults) {
-                ButtonAnimUtil.startAnim(likeIcon);
+                ViewAnimUtils.startAnim(likeIcon);
                 // The local flag and the icon change only after the server call succeeds.
                 allCommentBean.setIs_like(1);
                 likeIcon.setImageResource(allCommentBean.getIs_like() == 1 ? R.drawable.like : R.drawable.no_like);

@@ -30,7 +30,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.view.ActivityLauncher;
-import com.ralvevel.hk.utils.view.ViewAnimator;
+import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
@@ -311,13 +311,13 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
 
     private void hideFab(FloatingActionButton fab) {
         fabVisible = false;
-        ViewAnimator.hide(fab);
+        FabAnimations.hide(fab);
     }
 
     private void showFab(FloatingActionButton fab) {
         fab.setVisibility(View.VISIBLE);
         fabVisible = true;
-        ViewAnimator.show(fab);
+        FabAnimations.show(fab);
     }
 
     @Override

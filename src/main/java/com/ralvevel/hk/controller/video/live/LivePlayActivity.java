@@ -55,7 +55,7 @@ import com.ralvevel.hk.player.VideoUrl;
 import com.ralvevel.hk.pupwindow.MorePopupWindow;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.system.ActivityUtils;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.utils.PermissionHelper;
@@ -136,7 +136,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // These two calls run before super.onCreate. The receiver and EventBus are registered
         // after it.
-        ActivityUtils.addActivity(this);
+        ActivityStack.addActivity(this);
         ScreenUtils.setTranslucentStatus();
         super.onCreate(savedInstanceState);
         registerNetReceiver();

@@ -28,7 +28,7 @@ import com.ralvevel.hk.controller.pay.PayDetailsActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.view.ActivityList;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
@@ -198,7 +198,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
         // Registered after super.onCreate and released in onDestroy, so events reach this screen
         // only while it exists.
         EventBus.getDefault().register(this);
-        ActivityList.push(this);
+        ActivityStack.push(this);
     }
 
     @Override

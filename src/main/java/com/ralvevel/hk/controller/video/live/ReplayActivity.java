@@ -78,7 +78,7 @@ import com.ralvevel.hk.utils.PendingSelection;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.PrefKeyUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ActivityHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.ScreenOrientationUtils;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.ShareHelper;
@@ -1461,7 +1461,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.removeActivity(this);
+        ActivityStack.removeActivity(this);
         super.onDestroy();
         disconnectLelinkServices();
         unregisterNetReceiver2();
