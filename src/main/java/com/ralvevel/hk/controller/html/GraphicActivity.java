@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -284,14 +284,14 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                 // 获取图片 url 并且通过 Glide 加载，然后转成 base64
                 String imgUrl = bean.getUrl();
                 RequestOptions myOptions = new RequestOptions()
-                        .j()
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .autoClone()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 myOptions.format(DecodeFormat.PREFER_ARGB_8888);
-                n_2<Bitmap> glideBitmapTarget = new n_2<Bitmap>() {
+                SimpleTarget<Bitmap> glideBitmapTarget = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@Nullable Drawable drawable) {
-                        super.c(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         function.onCallBack("");
                     }
 
@@ -302,7 +302,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                     }
                 };
 
-                Glide.E(getContext2()).u()
+                Glide.with(getContext2()).asBitmap()
                         .load(imgUrl)
                         .apply(myOptions)
                         .into(glideBitmapTarget);
@@ -352,13 +352,13 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                     return;
                 }
                 RequestOptions myOptions = new RequestOptions()
-                        .C()
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 myOptions.format(DecodeFormat.PREFER_ARGB_8888);
-                n_2<Bitmap> glideBitmapTarget = new n_2<Bitmap>() {
+                SimpleTarget<Bitmap> glideBitmapTarget = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@Nullable Drawable drawable) {
-                        super.c(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                     }
 
                     @Override
@@ -375,7 +375,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
                 };
 
-                Glide.E(getContext2()).u()
+                Glide.with(getContext2()).asBitmap()
                         .load(bean.getImage_url())
                         .apply(myOptions)
                         .into(glideBitmapTarget);
@@ -521,7 +521,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         if (messageHandler != null) {
             messageHandler.removeMessages(MSG_CHECK_ORDER);
         }
@@ -622,7 +622,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                 switch (data.getBusiness_code()) {
                     case 200:
                         PaySuccessEvent flagHolder = new PaySuccessEvent(true);
-                        EventBus.getDefault().q(flagHolder);
+                        EventBus.getDefault().post(flagHolder);
                         params.put("is_success", "1");
                         String successHandlerParam = gson.toJson(params);
                         webView.callHandler("paySuccess", successHandlerParam, new CallBackFunction() {

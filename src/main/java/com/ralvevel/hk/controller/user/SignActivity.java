@@ -177,13 +177,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         // The status bar colour is set before super.onCreate.
         TransparentStatusBarUtils.setStatusBarColor(this, R.color.CFFD305);
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -244,7 +244,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess(SignInLotteryBean result) {
                 SignInEvent signLoadedEvent = new SignInEvent();
                 signLoadedEvent.setLoaded(true);
-                EventBus.f().q(signLoadedEvent);
+                EventBus.getDefault().post(signLoadedEvent);
                 lotteryBean = result;
                 bindLotteryData(result);
             }
@@ -409,7 +409,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                 reportTaskClick(item.getId());
                 // For the main page target, GoHomeEvent is posted before the jump.
                 if ("com.ralvevel.hk.controller.MainActivity".equals(item.getClass_object().getClass_name())) {
-                    EventBus.f().q(new GoHomeEvent(true));
+                    EventBus.getDefault().post(new GoHomeEvent(true));
                 }
                 H5JumpHelper.jump(getContext2(), item.getClass_object());
             }

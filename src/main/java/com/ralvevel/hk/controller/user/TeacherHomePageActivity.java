@@ -126,7 +126,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 		fansCountText.setText("粉丝 " + teacherBean.getFollow());
 		// Header content is shown only after the data has been bound.
 		contentLayout.setVisibility(View.VISIBLE);
-		ObjectAnimator.ofFloat(contentLayout, "alpha",0f, 1f).l(1000).r();
+		ObjectAnimator.ofFloat(contentLayout, "alpha",0f, 1f).setDuration(1000).start();
 		//讲师简介
 		if (TextUtils.isEmpty(teacherBean.getContent())){
 			introduceText.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 				// isFollowed was set from the just-flipped is_follow, so the event carries the new
 				// state.
 				FollowStateEvent event = new FollowStateEvent(isFollowed);
-				EventBus.f().q(event);
+				EventBus.getDefault().post(event);
 				refreshFollowState();
 			}
 
@@ -311,13 +311,13 @@ public class TeacherHomePageActivity extends BaseActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		TransparentStatusBarUtils.setStatusBarColorCompat(this,R.color.CFFD305);
 		super.onCreate(savedInstanceState);
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe

@@ -509,8 +509,8 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                     liveTagText.setVisibility(View.VISIBLE);
                     teacherLiveAnimImage.setVisibility(View.VISIBLE);
                     teacherAvatarImage.setVisibility(View.GONE);
-                    RequestOptions options = new RequestOptions().l().s(DiskCacheStrategy.a);
-                    Glide.E(getContext()).a(firstMatch.getAvator()).c(options).r1(teacherLiveAnimImage.getImageView());
+                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
+                    Glide.with(getContext()).load(firstMatch.getAvator()).apply(options).into(teacherLiveAnimImage.getImageView());
                     teacherLiveAnimImage.setEnablePlay(true);
                 } else {
                     liveTagText.setVisibility(View.GONE);
@@ -578,8 +578,8 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                     // The "共N节" strip shows only for a series with more than one video.
                     bottomLayout.setVisibility(item.getVideo_total() > 1 ? View.VISIBLE : View.GONE);
                     coverView.loadImage(item.getCover_image_url(), R.drawable.empty_img);                                                       //课程图标
-                    holder.w(R.id.name, item.getTitle());
-                    holder.w(R.id.mSerechBottomLeftText, "共" + item.getVideo_total() + "节");
+                    holder.setText(R.id.name, item.getTitle());
+                    holder.setText(R.id.mSerechBottomLeftText, "共" + item.getVideo_total() + "节");
                     holder.getConvertView().setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View view) {
@@ -749,13 +749,13 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         super.onCreate(savedInstanceState);
         // Registration here pairs with unregistration in onDestroy. Without that pair, events
         // posted after destruction would still reach this fragment.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -774,7 +774,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         CountedFlagHolder eventFlagHolder = new CountedFlagHolder();
         eventFlagHolder.setEnabled(true);
         eventFlagHolder.setCount(count);
-        EventBus.f().q(eventFlagHolder);
+        EventBus.getDefault().post(eventFlagHolder);
     }
 
     private void loadMoreCourses(int refreshType, int sort_id, int category_id) {

@@ -1,7 +1,7 @@
 package com.ralvevel.hk.fragment.welcome;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -83,7 +83,7 @@ public class NewcomerGuideoOneFragment extends BaseFragment {
 
     private void loadGuideImage() {
         RequestOptions options = new RequestOptions()
-                .m();
+                .centerInside();
         Glide.with(getContext()).asGif()
                 .load(R.drawable.landingpage1b)
                 .apply(options)
@@ -104,19 +104,19 @@ public class NewcomerGuideoOneFragment extends BaseFragment {
                     // shown.
                     resource.setLoopCount(1);
                     // Sum the frame delays of the decoder so the start image is hidden once the GIF has played through.
-                    Field timerField = GifDrawable.class.getDeclaredField("d");
+                    Field timerField = GifDrawable.class.getDeclaredField("state");
                     timerField.setAccessible(true);
-                    Field frameLoaderField = Class.forName("com.bumptech.glide.load.resource.d.c$a").getDeclaredField("frameLoader");
+                    Field frameLoaderField = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState").getDeclaredField("frameLoader");
                     frameLoaderField.setAccessible(true);
-                    Field gifDecorderField = Class.forName("com.bumptech.glide.load.resource.d.g").getDeclaredField("gifDecoder");
+                    Field gifDecorderField = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader").getDeclaredField("gifDecoder");
                     gifDecorderField.setAccessible(true);
-                    Class aClass = Class.forName("com.bumptech.glide.c.a");
+                    Class aClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
 
                     Object gifDecoder = gifDecorderField.get(frameLoaderField.get(timerField.get(resource)));
                     Method getDelay = aClass.getDeclaredMethod("getDelay", int.class);
                     getDelay.setAccessible(true);
                     // With zero frames the loop is skipped, and the start image is hidden at once.
-                    int frameCount = resource.e();
+                    int frameCount = resource.getFrameCount();
                     int totalDuration = 0;
                     for (int i = 0; i < frameCount; i++) {
                         int duration = (int) getDelay.invoke(gifDecoder, i);
