@@ -25,8 +25,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.upyun.library.listener.UpCompleteListener;
-import com.upyun.library.listener.UpProgressListener;
+import upload.UploadCompleteListener;
+import upload.UploadProgressListener;
 
 /**
  * 统一处理图片上传到云存储（又拍云/七牛）。
@@ -98,13 +98,13 @@ public class ImageUploader {
         params.put("bucket", "huke88-pic");
         params.put("save-key", "/uploads/{year}{mon}{day}/{random32}{.suffix}");
         params.put("content-length-range", "0,10485670");
-        UpProgressListener progressListener = new UpProgressListener() {
+        UploadProgressListener progressListener = new UploadProgressListener() {
             @Override
             public void onProgress(long progress, long total) {
                 // 如果需要上传进度，在此处理
             }
         };
-        UpCompleteListener completeListener = new UpCompleteListener() {
+        UploadCompleteListener completeListener = new UploadCompleteListener() {
             @Override
             public void onComplete(boolean isSuccess, String result) {
                 if (isSuccess) {

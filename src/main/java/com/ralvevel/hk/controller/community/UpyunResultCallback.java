@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ralvevel.hk.bean.UpyunResultBean;
 
-import com.upyun.library.listener.UpCompleteListener;
+import upload.UploadCompleteListener;
 
-class UpyunResultCallback implements UpCompleteListener {
+class UpyunResultCallback implements UploadCompleteListener {
     final UpyunUploadTask uploadTask;
 
     UpyunResultCallback(UpyunUploadTask uploadTask) {

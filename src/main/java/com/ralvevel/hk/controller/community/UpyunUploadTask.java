@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.DataCallback;
-import com.upyun.library.listener.UpCompleteListener;
-import com.upyun.library.listener.UpProgressListener;
+import upload.UploadCompleteListener;
+import upload.UploadProgressListener;
 
 class UpyunUploadTask implements DataCallback<YpyunBean> {
     final String path;
@@ -40,7 +40,7 @@ class UpyunUploadTask implements DataCallback<YpyunBean> {
         paramsMap.put("bucket", "example-pic");
         paramsMap.put("save-key", "/uploads/{year}{mon}{day}/{random32}{.suffix}");
 
-        UpProgressListener upCompleteListener = new UpProgressListener() {
+        UploadProgressListener upCompleteListener = new UploadProgressListener() {
             @Override
             public void onProgress(long progress, long total) {
 
@@ -49,7 +49,7 @@ class UpyunUploadTask implements DataCallback<YpyunBean> {
 
         // The result callback holds this task so it can reach callback and type once the upload
         // completes.
-        UpCompleteListener completeListener = new UpyunResultCallback(this);
+        UploadCompleteListener completeListener = new UpyunResultCallback(this);
         k_2.c().a(file, result.getPolicy(), result.getOperator(), result.getSignature(), completeListener, upCompleteListener);
     }
 
