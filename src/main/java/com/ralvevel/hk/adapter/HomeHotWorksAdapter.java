@@ -17,7 +17,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.WorkBean;
 import com.ralvevel.hk.controller.classify.ExchangeOfWorkDetailsActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.vip.VipIconUtil;
+import vip.VipIconHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 
@@ -107,7 +107,7 @@ public class HomeHotWorksAdapter extends RecyclerView.Adapter {
             holder.vipView.setVisibility(View.GONE);
         } else {
             Glide.with(context)
-                    .load(VipIconUtil.getVipIcon(context,bean.getVip_class()))
+                    .load(VipIconHelper.getVipIcon(context,bean.getVip_class()))
                     .apply(options)
                     .into(new SimpleTarget<Drawable>() {
                         @Override

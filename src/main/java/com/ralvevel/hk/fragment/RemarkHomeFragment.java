@@ -74,8 +74,8 @@ import com.ralvevel.hk.event.CollectChangedEvent;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.TrainCampHelper;
 import com.ralvevel.hk.utils.AnimationHelper;
-import com.ralvevel.hk.utils.PackageRouter;
-import com.ralvevel.hk.utils.VideoOpenHelper;
+import com.ralvevel.hk.utils.H5JumpHelper;
+import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.utils.date.DateUtil;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.ScreenUtils;
@@ -741,7 +741,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 public void onClick(View v) {
                     adPresenter.reportAdClick("" + homeBean.getSuspend_ad_info().getAd_id());
                     UmengEventReporter.onEvent(getActivity(), "C2103001");
-                    PackageRouter.open(getContext(), homeBean.getSuspend_ad_info().getRedirect_package());
+                    H5JumpHelper.open(getContext(), homeBean.getSuspend_ad_info().getRedirect_package());
                 }
             });
         } else {
@@ -1178,7 +1178,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
             baseVideoBean.setVideo_id(bean.getVideo_id());
             baseVideoBean.setVideo_titel(bean.getVideo_titel());
             baseVideoBean.setImg_cover_url_big(bean.getImg_cover_url_big());
-            VideoOpenHelper.startPlay(videoImage, getActivity(), baseVideoBean);
+            NavigationHelper.startPlay(videoImage, getActivity(), baseVideoBean);
         }
     }
 

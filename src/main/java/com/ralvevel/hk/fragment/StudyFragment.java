@@ -61,7 +61,7 @@ import com.ralvevel.hk.download.store.DownloadListStore;
 import com.ralvevel.hk.download.db.DownloadEntityDao;
 import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.fragment.user.LoginBottomSocialFragment;
-import com.ralvevel.hk.utils.PackageRouter;
+import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.AnimationImageView;
@@ -305,7 +305,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 // without that data, a logged-in click does nothing.
                 if (MyApplication.getInstance().getIsLogion()) {
                     if (studyBean != null && studyBean.getAchievement_info() != null) {
-                        PackageRouter.route(getContext(), studyBean.getAchievement_info().getRedirect_package());
+                        H5JumpHelper.route(getContext(), studyBean.getAchievement_info().getRedirect_package());
                     }
                 } else {
                     toLogin();

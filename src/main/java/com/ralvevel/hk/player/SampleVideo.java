@@ -48,7 +48,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.download.DownloadCache;
 import com.ralvevel.hk.utils.view.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.MultipleView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -157,7 +157,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                     Logger.e("SampleVideo Switch -----tiem" + buffer_time);
                     if (buffer_time == 5) {
                         buffer_time = 0;
-                        ToastUtil.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
+                        ToastUtils2.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
                         mHandler.sendEmptyMessage(SWITCH_LINE_TIME);
                     }else {
                         if (buffer_time < 5){
@@ -397,7 +397,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             if (NetworkUtils.isNetworkConnected(mContext)) {
                 startPlayLogic();
             } else {
-                ToastUtil.show(mContext, "暂无网络，请连接网络，稍后重试。");
+                ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");
             }
         }
     }
@@ -531,7 +531,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 intent.putExtra("web_url", picTextUrl);
                 getActivityContext().startActivity(intent);
             } else {
-                ToastUtil.show(mContext, "");
+                ToastUtils2.show(mContext, "");
             }
         } else {
             strAct();
@@ -542,7 +542,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     private void loadData(View playview) {
         this.playview = playview;
         if (baseVideoBean == null || TextUtils.isEmpty(baseVideoBean.getVideo_id())) {
-            ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
             return;
         }
         model = new CatalogueRepository((ActivityHost) getActivityContext());
@@ -557,7 +557,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 }
                 UmengEventReporter.onEvent(getActivityContext(), "");
                 if (baseVideoBean == null || TextUtils.isEmpty(baseVideoBean.getVideo_id())) {
-                    ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
+                    ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
                     return;
                 }
                 String videoUrl = DownloadCache.getLocalVideoPath(getActivityContext(), baseVideoBean.getVideo_id(), video_type);
@@ -594,7 +594,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             super.onClick(view);
             isFristClickStartBtn = false;
         } else {
-            ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
         }
     }
 

@@ -81,12 +81,12 @@ import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
 import com.ralvevel.hk.utils.LoginHelper;
 import com.ralvevel.hk.utils.PermissionHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.RouterUtils;
+import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.file.ScreenDeviceStore;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.download.DownloadCache;
 import com.ralvevel.hk.utils.view.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -652,7 +652,7 @@ public class BaseVideoActivty extends BaseActivity
                             }
                         });
                         break;
-                    } else ToastUtil.show(getActivityContext(), (CharSequence) "观看过视频才可以评论哦~");
+                    } else ToastUtils2.show(getActivityContext(), (CharSequence) "观看过视频才可以评论哦~");
                 } else goLogin();
                 break;
             case R.id.mAddDownloadLin:
@@ -691,7 +691,7 @@ public class BaseVideoActivty extends BaseActivity
                     helper.setShareCallback(shareListener);
                     helper.setShareData(videoDetail.getShare_data_unlock());
                     helper.share();
-                } else ToastUtil.show(getActivityContext(), (CharSequence) "获取分享数据出错");
+                } else ToastUtils2.show(getActivityContext(), (CharSequence) "获取分享数据出错");
                 break;
 
             case R.id.mGoPayLin:
@@ -777,7 +777,7 @@ public class BaseVideoActivty extends BaseActivity
         // 跳转到会员购买页
         if (videoDetail != null && videoDetail.getVipRedirect() != null
                 && videoDetail.getVipRedirect().getRedirect_package() != null) {
-            RouterUtils.open(getActivityContext(), videoDetail.getVipRedirect().getRedirect_package());
+            H5JumpHelper.open(getActivityContext(), videoDetail.getVipRedirect().getRedirect_package());
         }
     }
 
@@ -788,7 +788,7 @@ public class BaseVideoActivty extends BaseActivity
                 Intent toGraphicActivity = new Intent(this, GraphicActivity.class);
                 toGraphicActivity.putExtra("web_url", videoDetail.getPictext_url());
                 startActivity(toGraphicActivity);
-            } else ToastUtil.show(this, "");
+            } else ToastUtils2.show(this, "");
         } else goLogin();
     }
 
@@ -827,7 +827,7 @@ public class BaseVideoActivty extends BaseActivity
                 } else {
                     // 非流量网络
                     if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
-                        ToastUtil.show(getActivityContext(), (CharSequence) "");
+                        ToastUtils2.show(getActivityContext(), (CharSequence) "");
                     } else // 获取视频播放地址、免费次数、是否VIP
                         loadPlayInfo();
                 }
@@ -841,7 +841,7 @@ public class BaseVideoActivty extends BaseActivity
                     @Override
                     public void onSuccess(VideoPlayBean playBean) {
                         if (playBean.getBusiness_code() != 200) {
-                            ToastUtil.showMessage(getActivityContext(), playBean.getBusiness_message());
+                            ToastUtils2.showMessage(getActivityContext(), playBean.getBusiness_message());
                             return;
                         }
                         if (playBean.getIs_mute() == 1) {
@@ -1056,7 +1056,7 @@ public class BaseVideoActivty extends BaseActivity
             @Override
             public void onSuccess(VideoPlayBean data) {
                 if (data.getBusiness_code() != 200) {
-                    ToastUtil.showMessage(getActivityContext(), data.getBusiness_message());
+                    ToastUtils2.showMessage(getActivityContext(), data.getBusiness_message());
                     return;
                 }
                 if (data.getIs_mute() == 1) {
@@ -1076,7 +1076,7 @@ public class BaseVideoActivty extends BaseActivity
                 }
 
                 if (!TextUtils.isEmpty(data.getObtain_gold())) {
-                    ToastUtil.show(getActivityContext(), (CharSequence) data.getObtain_gold());
+                    ToastUtils2.show(getActivityContext(), (CharSequence) data.getObtain_gold());
                 }
                 if (videoDetail != null && 4 == videoDetail.getVideo_type()) {
                     evaluationBottom.setVisibility(View.GONE);
@@ -1109,7 +1109,7 @@ public class BaseVideoActivty extends BaseActivity
 
     private void updateVipTips(VideoPlayBean bean) {
         if ("4".equals(videoType)) {
-            ToastUtil.show(getActivityContext(), (CharSequence) "");
+            ToastUtils2.show(getActivityContext(), (CharSequence) "");
         } else {
             if (isCareerPath()) {
                 if (videoDetail != null && videoDetail.getVipRedirect() != null
@@ -1444,7 +1444,7 @@ public class BaseVideoActivty extends BaseActivity
     public void onEvents(ScreenCastEvent event) {
         UmengEventReporter.onEvent(getActivityContext(), "");
         if (!TextUtils.isEmpty(playUrl) && playUrl.contains("http://localhost:1707/")) {
-            ToastUtil.showCenter(getActivityContext(), "已下载的视频，暂不支持投屏播放");
+            ToastUtils2.showCenter(getActivityContext(), "已下载的视频，暂不支持投屏播放");
             return;
         }
         if (event != null && event.isCast()) {
@@ -1594,7 +1594,7 @@ public class BaseVideoActivty extends BaseActivity
                 if ((!NetworkUtils.isNetworkAvailable(context) || networkInfo.getState() == NetworkInfo.State.CONNECTED)
                         && (TextUtils.isEmpty(playUrl) || !playUrl.contains("http://localhost:1707/"))) {
                     if (!NetworkUtils.isMobile(context) && !NetworkUtils.isWifi(context)) {
-                        ToastUtil.showLong(context, getString(R.string.video_detail_net_break));
+                        ToastUtils2.showLong(context, getString(R.string.video_detail_net_break));
                         if (videoView != null && videoView.getState() == 3) {
                             handleLayout.setVisibility(View.VISIBLE);
                             videoView.stop();

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.utils.permission.RomUtils;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
-import compat.ColorUtils2;
+import color.ColorUtils2;
 
 /**
  * 小窗模式权限判断

@@ -183,4 +183,16 @@ public class H5JumpHelper {
 
         return intent;
     }
+
+    public static void open(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
+
+    public static void redirect(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
+
+    public static void route(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
 }

@@ -31,4 +31,20 @@ public class NavigationHelper {
         intent.putExtras(bundle);
         TransitionLauncher.startActivity(root, intent, context);
     }
+
+    public static void openTeacher(View animView, View root, Context context, String teacherId) {
+        openTeacherHomePage(animView, root, context, teacherId);
+    }
+
+    public static void openVideo(View root, Context context, BaseVideoBean baseVideoBean) {
+        openVideoDetailPage(root, context, baseVideoBean);
+    }
+
+    public static void open(View root, Context context, BaseVideoBean baseVideoBean) {
+        openVideoDetailPage(root, context, baseVideoBean);
+    }
+
+    public static void startPlay(View root, Context context, BaseVideoBean baseVideoBean) {
+        openVideoDetailPage(root, context, baseVideoBean);
+    }
 }

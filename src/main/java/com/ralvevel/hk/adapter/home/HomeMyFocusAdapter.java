@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.HomeBean;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.NavigationUtils;
+import com.ralvevel.hk.utils.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class HomeMyFocusAdapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 UmengEventReporter.track(context,"C0209003");
                 // The avatar and name views are passed along with the teacher id.
-                NavigationUtils.openTeacher(holder.avatarImage,holder.nameText,context,follows.get(position).getTeacher_id());
+                NavigationHelper.openTeacher(holder.avatarImage,holder.nameText,context,follows.get(position).getTeacher_id());
             }
         });
     }

@@ -14,7 +14,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.HomeBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.NavigationUtils;
+import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class HomeMyFocusContentItemAdapter extends RecyclerView.Adapter {
 
     /**
      * Only the video id is copied into the BaseVideoBean. Navigation goes through
-     * NavigationUtils.openVideo, with the cover view passed along.
+     * NavigationHelper.openVideo, with the cover view passed along.
      */
     private void openVideo(ContentItemViewHolder holder, HomeBean.FollowListBean.VideoListBean bean) {
         Intent intent = new Intent(context, DetailPlayActivity.class);
@@ -79,7 +79,7 @@ public class HomeMyFocusContentItemAdapter extends RecyclerView.Adapter {
         bundle.putSerializable("bean", detailVideoBean);
         intent.putExtras(bundle);
 
-        NavigationUtils.openVideo(holder.coverImage,context,detailVideoBean);
+        NavigationHelper.openVideo(holder.coverImage,context,detailVideoBean);
     }
 
     static class ContentItemViewHolder extends RecyclerView.ViewHolder {

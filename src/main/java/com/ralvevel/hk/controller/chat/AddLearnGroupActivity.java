@@ -16,7 +16,7 @@ import com.ralvevel.hk.net.request.ChatRequester;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.im.api.ChatHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -181,10 +181,10 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
 
                                 break;
                             case 1:
-                                ToastUtil.showToast(getContext(),(CharSequence) "该群已满员");
+                                ToastUtils2.showToast(getContext(),(CharSequence) "该群已满员");
                                 break;
                             case 2:
-                                ToastUtil.showToast(getContext(), (CharSequence)"该群已解散");
+                                ToastUtils2.showToast(getContext(), (CharSequence)"该群已解散");
                                 break;
                         }
                     } else {
@@ -203,7 +203,7 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
         presenter.joinGroup(groupBean.getGroup_account(), "1", new HttpCallback<LearnGroupResultBean>() {
             @Override
             public void onSuccess(LearnGroupResultBean dataBean) {
-                ToastUtil.showToast(getContext(), (CharSequence) "加入成功");
+                ToastUtils2.showToast(getContext(), (CharSequence) "加入成功");
                 groupBean.setIs_in_group(1);
                 adapter.notifyDataSetChanged();
                 setResult(RESULT_OK);

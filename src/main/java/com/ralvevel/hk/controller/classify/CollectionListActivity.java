@@ -25,8 +25,8 @@ import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.utils.VideoNavigator;
+import com.ralvevel.hk.utils.view.ToastUtils2;
+import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -267,13 +267,13 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
     }
 
     /**
-     * Only the id and title are copied into the bean passed to VideoNavigator.
+     * Only the id and title are copied into the bean passed to NavigationHelper.
      */
     private void openVideo(ImageView coverImage, VideoBean bean) {
         BaseVideoBean videoBean = new BaseVideoBean();
         videoBean.setVideo_id(bean.getVideo_id());
         videoBean.setVideo_titel(bean.getVideo_titel());
-        VideoNavigator.open(coverImage, this, videoBean);
+        NavigationHelper.open(coverImage, this, videoBean);
     }
 
     /**
@@ -286,10 +286,10 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
             @Override
             public void onSuccess(List<EmptyResult> results) {
                 if (teacherHome.getIs_follow() == 0) {
-                    ToastUtil.show(CollectionListActivity.this, "关注成功");
+                    ToastUtils2.show(CollectionListActivity.this, "关注成功");
                     teacherHome.setIs_follow(1);
                 } else {
-                    ToastUtil.show(CollectionListActivity.this, "已取消关注");
+                    ToastUtils2.show(CollectionListActivity.this, "已取消关注");
                     teacherHome.setIs_follow(0);
                 }
                 if (teacherHome.getIs_follow() == 0) {

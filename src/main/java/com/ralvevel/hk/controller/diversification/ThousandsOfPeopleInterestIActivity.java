@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.CountedFlagHolder;
 
-import compat.ColorUtils2;
+import color.ColorUtils2;
 
 import cn.jiguang.jmlinksdk.api.JMLinkAPI;
 

@@ -33,7 +33,7 @@ import com.ralvevel.hk.download.video_db.VideoDownloadDao;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.RedirectUtils;
+import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.file.StorageUtils;
 import com.ralvevel.hk.utils.FastClickGuard;
 import com.ralvevel.hk.utils.view.DialogUtils;
@@ -407,7 +407,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                     ToastUtils2.showCenteredShort(getContext2(), "仅付费VIP可下载视频");
                     // Without permission, a tap opens the VIP redirect from the video detail
                     // instead of downloading.
-                    RedirectUtils.startActivityFromH5(getContext2(), video_detail.getVipRedirect().getRedirect_package());
+                    H5JumpHelper.startActivityFromH5(getContext2(), video_detail.getVipRedirect().getRedirect_package());
                     return;
                 }
                 onDownloadClick();

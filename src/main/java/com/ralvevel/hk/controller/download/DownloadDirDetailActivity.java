@@ -33,7 +33,7 @@ import com.ralvevel.hk.download.dao.DownloadEntityDao;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PhoneUtils;
-import com.ralvevel.hk.utils.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.MyPullRecyclerView;
@@ -174,7 +174,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
             @Override
             public void onClick(View v) {
                 if (loadingView.getState() == LoadingView.State.empty || downloadedList.size() <= 0) {
-                    ToastUtil.showToast(DownloadDirDetailActivity.this, "当前没有数据");
+                    ToastUtils2.showToast(DownloadDirDetailActivity.this, "当前没有数据");
                     return;
                 }
                 //显示全选、删除完按钮
@@ -207,7 +207,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
             @Override
             public void onClick(View view) {
                 if (!hasCheckedItem()) {
-                    ToastUtil.showToast(getApplicationContext(), "您未还未选择视频");
+                    ToastUtils2.showToast(getApplicationContext(), "您未还未选择视频");
                     return;
                 }
                 showDeleteConfirm();

@@ -24,7 +24,7 @@ import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
 import com.ralvevel.hk.utils.file.FileUtils;
-import com.ralvevel.hk.utils.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.CancelDialog;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 
 		case R.id.mDelete:
 			if (!hasCheckedItems()) {
-				ToastUtil.show(getApplicationContext(), "您未还未选择视频");
+				ToastUtils2.show(getApplicationContext(), "您未还未选择视频");
 			} else {
 				showDeleteConfirm();
 			}

@@ -49,7 +49,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import api.DataCallback;
 
-import compat.ColorUtils2;
+import color.ColorUtils2;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

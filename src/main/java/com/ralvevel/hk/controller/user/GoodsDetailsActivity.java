@@ -11,7 +11,7 @@ import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.api.GoodsApi;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.utils.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.CancelDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +71,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 int surplus = Integer.parseInt(surplusText.getText().toString());
                 if(surplus ==0){
-                    ToastUtil.showToast(GoodsDetailsActivity.this,"");
+                    ToastUtils2.showToast(GoodsDetailsActivity.this,"");
                 }else{
                     showExchangeDialog(goods);
                 }
@@ -105,7 +105,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         goodsApi.exchange(bean.getGoods_id(), new HttpCallback<BuyGoodsBean>() {
             @Override
             public void onSuccess(BuyGoodsBean buyGoodsBean) {
-                ToastUtil.showToast(GoodsDetailsActivity.this,(buyGoodsBean.getState() ==1 ? "" : ""));
+                ToastUtils2.showToast(GoodsDetailsActivity.this,(buyGoodsBean.getState() ==1 ? "" : ""));
                 if(buyGoodsBean.getState() ==1){
                     surplusText.setText(""+(Integer.parseInt( surplusText.getText().toString()) -1));
                     RefreshEvent refreshEvent2 = new RefreshEvent(true);

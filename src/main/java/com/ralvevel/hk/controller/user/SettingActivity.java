@@ -38,7 +38,7 @@ import com.ralvevel.hk.download.dao.DownloadEntityDao;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.cache.CacheManager;
 import com.ralvevel.hk.utils.PhoneUtils;
-import com.ralvevel.hk.utils.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.CancelDialog;
 
 import java.io.File;
@@ -183,13 +183,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     phoneNumber = bean.getPhone();
                     showCallDialog(phoneNumber);
                 }else{
-                    ToastUtil.showToast(SettingActivity.this,"");
+                    ToastUtils2.showToast(SettingActivity.this,"");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.showToast(SettingActivity.this,"");
+                ToastUtils2.showToast(SettingActivity.this,"");
             }
         });
     }
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 inChannel = new FileInputStream(dir).getChannel();
                 outChannel = new FileOutputStream(file).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
-                ToastUtil.showToast(this,"");
+                ToastUtils2.showToast(this,"");
             } catch (Exception e) {
                 Logger.e("copyeroor","copy dataBase to SD error.");
                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 downloadVideo(downloadEntities.get(downloadIndex).id);
             }
         }else{
-            ToastUtil.showToast(this,"");
+            ToastUtils2.showToast(this,"");
         }
     }
 

@@ -58,7 +58,7 @@ import app.colorutil.NightResourceMapper;
 
 import java.util.List;
 
-import k2.VipIconHelper;
+import vip.VipIconHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -30,7 +30,7 @@ import com.ralvevel.hk.controller.login.BindingMoblieActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.dialog.LotteryRewardDialog;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -201,7 +201,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onFailed(int code, String message) {
                 signButton.setClickable(true);// 恢复点击签到按钮
                 loadingView.setState(INLoadingView.State.error);
-                ToastUtil.showToast(SignInActivity.this,"当前网络状况不好，请重新签到哦~");
+                ToastUtils2.showToast(SignInActivity.this,"当前网络状况不好，请重新签到哦~");
             }
         });
     }
@@ -279,7 +279,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 requestSignIn(false);
                 // A state of 1 means the exchange went through. Any other state is reported as too
                 // few coins.
-                ToastUtil.showToast(SignInActivity.this,buyGoodsBean.getState() ==1 ? "兑换成功" : "虎课币不足");
+                ToastUtils2.showToast(SignInActivity.this,buyGoodsBean.getState() ==1 ? "兑换成功" : "虎课币不足");
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.ralvevel.hk.event.CreateAlbumEvent;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.utils.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class CreateAlbumActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(albumNameEdit.getText().toString())){
                     submitAlbum();
                 }else{
-                    ToastUtil.showToast(CreateAlbumActivity.this,"请输入专辑的名称~");
+                    ToastUtils2.showToast(CreateAlbumActivity.this,"请输入专辑的名称~");
                 }
             }
         });

@@ -22,7 +22,7 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
-import com.ralvevel.hk.utils.RouterUtils;
+import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -243,7 +243,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                 // The click event is logged whether or not a redirect follows. The redirect needs
                 // bannerInfo and its package to be non-null.
                 if (classInfo != null && classInfo.getBannerInfo() != null && classInfo.getBannerInfo().getRedirect_package() != null) {
-                    RouterUtils.redirect(getContext(), classInfo.getBannerInfo().getRedirect_package());
+                    H5JumpHelper.redirect(getContext(), classInfo.getBannerInfo().getRedirect_package());
                 }
                 break;
         }

@@ -31,7 +31,7 @@ import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.TransitionHelper;
+import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.CancelDialog;
@@ -310,7 +310,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
             bundle.putSerializable("bean", videoBean);
             intent.putExtras(bundle);
             // Opens the detail screen with a transition started from the cover image.
-            TransitionHelper.startWithTransition(coverImage, intent, getActivity());
+            TransitionLauncher.startWithTransition(coverImage, intent, getActivity());
         }
     }
 

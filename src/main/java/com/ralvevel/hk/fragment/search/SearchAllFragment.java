@@ -28,8 +28,8 @@ import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.utils.TransitionHelper;
+import com.ralvevel.hk.utils.view.ToastUtils2;
+import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.widget.LoadingView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
@@ -267,10 +267,10 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
             @Override
             public void onSuccess(List<EmptyResult> emptyObject) {
                 if (teacher.getIs_follow() == 0) {
-                    ToastUtil.show(getContext(), (CharSequence) "关注成功");
+                    ToastUtils2.show(getContext(), (CharSequence) "关注成功");
                     teacher.setIs_follow(1);
                 } else {
-                    ToastUtil.show(getContext(), (CharSequence) "已取消关注");
+                    ToastUtils2.show(getContext(), (CharSequence) "已取消关注");
                     teacher.setIs_follow(0);
                 }
                 headerAdapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
         baseVideoBean.setVideo_id(video.getVideo_id());
         bundle.putSerializable("bean", baseVideoBean);
         intent.putExtras(bundle);
-        TransitionHelper.startWithTransition(cover, intent, getContext());
+        TransitionLauncher.startWithTransition(cover, intent, getContext());
     }
 
     public void setOnLookAtMoreListener(OnLookAtMoreListener moreListener) {

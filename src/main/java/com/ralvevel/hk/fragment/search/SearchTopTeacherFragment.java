@@ -29,7 +29,7 @@ import com.ralvevel.hk.bean.SearchTopTeacherBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.view.ActivityLauncher;
+import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
@@ -415,7 +415,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             bun.putSerializable("bean", c);
             intent.putExtras(bun);
             // mImage is given to the launcher as the view the detail screen starts from.
-            ActivityLauncher.start(mImage, intent, SearchTopTeacherFragment.this.getContext());
+            TransitionLauncher.start(mImage, intent, SearchTopTeacherFragment.this.getContext());
         }
     }
 }

@@ -58,7 +58,7 @@ import app.event.FullStateHolder;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import colors.ColorUtils2;
+import color.ColorUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 

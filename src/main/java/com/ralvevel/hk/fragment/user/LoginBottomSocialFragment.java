@@ -18,7 +18,7 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.SoftKeyboardWatcher;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 
-import colorcompat.ColorUtils2;
+import color.ColorUtils2;
 
 /**
  * Bottom block of the login screen with the social login buttons and the agreement checkbox. A

@@ -15,7 +15,7 @@ import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.net.model.AudioPlayModel;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.utils.view.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -133,7 +133,7 @@ public class SampleAudio extends StandardGSYVideoPlayer {
             if (StringUtils.isValid(audioId)) {
                 loadDataServer(v);
             } else {
-                ToastUtil.show(getActivityContext(), "播放地址错误");
+                ToastUtils2.show(getActivityContext(), "播放地址错误");
             }
         }
     }

@@ -26,7 +26,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.event.CloseLiveEvent;
 import com.ralvevel.hk.player.VideoUrl;
 import com.ralvevel.hk.network.NetworkUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -193,7 +193,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
                 startPlayLogic();
             } else {
 
-                ToastUtil.show(mContext, "暂无网络，请连接网络，稍后重试。");
+                ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");
             }
         }
     }
@@ -279,7 +279,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
                 }
             });
         } else {
-            ToastUtil.showError(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showError(getActivityContext(), "出了点问题，请重新播放！");
         }
     }
 
@@ -301,7 +301,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
                         showNetDialog(view);
                     }
                 } else {
-                    ToastUtil.showError(getActivityContext(), "出了点问题，请重新播放！");
+                    ToastUtils2.showError(getActivityContext(), "出了点问题，请重新播放！");
                 }
             } else {
                 super.onClick(view);

@@ -46,7 +46,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.player.VideoUrl;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.MultipleView;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
@@ -160,7 +160,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                     Logger.e("SampleVideo Switch -----tiem" + buffer_time);
                     if (buffer_time == 5) {
                         buffer_time = 0;
-                        ToastUtil.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
+                        ToastUtils2.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
                         mHandler.sendEmptyMessage(SWITCH_LINE_TIME);
                     } else if (buffer_time < 5) {
                         mHandler.sendEmptyMessageDelayed(SWITCH_LINE, 1000);
@@ -429,7 +429,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
             if (NetworkUtils.isNetworkAvailable(mContext)) {
                 startPlayLogic();
             } else {//无网
-                ToastUtil.show(mContext, "暂无网络，请连接网络，稍后重试。");
+                ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");
             }
 
         }
@@ -584,7 +584,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 intent.putExtra("web_url", picTextUrl);
                 getActivityContext().startActivity(intent);
             } else {
-                ToastUtil.show(mContext, "");
+                ToastUtils2.show(mContext, "");
             }
         } else {
             strAct();
@@ -618,7 +618,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 }
             });
         } else {
-            ToastUtil.showText(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showText(getActivityContext(), "出了点问题，请重新播放！");
         }
     }
 

@@ -156,4 +156,47 @@ public class ToastUtils2 {
         showToastText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
     }
 
+    public static void show(Context context, CharSequence text) {
+        showShortText(context, text);
+    }
+
+    public static void showText(Context context, CharSequence text) {
+        showShortText(context, text);
+    }
+
+    public static void showShortToast(Context context, CharSequence text) {
+        showShortText(context, text);
+    }
+
+    public static void showMessage(Context context, CharSequence text) {
+        showShortText(context, text);
+    }
+
+    public static void showError(Context context, CharSequence text) {
+        showShortText(context, text);
+    }
+
+    public static void showWarning(Context context, CharSequence text) {
+        showShortText(context, text);
+    }
+
+    public static void showTip(Context context, CharSequence text) {
+        showCenteredShort(context, text);
+    }
+
+    public static void showTipToast(Context context, CharSequence text) {
+        showCenteredShort(context, text);
+    }
+
+    public static void showCenter(Context context, CharSequence text) {
+        showCenteredShort(context, text);
+    }
+
+    public static void showLong(Context context, CharSequence text) {
+        showLongText(context, text);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showShortRes(context, resId);
+    }
 }

@@ -39,4 +39,12 @@ public class TransitionLauncher {
     public static void startActivityFromView(View view, View sharedElementView, Intent intent, Context context) {
         context.startActivity(intent);
     }
+
+    public static void startWithTransition(View view, Intent intent, Context context) {
+        startActivity(view, intent, context);
+    }
+
+    public static void start(View view, Intent intent, Context context) {
+        startActivity(view, intent, context);
+    }
 }

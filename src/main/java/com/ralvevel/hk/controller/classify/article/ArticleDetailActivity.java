@@ -72,7 +72,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import app.colorutil.NightResourceMapper;
 import app.event.FullStateHolder;
 import api.DataCallback;
-import vipicon.VipIconHelper;
+import vip.VipIconHelper;
 import com.ralvevel.hk.framework.Logger;
 
 import java.util.List;

@@ -57,7 +57,7 @@ import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.utils.PermissionHelper;
 import com.ralvevel.hk.utils.KeyboardUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -353,19 +353,19 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onFailed(int code) {
-                                ToastUtil.show(getContext(), "登录失败");
+                                ToastUtils2.show(getContext(), "登录失败");
                             }
 
                             @Override
                             public void onException(Throwable exception) {
-                                ToastUtil.show(getContext(), "异常");
+                                ToastUtils2.show(getContext(), "异常");
                             }
                         };
                 NIMClient.getService(AuthService.class).login(info)
                         .setCallback(callback);
 
             } else {
-                ToastUtil.show(getContext(), "聊天室信息获取失败");
+                ToastUtils2.show(getContext(), "聊天室信息获取失败");
                 return;
             }
         } else {
@@ -407,7 +407,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(int code) {
-                        ToastUtil.show(getContext(), "聊天室进入失败");
+                        ToastUtils2.show(getContext(), "聊天室进入失败");
                     }
 
                     @Override
@@ -441,7 +441,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("iamgeurl", imageUrl);
                     startActivity(intent);
                 } else {
-                    ToastUtil.show(getContext(), "无法查询图片地址");
+                    ToastUtils2.show(getContext(), "无法查询图片地址");
                 }
 
             }
@@ -466,7 +466,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         chatRoomFragment.updateMessageStatus(true, message);
                     }
                 } else {
-                    ToastUtil.show(getContext(), "发送消息包含敏感词");
+                    ToastUtils2.show(getContext(), "发送消息包含敏感词");
                     if (chatRoomFragment != null) {
                         chatRoomFragment.updateMessageStatus(false, message);
                     }
@@ -608,10 +608,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(List<EmptyResult> emptyResults) {
                     if (emptyResults != null) {
                         if (liveDetail.getTeacher().getIs_subscription() == 0) {
-                            ToastUtil.show(getContext(), "关注成功");
+                            ToastUtils2.show(getContext(), "关注成功");
                             liveDetail.getTeacher().setIs_subscription(1);
                         } else {
-                            ToastUtil.show(getContext(), "已取消关注");
+                            ToastUtils2.show(getContext(), "已取消关注");
                             liveDetail.getTeacher().setIs_subscription(0);
                         }
                         refreshFollowButton();
@@ -633,7 +633,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 // Marks the user as a member locally, so the next tap opens the group chat without
                 // applying again.
                 liveDetail.getTeacher().getIm_group().setIs_in_group(1);
-                ToastUtil.show(getContext(), "加入成功");
+                ToastUtils2.show(getContext(), "加入成功");
                 ChatHelper.openGroupChat(getContext(), account);
             }
 
@@ -971,7 +971,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     // Fullscreen is left first. A playUrl on localhost is left alone, since it
                     // does not depend on the network.
                     if (!NetworkUtils.isWifiConnected(context) && !NetworkUtils.isMobileConnected(context)) {
-                        ToastUtil.showWarning(context, getString(R.string.video_detail_net_break));
+                        ToastUtils2.showWarning(context, getString(R.string.video_detail_net_break));
                         if (!TextUtils.isEmpty(playUrl) && !playUrl.contains("localhost:1707")) {
                             if (videoPlayer.isIfCurrentIsFullscreen()) {
                                 StandardGSYVideoPlayer.backFromWindowFull(LivePlayActivity.this);
@@ -983,7 +983,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     // 2：正在播放
                     if (NetworkUtils.isWifiConnected(context) && !NetworkUtils.isMobileConnected(context)
                             && videoPlayer.getCurrentState() == 2) {
-                        ToastUtil.showWarning(context, getString(R.string.video_detail_net_play));
+                        ToastUtils2.showWarning(context, getString(R.string.video_detail_net_play));
                     }
                 }
             }
@@ -1029,7 +1029,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 //没有权限
-                ToastUtil.show(this,R.string.permissions_remind);
+                ToastUtils2.show(this,R.string.permissions_remind);
             }
         }
     }
