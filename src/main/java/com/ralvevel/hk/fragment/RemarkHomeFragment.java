@@ -76,7 +76,7 @@ import com.ralvevel.hk.utils.TrainCampHelper;
 import com.ralvevel.hk.utils.AnimationHelper;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.NavigationHelper;
-import com.ralvevel.hk.utils.date.DateUtil;
+import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -753,9 +753,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         if (!MyApplication.getInstance().getIsLogion()) {
             String record_tip = PreferenceHelper.getInstance(getActivity()).getString("record_login_tip", "");
             try {
-                // The login tip is skipped if it was dismissed today. Errors from DateUtil are
+                // The login tip is skipped if it was dismissed today. Errors from DateUtils are
                 // caught, and the tip is then not shown.
-                if (!DateUtil.isToday(record_tip)) {
+                if (!DateUtils.isToday(record_tip)) {
                     showWithAnimation(loginTipLayout);
                 }
             } catch (Exception e) {
@@ -793,12 +793,12 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         try {
             // The banner needs at least one new video. The live tip follows 3 s after the banner,
             // or at once when there is no banner.
-            if (!DateUtil.isToday(recordTime) && bean.getUpdate_video_total() > 0) {
+            if (!DateUtils.isToday(recordTime) && bean.getUpdate_video_total() > 0) {
                 updateVideoLayout.setVisibility(View.VISIBLE);
                 // For example, 12 new videos gives "今日上新12个视频".
                 updateVideoText.setText("今日上新" + bean.getUpdate_video_total() + "个视频");
                 notify.startSlideIn(updateVideoLayout);
-                PreferenceHelper.getInstance(getActivity()).putString("today_time", DateUtil.getNowTime());
+                PreferenceHelper.getInstance(getActivity()).putString("today_time", DateUtils.getNowTime());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -836,7 +836,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                     // then 3. The 4th call returns before saving, so the stored count stays at 3
                     // until the date changes.
                     String mRecordLiveDate = mPreferenceStore.getString("todaydate", "");
-                    String mTodayDate = DateUtil.getToday();
+                    String mTodayDate = DateUtils.getToday();
                     if (!mTodayDate.equals(mRecordLiveDate)) {
                         mPreferenceStore.putString("todaydate", mTodayDate);
                         mPreferenceStore.putInt("home_live_top_tip_time_frequency", 1);
@@ -915,9 +915,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     private void hideLoginTip() {
         try {
             String mRecordTime = PreferenceHelper.getInstance(getActivity()).getString("record_login_tip", "");
-            if (!DateUtil.isToday(mRecordTime)) {
+            if (!DateUtils.isToday(mRecordTime)) {
                 hideWithAnimation(loginTipLayout);
-                PreferenceHelper.getInstance(getActivity()).putString("record_login_tip", DateUtil.getNowTime());
+                PreferenceHelper.getInstance(getActivity()).putString("record_login_tip", DateUtils.getNowTime());
             }
         } catch (Exception e) {
             e.printStackTrace();

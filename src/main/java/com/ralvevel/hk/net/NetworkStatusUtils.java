@@ -100,4 +100,15 @@ public class NetworkStatusUtils {
         return isConnected;
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isMobile(Context context) {
+        return isMobileConnected(context);
+    }
 }

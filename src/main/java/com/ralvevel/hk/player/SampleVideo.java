@@ -39,7 +39,7 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
-import com.ralvevel.hk.device.NetworkUtils;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.listener.VideoShareClickListener;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.net.HttpCallback;
@@ -391,10 +391,10 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             startPlayLogic();
         }else {
             //处理播放流量
-            if (NetworkUtils.isWifi(mContext)) {//wifi环境
+            if (NetworkStatusUtils.isWifi(mContext)) {//wifi环境
                 startPlayLogic();
             }
-            if (NetworkUtils.isNetworkConnected(mContext)) {
+            if (NetworkStatusUtils.isNetworkConnected(mContext)) {
                 startPlayLogic();
             } else {
                 ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");
@@ -562,7 +562,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 }
                 String videoUrl = DownloadCache.getLocalVideoPath(getActivityContext(), baseVideoBean.getVideo_id(), video_type);
                 if (TextUtils.isEmpty(videoUrl)) {
-                    if (!NetworkUtils.isWifi(mContext) && NetworkUtils.isMobile(mContext)) {
+                    if (!NetworkStatusUtils.isWifi(mContext) && NetworkStatusUtils.isMobile(mContext)) {
                         showNetDialog(view);
                     } else {
                         loadData(view);

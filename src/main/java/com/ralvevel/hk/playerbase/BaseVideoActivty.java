@@ -60,7 +60,7 @@ import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.network.NetworkUtils;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import events.ScreenCastEvent;
 import com.ralvevel.hk.event.LiveStateEvent;
@@ -814,7 +814,7 @@ public class BaseVideoActivty extends BaseActivity
         } else {
             playUrl = DownloadCache.getLocalPath(this, videoId, videoType);
             if (TextUtils.isEmpty(playUrl)) {
-                if (!NetworkUtils.isWifi(this) && NetworkUtils.isMobile(this)) {
+                if (!NetworkStatusUtils.isWifi(this) && NetworkStatusUtils.isMobile(this)) {
                     // 允许网络播放标记
                     boolean allowNetWorkPlay = PreferenceHelper.getInstance(this).getBoolean("video_play_allow_net_flow");
                     if (allowNetWorkPlay) {
@@ -826,7 +826,7 @@ public class BaseVideoActivty extends BaseActivity
                     }
                 } else {
                     // 非流量网络
-                    if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
+                    if (!NetworkStatusUtils.isNetworkAvailable(getActivityContext())) {
                         ToastUtils2.show(getActivityContext(), (CharSequence) "");
                     } else // 获取视频播放地址、免费次数、是否VIP
                         loadPlayInfo();
@@ -889,7 +889,7 @@ public class BaseVideoActivty extends BaseActivity
     @Override
     public void goBack() {
         if (videoView.isLandscape()) {
-            if (!NetworkUtils.isNetworkAvailable(getActivityContext()) && !TextUtils.isEmpty(playUrl) && baseVideoBean.getFrom() == 1) {
+            if (!NetworkStatusUtils.isNetworkAvailable(getActivityContext()) && !TextUtils.isEmpty(playUrl) && baseVideoBean.getFrom() == 1) {
                 this.finish();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -962,7 +962,7 @@ public class BaseVideoActivty extends BaseActivity
 
                 loadingView.notifyDataChanged(INLoadingView.State.done);
                 loadingView.setVisibility(View.GONE);
-                if (MyApplication.getInstance().getIsLogion() && NetworkUtils.isWifi(getActivityContext())) {
+                if (MyApplication.getInstance().getIsLogion() && NetworkStatusUtils.isWifi(getActivityContext())) {
                     String isAutoPlay = PreferenceHelper.getInstance(getActivityContext()).getString("setting_auto_playt");
                     if ((detailBean.getIs_auto_play() == 1 && "1".equals(isAutoPlay))
                             || autoPlayNext) {
@@ -1449,7 +1449,7 @@ public class BaseVideoActivty extends BaseActivity
         }
         if (event != null && event.isCast()) {
             List<Device> list = CastDeviceManager.getInstance().getDevices();
-            if (list != null && NetworkUtils.isWifi(getActivityContext())) {
+            if (list != null && NetworkStatusUtils.isWifi(getActivityContext())) {
                 if (list.size() == 1) {
                     Device device = list.get(0);
                     if (device != null && !TextUtils.isEmpty(device.getFriendlyName())) {
@@ -1586,20 +1586,20 @@ public class BaseVideoActivty extends BaseActivity
             if (null != parcelableExtra && parcelableExtra instanceof NetworkInfo) {
                 NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
                 if (isCasting
-                        && !NetworkUtils.isWifi(getActivityContext())) {
+                        && !NetworkStatusUtils.isWifi(getActivityContext())) {
                     screenStateText.setText("");
                     castErrorLayout.setVisibility(View.VISIBLE);
                 }
                 // 如果当前是已下载视频不做网络状态判断
-                if ((!NetworkUtils.isNetworkAvailable(context) || networkInfo.getState() == NetworkInfo.State.CONNECTED)
+                if ((!NetworkStatusUtils.isNetworkAvailable(context) || networkInfo.getState() == NetworkInfo.State.CONNECTED)
                         && (TextUtils.isEmpty(playUrl) || !playUrl.contains("http://localhost:1707/"))) {
-                    if (!NetworkUtils.isMobile(context) && !NetworkUtils.isWifi(context)) {
+                    if (!NetworkStatusUtils.isMobile(context) && !NetworkStatusUtils.isWifi(context)) {
                         ToastUtils2.showLong(context, getString(R.string.video_detail_net_break));
                         if (videoView != null && videoView.getState() == 3) {
                             handleLayout.setVisibility(View.VISIBLE);
                             videoView.stop();
                         }
-                    } else if (NetworkUtils.isMobile(context) && !NetworkUtils.isWifi(context)) {
+                    } else if (NetworkStatusUtils.isMobile(context) && !NetworkStatusUtils.isWifi(context)) {
                         if (videoView != null && videoView.getState() == 3) {
                             if (!PreferenceHelper.getInstance(getActivityContext()).getBoolean("video_play_allow_net_flow")) {
                                 videoView.pause();

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import api.DataCallback;
 import api.ErrorHandler;
 import com.ralvevel.hk.framework.Logger;
-import playstate.CurrentVideo;
+import playback.PlayingVideo;
 
 /**
  * Catalogue list for a video. It builds a three-level tree (catalogue, route, child) from the
@@ -65,7 +65,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     private List<SeriesdirBean> seriesList;
 
     /**
-     * CurrentVideo.videoId must be set before this runs (initData2 sets it first), because every
+     * PlayingVideo.videoId must be set before this runs (initData2 sets it first), because every
      * route id is compared against it. Each catalogue's getChildren() must be non-null; a route's
      * children may be null.
      */
@@ -89,7 +89,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
                 String videoId = dir.getVideoId();
                 // If the id appears more than once, each matching group is marked selected and the
                 // last match sets the indices.
-                if (CurrentVideo.videoId.equals(videoId)) {
+                if (PlayingVideo.videoId.equals(videoId)) {
                     treeNode.setSelected(true);
                     selectedGroup = i;
                     selectedChild = j;
@@ -240,7 +240,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
         currentVideoId = videoDetail.getVideo_id();
         if(TextUtils.isEmpty(currentVideoId)) return;
         // Must come before loadCatalogue, because buildCatalogue matches rows against this global.
-        CurrentVideo.videoId = currentVideoId;
+        PlayingVideo.videoId = currentVideoId;
         presenter = new DataModelImpl((ErrorHandler) getActivity());
         videoType = videoDetail.getVideo_type();
         // Only video types 1 and 5 load a catalogue.
@@ -322,7 +322,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
      * present.
      */
     public void setCurrentVideoId(String videoId) {
-        CurrentVideo.videoId = videoId;
+        PlayingVideo.videoId = videoId;
         if(catalogueAdapter != null) {
             catalogueAdapter.notifyDataSetChanged();
         }

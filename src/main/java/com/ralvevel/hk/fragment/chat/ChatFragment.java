@@ -19,7 +19,7 @@ import com.ralvevel.hk.im.business.recent.RecentContactsCallback;
 import com.ralvevel.hk.im.business.recent.RecentContactsFragment;
 import com.ralvevel.hk.im.helper.reminder.ReminderManager;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.date.DateUtils;
+import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.system.NotificationUtils;
 import com.ralvevel.hk.utils.view.StringUtils;
 import callback.FragmentCallback;

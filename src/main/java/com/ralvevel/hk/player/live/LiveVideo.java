@@ -25,7 +25,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.event.CloseLiveEvent;
 import com.ralvevel.hk.player.VideoUrl;
-import com.ralvevel.hk.network.NetworkUtils;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -185,11 +185,11 @@ public class LiveVideo extends StandardGSYVideoPlayer {
             startPlayLogic();
         } else {
             //WIFI下播放
-            if (NetworkUtils.isWifiConnected(mContext)) {
+            if (NetworkStatusUtils.isWifiConnected(mContext)) {
                 startPlayLogic();
             }
             //有网络时播放，否则提示
-            if (NetworkUtils.isNetworkConnected(mContext)) {
+            if (NetworkStatusUtils.isNetworkConnected(mContext)) {
                 startPlayLogic();
             } else {
 
@@ -295,7 +295,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
                 if (baseLiveBean != null && !TextUtils.isEmpty(baseLiveBean.getCourse_id())) {
                     // On Wi-Fi, or with no mobile connection, the stream loads directly. Only
                     // mobile data without Wi-Fi asks for confirmation first.
-                    if (NetworkUtils.isWifiConnected(mContext) || !NetworkUtils.isMobileConnected(mContext)) {
+                    if (NetworkStatusUtils.isWifiConnected(mContext) || !NetworkStatusUtils.isMobileConnected(mContext)) {
                         loadData(view);
                     } else {
                         showNetDialog(view);

@@ -33,7 +33,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ReplayUrlBean;
 import com.ralvevel.hk.bean.VideoBean;
 import com.ralvevel.hk.bean.VideoPlayBean;
-import com.ralvevel.hk.network.NetworkUtils;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.net.HttpCallback;
@@ -423,10 +423,10 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         if (mUrlList.get(0).getUrl().contains("localhost")) {
             startPlayLogic();
         } else {
-            if (NetworkUtils.isWifiConnected(mContext)) {
+            if (NetworkStatusUtils.isWifiConnected(mContext)) {
                 startPlayLogic();
             }
-            if (NetworkUtils.isNetworkAvailable(mContext)) {
+            if (NetworkStatusUtils.isNetworkAvailable(mContext)) {
                 startPlayLogic();
             } else {//无网
                 ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");

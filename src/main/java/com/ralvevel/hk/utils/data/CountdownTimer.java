@@ -50,6 +50,9 @@ public class CountdownTimer {
         void onFinish();
     }
 
+    public interface OnCountDownFinishListener extends OnFinishListener {
+    }
+
     public CountdownTimer(long duration, TextView textView) {
         this.textView = textView;
         setDuration(duration);

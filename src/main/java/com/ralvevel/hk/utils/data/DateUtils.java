@@ -219,4 +219,25 @@ public class DateUtils {
 		int timestamp=Integer.parseInt(timeStamp);
 		return sdf.format(new Date(times*1000));
 	}
+
+	public static String getNowTime() {
+		return now();
+	}
+
+	public static String getToday() {
+		return today();
+	}
+
+	public static String getCurrentDate() {
+		return today();
+	}
+
+	/** getDaysBetween for callers that take an unreadable date as no difference. */
+	public static int daysBetween(String startDate, String endDate) {
+		try {
+			return getDaysBetween(startDate, endDate);
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
 }

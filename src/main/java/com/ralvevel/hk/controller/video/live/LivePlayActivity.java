@@ -61,8 +61,8 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.utils.PermissionHelper;
 import com.ralvevel.hk.utils.KeyboardUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.date.CountDownHelper;
-import com.ralvevel.hk.connectivity.NetworkUtils;
+import com.ralvevel.hk.utils.data.CountdownTimer;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -297,9 +297,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     // Counts down the remaining seconds. For example, start 1000 and now 940 gives
                     // a 60 second countdown. If the start has already passed, no countdown runs
                     // and the wait-start layout stays shown.
-                    CountDownHelper countDownHelper = new CountDownHelper(startTime - nowTime, countDownText);
+                    CountdownTimer countDownHelper = new CountdownTimer(startTime - nowTime, countDownText);
                     countDownHelper.start();
-                    countDownHelper.setOnFinishListener(new CountDownHelper.OnCountDownFinishListener() {
+                    countDownHelper.setOnFinishListener(new CountdownTimer.OnCountDownFinishListener() {
                         @Override
                         public void onFinish() {
                             waitTeacherLayout.setVisibility(View.VISIBLE);
@@ -966,11 +966,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 boolean isConnected = state == NetworkInfo.State.CONNECTED;
                 // Proceeds when the device reports no network, or when this broadcast's network is
                 // connected.
-                if (!NetworkUtils.isNetworkConnected(context) || isConnected) {
+                if (!NetworkStatusUtils.isNetworkConnected(context) || isConnected) {
                     // With neither wifi nor mobile connected, warn the user and reset playback.
                     // Fullscreen is left first. A playUrl on localhost is left alone, since it
                     // does not depend on the network.
-                    if (!NetworkUtils.isWifiConnected(context) && !NetworkUtils.isMobileConnected(context)) {
+                    if (!NetworkStatusUtils.isWifiConnected(context) && !NetworkStatusUtils.isMobileConnected(context)) {
                         ToastUtils2.showWarning(context, getString(R.string.video_detail_net_break));
                         if (!TextUtils.isEmpty(playUrl) && !playUrl.contains("localhost:1707")) {
                             if (videoPlayer.isIfCurrentIsFullscreen()) {
@@ -981,7 +981,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     // 2：正在播放
-                    if (NetworkUtils.isWifiConnected(context) && !NetworkUtils.isMobileConnected(context)
+                    if (NetworkStatusUtils.isWifiConnected(context) && !NetworkStatusUtils.isMobileConnected(context)
                             && videoPlayer.getCurrentState() == 2) {
                         ToastUtils2.showWarning(context, getString(R.string.video_detail_net_play));
                     }

@@ -70,7 +70,7 @@ import event.ReloadEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import timeutil.TimeFormatUtil;
+import format.TimeFormatUtil;
 
 /**
  * 音频书听书页面
