@@ -20,7 +20,7 @@ import com.ralvevel.hk.im.business.recent.RecentContactsFragment;
 import com.ralvevel.hk.im.helper.reminder.ReminderManager;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
-import com.ralvevel.hk.utils.system.NotificationUtils;
+import com.ralvevel.hk.utils.view.NotificationPermissionHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
 import callback.FragmentCallback;
 import com.netease.nimlib.sdk.NIMClient;
@@ -98,7 +98,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * 根据是否开启过通知，每过7天弹出一次提示，显示浮层
      */
     private void updateNotificationBanner() {
-        boolean openNoti = NotificationUtils.isNotificationEnabled(getContext());
+        boolean openNoti = NotificationPermissionHelper.isNotificationEnabled(getContext());
         String saveDateStr = PreferenceHelper.getInstance(getContext()).getString("open_push_date");
         String todayStr = DateUtils.getCurrentDate();
         // Defaults to 7 when no date is saved, so the first check shows the banner if
@@ -196,7 +196,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             //开启通知
             case R.id.notificationBt:
-                NotificationUtils.openNotificationSettings(getContext());
+                NotificationPermissionHelper.openNotificationSettings(getContext());
                 break;
         }
     }

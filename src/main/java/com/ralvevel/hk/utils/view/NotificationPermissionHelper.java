@@ -142,4 +142,8 @@ public class NotificationPermissionHelper {
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
         context.startActivity(intent);
     }
+
+    public static void openNotificationSettings(Context context) {
+        openAppNotificationSettings(context);
+    }
 }
