@@ -79,7 +79,7 @@ import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
 import com.ralvevel.hk.utils.LoginHelper;
-import com.ralvevel.hk.utils.PermissionHelper;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.file.ScreenDeviceStore;
@@ -154,7 +154,7 @@ public class BaseVideoActivty extends BaseActivity
     private View courseStudyingLayout;
     private RecyclerView courseStudyRecycler;
     private ImageView courseStudyCloseImage, screenBackImage, screenTvBg;
-    private PermissionHelper.ShareCallback shareListener = new PermissionHelper.ShareCallback() {
+    private ShareHelper.ShareCallback shareListener = new ShareHelper.ShareCallback() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
         }
@@ -687,7 +687,7 @@ public class BaseVideoActivty extends BaseActivity
 
             case R.id.mGoShare:
                 if (videoDetail != null && videoDetail.getShare_data_unlock() != null) {
-                    PermissionHelper helper = new PermissionHelper(this);
+                    ShareHelper helper = new ShareHelper(this);
                     helper.setShareCallback(shareListener);
                     helper.setShareData(videoDetail.getShare_data_unlock());
                     helper.share();

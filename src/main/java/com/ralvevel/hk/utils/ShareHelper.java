@@ -302,6 +302,11 @@ public class ShareHelper {
         setThumbBitmap(bitmap);
     }
 
+    /** The storage permission asked for before sharing was granted: share to the picked platform. */
+    public void onPermissionGranted() {
+        shareSelected();
+    }
+
     public interface ShareCallback {
         void onStart(SHARE_MEDIA shareMedia);
 

@@ -58,7 +58,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
-import com.ralvevel.hk.utils.PermissionHelper;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.KeyboardUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.CountdownTimer;
@@ -222,7 +222,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
         videoPlayer.setBaseLiveBean(liveBean);
 
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new ShareHelper(this);
         initVideoPlayer();
 
         subscribeApi = new CatalogueRepository(this);
@@ -991,7 +991,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private PermissionHelper permissionHelper;
+    private ShareHelper permissionHelper;
 
 
     private void addKeyboardListener(final View view) {
