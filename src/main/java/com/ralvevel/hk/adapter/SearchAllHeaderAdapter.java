@@ -19,8 +19,8 @@ import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.SearchCourseBean;
 import com.ralvevel.hk.bean.VideoBean;
-import com.ralvevel.hk.event.EventTracker;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -133,7 +133,7 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The event is recorded even when no listener is set.
-                EventTracker.onEvent(context, "C1402002");
+                UmengEventReporter.onEvent(context, "C1402002");
                 if (listener != null) {
                     listener.onFollowClick(position);
                 }
@@ -166,7 +166,7 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
                     @Override
                     public void convert(final ViewHolder holder, Object item, final int position) {
                         VideoBean bean = (VideoBean) item;
-                        ImageLoader.loadImage(bean.getImg_cover_url(),context,R.drawable.empty_img, (ImageView) holder.getView(R.id.image));
+                        ImageLoadHelper.loadImage(bean.getImg_cover_url(),context,R.drawable.empty_img, (ImageView) holder.getView(R.id.image));
                         holder.setText(R.id.name, bean.getVideo_title());
 
                         // Both indices are captured when the row is converted.

@@ -22,11 +22,11 @@ import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.download.cache.DownloadCache;
-import com.ralvevel.hk.utils.glide.GlideLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.ralvevel.hk.widget.tab.TabPage;
+import callback.FragmentCallback;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lists studied items for one listType. "1" shows video rows with a duration; any other value
  * shows course rows with a lesson count.
  */
-public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.RetryListener, TabPage {
+public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.RetryListener, FragmentCallback {
 
     public static final int REQUEST_CODE = 10002;
     private String listType;
@@ -122,7 +122,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
 
     }
 
@@ -243,7 +243,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
                 titleView.setText(item.getVideo_title());
                 learnView.setText(item.getStudy_info());
                 lengthView.setText("时长："+item.getVideo_duration());
-                GlideLoader.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getCommomImageView());
+                ImageLoadHelper.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getCommomImageView());
                 pgcLayout.setVisibility(View.GONE);
                 lengthView.setVisibility(View.VISIBLE);
                 learnView.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
                 titleView.setText(item.getTitle());
                 learnView.setText(item.getStudy_info());
                 hourView.setText(item.getCurriculum_total() + "节课");
-                GlideLoader.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getOverlapImageView());
+                ImageLoadHelper.load(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getOverlapImageView());
                 pgcLayout.setVisibility(View.VISIBLE);
                 lengthView.setVisibility(View.GONE);
             }

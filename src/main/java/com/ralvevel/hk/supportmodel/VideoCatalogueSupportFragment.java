@@ -17,7 +17,7 @@ import com.ralvevel.hk.bean.SeriesdirBean;
 import com.ralvevel.hk.bean.VideoCatalogueBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.event.EventVideoPrepared;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.loading.INLoadingView;
@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import api.DataCallback;
 import api.ErrorHandler;
-import logging.Logger;
-import playstate.CurrentVideo;
+import com.ralvevel.hk.framework.Logger;
+import playback.PlayingVideo;
 
 /**
  * Catalogue list for a video. It builds a three-level tree (catalogue, route, child) from the
@@ -47,7 +47,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     private int videoType;
     private int fullScreenMode;
     public  String currentVideoId;
-    private com.ralvevel.hk.playerbase.fragment.CatalogueCallback playerController;
+    private com.ralvevel.hk.playerbase.fragment.PlayerCallback playerController;
     /**
      * Rebuilt on every load. showCatalogue clears it first, so a reload does not append
      * duplicates.
@@ -65,7 +65,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     private List<SeriesdirBean> seriesList;
 
     /**
-     * CurrentVideo.videoId must be set before this runs (initData2 sets it first), because every
+     * PlayingVideo.videoId must be set before this runs (initData2 sets it first), because every
      * route id is compared against it. Each catalogue's getChildren() must be non-null; a route's
      * children may be null.
      */
@@ -89,7 +89,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
                 String videoId = dir.getVideoId();
                 // If the id appears more than once, each matching group is marked selected and the
                 // last match sets the indices.
-                if (CurrentVideo.videoId.equals(videoId)) {
+                if (PlayingVideo.videoId.equals(videoId)) {
                     treeNode.setSelected(true);
                     selectedGroup = i;
                     selectedChild = j;
@@ -240,7 +240,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
         currentVideoId = videoDetail.getVideo_id();
         if(TextUtils.isEmpty(currentVideoId)) return;
         // Must come before loadCatalogue, because buildCatalogue matches rows against this global.
-        CurrentVideo.videoId = currentVideoId;
+        PlayingVideo.videoId = currentVideoId;
         presenter = new DataModelImpl((ErrorHandler) getActivity());
         videoType = videoDetail.getVideo_type();
         // Only video types 1 and 5 load a catalogue.
@@ -267,7 +267,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     }
 
     @Subscribe
-    public void onEvents(EventVideoPrepared eventVideoPrepared) {
+    public void onEvents(LiveStateEvent eventVideoPrepared) {
         if (eventVideoPrepared != null) {
             if (eventVideoPrepared.isPrepared()) {
                 if(catalogueNodes != null) {
@@ -322,7 +322,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
      * present.
      */
     public void setCurrentVideoId(String videoId) {
-        CurrentVideo.videoId = videoId;
+        PlayingVideo.videoId = videoId;
         if(catalogueAdapter != null) {
             catalogueAdapter.notifyDataSetChanged();
         }
@@ -369,7 +369,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
         openVideoInSection(videoId ,videoType,section_id);
     }
 
-    public void setPlayerController(com.ralvevel.hk.playerbase.fragment.CatalogueCallback controller) {
+    public void setPlayerController(com.ralvevel.hk.playerbase.fragment.PlayerCallback controller) {
         this.playerController = controller;
     }
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.log.Logger;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ClassifyFiltrateAdapter;
 import com.ralvevel.hk.adapter.ClassifySortAdapter;
@@ -28,14 +28,14 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.ClassifySortBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.event.CollectEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.statistics.EventTracker;
-import com.ralvevel.hk.utils.ImageLoader2;
-import com.ralvevel.hk.utils.AnimUtils;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
+import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged album list with a sort popup and a label filter popup. It also adjusts the collect count
- * of the last opened album when a CollectEvent arrives.
+ * of the last opened album when a CollectChangedEvent arrives.
  */
 public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
     /**
@@ -128,12 +128,12 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             userNameText.setText(album.getUsername());
             personNumText.setText(album.getCollect_num());
             classNumText.setText(album.getVideo_num());
-            ImageLoader2.loadImage(album.getCover(), AlbumActivity.this, R.drawable.list_empty, coverImage);
-            ImageLoader2.loadImage(album.getAvator(), AlbumActivity.this, avatarImage);
+            ImageLoadHelper.loadImage(album.getCover(), AlbumActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.loadImage(album.getAvator(), AlbumActivity.this, avatarImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Remembered so a later CollectEvent updates the count of this row.
+                    // Remembered so a later CollectChangedEvent updates the count of this row.
                     collectPosition = position;
                     Intent intent = new Intent(AlbumActivity.this, AlbumHomePageActivity.class);
                     intent.putExtra("album_id", album.getAlbum_id());
@@ -294,18 +294,18 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
                 hidePopup();
                 break;
             case R.id.mFiltrateLable:
-                EventTracker.track(this, "C0603001");
+                UmengEventReporter.track(this, "C0603001");
                 togglePopup(filtrateView, sortView, filtrateTextView, searchTextView, filtrateIcon, softIcon);
                 break;
             case R.id.mFloatingActionButton:
                 recyclerView.scrollToTop();
                 break;
             case R.id.mSearchSoft:
-                EventTracker.track(this, "C0602001");
+                UmengEventReporter.track(this, "C0602001");
                 togglePopup(sortView, filtrateView, searchTextView, filtrateTextView, softIcon, filtrateIcon);
                 break;
             case R.id.mSoftworeBtn:
-                EventTracker.track(this, "C0604001");
+                UmengEventReporter.track(this, "C0604001");
                 // Does nothing until softwareInfo is set. Only the video id is passed on, in a new
                 // BaseVideoBean.
                 if (softwareInfo != null) {
@@ -333,14 +333,14 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
             textView1.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
-            AnimUtils.closeArrow(this, imageView1);
+            FabAnimations.closeArrow(this, imageView1);
         } else {
             if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == view2) {
-                AnimUtils.closeArrow(this, imageView2);
+                FabAnimations.closeArrow(this, imageView2);
             }
             textView2.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             textView1.setTextColor(ResourcesCompat.getColor(getResources(), R.color.Cff7c00, null));
-            AnimUtils.openArrow(this, imageView1);
+            FabAnimations.openArrow(this, imageView1);
 
             showPopup(view1);
         }
@@ -351,10 +351,10 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
         // The arrow checks read isShowing and the content view, so they must run before the
         // dismiss below.
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == filtrateView) {
-            AnimUtils.closeArrow(this, filtrateIcon);
+            FabAnimations.closeArrow(this, filtrateIcon);
         }
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == sortView) {
-            AnimUtils.closeArrow(this, softIcon);
+            FabAnimations.closeArrow(this, softIcon);
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -425,7 +425,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
         onRefresh();
 
         if (position < EVENT_IDS.length) {
-            EventTracker.track(AlbumActivity.this, EVENT_IDS[position]);
+            UmengEventReporter.track(AlbumActivity.this, EVENT_IDS[position]);
         }
     }
 
@@ -470,7 +470,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
      */
     private void hideFab(FloatingActionButton fab) {
         fabVisible = false;
-        AnimUtils.hideFab(fab);
+        FabAnimations.hideFab(fab);
     }
 
     /**
@@ -479,7 +479,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
     private void showFab(FloatingActionButton fab) {
         fab.setVisibility(View.VISIBLE);
         fabVisible = true;
-        AnimUtils.showFab(fab);
+        FabAnimations.showFab(fab);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
      * becomes "13" when collected or "11" when uncollected.
      */
     @Subscribe
-    public void onEvents(CollectEvent event) {
+    public void onEvents(CollectChangedEvent event) {
         Logger.e("event", "success");
         if (event != null && collectPosition >= 0) {
             int collectNum = Integer.parseInt(dataList.get(collectPosition).getCollect_num());

@@ -22,7 +22,7 @@ import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.AudioModelImpl;
 import com.ralvevel.hk.model.impl.DataModelImpl;
-import com.ralvevel.hk.utils.AppUtils;
+import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.FlagEvent;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 
@@ -219,8 +219,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Runs before super.onCreate and is skipped when AppUtils reports immersive mode disabled.
-        if (!AppUtils.isImmersiveDisabled(this)) {
+        // Runs before super.onCreate and is skipped when AppVersionUtils reports immersive mode disabled.
+        if (!AppVersionUtils.isImmersiveDisabled(this)) {
             //透明状态栏
             setupTransparentStatusBar();
         }
@@ -253,7 +253,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
     // 订阅方法，当接收到事件的时候，会调用该方法
     @Subscribe
-    public void onEvents(FlagEvent event) {
+    public void onEvents(FullStateHolder event) {
         if (event == null) return;
         // An enabled flag reloads the detail, which re-binds the view and refreshes the follow
         // state.

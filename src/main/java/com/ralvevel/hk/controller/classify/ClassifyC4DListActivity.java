@@ -25,7 +25,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ClassifyFiltrateAdapter;
 import com.ralvevel.hk.adapter.ClassifySortAdapter;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.ClassifySortBean;
@@ -39,9 +39,9 @@ import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.api.CollectionPresenter;
-import com.ralvevel.hk.utils.AnimUtils;
-import com.ralvevel.hk.utils.ButtonAnimUtil;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.view.FabAnimations;
+import com.ralvevel.hk.utils.ViewAnimUtils;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -281,12 +281,12 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                 resetFilterState();
                 break;
             case R.id.mFiltrateLable://筛选
-                EventTracker.onEvent(this, "C0603001");
+                UmengEventReporter.onEvent(this, "C0603001");
                 toggleFilterPanel(filtrateView, sortView, filtrateTextView, searchTextView, filtrateIcon, softIcon);
 
                 break;
             case R.id.mSearchSoft: // 排序
-                EventTracker.onEvent(this, "C0602001");
+                UmengEventReporter.onEvent(this, "C0602001");
                 toggleFilterPanel(sortView, filtrateView,
                         searchTextView, filtrateTextView,
                         softIcon, filtrateIcon);
@@ -295,7 +295,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                 resetFilterState();
                 break;
             case R.id.mSoftworeBtn: //软件教程点击事件
-                EventTracker.onEvent(this, "C0604001");
+                UmengEventReporter.onEvent(this, "C0604001");
                 // softwareInfo is null until a page with software info has loaded, and until then
                 // the click does nothing.
                 if (softwareInfo != null) {
@@ -325,17 +325,17 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
             activeTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
-            AnimUtils.arrowDown(this, activeIcon);
+            FabAnimations.arrowDown(this, activeIcon);
         } else {
 
             // 关闭另一个面板
             if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == otherPanel) {
-                AnimUtils.arrowDown(this, inactiveIcon);
+                FabAnimations.arrowDown(this, inactiveIcon);
             }
             inactiveTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             activeTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.Cff7c00, null));
 
-            AnimUtils.arrowUp(this, activeIcon);
+            FabAnimations.arrowUp(this, activeIcon);
             showPopup(currentPanel);
         }
     }
@@ -347,10 +347,10 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     private void resetFilterState() {
         floatingButton.setVisibility(View.VISIBLE);
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == filtrateView) {
-            AnimUtils.arrowDown(this, filtrateIcon);
+            FabAnimations.arrowDown(this, filtrateIcon);
         }
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == sortView) {
-            AnimUtils.arrowDown(this, softIcon);
+            FabAnimations.arrowDown(this, softIcon);
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -415,7 +415,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         refreshData();
         // typeIndex selects the tracking code; an index past the end of statCodes sends no event.
         if (typeIndex < statCodes.length) {
-            EventTracker.onEvent(this, statCodes[typeIndex]);
+            UmengEventReporter.onEvent(this, statCodes[typeIndex]);
         }
     }
 
@@ -461,14 +461,14 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         // Cleared after hiding, so further downward scrolling does not start the hide animation
         // again; showFab sets it back.
         this.fabAutoHide = false;
-        AnimUtils.hideButton(floatingButton);
+        FabAnimations.hideButton(floatingButton);
     }
 
     //显示操作按钮动画
     private void showFab(FloatingActionButton floatingButton) {
         floatingButton.setVisibility(View.VISIBLE);
         fabAutoHide = true;
-        AnimUtils.showButton(floatingButton);
+        FabAnimations.showButton(floatingButton);
     }
 
     /**
@@ -663,7 +663,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
             lengthView.setText(getString(R.string.video_list_duration) + listBean.getVideo_duration());
             difficultyView.setText(getString(R.string.video_list_difficulty) + listBean.getViedeo_difficulty());
             updateCollectIcon(collectIcon, listBean.getIs_collect() == 1);
-            ImageLoader2.loadImage(listBean.getImg_cover_url_big(), ClassifyC4DListActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.loadImage(listBean.getImg_cover_url_big(), ClassifyC4DListActivity.this, R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -674,7 +674,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
             collectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.onEvent(ClassifyC4DListActivity.this, "C0601003");
+                    UmengEventReporter.onEvent(ClassifyC4DListActivity.this, "C0601003");
                     if (!MyApplication.getInstance().isLogin()) {
                         Intent intent = new Intent(ClassifyC4DListActivity.this, LoginActivity.class);
                         startActivity(intent);
@@ -682,7 +682,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                         // The flag is read from dataList when the user taps, not when the holder
                         // was bound.
                         toggleCollect(position, collectIcon, dataList.get(position).getVideo_id(), dataList.get(position).getIs_collect());
-                        ButtonAnimUtil.startAnim(collectIcon);
+                        ViewAnimUtils.startAnim(collectIcon);
                         // The icon stays unclickable until either callback of toggleCollect makes
                         // it clickable again, so a second tap cannot send a second request.
                         collectIcon.setClickable(false);

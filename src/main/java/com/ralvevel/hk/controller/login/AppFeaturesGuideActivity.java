@@ -17,9 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.utils.ActivityHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * 新功能引导页
@@ -100,7 +100,7 @@ public class AppFeaturesGuideActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.release(this);
+        ActivityStack.release(this);
         super.onDestroy();
     }
 

@@ -13,14 +13,13 @@ import com.ralvevel.hk.controller.login.BindingMoblieActivity;
 import com.ralvevel.hk.controller.trainingcamp.TrainingcampActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.utils.BindPhoneUtils;
-import com.ralvevel.hk.utils.view.ActivityList;
 import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.widget.LoadingView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.CountedFlagHolderX;
+import app.event.CountedFlagHolder;
 
 /**
  * Shows the payment result built from intent extras. On success the button continues the flow; on
@@ -64,7 +63,7 @@ public class PayDetailsActivity extends BaseActivity {
             // This activity was pushed onto both lists in initContent, so it is among the entries
             // these calls act on.
             ActivityStack.finishAll();
-            ActivityList.finishAll();
+            ActivityStack.finishAll();
             // For category 2, the training camp page opens only on a button tap with a non-empty
             // productId. Otherwise the activity just finishes.
             if (payCategoryType == 2) {
@@ -84,9 +83,9 @@ public class PayDetailsActivity extends BaseActivity {
                 }
 
             } else {
-                // Other categories post a CountedFlagHolderX with count 1 through EventBus and do
+                // Other categories post a CountedFlagHolder with count 1 through EventBus and do
                 // not call finish here.
-                CountedFlagHolderX countedFlagHolderX = new CountedFlagHolderX(true);
+                CountedFlagHolder countedFlagHolderX = new CountedFlagHolder(true);
                 countedFlagHolderX.setCount(1);
                 EventBus.getDefault().post(countedFlagHolderX);
             }
@@ -123,7 +122,7 @@ public class PayDetailsActivity extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         //新页面
         ActivityStack.push(this);
-        ActivityList.push(this);
+        ActivityStack.push(this);
 
         setTitle("购买结果");
 

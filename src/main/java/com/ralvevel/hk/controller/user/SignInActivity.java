@@ -18,9 +18,8 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ExchangeAdapter;
 import com.ralvevel.hk.adapter.base.BaseHolder;
 import com.ralvevel.hk.adapter.base.OnItemClickListener;
-import com.ralvevel.hk.event.RefreshEvent2;
+import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.event.ActionEvent;
-import com.ralvevel.hk.event.SignInRefreshEvent;
 import com.ralvevel.hk.bean.BuyGoodsBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.SignInLotteryBean;
@@ -30,9 +29,9 @@ import com.ralvevel.hk.controller.AlreadyStudyActivity;
 import com.ralvevel.hk.controller.login.BindingMoblieActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.dialog.LotteryRewardDialog;
-import com.ralvevel.hk.stats.StatsUtil;
-import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextViewDelegate;
@@ -117,18 +116,18 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.GetHuKeCoin: // 点击评论课程领虎币
-                StatsUtil.onEvent(this, "C1201001");
+                UmengEventReporter.onEvent(this, "C1201001");
                 Intent intent = new Intent(SignInActivity.this,AlreadyStudyActivity.class) ;
                 startActivity(intent);
                 break;
             case R.id.GetBingdingPhoneCoin: // 点击绑定手机号领虎币
-                StatsUtil.onEvent(this, "C1201002");
+                UmengEventReporter.onEvent(this, "C1201002");
                 Intent intent1 = new Intent(SignInActivity.this, BindingMoblieActivity.class);
                 intent1.putExtra("MINE_BINDING", 1);
                 startActivity(intent1);
                 break;
             case R.id.mSignBtn: // 签到
-                StatsUtil.onEvent(this, "C1203001");
+                UmengEventReporter.onEvent(this, "C1203001");
                 // Blocked until the request answers, so repeated taps cannot send a second
                 // sign-in. Both callbacks turn it back on.
                 signButton.setClickable(false);
@@ -144,7 +143,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * isLotteryRequest is false for refreshes after an exchange or a RefreshEvent2. That way a
+     * isLotteryRequest is false for refreshes after an exchange or a RefreshEvent. That way a
      * lottery result (is_show 2) does not pop the dialog a second time.
      */
     private void requestSignIn(boolean isLotteryRequest){
@@ -202,7 +201,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onFailed(int code, String message) {
                 signButton.setClickable(true);// 恢复点击签到按钮
                 loadingView.setState(INLoadingView.State.error);
-                ToastUtil.showToast(SignInActivity.this,"当前网络状况不好，请重新签到哦~");
+                ToastUtils2.showToast(SignInActivity.this,"当前网络状况不好，请重新签到哦~");
             }
         });
     }
@@ -231,7 +230,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         exchangeAdapter.setOnClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseHolder holder, int position) {
-                StatsUtil.onEvent(SignInActivity.this, "C1202001");
+                UmengEventReporter.onEvent(SignInActivity.this, "C1202001");
                 SignInLotteryBean.GoodsListBean goodsBean = exchangeAdapter.getData().get(position);
                 // Zero-stock items do not open the details page either.
                 if(goodsBean.getStock() != 0){
@@ -280,7 +279,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 requestSignIn(false);
                 // A state of 1 means the exchange went through. Any other state is reported as too
                 // few coins.
-                ToastUtil.showToast(SignInActivity.this,buyGoodsBean.getState() ==1 ? "兑换成功" : "虎课币不足");
+                ToastUtils2.showToast(SignInActivity.this,buyGoodsBean.getState() ==1 ? "兑换成功" : "虎课币不足");
             }
 
             @Override
@@ -342,10 +341,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void showRewardToast(String message) {
-        // Every reward toast also locks the sign buttons and posts a SignInRefreshEvent with
+        // Every reward toast also locks the sign buttons and posts a RefreshEvent with
         // refresh set to true.
         showSignDoneState();
-        SignInRefreshEvent event = new SignInRefreshEvent();
+        RefreshEvent event = new RefreshEvent();
         event.setRefresh(true);
         EventBus.getDefault().post(event);
 
@@ -408,7 +407,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onEvents(RefreshEvent2 event) {
+    public void onEvents(RefreshEvent event) {
         if(event != null && event.isRefresh()){
             requestSignIn(false);
         }

@@ -15,14 +15,14 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
 import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.HomeClassBean;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.net.ActivityHost;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
-import com.ralvevel.hk.utils.RouterUtils;
+import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -230,7 +230,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                 break;
         }
         if (!TextUtils.isEmpty(code)) {
-            EventTracker.onEvent(getContext(), code);
+            UmengEventReporter.onEvent(getContext(), code);
         }
     }
 
@@ -239,11 +239,11 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_Image:
-                EventTracker.onEvent(getContext(), "C0808002");
+                UmengEventReporter.onEvent(getContext(), "C0808002");
                 // The click event is logged whether or not a redirect follows. The redirect needs
                 // bannerInfo and its package to be non-null.
                 if (classInfo != null && classInfo.getBannerInfo() != null && classInfo.getBannerInfo().getRedirect_package() != null) {
-                    RouterUtils.redirect(getContext(), classInfo.getBannerInfo().getRedirect_package());
+                    H5JumpHelper.redirect(getContext(), classInfo.getBannerInfo().getRedirect_package());
                 }
                 break;
         }

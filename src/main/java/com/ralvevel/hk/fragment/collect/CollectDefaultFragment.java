@@ -30,11 +30,11 @@ import com.ralvevel.hk.animator.ScaleDialogAnimator;
 import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.utils.TransitionHelper;
-import com.ralvevel.hk.utils.ImageLoader2;
-import com.ralvevel.hk.utils.SpCache;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.view.TransitionLauncher;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -136,7 +136,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                         String josn = gJson.toJson(entry);//将对象转化成json字符串
                         // Stored under "collectionlist_json" as the Gson form of the whole
                         // response.
-                        SpCache.with(getActivity()).put("collectionlist_json", josn);
+                        PreferenceHelper.with(getActivity()).put("collectionlist_json", josn);
                     }
                     mLoadingView.setState(LoadingView.State.done);
                     //不足一页(15条)时不再上拉加载
@@ -227,7 +227,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mCourseSerialMore:
-                EventTracker.track(getActivity(), "C0402002");
+                UmengEventReporter.track(getActivity(), "C0402002");
                 Intent intent = new Intent(getContext(), ScreeningActivity.class);
                 intent.putExtra("lesson_class", (Serializable) mLesson);
                 startActivityForResult(intent, REQUEST_CODE_SCREENING);
@@ -282,7 +282,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
             softwareLabel.setText(getString(R.string.video_list_soft) + item.getVideo_application());
             durationLabel.setText(getString(R.string.video_list_duration) + item.getVideo_duration());
             difficultyLabel.setText(getString(R.string.video_list_difficulty) + item.getViedeo_difficulty());
-            ImageLoader2.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
+            ImageLoadHelper.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -310,7 +310,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
             bundle.putSerializable("bean", videoBean);
             intent.putExtras(bundle);
             // Opens the detail screen with a transition started from the cover image.
-            TransitionHelper.startWithTransition(coverImage, intent, getActivity());
+            TransitionLauncher.startWithTransition(coverImage, intent, getActivity());
         }
     }
 
@@ -339,7 +339,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         public void bind(final int position) {
             item = dataList.get(position).getClass_2();
             oldPriceLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ImageLoader2.display(item.getCover_url(), getContext(), R.drawable.empty_img, coverImage);
+            ImageLoadHelper.display(item.getCover_url(), getContext(), R.drawable.empty_img, coverImage);
             titleLabel.setText(item.getTitle());
             userNameLabel.setText(item.getName());
             salePriceLabel.setText(item.getNow_price());

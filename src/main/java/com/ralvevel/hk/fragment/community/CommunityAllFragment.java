@@ -45,7 +45,7 @@ import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.H5JumpHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
@@ -68,9 +68,8 @@ import api.DataCallback;
 import api.ErrorHandler;
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
-import app.event.FlagHolderP;
-import app.event.FullTextStateHolder;
-import app.event.TextFlagHolderM;
+import app.event.FullStateHolder;
+import app.event.TextHolder;
 import vip.VipIconHelper;
 
 import java.io.Serializable;
@@ -1129,7 +1128,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     if (currentBean.getTopic().isIsLiked()) {
                         return;
                     }
-                    FullTextStateHolder holder = new FullTextStateHolder();
+                    FullStateHolder holder = new FullStateHolder();
                     holder.setVisible(true);
                     // The new count is published before the request is sent. For example, 7 likes
                     // publish 8. The request's outcome does not change it.
@@ -1156,7 +1155,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     // Without share data, a tap does nothing and reports no event.
                     if (currentBean.getShare_data() != null) {
                         UmengEventReporter.reportEvent(getContext(), "C5003007");
-                        ShareHelper2 shareHelper = new ShareHelper2(getActivity());
+                        ShareHelper shareHelper = new ShareHelper(getActivity());
                         shareHelper.setShareData(currentBean.getShare_data());
                         shareHelper.showSharePopup();
                     }
@@ -1213,7 +1212,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.mFiltrateLabel) {
-            FlagHolderP flagHolderP = new FlagHolderP();
+            FullStateHolder flagHolderP = new FullStateHolder();
             flagHolderP.setEnabled(true);
             EventBus.getDefault().post(flagHolderP);
         }
@@ -1343,7 +1342,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                         // The success toast appears only when following, not when unfollowing.
                         ToastUtils2.showCenteredShort(getContext(), "关注成功");
                     }
-                    TextFlagHolderM textFlagHolderM = new TextFlagHolderM();
+                    TextHolder textFlagHolderM = new TextHolder();
                     textFlagHolderM.setText(uid);
                     // The published state is the new state, which is the inverse of the one passed
                     // in.

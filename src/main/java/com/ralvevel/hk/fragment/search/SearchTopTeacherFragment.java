@@ -28,9 +28,9 @@ import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.SearchTopTeacherBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.statistics.StatisticsHelper;
-import com.ralvevel.hk.utils.view.ActivityLauncher;
-import com.ralvevel.hk.utils.view.ViewAnimator;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.view.TransitionLauncher;
+import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
@@ -184,7 +184,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             @Override
             public void onSortSelected(int index) {
                 // Picking a sort restarts at page 1 through onRefresh, using the new index.
-                StatisticsHelper.onEvent(getContext(),"C0602001");
+                UmengEventReporter.onEvent(getContext(),"C0602001");
                 selectorView.closeSelector();
                 sortIdnex = index;
                 onRefresh();
@@ -192,7 +192,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
 
             @Override
             public void onFilterSelected(int[] value) {
-                StatisticsHelper.onEvent(getContext(),"C0603001");
+                UmengEventReporter.onEvent(getContext(),"C0603001");
                 // Starts again at page 1 with flag 0, so the results replace the list instead of
                 // being appended.
                 pagenum = 1;
@@ -311,13 +311,13 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
 
     private void hideFab(FloatingActionButton fab) {
         fabVisible = false;
-        ViewAnimator.hide(fab);
+        FabAnimations.hide(fab);
     }
 
     private void showFab(FloatingActionButton fab) {
         fab.setVisibility(View.VISIBLE);
         fabVisible = true;
-        ViewAnimator.show(fab);
+        FabAnimations.show(fab);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             bun.putSerializable("bean", c);
             intent.putExtras(bun);
             // mImage is given to the launcher as the view the detail screen starts from.
-            ActivityLauncher.start(mImage, intent, SearchTopTeacherFragment.this.getContext());
+            TransitionLauncher.start(mImage, intent, SearchTopTeacherFragment.this.getContext());
         }
     }
 }
