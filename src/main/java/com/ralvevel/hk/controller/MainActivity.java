@@ -1010,7 +1010,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
     @Override
-    public void handleBackPress() {
+    public void onBackPressedSupport() {
         if (webPopup != null &&
                 webPopup.getPopupWindow() != null &&
                 webPopup.getPopupWindow().isShowing() &&

@@ -856,7 +856,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.mHandleBackIcon:
             case R.id.mBackImageView:
-                onBackPressedAction();
+                onBackPressedSupport();
                 break;
             case R.id.mHandleShareIcon:
                 if (liveDetail == null || liveDetail.getShare_data() == null) return;
@@ -1043,7 +1043,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBackPressedAction() {
+    public void onBackPressedSupport() {
         if ("ad".equals(getIntent().getStringExtra("from"))) {
             startActivity(new Intent(getContext2(), MainActivity.class));
         }
@@ -1569,7 +1569,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onStart() {
                 // The player's onStart callback is routed to the back action.
-                onBackPressedAction();
+                onBackPressedSupport();
             }
 
             @Override
