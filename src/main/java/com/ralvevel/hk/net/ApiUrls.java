@@ -2135,4 +2135,26 @@ public class ApiUrls {
     // 点赞作品
     public static final String TRAINING_TASK_UPDATE_LIKE= "/training-task/update-like";
 
+    public static String getCareerPathHeadUrl() {
+        return API_BASE_URL + CAREER_HEADER_DATA;
+    }
+
+    public static String getJpushClickStatsUrl() {
+        return API_BASE_URL + JPUSH_CLICK_STATS;
+    }
+
+    public static String getShortVideoCommentListUrl() {
+        return API_BASE_URL + SHORT_VIDEO_COMMENT_LIST;
+    }
+
+    public static String getTrainingCampConfirmUrl() {
+        return API_BASE_URL + TRAINING_CAMP_CONFIRM_ORDER;
+    }
+
+    public static String getUserShortVideoUrl() {
+        return API_BASE_URL + USER_SHORT_VIDEO;
+    }
+    // 用户主页短视频列表
+    public static final String USER_SHORT_VIDEO = "/user/short-video";
+
 }

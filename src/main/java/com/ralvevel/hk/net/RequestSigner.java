@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ralvevel.hk.MyApplication;
-import com.ralvevel.hk.utils.CryptoUtils;
+import com.ralvevel.hk.download.AesCipher;
 import com.ralvevel.hk.utils.file.FileHashUtils;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class RequestSigner {
     private static void addSignInfo(Request.Builder newBuilder) {
         String signInfo = buildDeviceInfoJson();
         if (!TextUtils.isEmpty(signInfo)) {
-            newBuilder.a("sign-info", signInfo);
+            newBuilder.addHeader("sign-info", signInfo);
         }
     }
 
@@ -30,7 +30,7 @@ public class RequestSigner {
         if (request.body() instanceof FormBody) {
             FormBody formBody = (FormBody) request.body();
             for (int i = 0; i < formBody.size(); i++) {
-                param.put(formBody.d(i), formBody.f(i));
+                param.put(formBody.name(i), formBody.value(i));
             }
         }
         param.put("device-num", "device-num");
@@ -42,9 +42,9 @@ public class RequestSigner {
             strA = strA + key + "=" + nonceStr + "&";
         }
         String sign = FileHashUtils.md5Chars(FileHashUtils.md5Chars(strA) + "");
-        newBuilder.a("sign", sign);
+        newBuilder.addHeader("sign", sign);
         //参与签名的随机字符串
-        newBuilder.a("nonce-str", nonceStr);
+        newBuilder.addHeader("nonce-str", nonceStr);
     }
 
     public static String buildDeviceInfoJson() {
@@ -71,8 +71,8 @@ public class RequestSigner {
         try {
             if(deviceInfo.size() > 0){
                 String data = new Gson().toJson(deviceInfo);
-                encryptedData = CryptoUtils.encrypt(data, "");
-                CryptoUtils.decrypt("", "");
+                encryptedData = AesCipher.encrypt(data, "");
+                AesCipher.decrypt("", "");
                 if (!TextUtils.isEmpty(encryptedData)) {
                     return encryptedData;
                 }
@@ -92,17 +92,17 @@ public class RequestSigner {
         addSignInfo(newBuilder);
         String app_api_level;
         app_api_level = Build.VERSION.SDK_INT + "";
-        newBuilder.a("app-type", "1");
-        newBuilder.a("api-version", "2.42.2");
-        newBuilder.a("app-api", "" + app_api_level);
-        newBuilder.a("is-tablet",MyApplication.getInstance().isTablet  ? "1" : "0");
+        newBuilder.addHeader("app-type", "1");
+        newBuilder.addHeader("api-version", "2.42.2");
+        newBuilder.addHeader("app-api", "" + app_api_level);
+        newBuilder.addHeader("is-tablet",MyApplication.getInstance().isTablet  ? "1" : "0");
         if (!TextUtils.isEmpty(MyApplication.channel)) {
-            newBuilder.a("channel", MyApplication.channel);
+            newBuilder.addHeader("channel", MyApplication.channel);
         }
         if (MyApplication.getInstance().isLoggedIn()) {
-            newBuilder.a("Authorization", MyApplication.getInstance().getToken());
+            newBuilder.addHeader("Authorization", MyApplication.getInstance().getToken());
         }
-        newBuilder.a("is-night", MyApplication.isLightTheme() ? "1" : "0");
+        newBuilder.addHeader("is-night", MyApplication.isLightTheme() ? "1" : "0");
 
         return newBuilder;
     }

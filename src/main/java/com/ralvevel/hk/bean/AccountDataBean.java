@@ -1,0 +1,58 @@
+package com.ralvevel.hk.bean;
+
+public class AccountDataBean {
+    private int is_bind_qq;
+    private int is_bind_wechat;
+    private int is_bind_weibo;
+    private String job;
+    private String kf_url;
+    private String phone;
+
+    public int getIs_bind_qq() {
+        return is_bind_qq;
+    }
+
+    public void setIs_bind_qq(int is_bind_qq) {
+        this.is_bind_qq = is_bind_qq;
+    }
+
+    public int getIs_bind_wechat() {
+        return is_bind_wechat;
+    }
+
+    public void setIs_bind_wechat(int is_bind_wechat) {
+        this.is_bind_wechat = is_bind_wechat;
+    }
+
+    public int getIs_bind_weibo() {
+        return is_bind_weibo;
+    }
+
+    public void setIs_bind_weibo(int is_bind_weibo) {
+        this.is_bind_weibo = is_bind_weibo;
+    }
+
+    public String getJob() {
+        return job;
+    }
+
+    public void setJob(String job) {
+        this.job = job;
+    }
+
+    public String getKf_url() {
+        return kf_url;
+    }
+
+    public void setKf_url(String kf_url) {
+        this.kf_url = kf_url;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

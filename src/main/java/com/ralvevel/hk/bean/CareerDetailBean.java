@@ -1,0 +1,168 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class CareerDetailBean {
+    private List<CareerDetailBean.PathInfoBean> pathInfo;
+    private int business_code;
+    private String business_message;
+    private String careerInfo;
+    private boolean headGuide;
+    private String shareInfo;
+    private String source;
+    private StudiedBeforeInfoBean studiedBeforeInfo;
+
+    public List<CareerDetailBean.PathInfoBean> getPathInfo() {
+        return pathInfo;
+    }
+
+    public void setPathInfo(List<CareerDetailBean.PathInfoBean> pathInfo) {
+        this.pathInfo = pathInfo;
+    }
+
+    public int getBusiness_code() {
+        return business_code;
+    }
+
+    public void setBusiness_code(int business_code) {
+        this.business_code = business_code;
+    }
+
+    public String getBusiness_message() {
+        return business_message;
+    }
+
+    public void setBusiness_message(String business_message) {
+        this.business_message = business_message;
+    }
+
+    public String getCareerInfo() {
+        return careerInfo;
+    }
+
+    public void setCareerInfo(String careerInfo) {
+        this.careerInfo = careerInfo;
+    }
+
+    public boolean isHeadGuide() {
+        return headGuide;
+    }
+
+    public void setHeadGuide(boolean headGuide) {
+        this.headGuide = headGuide;
+    }
+
+    public String getShareInfo() {
+        return shareInfo;
+    }
+
+    public void setShareInfo(String shareInfo) {
+        this.shareInfo = shareInfo;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public StudiedBeforeInfoBean getStudiedBeforeInfo() {
+        return studiedBeforeInfo;
+    }
+
+    public void setStudiedBeforeInfo(StudiedBeforeInfoBean studiedBeforeInfo) {
+        this.studiedBeforeInfo = studiedBeforeInfo;
+    }
+
+    public static class PathInfoBean {
+        private List<ChildrenBean> children;
+        private String title;
+
+        public List<ChildrenBean> getChildren() {
+            return children;
+        }
+
+        public void setChildren(List<ChildrenBean> children) {
+            this.children = children;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public static class ChildrenBean {
+            private String chapter_id;
+            private String id;
+            private String video_id;
+            private String course_count;
+            private String title;
+
+            public String getChapter_id() {
+                return chapter_id;
+            }
+
+            public void setChapter_id(String chapter_id) {
+                this.chapter_id = chapter_id;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getVideo_id() {
+                return video_id;
+            }
+
+            public void setVideo_id(String video_id) {
+                this.video_id = video_id;
+            }
+
+            public String getCourse_count() {
+                return course_count;
+            }
+
+            public void setCourse_count(String course_count) {
+                this.course_count = course_count;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+        }
+    }
+
+    public static class StudiedBeforeInfoBean {
+        private String lastStudied;
+        private int studiedCount;
+
+        public String getLastStudied() {
+            return lastStudied;
+        }
+
+        public void setLastStudied(String lastStudied) {
+            this.lastStudied = lastStudied;
+        }
+
+        public int getStudiedCount() {
+            return studiedCount;
+        }
+
+        public void setStudiedCount(int studiedCount) {
+            this.studiedCount = studiedCount;
+        }
+    }
+}

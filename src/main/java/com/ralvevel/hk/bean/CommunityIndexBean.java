@@ -1,0 +1,162 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class CommunityIndexBean {
+    private ADData ad_data;
+    private CarouselMessage carousel_message;
+    private List<SubjectsBean> subjects;
+    private String tabs;
+
+    public ADData getAd_data() {
+        return ad_data;
+    }
+
+    public void setAd_data(ADData ad_data) {
+        this.ad_data = ad_data;
+    }
+
+    public CarouselMessage getCarousel_message() {
+        return carousel_message;
+    }
+
+    public void setCarousel_message(CarouselMessage carousel_message) {
+        this.carousel_message = carousel_message;
+    }
+
+    public List<SubjectsBean> getSubjects() {
+        return subjects;
+    }
+
+    public void setSubjects(List<SubjectsBean> subjects) {
+        this.subjects = subjects;
+    }
+
+    public String getTabs() {
+        return tabs;
+    }
+
+    public void setTabs(String tabs) {
+        this.tabs = tabs;
+    }
+
+    public static class ADData {
+        private String img_url;
+        private String redirect_package;
+
+        public String getImg_url() {
+            return img_url;
+        }
+
+        public void setImg_url(String img_url) {
+            this.img_url = img_url;
+        }
+
+        public String getRedirect_package() {
+            return redirect_package;
+        }
+
+        public void setRedirect_package(String redirect_package) {
+            this.redirect_package = redirect_package;
+        }
+    }
+
+    public static class CarouselMessage {
+        private String connectType;
+        private String message;
+        private String topic_id;
+        private String username;
+
+        public String getConnectType() {
+            return connectType;
+        }
+
+        public void setConnectType(String connectType) {
+            this.connectType = connectType;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public String getTopic_id() {
+            return topic_id;
+        }
+
+        public void setTopic_id(String topic_id) {
+            this.topic_id = topic_id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+    }
+
+    public static class Order {
+        private String id;
+        private String name;
+        private boolean checked;
+        private String key;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+    }
+
+    public static class PageFilter {
+        private String parameterName;
+        private String parameterValue;
+
+        public String getParameterName() {
+            return parameterName;
+        }
+
+        public void setParameterName(String parameterName) {
+            this.parameterName = parameterName;
+        }
+
+        public String getParameterValue() {
+            return parameterValue;
+        }
+
+        public void setParameterValue(String parameterValue) {
+            this.parameterValue = parameterValue;
+        }
+    }
+}

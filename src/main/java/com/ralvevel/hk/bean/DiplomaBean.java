@@ -1,0 +1,31 @@
+package com.ralvevel.hk.bean;
+
+public class DiplomaBean {
+    private String date;
+    private String software_name;
+    private String username;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getSoftware_name() {
+        return software_name;
+    }
+
+    public void setSoftware_name(String software_name) {
+        this.software_name = software_name;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+}

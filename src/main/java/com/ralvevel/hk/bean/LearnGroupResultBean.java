@@ -1,0 +1,4 @@
+package com.ralvevel.hk.bean;
+
+public class LearnGroupResultBean {
+}

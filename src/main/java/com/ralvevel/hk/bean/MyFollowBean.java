@@ -1,0 +1,81 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class MyFollowBean {
+    private List<Object> list;
+    private int total_page;
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+
+    public int getTotal_page() {
+        return total_page;
+    }
+
+    public void setTotal_page(int total_page) {
+        this.total_page = total_page;
+    }
+
+    public static class FollowBean {
+        private String avator;
+        private String name;
+        private List<Object> tags;
+        private String teacher_id;
+        private List<Object> video_list;
+        private boolean isfollow;
+
+        public String getAvator() {
+            return avator;
+        }
+
+        public void setAvator(String avator) {
+            this.avator = avator;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<Object> getTags() {
+            return tags;
+        }
+
+        public void setTags(List<Object> tags) {
+            this.tags = tags;
+        }
+
+        public String getTeacher_id() {
+            return teacher_id;
+        }
+
+        public void setTeacher_id(String teacher_id) {
+            this.teacher_id = teacher_id;
+        }
+
+        public List<Object> getVideo_list() {
+            return video_list;
+        }
+
+        public void setVideo_list(List<Object> video_list) {
+            this.video_list = video_list;
+        }
+
+        public boolean isIsfollow() {
+            return isfollow;
+        }
+
+        public void setIsfollow(boolean isfollow) {
+            this.isfollow = isfollow;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class NewDeviceTaskGetFreeTrainingListBean {
+    private List<Object> list;
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+
+    public static class TrainItem {
+        private String id;
+        private String img;
+        private String name;
+        private String redirect_package;
+        private String start;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getRedirect_package() {
+            return redirect_package;
+        }
+
+        public void setRedirect_package(String redirect_package) {
+            this.redirect_package = redirect_package;
+        }
+
+        public String getStart() {
+            return start;
+        }
+
+        public void setStart(String start) {
+            this.start = start;
+        }
+    }
+}

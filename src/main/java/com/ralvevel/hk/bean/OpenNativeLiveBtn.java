@@ -1,0 +1,31 @@
+package com.ralvevel.hk.bean;
+
+public class OpenNativeLiveBtn {
+    private String button_name;
+    private String redirect_package;
+    private int status;
+
+    public String getButton_name() {
+        return button_name;
+    }
+
+    public void setButton_name(String button_name) {
+        this.button_name = button_name;
+    }
+
+    public String getRedirect_package() {
+        return redirect_package;
+    }
+
+    public void setRedirect_package(String redirect_package) {
+        this.redirect_package = redirect_package;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ralvevel.hk.bean;
+
+public class PageInfo {
+    private int page_total;
+
+    public int getPage_total() {
+        return page_total;
+    }
+
+    public void setPage_total(int page_total) {
+        this.page_total = page_total;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralvevel.hk.bean;
+
+public class ReadBookTimerPopupBean {
+    private boolean select;
+    private String title;
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

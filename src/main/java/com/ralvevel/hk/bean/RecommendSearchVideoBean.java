@@ -1,0 +1,36 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class RecommendSearchVideoBean {
+    private List<Object> list;
+    private PageInfo page_info;
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+
+    public PageInfo getPage_info() {
+        return page_info;
+    }
+
+    public void setPage_info(PageInfo page_info) {
+        this.page_info = page_info;
+    }
+
+    public static class PageInfo {
+        private int page_total;
+
+        public int getPage_total() {
+            return page_total;
+        }
+
+        public void setPage_total(int page_total) {
+            this.page_total = page_total;
+        }
+    }
+}

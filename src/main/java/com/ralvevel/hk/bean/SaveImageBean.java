@@ -1,0 +1,13 @@
+package com.ralvevel.hk.bean;
+
+public class SaveImageBean {
+    private String image_url;
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class SearchBookBean {
+    private List<FiltrateChildrenBean> filter_list;
+    private List<Object> list;
+    private String order_list;
+    private PageInfo page_info;
+
+    public List<FiltrateChildrenBean> getFilter_list() {
+        return filter_list;
+    }
+
+    public void setFilter_list(List<FiltrateChildrenBean> filter_list) {
+        this.filter_list = filter_list;
+    }
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+
+    public String getOrder_list() {
+        return order_list;
+    }
+
+    public void setOrder_list(String order_list) {
+        this.order_list = order_list;
+    }
+
+    public PageInfo getPage_info() {
+        return page_info;
+    }
+
+    public void setPage_info(PageInfo page_info) {
+        this.page_info = page_info;
+    }
+}

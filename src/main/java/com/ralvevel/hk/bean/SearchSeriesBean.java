@@ -1,0 +1,81 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class SearchSeriesBean {
+    private List<FiltrateChildrenBean> filter_list;
+    private List<Object> list;
+    private String order_list;
+    private PageInfo page_info;
+
+    public List<FiltrateChildrenBean> getFilter_list() {
+        return filter_list;
+    }
+
+    public void setFilter_list(List<FiltrateChildrenBean> filter_list) {
+        this.filter_list = filter_list;
+    }
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+
+    public String getOrder_list() {
+        return order_list;
+    }
+
+    public void setOrder_list(String order_list) {
+        this.order_list = order_list;
+    }
+
+    public PageInfo getPage_info() {
+        return page_info;
+    }
+
+    public void setPage_info(PageInfo page_info) {
+        this.page_info = page_info;
+    }
+
+    public static class SeriesListBean {
+        private String cover_image_url;
+        private String title;
+        private String video_id;
+        private String video_total;
+
+        public String getCover_image_url() {
+            return cover_image_url;
+        }
+
+        public void setCover_image_url(String cover_image_url) {
+            this.cover_image_url = cover_image_url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getVideo_id() {
+            return video_id;
+        }
+
+        public void setVideo_id(String video_id) {
+            this.video_id = video_id;
+        }
+
+        public String getVideo_total() {
+            return video_total;
+        }
+
+        public void setVideo_total(String video_total) {
+            this.video_total = video_total;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class SearchWordsBean {
+    private String list;
+    private String history;
+    private List<SearchWordsBean.RedirectWordsList> redirect_words_list;
+
+    public String getList() {
+        return list;
+    }
+
+    public void setList(String list) {
+        this.list = list;
+    }
+
+    public String getHistory() {
+        return history;
+    }
+
+    public void setHistory(String history) {
+        this.history = history;
+    }
+
+    public List<SearchWordsBean.RedirectWordsList> getRedirect_words_list() {
+        return redirect_words_list;
+    }
+
+    public void setRedirect_words_list(List<SearchWordsBean.RedirectWordsList> redirect_words_list) {
+        this.redirect_words_list = redirect_words_list;
+    }
+
+    public static class ListBean {
+        private String words;
+        private int id;
+
+        public String getWords() {
+            return words;
+        }
+
+        public void setWords(String words) {
+            this.words = words;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+    }
+
+    public static class RedirectWordsList {
+        private String redirect_package;
+        private String word;
+
+        public String getRedirect_package() {
+            return redirect_package;
+        }
+
+        public void setRedirect_package(String redirect_package) {
+            this.redirect_package = redirect_package;
+        }
+
+        public String getWord() {
+            return word;
+        }
+
+        public void setWord(String word) {
+            this.word = word;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralvevel.hk.bean;
+
+public class ShortVideoUserCommentBean {
+    private String username;
+    private String avator;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getAvator() {
+        return avator;
+    }
+
+    public void setAvator(String avator) {
+        this.avator = avator;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class StudySoftWareOverBean {
+    private String date;
+    private String software_name;
+    private String username;
+    private List<Object> video_list;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getSoftware_name() {
+        return software_name;
+    }
+
+    public void setSoftware_name(String software_name) {
+        this.software_name = software_name;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public List<Object> getVideo_list() {
+        return video_list;
+    }
+
+    public void setVideo_list(List<Object> video_list) {
+        this.video_list = video_list;
+    }
+}

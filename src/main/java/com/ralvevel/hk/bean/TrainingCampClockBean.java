@@ -1,0 +1,102 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class TrainingCampClockBean {
+    private String date;
+    private String days;
+    private String gift;
+    private List<SpTaskListBean> sp_task_list;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDays() {
+        return days;
+    }
+
+    public void setDays(String days) {
+        this.days = days;
+    }
+
+    public String getGift() {
+        return gift;
+    }
+
+    public void setGift(String gift) {
+        this.gift = gift;
+    }
+
+    public List<SpTaskListBean> getSp_task_list() {
+        return sp_task_list;
+    }
+
+    public void setSp_task_list(List<SpTaskListBean> sp_task_list) {
+        this.sp_task_list = sp_task_list;
+    }
+
+    public static class SpTaskListBean {
+
+        public static class ListBean {
+            private int is_finish;
+            private String live_course_id;
+            private String live_end_at;
+            private String live_name;
+            private String live_start_at;
+            private int live_status;
+
+            public int getIs_finish() {
+                return is_finish;
+            }
+
+            public void setIs_finish(int is_finish) {
+                this.is_finish = is_finish;
+            }
+
+            public String getLive_course_id() {
+                return live_course_id;
+            }
+
+            public void setLive_course_id(String live_course_id) {
+                this.live_course_id = live_course_id;
+            }
+
+            public String getLive_end_at() {
+                return live_end_at;
+            }
+
+            public void setLive_end_at(String live_end_at) {
+                this.live_end_at = live_end_at;
+            }
+
+            public String getLive_name() {
+                return live_name;
+            }
+
+            public void setLive_name(String live_name) {
+                this.live_name = live_name;
+            }
+
+            public String getLive_start_at() {
+                return live_start_at;
+            }
+
+            public void setLive_start_at(String live_start_at) {
+                this.live_start_at = live_start_at;
+            }
+
+            public int getLive_status() {
+                return live_status;
+            }
+
+            public void setLive_status(int live_status) {
+                this.live_status = live_status;
+            }
+        }
+    }
+}

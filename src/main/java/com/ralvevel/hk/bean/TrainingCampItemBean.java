@@ -1,0 +1,144 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class TrainingCampItemBean {
+    private List<ListBean> list;
+    private int page_total;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public int getPage_total() {
+        return page_total;
+    }
+
+    public void setPage_total(int page_total) {
+        this.page_total = page_total;
+    }
+
+    public static class ListBean {
+        private String avator;
+        private List<Object> created_at;
+        private String del_reason;
+        private String height;
+        private String id;
+        private String image_url;
+        private int like;
+        private String task_desc;
+        private int thumbs_up;
+        private String uid;
+        private String username;
+        private String vip_class;
+        private String width;
+
+        public String getAvator() {
+            return avator;
+        }
+
+        public void setAvator(String avator) {
+            this.avator = avator;
+        }
+
+        public List<Object> getCreated_at() {
+            return created_at;
+        }
+
+        public void setCreated_at(List<Object> created_at) {
+            this.created_at = created_at;
+        }
+
+        public String getDel_reason() {
+            return del_reason;
+        }
+
+        public void setDel_reason(String del_reason) {
+            this.del_reason = del_reason;
+        }
+
+        public String getHeight() {
+            return height;
+        }
+
+        public void setHeight(String height) {
+            this.height = height;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getImage_url() {
+            return image_url;
+        }
+
+        public void setImage_url(String image_url) {
+            this.image_url = image_url;
+        }
+
+        public int getLike() {
+            return like;
+        }
+
+        public void setLike(int like) {
+            this.like = like;
+        }
+
+        public String getTask_desc() {
+            return task_desc;
+        }
+
+        public void setTask_desc(String task_desc) {
+            this.task_desc = task_desc;
+        }
+
+        public int getThumbs_up() {
+            return thumbs_up;
+        }
+
+        public void setThumbs_up(int thumbs_up) {
+            this.thumbs_up = thumbs_up;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getVip_class() {
+            return vip_class;
+        }
+
+        public void setVip_class(String vip_class) {
+            this.vip_class = vip_class;
+        }
+
+        public String getWidth() {
+            return width;
+        }
+
+        public void setWidth(String width) {
+            this.width = width;
+        }
+    }
+}

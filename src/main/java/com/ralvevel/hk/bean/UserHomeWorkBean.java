@@ -1,0 +1,24 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class UserHomeWorkBean {
+    private List<Object> list;
+    private int total_page;
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+
+    public int getTotal_page() {
+        return total_page;
+    }
+
+    public void setTotal_page(int total_page) {
+        this.total_page = total_page;
+    }
+}

@@ -1,0 +1,102 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class UserInterestLableBean {
+    private List<UserInterestLableBean.ItemBean.Bean> list;
+    private List<UserInterestLableBean.ItemBean> checked_tag;
+    private String software_and_video_num;
+
+    public List<UserInterestLableBean.ItemBean.Bean> getList() {
+        return list;
+    }
+
+    public void setList(List<UserInterestLableBean.ItemBean.Bean> list) {
+        this.list = list;
+    }
+
+    public List<UserInterestLableBean.ItemBean> getChecked_tag() {
+        return checked_tag;
+    }
+
+    public void setChecked_tag(List<UserInterestLableBean.ItemBean> checked_tag) {
+        this.checked_tag = checked_tag;
+    }
+
+    public String getSoftware_and_video_num() {
+        return software_and_video_num;
+    }
+
+    public void setSoftware_and_video_num(String software_and_video_num) {
+        this.software_and_video_num = software_and_video_num;
+    }
+
+    public static class ItemBean {
+        private List<Object> children;
+        private String name;
+        private String icon;
+        private String id;
+
+        public List<Object> getChildren() {
+            return children;
+        }
+
+        public void setChildren(List<Object> children) {
+            this.children = children;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public static class Bean {
+            private String id;
+            private String name;
+            private boolean checked;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public boolean isChecked() {
+                return checked;
+            }
+
+            public void setChecked(boolean checked) {
+                this.checked = checked;
+            }
+        }
+    }
+}

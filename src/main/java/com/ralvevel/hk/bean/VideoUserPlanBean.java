@@ -1,0 +1,81 @@
+package com.ralvevel.hk.bean;
+
+import java.util.List;
+
+public class VideoUserPlanBean {
+    private List<Object> achievementsList;
+    private String classList;
+    private String desc;
+    private int is_vip;
+    private List<Object> userPlan;
+
+    public List<Object> getAchievementsList() {
+        return achievementsList;
+    }
+
+    public void setAchievementsList(List<Object> achievementsList) {
+        this.achievementsList = achievementsList;
+    }
+
+    public String getClassList() {
+        return classList;
+    }
+
+    public void setClassList(String classList) {
+        this.classList = classList;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public int getIs_vip() {
+        return is_vip;
+    }
+
+    public void setIs_vip(int is_vip) {
+        this.is_vip = is_vip;
+    }
+
+    public List<Object> getUserPlan() {
+        return userPlan;
+    }
+
+    public void setUserPlan(List<Object> userPlan) {
+        this.userPlan = userPlan;
+    }
+
+    public static class ClassListBean {
+        private String id;
+        private String name;
+        private boolean checked;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.ralvevel.hk.bean.article;
+
+import com.ralvevel.hk.bean.ShareDataBean;
+
+import java.util.List;
+
+public class ArticleDetailBean {
+    private String article;
+    private List<CommentsBean> comments;
+    private String h5_url;
+    private ShareDataBean share_data;
+    private TagRecommendsBean tagRecommends;
+    private boolean teacher;
+    private int totalPage;
+
+    public String getArticle() {
+        return article;
+    }
+
+    public void setArticle(String article) {
+        this.article = article;
+    }
+
+    public List<CommentsBean> getComments() {
+        return comments;
+    }
+
+    public void setComments(List<CommentsBean> comments) {
+        this.comments = comments;
+    }
+
+    public String getH5_url() {
+        return h5_url;
+    }
+
+    public void setH5_url(String h5_url) {
+        this.h5_url = h5_url;
+    }
+
+    public ShareDataBean getShare_data() {
+        return share_data;
+    }
+
+    public void setShare_data(ShareDataBean share_data) {
+        this.share_data = share_data;
+    }
+
+    public TagRecommendsBean getTagRecommends() {
+        return tagRecommends;
+    }
+
+    public void setTagRecommends(TagRecommendsBean tagRecommends) {
+        this.tagRecommends = tagRecommends;
+    }
+
+    public boolean isTeacher() {
+        return teacher;
+    }
+
+    public void setTeacher(boolean teacher) {
+        this.teacher = teacher;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
+
+    public static class CommentsBean {
+        private String avator;
+        private String content;
+        private List<Object> created_at;
+        private String id;
+        private String uid;
+        private int user;
+        private String username;
+
+        public String getAvator() {
+            return avator;
+        }
+
+        public void setAvator(String avator) {
+            this.avator = avator;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public List<Object> getCreated_at() {
+            return created_at;
+        }
+
+        public void setCreated_at(List<Object> created_at) {
+            this.created_at = created_at;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public int getUser() {
+            return user;
+        }
+
+        public void setUser(int user) {
+            this.user = user;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+    }
+
+    public static class TagRecommendsBean {
+        private String appreciate_num;
+        private String avator;
+        private String cover_pic;
+        private String id;
+        private String is_exclusive;
+        private String name;
+        private String show_num;
+        private String title;
+
+        public String getAppreciate_num() {
+            return appreciate_num;
+        }
+
+        public void setAppreciate_num(String appreciate_num) {
+            this.appreciate_num = appreciate_num;
+        }
+
+        public String getAvator() {
+            return avator;
+        }
+
+        public void setAvator(String avator) {
+            this.avator = avator;
+        }
+
+        public String getCover_pic() {
+            return cover_pic;
+        }
+
+        public void setCover_pic(String cover_pic) {
+            this.cover_pic = cover_pic;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getIs_exclusive() {
+            return is_exclusive;
+        }
+
+        public void setIs_exclusive(String is_exclusive) {
+            this.is_exclusive = is_exclusive;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getShow_num() {
+            return show_num;
+        }
+
+        public void setShow_num(String show_num) {
+            this.show_num = show_num;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+}
