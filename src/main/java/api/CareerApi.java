@@ -29,7 +29,7 @@ public interface CareerApi {
     /**
      * Page number and display style are strings; any extra filters go in params.
      */
-    void getVideoList(String type, String path, String pageNo, String displayStyle, Map<String, String> params, DataCallback<VideoListBean> callback);
+    void getClassVideoList(String type, String path, String pageNo, String displayStyle, Map<String, String> params, DataCallback<VideoListBean> callback);
 
     void getCareerList(String pageNo, String size, DataCallback<CareerListBean> callback);
 
@@ -53,7 +53,7 @@ public interface CareerApi {
      * Returns the same bean type as getInterestCategories; this one is keyed by type, that one by
      * id.
      */
-    void getInterestTags(String type, DataCallback<InterestClssifyAllTag> callback);
+    void getInterestInfo(String type, DataCallback<InterestClssifyAllTag> callback);
 
     void getAmwayWall(int size, DataCallback<AmwayWallListBean> callback);
 

@@ -51,7 +51,7 @@ public interface CommunityApi {
     void postCommunityAction(String id, String type, String noteId, String author,
                              String status, DataCallback<BusinessBean> callback);
 
-    void postCommunityRequest(String id, String type, String content, String extra,
+    void postBusinessAction(String id, String type, String content, String extra,
                               DataCallback<BusinessBean> callback);
 
     void postCommentAction(String id, String type, String action, DataCallback<BusinessBean> callback);

@@ -34,48 +34,48 @@ import java.util.List;
  */
 public interface SearchHomeApi {
 
-    void getBatchDownloadByLessonId(String menuId, String postData, int frState, DataCallback<AlreadyStudyBean> callback);
+    void getAlreadyStudy(String menuId, String postData, int frState, DataCallback<AlreadyStudyBean> callback);
 
-    void getBatchDownloadByLessonIdYpy(String type, String id, DataCallback<AddAlbumResultBean> callback);
+    void addAlbum(String type, String id, DataCallback<AddAlbumResultBean> callback);
 
-    void getLabelsSSQ(String id, DataCallback<ClassifyFiltrateBean> callback);
+    void getClassifyFiltrate(String id, DataCallback<ClassifyFiltrateBean> callback);
 
-    void getUserByIdNoLogin(DataCallback<SearchWordsBean> callback);
+    void getSearchWords(DataCallback<SearchWordsBean> callback);
 
-    void getFollowPagerList(int page, DataCallback<ValueCourseBean> callback);
+    void getValueCourse(int page, DataCallback<ValueCourseBean> callback);
 
-    void getLabelState(DataCallback<HomeBean> callback);
+    void getHome(DataCallback<HomeBean> callback);
 
-    void getGuessYouLikeList(String id, DataCallback<ClassRecommendVideo> callback);
+    void getClassRecommendVideo(String id, DataCallback<ClassRecommendVideo> callback);
 
-    void getTopRecommend(DataCallback<GuessYouLikeRecommendedTagsBean> callback);
+    void getGuessYouLikeTags(DataCallback<GuessYouLikeRecommendedTagsBean> callback);
 
-    void getLiveMessageList(String id, int page, DataCallback<SubscriptLiveListBean> callback);
+    void getSubscriptLiveList(String id, int page, DataCallback<SubscriptLiveListBean> callback);
 
     /**
      * This delivers a List of HomeBean.RecommendVideoBean, whereas getMoreGuessYouLike delivers a
      * single HomeBean.RecommendVideo.
      */
-    void getGuessYouLikeLessonList(String id, DataCallback<List<HomeBean.RecommendVideoBean>> callback);
+    void getRecommendVideoList(String id, DataCallback<List<HomeBean.RecommendVideoBean>> callback);
 
     /**
      * searchCurrency, searchSeries, getOrderForUserJava and getInStudyMessage all use the order
      * searchWords, searchType, pageNum, source.
      */
-    void searchCurrency(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchAlbumBean> callback);
+    void searchAlbum(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchAlbumBean> callback);
 
-    void getBuyGoods(String id, DataCallback<List<EmptyResult>> callback);
+    void checkByKey(String id, DataCallback<List<EmptyResult>> callback);
 
     /**
      * Both lists are declared as ArrayList, so a plain List must be copied into one first.
      */
-    void getStudyContribute(ArrayList<String> userIds, ArrayList<String> classIds, DataCallback<BusinessBean> callback);
+    void getBusinessByIds(ArrayList<String> userIds, ArrayList<String> classIds, DataCallback<BusinessBean> callback);
 
-    void getMoreGuessYouLike(String id, DataCallback<HomeBean.RecommendVideo> callback);
+    void getRecommendVideo(String id, DataCallback<HomeBean.RecommendVideo> callback);
 
-    void getNewMyFollow(String type, int page, String id, DataCallback<CollectionListBean> callback);
+    void getCollectionList(String type, int page, String id, DataCallback<CollectionListBean> callback);
 
-    void getHmLabel(String id, int page, DataCallback<CollectCollectionBean> callback);
+    void getCollectCollection(String id, int page, DataCallback<CollectCollectionBean> callback);
 
     /**
      * Unlike the other search calls, this one has no searchType, so source moves up to third
@@ -83,9 +83,9 @@ public interface SearchHomeApi {
      */
     void searchTeacher(String searchWords, int pageNum, String source, DataCallback<SearchTeacherBean> callback);
 
-    void getMessTousuJava(String content, String type, String id, String contact, DataCallback<List<EmptyResult>> callback);
+    void submitEmptyResult(String content, String type, String id, String contact, DataCallback<List<EmptyResult>> callback);
 
-    void getOrderForUserJava(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchLiveCourseBean> callback);
+    void searchLiveCourse(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchLiveCourseBean> callback);
 
     void getSearchRecommendWord(String searchWords, DataCallback<SearchRecommendWordBean> callback);
 
@@ -95,21 +95,21 @@ public interface SearchHomeApi {
      */
     void getInterestClassDetail(String id, String type, int page, int size, boolean refresh, DataCallback<InterestClassDetailBean> callback);
 
-    void getInterestClassInfo(String id, String type, DataCallback<InterestClassDetailBean> callback);
+    void getInterestClassDetailByKey(String id, String type, DataCallback<InterestClassDetailBean> callback);
 
-    void getArticleResult(String id, String type, DataCallback<ResultBean> callback);
+    void getArticleResultByKey(String id, String type, DataCallback<ResultBean> callback);
 
-    void getKeyGoods(String searchKey, String orderType, String lessonClass, DataCallback<AlbumListBean> callback);
+    void getAlbumList(String searchKey, String orderType, String lessonClass, DataCallback<AlbumListBean> callback);
 
     void searchSeries(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchSeriesBean> callback);
 
-    void getAuthorData(String recommType, String page, String id, String type, DataCallback<HomeListBean> callback);
+    void getHomeList(String recommType, String page, String id, String type, DataCallback<HomeListBean> callback);
 
-    void getFreeSecretGoodsIds(DataCallback<BusinessBean> callback);
+    void getBusinessAll(DataCallback<BusinessBean> callback);
 
-    void getInStudyMessage(String searchWords, String searchType, int pageNum, String source, DataCallback<VideoListBean> callback);
+    void searchVideoList(String searchWords, String searchType, int pageNum, String source, DataCallback<VideoListBean> callback);
 
-    void getExperienceToExamineData(String id, String page, DataCallback<HomeListBean> callback);
+    void getHomeListByKey(String id, String page, DataCallback<HomeListBean> callback);
 
     void getLiveMessageRemind(DataCallback<LiveMessageRemindBean> callback);
 }

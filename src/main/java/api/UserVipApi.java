@@ -85,281 +85,281 @@ public interface UserVipApi {
      * The UserBean result type is shared with accountQuickLogin, accountMobileBinding and
      * updateUserInfoJava.
      */
-    void accountLogin(String mobile, String password, DataCallback<UserBean> callback);
+    void loginWithCredentials(String mobile, String password, DataCallback<UserBean> callback);
 
     /**
      * The id is an int here, but removeBindingJava and removeLabelByStr take Strings.
      */
-    void removeItemById(int i, DataCallback<List<EmptyResult>> callback);
+    void deleteItemById(int i, DataCallback<List<EmptyResult>> callback);
 
-    void messageCenterLikePraise(int page, DataCallback<MessageCenterLikeBean> callback);
+    void getMessageLikes(int page, DataCallback<MessageCenterLikeBean> callback);
 
-    void removeLabel(int i, DataCallback<List<EmptyResult>> callback);
+    void deleteMessageById(int i, DataCallback<List<EmptyResult>> callback);
 
-    void getMedalByType(String type, DataCallback<DiplomaBean> callback);
+    void getDiploma(String type, DataCallback<DiplomaBean> callback);
 
-    void submitContacts(String phone, String wechat, String content, DataCallback<EmptyResult> callback);
+    void submitFeedback(String phone, String wechat, String content, DataCallback<EmptyResult> callback);
 
     /**
      * This shares PayResultBean with getVipData, so one handler can serve both.
      */
     void getPayResult(String id, DataCallback<PayResultBean> callback);
 
-    void getUserVipTypeJava(DataCallback<MyVipBean> callback);
+    void getMyVip(DataCallback<MyVipBean> callback);
 
     /**
      * The ids arrive as one String that the caller builds, and this interface sets no separator.
      * removeLabel takes a single int instead.
      */
-    void removeLabelByStr(String ids, DataCallback<List<EmptyResult>> callback);
+    void deleteByCode(String ids, DataCallback<List<EmptyResult>> callback);
 
-    void getUserNodeSign(DataCallback<AccountDataBean> callback);
+    void getAccountData(DataCallback<AccountDataBean> callback);
 
-    void getLabelInfoById(String id, String type, DataCallback<BusinessBean> callback);
+    void getBusinessByKey(String id, String type, DataCallback<BusinessBean> callback);
 
-    void getWxUnionIdJava(String encryptInfo, DataCallback<WXUnionBean> callback);
+    void getWxUnionByOpenId(String encryptInfo, DataCallback<WXUnionBean> callback);
 
     void getSeriesOrder(String key, DataCallback<SeriesOrder> callback);
 
-    void checkBindingPhone(DataCallback<CheckBindPhoneBean> callback);
+    void checkBindPhone(DataCallback<CheckBindPhoneBean> callback);
 
-    void updateToken(String token, DataCallback<ReFreshTokenBean> callback);
+    void refreshToken(String token, DataCallback<ReFreshTokenBean> callback);
 
-    void getBuyGoodsMobile(String id, DataCallback<BuyGoodsBean> callback);
+    void getBuyGoods(String id, DataCallback<BuyGoodsBean> callback);
 
-    void getVideoPlayParam(DataCallback<Map<String, String>> callback);
+    void getHeaderParams(DataCallback<Map<String, String>> callback);
 
-    void getNewMyGift(DataCallback<GetGiftBean> giftBeanDataCallback);
+    void getGift(DataCallback<GetGiftBean> giftBeanDataCallback);
 
-    void generalVipMonthGiveAway(String code, DataCallback<List<EmptyResult>> callback);
+    void receiveGiftByCode(String code, DataCallback<List<EmptyResult>> callback);
 
-    void messageCenterNewMyGift(DataCallback<GiftInfoBean> callback);
+    void getGiftInfo(DataCallback<GiftInfoBean> callback);
 
     /**
      * getMyTraining and getReceiveGoodsJava both deliver MyStudyBean.
      */
-    void getMyTraining(DataCallback<MyStudyBean> callback);
+    void getMyStudy(DataCallback<MyStudyBean> callback);
 
-    void getQiniuHeadUrl(String fileName, DataCallback<AvatorUrlBean> callback);
+    void getAvatarUrl(String fileName, DataCallback<AvatorUrlBean> callback);
 
-    void getJobDataList(DataCallback<JobDataBean> callback);
+    void getJobData(DataCallback<JobDataBean> callback);
 
-    void getRabbitGoodsJava(String ids, DataCallback<BaseBusinessBean> callback);
+    void getBaseBusiness(String ids, DataCallback<BaseBusinessBean> callback);
 
-    void getWxUnionIdByOpenIdJava(String unionId, DataCallback<UnionidBean> callback);
+    void getUnionId(String unionId, DataCallback<UnionidBean> callback);
 
     /**
      * All six inputs are Strings, so swapping neighbours such as unionId and openid still compiles
      * but sends the wrong values. Keep the declared order.
      */
-    void accountQuickLogin(String appId, String mobile, String smsCode, String pwd, String unionId, String openid, DataCallback<UserBean> callback);
+    void registerUser(String appId, String mobile, String smsCode, String pwd, String unionId, String openid, DataCallback<UserBean> callback);
 
-    void accountMobileBinding(String id, String smsCode, String pwd, DataCallback<UserBean> callback);
+    void bindUserAccount(String id, String smsCode, String pwd, DataCallback<UserBean> callback);
 
-    void getBusinessInfo(DataCallback<BusinessBean> callback);
+    void getBusinessList(DataCallback<BusinessBean> callback);
 
-    void getUserGetFormatData(String id, DataCallback<CommentPayResultBean> callback);
+    void getCommentPayResult(String id, DataCallback<CommentPayResultBean> callback);
 
-    void getGiveAwayNm(DataCallback<GetGiftBean> callback);
+    void getNewGift(DataCallback<GetGiftBean> callback);
 
     /**
      * pay and pay5pg both answer with PayWXData. pay needs only payType and postData.
      */
-    void pay(String payType, String postData, DataCallback<PayWXData> callback);
+    void createWxPayOrder(String payType, String postData, DataCallback<PayWXData> callback);
 
-    void pgcpay(String id, DataCallback<PayPgcBean> callback);
+    void createPgcPayOrder(String id, DataCallback<PayPgcBean> callback);
 
-    void orderForUserJava(DataCallback<MyOrderListBean> callback);
+    void getMyOrderList(DataCallback<MyOrderListBean> callback);
 
-    void getStudyTimeAndDegree(DataCallback<StudyChatBean> callback);
+    void getStudyChat(DataCallback<StudyChatBean> callback);
 
-    void getFunctionState(DataCallback<UserVipType> callback);
+    void getUserVipType(DataCallback<UserVipType> callback);
 
-    void getUpdateUserNodeSign(DataCallback<HomeAdBean> callback);
+    void getHomeAd(DataCallback<HomeAdBean> callback);
 
-    void getLabelList(DataCallback<InterestListBean> callback);
+    void getInterestList(DataCallback<InterestListBean> callback);
 
-    void getCouponAllJava(String data, DataCallback<EmptyResult> callback);
+    void confirmByKey(String data, DataCallback<EmptyResult> callback);
 
     /**
      * getHasVip is a String here, as in orderForApp, getHomejdSystem and getSystemNoticeStatus, so
      * callers supply it as text.
      */
-    void getVipGoods(String jobId, String getHasVip, DataCallback<UpGradeVipBean> callback);
+    void upgradeVip(String jobId, String getHasVip, DataCallback<UpGradeVipBean> callback);
 
-    void getTrainingBonus(String planId, DataCallback<TrainingCampConfirmOrderBean> callback);
+    void confirmTrainingCampOrder(String planId, DataCallback<TrainingCampConfirmOrderBean> callback);
 
-    void getUserInfoJava(DataCallback<UserMineInfo> callback);
+    void getUserMineInfo(DataCallback<UserMineInfo> callback);
 
-    void getMessCenterJava(DataCallback<MessageCenterBean> callback);
+    void getMessageCenter(DataCallback<MessageCenterBean> callback);
 
-    void getStudyJava(DataCallback<StudyFollowBean> callback);
+    void getStudyFollow(DataCallback<StudyFollowBean> callback);
 
-    void getNewsmQuest(DataCallback<NewDeviceTaskAddVipBean> callback);
+    void getNewDeviceTaskAddVip(DataCallback<NewDeviceTaskAddVipBean> callback);
 
     /**
      * goodsId comes first here, while createOrderJava takes lessonClass and lessonId first.
      */
-    void createPayOrderJava(String goodsId, String cashcode, String lessonclass, String lessonId, DataCallback<PayOrderBean> callback);
+    void createPayOrder(String goodsId, String cashcode, String lessonclass, String lessonId, DataCallback<PayOrderBean> callback);
 
-    void getUserNote(String offset, DataCallback<CompletedAchieveBean> callback);
+    void getCompletedAchieve(String offset, DataCallback<CompletedAchieveBean> callback);
 
-    void getNewRedpG_EJava(String id, String label, String code, DataCallback<BdingVerificationCodeBean> callback);
+    void bindVerificationCode(String id, String label, String code, DataCallback<BdingVerificationCodeBean> callback);
 
-    void getMyGiftByMidJava(DataCallback<SignInLotteryBean> callback);
+    void getSignInLottery(DataCallback<SignInLotteryBean> callback);
 
-    void getWxUnionIdByOpenIdGBJava(String content, DataCallback<WXUnionBean> callback);
+    void bindWxUnion(String content, DataCallback<WXUnionBean> callback);
 
-    void getXPortInfo(DataCallback<InitConfigBean> callback);
+    void getInitConfig(DataCallback<InitConfigBean> callback);
 
-    void gettrainingCampNews(String planId, int page, DataCallback<WorkCommunicationDetailsBean> callback);
+    void getWorkCommunicationDetails(String planId, int page, DataCallback<WorkCommunicationDetailsBean> callback);
 
-    void removeTrainingCampYT(DataCallback<List<EmptyResult>> callback);
+    void clearLocalCache(DataCallback<List<EmptyResult>> callback);
 
     /**
      * The argument pair matches getVipGoods: an id first, then getHasVip, both Strings.
      */
-    void orderForApp(String id, String getHasVip, DataCallback<OrderBean> callback);
+    void getOrder(String id, String getHasVip, DataCallback<OrderBean> callback);
 
-    void getInviteCode(String shareorder_chain, DataCallback<List<EmptyResult>> callback);
+    void cancelByIdList(String shareorder_chain, DataCallback<List<EmptyResult>> callback);
 
-    void updateUserInfoJava(String nickname, String shareorder_chain, String pageId, DataCallback<UserBean> callback);
+    void updateUserInfo(String nickname, String shareorder_chain, String pageId, DataCallback<UserBean> callback);
 
-    void getVideoTypes(DataCallback<IntentionsVideoListBean> callback);
+    void getIntentionsVideoList(DataCallback<IntentionsVideoListBean> callback);
 
     /**
      * isClean comes before shareorder_chain here but after it in getOtherData. Both are Strings,
      * so a reversed pair compiles without warning.
      */
-    void updateUserNodeSignAndroid(String knowChain, String isClean, String shareorder_chain, DataCallback<List<EmptyResult>> callback);
+    void saveUserSettings(String knowChain, String isClean, String shareorder_chain, DataCallback<List<EmptyResult>> callback);
 
-    void serviceTels(DataCallback<ServerPhoneBean> callback);
+    void getServerPhone(DataCallback<ServerPhoneBean> callback);
 
     /**
      * The order is userId, shareorder_chain, isClean. Check updateUserNodeSignAndroid before
      * reusing its arguments here.
      */
-    void getOtherData(String userId, String shareorder_chain, String isClean, DataCallback<UserHomePageBean> callback);
+    void getUserHomePage(String userId, String shareorder_chain, String isClean, DataCallback<UserHomePageBean> callback);
 
-    void getUserLevelInfo(String buyType, DataCallback<MyTrainingOrderBean> callback);
+    void getMyTrainingOrder(String buyType, DataCallback<MyTrainingOrderBean> callback);
 
     /**
      * id and getHasVip appear twice, the second time as id2 and getHasVip2. The two pairs are told
      * apart only by position.
      */
-    void getSystemNoticeStatus(String id, String getHasVip, String id2, String getHasVip2, DataCallback<SwitchConfigurationItemBean> callback);
+    void switchConfigurationItem(String id, String getHasVip, String id2, String getHasVip2, DataCallback<SwitchConfigurationItemBean> callback);
 
-    void upsuccess(String cashcode, String shareorder_chain, DataCallback<CouponBean> callback);
+    void getCoupon(String cashcode, String shareorder_chain, DataCallback<CouponBean> callback);
 
-    void updateOpenIds(DataCallback<IsCopyDeviceTagBean> callback);
+    void checkCopyDeviceTag(DataCallback<IsCopyDeviceTagBean> callback);
 
-    void getMyNewMenuListJava(DataCallback<WebPupBean> callback);
+    void getWebPopup(DataCallback<WebPupBean> callback);
 
     /**
      * This shares YpyunBean with getYpToken. This variant is keyed by filePath, while the other
      * takes no input.
      */
-    void getUpToken(String filePath, DataCallback<YpyunBean> callback);
+    void getYpyunToken(String filePath, DataCallback<YpyunBean> callback);
 
-    void getGiftData(String id, DataCallback<List<EmptyResult>> callback);
+    void removeFavoriteByKey(String id, DataCallback<List<EmptyResult>> callback);
 
     /**
      * page comes before userId here, while getOtherData and getVipData start with userId.
      */
     void getUserHomeWork(int page, String userId, DataCallback<UserHomeWorkBean> callback);
 
-    void receiveNewDeviceTaskTraining(String id, DataCallback<NewDeviceTaskReceiveTrainingBean> callback);
+    void receiveNewDeviceTraining(String id, DataCallback<NewDeviceTaskReceiveTrainingBean> callback);
 
-    void getReceiveGoodsJava(DataCallback<MyStudyBean> callback);
+    void getMyStudyList(DataCallback<MyStudyBean> callback);
 
     void setJobDetails(String jobs, DataCallback<SetJobDetailsBean> callback);
 
     /**
      * The callback gets a bare List of StudyOverBean, with no wrapper bean around it.
      */
-    void getTrainingNb(DataCallback<List<StudyOverBean>> callback);
+    void getStudyOverList(DataCallback<List<StudyOverBean>> callback);
 
     void canShowGiftLoginWindow(DataCallback<CanShowGiftLoginWindowBean> callback);
 
-    void getHottestList(int page, DataCallback<UserCommenBaen> callback);
+    void getUserComments(int page, DataCallback<UserCommenBaen> callback);
 
-    void getUserLiveList(String id, DataCallback<LiveOrderListBean> callback);
+    void getLiveOrderList(String id, DataCallback<LiveOrderListBean> callback);
 
-    void nmGetGoods(DataCallback<NewDeviceTaskGetFreeTrainingListBean> callback);
+    void getNewDeviceFreeTrainingList(DataCallback<NewDeviceTaskGetFreeTrainingListBean> callback);
 
-    void getSubjectGoodsNB(DataCallback<UserInterestLableBean> callback);
+    void getUserInterestLabels(DataCallback<UserInterestLableBean> callback);
 
-    void getNewUserDataNm(DataCallback<NewDeviceTaskGetTaskBean> callback);
+    void getNewDeviceTask(DataCallback<NewDeviceTaskGetTaskBean> callback);
 
-    void getYpToken(DataCallback<YpyunBean> callback);
+    void getYpyunConfig(DataCallback<YpyunBean> callback);
 
-    void getVipData(String userId, String shareorder_chain, DataCallback<PayResultBean> callback);
+    void queryPayResult(String userId, String shareorder_chain, DataCallback<PayResultBean> callback);
 
     /**
      * These are seven String parameters in a row. The compiler cannot catch a misordered money,
      * ordertype or cashcode, so pass them strictly by position.
      */
-    void pay5pg(String id, String degree, String postData, String money, String ordertype, String cashcode, String goodsids, DataCallback<PayWXData> callback);
+    void createWxPayment(String id, String degree, String postData, String money, String ordertype, String cashcode, String goodsids, DataCallback<PayWXData> callback);
 
-    void removeBindingJava(String id, DataCallback<List<EmptyResult>> callback);
+    void removeBindingByKey(String id, DataCallback<List<EmptyResult>> callback);
 
-    void getServerMsgEmpty(DataCallback<List<EmptyResult>> callback);
+    void getEmptyResultList(DataCallback<List<EmptyResult>> callback);
 
-    void getMyLevelJava(String isClean, String ids, DataCallback<List<EmptyResult>> callback);
+    void syncEmptyResults(String isClean, String ids, DataCallback<List<EmptyResult>> callback);
 
-    void getJobDetails(String id, DataCallback<ResultBean> callback);
+    void getArticleResult(String id, DataCallback<ResultBean> callback);
 
     /**
      * page and size are both ints, so swapping them still compiles.
      */
-    void getMessCommentJava(int page, int size, DataCallback<WorkCommunicationBean> callback);
+    void getWorkCommunication(int page, int size, DataCallback<WorkCommunicationBean> callback);
 
-    void getUserMnpid(int id, DataCallback<List<EmptyResult>> callback);
+    void removeItemsById(int id, DataCallback<List<EmptyResult>> callback);
 
     /**
      * This answers with the nested CommentListBean, not the whole WorkCommunicationDetailsBean
      * that gettrainingCampNews returns.
      */
-    void getXpGoodsId(String userId, String content, String parentId, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
+    void getWorkCommentList(String userId, String content, String parentId, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
 
-    void getHomejdSystem(String getHasVip, DataCallback<SwitchConfigurationItemBean> callback);
+    void getSwitchConfiguration(String getHasVip, DataCallback<SwitchConfigurationItemBean> callback);
 
     /**
      * This gives the same nested CommentListBean result as getXpGoodsId.
      */
-    void detailsSeriesTheportal(String id, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
+    void getWorkCommentListByKey(String id, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
 
-    void getUserApplyOrderJava(int page, DataCallback<MyFollowBean> callback);
+    void getMyFollow(int page, DataCallback<MyFollowBean> callback);
 
     /**
      * These are seven Strings again, with goodsId third here but first in createPayOrderJava. Do
      * not copy the argument order from one call to the other.
      */
-    void createOrderJava(String lessonClass, String lessonId, String goodsId, String payNum, String entry, String reds, String userId, DataCallback<OrderBean> callback);
+    void createOrder(String lessonClass, String lessonId, String goodsId, String payNum, String entry, String reds, String userId, DataCallback<OrderBean> callback);
 
-    void pgcPaid(String planId, DataCallback<TrainingCampDetailBean> callback);
+    void getTrainingCampDetail(String planId, DataCallback<TrainingCampDetailBean> callback);
 
-    void getUserVersions(String orderNo, String degree, String type, DataCallback<List<EmptyResult>> callback);
+    void submitCommentReply(String orderNo, String degree, String type, DataCallback<List<EmptyResult>> callback);
 
-    void getIntroduction(String type, String sign, String uKey, DataCallback<BusinessBean> callback);
+    void getBusinessByFilter(String type, String sign, String uKey, DataCallback<BusinessBean> callback);
 
     void getVerificationCode(String phone, String type, DataCallback<VerificationCodeBean> callback);
 
     void getLifelongVip(DataCallback<LifelongVipBean> callback);
 
-    void getNewsFrozen(String userId, DataCallback<PayVipBean> callback);
+    void getPayVip(String userId, DataCallback<PayVipBean> callback);
 
-    void getUserFrozen(String userId, DataCallback<QiNiuYunBean> callback);
+    void getQiNiuYunToken(String userId, DataCallback<QiNiuYunBean> callback);
 
-    void userEventJava(DataCallback<AppInfoBean> callback);
+    void getAppInfo(DataCallback<AppInfoBean> callback);
 
-    void setNotices(String orderNo, String degree, DataCallback<ProductOrderBean> callback);
+    void getProductOrder(String orderNo, String degree, DataCallback<ProductOrderBean> callback);
 
     /**
      * This gives the same VerificationCodeBean result as getVerificationCode, but takes phone and
      * code.
      */
-    void getQiNiuTask(String phone, String code, DataCallback<VerificationCodeBean> callback);
+    void sendVerificationCode(String phone, String code, DataCallback<VerificationCodeBean> callback);
 
-    void getAppConfig(DataCallback<ConfigurationItemBean> callback);
+    void getConfigurationItem(DataCallback<ConfigurationItemBean> callback);
 }

@@ -79,8 +79,6 @@ import com.ralvevel.hk.bean.article.ResultBean;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.net.BusinessResultCallback;
 import com.ralvevel.hk.net.LenientJsonCallback;
-import com.ralvevel.hk.net.ResultCallback;
-import com.ralvevel.hk.net.WXCallback;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.net.okhttp.HttpRequest;
 import com.ralvevel.hk.net.okhttp.RequestManager;
@@ -251,7 +249,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
         httpRequest.put("system_version", Build.VERSION.RELEASE);
         // Uses ResultCallback rather than BusinessResultCallback, like the two verification-code
         // requests.
-        httpRequest.setCallback(new ResultCallback<EmptyResult>() {
+        httpRequest.setCallback(new BusinessResultCallback<EmptyResult>() {
             @Override
             public void onSuccess(EmptyResult emptyResult) {
                 callback.onSuccess(emptyResult);
@@ -385,7 +383,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
         // no leading '?'. The reply comes from WeChat rather than the app server, so WXCallback
         // parses it instead of BusinessResultCallback.
         HttpRequest httpRequest = new HttpRequest("https://api.weixin.qq.com/sns/oauth2/access_token?" + params, HttpRequest.RequestMethod.GET);
-        httpRequest.setCallback(new WXCallback<WXUnionBean>() {
+        httpRequest.setCallback(new LenientJsonCallback<WXUnionBean>() {
             @Override
             public void onSuccess(WXUnionBean wxUnionBean) {
                 callback.onSuccess(wxUnionBean);
@@ -1265,7 +1263,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
     @Override
     public void bindWxUnion(String params, DataCallback<WXUnionBean> callback){
         HttpRequest httpRequest = new HttpRequest("https://api.weixin.qq.com/sns/userinfo?" + params, HttpRequest.RequestMethod.GET);
-        httpRequest.setCallback(new WXCallback<WXUnionBean>() {
+        httpRequest.setCallback(new LenientJsonCallback<WXUnionBean>() {
             @Override
             public void onSuccess(WXUnionBean wxUnionBean) {
                 callback.onSuccess(wxUnionBean);
@@ -2348,7 +2346,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
         HttpRequest httpRequest = new HttpRequest(ApiUrls.getSendMessageUrl(), HttpRequest.RequestMethod.POST);
         httpRequest.put("phone", phone);
         httpRequest.put("type", type);
-        httpRequest.setCallback(new ResultCallback<VerificationCodeBean>() {
+        httpRequest.setCallback(new BusinessResultCallback<VerificationCodeBean>() {
             @Override
             public void onSuccess(VerificationCodeBean verificationCode) {
                 callback.onSuccess(verificationCode);
@@ -2475,7 +2473,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
         HttpRequest httpRequest = new HttpRequest(ApiUrls.getSendMessageUrl(), HttpRequest.RequestMethod.POST);
         httpRequest.put("phone", phone);
         httpRequest.put("type", type);
-        httpRequest.setCallback(new ResultCallback<VerificationCodeBean>() {
+        httpRequest.setCallback(new BusinessResultCallback<VerificationCodeBean>() {
             @Override
             public void onSuccess(VerificationCodeBean verificationCode) {
                 callback.onSuccess(verificationCode);
