@@ -1484,7 +1484,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         // The request flag is the opposite of the current state. A collected item (1) sends 2 to
         // cancel; anything else sends 1 to collect.
         int state_id = state == 1 ? 2 : 1; // 收藏还是取消
-        collectionPresenter.collectVideo(video_id, "" + state_id, "1", new DataCallback<List<CollectionBean>>() {
+        collectionPresenter.getCollectionByKeys(video_id, "" + state_id, "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> data) {
                 // The button was disabled on click to block repeated requests. It is re-enabled on

@@ -378,7 +378,7 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
             // mainBean stays null until the cache or the network fills it. Until then a click
             // opens nothing.
             if (mainBean == null) return;
-            audioModel.reportBookClick(mainBean.getDailyBook().getBook_id());
+            audioModel.getVideoInfo(mainBean.getDailyBook().getBook_id());
             Intent intent = new Intent(getContext(), ReadBookAudioActivity.class);
             intent.putExtra("book_id", mainBean.getDailyBook().getBook_id());
             intent.putExtra("course_id", mainBean.getDailyBook().getCourse_id());

@@ -348,7 +348,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         ImageLoadHelper.loadCircle(bean.getAvator(), this, iconImage);
     }
     private void collect() {
-        albumModel.toggleAlbumCollect(albumId, new DataCallback<List<EmptyResult>>() {
+        albumModel.deleteVideoByKey(albumId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 // The count is read back from the label, so it must hold a plain integer or

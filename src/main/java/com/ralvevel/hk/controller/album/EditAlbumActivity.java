@@ -417,7 +417,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
         showDefaultLoading();
         // On success an AlbumChangedEvent goes to EventBus, and every registered activity is
         // finished, this one included.
-        presenter.removeAlbum(album.getAlbum_id(), new DataCallback<List<EmptyResult>>() {
+        presenter.checkByKey(album.getAlbum_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> emptyResults) {
                 dismissLoadingDialog();

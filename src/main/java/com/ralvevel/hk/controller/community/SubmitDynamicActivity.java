@@ -442,7 +442,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                 isAskTopic = "0";
             }
         }
-        communityModel.postDynamic(
+        communityModel.postBusinessAction(
                 //话题 内容
                 contentEditText.getText().toString().trim(),
                 //图片

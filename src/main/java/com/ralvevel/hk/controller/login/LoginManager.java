@@ -419,7 +419,7 @@ public class LoginManager {
      */
     private void uploadLoginStats() {
         // The time is written as soon as the request is issued, not when it completes.
-        statsModel.reportLoginStats();
+        statsModel.clearCache();
         PreferenceHelper.getInstance(activity).putString(
                 "up_loginstats_lasttime", DateUtils.now());
     }

@@ -458,7 +458,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
 
 
     private void fetchBottomIcon() {
-        splashModel.getHomeBottomIcon(new DataCallback<HomeBottomMiddleIcon>() {
+        splashModel.getBottomMiddleIcon(new DataCallback<HomeBottomMiddleIcon>() {
 
 
             @Override
@@ -479,7 +479,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
     private void loadAd() {
 
 
-        splashModel.getAdvertisement("2", new DataCallback<ADBean>() {
+        splashModel.getAd("2", new DataCallback<ADBean>() {
 
             @Override
             public void onSuccess(ADBean data) {

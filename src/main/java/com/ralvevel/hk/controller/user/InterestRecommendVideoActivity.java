@@ -183,7 +183,7 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
     private void collectVideo(final IntentionsVideoListBean.VideoBean videoBean, final int position) {
         //收藏视频
         collectModel = new DataModelImpl(this);
-        collectModel.addCollection(videoBean.getVideo_id(),"1","1", new DataCallback<List<CollectionBean>>() {
+        collectModel.getCollectionByKeys(videoBean.getVideo_id(),"1","1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> data) {
                 // Flipping the flag locally lets the rebind switch this card to the open-video

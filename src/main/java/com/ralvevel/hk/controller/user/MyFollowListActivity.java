@@ -205,7 +205,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
     private void toggleFollow(final MyFollowBean.FollowBean followBean) {
         int isFolow = followBean.isIsfollow() ? 1 : 0;
         followActionModel = new DataModelImpl(MyFollowListActivity.this);
-        followActionModel.followTeacher(followBean.getTeacher_id(), isFolow, new DataCallback<List<EmptyResult>>() {
+        followActionModel.updateVideoStatus(followBean.getTeacher_id(), isFolow, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> bean) {
                 if (!followBean.isIsfollow()) {

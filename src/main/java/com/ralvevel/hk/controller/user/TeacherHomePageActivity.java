@@ -268,7 +268,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 	private void toggleFollow() {
 		// The current is_follow is sent as it stands. The success branch treats 0 as now followed
 		// and anything else as now unfollowed.
-		teacherPresenter.followTeacher(teacherId, teacherBean.getIs_follow(), new api.DataCallback<List<EmptyResult>>() {
+		teacherPresenter.updateVideoStatus(teacherId, teacherBean.getIs_follow(), new api.DataCallback<List<EmptyResult>>() {
 			@Override
 			public void onSuccess(List<EmptyResult> data) {
 				//更新粉丝数和关注状态

@@ -103,7 +103,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 	private void loadList(int type) {
 		Log.e(TAG, "~~~~~~~~~~~~~~~~~~loadChangeNewest2: mode: " + type);
 
-		homeModel.getNewestList(page + "", searchKeyword, new DataCallback<HomeListBean>() {
+		homeModel.getHomeListByKey(page + "", searchKeyword, new DataCallback<HomeListBean>() {
 
 			@Override
 			public void onFailure(int code, String msg) {

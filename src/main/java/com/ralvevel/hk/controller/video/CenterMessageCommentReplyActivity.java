@@ -173,7 +173,7 @@ public class CenterMessageCommentReplyActivity extends BaseActivity {
      */
     private void submitCommentReply() {
         replyModel = new DataModelImpl(this);
-        replyModel.replyComment(commentId, editText.getText().toString(), commentType, new DataCallback<EmptyResult>() {
+        replyModel.reportVideo(commentId, editText.getText().toString(), commentType, new DataCallback<EmptyResult>() {
             @Override
             public void onSuccess(EmptyResult result) {
                 ToastUtils2.showShortText(CenterMessageCommentReplyActivity.this,"回复成功");

@@ -85,7 +85,7 @@ public class CommentReplyActivity extends BaseActivity {
         showLoadingDialog("正在提交。。。");
 
         replyModel = new DataModelImpl(this);
-        replyModel.replyComment(commentId, editText.getText().toString(), commentType, new DataCallback<EmptyResult>() {
+        replyModel.reportVideo(commentId, editText.getText().toString(), commentType, new DataCallback<EmptyResult>() {
             @Override
             public void onSuccess(EmptyResult result) {
                 ToastUtils2.showShortText(CommentReplyActivity.this,"回复成功");

@@ -204,7 +204,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
     private void cancelCollection(final int position, final String type_id){
         // Passes the fixed values "2" and "1". On success it removes the row at the index captured
         // when the dialog opened, so the list must not shift in between.
-        collectionActionModel.updateCollectState( type_id, "2", "1",new DataCallback<List<CollectionBean>>() {
+        collectionActionModel.getCollectionByKeys( type_id, "2", "1",new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> object) {
                 dataList.remove(position);

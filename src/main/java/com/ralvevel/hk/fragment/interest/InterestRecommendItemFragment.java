@@ -74,7 +74,7 @@ public class InterestRecommendItemFragment extends BaseFragment implements View.
         if (course == null) {
             return;
         }
-        recommendModel.getChangeBatchVideoList(course.getId(), new DataCallback<ChangeABatchVideoBean>() {
+        recommendModel.changeBatchVideo(course.getId(), new DataCallback<ChangeABatchVideoBean>() {
 
             @Override
             public void onSuccess(ChangeABatchVideoBean data) {

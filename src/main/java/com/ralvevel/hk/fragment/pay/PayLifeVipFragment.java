@@ -96,7 +96,7 @@ public class PayLifeVipFragment extends BaseFragment {
                     // The click source is set before reporting and jumping.
                     AppConstants.adClickSource = "5";
 
-                    presenter.reportAdClick(data.getAdvertises().getLifelong_all_vip_data().getAd_id());
+                    presenter.getFileInfo(data.getAdvertises().getLifelong_all_vip_data().getAd_id());
 
                     UmengEventReporter.reportEvent(getActivity(), "C1106001");
 

@@ -700,7 +700,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     private void followTeacher(SearchRecommendBean.TeacherMatchBean.TeacherBean teacherBean) {
         teacherFollowModel = new DataModelImpl((ErrorHandler) getContext());
         // The flag sent is 1 when the teacher is currently followed ("1") and 0 otherwise.
-        teacherFollowModel.followTeacher(teacherBean.getId(), ("1".equals(teacherBean.getIs_follow())) ? 1 : 0, new DataCallback<List<EmptyResult>>(){
+        teacherFollowModel.updateVideoStatus(teacherBean.getId(), ("1".equals(teacherBean.getIs_follow())) ? 1 : 0, new DataCallback<List<EmptyResult>>(){
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 // The local flag is flipped only after the server succeeds, and the button is then
@@ -780,7 +780,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     private void loadMoreCourses(int refreshType, int sort_id, int category_id) {
         // This reuses the model created by loadSearchResult, so a refresh load must have run
         // before the first load-more.
-        courseSearchModel.searchRecommendVideo(keyword, "" + category_id, "" + sort_id, pageNum, new DataCallback<RecommendSearchVideoBean>(){
+        courseSearchModel.searchVideos(keyword, "" + category_id, "" + sort_id, pageNum, new DataCallback<RecommendSearchVideoBean>(){
             @Override
             public void onSuccess(RecommendSearchVideoBean data) {
                 // The bottom tip fades in once the fifth page has loaded. Pages after that leave

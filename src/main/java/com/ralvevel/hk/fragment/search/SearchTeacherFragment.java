@@ -77,7 +77,7 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
         // A new model is created per tap. The context must implement `ErrorHandler`.
         followModel = new DataModelImpl(((ErrorHandler) getContext()));
         Logger.logFollow(bean.getIs_follow());
-        followModel.updateFollowStatus(bean.getTeacher_id(), bean.getIs_follow(), new DataCallback<List<EmptyResult>>() {
+        followModel.updateVideoStatus(bean.getTeacher_id(), bean.getIs_follow(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 if (bean.getIs_follow() == 0) {

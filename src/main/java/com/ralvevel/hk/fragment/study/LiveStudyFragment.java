@@ -160,7 +160,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
 
     //第一次加载数据，或下拉刷新数据
     public void loadData(int position) {
-        model.requestLiveStudyList(page + "", filterType, new DataCallback<SubscriptLiveListBean>() {
+        model.getSubscriptLiveList(page + "", filterType, new DataCallback<SubscriptLiveListBean>() {
             @Override
             public void onSuccess(SubscriptLiveListBean subscriptLiveListBean) {
                 subscriptBean = subscriptLiveListBean;

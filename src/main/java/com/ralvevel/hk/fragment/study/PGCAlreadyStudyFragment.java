@@ -100,7 +100,7 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
 
     //第一次加载数据，或下拉刷新数据
     public void loadData(int position) {
-        model.requestAlreadyStudyList(category, "", page, new DataCallback<AlreadyStudyBean>() {
+        model.getAlreadyStudy(category, "", page, new DataCallback<AlreadyStudyBean>() {
             @Override
             public void onSuccess(AlreadyStudyBean alreadyStudyBean) {
                 // The empty state is set on first load only. There is no early return, so the list

@@ -209,7 +209,7 @@ public class ValueCourseFragment extends BaseListFragment<ValueCourseBean.ListBe
      */
     public void loadData(int mode) {
         // The callback reads pageIndex when the response arrives, not when the request is sent.
-        presenter.requestValueCourseList(pageIndex, new DataCallback<ValueCourseBean>() {
+        presenter.getValueCourse(pageIndex, new DataCallback<ValueCourseBean>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 pullRecyclerView.onRefreshCompleted(mode);

@@ -87,7 +87,7 @@ public class TeacheLiveFragment extends BaseListFragment<TeacherLiveListBean.Bea
     public void loadData(int mode) {
 
         // The page index is sent as a string, for example "2".
-        presenter.requestTeacherLiveList(teacherId, "" + pageIndex, new DataCallback<TeacherLiveListBean>() {
+        presenter.getTeacherLiveList(teacherId, "" + pageIndex, new DataCallback<TeacherLiveListBean>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 pullRecyclerView.onRefreshCompleted(1, 4);

@@ -112,7 +112,7 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
     private void requestNotifications(final int pullMode) {
         // latestId is "" on the first request and afterwards holds the value from the previous
         // response.
-        notificationModel.fetchMessages(page + "", latestId, type, new DataCallback<MessageCenterListBean>() {
+        notificationModel.getMessageCenterList(page + "", latestId, type, new DataCallback<MessageCenterListBean>() {
             @Override
             public void onSuccess(MessageCenterListBean bean) {
                 if (pullMode == 0) {

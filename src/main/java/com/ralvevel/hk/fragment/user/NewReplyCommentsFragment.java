@@ -124,7 +124,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
     }
 
     private void requestReplies(final int pullMode) {
-        replyModel.fetchMessages(page + "", latestId, type, new DataCallback<MessageCenterListBean>() {
+        replyModel.getMessageCenterList(page + "", latestId, type, new DataCallback<MessageCenterListBean>() {
             @Override
             public void onSuccess(MessageCenterListBean bean) {
                 if (pullMode == 0) {
@@ -275,7 +275,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
             // The user bean is taken by position when the call starts, and that same object is
             // flipped when the response arrives.
             final MessageCenterListBean.ListBean.ConnectUserBean connectUserBean = dataList.get(position).getConnectUser();
-            replyModel.toggleFollow(connectUserBean.getUid(), new DataCallback<BusinessBean>() {
+            replyModel.getBusinessInfo(connectUserBean.getUid(), new DataCallback<BusinessBean>() {
                 @Override
                 public void onSuccess(BusinessBean data) {
                     if (data.getBusiness_code() == 200) {
@@ -307,7 +307,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
     private void openUserHome(final String userId) {
         // The header response decides the target page. Teachers open their page by the teacher id
         // from the response, others open by the original userId. On error nothing opens.
-        replyModel.fetchUserHeader(userId, new DataCallback<UserHomeHeaderBean>() {
+        replyModel.getUserHomeHeader(userId, new DataCallback<UserHomeHeaderBean>() {
             @Override
             public void onSuccess(UserHomeHeaderBean bean) {
                 Intent intent;

@@ -57,7 +57,7 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
             return;
         }
         itemModel.setIs_read(1);
-        replyModel.markReplyRead(itemModel.getReply_id(), new DataCallback<BusinessBean>() {
+        replyModel.getReadAudioBusiness(itemModel.getReply_id(), new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean obj) {
                 CountedFlagHolderH commentHolder = new CountedFlagHolderH();
@@ -150,7 +150,7 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
 
 
     private void loadReplies(final int refreshType) {
-        replyModel.getReadBookReplyList(page + "", new DataCallback<ReadAudioBookReplyListBean>() {
+        replyModel.getReadAudioBookReplies(page + "", new DataCallback<ReadAudioBookReplyListBean>() {
             @Override
             public void onSuccess(ReadAudioBookReplyListBean obj) {
                 lastResult = obj;

@@ -55,7 +55,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
             return;
         }
         itemModel.setIs_read(1);
-        replyModel.markCommentRead(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
+        replyModel.cancelByIdList(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> obj) {
                 CountedFlagHolderH commentHolder = new CountedFlagHolderH();
@@ -137,7 +137,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
 
 
     private void loadReplies(final int refreshType) {
-        replyModel.getReplyCommentList(page, new DataCallback<UserCommenBaen>() {
+        replyModel.getUserComments(page, new DataCallback<UserCommenBaen>() {
             @Override
             public void onSuccess(UserCommenBaen obj) {
                 lastResult = obj;

@@ -95,7 +95,7 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
     }
 
     public void loadPage(final int action) {
-        model.getUserWorkList(page, userId, new DataCallback<UserHomeWorkBean>() {
+        model.getUserHomeWork(page, userId, new DataCallback<UserHomeWorkBean>() {
             @Override
             public void onSuccess(UserHomeWorkBean result) {
                 // Only the first page replaces the list; later pages are appended. page is read

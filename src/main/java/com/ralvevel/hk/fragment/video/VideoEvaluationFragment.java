@@ -191,7 +191,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      */
     private void loadEvaluations(final int mode) {
         if (TextUtils.isEmpty(videoId) || presenter == null) return;
-        presenter.getVideoEvaluationList(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
+        presenter.getVideoEvaluation(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
             @Override
             public void onSuccess(VideoEvaluationBean data) {
                 // The loaded listener is told only about mode-0 loads, not about later pages.
@@ -459,7 +459,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * 删除评论
      */
     final void deleteEvaluation(final DeleteReportPopup popup, String commentId, final int position) {
-        presenter.deleteComment(commentId, new DataCallback<List<EmptyResult>>() {
+        presenter.validateVideoKey(commentId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 dataList.remove(position);
@@ -739,7 +739,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
         }
 
         private void likeEvaluation(String commentId, final int position) {
-            presenter.likeComment(commentId, new DataCallback<List<EmptyResult>>() {
+            presenter.refreshVideoByKey(commentId, new DataCallback<List<EmptyResult>>() {
                 @Override
                 public void onSuccess(List<EmptyResult> data) {
                     dataList.get(position).setIs_like(1);

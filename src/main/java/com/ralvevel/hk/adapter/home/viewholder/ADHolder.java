@@ -55,7 +55,7 @@ public class ADHolder extends BaseViewHolder {
                     UmengEventReporter.reportEvent(context, "C0212001");
                     // The context is cast to ErrorHandler, so the hosting context must implement
                     // it or the click throws ClassCastException.
-                    new StatsModelImpl((ErrorHandler) context).reportAdClick(ad.getAd_id()+"");
+                    new StatsModelImpl((ErrorHandler) context).getFileInfo(ad.getAd_id()+"");
                     H5JumpHelper.startActivityFromH5(context,ad.getRedirect_package());
                 }
             });

@@ -746,7 +746,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
      * refresh action, so the new comment is shown in server order.
      */
     private void postComment(String content) {
-        articleModel.addComment(articleId, content, new DataCallback<ResultBean>() {
+        articleModel.reportArticle(articleId, content, new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 ToastUtils2.showShortText(getContext2(), "评论成功");
@@ -767,7 +767,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
      * without a refetch, and the empty image is shown once the last comment is gone.
      */
     final void deleteComment(final DeleteReportPopup popWindow, String id, final int position) {
-        articleModel.deleteComment(articleId, id, new DataCallback<ResultBean>() {
+        articleModel.addArticleComment(articleId, id, new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 dataList.remove(position);

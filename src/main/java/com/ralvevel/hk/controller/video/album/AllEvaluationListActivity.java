@@ -353,7 +353,7 @@ public class AllEvaluationListActivity extends BaseActivity {
 
     private void likeComment(AllCommentBean bean) {
         // Likes the screen's commentId, not the bean's id.
-        evaluationModel.likeComment(commentId, new DataCallback<List<EmptyResult>>() {
+        evaluationModel.refreshVideoByKey(commentId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> results) {
                 ViewAnimUtils.playLikeAnimation(likeIcon);

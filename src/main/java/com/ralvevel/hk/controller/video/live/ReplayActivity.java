@@ -437,7 +437,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         // (1) sends "0" to cancel, and any other value sends "1" to enrol. The local flag is
         // flipped only after the server accepts.
         String is_enroll = liveDetail.getIsEnroll() == 1 ? "0" : "1";
-        liveModel.enrollLive(id, is_enroll, liveDetail.getLive().getId(), new DataCallback<ResultBean>() {
+        liveModel.postLiveAction(id, is_enroll, liveDetail.getLive().getId(), new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 if (videoView == null) return;
@@ -1368,7 +1368,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openPolyvCloudClass() {
-        liveModel.getPolyvLiveInfo(liveDetail.getCourse().getId(), new DataCallback<PolyvLiveBean>() {
+        liveModel.getPolyvLive(liveDetail.getCourse().getId(), new DataCallback<PolyvLiveBean>() {
             @Override
             public void onSuccess(PolyvLiveBean data) {
                 if (videoView == null) return;

@@ -135,7 +135,7 @@ public class ReplayDetailFragment extends BaseFragment implements View.OnClickLi
      * error leaves both unchanged.
      */
     private void toggleFollow() {
-        presenter.followTeacher("" + liveDetail.getTeacher().getId(), liveDetail.getTeacher().getIs_subscription(), new DataCallback<List<EmptyResult>>() {
+        presenter.updateVideoStatus("" + liveDetail.getTeacher().getId(), liveDetail.getTeacher().getIs_subscription(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> successData) {
                 if (successData == null) {

@@ -295,7 +295,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
             @Override
             public void onVideoPlay(String videoId) {
                 SlsLogHelper.logShortVideoPlay(getContext(), videoId);
-                interactionModel.recordVideoEvent(videoId);
+                interactionModel.deleteFile(videoId);
             }
 
             @Override
@@ -358,7 +358,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         LinearLayout mItemLoading = scrollView.findViewById(R.id.mItemLoading);
         if (coverLayout.getVisibility() == View.VISIBLE) {
             SlsLogHelper.logShortVideoPlay(getContext(), videoId);
-            interactionModel.recordVideoEvent(videoId);
+            interactionModel.deleteFile(videoId);
         }
         coverLayout.setVisibility(View.GONE);
         mItemLoading.setVisibility(View.GONE);

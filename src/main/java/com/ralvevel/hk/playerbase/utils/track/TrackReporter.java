@@ -30,7 +30,7 @@ public class TrackReporter implements ErrorHandler {
         // the caller's value. Device fields in turn overwrite common ones.
         params.putAll(EventCommonParams.getInstance().getParams());
         params.putAll(DeviceParams.getInstance().getParams());
-        trackModel.reportTrackEvent(params);
+        trackModel.postParams(params);
     }
 
     @Override
