@@ -110,7 +110,7 @@ public class PayHelper {
 
     private static void createAlipayOrder(String pId, String pCName) {
         activity.showLoadingDialog("正在生成订单");
-        new UserApiImpl(activity).getOrder(pId, pCName, pId, "", pCName, "", "", new DataCallback<OrderBean>() {
+        new UserApiImpl(activity).createOrder(pId, pCName, pId, "", pCName, "", "", new DataCallback<OrderBean>() {
             @Override
             public void onSuccess(OrderBean bean) {
                 // Saved first so the handler's query targets this order.

@@ -300,7 +300,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadVipData() {
-        userModel.getPayVipData(classType, object : DataCallback<PayVipBean> {
+        userModel.getPayVip(classType, object : DataCallback<PayVipBean> {
             override fun onSuccess(data: PayVipBean?) {
                 // Both lists are cleared because this runs again after a login event. Without the
                 // clear, a reload would append a second set of slots and a second padding

@@ -20,7 +20,7 @@ class FollowClickListener implements View.OnClickListener {
     private void requestFollow() {
         // The context must implement ErrorHandler or the cast fails. The current state is sent so
         // the request can act on it.
-        new DataModelImpl((ErrorHandler) context).followTeacher(teacher.getTeacher_id(), teacher.getIs_follow(), new FollowCallback(this));
+        new DataModelImpl((ErrorHandler) context).updateVideoStatus(teacher.getTeacher_id(), teacher.getIs_follow(), new FollowCallback(this));
     }
 
     @Override

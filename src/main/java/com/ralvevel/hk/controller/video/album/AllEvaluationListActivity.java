@@ -331,7 +331,7 @@ public class AllEvaluationListActivity extends BaseActivity {
     }
 
     private void loadComments(String id) {
-        evaluationModel.getComments(id, new DataCallback<AllCommentBean>() {
+        evaluationModel.getAllComments(id, new DataCallback<AllCommentBean>() {
             @Override
             public void onSuccess(AllCommentBean comment) {
                 // With a null or empty reply list only the empty state is shown, and the comment
