@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class AmwayWallListBean {
-    private List<Object> list;
+    private List<AmwayWallBean> list;
     private PageInfo pageInfo;
 
-    public List<Object> getList() {
+    public List<AmwayWallBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<AmwayWallBean> list) {
         this.list = list;
     }
 

@@ -12,7 +12,7 @@ public class BookBaseBean {
     private String avatar;
     private String comment_id;
     private String content;
-    private List<Object> created_at;
+    private String created_at;
     private int is_read;
     private String rate;
     private String reply_id;
@@ -92,11 +92,11 @@ public class BookBaseBean {
         this.content = content;
     }
 
-    public List<Object> getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(List<Object> created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 

@@ -7,7 +7,7 @@ public class CareerDetailBean {
     private int business_code;
     private String business_message;
     private String careerInfo;
-    private boolean headGuide;
+    private HeadGuide headGuide;
     private String shareInfo;
     private String source;
     private StudiedBeforeInfoBean studiedBeforeInfo;
@@ -44,11 +44,11 @@ public class CareerDetailBean {
         this.careerInfo = careerInfo;
     }
 
-    public boolean isHeadGuide() {
+    public HeadGuide getHeadGuide() {
         return headGuide;
     }
 
-    public void setHeadGuide(boolean headGuide) {
+    public void setHeadGuide(HeadGuide headGuide) {
         this.headGuide = headGuide;
     }
 
@@ -163,6 +163,24 @@ public class CareerDetailBean {
 
         public void setStudiedCount(int studiedCount) {
             this.studiedCount = studiedCount;
+        }
+    }
+
+    public static class HeadGuide {
+        private boolean is_show;
+        private String string;
+        private H5HandleBean redirect_package;
+
+        public boolean isIs_show() {
+            return is_show;
+        }
+
+        public String getString() {
+            return string;
+        }
+
+        public H5HandleBean getRedirect_package() {
+            return redirect_package;
         }
     }
 }

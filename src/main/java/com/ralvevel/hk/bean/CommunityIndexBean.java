@@ -42,7 +42,7 @@ public class CommunityIndexBean {
 
     public static class ADData {
         private String img_url;
-        private String redirect_package;
+        private H5HandleBean redirect_package;
 
         public String getImg_url() {
             return img_url;
@@ -52,11 +52,11 @@ public class CommunityIndexBean {
             this.img_url = img_url;
         }
 
-        public String getRedirect_package() {
+        public H5HandleBean getRedirect_package() {
             return redirect_package;
         }
 
-        public void setRedirect_package(String redirect_package) {
+        public void setRedirect_package(H5HandleBean redirect_package) {
             this.redirect_package = redirect_package;
         }
     }

@@ -11,7 +11,7 @@ public class EvaluationBean {
     private String avatar;
     private int is_like;
     private int likes_count;
-    private List<Object> subs;
+    private List<EvaluationBean> subs;
     private int thumbs;
     private int vip_class;
     private boolean liked;
@@ -92,11 +92,11 @@ public class EvaluationBean {
         this.likes_count = likes_count;
     }
 
-    public List<Object> getSubs() {
+    public List<EvaluationBean> getSubs() {
         return subs;
     }
 
-    public void setSubs(List<Object> subs) {
+    public void setSubs(List<EvaluationBean> subs) {
         this.subs = subs;
     }
 

@@ -3,7 +3,7 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class FiltrateChildrenBean {
-    private List<Object> children;
+    private List<FiltrateChildrenBean> children;
     private int beforeSelect;
     private boolean ischeck;
     private String level;
@@ -12,11 +12,11 @@ public class FiltrateChildrenBean {
     private String id;
     private String parent_id;
 
-    public List<Object> getChildren() {
+    public List<FiltrateChildrenBean> getChildren() {
         return children;
     }
 
-    public void setChildren(List<Object> children) {
+    public void setChildren(List<FiltrateChildrenBean> children) {
         this.children = children;
     }
 

@@ -7,12 +7,12 @@ public class HomeClassBean {
     private List<ClassBBean> class_b;
     private PageInfo pageInfo;
     private String banner_url;
-    private List<Object> bookList;
+    private List<BookBean> bookList;
     private List<Object> classList;
     private List<Object> class_1;
     private List<Object> class_2;
     private List<Object> class_3;
-    private List<Object> class_4;
+    private List<CareerListBean.FullListBean.ListBean> class_4;
     private String class_6;
     private ClassCBean class_c;
     private List<Object> classifyList;
@@ -49,11 +49,11 @@ public class HomeClassBean {
         this.banner_url = banner_url;
     }
 
-    public List<Object> getBookList() {
+    public List<BookBean> getBookList() {
         return bookList;
     }
 
-    public void setBookList(List<Object> bookList) {
+    public void setBookList(List<BookBean> bookList) {
         this.bookList = bookList;
     }
 
@@ -89,11 +89,11 @@ public class HomeClassBean {
         this.class_3 = class_3;
     }
 
-    public List<Object> getClass_4() {
+    public List<CareerListBean.FullListBean.ListBean> getClass_4() {
         return class_4;
     }
 
-    public void setClass_4(List<Object> class_4) {
+    public void setClass_4(List<CareerListBean.FullListBean.ListBean> class_4) {
         this.class_4 = class_4;
     }
 
@@ -257,7 +257,7 @@ public class HomeClassBean {
             private String img_url;
             private int classX;
             private int class_type;
-            private String redirect;
+            private H5HandleBean redirect;
             private String string_1;
             private String string_2;
 
@@ -293,11 +293,11 @@ public class HomeClassBean {
                 this.class_type = class_type;
             }
 
-            public String getRedirect() {
+            public H5HandleBean getRedirect() {
                 return redirect;
             }
 
-            public void setRedirect(String redirect) {
+            public void setRedirect(H5HandleBean redirect) {
                 this.redirect = redirect;
             }
 
@@ -391,7 +391,7 @@ public class HomeClassBean {
     public static class ClassifyBean6 {
         private int klass;
         private List<Object> list;
-        private String redirect_package;
+        private H5HandleBean redirect_package;
         private String title;
 
         public int getKlass() {
@@ -410,11 +410,11 @@ public class HomeClassBean {
             this.list = list;
         }
 
-        public String getRedirect_package() {
+        public H5HandleBean getRedirect_package() {
             return redirect_package;
         }
 
-        public void setRedirect_package(String redirect_package) {
+        public void setRedirect_package(H5HandleBean redirect_package) {
             this.redirect_package = redirect_package;
         }
 

@@ -5,7 +5,7 @@ import java.util.List;
 public class InterestListBean {
     private List<Integer> in_intention_list;
     private List<InterestListBean.ChildrenBean> list;
-    private String redirect_package;
+    private H5HandleBean redirect_package;
 
     public List<Integer> getIn_intention_list() {
         return in_intention_list;
@@ -23,11 +23,11 @@ public class InterestListBean {
         this.list = list;
     }
 
-    public String getRedirect_package() {
+    public H5HandleBean getRedirect_package() {
         return redirect_package;
     }
 
-    public void setRedirect_package(String redirect_package) {
+    public void setRedirect_package(H5HandleBean redirect_package) {
         this.redirect_package = redirect_package;
     }
 

@@ -28,4 +28,8 @@ public class LessonclassBean {
     public void setId(String id) {
         this.id = id;
     }
+
+    public boolean ischeck() {
+        return ischeck;
+    }
 }

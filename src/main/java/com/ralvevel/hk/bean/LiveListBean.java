@@ -39,7 +39,7 @@ public class LiveListBean {
         private String view;
         private int lession_num;
         private String price;
-        private String redirect;
+        private H5HandleBean redirect;
         private String tag_left_up;
         private int end_live_at;
         private String end_live_at_str;
@@ -176,11 +176,11 @@ public class LiveListBean {
             this.price = price;
         }
 
-        public String getRedirect() {
+        public H5HandleBean getRedirect() {
             return redirect;
         }
 
-        public void setRedirect(String redirect) {
+        public void setRedirect(H5HandleBean redirect) {
             this.redirect = redirect;
         }
 

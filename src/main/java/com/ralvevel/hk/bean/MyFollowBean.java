@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class MyFollowBean {
-    private List<Object> list;
+    private List<FollowBean> list;
     private int total_page;
 
-    public List<Object> getList() {
+    public List<FollowBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<FollowBean> list) {
         this.list = list;
     }
 

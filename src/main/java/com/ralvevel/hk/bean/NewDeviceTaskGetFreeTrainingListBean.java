@@ -17,7 +17,7 @@ public class NewDeviceTaskGetFreeTrainingListBean {
         private String id;
         private String img;
         private String name;
-        private String redirect_package;
+        private H5HandleBean redirect_package;
         private String start;
 
         public String getId() {
@@ -44,11 +44,11 @@ public class NewDeviceTaskGetFreeTrainingListBean {
             this.name = name;
         }
 
-        public String getRedirect_package() {
+        public H5HandleBean getRedirect_package() {
             return redirect_package;
         }
 
-        public void setRedirect_package(String redirect_package) {
+        public void setRedirect_package(H5HandleBean redirect_package) {
             this.redirect_package = redirect_package;
         }
 

@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class NewIntroduceBean {
-    private List<Object> list;
+    private List<StudyrouteBean> list;
     private PageInfo pageInfo;
 
-    public List<Object> getList() {
+    public List<StudyrouteBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<StudyrouteBean> list) {
         this.list = list;
     }
 

@@ -61,7 +61,7 @@ public class NotesListBean {
             private String video_id;
             private int liked;
             private int likes_count;
-            private List<Object> created_at;
+            private String created_at;
             private String title;
             private String avatar;
             private String username;
@@ -138,11 +138,11 @@ public class NotesListBean {
                 this.likes_count = likes_count;
             }
 
-            public List<Object> getCreated_at() {
+            public String getCreated_at() {
                 return created_at;
             }
 
-            public void setCreated_at(List<Object> created_at) {
+            public void setCreated_at(String created_at) {
                 this.created_at = created_at;
             }
 

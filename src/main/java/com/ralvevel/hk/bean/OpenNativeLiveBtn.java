@@ -2,7 +2,7 @@ package com.ralvevel.hk.bean;
 
 public class OpenNativeLiveBtn {
     private String button_name;
-    private String redirect_package;
+    private H5HandleBean redirect_package;
     private int status;
 
     public String getButton_name() {
@@ -13,11 +13,11 @@ public class OpenNativeLiveBtn {
         this.button_name = button_name;
     }
 
-    public String getRedirect_package() {
+    public H5HandleBean getRedirect_package() {
         return redirect_package;
     }
 
-    public void setRedirect_package(String redirect_package) {
+    public void setRedirect_package(H5HandleBean redirect_package) {
         this.redirect_package = redirect_package;
     }
 

@@ -2,6 +2,7 @@ package com.ralvevel.hk.bean;
 
 public class PageInfo {
     private int page_total;
+    private int page_size;
 
     public int getPage_total() {
         return page_total;
@@ -9,5 +10,9 @@ public class PageInfo {
 
     public void setPage_total(int page_total) {
         this.page_total = page_total;
+    }
+
+    public int getPage_size() {
+        return page_size;
     }
 }

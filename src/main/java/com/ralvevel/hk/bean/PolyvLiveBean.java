@@ -5,7 +5,7 @@ import java.util.List;
 public class PolyvLiveBean {
     private int business_code;
     private String business_message;
-    private List<Object> data;
+    private PolyvData data;
 
     public int getBusiness_code() {
         return business_code;
@@ -23,11 +23,11 @@ public class PolyvLiveBean {
         this.business_message = business_message;
     }
 
-    public List<Object> getData() {
+    public PolyvData getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(PolyvData data) {
         this.data = data;
     }
 

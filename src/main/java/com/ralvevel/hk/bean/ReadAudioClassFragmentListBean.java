@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class ReadAudioClassFragmentListBean {
-    private List<Object> list;
+    private List<BookBean> list;
     private PageInfo pageInfo;
 
-    public List<Object> getList() {
+    public List<BookBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<BookBean> list) {
         this.list = list;
     }
 

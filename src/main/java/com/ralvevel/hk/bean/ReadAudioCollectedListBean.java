@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class ReadAudioCollectedListBean {
-    private List<Object> list;
+    private List<BookBaseBean> list;
     private PageInfo pageInfo;
 
-    public List<Object> getList() {
+    public List<BookBaseBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<BookBaseBean> list) {
         this.list = list;
     }
 

@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class ReadAudioCommentBean {
-    private List<Object> list;
+    private List<ReadBookCommentChidrenBean> list;
     private PageInfo pageInfo;
 
-    public List<Object> getList() {
+    public List<ReadBookCommentChidrenBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<ReadBookCommentChidrenBean> list) {
         this.list = list;
     }
 

@@ -1,15 +1,16 @@
 package com.ralvevel.hk.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ScreenBean {
-    private List<Object> device;
+    private ArrayList<String> device;
 
-    public List<Object> getDevice() {
+    public ArrayList<String> getDevice() {
         return device;
     }
 
-    public void setDevice(List<Object> device) {
+    public void setDevice(ArrayList<String> device) {
         this.device = device;
     }
 }

@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class SeachNotesBean {
-    private List<Object> list;
+    private List<NotesListBean.ListBean.NotesBean> list;
     private PageInfo pageInfo;
 
-    public List<Object> getList() {
+    public List<NotesListBean.ListBean.NotesBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<NotesListBean.ListBean.NotesBean> list) {
         this.list = list;
     }
 

@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class SearchAllBean {
-    private List<Object> list;
+    private List<VideoBean> list;
     private List<TeacherListBean> teacher_list;
 
-    public List<Object> getList() {
+    public List<VideoBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<VideoBean> list) {
         this.list = list;
     }
 

@@ -227,15 +227,15 @@ public class SearchRecommendBean {
     }
 
     public static class SoftwareMatchBean {
-        private List<Object> first_match;
+        private List<SoftBean> first_match;
         private int is_show;
         private int match_count;
 
-        public List<Object> getFirst_match() {
+        public List<SoftBean> getFirst_match() {
             return first_match;
         }
 
-        public void setFirst_match(List<Object> first_match) {
+        public void setFirst_match(List<SoftBean> first_match) {
             this.first_match = first_match;
         }
 
@@ -314,15 +314,15 @@ public class SearchRecommendBean {
     }
 
     public static class TeacherMatchBean {
-        private List<Object> first_match;
+        private List<TeacherBean> first_match;
         private int is_show;
         private int match_count;
 
-        public List<Object> getFirst_match() {
+        public List<TeacherBean> getFirst_match() {
             return first_match;
         }
 
-        public void setFirst_match(List<Object> first_match) {
+        public void setFirst_match(List<TeacherBean> first_match) {
             this.first_match = first_match;
         }
 

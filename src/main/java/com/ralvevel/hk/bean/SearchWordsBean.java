@@ -1,10 +1,11 @@
 package com.ralvevel.hk.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchWordsBean {
     private String list;
-    private String history;
+    private List<String> history;
     private List<SearchWordsBean.RedirectWordsList> redirect_words_list;
 
     public String getList() {
@@ -15,11 +16,11 @@ public class SearchWordsBean {
         this.list = list;
     }
 
-    public String getHistory() {
+    public List<String> getHistory() {
         return history;
     }
 
-    public void setHistory(String history) {
+    public void setHistory(List<String> history) {
         this.history = history;
     }
 
@@ -53,14 +54,14 @@ public class SearchWordsBean {
     }
 
     public static class RedirectWordsList {
-        private String redirect_package;
+        private H5HandleBean redirect_package;
         private String word;
 
-        public String getRedirect_package() {
+        public H5HandleBean getRedirect_package() {
             return redirect_package;
         }
 
-        public void setRedirect_package(String redirect_package) {
+        public void setRedirect_package(H5HandleBean redirect_package) {
             this.redirect_package = redirect_package;
         }
 
@@ -71,5 +72,9 @@ public class SearchWordsBean {
         public void setWord(String word) {
             this.word = word;
         }
+    }
+
+    public void initHistory() {
+        history = new ArrayList<>();
     }
 }

@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class ShortVideoCommentBean {
-    private List<Object> lists;
+    private List<ShortVideoCommentBaseBean> lists;
     private int pageCount;
 
-    public List<Object> getLists() {
+    public List<ShortVideoCommentBaseBean> getLists() {
         return lists;
     }
 
-    public void setLists(List<Object> lists) {
+    public void setLists(List<ShortVideoCommentBaseBean> lists) {
         this.lists = lists;
     }
 

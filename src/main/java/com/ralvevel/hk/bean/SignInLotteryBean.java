@@ -4,7 +4,7 @@ import java.util.List;
 
 public class SignInLotteryBean {
     private int continue_num;
-    private boolean gold_total;
+    private int gold_total;
     private int is_show;
     private List<RewardListBean> reward_list;
     private int achievement_redirect;
@@ -21,7 +21,7 @@ public class SignInLotteryBean {
     private int sign_notify_hour_type;
     private int sign_notify_type;
     private List<TaskListBean> task_list;
-    private boolean today_gold;
+    private int today_gold;
 
     public int getContinue_num() {
         return continue_num;
@@ -31,11 +31,11 @@ public class SignInLotteryBean {
         this.continue_num = continue_num;
     }
 
-    public boolean isGold_total() {
+    public int getGold_total() {
         return gold_total;
     }
 
-    public void setGold_total(boolean gold_total) {
+    public void setGold_total(int gold_total) {
         this.gold_total = gold_total;
     }
 
@@ -167,11 +167,11 @@ public class SignInLotteryBean {
         this.task_list = task_list;
     }
 
-    public boolean isToday_gold() {
+    public int getToday_gold() {
         return today_gold;
     }
 
-    public void setToday_gold(boolean today_gold) {
+    public void setToday_gold(int today_gold) {
         this.today_gold = today_gold;
     }
 

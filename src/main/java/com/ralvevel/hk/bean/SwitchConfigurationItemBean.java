@@ -3,7 +3,7 @@ package com.ralvevel.hk.bean;
 public class SwitchConfigurationItemBean {
     private boolean status;
 
-    public boolean isStatus() {
+    public boolean getStatus() {
         return status;
     }
 

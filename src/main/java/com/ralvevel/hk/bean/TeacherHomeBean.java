@@ -8,7 +8,7 @@ public class TeacherHomeBean {
     private String follow;
     private int is_follow;
     private String name;
-    private List<Object> video_list;
+    private List<VideoistLBean> video_list;
     private String big_avator;
     private String curriculum_num;
     private int new_video_count;
@@ -56,11 +56,11 @@ public class TeacherHomeBean {
         this.name = name;
     }
 
-    public List<Object> getVideo_list() {
+    public List<VideoistLBean> getVideo_list() {
         return video_list;
     }
 
-    public void setVideo_list(List<Object> video_list) {
+    public void setVideo_list(List<VideoistLBean> video_list) {
         this.video_list = video_list;
     }
 

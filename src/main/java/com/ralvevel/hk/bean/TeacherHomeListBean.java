@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class TeacherHomeListBean {
-    private List<Object> lists;
+    private List<VideoBean> lists;
     private int pageCount;
 
-    public List<Object> getLists() {
+    public List<VideoBean> getLists() {
         return lists;
     }
 
-    public void setLists(List<Object> lists) {
+    public void setLists(List<VideoBean> lists) {
         this.lists = lists;
     }
 

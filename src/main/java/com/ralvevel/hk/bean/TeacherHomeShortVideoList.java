@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class TeacherHomeShortVideoList {
-    private List<Object> lists;
+    private List<ShortVideoBean.ListsBean> lists;
     private int pageCount;
 
-    public List<Object> getLists() {
+    public List<ShortVideoBean.ListsBean> getLists() {
         return lists;
     }
 
-    public void setLists(List<Object> lists) {
+    public void setLists(List<ShortVideoBean.ListsBean> lists) {
         this.lists = lists;
     }
 

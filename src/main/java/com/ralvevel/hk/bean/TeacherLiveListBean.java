@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class TeacherLiveListBean {
-    private List<Object> list;
+    private List<Bean> list;
     private PageInfo pageInfo;
 
-    public List<Object> getList() {
+    public List<Bean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<Bean> list) {
         this.list = list;
     }
 

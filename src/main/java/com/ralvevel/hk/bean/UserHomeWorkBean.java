@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class UserHomeWorkBean {
-    private List<Object> list;
+    private List<WorkBean> list;
     private int total_page;
 
-    public List<Object> getList() {
+    public List<WorkBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<WorkBean> list) {
         this.list = list;
     }
 

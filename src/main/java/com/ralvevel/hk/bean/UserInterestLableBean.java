@@ -32,16 +32,16 @@ public class UserInterestLableBean {
     }
 
     public static class ItemBean {
-        private List<Object> children;
+        private List<Bean> children;
         private String name;
         private String icon;
         private String id;
 
-        public List<Object> getChildren() {
+        public List<Bean> getChildren() {
             return children;
         }
 
-        public void setChildren(List<Object> children) {
+        public void setChildren(List<Bean> children) {
             this.children = children;
         }
 

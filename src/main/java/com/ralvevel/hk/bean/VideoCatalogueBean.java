@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class VideoCatalogueBean {
-    private List<Object> path_list;
+    private List<CatalogueBean> path_list;
     private List<Object> children;
 
-    public List<Object> getPath_list() {
+    public List<CatalogueBean> getPath_list() {
         return path_list;
     }
 
-    public void setPath_list(List<Object> path_list) {
+    public void setPath_list(List<CatalogueBean> path_list) {
         this.path_list = path_list;
     }
 

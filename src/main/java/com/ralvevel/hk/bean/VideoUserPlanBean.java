@@ -7,7 +7,7 @@ public class VideoUserPlanBean {
     private String classList;
     private String desc;
     private int is_vip;
-    private List<Object> userPlan;
+    private List<MyStudyBean.RecentStudiedList> userPlan;
 
     public List<Object> getAchievementsList() {
         return achievementsList;
@@ -41,11 +41,11 @@ public class VideoUserPlanBean {
         this.is_vip = is_vip;
     }
 
-    public List<Object> getUserPlan() {
+    public List<MyStudyBean.RecentStudiedList> getUserPlan() {
         return userPlan;
     }
 
-    public void setUserPlan(List<Object> userPlan) {
+    public void setUserPlan(List<MyStudyBean.RecentStudiedList> userPlan) {
         this.userPlan = userPlan;
     }
 

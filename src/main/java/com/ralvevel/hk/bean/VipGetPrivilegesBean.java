@@ -3,13 +3,13 @@ package com.ralvevel.hk.bean;
 import java.util.List;
 
 public class VipGetPrivilegesBean {
-    private List<Object> list;
+    private List<LiseBean> list;
 
-    public List<Object> getList() {
+    public List<LiseBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<LiseBean> list) {
         this.list = list;
     }
 

@@ -161,7 +161,7 @@ public class WorkCommunicationDetailsBean {
         private String avator;
         private String comment_id;
         private String content;
-        private List<Object> created_at;
+        private String created_at;
         private String id;
         private String picture_url;
         private List<WorkCommunicationDetailsBean.CommentListBean.ReplyListBean> reply_list;
@@ -193,11 +193,11 @@ public class WorkCommunicationDetailsBean {
             this.content = content;
         }
 
-        public List<Object> getCreated_at() {
+        public String getCreated_at() {
             return created_at;
         }
 
-        public void setCreated_at(List<Object> created_at) {
+        public void setCreated_at(String created_at) {
             this.created_at = created_at;
         }
 

@@ -10,7 +10,7 @@ public class ArticleDetailBean {
     private String h5_url;
     private ShareDataBean share_data;
     private TagRecommendsBean tagRecommends;
-    private boolean teacher;
+    private TeacherBean teacher;
     private int totalPage;
 
     public String getArticle() {
@@ -53,11 +53,11 @@ public class ArticleDetailBean {
         this.tagRecommends = tagRecommends;
     }
 
-    public boolean isTeacher() {
+    public TeacherBean getTeacher() {
         return teacher;
     }
 
-    public void setTeacher(boolean teacher) {
+    public void setTeacher(TeacherBean teacher) {
         this.teacher = teacher;
     }
 
@@ -72,7 +72,7 @@ public class ArticleDetailBean {
     public static class CommentsBean {
         private String avator;
         private String content;
-        private List<Object> created_at;
+        private String created_at;
         private String id;
         private String uid;
         private int user;
@@ -94,11 +94,11 @@ public class ArticleDetailBean {
             this.content = content;
         }
 
-        public List<Object> getCreated_at() {
+        public String getCreated_at() {
             return created_at;
         }
 
-        public void setCreated_at(List<Object> created_at) {
+        public void setCreated_at(String created_at) {
             this.created_at = created_at;
         }
 
@@ -207,6 +207,33 @@ public class ArticleDetailBean {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+    }
+
+    public static class TeacherBean {
+        private String id;
+        private String name;
+        private String avator;
+        private boolean is_subscription;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvator() {
+            return avator;
+        }
+
+        public boolean isIs_subscription() {
+            return is_subscription;
+        }
+
+        public void setIs_subscription(boolean is_subscription) {
+            this.is_subscription = is_subscription;
         }
     }
 }

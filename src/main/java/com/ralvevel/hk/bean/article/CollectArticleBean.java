@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean.article;
 import java.util.List;
 
 public class CollectArticleBean {
-    private List<Object> list;
+    private List<ArticleListBean.ListBean> list;
     private int totalPage;
 
-    public List<Object> getList() {
+    public List<ArticleListBean.ListBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<ArticleListBean.ListBean> list) {
         this.list = list;
     }
 
