@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.net.DataCallback;
-import com.ralvevel.hk.net.RequestHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.api.StudyDataLoader;
 import com.ralvevel.hk.bean.AlreadyStudyBean;
 import com.ralvevel.hk.bean.BaseVideoBean;
@@ -86,7 +86,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
             pullRecyclerView.setEnablePullToEnd(true);
             loadingView.setState(LoadingView.State.ing);
             // The host activity must implement RequestHost, or this cast throws.
-            studyLoader = new StudyDataLoader((RequestHost) getActivity());
+            studyLoader = new StudyDataLoader((ErrorHandler) getActivity());
             loadData(0);
         }
 

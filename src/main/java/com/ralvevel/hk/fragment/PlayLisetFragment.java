@@ -17,7 +17,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.net.HttpCallback;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
@@ -85,7 +85,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
         initLesson();
         // Must be created before loadData(0) below, because loadData calls mPresenter straight
         // away.
-        mPresenter = new AlbumApi((ApiContext) getActivity());
+        mPresenter = new AlbumApi((ErrorHandler) getActivity());
         loadData(0);
 
     }

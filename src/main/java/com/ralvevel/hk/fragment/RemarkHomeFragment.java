@@ -56,8 +56,8 @@ import com.ralvevel.hk.bean.RemarkHomeBean;
 import com.ralvevel.hk.mvp.presenter.AdPresenter;
 import com.ralvevel.hk.mvp.presenter.HomePresenter;
 import com.ralvevel.hk.mvp.presenter.CollectPresenter;
-import com.ralvevel.hk.mvp.DataCallback;
-import com.ralvevel.hk.mvp.HomeActivityView;
+import com.ralvevel.hk.net.DataCallback;
+import api.ErrorHandler;
 import com.ralvevel.hk.config.AppConfig;
 import com.ralvevel.hk.controller.download.DownloadOverActivity;
 import com.ralvevel.hk.controller.search.SearchActivity;
@@ -320,9 +320,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         // Marked done straight away, because cached rows may already be on screen. onFailure
         // switches to the error state only when there is nothing to show.
         loadingView.notifyDataChanged(LoadingView.State.done);
-        homePresenter = new HomePresenter((HomeActivityView) getActivity());
-        adPresenter = new AdPresenter((HomeActivityView) getActivity());
-        collectPresenter = new CollectPresenter((HomeActivityView) getActivity());
+        homePresenter = new HomePresenter((ErrorHandler) getActivity());
+        adPresenter = new AdPresenter((ErrorHandler) getActivity());
+        collectPresenter = new CollectPresenter((ErrorHandler) getActivity());
         //刷新首页
         refreshHome();
     }

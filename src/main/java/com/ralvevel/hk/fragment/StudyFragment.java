@@ -34,8 +34,8 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.MyStudyBean;
 import com.ralvevel.hk.bean.StudyFollowBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.data.DataCallback;
-import com.ralvevel.hk.data.HomeActivityView;
+import com.ralvevel.hk.net.DataCallback;
+import api.ErrorHandler;
 import com.ralvevel.hk.data.repository.StudyRepository;
 import com.ralvevel.hk.controller.AlreadyStudyActivity;
 import com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity;
@@ -377,7 +377,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     protected void initData() {
         // The hosting context must implement HomeActivityView, otherwise this cast throws
         // ClassCastException.
-        studyRepository = new StudyRepository((HomeActivityView) getContext());
+        studyRepository = new StudyRepository((ErrorHandler) getContext());
 
         // Cached study JSON is shown first, so the page is filled before the network answer
         // arrives; stats are applied only when the cache holds them.

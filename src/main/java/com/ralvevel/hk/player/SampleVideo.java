@@ -41,7 +41,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
 import com.ralvevel.hk.device.NetworkUtils;
 import com.ralvevel.hk.listener.VideoShareClickListener;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.stats.EventTracker;
@@ -415,7 +415,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onClick(View view) {
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
         int i = view.getId();
         if (i == R.id.start) {
             clickHandle(view);
@@ -546,7 +546,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
             return;
         }
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
     }
 
     private void clickHandle(View view) {
@@ -573,7 +573,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         videoUrl = "http://localhost:1707/" + videoUrl + "/playlist.m3u8";
                         DetailPlayActivity.localPlayUrl = videoUrl;
                     }
-                    model = new CatalogueRepository((ActivityHost) getActivityContext());
+                    model = new CatalogueRepository((ErrorHandler) getActivityContext());
                     toPlayLocalVideo(view, videoUrl);
                 }
             } else {
@@ -1017,7 +1017,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             if (recommendVideoBeans != null) {
                 showRecommend();
             } else {
-                model = new CatalogueRepository((ActivityHost) getActivityContext());
+                model = new CatalogueRepository((ErrorHandler) getActivityContext());
                 model.getRecommendVideos(baseVideoBean.getVideo_id(), new HttpCallback<RecommendBean>() {
                     @Override
                     public void onSuccess(RecommendBean recommendBean) {

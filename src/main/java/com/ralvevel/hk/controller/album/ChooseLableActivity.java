@@ -129,7 +129,7 @@ public class ChooseLableActivity extends BaseActivity {
 
 
     private void loadFiltrateData(String version){
-        presenter.checkByKey(version, new DataCallback<ClassifyFiltrateBean>() {
+        presenter.getClassifyFiltrate(version, new DataCallback<ClassifyFiltrateBean>() {
             @Override
             public void onSuccess(ClassifyFiltrateBean classifyFiltrateBean) {
                 // Each child whose id matches a previously chosen label is ticked. A duplicate id

@@ -20,7 +20,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.TeacherHomeBean;
 import com.ralvevel.hk.bean.VideoBean;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseListActivity;

@@ -15,7 +15,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.CourseSerialBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.LessonlistBean;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.ClassifyApi;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;

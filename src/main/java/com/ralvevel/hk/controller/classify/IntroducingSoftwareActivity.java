@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.StudyrouteBean;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.ClassifyApi;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;

@@ -25,7 +25,7 @@ import com.ralvevel.hk.bean.BuyGoodsBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.http.api.GoodsApi;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.AlreadyStudyActivity;
 import com.ralvevel.hk.controller.login.BindingMoblieActivity;
 import com.ralvevel.hk.core.BaseActivity;

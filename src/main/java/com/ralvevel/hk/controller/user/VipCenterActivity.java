@@ -14,7 +14,7 @@ import com.ralvevel.hk.adapter.builder.ListAdapter;
 import com.ralvevel.hk.adapter.builder.ItemConvertListener;
 import com.ralvevel.hk.bean.MyVipBean;
 import com.ralvevel.hk.http.api.GoodsApi;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.stats.StatsUtil;

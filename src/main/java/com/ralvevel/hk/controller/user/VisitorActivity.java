@@ -106,7 +106,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		homeModel.getHomeListByKey(page + "", searchKeyword, new DataCallback<HomeListBean>() {
 
 			@Override
-			public void onFailure(int code, String msg) {
+			public void onError(int code, String msg) {
 				Log.e(TAG, "onFailure: loadChangeNewest code: " + code + " msg: " + msg);
 				pullRecyclerView.onRefreshCompleted(type, 1);
 			}

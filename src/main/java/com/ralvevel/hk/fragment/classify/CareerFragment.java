@@ -19,7 +19,7 @@ import com.ralvevel.hk.analytics.EventTracker;
 import com.ralvevel.hk.bean.HomeClassBean;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListActivity;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
 import com.ralvevel.hk.utils.RouterUtils;
@@ -75,7 +75,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
     protected void initData() {
         // The hosting Activity must implement ActivityHost, otherwise this cast throws
         // ClassCastException.
-        classPresenter = new CatalogueRepository((ActivityHost) getActivity());
+        classPresenter = new CatalogueRepository((ErrorHandler) getActivity());
         loadData();
     }
 

@@ -26,8 +26,8 @@ import com.ralvevel.hk.controller.classify.ClassifyCourseSerialActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.http.ActivityHost;
-import com.ralvevel.hk.http.HttpCallback;
+import api.ErrorHandler;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.presenter.ClassifyPresenter;
 import com.ralvevel.hk.utils.PrefsUtil;
 import com.ralvevel.hk.utils.glide.ImageLoader;
@@ -80,7 +80,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
         // Pull-to-end is off, but onLoadMore still calls loadData, and that replaces the whole
         // list rather than appending to it.
         refreshLayout.setEnablePullToEnd(false);
-        presenter = new ClassifyPresenter((ActivityHost) getActivity());
+        presenter = new ClassifyPresenter((ErrorHandler) getActivity());
         // The cached grid is shown first so the screen has content while the network request is
         // running.
         loadCache();

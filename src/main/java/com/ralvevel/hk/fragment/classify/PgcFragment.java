@@ -12,7 +12,7 @@ import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
 import com.ralvevel.hk.adapter.recycler.ItemConvertListener;
 import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
 import com.ralvevel.hk.http.request.TeacherHomeApi;
-import com.ralvevel.hk.http.DataCallback;
+import com.ralvevel.hk.net.DataCallback;
 import com.ralvevel.hk.http.BaseActivity;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.HomeClassBean;

@@ -11,7 +11,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.http.request.StudyDataLoader;
 import com.ralvevel.hk.http.request.TeacherHomeApi;
-import com.ralvevel.hk.http.DataCallback;
+import com.ralvevel.hk.net.DataCallback;
 import com.ralvevel.hk.http.BaseActivity;
 import com.ralvevel.hk.bean.CollectCollectionBean;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;

@@ -23,7 +23,7 @@ import com.ralvevel.hk.bean.CollectionBean;
 import com.ralvevel.hk.bean.CollectionListBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.net.HttpCallback;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.api.CollectionPresenter;
 import com.ralvevel.hk.animator.ScaleDialogAnimator;
@@ -89,8 +89,8 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         mPullLayout.setEnablePullToEnd(true);
         mLoadingView.setState(LoadingView.State.ing);
         // Both presenters are created before loadData(0), which uses mPresenter.
-        mPresenter = new AlbumApi((ApiContext) getActivity());
-        collectionPresenter = new CollectionPresenter((ApiContext) getActivity());//请求接口
+        mPresenter = new AlbumApi((ErrorHandler) getActivity());
+        collectionPresenter = new CollectionPresenter((ErrorHandler) getActivity());//请求接口
         initLesson();
         loadData(0);
     }

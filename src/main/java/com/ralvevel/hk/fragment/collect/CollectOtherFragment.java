@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.CollectCollectionBean;
-import com.ralvevel.hk.http.ApiContext;
-import com.ralvevel.hk.http.HttpCallback;
+import api.ErrorHandler;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.AlbumApi;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
@@ -77,8 +77,8 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
         pullRecycler.setEnablePullToEnd(true);
 
         loadingView.setState(LoadingView.State.ing);
-        collectApi = new AlbumApi((ApiContext) getActivity());
-        userApi = new CollectionPresenter((ApiContext) getActivity());
+        collectApi = new AlbumApi((ErrorHandler) getActivity());
+        userApi = new CollectionPresenter((ErrorHandler) getActivity());
         // With no arguments no request is made and the loading view stays in its loading state.
         if (getArguments() != null) {
             albumType = getArguments().getString("data");

@@ -205,7 +205,7 @@ public class PayClassifyVipFragment extends BaseFragment {
                 public void onClick(View view) {
                     // The shared constant is set before the ad id is sent and the page is opened.
                     AppConstants.VALUE_ZERO_STRING_H3 = "5";
-                    payModel.getAliyunToken(bean.getAdvertises().getClass_vip_list().getAd_id());
+                    payModel.getFileInfo(bean.getAdvertises().getClass_vip_list().getAd_id());
                     UmengEventReporter.reportEvent(getActivity(), "C1106001");
                     H5JumpHelper.startActivityFromH5(getContext(), bean.getAdvertises().getClass_vip_list().getRedirect_package());
                 }

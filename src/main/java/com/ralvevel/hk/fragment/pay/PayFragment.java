@@ -38,7 +38,7 @@ import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.DataCallback;
+import com.ralvevel.hk.net.DataCallback;
 import api.ErrorHandler;
 
 /**

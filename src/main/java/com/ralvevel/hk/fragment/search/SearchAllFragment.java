@@ -19,8 +19,8 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.SearchAllBean;
 import com.ralvevel.hk.bean.VideoBean;
-import com.ralvevel.hk.http.ApiContext;
-import com.ralvevel.hk.http.HttpCallback;
+import api.ErrorHandler;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.AlbumApi;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
@@ -125,7 +125,7 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
 
     private void loadData(final int event) {
         // A new AlbumApi is built for every request.
-        searchApi = new AlbumApi((ApiContext) getContext());
+        searchApi = new AlbumApi((ErrorHandler) getContext());
         searchApi.searchAll("" + page, keyword, new HttpCallback<SearchAllBean>() {
             @Override
             public void onSuccess(SearchAllBean searchBean) {
@@ -260,7 +260,7 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
      * 关注老师
      */
     private void followTeacher(final SearchAllBean.TeacherListBean teacher) {
-        followApi = new CollectionPresenter((ApiContext) getContext());
+        followApi = new CollectionPresenter((ErrorHandler) getContext());
         // The current is_follow is sent, and on success it is flipped locally. For example, 0
         // becomes 1 with a followed toast, and any other value becomes 0.
         followApi.followTeacher(teacher.getTeacher_id(), teacher.getIs_follow(), new HttpCallback<List<EmptyResult>>() {

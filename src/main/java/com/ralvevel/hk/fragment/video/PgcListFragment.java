@@ -20,7 +20,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.widget.DividerItemDecoration;
@@ -95,7 +95,7 @@ public class PgcListFragment extends BaseFragment {
             // This is the only place the presenter is created, and only when arguments exist.
             // reload() before this point throws NullPointerException. The context must implement
             // ApiContext or the cast fails.
-            presenter = new CollectionPresenter((ApiContext) getContext());
+            presenter = new CollectionPresenter((ErrorHandler) getContext());
         }
     }
 

@@ -24,7 +24,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.widget.CustomExpandableListView;
@@ -97,7 +97,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
         if (videoDetail != null) {
             videoId = videoDetail.getVideo_id();
             // The hosting activity must implement ApiContext or this cast throws.
-            presenter = new CollectionPresenter((ApiContext) getActivity());
+            presenter = new CollectionPresenter((ErrorHandler) getActivity());
             videoType = videoDetail.getVideo_type();
             if (videoType == 1) {//多集
                 expandableListView.setVisibility(View.VISIBLE);

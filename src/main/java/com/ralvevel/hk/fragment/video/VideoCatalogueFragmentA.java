@@ -32,7 +32,7 @@ import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.databinding.VideoCatalogueBinding;
 import com.ralvevel.hk.download.db.DownloadDao;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.event.EventVideoPrepared;
@@ -188,7 +188,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
             videoId = videoDetail.getVideo_id();
             SelectedVideoHolder.selectedVideoId = videoId;
             // The host activity must implement ActivityHost, or this cast throws.
-            repository = new CatalogueRepository((ActivityHost) getActivity());
+            repository = new CatalogueRepository((ErrorHandler) getActivity());
             videoType = videoDetail.getVideo_type();
             if (videoType == 1 || videoType == 5) {
                 loadCatalogue();

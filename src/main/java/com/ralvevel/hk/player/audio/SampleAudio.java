@@ -13,7 +13,7 @@ import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.net.model.AudioPlayModel;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.utils.system.StringUtils;
 import com.ralvevel.hk.utils.system.ToastUtil;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
@@ -144,7 +144,7 @@ public class SampleAudio extends StandardGSYVideoPlayer {
     private void loadDataServer(View v) {
         // The cast requires the hosting activity to implement ActivityHost. Any other context
         // throws ClassCastException here.
-        AudioPlayModel model = new AudioPlayModel((ActivityHost) getActivityContext());
+        AudioPlayModel model = new AudioPlayModel((ErrorHandler) getActivityContext());
         model.requestAudioUrl(audioId, new HttpCallback<AudioPlayBean>() {
             @Override
             public void onSuccess(AudioPlayBean bean) {

@@ -19,7 +19,7 @@ import com.ralvevel.hk.bean.BaseLiveBean;
 import com.ralvevel.hk.bean.LiveUrlBean;
 import com.ralvevel.hk.net.model.LiveApi;
 import com.ralvevel.hk.net.HttpCallback;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.analytics.EventTracker;
@@ -253,7 +253,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
     private void loadData(View view) {
         playview = view;
         if (baseLiveBean != null && !TextUtils.isEmpty(baseLiveBean.getCourse_id())) {
-            liveModel = new LiveApi((ActivityHost) getActivityContext());
+            liveModel = new LiveApi((ErrorHandler) getActivityContext());
             liveModel.requestLiveUrl(baseLiveBean.getCourse_id(), new HttpCallback<LiveUrlBean>() {
                 @Override
                 public void onSuccess(LiveUrlBean bean) {

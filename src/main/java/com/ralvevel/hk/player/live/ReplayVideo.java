@@ -36,7 +36,7 @@ import com.ralvevel.hk.bean.VideoPlayBean;
 import com.ralvevel.hk.network.NetworkUtils;
 import com.ralvevel.hk.stats.EventTracker;
 import com.ralvevel.hk.stats.PayStats;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.net.model.LiveApi;
@@ -463,8 +463,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onClick(View v) {
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
-        liveModel = new LiveApi((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
+        liveModel = new LiveApi((ErrorHandler) getActivityContext());
         int i = v.getId();
         if (i == R.id.start) {
             clickHandle(v);
@@ -598,8 +598,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     private void loadData(final View view) {
         playview = view;
         if (baseReplayVideoBean != null && !TextUtils.isEmpty(baseReplayVideoBean.getId()) && !TextUtils.isEmpty(baseReplayVideoBean.getCourse_id())) {
-            model = new CatalogueRepository((ActivityHost) getActivityContext());
-            liveModel = new LiveApi((ActivityHost) getActivityContext());
+            model = new CatalogueRepository((ErrorHandler) getActivityContext());
+            liveModel = new LiveApi((ErrorHandler) getActivityContext());
             liveModel.getReplayUrl(baseReplayVideoBean.getCourse_id(), baseReplayVideoBean.getId(), new HttpCallback<ReplayUrlBean>() {
                 @Override
                 public void onSuccess(ReplayUrlBean data) {
@@ -986,7 +986,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 if (recommendVideoBeans != null) { // 有推荐数据
                     showRecommend();
                 } else {
-                    model = new CatalogueRepository((ActivityHost) getActivityContext());
+                    model = new CatalogueRepository((ErrorHandler) getActivityContext());
                 }
             }
         }

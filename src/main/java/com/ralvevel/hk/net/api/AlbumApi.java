@@ -1,0 +1,27 @@
+package com.ralvevel.hk.net.api;
+
+import com.ralvevel.hk.bean.ClassifyFiltrateBean;
+import com.ralvevel.hk.bean.CollectionListBean;
+import com.ralvevel.hk.model.impl.VideoApiImpl;
+
+import api.DataCallback;
+import api.ErrorHandler;
+
+/**
+ * 分类筛选与收藏列表的请求，交给 VideoApiImpl
+ */
+public class AlbumApi {
+    private final VideoApiImpl videoModel;
+
+    public AlbumApi(ErrorHandler host) {
+        videoModel = new VideoApiImpl(host);
+    }
+
+    public void getClassifyFiltrate(String classId, DataCallback<ClassifyFiltrateBean> callback) {
+        videoModel.getClassifyFiltrate(classId, callback);
+    }
+
+    public void getCollectionList(String token, int page, String type, DataCallback<CollectionListBean> callback) {
+        videoModel.getCollectionList(token, page, type, callback);
+    }
+}
