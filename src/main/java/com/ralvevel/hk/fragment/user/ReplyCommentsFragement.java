@@ -54,7 +54,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
             return;
         }
         itemModel.setIs_read(1);
-        replyModel.markCommentRead(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
+        replyModel.cancelByIdList(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> obj) {
                 CountedFlagHolder commentHolder = new CountedFlagHolder();
@@ -136,7 +136,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
 
 
     private void loadReplies(final int refreshType) {
-        replyModel.getReplyCommentList(page, new DataCallback<UserCommenBaen>() {
+        replyModel.getUserComments(page, new DataCallback<UserCommenBaen>() {
             @Override
             public void onSuccess(UserCommenBaen obj) {
                 lastResult = obj;

@@ -35,7 +35,7 @@ import com.ralvevel.hk.bean.VideoBean;
 import com.ralvevel.hk.bean.VideoPlayBean;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.net.model.LiveApi;
@@ -462,8 +462,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onClick(View v) {
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
-        liveModel = new LiveApi((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
+        liveModel = new LiveApi((ErrorHandler) getActivityContext());
         int i = v.getId();
         if (i == R.id.start) {
             clickHandle(v);
@@ -597,8 +597,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     private void loadData(final View view) {
         playview = view;
         if (baseReplayVideoBean != null && !TextUtils.isEmpty(baseReplayVideoBean.getId()) && !TextUtils.isEmpty(baseReplayVideoBean.getCourse_id())) {
-            model = new CatalogueRepository((ActivityHost) getActivityContext());
-            liveModel = new LiveApi((ActivityHost) getActivityContext());
+            model = new CatalogueRepository((ErrorHandler) getActivityContext());
+            liveModel = new LiveApi((ErrorHandler) getActivityContext());
             liveModel.getReplayUrl(baseReplayVideoBean.getCourse_id(), baseReplayVideoBean.getId(), new HttpCallback<ReplayUrlBean>() {
                 @Override
                 public void onSuccess(ReplayUrlBean data) {
@@ -985,7 +985,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 if (recommendVideoBeans != null) { // 有推荐数据
                     showRecommend();
                 } else {
-                    model = new CatalogueRepository((ActivityHost) getActivityContext());
+                    model = new CatalogueRepository((ErrorHandler) getActivityContext());
                 }
             }
         }
