@@ -38,8 +38,8 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.BaseVideoTabPageFragmentAdapter;
 import com.ralvevel.hk.adapter.CourseStudyingAdapter;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.animator.ShoppingCartAnimationView;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
@@ -60,13 +60,11 @@ import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.network.NetworkUtils;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.stats.PayStats;
-import com.ralvevel.hk.event.EventVideoPrepared;
-import com.ralvevel.hk.event.ScreenCastEvent;
+import com.ralvevel.hk.net.NetworkStatusUtils;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import events.ScreenCastEvent;
 import com.ralvevel.hk.event.LiveStateEvent;
-import com.ralvevel.hk.event.VipEvent;
+import event.PaySuccessEvent;
 import com.ralvevel.hk.fragment.video.VideoCatalogueFragmentA;
 import com.ralvevel.hk.fragment.video.VideoDetailFragment;
 import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
@@ -74,21 +72,21 @@ import com.ralvevel.hk.cyberlink.impl.CastDeviceManager;
 import com.ralvevel.hk.cyberlink.impl.CastSession;
 import com.ralvevel.hk.cyberlink.api.CastController;
 import com.ralvevel.hk.download.db.DownloadDao;
-import com.ralvevel.hk.playerbase.util.DisplayUtil;
+import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.playerbase.util.OrientationHelper;
 import com.ralvevel.hk.playerbase.util.PlayerManager;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
 import com.ralvevel.hk.utils.LoginHelper;
-import com.ralvevel.hk.utils.PermissionHelper;
-import com.ralvevel.hk.utils.PrefsUtil;
-import com.ralvevel.hk.utils.RouterUtils;
-import com.ralvevel.hk.utils.screen.ScreenPrefs;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.utils.ShareHelper;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.utils.H5JumpHelper;
+import com.ralvevel.hk.utils.file.ScreenDeviceStore;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.download.DownloadCache;
-import com.ralvevel.hk.utils.system.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.StringUtils;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -98,7 +96,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.ralvevel.hk.widget.time.TimeButton;
-import com.ralvevel.hk.widget.dialog.DataWarningDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -114,7 +112,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class BaseVideoActivty extends BaseActivity
         implements View.OnClickListener, VideoDetailFragment.DetailCallback, TopInfoCallback,
-        INLoadingView.LoadingListener, SlidingTabLayout.PageSelectListener {
+        INLoadingView.OnRetryListener, SlidingTabLayout.SelectPageCallback {
 
     public static final int REQUEST_CODE_EVALUATION = 100;
     private static final int REQUEST_CODE_SCREENING = 15620;
@@ -156,7 +154,7 @@ public class BaseVideoActivty extends BaseActivity
     private View courseStudyingLayout;
     private RecyclerView courseStudyRecycler;
     private ImageView courseStudyCloseImage, screenBackImage, screenTvBg;
-    private PermissionHelper.ShareCallback shareListener = new PermissionHelper.ShareCallback() {
+    private ShareHelper.ShareCallback shareListener = new ShareHelper.ShareCallback() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
         }
@@ -429,7 +427,7 @@ public class BaseVideoActivty extends BaseActivity
 
     @Override
     protected void initData(Bundle bundle) {
-        EventTracker.onEvent(this, "");
+        UmengEventReporter.onEvent(this, "");
         progressStore = new CourseApi(BaseVideoActivty.this);
         catalogueRepository = new CatalogueRepository(BaseVideoActivty.this);
         // 设置横竖屏监听
@@ -490,8 +488,8 @@ public class BaseVideoActivty extends BaseActivity
             @Override
             public void onOpenPay() {
                 // 支付页订阅统计
-                EventTracker.onEvent(getActivityContext(), "");
-                PayStats.onPayEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
+                UmengEventReporter.onPayEvent(getActivityContext(), "");
 
                 Intent intent1 = new Intent(getActivityContext(), PayActivity.class);
                 intent1.putExtra("class_type", videoDetail.getClassX());
@@ -509,7 +507,7 @@ public class BaseVideoActivty extends BaseActivity
 
             @Override
             public void onPrepared() {
-                EventVideoPrepared eventVideoPrepared = new EventVideoPrepared();
+                LiveStateEvent eventVideoPrepared = new LiveStateEvent();
                 eventVideoPrepared.setPrepared(true);
                 eventVideoPrepared.setVideo_id(videoId);
                 EventBus.getDefault().post(eventVideoPrepared);
@@ -605,7 +603,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showRecommendList(RecommendBean data) {
-        new RecyclerAdapterBuilder(BaseVideoActivty.this)
+        new SuperWrapperBuilder(BaseVideoActivty.this)
                 .setRecyclerView(recommendRecycler)
                 .setLayout(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(BaseVideoActivty.this, LinearLayoutManager.HORIZONTAL, false) {
@@ -615,7 +613,7 @@ public class BaseVideoActivty extends BaseActivity
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(BaseVideoActivty.this, 0, R.color.translate, 14))
-                .setConvert("convert_commend", new ConvertCallback() {
+                .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
                         final VideoBean video = (VideoBean) o;
@@ -624,7 +622,7 @@ public class BaseVideoActivty extends BaseActivity
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventTracker.onEvent(BaseVideoActivty.this.getActivityContext(), "");
+                                UmengEventReporter.onEvent(BaseVideoActivty.this.getActivityContext(), "");
                                 handleLayout.setVisibility(View.VISIBLE);
                                 autoPlayNext = false;
                                 saveProgress();
@@ -644,7 +642,7 @@ public class BaseVideoActivty extends BaseActivity
             case R.id.mEvalationBottom:
                 if (MyApplication.getInstance().getIsLogion()) {
                     if (videoDetail.getIs_play() == 1) {
-                        EventTracker.onEvent(this, "");
+                        UmengEventReporter.onEvent(this, "");
                         LoginHelper.verify(getActivityContext(), new LoginHelper.LoginCallback() {
                             @Override
                             public void onVerified() {
@@ -654,14 +652,14 @@ public class BaseVideoActivty extends BaseActivity
                             }
                         });
                         break;
-                    } else ToastUtil.show(getActivityContext(), (CharSequence) "观看过视频才可以评论哦~");
+                    } else ToastUtils2.show(getActivityContext(), (CharSequence) "观看过视频才可以评论哦~");
                 } else goLogin();
                 break;
             case R.id.mAddDownloadLin:
                 startActivity(new Intent(this, DownloadDoingActivity.class));
                 break;
             case R.id.mTopTeacherLin:
-                EventTracker.onEvent(this, "");
+                UmengEventReporter.onEvent(this, "");
                 if (videoDetail.getCourse_data() == null) return;
                 Intent intent1 = new Intent(this, PayPgcActivity.class);
                 intent1.putExtra("course_id", videoDetail.getCourse_data().getCourse_id());
@@ -689,17 +687,17 @@ public class BaseVideoActivty extends BaseActivity
 
             case R.id.mGoShare:
                 if (videoDetail != null && videoDetail.getShare_data_unlock() != null) {
-                    PermissionHelper helper = new PermissionHelper(this);
+                    ShareHelper helper = new ShareHelper(this);
                     helper.setShareCallback(shareListener);
                     helper.setShareData(videoDetail.getShare_data_unlock());
                     helper.share();
-                } else ToastUtil.show(getActivityContext(), (CharSequence) "获取分享数据出错");
+                } else ToastUtils2.show(getActivityContext(), (CharSequence) "获取分享数据出错");
                 break;
 
             case R.id.mGoPayLin:
                 // 视频付费
-                EventTracker.onEvent(this, "");
-                PayStats.onPayEvent(this, "");
+                UmengEventReporter.onEvent(this, "");
+                UmengEventReporter.onPayEvent(this, "");
                 Intent intent = new Intent(this, PayActivity.class);
                 if (videoDetail != null && !TextUtils.isEmpty(videoDetail.getClassX())) {
                     intent.putExtra("class_type", videoDetail.getClassX());
@@ -779,7 +777,7 @@ public class BaseVideoActivty extends BaseActivity
         // 跳转到会员购买页
         if (videoDetail != null && videoDetail.getVipRedirect() != null
                 && videoDetail.getVipRedirect().getRedirect_package() != null) {
-            RouterUtils.open(getActivityContext(), videoDetail.getVipRedirect().getRedirect_package());
+            H5JumpHelper.open(getActivityContext(), videoDetail.getVipRedirect().getRedirect_package());
         }
     }
 
@@ -790,35 +788,35 @@ public class BaseVideoActivty extends BaseActivity
                 Intent toGraphicActivity = new Intent(this, GraphicActivity.class);
                 toGraphicActivity.putExtra("web_url", videoDetail.getPictext_url());
                 startActivity(toGraphicActivity);
-            } else ToastUtil.show(this, "");
+            } else ToastUtils2.show(this, "");
         } else goLogin();
     }
 
     private void playVideo() {
         // 点击播放按钮-播放视频,开始视频拉取和跳转
-        EventTracker.onEvent(getActivityContext(), "");
+        UmengEventReporter.onEvent(getActivityContext(), "");
         if (baseVideoBean != null) {
             if (baseVideoBean.getFrom() == 4) {
                 BaseVideoBean.Statistics statistics = baseVideoBean.getStatistics();
                 if (statistics == null) return;
                 String relation_type = statistics.getStatistics_soure_data().get("relation_type");
                 if ("1".equals(relation_type)) {
-                    PayStats.onSourceEvent(getActivityContext(), "6");
+                    UmengEventReporter.onSourceEvent(getActivityContext(), "6");
                 } else if ("2".equals(relation_type)) {
-                    PayStats.onSourceEvent(getActivityContext(), "4");
+                    UmengEventReporter.onSourceEvent(getActivityContext(), "4");
                 }
             }
         }
         if (!MyApplication.getInstance().getIsLogion()) {
             // 跳转到登录页
-            PayStats.onLoginEvent(getActivityContext(), "1", "1");
+            UmengEventReporter.onLoginEvent(getActivityContext(), "1", "1");
             goLoginWithSource("video_detail_play");
         } else {
             playUrl = DownloadCache.getLocalPath(this, videoId, videoType);
             if (TextUtils.isEmpty(playUrl)) {
-                if (!NetworkUtils.isWifi(this) && NetworkUtils.isMobile(this)) {
+                if (!NetworkStatusUtils.isWifi(this) && NetworkStatusUtils.isMobile(this)) {
                     // 允许网络播放标记
-                    boolean allowNetWorkPlay = PrefsUtil.getInstance(this).getBoolean("video_play_allow_net_flow");
+                    boolean allowNetWorkPlay = PreferenceHelper.getInstance(this).getBoolean("video_play_allow_net_flow");
                     if (allowNetWorkPlay) {
                         // 获取视频播放地址、免费次数、是否VIP
                         loadPlayInfo();
@@ -828,8 +826,8 @@ public class BaseVideoActivty extends BaseActivity
                     }
                 } else {
                     // 非流量网络
-                    if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
-                        ToastUtil.show(getActivityContext(), (CharSequence) "");
+                    if (!NetworkStatusUtils.isNetworkAvailable(getActivityContext())) {
+                        ToastUtils2.show(getActivityContext(), (CharSequence) "");
                     } else // 获取视频播放地址、免费次数、是否VIP
                         loadPlayInfo();
                 }
@@ -843,7 +841,7 @@ public class BaseVideoActivty extends BaseActivity
                     @Override
                     public void onSuccess(VideoPlayBean playBean) {
                         if (playBean.getBusiness_code() != 200) {
-                            ToastUtil.showMessage(getActivityContext(), playBean.getBusiness_message());
+                            ToastUtils2.showMessage(getActivityContext(), playBean.getBusiness_message());
                             return;
                         }
                         if (playBean.getIs_mute() == 1) {
@@ -864,12 +862,12 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showDataWarning() {
-        final DataWarningDialog dialog = new DataWarningDialog(BaseVideoActivty.this);
+        final CommonDialog dialog = new CommonDialog(BaseVideoActivty.this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
                         .setConfirmText("").setCancelText("").setOutsideCancelable(false)
-                        .setListener(new DataWarningDialog.DataWarningListener() {
+                        .setListener(new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onConfirm() {
                                 loadPlayInfo();
@@ -891,7 +889,7 @@ public class BaseVideoActivty extends BaseActivity
     @Override
     public void goBack() {
         if (videoView.isLandscape()) {
-            if (!NetworkUtils.isNetworkAvailable(getActivityContext()) && !TextUtils.isEmpty(playUrl) && baseVideoBean.getFrom() == 1) {
+            if (!NetworkStatusUtils.isNetworkAvailable(getActivityContext()) && !TextUtils.isEmpty(playUrl) && baseVideoBean.getFrom() == 1) {
                 this.finish();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -913,7 +911,7 @@ public class BaseVideoActivty extends BaseActivity
                 if (!TextUtils.isEmpty(detailBean.getVideo_title())) {
                     screenVideoTitle.setText(detailBean.getVideo_title());
                 }
-                ImageLoader.load(detailBean.getImg_cover_url(), getActivityContext(), coverImage);
+                ImageLoadHelper.load(detailBean.getImg_cover_url(), getActivityContext(), coverImage);
                 pictureCourseButton.setVisibility(TextUtils.isEmpty(detailBean.getPictext_url()) ? View.GONE : View.VISIBLE);
                 playVideo = VideoTopBaseInfoFragment.newInstance(detailBean);
                 playVideo.setBaseVideoBean(baseVideoBean);
@@ -964,8 +962,8 @@ public class BaseVideoActivty extends BaseActivity
 
                 loadingView.notifyDataChanged(INLoadingView.State.done);
                 loadingView.setVisibility(View.GONE);
-                if (MyApplication.getInstance().getIsLogion() && NetworkUtils.isWifi(getActivityContext())) {
-                    String isAutoPlay = PrefsUtil.getInstance(getActivityContext()).getString("setting_auto_playt");
+                if (MyApplication.getInstance().getIsLogion() && NetworkStatusUtils.isWifi(getActivityContext())) {
+                    String isAutoPlay = PreferenceHelper.getInstance(getActivityContext()).getString("setting_auto_playt");
                     if ((detailBean.getIs_auto_play() == 1 && "1".equals(isAutoPlay))
                             || autoPlayNext) {
                         coverImage.performClick();
@@ -1058,7 +1056,7 @@ public class BaseVideoActivty extends BaseActivity
             @Override
             public void onSuccess(VideoPlayBean data) {
                 if (data.getBusiness_code() != 200) {
-                    ToastUtil.showMessage(getActivityContext(), data.getBusiness_message());
+                    ToastUtils2.showMessage(getActivityContext(), data.getBusiness_message());
                     return;
                 }
                 if (data.getIs_mute() == 1) {
@@ -1078,7 +1076,7 @@ public class BaseVideoActivty extends BaseActivity
                 }
 
                 if (!TextUtils.isEmpty(data.getObtain_gold())) {
-                    ToastUtil.show(getActivityContext(), (CharSequence) data.getObtain_gold());
+                    ToastUtils2.show(getActivityContext(), (CharSequence) data.getObtain_gold());
                 }
                 if (videoDetail != null && 4 == videoDetail.getVideo_type()) {
                     evaluationBottom.setVisibility(View.GONE);
@@ -1111,7 +1109,7 @@ public class BaseVideoActivty extends BaseActivity
 
     private void updateVipTips(VideoPlayBean bean) {
         if ("4".equals(videoType)) {
-            ToastUtil.show(getActivityContext(), (CharSequence) "");
+            ToastUtils2.show(getActivityContext(), (CharSequence) "");
         } else {
             if (isCareerPath()) {
                 if (videoDetail != null && videoDetail.getVipRedirect() != null
@@ -1175,7 +1173,7 @@ public class BaseVideoActivty extends BaseActivity
 
     @Override
     public void showCourseStudying() {
-        EventTracker.onEvent(this, "");
+        UmengEventReporter.onEvent(this, "");
         courseStudyingLayout.setVisibility(View.VISIBLE);
 
         Animation inAnimation = AnimationUtils.loadAnimation(BaseVideoActivty.this, R.anim.course_study_layout_in);
@@ -1248,7 +1246,7 @@ public class BaseVideoActivty extends BaseActivity
         // 调整大小
         ViewGroup.LayoutParams params = handleRootLayout.getLayoutParams();
         // 重置布局高宽
-        params.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : DisplayUtil.getScreenWidth(this);
+        params.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : ScreenUtils.getScreenWidth(this);
         params.height = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : params.width * 9 / 16;
         handleRootLayout.setLayoutParams(params);
     }
@@ -1327,10 +1325,10 @@ public class BaseVideoActivty extends BaseActivity
                 evaluationBottom.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
             }
         }
-        EventTracker.onEvent(this, position == 1 ? "" : "");
+        UmengEventReporter.onEvent(this, position == 1 ? "" : "");
 
         if (position == 0 && tabCount == 3) {
-            EventTracker.onEvent(this, "");
+            UmengEventReporter.onEvent(this, "");
         }
 
         if (position == 0 && isCareerPath()) {
@@ -1431,7 +1429,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     @Subscribe
-    public void onEvents(VipEvent event) {
+    public void onEvents(PaySuccessEvent event) {
         if (event != null && event.isSuccess()) {
             if (event.getType() == 2 ||
                     event.getType() == 3) {
@@ -1444,23 +1442,23 @@ public class BaseVideoActivty extends BaseActivity
 
     @Subscribe
     public void onEvents(ScreenCastEvent event) {
-        EventTracker.onEvent(getActivityContext(), "");
+        UmengEventReporter.onEvent(getActivityContext(), "");
         if (!TextUtils.isEmpty(playUrl) && playUrl.contains("http://localhost:1707/")) {
-            ToastUtil.showCenter(getActivityContext(), "已下载的视频，暂不支持投屏播放");
+            ToastUtils2.showCenter(getActivityContext(), "已下载的视频，暂不支持投屏播放");
             return;
         }
         if (event != null && event.isCast()) {
             List<Device> list = CastDeviceManager.getInstance().getDevices();
-            if (list != null && NetworkUtils.isWifi(getActivityContext())) {
+            if (list != null && NetworkStatusUtils.isWifi(getActivityContext())) {
                 if (list.size() == 1) {
                     Device device = list.get(0);
                     if (device != null && !TextUtils.isEmpty(device.getFriendlyName())) {
-                        ScreenPrefs.saveDeviceName(getActivityContext(), device.getFriendlyName());
+                        ScreenDeviceStore.saveDeviceName(getActivityContext(), device.getFriendlyName());
                     }
                     CastDeviceManager.getInstance().setSelectedDevice(device);
                     startCasting();
                 } else {
-                    ScreenBean bean = ScreenPrefs.getScreenBean(getActivityContext());
+                    ScreenBean bean = ScreenDeviceStore.getScreenBean(getActivityContext());
                     if (bean == null ||
                             bean.getDevice() == null ||
                             bean.getDevice().size() == 0) {
@@ -1588,22 +1586,22 @@ public class BaseVideoActivty extends BaseActivity
             if (null != parcelableExtra && parcelableExtra instanceof NetworkInfo) {
                 NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
                 if (isCasting
-                        && !NetworkUtils.isWifi(getActivityContext())) {
+                        && !NetworkStatusUtils.isWifi(getActivityContext())) {
                     screenStateText.setText("");
                     castErrorLayout.setVisibility(View.VISIBLE);
                 }
                 // 如果当前是已下载视频不做网络状态判断
-                if ((!NetworkUtils.isNetworkAvailable(context) || networkInfo.getState() == NetworkInfo.State.CONNECTED)
+                if ((!NetworkStatusUtils.isNetworkAvailable(context) || networkInfo.getState() == NetworkInfo.State.CONNECTED)
                         && (TextUtils.isEmpty(playUrl) || !playUrl.contains("http://localhost:1707/"))) {
-                    if (!NetworkUtils.isMobile(context) && !NetworkUtils.isWifi(context)) {
-                        ToastUtil.showLong(context, getString(R.string.video_detail_net_break));
+                    if (!NetworkStatusUtils.isMobile(context) && !NetworkStatusUtils.isWifi(context)) {
+                        ToastUtils2.showLong(context, getString(R.string.video_detail_net_break));
                         if (videoView != null && videoView.getState() == 3) {
                             handleLayout.setVisibility(View.VISIBLE);
                             videoView.stop();
                         }
-                    } else if (NetworkUtils.isMobile(context) && !NetworkUtils.isWifi(context)) {
+                    } else if (NetworkStatusUtils.isMobile(context) && !NetworkStatusUtils.isWifi(context)) {
                         if (videoView != null && videoView.getState() == 3) {
-                            if (!PrefsUtil.getInstance(getActivityContext()).getBoolean("video_play_allow_net_flow")) {
+                            if (!PreferenceHelper.getInstance(getActivityContext()).getBoolean("video_play_allow_net_flow")) {
                                 videoView.pause();
                                 // 流量警告
                                 showDataResumeWarning();
@@ -1632,12 +1630,12 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     protected void showDataResumeWarning() {
-        final DataWarningDialog dialog = new DataWarningDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
                         .setConfirmText("").setCancelText("").setOutsideCancelable(false)
-                        .setListener(new DataWarningDialog.DataWarningListener() {
+                        .setListener(new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onConfirm() {
                                 if (videoView != null) videoView.resume();

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.utils.screen.ScreenUtils;
+import com.ralvevel.hk.utils.ScreenUtils;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Small 63dp-high popup placed directly above an anchor view. Tapping its image closes it for

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.log.util.Logger;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ClassifyFiltrateAdapter;
 import com.ralvevel.hk.adapter.ClassifySortAdapter;
@@ -31,11 +31,11 @@ import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.analytics.EventTracker;
-import com.ralvevel.hk.utils.AnimUtils;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.view.FabAnimations;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 
 public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBean>
-        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
+        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
     private static String[] eventCodes = {"C0602002","C0602003","C0602004","C0602006","C0602005"};
     private boolean autoLoad = true;
     private LoadingView loadingView;
@@ -123,7 +123,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         searchLayout.setOnClickListener(this);
         emptyBackground.setOnClickListener(this);
         //滚动监听
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             int scrollDistance = 0; //滚动总距离
             @Override
             public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
@@ -184,11 +184,11 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                 dismissPopups();
                 break;
             case R.id.mFiltrateLable://筛选
-                EventTracker.onEvent(this,"C0603001");
+                UmengEventReporter.onEvent(this,"C0603001");
                 togglePopup(filtratePopupView, sortPopupView, filtrateTextView, searchTextView, filtrateIcon, searchIcon);
                 break;
             case R.id.mSearchSoft://排序
-                EventTracker.onEvent(this,"C0602001");
+                UmengEventReporter.onEvent(this,"C0602001");
                 togglePopup(sortPopupView, filtratePopupView, searchTextView, filtrateTextView, searchIcon, filtrateIcon);
                 break;
             case R.id.mClassifyBottomClear://清空
@@ -233,14 +233,14 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
             titleTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
-            AnimUtils.rotateArrowBack(this, imageView);
+            FabAnimations.rotateArrowBack(this, imageView);
         } else {
             if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == otherContentView) {//取消
-                AnimUtils.rotateArrowBack(this, reverseImageView);
+                FabAnimations.rotateArrowBack(this, reverseImageView);
             }
             reverseTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             titleTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.Cff7c00, null));
-            AnimUtils.rotateArrow(this, imageView);
+            FabAnimations.rotateArrow(this, imageView);
             showPopup(popupContentView);
         }
     }
@@ -254,10 +254,10 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         // The arrow to turn back depends on which content view the shared window holds. These
         // checks must run before dismiss, because isShowing is false afterwards.
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == filtratePopupView) {
-            AnimUtils.rotateArrowBack(this, filtrateIcon);
+            FabAnimations.rotateArrowBack(this, filtrateIcon);
         }
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == sortPopupView) {
-            AnimUtils.rotateArrowBack(this, searchIcon);
+            FabAnimations.rotateArrowBack(this, searchIcon);
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -328,7 +328,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         sortType = index;
         onRetry();
         // pos indexes eventCodes. Positions past its end send no event.
-        if (pos < eventCodes.length) EventTracker.onEvent(this,eventCodes[pos]);
+        if (pos < eventCodes.length) UmengEventReporter.onEvent(this,eventCodes[pos]);
     }
 
     /**
@@ -376,7 +376,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
     private void hideFloatingButton(FloatingActionButton v) {
         // The flag is cleared before the animation starts, so later downward scrolls skip hiding.
         floatingVisible = false;
-        AnimUtils.hideWithAnim(v);
+        FabAnimations.hideWithAnim(v);
     }
 
     /**
@@ -386,7 +386,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         // Visibility is set before the show animation so the animated button can be seen.
         v.setVisibility(View.VISIBLE);
         floatingVisible = true;
-        AnimUtils.showWithAnim(v);
+        FabAnimations.showWithAnim(v);
     }
 
     /**
@@ -521,7 +521,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
             softwareLabel.setText(getString(R.string.video_list_soft) + video.getVideo_application());
             lengthLabel.setText(getString(R.string.video_list_duration) + video.getVideo_duration());
             difficultyLabel.setText(getString(R.string.video_list_difficulty) + video.getViedeo_difficulty());
-            ImageLoader2.loadImage(video.getImg_cover_url(), ClassifyListActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.loadImage(video.getImg_cover_url(), ClassifyListActivity.this, R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -15,12 +15,12 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.CourseSerialBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.LessonlistBean;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.ClassifyApi;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.qw.framework.widget.pull.BaseViewHolder;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 系列课程
  */
-public class CourseSerialActivity extends BaseListActivity<LessonlistBean> implements View.OnClickListener, LoadingView.OnRetryListener {
+public class CourseSerialActivity extends BaseListActivity<LessonlistBean> implements View.OnClickListener, LoadingView.RetryListener {
     /**
      * Filter button in the head view. It is assigned in createHeadView, so it is null until the
      * header is built.
@@ -80,7 +80,7 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mCourseSerialMore:
-                EventTracker.trackEvent(this,"C1001001");
+                UmengEventReporter.trackEvent(this,"C1001001");
                 Intent intent = new Intent(CourseSerialActivity.this, ScreeningCourseActivity.class);
 
                 // The list must be Serializable to travel in the intent. The result is read back
@@ -227,7 +227,7 @@ moreButton.setOnClickListener(this);
         @Override
         public void bind(int index) {
             currentLesson = dataList.get(index);
-            ImageLoader2.load(currentLesson.getCover(), CourseSerialActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.load(currentLesson.getCover(), CourseSerialActivity.this, R.drawable.list_empty, coverImage);
             titleLabel.setText(currentLesson.getTitle());
             infoLabel.setText(currentLesson.getSummary());
             lessonTotalLabel.setText(currentLesson.getLesson_total() + "课");

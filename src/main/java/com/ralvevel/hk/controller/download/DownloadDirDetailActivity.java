@@ -26,17 +26,17 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.DownloadEntity;
-import com.ralvevel.hk.download.DownloadListener;
+import com.ralvevel.hk.download.DownloadObserver;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
-import com.ralvevel.hk.utils.FileUtils;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.file.FileUtils;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PhoneUtils;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
         checkAllBtn = findViewById(R.id.mCheckAllBtn);
         deleteBtn = findViewById(R.id.mDelete);
         manageLayout = findViewById(R.id.mManageLayout);
-        pullRecyclerView.setLisenter(new MyPullRecyclerView.ScrollStateListener() {
+        pullRecyclerView.setLisenter(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
             public void onScrollStateChanged2(int newState) {
                 if (newState == 0) {              //列表静止
@@ -174,7 +174,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
             @Override
             public void onClick(View v) {
                 if (loadingView.getState() == LoadingView.State.empty || downloadedList.size() <= 0) {
-                    ToastUtil.showToast(DownloadDirDetailActivity.this, "当前没有数据");
+                    ToastUtils2.showToast(DownloadDirDetailActivity.this, "当前没有数据");
                     return;
                 }
                 //显示全选、删除完按钮
@@ -207,7 +207,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
             @Override
             public void onClick(View view) {
                 if (!hasCheckedItem()) {
-                    ToastUtil.showToast(getApplicationContext(), "您未还未选择视频");
+                    ToastUtils2.showToast(getApplicationContext(), "您未还未选择视频");
                     return;
                 }
                 showDeleteConfirm();
@@ -326,11 +326,11 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
      * 确认删除
      */
     private void showDeleteConfirm() {
-        final CancelDialog dialog = new CancelDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("")
                 .setContent("删除所选内容")
                 .setDialogCancelable(false)
-                .setConfirmListener(new CancelDialog.ConfirmListener() {
+                .setConfirmListener(new CommonDialog.CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         dialog.dismiss();
@@ -345,9 +345,9 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
 
     }
 
-    private DownloadListener downloadListener = new DownloadListener() {
+    private DownloadObserver downloadListener = new DownloadObserver() {
         @Override
-        protected void onDownloadStateChanged(DownloadEntity entity) {
+        protected void onEntityChanged(DownloadEntity entity) {
             if ("".equals(toolbar.getmToolbarRightLabel()) || entity == null) {
                 return;
             }
@@ -443,7 +443,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
                 checkBox.setVisibility(View.VISIBLE);
             }
             checkBox.setChecked(bean.isChecked());
-            ImageLoader2.display(bean.getImg_cover_url(), DownloadDirDetailActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.display(bean.getImg_cover_url(), DownloadDirDetailActivity.this, R.drawable.list_empty, coverImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -23,9 +23,9 @@ import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.utils.FileUtils;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
+import com.ralvevel.hk.utils.file.FileUtils;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 
 		case R.id.mDelete:
 			if (!hasCheckedItems()) {
-				ToastUtil.show(getApplicationContext(), "您未还未选择视频");
+				ToastUtils2.show(getApplicationContext(), "您未还未选择视频");
 			} else {
 				showDeleteConfirm();
 			}
@@ -259,8 +259,8 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void showDeleteConfirm() {
-		final CancelDialog dialog = new CancelDialog(this);
-		dialog.setTitleText("").setMessageText("删除所选内容").setOutsideCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+		final CommonDialog dialog = new CommonDialog(this);
+		dialog.setTitleText("").setMessageText("删除所选内容").setOutsideCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
 			@Override
 			public void onConfirm() {
 				dialog.dismiss();

@@ -68,7 +68,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
@@ -91,15 +91,14 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.ReloadEvent;
 import event.PaySuccessEvent;
-import event.PayFinishEvent;
-import event.HomeRefreshEvent;
-import app.event.LabeledFlagHolder;
+import com.ralvevel.hk.event.RefreshEvent;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
-public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCallback {
+public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallback {
 
     private BridgeWebView webView;
     private ProgressBar progressBar;
@@ -249,7 +248,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
         }
     }
 
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -464,7 +463,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData != null) {
-                    shareHelper = new ShareHelper2(HtmlActivity.this);
+                    shareHelper = new ShareHelper(HtmlActivity.this);
                     shareHelper.setShareData(shareData);
                     shareHelper.showSharePopup();
                     shareHelper.setShareCallback(HtmlActivity.this);
@@ -701,7 +700,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
         webView.registerHandler("refreshHomePage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                HomeRefreshEvent refreshHomePage = new HomeRefreshEvent();
+                RefreshEvent refreshHomePage = new RefreshEvent();
                 refreshHomePage.setEnabled(true);
                 EventBus.getDefault().post(refreshHomePage);
             }
@@ -860,7 +859,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
 
 
     @Subscribe
-    public void onEvents(PayFinishEvent getEnabled) {
+    public void onEvents(PaySuccessEvent getEnabled) {
         Logger.log("event", "success");
         if (getEnabled == null) {
             return;
@@ -875,7 +874,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper2.ShareCall
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder labeledFlagHolder) {
+    public void onEvents(FullStateHolder labeledFlagHolder) {
         Logger.log("event", "success");
         if (labeledFlagHolder != null) {
             if (!labeledFlagHolder.getEnabled() || TextUtils.isEmpty(labeledFlagHolder.getLabel())) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.log.Logger;
+import com.ralvevel.hk.framework.Logger;
 import com.bumptech.glide.Glide;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -35,11 +35,11 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.cache.CacheManager;
 import com.ralvevel.hk.utils.PhoneUtils;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mRetroactionLin://反馈回复
-                EventTracker.track(this, "");
+                UmengEventReporter.track(this, "");
                 startActivityIfLoggedIn(RetroactionActivity.class);
                 break;
             case R.id.customerService:
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.mOutLoginBtn:
                 if (MyApplication.getInstance().isLogin()) {
-                    EventTracker.track(this, "");
+                    UmengEventReporter.track(this, "");
                     showLogoutDialog();
                 } else {
                     gotoLogin();
@@ -183,13 +183,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     phoneNumber = bean.getPhone();
                     showCallDialog(phoneNumber);
                 }else{
-                    ToastUtil.showToast(SettingActivity.this,"");
+                    ToastUtils2.showToast(SettingActivity.this,"");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.showToast(SettingActivity.this,"");
+                ToastUtils2.showToast(SettingActivity.this,"");
             }
         });
     }
@@ -198,8 +198,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 清除缓存dialog
      */
     public void showClearCacheDialog() {
-        final CancelDialog dialog = new CancelDialog(this);
-        dialog.setMessage(getString(R.string.mine_clear_cache)).setTitle(getString(R.string.dialog_content_title_hint)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setMessage(getString(R.string.mine_clear_cache)).setTitle(getString(R.string.dialog_content_title_hint)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 CacheManager.getInstance().clearMemory();
@@ -220,8 +220,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 退出登录dialog
      */
     public void showLogoutDialog() {
-        final CancelDialog dialog = new CancelDialog(this, new ScaleDialogAnimator());
-        dialog.setMessage(getString(R.string.mine_sure_outlogin)).setTitle(getString(R.string.dialog_content_title_hint)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this, new ScaleDialogAnimator());
+        dialog.setMessage(getString(R.string.mine_sure_outlogin)).setTitle(getString(R.string.dialog_content_title_hint)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 logout2();
@@ -249,8 +249,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 是否呼叫客服电话dialog
      */
     public void showCallDialog(final String phone) {
-        final CancelDialog dialog = new CancelDialog(this);
-        dialog.setMessage(phoneNumber).setTitle(getString(R.string.mine_call_phone)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setMessage(phoneNumber).setTitle(getString(R.string.mine_call_phone)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 callPhone();
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 inChannel = new FileInputStream(dir).getChannel();
                 outChannel = new FileOutputStream(file).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
-                ToastUtil.showToast(this,"");
+                ToastUtils2.showToast(this,"");
             } catch (Exception e) {
                 Logger.e("copyeroor","copy dataBase to SD error.");
                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 downloadVideo(downloadEntities.get(downloadIndex).id);
             }
         }else{
-            ToastUtil.showToast(this,"");
+            ToastUtils2.showToast(this,"");
         }
     }
 

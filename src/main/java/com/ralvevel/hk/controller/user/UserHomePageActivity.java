@@ -32,7 +32,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.TransparentStatusBarUtils;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.umeng.socialize.UMShareAPI;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import api.DataCallback;
-import event.RefreshFlagHolder;
+import com.ralvevel.hk.event.RefreshEvent;
 
 /**
  * Profile page for the user in the "user_id" extra. It shows the header info, then tabs built from
@@ -52,7 +52,7 @@ import event.RefreshFlagHolder;
  */
 public class UserHomePageActivity extends BaseActivity implements View.OnClickListener {
 
-    private RoundImageView avatarImage;
+    private CircleImageView avatarImage;
     private TextView nickNameText, topNameText, studyNumText, goldNumText;
     private Toolbar toolbar8;
     private DataModelImpl userInfoModel2;
@@ -284,7 +284,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe
-    public void onEvents(RefreshFlagHolder flagHolder) {
+    public void onEvents(RefreshEvent flagHolder) {
         if (flagHolder != null) {
             // A refresh event triggers a full reload, which also rebuilds the tabs.
             if (flagHolder.getEnabled()) {

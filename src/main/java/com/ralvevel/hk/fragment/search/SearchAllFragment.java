@@ -19,17 +19,17 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.SearchAllBean;
 import com.ralvevel.hk.bean.VideoBean;
-import com.ralvevel.hk.http.ApiContext;
-import com.ralvevel.hk.http.HttpCallback;
+import api.ErrorHandler;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.AlbumApi;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.utils.ImageLoader2;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.utils.TransitionHelper;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
+import com.ralvevel.hk.utils.view.ToastUtils2;
+import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.widget.LoadingView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 搜索首页-综合
  */
-public class SearchAllFragment extends BaseListFragment<VideoBean> implements LoadingView.OnRetryListener {
+public class SearchAllFragment extends BaseListFragment<VideoBean> implements LoadingView.RetryListener {
 
     private LoadingView loadingView;
 
@@ -125,7 +125,7 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
 
     private void loadData(final int event) {
         // A new AlbumApi is built for every request.
-        searchApi = new AlbumApi((ApiContext) getContext());
+        searchApi = new AlbumApi((ErrorHandler) getContext());
         searchApi.searchAll("" + page, keyword, new HttpCallback<SearchAllBean>() {
             @Override
             public void onSuccess(SearchAllBean searchBean) {
@@ -260,17 +260,17 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
      * 关注老师
      */
     private void followTeacher(final SearchAllBean.TeacherListBean teacher) {
-        followApi = new CollectionPresenter((ApiContext) getContext());
+        followApi = new CollectionPresenter((ErrorHandler) getContext());
         // The current is_follow is sent, and on success it is flipped locally. For example, 0
         // becomes 1 with a followed toast, and any other value becomes 0.
         followApi.followTeacher(teacher.getTeacher_id(), teacher.getIs_follow(), new HttpCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> emptyObject) {
                 if (teacher.getIs_follow() == 0) {
-                    ToastUtil.show(getContext(), (CharSequence) "关注成功");
+                    ToastUtils2.show(getContext(), (CharSequence) "关注成功");
                     teacher.setIs_follow(1);
                 } else {
-                    ToastUtil.show(getContext(), (CharSequence) "已取消关注");
+                    ToastUtils2.show(getContext(), (CharSequence) "已取消关注");
                     teacher.setIs_follow(0);
                 }
                 headerAdapter.notifyDataSetChanged();
@@ -313,7 +313,7 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
             length.setText("视频时长：" + video.getVideo_duration());
             difficulty.setText("难度：" + video.getViedeo_difficulty());
 
-            ImageLoader2.loadImage(video.getImg_cover_url(), getContext(), R.drawable.list_empty, cover);
+            ImageLoadHelper.loadImage(video.getImg_cover_url(), getContext(), R.drawable.list_empty, cover);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -335,7 +335,7 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
         baseVideoBean.setVideo_id(video.getVideo_id());
         bundle.putSerializable("bean", baseVideoBean);
         intent.putExtras(bundle);
-        TransitionHelper.startWithTransition(cover, intent, getContext());
+        TransitionLauncher.startWithTransition(cover, intent, getContext());
     }
 
     public void setOnLookAtMoreListener(OnLookAtMoreListener moreListener) {

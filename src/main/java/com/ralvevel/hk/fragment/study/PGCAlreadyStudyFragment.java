@@ -25,7 +25,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import pager.FragmentCallback;
+import callback.FragmentCallback;
 
 /**
  * Pages "already studied" PGC courses for the category given to newInstance.
@@ -100,7 +100,7 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
 
     //第一次加载数据，或下拉刷新数据
     public void loadData(int position) {
-        model.requestAlreadyStudyList(category, "", page, new DataCallback<AlreadyStudyBean>() {
+        model.getAlreadyStudy(category, "", page, new DataCallback<AlreadyStudyBean>() {
             @Override
             public void onSuccess(AlreadyStudyBean alreadyStudyBean) {
                 // The empty state is set on first load only. There is no early return, so the list
@@ -146,12 +146,12 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
 
     }
 
     @Override
-    public Fragment asFragment() {
+    public Fragment getFragment() {
         return this;
     }
 

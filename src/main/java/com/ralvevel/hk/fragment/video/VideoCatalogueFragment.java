@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.CatalogueExpandAdapter;
-import com.ralvevel.hk.adapter.base.ItemConvertListener;
-import com.ralvevel.hk.adapter.base.ListAdapter;
-import com.ralvevel.hk.adapter.base.RecyclerAdapterBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.SeriesdirBean;
@@ -24,11 +24,11 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.widget.CustomExpandableListView;
-import com.ralvevel.hk.widget.DividerItemDecoration;
+import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -46,7 +46,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
     private CustomExpandableListView expandableListView;
     private RecyclerView recyclerView;
     public String videoId;
-    ListAdapter seriesAdapter;
+    SuperRecyclerController seriesAdapter;
     private VideoDetailBean videoDetail;
     private CollectionPresenter presenter;
     private int videoType;
@@ -97,7 +97,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
         if (videoDetail != null) {
             videoId = videoDetail.getVideo_id();
             // The hosting activity must implement ApiContext or this cast throws.
-            presenter = new CollectionPresenter((ApiContext) getActivity());
+            presenter = new CollectionPresenter((ErrorHandler) getActivity());
             videoType = videoDetail.getVideo_type();
             if (videoType == 1) {//多集
                 expandableListView.setVisibility(View.VISIBLE);
@@ -200,10 +200,10 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
     private void setupSeriesRecycler(final List<SeriesdirBean> dirList) {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        seriesAdapter = new RecyclerAdapterBuilder(getActivity()).setRecyclerView(recyclerView)
+        seriesAdapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(recyclerView)
                 .addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.white, 10))
                 .setLayoutManager(manager).setItemLayout(R.layout.item_elv_child_layout2)
-                .addConvert("convert_commend", new ItemConvertListener() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
 
@@ -249,7 +249,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
     /******************** 多集播放 ********************/
     private void startPlay(RoutedirBean
                                    rd) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();
@@ -263,7 +263,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
 
     /******************** 连载播放 ********************/
     private void startSeriesPlay(SeriesdirBean sd) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();

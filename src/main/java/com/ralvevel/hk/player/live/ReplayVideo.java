@@ -22,21 +22,20 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.log.utils.LogUtils;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.listener.VideoShareClickListener;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.BaseReplayVideoBean;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ReplayUrlBean;
 import com.ralvevel.hk.bean.VideoBean;
 import com.ralvevel.hk.bean.VideoPlayBean;
-import com.ralvevel.hk.network.NetworkUtils;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.stats.PayStats;
-import com.ralvevel.hk.net.ActivityHost;
+import com.ralvevel.hk.net.NetworkStatusUtils;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.net.model.LiveApi;
@@ -45,9 +44,9 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.player.VideoUrl;
-import com.ralvevel.hk.utils.PrefsUtil;
-import com.ralvevel.hk.utils.system.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.utils.view.StringUtils;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.MultipleView;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
@@ -154,14 +153,14 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                         switchLineCallback.onSwitchLine();
                     }
                     SwitchingLine();
-                    LogUtils.e("SampleVideo Switch -----start switch");
+                    Logger.e("SampleVideo Switch -----start switch");
                     break;
                 case SWITCH_LINE:
                     buffer_time++;
-                    LogUtils.e("SampleVideo Switch -----tiem" + buffer_time);
+                    Logger.e("SampleVideo Switch -----tiem" + buffer_time);
                     if (buffer_time == 5) {
                         buffer_time = 0;
-                        ToastUtil.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
+                        ToastUtils2.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
                         mHandler.sendEmptyMessage(SWITCH_LINE_TIME);
                     } else if (buffer_time < 5) {
                         mHandler.sendEmptyMessageDelayed(SWITCH_LINE, 1000);
@@ -290,7 +289,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 mMultipleView.setVisibility(GONE);
                 mMultipleLable.setBackgroundResource(R.drawable.video_multiple_un);
                 multipleSample = multiple;
-                PrefsUtil  prefsUtil = PrefsUtil.getInstance(ReplayVideo.this.getContext());
+                PreferenceHelper  prefsUtil = PreferenceHelper.getInstance(ReplayVideo.this.getContext());
                 String showflag = prefsUtil.get("setting_record_multiple", new String[0]);
                 if ("1".equals(showflag)) {
                     //记录速率
@@ -327,7 +326,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         mSwitchAutoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (isChecked) {
                     //自动播放
                     prefsUtil.put("setting_auto_playt", "1");
@@ -342,7 +341,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         mSwitchMultiple.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (isChecked) {
                     //记录播放速率
                     prefsUtil.put("setting_record_multiple", "1");
@@ -362,7 +361,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     }
 
     private String getPrefsAccessorValue(final String key) {
-        return PrefsUtil.getInstance(getContext()).get(key, new String[0]);
+        return PreferenceHelper.getInstance(getContext()).get(key, new String[0]);
     }
 
     public void setBaseReplayVideoBean(BaseReplayVideoBean baseReplayVideoBean) {
@@ -424,13 +423,13 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         if (mUrlList.get(0).getUrl().contains("localhost")) {
             startPlayLogic();
         } else {
-            if (NetworkUtils.isWifiConnected(mContext)) {
+            if (NetworkStatusUtils.isWifiConnected(mContext)) {
                 startPlayLogic();
             }
-            if (NetworkUtils.isNetworkAvailable(mContext)) {
+            if (NetworkStatusUtils.isNetworkAvailable(mContext)) {
                 startPlayLogic();
             } else {//无网
-                ToastUtil.show(mContext, "暂无网络，请连接网络，稍后重试。");
+                ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");
             }
 
         }
@@ -463,8 +462,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onClick(View v) {
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
-        liveModel = new LiveApi((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
+        liveModel = new LiveApi((ErrorHandler) getActivityContext());
         int i = v.getId();
         if (i == R.id.start) {
             clickHandle(v);
@@ -482,11 +481,11 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     private void click(View view) {
         switch (view.getId()) {
             case R.id.mMoreOperation:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 mMoreOperationBoard.setVisibility(mMoreOperationBoard.getVisibility() == VISIBLE ? GONE : VISIBLE);
                 break;
             case R.id.mMultipleRel:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (mMultipleView.getVisibility() == VISIBLE) {
                     mMultipleView.setVisibility(GONE);
                     mMultipleLable.setBackgroundResource(R.drawable.video_multiple_un);
@@ -497,8 +496,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
             case R.id.mAlreatToVipBtn: // to geo VIP
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(), "");
-                PayStats.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 Intent intent = new Intent(getActivityContext(), PayActivity.class);
                 intent.putExtra("class_type", classs_type);
                 getActivityContext().startActivity(intent);
@@ -508,7 +507,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
 
             case R.id.mToNextVideo:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 startNextVideo();
                 break;
 
@@ -517,21 +516,21 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
 
             case R.id.mCollectionLine: // 视屏收藏
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (collectionCallback != null) {
                     collectionCallback.onCollect();
                 }
                 break;
             case R.id.mGoShare: // 分享
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (onVideoShareClickListener != null) {
                     onVideoShareClickListener.onClick();
                 }
                 break;
             case R.id.mGoPayLin:
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(), "");
-                PayStats.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (videoPlayBean != null) {
                     Intent it = new Intent(getActivityContext(), PayActivity.class);
                     it.putExtra("class_type", classs_type);
@@ -539,7 +538,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 }
                 break;
             case R.id.pictureCourseBtLayout: // 全屏 图文按钮
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
 
@@ -551,7 +550,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 break;
 
             case R.id.pictureCourseBt:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
             case R.id.rePlay:
@@ -567,7 +566,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
             case R.id.watchNow:
             case R.id.recommendImageLayout: // 播放视频
                 if (recommendVideoBeans != null && recommendVideoBeans.size() != 0) {
-                    EventTracker.onEvent(getActivityContext(), "");
+                    UmengEventReporter.onEvent(getActivityContext(), "");
                     VideoBean videoBean = recommendVideoBeans.get(0);
                     strActVideo(videoBean);
                 }
@@ -585,7 +584,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 intent.putExtra("web_url", picTextUrl);
                 getActivityContext().startActivity(intent);
             } else {
-                ToastUtil.show(mContext, "");
+                ToastUtils2.show(mContext, "");
             }
         } else {
             strAct();
@@ -598,8 +597,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     private void loadData(final View view) {
         playview = view;
         if (baseReplayVideoBean != null && !TextUtils.isEmpty(baseReplayVideoBean.getId()) && !TextUtils.isEmpty(baseReplayVideoBean.getCourse_id())) {
-            model = new CatalogueRepository((ActivityHost) getActivityContext());
-            liveModel = new LiveApi((ActivityHost) getActivityContext());
+            model = new CatalogueRepository((ErrorHandler) getActivityContext());
+            liveModel = new LiveApi((ErrorHandler) getActivityContext());
             liveModel.getReplayUrl(baseReplayVideoBean.getCourse_id(), baseReplayVideoBean.getId(), new HttpCallback<ReplayUrlBean>() {
                 @Override
                 public void onSuccess(ReplayUrlBean data) {
@@ -619,7 +618,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 }
             });
         } else {
-            ToastUtil.showText(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showText(getActivityContext(), "出了点问题，请重新播放！");
         }
     }
 
@@ -631,7 +630,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 pictureCourseBt.setVisibility(View.GONE);
                 pictureCourseBtLayout.setVisibility(View.VISIBLE);
             }
-            EventTracker.onEvent(getActivityContext(), "");
+            UmengEventReporter.onEvent(getActivityContext(), "");
             loadData(v);
         } else {// 非第一次点击播放
             super.onClick(v);
@@ -662,8 +661,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         sampleVideo.isShowCertificateView = isShowCertificateView;
         sampleVideo.is_Recommend_video = is_Recommend_video;
         sampleVideo.isAutoCompltion = isAutoCompltion;
-        LogUtils.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         sampleVideo.recommendVideoBeans = recommendVideoBeans;
         sampleVideo.classs_type = classs_type;
         sampleVideo.picTextUrl = picTextUrl;
@@ -725,11 +724,11 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         sampleVideo.mSwitchMultiple.setChecked("1".equals(getPrefsAccessorValue("setting_record_multiple")));
         sampleVideo.mSwitchAutoPlay.setChecked("1".equals(getPrefsAccessorValue("setting_auto_playt")));
 
-        String isShowTip = PrefsUtil.getInstance(getContext()).get("more_operation_tip", new String[0]);
+        String isShowTip = PreferenceHelper.getInstance(getContext()).get("more_operation_tip", new String[0]);
         if (TextUtils.isEmpty(isShowTip)) {
             sampleVideo.mMoreOperationTip.setVisibility(VISIBLE);
             sampleVideo.mHandler.sendEmptyMessageDelayed(MORE_OPERAION_TIP, 5000);
-            PrefsUtil.getInstance(getContext()).put("more_operation_tip", "1");
+            PreferenceHelper.getInstance(getContext()).put("more_operation_tip", "1");
         }
         setBottomTipVisibility(false);// half screen tip hide
     }
@@ -882,7 +881,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 mToNextTimeBtn.cancle();
                 mToNextVideoLin.setVisibility(GONE);
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
             }
         });
 
@@ -927,9 +926,9 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     public void setmMemoryProgress(String mMemoryProgress) { // 播放时间
         this.mMemoryProgress = mMemoryProgress;
         mProgressMemoryTime.setText(mMemoryProgress);
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         if (currentSamleView != null) {
-            LogUtils.e("" + currentSamleView.mProgressMemoryTime.hashCode());
+            Logger.e("" + currentSamleView.mProgressMemoryTime.hashCode());
             currentSamleView.mProgressMemoryTime.setText(mMemoryProgress);
         }
         mHandler.sendEmptyMessageDelayed(MEMORY_TIP, 4000);
@@ -986,7 +985,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 if (recommendVideoBeans != null) { // 有推荐数据
                     showRecommend();
                 } else {
-                    model = new CatalogueRepository((ActivityHost) getActivityContext());
+                    model = new CatalogueRepository((ErrorHandler) getActivityContext());
                 }
             }
         }
@@ -1004,7 +1003,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
 
     private void ShowRecommendRecyclerview() {
         // 列表
-        new RecyclerAdapterBuilder(mContext)
+        new SuperWrapperBuilder(mContext)
                 .setRecyclerView(recommendRecyclerView)
                 .setItemLayout(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
@@ -1014,7 +1013,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
-                .setConvertCallback("convert_commend", new ConvertCallback() {
+                .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object bean, int position) {
                         final VideoBean item = (VideoBean) bean;
@@ -1024,7 +1023,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                         holder.getConvertView().setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EventTracker.onEvent(getActivityContext(), "");
+                                UmengEventReporter.onEvent(getActivityContext(), "");
                                 strActVideo(item);
                             }
                         });

@@ -42,7 +42,7 @@ import app.colorutil.NightResourceMapper;
 
 import java.util.List;
 
-import logutil.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -135,7 +135,7 @@ public class ReplayDetailFragment extends BaseFragment implements View.OnClickLi
      * error leaves both unchanged.
      */
     private void toggleFollow() {
-        presenter.followTeacher("" + liveDetail.getTeacher().getId(), liveDetail.getTeacher().getIs_subscription(), new DataCallback<List<EmptyResult>>() {
+        presenter.updateVideoStatus("" + liveDetail.getTeacher().getId(), liveDetail.getTeacher().getIs_subscription(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> successData) {
                 if (successData == null) {
