@@ -1,0 +1,92 @@
+package com.ralvevel.hk.controller.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.user.VisitorActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.mydialog.PrivacyProtocolDialog;
+import com.ralvevel.hk.widget.mydialog.SecondPrivacyProtocolDialog;
+import com.ralvevel.hk.widget.tab.TabLayout;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: privacy consent on the splash screen, then the 2 s hop. Pending (src/test/pending is not
+ * compiled) until WelcomeActivity and the screens it names compile; then it moves to src/test/java.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        // not a first launch, so no guide pages; privacy consent not given yet
+        MyApplication.showAppGuide = false;
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Dialog click(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void acceptingPrivacyReachesMain() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyProtocolDialog);
+        click(R.id.positive);
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TabLayout tabs = main.findViewById(R.id.mTabLayout);
+        assertEquals(5, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        assertTrue(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void firstRefusalShowsSecondPrivacyDialog() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertTrue(click(R.id.negtive) instanceof SecondPrivacyProtocolDialog);
+    }
+
+    @Test
+    public void secondRefusalOpensVisitor() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(R.id.negtive);
+        click(R.id.negtive);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(VisitorActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
