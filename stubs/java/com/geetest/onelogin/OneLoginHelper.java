@@ -8,6 +8,11 @@ public class OneLoginHelper {
         return instance;
     }
 
+    /** Whether a pre-fetched operator token is ready for one-click login; never here. */
+    public boolean isPreGetTokenResultValidate() {
+        return false;
+    }
+
     /** Closes the authorization page; none is open. */
     public void dismissAuthActivity() {
     }

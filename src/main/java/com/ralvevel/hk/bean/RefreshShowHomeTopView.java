@@ -3,6 +3,13 @@ package com.ralvevel.hk.bean;
 public class RefreshShowHomeTopView {
     private boolean is_show;
 
+    public RefreshShowHomeTopView() {
+    }
+
+    public RefreshShowHomeTopView(boolean is_show) {
+        this.is_show = is_show;
+    }
+
     public boolean isIs_show() {
         return is_show;
     }

@@ -23,7 +23,7 @@ import api.ErrorHandler;
 
 /**
  * Base of the app's screens. Two hook sets run from onCreate, in this order:
- * A: isLoginRequired (else login and close), initBeforeCreate (sets the content through
+ * A: initBeforeCreate (sets the content through
  * setContentWithReadBook/setContentLayout(int,boolean)), initPresenters, initContent, then
  * onLayoutReady once the content is laid out;
  * B: setContentLayout()/initContentView/initLayout/setLayout/initContentLayout, then
@@ -49,11 +49,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         if (useStatusBarColor) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
-        if (isLoginRequired() && !MyApplication.getInstance().isLoggedIn()) {
-            gotoLogin();
-            finish();
-            return;
-        }
         initBeforeCreate();
         setContentLayout();
         initContentView();
@@ -76,6 +71,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         });
     }
 
+    /**
+     * Declared by every screen; not a gate: the login screens themselves and the first-launch
+     * guide answer true, so screens check login on the actions that need it (gotoLogin,
+     * startActivityIfLoggedIn).
+     */
     protected boolean isLoginRequired() {
         return false;
     }

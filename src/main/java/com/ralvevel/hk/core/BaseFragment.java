@@ -128,6 +128,9 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
         logLifecycle("onCreateView");
         rootView = inflater.inflate(getLayoutId(), container, false);
         initView2(rootView);
+        initView(rootView);
+        initViews(rootView);
+        setListeners();
         return rootView;
     }
 
@@ -284,7 +287,24 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     }
 
 
-    protected abstract void initView2(View view);
+    /**
+     * View hooks, run in this order from onCreateView; the older fragments use initView/initViews
+     * and setListeners, and load in initData (run from initData2).
+     */
+    protected void initView2(View view) {
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void initViews(View view) {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void initData() {
+    }
 
     /**
      * Subclasses overriding this must call super, or bindViewPager stays false.
@@ -297,6 +317,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
 
     protected void initData2() {
         logLifecycle("initData");
+        initData();
     }
 
     protected void showToast(String msg){
@@ -392,7 +413,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
                 // Config is applied before the live activity starts so it is in place when that
                 // screen opens.
                 MyApplication.getInstance().initPolyvConfig(polyvData);
-                PolyvCloudClassHomeActivity.start(getActivity(), polyvData.getChannel_id(), polyvData.getUser_id(), polyvData.getLive_course_id(), true);
+                PolyvCloudClassHomeActivity.launch(getActivity(), polyvData.getChannel_id(), polyvData.getUser_id(), polyvData.getLive_course_id(), true);
             }
 
             @Override

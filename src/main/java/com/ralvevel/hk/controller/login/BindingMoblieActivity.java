@@ -192,7 +192,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             // by typing.
             if (sendCodeButton.isEnabled()) {
                 if (TextUtils.isEmpty(phone)) {
-                    delegate.setGradientColors(ContextCompat.getColor(getContext2(), NightResourceMapper.getResId(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.getResId(R.color.CEFEFF6)));
+                    delegate.setGradientColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
                     sendCodeButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.textHintColor));
                 } else {
                     sendCodeButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
@@ -207,7 +207,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
                 delegate1.setGradientColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
                 submitButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
             } else {
-                delegate1.setGradientColors(ContextCompat.getColor(getContext2(), NightResourceMapper.getResId(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.getResId(R.color.CEFEFF6)));
+                delegate1.setGradientColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
                 submitButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.textContentColor));
             }
         }
@@ -293,7 +293,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
             }
 
         });
@@ -335,7 +335,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
             }
 
         });

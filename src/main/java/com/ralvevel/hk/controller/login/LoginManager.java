@@ -207,7 +207,7 @@ public class LoginManager {
      * Order matters: close the one-login page, then store the token and user id and the profile
      * preferences, then post LoginStateEvent and start the follow-up requests.
      */
-    private void onLoginSuccess(UserBean user) {
+    public void onLoginSuccess(UserBean user) {
         OneLoginHelper.with().dismissAuthActivity();
         ToastUtils2.showShortText(activity, "登录成功~");
         MyApplication.getInstance().setToken(user.getAccess_token());

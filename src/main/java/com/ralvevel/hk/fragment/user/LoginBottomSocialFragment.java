@@ -51,12 +51,12 @@ public class LoginBottomSocialFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initView2(View view) {
-        agreeCheckBox = findView(R.ViewIds.mCheckBox);
-        agreementBtn = findView(R.ViewIds.mAgreementBtnLin);
-        privacyBtn = findView(R.ViewIds.mPrivacyAgreement);
-        weixinBtn = findView(R.ViewIds.mWeiXinBtn);
-        qqBtn = findView(R.ViewIds.mQQBtn);
-        sinaBtn = findView(R.ViewIds.mSinaBtn);
+        agreeCheckBox = findView(R.id.mCheckBox);
+        agreementBtn = findView(R.id.mAgreementBtnLin);
+        privacyBtn = findView(R.id.mPrivacyAgreement);
+        weixinBtn = findView(R.id.mWeiXinBtn);
+        qqBtn = findView(R.id.mQQBtn);
+        sinaBtn = findView(R.id.mSinaBtn);
         // Posted so the saved-login-type popup is anchored only after the buttons are attached to
         // the window, not while the view is still being created.
         weixinBtn.post(new Runnable() {
@@ -238,19 +238,19 @@ public class LoginBottomSocialFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         // The type strings are passed to LoginManager exactly as written here.
         switch (v.getId()) {
-            case R.ViewIds.mAgreementBtnLin:
+            case R.id.mAgreementBtnLin:
                 openUserAgreement();
                 break;
-            case R.ViewIds.mPrivacyAgreement:
+            case R.id.mPrivacyAgreement:
                 openPrivacyPolicy();
                 break;
-            case R.ViewIds.mWeiXinBtn:
+            case R.id.mWeiXinBtn:
                 loginWithSocial("WECHART");
                 break;
-            case R.ViewIds.mQQBtn:
+            case R.id.mQQBtn:
                 loginWithSocial("QQ");
                 break;
-            case R.ViewIds.mSinaBtn:
+            case R.id.mSinaBtn:
                 loginWithSocial("WEIBO");
                 break;
             default:
