@@ -47,7 +47,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.view.ActivityStack;
-import com.ralvevel.hk.utils.DeviceUtils;
+import com.ralvevel.hk.utils.carsh.DeviceInfo;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
@@ -291,7 +291,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
             // The device id is looked up once and cached. An empty result is stored as well, so
             // the lookup is retried on the next launch.
             if (imei.isEmpty()) {
-                imei = DeviceUtils.getImei(this);
+                imei = DeviceInfo.getImei(this);
                 preferences.edit().putString("imei", imei).apply();
             }
             // MyApplication.imei keeps its previous value when no id is available.
