@@ -28,7 +28,7 @@ import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
 import com.ralvevel.hk.download.video_db.VideoDownloadDao;
 import com.ralvevel.hk.utils.file.FileUtils2;
-import com.ralvevel.hk.utils.glide.CacheSizeUtil;
+import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.MyUpDataDownloadProgressBar;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
@@ -380,7 +380,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
     }
 
     public String formatSize(long v) {
-        return CacheSizeUtil.formatSize(v);
+        return FileUtils.formatSize(v);
     }
 
     @Override

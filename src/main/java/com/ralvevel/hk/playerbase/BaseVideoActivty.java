@@ -78,7 +78,7 @@ import com.ralvevel.hk.playerbase.util.PlayerManager;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
-import com.ralvevel.hk.utils.LoginHelper;
+import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.H5JumpHelper;
@@ -643,7 +643,7 @@ public class BaseVideoActivty extends BaseActivity
                 if (MyApplication.getInstance().getIsLogion()) {
                     if (videoDetail.getIs_play() == 1) {
                         UmengEventReporter.onEvent(this, "");
-                        LoginHelper.verify(getActivityContext(), new LoginHelper.LoginCallback() {
+                        BindPhoneUtils.verify(getActivityContext(), new BindPhoneUtils.LoginCallback() {
                             @Override
                             public void onVerified() {
                                 Intent intent = new Intent(BaseVideoActivty.this, EvaluationActivity.class);

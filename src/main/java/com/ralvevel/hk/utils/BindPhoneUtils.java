@@ -113,4 +113,18 @@ public class BindPhoneUtils {
     public interface BindPhoneAction {
         void onProceed();
     }
+
+    /** An action that may only run once the account has a bound phone. */
+    public interface LoginCallback extends BindPhoneAction {
+        void onVerified();
+
+        @Override
+        default void onProceed() {
+            onVerified();
+        }
+    }
+
+    public static void verify(Context context, LoginCallback callback) {
+        requireBindPhone(context, callback);
+    }
 }

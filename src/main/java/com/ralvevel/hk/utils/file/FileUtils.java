@@ -323,5 +323,7 @@ public class FileUtils {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-
+    public static String formatSize(long size) {
+        return formatBytes(size);
+    }
 }
