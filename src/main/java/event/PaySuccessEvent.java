@@ -20,10 +20,6 @@ public class PaySuccessEvent {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public void setEnabled(boolean success) {
         this.success = success;
     }

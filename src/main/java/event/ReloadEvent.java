@@ -28,10 +28,6 @@ public class ReloadEvent {
         this.reload = reload;
     }
 
-    public void setReload(boolean reload) {
-        this.reload = reload;
-    }
-
     public void setRefresh(boolean reload) {
         this.reload = reload;
     }

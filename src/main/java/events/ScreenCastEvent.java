@@ -19,10 +19,6 @@ public class ScreenCastEvent {
         return cast;
     }
 
-    public void setCast(boolean cast) {
-        this.cast = cast;
-    }
-
     public void setEnabled(boolean cast) {
         this.cast = cast;
     }

@@ -14,8 +14,4 @@ public class ActionEvent {
     public boolean isDone() {
         return done;
     }
-
-    public void setDone(boolean done) {
-        this.done = done;
-    }
 }

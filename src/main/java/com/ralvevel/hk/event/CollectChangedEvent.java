@@ -24,10 +24,6 @@ public class CollectChangedEvent {
         return collect;
     }
 
-    public void setCollect(boolean collect) {
-        this.collect = collect;
-    }
-
     public void setEnabled(boolean collect) {
         this.collect = collect;
     }

@@ -9,8 +9,4 @@ public class EventMinShare {
     public ShareDataBean getDataBean() {
         return dataBean;
     }
-
-    public void setDataBean(ShareDataBean dataBean) {
-        this.dataBean = dataBean;
-    }
 }

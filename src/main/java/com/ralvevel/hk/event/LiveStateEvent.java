@@ -31,20 +31,12 @@ public class LiveStateEvent {
         this.prepared = prepared;
     }
 
-    public boolean isChange() {
-        return change;
-    }
-
     public void setChange(boolean change) {
         this.change = change;
     }
 
     public boolean isLive() {
         return live;
-    }
-
-    public void setLive(boolean live) {
-        this.live = live;
     }
 
     public boolean isRefresh() {

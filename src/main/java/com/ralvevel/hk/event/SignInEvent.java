@@ -19,10 +19,6 @@ public class SignInEvent {
         return signIn;
     }
 
-    public void setSignIn(boolean signIn) {
-        this.signIn = signIn;
-    }
-
     public void setLoaded(boolean signIn) {
         this.signIn = signIn;
     }
