@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.net.DataCallback;
-import com.ralvevel.hk.net.RequestHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.api.StudyDataLoader;
 import com.ralvevel.hk.bean.AlreadyStudyBean;
 import com.ralvevel.hk.bean.BaseVideoBean;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lists studied items for one listType. "1" shows video rows with a duration; any other value
  * shows course rows with a lesson count.
  */
-public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.LoadingRetryListener, FragmentCallback {
+public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.ListBean> implements LoadingView.RetryListener, FragmentCallback {
 
     public static final int REQUEST_CODE = 10002;
     private String listType;
@@ -86,7 +86,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
             pullRecyclerView.setEnablePullToEnd(true);
             loadingView.setState(LoadingView.State.ing);
             // The host activity must implement RequestHost, or this cast throws.
-            studyLoader = new StudyDataLoader((RequestHost) getActivity());
+            studyLoader = new StudyDataLoader((ErrorHandler) getActivity());
             loadData(0);
         }
 

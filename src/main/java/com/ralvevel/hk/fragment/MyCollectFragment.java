@@ -14,9 +14,9 @@ import com.ralvevel.hk.adapter.TabPageFragmentAdapter;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.fragment.collect.CollectDefaultFragment;
 import com.ralvevel.hk.fragment.collect.CollectOtherFragment;
+import androidx.appcompat.widget.Toolbar;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.widget.QToolbar;
 import callback.FragmentCallback;
 
 import java.lang.reflect.Field;
@@ -34,7 +34,7 @@ public class MyCollectFragment extends BaseFragment implements FragmentCallback 
     private List<Fragment> fragments = new ArrayList<>();
     private String[] titles = {"默认收藏", "我的专辑", "收藏专辑"};
     private TabPageFragmentAdapter pagerAdapter;
-    private QToolbar toolbar;
+    private Toolbar toolbar;
 
 
     public static MyCollectFragment newInstance() {
@@ -52,7 +52,7 @@ public class MyCollectFragment extends BaseFragment implements FragmentCallback 
     protected void initViews(View view) {
         tabLayout = (TabLayout) findView(R.id.mTabLayout);
         viewPager = (ViewPager) findView(R.id.mViewPager);
-        toolbar = (QToolbar) view.findViewById(R.id.mFragmentToolBar);
+        toolbar = (Toolbar) view.findViewById(R.id.mFragmentToolBar);
         toolbar.setTitle(getString(R.string.tab_collect));
     }
 

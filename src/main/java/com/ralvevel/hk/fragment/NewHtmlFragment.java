@@ -774,7 +774,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
         super.onDestroyView();
 
         //清除缓存
-        CookieSyncManager.createInstance(MyApplication.getInstance());
+        CookieSyncManager.createInstance(MyApplication.getInstance().getApplication());
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
         webView.setWebChromeClient(null);

@@ -17,7 +17,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.net.HttpCallback;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
@@ -38,7 +38,7 @@ import java.util.List;
  * Paged video list for the lesson class in classId. The class is picked in ScreeningActivity from
  * the two options built in initLesson.
  */
-public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, FragmentCallback {
+public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener, FragmentCallback {
     public static final int REQUEST_CODE_SCREENING = 10002;//筛选
     private boolean isFirstLoad = true;
     /**
@@ -85,7 +85,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
         initLesson();
         // Must be created before loadData(0) below, because loadData calls mPresenter straight
         // away.
-        mPresenter = new AlbumApi((ApiContext) getActivity());
+        mPresenter = new AlbumApi((ErrorHandler) getActivity());
         loadData(0);
 
     }

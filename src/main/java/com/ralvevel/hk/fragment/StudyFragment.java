@@ -26,16 +26,16 @@ import com.google.gson.JsonParser;
 import com.huanhailiuxin.coolviewpager.CoolViewPager;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.builder.AdapterBuilder;
-import com.ralvevel.hk.adapter.builder.CommonAdapter;
-import com.ralvevel.hk.adapter.builder.ConvertCallback;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.MyStudyBean;
 import com.ralvevel.hk.bean.StudyFollowBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.data.DataCallback;
-import com.ralvevel.hk.data.HomeActivityView;
+import com.ralvevel.hk.net.DataCallback;
+import api.ErrorHandler;
 import com.ralvevel.hk.data.repository.StudyRepository;
 import com.ralvevel.hk.controller.AlreadyStudyActivity;
 import com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity;
@@ -68,7 +68,7 @@ import com.ralvevel.hk.widget.AnimationImageView;
 import com.ralvevel.hk.widget.CommonItemView;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.ObserveScrollView;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -377,7 +377,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     protected void initData() {
         // The hosting context must implement HomeActivityView, otherwise this cast throws
         // ClassCastException.
-        studyRepository = new StudyRepository((HomeActivityView) getContext());
+        studyRepository = new StudyRepository((ErrorHandler) getContext());
 
         // Cached study JSON is shown first, so the page is filled before the network answer
         // arrives; stats are applied only when the cache holds them.
@@ -431,11 +431,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         alreadyLayout.setVisibility(View.VISIBLE);
         alreadyStudyButton.setmBottomLineVisibility(false);
 
-        final AdapterBuilder builder = new AdapterBuilder(getContext());
+        final SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
         builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
                 .setLayoutId(R.layout.fragment_study_already_item)
                 .setRecyclerView(alreadyStudyRecycler)
-                .addConvert("convert_commend", new ConvertCallback() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, final int position) {
                         final MyStudyBean.RecentStudiedList list = (MyStudyBean.RecentStudiedList) item;
@@ -615,16 +615,16 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
             followButton.setmBottomLineVisibility(false);
             followRecycler.setVisibility(View.VISIBLE);
-            AdapterBuilder builder = new AdapterBuilder(getContext());
+            SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
             builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
                     .setLayoutId(R.layout.study_follow_item)
                     .setRecyclerView(followRecycler)
-                    .addConvert("convert_commend", new ConvertCallback() {
+                    .addConvert("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object item, final int position) {
                             final StudyFollowBean.Teacher teacher = (StudyFollowBean.Teacher) item;
                             TextView name = holder.getView(R.id.mName);
-                            RoundImageView image = (RoundImageView) holder.itemView.findViewById(R.id.mImageView);
+                            CircleImageView image = (CircleImageView) holder.itemView.findViewById(R.id.mImageView);
                             RoundTextView layout = (RoundTextView) holder.itemView.findViewById(R.id.mLiveTable);
 
                             RoundRelativeLayout videoUpdata = (RoundRelativeLayout) holder.itemView.findViewById(R.id.mVideoUpdata);
@@ -801,7 +801,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     private ArrayList<VideoListBean.ListBean> unfinishedItems = new ArrayList<>();
     private ArrayList<VideoListBean.ListBean> displayItems = new ArrayList<>();
     private int unfinishedCount = 0;
-    private CommonAdapter downloadAdapter = null;
+    private SuperRecyclerController downloadAdapter = null;
 
     private DownloadListStore downloadStore;
     private DownloadEntityDao downloadEntityDao;
@@ -967,11 +967,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             downloadButton.setRightLableText("");
         }
 
-        AdapterBuilder builder = new AdapterBuilder(getContext());
+        SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
         builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))
                 .setLayoutId(R.layout.fragment_study_already_item)
                 .setRecyclerView(downloadRecycler)
-                .addConvert("convert_commend", new ConvertCallback() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, final int position) {
                         final VideoListBean.ListBean bean = (VideoListBean.ListBean) item;

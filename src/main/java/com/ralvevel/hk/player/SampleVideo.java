@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.RecommendBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
@@ -41,7 +41,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.listener.VideoShareClickListener;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.umeng.UmengEventReporter;
@@ -414,7 +414,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onClick(View view) {
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
         int i = view.getId();
         if (i == R.id.start) {
             clickHandle(view);
@@ -545,7 +545,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
             return;
         }
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
     }
 
     private void clickHandle(View view) {
@@ -572,7 +572,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         videoUrl = "http://localhost:1707/" + videoUrl + "/playlist.m3u8";
                         DetailPlayActivity.localPlayUrl = videoUrl;
                     }
-                    model = new CatalogueRepository((ActivityHost) getActivityContext());
+                    model = new CatalogueRepository((ErrorHandler) getActivityContext());
                     toPlayLocalVideo(view, videoUrl);
                 }
             } else {
@@ -921,7 +921,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
         mToNextTimeBtn.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(int time) {
+            public void onTick(int time) {
                 mToNextTimeBtn.setText("" + time);
                 mToNextVideoLin.setVisibility(VISIBLE);
             }
@@ -1016,7 +1016,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             if (recommendVideoBeans != null) {
                 showRecommend();
             } else {
-                model = new CatalogueRepository((ActivityHost) getActivityContext());
+                model = new CatalogueRepository((ErrorHandler) getActivityContext());
                 model.getRecommendVideos(baseVideoBean.getVideo_id(), new HttpCallback<RecommendBean>() {
                     @Override
                     public void onSuccess(RecommendBean recommendBean) {
@@ -1046,7 +1046,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     }
 
     private void ShowRecommendRecyclerview() {
-        new RecyclerAdapterBuilder(mContext)
+        new SuperWrapperBuilder(mContext)
                 .setRecyclerView(recommendRecyclerView)
                 .setLayoutId(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
@@ -1056,7 +1056,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
-                .setConvert("convert_commend", new ConvertCallback() {
+                .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(
                             ViewHolder holder, Object bean, int position) {

@@ -38,8 +38,8 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.BaseVideoTabPageFragmentAdapter;
 import com.ralvevel.hk.adapter.CourseStudyingAdapter;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.animator.ShoppingCartAnimationView;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
@@ -96,7 +96,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.ralvevel.hk.widget.time.TimeButton;
-import com.ralvevel.hk.widget.dialog.DataWarningDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -112,7 +112,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class BaseVideoActivty extends BaseActivity
         implements View.OnClickListener, VideoDetailFragment.DetailCallback, TopInfoCallback,
-        INLoadingView.LoadingListener, SlidingTabLayout.PageSelectListener {
+        INLoadingView.OnRetryListener, SlidingTabLayout.SelectPageCallback {
 
     public static final int REQUEST_CODE_EVALUATION = 100;
     private static final int REQUEST_CODE_SCREENING = 15620;
@@ -603,7 +603,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showRecommendList(RecommendBean data) {
-        new RecyclerAdapterBuilder(BaseVideoActivty.this)
+        new SuperWrapperBuilder(BaseVideoActivty.this)
                 .setRecyclerView(recommendRecycler)
                 .setLayout(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(BaseVideoActivty.this, LinearLayoutManager.HORIZONTAL, false) {
@@ -613,7 +613,7 @@ public class BaseVideoActivty extends BaseActivity
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(BaseVideoActivty.this, 0, R.color.translate, 14))
-                .setConvert("convert_commend", new ConvertCallback() {
+                .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
                         final VideoBean video = (VideoBean) o;
@@ -862,12 +862,12 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showDataWarning() {
-        final DataWarningDialog dialog = new DataWarningDialog(BaseVideoActivty.this);
+        final CommonDialog dialog = new CommonDialog(BaseVideoActivty.this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
                         .setConfirmText("").setCancelText("").setOutsideCancelable(false)
-                        .setListener(new DataWarningDialog.DataWarningListener() {
+                        .setListener(new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onConfirm() {
                                 loadPlayInfo();
@@ -1282,7 +1282,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     @Override
-    protected boolean usesDefaultTitle() {
+    protected boolean hasTitleBar() {
         return false;
     }
 
@@ -1630,12 +1630,12 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     protected void showDataResumeWarning() {
-        final DataWarningDialog dialog = new DataWarningDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
                         .setConfirmText("").setCancelText("").setOutsideCancelable(false)
-                        .setListener(new DataWarningDialog.DataWarningListener() {
+                        .setListener(new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onConfirm() {
                                 if (videoView != null) videoView.resume();

@@ -37,7 +37,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged album list with a sort popup and a label filter popup. It also adjusts the collect count
  * of the last opened album when a CollectChangedEvent arrives.
  */
-public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
+public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
     /**
      * Tracking ids indexed by the selected sort position. A position at or past the end of this
      * array is not tracked.
@@ -210,7 +210,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
 
         // Scrolling up (dy < 0) brings the button back and scrolling down hides it. fabVisible is
         // cleared on hide, so further downward scrolls do not start the hide again.
-        recyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        recyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             private int totalDy = 0;
 
             @Override

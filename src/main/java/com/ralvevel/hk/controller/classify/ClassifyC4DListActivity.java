@@ -43,7 +43,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Video list for one classification, with a filter panel and a sort panel that share one popup.
  * The list is paged, and items can be collected.
  */
-public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.ListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
+public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.ListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
 
 
     private LoadingView loadingView;
@@ -185,7 +185,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         filtrateLabel.setOnClickListener(this);
         searchSoftLayout.setOnClickListener(this);
         emptyBackground.setOnClickListener(this);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             private int totalDy = 0;
 
             @Override
@@ -210,7 +210,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
 
         classifyType = getIntent().getStringExtra("classify_type");

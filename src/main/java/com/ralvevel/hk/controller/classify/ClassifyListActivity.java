@@ -35,7 +35,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 
 public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBean>
-        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.OnRetryListener {
+        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
     private static String[] eventCodes = {"C0602002","C0602003","C0602004","C0602006","C0602005"};
     private boolean autoLoad = true;
     private LoadingView loadingView;
@@ -87,7 +87,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
     private PopupWindow sortPopupWindow;
 
     @Override
-    protected void setContentView() {
+    protected void setContentLayout() {
         setContentLayout(R.layout.activity_classify_list, true);
     }
 
@@ -123,7 +123,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         searchLayout.setOnClickListener(this);
         emptyBackground.setOnClickListener(this);
         //滚动监听
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             int scrollDistance = 0; //滚动总距离
             @Override
             public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {

@@ -15,7 +15,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.CourseSerialBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.LessonlistBean;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.ClassifyApi;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 系列课程
  */
-public class CourseSerialActivity extends BaseListActivity<LessonlistBean> implements View.OnClickListener, LoadingView.OnRetryListener {
+public class CourseSerialActivity extends BaseListActivity<LessonlistBean> implements View.OnClickListener, LoadingView.RetryListener {
     /**
      * Filter button in the head view. It is assigned in createHeadView, so it is null until the
      * header is built.

@@ -204,7 +204,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBackPressedClick() {
+    public void onBackPressedSupport() {
         KeyboardUtils.hideKeyboardFromEditText(SubmitDynamicActivity.this,contentEditText);
         if (pictureList.size() <= 0 && TextUtils.isEmpty(contentEditText.getText().toString().trim())) {
             closePage();
@@ -442,7 +442,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                 isAskTopic = "0";
             }
         }
-        communityModel.postDynamic(
+        communityModel.postBusinessAction(
                 //话题 内容
                 contentEditText.getText().toString().trim(),
                 //图片

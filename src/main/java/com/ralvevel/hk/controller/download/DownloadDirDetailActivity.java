@@ -33,10 +33,10 @@ import com.ralvevel.hk.download.dao.DownloadEntityDao;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PhoneUtils;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.utils.view.ToastUtils2;
-import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
         checkAllBtn = findViewById(R.id.mCheckAllBtn);
         deleteBtn = findViewById(R.id.mDelete);
         manageLayout = findViewById(R.id.mManageLayout);
-        pullRecyclerView.setLisenter(new MyPullRecyclerView.ScrollStateListener() {
+        pullRecyclerView.setLisenter(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
             public void onScrollStateChanged2(int newState) {
                 if (newState == 0) {              //列表静止
@@ -326,11 +326,11 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
      * 确认删除
      */
     private void showDeleteConfirm() {
-        final CancelDialog dialog = new CancelDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("")
                 .setContent("删除所选内容")
                 .setDialogCancelable(false)
-                .setConfirmListener(new CancelDialog.ConfirmListener() {
+                .setConfirmListener(new CommonDialog.CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         dialog.dismiss();

@@ -24,14 +24,14 @@ import com.ralvevel.hk.bean.BuyGoodsBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.http.api.GoodsApi;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.AlreadyStudyActivity;
 import com.ralvevel.hk.controller.login.BindingMoblieActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.dialog.LotteryRewardDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.view.ToastUtils2;
-import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextViewDelegate;
@@ -295,11 +295,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     public void showExchangeDialog(SignInLotteryBean.GoodsListBean goodsBean){
         // Touching outside does not close it. Only confirm or cancel does, and confirm starts the
         // exchange before closing.
-        final CancelDialog dialog = new CancelDialog(this);
+        final CommonDialog dialog = new CommonDialog(this);
         dialog.setContent("此次兑换将消耗您" + goodsBean.getPrice() + "虎课币哦~")
                 .setTitleText(getString(R.string.dialog_content_title_hint))
                 .setTouchOutsideCancelable(false)
-                .setConfirmListener(new CancelDialog.ConfirmListener() {
+                .setConfirmListener(new CommonDialog.CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         exchangeGoods(goodsBean);

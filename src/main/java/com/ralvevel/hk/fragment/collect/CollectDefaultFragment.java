@@ -23,18 +23,18 @@ import com.ralvevel.hk.bean.CollectionBean;
 import com.ralvevel.hk.bean.CollectionListBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.net.HttpCallback;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.net.api.CollectionPresenter;
 import com.ralvevel.hk.animator.ScaleDialogAnimator;
 import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.widget.CancelDialog;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -48,7 +48,7 @@ import java.util.List;
  * The signed-in user's collection list. Rows of type 1 use the video layout and all other types
  * use the institution layout. The lesson class filter works the same way as in the play list.
  */
-public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener {
+public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener {
     private LoadingView mLoadingView;
     private AlbumApi mPresenter;
     private CollectionPresenter collectionPresenter;
@@ -89,8 +89,8 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         mPullLayout.setEnablePullToEnd(true);
         mLoadingView.setState(LoadingView.State.ing);
         // Both presenters are created before loadData(0), which uses mPresenter.
-        mPresenter = new AlbumApi((ApiContext) getActivity());
-        collectionPresenter = new CollectionPresenter((ApiContext) getActivity());//请求接口
+        mPresenter = new AlbumApi((ErrorHandler) getActivity());
+        collectionPresenter = new CollectionPresenter((ErrorHandler) getActivity());//请求接口
         initLesson();
         loadData(0);
     }
@@ -398,11 +398,11 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
      * buttons close the dialog.
      */
     public void showCancelDialog(final int position, final String video_id) {
-        final CancelDialog cancelDialog = new CancelDialog(getActivity(), new ScaleDialogAnimator());
+        final CommonDialog cancelDialog = new CommonDialog(getActivity(), new ScaleDialogAnimator());
         cancelDialog.setContent(getString(R.string.collection_cancle_content))
                 .setTitle(getString(R.string.collection_cancle_title))
                 .setDialogCancelable(false)
-                .setConfirmListener(new CancelDialog.ConfirmListener() {
+                .setConfirmListener(new CommonDialog.CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         cancelCollection(position, video_id);

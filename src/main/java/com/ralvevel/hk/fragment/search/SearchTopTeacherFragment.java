@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.net.BaseActivity;
+import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.net.DataCallback;
 import com.ralvevel.hk.net.api.StudyDataLoader;
 import com.ralvevel.hk.bean.BaseVideoBean;
@@ -33,7 +33,7 @@ import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.search.SelectorView;
 import com.ralvevel.hk.widget.search.SelectorViewCallback;
@@ -45,7 +45,7 @@ import java.util.List;
  * 搜索综合 名师 课程
  */
 public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherBean.CourseListBean>
-        implements View.OnClickListener, View.OnTouchListener, LoadingView.LoadingRetryListener {
+        implements View.OnClickListener, View.OnTouchListener, LoadingView.RetryListener {
 
     /**
      * Shows the loading, done, empty and error states; its retry callback goes to this fragment.
@@ -148,7 +148,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
         floatingButton.setOnClickListener(this);
         emptyView.setOnClickListener(this);
 
-        recyclerView.setScrollListener2(new MyPullRecyclerView.ScrollListener() {
+        recyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling up (dy < 0) shows the button. Scrolling down hides it only while

@@ -13,7 +13,7 @@ import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout
 import android.widget.TextView
 import com.ralvevel.hk.widget.NoSlidingViewPager
 
-class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.c_2, View.OnClickListener,
+class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.SelectPageCallback, View.OnClickListener,
     AlreadyStudyFragment.OnSelectChangeListener {
     private val mViewPager get() = requireView().findViewById<NoSlidingViewPager>(R.id.mViewPager)!!
     private val mSlidingTabLayout get() = requireView().findViewById<SlidingTabLayout>(R.id.mSlidingTabLayout)!!
@@ -129,7 +129,7 @@ class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.c_2, View.OnCl
         readBookStudyFragment.editMode = manageMode;
     }
 
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         // The live and course-set pages cannot be managed, so the button text is cleared and the
         // bottom bar hidden. Leaving those pages restores both from editMode.
         if (position == 1 || position == 3){

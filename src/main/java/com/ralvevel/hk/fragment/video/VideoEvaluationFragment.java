@@ -50,7 +50,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -150,7 +150,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         String url = (String) item;
-                        RoundImageView imageView = holder.getView(R.id.mImageView);
+                        CircleImageView imageView = holder.getView(R.id.mImageView);
                         ImageLoadHelper.loadPlain(url, getContext(), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -191,7 +191,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      */
     private void loadEvaluations(final int mode) {
         if (TextUtils.isEmpty(videoId) || presenter == null) return;
-        presenter.getVideoEvaluationList(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
+        presenter.getVideoEvaluation(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
             @Override
             public void onSuccess(VideoEvaluationBean data) {
                 // The loaded listener is told only about mode-0 loads, not about later pages.
@@ -459,7 +459,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * 删除评论
      */
     final void deleteEvaluation(final DeleteReportPopup popup, String commentId, final int position) {
-        presenter.deleteComment(commentId, new DataCallback<List<EmptyResult>>() {
+        presenter.validateVideoKey(commentId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 dataList.remove(position);
@@ -739,7 +739,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
         }
 
         private void likeEvaluation(String commentId, final int position) {
-            presenter.likeComment(commentId, new DataCallback<List<EmptyResult>>() {
+            presenter.refreshVideoByKey(commentId, new DataCallback<List<EmptyResult>>() {
                 @Override
                 public void onSuccess(List<EmptyResult> data) {
                     dataList.get(position).setIs_like(1);

@@ -26,8 +26,8 @@ import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.listener.VideoShareClickListener;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.BaseReplayVideoBean;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ReplayUrlBean;
@@ -35,7 +35,7 @@ import com.ralvevel.hk.bean.VideoBean;
 import com.ralvevel.hk.bean.VideoPlayBean;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.net.model.LiveApi;
@@ -462,8 +462,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onClick(View v) {
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
-        liveModel = new LiveApi((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
+        liveModel = new LiveApi((ErrorHandler) getActivityContext());
         int i = v.getId();
         if (i == R.id.start) {
             clickHandle(v);
@@ -597,8 +597,8 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
     private void loadData(final View view) {
         playview = view;
         if (baseReplayVideoBean != null && !TextUtils.isEmpty(baseReplayVideoBean.getId()) && !TextUtils.isEmpty(baseReplayVideoBean.getCourse_id())) {
-            model = new CatalogueRepository((ActivityHost) getActivityContext());
-            liveModel = new LiveApi((ActivityHost) getActivityContext());
+            model = new CatalogueRepository((ErrorHandler) getActivityContext());
+            liveModel = new LiveApi((ErrorHandler) getActivityContext());
             liveModel.getReplayUrl(baseReplayVideoBean.getCourse_id(), baseReplayVideoBean.getId(), new HttpCallback<ReplayUrlBean>() {
                 @Override
                 public void onSuccess(ReplayUrlBean data) {
@@ -985,7 +985,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                 if (recommendVideoBeans != null) { // 有推荐数据
                     showRecommend();
                 } else {
-                    model = new CatalogueRepository((ActivityHost) getActivityContext());
+                    model = new CatalogueRepository((ErrorHandler) getActivityContext());
                 }
             }
         }
@@ -1003,7 +1003,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
 
     private void ShowRecommendRecyclerview() {
         // 列表
-        new RecyclerAdapterBuilder(mContext)
+        new SuperWrapperBuilder(mContext)
                 .setRecyclerView(recommendRecyclerView)
                 .setItemLayout(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
@@ -1013,7 +1013,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
-                .setConvertCallback("convert_commend", new ConvertCallback() {
+                .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object bean, int position) {
                         final VideoBean item = (VideoBean) bean;

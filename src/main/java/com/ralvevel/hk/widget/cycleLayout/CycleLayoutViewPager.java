@@ -18,9 +18,9 @@ import androidx.fragment.app.Fragment;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.widget.pager.PagerAdapter;
-import com.ralvevel.hk.widget.pager.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

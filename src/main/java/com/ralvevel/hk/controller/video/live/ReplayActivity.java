@@ -436,7 +436,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         // (1) sends "0" to cancel, and any other value sends "1" to enrol. The local flag is
         // flipped only after the server accepts.
         String is_enroll = liveDetail.getIsEnroll() == 1 ? "0" : "1";
-        liveModel.enrollLive(id, is_enroll, liveDetail.getLive().getId(), new DataCallback<ResultBean>() {
+        liveModel.postLiveAction(id, is_enroll, liveDetail.getLive().getId(), new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 if (videoView == null) return;
@@ -856,7 +856,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.mHandleBackIcon:
             case R.id.mBackImageView:
-                onBackPressedAction();
+                onBackPressedSupport();
                 break;
             case R.id.mHandleShareIcon:
                 if (liveDetail == null || liveDetail.getShare_data() == null) return;
@@ -1043,7 +1043,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBackPressedAction() {
+    public void onBackPressedSupport() {
         if ("ad".equals(getIntent().getStringExtra("from"))) {
             startActivity(new Intent(getContext2(), MainActivity.class));
         }
@@ -1367,7 +1367,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openPolyvCloudClass() {
-        liveModel.getPolyvLiveInfo(liveDetail.getCourse().getId(), new DataCallback<PolyvLiveBean>() {
+        liveModel.getPolyvLive(liveDetail.getCourse().getId(), new DataCallback<PolyvLiveBean>() {
             @Override
             public void onSuccess(PolyvLiveBean data) {
                 if (videoView == null) return;
@@ -1569,7 +1569,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onStart() {
                 // The player's onStart callback is routed to the back action.
-                onBackPressedAction();
+                onBackPressedSupport();
             }
 
             @Override

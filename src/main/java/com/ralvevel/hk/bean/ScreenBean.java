@@ -1,0 +1,16 @@
+package com.ralvevel.hk.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScreenBean {
+    private ArrayList<String> device;
+
+    public ArrayList<String> getDevice() {
+        return device;
+    }
+
+    public void setDevice(ArrayList<String> device) {
+        this.device = device;
+    }
+}
