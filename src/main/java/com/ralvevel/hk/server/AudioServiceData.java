@@ -3,7 +3,7 @@ package com.ralvevel.hk.server;
 /**
  * 听书服务的 Intent 参数名，以及通知栏显示的当前书目
  */
-public class AudioServiceExtras {
+public class AudioServiceData {
     public static final String EXTRA_BOOK_INFO = "book_info";
     public static final String EXTRA_TYPE = "type";
 

@@ -27,7 +27,7 @@ import com.ralvevel.hk.net.SimpleJsonCallback;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.player.audio.server.ReadAudioService;
 import com.ralvevel.hk.playerbase.VideoSource;
-import com.ralvevel.hk.server.AudioServiceExtras;
+import com.ralvevel.hk.server.AudioServiceData;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.server.PhoneService;
 import com.ralvevel.hk.umeng.UmengEventReporter;
@@ -265,8 +265,8 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
                 MyApplication.getInstance().unbindService(serviceConnection);
                 MyApplication.getInstance().stopService(serviceIntent);
             } else {
-                serviceIntent.putExtra(AudioServiceExtras.EXTRA_BOOK_INFO, bookInfo);
-                serviceIntent.putExtra(AudioServiceExtras.EXTRA_TYPE, type);
+                serviceIntent.putExtra(AudioServiceData.EXTRA_BOOK_INFO, bookInfo);
+                serviceIntent.putExtra(AudioServiceData.EXTRA_TYPE, type);
                 // From API 26, a service started from the background must use
                 // startForegroundService, and it must then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -839,11 +839,11 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
     public void setDetail(ReadAudioDetailBean detail) {
         this.detailBean = detail;
 
-        // Requires book_info. Overwrites the static AudioServiceExtras fields with the current book.
+        // Requires book_info. Overwrites the static AudioServiceData fields with the current book.
         ReadAudioDetailBean.BookInfo bookInfo = detailBean.getBook_info();
-        AudioServiceExtras.author = bookInfo.getAuthor();
-        AudioServiceExtras.title = bookInfo.getBook_title();
-        AudioServiceExtras.cover = bookInfo.getCover();
+        AudioServiceData.author = bookInfo.getAuthor();
+        AudioServiceData.title = bookInfo.getBook_title();
+        AudioServiceData.cover = bookInfo.getCover();
     }
 
     public ReadAudioDetailBean getDetail() {
