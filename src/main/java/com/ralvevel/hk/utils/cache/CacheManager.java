@@ -25,11 +25,11 @@ public class CacheManager {
 
     /** Must run on the main thread. */
     public void clearMemory() {
-        Glide.get(MyApplication.getInstance()).clearMemory();
+        Glide.get(MyApplication.getInstance().getApplication()).clearMemory();
     }
 
     /** Glide requires this off the main thread. */
     public void clearDisk() {
-        new Thread(() -> Glide.get(MyApplication.getInstance()).clearDiskCache()).start();
+        new Thread(() -> Glide.get(MyApplication.getInstance().getApplication()).clearDiskCache()).start();
     }
 }
