@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +14,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BookInfo;
-import com.ralvevel.hk.player.audio.server.ReadAudioService;
 
 /**
  * The foreground notification of the read-book audio service: book title and author, the blurred
@@ -22,11 +22,11 @@ import com.ralvevel.hk.player.audio.server.ReadAudioService;
  */
 public class ReadAudioNotificationHelper {
     private static final String CHANNEL_ID = "read_audio";
-    private final ReadAudioService service;
+    private final Service service;
     private final NotificationManager notificationManager;
     private Notification notification;
 
-    public ReadAudioNotificationHelper(ReadAudioService service) {
+    public ReadAudioNotificationHelper(Service service) {
         this.service = service;
         notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
