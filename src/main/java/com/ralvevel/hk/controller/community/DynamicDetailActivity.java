@@ -53,7 +53,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.grid.nine.NineImageAdapter;
-import com.ralvevel.hk.widget.grid.nine.WorkNineGridImageView;
+import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
@@ -103,7 +103,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     private RoundLinearLayout commentsRoot;// header item
     private int contentType; // type
     private NineGridImageView messagePicView;
-    private WorkNineGridImageView worksPicLayout;
+    private NineGridImageView worksPicLayout;
     private RoundLinearLayout worksPicLayoutRoot;
     private TextView contentView, worksContent, worksIntroduceText, liveVideoTime, liveVideoTitle, lecturerVideoTitle2;
     private RoundTextView followTextView, topicLabel, lecturerPic, lecturerTime2, worksPicNum;

@@ -54,7 +54,7 @@ import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.grid.nine.NineImageAdapter;
-import com.ralvevel.hk.widget.grid.nine.WorkNineGridImageView;
+import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
@@ -691,7 +691,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
      * and an optional description. A tap opens the topic URL in HtmlActivity.
      */
     class WorksViewHolder extends DynamicViewHolder {
-        private WorkNineGridImageView picGrid;
+        private NineGridImageView picGrid;
         private ImageView coverImage;
         private TextView introText;
 
