@@ -97,7 +97,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.TabLayoutEx;
-import com.ralvevel.hk.widget.WrapContentHeightFramelayout;
+import android.widget.FrameLayout;
 import com.ralvevel.hk.widget.WrapContentHeightViewPager;
 import com.ralvevel.hk.widget.cycleLayout.BannerViewFactory;
 import com.ralvevel.hk.widget.cycleLayout.ClassListHolder;
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                     //当布局的状态或者控件的可见性发生改变回调的接口
                     @Override
                     public void onGlobalLayout() {
-                        WrapContentHeightFramelayout mRecommendCategory = headerView.findViewById(R.id.mRecommendCategory);
+                        FrameLayout mRecommendCategory = headerView.findViewById(R.id.mRecommendCategory);
                         recommendTop = mRecommendCategory.getTop();
                         Logger.debug("home_fragment : " + recommendTop);
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.RemarkHomeBean;
 import com.ralvevel.hk.fragment.interest.InterestRecommendCategoryFragment;
-import com.ralvevel.hk.widget.WrapContentHeightFramelayout;
+import android.widget.FrameLayout;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class RecommendedClassificationHolder extends BaseViewHolder {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                WrapContentHeightFramelayout mRecommendedInterest = view.findViewById(R.ViewIds.mRecommendCategory);
+                FrameLayout mRecommendedInterest = view.findViewById(R.ViewIds.mRecommendCategory);
             }
         });
 
