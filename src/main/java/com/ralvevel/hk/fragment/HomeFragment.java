@@ -96,7 +96,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
-import com.ralvevel.hk.widget.TabLayoutEx;
+import com.google.android.material.tabs.TabLayout;
 import android.widget.FrameLayout;
 import com.ralvevel.hk.widget.WrapContentHeightViewPager;
 import com.ralvevel.hk.widget.cycleLayout.BannerViewFactory;
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     private List<RelativeLayout> classViews = new ArrayList<>();
 
     private ImageView suspendAdImage;
-    private TabLayoutEx recommendTabLayout;// 推荐课程选项卡
+    private TabLayout recommendTabLayout;// 推荐课程选项卡
     private View recommendLine;
     private ImageView changeBatchImage;
     /**
@@ -1934,9 +1934,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 for (int i = 0; i < list.size(); i++) {
                     recommendTabLayout.addTab(recommendTabLayout.newTab().setText(list.get(i).getName()));
                 }
-                recommendTabLayout.addOnTabSelectedListener(new TabLayoutEx.OnTabSelectedListener() {
+                recommendTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void onTabSelected(TabLayoutEx.Tab tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         int position = tab.getPosition();
                         classNameText.setText("更多" + homeBean.getUser_selected_class_list().get(position).getName() + "视频");
                         currentClassId = homeBean.getUser_selected_class_list().get(position).getClass_id();
@@ -1944,12 +1944,12 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                     }
 
                     @Override
-                    public void onTabUnselected(TabLayoutEx.Tab tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void onTabReselected(TabLayoutEx.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
