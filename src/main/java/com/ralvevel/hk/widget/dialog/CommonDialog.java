@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.animator.AnimatorBase;
 
 /**
  * Confirm/cancel dialog: an optional title, a message, and a cancel and a confirm button (or the
@@ -25,6 +26,7 @@ public class CommonDialog extends Dialog {
         void onCancel();
     }
 
+    private AnimatorBase animator;
     private String titleText;
     private String messageText;
     private String confirmText;
@@ -39,6 +41,12 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog(Context context) {
         super(context);
+    }
+
+    /** The animator plays on the dialog's content each time it is shown. */
+    public CommonDialog(Context context, AnimatorBase animator) {
+        super(context);
+        this.animator = animator;
     }
 
     @Override
@@ -88,6 +96,9 @@ public class CommonDialog extends Dialog {
         }
         cancelView.setVisibility(singleButton ? View.GONE : View.VISIBLE);
         buttonDivider.setVisibility(singleButton ? View.GONE : View.VISIBLE);
+        if (animator != null) {
+            animator.animate(findViewById(android.R.id.content));
+        }
     }
 
     public CommonDialog setTitle(String titleText) {
