@@ -56,8 +56,8 @@ import com.ralvevel.hk.bean.RemarkHomeBean;
 import com.ralvevel.hk.mvp.presenter.AdPresenter;
 import com.ralvevel.hk.mvp.presenter.HomePresenter;
 import com.ralvevel.hk.mvp.presenter.CollectPresenter;
-import com.ralvevel.hk.mvp.DataCallback;
-import com.ralvevel.hk.mvp.HomeActivityView;
+import com.ralvevel.hk.net.DataCallback;
+import api.ErrorHandler;
 import com.ralvevel.hk.config.AppConfig;
 import com.ralvevel.hk.controller.download.DownloadOverActivity;
 import com.ralvevel.hk.controller.search.SearchActivity;
@@ -68,19 +68,18 @@ import com.ralvevel.hk.listener.OnTabSelectListener;
 import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.event.LoginEvent;
 import com.ralvevel.hk.event.SignInEvent;
-import com.ralvevel.hk.event.HomeRefreshEvent;
+import event.ReloadEvent;
 import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.event.CollectChangedEvent;
-import com.ralvevel.hk.statistics.Analytics;
-import com.ralvevel.hk.statistics.StatisticsHelper;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.TrainCampHelper;
 import com.ralvevel.hk.utils.AnimationHelper;
-import com.ralvevel.hk.utils.PackageRouter;
-import com.ralvevel.hk.utils.VideoOpenHelper;
-import com.ralvevel.hk.utils.date.DateUtil;
-import com.ralvevel.hk.utils.glide.ImageLoader;
-import com.ralvevel.hk.utils.screen.ScreenUtil;
-import com.ralvevel.hk.utils.PreferenceStore;
+import com.ralvevel.hk.utils.H5JumpHelper;
+import com.ralvevel.hk.utils.NavigationHelper;
+import com.ralvevel.hk.utils.data.DateUtils;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
+import com.ralvevel.hk.utils.ScreenUtils;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.widget.refreshlayout.MNewPullHeaderView;
@@ -88,8 +87,8 @@ import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
-import com.ralvevel.hk.widget.tab.OnTabReselectListener;
-import com.logutil.core.LogUtil;
+import callback.FragmentCallback;
+import com.ralvevel.hk.framework.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -97,7 +96,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener, OnTabReselectListener {
+public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener, FragmentCallback {
     private static final int REQUEST_CODE = 14521;
 
     /**
@@ -289,7 +288,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         slidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                LogUtil.e("home_fragment  scroll : " + scrollThreshold);
+                Logger.e("home_fragment  scroll : " + scrollThreshold);
                 // Jumps to the first row, then after 10 ms scrolls down by scrollThreshold. The
                 // delay lets the jump settle before the offset scroll.
                 pullRecyclerView.getRecyclerView().scrollToPosition(0);
@@ -320,9 +319,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         // Marked done straight away, because cached rows may already be on screen. onFailure
         // switches to the error state only when there is nothing to show.
         loadingView.notifyDataChanged(LoadingView.State.done);
-        homePresenter = new HomePresenter((HomeActivityView) getActivity());
-        adPresenter = new AdPresenter((HomeActivityView) getActivity());
-        collectPresenter = new CollectPresenter((HomeActivityView) getActivity());
+        homePresenter = new HomePresenter((ErrorHandler) getActivity());
+        adPresenter = new AdPresenter((ErrorHandler) getActivity());
+        collectPresenter = new CollectPresenter((ErrorHandler) getActivity());
         //刷新首页
         refreshHome();
     }
@@ -348,9 +347,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     private void updateTrainCampTip() {
         // A value of 1 means the tip is pending. It is reset to 0 before showing, so each request
         // is shown once.
-        if (PreferenceStore.getInstance(getContext()).getInt("show_home_train_camp_tip", 0) == 1) {
+        if (PreferenceHelper.getInstance(getContext()).getInt("show_home_train_camp_tip", 0) == 1) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
-            PreferenceStore.getInstance(getContext()).putInt("show_home_train_camp_tip", 0);
+            PreferenceHelper.getInstance(getContext()).putInt("show_home_train_camp_tip", 0);
             TrainCampHelper.getInstance().showTip(getActivity());
         }
     }
@@ -402,7 +401,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
                 // The back-to-top button appears after more than two screen heights of scroll. For
                 // example, on a 1920 px screen it needs over 3840 px.
-                if (Math.abs(scrollOffset) > ScreenUtil.getScreenHeight(getActivity()) * 2) {
+                if (Math.abs(scrollOffset) > ScreenUtils.getScreenHeight(getActivity()) * 2) {
                     floatingButton.setVisibility(View.VISIBLE);
                 } else {
                     floatingButton.setVisibility(View.GONE);
@@ -499,25 +498,25 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.down_icon:
-                Analytics.onEvent(getActivity(), "C0202001");
+                UmengEventReporter.onEvent(getActivity(), "C0202001");
                 openActivity(DownloadOverActivity.class);
                 break;
             case R.id.mSearchImageLin:
-                Analytics.onEvent(getActivity(), "C0203001");
+                UmengEventReporter.onEvent(getActivity(), "C0203001");
                 startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.mHomeFloatingBtn:
-                Analytics.onEvent(getActivity(), "C0207001");
+                UmengEventReporter.onEvent(getActivity(), "C0207001");
                 pullRecyclerView.scrollToTop();
                 scrollOffset = 0;
                 floatingButton.setVisibility(View.GONE);
                 break;
             case R.id.mSigninIcon:
-                Analytics.onEvent(getActivity(), "C0202002");
+                UmengEventReporter.onEvent(getActivity(), "C0202002");
                 openActivity(SignActivity.class);
                 break;
             case R.id.mBottomRel:
-                Analytics.onEvent(getActivity(), "C0215001");
+                UmengEventReporter.onEvent(getActivity(), "C0215001");
                 tipHandler.removeMessages(MSG_SHOW_TIP);
                 Intent intent = new Intent(getContext(), DetailPlayActivity.class);
                 Bundle bundle = new Bundle();
@@ -531,8 +530,8 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 studyBarLayout.setVisibility(View.GONE);
                 break;
             case R.id.mLoginTipRel:
-                Analytics.onEvent(getActivity(), "C0224001");
-                StatisticsHelper.report(getContext(), "14", "1");
+                UmengEventReporter.onEvent(getActivity(), "C0224001");
+                UmengEventReporter.report(getContext(), "14", "1");
                 AppConfig.pageSource = "home_float_read";
                 gotoLoginFrom("login_form_home_bottom_tip");
                 //继续执行，关闭登录提示
@@ -551,7 +550,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     private HomeBean loadCachedHome() {
         // The same key is written in loadHome. Empty or unmappable data returns null and counts as
         // no cache.
-        String json = PreferenceStore.getInstance(getActivity()).getString("home_json4", "");
+        String json = PreferenceHelper.getInstance(getActivity()).getString("home_json4", "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -610,7 +609,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 String json = new Gson().toJson(bean);
                 // The cache is written before buildItems. buildItems clears dataList, so the first
                 // page of videos must be appended after it, by loadHomeList(0).
-                PreferenceStore.getInstance(getActivity()).putString("home_json4", json);
+                PreferenceHelper.getInstance(getActivity()).putString("home_json4", json);
                 buildItems(bean);
                 loadHomeList(0);
             }
@@ -736,13 +735,13 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         // load and reads the bean passed in here.
         if (homeBean.getSuspend_ad_info() != null && homeBean.getSuspend_ad_info().getIs_show() == 1) {
             adPopImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(homeBean.getSuspend_ad_info().getImg_url(), getContext(), adPopImage);
+            ImageLoadHelper.loadImage(homeBean.getSuspend_ad_info().getImg_url(), getContext(), adPopImage);
             adPopImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adPresenter.reportAdClick("" + homeBean.getSuspend_ad_info().getAd_id());
-                    Analytics.onEvent(getActivity(), "C2103001");
-                    PackageRouter.open(getContext(), homeBean.getSuspend_ad_info().getRedirect_package());
+                    UmengEventReporter.onEvent(getActivity(), "C2103001");
+                    H5JumpHelper.open(getContext(), homeBean.getSuspend_ad_info().getRedirect_package());
                 }
             });
         } else {
@@ -752,11 +751,11 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
     private void showLoginTipOrStudy(HomeBean homeBean) {
         if (!MyApplication.getInstance().getIsLogion()) {
-            String record_tip = PreferenceStore.getInstance(getActivity()).getString("record_login_tip", "");
+            String record_tip = PreferenceHelper.getInstance(getActivity()).getString("record_login_tip", "");
             try {
-                // The login tip is skipped if it was dismissed today. Errors from DateUtil are
+                // The login tip is skipped if it was dismissed today. Errors from DateUtils are
                 // caught, and the tip is then not shown.
-                if (!DateUtil.isToday(record_tip)) {
+                if (!DateUtils.isToday(record_tip)) {
                     showWithAnimation(loginTipLayout);
                 }
             } catch (Exception e) {
@@ -765,7 +764,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         } else {
             //判断数据是否存在
             if (homeBean.getStudy_data() != null && homeBean.getStudy_data().getVideo_id() != null) {
-                ImageLoader.loadImage(homeBean.getStudy_data().getImg_cover_url(), getActivity(), studyCoverImage);
+                ImageLoadHelper.loadImage(homeBean.getStudy_data().getImg_cover_url(), getActivity(), studyCoverImage);
                 studyTitleLabel.setText(homeBean.getStudy_data().getTitle());
                 showWithAnimation(studyBarLayout);
                 // Sends MSG_SHOW_TIP so that tipHandler hides the study bar 5 s later.
@@ -789,17 +788,17 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     private void showUpdateTip(HomeBean bean) {
         // today_time stores when the update banner was last shown, so the banner shows at most
         // once a day.
-        final String recordTime = PreferenceStore.getInstance(getActivity()).getString("today_time", "");
+        final String recordTime = PreferenceHelper.getInstance(getActivity()).getString("today_time", "");
         final com.gitonway.lee.niftynotification.lib.effects.b_2 notify = new com.gitonway.lee.niftynotification.lib.effects.b_2();
         try {
             // The banner needs at least one new video. The live tip follows 3 s after the banner,
             // or at once when there is no banner.
-            if (!DateUtil.isToday(recordTime) && bean.getUpdate_video_total() > 0) {
+            if (!DateUtils.isToday(recordTime) && bean.getUpdate_video_total() > 0) {
                 updateVideoLayout.setVisibility(View.VISIBLE);
                 // For example, 12 new videos gives "今日上新12个视频".
                 updateVideoText.setText("今日上新" + bean.getUpdate_video_total() + "个视频");
                 notify.startSlideIn(updateVideoLayout);
-                PreferenceStore.getInstance(getActivity()).putString("today_time", DateUtil.getNowTime());
+                PreferenceHelper.getInstance(getActivity()).putString("today_time", DateUtils.getNowTime());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -822,7 +821,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
      * 显示直播
      */
     private void showLiveTip() {
-        Analytics.onEvent(getActivity(), "C0227001");
+        UmengEventReporter.onEvent(getActivity(), "C0227001");
         homePresenter.loadLiveRemind(new DataCallback<LiveMessageRemindBean>() {
 
             @Override
@@ -831,13 +830,13 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                     /**
                      * 顶部直播提示，每天最多显示3次
                      */
-                    PreferenceStore mPreferenceStore = PreferenceStore.getInstance(getActivity());
+                    PreferenceHelper mPreferenceStore = PreferenceHelper.getInstance(getActivity());
                     // The top live tip shows at most 3 times a day. The first show of a new day
                     // stores today's date and sets the counter to 1. Later shows raise it to 2 and
                     // then 3. The 4th call returns before saving, so the stored count stays at 3
                     // until the date changes.
                     String mRecordLiveDate = mPreferenceStore.getString("todaydate", "");
-                    String mTodayDate = DateUtil.getToday();
+                    String mTodayDate = DateUtils.getToday();
                     if (!mTodayDate.equals(mRecordLiveDate)) {
                         mPreferenceStore.putString("todaydate", mTodayDate);
                         mPreferenceStore.putInt("home_live_top_tip_time_frequency", 1);
@@ -849,7 +848,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                         }
                         mPreferenceStore.putInt("home_live_top_tip_time_frequency", mLiveTopTipFrequency);
                     }
-                    ImageLoader.loadAvatar(liveData.getAvator(), getContext(), topLiveImage);
+                    ImageLoadHelper.loadAvatar(liveData.getAvator(), getContext(), topLiveImage);
                         // Both teacher names are joined with no separator. Either may be empty.
                         String name = "";
                     if (!TextUtils.isEmpty(liveData.getTeacherName())) {
@@ -863,7 +862,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                     topLiveLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.onEvent(getActivity(), "C0227002");
+                            UmengEventReporter.onEvent(getActivity(), "C0227002");
                             if (!MyApplication.getInstance().getIsLogion()) {
                                 gotoLogin();
                             } else {
@@ -915,10 +914,10 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
     private void hideLoginTip() {
         try {
-            String mRecordTime = PreferenceStore.getInstance(getActivity()).getString("record_login_tip", "");
-            if (!DateUtil.isToday(mRecordTime)) {
+            String mRecordTime = PreferenceHelper.getInstance(getActivity()).getString("record_login_tip", "");
+            if (!DateUtils.isToday(mRecordTime)) {
                 hideWithAnimation(loginTipLayout);
-                PreferenceStore.getInstance(getActivity()).putString("record_login_tip", DateUtil.getNowTime());
+                PreferenceHelper.getInstance(getActivity()).putString("record_login_tip", DateUtils.getNowTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1069,7 +1068,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(HomeRefreshEvent homeRefreshEvent) {
+    public void onEvents(ReloadEvent homeRefreshEvent) {
         if (homeRefreshEvent != null && homeRefreshEvent.isRefresh()) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
             //自动刷新
@@ -1144,7 +1143,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
             setCollectIcon(collectImage, bean.getIs_collect() == 1);
             //是否展示图文图标
             picTag.setVisibility(bean.getHas_pictext() == 1 ? View.VISIBLE : View.GONE);
-            ImageLoader.loadCoverImage(bean.getImg_cover_url(), getContext(), videoImage);
+            ImageLoadHelper.loadCoverImage(bean.getImg_cover_url(), getContext(), videoImage);
             itemView.setOnClickListener(view -> onItemClick(view));
             // The lesson count badge shows only for more than one lesson. For example, 5 gives
             // "共5节".
@@ -1158,12 +1157,12 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         }
 
         private void onItemClick(View view) {
-            Analytics.onEvent(getActivity(), "C0208001");
+            UmengEventReporter.onEvent(getActivity(), "C0208001");
             openVideo();
         }
 
         private void onCollectClick(int fpos, View view) {
-            Analytics.onEvent(getActivity(), "C0208002");
+            UmengEventReporter.onEvent(getActivity(), "C0208002");
             if (!MyApplication.getInstance().getIsLogion()) {
                 gotoLogin();
             } else {
@@ -1179,7 +1178,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
             baseVideoBean.setVideo_id(bean.getVideo_id());
             baseVideoBean.setVideo_titel(bean.getVideo_titel());
             baseVideoBean.setImg_cover_url_big(bean.getImg_cover_url_big());
-            VideoOpenHelper.startPlay(videoImage, getActivity(), baseVideoBean);
+            NavigationHelper.startPlay(videoImage, getActivity(), baseVideoBean);
         }
     }
 
@@ -1251,7 +1250,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
     }
 
     @Override
-    public void onTabReselect(int position) {
+    public void onTabChanged(int position) {
 
     }
 

@@ -59,10 +59,10 @@ import com.yarolegovich.discretescrollview.transform.Pivot
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import api.DataCallback
 import app.colorutil.NightThemeColors
-import event.LoginStateEvent
-import event.PayCallbackEvent
+import com.ralvevel.hk.event.LoginStateEvent
+import event.PaySuccessEvent
 import app.event.FullStateHolder
-import logging.Logger
+import com.ralvevel.hk.framework.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
@@ -166,7 +166,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onEvents(eventBean: PayCallbackEvent?) {
+    fun onEvents(eventBean: PaySuccessEvent?) {
         Logger.log("event", "success")
         if (eventBean == null) return
         if (eventBean.isEnabled) {
@@ -175,7 +175,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Both payment channels end here: Alipay through payHandler, WeChat through PayCallbackEvent.
+     * Both payment channels end here: Alipay through payHandler, WeChat through PaySuccessEvent.
      * With no outTradeNo there is no order to look up, so nothing happens.
      */
     private fun queryPayResult() {
@@ -242,7 +242,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                     data?.run {
                         val api =
                             WXAPIFactory.createWXAPI(this@PayActivity, "WECHAT_APP_ID_PLACEHOLDER", true)
-                        // Stored before sendReq so the later PayCallbackEvent can query this
+                        // Stored before sendReq so the later PaySuccessEvent can query this
                         // order.
                         outTradeNo = out_trade_no
                         // The app id has to be registered before sendReq.
@@ -300,7 +300,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadVipData() {
-        userModel.getPayVipData(classType, object : DataCallback<PayVipBean> {
+        userModel.getPayVip(classType, object : DataCallback<PayVipBean> {
             override fun onSuccess(data: PayVipBean?) {
                 // Both lists are cleared because this runs again after a login event. Without the
                 // clear, a reload would append a second set of slots and a second padding

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.log.Logger;
+import com.ralvevel.hk.framework.Logger;
 import com.bumptech.glide.Glide;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -35,11 +35,11 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.cache.CacheManager;
 import com.ralvevel.hk.utils.PhoneUtils;
-import com.ralvevel.hk.utils.ToastUtil;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mRetroactionLin://反馈回复
-                EventTracker.track(this, "");
+                UmengEventReporter.track(this, "");
                 startActivityIfLoggedIn(RetroactionActivity.class);
                 break;
             case R.id.customerService:
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.mOutLoginBtn:
                 if (MyApplication.getInstance().isLogin()) {
-                    EventTracker.track(this, "");
+                    UmengEventReporter.track(this, "");
                     showLogoutDialog();
                 } else {
                     gotoLogin();
@@ -183,13 +183,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     phoneNumber = bean.getPhone();
                     showCallDialog(phoneNumber);
                 }else{
-                    ToastUtil.showToast(SettingActivity.this,"");
+                    ToastUtils2.showToast(SettingActivity.this,"");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.showToast(SettingActivity.this,"");
+                ToastUtils2.showToast(SettingActivity.this,"");
             }
         });
     }
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 inChannel = new FileInputStream(dir).getChannel();
                 outChannel = new FileOutputStream(file).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
-                ToastUtil.showToast(this,"");
+                ToastUtils2.showToast(this,"");
             } catch (Exception e) {
                 Logger.e("copyeroor","copy dataBase to SD error.");
                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 downloadVideo(downloadEntities.get(downloadIndex).id);
             }
         }else{
-            ToastUtil.showToast(this,"");
+            ToastUtils2.showToast(this,"");
         }
     }
 

@@ -26,8 +26,8 @@ import com.ralvevel.hk.controller.pay.ProductConfirmOrderPayActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.data.CountdownTimer;
-import com.ralvevel.hk.utils.AppUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.AppVersionUtils;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.umeng.socialize.UMShareAPI;
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import api.DataCallback;
-import app.event.LabeledFlagHolder;
-import log.Logger;
+import app.event.FullStateHolder;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Detail page for one training camp, identified by the "train_id" extra. It fills the header,
@@ -266,7 +266,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
             onBackClick();
 
         } else if (i == R.id.mHandleShareIcon) {
-            ShareHelper2 shareHelper2 = new ShareHelper2(this);
+            ShareHelper shareHelper2 = new ShareHelper(this);
             // Before the detail has loaded, the popup opens without the camp's share data.
             if (null != detailBean) {
                 if (null != detailBean.getShare()) {
@@ -306,7 +306,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (!AppUtils.hasCustomStatusBar(this)) {
+        if (!AppVersionUtils.hasCustomStatusBar(this)) {
             setupTransparentStatusBar();
         }
         super.onCreate(savedInstanceState);
@@ -320,7 +320,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder flagHolder) {
+    public void onEvents(FullStateHolder flagHolder) {
         Logger.log("event", "success");
         if (flagHolder != null) {
             if (flagHolder.isFlag()) {

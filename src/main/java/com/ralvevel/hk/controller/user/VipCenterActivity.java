@@ -14,11 +14,11 @@ import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
 import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.bean.MyVipBean;
 import com.ralvevel.hk.http.api.GoodsApi;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.stats.StatsUtil;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.widget.LoadingView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -51,7 +51,7 @@ public class VipCenterActivity extends BaseActivity {
         titleBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsUtil.onEvent(VipCenterActivity.this, "C1103001");
+                UmengEventReporter.onEvent(VipCenterActivity.this, "C1103001");
                 Intent intent = new Intent(VipCenterActivity.this,PayActivity.class);
                 startActivity(intent);
             }

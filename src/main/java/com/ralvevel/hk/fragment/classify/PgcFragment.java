@@ -12,15 +12,15 @@ import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
 import com.ralvevel.hk.http.request.TeacherHomeApi;
-import com.ralvevel.hk.http.DataCallback;
-import com.ralvevel.hk.http.BaseActivity;
+import com.ralvevel.hk.core.BaseActivity;
+import com.ralvevel.hk.net.DataCallback;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.HomeClassBean;
 import com.ralvevel.hk.controller.classify.ClassifyPgcListActivity;
 import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.utils.glide.GlideLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
@@ -137,7 +137,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
                             final HomeClassBean.ClassCBean.ListBeanX item = (HomeClassBean.ClassCBean.ListBeanX) o;
                             CircleImageView headerImage = (CircleImageView) holder.getView(R.id.header_Img);
                             //加载图片
-                            GlideLoader.loadWithPlaceholder(item.getAvator(), getActivity(), R.drawable.empty_square, headerImage);
+                            ImageLoadHelper.loadWithPlaceholder(item.getAvator(), getActivity(), R.drawable.empty_square, headerImage);
                             holder.setText(R.id.titleName, item.getName());
                             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
-import app.event.FlagHolderC0;
+import app.event.FullStateHolder;
 import api.DataCallback;
 import api.ErrorHandler;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * “搜索”页面
@@ -77,7 +77,7 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
         // A new model is created per tap. The context must implement `ErrorHandler`.
         followModel = new DataModelImpl(((ErrorHandler) getContext()));
         Logger.logFollow(bean.getIs_follow());
-        followModel.updateFollowStatus(bean.getTeacher_id(), bean.getIs_follow(), new DataCallback<List<EmptyResult>>() {
+        followModel.updateVideoStatus(bean.getTeacher_id(), bean.getIs_follow(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 if (bean.getIs_follow() == 0) {
@@ -209,7 +209,7 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
     }
 
     @Subscribe
-    public void onEvents(FlagHolderC0 flagHolderC0) {
+    public void onEvents(FullStateHolder flagHolderC0) {
         if (null != flagHolderC0 && flagHolderC0.getEnabled())
             onRetry();
     }

@@ -37,7 +37,7 @@ import api.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import pager.FragmentCallback;
+import callback.FragmentCallback;
 
 /**
  * Lists earlier studied live courses as pages in dataList. Today's courses go in a header that has
@@ -85,12 +85,12 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
     }
 
     @Override
-    public Fragment asFragment() {
+    public Fragment getFragment() {
         return this;
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
 
     }
 
@@ -160,7 +160,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
 
     //第一次加载数据，或下拉刷新数据
     public void loadData(int position) {
-        model.requestLiveStudyList(page + "", filterType, new DataCallback<SubscriptLiveListBean>() {
+        model.getSubscriptLiveList(page + "", filterType, new DataCallback<SubscriptLiveListBean>() {
             @Override
             public void onSuccess(SubscriptLiveListBean subscriptLiveListBean) {
                 subscriptBean = subscriptLiveListBean;

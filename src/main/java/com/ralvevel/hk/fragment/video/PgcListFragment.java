@@ -13,14 +13,14 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
 import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -95,7 +95,7 @@ public class PgcListFragment extends BaseFragment {
             // This is the only place the presenter is created, and only when arguments exist.
             // reload() before this point throws NullPointerException. The context must implement
             // ApiContext or the cast fails.
-            presenter = new CollectionPresenter((ApiContext) getContext());
+            presenter = new CollectionPresenter((ErrorHandler) getContext());
         }
     }
 
@@ -155,7 +155,7 @@ public class PgcListFragment extends BaseFragment {
     }
 
     private void startPlay(VideoDetailBean.DirListBean item) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();

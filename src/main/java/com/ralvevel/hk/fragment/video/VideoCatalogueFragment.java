@@ -14,7 +14,7 @@ import com.ralvevel.hk.adapter.CatalogueExpandAdapter;
 import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
 import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
 import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.SeriesdirBean;
@@ -24,7 +24,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.widget.CustomExpandableListView;
@@ -97,7 +97,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
         if (videoDetail != null) {
             videoId = videoDetail.getVideo_id();
             // The hosting activity must implement ApiContext or this cast throws.
-            presenter = new CollectionPresenter((ApiContext) getActivity());
+            presenter = new CollectionPresenter((ErrorHandler) getActivity());
             videoType = videoDetail.getVideo_type();
             if (videoType == 1) {//多集
                 expandableListView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
     /******************** 多集播放 ********************/
     private void startPlay(RoutedirBean
                                    rd) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();
@@ -263,7 +263,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
 
     /******************** 连载播放 ********************/
     private void startSeriesPlay(SeriesdirBean sd) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();

@@ -32,10 +32,10 @@ import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.databinding.VideoCatalogueBinding;
 import com.ralvevel.hk.download.db.DownloadDao;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.event.EventVideoPrepared;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
@@ -106,7 +106,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
      * so item ids must be non-null.
      */
     @Subscribe
-    public void onEvents(EventVideoPrepared videoPrepared) {
+    public void onEvents(LiveStateEvent videoPrepared) {
 
         if (videoPrepared != null && videoPrepared.isPrepared()) {
             if (catalogueBean != null) {
@@ -188,7 +188,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
             videoId = videoDetail.getVideo_id();
             SelectedVideoHolder.selectedVideoId = videoId;
             // The host activity must implement ActivityHost, or this cast throws.
-            repository = new CatalogueRepository((ActivityHost) getActivity());
+            repository = new CatalogueRepository((ErrorHandler) getActivity());
             videoType = videoDetail.getVideo_type();
             if (videoType == 1 || videoType == 5) {
                 loadCatalogue();

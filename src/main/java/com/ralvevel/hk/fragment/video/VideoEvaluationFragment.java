@@ -64,16 +64,16 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.EvaluationRefreshEvent;
-import app.event.EvaluationReloadEvent;
-import app.event.CommentLikeEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
+import event.LikeChangeEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
 
 import color.ColorUtils2;
 import vip.VipIconHelper;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> implements LoadingView.RetryListener {
 
@@ -191,7 +191,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      */
     private void loadEvaluations(final int mode) {
         if (TextUtils.isEmpty(videoId) || presenter == null) return;
-        presenter.getVideoEvaluationList(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
+        presenter.getVideoEvaluation(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
             @Override
             public void onSuccess(VideoEvaluationBean data) {
                 // The loaded listener is told only about mode-0 loads, not about later pages.
@@ -401,7 +401,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     }
 
     @Subscribe
-    public void onEvents(EvaluationRefreshEvent bean) {
+    public void onEvents(RefreshEvent bean) {
         // A disabled or null event is ignored. Otherwise the list reloads from page 1.
         if (bean == null || !bean.getEnabled()) return;
         onRefresh();
@@ -420,7 +420,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * liked, whatever its current like state.
      */
     @Subscribe
-    public void onEvents(CommentLikeEvent bean) {
+    public void onEvents(LikeChangeEvent bean) {
         if (bean == null || !bean.getEnabled()) return;
         for (int i = 0; i < dataList.size(); i++) {
             EvaluationBean evaluationBean = dataList.get(i);
@@ -438,7 +438,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * appended rather than replacing the list. refresh() behaves the same way.
      */
     @Subscribe
-    public void onEvents(EvaluationReloadEvent bean) {
+    public void onEvents(ReloadEvent bean) {
         if (bean == null) return;
         loadEvaluations(0);
     }
@@ -459,7 +459,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * 删除评论
      */
     final void deleteEvaluation(final DeleteReportPopup popup, String commentId, final int position) {
-        presenter.deleteComment(commentId, new DataCallback<List<EmptyResult>>() {
+        presenter.validateVideoKey(commentId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 dataList.remove(position);
@@ -739,7 +739,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
         }
 
         private void likeEvaluation(String commentId, final int position) {
-            presenter.likeComment(commentId, new DataCallback<List<EmptyResult>>() {
+            presenter.refreshVideoByKey(commentId, new DataCallback<List<EmptyResult>>() {
                 @Override
                 public void onSuccess(List<EmptyResult> data) {
                     dataList.get(position).setIs_like(1);

@@ -150,6 +150,14 @@ public class UKToolbar extends Toolbar {
         mToolbarRightLabel.setEnabled(enabled);
     }
 
+    public void setRightTextColor(Context context, int colorRes){
+        mToolbarRightLabel.setTextColor(context.getResources().getColor(colorRes));
+    }
+
+    public ImageView getRightImageView() {
+        return mToolbarRightImage;
+    }
+
     public void setRightImage(int res){
         // Always shows the image; no method here hides it again.
         mToolbarRightImage.setVisibility(VISIBLE);

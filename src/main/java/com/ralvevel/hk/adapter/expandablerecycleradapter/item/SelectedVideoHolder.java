@@ -1,6 +1,6 @@
 package com.ralvevel.hk.adapter.expandablerecycleradapter.item;
 
-/** Id of the video chosen in the catalogue; route and exercise rows compare against it on refresh. */
+/** Id of the video selected in the video catalogue; its expandable rows compare against it. */
 public class SelectedVideoHolder {
     public static String selectedVideoId = "";
 }
