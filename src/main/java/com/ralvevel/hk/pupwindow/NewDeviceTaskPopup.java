@@ -137,16 +137,16 @@ public class NewDeviceTaskPopup {
         if (popupWindow != null) dismiss();
 
         View view = LayoutInflater.from(activity).inflate(R.layout.new_commer_popup_layout, null);
-        timeLable = view.findViewById(R.ViewIds.mTimeLable);
-        toLogin = view.findViewById(R.ViewIds.mToLogin);
-        toStudy = view.findViewById(R.ViewIds.mToStudy);
-        toGetGift = view.findViewById(R.ViewIds.mToGetGift);
-        goBtn = view.findViewById(R.ViewIds.mGoBtn);
-        mTopImage = view.findViewById(R.ViewIds.mTopImage);
-        mTopLable1 = view.findViewById(R.ViewIds.mTopLable1);
-        mTopLable2 = view.findViewById(R.ViewIds.mTopLable2);
-        mTopImage2 = view.findViewById(R.ViewIds.mTopImage2);
-        mTopLableLin = view.findViewById(R.ViewIds.mTopLableLin);
+        timeLable = view.findViewById(R.id.mTimeLable);
+        toLogin = view.findViewById(R.id.mToLogin);
+        toStudy = view.findViewById(R.id.mToStudy);
+        toGetGift = view.findViewById(R.id.mToGetGift);
+        goBtn = view.findViewById(R.id.mGoBtn);
+        mTopImage = view.findViewById(R.id.mTopImage);
+        mTopLable1 = view.findViewById(R.id.mTopLable1);
+        mTopLable2 = view.findViewById(R.id.mTopLable2);
+        mTopImage2 = view.findViewById(R.id.mTopImage2);
+        mTopLableLin = view.findViewById(R.id.mTopLableLin);
 
         popupWindow = new PopupWindow(view);
 

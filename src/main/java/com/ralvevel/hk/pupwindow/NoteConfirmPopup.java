@@ -44,8 +44,8 @@ public class NoteConfirmPopup {
         // 1.
         lp.alpha =0.7f;
         activity.getWindow().setAttributes(lp);
-        RelativeLayout sureBt = view.findViewById(R.ViewIds.sureBt);
-        RelativeLayout cancle = view.findViewById(R.ViewIds.cancle);
+        RelativeLayout sureBt = view.findViewById(R.id.sureBt);
+        RelativeLayout cancle = view.findViewById(R.id.cancle);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

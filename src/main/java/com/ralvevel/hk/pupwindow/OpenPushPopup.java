@@ -44,8 +44,8 @@ public class OpenPushPopup {
         // Dims the host window to 0.7 while shown; only the dismiss listener brings it back to 1.
         lp.alpha =0.7f;
         activity.getWindow().setAttributes(lp);
-        RoundTextView mOpen = view.findViewById(R.ViewIds.mOpen);
-        ImageView mClose = view.findViewById(R.ViewIds.mClose);
+        RoundTextView mOpen = view.findViewById(R.id.mOpen);
+        ImageView mClose = view.findViewById(R.id.mClose);
         mOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

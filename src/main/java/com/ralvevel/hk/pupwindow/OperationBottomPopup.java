@@ -51,7 +51,7 @@ public class OperationBottomPopup {
                     public void convert(ViewHolder holder, Object o, int position) {
                         // Items are Strings by construction in show, so this cast holds.
                         String item = (String) o;
-                        RoundTextView typeText = holder.getView(R.ViewIds.typeText);
+                        RoundTextView typeText = holder.getView(R.id.typeText);
                         typeText.setText(item);
                         RoundViewDelegate delegate = typeText.getDelegate();
                         // 第一项只保留上方圆角

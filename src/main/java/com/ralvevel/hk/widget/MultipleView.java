@@ -16,7 +16,7 @@ import com.ralvevel.hk.R;
  * <p>Description:音频播放选择倍数
  */
 
-public class MultipleView extends RelativeLayout implements OnClickListener{
+public class MultipleView extends RelativeLayout implements View.OnClickListener{
     /**
      * Rates are compared as strings, so a value passed to setSelect must match one of these
      * exactly, e.g. "1.0", not "1".

@@ -181,7 +181,7 @@ public class ShareDialog {
                                                 break;
                                         }
                                         UMShareAPI mShareAPI = UMShareAPI.get(activity);
-                                        shareListener.onItemClick(v, umShareMedia);
+                                        shareListener.onShareItemClick(v, umShareMedia);
                                     }
                                 }
                             });

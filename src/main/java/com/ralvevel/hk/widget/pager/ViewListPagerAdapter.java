@@ -2,6 +2,8 @@ package com.ralvevel.hk.widget.pager;
 
 import android.os.Parcelable;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;

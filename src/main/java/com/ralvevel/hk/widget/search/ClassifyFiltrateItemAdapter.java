@@ -36,7 +36,7 @@ public class ClassifyFiltrateItemAdapter extends BaseBulletBoxAdapter<ClassifyFi
         }
     }
     @Override
-    protected void onBindItemViewHolder(ClassifyFiltrateItemViewHolder holder, final int position) {
+    protected void bindItem(ClassifyFiltrateItemViewHolder holder, final int position) {
         InterestClassDetailBean.TagsBean tagsBean = tags.get(position);
         holder.classifyTypeTextView.setText(tagsBean.getName());
         applyCheckedColor(holder, tagsBean.isChecked());

@@ -59,13 +59,13 @@ public class LotteryItemView extends RelativeLayout {
     private void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.lottery_tiem_layout, this);
-        mLotteryStrokeView = findViewById(R.ViewIds.mLotteryStrokeView);
-        mLotteryImageIcon = findViewById(R.ViewIds.mLotteryImageIcon);
-        mLotteryTextLable = findViewById(R.ViewIds.mLotteryTextLable);
+        mLotteryStrokeView = findViewById(R.id.mLotteryStrokeView);
+        mLotteryImageIcon = findViewById(R.id.mLotteryImageIcon);
+        mLotteryTextLable = findViewById(R.id.mLotteryTextLable);
         mLotteryImageIcon.setImageResource(lottery_image);
         mLotteryTextLable.setText(lottery_lable);
-        mContentBackground = findViewById(R.ViewIds.mContentBackground);
-        mTopHuKeBi = findViewById(R.ViewIds.mTopHuKeBi);
+        mContentBackground = findViewById(R.id.mContentBackground);
+        mTopHuKeBi = findViewById(R.id.mTopHuKeBi);
         // This must run after both round views are found, because setIsSelected reads their
         // delegates.
         setIsSelected(lottery_is_selected);

@@ -92,8 +92,8 @@ public class LotteryView extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.lottery_view_layout, this);
-        mRootView1 = (LinearLayout) findViewById(R.ViewIds.mRootView1);
-        mRootView2 = (LinearLayout) findViewById(R.ViewIds.mRootView2);
+        mRootView1 = (LinearLayout) findViewById(R.id.mRootView1);
+        mRootView2 = (LinearLayout) findViewById(R.id.mRootView2);
 
 
         // The first row is taken left to right and the second right to left, so indices 0..5 run

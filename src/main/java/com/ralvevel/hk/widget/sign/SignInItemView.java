@@ -63,11 +63,11 @@ public class SignInItemView extends RelativeLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.sign_in_view_item, this);
-        mSignInItemImage = findViewById(R.ViewIds.mSignInItemImage);
-        mSignInItemContentTextView = findViewById(R.ViewIds.mSignInItemContentTextView);
-        mSignInItemDayTextView = findViewById(R.ViewIds.mSignInItemDayTextView);
-        mLineView = findViewById(R.ViewIds.mLineView);
-        mLin = findViewById(R.ViewIds.Lin);
+        mSignInItemImage = findViewById(R.id.mSignInItemImage);
+        mSignInItemContentTextView = findViewById(R.id.mSignInItemContentTextView);
+        mSignInItemDayTextView = findViewById(R.id.mSignInItemDayTextView);
+        mLineView = findViewById(R.id.mLineView);
+        mLin = findViewById(R.id.Lin);
         // Empty texts keep whatever the inflated layout already holds.
         if (!TextUtils.isEmpty(sign_in_day_text)) mSignInItemDayTextView.setText(sign_in_day_text);
         if (!TextUtils.isEmpty(sign_in_content_text))

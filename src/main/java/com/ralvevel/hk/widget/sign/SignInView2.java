@@ -34,7 +34,7 @@ public class SignInView2 extends LinearLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.sign_layout, this);
-        mRecyclerView = findViewById(R.ViewIds.RootView);
+        mRecyclerView = findViewById(R.id.RootView);
     }
     private SuperRecyclerController wrapper;
     public void initLeftAndRight(List<SignInLotteryBean.SignListBean> list) {
@@ -54,7 +54,7 @@ public class SignInView2 extends LinearLayout {
                 .addItemConverter("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object itemData, int position) {
-                        SignItemView signItemView = holder.getView(R.ViewIds.mSignItemView);
+                        SignItemView signItemView = holder.getView(R.id.mSignItemView);
                         // The first cell has no left connector and the last has no right one.
                         if (position==0){
                             signItemView.setLeftLineVis(false);
@@ -70,7 +70,7 @@ public class SignInView2 extends LinearLayout {
     }
 
     private void setViewData(ViewHolder holder, SignInLotteryBean.SignListBean data) {
-        SignItemView mSignItemView = holder.getView(R.ViewIds.mSignItemView);
+        SignItemView mSignItemView = holder.getView(R.id.mSignItemView);
         // A type of 2 marks a lottery day shown with a gift image, and only type 1 days get a gold
         // count. An is_sign value of 1 means signed.
         mSignItemView.setData(data.getDate());

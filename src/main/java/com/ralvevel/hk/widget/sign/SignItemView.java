@@ -43,12 +43,12 @@ public class SignItemView extends RelativeLayout {
     private void init(Context context) {
         mContext = context;
         View convertView = LayoutInflater.from(context).inflate(R.layout.sign_item_view, this);
-        mGlodText = convertView.findViewById(R.ViewIds.mGlodText);
-        mCircle = convertView.findViewById(R.ViewIds.mCircle);
-        mLeftLine = convertView.findViewById(R.ViewIds.mLeftLine);
-        mRightLine = convertView.findViewById(R.ViewIds.mRightLine);
-        mAwardImage = convertView.findViewById(R.ViewIds.mAwardImage);
-        mData = convertView.findViewById(R.ViewIds.mData);
+        mGlodText = convertView.findViewById(R.id.mGlodText);
+        mCircle = convertView.findViewById(R.id.mCircle);
+        mLeftLine = convertView.findViewById(R.id.mLeftLine);
+        mRightLine = convertView.findViewById(R.id.mRightLine);
+        mAwardImage = convertView.findViewById(R.id.mAwardImage);
+        mData = convertView.findViewById(R.id.mData);
     }
 
     public void setData(String data) {

@@ -23,7 +23,7 @@ public class SingInView extends LinearLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.sign_in_layout, this);
-        mRootView = (LinearLayout) findViewById(R.ViewIds.RootView);
+        mRootView = (LinearLayout) findViewById(R.id.RootView);
     }
 
     /**
