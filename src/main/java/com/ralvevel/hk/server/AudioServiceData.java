@@ -4,8 +4,8 @@ package com.ralvevel.hk.server;
  * 听书服务的 Intent 参数名，以及通知栏显示的当前书目
  */
 public class AudioServiceData {
-    public static final String EXTRA_BOOK_INFO = AudioServiceExtras.EXTRA_BOOK_INFO;
-    public static final String EXTRA_TYPE = AudioServiceExtras.EXTRA_ACTION;
+    public static final String EXTRA_BOOK_INFO = "book_info";
+    public static final String EXTRA_TYPE = "type";
 
     public static String author;
     public static String title;
