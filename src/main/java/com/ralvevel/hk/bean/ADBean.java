@@ -1,14 +1,16 @@
 package com.ralvevel.hk.bean;
 
-public class ADBean {
-    private String ad;
+import java.io.Serializable;
+
+public class ADBean implements Serializable {
+    private AdBean ad;
     private int business_code;
 
-    public String getAd() {
+    public AdBean getAd() {
         return ad;
     }
 
-    public void setAd(String ad) {
+    public void setAd(AdBean ad) {
         this.ad = ad;
     }
 
@@ -18,5 +20,23 @@ public class ADBean {
 
     public void setBusiness_code(int business_code) {
         this.business_code = business_code;
+    }
+
+    public static class AdBean implements Serializable {
+        private String img_url;
+        private H5HandleBean redirect_package;
+        private String id;
+
+        public String getImg_url() {
+            return img_url;
+        }
+
+        public H5HandleBean getRedirect_package() {
+            return redirect_package;
+        }
+
+        public String getId() {
+            return id;
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ALiYunTokenBean {
+import java.io.Serializable;
+
+public class ALiYunTokenBean implements Serializable {
     private String accessKeyId;
     private String accessKeySecret;
     private String securityToken;

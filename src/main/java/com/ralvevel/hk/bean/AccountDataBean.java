@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class AccountDataBean {
+import java.io.Serializable;
+
+public class AccountDataBean implements Serializable {
     private int is_bind_qq;
     private int is_bind_wechat;
     private int is_bind_weibo;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class AddLearnGroupListBean {
+public class AddLearnGroupListBean implements Serializable {
     private List<ListBean> list;
     private int totalPage;
 
@@ -22,13 +24,13 @@ public class AddLearnGroupListBean {
         this.totalPage = totalPage;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String avator;
         private String group_account;
         private String group_name;
         private int is_in_group;
         private String num_str;
-        private String status;
+        private int status;
 
         public String getAvator() {
             return avator;
@@ -70,11 +72,11 @@ public class AddLearnGroupListBean {
             this.num_str = num_str;
         }
 
-        public String getStatus() {
+        public int getStatus() {
             return status;
         }
 
-        public void setStatus(String status) {
+        public void setStatus(int status) {
             this.status = status;
         }
     }

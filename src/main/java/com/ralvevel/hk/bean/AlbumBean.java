@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class AlbumBean {
+public class AlbumBean implements Serializable {
     private String album_id;
     private String cover;
     private String name;
@@ -94,7 +96,7 @@ public class AlbumBean {
         this.label_list = label_list;
     }
 
-    public static class AlbumListBean {
+    public static class AlbumListBean implements Serializable {
         private String album_id;
         private String avator;
         private String collect_num;
@@ -160,7 +162,7 @@ public class AlbumBean {
         }
     }
 
-    public static class LabelListBean {
+    public static class LabelListBean implements Serializable {
         private List<AlbumBean.LabelListBean.ChildrenBean> children;
         private String name;
 
@@ -180,15 +182,15 @@ public class AlbumBean {
             this.name = name;
         }
 
-        public static class ChildrenBean {
-            private String label_id;
+        public static class ChildrenBean implements Serializable {
+            private int label_id;
             private String name;
 
-            public String getLabel_id() {
+            public int getLabel_id() {
                 return label_id;
             }
 
-            public void setLabel_id(String label_id) {
+            public void setLabel_id(int label_id) {
                 this.label_id = label_id;
             }
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class AlbumDetailBean {
+public class AlbumDetailBean implements Serializable {
     private String album_id;
     private String cover;
     private String introduce;
@@ -112,7 +114,7 @@ public class AlbumDetailBean {
         this.video_num = video_num;
     }
 
-    public static class VideoListBean {
+    public static class VideoListBean implements Serializable {
         private String img_cover_url;
         private String video_application;
         private List<Object> video_duration;

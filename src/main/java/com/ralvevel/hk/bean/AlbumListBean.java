@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class AlbumListBean {
+public class AlbumListBean implements Serializable {
     private String album_count;
     private List<Object> album_list;
     private List<Object> label_list;

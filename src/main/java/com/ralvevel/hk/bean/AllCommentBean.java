@@ -1,16 +1,18 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class AllCommentBean {
+public class AllCommentBean implements Serializable {
     private String avator;
     private String content;
     private List<Object> created_at;
     private String id;
     private String image;
     private int is_like;
-    private String reply_list;
-    private String score;
+    private List<ReplyListBean> reply_list;
+    private float score;
     private String username;
     private String difficult;
     private int thumbs;
@@ -65,19 +67,19 @@ public class AllCommentBean {
         this.is_like = is_like;
     }
 
-    public String getReply_list() {
+    public List<ReplyListBean> getReply_list() {
         return reply_list;
     }
 
-    public void setReply_list(String reply_list) {
+    public void setReply_list(List<ReplyListBean> reply_list) {
         this.reply_list = reply_list;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(float score) {
         this.score = score;
     }
 
@@ -121,7 +123,7 @@ public class AllCommentBean {
         this.vip_class = vip_class;
     }
 
-    public static class ReplyListBean {
+    public static class ReplyListBean implements Serializable {
         private String content;
         private String parent_id;
         private String reply_username;

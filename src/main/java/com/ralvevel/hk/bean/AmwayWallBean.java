@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class AmwayWallBean {
+import java.io.Serializable;
+
+public class AmwayWallBean implements Serializable {
     private String avatar;
     private String content;
     private String image_url;

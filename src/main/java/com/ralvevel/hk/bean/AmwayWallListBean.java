@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class AmwayWallListBean {
+public class AmwayWallListBean implements Serializable {
     private List<AmwayWallBean> list;
     private PageInfo pageInfo;
 

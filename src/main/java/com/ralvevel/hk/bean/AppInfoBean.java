@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class AppInfoBean {
+import java.io.Serializable;
+
+public class AppInfoBean implements Serializable {
 }

@@ -1,22 +1,60 @@
 package com.ralvevel.hk.bean;
 
-public class AudioDetailBean {
-    private String audio_info;
-    private String teacher_info;
+import java.io.Serializable;
 
-    public String getAudio_info() {
+public class AudioDetailBean implements Serializable {
+    private AudioInfoBean audio_info;
+    private TeacherInfoBean teacher_info;
+
+    public AudioInfoBean getAudio_info() {
         return audio_info;
     }
 
-    public void setAudio_info(String audio_info) {
+    public void setAudio_info(AudioInfoBean audio_info) {
         this.audio_info = audio_info;
     }
 
-    public String getTeacher_info() {
+    public TeacherInfoBean getTeacher_info() {
         return teacher_info;
     }
 
-    public void setTeacher_info(String teacher_info) {
+    public void setTeacher_info(TeacherInfoBean teacher_info) {
         this.teacher_info = teacher_info;
+    }
+
+    public static class AudioInfoBean implements Serializable {
+        private String cover_url;
+        private String title;
+
+        public String getCover_url() {
+            return cover_url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+
+    public static class TeacherInfoBean implements Serializable {
+        private String avator;
+        private String name;
+        private String teacher_id;
+        private int is_follow;
+
+        public String getAvator() {
+            return avator;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTeacher_id() {
+            return teacher_id;
+        }
+
+        public int getIs_follow() {
+            return is_follow;
+        }
     }
 }

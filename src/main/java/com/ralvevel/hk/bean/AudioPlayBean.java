@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class AudioPlayBean {
+import java.io.Serializable;
+
+public class AudioPlayBean implements Serializable {
     private String class_type;
     private int is_paly;
     private String video_url;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class Base64picBean {
+import java.io.Serializable;
+
+public class Base64picBean implements Serializable {
     private String url;
 
     public String getUrl() {

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class BaseLiveBean {
+import java.io.Serializable;
+
+public class BaseLiveBean implements Serializable {
     private String course_id;
     private String id;
     private String video_titel;

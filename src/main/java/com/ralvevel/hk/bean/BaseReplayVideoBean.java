@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class BaseReplayVideoBean {
+import java.io.Serializable;
+
+public class BaseReplayVideoBean implements Serializable {
     private String course_id;
     private String id;
     private String title;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class BookBaseBean {
+public class BookBaseBean implements Serializable {
     private String book_id;
     private String course_id;
     private String cover;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class BookBean {
+import java.io.Serializable;
+
+public class BookBean implements Serializable {
     private String book_id;
     private String course_id;
     private String cover;

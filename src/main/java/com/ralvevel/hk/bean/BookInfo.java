@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class BookInfo {
+import java.io.Serializable;
+
+public class BookInfo implements Serializable {
     private String url;
     private String author;
     private boolean last_book;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class BuyGoodsBean {
+import java.io.Serializable;
+
+public class BuyGoodsBean implements Serializable {
     private int state;
 
     public int getState() {

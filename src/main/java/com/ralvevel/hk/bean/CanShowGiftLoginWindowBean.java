@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class CanShowGiftLoginWindowBean {
+import java.io.Serializable;
+
+public class CanShowGiftLoginWindowBean implements Serializable {
 }

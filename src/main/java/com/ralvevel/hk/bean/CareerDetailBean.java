@@ -1,12 +1,14 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CareerDetailBean {
+public class CareerDetailBean implements Serializable {
     private List<CareerDetailBean.PathInfoBean> pathInfo;
     private int business_code;
     private String business_message;
-    private String careerInfo;
+    private CareerInfoBean careerInfo;
     private HeadGuide headGuide;
     private String shareInfo;
     private String source;
@@ -36,11 +38,11 @@ public class CareerDetailBean {
         this.business_message = business_message;
     }
 
-    public String getCareerInfo() {
+    public CareerInfoBean getCareerInfo() {
         return careerInfo;
     }
 
-    public void setCareerInfo(String careerInfo) {
+    public void setCareerInfo(CareerInfoBean careerInfo) {
         this.careerInfo = careerInfo;
     }
 
@@ -76,7 +78,7 @@ public class CareerDetailBean {
         this.studiedBeforeInfo = studiedBeforeInfo;
     }
 
-    public static class PathInfoBean {
+    public static class PathInfoBean implements Serializable {
         private List<ChildrenBean> children;
         private String title;
 
@@ -96,7 +98,7 @@ public class CareerDetailBean {
             this.title = title;
         }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
             private String chapter_id;
             private String id;
             private String video_id;
@@ -145,15 +147,15 @@ public class CareerDetailBean {
         }
     }
 
-    public static class StudiedBeforeInfoBean {
-        private String lastStudied;
+    public static class StudiedBeforeInfoBean implements Serializable {
+        private LastStudiedBean lastStudied;
         private int studiedCount;
 
-        public String getLastStudied() {
+        public LastStudiedBean getLastStudied() {
             return lastStudied;
         }
 
-        public void setLastStudied(String lastStudied) {
+        public void setLastStudied(LastStudiedBean lastStudied) {
             this.lastStudied = lastStudied;
         }
 
@@ -166,7 +168,7 @@ public class CareerDetailBean {
         }
     }
 
-    public static class HeadGuide {
+    public static class HeadGuide implements Serializable {
         private boolean is_show;
         private String string;
         private H5HandleBean redirect_package;
@@ -181,6 +183,62 @@ public class CareerDetailBean {
 
         public H5HandleBean getRedirect_package() {
             return redirect_package;
+        }
+    }
+
+    public static class CareerInfoBean implements Serializable {
+        private String course_count;
+        private String title;
+        private String total_time;
+        private String chapter_count;
+        private String description;
+
+        public String getCourse_count() {
+            return course_count;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTotal_time() {
+            return total_time;
+        }
+
+        public String getChapter_count() {
+            return chapter_count;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+    }
+
+    public static class LastStudiedBean implements Serializable {
+        private String chapter_sort;
+        private String video_title;
+        private String video_id;
+        private String chapter_id;
+        private String section_id;
+
+        public String getChapter_sort() {
+            return chapter_sort;
+        }
+
+        public String getVideo_title() {
+            return video_title;
+        }
+
+        public String getVideo_id() {
+            return video_id;
+        }
+
+        public String getChapter_id() {
+            return chapter_id;
+        }
+
+        public String getSection_id() {
+            return section_id;
         }
     }
 }

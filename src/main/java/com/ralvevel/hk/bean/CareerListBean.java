@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CareerListBean {
+public class CareerListBean implements Serializable {
     private List<FullListBean> fullList;
 
     public List<FullListBean> getFullList() {
@@ -13,9 +15,9 @@ public class CareerListBean {
         this.fullList = fullList;
     }
 
-    public static class FullListBean {
+    public static class FullListBean implements Serializable {
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String career_id;
             private String chapter_number;
             private String course_number;

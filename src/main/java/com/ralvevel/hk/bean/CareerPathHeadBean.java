@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CareerPathHeadBean {
+public class CareerPathHeadBean implements Serializable {
     private List<StudyingListBean> studyingList;
     private List<TagListBean> tagList;
 
@@ -22,7 +24,7 @@ public class CareerPathHeadBean {
         this.tagList = tagList;
     }
 
-    public static class StudyingListBean {
+    public static class StudyingListBean implements Serializable {
         private String career_id;
         private String course_number;
         private String cover;
@@ -70,7 +72,7 @@ public class CareerPathHeadBean {
         }
     }
 
-    public static class TagListBean {
+    public static class TagListBean implements Serializable {
         private String id;
         private String name;
         private boolean checked;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ChapterPathBean {
+public class ChapterPathBean implements Serializable {
     private List<ChapterPathBean.ChapterPathChildrenBean> children;
     private String title;
 
@@ -22,7 +24,7 @@ public class ChapterPathBean {
         this.title = title;
     }
 
-    public static class ChapterPathChildrenBean {
+    public static class ChapterPathChildrenBean implements Serializable {
         private String chapter_id;
         private String section_id;
         private List<ChapterPathBean.ChapterPathChildrenBean> slaves;

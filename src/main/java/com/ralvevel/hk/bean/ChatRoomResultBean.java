@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ChatRoomResultBean {
+import java.io.Serializable;
+
+public class ChatRoomResultBean implements Serializable {
     private String result;
 
     public String getResult() {

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
-public class ChooseLableBean {
+import java.io.Serializable;
+
+public class ChooseLableBean implements Serializable {
     private String name;
-    private String id;
+    private int id;
 
     public String getName() {
         return name;
@@ -12,11 +14,11 @@ public class ChooseLableBean {
         this.name = name;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

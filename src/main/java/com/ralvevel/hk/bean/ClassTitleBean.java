@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ClassTitleBean {
+import java.io.Serializable;
+
+public class ClassTitleBean implements Serializable {
     private boolean isselected;
     private String name;
     private String corner_word;

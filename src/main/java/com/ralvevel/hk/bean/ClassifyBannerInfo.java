@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class ClassifyBannerInfo {
+import java.io.Serializable;
+
+public class ClassifyBannerInfo implements Serializable {
 }

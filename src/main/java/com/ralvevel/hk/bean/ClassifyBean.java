@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ClassifyBean {
+import java.io.Serializable;
+
+public class ClassifyBean implements Serializable {
     private int classX;
     private int class_type;
     private String corner_icon_url;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ClassifyFiltrateBean {
+public class ClassifyFiltrateBean implements Serializable {
     private List<FiltrateChildrenBean> filtrate_data;
 
     public List<FiltrateChildrenBean> getFiltrate_data() {
@@ -13,7 +15,7 @@ public class ClassifyFiltrateBean {
         this.filtrate_data = filtrate_data;
     }
 
-    public static class FiltrateDataBean {
+    public static class FiltrateDataBean implements Serializable {
         private List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> children;
         private String name;
 
@@ -33,7 +35,7 @@ public class ClassifyFiltrateBean {
             this.name = name;
         }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
             private int id;
             private boolean ischeck;
             private String name;

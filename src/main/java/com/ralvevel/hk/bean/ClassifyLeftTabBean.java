@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ClassifyLeftTabBean {
+public class ClassifyLeftTabBean implements Serializable {
     private List<ClassifyLeftTabBean.LeftBean> list;
 
     public List<ClassifyLeftTabBean.LeftBean> getList() {
@@ -13,9 +15,9 @@ public class ClassifyLeftTabBean {
         this.list = list;
     }
 
-    public static class LeftBean {
+    public static class LeftBean implements Serializable {
         private String corner_word;
-        private String has_free_living;
+        private int has_free_living;
         private String id;
         private String name;
         private int type;
@@ -28,11 +30,11 @@ public class ClassifyLeftTabBean {
             this.corner_word = corner_word;
         }
 
-        public String getHas_free_living() {
+        public int getHas_free_living() {
             return has_free_living;
         }
 
-        public void setHas_free_living(String has_free_living) {
+        public void setHas_free_living(int has_free_living) {
             this.has_free_living = has_free_living;
         }
 

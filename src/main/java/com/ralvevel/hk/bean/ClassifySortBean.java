@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ClassifySortBean {
+public class ClassifySortBean implements Serializable {
     private List<ClassifySortBean.SortLableBean> sort_lable;
 
     public List<ClassifySortBean.SortLableBean> getSort_lable() {
@@ -13,7 +15,7 @@ public class ClassifySortBean {
         this.sort_lable = sort_lable;
     }
 
-    public static class SortLableBean {
+    public static class SortLableBean implements Serializable {
         private boolean ischeck;
         private int id;
         private String lable;

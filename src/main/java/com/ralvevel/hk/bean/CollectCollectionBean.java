@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CollectCollectionBean {
+public class CollectCollectionBean implements Serializable {
     private List<AlbumListBean> album_list;
     private int total_page;
 
@@ -22,7 +24,7 @@ public class CollectCollectionBean {
         this.total_page = total_page;
     }
 
-    public static class AlbumListBean {
+    public static class AlbumListBean implements Serializable {
         private String album_id;
         private String cover;
         private String name;

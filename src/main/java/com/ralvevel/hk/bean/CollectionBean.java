@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class CollectionBean {
+import java.io.Serializable;
+
+public class CollectionBean implements Serializable {
 }

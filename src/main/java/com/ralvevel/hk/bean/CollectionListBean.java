@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CollectionListBean {
+public class CollectionListBean implements Serializable {
     private List<ListBean> list;
     private int total_page;
 
@@ -22,7 +24,7 @@ public class CollectionListBean {
         this.total_page = total_page;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String class_1;
         private String class_2;
         private int type;
@@ -51,7 +53,7 @@ public class CollectionListBean {
             this.type = type;
         }
 
-        public static class Class1Bean {
+        public static class Class1Bean implements Serializable {
             private String img_cover_url;
             private String img_cover_url_big;
             private List<Object> video_duration;
@@ -117,7 +119,7 @@ public class CollectionListBean {
             }
         }
 
-        public static class Class2Bean {
+        public static class Class2Bean implements Serializable {
             private String avator;
             private String cover_url;
             private String name;

@@ -1,12 +1,14 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CommunityIndexBean {
+public class CommunityIndexBean implements Serializable {
     private ADData ad_data;
     private CarouselMessage carousel_message;
     private List<SubjectsBean> subjects;
-    private String tabs;
+    private List<TabsBean> tabs;
 
     public ADData getAd_data() {
         return ad_data;
@@ -32,15 +34,15 @@ public class CommunityIndexBean {
         this.subjects = subjects;
     }
 
-    public String getTabs() {
+    public List<TabsBean> getTabs() {
         return tabs;
     }
 
-    public void setTabs(String tabs) {
+    public void setTabs(List<TabsBean> tabs) {
         this.tabs = tabs;
     }
 
-    public static class ADData {
+    public static class ADData implements Serializable {
         private String img_url;
         private H5HandleBean redirect_package;
 
@@ -61,7 +63,7 @@ public class CommunityIndexBean {
         }
     }
 
-    public static class CarouselMessage {
+    public static class CarouselMessage implements Serializable {
         private String connectType;
         private String message;
         private String topic_id;
@@ -100,7 +102,7 @@ public class CommunityIndexBean {
         }
     }
 
-    public static class Order {
+    public static class Order implements Serializable {
         private String id;
         private String name;
         private boolean checked;
@@ -139,7 +141,7 @@ public class CommunityIndexBean {
         }
     }
 
-    public static class PageFilter {
+    public static class PageFilter implements Serializable {
         private String parameterName;
         private String parameterValue;
 
@@ -157,6 +159,24 @@ public class CommunityIndexBean {
 
         public void setParameterValue(String parameterValue) {
             this.parameterValue = parameterValue;
+        }
+    }
+
+    public static class TabsBean implements Serializable {
+        private String page_filter;
+        private boolean hasCarouselMessage;
+        private List<Order> order;
+
+        public String getPage_filter() {
+            return page_filter;
+        }
+
+        public boolean isHasCarouselMessage() {
+            return hasCarouselMessage;
+        }
+
+        public List<Order> getOrder() {
+            return order;
         }
     }
 }

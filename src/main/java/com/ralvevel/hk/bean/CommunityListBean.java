@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CommunityListBean {
+public class CommunityListBean implements Serializable {
     private String latestId;
     private List<ListBean> list;
     private PageInfo pageInfo;
@@ -58,7 +60,7 @@ public class CommunityListBean {
         this.subjectInfo = subjectInfo;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private boolean user;
         private int dynamic;
         private ShareDataBean share_data;
@@ -141,7 +143,7 @@ public class CommunityListBean {
             this.addUserRecommend = addUserRecommend;
         }
 
-        public static class RecentlyRepliesBean {
+        public static class RecentlyRepliesBean implements Serializable {
             private String content;
             private String username;
 
@@ -162,7 +164,7 @@ public class CommunityListBean {
             }
         }
 
-        public static class TopicBean {
+        public static class TopicBean implements Serializable {
             private String id;
             private boolean isLiked;
             private int likes_count;
@@ -201,7 +203,7 @@ public class CommunityListBean {
             }
         }
 
-        public static class UserBean {
+        public static class UserBean implements Serializable {
             private String uid;
             private boolean subscribed;
 
@@ -223,7 +225,7 @@ public class CommunityListBean {
         }
     }
 
-    public static class RecommendUser {
+    public static class RecommendUser implements Serializable {
         private String uid;
         private boolean subscribe;
         private String avatar;
@@ -280,6 +282,6 @@ public class CommunityListBean {
         }
     }
 
-    public static class SubjectInfo {
+    public static class SubjectInfo implements Serializable {
     }
 }

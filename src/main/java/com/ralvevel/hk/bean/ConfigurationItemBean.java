@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ConfigurationItemBean {
+public class ConfigurationItemBean implements Serializable {
     private List<ConfigurationItemBean.ItemBean> list;
 
     public List<ConfigurationItemBean.ItemBean> getList() {
@@ -13,7 +15,7 @@ public class ConfigurationItemBean {
         this.list = list;
     }
 
-    public static class ItemBean {
+    public static class ItemBean implements Serializable {
         private String key;
         private boolean value;
 

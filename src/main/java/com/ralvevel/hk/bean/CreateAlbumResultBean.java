@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class CreateAlbumResultBean {
+import java.io.Serializable;
+
+public class CreateAlbumResultBean implements Serializable {
     private String album_id;
 
     public String getAlbum_id() {

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class DiplomaBean {
+import java.io.Serializable;
+
+public class DiplomaBean implements Serializable {
     private String date;
     private String software_name;
     private String username;

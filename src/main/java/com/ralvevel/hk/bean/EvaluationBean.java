@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class EvaluationBean {
+public class EvaluationBean implements Serializable {
     private String content;
     private String username;
     private String id;
@@ -22,7 +24,7 @@ public class EvaluationBean {
     private int reply_count;
     private String reply_to_uid;
     private String reply_to_username;
-    private String score;
+    private float score;
     private int stick_mark;
     private boolean canDelete;
     private boolean is_top;
@@ -180,11 +182,11 @@ public class EvaluationBean {
         this.reply_to_username = reply_to_username;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(float score) {
         this.score = score;
     }
 

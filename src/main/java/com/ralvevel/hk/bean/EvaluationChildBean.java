@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class EvaluationChildBean {
+import java.io.Serializable;
+
+public class EvaluationChildBean implements Serializable {
     private String content;
     private String parent_id;
     private String reply_username;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class EventWXLoginBean {
+import java.io.Serializable;
+
+public class EventWXLoginBean implements Serializable {
     private String openid;
     private String unionid;
     private boolean login;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class FiltrateChildrenBean {
+public class FiltrateChildrenBean implements Serializable {
     private List<FiltrateChildrenBean> children;
     private int beforeSelect;
     private boolean ischeck;

@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class GetGiftBean {
+import java.io.Serializable;
+
+public class GetGiftBean implements Serializable {
 }

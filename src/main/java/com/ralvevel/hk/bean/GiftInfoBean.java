@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
-public class GiftInfoBean {
+import java.io.Serializable;
+
+public class GiftInfoBean implements Serializable {
     private int business_code;
-    private String giftInfo;
+    private GiftInfo giftInfo;
 
     public int getBusiness_code() {
         return business_code;
@@ -12,11 +14,24 @@ public class GiftInfoBean {
         this.business_code = business_code;
     }
 
-    public String getGiftInfo() {
+    public GiftInfo getGiftInfo() {
         return giftInfo;
     }
 
-    public void setGiftInfo(String giftInfo) {
+    public void setGiftInfo(GiftInfo giftInfo) {
         this.giftInfo = giftInfo;
+    }
+
+    public static class GiftInfo implements Serializable {
+        private String name;
+        private String description;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class GuessYouLikeRecommendedTagsBean {
+public class GuessYouLikeRecommendedTagsBean implements Serializable {
     private List<ListBean> list;
 
     public List<ListBean> getList() {
@@ -13,7 +15,7 @@ public class GuessYouLikeRecommendedTagsBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String class_id;
         private String name;
         private boolean is_check;

@@ -1,8 +1,12 @@
 package com.ralvevel.hk.bean;
 
-public class H5HandleBean {
+import java.io.Serializable;
+
+import java.util.List;
+
+public class H5HandleBean implements Serializable {
     private String class_name;
-    private String list;
+    private List<ListBean> list;
     private int push_type;
 
     public String getClass_name() {
@@ -13,11 +17,11 @@ public class H5HandleBean {
         this.class_name = class_name;
     }
 
-    public String getList() {
+    public List<ListBean> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<ListBean> list) {
         this.list = list;
     }
 
@@ -29,7 +33,7 @@ public class H5HandleBean {
         this.push_type = push_type;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String parameter_name;
         private String value;
 

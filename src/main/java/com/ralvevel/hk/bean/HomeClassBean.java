@@ -1,9 +1,11 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class HomeClassBean {
-    private String bannerInfo;
+public class HomeClassBean implements Serializable {
+    private BannerInfoBean bannerInfo;
     private List<ClassBBean> class_b;
     private PageInfo pageInfo;
     private String banner_url;
@@ -17,11 +19,11 @@ public class HomeClassBean {
     private ClassCBean class_c;
     private List<Object> classifyList;
 
-    public String getBannerInfo() {
+    public BannerInfoBean getBannerInfo() {
         return bannerInfo;
     }
 
-    public void setBannerInfo(String bannerInfo) {
+    public void setBannerInfo(BannerInfoBean bannerInfo) {
         this.bannerInfo = bannerInfo;
     }
 
@@ -121,7 +123,7 @@ public class HomeClassBean {
         this.classifyList = classifyList;
     }
 
-    public static class ClassBBean {
+    public static class ClassBBean implements Serializable {
         private List<ListBean> list;
         private String title;
 
@@ -141,7 +143,7 @@ public class HomeClassBean {
             this.title = title;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String class_id;
             private String name;
             private String tag1;
@@ -190,7 +192,7 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassCBean {
+    public static class ClassCBean implements Serializable {
         private List<ListBeanX> list;
 
         public List<ListBeanX> getList() {
@@ -201,7 +203,7 @@ public class HomeClassBean {
             this.list = list;
         }
 
-        public static class ListBeanX {
+        public static class ListBeanX implements Serializable {
             private String avator;
             private String name;
             private String teacher_id;
@@ -232,7 +234,7 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassifyBean1 {
+    public static class ClassifyBean1 implements Serializable {
         private List<ListBean> list;
         private String title;
 
@@ -252,7 +254,7 @@ public class HomeClassBean {
             this.title = title;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String name;
             private String img_url;
             private int classX;
@@ -319,7 +321,7 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassifyBean2 {
+    public static class ClassifyBean2 implements Serializable {
         private String title;
         private List<ListBean> list;
         private String tag1;
@@ -357,7 +359,7 @@ public class HomeClassBean {
             this.video_count_string = video_count_string;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String name;
             private String tag1;
             private String class_id;
@@ -388,7 +390,7 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassifyBean6 {
+    public static class ClassifyBean6 implements Serializable {
         private int klass;
         private List<Object> list;
         private H5HandleBean redirect_package;
@@ -424,6 +426,29 @@ public class HomeClassBean {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+    }
+
+    public static class BannerInfoBean implements Serializable {
+        private H5HandleBean redirect_package;
+        private String ad_id;
+        private int is_show;
+        private String img_url;
+
+        public H5HandleBean getRedirect_package() {
+            return redirect_package;
+        }
+
+        public String getAd_id() {
+            return ad_id;
+        }
+
+        public int getIs_show() {
+            return is_show;
+        }
+
+        public String getImg_url() {
+            return img_url;
         }
     }
 }

@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class HomeTabVisBean {
+import java.io.Serializable;
+
+public class HomeTabVisBean implements Serializable {
 }

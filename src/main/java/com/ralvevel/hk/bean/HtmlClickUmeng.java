@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class HtmlClickUmeng {
+import java.io.Serializable;
+
+public class HtmlClickUmeng implements Serializable {
     private String key;
 
     public String getKey() {

@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class IMTokenBean {
+import java.io.Serializable;
+
+public class IMTokenBean implements Serializable {
 }

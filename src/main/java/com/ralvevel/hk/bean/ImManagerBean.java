@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class ImManagerBean {
+import java.io.Serializable;
+
+public class ImManagerBean implements Serializable {
 }

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class InterestClssifyAllTag {
+public class InterestClssifyAllTag implements Serializable {
     private List<InterestClssifyAllTag.ListBean> list;
     private String tag_id;
 
@@ -22,9 +24,9 @@ public class InterestClssifyAllTag {
         this.tag_id = tag_id;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private List<InterestClssifyAllTag.ListBean.ChildrenBean> children;
-        private boolean key;
+        private String key;
         private String name;
         private int beforeSelect;
 
@@ -36,11 +38,11 @@ public class InterestClssifyAllTag {
             this.children = children;
         }
 
-        public boolean isKey() {
+        public String getKey() {
             return key;
         }
 
-        public void setKey(boolean key) {
+        public void setKey(String key) {
             this.key = key;
         }
 
@@ -60,7 +62,7 @@ public class InterestClssifyAllTag {
             this.beforeSelect = beforeSelect;
         }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
             private boolean ischeck;
             private List<InterestClssifyAllTag.ListBean.ChildrenBean> children;
             private String name;

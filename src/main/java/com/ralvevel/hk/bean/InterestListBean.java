@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class InterestListBean {
+public class InterestListBean implements Serializable {
     private List<Integer> in_intention_list;
     private List<InterestListBean.ChildrenBean> list;
     private H5HandleBean redirect_package;
@@ -31,7 +33,7 @@ public class InterestListBean {
         this.redirect_package = redirect_package;
     }
 
-    public static class ChildrenBean {
+    public static class ChildrenBean implements Serializable {
         private List<Object> children;
         private int class_id;
         private int is_select;

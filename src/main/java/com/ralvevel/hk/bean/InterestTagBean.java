@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class InterestTagBean {
+public class InterestTagBean implements Serializable {
     private String column;
     private List<ListBean> list;
 
@@ -22,7 +24,7 @@ public class InterestTagBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String id;
         private String name;
 

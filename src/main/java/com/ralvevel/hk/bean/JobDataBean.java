@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class JobDataBean {
+import java.io.Serializable;
+
+public class JobDataBean implements Serializable {
 }

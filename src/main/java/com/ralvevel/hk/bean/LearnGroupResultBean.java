@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class LearnGroupResultBean {
+import java.io.Serializable;
+
+public class LearnGroupResultBean implements Serializable {
 }

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class LessonclassBean {
+import java.io.Serializable;
+
+public class LessonclassBean implements Serializable {
     private String name;
     private boolean ischeck;
     private String id;

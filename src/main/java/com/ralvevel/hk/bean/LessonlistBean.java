@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class LessonlistBean {
+import java.io.Serializable;
+
+public class LessonlistBean implements Serializable {
     private String cover;
     private String lesson_total;
     private String title;

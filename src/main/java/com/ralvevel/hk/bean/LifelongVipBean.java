@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class LifelongVipBean {
+import java.io.Serializable;
+
+public class LifelongVipBean implements Serializable {
     private boolean status;
 
     public boolean isStatus() {

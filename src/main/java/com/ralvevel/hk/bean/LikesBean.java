@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class LikesBean {
+public class LikesBean implements Serializable {
     private List<ListBean> list;
     private PageInfo pageInfo;
 
@@ -22,7 +24,7 @@ public class LikesBean {
         this.pageInfo = pageInfo;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String avatar;
         private String content;
         private List<Object> created_at;

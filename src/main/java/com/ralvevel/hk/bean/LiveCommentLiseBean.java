@@ -1,10 +1,12 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class LiveCommentLiseBean {
+public class LiveCommentLiseBean implements Serializable {
     private String allScore;
-    private String allStar;
+    private float allStar;
     private String count;
     private List<ListBean> list;
     private int pageTotal;
@@ -17,11 +19,11 @@ public class LiveCommentLiseBean {
         this.allScore = allScore;
     }
 
-    public String getAllStar() {
+    public float getAllStar() {
         return allStar;
     }
 
-    public void setAllStar(String allStar) {
+    public void setAllStar(float allStar) {
         this.allStar = allStar;
     }
 
@@ -49,7 +51,7 @@ public class LiveCommentLiseBean {
         this.pageTotal = pageTotal;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String avator;
         private String commentImages;
         private int commentPraise;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class LiveListBean {
+public class LiveListBean implements Serializable {
     private List<ListBean> list;
     private int totalPage;
 
@@ -22,7 +24,7 @@ public class LiveListBean {
         this.totalPage = totalPage;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String course_id;
         private String end_desc;
         private int is_in_a_hour;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class LiveOrderListBean {
+public class LiveOrderListBean implements Serializable {
     private List<ListBean> list;
     private PageInfo page_info;
 
@@ -22,7 +24,7 @@ public class LiveOrderListBean {
         this.page_info = page_info;
     }
 
-    public static class GiveLiveList {
+    public static class GiveLiveList implements Serializable {
         private String live_course_id;
         private String live_small_catalog_id;
         private String name;
@@ -52,7 +54,7 @@ public class LiveOrderListBean {
         }
     }
 
-    public static class GiveVipList {
+    public static class GiveVipList implements Serializable {
         private String name;
 
         public String getName() {
@@ -64,7 +66,7 @@ public class LiveOrderListBean {
         }
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String live_name;
         private String giveLiveList;
         private String giveVipList;

@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class LiveRoomBean {
+import java.io.Serializable;
+
+public class LiveRoomBean implements Serializable {
 }

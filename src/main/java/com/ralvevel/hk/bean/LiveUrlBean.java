@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class LiveUrlBean {
+public class LiveUrlBean implements Serializable {
     private List<Object> data;
 
     public List<Object> getData() {

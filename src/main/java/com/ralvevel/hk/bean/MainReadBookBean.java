@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MainReadBookBean {
+public class MainReadBookBean implements Serializable {
     private List<MainReadBookBean.BookTagsBean> bookTags;
     private String bannerList;
     private DailyBookBean dailyBook;
@@ -31,7 +33,7 @@ public class MainReadBookBean {
         this.dailyBook = dailyBook;
     }
 
-    public static class BookTagsBean {
+    public static class BookTagsBean implements Serializable {
         private String id;
         private String tag;
 
@@ -52,7 +54,7 @@ public class MainReadBookBean {
         }
     }
 
-    public static class DailyBookBean {
+    public static class DailyBookBean implements Serializable {
         private String book_id;
         private String cover;
         private int is_free;

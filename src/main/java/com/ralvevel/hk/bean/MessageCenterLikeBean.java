@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class MessageCenterLikeBean {
+import java.io.Serializable;
+
+public class MessageCenterLikeBean implements Serializable {
 }

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MessageCenterListBean {
+public class MessageCenterListBean implements Serializable {
     private String latestId;
     private List<ListBean> list;
     private PageInfo pageInfo;
@@ -31,7 +33,7 @@ public class MessageCenterListBean {
         this.pageInfo = pageInfo;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private List<Object> created_at;
         private String connect;
         private String connectUser;
@@ -132,7 +134,7 @@ public class MessageCenterListBean {
             this.subscribe = subscribe;
         }
 
-        public static class ConnectUserBean {
+        public static class ConnectUserBean implements Serializable {
             private String uid;
             private boolean isSubscribed;
 

@@ -1,26 +1,30 @@
 package com.ralvevel.hk.bean;
 
-public class MessageCenterTabBean {
-    private String tabs;
+import java.io.Serializable;
 
-    public String getTabs() {
+import java.util.List;
+
+public class MessageCenterTabBean implements Serializable {
+    private List<TabsBean> tabs;
+
+    public List<TabsBean> getTabs() {
         return tabs;
     }
 
-    public void setTabs(String tabs) {
+    public void setTabs(List<TabsBean> tabs) {
         this.tabs = tabs;
     }
 
-    public static class TabsBean {
-        private String id;
+    public static class TabsBean implements Serializable {
+        private int id;
         private String name;
         private String unread;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MyFollowBean {
+public class MyFollowBean implements Serializable {
     private List<FollowBean> list;
     private int total_page;
 
@@ -22,7 +24,7 @@ public class MyFollowBean {
         this.total_page = total_page;
     }
 
-    public static class FollowBean {
+    public static class FollowBean implements Serializable {
         private String avator;
         private String name;
         private List<Object> tags;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MyLearnGroupLstBean {
+public class MyLearnGroupLstBean implements Serializable {
     private List<ListBean> list;
     private int totalPage;
 
@@ -22,7 +24,7 @@ public class MyLearnGroupLstBean {
         this.totalPage = totalPage;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String avatar;
         private String group_account;
         private String name;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MyLiveListBean {
+public class MyLiveListBean implements Serializable {
     private List<ClassListBean> classList;
     private List<ListBean> list;
     private int pageTotal;
@@ -31,7 +33,7 @@ public class MyLiveListBean {
         this.pageTotal = pageTotal;
     }
 
-    public static class ClassListBean {
+    public static class ClassListBean implements Serializable {
         private String name;
         private boolean check;
         private int classVal;
@@ -61,7 +63,7 @@ public class MyLiveListBean {
         }
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String cover;
         private String live_status;
         private String name;
@@ -117,7 +119,7 @@ public class MyLiveListBean {
             this.teacher = teacher;
         }
 
-        public static class TeacherBean {
+        public static class TeacherBean implements Serializable {
             private String avator;
             private String name;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MyOrderListBean {
+public class MyOrderListBean implements Serializable {
     private List<ListBean> list;
 
     public List<ListBean> getList() {
@@ -13,7 +15,7 @@ public class MyOrderListBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String cover_url;
         private String now_price;
         private String order_number;

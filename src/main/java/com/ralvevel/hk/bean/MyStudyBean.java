@@ -1,10 +1,12 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MyStudyBean {
+public class MyStudyBean implements Serializable {
     private StudyStats studyStats;
-    private int achievement_info;
+    private AchievementInfo achievement_info;
     private int hasMore;
     private List<RecentStudiedList> recentStudiedList;
 
@@ -16,11 +18,11 @@ public class MyStudyBean {
         this.studyStats = studyStats;
     }
 
-    public int getAchievement_info() {
+    public AchievementInfo getAchievement_info() {
         return achievement_info;
     }
 
-    public void setAchievement_info(int achievement_info) {
+    public void setAchievement_info(AchievementInfo achievement_info) {
         this.achievement_info = achievement_info;
     }
 
@@ -40,16 +42,16 @@ public class MyStudyBean {
         this.recentStudiedList = recentStudiedList;
     }
 
-    public static class RecentStudiedList {
+    public static class RecentStudiedList implements Serializable {
         private String cover;
         private String title;
         private String video_id;
         private String doc_count;
         private int is_show_deadline;
-        private String master_count;
+        private int master_count;
         private String root_id;
         private int root_type;
-        private String slave_count;
+        private int slave_count;
         private String study_progress;
         private boolean icon_show;
 
@@ -93,11 +95,11 @@ public class MyStudyBean {
             this.is_show_deadline = is_show_deadline;
         }
 
-        public String getMaster_count() {
+        public int getMaster_count() {
             return master_count;
         }
 
-        public void setMaster_count(String master_count) {
+        public void setMaster_count(int master_count) {
             this.master_count = master_count;
         }
 
@@ -117,11 +119,11 @@ public class MyStudyBean {
             this.root_type = root_type;
         }
 
-        public String getSlave_count() {
+        public int getSlave_count() {
             return slave_count;
         }
 
-        public void setSlave_count(String slave_count) {
+        public void setSlave_count(int slave_count) {
             this.slave_count = slave_count;
         }
 
@@ -142,7 +144,7 @@ public class MyStudyBean {
         }
     }
 
-    public static class StudyStats {
+    public static class StudyStats implements Serializable {
         private String full_count;
         private String today_count;
 
@@ -160,6 +162,19 @@ public class MyStudyBean {
 
         public void setToday_count(String today_count) {
             this.today_count = today_count;
+        }
+    }
+
+    public static class AchievementInfo implements Serializable {
+        private int unclaimedAchieveCount;
+        private H5HandleBean redirect_package;
+
+        public int getUnclaimedAchieveCount() {
+            return unclaimedAchieveCount;
+        }
+
+        public H5HandleBean getRedirect_package() {
+            return redirect_package;
         }
     }
 }

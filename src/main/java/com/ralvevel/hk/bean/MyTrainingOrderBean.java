@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MyTrainingOrderBean {
+public class MyTrainingOrderBean implements Serializable {
     private int is_end;
     private List<ListBean> list;
 
@@ -22,7 +24,7 @@ public class MyTrainingOrderBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String entry_fee;
         private String id;
         private String img;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class MyVipBean {
+public class MyVipBean implements Serializable {
     private List<VipListBean> vip_list;
     private String class_type;
 
@@ -22,7 +24,7 @@ public class MyVipBean {
         this.class_type = class_type;
     }
 
-    public static class VipListBean {
+    public static class VipListBean implements Serializable {
         private String date;
         private String describe;
         private String name;

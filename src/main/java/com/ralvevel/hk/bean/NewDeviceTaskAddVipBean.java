@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class NewDeviceTaskAddVipBean {
+import java.io.Serializable;
+
+public class NewDeviceTaskAddVipBean implements Serializable {
     private int status;
 
     public int getStatus() {

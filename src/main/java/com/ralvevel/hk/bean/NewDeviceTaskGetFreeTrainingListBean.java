@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class NewDeviceTaskGetFreeTrainingListBean {
+public class NewDeviceTaskGetFreeTrainingListBean implements Serializable {
     private List<Object> list;
 
     public List<Object> getList() {
@@ -13,7 +15,7 @@ public class NewDeviceTaskGetFreeTrainingListBean {
         this.list = list;
     }
 
-    public static class TrainItem {
+    public static class TrainItem implements Serializable {
         private String id;
         private String img;
         private String name;

@@ -1,17 +1,19 @@
 package com.ralvevel.hk.bean;
 
-public class NewDeviceTaskGetTaskBean {
-    private String end_time;
+import java.io.Serializable;
+
+public class NewDeviceTaskGetTaskBean implements Serializable {
+    private long end_time;
     private int status;
     private String desc;
     private String hour;
     private int is_show;
 
-    public String getEnd_time() {
+    public long getEnd_time() {
         return end_time;
     }
 
-    public void setEnd_time(String end_time) {
+    public void setEnd_time(long end_time) {
         this.end_time = end_time;
     }
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class NewIntroduceBean {
+public class NewIntroduceBean implements Serializable {
     private List<StudyrouteBean> list;
     private PageInfo pageInfo;
 

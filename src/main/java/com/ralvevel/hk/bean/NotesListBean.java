@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class NotesListBean {
+public class NotesListBean implements Serializable {
     private List<ListBean> list;
     private PageInfo pageInfo;
 
@@ -22,7 +24,7 @@ public class NotesListBean {
         this.pageInfo = pageInfo;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private List<NotesListBean.ListBean.NotesBean> notes;
         private boolean open;
         private String title;
@@ -51,7 +53,7 @@ public class NotesListBean {
             this.title = title;
         }
 
-        public static class NotesBean {
+        public static class NotesBean implements Serializable {
             private String point_of_time;
             private int is_private;
             private String id;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class NotesVideoBean {
+public class NotesVideoBean implements Serializable {
     private List<ListBean> list;
     private PageInfo pageInfo;
 
@@ -22,7 +24,7 @@ public class NotesVideoBean {
         this.pageInfo = pageInfo;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String cover;
         private int number;
         private String title;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class OpenNativeLiveBtn {
+import java.io.Serializable;
+
+public class OpenNativeLiveBtn implements Serializable {
     private String button_name;
     private H5HandleBean redirect_package;
     private int status;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class OpenNativeShareBean {
+import java.io.Serializable;
+
+public class OpenNativeShareBean implements Serializable {
     private int status;
     private String triggerName;
 

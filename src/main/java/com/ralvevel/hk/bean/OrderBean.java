@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class OrderBean {
+import java.io.Serializable;
+
+public class OrderBean implements Serializable {
     private String order_string;
     private String out_trade_no;
     private String order_query_url;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class PageInfo {
+import java.io.Serializable;
+
+public class PageInfo implements Serializable {
     private int page_total;
     private int page_size;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class PayPgcBean {
+public class PayPgcBean implements Serializable {
     private String avator;
     private String cover_url;
     private List<ListBean> list;
@@ -67,7 +69,7 @@ public class PayPgcBean {
         this.title = title;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String money;
         private String name;
 

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class PayPrivilegeBean {
+import java.io.Serializable;
+
+public class PayPrivilegeBean implements Serializable {
     private String info;
     private int resId;
     private String title;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class PayWXData {
+import java.io.Serializable;
+
+public class PayWXData implements Serializable {
     private String appid;
     private String noncestr;
     private String out_trade_no;

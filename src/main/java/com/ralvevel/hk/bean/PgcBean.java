@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class PgcBean {
+public class PgcBean implements Serializable {
     private String course_count;
     private List<CourseListBean> course_list;
     private String notice;
@@ -49,7 +51,7 @@ public class PgcBean {
         this.total_page = total_page;
     }
 
-    public static class CourseListBean {
+    public static class CourseListBean implements Serializable {
         private String avator;
         private String cover_url;
         private String name;
@@ -115,7 +117,7 @@ public class PgcBean {
         }
     }
 
-    public static class TagListBean {
+    public static class TagListBean implements Serializable {
         private String tag;
         private String tag_id;
 

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class PicEnlargeBean {
+import java.io.Serializable;
+
+public class PicEnlargeBean implements Serializable {
     private String img_url;
 
     public String getImg_url() {

@@ -1,9 +1,11 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-public class PicGridImageBean {
+public class PicGridImageBean implements Serializable {
     private Bitmap bitmap;
     private boolean idAdd;
     private String path;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class PolyvLiveBean {
+public class PolyvLiveBean implements Serializable {
     private int business_code;
     private String business_message;
     private PolyvData data;
@@ -31,7 +33,7 @@ public class PolyvLiveBean {
         this.data = data;
     }
 
-    public static class PolyvData {
+    public static class PolyvData implements Serializable {
         private String channel_id;
         private String live_course_id;
         private String user_id;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class QQLoginInfo {
+import java.io.Serializable;
+
+public class QQLoginInfo implements Serializable {
     private String access_token;
     private String expires_in;
     private String openid;

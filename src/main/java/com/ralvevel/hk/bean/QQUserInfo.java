@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class QQUserInfo {
+import java.io.Serializable;
+
+public class QQUserInfo implements Serializable {
     private String figureurl_qq_2;
     private String nickname;
 

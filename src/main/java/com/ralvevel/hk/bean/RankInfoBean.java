@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class RankInfoBean {
+import java.io.Serializable;
+
+public class RankInfoBean implements Serializable {
     private String rank;
     private String rankPcent;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ReadAudioCatalog {
+public class ReadAudioCatalog implements Serializable {
     private List<ReadAudioCatalog.CatalogList> catalogList;
 
     public List<ReadAudioCatalog.CatalogList> getCatalogList() {
@@ -13,7 +15,7 @@ public class ReadAudioCatalog {
         this.catalogList = catalogList;
     }
 
-    public static class CatalogList {
+    public static class CatalogList implements Serializable {
         private String book_id;
         private String course_id;
         private String title;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ReadAudioClassFragmentListBean {
+public class ReadAudioClassFragmentListBean implements Serializable {
     private List<BookBean> list;
     private PageInfo pageInfo;
 

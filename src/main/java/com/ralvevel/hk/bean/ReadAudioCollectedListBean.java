@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ReadAudioCollectedListBean {
+public class ReadAudioCollectedListBean implements Serializable {
     private List<BookBaseBean> list;
     private PageInfo pageInfo;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ReadAudioCommentBean {
+public class ReadAudioCommentBean implements Serializable {
     private List<ReadBookCommentChidrenBean> list;
     private PageInfo pageInfo;
 

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ReadBookCollectorSwitcherBean {
+import java.io.Serializable;
+
+public class ReadBookCollectorSwitcherBean implements Serializable {
     private int status;
 
     public int getStatus() {

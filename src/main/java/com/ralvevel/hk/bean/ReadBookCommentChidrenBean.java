@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ReadBookCommentChidrenBean {
+public class ReadBookCommentChidrenBean implements Serializable {
     private String uid;
     private String comment_id;
     private String avatar;
@@ -11,7 +13,7 @@ public class ReadBookCommentChidrenBean {
     private String content;
     private List<Object> created_at;
     private int is_excellent;
-    private String score;
+    private float score;
     private int user_vip;
     private String username;
     private boolean showAllChildrenComment;
@@ -80,11 +82,11 @@ public class ReadBookCommentChidrenBean {
         this.is_excellent = is_excellent;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(float score) {
         this.score = score;
     }
 
@@ -112,7 +114,7 @@ public class ReadBookCommentChidrenBean {
         this.showAllChildrenComment = showAllChildrenComment;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String comment_id;
         private String content;
         private String reply_id;

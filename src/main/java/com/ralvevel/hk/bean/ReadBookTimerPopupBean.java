@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ReadBookTimerPopupBean {
+import java.io.Serializable;
+
+public class ReadBookTimerPopupBean implements Serializable {
     private boolean select;
     private String title;
 

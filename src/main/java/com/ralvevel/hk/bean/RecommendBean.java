@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class RecommendBean {
+public class RecommendBean implements Serializable {
     private List<VideoBean> list;
 
     public List<VideoBean> getList() {

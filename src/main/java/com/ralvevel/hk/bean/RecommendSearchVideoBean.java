@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class RecommendSearchVideoBean {
+public class RecommendSearchVideoBean implements Serializable {
     private List<Object> list;
     private PageInfo page_info;
 
@@ -22,7 +24,7 @@ public class RecommendSearchVideoBean {
         this.page_info = page_info;
     }
 
-    public static class PageInfo {
+    public static class PageInfo implements Serializable {
         private int page_total;
 
         public int getPage_total() {

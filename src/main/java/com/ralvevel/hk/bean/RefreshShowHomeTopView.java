@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class RefreshShowHomeTopView {
+import java.io.Serializable;
+
+public class RefreshShowHomeTopView implements Serializable {
     private boolean is_show;
 
     public boolean isIs_show() {

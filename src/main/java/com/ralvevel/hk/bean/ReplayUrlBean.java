@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
-public class ReplayUrlBean {
+import java.io.Serializable;
+
+public class ReplayUrlBean implements Serializable {
     private String url;
-    private int play_time;
+    private PlayTimeBean play_time;
     private String txUrl;
     private String tx_file_id;
     private String tx_token;
@@ -16,11 +18,11 @@ public class ReplayUrlBean {
         this.url = url;
     }
 
-    public int getPlay_time() {
+    public PlayTimeBean getPlay_time() {
         return play_time;
     }
 
-    public void setPlay_time(int play_time) {
+    public void setPlay_time(PlayTimeBean play_time) {
         this.play_time = play_time;
     }
 
@@ -54,5 +56,18 @@ public class ReplayUrlBean {
 
     public void setVideoId(String videoId) {
         this.videoId = videoId;
+    }
+
+    public static class PlayTimeBean implements Serializable {
+        private int time;
+        private int is_end;
+
+        public int getTime() {
+            return time;
+        }
+
+        public int getIs_end() {
+            return is_end;
+        }
     }
 }

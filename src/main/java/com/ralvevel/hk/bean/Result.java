@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class Result {
+import java.io.Serializable;
+
+public class Result implements Serializable {
 }

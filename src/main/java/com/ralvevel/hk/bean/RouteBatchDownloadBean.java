@@ -1,16 +1,18 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class RouteBatchDownloadBean {
-    private String dir_data;
+public class RouteBatchDownloadBean implements Serializable {
+    private DirDataBean dir_data;
     private List<RouteBatchDownloadBean.DirListBean> dir_list;
 
-    public String getDir_data() {
+    public DirDataBean getDir_data() {
         return dir_data;
     }
 
-    public void setDir_data(String dir_data) {
+    public void setDir_data(DirDataBean dir_data) {
         this.dir_data = dir_data;
     }
 
@@ -22,7 +24,7 @@ public class RouteBatchDownloadBean {
         this.dir_list = dir_list;
     }
 
-    public static class DirListBean {
+    public static class DirListBean implements Serializable {
         private List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX> children;
         private String title;
         private String chapter_id;
@@ -51,7 +53,7 @@ public class RouteBatchDownloadBean {
             this.chapter_id = chapter_id;
         }
 
-        public static class ChildrenBeanX {
+        public static class ChildrenBeanX implements Serializable {
             private List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> children;
             private String video_id;
             private String video_type;
@@ -179,7 +181,7 @@ public class RouteBatchDownloadBean {
                 this.is_default = is_default;
             }
 
-            public static class ChildrenBean {
+            public static class ChildrenBean implements Serializable {
                 private String video_id;
                 private String video_type;
                 private boolean checked;
@@ -280,6 +282,29 @@ public class RouteBatchDownloadBean {
                     this.is_default = is_default;
                 }
             }
+        }
+    }
+
+    public static class DirDataBean implements Serializable {
+        private String dir_id;
+        private String video_type;
+        private String img_cover_url;
+        private String title;
+
+        public String getDir_id() {
+            return dir_id;
+        }
+
+        public String getVideo_type() {
+            return video_type;
+        }
+
+        public String getImg_cover_url() {
+            return img_cover_url;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class RoutedirBean {
+public class RoutedirBean implements Serializable {
     private String videoId;
     private List<RoutedirBean.Children> children;
     private String video_type;
@@ -76,7 +78,7 @@ public class RoutedirBean {
         this.videoTitle = videoTitle;
     }
 
-    public static class Children {
+    public static class Children implements Serializable {
         private String video_id;
         private String video_type;
         private String title;

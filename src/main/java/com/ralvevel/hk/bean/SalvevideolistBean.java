@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class SalvevideolistBean {
+import java.io.Serializable;
+
+public class SalvevideolistBean implements Serializable {
     private String title;
     private int is_study;
     private String video_id;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class SaveImageBean {
+import java.io.Serializable;
+
+public class SaveImageBean implements Serializable {
     private String image_url;
 
     public String getImage_url() {

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SeachNotesBean {
+public class SeachNotesBean implements Serializable {
     private List<NotesListBean.ListBean.NotesBean> list;
     private PageInfo pageInfo;
 

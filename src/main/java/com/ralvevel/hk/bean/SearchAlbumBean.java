@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchAlbumBean {
+public class SearchAlbumBean implements Serializable {
     private List<AlbumListBean> album_list;
     private List<FiltrateChildrenBean> class_list;
     private int total_page;
@@ -31,7 +33,7 @@ public class SearchAlbumBean {
         this.total_page = total_page;
     }
 
-    public static class AlbumListBean {
+    public static class AlbumListBean implements Serializable {
         private String album_id;
         private String avator;
         private String collect_num;

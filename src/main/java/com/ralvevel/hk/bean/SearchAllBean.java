@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchAllBean {
+public class SearchAllBean implements Serializable {
     private List<VideoBean> list;
     private List<TeacherListBean> teacher_list;
 
@@ -22,7 +24,7 @@ public class SearchAllBean {
         this.teacher_list = teacher_list;
     }
 
-    public static class TeacherListBean {
+    public static class TeacherListBean implements Serializable {
         private int is_follow;
         private String teacher_id;
         private List<Object> video_list;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchBookBean {
+public class SearchBookBean implements Serializable {
     private List<FiltrateChildrenBean> filter_list;
     private List<Object> list;
     private String order_list;

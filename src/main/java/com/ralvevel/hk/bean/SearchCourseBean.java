@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
-public class SearchCourseBean {
+import java.io.Serializable;
 
-    public static class TeacherListBean {
+public class SearchCourseBean implements Serializable {
+
+    public static class TeacherListBean implements Serializable {
         private String avator;
         private String curriculum_num;
         private String follow;

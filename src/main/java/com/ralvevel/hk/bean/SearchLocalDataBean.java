@@ -1,13 +1,25 @@
 package com.ralvevel.hk.bean;
 
-public class SearchLocalDataBean {
-    private String search;
+import java.io.Serializable;
 
-    public String getSearch() {
+import java.util.List;
+
+public class SearchLocalDataBean implements Serializable {
+    private List<SearchBean> search;
+
+    public List<SearchBean> getSearch() {
         return search;
     }
 
-    public void setSearch(String search) {
+    public void setSearch(List<SearchBean> search) {
         this.search = search;
+    }
+
+    public static class SearchBean implements Serializable {
+        private String search;
+
+        public String getSearch() {
+            return search;
+        }
     }
 }

@@ -1,15 +1,17 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchRecommendBean {
+public class SearchRecommendBean implements Serializable {
     private AlbumMatchBean album_match;
     private ArticleMatchBean article_match;
     private List<FiltrateChildrenBean> filter_list;
     private String identify;
     private List<OrderListBean> order_list;
     private List<SeriesListBean> series_list;
-    private String software_match;
+    private SoftwareMatchBean software_match;
     private TeacherMatchBean teacher_match;
     private List<VideoListBeanX> video_list;
 
@@ -61,11 +63,11 @@ public class SearchRecommendBean {
         this.series_list = series_list;
     }
 
-    public String getSoftware_match() {
+    public SoftwareMatchBean getSoftware_match() {
         return software_match;
     }
 
-    public void setSoftware_match(String software_match) {
+    public void setSoftware_match(SoftwareMatchBean software_match) {
         this.software_match = software_match;
     }
 
@@ -85,16 +87,16 @@ public class SearchRecommendBean {
         this.video_list = video_list;
     }
 
-    public static class AlbumMatchBean {
-        private String first_match;
+    public static class AlbumMatchBean implements Serializable {
+        private List<FirstMatchBean> first_match;
         private int is_show;
         private int total_count;
 
-        public String getFirst_match() {
+        public List<FirstMatchBean> getFirst_match() {
             return first_match;
         }
 
-        public void setFirst_match(String first_match) {
+        public void setFirst_match(List<FirstMatchBean> first_match) {
             this.first_match = first_match;
         }
 
@@ -115,16 +117,16 @@ public class SearchRecommendBean {
         }
     }
 
-    public static class ArticleMatchBean {
-        private String first_match;
+    public static class ArticleMatchBean implements Serializable {
+        private List<FirstMatchBean> first_match;
         private int is_show;
         private int total_count;
 
-        public String getFirst_match() {
+        public List<FirstMatchBean> getFirst_match() {
             return first_match;
         }
 
-        public void setFirst_match(String first_match) {
+        public void setFirst_match(List<FirstMatchBean> first_match) {
             this.first_match = first_match;
         }
 
@@ -145,7 +147,7 @@ public class SearchRecommendBean {
         }
     }
 
-    public static class OrderListBean {
+    public static class OrderListBean implements Serializable {
         private String value;
 
         public String getValue() {
@@ -157,7 +159,7 @@ public class SearchRecommendBean {
         }
     }
 
-    public static class SeriesListBean {
+    public static class SeriesListBean implements Serializable {
         private int is_show;
         private int total_count;
         private List<VideoListBean> video_list;
@@ -186,7 +188,7 @@ public class SearchRecommendBean {
             this.video_list = video_list;
         }
 
-        public static class VideoListBean {
+        public static class VideoListBean implements Serializable {
             private String cover_image_url;
             private String title;
             private String video_id;
@@ -226,7 +228,7 @@ public class SearchRecommendBean {
         }
     }
 
-    public static class SoftwareMatchBean {
+    public static class SoftwareMatchBean implements Serializable {
         private List<SoftBean> first_match;
         private int is_show;
         private int match_count;
@@ -255,7 +257,7 @@ public class SearchRecommendBean {
             this.match_count = match_count;
         }
 
-        public static class SoftBean {
+        public static class SoftBean implements Serializable {
             private String app_small_img_url;
             private String is_end;
             private String master_curriculum;
@@ -313,7 +315,7 @@ public class SearchRecommendBean {
         }
     }
 
-    public static class TeacherMatchBean {
+    public static class TeacherMatchBean implements Serializable {
         private List<TeacherBean> first_match;
         private int is_show;
         private int match_count;
@@ -342,7 +344,7 @@ public class SearchRecommendBean {
             this.match_count = match_count;
         }
 
-        public static class TeacherBean {
+        public static class TeacherBean implements Serializable {
             private String avator;
             private String curriculum_num;
             private String follow;
@@ -409,9 +411,9 @@ public class SearchRecommendBean {
         }
     }
 
-    public static class VideoListBeanX {
+    public static class VideoListBeanX implements Serializable {
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String cover_image_url;
             private String time;
             private String title;
@@ -448,6 +450,44 @@ public class SearchRecommendBean {
             public void setVideo_id(String video_id) {
                 this.video_id = video_id;
             }
+        }
+    }
+
+    public static class FirstMatchBean implements Serializable {
+        private String id;
+        private String cover;
+        private String name;
+        private String author;
+        private String video_num;
+        private String collect_num;
+        private String avator;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAuthor() {
+            return author;
+        }
+
+        public String getVideo_num() {
+            return video_num;
+        }
+
+        public String getCollect_num() {
+            return collect_num;
+        }
+
+        public String getAvator() {
+            return avator;
         }
     }
 }

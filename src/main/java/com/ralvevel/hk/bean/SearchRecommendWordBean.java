@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchRecommendWordBean {
+public class SearchRecommendWordBean implements Serializable {
     private List<Object> lists;
 
     public List<Object> getLists() {

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchSeriesBean {
+public class SearchSeriesBean implements Serializable {
     private List<FiltrateChildrenBean> filter_list;
     private List<Object> list;
     private String order_list;
@@ -40,7 +42,7 @@ public class SearchSeriesBean {
         this.page_info = page_info;
     }
 
-    public static class SeriesListBean {
+    public static class SeriesListBean implements Serializable {
         private String cover_image_url;
         private String title;
         private String video_id;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchTeacherBean {
+public class SearchTeacherBean implements Serializable {
     private List<FiltrateChildrenBean> class_list;
     private List<TeacherListBean> teacher_list;
 
@@ -22,7 +24,7 @@ public class SearchTeacherBean {
         this.teacher_list = teacher_list;
     }
 
-    public static class TeacherListBean {
+    public static class TeacherListBean implements Serializable {
         private String avator;
         private String curriculum_num;
         private String follow;

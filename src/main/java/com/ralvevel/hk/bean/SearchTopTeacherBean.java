@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SearchTopTeacherBean {
+public class SearchTopTeacherBean implements Serializable {
     private String class_list;
     private List<CourseListBean> course_list;
 
@@ -22,7 +24,7 @@ public class SearchTopTeacherBean {
         this.course_list = course_list;
     }
 
-    public static class CourseListBean {
+    public static class CourseListBean implements Serializable {
         private String avator;
         private String cover_url;
         private String name;

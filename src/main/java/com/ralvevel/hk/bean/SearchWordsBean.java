@@ -1,18 +1,20 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchWordsBean {
-    private String list;
+public class SearchWordsBean implements Serializable {
+    private List<ListBean> list;
     private List<String> history;
     private List<SearchWordsBean.RedirectWordsList> redirect_words_list;
 
-    public String getList() {
+    public List<ListBean> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<ListBean> list) {
         this.list = list;
     }
 
@@ -32,7 +34,7 @@ public class SearchWordsBean {
         this.redirect_words_list = redirect_words_list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String words;
         private int id;
 
@@ -53,7 +55,7 @@ public class SearchWordsBean {
         }
     }
 
-    public static class RedirectWordsList {
+    public static class RedirectWordsList implements Serializable {
         private H5HandleBean redirect_package;
         private String word;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SeriesOrder {
+public class SeriesOrder implements Serializable {
     private List<ListBean> list;
     private PageInfo page_info;
 
@@ -22,7 +24,7 @@ public class SeriesOrder {
         this.page_info = page_info;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String pay_order_number;
         private String price;
         private String series;

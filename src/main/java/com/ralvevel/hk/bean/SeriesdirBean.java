@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class SeriesdirBean {
+import java.io.Serializable;
+
+public class SeriesdirBean implements Serializable {
     private String video_id;
     private int is_study;
     private String title;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ServerPhoneBean {
+import java.io.Serializable;
+
+public class ServerPhoneBean implements Serializable {
     private String phone;
 
     public String getPhone() {

@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class SetJobDetailsBean {
+import java.io.Serializable;
+
+public class SetJobDetailsBean implements Serializable {
 }

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ShareDataBean {
+import java.io.Serializable;
+
+public class ShareDataBean implements Serializable {
     private String type;
     private String video_id;
     private String channel_list;
@@ -74,7 +76,7 @@ public class ShareDataBean {
         this.web_url = web_url;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private int channel;
 
         public int getChannel() {

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ShareViewBean {
+import java.io.Serializable;
+
+public class ShareViewBean implements Serializable {
     private int id;
     private String name;
     private int shareType;

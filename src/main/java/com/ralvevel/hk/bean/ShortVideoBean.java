@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ShortVideoBean {
+public class ShortVideoBean implements Serializable {
     private List<ListsBean> lists;
 
     public List<ListsBean> getLists() {
@@ -13,7 +15,7 @@ public class ShortVideoBean {
         this.lists = lists;
     }
 
-    public static class ListsBean {
+    public static class ListsBean implements Serializable {
         private List<Object> teacher;
         private String cover_url;
         private String id;
@@ -25,7 +27,7 @@ public class ShortVideoBean {
         private int relation_type;
         private String relation_video_id;
         private ShareDataBean share_data;
-        private String video_tag;
+        private VideoTagBean video_tag;
         private String video_url;
 
         public List<Object> getTeacher() {
@@ -116,11 +118,11 @@ public class ShortVideoBean {
             this.share_data = share_data;
         }
 
-        public String getVideo_tag() {
+        public VideoTagBean getVideo_tag() {
             return video_tag;
         }
 
-        public void setVideo_tag(String video_tag) {
+        public void setVideo_tag(VideoTagBean video_tag) {
             this.video_tag = video_tag;
         }
 
@@ -130,6 +132,14 @@ public class ShortVideoBean {
 
         public void setVideo_url(String video_url) {
             this.video_url = video_url;
+        }
+    }
+
+    public static class VideoTagBean implements Serializable {
+        private String tag_id;
+
+        public String getTag_id() {
+            return tag_id;
         }
     }
 }

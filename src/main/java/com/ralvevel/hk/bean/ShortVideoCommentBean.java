@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ShortVideoCommentBean {
+public class ShortVideoCommentBean implements Serializable {
     private List<ShortVideoCommentBaseBean> lists;
     private int pageCount;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ShortVideoTagsBean {
+public class ShortVideoTagsBean implements Serializable {
     private List<ShortVideoTagsBean.TagBean> lists;
 
     public List<ShortVideoTagsBean.TagBean> getLists() {
@@ -13,7 +15,7 @@ public class ShortVideoTagsBean {
         this.lists = lists;
     }
 
-    public static class TagBean {
+    public static class TagBean implements Serializable {
         private String id;
         private String tag;
 

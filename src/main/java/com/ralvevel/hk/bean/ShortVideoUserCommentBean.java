@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class ShortVideoUserCommentBean {
+import java.io.Serializable;
+
+public class ShortVideoUserCommentBean implements Serializable {
     private String username;
     private String avator;
 

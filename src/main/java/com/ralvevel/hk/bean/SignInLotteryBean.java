@@ -1,13 +1,15 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SignInLotteryBean {
+public class SignInLotteryBean implements Serializable {
     private int continue_num;
     private int gold_total;
     private int is_show;
     private List<RewardListBean> reward_list;
-    private int achievement_redirect;
+    private AchievementRedirect achievement_redirect;
     private List<GoodsListBean> goods_list;
     private int is_bind;
     private int is_comment;
@@ -55,11 +57,11 @@ public class SignInLotteryBean {
         this.reward_list = reward_list;
     }
 
-    public int getAchievement_redirect() {
+    public AchievementRedirect getAchievement_redirect() {
         return achievement_redirect;
     }
 
-    public void setAchievement_redirect(int achievement_redirect) {
+    public void setAchievement_redirect(AchievementRedirect achievement_redirect) {
         this.achievement_redirect = achievement_redirect;
     }
 
@@ -175,7 +177,7 @@ public class SignInLotteryBean {
         this.today_gold = today_gold;
     }
 
-    public static class GoodsListBean {
+    public static class GoodsListBean implements Serializable {
         private String goods_id;
         private String price;
         private int stock;
@@ -241,10 +243,10 @@ public class SignInLotteryBean {
         }
     }
 
-    public static class RecBean {
+    public static class RecBean implements Serializable {
     }
 
-    public static class RewardListBean {
+    public static class RewardListBean implements Serializable {
         private int gold;
         private int is_winning;
         private String name_str;
@@ -274,7 +276,7 @@ public class SignInLotteryBean {
         }
     }
 
-    public static class SignListBean {
+    public static class SignListBean implements Serializable {
         private String date;
         private int gold;
         private int is_sign;
@@ -313,7 +315,7 @@ public class SignInLotteryBean {
         }
     }
 
-    public static class TaskListBean {
+    public static class TaskListBean implements Serializable {
         private List<ListBean> list;
         private String title;
 
@@ -333,7 +335,7 @@ public class SignInLotteryBean {
             this.title = title;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String class_object;
             private String description;
             private String gold;
@@ -397,6 +399,19 @@ public class SignInLotteryBean {
             public void setTitle(String title) {
                 this.title = title;
             }
+        }
+    }
+
+    public static class AchievementRedirect implements Serializable {
+        private int enabled;
+        private H5HandleBean redirect_package;
+
+        public int getEnabled() {
+            return enabled;
+        }
+
+        public H5HandleBean getRedirect_package() {
+            return redirect_package;
         }
     }
 }

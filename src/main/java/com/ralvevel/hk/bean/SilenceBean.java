@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class SilenceBean {
+import java.io.Serializable;
+
+public class SilenceBean implements Serializable {
 }

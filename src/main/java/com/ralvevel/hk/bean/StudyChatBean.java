@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class StudyChatBean {
+public class StudyChatBean implements Serializable {
     private List<StudyChatBean.ListBean> list;
 
     public List<StudyChatBean.ListBean> getList() {
@@ -13,7 +15,7 @@ public class StudyChatBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String count;
         private String date;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class StudyFollowBean {
+public class StudyFollowBean implements Serializable {
     private List<Teacher> teacher;
     private List<Video> video;
 
@@ -22,7 +24,7 @@ public class StudyFollowBean {
         this.video = video;
     }
 
-    public static class Teacher {
+    public static class Teacher implements Serializable {
         private String avator;
         private String live_catalog_small_id;
         private String name;
@@ -70,7 +72,7 @@ public class StudyFollowBean {
         }
     }
 
-    public static class Video {
+    public static class Video implements Serializable {
         private String img_cover_url;
         private String teacher_avator;
         private String teacher_name;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class StudyOverBean {
+import java.io.Serializable;
+
+public class StudyOverBean implements Serializable {
     private String cert_img_url;
     private String id;
     private String name;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class StudySoftWareOverBean {
+public class StudySoftWareOverBean implements Serializable {
     private String date;
     private String software_name;
     private String username;

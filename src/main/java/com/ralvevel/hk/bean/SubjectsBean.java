@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class SubjectsBean {
+import java.io.Serializable;
+
+public class SubjectsBean implements Serializable {
     private String id;
     private String name;
 

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class SwitchConfigurationItemBean {
+import java.io.Serializable;
+
+public class SwitchConfigurationItemBean implements Serializable {
     private boolean status;
 
     public boolean getStatus() {

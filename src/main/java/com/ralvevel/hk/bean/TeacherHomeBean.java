@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class TeacherHomeBean {
+public class TeacherHomeBean implements Serializable {
     private String avator;
     private String content;
     private String follow;
@@ -112,7 +114,7 @@ public class TeacherHomeBean {
         this.video_count = video_count;
     }
 
-    public static class TagBean {
+    public static class TagBean implements Serializable {
         private String name;
         private int type;
 
@@ -133,7 +135,7 @@ public class TeacherHomeBean {
         }
     }
 
-    public static class VideoistLBean {
+    public static class VideoistLBean implements Serializable {
         private List<Object> class_2;
 
         public List<Object> getClass_2() {

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class TeacherHomeListBean {
+public class TeacherHomeListBean implements Serializable {
     private List<VideoBean> lists;
     private int pageCount;
 

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class TeacherHomePagePgcBean {
+import java.io.Serializable;
+
+public class TeacherHomePagePgcBean implements Serializable {
     private String avator;
     private String cover_url;
     private String name;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class TeacherHomeShortVideoList {
+public class TeacherHomeShortVideoList implements Serializable {
     private List<ShortVideoBean.ListsBean> lists;
     private int pageCount;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class TeacherLiveListBean {
+public class TeacherLiveListBean implements Serializable {
     private List<Bean> list;
     private PageInfo pageInfo;
 
@@ -22,7 +24,7 @@ public class TeacherLiveListBean {
         this.pageInfo = pageInfo;
     }
 
-    public static class Bean {
+    public static class Bean implements Serializable {
         private String cover;
         private String lesson_num;
         private String live_course_id;

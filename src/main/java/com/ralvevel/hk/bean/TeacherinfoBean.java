@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class TeacherinfoBean {
+import java.io.Serializable;
+
+public class TeacherinfoBean implements Serializable {
     private String avator;
     private int is_follow;
     private String name;

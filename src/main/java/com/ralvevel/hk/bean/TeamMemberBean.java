@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class TeamMemberBean {
+public class TeamMemberBean implements Serializable {
     private int is_admin;
     private List<ListBean> list;
     private String members;
@@ -49,7 +51,7 @@ public class TeamMemberBean {
         this.totalPage = totalPage;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String avatar;
         private int forbid_talk;
         private int is_admin;

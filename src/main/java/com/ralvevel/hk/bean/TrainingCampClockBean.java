@@ -1,11 +1,13 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class TrainingCampClockBean {
+public class TrainingCampClockBean implements Serializable {
     private String date;
     private String days;
-    private String gift;
+    private GiftBean gift;
     private List<SpTaskListBean> sp_task_list;
 
     public String getDate() {
@@ -24,11 +26,11 @@ public class TrainingCampClockBean {
         this.days = days;
     }
 
-    public String getGift() {
+    public GiftBean getGift() {
         return gift;
     }
 
-    public void setGift(String gift) {
+    public void setGift(GiftBean gift) {
         this.gift = gift;
     }
 
@@ -40,9 +42,9 @@ public class TrainingCampClockBean {
         this.sp_task_list = sp_task_list;
     }
 
-    public static class SpTaskListBean {
+    public static class SpTaskListBean implements Serializable {
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private int is_finish;
             private String live_course_id;
             private String live_end_at;
@@ -97,6 +99,29 @@ public class TrainingCampClockBean {
             public void setLive_status(int live_status) {
                 this.live_status = live_status;
             }
+        }
+    }
+
+    public static class GiftBean implements Serializable {
+        private String address;
+        private int is_get;
+        private String display;
+        private String name;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public int getIs_get() {
+            return is_get;
+        }
+
+        public String getDisplay() {
+            return display;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class TrainingCampItemBean {
+public class TrainingCampItemBean implements Serializable {
     private List<ListBean> list;
     private int page_total;
 
@@ -22,11 +24,11 @@ public class TrainingCampItemBean {
         this.page_total = page_total;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String avator;
         private List<Object> created_at;
         private String del_reason;
-        private String height;
+        private float height;
         private String id;
         private String image_url;
         private int like;
@@ -34,8 +36,8 @@ public class TrainingCampItemBean {
         private int thumbs_up;
         private String uid;
         private String username;
-        private String vip_class;
-        private String width;
+        private int vip_class;
+        private float width;
 
         public String getAvator() {
             return avator;
@@ -61,11 +63,11 @@ public class TrainingCampItemBean {
             this.del_reason = del_reason;
         }
 
-        public String getHeight() {
+        public float getHeight() {
             return height;
         }
 
-        public void setHeight(String height) {
+        public void setHeight(float height) {
             this.height = height;
         }
 
@@ -125,19 +127,19 @@ public class TrainingCampItemBean {
             this.username = username;
         }
 
-        public String getVip_class() {
+        public int getVip_class() {
             return vip_class;
         }
 
-        public void setVip_class(String vip_class) {
+        public void setVip_class(int vip_class) {
             this.vip_class = vip_class;
         }
 
-        public String getWidth() {
+        public float getWidth() {
             return width;
         }
 
-        public void setWidth(String width) {
+        public void setWidth(float width) {
             this.width = width;
         }
     }

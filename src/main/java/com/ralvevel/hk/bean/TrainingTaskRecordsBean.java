@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class TrainingTaskRecordsBean {
+import java.io.Serializable;
+
+public class TrainingTaskRecordsBean implements Serializable {
 }

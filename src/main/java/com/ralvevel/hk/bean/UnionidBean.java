@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class UnionidBean {
+import java.io.Serializable;
+
+public class UnionidBean implements Serializable {
     private String openid;
     private String unionid;
 

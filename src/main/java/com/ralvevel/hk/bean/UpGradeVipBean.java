@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class UpGradeVipBean {
+public class UpGradeVipBean implements Serializable {
     private String upgrade_type;
     private List<VipListBean> vip_list;
     private int discount;
@@ -58,35 +60,35 @@ public class UpGradeVipBean {
         this.upgrade_data = upgrade_data;
     }
 
-    public static class UpgradeDataBean {
-        private String vip_class;
-        private String discount;
-        private String payPrice;
+    public static class UpgradeDataBean implements Serializable {
+        private int vip_class;
+        private int discount;
+        private double payPrice;
         private String vip_class_desc;
         private String vip_class_name;
         private String vip_class_price;
 
-        public String getVip_class() {
+        public int getVip_class() {
             return vip_class;
         }
 
-        public void setVip_class(String vip_class) {
+        public void setVip_class(int vip_class) {
             this.vip_class = vip_class;
         }
 
-        public String getDiscount() {
+        public int getDiscount() {
             return discount;
         }
 
-        public void setDiscount(String discount) {
+        public void setDiscount(int discount) {
             this.discount = discount;
         }
 
-        public String getPayPrice() {
+        public double getPayPrice() {
             return payPrice;
         }
 
-        public void setPayPrice(String payPrice) {
+        public void setPayPrice(double payPrice) {
             this.payPrice = payPrice;
         }
 
@@ -115,7 +117,7 @@ public class UpGradeVipBean {
         }
     }
 
-    public static class VipListBean {
+    public static class VipListBean implements Serializable {
         private String big_type_name;
         private List<Object> can_up_to;
         private String type_name;

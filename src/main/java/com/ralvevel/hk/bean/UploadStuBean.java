@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class UploadStuBean {
+import java.io.Serializable;
+
+public class UploadStuBean implements Serializable {
     private boolean refresh;
 
     public boolean isRefresh() {

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class UpyunResultBean {
+import java.io.Serializable;
+
+public class UpyunResultBean implements Serializable {
     private String url;
     private int imageheight;
     private int imagewidth;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
-public class UserBean {
+import java.io.Serializable;
+
+public class UserBean implements Serializable {
     private String access_token;
-    private String access_token_expire_at;
+    private int access_token_expire_at;
     private String avator;
     private String id;
     private String phone;
@@ -19,11 +21,11 @@ public class UserBean {
         this.access_token = access_token;
     }
 
-    public String getAccess_token_expire_at() {
+    public int getAccess_token_expire_at() {
         return access_token_expire_at;
     }
 
-    public void setAccess_token_expire_at(String access_token_expire_at) {
+    public void setAccess_token_expire_at(int access_token_expire_at) {
         this.access_token_expire_at = access_token_expire_at;
     }
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class UserCommenBaen {
+public class UserCommenBaen implements Serializable {
     private List<ListBean> list;
     private int total_page;
 
@@ -22,7 +24,7 @@ public class UserCommenBaen {
         this.total_page = total_page;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String content;
         private int is_read;
         private String username;

@@ -1,14 +1,16 @@
 package com.ralvevel.hk.bean;
 
-public class UserHomeHeaderBean {
-    private String user;
+import java.io.Serializable;
+
+public class UserHomeHeaderBean implements Serializable {
+    private UserBean user;
     private boolean teacher;
 
-    public String getUser() {
+    public UserBean getUser() {
         return user;
     }
 
-    public void setUser(String user) {
+    public void setUser(UserBean user) {
         this.user = user;
     }
 
@@ -18,5 +20,13 @@ public class UserHomeHeaderBean {
 
     public void setTeacher(boolean teacher) {
         this.teacher = teacher;
+    }
+
+    public static class UserBean implements Serializable {
+        private String teacherId;
+
+        public String getTeacherId() {
+            return teacherId;
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class UserHomePageBean {
+public class UserHomePageBean implements Serializable {
     private String avator;
     private String gold;
     private int has_task;
@@ -85,7 +87,7 @@ public class UserHomePageBean {
         this.vip_class = vip_class;
     }
 
-    public static class VideoListBean {
+    public static class VideoListBean implements Serializable {
         private String img_cover_url;
         private List<Object> video_duration;
         private String video_id;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class UserHomeWorkBean {
+public class UserHomeWorkBean implements Serializable {
     private List<WorkBean> list;
     private int total_page;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class UserInterestLableBean {
+public class UserInterestLableBean implements Serializable {
     private List<UserInterestLableBean.ItemBean.Bean> list;
     private List<UserInterestLableBean.ItemBean> checked_tag;
     private String software_and_video_num;
@@ -31,7 +33,7 @@ public class UserInterestLableBean {
         this.software_and_video_num = software_and_video_num;
     }
 
-    public static class ItemBean {
+    public static class ItemBean implements Serializable {
         private List<Bean> children;
         private String name;
         private String icon;
@@ -69,7 +71,7 @@ public class UserInterestLableBean {
             this.id = id;
         }
 
-        public static class Bean {
+        public static class Bean implements Serializable {
             private String id;
             private String name;
             private boolean checked;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ValueCourseBean {
+public class ValueCourseBean implements Serializable {
     private List<ListBean> list;
     private PageInfo page_info;
 
@@ -22,7 +24,7 @@ public class ValueCourseBean {
         this.page_info = page_info;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String course_num;
         private String cover;
         private String doc_count;

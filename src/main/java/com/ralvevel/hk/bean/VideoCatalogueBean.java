@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class VideoCatalogueBean {
+public class VideoCatalogueBean implements Serializable {
     private List<CatalogueBean> path_list;
     private List<Object> children;
 
@@ -22,7 +24,7 @@ public class VideoCatalogueBean {
         this.children = children;
     }
 
-    public static class CatalogueBean {
+    public static class CatalogueBean implements Serializable {
         private List<RoutedirBean> children;
         private String title;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class VideoEvaluationBean {
+public class VideoEvaluationBean implements Serializable {
     private List<Object> list;
     private int total_page;
     private String work_pictures;

@@ -1,10 +1,12 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class VideoUserPlanBean {
+public class VideoUserPlanBean implements Serializable {
     private List<Object> achievementsList;
-    private String classList;
+    private List<ClassListBean> classList;
     private String desc;
     private int is_vip;
     private List<MyStudyBean.RecentStudiedList> userPlan;
@@ -17,11 +19,11 @@ public class VideoUserPlanBean {
         this.achievementsList = achievementsList;
     }
 
-    public String getClassList() {
+    public List<ClassListBean> getClassList() {
         return classList;
     }
 
-    public void setClassList(String classList) {
+    public void setClassList(List<ClassListBean> classList) {
         this.classList = classList;
     }
 
@@ -49,7 +51,7 @@ public class VideoUserPlanBean {
         this.userPlan = userPlan;
     }
 
-    public static class ClassListBean {
+    public static class ClassListBean implements Serializable {
         private String id;
         private String name;
         private boolean checked;

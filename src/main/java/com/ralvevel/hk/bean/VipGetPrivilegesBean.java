@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class VipGetPrivilegesBean {
+public class VipGetPrivilegesBean implements Serializable {
     private List<LiseBean> list;
 
     public List<LiseBean> getList() {
@@ -13,7 +15,7 @@ public class VipGetPrivilegesBean {
         this.list = list;
     }
 
-    public static class LiseBean {
+    public static class LiseBean implements Serializable {
         private String description;
         private String icon;
         private String name;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class WXUnionBean {
+import java.io.Serializable;
+
+public class WXUnionBean implements Serializable {
     private String access_token;
     private String headimgurl;
     private String nickname;

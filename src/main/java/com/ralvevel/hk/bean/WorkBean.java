@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class WorkBean {
+import java.io.Serializable;
+
+public class WorkBean implements Serializable {
     private String comment_total;
     private String cover;
     private String study_num;

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class WorkCommunicationBean {
+public class WorkCommunicationBean implements Serializable {
     private List<ListBean> list;
     private int total_page;
 
@@ -22,7 +24,7 @@ public class WorkCommunicationBean {
         this.total_page = total_page;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String avator;
         private List<CommentBean> comment;
         private String comment_total;
@@ -141,7 +143,7 @@ public class WorkCommunicationBean {
             this.vip_class = vip_class;
         }
 
-        public static class CommentBean {
+        public static class CommentBean implements Serializable {
             private String content;
             private String username;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class WorkCommunicationDetailsBean {
+public class WorkCommunicationDetailsBean implements Serializable {
     private String avator;
     private String comment_default;
     private List<CommentListBean> comment_list;
@@ -157,7 +159,7 @@ public class WorkCommunicationDetailsBean {
         this.vip_class = vip_class;
     }
 
-    public static class CommentListBean {
+    public static class CommentListBean implements Serializable {
         private String avator;
         private String comment_id;
         private String content;
@@ -249,7 +251,7 @@ public class WorkCommunicationDetailsBean {
             this.vip_class = vip_class;
         }
 
-        public static class ReplyListBean {
+        public static class ReplyListBean implements Serializable {
             private String content;
             private String uid;
             private String username;

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class YpyunBean {
+import java.io.Serializable;
+
+public class YpyunBean implements Serializable {
     private String operator;
     private String policy;
     private String signature;

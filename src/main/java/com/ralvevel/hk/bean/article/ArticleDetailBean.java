@@ -1,11 +1,13 @@
 package com.ralvevel.hk.bean.article;
 
+import java.io.Serializable;
+
 import com.ralvevel.hk.bean.ShareDataBean;
 
 import java.util.List;
 
-public class ArticleDetailBean {
-    private String article;
+public class ArticleDetailBean implements Serializable {
+    private ArticleBean article;
     private List<CommentsBean> comments;
     private String h5_url;
     private ShareDataBean share_data;
@@ -13,11 +15,11 @@ public class ArticleDetailBean {
     private TeacherBean teacher;
     private int totalPage;
 
-    public String getArticle() {
+    public ArticleBean getArticle() {
         return article;
     }
 
-    public void setArticle(String article) {
+    public void setArticle(ArticleBean article) {
         this.article = article;
     }
 
@@ -69,13 +71,13 @@ public class ArticleDetailBean {
         this.totalPage = totalPage;
     }
 
-    public static class CommentsBean {
+    public static class CommentsBean implements Serializable {
         private String avator;
         private String content;
         private String created_at;
         private String id;
         private String uid;
-        private int user;
+        private UserBean user;
         private String username;
 
         public String getAvator() {
@@ -118,11 +120,11 @@ public class ArticleDetailBean {
             this.uid = uid;
         }
 
-        public int getUser() {
+        public UserBean getUser() {
             return user;
         }
 
-        public void setUser(int user) {
+        public void setUser(UserBean user) {
             this.user = user;
         }
 
@@ -135,7 +137,7 @@ public class ArticleDetailBean {
         }
     }
 
-    public static class TagRecommendsBean {
+    public static class TagRecommendsBean implements Serializable {
         private String appreciate_num;
         private String avator;
         private String cover_pic;
@@ -210,7 +212,7 @@ public class ArticleDetailBean {
         }
     }
 
-    public static class TeacherBean {
+    public static class TeacherBean implements Serializable {
         private String id;
         private String name;
         private String avator;
@@ -234,6 +236,32 @@ public class ArticleDetailBean {
 
         public void setIs_subscription(boolean is_subscription) {
             this.is_subscription = is_subscription;
+        }
+    }
+
+    public static class UserBean implements Serializable {
+        private int vip_class;
+
+        public int getVip_class() {
+            return vip_class;
+        }
+    }
+
+    public static class ArticleBean implements Serializable {
+        private boolean is_collect;
+        private String appreciate_num;
+        private boolean is_appreciate;
+
+        public boolean isIs_collect() {
+            return is_collect;
+        }
+
+        public String getAppreciate_num() {
+            return appreciate_num;
+        }
+
+        public boolean isIs_appreciate() {
+            return is_appreciate;
         }
     }
 }

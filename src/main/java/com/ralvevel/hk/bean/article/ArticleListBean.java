@@ -1,10 +1,12 @@
 package com.ralvevel.hk.bean.article;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ArticleListBean {
+public class ArticleListBean implements Serializable {
     private List<ListBean> list;
-    private String tags;
+    private List<TagsBean> tags;
     private int totalPage;
     private int update_num;
 
@@ -16,11 +18,11 @@ public class ArticleListBean {
         this.list = list;
     }
 
-    public String getTags() {
+    public List<TagsBean> getTags() {
         return tags;
     }
 
-    public void setTags(String tags) {
+    public void setTags(List<TagsBean> tags) {
         this.tags = tags;
     }
 
@@ -40,7 +42,7 @@ public class ArticleListBean {
         this.update_num = update_num;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String appreciate_num;
         private String avator;
         private String cover_pic;
@@ -115,7 +117,7 @@ public class ArticleListBean {
         }
     }
 
-    public static class TagsBean {
+    public static class TagsBean implements Serializable {
         private String name;
         private boolean checked;
 

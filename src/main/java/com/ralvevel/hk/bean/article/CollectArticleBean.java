@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean.article;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CollectArticleBean {
+public class CollectArticleBean implements Serializable {
     private List<ArticleListBean.ListBean> list;
     private int totalPage;
 

@@ -1,4 +1,6 @@
 package com.ralvevel.hk.bean.article;
 
-public class ResultBean {
+import java.io.Serializable;
+
+public class ResultBean implements Serializable {
 }
