@@ -3,14 +3,14 @@ package com.ralvevel.hk.bean;
 import java.io.Serializable;
 
 public class ADBean implements Serializable {
-    private Ad ad;
+    private AdBean ad;
     private int business_code;
 
-    public Ad getAd() {
+    public AdBean getAd() {
         return ad;
     }
 
-    public void setAd(Ad ad) {
+    public void setAd(AdBean ad) {
         this.ad = ad;
     }
 
@@ -22,14 +22,10 @@ public class ADBean implements Serializable {
         this.business_code = business_code;
     }
 
-    public static class Ad implements Serializable {
-        private String id;
+    public static class AdBean implements Serializable {
         private String img_url;
         private H5HandleBean redirect_package;
-
-        public String getId() {
-            return id;
-        }
+        private String id;
 
         public String getImg_url() {
             return img_url;
@@ -37,6 +33,10 @@ public class ADBean implements Serializable {
 
         public H5HandleBean getRedirect_package() {
             return redirect_package;
+        }
+
+        public String getId() {
+            return id;
         }
     }
 }

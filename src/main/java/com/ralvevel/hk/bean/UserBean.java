@@ -1,6 +1,8 @@
 package com.ralvevel.hk.bean;
 
-public class UserBean {
+import java.io.Serializable;
+
+public class UserBean implements Serializable {
     private String access_token;
     private int access_token_expire_at;
     private String avator;

@@ -4,17 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.geetest.onelogin.OneLoginHelper;
-
 /**
- * One-click login (Geetest OneLogin). The extras of the intent that started the login (its
- * "form_source") stay in intentExtras for LoginManager's reports. When the operator's number is
- * not available, the login falls back to the phone login screen with the same extras.
+ * Starts a login. One-tap carrier login is not offered (the OneLogin service answers "not
+ * available"), so the user signs in on the phone-and-code screen. The asking intent's extras
+ * (e.g. "form_source") are kept in intentExtras for the login report.
  */
 public class OneLoginManager {
-
+    public static final int STEP_PHONE_LOGIN = 1;
     public static Bundle intentExtras;
-
     private final Activity activity;
     private final LoginCallback callback;
 
@@ -25,23 +22,15 @@ public class OneLoginManager {
 
     public void startOneLogin(Intent data) {
         intentExtras = data != null ? data.getExtras() : null;
-        if (activity == null) {
-            return;
-        }
-        if (OneLoginHelper.with().isPreGetTokenResultValidate()) {
-            callback.onStep(GeetestConfig.RESULT_SUCCESS);
-            return;
-        }
         Intent intent = new Intent().setClassName(activity, "com.ralvevel.hk.controller.login.MoblieLoginActivity");
         if (intentExtras != null) {
             intent.putExtras(intentExtras);
         }
         activity.startActivity(intent);
-        callback.onStep(GeetestConfig.RESULT_FAILURE);
+        callback.onStep(STEP_PHONE_LOGIN);
     }
 
     public abstract static class LoginCallback {
-
         public void onStep(int step) {
         }
 
