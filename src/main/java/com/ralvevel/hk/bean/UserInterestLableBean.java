@@ -5,15 +5,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class UserInterestLableBean implements Serializable {
-    private List<UserInterestLableBean.ItemBean.Bean> list;
+    private List<UserInterestLableBean.ItemBean> list;
     private List<UserInterestLableBean.ItemBean> checked_tag;
     private String software_and_video_num;
 
-    public List<UserInterestLableBean.ItemBean.Bean> getList() {
+    public List<UserInterestLableBean.ItemBean> getList() {
         return list;
     }
 
-    public void setList(List<UserInterestLableBean.ItemBean.Bean> list) {
+    public void setList(List<UserInterestLableBean.ItemBean> list) {
         this.list = list;
     }
 

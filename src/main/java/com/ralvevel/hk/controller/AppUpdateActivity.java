@@ -26,7 +26,7 @@ import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
-import com.ralvevel.hk.download.video_db.VideoDownloadDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.utils.file.FileUtils2;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;

@@ -149,6 +149,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         onBackPressed();
     }
 
+    public void handleBackPress() {
+        onBackPressed();
+    }
+
     @Override
     public void onBackPressed() {
         onBackPressedSupport();

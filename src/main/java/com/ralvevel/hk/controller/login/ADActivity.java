@@ -16,7 +16,7 @@ import com.ralvevel.hk.bean.ADBean;
 import com.ralvevel.hk.bean.H5HandleBean;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.model.impl.StatsModelImpl;
+import com.ralvevel.hk.mvp.presenter.AdPresenter;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.AppConstants;
 import com.ralvevel.hk.utils.H5JumpHelper;
@@ -36,7 +36,7 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
     private RoundTextView imageButton;
     private ADBean adData;
     private boolean adNotClicked = true;//为 false 时回到页面即进入主页
-    private StatsModelImpl adClickReporter;
+    private AdPresenter adClickReporter;
 
     //跳转到主页面
     private void goToMain() {
@@ -68,7 +68,7 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
                 .apply(options)
                 .into(adImageView);
 
-        adClickReporter = new StatsModelImpl(this);
+        adClickReporter = new AdPresenter(this);
     }
 
     @Override
