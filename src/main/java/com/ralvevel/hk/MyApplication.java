@@ -14,19 +14,27 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.InitConfigBean;
 import com.ralvevel.hk.bean.NewDeviceTaskGetTaskBean;
 import com.ralvevel.hk.bean.PolyvLiveBean;
 import com.ralvevel.hk.config.AppConfig;
+import com.ralvevel.hk.event.LoginStateEvent;
+import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.tencent.tauth.Tencent;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import api.DataCallback;
+import api.ErrorHandler;
 
 /**
  * Tinker's delegate (HukeApplication names it): the process-wide login, theme, device and activity
@@ -174,8 +182,21 @@ public class MyApplication extends DefaultApplicationLike implements Application
         return instance;
     }
 
+    /** Ends the session on the server (/user/logout), then clears the user and posts the logged-out state. */
     public void logout(Activity activity) {
-        clearUser();
+        new UserApiImpl((ErrorHandler) activity).getEmptyResultList(new DataCallback<List<EmptyResult>>() {
+            @Override
+            public void onSuccess(List<EmptyResult> data) {
+                clearUser();
+                EventBus.getDefault().post(new LoginStateEvent(false));
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                clearUser();
+                EventBus.getDefault().post(new LoginStateEvent(false));
+            }
+        });
     }
 
     /** True in night mode (the name is the code's own). */

@@ -31,9 +31,9 @@ public class UserMineInfo implements Serializable {
     }
 
     public static class VipInfoBean implements Serializable {
-        private String vip_type;
+        private int vip_type;
 
-        public String getVip_type() {
+        public int getVip_type() {
             return vip_type;
         }
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -14,11 +15,16 @@ import androidx.core.content.ContextCompat;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.PolyvLiveBean;
 import com.ralvevel.hk.controller.login.LoginDispatcher;
 import com.ralvevel.hk.im.widget.UKToolbar;
+import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.net.okhttp.AppException;
+import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 
+import api.DataCallback;
 import api.ErrorHandler;
 
 /**
@@ -294,6 +300,28 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         } else {
             gotoLogin();
         }
+    }
+
+    /** The course's live room: its Polyv channel from the server, then the live screen (as BaseFragment.openPolyvLive). */
+    public void openLiveRoom(String liveCourseId) {
+        if (TextUtils.isEmpty(liveCourseId)) return;
+        new LiveApiImpl(this).getPolyvLive(liveCourseId, new DataCallback<PolyvLiveBean>() {
+            @Override
+            public void onSuccess(PolyvLiveBean business) {
+                if (business.getBusiness_code() != 200) {
+                    ToastUtils2.showCenteredLong(BaseActivity.this, "" + business.getBusiness_message());
+                    return;
+                }
+                PolyvLiveBean.PolyvData polyvData = business.getData();
+                if (polyvData == null) return;
+                MyApplication.getInstance().initPolyvConfig(polyvData);
+                PolyvCloudClassHomeActivity.launch(BaseActivity.this, polyvData.getChannel_id(), polyvData.getUser_id(), polyvData.getLive_course_id(), true);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
     }
 
     /** An expired or refused login (the codes net.ApiCode names) clears the user and asks to log in again. */

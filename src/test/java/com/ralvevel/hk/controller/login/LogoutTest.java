@@ -1,0 +1,56 @@
+package com.ralvevel.hk.controller.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Logout through MyApplication ends the session on the stand-in server and clears the local user. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndClearsTheUser() throws Exception {
+        JsonObject user = server.state().list("users").get(0).getAsJsonObject();
+        String token = server.state().login(user).get("access_token").getAsString();
+        MyApplication.getInstance().setToken(token);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNotNull(server.state().userByToken(token));
+
+        MyApplication.getInstance().logout(host);
+        for (int i = 0; i < 250 && MyApplication.getInstance().isLoggedIn(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+        assertNull(server.state().userByToken(token));
+    }
+}
