@@ -35,6 +35,10 @@ public class UmengEventReporter {
         reportEvent(context, eventId);
     }
 
+    public static void report(Context context, String eventId) {
+        reportEvent(context, eventId);
+    }
+
     /** An event with one value, e.g. the entry that led to it. */
     public static void report(Context context, String eventId, String value) {
         HashMap<String, String> params = new HashMap<>();

@@ -127,4 +127,14 @@ public class BindPhoneUtils {
     public static void verify(Context context, LoginCallback callback) {
         requireBindPhone(context, callback);
     }
+
+    /** The same action under the name some screens use. */
+    public interface Callback extends BindPhoneAction {
+        void onContinue();
+
+        @Override
+        default void onProceed() {
+            onContinue();
+        }
+    }
 }

@@ -195,4 +195,16 @@ public class H5JumpHelper {
     public static void route(Context context, H5HandleBean bean) {
         startActivityFromH5(context, bean);
     }
+
+    public static void startActivityByPackage(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
+
+    public static void openRedirectPackage(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
+
+    public static void jump(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
 }
