@@ -156,6 +156,10 @@ public class ToastUtils2 {
         showToastText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(Context context, CharSequence message) {
+        showToast(context, String.valueOf(message));
+    }
+
     public static void show(Context context, CharSequence text) {
         showShortText(context, text);
     }
