@@ -32,6 +32,10 @@ class P01StartRoutes implements StubServer.Routes {
         server.api("/advertising/init-ads", this::initAds);
         server.api("/stats/device-stats", this::deviceStats);
         server.site("/site/version", this::version);
+        server.api("/user/check-binded-phone", this::checkBindedPhone);
+        server.api("/user/bind-phone", this::bindPhone);
+        server.api("/interest/tag-list", this::interestTags);
+        server.api("/interest/add-interest-tag", this::addInterestTags);
     }
 
     /** send-message(phone, type): keeps a fresh 6-digit code for the phone (tests read it). */
@@ -215,5 +219,99 @@ class P01StartRoutes implements StubServer.Routes {
             throw new ApiError(ApiCode.ERROR, "未知的应用类型");
         }
         return newest.deepCopy();
+    }
+
+    /** CheckBindPhoneBean: whether the caller is logged in and has a phone on the record. */
+    private JsonElement checkBindedPhone(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("islogin", user != null ? 1 : 0);
+        answer.addProperty("bindedPhone", user != null && !user.get("phone").getAsString().isEmpty() ? 1 : 0);
+        return answer;
+    }
+
+    /** bind-phone(phone, code): the SMS code of that phone puts it on the caller's record (BdingVerificationCodeBean). */
+    private JsonElement bindPhone(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String phone = call.param("phone");
+        if (!call.state().useSmsCode(phone, call.param("code"))) {
+            throw new ApiError(ApiCode.ERROR, "验证码错误或已过期");
+        }
+        JsonObject owner = call.state().find("users", "phone", phone);
+        if (owner != null && owner != user) {
+            throw new ApiError(ApiCode.ERROR, "该手机号已绑定其他账号");
+        }
+        user.addProperty("phone", phone);
+        JsonObject answer = new JsonObject();
+        answer.add("userInfo", profile(call, user));
+        return answer;
+    }
+
+    /** UserInterestLableBean: the top categories with their children, checked as the caller (or a guest) chose; checked_tag in the chosen order. */
+    private JsonElement interestTags(Call call) throws ApiError {
+        JsonArray chosen = chosenTags(call);
+        JsonArray list = new JsonArray();
+        JsonArray checked = new JsonArray();
+        for (JsonElement e : call.state().list("categories")) {
+            JsonObject top = e.getAsJsonObject();
+            if (!"0".equals(top.get("parent_id").getAsString())) {
+                continue;
+            }
+            JsonArray children = new JsonArray();
+            for (JsonElement c : call.state().list("categories")) {
+                JsonObject child = c.getAsJsonObject();
+                if (child.get("parent_id").getAsString().equals(top.get("id").getAsString())) {
+                    JsonObject tag = new JsonObject();
+                    tag.add("id", child.get("id"));
+                    tag.add("name", child.get("name"));
+                    tag.addProperty("checked", chosen.contains(child.get("id")));
+                    children.add(tag);
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.add("id", top.get("id"));
+            item.add("name", top.get("name"));
+            item.add("children", children);
+            list.add(item);
+        }
+        for (JsonElement id : chosen) {
+            JsonObject tag = call.state().find("categories", "id", id.getAsString());
+            JsonObject item = new JsonObject();
+            item.add("id", tag.get("id"));
+            item.add("name", tag.get("name"));
+            checked.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("checked_tag", checked);
+        return answer;
+    }
+
+    /** add-interest-tag(intentions "4,9", is_recommend): replaces the caller's (or the guest's) chosen tags, in order. */
+    private JsonElement addInterestTags(Call call) throws ApiError {
+        JsonArray chosen = chosenTags(call);
+        while (chosen.size() > 0) {
+            chosen.remove(0);
+        }
+        for (String id : call.param("intentions").split(",")) {
+            if (call.state().find("categories", "id", id.trim()) != null) {
+                chosen.add(id.trim());
+            }
+        }
+        if (chosen.size() == 0) {
+            throw new ApiError(ApiCode.ERROR, "最少请选择一个标签~");
+        }
+        return new JsonObject();
+    }
+
+    private static JsonArray chosenTags(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        if (user == null) {
+            return call.state().list("guest_interest_tags");
+        }
+        if (!user.has("interest_tags")) {
+            user.add("interest_tags", new JsonArray());
+        }
+        return user.getAsJsonArray("interest_tags");
     }
 }
