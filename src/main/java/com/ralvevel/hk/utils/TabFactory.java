@@ -63,9 +63,9 @@ public class TabFactory {
                     }
                 }
             }
-            fragment = IntroducingSoftwareFragment.newInstance(id, 1);
+            fragment = IntroducingSoftwareFragment.newInstanceFromMain(id, 1);
         } else if (className.contains("CareerPathActivity")) {
-            fragment = CareerPathFragment.newInstance(1);
+            fragment = CareerPathFragment.newInstanceFrom(1);
         } else if (className.contains("ReadBookMineFragment")) {
             return createDefaultTab();
         } else if (className.contains("HtmlActivity")) {
@@ -88,7 +88,7 @@ public class TabFactory {
                     }
                 }
             }
-            fragment = NewHtmlFragment.newInstance(url, open_share, trigger_name, 1);
+            fragment = NewHtmlFragment.newInstanceFromMain(url, open_share, trigger_name, 1);
         } else if (className.contains("PayActivity")) {
             String amount = null;
             String button_type = null;
@@ -105,7 +105,7 @@ public class TabFactory {
                     }
                 }
             }
-            fragment = PayFragment.newInstance(amount, button_type, 1);
+            fragment = PayFragment.newInstanceFromMain(amount, button_type, 1);
         } else if (className.contains("CommunityActivity")) {
             fragment = CommunityFragment.newInstance(1);
         } else {
