@@ -1,0 +1,96 @@
+package com.ralvevel.hk.controller.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.RxCaptcha;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Phone login: image captcha, SMS code from the stand-in server, then the token and user id are
+ * kept and the screen closes on the login event. Pending (src/test/pending is not compiled) until
+ * MoblieLoginActivity compiles (HtmlActivity, BaseFragment, MainActivity); then it moves to src/test/java.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    private static final String PHONE = "13800000009";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        MyApplication.getInstance().clearUser();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void smsCodeLogsInAndClosesTheScreen() throws Exception {
+        MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
+        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        waitFor(() -> server.smsCode(PHONE) != null);
+
+        ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
+        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
+        login.findViewById(R.id.mLoginCommitBtn).performClick();
+        waitFor(() -> MyApplication.getInstance().isLoggedIn());
+
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+        assertNotNull(server.state().userByToken(MyApplication.getInstance().getToken()));
+        assertEquals(server.state().find("users", "phone", PHONE).get("id").getAsString(), MyApplication.getInstance().getUserId());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongCaptchaSendsNoCode() throws Exception {
+        MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login) + "x");
+        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        waitFor(() -> false);
+        assertFalse(server.smsCode(PHONE) != null);
+    }
+
+    /** The code drawn in the captcha image (what the user reads off the screen). */
+    private static String shownCaptcha(MoblieLoginActivity login) throws Exception {
+        Field captchaField = MoblieLoginActivity.class.getDeclaredField("captcha");
+        captchaField.setAccessible(true);
+        Field code = RxCaptcha.class.getDeclaredField("code");
+        code.setAccessible(true);
+        return (String) code.get(captchaField.get(login));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
