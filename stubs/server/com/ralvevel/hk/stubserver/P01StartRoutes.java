@@ -36,6 +36,9 @@ class P01StartRoutes implements StubServer.Routes {
         server.api("/user/bind-phone", this::bindPhone);
         server.api("/interest/tag-list", this::interestTags);
         server.api("/interest/add-interest-tag", this::addInterestTags);
+        server.api("/user/get-register-gift", this::registerGift);
+        server.api("/new-device-task/get-task", this::newDeviceTask);
+        server.api("/pop/get-pop", this::webPopup);
     }
 
     /** send-message(phone, type): keeps a fresh 6-digit code for the phone (tests read it). */
@@ -313,5 +316,52 @@ class P01StartRoutes implements StubServer.Routes {
             user.add("interest_tags", new JsonArray());
         }
         return user.getAsJsonArray("interest_tags");
+    }
+
+    /** GiftInfoBean: the config's register gift while registerGift is on, once per user; else 204. */
+    private JsonElement registerGift(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject config = call.state().object("config");
+        JsonObject gift = config.getAsJsonObject("register_gift");
+        JsonObject answer = new JsonObject();
+        if (gift == null || config.get("registerGift").getAsInt() != 1 || user.has("register_gift_shown")) {
+            answer.addProperty("business_code", 204);
+            answer.addProperty("business_message", "暂无礼包");
+            return answer;
+        }
+        user.addProperty("register_gift_shown", true);
+        answer.add("giftInfo", gift.deepCopy());
+        return answer;
+    }
+
+    /** NewDeviceTaskGetTaskBean: the caller's new-device task from its record; is_show 0 when it has none. */
+    private JsonElement newDeviceTask(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        JsonObject task = user == null ? null : user.getAsJsonObject("new_device_task");
+        if (task == null) {
+            JsonObject none = new JsonObject();
+            none.addProperty("is_show", 0);
+            none.addProperty("status", 0);
+            return none;
+        }
+        return task.deepCopy();
+    }
+
+    /** WebPupBean: the first switched-on seed pop not yet shown its num times (each answer counts one showing). */
+    private JsonElement webPopup(Call call) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : call.state().list("pops")) {
+            JsonObject pop = e.getAsJsonObject();
+            int shown = pop.has("shown") ? pop.get("shown").getAsInt() : 0;
+            if (pop.get("status").getAsInt() == 1 && shown < pop.get("num").getAsInt()) {
+                pop.addProperty("shown", shown + 1);
+                answer.addProperty("h5_url", call.url(pop.get("h5_url").getAsString()));
+                answer.add("num", pop.get("num"));
+                return answer;
+            }
+        }
+        answer.addProperty("h5_url", "");
+        answer.addProperty("num", 0);
+        return answer;
     }
 }

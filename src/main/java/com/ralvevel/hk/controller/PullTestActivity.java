@@ -35,7 +35,7 @@ public class PullTestActivity extends BaseTestListActivity<String> {
     protected void initViews() {
         super.initViews();
         // Set after super.initViews, because the adapter is only created there.
-        adapter.showHeader=true;
+        adapter.hasHeader=true;
     }
 
     @Override
@@ -46,7 +46,6 @@ public class PullTestActivity extends BaseTestListActivity<String> {
         loadData(0);
     }
 
-    @Override
     protected boolean isLoadMoreEnabled() {
         return false;
     }
@@ -79,9 +78,9 @@ public class PullTestActivity extends BaseTestListActivity<String> {
                 }
                 // The third page gets a different page state from pages 1 and 2.
                 if(pageNumber==3){
-                    pullRecyclerView.setPageState(flag,4);
+                    pullRecyclerView.onRefreshCompleted(flag,4);
                 }else {
-                    pullRecyclerView.setPageState(flag,1);
+                    pullRecyclerView.onRefreshCompleted(flag,1);
                 }
 
                 items.addAll(list);
@@ -111,7 +110,7 @@ public class PullTestActivity extends BaseTestListActivity<String> {
             super(itemView);
         }
         @Override
-        public void bindData(int position) {
+        public void bind(int position) {
 
         }
     }

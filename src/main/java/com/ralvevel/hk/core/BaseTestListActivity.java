@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Base activity for one pull-to-refresh list. Subclasses supply row holders and, optionally, a
  * header, a footer and view types.
  */
-public abstract class BaseTestListActivity<T> extends BaseActivity implements  PullRecyclerView.OnPullRecyclerViewListener{
+public abstract class BaseTestListActivity<T> extends BaseActivity implements  PullRecyclerView.OnPullListener{
     protected MyMPullRecyclerView pullRecyclerView;
     protected ArrayList<T> items= new ArrayList<>();
     protected ListAdapter adapter;
@@ -41,6 +41,10 @@ public abstract class BaseTestListActivity<T> extends BaseActivity implements  P
         pullRecyclerView.setAdapter(adapter);
     }
     @Override
+    public void onPull(int mode) {
+        onPullLoad(mode);
+    }
+
     public void onPullLoad(int flag) {
 
     }
@@ -83,22 +87,22 @@ public abstract class BaseTestListActivity<T> extends BaseActivity implements  P
         }
 
         @Override
-        protected View onCreateHeaderView(ViewGroup parent) {
+        protected View createHeaderView(ViewGroup parent) {
             return BaseTestListActivity.this.createHeaderView(parent);
         }
 
         @Override
-        protected View onCreateFooterView(ViewGroup parent) {
+        protected View createFooterView(ViewGroup parent) {
             return BaseTestListActivity.this.createFooterView(parent);
         }
 
         @Override
-        protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return BaseTestListActivity.this.createViewHolder(parent, viewType);
         }
 
         @Override
-        protected int getItemType(int position) {
+        protected int getDataItemViewType(int position) {
             return BaseTestListActivity.this.getItemViewType(position);
         }
     }
