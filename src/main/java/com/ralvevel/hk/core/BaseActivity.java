@@ -22,9 +22,11 @@ import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
+import com.ralvevel.hk.utils.glide.WatcherImageLoader;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 
 import api.DataCallback;
+import byc.imagewatcher.a_2;
 import api.ErrorHandler;
 
 /**
@@ -44,6 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     /** The line under the toolbar. */
     protected View toolbarLine;
     protected ProgressDialog loadingDialog;
+    /** The full-screen picture viewer (imageWatcher.show); made in onCreate, made again by initImageWatcher. */
+    protected a_2 imageWatcher;
 
     /** Subclasses clear this before super.onCreate to keep their own status bar colour. */
     protected boolean useStatusBarColor = true;
@@ -55,6 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         if (useStatusBarColor) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
+        initImageWatcher();
         initBeforeCreate();
         setContentLayout();
         initContentView();
@@ -75,6 +80,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
                 onLayoutReady();
             }
         });
+    }
+
+    protected void initImageWatcher() {
+        imageWatcher = a_2.l(this, new WatcherImageLoader()).i(0).d(R.mipmap.error_picture);
     }
 
     /**
