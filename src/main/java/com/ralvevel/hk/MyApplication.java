@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.qw.framework.AppStateTracker;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.InitConfigBean;
 import com.ralvevel.hk.bean.NewDeviceTaskGetTaskBean;
@@ -79,6 +80,7 @@ public class MyApplication extends DefaultApplicationLike implements Application
         instance = this;
         Application app = getApplication();
         app.registerActivityLifecycleCallbacks(this);
+        AppStateTracker.init(app);
         sharedPrefs = PreferenceHelper.getInstance(app);
         ApiUrls.setBaseUrl(getApiHost(app));
         themeMode = setting_theme = sharedPrefs.getInt("setting_theme", 0);
