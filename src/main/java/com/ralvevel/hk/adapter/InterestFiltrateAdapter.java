@@ -243,9 +243,9 @@ public class InterestFiltrateAdapter extends RecyclerView.Adapter<InterestFiltra
         private TextView checkNameView;
         public GroupViewHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.ViewIds.mClassifyFiltraterItemRV);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.mClassifyFiltrateTypeName);
-            checkNameView = (TextView) itemView.findViewById(R.ViewIds.checkName);
+            recyclerView = (RecyclerView) itemView.findViewById(R.id.mClassifyFiltraterItemRV);
+            titleView = (TextView) itemView.findViewById(R.id.mClassifyFiltrateTypeName);
+            checkNameView = (TextView) itemView.findViewById(R.id.checkName);
         }
     }
 

@@ -115,9 +115,9 @@ public class InterestFiltrateItemAdapter extends RecyclerView.Adapter<InterestFi
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.ViewIds.mClassifyTypeTextView);
-            backgroundLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.backgroundLayout);
-            checkedImage = (ImageView) itemView.findViewById(R.ViewIds.mSelectedImage);
+            nameView = (TextView) itemView.findViewById(R.id.mClassifyTypeTextView);
+            backgroundLayout = (RelativeLayout) itemView.findViewById(R.id.backgroundLayout);
+            checkedImage = (ImageView) itemView.findViewById(R.id.mSelectedImage);
         }
     }
 }

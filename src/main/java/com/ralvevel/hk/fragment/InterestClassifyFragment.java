@@ -196,35 +196,35 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
             // A type outside 0..7 adds a title but no fragment.
             switch (itemBean.getType()) {
                 case TYPE_SOFTWARE://软件课
-                    SoftwareFragment softwareFragment = SoftwareFragment.H0(itemBean.getId());
+                    SoftwareFragment softwareFragment = SoftwareFragment.newInstance(itemBean.getId());
                     fragments.add(softwareFragment);
                     break;
                 case TYPE_DESIGN_COURSE://设计课
-                    fragments.add(DesignCourseFragment.G0(itemBean.getId()));
+                    fragments.add(DesignCourseFragment.newInstance(itemBean.getId()));
                     break;
                 case TYPE_CAREER_OFFICE:
-                    CareerOfficeFragment careerOfficeFragment = CareerOfficeFragment.H0(itemBean.getId());
+                    CareerOfficeFragment careerOfficeFragment = CareerOfficeFragment.newInstance(itemBean.getId());
                     fragments.add(careerOfficeFragment);
                     break;
                 case TYPE_STUDENT_AREA://学员专区
-                    StudentAreaFragment studentAreaFragment = StudentAreaFragment.J0(itemBean.getId());
+                    StudentAreaFragment studentAreaFragment = StudentAreaFragment.newInstance(itemBean.getId());
                     fragments.add(studentAreaFragment);
                     break;
                 case TYPE_CAREER_PATH://职业路径
-                    CareerPahtFragment careerPahtFragment = CareerPahtFragment.T0(itemBean.getId());
+                    CareerPahtFragment careerPahtFragment = CareerPahtFragment.newInstanceWithData(itemBean.getId());
                     fragments.add(careerPahtFragment);
                     break;
                 case TYPE_READ_BOOK://读书会
-                    ReadBookFragment readBookFragment = ReadBookFragment.T0(itemBean.getId());
+                    ReadBookFragment readBookFragment = ReadBookFragment.newInstanceWithData(itemBean.getId());
                     fragments.add(readBookFragment);
                     break;
                 case TYPE_ONLINE_SCHOOL://在线学校
-                    OnlineSchoolFragment onlineSchoolFragment = OnlineSchoolFragment.Y0(itemBean.getId());
+                    OnlineSchoolFragment onlineSchoolFragment = OnlineSchoolFragment.newInstanceWithData(itemBean.getId());
                     fragments.add(onlineSchoolFragment);
                     break;
 
                 case TYPE_COMMON_TAB://常规tab
-                    fragments.add(NewClassifyCommonTabFragment.I0(itemBean.getId()));
+                    fragments.add(NewClassifyCommonTabFragment.newInstance(itemBean.getId()));
                     break;
 
             }

@@ -59,9 +59,9 @@ public class ScreeningCourseActivity extends BaseActivity {
 
     @Override
     protected void initPresenters() {
-        recyclerView = findTypedView(R.ViewIds.recyclerview);
-        roundLayout = findTypedView(R.ViewIds.relayout);
-        image = findTypedView(R.ViewIds.image);
+        recyclerView = findTypedView(R.id.recyclerview);
+        roundLayout = findTypedView(R.id.relayout);
+        image = findTypedView(R.id.image);
         mloadingview = findViewById(R.id.mloadingview);
     }
 
@@ -92,9 +92,9 @@ public class ScreeningCourseActivity extends BaseActivity {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         LessonclassBean mBean = (LessonclassBean) item;
-                        holder.setText(R.ViewIds.textinfo,mBean.getName());
-                        RoundRelativeLayout relayout = (RoundRelativeLayout) holder.getView(R.ViewIds.relayout);
-                        ImageView image = (ImageView) holder.getView(R.ViewIds.image);
+                        holder.setText(R.id.textinfo,mBean.getName());
+                        RoundRelativeLayout relayout = (RoundRelativeLayout) holder.getView(R.id.relayout);
+                        ImageView image = (ImageView) holder.getView(R.id.image);
                         // Both branches set stroke and visibility because a recycled holder keeps
                         // the look of the item it last showed.
                         if (mBean.ischeck()){

@@ -13,7 +13,7 @@ import java.util.List;
  * happened.
  */
 class ClassItemClickListener implements View.OnClickListener {
-    final ClassItemConverter converter;
+    final StudentAreaItemConverter converter;
     final HomeClassBean.ClassifyBean2.ListBean bean;
 
     @Override
@@ -37,7 +37,7 @@ class ClassItemClickListener implements View.OnClickListener {
         converter.fragment.trackClassClick(converter.position, converter.fragment.moreLabel.equals(bean.getName()));
     }
 
-    ClassItemClickListener(ClassItemConverter converter, HomeClassBean.ClassifyBean2.ListBean bean) {
+    ClassItemClickListener(StudentAreaItemConverter converter, HomeClassBean.ClassifyBean2.ListBean bean) {
         this.converter = converter;
         this.bean = bean;
     }

@@ -254,17 +254,17 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                         public void convert(ViewHolder baseHolder, Object o, final int position) {
                             UmengEventReporter.reportEvent(getActivity(), "C0609002");
                             final InterestSelectVideoBean.SoftwareBean software = (InterestSelectVideoBean.SoftwareBean) o;
-                            ImageView cover_img = baseHolder.getView(R.ViewIds.small_img_url);
-                            TextView name = baseHolder.getView(R.ViewIds.name);
-                            TextView master_video_total = baseHolder.getView(R.ViewIds.master_video_total);
-                            TextView people_study_num = baseHolder.getView(R.ViewIds.people_study_num);
+                            ImageView cover_img = baseHolder.getView(R.id.small_img_url);
+                            TextView name = baseHolder.getView(R.id.name);
+                            TextView master_video_total = baseHolder.getView(R.id.master_video_total);
+                            TextView people_study_num = baseHolder.getView(R.id.people_study_num);
 
                             ImageLoadHelper.loadRoundedIgnoringSize(software.getSmall_img_url(), getContext(), R.drawable.empty_square, cover_img);
                             name.setText(software.getName());
                             master_video_total.setText(software.getMaster_video_total() + "课");
                             people_study_num.setText(software.getStudy_num() + "人已学");
 
-                            baseHolder.getView(R.ViewIds.mItemRootView).setOnClickListener(new View.OnClickListener() {
+                            baseHolder.getView(R.id.mItemRootView).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     H5JumpHelper.startActivityFromH5(getContext(), software.getRedirect());
@@ -370,17 +370,17 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
     protected void initView2(View layout) {
         super.initView2(layout);
         loadingView = layout.findViewById(R.id.mClassifyLoadingView);
-        courseRecyclerView = (RecyclerView) layout.findViewById(R.ViewIds.mSystemCourseRV);
-        courseRoot = (LinearLayout) layout.findViewById(R.ViewIds.mSystemCourseRoot);
-        filtrateLabel = (TextView) findView(R.ViewIds.mFiltrateLable);
-        sortButton = (RoundTextView) findView(R.ViewIds.mSortRTV);
-        advancedButton = (RoundTextView) findView(R.ViewIds.advancedRTV);
-        seriesButton = (RoundTextView) findView(R.ViewIds.mSeriesRTV);
-        graphicButton = (RoundTextView) findView(R.ViewIds.mGraphicRTV);
-        selectorView = (SelectorView) findView(R.ViewIds.mSelectorView);
-        emptyBackground = findView(R.ViewIds.mEmptyBackground);
+        courseRecyclerView = (RecyclerView) layout.findViewById(R.id.mSystemCourseRV);
+        courseRoot = (LinearLayout) layout.findViewById(R.id.mSystemCourseRoot);
+        filtrateLabel = (TextView) findView(R.id.mFiltrateLable);
+        sortButton = (RoundTextView) findView(R.id.mSortRTV);
+        advancedButton = (RoundTextView) findView(R.id.advancedRTV);
+        seriesButton = (RoundTextView) findView(R.id.mSeriesRTV);
+        graphicButton = (RoundTextView) findView(R.id.mGraphicRTV);
+        selectorView = (SelectorView) findView(R.id.mSelectorView);
+        emptyBackground = findView(R.id.mEmptyBackground);
         selectorView.initTagSortData(sortLabels);
-        topLayout = (RelativeLayout) findView(R.ViewIds.topLayout);
+        topLayout = (RelativeLayout) findView(R.id.topLayout);
         refreshLayoutManager();
 
         selectorView.setSelectorViewCallback(new SearchListener() {
@@ -446,19 +446,19 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.mSortRTV:
+            case R.id.mSortRTV:
                 UmengEventReporter.reportEvent(getActivity(), "C0610001");
                 // Toggles the panel's arrow icon in the selector, then the panel itself.
                 selectorView.otherClcik();
                 toggleFilterPanel();
                 break;
-            case R.ViewIds.advancedRTV:
+            case R.id.advancedRTV:
                 //gaoji
                 UmengEventReporter.reportEvent(getActivity(), "C0607001");
                 toggleButtonState(advancedButton);
                 requestList(0);
                 break;
-            case R.ViewIds.mSeriesRTV:
+            case R.id.mSeriesRTV:
                 UmengEventReporter.reportEvent(getActivity(), "C0607002");
                 toggleButtonState(seriesButton);
                 // Button colour and child flags are toggled separately. If they are out of step
@@ -466,14 +466,14 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                 toggleChildrenChecked("split_group");
                 requestList(0);
                 break;
-            case R.ViewIds.mGraphicRTV:
+            case R.id.mGraphicRTV:
                 //tuwen
                 UmengEventReporter.reportEvent(getActivity(), "C0607003");
                 toggleButtonState(graphicButton);
                 toggleChildrenChecked("has_pictext");
                 requestList(0);
                 break;
-            case R.ViewIds.mFiltrateLable:
+            case R.id.mFiltrateLable:
                 //shaixuan
                 UmengEventReporter.reportEvent(getActivity(), "C0607005");
                 hideFilterPanel();
@@ -486,7 +486,7 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                     tagFilterListener.onTagFilter(tag);
                 }
                 break;
-            case R.ViewIds.mEmptyBackground:
+            case R.id.mEmptyBackground:
                 hideFilterPanel();
                 break;
         }
@@ -504,12 +504,12 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
 
         public VideoItemHolder(View itemView) {
             super(itemView);
-            coverImage = (HKImageView) itemView.findViewById(R.ViewIds.mHkImageView);
-            durationLabel = (RoundTextView) itemView.findViewById(R.ViewIds.mTimeLength);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.mTitle);
-            collectView = (ImageView) itemView.findViewById(R.ViewIds.mHomeCollectionImage);
-            difficultyView = (TextView) itemView.findViewById(R.ViewIds.mDifficulty);
-            typeLabel = (RoundTextView) itemView.findViewById(R.ViewIds.mTypeLable);
+            coverImage = (HKImageView) itemView.findViewById(R.id.mHkImageView);
+            durationLabel = (RoundTextView) itemView.findViewById(R.id.mTimeLength);
+            titleView = (TextView) itemView.findViewById(R.id.mTitle);
+            collectView = (ImageView) itemView.findViewById(R.id.mHomeCollectionImage);
+            difficultyView = (TextView) itemView.findViewById(R.id.mDifficulty);
+            typeLabel = (RoundTextView) itemView.findViewById(R.id.mTypeLable);
         }
 
         private void openDetail() {
@@ -582,7 +582,7 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
         Toast toast = new Toast(getActivity());
         toast.setGravity(Gravity.CENTER, 0, 0);
         View view = View.inflate(getActivity(), R.layout.toast_layout, null);
-        TextView mCollectionToastTV = view.findViewById(R.ViewIds.mCollectionToastLable);
+        TextView mCollectionToastTV = view.findViewById(R.id.mCollectionToastLable);
         mCollectionToastTV.setText(value);
         toast.setView(view);
         toast.show();

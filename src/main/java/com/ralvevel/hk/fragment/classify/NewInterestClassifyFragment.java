@@ -137,15 +137,15 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                         @Override
                         public void convert(ViewHolder holder, Object _data, int position) {
                             StudyrouteBean data = (StudyrouteBean)_data;
-                            ImageView icon = holder.getView(R.ViewIds.small_img_url);
-                            TextView name = holder.getView(R.ViewIds.name);
-                            TextView coursename = holder.getView(R.ViewIds.master_video_total);
-                            TextView peopleStudyNum = holder.getView(R.ViewIds.people_study_num);
+                            ImageView icon = holder.getView(R.id.small_img_url);
+                            TextView name = holder.getView(R.id.name);
+                            TextView coursename = holder.getView(R.id.master_video_total);
+                            TextView peopleStudyNum = holder.getView(R.id.people_study_num);
                             ImageLoadHelper.loadRoundedIgnoringSize(data.getSmall_img_url(), NewInterestClassifyFragment.this.getContext(), R.drawable.empty_square, icon);
                             name.setText(data.getName());
                             coursename.setText(data.getMaster_video_total() + "课");
                             peopleStudyNum.setText(data.getStudy_num() + "人已学");
-                            holder.getView(R.ViewIds.mItemRootView).setOnClickListener(new View.OnClickListener() {
+                            holder.getView(R.id.mItemRootView).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     H5JumpHelper.startActivityFromH5(NewInterestClassifyFragment.this.getContext(), data.getRedirect());
@@ -322,16 +322,16 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
     protected void initView2(View contentView) {
         super.initView2(contentView);
         loadingView = (LoadingView) contentView.findViewById(R.id.mLoadingView);
-        floatingButton = (FloatingActionButton) contentView.findViewById(R.ViewIds.mFloatingActionButton);
-        emptyBackground = contentView.findViewById(R.ViewIds.mEmptyBackground);
-        coordinatorLayout = (CoordinatorLayout) contentView.findViewById(R.ViewIds.mCoordinatorLayout);
-        selectorView = (OldSelectorView) findView(R.ViewIds.mSelectorView);
-        systemCourseList = (RecyclerView) findView(R.ViewIds.mSystemCourseRV);
-        appBarLayout = (AppBarLayout) findView(R.ViewIds.mAppBarLayout);
-        systemCourseRoot = (LinearLayout) findView(R.ViewIds.mSystemCourseRoot);
-        topVipLayout = (LinearLayout) findView(R.ViewIds.mTopVipTop);
+        floatingButton = (FloatingActionButton) contentView.findViewById(R.id.mFloatingActionButton);
+        emptyBackground = contentView.findViewById(R.id.mEmptyBackground);
+        coordinatorLayout = (CoordinatorLayout) contentView.findViewById(R.id.mCoordinatorLayout);
+        selectorView = (OldSelectorView) findView(R.id.mSelectorView);
+        systemCourseList = (RecyclerView) findView(R.id.mSystemCourseRV);
+        appBarLayout = (AppBarLayout) findView(R.id.mAppBarLayout);
+        systemCourseRoot = (LinearLayout) findView(R.id.mSystemCourseRoot);
+        topVipLayout = (LinearLayout) findView(R.id.mTopVipTop);
         topVipLayout.setVisibility(View.GONE);
-        courseNumText = (TextView) findView(R.ViewIds.mCourseNum);
+        courseNumText = (TextView) findView(R.id.mCourseNum);
         // Tablets get a two-column grid with white spacing; phones keep a single list with thin
         // dividers.
         if(MyApplication.getInstance().isTablet){
@@ -346,13 +346,13 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.mFloatingActionButton:
+            case R.id.mFloatingActionButton:
                 pullRecyclerView.scrollSmoothToTop();
                 break;
-            case R.ViewIds.mEmptyBackground:
+            case R.id.mEmptyBackground:
                 selectorView.colseIconAnim();
                 break;
-            case R.ViewIds.mSoftworeBtn:
+            case R.id.mSoftworeBtn:
                 // Nothing happens until a successful load has set softwareInfo.
                 if(softwareInfo == null){
                     return;
@@ -384,11 +384,11 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            coverImage = (HKImageView) itemView.findViewById(R.ViewIds.mVideoImage);
-            titleText = (TextView) itemView.findViewById(R.ViewIds.mTitleLable);
-            softwareText = (TextView) itemView.findViewById(R.ViewIds.mSoftwareLable);
-            difficultyText = (TextView) itemView.findViewById(R.ViewIds.mViedeoDifficulty);
-            collectImage = (ImageView) itemView.findViewById(R.ViewIds.mHomeCollectionImage);
+            coverImage = (HKImageView) itemView.findViewById(R.id.mVideoImage);
+            titleText = (TextView) itemView.findViewById(R.id.mTitleLable);
+            softwareText = (TextView) itemView.findViewById(R.id.mSoftwareLable);
+            difficultyText = (TextView) itemView.findViewById(R.id.mViedeoDifficulty);
+            collectImage = (ImageView) itemView.findViewById(R.id.mHomeCollectionImage);
         }
 
         private void playVideo() {
@@ -473,7 +473,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
         Toast mToast = new Toast(getContext());
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View mLayout = View.inflate(getContext(), R.layout.toast_layout, null);
-        TextView tv = mLayout.findViewById(R.ViewIds.mCollectionToastLable);
+        TextView tv = mLayout.findViewById(R.id.mCollectionToastLable);
         tv.setText(text);
         mToast.setView(mLayout);
         mToast.show();

@@ -141,7 +141,7 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
                     }
                 })
                 .setItemDecoration(new DividerGridItemDecoration(getContext(), 10))
-                .addItemConverter("convert_commend", new ClassItemConverter(this, pos, listBeans)).build();
+                .addItemConverter("convert_commend", new StudentAreaItemConverter(this, pos, listBeans)).build();
 
         subAdapter.setData(list, true);
         // ClassItemClickListener reads this entry back with subAdapters.get(pos).

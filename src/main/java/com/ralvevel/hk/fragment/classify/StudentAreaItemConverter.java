@@ -21,7 +21,7 @@ import java.util.List;
  * Binds one grid cell. position is the section index in the outer list, and items is that
  * section's full entry list, used on expand.
  */
-class ClassItemConverter implements ItemConverter {
+class StudentAreaItemConverter implements ItemConverter {
     final StudentAreaFragment fragment;
     final int position;
     final List items;
@@ -59,7 +59,7 @@ class ClassItemConverter implements ItemConverter {
         holder.getConvertView().setOnClickListener(new ClassItemClickListener(this, listBean));
     }
 
-    ClassItemConverter(StudentAreaFragment fragment, int position, List items) {
+    StudentAreaItemConverter(StudentAreaFragment fragment, int position, List items) {
         this.fragment = fragment;
         this.position = position;
         this.items = items;
