@@ -679,7 +679,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         // The request type is 2 to cancel an existing favourite and 1 to add one. For example,
         // is_collect 1 sends "2".
         int type = isCollect == 1 ? 2 : 1;
-        collectModel.collectVideo(video_id, type + "", "1", new DataCallback<List<CollectionBean>>() {
+        collectModel.getCollectionByKeys(video_id, type + "", "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> collectionBean) {
                 collectImageView.setClickable(true);

@@ -609,7 +609,7 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
      */
     private void toggleCollect(int position, final ImageView collectionIcon, String videoId, final int collectionType) {
         int collectType = collectionType == 1 ? 2 : 1;
-        collectionModel.collectVideo(videoId, collectType + "", "1", new DataCallback<List<CollectionBean>>() {
+        collectionModel.getCollectionByKeys(videoId, collectType + "", "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> list) {
                 collectionIcon.setClickable(true);

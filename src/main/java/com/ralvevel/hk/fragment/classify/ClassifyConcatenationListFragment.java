@@ -689,7 +689,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
         // Sent as the page number, e.g. page 3 sends "3".
         String sortStr = "" + page;
 
-        listPresenter.getClassifyVideoList(tagId, sortValue, studyLevelId, sortStr, tagMap, new DataCallback<VideoListBean>() {
+        listPresenter.getClassVideoList(tagId, sortValue, studyLevelId, sortStr, tagMap, new DataCallback<VideoListBean>() {
             @Override
             public void onSuccess(VideoListBean info) {
                 lastResult = info;
@@ -771,7 +771,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
      * 获取兴趣选项
      */
     private void fetchInterestTags() {
-        listPresenter.getInterestTags(tagId, new DataCallback<InterestClssifyAllTag>() {
+        listPresenter.getInterestInfo(tagId, new DataCallback<InterestClssifyAllTag>() {
             @Override
             public void onSuccess(InterestClssifyAllTag info) {
                 // A null response keeps the previous tagData and loads nothing.
@@ -943,7 +943,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
     private void toggleCollect(final int position, final ImageView imageView, String videoId, int collected) {
         // Type 2 is sent for an item currently collected (1), type 1 otherwise.
         int type = collected == 1 ? 2 : 1;
-        collectPresenter.collectVideo(videoId, "" + type, "1", new DataCallback<List<CollectionBean>>() {
+        collectPresenter.getCollectionByKeys(videoId, "" + type, "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> info) {
                 imageView.setClickable(true);

@@ -282,7 +282,7 @@ public class DesignCourseFragment extends BaseFragment implements INLoadingView.
      * 加载数据
      */
     private void loadData() {
-        classifyModel.requestClassifyData(data, 1, new DataCallback<HomeClassBean>() {
+        classifyModel.getHomeClass(data, 1, new DataCallback<HomeClassBean>() {
             @Override
             public void onSuccess(HomeClassBean returnData) {
                 homeBean = returnData;

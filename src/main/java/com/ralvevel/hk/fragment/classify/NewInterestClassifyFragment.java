@@ -549,7 +549,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
         // The server takes 1 to add a favourite and 2 to remove one, so a video that is currently
         // favourited (isCollect 1) sends "2".
         int state = (isCollect == 1) ? 2 : 1;
-        collectionModel.collectVideo(videoId, "" + state, "1", new DataCallback<List<CollectionBean>>() {
+        collectionModel.getCollectionByKeys(videoId, "" + state, "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> list) {
                 imageView.setClickable(true);
