@@ -218,7 +218,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                     (getContext(), LinearLayoutManager.HORIZONTAL,false))
                     .setItemLayoutId(R.layout.activity_path_career_header_item)
                     .setRecyclerView(recentStudyRecycler)
-                    .addConverter("convert_commend", new ItemConverter() {
+                    .addCommandTarget("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder helper, final Object data, int pisition) {
                             final CareerPathHeadBean.StudyingListBean studyingListBean = (CareerPathHeadBean.StudyingListBean) data;
@@ -288,7 +288,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                     .setRecyclerView(tagRecycler)
                     .setLayoutManager(new GridLayoutManager(getContext(), 4))
                     .setItemLayoutId(R.layout.classify_software_tag_item)
-                    .addConverter("convert_commend", new ItemConverter() {
+                    .addCommandTarget("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder helper, final Object tagBean, final int pisition) {
                             final CareerPathHeadBean.TagListBean tagListBean = (CareerPathHeadBean.TagListBean) tagBean;
@@ -299,8 +299,8 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                                 mDelegate.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Cfff0e6));
                                 itemTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.CFF7820));
                             } else {
-                                mDelegate.setBackgroundColor(ContextCompat.getColor(getContext(), NightResourceMapper.resolveColorRes(R.color.backgroundColor)));
-                                itemTextView.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.resolveColorRes(R.color.textContentColor)));
+                                mDelegate.setBackgroundColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.backgroundColor)));
+                                itemTextView.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)));
                             }
                             //item 点击事件
                             itemTextView.setOnClickListener(new View.OnClickListener() {

@@ -134,7 +134,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
                         return false;
                     }
                 })
-                .addConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder helper, final Object data, final int position) {
                         final ClassTitleBean classTitleBean = (ClassTitleBean) data;

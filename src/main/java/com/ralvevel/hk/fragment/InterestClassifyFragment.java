@@ -120,7 +120,7 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.searchRoundlayout) {//搜索
-            UmengEventReporter.report(getActivity(), "C0803001");
+            UmengEventReporter.reportEvent(getActivity(), "C0803001");
             Intent intent = new Intent(getActivity(), SearchActivity.class);
             startActivity(intent);
         }
@@ -361,31 +361,31 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     private void trackLeftItemClick(int index){
         switch (index){
             case 0:
-                UmengEventReporter.report(getActivity(), "C0814001");
+                UmengEventReporter.reportEvent(getActivity(), "C0814001");
             break;
             case 1:
-                UmengEventReporter.report(getActivity(), "C0814002");
+                UmengEventReporter.reportEvent(getActivity(), "C0814002");
                 break;
             case 2:
-                UmengEventReporter.report(getActivity(), "C0814003");
+                UmengEventReporter.reportEvent(getActivity(), "C0814003");
                 break;
             case 3:
-                UmengEventReporter.report(getActivity(), "C0814004");
+                UmengEventReporter.reportEvent(getActivity(), "C0814004");
                 break;
             case 4:
-                UmengEventReporter.report(getActivity(), "C0814005");
+                UmengEventReporter.reportEvent(getActivity(), "C0814005");
                 break;
             case 5:
-                UmengEventReporter.report(getActivity(), "C0814006");
+                UmengEventReporter.reportEvent(getActivity(), "C0814006");
                 break;
             case 6:
-                UmengEventReporter.report(getActivity(), "C0814007");
+                UmengEventReporter.reportEvent(getActivity(), "C0814007");
                 break;
             case 7:
-                UmengEventReporter.report(getActivity(), "C0814008");
+                UmengEventReporter.reportEvent(getActivity(), "C0814008");
                 break;
             case 8:
-                UmengEventReporter.report(getActivity(), "C0814009");
+                UmengEventReporter.reportEvent(getActivity(), "C0814009");
                 break;
         }
     }
@@ -401,25 +401,25 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
         }
         switch (list.get(index).getType()) {
             case TYPE_SOFTWARE://软件课
-                UmengEventReporter.report(getActivity(), "C0806001");
+                UmengEventReporter.reportEvent(getActivity(), "C0806001");
                 break;
             case TYPE_DESIGN_COURSE://设计课
-                UmengEventReporter.report(getActivity(), "C0807001");
+                UmengEventReporter.reportEvent(getActivity(), "C0807001");
                 break;
             case TYPE_CAREER_OFFICE:
-                UmengEventReporter.report(getActivity(), "C0808001");
+                UmengEventReporter.reportEvent(getActivity(), "C0808001");
                 break;
             case TYPE_STUDENT_AREA://学员专区
-                UmengEventReporter.report(getActivity(), "C0811001");
+                UmengEventReporter.reportEvent(getActivity(), "C0811001");
                 break;
             case TYPE_CAREER_PATH://职业路径
-                UmengEventReporter.report(getActivity(), "C0812001");
+                UmengEventReporter.reportEvent(getActivity(), "C0812001");
                 break;
             case TYPE_READ_BOOK://读书会
-                UmengEventReporter.report(getActivity(), "C0810001");
+                UmengEventReporter.reportEvent(getActivity(), "C0810001");
                 break;
             case TYPE_ONLINE_SCHOOL://在线学校
-                UmengEventReporter.report(getActivity(), "C0813001");
+                UmengEventReporter.reportEvent(getActivity(), "C0813001");
                 break;
         }
     }

@@ -124,7 +124,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         if (bean.getCareer() != null && bean.getCareer().size() > 0) {
             courseRoot.setVisibility(View.VISIBLE);
             SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext2());
-            builder.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false)).setItemLayoutId(R.layout.classify_system_course_item).setRecyclerView(courseRecyclerView).addConverter("convert_commend", new ItemConverter() {
+            builder.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false)).setItemLayoutId(R.layout.classify_system_course_item).setRecyclerView(courseRecyclerView).addCommandTarget("convert_commend", new ItemConverter() {
                 @Override
                 public void convert(ViewHolder holder, Object o, int position) {
                     final VideoListBean.Career career = (VideoListBean.Career) o;

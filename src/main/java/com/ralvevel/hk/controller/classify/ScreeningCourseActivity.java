@@ -88,7 +88,7 @@ public class ScreeningCourseActivity extends BaseActivity {
                 .setItemLayoutId(R.layout.activity_screenting_course_item)
                 .setRecyclerView(recyclerView)
                 .setLayoutManager(mgr)
-                .addConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         LessonclassBean mBean = (LessonclassBean) item;

@@ -129,7 +129,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
 
         classAdapter = new RecyclerAdapterBuilder(getActivity())
                 .setRecyclerView(recyclerView)
-                .setItemLayout(R.layout.item_class_two_layout)
+                .setItemLayoutId(R.layout.item_class_two_layout)
                 .setLayoutManager(new LinearLayoutManager(getActivity()) {
                     // Vertical scrolling is turned off for the outer list here and for each inner
                     // grid below, so neither scrolls on its own.
@@ -166,7 +166,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
     private void bindSubList(final HomeClassBean.ClassBBean classBean, RecyclerView recyclerView, final int position) {
         RecyclerAdapter recyclerAdapter = new RecyclerAdapterBuilder(getActivity())
                 .setRecyclerView(recyclerView)
-                .setItemLayout(R.layout.item_class_text_layout)
+                .setItemLayoutId(R.layout.item_class_text_layout)
                 .setLayoutManager(new GridLayoutManager(getActivity(), 3) {
                     @Override
                     public boolean canScrollVertically() {

@@ -73,7 +73,7 @@ public class CareerOfficeFragment extends BaseFragment implements View.OnClickLi
                     }
                 })
                 .setItemDecoration(new DividerGridItemDecoration(getContext(), 10))
-                .addConverter("convert_commend", new ClassTagBinder(this, classifyPos, classifyBean))
+                .addCommandTarget("convert_commend", new ClassTagBinder(this, classifyPos, classifyBean))
         .build()
         .setData(classifyBean.getList(), true);
     }
@@ -96,7 +96,7 @@ public class CareerOfficeFragment extends BaseFragment implements View.OnClickLi
                         getActivity(), 1,
                         NightResourceMapper.mapTextColorToNight(R.color.backgroundColor),
                         1))
-                .addConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         HomeClassBean.ClassifyBean2 classifyBean = (HomeClassBean.ClassifyBean2) item;

@@ -124,8 +124,8 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
         super.initView2(view);
         loadingView = view.findViewById(R.id.pageLoadingView);
         adapter.footerEnabled = true; // enable/disable footer view
-        recyclerView.setEnablePullToStart(true);// enable/disable pull to start
-        recyclerView.setEnablePullToEnd(true); // enable/disable pull to end
+        pullRecyclerView.setEnablePullToStart(true);// enable/disable pull to start
+        pullRecyclerView.setEnablePullToEnd(true); // enable/disable pull to end
     }
 
     @Override
@@ -213,9 +213,9 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
                     // Passes 4 once pageNum reaches page_total and 1 while pages remain. For
                     // example, page 3 of 3 passes 4.
                     if (pageNum >= classBean.getPageInfo().getPage_total()) {
-                        recyclerView.onRefreshCompleted(refreshType, 4);
+                        pullRecyclerView.onRefreshCompleted(refreshType, 4);
                     } else {
-                        recyclerView.onRefreshCompleted(refreshType, 1);
+                        pullRecyclerView.onRefreshCompleted(refreshType, 1);
                     }
                 }
 

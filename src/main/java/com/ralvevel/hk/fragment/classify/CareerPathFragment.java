@@ -64,8 +64,8 @@ public class CareerPathFragment extends BaseListFragment<CareerDetailBean.PathIn
         adapter.notifyDataSetChanged();
         loadingView.notifyDataChanged(LoadingView.State.done);
         // Pulling is off because all rows are already present.
-        recyclerView.setEnablePullToStart(false);
-        recyclerView.setEnablePullToEnd(false);
+        pullRecyclerView.setEnablePullToStart(false);
+        pullRecyclerView.setEnablePullToEnd(false);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CareerPathFragment extends BaseListFragment<CareerDetailBean.PathIn
             builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
                     .setItemLayoutId(R.layout.fragment_career_path_item_item)
                     .setRecyclerView(childRecycler)
-                    .addConverter("convert_commend", new ItemConverter() {
+                    .addCommandTarget("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object item, int position) {
                             final CareerDetailBean.PathInfoBean.ChildrenBean bean = (CareerDetailBean.PathInfoBean.ChildrenBean) item;

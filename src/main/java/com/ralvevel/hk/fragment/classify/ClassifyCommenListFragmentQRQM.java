@@ -248,8 +248,8 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
             new SuperWrapperBuilder(getContext())
                     .setLayoutManager(manager)
                     .setRecyclerView(courseRecyclerView)
-                    .setItemLayout(R.layout.new_interest_classify_detail_header_item)
-                    .addItemConverter("convert_commend", new ItemConverter() {
+                    .setItemLayoutId(R.layout.new_interest_classify_detail_header_item)
+                    .addCommandTarget("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder baseHolder, Object o, final int position) {
                             UmengEventReporter.reportEvent(getActivity(), "C0609002");

@@ -70,7 +70,7 @@ public class DesignCourseFragment extends BaseFragment implements INLoadingView.
                         return false;
                     }
                 })
-                .setConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object object, int positon) {
                         // The cast assumes every element of dataList is a ListBean. Any other type
@@ -108,7 +108,7 @@ public class DesignCourseFragment extends BaseFragment implements INLoadingView.
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.translate, 30))
-                .setConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object object, final int positon) {
                         HomeClassBean.ClassifyBean1 bean = (HomeClassBean.ClassifyBean1) object;

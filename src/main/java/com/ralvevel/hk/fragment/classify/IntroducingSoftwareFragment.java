@@ -120,7 +120,7 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
                     .setRecyclerView(tagRecycler)//设置RecyclerView
                     .setLayoutManager(new GridLayoutManager(getContext(), 4))//设置LayoutManager
                     .setItemLayoutId(R.layout.classify_software_tag_item)//设置ItemLayoutId
-                    .setCommand("convert_commend", new ItemConverter() {
+                    .addCommandTarget("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object item, int position) {
                             VideoUserPlanBean.ClassListBean classListBean = (VideoUserPlanBean.ClassListBean) item;
@@ -132,8 +132,8 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
                                 delegate.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Cfff0e6));
                                 roundTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.CFF7820));
                             } else {
-                                delegate.setBackgroundColor(ContextCompat.getColor(getContext(), NightResourceMapper.resolveColorRes(R.color.backgroundColor)));
-                                roundTextView.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.resolveColorRes(R.color.textContentColor)));
+                                delegate.setBackgroundColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.backgroundColor)));
+                                roundTextView.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)));
                             }
                             roundTextView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -214,7 +214,7 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
                 .setRecyclerView(recentStudyRecycler)//设置RecyclerView
                 .setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false))//设置LayoutManager
                 .setItemLayoutId(R.layout.adapter_introduce_item)//设置ItemLayoutId
-                .setCommand("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         MyStudyBean.RecentStudiedList studiedList = (MyStudyBean.RecentStudiedList) item;

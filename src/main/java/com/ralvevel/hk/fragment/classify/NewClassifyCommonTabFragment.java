@@ -252,7 +252,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(getActivity(), 1, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
-                .addConvertCommand("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         HomeClassBean.ClassifyBean2 item = (HomeClassBean.ClassifyBean2) o;
@@ -315,7 +315,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
                     }
                 })
                 .setItemDecoration(new DividerGridItemDecoration(getContext(), 10))
-                .addConvertCommand("convert_commend", new ClassItemConverter(this, i, items, tag1))
+                .addCommandTarget("convert_commend", new ClassItemConverter(this, i, items, tag1))
                 .build();
 
         adapter1.setData(showList, true);

@@ -133,7 +133,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                     .setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false))
                     .setRecyclerView(systemCourseList)
                     .setItemLayoutId(R.layout.new_interest_classify_detail_header_item)
-                    .addItemConverter("convert_commend", new ItemConverter() {
+                    .addCommandTarget("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object _data, int position) {
                             StudyrouteBean data = (StudyrouteBean)_data;

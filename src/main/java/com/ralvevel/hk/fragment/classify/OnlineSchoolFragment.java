@@ -523,7 +523,7 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
-                .addConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object data, int position) {
                         LiveListBean.ListBean item = (LiveListBean.ListBean) data;
@@ -589,7 +589,7 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
                 .setRecyclerView(mRecyclerView)
                 .setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false))
                 .setItemLayoutId(R.layout.huke_online_school_item_training)
-                .addConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object data, int position) {
                         LiveListBean.ListBean item = (LiveListBean.ListBean) data;

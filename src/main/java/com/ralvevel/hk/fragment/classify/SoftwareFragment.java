@@ -130,7 +130,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.translate, 30))
-                .addConverter("convert_commend", new SoftwareCategoryConverter(this, position))
+                .addCommandTarget("convert_commend", new SoftwareCategoryConverter(this, position))
                 .build()
                 .setData(list, true);
     }
@@ -153,7 +153,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
                     .setItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL,
                             com.ralvevel.hk.MyApplication.isLightTheme() ? R.color.line_bg_dark : R.color.backgroundColor,
                             1))
-                    .addConverter("convert_commend", new ItemConverter() {
+                    .addCommandTarget("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object o, int position) {
                             HomeClassBean.ClassifyBean1 item = (HomeClassBean.ClassifyBean1) o;

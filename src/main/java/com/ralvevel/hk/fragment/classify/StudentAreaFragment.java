@@ -141,7 +141,7 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
                     }
                 })
                 .setItemDecoration(new DividerGridItemDecoration(getContext(), 10))
-                .addItemConverter("convert_commend", new StudentAreaItemConverter(this, pos, listBeans)).build();
+                .addCommandTarget("convert_commend", new StudentAreaItemConverter(this, pos, listBeans)).build();
 
         subAdapter.setData(list, true);
         // ClassItemClickListener reads this entry back with subAdapters.get(pos).
@@ -164,7 +164,7 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(getActivity(), 1, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
-                .addItemConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int pos) {
                         HomeClassBean.ClassifyBean2 result2 = (HomeClassBean.ClassifyBean2) o;
