@@ -15,12 +15,12 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.SearchCourseBean;
 import com.ralvevel.hk.bean.VideoBean;
-import com.ralvevel.hk.event.EventTracker;
-import com.ralvevel.hk.utils.glide.ImageLoader;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -133,7 +133,7 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The event is recorded even when no listener is set.
-                EventTracker.onEvent(context, "C1402002");
+                UmengEventReporter.onEvent(context, "C1402002");
                 if (listener != null) {
                     listener.onFollowClick(position);
                 }
@@ -158,15 +158,15 @@ public class SearchAllHeaderAdapter extends RecyclerView.Adapter {
      * index, the video index and the cover ImageView.
      */
     private void bindVideoList(List<VideoBean> videoList, RecyclerView recyclerView, final int teacherPosition) {
-        new RecyclerAdapterBuilder(context)
+        new SuperWrapperBuilder(context)
                 .setRecyclerView(recyclerView)
                 .setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false))
                 .setLayoutId(R.layout.adapter_my_follow_content_item)
-                .addConvert("convert_commend", new ConvertCallback(){
+                .addConvert("convert_commend", new ItemConverter(){
                     @Override
                     public void convert(final ViewHolder holder, Object item, final int position) {
                         VideoBean bean = (VideoBean) item;
-                        ImageLoader.loadImage(bean.getImg_cover_url(),context,R.drawable.empty_img, (ImageView) holder.getView(R.id.image));
+                        ImageLoadHelper.loadImage(bean.getImg_cover_url(),context,R.drawable.empty_img, (ImageView) holder.getView(R.id.image));
                         holder.setText(R.id.name, bean.getVideo_title());
 
                         // Both indices are captured when the row is converted.

@@ -50,7 +50,7 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -68,18 +68,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import event.PayStateEvent;
+import event.PaySuccessEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
-public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.ShareCallback {
+public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareCallback {
 
     private static final int MSG_PAY_RESULT = 1;
     private static final int MSG_QUERY_ORDER = -1022;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private ShareDataBean shareData;
     private CallBackFunction payCallback;
     private BridgeWebView webView;
@@ -104,7 +104,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                 Gson gson = new Gson();
                 switch (bean.getBusiness_code()) {
                     case 200: {
-                        PayStateEvent payStateEvent = new PayStateEvent(true);
+                        PaySuccessEvent payStateEvent = new PaySuccessEvent(true);
                         EventBus.getDefault().post(payStateEvent);
                         map.put("is_success", "1");
                         String json = gson.toJson(map);
@@ -304,7 +304,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper2.Share
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData != null) {
-                    shareHelper = new ShareHelper2(getActivity());
+                    shareHelper = new ShareHelper(getActivity());
                     shareHelper.setShareData(shareData);
                     shareHelper.showSharePopup();
                     shareHelper.setShareCallback(BaseHtmlFragment.this);

@@ -14,10 +14,10 @@ import com.ralvevel.hk.adapter.TabPageFragmentAdapter;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.fragment.collect.CollectDefaultFragment;
 import com.ralvevel.hk.fragment.collect.CollectOtherFragment;
-import com.ralvevel.hk.analytics.EventTracker;
-import com.ralvevel.hk.utils.DensityUtils;
-import com.ralvevel.hk.widget.QToolbar;
-import com.ralvevel.hk.widget.tab.TabPageListener;
+import androidx.appcompat.widget.Toolbar;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.ScreenUtils;
+import callback.FragmentCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,14 +27,14 @@ import java.util.List;
  * 收藏的fragment
  */
 
-public class MyCollectFragment extends BaseFragment implements TabPageListener {
+public class MyCollectFragment extends BaseFragment implements FragmentCallback {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private List<Fragment> fragments = new ArrayList<>();
     private String[] titles = {"默认收藏", "我的专辑", "收藏专辑"};
     private TabPageFragmentAdapter pagerAdapter;
-    private QToolbar toolbar;
+    private Toolbar toolbar;
 
 
     public static MyCollectFragment newInstance() {
@@ -52,7 +52,7 @@ public class MyCollectFragment extends BaseFragment implements TabPageListener {
     protected void initViews(View view) {
         tabLayout = (TabLayout) findView(R.id.mTabLayout);
         viewPager = (ViewPager) findView(R.id.mViewPager);
-        toolbar = (QToolbar) view.findViewById(R.id.mFragmentToolBar);
+        toolbar = (Toolbar) view.findViewById(R.id.mFragmentToolBar);
         toolbar.setTitle(getString(R.string.tab_collect));
     }
 
@@ -98,13 +98,13 @@ public class MyCollectFragment extends BaseFragment implements TabPageListener {
         // nothing.
         switch (tabNum) {
             case 0:
-                EventTracker.onEvent(getActivity(), "C0402001");
+                UmengEventReporter.onEvent(getActivity(), "C0402001");
                 break;
             case 1:
-                EventTracker.onEvent(getActivity(), "C0403001");
+                UmengEventReporter.onEvent(getActivity(), "C0403001");
                 break;
             case 2:
-                EventTracker.onEvent(getActivity(), "C0404001");
+                UmengEventReporter.onEvent(getActivity(), "C0404001");
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class MyCollectFragment extends BaseFragment implements TabPageListener {
 
                     // The TabLayout's first child is the strip that holds one view per tab.
                     LinearLayout ll_tab = (LinearLayout) tabLayout.getChildAt(0);
-                    int left_right = DensityUtils.dip2px(tabLayout.getContext(), 10.0f);
+                    int left_right = ScreenUtils.dip2px(tabLayout.getContext(), 10.0f);
                     for (int i = 0; i < ll_tab.getChildCount(); i++) {
                         View child = ll_tab.getChildAt(i);
                         // Reads the private "mTextView" field of each tab view by reflection. If

@@ -3,6 +3,8 @@ package com.qw.framework.widget.pull;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
+
 public class FooterStateViewHolder extends RecyclerView.ViewHolder {
     private IFooterState footerState;
 
@@ -20,6 +22,6 @@ public class FooterStateViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void updateState(int state) {
-        footerState.updateState(state);
+        footerState.setState(state);
     }
 }

@@ -44,7 +44,6 @@ import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
 import com.ralvevel.hk.utils.TransparentStatusBarUtils;
 import com.ralvevel.hk.utils.view.NotificationPermissionHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -59,15 +58,15 @@ import app.colorutil.NightResourceMapper;
 
 import java.util.List;
 
-import k2.VipIconHelper;
+import vip.VipIconHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.MainPageEvent;
-import app.event.RefreshEvent;
-import app.event.ReloadEvent;
-import app.event.SignLoadedEvent;
+import event.GoHomeEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
+import com.ralvevel.hk.event.SignInEvent;
 
 import api.DataCallback;
 
@@ -236,14 +235,14 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Errors are ignored, so the screen keeps the last bound data. SignLoadedEvent is posted
+     * Errors are ignored, so the screen keeps the last bound data. SignInEvent is posted
      * before the result is stored and bound.
      */
     private void loadLotteryData() {
         signModel.getSignInLottery(new DataCallback<SignInLotteryBean>() {
             @Override
             public void onSuccess(SignInLotteryBean result) {
-                SignLoadedEvent signLoadedEvent = new SignLoadedEvent();
+                SignInEvent signLoadedEvent = new SignInEvent();
                 signLoadedEvent.setLoaded(true);
                 EventBus.getDefault().post(signLoadedEvent);
                 lotteryBean = result;
@@ -408,9 +407,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 reportTaskClick(item.getId());
-                // For the main page target, MainPageEvent is posted before the jump.
+                // For the main page target, GoHomeEvent is posted before the jump.
                 if ("com.ralvevel.hk.controller.MainActivity".equals(item.getClass_object().getClass_name())) {
-                    EventBus.getDefault().post(new MainPageEvent(true));
+                    EventBus.getDefault().post(new GoHomeEvent(true));
                 }
                 H5JumpHelper.jump(getContext2(), item.getClass_object());
             }
@@ -452,7 +451,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             public void onShare() {
                 if (shareData == null) return;
                 shareHelper = new ShareHelper(SignActivity.this, shareData);
-                shareHelper.setShareCallback(new ShareHelper2.ShareCallback() {
+                shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
                     @Override
                     public void onResult(SHARE_MEDIA media) {
                         signSuccessPopup.dismiss();

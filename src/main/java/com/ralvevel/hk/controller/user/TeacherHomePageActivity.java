@@ -27,11 +27,10 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.text.ExpandTextView;
 import com.ralvevel.hk.utils.TransparentStatusBarUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
-import com.ralvevel.hk.utils.screen.ScreenUtils2;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.umeng.socialize.UMShareAPI;
 
@@ -40,8 +39,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import events.FollowChangeEvent;
-import events.EnabledFlagEvent;
+import app.event.FullStateHolder;
 import app.event.EventPoster;
 import events.FollowStateEvent;
 
@@ -205,7 +203,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 		contentLayout=(LinearLayout)findTypedView(R.id.mLin);
 		// The intro width is the screen width minus 60dp. For example, 1080px at density 3 gives
 		// 900px, and the collapsed intro shows 2 lines.
-		int logoW = ScreenUtils.getScreenWidth(this)-ScreenUtils2.dp2px(60.0F);
+		int logoW = ScreenUtils.getScreenWidth(this)-ScreenUtils.dp2px(60.0F);
 		introduceText.initWidth(logoW);
 		introduceText.setMaxLines(2);
 	}
@@ -230,7 +228,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 				// Share does nothing until data with share_data has loaded.
 				if (teacherBean!=null&&teacherBean.getShare_data()!=null){
 					ShareDataBean share_data=teacherBean.getShare_data();
-					ShareHelper2 shareHelper2 = new ShareHelper2(TeacherHomePageActivity.this,share_data);
+					ShareHelper shareHelper2 = new ShareHelper(TeacherHomePageActivity.this,share_data);
 					shareHelper2.showSharePopup();
 				}
 			}
@@ -268,7 +266,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 	private void toggleFollow() {
 		// The current is_follow is sent as it stands. The success branch treats 0 as now followed
 		// and anything else as now unfollowed.
-		teacherPresenter.followTeacher(teacherId, teacherBean.getIs_follow(), new api.DataCallback<List<EmptyResult>>() {
+		teacherPresenter.updateVideoStatus(teacherId, teacherBean.getIs_follow(), new api.DataCallback<List<EmptyResult>>() {
 			@Override
 			public void onSuccess(List<EmptyResult> data) {
 				//更新粉丝数和关注状态
@@ -297,7 +295,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 				}
 				// isFollowed was set from the just-flipped is_follow, so the event carries the new
 				// state.
-				FollowChangeEvent event = new FollowChangeEvent(isFollowed);
+				FollowStateEvent event = new FollowStateEvent(isFollowed);
 				EventBus.getDefault().post(event);
 				refreshFollowState();
 			}
@@ -323,7 +321,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onEvents(EnabledFlagEvent holder) {
+	public void onEvents(FullStateHolder holder) {
 		if(holder!=null) {
 			holder.getEnabled();
 		}

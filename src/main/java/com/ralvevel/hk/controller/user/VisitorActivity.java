@@ -103,10 +103,10 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 	private void loadList(int type) {
 		Log.e(TAG, "~~~~~~~~~~~~~~~~~~loadChangeNewest2: mode: " + type);
 
-		homeModel.getNewestList(page + "", searchKeyword, new DataCallback<HomeListBean>() {
+		homeModel.getHomeListByKey(page + "", searchKeyword, new DataCallback<HomeListBean>() {
 
 			@Override
-			public void onFailure(int code, String msg) {
+			public void onError(int code, String msg) {
 				Log.e(TAG, "onFailure: loadChangeNewest code: " + code + " msg: " + msg);
 				pullRecyclerView.onRefreshCompleted(type, 1);
 			}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.controller.chat.AddLearnGroupActivity;
 import com.ralvevel.hk.controller.chat.MyLearnGroupActivity;
 import com.ralvevel.hk.core.BaseFragment;
@@ -18,11 +18,11 @@ import com.ralvevel.hk.im.api.ChatHelper;
 import com.ralvevel.hk.im.business.recent.RecentContactsCallback;
 import com.ralvevel.hk.im.business.recent.RecentContactsFragment;
 import com.ralvevel.hk.im.helper.reminder.ReminderManager;
-import com.ralvevel.hk.utils.PrefsUtil;
-import com.ralvevel.hk.utils.date.DateUtils;
-import com.ralvevel.hk.utils.system.NotificationUtils;
-import com.ralvevel.hk.utils.system.StringUtils;
-import com.ralvevel.hk.widget.tab.OnTabSelectListener;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.utils.data.DateUtils;
+import com.ralvevel.hk.utils.view.NotificationPermissionHelper;
+import com.ralvevel.hk.utils.view.StringUtils;
+import callback.FragmentCallback;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Chat tab. It shows the IM recent contacts list once both the app and the IM client are logged
  * in, and a banner asking the user to turn on notifications.
  */
-public class ChatFragment extends BaseFragment implements View.OnClickListener, OnTabSelectListener {
+public class ChatFragment extends BaseFragment implements View.OnClickListener, FragmentCallback {
 
 
     private RelativeLayout addGroupButton, myGroupButton, notificationButton, closeButton;
@@ -98,8 +98,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * 根据是否开启过通知，每过7天弹出一次提示，显示浮层
      */
     private void updateNotificationBanner() {
-        boolean openNoti = NotificationUtils.isNotificationEnabled(getContext());
-        String saveDateStr = PrefsUtil.getInstance(getContext()).getString("open_push_date");
+        boolean openNoti = NotificationPermissionHelper.isNotificationEnabled(getContext());
+        String saveDateStr = PreferenceHelper.getInstance(getContext()).getString("open_push_date");
         String todayStr = DateUtils.getCurrentDate();
         // Defaults to 7 when no date is saved, so the first check shows the banner if
         // notifications are off. For example, a date saved 3 days ago gives 3 and hides it; 7 or
@@ -165,12 +165,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public Fragment getHostFragment() {
+    public Fragment getFragment() {
         return this;
     }
 
     @Override
-    public void onUnreadChanged(int unreadCount) {
+    public void onTabChanged(int unreadCount) {
 
     }
 
@@ -185,18 +185,18 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             //我的学习群
             case R.id.myGroupBt:
-                EventTracker.onEvent(getContext(), "C2402001");
+                UmengEventReporter.onEvent(getContext(), "C2402001");
                 intent = new Intent(getContext(), MyLearnGroupActivity.class);
                 getContext().startActivity(intent);
                 break;
             case R.id.addLearnGroupBt:
-                EventTracker.onEvent(getContext(), "C2403001");
+                UmengEventReporter.onEvent(getContext(), "C2403001");
                 intent = new Intent(getContext(), AddLearnGroupActivity.class);
                 getContext().startActivity(intent);
                 break;
             //开启通知
             case R.id.notificationBt:
-                NotificationUtils.openNotificationSettings(getContext());
+                NotificationPermissionHelper.openNotificationSettings(getContext());
                 break;
         }
     }

@@ -771,7 +771,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
      * 获取兴趣选项
      */
     private void fetchInterestTags() {
-        listPresenter.getInterestInfo(tagId, new DataCallback<InterestClssifyAllTag>() {
+        listPresenter.getInterestCategories(tagId, new DataCallback<InterestClssifyAllTag>() {
             @Override
             public void onSuccess(InterestClssifyAllTag info) {
                 // A null response keeps the previous tagData and loads nothing.

@@ -28,7 +28,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.fragment.user.notes.VideoNotesFragment;
-import com.ralvevel.hk.playerbase.fragment.CatalogueCallback;
+import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.supportmodel.copy.FullScreenVideoCatalogueFragment;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -43,7 +43,6 @@ import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.l_2;
 import com.kk.taurus.playerbase.touch.c_2;
 
-import events.FloatingWindowEvent;
 import events.ScreenCastEvent;
 import format.TimeFormatUtil;
 import org.greenrobot.eventbus.EventBus;
@@ -493,11 +492,11 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
     }
 
 
-    public void setFragmentListener(CatalogueCallback fragmentListener) {
+    public void setFragmentListener(PlayerCallback fragmentListener) {
         this.fragmentListener = fragmentListener;
     }
 
-    private CatalogueCallback fragmentListener;
+    private PlayerCallback fragmentListener;
 
 
     public void setNextVideoInfo(VideoDetailBean.NextVideoInfo nextVideoInfo) {
@@ -634,7 +633,7 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
             EventBus.getDefault().post(castEvent);
         } else if (viewId == R.id.mFloatingWindowLayout) {   //悬浮窗
             UmengEventReporter.reportEvent(y(), landscape ? "C0701020" : "C0701019");
-            FloatingWindowEvent floatingEvent = new FloatingWindowEvent();
+            ScreenCastEvent floatingEvent = new ScreenCastEvent();
             floatingEvent.setEnabled(true);
             EventBus.getDefault().post(floatingEvent);
         } else if (viewId == R.id.mLockcreenPlaybackLayout) {

@@ -357,7 +357,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
      * The float rating is truncated, so 3.5 becomes 3.
      */
     @Override
-    public void onRatingChange(float rating) {
+    public void onRatingChanged(float rating) {
         difficultyLabel.setText(getGradeText(rating));
         this.rating = (int) rating;
     }
@@ -458,7 +458,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
         toolbar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackAction();
+                onBackPressedSupport();
             }
         });
         ratingBar = findViewById(R.id.mEvaluateStar);
@@ -473,7 +473,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
     }
 
     @Override
-    public void onBackAction() {
+    public void onBackPressedSupport() {
         KeyboardUtils.hideKeyboardFromEditText(this, commentEditText);
         LiveEvaluationPopup Pop = new LiveEvaluationPopup(this);
         Pop.setListener(new LiveEvaluationPopup.EvaluationListener() {
