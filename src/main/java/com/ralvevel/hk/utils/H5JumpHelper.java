@@ -103,7 +103,7 @@ public class H5JumpHelper {
         if ("HomeAllTypeMore".equals(className)) {
             CountedFlagHolder sendClassifyMessage = new CountedFlagHolder(true);
             sendClassifyMessage.setCount(5);
-            InterestClassifyFragment.currentType = 5;
+            InterestClassifyFragment.selectedType = 5;
             EventBus.getDefault().post(sendClassifyMessage);
         }
 
