@@ -41,7 +41,7 @@ public class InterLableEditAdapter extends BaseAdapter<UserInterestLableBean.Ite
 
     @Override
     protected void onBindItem(VH holder, final int position) {
-        final UserInterestLableBean.ItemBean item = datas.get(position);
+        final UserInterestLableBean.ItemBean item = data.get(position);
         holder.titleView.setText(item.getName());
         ImageLoadHelper.loadRoundedPlain(item.getIcon(), context2, holder.leftImage);
         final ArrayList<FlowItem> flowChildLable = new ArrayList<>();

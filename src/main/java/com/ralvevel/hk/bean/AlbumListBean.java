@@ -6,8 +6,8 @@ import java.util.List;
 
 public class AlbumListBean implements Serializable {
     private String album_count;
-    private List<Object> album_list;
-    private List<Object> label_list;
+    private List<AlbumBean> album_list;
+    private List<FiltrateChildrenBean> label_list;
     private int total_page;
 
     public String getAlbum_count() {
@@ -18,19 +18,19 @@ public class AlbumListBean implements Serializable {
         this.album_count = album_count;
     }
 
-    public List<Object> getAlbum_list() {
+    public List<AlbumBean> getAlbum_list() {
         return album_list;
     }
 
-    public void setAlbum_list(List<Object> album_list) {
+    public void setAlbum_list(List<AlbumBean> album_list) {
         this.album_list = album_list;
     }
 
-    public List<Object> getLabel_list() {
+    public List<FiltrateChildrenBean> getLabel_list() {
         return label_list;
     }
 
-    public void setLabel_list(List<Object> label_list) {
+    public void setLabel_list(List<FiltrateChildrenBean> label_list) {
         this.label_list = label_list;
     }
 

@@ -10,7 +10,7 @@ public class CareerDetailBean implements Serializable {
     private String business_message;
     private CareerInfoBean careerInfo;
     private HeadGuide headGuide;
-    private String shareInfo;
+    private ShareDataBean shareInfo;
     private String source;
     private StudiedBeforeInfoBean studiedBeforeInfo;
 
@@ -54,11 +54,11 @@ public class CareerDetailBean implements Serializable {
         this.headGuide = headGuide;
     }
 
-    public String getShareInfo() {
+    public ShareDataBean getShareInfo() {
         return shareInfo;
     }
 
-    public void setShareInfo(String shareInfo) {
+    public void setShareInfo(ShareDataBean shareInfo) {
         this.shareInfo = shareInfo;
     }
 

@@ -5,17 +5,35 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CareerListBean implements Serializable {
-    private List<FullListBean> fullList;
+    private FullListBean fullList;
 
-    public List<FullListBean> getFullList() {
+    public FullListBean getFullList() {
         return fullList;
     }
 
-    public void setFullList(List<FullListBean> fullList) {
+    public void setFullList(FullListBean fullList) {
         this.fullList = fullList;
     }
 
     public static class FullListBean implements Serializable {
+        private List<ListBean> list;
+        private PageInfo pageInfo;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public PageInfo getPageInfo() {
+            return pageInfo;
+        }
+
+        public void setPageInfo(PageInfo pageInfo) {
+            this.pageInfo = pageInfo;
+        }
 
         public static class ListBean implements Serializable {
             private String career_id;

@@ -10,14 +10,14 @@ public class HomeClassBean implements Serializable {
     private PageInfo pageInfo;
     private String banner_url;
     private List<BookBean> bookList;
-    private List<Object> classList;
-    private List<Object> class_1;
-    private List<Object> class_2;
-    private List<Object> class_3;
+    private List<ClassifyBean2> classList;
+    private List<ClassifyBean1> class_1;
+    private List<ClassifyBean2> class_2;
+    private List<ClassifyBean2> class_3;
     private List<CareerListBean.FullListBean.ListBean> class_4;
-    private String class_6;
-    private ClassCBean class_c;
-    private List<Object> classifyList;
+    private List<ClassifyBean6> class_6;
+    private List<ClassCBean> class_c;
+    private List<ClassifyBean1> classifyList;
 
     public BannerInfoBean getBannerInfo() {
         return bannerInfo;
@@ -59,35 +59,35 @@ public class HomeClassBean implements Serializable {
         this.bookList = bookList;
     }
 
-    public List<Object> getClassList() {
+    public List<ClassifyBean2> getClassList() {
         return classList;
     }
 
-    public void setClassList(List<Object> classList) {
+    public void setClassList(List<ClassifyBean2> classList) {
         this.classList = classList;
     }
 
-    public List<Object> getClass_1() {
+    public List<ClassifyBean1> getClass_1() {
         return class_1;
     }
 
-    public void setClass_1(List<Object> class_1) {
+    public void setClass_1(List<ClassifyBean1> class_1) {
         this.class_1 = class_1;
     }
 
-    public List<Object> getClass_2() {
+    public List<ClassifyBean2> getClass_2() {
         return class_2;
     }
 
-    public void setClass_2(List<Object> class_2) {
+    public void setClass_2(List<ClassifyBean2> class_2) {
         this.class_2 = class_2;
     }
 
-    public List<Object> getClass_3() {
+    public List<ClassifyBean2> getClass_3() {
         return class_3;
     }
 
-    public void setClass_3(List<Object> class_3) {
+    public void setClass_3(List<ClassifyBean2> class_3) {
         this.class_3 = class_3;
     }
 
@@ -99,27 +99,27 @@ public class HomeClassBean implements Serializable {
         this.class_4 = class_4;
     }
 
-    public String getClass_6() {
+    public List<ClassifyBean6> getClass_6() {
         return class_6;
     }
 
-    public void setClass_6(String class_6) {
+    public void setClass_6(List<ClassifyBean6> class_6) {
         this.class_6 = class_6;
     }
 
-    public ClassCBean getClass_c() {
+    public List<ClassCBean> getClass_c() {
         return class_c;
     }
 
-    public void setClass_c(ClassCBean class_c) {
+    public void setClass_c(List<ClassCBean> class_c) {
         this.class_c = class_c;
     }
 
-    public List<Object> getClassifyList() {
+    public List<ClassifyBean1> getClassifyList() {
         return classifyList;
     }
 
-    public void setClassifyList(List<Object> classifyList) {
+    public void setClassifyList(List<ClassifyBean1> classifyList) {
         this.classifyList = classifyList;
     }
 
@@ -392,7 +392,7 @@ public class HomeClassBean implements Serializable {
 
     public static class ClassifyBean6 implements Serializable {
         private int klass;
-        private List<Object> list;
+        private List<LiveListBean.ListBean> list;
         private H5HandleBean redirect_package;
         private String title;
 
@@ -404,11 +404,11 @@ public class HomeClassBean implements Serializable {
             this.klass = klass;
         }
 
-        public List<Object> getList() {
+        public List<LiveListBean.ListBean> getList() {
             return list;
         }
 
-        public void setList(List<Object> list) {
+        public void setList(List<LiveListBean.ListBean> list) {
             this.list = list;
         }
 

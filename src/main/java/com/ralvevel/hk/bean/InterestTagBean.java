@@ -5,14 +5,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class InterestTagBean implements Serializable {
-    private String column;
+    private int column;
     private List<ListBean> list;
 
-    public String getColumn() {
+    public int getColumn() {
         return column;
     }
 
-    public void setColumn(String column) {
+    public void setColumn(int column) {
         this.column = column;
     }
 

@@ -55,7 +55,7 @@ public class PgcBean implements Serializable {
         private String avator;
         private String cover_url;
         private String name;
-        private boolean now_price;
+        private String now_price;
         private String price;
         private String title;
         private String video_id;
@@ -84,11 +84,11 @@ public class PgcBean implements Serializable {
             this.name = name;
         }
 
-        public boolean isNow_price() {
+        public String getNow_price() {
             return now_price;
         }
 
-        public void setNow_price(boolean now_price) {
+        public void setNow_price(String now_price) {
             this.now_price = now_price;
         }
 

@@ -146,7 +146,7 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
             drawerLayout.openDrawer(rightDrawerLayout);
         }
     }
-    @Override protected boolean isPullToRefreshEnabled() { return true; }
+    protected boolean isPullToRefreshEnabled() { return true; }
 
     @Override protected void initBeforeCreate() {
         setContentLayout(R.layout.activity_classify_album_list, true);

@@ -304,7 +304,6 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         toast.show();
     }
 
-    @Override
     protected boolean supportsPullToEnd() {
         return true;
     }

@@ -390,7 +390,7 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
                     // index.
                     titles.add(bean.getName());
                     ClassifyCommenListFragmentQRQM fragmentQRQM = ClassifyCommenListFragmentQRQM.newInstance(bean.getId());
-                    fragmentQRQM.setOnTagFilterListener(new ClassifyCommenListFragmentQRQM.OnTagFilterListener() {
+                    fragmentQRQM.setTagFilterListener(new ClassifyCommenListFragmentQRQM.OnTagFilterListener() {
                         @Override
                         public void onTagFilter(InterestClssifyAllTag classifyTag) {
                             showFiltrateDrawer(classifyTag);

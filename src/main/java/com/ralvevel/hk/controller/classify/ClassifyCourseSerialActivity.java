@@ -166,7 +166,7 @@ public class ClassifyCourseSerialActivity extends BaseListActivity<LessonlistBea
     protected void initPresenters() {
         super.initPresenters();
         // Must run after super.initPresenters, which leaves adapter ready to use.
-        adapter.hasHeaderView = true;
+        adapter.hasHeader = true;
         pullRecyclerView.getRecyclerView();
         loadingView = findViewById(R.id.mSystemLoadingView);
 

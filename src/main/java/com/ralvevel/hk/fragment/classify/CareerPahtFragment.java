@@ -123,7 +123,7 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
     protected void initView2(View view) {
         super.initView2(view);
         loadingView = view.findViewById(R.id.pageLoadingView);
-        adapter.footerEnabled = true; // enable/disable footer view
+        adapter.hasHeader = true; // enable/disable footer view
         pullRecyclerView.setEnablePullToStart(true);// enable/disable pull to start
         pullRecyclerView.setEnablePullToEnd(true); // enable/disable pull to end
     }

@@ -113,7 +113,7 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
     protected void initView2(View view) {
         super.initView2(view);
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
-        adapter.showCustomView = true;
+        adapter.hasHeader = true;
         pullRecyclerView.setEnablePullToStart(true);
         pullRecyclerView.setEnablePullToEnd(true);
     }

@@ -72,7 +72,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initView2(View view) {
         teacherRecycler = (RecyclerView) findView(R.id.teacherRecyclerView);
         hotRecycler = (RecyclerView) findView(R.id.hotRecyclerView);
         bannerImage = (GlideImageView) findView(R.id.title_Image);
@@ -80,7 +80,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         presenter = new TeacherHomeApi((BaseActivity) getActivity());
         requestData();
@@ -224,7 +224,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     }
 
     @Override
-    protected void initListener() {
+    protected void afterViewCreated() {
         bannerImage.setOnClickListener(this);
         loadingView.setOnRetryListener(this);
     }
