@@ -59,9 +59,9 @@ public class PayClassifyListAdapter extends RecyclerView.Adapter<PayClassifyList
         private TextView titleView;
         public ClassifyViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.ViewIds.image);
-            descriptionView = (TextView) itemView.findViewById(R.ViewIds.infoText);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.title);
+            iconView = (ImageView) itemView.findViewById(R.id.image);
+            descriptionView = (TextView) itemView.findViewById(R.id.infoText);
+            titleView = (TextView) itemView.findViewById(R.id.title);
         }
     }
 }

@@ -75,9 +75,9 @@ public class PayListAdapter extends RecyclerView.Adapter<PayListAdapter.PayViewH
         private TextView titleView;
         public PayViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.ViewIds.image);
-            infoView = (TextView) itemView.findViewById(R.ViewIds.infoText);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.title);
+            iconView = (ImageView) itemView.findViewById(R.id.image);
+            infoView = (TextView) itemView.findViewById(R.id.infoText);
+            titleView = (TextView) itemView.findViewById(R.id.title);
         }
     }
 

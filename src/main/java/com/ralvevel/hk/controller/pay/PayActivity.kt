@@ -40,6 +40,7 @@ import com.ralvevel.hk.controller.html.HtmlActivity
 import com.ralvevel.hk.controller.user.vip.VipPrivilegeActivity
 import com.ralvevel.hk.core.BaseActivity
 import com.ralvevel.hk.model.impl.ProductModelImpl
+import com.ralvevel.hk.mvp.presenter.AdPresenter
 import com.ralvevel.hk.model.impl.UserApiImpl
 import com.ralvevel.hk.net.ApiUrls
 import com.ralvevel.hk.umeng.SlsLogHelper
@@ -71,6 +72,7 @@ import java.util.ArrayList
 
 class PayActivity : BaseActivity(), View.OnClickListener {
     private var productModel: ProductModelImpl? = null
+    private val dataModel by lazy { AdPresenter(this) }
     private lateinit var userModel: UserApiImpl
     private var vipTypeAdapter: VipTypeAdapter? = null
     private var vipTypeList = arrayListOf<VipTypeBean>()
@@ -132,16 +134,16 @@ class PayActivity : BaseActivity(), View.OnClickListener {
      */
     private fun refreshUserInfo() {
         if (MyApplication.getInstance().isLoggedIn) {
-            findViewById<LinearLayout>(R.id.ll_user_info).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.click_to_login).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_user_info)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.click_to_login)!!.visibility = View.GONE
             val headImg = PreferenceHelper.getInstance(this).getString("avator")
             val user_name = PreferenceHelper.getInstance(this).getString("user_name")
             ImageLoadHelper.loadCircle(headImg, this, findViewById<ImageView>(R.id.header_Img))
-            findViewById<TextView>(R.id.userName).text = user_name
-            findViewById<TextView>(R.id.userIdText).text = "(学号：" + MyApplication.getInstance().userId + ")"
+            findViewById<TextView>(R.id.userName)!!.text = user_name
+            findViewById<TextView>(R.id.userIdText)!!.text = "(学号：" + MyApplication.getInstance().userId + ")"
         } else {
-            findViewById<LinearLayout>(R.id.ll_user_info).visibility = View.GONE
-            findViewById<TextView>(R.id.click_to_login).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_user_info)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.click_to_login)!!.visibility = View.VISIBLE
         }
     }
 
@@ -159,7 +161,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     @Subscribe
     fun onEvents(eventBean: LoginStateEvent?) {
         if (eventBean == null) return
-        if (eventBean.isEnabled) {
+        if (eventBean.enabled) {
             loadVipData()
         }
         refreshUserInfo()
@@ -169,7 +171,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     fun onEvents(eventBean: PaySuccessEvent?) {
         Logger.log("event", "success")
         if (eventBean == null) return
-        if (eventBean.isEnabled) {
+        if (eventBean.enabled) {
             queryPayResult()
         }
     }
@@ -199,7 +201,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                         val fullStateHolder = FullStateHolder()
-                        fullStateHolder.isEnabled = true
+                        fullStateHolder.enabled = true
                         fullStateHolder.count = vip
                         if (!TextUtils.isEmpty(data.vip_type)) {
                             fullStateHolder.text = data.vip_type
@@ -372,8 +374,8 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 vipTypeAdapter!!.notifyDataSetChanged()
                 // Slot 1 is shown first; the classType branch below then overwrites the price,
                 // name and vipType for the package actually preselected.
-                findViewById<TextView>(R.id.vip_price).text = vipTypeList[1].getPrice()
-                findViewById<TextView>(R.id.vip_price_day).text = vipTypeList[1].getPer_day()
+                findViewById<TextView>(R.id.vip_price)!!.text = vipTypeList[1].getPrice()
+                findViewById<TextView>(R.id.vip_price_day)!!.text = vipTypeList[1].getPer_day()
                 vipName = vipTypeList[1].getName()
                 vipType = vipTypeList[1].getVip_type()
 
@@ -395,16 +397,16 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 // Scrolls the carousel to the slot chosen by classType and applies that slot's
                 // price, matching selectedPosition set in initPresenters.
                 if (classType == "999") {//ALLVIP
-                    findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview).scrollToPosition(1)
+                    findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview)!!.scrollToPosition(1)
                     updateVipPrice(1)
                 } else if (classType == "9999") {//终身VIP
-                    findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview).scrollToPosition(2)
+                    findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview)!!.scrollToPosition(2)
                     updateVipPrice(2)
                 } else {
-                    findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview).scrollToPosition(0)
+                    findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview)!!.scrollToPosition(0)
                     updateVipPrice(0)
                 }
-                findViewById<LinearLayout>(R.id.ll_pay).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_pay)!!.visibility = View.VISIBLE
             }
 
             override fun onError(code: Int, msg: String?) {
@@ -426,13 +428,13 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             val privilegeBean = PayPrivilegeBean()
             privilegeBean.setTitle(privilege.getName())
             privilegeBean.setIcon(privilege.getIcon())
-            privilegeBean.setDescription(privilege.getDescription())
+            privilegeBean.setInfo(privilege.getDescription())
             privilegeItems.add(privilegeBean)
         }
         // 第一项单独展示，其余放进列表
         ImageLoadHelper.loadImage(privilegeItems[0].getIcon(), this, findViewById<ImageView>(R.id.icon_img))
-        findViewById<TextView>(R.id.tv_title).text = privilegeItems[0].getTitle()
-        findViewById<TextView>(R.id.tv_content).text = privilegeItems[0].getDescription()
+        findViewById<TextView>(R.id.tv_title)!!.text = privilegeItems[0].getTitle()
+        findViewById<TextView>(R.id.tv_content)!!.text = privilegeItems[0].getInfo()
         privilegeItems.remove(privilegeItems[0])
         // Vertical scrolling is turned off for this grid.
         val gridLayoutManager = object : GridLayoutManager(context2, 3) {
@@ -440,16 +442,16 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 return false
             }
         }
-        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = gridLayoutManager
         val adapter = PayListAdapter(context2, privilegeItems)
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
     }
 
     /**
      * Hides the whole ad area unless is_show is 1.
      */
     private fun showAdBanner(data: PayVipBean) = if (data.getAll_vip_data().getAd().getIs_show() == 1) {
-        findViewById<RelativeLayout>(R.id.adLayout).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.adLayout)!!.visibility = View.VISIBLE
         val options: RequestOptions = RequestOptions().fitCenter()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.banner_empty)
@@ -458,9 +460,9 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             context2,
             findViewById<ImageView>(R.id.adImageview)
         )
-        findViewById<ImageView>(R.id.adImageview).setOnClickListener {
+        findViewById<ImageView>(R.id.adImageview)!!.setOnClickListener {
             // Set before the click is reported and the H5 target is opened.
-            AppConstants.clickSource = "5"
+            AppConstants.adClickSource = "5"
             dataModel.reportAdClick(data.getAll_vip_data().getAd().getAd_id())
             UmengEventReporter.reportEvent(this, "C1106001")
             H5JumpHelper.startActivityFromH5(
@@ -469,18 +471,18 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             )
         }
     } else {
-        findViewById<RelativeLayout>(R.id.adLayout).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.adLayout)!!.visibility = View.GONE
     }
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        findViewById<ImageView>(R.id.iv_tequan).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_agreement).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rl_zfb).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rl_wx).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.iv_back).setOnClickListener(this)
-        findViewById<TextView>(R.id.click_to_login).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_open_now).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_tequan)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_agreement)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_zfb)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_wx)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.iv_back)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.click_to_login)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_open_now)!!.setOnClickListener(this)
         // agreementChecked is the only flag read when paying, so the box and the flag are kept in
         // sync through this listener.
         agreementCheckBox!!.setOnCheckedChangeListener { _, _ ->
@@ -507,25 +509,25 @@ class PayActivity : BaseActivity(), View.OnClickListener {
         classType = intent.getStringExtra("class_type").toString()
         refreshUserInfo()
         vipTypeAdapter = VipTypeAdapter(this, vipTypeList)
-        findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview).adapter = vipTypeAdapter
+        findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview)!!.adapter = vipTypeAdapter
 
         if (classType == "999") {
-            vipTypeAdapter!!.selectedPosition = 1
+            vipTypeAdapter!!.setSelectedPosition(1)
             UmengEventReporter.reportEvent(this, "C11006")
-            findViewById<LinearLayout>(R.id.ll_class_vip).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_all_vip).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_class_vip)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_all_vip)!!.visibility = View.VISIBLE
         } else if (classType == "9999") {
-            vipTypeAdapter!!.selectedPosition = 2
+            vipTypeAdapter!!.setSelectedPosition(2)
             UmengEventReporter.reportEvent(this, "C11007")
-            findViewById<LinearLayout>(R.id.ll_class_vip).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_all_vip).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_class_vip)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_all_vip)!!.visibility = View.VISIBLE
         } else {
-            vipTypeAdapter!!.selectedPosition = 0
+            vipTypeAdapter!!.setSelectedPosition(0)
             UmengEventReporter.reportEvent(this, "C11008")
-            findViewById<LinearLayout>(R.id.ll_class_vip).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_all_vip).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_class_vip)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_all_vip)!!.visibility = View.GONE
         }
-        findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview).setItemTransformer(
+        findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview)!!.setItemTransformer(
             ScaleTransformer.Builder()
                 .setMaxScale(1.2f)
                 .setMinScale(0.7f)
@@ -533,7 +535,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 .setPivotY(Pivot.Y.CENTER)
                 .build()
         )
-        findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview).addScrollStateChangeListener(object :
+        findViewById<DiscreteScrollView>(R.id.vip_type_recyclerview)!!.addScrollStateChangeListener(object :
             DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
             // currentPosition and vipType follow the centred slot. Slot 0 shows the class panel
             // and slots 1 and 2 the all-VIP panel, and the next order uses this vipType.
@@ -541,23 +543,23 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 currentPosition = position
                 if (position == 0) {
                     UmengEventReporter.reportEvent(this@PayActivity, "C11008")
-                    findViewById<LinearLayout>(R.id.ll_class_vip).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(R.id.ll_all_vip).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_class_vip)!!.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_all_vip)!!.visibility = View.GONE
                 } else if (position == 1) {
                     UmengEventReporter.reportEvent(this@PayActivity, "C11006")
-                    findViewById<LinearLayout>(R.id.ll_class_vip).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_all_vip).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_class_vip)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_all_vip)!!.visibility = View.VISIBLE
                 } else {
                     UmengEventReporter.reportEvent(this@PayActivity, "C11007")
-                    findViewById<LinearLayout>(R.id.ll_class_vip).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_all_vip).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_class_vip)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_all_vip)!!.visibility = View.VISIBLE
                 }
 
-                findViewById<TextView>(R.id.vip_price).text = vipTypeList[position].getPrice()
-                findViewById<TextView>(R.id.vip_price_day).text = vipTypeList[position].getPer_day()
+                findViewById<TextView>(R.id.vip_price)!!.text = vipTypeList[position].getPrice()
+                findViewById<TextView>(R.id.vip_price_day)!!.text = vipTypeList[position].getPer_day()
                 vipType = vipTypeList[position].getVip_type()
                 vipName = vipTypeList[position].getName()
-                vipTypeAdapter!!.selectedPosition = position
+                vipTypeAdapter!!.setSelectedPosition(position)
             }
 
             override fun onScroll(
@@ -572,15 +574,15 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             override fun onScrollStart(holder: RecyclerView.ViewHolder, position: Int) {}
         })
 
-        findViewById<RecyclerView>(R.id.six_mRecyclerView).layoutManager = object : GridLayoutManager(context2, 3) {
+        findViewById<RecyclerView>(R.id.six_mRecyclerView)!!.layoutManager = object : GridLayoutManager(context2, 3) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        findViewById<RecyclerView>(R.id.six_mRecyclerView)
+        findViewById<RecyclerView>(R.id.six_mRecyclerView)!!
             .addItemDecoration(DividerGridItemDecoration(context2, R.color.translate, 12))
         classAdapter = PayClassifyListAdapter(context2, privilegeList)
-        findViewById<RecyclerView>(R.id.six_mRecyclerView).adapter = classAdapter
+        findViewById<RecyclerView>(R.id.six_mRecyclerView)!!.adapter = classAdapter
     }
 
     private fun showAgreementDialog() {
@@ -628,17 +630,17 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 // reSet clears both payment rows first, so only the tapped row is shown as
                 // selected.
                 reSet()
-                findViewById<RelativeLayout>(R.id.rl_zfb).background =
+                findViewById<RelativeLayout>(R.id.rl_zfb)!!.background =
                     ContextCompat.getDrawable(this, R.drawable.vip_pay_select_bg)
-                findViewById<ImageView>(R.id.iv_select_pay).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_select_pay)!!.visibility = View.VISIBLE
                 // 1 selects Alipay in submitPayOrder.
                 payMethod = 1
             }
             R.id.rl_wx -> {
                 reSet()
-                findViewById<RelativeLayout>(R.id.rl_wx).background =
+                findViewById<RelativeLayout>(R.id.rl_wx)!!.background =
                     ContextCompat.getDrawable(this, R.drawable.vip_pay_select_bg)
-                findViewById<ImageView>(R.id.iv_unselect).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_unselect)!!.visibility = View.VISIBLE
                 // 2 selects WeChat in submitPayOrder.
                 payMethod = 2
             }
@@ -761,7 +763,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                         }
-                        findViewById<RecyclerView>(R.id.classRecyclerview).adapter!!.notifyDataSetChanged()
+                        findViewById<RecyclerView>(R.id.classRecyclerview)!!.adapter!!.notifyDataSetChanged()
 
                         // Slot 0 of the carousel always mirrors the chosen class, so its name,
                         // price and vip_type are rewritten and the adapter refreshed.
@@ -771,7 +773,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                         // vipType is what the next order is created with, so a class tap changes
                         // the package paid for.
                         vipType = classVipList[position].getVip_type().toString()
-                        findViewById<TextView>(R.id.vip_price).text = vipTypeList[0].getPrice()
+                        findViewById<TextView>(R.id.vip_price)!!.text = vipTypeList[0].getPrice()
                         vipTypeAdapter!!.notifyDataSetChanged()
                     }
                 })
@@ -801,20 +803,20 @@ class PayActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun reSet() {
-        findViewById<RelativeLayout>(R.id.rl_zfb).background =
+        findViewById<RelativeLayout>(R.id.rl_zfb)!!.background =
             ContextCompat.getDrawable(this, R.drawable.vip_pay_unselect_bg)
-        findViewById<RelativeLayout>(R.id.rl_wx).background =
+        findViewById<RelativeLayout>(R.id.rl_wx)!!.background =
             ContextCompat.getDrawable(this, R.drawable.vip_pay_unselect_bg)
-        findViewById<ImageView>(R.id.iv_select_pay).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_unselect).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_select_pay)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_unselect)!!.visibility = View.GONE
     }
 
     /**
      * position must be 0, 1 or 2, the indices loadVipData fills.
      */
     fun updateVipPrice(position: Int) {
-        findViewById<TextView>(R.id.vip_price).text = vipTypeList[position].getPrice()
-        findViewById<TextView>(R.id.vip_price_day).text = vipTypeList[position].getPer_day()
+        findViewById<TextView>(R.id.vip_price)!!.text = vipTypeList[position].getPrice()
+        findViewById<TextView>(R.id.vip_price_day)!!.text = vipTypeList[position].getPer_day()
         vipName = vipTypeList[position].getName()
         vipType = vipTypeList[position].getVip_type()
     }
