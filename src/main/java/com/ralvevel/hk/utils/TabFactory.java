@@ -105,7 +105,7 @@ public class TabFactory {
                     }
                 }
             }
-            fragment = PayFragment.newInstance(amount, button_type, 1);
+            fragment = PayFragment.newInstanceFromMain(amount, button_type, 1);
         } else if (className.contains("CommunityActivity")) {
             fragment = CommunityFragment.newInstance(1);
         } else {

@@ -375,7 +375,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
         saleprice = (TextView) findTypedView(R.id.saleprice);
         reduceText = (TextView) findTypedView(R.id.reduceText);
         lifepricetext = (TextView) findTypedView(R.id.lifepricetext);
-        loadingView = (LoadingView) findTypedView(2131363225);
+        loadingView = (LoadingView) findTypedView(R.id.mLoadingView);
         couponLayout = (LinearLayout) findTypedView(R.id.couponLayout);
 
         classGroupVipLayout = (RelativeLayout) findTypedView(R.id.classGroupVipLayout);

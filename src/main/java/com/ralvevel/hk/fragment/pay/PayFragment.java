@@ -228,7 +228,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         tabLayout.setViewPager(viewPager);
 
         // Index 1 is fixed and does not depend on the order of tab_list.
-        tabLayout.showRecommend(1);
+        tabLayout.showMsg(1, 0);
 
         // 是否展示会员升级
         if (data.getCan_upgrade() == 1) upgradeLayout.setVisibility(View.VISIBLE);
@@ -313,12 +313,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
         AgreementDialog dialog = new AgreementDialog(getActivity(), new TranslateXAnimator());
 
-        dialog.setContent("缓存视频是分类SVIP、 全站通VIP用户的特权哦~")
-                .setConfirmText("我知道了")
-                .setSingleButton(true)
+        dialog.setMessage("缓存视频是分类SVIP、 全站通VIP用户的特权哦~")
+                .setPositiveText("我知道了")
+                .setHideButtons(true)
                 .setListener(new AgreementDialog.AgreementListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onSure() {
                         dialog.dismiss();
                     }
 

@@ -245,8 +245,8 @@ public class PayLifeVipFragment extends BaseFragment {
         nameText = (TextView) findView(R.id.lifeVipNameText);
         onlyAppText = (RoundTextView) findView(R.id.onlyApp);
         tipsText = (TextView) findView(R.id.tipsText);
-        adLayout = (RelativeLayout) findView(2131361923);
-        adImage = (ImageView) findView(2131361922);
+        adLayout = (RelativeLayout) findView(R.id.adLayout);
+        adImage = (ImageView) findView(R.id.adImage);
     }
 
     // 始终以不可见状态交给父类处理
