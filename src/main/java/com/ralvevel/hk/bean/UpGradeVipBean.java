@@ -5,18 +5,18 @@ import java.io.Serializable;
 import java.util.List;
 
 public class UpGradeVipBean implements Serializable {
-    private String upgrade_type;
+    private int upgrade_type;
     private List<VipListBean> vip_list;
     private int discount;
     private String discount_desc;
     private double now_price;
-    private UpgradeDataBean upgrade_data;
+    private List<UpgradeDataBean> upgrade_data;
 
-    public String getUpgrade_type() {
+    public int getUpgrade_type() {
         return upgrade_type;
     }
 
-    public void setUpgrade_type(String upgrade_type) {
+    public void setUpgrade_type(int upgrade_type) {
         this.upgrade_type = upgrade_type;
     }
 
@@ -52,11 +52,11 @@ public class UpGradeVipBean implements Serializable {
         this.now_price = now_price;
     }
 
-    public UpgradeDataBean getUpgrade_data() {
+    public List<UpgradeDataBean> getUpgrade_data() {
         return upgrade_data;
     }
 
-    public void setUpgrade_data(UpgradeDataBean upgrade_data) {
+    public void setUpgrade_data(List<UpgradeDataBean> upgrade_data) {
         this.upgrade_data = upgrade_data;
     }
 
@@ -119,7 +119,7 @@ public class UpGradeVipBean implements Serializable {
 
     public static class VipListBean implements Serializable {
         private String big_type_name;
-        private List<Object> can_up_to;
+        private List<Integer> can_up_to;
         private String type_name;
 
         public String getBig_type_name() {
@@ -130,11 +130,11 @@ public class UpGradeVipBean implements Serializable {
             this.big_type_name = big_type_name;
         }
 
-        public List<Object> getCan_up_to() {
+        public List<Integer> getCan_up_to() {
             return can_up_to;
         }
 
-        public void setCan_up_to(List<Object> can_up_to) {
+        public void setCan_up_to(List<Integer> can_up_to) {
             this.can_up_to = can_up_to;
         }
 

@@ -61,10 +61,10 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
         // anything.
         if (!StringUtils.isNotEmpty(vipType)) {
             selectMode = "1";
-            adapter.showHeader = false;
+            adapter.hasHeader = false;
         } else {
             selectMode = "2";
-            adapter.showHeader = true;
+            adapter.hasHeader = true;
         }
 
         // Coupons are fetched only for a logged-in user. Otherwise the login screen opens, and

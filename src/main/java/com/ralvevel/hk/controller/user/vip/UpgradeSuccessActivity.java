@@ -60,10 +60,10 @@ public class UpgradeSuccessActivity extends BaseActivity  {
     }
 
     /**
-     * onConfirm and the button both end the whole stacked flow, not just this screen.
+     * onBackClick and the button both end the whole stacked flow, not just this screen.
      */
     @Override
-    public void onConfirm() {
+    protected void onBackClick() {
         ActivityTransitionStack.finishAllWithTransition();
     }
 
