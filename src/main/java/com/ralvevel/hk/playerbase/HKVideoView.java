@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import receiver.ReceiverGroupProvider;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.bean.VideoPlayBean;

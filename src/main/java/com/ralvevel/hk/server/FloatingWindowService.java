@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import receivergroup.ReceiverGroupProvider;
 
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.bean.VideoPlayBean;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
+import com.ralvevel.hk.playerbase.ReceiverGroupProvider;
 import com.kk.taurus.playerbase.assist.e_2;
 import com.kk.taurus.playerbase.assist.h_2;
 import com.kk.taurus.playerbase.entity.DataSource;
@@ -181,7 +181,7 @@ public class FloatingWindowService extends Service {
                 }
             }
         });
-        eventReceiverGroup = ReceiverGroupProvider.getInstance().getReceiverGroup(this);
+        eventReceiverGroup = ReceiverGroupProvider.getInstance().getFloatingWindowReceiverGroup(this);
         eventReceiverGroup.c().putBoolean("network_resource", true);
         videoPlayer.c(eventReceiverGroup);
     }

@@ -478,14 +478,14 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
             mVodPlayer.setAutoPlay(true);
             mVodPlayer.setVodListener(this);
             if (mCurrentProtocol != null) {
-                // The protocol token is set and onPlayStart called before startVodPlay; a direct
+                // The protocol token is set and onPlayStart called before startPlay; a direct
                 // URL gets a null token.
                 mVodPlayer.setToken(mCurrentProtocol.getToken());
                 mCurrentProtocol.onPlayStart();
             } else {
                 mVodPlayer.setToken(null);
             }
-            mVodPlayer.startVodPlay(url);
+            mVodPlayer.startPlay(url);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ralvevel.hk.player.audio.read;
 import android.os.Build;
 import android.os.Bundle;
 
-import receivergroup.ReceiverGroupProvider;
+import com.ralvevel.hk.playerbase.ReceiverGroupProvider;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;

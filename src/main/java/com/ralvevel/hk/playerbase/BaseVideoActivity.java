@@ -112,7 +112,7 @@ import org.cybergarage.upnp.Device;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class BaseVideoActivty extends BaseActivity
+public class BaseVideoActivity extends BaseActivity
         implements View.OnClickListener, VideoDetailFragment.DetailCallback, TopInfoCallback,
         INLoadingView.LoadingListener, SlidingTabLayout.PageSelectListener {
 
@@ -430,8 +430,8 @@ public class BaseVideoActivty extends BaseActivity
     @Override
     protected void initData(Bundle bundle) {
         EventTracker.onEvent(this, "");
-        progressStore = new CourseApi(BaseVideoActivty.this);
-        catalogueRepository = new CatalogueRepository(BaseVideoActivty.this);
+        progressStore = new CourseApi(BaseVideoActivity.this);
+        catalogueRepository = new CatalogueRepository(BaseVideoActivity.this);
         // 设置横竖屏监听
         setOrientationListener();
         // 获取PageBean
@@ -459,17 +459,17 @@ public class BaseVideoActivty extends BaseActivity
         videoView.setOrientationCallback(new HKVideoView.OrientationCallback() {
             @Override
             public void onPortrait() {
-                BaseVideoActivty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                BaseVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
             public void onLandscape() {
-                BaseVideoActivty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                BaseVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
             public void onBack() {
-                BaseVideoActivty.this.goBack();
+                BaseVideoActivity.this.goBack();
             }
 
             @Override
@@ -495,7 +495,7 @@ public class BaseVideoActivty extends BaseActivity
 
                 Intent intent1 = new Intent(getActivityContext(), PayActivity.class);
                 intent1.putExtra("class_type", videoDetail.getClassX());
-                BaseVideoActivty.this.startActivity(intent1);
+                BaseVideoActivity.this.startActivity(intent1);
             }
 
             @Override
@@ -517,7 +517,7 @@ public class BaseVideoActivty extends BaseActivity
 
             @Override
             public void onKeepPause(boolean keepPaused) {
-                BaseVideoActivty.this.keepPaused = keepPaused;
+                BaseVideoActivity.this.keepPaused = keepPaused;
             }
         });
     }
@@ -605,16 +605,16 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showRecommendList(RecommendBean data) {
-        new RecyclerAdapterBuilder(BaseVideoActivty.this)
+        new RecyclerAdapterBuilder(BaseVideoActivity.this)
                 .setRecyclerView(recommendRecycler)
                 .setLayout(R.layout.item_sample_video_recommend_layout)
-                .setLayoutManager(new LinearLayoutManager(BaseVideoActivty.this, LinearLayoutManager.HORIZONTAL, false) {
+                .setLayoutManager(new LinearLayoutManager(BaseVideoActivity.this, LinearLayoutManager.HORIZONTAL, false) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 })
-                .addItemDecoration(new DividerItemDecoration(BaseVideoActivty.this, 0, R.color.translate, 14))
+                .addItemDecoration(new DividerItemDecoration(BaseVideoActivity.this, 0, R.color.translate, 14))
                 .setConvert("convert_commend", new ConvertCallback() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
@@ -624,7 +624,7 @@ public class BaseVideoActivty extends BaseActivity
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventTracker.onEvent(BaseVideoActivty.this.getActivityContext(), "");
+                                EventTracker.onEvent(BaseVideoActivity.this.getActivityContext(), "");
                                 handleLayout.setVisibility(View.VISIBLE);
                                 autoPlayNext = false;
                                 saveProgress();
@@ -648,7 +648,7 @@ public class BaseVideoActivty extends BaseActivity
                         LoginHelper.verify(getActivityContext(), new LoginHelper.LoginCallback() {
                             @Override
                             public void onVerified() {
-                                Intent intent = new Intent(BaseVideoActivty.this, EvaluationActivity.class);
+                                Intent intent = new Intent(BaseVideoActivity.this, EvaluationActivity.class);
                                 intent.putExtra("video_id", videoId);
                                 startActivityForResult(intent, REQUEST_CODE_EVALUATION);
                             }
@@ -676,7 +676,7 @@ public class BaseVideoActivty extends BaseActivity
             case R.id.mCourseStudyingCloseImg:
                 courseStudyingLayout.setVisibility(View.INVISIBLE);
 
-                Animation outAnimation = AnimationUtils.loadAnimation(BaseVideoActivty.this, R.anim.course_study_layout_out);
+                Animation outAnimation = AnimationUtils.loadAnimation(BaseVideoActivity.this, R.anim.course_study_layout_out);
                 courseStudyingLayout.startAnimation(outAnimation);
                 break;
 
@@ -721,7 +721,7 @@ public class BaseVideoActivty extends BaseActivity
                 endVideoLayout.setVisibility(View.GONE);
                 handleLayout.setVisibility(View.GONE);
                 recommendLayout.setVisibility(View.GONE);
-                DownloadDao dao = DownloadDao.getInstance(BaseVideoActivty.this);
+                DownloadDao dao = DownloadDao.getInstance(BaseVideoActivity.this);
                 ProgressMemoryBean reportProgress = dao.query(
                         "progress_memory",
                         videoId, videoType + "", MyApplication.getInstance().getUser_id()
@@ -864,7 +864,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showDataWarning() {
-        final DataWarningDialog dialog = new DataWarningDialog(BaseVideoActivty.this);
+        final DataWarningDialog dialog = new DataWarningDialog(BaseVideoActivity.this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
@@ -918,7 +918,7 @@ public class BaseVideoActivty extends BaseActivity
                 playVideo = VideoTopBaseInfoFragment.newInstance(detailBean);
                 playVideo.setBaseVideoBean(baseVideoBean);
                 playVideo.setFromCareer(isCareerPath() ? 1 : 0);
-                playVideo.setCallback(BaseVideoActivty.this);
+                playVideo.setCallback(BaseVideoActivity.this);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.mVideoTopInfoLayout, playVideo)
@@ -1178,7 +1178,7 @@ public class BaseVideoActivty extends BaseActivity
         EventTracker.onEvent(this, "");
         courseStudyingLayout.setVisibility(View.VISIBLE);
 
-        Animation inAnimation = AnimationUtils.loadAnimation(BaseVideoActivty.this, R.anim.course_study_layout_in);
+        Animation inAnimation = AnimationUtils.loadAnimation(BaseVideoActivity.this, R.anim.course_study_layout_in);
         courseStudyingLayout.startAnimation(inAnimation);
 
         List<SalvevideolistBean> data = videoDetail.getSalve_video_list();
@@ -1490,7 +1490,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void openScreeningPage() {
-        Intent intent = new Intent(BaseVideoActivty.this, ScreeningActivity.class);
+        Intent intent = new Intent(BaseVideoActivity.this, ScreeningActivity.class);
         startActivityForResult(intent, REQUEST_CODE_SCREENING);
     }
 

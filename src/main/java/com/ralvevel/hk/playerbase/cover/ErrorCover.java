@@ -1,0 +1,98 @@
+package com.ralvevel.hk.playerbase.cover;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvevel.hk.R;
+import com.kk.taurus.playerbase.receiver.b_2;
+
+/**
+ * Error screen over the player: an error event shows it with a retry button that restarts from
+ * the last known position; a new source hides it. In landscape (setPlaying(true)) it also has a
+ * back button, sent on as the controller's back event (-100).
+ */
+public class ErrorCover extends b_2 implements View.OnClickListener {
+
+    private TextView infoText;
+    private TextView retryButton;
+    private View backButton;
+    private boolean errorShown;
+    private boolean isLandscape;
+    private int currentPosition;
+
+    public ErrorCover(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View L(Context context) {
+        return View.inflate(context, R.layout.layout_error_cover, null);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        infoText = E(R.id.tv_error_info);
+        retryButton = E(R.id.tv_retry);
+        backButton = E(R.id.iv_error_back);
+        retryButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        setErrorShown(false);
+    }
+
+    public void setPlaying(boolean isLandscape) {
+        this.isLandscape = isLandscape;
+        backButton.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
+    }
+
+    private void setErrorShown(boolean shown) {
+        errorShown = shown;
+        w(shown ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
+        switch (eventCode) {
+            case -99001:
+                currentPosition = 0;
+                setErrorShown(false);
+                break;
+            case -99019:
+                if (bundle != null) {
+                    currentPosition = bundle.getInt("int_arg1");
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void a(int eventCode, Bundle bundle) {
+        if (!errorShown) {
+            infoText.setText(R.string.player_error_info);
+            setErrorShown(true);
+        }
+    }
+
+    @Override
+    public void c(int eventCode, Bundle bundle) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_retry) {
+            setErrorShown(false);
+            Bundle bundle = new Bundle();
+            bundle.putInt("int_data", currentPosition);
+            B(-66011, bundle);
+        } else if (v.getId() == R.id.iv_error_back && isLandscape) {
+            B(-100, null);
+        }
+    }
+
+    @Override
+    public int u() {
+        return H(30);
+    }
+}
