@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -46,6 +48,13 @@ public class LelinkHelper {
     private static final int MSG_SUCCESS = 1;
     private static LelinkHelper instance;
 
+    private final List<LelinkServiceInfo> serviceInfos = new ArrayList<>();
+    private final List<LelinkServiceInfo> connectedDevices = new ArrayList<>();
+    private LelinkServiceInfo selectedServiceInfo;
+    private LelinkServiceObserver serviceObserver;
+    private LelinkStateListener stateListener;
+    private String playUrl;
+
     private LelinkHelper(Context context) {
         this.context = context;
 
@@ -59,6 +68,69 @@ public class LelinkHelper {
             instance = new LelinkHelper(context);
         }
         return instance;
+    }
+
+    public static LelinkHelper getInstance() {
+        return getInstance(null);
+    }
+
+    /** Receivers found by the last browse. */
+    public List<LelinkServiceInfo> getServiceInfos() {
+        return serviceInfos;
+    }
+
+    public List<LelinkServiceInfo> getConnectedDevices() {
+        return connectedDevices;
+    }
+
+    public LelinkServiceInfo getSelectedServiceInfo() {
+        return selectedServiceInfo;
+    }
+
+    public void selectServiceInfo(LelinkServiceInfo serviceInfo) {
+        selectedServiceInfo = serviceInfo;
+    }
+
+    /** Replaces the observer told of each browse result. */
+    public void setServiceObserver(LelinkServiceObserver observer) {
+        if (serviceObserver != null) {
+            LelinkServiceNotifier.getInstance().deleteObserver(serviceObserver);
+        }
+        serviceObserver = observer;
+        if (observer != null) {
+            LelinkServiceNotifier.getInstance().addObserver(observer);
+        }
+    }
+
+    public void setStateListener(LelinkStateListener listener) {
+        stateListener = listener;
+    }
+
+    /**
+     * Browses the network for cast receivers. The Lebo SDK here finds none, so the browse ends at
+     * once and the observers get the empty list.
+     */
+    public void startBrowse() {
+        searching = true;
+        serviceInfos.clear();
+        searching = false;
+        LelinkServiceNotifier.getInstance().publishServices(new ArrayList<>(serviceInfos));
+    }
+
+    public void setPlayUrl(String url) {
+        playUrl = url;
+    }
+
+    /**
+     * Connects to a receiver and casts the play URL to it. No receiver answers here, so the
+     * connection fails and the state listener hears a disconnect.
+     */
+    public void connect(LelinkServiceInfo serviceInfo) {
+        selectedServiceInfo = serviceInfo;
+        connectedDevices.clear();
+        if (stateListener != null) {
+            stateListener.onDisconnected();
+        }
     }
 
     /**

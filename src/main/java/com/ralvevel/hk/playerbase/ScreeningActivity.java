@@ -32,7 +32,6 @@ import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
 import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.lelink.LelinkHelper;
-import com.ralvevel.hk.lelink.LelinkManager;
 import com.ralvevel.hk.lelink.LelinkServiceObserver;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.utils.file.ScreenDeviceStore;
@@ -102,15 +101,15 @@ public class ScreeningActivity extends BaseActivity {
         setTitle("选择投屏设备");
         // Seeds the list with devices the manager already knows, so the page is not empty before a
         // new search reports back.
-        deviceList = LelinkManager.getInstance().getServiceInfos();
+        deviceList = LelinkHelper.getInstance().getServiceInfos();
         initDeviceAdapter();
         initRotateAnimation();
         // Rows show a checkmark by comparing against this device through
         // LelinkHelper.isSameDevice.
-        selectedDevice = LelinkManager.getInstance().getSelectedServiceInfo();
+        selectedDevice = LelinkHelper.getInstance().getSelectedServiceInfo();
         // The list passed in is ignored. refreshDevices re-reads the manager's list and the WiFi
         // state on every callback.
-        LelinkManager.getInstance().setServiceObserver(new LelinkServiceObserver() {
+        LelinkHelper.getInstance().setServiceObserver(new LelinkServiceObserver() {
             @Override
             protected void onServicesFound(List<LelinkServiceInfo> list) {
                 refreshDevices();
@@ -131,7 +130,7 @@ public class ScreeningActivity extends BaseActivity {
 
     private void startSearch()
     {
-        LelinkManager.getInstance().startBrowse();
+        LelinkHelper.getInstance().startBrowse();
         searchLayout.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.GONE);
         if (rotateAnimation != null)
@@ -166,7 +165,7 @@ public class ScreeningActivity extends BaseActivity {
      */
     private void refreshDevices() {
         if (NetworkStatusUtils.isWifiConnected(getContext2())) {
-            deviceList = LelinkManager.getInstance().getServiceInfos();
+            deviceList = LelinkHelper.getInstance().getServiceInfos();
         } else {
             if (deviceList != null && deviceList.size() > 0) {
                 deviceList.clear();
@@ -203,7 +202,7 @@ public class ScreeningActivity extends BaseActivity {
                                         // Selection below still happens for an unnamed device.
                                         ScreenDeviceStore.addScreenDevice(getContext2(), serviceInfo.getName());
                                     }
-                                    LelinkManager.getInstance().selectServiceInfo(serviceInfo);
+                                    LelinkHelper.getInstance().selectServiceInfo(serviceInfo);
                                     // RESULT_OK is set only on a real selection. Any other finish
                                     // leaves the default RESULT_CANCELED for the caller.
                                     setResult(RESULT_OK);

@@ -32,11 +32,11 @@ public class ChildHolder extends SuperViewHolder<RouteChild> {
     public ChildHolder(View itemView, Context context) {
         super(itemView);
         this.context = context;
-        animationView = (LottieAnimationView) itemView.findViewById(R.ViewIds.mAnimationView);
-        visibilityIcon1 = (ImageView) itemView.findViewById(R.ViewIds.exercise_icon_visibility1);
-        visibilityIcon2 = (ImageView) itemView.findViewById(R.ViewIds.exercise_icon_visibility2);
-        titleView = (TextView) itemView.findViewById(R.ViewIds.mTitle);
-        localTag = (RoundTextView) itemView.findViewById(R.ViewIds.isLocal);
+        animationView = (LottieAnimationView) itemView.findViewById(R.id.mAnimationView);
+        visibilityIcon1 = (ImageView) itemView.findViewById(R.id.exercise_icon_visibility1);
+        visibilityIcon2 = (ImageView) itemView.findViewById(R.id.exercise_icon_visibility2);
+        titleView = (TextView) itemView.findViewById(R.id.mTitle);
+        localTag = (RoundTextView) itemView.findViewById(R.id.isLocal);
     }
 
     /**

@@ -77,9 +77,9 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
 
     @Override
     protected void initView2(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerview);
-        loadingView = (INLoadingView) view.findViewById(R.ViewIds.mView);
-        scrollView = (NestedScrollView) view.findViewById(R.ViewIds.mNestedScrollView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        loadingView = (INLoadingView) view.findViewById(R.id.mView);
+        scrollView = (NestedScrollView) view.findViewById(R.id.mNestedScrollView);
         updateBackground();
     }
 
@@ -174,7 +174,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         catalogueAdapter = new VideoCatalogueSupportAdapter(groups, getContext(), videoDetail.getFrom_career());
-        catalogueAdapter.setOnCatalogueClickListener(this);
+        catalogueAdapter.setListener(this);
         recyclerView.setAdapter(catalogueAdapter);
         // Done state and scrolling wait until the recycler has laid out rows, because
         // scrollToSelected measures child heights. The listener stays attached, and firstLayout
@@ -250,19 +250,19 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
                         if (seriesdir == null) {
                             return;
                         }
-                        LottieAnimationView animationView = holder.getView(R.ViewIds.mAnimationView);
-                        holder.setText(R.ViewIds.textTitle, seriesdir.getTitle());
+                        LottieAnimationView animationView = holder.getView(R.id.mAnimationView);
+                        holder.setText(R.id.textTitle, seriesdir.getTitle());
                         // The current video gets the highlight color and the animation. Studied
                         // and unstudied entries are both drawn white.
                         if (PlaybackState.currentVideoId.equals(seriesdir.getVideo_id())) {
-                            holder.setTextColor(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.CFF3221));
+                            holder.setTextColor(R.id.textTitle, ContextCompat.getColor(getContext(), R.color.CFF3221));
                             animationView.setVisibility(View.VISIBLE);
                         } else {
                             if (seriesdir.getIs_study() == 1) {
-                                holder.setTextColor(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.white));
+                                holder.setTextColor(R.id.textTitle, ContextCompat.getColor(getContext(), R.color.white));
                                 animationView.setVisibility(View.GONE);
                             } else {
-                                holder.setTextColor(R.ViewIds.textTitle, ContextCompat.getColor(getContext(), R.color.white));
+                                holder.setTextColor(R.id.textTitle, ContextCompat.getColor(getContext(), R.color.white));
                                 animationView.setVisibility(View.GONE);
                             }
                         }

@@ -25,8 +25,8 @@ public class GrandHolder extends SuperViewHolder<CatalogueGroup> {
     public GrandHolder(View itemView, int titleStyle, Context context) {
         super(itemView);
         this.context = context;
-        titleView = (TextView) itemView.findViewById(R.ViewIds.mTitel);
-        arrowView = (ImageView) itemView.findViewById(R.ViewIds.mArrow);
+        titleView = (TextView) itemView.findViewById(R.id.mTitel);
+        arrowView = (ImageView) itemView.findViewById(R.id.mArrow);
         this.titleStyle = titleStyle;
     }
 

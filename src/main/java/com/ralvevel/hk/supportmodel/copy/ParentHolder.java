@@ -1,4 +1,4 @@
-package com.ralvevel.hk.supportmodel;
+package com.ralvevel.hk.supportmodel.copy;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,16 +15,16 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.download.user_db.UserVideoDao;
+import com.ralvevel.hk.download.user_db.UserDownloadDao;
 import com.ralvevel.hk.download.video_db.VideoDownloadDao;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.List;
 
 import app.colorutil.NightResourceMapper;
-import playback.PlayingVideo;
+import playback.PlaybackState;
 
-public  class ParentHolder extends SuperViewHolder<RouteNode> {
+public  class ParentHolder extends SuperViewHolder<RouteGroup> {
 
     private RoutedirBean routeDir;
     private Context context;
@@ -34,7 +34,7 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
     private RoundTextView localTag;
     private LinearLayout exerciseLayout;
     private RelativeLayout exerciseContainer;
-    private CatalogueCallback listener;
+    private OnCatalogueClickListener listener;
 
     public ParentHolder(View view, Context context) {
         super(view);
@@ -49,9 +49,9 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
     }
 
     @Override
-    public void bindData(ItemWrapper<RouteNode> wrapper, int childPos, int parentPos, int grandPos) {
-        routeDir = wrapper.getItem().data;
-        titleView.setText(childPos+1 + "-" + (parentPos+1) + " " + routeDir.getTitle());
+    public void onBind(TreeNode<RouteGroup> node, int position, int positionGrand, int positionParent) {
+        routeDir = node.getItem().routedir;
+        titleView.setText(positionGrand+1 + "-" + (position+1) + " " + routeDir.getTitle());
 
         if (!TextUtils.isEmpty(routeDir.getSlave_string())) {
             subtitleView.setText(routeDir.getSlave_string());
@@ -60,7 +60,7 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
 
         if(MyApplication.getInstance().isLoggedIn()) {
             //判断是否下载过
-            VideoListBean.ListBean lb =  UserVideoDao.getInstance(context).queryVideo("download",routeDir.getVideoId(),routeDir.getVideo_type()+"");
+            VideoListBean.ListBean lb =  UserDownloadDao.getInstance(context).queryVideo("download",routeDir.getVideoId(),routeDir.getVideo_type()+"");
             VideoDownloadDao dao=VideoDownloadDao.getInstance(context);
             if(lb!=null&&MyApplication.getInstance().getUserId().equals(lb.getUserid())){
                 if(dao.findVideo(lb.getVideo_id(),lb.getVideo_type())!=null){
@@ -76,7 +76,7 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
         }
 
 
-        if (PlayingVideo.videoId.equals(routeDir.getVideoId())) {
+        if (PlaybackState.currentVideoId.equals(routeDir.getVideoId())) {
             titleView.setTextColor(context.getResources().getColor(R.color.CFF3221));
         } else {
             if (routeDir.getIs_studied() == 1) {
@@ -90,7 +90,7 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
         if (childrenList!=null){
             for (int i = 0; i < childrenList.size(); i++) {
                 RoutedirBean.Children child = childrenList.get(i);
-                if (PlayingVideo.videoId.equals(child.getVideo_id())){
+                if (PlaybackState.currentVideoId.equals(child.getVideo_id())){
                     exerciseFlag = true;
                 }
             }
@@ -111,7 +111,7 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
         else
             exerciseLayout.setVisibility(View.VISIBLE);
 
-        if (!PlayingVideo.videoId.equals(routeDir.getVideoId()))
+        if (!PlaybackState.currentVideoId.equals(routeDir.getVideoId()))
             animationView.setVisibility(View.INVISIBLE);
         else
             animationView.setVisibility(View.VISIBLE);
@@ -120,12 +120,12 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
             @Override
             public void onClick(View v) {
                 //当该组未展开的时候，点击则展开动画
-                if (!item.isExpanded()) {
-                    setExpanded(true);
-                    expandGroup();
+                if (!node.isExpanded()) {
+                    updateExpanded(true);
+                    expandChildren();
                 } else {//当该组展开的时候，点击则收缩动画
-                    setExpanded(false);
-                    collapseGroup();
+                    updateExpanded(false);
+                    collapseChildren();
                 }
 
                 updateArrow(finalExerciseFlag);
@@ -135,7 +135,7 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
     }
 
     private void updateArrow(boolean b){
-        boolean isGroupExpand = item.isExpanded();
+        boolean isGroupExpand = node.isExpanded();
         if (b) {
             if (isGroupExpand)
                 arrowView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.support_red_up));
@@ -151,23 +151,23 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
     }
 
     @Override
-    void onItemCollapsing(ItemWrapper wrapper, int position) {
+    void onCollapse(TreeNode treeNode, int position) {
         notifyParentClicked();
     }
 
     @Override
-    void onItemExpand(ItemWrapper wrapper, int position) {
+    void onExpand(TreeNode treeNode, int position) {
         notifyParentClicked();
 
     }
 
     private void notifyParentClicked() {
         if (listener!=null && routeDir!=null){
-            listener.onVideoSelected(routeDir);
+            listener.onRouteClick(routeDir);
         }
     }
 
-    public void setListener(CatalogueCallback listener) {
+    public void setListener(OnCatalogueClickListener listener) {
         this.listener = listener;
     }
 }
