@@ -554,7 +554,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     }
 
     private void requestDownloadUrl() {
-        videoModel.fetchPlayUrl(currentListBean.getVideo_id(), videoDetail.getVideo_type() + "", baseVideoBean, new DataCallback<VideoPlayBean>() {
+        videoModel.getVideoPlay(currentListBean.getVideo_id(), videoDetail.getVideo_type() + "", videoDetail.isIs_series(), baseVideoBean, new DataCallback<VideoPlayBean>() {
             @Override
             public void onSuccess(VideoPlayBean result) {
                 if (result.getBusiness_code() != 200) {
@@ -642,7 +642,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
      * @param video_id 视频ID
      */
     private void requestCollect(final String type, final String video_id) {
-        videoModel.collectVideo(video_id, type, videoDetail.getVideo_type() + "", new DataCallback<List<CollectionBean>>() {
+        videoModel.getCollectionByKeys(video_id, type, videoDetail.getVideo_type() + "", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> result) {
                 if (getActivity() == null || getActivity().isFinishing()) return;

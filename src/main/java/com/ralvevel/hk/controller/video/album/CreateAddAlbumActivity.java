@@ -73,7 +73,7 @@ public class CreateAddAlbumActivity extends BaseActivity implements View.OnClick
     private void submitAlbum() {
         // On error the screen stays open and no result is set.
         albumModel = new DataModelImpl(this);
-        albumModel.createAlbum(nameInput.getText().toString(), new DataCallback<AlbumBean>() {
+        albumModel.getAlbum(nameInput.getText().toString(), new DataCallback<AlbumBean>() {
             @Override
             public void onSuccess(AlbumBean response) {
                 Intent intent = new Intent();

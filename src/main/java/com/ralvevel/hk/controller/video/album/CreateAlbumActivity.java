@@ -77,7 +77,7 @@ public class CreateAlbumActivity extends BaseActivity {
     }
 
     private void submitAlbum() {
-        albumModel.createAlbum(nameInput.getText().toString(), new DataCallback<AlbumBean>() {
+        albumModel.getAlbum(nameInput.getText().toString(), new DataCallback<AlbumBean>() {
             @Override
             public void onSuccess(AlbumBean response) {
                 TextHolder textHolder = new TextHolder();

@@ -1,0 +1,364 @@
+// Stands in for the backend routes of part P04 (video player and video detail).
+package com.ralvevel.hk.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.net.ApiCode;
+import com.ralvevel.hk.stubserver.StubServer.ApiError;
+import com.ralvevel.hk.stubserver.StubServer.Call;
+
+import java.time.LocalDate;
+
+/**
+ * Lesson detail and play info, catalogue, recommendations, study progress, collect, follow the
+ * teacher, albums (mine, create, add a video), share-to-unlock. Answer fields follow the beans the
+ * player parses (VideoDetailBean, VideoPlayBean, VideoCatalogueBean, RoutedirBean, SeriesdirBean,
+ * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean).
+ * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
+ * vip_class is above 0, else for one free VIP lesson a day, else for one shared lesson a day.
+ */
+class P04VideoRoutes implements StubServer.Routes {
+
+    static final int FREE_VIP_LESSONS_PER_DAY = 1;
+    static final int SHARE_UNLOCKS_PER_DAY = 1;
+
+    @Override
+    public void register(StubServer server) {
+        server.api("/video/video-detail", this::detail);
+        server.api("/video/video-play", this::play);
+        server.api("/video/get-recommend-video", this::recommend);
+        server.api("/video/get-route-dir", this::routeDir);
+        server.api("/video/get-series-dir", this::seriesDir);
+        server.api("/video/set-play-video-time", this::playTime);
+        server.api("/video/collect-video", this::collect);
+        server.api("/teacher/follow-teacher", this::follow);
+        server.api("/album/my-album", this::myAlbums);
+        server.api("/album/create", this::createAlbum);
+        server.api("/album/collect-video", this::addToAlbum);
+        server.api("/stats/share-callback", this::shareCallback);
+    }
+
+    private static JsonObject course(Call call) throws ApiError {
+        JsonObject course = call.state().find("courses", "video_id", call.param("video_id"));
+        if (course == null) {
+            throw new ApiError(ApiCode.ERROR, "视频不存在");
+        }
+        return course;
+    }
+
+    private static String uid(JsonObject user) {
+        return user == null ? "" : user.get("id").getAsString();
+    }
+
+    private static boolean isVip(JsonObject user) {
+        return user != null && user.get("vip_class").getAsInt() > 0;
+    }
+
+    /** The user's records of a collection for today (e.g. free plays, share unlocks). */
+    private static JsonArray today(Call call, String collection, JsonObject user) {
+        JsonArray out = new JsonArray();
+        String day = LocalDate.now().toString();
+        for (JsonElement e : call.state().list(collection)) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("uid").getAsString().equals(uid(user)) && r.get("day").getAsString().equals(day)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static boolean contains(JsonArray records, String videoId) {
+        for (JsonElement e : records) {
+            if (e.getAsJsonObject().get("video_id").getAsString().equals(videoId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject record(Call call, String collection, JsonObject user, String videoId) {
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid(user));
+        r.addProperty("video_id", videoId);
+        r.addProperty("day", LocalDate.now().toString());
+        call.state().list(collection).add(r);
+        return r;
+    }
+
+    private static JsonObject findFor(Call call, String collection, JsonObject user, String key, String value) {
+        for (JsonElement e : call.state().list(collection)) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("uid").getAsString().equals(uid(user)) && r.get(key).getAsString().equals(value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state. */
+    private JsonElement detail(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        JsonObject course = course(call);
+        String videoId = course.get("video_id").getAsString();
+        JsonObject d = new JsonObject();
+        d.addProperty("video_id", videoId);
+        d.addProperty("video_title", course.get("video_titel").getAsString());
+        d.addProperty("img_cover_url", call.url(course.get("img_cover_url").getAsString()));
+        d.addProperty("video_duration", course.get("video_duration").getAsString());
+        d.addProperty("viedeo_difficulty", course.get("viedeo_difficulty").getAsString());
+        d.addProperty("video_type", course.get("video_type").getAsInt());
+        d.addProperty("video_play", course.get("study_number").getAsString());
+        d.addProperty("is_series", false);
+        d.addProperty("is_collect", findFor(call, "video_collects", user, "video_id", videoId) != null);
+        d.addProperty("can_download", isVip(user) ? 1 : 0);
+        d.addProperty("comment_total", 0);
+        d.add("tags", new JsonArray());
+        JsonObject teacher = call.state().find("teachers", "teacher_id", course.get("teacher_id").getAsString());
+        if (teacher != null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("teacher_id", teacher.get("teacher_id").getAsString());
+            t.addProperty("name", teacher.get("name").getAsString());
+            t.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+            t.addProperty("title", teacher.get("content").getAsString());
+            t.addProperty("is_follow", findFor(call, "teacher_follows", user, "teacher_id", teacher.get("teacher_id").getAsString()) != null ? 1 : 0);
+            d.add("teacher_info", t);
+        }
+        return d;
+    }
+
+    /**
+     * video-play(video_id): whether the user may play it now (is_paly) and why not (is_vip,
+     * is_buyvip, is_share, is_video_share_over_num), the URL, download right and last progress.
+     * The first play of a VIP lesson by a non-VIP user on a day takes the free lesson.
+     */
+    private JsonElement play(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject course = course(call);
+        String videoId = course.get("video_id").getAsString();
+        boolean vip = isVip(user);
+        boolean free = course.get("is_vip").getAsInt() == 0;
+        JsonArray freePlays = today(call, "free_plays", user);
+        JsonArray unlocks = today(call, "share_unlocks", user);
+        boolean canPlay = free || vip || contains(freePlays, videoId) || contains(unlocks, videoId);
+        if (!canPlay && freePlays.size() < FREE_VIP_LESSONS_PER_DAY) {
+            record(call, "free_plays", user, videoId);
+            canPlay = true;
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("is_paly", canPlay ? 1 : 0);
+        p.addProperty("is_vip", vip ? 1 : 0);
+        p.addProperty("is_buyvip", vip ? 1 : 0);
+        p.addProperty("vip_name", "全站VIP");
+        p.addProperty("is_share", unlocks.size() < SHARE_UNLOCKS_PER_DAY ? 1 : 0);
+        p.addProperty("is_video_share_over_num", unlocks.size() >= SHARE_UNLOCKS_PER_DAY ? 1 : 0);
+        p.addProperty("can_download", vip ? 1 : 0);
+        p.addProperty("is_download", vip ? 1 : 0);
+        if (canPlay) {
+            String url = call.url("/media/course-" + videoId + ".mp4");
+            p.addProperty("video_url", url);
+            p.addProperty("tx_video_url", url);
+        }
+        JsonObject progress = findFor(call, "play_progress", user, "video_id", videoId);
+        if (progress != null) {
+            JsonObject time = new JsonObject();
+            time.addProperty("time", progress.get("video_time").getAsInt());
+            time.addProperty("is_end", progress.get("is_end").getAsInt());
+            p.add("play_time", time);
+        }
+        return p;
+    }
+
+    /** get-recommend-video(video_id): the other lessons of the same teacher, then the rest. */
+    private JsonElement recommend(Call call) throws ApiError {
+        JsonObject course = course(call);
+        JsonArray list = new JsonArray();
+        for (int pass = 0; pass < 2; pass++) {
+            for (JsonElement e : call.state().list("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                boolean sameTeacher = c.get("teacher_id").getAsString().equals(course.get("teacher_id").getAsString());
+                if (c == course || sameTeacher != (pass == 0)) {
+                    continue;
+                }
+                JsonObject v = new JsonObject();
+                v.addProperty("video_id", c.get("video_id").getAsString());
+                v.addProperty("video_title", c.get("video_titel").getAsString());
+                v.addProperty("video_titel", c.get("video_titel").getAsString());
+                v.addProperty("img_cover_url", call.url(c.get("img_cover_url").getAsString()));
+                v.addProperty("video_type", c.get("video_type").getAsString());
+                list.add(v);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** get-route-dir(video_id): one chapter per class, holding that class's lessons (studied flags). */
+    private JsonElement routeDir(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        String classId = course(call).get("class_id").getAsString();
+        JsonObject category = call.state().find("categories", "id", classId);
+        JsonArray routes = new JsonArray();
+        for (JsonElement e : call.state().list("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("class_id").getAsString().equals(classId)) {
+                continue;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("videoId", c.get("video_id").getAsString());
+            r.addProperty("title", c.get("video_titel").getAsString());
+            r.addProperty("videoTitle", c.get("video_titel").getAsString());
+            r.addProperty("video_type", c.get("video_type").getAsString());
+            r.addProperty("is_studied", findFor(call, "play_progress", user, "video_id", c.get("video_id").getAsString()) != null ? 1 : 0);
+            r.add("children", new JsonArray());
+            routes.add(r);
+        }
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("title", category != null ? category.get("name").getAsString() : "");
+        chapter.add("children", routes);
+        JsonArray chapters = new JsonArray();
+        chapters.add(chapter);
+        JsonObject answer = new JsonObject();
+        answer.add("children", chapters);
+        return answer;
+    }
+
+    /** get-series-dir(video_id, video_type): the lessons of the series (none are series here). */
+    private JsonElement seriesDir(Call call) throws ApiError {
+        course(call);
+        return new JsonArray();
+    }
+
+    /** set-play-video-time(video_id, video_time, total_time, is_end): keeps the user's progress. */
+    private JsonElement playTime(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String videoId = course(call).get("video_id").getAsString();
+        JsonObject progress = findFor(call, "play_progress", user, "video_id", videoId);
+        if (progress == null) {
+            progress = record(call, "play_progress", user, videoId);
+        }
+        progress.addProperty("video_time", call.intParam("video_time", 0));
+        progress.addProperty("total_time", call.intParam("total_time", 0));
+        progress.addProperty("is_end", call.intParam("is_end", 0));
+        return new JsonArray();
+    }
+
+    /** collect-video(video_id, type): type 1 collects, anything else removes the collect. */
+    private JsonElement collect(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String videoId = course(call).get("video_id").getAsString();
+        JsonObject existing = findFor(call, "video_collects", user, "video_id", videoId);
+        if ("1".equals(call.param("type"))) {
+            if (existing == null) {
+                record(call, "video_collects", user, videoId);
+            }
+        } else if (existing != null) {
+            call.state().list("video_collects").remove(existing);
+        }
+        return new JsonArray();
+    }
+
+    /** follow-teacher(teacher_id, type): type is the state before the tap, 0 follows, 1 unfollows. */
+    private JsonElement follow(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String teacherId = call.param("teacher_id");
+        if (call.state().find("teachers", "teacher_id", teacherId) == null) {
+            throw new ApiError(ApiCode.ERROR, "老师不存在");
+        }
+        JsonObject existing = findFor(call, "teacher_follows", user, "teacher_id", teacherId);
+        if ("0".equals(call.param("type"))) {
+            if (existing == null) {
+                JsonObject r = new JsonObject();
+                r.addProperty("uid", uid(user));
+                r.addProperty("teacher_id", teacherId);
+                call.state().list("teacher_follows").add(r);
+            }
+        } else if (existing != null) {
+            call.state().list("teacher_follows").remove(existing);
+        }
+        return new JsonArray();
+    }
+
+    private static JsonObject albumJson(Call call, JsonObject user, JsonObject album) {
+        JsonObject a = new JsonObject();
+        a.addProperty("album_id", album.get("album_id").getAsString());
+        a.addProperty("name", album.get("name").getAsString());
+        a.addProperty("cover", call.url("/img/album-" + album.get("album_id").getAsString() + ".png"));
+        a.addProperty("username", user.get("username").getAsString());
+        a.addProperty("avator", call.url(user.get("avator").getAsString()));
+        a.addProperty("video_num", album.getAsJsonArray("videos").size());
+        a.addProperty("collect_num", "0");
+        return a;
+    }
+
+    /** my-album(page, type): the user's albums, 10 a page, newest first. */
+    private JsonElement myAlbums(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray mine = new JsonArray();
+        JsonArray all = call.state().list("albums");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject album = all.get(i).getAsJsonObject();
+            if (album.get("uid").getAsString().equals(uid(user))) {
+                mine.add(album);
+            }
+        }
+        int page = Math.max(1, call.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
+            list.add(albumJson(call, user, mine.get(i).getAsJsonObject()));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("album_list", list);
+        answer.addProperty("total_page", (mine.size() + 9) / 10);
+        return answer;
+    }
+
+    /** create(album_name): a new empty album of the user's. */
+    private JsonElement createAlbum(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String name = call.param("album_name").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "请输入专辑名称");
+        }
+        JsonObject album = new JsonObject();
+        album.addProperty("album_id", String.valueOf(7001 + call.state().list("albums").size()));
+        album.addProperty("uid", uid(user));
+        album.addProperty("name", name);
+        album.add("videos", new JsonArray());
+        call.state().list("albums").add(album);
+        return albumJson(call, user, album);
+    }
+
+    /** collect-video(album_id, video_id): adds the lesson to one of the user's albums once. */
+    private JsonElement addToAlbum(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String videoId = course(call).get("video_id").getAsString();
+        JsonObject album = call.state().find("albums", "album_id", call.param("album_id"));
+        if (album == null || !album.get("uid").getAsString().equals(uid(user))) {
+            throw new ApiError(ApiCode.ERROR, "专辑不存在");
+        }
+        JsonArray videos = album.getAsJsonArray("videos");
+        boolean exists = false;
+        for (JsonElement e : videos) {
+            exists |= e.getAsString().equals(videoId);
+        }
+        if (!exists) {
+            videos.add(videoId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_exist", exists);
+        return answer;
+    }
+
+    /** share-callback(video_id, type, device_num): a share of a lesson unlocks it for today. */
+    private JsonElement shareCallback(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String videoId = course(call).get("video_id").getAsString();
+        JsonArray unlocks = today(call, "share_unlocks", user);
+        if (!contains(unlocks, videoId) && unlocks.size() < SHARE_UNLOCKS_PER_DAY) {
+            record(call, "share_unlocks", user, videoId);
+        }
+        return new JsonArray();
+    }
+}
