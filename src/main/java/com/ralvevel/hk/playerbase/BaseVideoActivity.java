@@ -76,7 +76,7 @@ import com.ralvevel.hk.cyberlink.api.CastController;
 import com.ralvevel.hk.download.db.DownloadDao;
 import com.ralvevel.hk.playerbase.util.DisplayUtil;
 import com.ralvevel.hk.playerbase.util.OrientationHelper;
-import com.ralvevel.hk.playerbase.util.PlayerManager;
+import com.ralvevel.hk.playerbase.utils.track.VideoProgressTracker;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
@@ -587,10 +587,10 @@ public class BaseVideoActivity extends BaseActivity
 
     private void recordPlayProgress() {
         if (!"4".equals(videoType)) {
-            long currentProgress = videoView.getPlayAllTime();
+            long currentProgress = videoView.getCurrentPosition();
             if (currentProgress > 0) {
                 progressStore.recordPlayTime(videoId, currentProgress);
-                PlayerManager.getInstance().reset();
+                VideoProgressTracker.getInstance().reset();
             }
         }
     }
@@ -908,7 +908,7 @@ public class BaseVideoActivity extends BaseActivity
                 videoDetail = detailBean;
                 videoDetail.setFrom_career(isCareerPath() ? 1 : 0);
                 videoType = detailBean.getVideo_type() + "";
-                videoView.setVideoDetailBean(detailBean);
+                videoView.setVideoDetailBean(detailBean, detailBean.isIs_series());
 
                 if (!TextUtils.isEmpty(detailBean.getVideo_title())) {
                     screenVideoTitle.setText(detailBean.getVideo_title());
@@ -1101,7 +1101,7 @@ public class BaseVideoActivity extends BaseActivity
             if (videoDetail == null) return;
             if (playBean.getIs_vip() == 0
                     && !"4".equals(videoDetail.getVideo_type())) {
-                videoView.setNoVipTipVisibiliy(true, playBean.getVip_name());
+                videoView.setNoVipTipVisibility(true, playBean.getVip_name());
             }
         }
         // 2.视频信息
@@ -1155,13 +1155,14 @@ public class BaseVideoActivity extends BaseActivity
         videoView.setHasStart(false);
         handleLayout.setVisibility(View.GONE);
         updateOrientationSensor();
-        VideoDataSource dataSource = new VideoDataSource();
-        dataSource.setUrl(videoUrl);
+        // VideoSource keeps the play URL as its title and the title as its url (HKVideoView reads it so).
+        VideoSource dataSource = new VideoSource();
+        dataSource.setTitle(videoUrl);
         if (baseVideoBean != null && !TextUtils.isEmpty(baseVideoBean.getVideo_titel())) {
-            dataSource.setTitle(baseVideoBean.getVideo_titel());
+            dataSource.setUrl(baseVideoBean.getVideo_titel());
         }
         if (videoDetail != null && !TextUtils.isEmpty(videoDetail.getVideo_title())) {
-            dataSource.setTitle(videoDetail.getVideo_title());
+            dataSource.setUrl(videoDetail.getVideo_title());
         }
         videoView.setData(dataSource);
         videoView.start();
@@ -1438,7 +1439,7 @@ public class BaseVideoActivity extends BaseActivity
                 careerPathNoVipLayout.setVisibility(View.GONE);
             }
             alreadyRechargeLayout.setVisibility(View.GONE);
-            videoView.setNoVipTipVisibiliy(false, "");
+            videoView.setNoVipTipVisibility(false, "");
         }
     }
 

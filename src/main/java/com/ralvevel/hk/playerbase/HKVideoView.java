@@ -221,7 +221,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
 
     public void rePlay() {
         VipTipCover customerCover = (VipTipCover) mReceiverGroup.f("customer_cover");
-        customerCover.replay();
+        customerCover.reset();
     }
 
     @Override
@@ -529,6 +529,93 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
 
     public void setOrientationCallback(PlayerEventListener event) {
         orientationCallback = event;
+    }
+
+    /**
+     * The player page's view of the same events: the back and switch-screen buttons turn the
+     * page (onPortrait, onLandscape, onBack), the tip's VIP button opens pay, the picture-course
+     * button the graphic course, lock-screen playback keeps the video paused or not.
+     */
+    public interface OrientationCallback {
+        void onPortrait();
+
+        void onLandscape();
+
+        void onBack();
+
+        void onComplete();
+
+        void onPlayNext();
+
+        void onOpenGraphic();
+
+        void onOpenPay();
+
+        void onLockChanged(boolean isLock);
+
+        void onPrepared();
+
+        void onKeepPause(boolean keepPaused);
+    }
+
+    public void setOrientationCallback(final OrientationCallback callback) {
+        setOrientationCallback(new PlayerEventListener() {
+            @Override
+            public void prepared() {
+                callback.onPrepared();
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError() {
+                callback.onOpenPay();
+            }
+
+            @Override
+            public void onVideoSizeChanged() {
+                callback.onOpenGraphic();
+            }
+
+            @Override
+            public void onRetry() {
+                callback.onPortrait();
+            }
+
+            @Override
+            public void onSeekComplete() {
+            }
+
+            @Override
+            public void onBufferingChanged(boolean isBuffering) {
+            }
+
+            @Override
+            public void onFullScreenChanged(boolean isFullScreen) {
+            }
+
+            @Override
+            public void onStart() {
+                callback.onBack();
+            }
+
+            @Override
+            public void onPause() {
+                callback.onLandscape();
+            }
+
+            @Override
+            public void onStop() {
+            }
+
+            @Override
+            public void onLockScreenPlay(boolean lockScreenPlay) {
+                callback.onKeepPause(lockScreenPlay);
+            }
+        });
     }
 
     public int getState() {

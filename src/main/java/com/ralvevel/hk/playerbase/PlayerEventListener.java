@@ -25,4 +25,8 @@ public interface PlayerEventListener {
     void onPause();
 
     void onStop();
+
+    /** Lock-screen playback turned on or off from the controller (event -145). */
+    default void onLockScreenPlay(boolean lockScreenPlay) {
+    }
 }
