@@ -112,8 +112,10 @@ import org.cybergarage.upnp.Device;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import listener.VideoClickListener;
+
 public class BaseVideoActivity extends BaseActivity
-        implements View.OnClickListener, VideoDetailFragment.DetailCallback, TopInfoCallback,
+        implements View.OnClickListener, VideoClickListener, TopInfoCallback,
         INLoadingView.LoadingListener, SlidingTabLayout.PageSelectListener {
 
     public static final int REQUEST_CODE_EVALUATION = 100;
@@ -323,7 +325,7 @@ public class BaseVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onSwitchVideo(String sectionId, String videoType) {
+    public void onVideoClick(String sectionId, String videoType) {
         switchVideo(sectionId, videoType);
     }
 
@@ -683,7 +685,7 @@ public class BaseVideoActivity extends BaseActivity
             case R.id.mCollectionLine:
                 if (playVideo != null) {
                     collectionLine.setVisibility(View.GONE);
-                    playVideo.collect();
+                    playVideo.onCollectClick();
                 }
                 break;
 
@@ -917,8 +919,8 @@ public class BaseVideoActivity extends BaseActivity
                 pictureCourseButton.setVisibility(TextUtils.isEmpty(detailBean.getPictext_url()) ? View.GONE : View.VISIBLE);
                 playVideo = VideoTopBaseInfoFragment.newInstance(detailBean);
                 playVideo.setBaseVideoBean(baseVideoBean);
-                playVideo.setFromCareer(isCareerPath() ? 1 : 0);
-                playVideo.setCallback(BaseVideoActivity.this);
+                playVideo.setSourceType(isCareerPath() ? 1 : 0);
+                playVideo.setDownloadAnimator(BaseVideoActivity.this);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.mVideoTopInfoLayout, playVideo)
@@ -1004,12 +1006,12 @@ public class BaseVideoActivity extends BaseActivity
     }
 
     private void updateDetailFragment(VideoDetailBean detailBean) {
-        detailFragment.updateData(detailBean);
+        detailFragment.setData(detailBean);
     }
 
     private void setupTabs(VideoDetailBean detailBean) {
         detailFragment = VideoDetailFragment.newInstance(detailBean);
-        detailFragment.setCallback(this);
+        detailFragment.setVideoClickListener(this);
         evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id());
         evaluationFragment.setCanComment(detailBean.getIs_play() == 1);
 

@@ -508,7 +508,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
             return;
         }
         videoId = seriesItem.getVideo_id();
-        playerCallback.playVideo(seriesItem.getVideo_id(), seriesItem.getVideo_type());
+        playerCallback.onVideoSelected(seriesItem.getVideo_id(), seriesItem.getVideo_type());
     }
 
     @Override
@@ -538,7 +538,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
         if (seriesAdapter != null && seriesList != null) {
             seriesAdapter.setData(seriesList, true);
             if (playerCallback != null)
-                playerCallback.playVideo(videoId, videoType);
+                playerCallback.onVideoSelected(videoId, videoType);
         }
 
     }
@@ -617,13 +617,13 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
     private void notifyPlayer(String videoId, String videoType) {
         updateSelection(videoId, videoType);
         if (playerCallback != null)
-            playerCallback.playVideo(videoId, videoType);
+            playerCallback.onVideoSelected(videoId, videoType);
     }
 
     private void notifySectionPlayer(String videoId, String videoType, String section_id) {
         updateSelection(videoId, videoType);
         if (playerCallback != null)
-            playerCallback.playSection(videoId, videoType, section_id);
+            playerCallback.onSectionSelected(videoId, videoType, section_id);
     }
 
     /**
