@@ -80,6 +80,7 @@ import com.ralvevel.hk.playerbase.utils.track.VideoProgressTracker;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
+import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.utils.LoginHelper;
 import com.ralvevel.hk.utils.PermissionHelper;
 import com.ralvevel.hk.utils.PrefsUtil;
@@ -112,6 +113,7 @@ import org.cybergarage.upnp.Device;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import events.FloatingWindowEvent;
 import listener.VideoClickListener;
 
 public class BaseVideoActivity extends BaseActivity
@@ -1495,6 +1497,23 @@ public class BaseVideoActivity extends BaseActivity
     private void openScreeningPage() {
         Intent intent = new Intent(BaseVideoActivity.this, ScreeningActivity.class);
         startActivityForResult(intent, REQUEST_CODE_SCREENING);
+    }
+
+    /**
+     * The controller's small-window button: with the overlay permission, the lesson goes on in
+     * FloatingWindowService from the current position and this page closes; the window reopens it.
+     */
+    @Subscribe
+    public void onEvents(FloatingWindowEvent event) {
+        if (event == null || playBean == null || !OverlayPermissionHelper.checkOverlayPermission(this)) return;
+        Intent intent = new Intent(this, FloatingWindowService.class);
+        intent.putExtra("url", TextUtils.isEmpty(playUrl) ? playBean.getVideo_url() : playUrl);
+        intent.putExtra("currentProgress", videoView.getCurrentPosition());
+        intent.putExtra("baseVideoBean", baseVideoBean);
+        intent.putExtra("videoDetailBean", videoDetail);
+        intent.putExtra("videoPlayBean", playBean);
+        startService(intent);
+        finish();
     }
 
     @Subscribe

@@ -57,7 +57,7 @@ public class FloatingWindowService extends Service {
         // The player position is read before closeFloatingWindow() stops the player, so the page
         // reopens at the current progress.
         Intent intent = new Intent(this, BaseVideoActivity.class);
-        intent.putExtra("baseVideoBean", this.baseVideoBean);
+        intent.putExtra("bean", this.baseVideoBean);
         intent.putExtra("videoDetailBean", this.videoDetail);
         intent.putExtra("videoPlayBean", this.videoPlayBean);
         intent.putExtra("currentProgress", videoPlayer.getCurrentPosition());
