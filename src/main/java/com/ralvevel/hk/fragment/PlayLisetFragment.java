@@ -17,17 +17,17 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.net.HttpCallback;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.api.AlbumApi;
 import com.ralvevel.hk.controller.base.ScreeningActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.ralvevel.hk.widget.tab.TabPageListener;
+import callback.FragmentCallback;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
 import java.io.Serializable;
@@ -38,7 +38,7 @@ import java.util.List;
  * Paged video list for the lesson class in classId. The class is picked in ScreeningActivity from
  * the two options built in initLesson.
  */
-public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.OnRetryListener, TabPageListener {
+public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener, LoadingView.RetryListener, FragmentCallback {
     public static final int REQUEST_CODE_SCREENING = 10002;//筛选
     private boolean isFirstLoad = true;
     /**
@@ -85,7 +85,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
         initLesson();
         // Must be created before loadData(0) below, because loadData calls mPresenter straight
         // away.
-        mPresenter = new AlbumApi((ApiContext) getActivity());
+        mPresenter = new AlbumApi((ErrorHandler) getActivity());
         loadData(0);
 
     }
@@ -115,7 +115,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mCourseSerialMore:
-                EventTracker.track(getActivity(), "C1501001");
+                UmengEventReporter.track(getActivity(), "C1501001");
                 Intent intent = new Intent(getContext(), ScreeningActivity.class);
                 // Sends the current options with their check flags so the screen can show which
                 // one is active.
@@ -159,7 +159,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     }
 
     @Override
-    public void onTabSelected(int index) {
+    public void onTabChanged(int index) {
 
     }
 
@@ -275,7 +275,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
                 clientTag.setVisibility(View.GONE);
             }
 
-            ImageLoader2.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
+            ImageLoadHelper.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

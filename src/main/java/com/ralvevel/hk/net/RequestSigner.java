@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ralvevel.hk.MyApplication;
-import com.ralvevel.hk.utils.CryptoUtils;
+import com.ralvevel.hk.download.AesCipher;
 import com.ralvevel.hk.utils.file.FileHashUtils;
 
 import java.util.HashMap;
@@ -71,8 +71,8 @@ public class RequestSigner {
         try {
             if(deviceInfo.size() > 0){
                 String data = new Gson().toJson(deviceInfo);
-                encryptedData = CryptoUtils.encrypt(data, "");
-                CryptoUtils.decrypt("", "");
+                encryptedData = AesCipher.encrypt(data, "");
+                AesCipher.decrypt("", "");
                 if (!TextUtils.isEmpty(encryptedData)) {
                     return encryptedData;
                 }

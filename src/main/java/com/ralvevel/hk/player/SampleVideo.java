@@ -23,11 +23,11 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.app.log.LogUtils;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.RecommendBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
@@ -39,17 +39,16 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
-import com.ralvevel.hk.device.NetworkUtils;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.listener.VideoShareClickListener;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.model.CatalogueRepository;
-import com.ralvevel.hk.stats.EventTracker;
-import com.ralvevel.hk.stats.PayStats;
-import com.ralvevel.hk.utils.PrefsUtil;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.download.DownloadCache;
-import com.ralvevel.hk.utils.system.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.StringUtils;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.MultipleView;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -155,10 +154,10 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             switch (msg.what) {
                 case SWITCH_LINE:
                     buffer_time++;
-                    LogUtils.e("SampleVideo Switch -----tiem" + buffer_time);
+                    Logger.e("SampleVideo Switch -----tiem" + buffer_time);
                     if (buffer_time == 5) {
                         buffer_time = 0;
-                        ToastUtil.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
+                        ToastUtils2.show(getActivityContext(), "当前网络加载速度过慢，已为您自动切换线路，请耐心等待~");
                         mHandler.sendEmptyMessage(SWITCH_LINE_TIME);
                     }else {
                         if (buffer_time < 5){
@@ -171,7 +170,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         switchLineCallback.onSwitchLine();
                     }
                     SwitchingLine();
-                    LogUtils.e("SampleVideo Switch -----start switch");
+                    Logger.e("SampleVideo Switch -----start switch");
                     break;
                 case MORE_OPERAION_TIP:
                     mMoreOperationTip.setVisibility(GONE);
@@ -240,7 +239,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
         mPlayMemoryLin = (RoundLinearLayout) findViewById(R.id.mJumpPlayTimeLin);
         mProgressMemoryTime = (TextView) findViewById(R.id.mProgressMemoryTime);
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         mToNextVideo = (TextView) findViewById(R.id.mToNextVideo);
         mCancleMemory = (ImageView) findViewById(R.id.mCancleMemory);
         mDownSourceTip = (RoundRelativeLayout) findViewById(R.id.mDownSourceTip);
@@ -316,7 +315,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (b) {
                     prefsUtil.put("setting_auto_playt", "1");
                 } else {
@@ -329,7 +328,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                PrefsUtil prefsUtil = PrefsUtil.getInstance(getContext());
+                PreferenceHelper prefsUtil = PreferenceHelper.getInstance(getContext());
                 if (b) {
                     prefsUtil.put("setting_record_multiple", "1");
                 } else {
@@ -346,7 +345,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     }
 
     private String getPrefsAccessorValue(String key) {
-        return PrefsUtil.getInstance(getContext()).get(key);
+        return PreferenceHelper.getInstance(getContext()).get(key);
     }
 
     private void setShowCertificate() {
@@ -392,13 +391,13 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             startPlayLogic();
         }else {
             //处理播放流量
-            if (NetworkUtils.isWifi(mContext)) {//wifi环境
+            if (NetworkStatusUtils.isWifi(mContext)) {//wifi环境
                 startPlayLogic();
             }
-            if (NetworkUtils.isNetworkConnected(mContext)) {
+            if (NetworkStatusUtils.isNetworkConnected(mContext)) {
                 startPlayLogic();
             } else {
-                ToastUtil.show(mContext, "暂无网络，请连接网络，稍后重试。");
+                ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");
             }
         }
     }
@@ -415,7 +414,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onClick(View view) {
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
         int i = view.getId();
         if (i == R.id.start) {
             clickHandle(view);
@@ -430,11 +429,11 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     private void click(View view) {
         switch (view.getId()){
             case R.id.mMoreOperation:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 mMoreOperationBoard.setVisibility(mMoreOperationBoard.getVisibility() == VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.mMultipleRel:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (mMultipleView.getVisibility() == View.VISIBLE) {
                     mMultipleView.setVisibility(GONE);
                     mMultipleLable.setBackgroundResource(R.drawable.video_multiple_un);
@@ -446,8 +445,8 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
             case R.id.mAlreatToVipBtn:
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(),"");
-                PayStats.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
                 Intent AlreatNoVipinent = new Intent(getActivityContext(), PayActivity.class);
                 AlreatNoVipinent.putExtra("class_type",classs_type);
                 getActivityContext().startActivity(AlreatNoVipinent);
@@ -456,20 +455,20 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 setPlayMemoryVisibility(false);
                 break;
             case R.id.mToNextVideo:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 startNextVideo();
                 break;
             case R.id.mDownSourceTipCancle:
                 setDownSourceTipVisibility(false);
                 break;
             case R.id.mCollectionLine:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (collectionCallback != null){
                     collectionCallback.onCollect();
                 }
                 break;
             case R.id.mGoShare:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (onVideoShareClickListener != null) {
                     onVideoShareClickListener.onClick();
                 }
@@ -477,8 +476,8 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 break;
             case R.id.mGoPayLin:
                 isFristClickStartBtn = true;
-                EventTracker.onEvent(getActivityContext(),"");
-                PayStats.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
                 if (videoPlayBean != null) {
                     Intent noVipinent = new Intent(getActivityContext(), PayActivity.class);
                     noVipinent.putExtra("class_type",classs_type);
@@ -486,7 +485,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 }
                 break;
             case R.id.pictureCourseBtLayout:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
             case R.id.mMoreOperationTip:
@@ -496,7 +495,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 }
                 break;
             case R.id.pictureCourseBt:
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 strActHtml();
                 break;
             case R.id.rePlay:
@@ -512,7 +511,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             case R.id.watchNow:
             case R.id.recommendImageLayout:
                 if (recommendVideoBeans != null && recommendVideoBeans.size() != 0) {
-                    EventTracker.onEvent(getActivityContext(), "");
+                    UmengEventReporter.onEvent(getActivityContext(), "");
                     strActVideo(recommendVideoBeans.get(0));
                 }
                 break;
@@ -532,7 +531,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                 intent.putExtra("web_url", picTextUrl);
                 getActivityContext().startActivity(intent);
             } else {
-                ToastUtil.show(mContext, "");
+                ToastUtils2.show(mContext, "");
             }
         } else {
             strAct();
@@ -543,10 +542,10 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     private void loadData(View playview) {
         this.playview = playview;
         if (baseVideoBean == null || TextUtils.isEmpty(baseVideoBean.getVideo_id())) {
-            ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
             return;
         }
-        model = new CatalogueRepository((ActivityHost) getActivityContext());
+        model = new CatalogueRepository((ErrorHandler) getActivityContext());
     }
 
     private void clickHandle(View view) {
@@ -556,14 +555,14 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                     pictureCourseBt.setVisibility(GONE);
                     pictureCourseBtLayout.setVisibility(VISIBLE);
                 }
-                EventTracker.onEvent(getActivityContext(), "");
+                UmengEventReporter.onEvent(getActivityContext(), "");
                 if (baseVideoBean == null || TextUtils.isEmpty(baseVideoBean.getVideo_id())) {
-                    ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
+                    ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
                     return;
                 }
                 String videoUrl = DownloadCache.getLocalVideoPath(getActivityContext(), baseVideoBean.getVideo_id(), video_type);
                 if (TextUtils.isEmpty(videoUrl)) {
-                    if (!NetworkUtils.isWifi(mContext) && NetworkUtils.isMobile(mContext)) {
+                    if (!NetworkStatusUtils.isWifi(mContext) && NetworkStatusUtils.isMobile(mContext)) {
                         showNetDialog(view);
                     } else {
                         loadData(view);
@@ -573,7 +572,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         videoUrl = "http://localhost:1707/" + videoUrl + "/playlist.m3u8";
                         DetailPlayActivity.localPlayUrl = videoUrl;
                     }
-                    model = new CatalogueRepository((ActivityHost) getActivityContext());
+                    model = new CatalogueRepository((ErrorHandler) getActivityContext());
                     toPlayLocalVideo(view, videoUrl);
                 }
             } else {
@@ -595,7 +594,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             super.onClick(view);
             isFristClickStartBtn = false;
         } else {
-            ToastUtil.showMessage(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
         }
     }
 
@@ -656,8 +655,8 @@ public class SampleVideo extends StandardGSYVideoPlayer {
         sampleVideo.is_Recommend_video = is_Recommend_video;
         sampleVideo.isAutoCompltion = isAutoCompltion;
 
-        LogUtils.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e(">>>>>>>>>>>>全屏时sampleVideo" + sampleVideo.mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
 
         sampleVideo.recommendVideoBeans = recommendVideoBeans;
         sampleVideo.classs_type = classs_type;
@@ -726,11 +725,11 @@ public class SampleVideo extends StandardGSYVideoPlayer {
         gsyVideoPlayer.pictureCourseBtLayout.setVisibility(StringUtils.isNotEmpty(picTextUrl) ? View.VISIBLE : View.GONE);
         gsyVideoPlayer.mSwitchMultiple.setChecked("1".equals(getPrefsAccessorValue("setting_record_multiple")));
         gsyVideoPlayer.mSwitchAutoPlay.setChecked("1".equals(getPrefsAccessorValue("setting_auto_playt")));
-        String moreTip = PrefsUtil.getInstance(getContext()).get("more_operation_tip");
+        String moreTip = PreferenceHelper.getInstance(getContext()).get("more_operation_tip");
         if (TextUtils.isEmpty(moreTip)) {
             gsyVideoPlayer.mMoreOperationTip.setVisibility(VISIBLE);
             gsyVideoPlayer.mHandler.sendEmptyMessageDelayed(MORE_OPERAION_TIP, 5000);
-            PrefsUtil.getInstance(getContext()).put("more_operation_tip", "1");
+            PreferenceHelper.getInstance(getContext()).put("more_operation_tip", "1");
         }
         setBottomTipVisibility(false);
 
@@ -916,13 +915,13 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             public void onClick(View view) {
                 mToNextTimeBtn.cancle();
                 mToNextVideoLin.setVisibility(GONE);
-                EventTracker.onEvent(getActivityContext(),"");
+                UmengEventReporter.onEvent(getActivityContext(),"");
             }
         });
 
         mToNextTimeBtn.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(int time) {
+            public void onTick(int time) {
                 mToNextTimeBtn.setText("" + time);
                 mToNextVideoLin.setVisibility(VISIBLE);
             }
@@ -963,9 +962,9 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     public void setmMemoryProgress(String str) {
         mMemoryProgress = str;
         mProgressMemoryTime.setText(str);
-        LogUtils.e("" + mProgressMemoryTime.hashCode());
+        Logger.e("" + mProgressMemoryTime.hashCode());
         if (currentSamleView != null){
-            LogUtils.e(""+currentSamleView.mProgressMemoryTime.hashCode());
+            Logger.e(""+currentSamleView.mProgressMemoryTime.hashCode());
             currentSamleView.mProgressMemoryTime.setText(str);
         }
         mHandler.sendEmptyMessageDelayed(MEMORY_TIP, 4000);
@@ -1017,7 +1016,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             if (recommendVideoBeans != null) {
                 showRecommend();
             } else {
-                model = new CatalogueRepository((ActivityHost) getActivityContext());
+                model = new CatalogueRepository((ErrorHandler) getActivityContext());
                 model.getRecommendVideos(baseVideoBean.getVideo_id(), new HttpCallback<RecommendBean>() {
                     @Override
                     public void onSuccess(RecommendBean recommendBean) {
@@ -1047,7 +1046,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     }
 
     private void ShowRecommendRecyclerview() {
-        new RecyclerAdapterBuilder(mContext)
+        new SuperWrapperBuilder(mContext)
                 .setRecyclerView(recommendRecyclerView)
                 .setLayoutId(R.layout.item_sample_video_recommend_layout)
                 .setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
@@ -1057,7 +1056,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                     }
                 })
                 .setItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
-                .setConvert("convert_commend", new ConvertCallback() {
+                .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(
                             ViewHolder holder, Object bean, int position) {
@@ -1068,7 +1067,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EventTracker.onEvent(getActivityContext(), "");
+                                UmengEventReporter.onEvent(getActivityContext(), "");
                                 strActVideo(videoBean);
                             }
                         });

@@ -28,7 +28,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
  * Paged list of a team's members. On finish it returns whether members changed, under
  * RESULT_EXTRA_DATA.
  */
-public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.ListBean> implements LoadingView.OnRetryListener {
+public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.ListBean> implements LoadingView.RetryListener {
     private static final String EXTRA_ID_KEY = "EXTRA_ID";
     public static final String RESULT_EXTRA_DATA = "EXTRA_DATA";
     private ChatRequester api;
@@ -37,7 +37,7 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
     private LoadingView loadingView;
     /**
      * Set when a member removal or an admin removal is reported back. It is sent to the caller in
-     * finishPage.
+     * onBackPressedSupport.
      */
     private boolean membersChanged = false;
 
@@ -143,11 +143,11 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
      * extra.
      */
     @Override
-    public void finishPage() {
+    public void onBackPressedSupport() {
         Intent intent = new Intent();
         intent.putExtra(RESULT_EXTRA_DATA, membersChanged);
         setResult(RESULT_OK, intent);
-        super.finishPage();
+        super.onBackPressedSupport();
     }
 
     /**

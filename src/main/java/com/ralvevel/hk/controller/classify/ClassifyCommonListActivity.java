@@ -64,8 +64,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.CollectStateEvent;
-import event.RefreshEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
+import com.ralvevel.hk.event.RefreshEvent;
 import api.DataCallback;
 
 /**
@@ -544,7 +544,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
 
     //单个条目点击收藏，取消收藏消息同步
     @Subscribe
-    public void onEvents(CollectStateEvent collectStateEvent) {
+    public void onEvents(CollectChangedEvent collectStateEvent) {
         if (collectStateEvent == null) {
             return;
         }
@@ -679,7 +679,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         // The request type is 2 to cancel an existing favourite and 1 to add one. For example,
         // is_collect 1 sends "2".
         int type = isCollect == 1 ? 2 : 1;
-        collectModel.collectVideo(video_id, type + "", "1", new DataCallback<List<CollectionBean>>() {
+        collectModel.getCollectionByKeys(video_id, type + "", "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> collectionBean) {
                 collectImageView.setClickable(true);

@@ -23,9 +23,9 @@ import com.ralvevel.hk.widget.flowLayout.drag.FlowItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import tag.OnTagClickListener;
+import listener.OnTagClickListener;
 
-import app.event.CountedFlagHolderW;
+import app.event.CountedFlagHolder;
 
 import api.DataCallback;
 
@@ -219,7 +219,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
                 }
 
                 // An enabled holder with count 1 is posted after every successful save.
-                CountedFlagHolderW countedFlagHolderW = new CountedFlagHolderW();
+                CountedFlagHolder countedFlagHolderW = new CountedFlagHolder();
                 countedFlagHolderW.setEnabled(true);
                 countedFlagHolderW.setCount(1);
                 EventBus.getDefault().post(countedFlagHolderW);

@@ -46,7 +46,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.ActivityHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.DeviceUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
@@ -307,12 +307,12 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
         UpdateProtocolDialog updateProtocolDialog = new UpdateProtocolDialog(this);
         updateProtocolDialog.setListener(new UpdateProtocolDialog.OnChoiceListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 submitProtocolAgree();
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 // Declining the updated protocol closes the splash screen without initializing.
                 finish();
             }
@@ -386,7 +386,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.removeActivity(this);
+        ActivityStack.removeActivity(this);
         if (handler != null) {
             handler.removeMessages(MSG_SPLASH_TIMEOUT);
             handler = null;
@@ -458,7 +458,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
 
 
     private void fetchBottomIcon() {
-        splashModel.getHomeBottomIcon(new DataCallback<HomeBottomMiddleIcon>() {
+        splashModel.getBottomMiddleIcon(new DataCallback<HomeBottomMiddleIcon>() {
 
 
             @Override
@@ -479,7 +479,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
     private void loadAd() {
 
 
-        splashModel.getAdvertisement("2", new DataCallback<ADBean>() {
+        splashModel.getAd("2", new DataCallback<ADBean>() {
 
             @Override
             public void onSuccess(ADBean data) {

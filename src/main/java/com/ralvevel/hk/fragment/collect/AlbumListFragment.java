@@ -11,12 +11,12 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.http.request.StudyDataLoader;
 import com.ralvevel.hk.http.request.TeacherHomeApi;
-import com.ralvevel.hk.http.DataCallback;
-import com.ralvevel.hk.http.BaseActivity;
+import com.ralvevel.hk.core.BaseActivity;
+import com.ralvevel.hk.net.DataCallback;
 import com.ralvevel.hk.bean.CollectCollectionBean;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.utils.glide.GlideLoader;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
@@ -25,7 +25,7 @@ import com.qw.framework.widget.pull.BaseViewHolder;
 /**
  * @describe 收藏的专辑列表
  */
-public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.OnRetryListener {
+public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.RetryListener {
     /**
      * The string is stored as the "data" argument. initData reads it back as the user id.
      */
@@ -203,7 +203,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
             //用户名
             userNameText.setText(album.getUsername());
             //用户头像
-            GlideLoader.loadImage(album.getAvator(),getActivity(),userIcon);
+            ImageLoadHelper.loadImage(album.getAvator(),getActivity(),userIcon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

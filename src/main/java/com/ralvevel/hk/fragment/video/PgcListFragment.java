@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.base.ItemConvertListener;
-import com.ralvevel.hk.adapter.base.ListAdapter;
-import com.ralvevel.hk.adapter.base.RecyclerAdapterBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.entity.DownloadEntityDao;
-import com.ralvevel.hk.net.ApiContext;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
-import com.ralvevel.hk.widget.DividerItemDecoration;
+import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -38,7 +38,7 @@ import java.util.List;
 public class PgcListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private INLoadingView loadingView;
-    ListAdapter adapter;
+    SuperRecyclerController adapter;
     private List<VideoDetailBean.DirListBean> dirList=new ArrayList<>();
     private static final String DATA_KEY="data";
     private static final String VIDEO_ID_KEY="videoId";
@@ -95,17 +95,17 @@ public class PgcListFragment extends BaseFragment {
             // This is the only place the presenter is created, and only when arguments exist.
             // reload() before this point throws NullPointerException. The context must implement
             // ApiContext or the cast fails.
-            presenter = new CollectionPresenter((ApiContext) getContext());
+            presenter = new CollectionPresenter((ErrorHandler) getContext());
         }
     }
 
     private void initRecyclerView() {
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        adapter = new RecyclerAdapterBuilder(getActivity()).setRecyclerView(recyclerView)
+        adapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(recyclerView)
                 .addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.white, 10))
                 .setLayoutManager(manager).setItemLayout(R.layout.item_pgc_details_list)
-                .addConvert("convert_commend", new ItemConvertListener() {
+                .addConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
                         final VideoDetailBean.DirListBean item = (VideoDetailBean.DirListBean) o;
@@ -155,7 +155,7 @@ public class PgcListFragment extends BaseFragment {
     }
 
     private void startPlay(VideoDetailBean.DirListBean item) {
-        EventTracker.onEvent(getActivity(), "C0705002");
+        UmengEventReporter.onEvent(getActivity(), "C0705002");
         Intent intent = new Intent(getActivity(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.logging.util.LogUtils;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.AudioPlayBean;
@@ -13,9 +13,9 @@ import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.net.model.AudioPlayModel;
-import com.ralvevel.hk.net.ActivityHost;
-import com.ralvevel.hk.utils.system.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.utils.view.StringUtils;
+import com.ralvevel.hk.utils.view.ToastUtils2;
+import api.ErrorHandler;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -113,7 +113,7 @@ public class SampleAudio extends StandardGSYVideoPlayer {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        LogUtils.e(mCurrentState);
+        Logger.e(mCurrentState);
         // Only states at or below zero go through the login and permission check. Any higher
         // state, such as playing or paused, goes straight to the base handler.
         if (id == R.id.start && mCurrentState <= 0) {
@@ -133,7 +133,7 @@ public class SampleAudio extends StandardGSYVideoPlayer {
             if (StringUtils.isValid(audioId)) {
                 loadDataServer(v);
             } else {
-                ToastUtil.show(getActivityContext(), "播放地址错误");
+                ToastUtils2.show(getActivityContext(), "播放地址错误");
             }
         }
     }
@@ -144,7 +144,7 @@ public class SampleAudio extends StandardGSYVideoPlayer {
     private void loadDataServer(View v) {
         // The cast requires the hosting activity to implement ActivityHost. Any other context
         // throws ClassCastException here.
-        AudioPlayModel model = new AudioPlayModel((ActivityHost) getActivityContext());
+        AudioPlayModel model = new AudioPlayModel((ErrorHandler) getActivityContext());
         model.requestAudioUrl(audioId, new HttpCallback<AudioPlayBean>() {
             @Override
             public void onSuccess(AudioPlayBean bean) {

@@ -6,13 +6,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder of one catalogue tree row. A tap on the row calls onExpand or onCollapse by the row's
- * state; the subclass decides whether it opens its children (updateExpanded + expandChildren).
+ * Row holder of the catalogue tree. A tap on the row calls onExpand while the row is closed and
+ * onCollapse while it is open; the holder then opens or closes its children.
  */
 public abstract class SuperViewHolder<T> extends RecyclerView.ViewHolder {
-
-    NodeData<T> node;
-    SuperAdapter<?, ?, ?, ?, ?, ?> adapter;
+    protected TreeNode<T> node;
+    SuperAdapter adapter;
 
     public SuperViewHolder(View itemView) {
         super(itemView);
@@ -31,20 +30,19 @@ public abstract class SuperViewHolder<T> extends RecyclerView.ViewHolder {
         });
     }
 
-    public void bind(NodeData<T> nodeData, int position, int positionGrand, int positionParent) {
-        node = nodeData;
-        onBind(nodeData, position, positionGrand, positionParent);
+    public void bind(TreeNode<T> node, int positionInAdapter, int positionGrand, int positionParent) {
+        this.node = node;
+        onBind(node, positionInAdapter, positionGrand, positionParent);
     }
 
-    public abstract void onBind(TreeNode<T> node, int position, int positionGrand, int positionParent);
-
-    abstract void onCollapse(TreeNode node, int position);
+    public abstract void onBind(TreeNode<T> node, int positionInAdapter, int positionGrand, int positionParent);
 
     abstract void onExpand(TreeNode node, int position);
 
+    abstract void onCollapse(TreeNode node, int position);
+
     protected void updateExpanded(boolean expanded) {
-        node.expanded = expanded;
-        adapter.setExpanded(node.item, expanded);
+        node.setExpanded(expanded);
     }
 
     protected void expandChildren() {
@@ -55,7 +53,8 @@ public abstract class SuperViewHolder<T> extends RecyclerView.ViewHolder {
         adapter.notifyDataSetChanged();
     }
 
-    protected void rotateArrow(ImageView arrow, boolean expanded) {
-        arrow.animate().rotation(expanded ? 180f : 0f).setDuration(200).start();
+    /** Turns the arrow up (open) or back down (closed). */
+    protected void rotateArrow(ImageView arrow, boolean up) {
+        arrow.animate().rotation(up ? 180f : 0f).setDuration(200).start();
     }
 }

@@ -56,7 +56,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.pupwindow.DeleteReportPopup;
 import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.KeyboardUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -70,10 +70,10 @@ import com.umeng.socialize.UMShareAPI;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import app.colorutil.NightResourceMapper;
-import event.FlagHolder;
+import app.event.FullStateHolder;
 import api.DataCallback;
-import vipicon.VipIconHelper;
-import logging.Logger;
+import vip.VipIconHelper;
+import com.ralvevel.hk.framework.Logger;
 
 import java.util.List;
 
@@ -266,7 +266,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         attentionText = findViewById(R.id.mAttentionText);
         backButton = findViewById(R.id.mBack);
         teacherButtonLayout = findViewById(R.id.mTeacherBtn);
-        // The loading state stays until the WebView passes 70% progress or a FlagHolder event
+        // The loading state stays until the WebView passes 70% progress or a FullStateHolder event
         // arrives.
         loadingView.notifyDataChanged(LoadingView.State.ing);
     }
@@ -315,7 +315,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     return;
                 }
                 ShareDataBean shareData = articleDetail.getShare_data();
-                ShareHelper2 shareHelper2 = new ShareHelper2(this, shareData);
+                ShareHelper shareHelper2 = new ShareHelper(this, shareData);
                 shareHelper2.showSharePopup();
                 break;
             case R.id.mAttentionText:
@@ -495,7 +495,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
     }
 
     @Subscribe
-    public void onEvents(FlagHolder eventBusHolder) {
+    public void onEvents(FullStateHolder eventBusHolder) {
         if (eventBusHolder == null) {
             return;
         }
@@ -691,7 +691,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 }
             }
         });
-        // The page URL loads only on the first bind or after a FlagHolder event sets needReload.
+        // The page URL loads only on the first bind or after a FullStateHolder event sets needReload.
         // Plain refreshes, such as pull-down or posting a comment, rebind the header without
         // reloading the page. The flag is cleared so it forces a single reload.
         if (TextUtils.isEmpty(webView.getUrl()) || needReload) {
@@ -746,7 +746,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
      * refresh action, so the new comment is shown in server order.
      */
     private void postComment(String content) {
-        articleModel.addComment(articleId, content, new DataCallback<ResultBean>() {
+        articleModel.reportArticle(articleId, content, new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 ToastUtils2.showShortText(getContext2(), "评论成功");
@@ -767,7 +767,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
      * without a refetch, and the empty image is shown once the last comment is gone.
      */
     final void deleteComment(final DeleteReportPopup popWindow, String id, final int position) {
-        articleModel.deleteComment(articleId, id, new DataCallback<ResultBean>() {
+        articleModel.addArticleComment(articleId, id, new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 dataList.remove(position);

@@ -42,7 +42,7 @@ import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.user.UserHeadPortraitoActivity;
 import com.ralvevel.hk.controller.user.UserHomePageActivity;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.stats.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.event.CloseLiveEvent;
 import com.ralvevel.hk.im.api.ChatHelper;
@@ -54,20 +54,20 @@ import com.ralvevel.hk.player.StandardVideoCallback;
 import com.ralvevel.hk.player.VideoUrl;
 import com.ralvevel.hk.pupwindow.MorePopupWindow;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.utils.glide.ImageLoader;
-import com.ralvevel.hk.utils.system.ActivityUtils;
-import com.ralvevel.hk.utils.system.StringUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
-import com.ralvevel.hk.utils.PermissionHelper;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
+import com.ralvevel.hk.utils.view.StringUtils;
+import com.ralvevel.hk.utils.view.ToastUtils2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.KeyboardUtils;
-import com.ralvevel.hk.utils.PrefsUtil;
-import com.ralvevel.hk.utils.date.CountDownHelper;
-import com.ralvevel.hk.connectivity.NetworkUtils;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.utils.data.CountdownTimer;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
-import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
+import com.ralvevel.hk.listener.OnTabSelectListener;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LivePlayActivity extends BaseActivity implements View.OnClickListener, ChatMessageListener,
-        INLoadingView.LoadingListener, SlidingTabLayout.OnTabSelectListener {
+        INLoadingView.OnRetryListener, OnTabSelectListener {
 
     private RelativeLayout rootLayout;
     private LivePlayActivity.NetChangedReceiver netChangedReceiver;
@@ -136,7 +136,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // These two calls run before super.onCreate. The receiver and EventBus are registered
         // after it.
-        ActivityUtils.addActivity(this);
+        ActivityStack.addActivity(this);
         ScreenUtils.setTranslucentStatus();
         super.onCreate(savedInstanceState);
         registerNetReceiver();
@@ -204,13 +204,13 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onTabReselect() {
+    public void onTabReselect(int position) {
 
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventTracker.track(this, "C0601002");
+        UmengEventReporter.track(this, "C0601002");
         String course_id = getIntent().getStringExtra("live_id");
         String live_course_id = getIntent().getStringExtra("live_course_id");
         String video_title = getIntent().getStringExtra("live_titel");
@@ -222,7 +222,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
         videoPlayer.setBaseLiveBean(liveBean);
 
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new ShareHelper(this);
         initVideoPlayer();
 
         subscribeApi = new CatalogueRepository(this);
@@ -276,7 +276,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
      * 直播状态(0:待开播 1:正在直播 2:已结束)
      */
     private void updateLiveStatus(LiveDetailBean bean) {
-        ImageLoader.display(bean.getCourse().getSurface_url(), this, thumbImageView, 1);
+        ImageLoadHelper.display(bean.getCourse().getSurface_url(), this, thumbImageView, 1);
         setupVideo(bean.getCourse().getName());
         handleTextLabel.setText(bean.getCourse().getName());
         //正在开播
@@ -297,9 +297,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     // Counts down the remaining seconds. For example, start 1000 and now 940 gives
                     // a 60 second countdown. If the start has already passed, no countdown runs
                     // and the wait-start layout stays shown.
-                    CountDownHelper countDownHelper = new CountDownHelper(startTime - nowTime, countDownText);
+                    CountdownTimer countDownHelper = new CountdownTimer(startTime - nowTime, countDownText);
                     countDownHelper.start();
-                    countDownHelper.setOnFinishListener(new CountDownHelper.OnCountDownFinishListener() {
+                    countDownHelper.setOnFinishListener(new CountdownTimer.OnCountDownFinishListener() {
                         @Override
                         public void onFinish() {
                             waitTeacherLayout.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
      * both refer to the same object.
      */
     private void updateTeacherInfo(LiveDetailBean bean) {
-        ImageLoader.display(liveDetail.getTeacher().getAvator(), getContext(), R.drawable.pic_poto, headerImage);
+        ImageLoadHelper.display(liveDetail.getTeacher().getAvator(), getContext(), R.drawable.pic_poto, headerImage);
         teacherNameText.setText("授课讲师：" + liveDetail.getTeacher().getName());
         followButton.setText(liveDetail.getTeacher().getIs_subscription() == 1 ? "已关注" : "关注");
         followButton.setVisibility(View.VISIBLE);
@@ -353,19 +353,19 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onFailed(int code) {
-                                ToastUtil.show(getContext(), "登录失败");
+                                ToastUtils2.show(getContext(), "登录失败");
                             }
 
                             @Override
                             public void onException(Throwable exception) {
-                                ToastUtil.show(getContext(), "异常");
+                                ToastUtils2.show(getContext(), "异常");
                             }
                         };
                 NIMClient.getService(AuthService.class).login(info)
                         .setCallback(callback);
 
             } else {
-                ToastUtil.show(getContext(), "聊天室信息获取失败");
+                ToastUtils2.show(getContext(), "聊天室信息获取失败");
                 return;
             }
         } else {
@@ -407,7 +407,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(int code) {
-                        ToastUtil.show(getContext(), "聊天室进入失败");
+                        ToastUtils2.show(getContext(), "聊天室进入失败");
                     }
 
                     @Override
@@ -419,7 +419,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         ChatHelper.setSessionActionListener(new SessionActionListener() {
             @Override
             public void onAvatarClick(Context context, IMMessage message) {
-                EventTracker.track(LivePlayActivity.this.getContext(), "C2203001");
+                UmengEventReporter.track(LivePlayActivity.this.getContext(), "C2203001");
                 Intent intent = new Intent(getContext(), UserHomePageActivity.class);
                 // Opens the profile of the message sender, keyed by IM account.
                 intent.putExtra("user_id", message.getFromAccount());
@@ -441,7 +441,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("iamgeurl", imageUrl);
                     startActivity(intent);
                 } else {
-                    ToastUtil.show(getContext(), "无法查询图片地址");
+                    ToastUtils2.show(getContext(), "无法查询图片地址");
                 }
 
             }
@@ -466,7 +466,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         chatRoomFragment.updateMessageStatus(true, message);
                     }
                 } else {
-                    ToastUtil.show(getContext(), "发送消息包含敏感词");
+                    ToastUtils2.show(getContext(), "发送消息包含敏感词");
                     if (chatRoomFragment != null) {
                         chatRoomFragment.updateMessageStatus(false, message);
                     }
@@ -548,7 +548,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 goBack();
                 break;
             case R.id.mGoBackDetail:
-                EventTracker.track(getContext(), "C2201001");
+                UmengEventReporter.track(getContext(), "C2201001");
                 // Opened from the replay detail: go back to it instead of starting another
                 // ReplayActivity.
                 if ("1".equals(getIntent().getStringExtra("fromReplayDetail"))) {
@@ -559,11 +559,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.mRefresh:
                 loadLiveDetail(true, liveBean.getId());
-                EventTracker.track(getContext(), "C2201002");
+                UmengEventReporter.track(getContext(), "C2201002");
                 loadLiveDetail(true, liveBean.getId());
                 break;
             case R.id.header_Img:
-                EventTracker.track(getContext(), "C2202001");
+                UmengEventReporter.track(getContext(), "C2202001");
                 if (liveDetail != null && liveDetail.getTeacher() != null) {
                     Intent intent = new Intent(getContext(), TeacherHomePageActivity.class);
                     intent.putExtra("teacher_id", liveDetail.getTeacher().getId());
@@ -571,7 +571,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.followBt:
-                EventTracker.track(getContext(), "C2202002");
+                UmengEventReporter.track(getContext(), "C2202002");
                 onFollowClick();
                 break;
             default:
@@ -608,10 +608,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(List<EmptyResult> emptyResults) {
                     if (emptyResults != null) {
                         if (liveDetail.getTeacher().getIs_subscription() == 0) {
-                            ToastUtil.show(getContext(), "关注成功");
+                            ToastUtils2.show(getContext(), "关注成功");
                             liveDetail.getTeacher().setIs_subscription(1);
                         } else {
-                            ToastUtil.show(getContext(), "已取消关注");
+                            ToastUtils2.show(getContext(), "已取消关注");
                             liveDetail.getTeacher().setIs_subscription(0);
                         }
                         refreshFollowButton();
@@ -633,7 +633,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 // Marks the user as a member locally, so the next tap opens the group chat without
                 // applying again.
                 liveDetail.getTeacher().getIm_group().setIs_in_group(1);
-                ToastUtil.show(getContext(), "加入成功");
+                ToastUtils2.show(getContext(), "加入成功");
                 ChatHelper.openGroupChat(getContext(), account);
             }
 
@@ -719,7 +719,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         videoPlayer.setShowFullAnimation(false);
         videoPlayer.setNeedLockFull(true);
         videoPlayer.setSeekRatio(1);
-        PrefsUtil.getInstance(getContext()).put("setting_multiple");
+        PreferenceHelper.getInstance(getContext()).put("setting_multiple");
 
         videoPlayer.setFristClickStartBtn(true); //设置是否只是第一次开启为true
         videoPlayer.setVideo_type(videoType);
@@ -966,12 +966,12 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 boolean isConnected = state == NetworkInfo.State.CONNECTED;
                 // Proceeds when the device reports no network, or when this broadcast's network is
                 // connected.
-                if (!NetworkUtils.isNetworkConnected(context) || isConnected) {
+                if (!NetworkStatusUtils.isNetworkConnected(context) || isConnected) {
                     // With neither wifi nor mobile connected, warn the user and reset playback.
                     // Fullscreen is left first. A playUrl on localhost is left alone, since it
                     // does not depend on the network.
-                    if (!NetworkUtils.isWifiConnected(context) && !NetworkUtils.isMobileConnected(context)) {
-                        ToastUtil.showWarning(context, getString(R.string.video_detail_net_break));
+                    if (!NetworkStatusUtils.isWifiConnected(context) && !NetworkStatusUtils.isMobileConnected(context)) {
+                        ToastUtils2.showWarning(context, getString(R.string.video_detail_net_break));
                         if (!TextUtils.isEmpty(playUrl) && !playUrl.contains("localhost:1707")) {
                             if (videoPlayer.isIfCurrentIsFullscreen()) {
                                 StandardGSYVideoPlayer.backFromWindowFull(LivePlayActivity.this);
@@ -981,9 +981,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     // 2：正在播放
-                    if (NetworkUtils.isWifiConnected(context) && !NetworkUtils.isMobileConnected(context)
+                    if (NetworkStatusUtils.isWifiConnected(context) && !NetworkStatusUtils.isMobileConnected(context)
                             && videoPlayer.getCurrentState() == 2) {
-                        ToastUtil.showWarning(context, getString(R.string.video_detail_net_play));
+                        ToastUtils2.showWarning(context, getString(R.string.video_detail_net_play));
                     }
                 }
             }
@@ -991,7 +991,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private PermissionHelper permissionHelper;
+    private ShareHelper permissionHelper;
 
 
     private void addKeyboardListener(final View view) {
@@ -1029,7 +1029,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 //没有权限
-                ToastUtil.show(this,R.string.permissions_remind);
+                ToastUtils2.show(this,R.string.permissions_remind);
             }
         }
     }
