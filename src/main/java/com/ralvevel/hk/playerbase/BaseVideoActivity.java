@@ -329,6 +329,12 @@ public class BaseVideoActivity extends BaseActivity
         switchVideo(sectionId, videoType);
     }
 
+    /** The loading view's retry (after a failed detail or play-info load) loads the lesson again. */
+    @Override
+    public void onRetry() {
+        loadVideoDetail();
+    }
+
     private void playNextVideo() {
         if (catalogueFragment != null && videoDetail != null && videoDetail.getNext_video_info() != null) {
             if (isCareerPath()) {
@@ -997,7 +1003,7 @@ public class BaseVideoActivity extends BaseActivity
     }
 
     private void showEvaluationTab(VideoDetailBean detailBean) {
-        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id());
+        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id(), "0");
         evaluationFragment.setCanComment(detailBean.getIs_play() == 1);
         tabFragments.remove(tabFragments.size() - 1);
         tabFragments.add(evaluationFragment);
@@ -1012,7 +1018,7 @@ public class BaseVideoActivity extends BaseActivity
     private void setupTabs(VideoDetailBean detailBean) {
         detailFragment = VideoDetailFragment.newInstance(detailBean);
         detailFragment.setVideoClickListener(this);
-        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id());
+        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id(), "0");
         evaluationFragment.setCanComment(detailBean.getIs_play() == 1);
 
         tabFragments.clear();
