@@ -148,7 +148,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initView2(View view) {
 
     }
 
@@ -170,7 +170,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void afterViewCreated() {
 
     }
 
@@ -179,7 +179,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
      * list, and 6 and 7 are built locally from the detail. Any other type loads nothing.
      */
     @Override
-    protected void initData() {
+    protected void initData2() {
         binding.loadingView.setOnRetryListener(this);
         if (getArguments() != null) {
             videoDetail = (VideoDetailBean) getArguments().getSerializable("videoDetailBean");
@@ -447,7 +447,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
             seriesAdapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(binding.recyclerView).
                     addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10)).
                     setLayoutManager(layoutManager).setLayoutId(R.layout.item_elv_child_layout2).
-                    addConvertCallback("convert_commend", new ItemConverter() {
+                    setConvertCallback("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object item, int position) {
                             SeriesdirBean seriesItem = (SeriesdirBean) item;
