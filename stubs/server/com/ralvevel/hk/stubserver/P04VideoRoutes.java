@@ -31,6 +31,7 @@ class P04VideoRoutes implements StubServer.Routes {
         server.api("/video/get-route-dir", this::routeDir);
         server.api("/video/get-series-dir", this::seriesDir);
         server.api("/video/set-play-video-time", this::playTime);
+        server.api("/stats/video-play-time", this::watchTime);
         server.api("/video/collect-video", this::collect);
         server.api("/teacher/follow-teacher", this::follow);
         server.api("/album/my-album", this::myAlbums);
@@ -242,6 +243,18 @@ class P04VideoRoutes implements StubServer.Routes {
         progress.addProperty("total_time", call.intParam("total_time", 0));
         progress.addProperty("is_end", call.intParam("is_end", 0));
         return new JsonArray();
+    }
+
+    /** video-play-time(video_id, time): the position the user left the lesson at, kept per lesson. */
+    private JsonElement watchTime(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String videoId = course(call).get("video_id").getAsString();
+        JsonObject watched = findFor(call, "watch_times", user, "video_id", videoId);
+        if (watched == null) {
+            watched = record(call, "watch_times", user, videoId);
+        }
+        watched.addProperty("time", call.param("time"));
+        return new JsonObject();
     }
 
     /** collect-video(video_id, type): type 1 collects, anything else removes the collect. */
