@@ -78,13 +78,13 @@ public class PgcCatalogFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initView2(View view) {
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         loadingView = (INLoadingView) findView(R.id.mLoadingView);
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
         // Without arguments the list, adapter and loader are never set up.
         if (getArguments() != null) {
             dirList = (List<VideoDetailBean.DirListBean>) getArguments().getSerializable(DATA_KEY);

@@ -74,15 +74,15 @@ public class PgcListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initView2(View rootView) {
 
-        recyclerView = $(R.id.recyclerview);
-        loadingView = $(R.id.mLoadingView);
+        recyclerView = findView(R.id.recyclerview);
+        loadingView = findView(R.id.mLoadingView);
 
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
         if(getArguments()!=null){
             // This replaces the initial empty list. It can be null if the "data" key was never
             // set.
