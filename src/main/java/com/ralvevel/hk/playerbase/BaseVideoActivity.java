@@ -79,7 +79,7 @@ import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
 import com.ralvevel.hk.server.FloatingWindowService;
-import com.ralvevel.hk.utils.LoginHelper;
+import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.H5JumpHelper;
@@ -653,7 +653,7 @@ public class BaseVideoActivity extends BaseActivity
                 if (MyApplication.getInstance().getIsLogion()) {
                     if (videoDetail.getIs_play() == 1) {
                         UmengEventReporter.onEvent(this, "");
-                        LoginHelper.verify(getActivityContext(), new LoginHelper.LoginCallback() {
+                        BindPhoneUtils.verify(getActivityContext(), new BindPhoneUtils.LoginCallback() {
                             @Override
                             public void onVerified() {
                                 Intent intent = new Intent(BaseVideoActivity.this, EvaluationActivity.class);
