@@ -192,7 +192,7 @@ public class PgcCatalogFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(int reason, String m) {
+            public void onError(int reason, String m) {
             }
         });
     }
