@@ -1,0 +1,72 @@
+package com.ralvevel.hk.controller.video.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating an album: the name goes to the server, the album is the user's, the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateAlbumTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        user = server.state().addUser("", "13900000004", "");
+        JsonObject session = server.state().login(user);
+        MyApplication.getInstance().setUserId(user.get("id").getAsString());
+        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void namedAlbumIsCreated() throws Exception {
+        CreateAlbumActivity screen = Robolectric.buildActivity(CreateAlbumActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.mEditText)).setText("配色练习");
+        screen.findViewById(R.id.mToolbarRightLabel).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        JsonArray albums = server.state().list("albums");
+        assertEquals(1, albums.size());
+        assertEquals("配色练习", albums.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(user.get("id").getAsString(), albums.get(0).getAsJsonObject().get("uid").getAsString());
+    }
+
+    @Test
+    public void emptyNameCreatesNothing() throws Exception {
+        CreateAlbumActivity screen = Robolectric.buildActivity(CreateAlbumActivity.class).setup().get();
+        screen.findViewById(R.id.mToolbarRightLabel).performClick();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入专辑的名称~", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+        assertEquals(0, server.state().list("albums").size());
+    }
+}
