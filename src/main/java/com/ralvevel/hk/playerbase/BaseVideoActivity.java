@@ -75,6 +75,7 @@ import com.ralvevel.hk.download.db.DownloadDao;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.playerbase.util.OrientationHelper;
 import com.ralvevel.hk.playerbase.utils.track.VideoProgressTracker;
+import com.ralvevel.hk.playerbase.fragment.DownloadAnimator;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
@@ -115,7 +116,7 @@ import events.FloatingWindowEvent;
 import listener.VideoClickListener;
 
 public class BaseVideoActivity extends BaseActivity
-        implements View.OnClickListener, VideoClickListener, TopInfoCallback,
+        implements View.OnClickListener, VideoClickListener, TopInfoCallback, DownloadAnimator,
         INLoadingView.OnRetryListener, SlidingTabLayout.SelectPageCallback {
 
     public static final int REQUEST_CODE_EVALUATION = 100;
@@ -570,9 +571,7 @@ public class BaseVideoActivity extends BaseActivity
                     nextVideoLayout.setVisibility(View.VISIBLE);
                     endVideoLayout.setVisibility(View.GONE);
 
-                    nextVideoImage.loadFillteColorImage(nextVideoInfo.getCover()
-                            , R.drawable.empty_img
-                            , ContextCompat.getColor(getActivityContext(), R.color.translate));
+                    nextVideoImage.loadImage(nextVideoInfo.getCover(), R.drawable.empty_img);
 
                     nextVideoTitle.setText(nextVideoInfo.getTitle());
 
@@ -1178,11 +1177,10 @@ public class BaseVideoActivity extends BaseActivity
     }
 
     @Override
-    public void addDownloadAnimation(View startView) {
+    public void addDownloadAnimation(ImageView startView) {
         playAddToCartAnimation(startView);
     }
 
-    @Override
     public void showCourseStudying() {
         UmengEventReporter.onEvent(this, "");
         courseStudyingLayout.setVisibility(View.VISIBLE);
@@ -1196,7 +1194,7 @@ public class BaseVideoActivity extends BaseActivity
         courseStudyRecycler.setLayoutManager(layoutManager);
         courseStudyRecycler.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CourseStudyingAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CourseStudyingAdapter.OnCourseClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 SalvevideolistBean bean = data.get(position);
@@ -1321,7 +1319,6 @@ public class BaseVideoActivity extends BaseActivity
         EventBus.getDefault().unregister(this);
     }
 
-    @Override
     public void refreshDetail() {
         loadVideoDetail();
     }
