@@ -1,0 +1,169 @@
+package com.ralvevel.hk.playerbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.controller.video.DetailPlayActivity;
+import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.server.FloatingWindowService;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The lesson player from a list's DetailPlayActivity hop, against the stand-in server with a user
+ * who is not VIP. Pending (src/test/pending is not compiled) until BaseVideoActivity and the
+ * screens it names compile; then it moves to src/test/java.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerJobsTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        user = server.state().addUser("", "13900000005", "");
+        JsonObject session = server.state().login(user);
+        MyApplication.getInstance().setUserId(user.get("id").getAsString());
+        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        for (String id : new String[]{"9001", "9002", "9003"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/course-" + id + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** A list row opens DetailPlayActivity with the lesson; it hands it to the player page. */
+    private BaseVideoActivity open(String videoId) throws Exception {
+        BaseVideoBean bean = new BaseVideoBean();
+        bean.setVideo_id(videoId);
+        Intent hop = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class);
+        hop.putExtra("bean", bean);
+        DetailPlayActivity detail = Robolectric.buildActivity(DetailPlayActivity.class, hop).setup().get();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BaseVideoActivity.class.getName(), next.getComponent().getClassName());
+        final BaseVideoActivity page = Robolectric.buildActivity(BaseVideoActivity.class, next).setup().get();
+        final TextView title = page.findViewById(R.id.mScreenVideoTitle);
+        await(() -> title.getText().length() > 0);
+        return page;
+    }
+
+    private static void play(final BaseVideoActivity page) throws Exception {
+        page.findViewById(R.id.mVideoCoverImage).performClick();
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        await(() -> video.getState() == 3 || page.findViewById(R.id.mAlreatRechargeLin).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void freeLessonOpensAndPlays() throws Exception {
+        BaseVideoActivity page = open("9001");
+        assertEquals("图层与蒙版", ((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText().toString());
+        play(page);
+        assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
+    }
+
+    @Test
+    public void vipLessonsTakeTheDailyFreeOneThenOfferShareUnlock() throws Exception {
+        BaseVideoActivity first = open("9002");
+        play(first);
+        assertEquals(3, ((HKVideoView) first.findViewById(R.id.mHKVideoView)).getState());
+
+        BaseVideoActivity second = open("9003");
+        play(second);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.mAlreatRechargeLin).getVisibility());
+        assertEquals("您今天的免费学习次数已经用完啦~", ((TextView) second.findViewById(R.id.payinfoText)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.mGoShare).getVisibility());
+    }
+
+    @Test
+    public void studyProgressIsReportedOnLeaving() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        page.finish();
+        ShadowLooper.idleMainLooper();
+        await(() -> {
+            for (JsonElement e : server.state().list("play_progress")) {
+                if (e.getAsJsonObject().get("video_id").getAsString().equals("9001")) return true;
+            }
+            for (JsonElement e : server.state().list("watch_times")) {
+                if (e.getAsJsonObject().get("video_id").getAsString().equals("9001")) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void collectAndAddToAlbum() throws Exception {
+        BaseVideoActivity page = open("9001");
+        page.findViewById(R.id.mDetailVideoCollection).performClick();
+        await(() -> server.state().list("video_collects").size() == 1);
+        assertEquals(user.get("id").getAsString(),
+                server.state().list("video_collects").get(0).getAsJsonObject().get("uid").getAsString());
+
+        page.findViewById(R.id.mDetailAddAlbum).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddAlbumListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9001", next.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void catalogueLessonSwitchesTheVideo() throws Exception {
+        // A catalogue or detail row asks the page to switch; it loads the other lesson's detail.
+        final BaseVideoActivity page = open("9001");
+        page.onVideoClick("9002", "1");
+        final TextView title = page.findViewById(R.id.mScreenVideoTitle);
+        await(() -> "海报排版".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void smallWindowPlaysOnInTheServiceAndReopensThePage() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        BaseVideoActivity page = open("9001");
+        play(page);
+        page.findViewById(R.id.mFloatingWindowLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(FloatingWindowService.class.getName(), service.getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}
