@@ -221,7 +221,7 @@ class P04VideoRoutes implements StubServer.Routes {
         JsonArray chapters = new JsonArray();
         chapters.add(chapter);
         JsonObject answer = new JsonObject();
-        answer.add("children", chapters);
+        answer.add("path_list", chapters);
         return answer;
     }
 
