@@ -151,14 +151,14 @@ public class MessageEValuationListAdapter  extends RecyclerView.Adapter<MessageE
         private HKImageView coverImage;
         public MessageViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.ViewIds.mMessageContent);
-            avatarView = (ImageView) itemView.findViewById(R.ViewIds.mUserHeadPortrait);
-            unreadDot = (RoundTextView) itemView.findViewById(R.ViewIds.mRedView);
-            timeView = (TextView) itemView.findViewById(R.ViewIds.mMessageTime);
-            itemLayout = (LinearLayout) itemView.findViewById(R.ViewIds.mItem);
-            replyButton = (LinearLayout) itemView.findViewById(R.ViewIds.mReplyBtn);
-            usernameView = (TextView) itemView.findViewById(R.ViewIds.mUserNmae);
-            coverImage = (HKImageView) itemView.findViewById(R.ViewIds.mVideoImageCover);
+            contentView = (TextView) itemView.findViewById(R.id.mMessageContent);
+            avatarView = (ImageView) itemView.findViewById(R.id.mUserHeadPortrait);
+            unreadDot = (RoundTextView) itemView.findViewById(R.id.mRedView);
+            timeView = (TextView) itemView.findViewById(R.id.mMessageTime);
+            itemLayout = (LinearLayout) itemView.findViewById(R.id.mItem);
+            replyButton = (LinearLayout) itemView.findViewById(R.id.mReplyBtn);
+            usernameView = (TextView) itemView.findViewById(R.id.mUserNmae);
+            coverImage = (HKImageView) itemView.findViewById(R.id.mVideoImageCover);
         }
 
     }

@@ -92,7 +92,7 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
     @Override
     protected void initView2(View rootView) {
         super.initView2(rootView);
-        loadingView = (LoadingView) rootView.findViewById(R.ViewIds.loadingView);
+        loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
         loadingView.setOnRetryListener(this);
 
     }
@@ -159,12 +159,12 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = (ImageView) itemView.findViewById(R.ViewIds.mVideoImage);
-            titleLabel = (TextView) itemView.findViewById(R.ViewIds.mTitleLable);
-            softwareLabel = (TextView) itemView.findViewById(R.ViewIds.mSoftwareLable);
-            durationLabel = (TextView) itemView.findViewById(R.ViewIds.mVideoLengthLable);
-            difficultyLabel = (TextView) itemView.findViewById(R.ViewIds.mViedeoDifficulty);
-            playCountLabel = (TextView) itemView.findViewById(R.ViewIds.numPeople);
+            coverImage = (ImageView) itemView.findViewById(R.id.mVideoImage);
+            titleLabel = (TextView) itemView.findViewById(R.id.mTitleLable);
+            softwareLabel = (TextView) itemView.findViewById(R.id.mSoftwareLable);
+            durationLabel = (TextView) itemView.findViewById(R.id.mVideoLengthLable);
+            difficultyLabel = (TextView) itemView.findViewById(R.id.mViedeoDifficulty);
+            playCountLabel = (TextView) itemView.findViewById(R.id.numPeople);
         }
 
         /**

@@ -73,7 +73,7 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
     protected void initView2(View view) {
         super.initView2(view);
         pullRecyclerView.setEnablePullToEnd(true);
-        loadingView = (LoadingView) view.findViewById(R.ViewIds.mLoadingView);
+        loadingView = (LoadingView) view.findViewById(R.id.mLoadingView);
         pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,
                 NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1));
     }
@@ -149,9 +149,9 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
 
         public NotificationViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.ViewIds.mTitle);
-            createTime = (TextView) view.findViewById(R.ViewIds.mCreateTime);
-            content = (TextView) view.findViewById(R.ViewIds.mContent);
+            title = (TextView) view.findViewById(R.id.mTitle);
+            createTime = (TextView) view.findViewById(R.id.mCreateTime);
+            content = (TextView) view.findViewById(R.id.mContent);
         }
 
         @Override

@@ -87,7 +87,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
     protected void initView2(View view) {
         super.initView2(view);
         pullRecyclerView.setEnablePullToEnd(true);
-        loadingView = (LoadingView) view.findViewById(R.ViewIds.mLoadingView);
+        loadingView = (LoadingView) view.findViewById(R.id.mLoadingView);
         pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,
                 NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1));
     }
@@ -178,13 +178,13 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
 
         public ReplyViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.ViewIds.mAvatar);
-            username = (TextView) view.findViewById(R.ViewIds.mUsername);
-            createTime = (TextView) view.findViewById(R.ViewIds.mCreateTime);
-            content = (TextView) view.findViewById(R.ViewIds.mContent);
-            alternateTime = (TextView) view.findViewById(R.ViewIds.mCreateTime2);
-            followButton = (RoundTextView) view.findViewById(R.ViewIds.mFollow);
-            tip = (TextView) view.findViewById(R.ViewIds.mTip);
+            avatar = (ImageView) view.findViewById(R.id.mAvatar);
+            username = (TextView) view.findViewById(R.id.mUsername);
+            createTime = (TextView) view.findViewById(R.id.mCreateTime);
+            content = (TextView) view.findViewById(R.id.mContent);
+            alternateTime = (TextView) view.findViewById(R.id.mCreateTime2);
+            followButton = (RoundTextView) view.findViewById(R.id.mFollow);
+            tip = (TextView) view.findViewById(R.id.mTip);
         }
 
         @Override

@@ -156,11 +156,11 @@ public class AboutHukeActivity extends BaseActivity implements View.OnClickListe
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void initPresenters() {
-        this.versionNameView = (TextView) findTypedView(R.ViewIds.versionNameTx);
-        this.logoView = (ImageView) findTypedView(R.ViewIds.hukeImage);
-        this.firstLinkView = (TextView) findTypedView(R.ViewIds.Lable1);
-        this.secondLinkView = (TextView) findTypedView(R.ViewIds.Lable2);
-        this.customerServicePhoneView = (TextView) findTypedView(R.ViewIds.mCustomerServicePhone);
+        this.versionNameView = (TextView) findTypedView(R.id.versionNameTx);
+        this.logoView = (ImageView) findTypedView(R.id.hukeImage);
+        this.firstLinkView = (TextView) findTypedView(R.id.Lable1);
+        this.secondLinkView = (TextView) findTypedView(R.id.Lable2);
+        this.customerServicePhoneView = (TextView) findTypedView(R.id.mCustomerServicePhone);
         // The listener is always attached, but the clear happens only if debug mode is on at click
         // time. Otherwise the tap is ignored.
         this.versionNameView.setOnClickListener(new View.OnClickListener() {
@@ -180,18 +180,18 @@ public class AboutHukeActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // Clicks from views other than the three registered in initContent do nothing.
         switch (v.getId()) {
-            case R.ViewIds.mCustomerServicePhone:
+            case R.id.mCustomerServicePhone:
                 // The event is reported before the popup opens, so it counts taps rather than
                 // calls placed.
                 UmengEventReporter.reportEvent(getContext2(), "C0913001");
                 showCallPopup();
                 break;
-            case R.ViewIds.Lable1:
+            case R.id.Lable1:
                 Intent firstLinkIntent = new Intent(this, HtmlActivity.class);
                 firstLinkIntent.putExtra("web_url", ApiUrls.getAgreementUrl());
                 startActivity(firstLinkIntent);
                 break;
-            case R.ViewIds.Lable2:
+            case R.id.Lable2:
                 Intent secondLinkIntent = new Intent(this, HtmlActivity.class);
                 secondLinkIntent.putExtra("web_url", ApiUrls.getPrivacyAgreementUrl());
                 startActivity(secondLinkIntent);

@@ -78,7 +78,7 @@ public class EditNickNameActivity extends BaseActivity {
     protected void initPresenters() {
         setTitle("编辑昵称");
         this.toolbar.setRightText("确认");
-        this.nickNameEdit = (EditText) findViewById(R.ViewIds.mNickNameEditText);
+        this.nickNameEdit = (EditText) findViewById(R.id.mNickNameEditText);
     }
 
     @Override
