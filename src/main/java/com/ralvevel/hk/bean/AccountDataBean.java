@@ -7,7 +7,7 @@ public class AccountDataBean implements Serializable {
     private int is_bind_wechat;
     private int is_bind_weibo;
     private String job;
-    private String kf_url;
+    private H5HandleBean kf_url;
     private String phone;
 
     public int getIs_bind_qq() {
@@ -42,11 +42,11 @@ public class AccountDataBean implements Serializable {
         this.job = job;
     }
 
-    public String getKf_url() {
+    public H5HandleBean getKf_url() {
         return kf_url;
     }
 
-    public void setKf_url(String kf_url) {
+    public void setKf_url(H5HandleBean kf_url) {
         this.kf_url = kf_url;
     }
 

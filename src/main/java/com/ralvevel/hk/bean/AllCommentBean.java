@@ -7,7 +7,7 @@ import java.util.List;
 public class AllCommentBean implements Serializable {
     private String avator;
     private String content;
-    private List<Object> created_at;
+    private String created_at;
     private String id;
     private String image;
     private int is_like;
@@ -35,11 +35,11 @@ public class AllCommentBean implements Serializable {
         this.content = content;
     }
 
-    public List<Object> getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(List<Object> created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 
@@ -124,10 +124,15 @@ public class AllCommentBean implements Serializable {
     }
 
     public static class ReplyListBean implements Serializable {
+        private String id;
         private String content;
         private String parent_id;
         private String reply_username;
         private String username;
+
+        public String getId() {
+            return id;
+        }
 
         public String getContent() {
             return content;

@@ -13,7 +13,7 @@ public class SignInLotteryBean implements Serializable {
     private List<GoodsListBean> goods_list;
     private int is_bind;
     private int is_comment;
-    private int mall_data;
+    private MallDataBean mall_data;
     private RecBean rec;
     private ShareDataBean share_data;
     private String share_gold_str;
@@ -89,11 +89,11 @@ public class SignInLotteryBean implements Serializable {
         this.is_comment = is_comment;
     }
 
-    public int getMall_data() {
+    public MallDataBean getMall_data() {
         return mall_data;
     }
 
-    public void setMall_data(int mall_data) {
+    public void setMall_data(MallDataBean mall_data) {
         this.mall_data = mall_data;
     }
 
@@ -243,6 +243,19 @@ public class SignInLotteryBean implements Serializable {
         }
     }
 
+    public static class MallDataBean implements Serializable {
+        private int is_show;
+        private String url;
+
+        public int getIs_show() {
+            return is_show;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+
     public static class RecBean implements Serializable {
     }
 
@@ -336,7 +349,7 @@ public class SignInLotteryBean implements Serializable {
         }
 
         public static class ListBean implements Serializable {
-            private String class_object;
+            private H5HandleBean class_object;
             private String description;
             private String gold;
             private int id;
@@ -344,11 +357,11 @@ public class SignInLotteryBean implements Serializable {
             private int is_complete;
             private String title;
 
-            public String getClass_object() {
+            public H5HandleBean getClass_object() {
                 return class_object;
             }
 
-            public void setClass_object(String class_object) {
+            public void setClass_object(H5HandleBean class_object) {
                 this.class_object = class_object;
             }
 

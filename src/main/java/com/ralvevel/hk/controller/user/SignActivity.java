@@ -175,7 +175,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The status bar colour is set before super.onCreate.
-        TransparentStatusBarUtils.setStatusBarColor(this, R.color.CFFD305);
+        TransparentStatusBarUtils.setStatusBarColorCompat(this, R.color.CFFD305);
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
@@ -396,8 +396,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         titleText.setText(item.getTitle());
         huKeBiText.setText(item.getGold());
         gotTodayText.setText(item.getDescription());
-        finishText.getDelegate().setBackgroundColor(ContextCompat.getColor(this, item.getIs_complete() == 1 ? NightResourceMapper.mapResource(R.color.CEFEFF6) : R.color.labelColor));
-        finishText.setTextColor(ContextCompat.getColor(this, item.getIs_complete() == 1 ? NightResourceMapper.mapResource(R.color.textContentColor) : R.color.white));
+        finishText.getDelegate().setBackgroundColor(ContextCompat.getColor(this, item.getIs_complete() == 1 ? NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6) : R.color.labelColor));
+        finishText.setTextColor(ContextCompat.getColor(this, item.getIs_complete() == 1 ? NightResourceMapper.mapTextColorToNight(R.color.textContentColor) : R.color.white));
         finishText.setText(item.getIs_complete() == 1 ? "已完成" : "去完成");
         if (item.getIs_complete() == 1) {
             return;

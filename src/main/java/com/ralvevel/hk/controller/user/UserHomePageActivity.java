@@ -272,7 +272,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        TransparentStatusBarUtils.setStatusBarColor(this, R.color.CFFD305);
+        TransparentStatusBarUtils.setStatusBarColorCompat(this, R.color.CFFD305);
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(UserHomePageActivity.this);
     }
