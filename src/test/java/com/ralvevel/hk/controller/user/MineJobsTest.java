@@ -1,0 +1,146 @@
+package com.ralvevel.hk.controller.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.MessageCenterBean;
+import com.ralvevel.hk.bean.SignInLotteryBean;
+import com.ralvevel.hk.controller.RetroactionActivity;
+import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
+import com.ralvevel.hk.model.impl.NotesModelImpl;
+import com.ralvevel.hk.model.impl.UserApiImpl;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
+
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import api.DataCallback;
+
+/** Mine-tab jobs against the stand-in server, logged in as the seed user 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T> DataCallback<T> into(Object[] box) {
+        return new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                box[0] = code + ":" + msg;
+            }
+        };
+    }
+
+    @Test
+    public void editNicknameRefusesTooShortThenSavesOnTheServer() throws Exception {
+        ActivityController<EditNickNameActivity> controller = Robolectric.buildActivity(EditNickNameActivity.class).setup();
+        EditNickNameActivity activity = controller.get();
+        EditText edit = activity.findViewById(R.id.mNickNameEditText);
+
+        edit.setText(" a ");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        assertEquals("请输入2~8个字符~", ShadowToast.getTextOfLatestToast());
+
+        edit.setText("新昵称");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("新昵称", user.get("username").getAsString());
+        assertEquals("新昵称", PreferenceHelper.getInstance(activity).getString("user_name"));
+    }
+
+    @Test
+    public void feedbackIsSentToTheServer() throws Exception {
+        RetroactionActivity activity = Robolectric.buildActivity(RetroactionActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mRetroactionContentEdit)).setText("播放页的进度条拖动后会跳回开头，请修复一下");
+        ((EditText) activity.findViewById(R.id.mRetroactionContactEdit)).setText("13800000001");
+        activity.findViewById(R.id.mRetroactionCommitBtn).performClick();
+
+        JsonArray feedback = server.state().list("feedback");
+        await(() -> feedback.size() > 0 && activity.isFinishing());
+        assertEquals(1, feedback.size());
+        assertEquals("13800000001", feedback.get(0).getAsJsonObject().get("qq").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void messageCountsThenMarkAllRead() throws Exception {
+        Object[] counts = new Object[1];
+        new UserApiImpl(e -> false).getMessageCenter(into(counts));
+        await(() -> counts[0] != null);
+        MessageCenterBean bean = (MessageCenterBean) counts[0];
+        assertEquals(2, bean.getComment_unread_msg_total());
+        assertEquals(1, bean.getLike_unread_msg_total());
+
+        Object[] marked = new Object[1];
+        new NotesModelImpl(e -> false).getNotesBusiness(into(marked));
+        await(() -> marked[0] != null);
+        Object[] after = new Object[1];
+        new UserApiImpl(e -> false).getMessageCenter(into(after));
+        await(() -> after[0] != null);
+        assertEquals(0, ((MessageCenterBean) after[0]).getComment_unread_msg_total());
+        assertEquals(0, ((MessageCenterBean) after[0]).getLike_unread_msg_total());
+    }
+
+    @Test
+    public void checkInGrowsTheStreakOnceADay() throws Exception {
+        user.addProperty("last_sign_date", LocalDate.now().minusDays(1).toString());
+        user.addProperty("continue_num", 3);
+        user.addProperty("gold", 100);
+        for (int i = 0; i < 2; i++) {
+            Object[] box = new Object[1];
+            new UserApiImpl(e -> false).getSignInLottery(into(box));
+            await(() -> box[0] != null);
+            SignInLotteryBean bean = (SignInLotteryBean) box[0];
+            assertEquals(4, bean.getContinue_num());
+            assertEquals(110, bean.getGold_total());
+        }
+    }
+}

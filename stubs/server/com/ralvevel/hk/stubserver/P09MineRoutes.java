@@ -1,0 +1,218 @@
+// Stands in for the backend routes of part P09 (Mine tab, settings, messages, check-in).
+package com.ralvevel.hk.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.net.ApiCode;
+import com.ralvevel.hk.stubserver.StubServer.ApiError;
+import com.ralvevel.hk.stubserver.StubServer.Call;
+
+import java.time.LocalDate;
+
+/**
+ * Profile edits, feedback, message counts and tabs, mark-all-read and the daily check-in.
+ * Answer fields follow the beans the app parses (bean/AvatorUrlBean, AccountDataBean,
+ * MessageCenterBean, MessageCenterTabBean, BusinessBean, SignInLotteryBean). Messages are the
+ * seed's "messages" records ({uid, type: comment|short_video|book_reply|like|notice, is_read});
+ * feedback goes to the "feedback" collection; the check-in streak lives on the user record.
+ */
+class P09MineRoutes implements StubServer.Routes {
+
+    static final int SIGN_GOLD = 10;
+
+    @Override
+    public void register(StubServer server) {
+        server.api("/setting/update-username", this::updateUsername);
+        server.api("/setting/update-avator", this::updateAvator);
+        server.api("/setting/account-data", this::accountData);
+        server.api("/user/suggest", this::suggest);
+        server.api("/notice/message-center", this::messageCenter);
+        server.api("/notice/tabs", this::tabs);
+        server.api("/notice/mark-read", this::markRead);
+        server.api("/activity/sign", this::sign);
+        server.api("/activity/set-sign-notify", this::setSignNotify);
+        server.api("/setting/switch-option-time", this::switchOptionTime);
+    }
+
+    /** Empty answer list (the app parses List<EmptyResult>); a blank name is refused. */
+    private JsonElement updateUsername(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String name = call.param("username").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "昵称不能为空");
+        }
+        user.addProperty("username", name);
+        return new JsonArray();
+    }
+
+    private JsonElement updateAvator(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String avator = call.param("avator");
+        if (avator.isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "头像不能为空");
+        }
+        user.addProperty("avator", avator);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("avator", call.url(avator));
+        return answer;
+    }
+
+    private JsonElement accountData(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject answer = new JsonObject();
+        answer.add("phone", user.get("phone"));
+        answer.addProperty("job", user.has("job") ? user.get("job").getAsString() : "");
+        answer.addProperty("is_bind_qq", 0);
+        answer.addProperty("is_bind_wechat", 0);
+        answer.addProperty("is_bind_weibo", 0);
+        return answer;
+    }
+
+    /** Stores the feedback with its sender; empty content is refused. */
+    private JsonElement suggest(Call call) throws ApiError {
+        JsonObject user = call.user();
+        if (call.param("content").trim().isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "请输入反馈内容");
+        }
+        JsonObject record = new JsonObject();
+        record.add("uid", user.get("id"));
+        for (String key : new String[]{"content", "qq", "comment_id", "device_brand", "device_model", "system_version"}) {
+            record.addProperty(key, call.param(key));
+        }
+        JsonArray feedback = call.state().list("feedback");
+        synchronized (call.state()) {
+            feedback.add(record);
+        }
+        return new JsonObject();
+    }
+
+    private static int unread(Call call, JsonObject user, String... types) {
+        int count = 0;
+        for (JsonElement e : call.state().list("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.get("uid").getAsString().equals(user.get("id").getAsString()) || m.get("is_read").getAsInt() != 0) {
+                continue;
+            }
+            for (String type : types) {
+                if (type.equals(m.get("type").getAsString())) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private JsonElement messageCenter(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("comment_unread_msg_total", unread(call, user, "comment"));
+        answer.addProperty("short_video_unread_msg_total", unread(call, user, "short_video"));
+        answer.addProperty("unread_book_reply", unread(call, user, "book_reply"));
+        answer.addProperty("like_unread_msg_total", unread(call, user, "like"));
+        return answer;
+    }
+
+    /** Tabs 1 (replies/comments) and 2 (likes) first, as MainActivity reads them; 0 = notices. */
+    private JsonElement tabs(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab(1, "评论", user == null ? 0 : unread(call, user, "comment", "short_video", "book_reply")));
+        tabs.add(tab(2, "点赞", user == null ? 0 : unread(call, user, "like")));
+        tabs.add(tab(0, "通知", user == null ? 0 : unread(call, user, "notice")));
+        JsonObject answer = new JsonObject();
+        answer.add("tabs", tabs);
+        return answer;
+    }
+
+    private static JsonObject tab(int id, String name, int unread) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("id", id);
+        tab.addProperty("name", name);
+        tab.addProperty("unread", String.valueOf(unread));
+        return tab;
+    }
+
+    /** Marks every message of the caller read. */
+    private JsonElement markRead(Call call) throws ApiError {
+        JsonObject user = call.user();
+        synchronized (call.state()) {
+            for (JsonElement e : call.state().list("messages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                    m.addProperty("is_read", 1);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("business_message", "ok");
+        return answer;
+    }
+
+    /**
+     * Checks the caller in: the first call of a day adds SIGN_GOLD coins and grows the streak
+     * (kept when the last check-in was yesterday, else restarted at 1); later calls that day
+     * change nothing. Answers the page data of the last seven days.
+     */
+    private JsonElement sign(Call call) throws ApiError {
+        JsonObject user = call.user();
+        LocalDate today = LocalDate.now();
+        int todayGold = 0;
+        synchronized (call.state()) {
+            String last = user.has("last_sign_date") ? user.get("last_sign_date").getAsString() : "";
+            int streak = user.has("continue_num") ? user.get("continue_num").getAsInt() : 0;
+            int gold = user.has("gold") ? user.get("gold").getAsInt() : 0;
+            if (!today.toString().equals(last)) {
+                streak = today.minusDays(1).toString().equals(last) ? streak + 1 : 1;
+                user.addProperty("continue_num", streak);
+                user.addProperty("gold", gold + SIGN_GOLD);
+                user.addProperty("last_sign_date", today.toString());
+            }
+            todayGold = SIGN_GOLD;
+        }
+        int streak = user.get("continue_num").getAsInt();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("continue_num", streak);
+        answer.addProperty("gold_total", user.get("gold").getAsInt());
+        answer.addProperty("today_gold", todayGold);
+        answer.addProperty("is_show", 0);
+        JsonArray signList = new JsonArray();
+        for (int i = 6; i >= 0; i--) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", today.minusDays(i).toString());
+            day.addProperty("gold", SIGN_GOLD);
+            day.addProperty("is_sign", i < streak ? 1 : 0);
+            day.addProperty("type", 0);
+            signList.add(day);
+        }
+        answer.add("sign_list", signList);
+        answer.add("task_list", new JsonArray());
+        answer.add("reward_list", new JsonArray());
+        answer.add("goods_list", new JsonArray());
+        JsonObject mall = new JsonObject();
+        mall.addProperty("is_show", 0);
+        answer.add("mall_data", mall);
+        JsonObject achievement = new JsonObject();
+        achievement.addProperty("enabled", 0);
+        answer.add("achievement_redirect", achievement);
+        answer.addProperty("sign_notify_hour", user.has("sign_notify_hour") ? user.get("sign_notify_hour").getAsInt() : 20);
+        answer.addProperty("sign_notify_hour_type", user.has("sign_notify_hour_type") ? user.get("sign_notify_hour_type").getAsInt() : 0);
+        answer.addProperty("sign_notify_type", user.has("sign_notify_type") ? user.get("sign_notify_type").getAsInt() : 0);
+        return answer;
+    }
+
+    private JsonElement setSignNotify(Call call) throws ApiError {
+        JsonObject user = call.user();
+        user.addProperty("is_sign_notify", call.intParam("is_sign_notify", 0));
+        return new JsonObject();
+    }
+
+    /** Reminder time of one switch (key): hour, hour type and repeat type. */
+    private JsonElement switchOptionTime(Call call) throws ApiError {
+        JsonObject user = call.user();
+        user.addProperty("sign_notify_hour", call.intParam("j_push_hour", 20));
+        user.addProperty("sign_notify_hour_type", call.intParam("j_push_hour_type", 0));
+        user.addProperty("sign_notify_type", call.intParam("j_push_type", 0));
+        return new JsonObject();
+    }
+}
