@@ -35,6 +35,7 @@ public class StubServer {
     static Routes[] parts() {
         return new Routes[]{new P01StartRoutes(), new P03ClassifyRoutes()};
         return new Routes[]{new P01StartRoutes(), new P04VideoRoutes()};
+        return new Routes[]{new P01StartRoutes(), new P09MineRoutes()};
     }
 
     /** A part's routes: {@code register} calls {@link #api} / {@link #site} once per path. */
