@@ -346,7 +346,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
         // "after" case, and the bindHeader call in onSuccess covers the "before" case.
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.already_study_header, parent, false);
 
-        todayRecycler = headerView.findViewById(2131363420);
+        todayRecycler = headerView.findViewById(R.id.mTodayRecyclerView);
         todayLayout = headerView.findViewById(R.id.mToday);
         earlierLayout = headerView.findViewById(R.id.mEarlier);
         bindHeader(subscriptBean);
