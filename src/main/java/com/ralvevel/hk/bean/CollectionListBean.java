@@ -25,23 +25,23 @@ public class CollectionListBean implements Serializable {
     }
 
     public static class ListBean implements Serializable {
-        private String class_1;
-        private String class_2;
+        private Class1Bean class_1;
+        private Class2Bean class_2;
         private int type;
 
-        public String getClass_1() {
+        public Class1Bean getClass_1() {
             return class_1;
         }
 
-        public void setClass_1(String class_1) {
+        public void setClass_1(Class1Bean class_1) {
             this.class_1 = class_1;
         }
 
-        public String getClass_2() {
+        public Class2Bean getClass_2() {
             return class_2;
         }
 
-        public void setClass_2(String class_2) {
+        public void setClass_2(Class2Bean class_2) {
             this.class_2 = class_2;
         }
 
@@ -56,7 +56,7 @@ public class CollectionListBean implements Serializable {
         public static class Class1Bean implements Serializable {
             private String img_cover_url;
             private String img_cover_url_big;
-            private List<Object> video_duration;
+            private String video_duration;
             private String video_id;
             private String video_titel;
             private String video_application;
@@ -78,11 +78,11 @@ public class CollectionListBean implements Serializable {
                 this.img_cover_url_big = img_cover_url_big;
             }
 
-            public List<Object> getVideo_duration() {
+            public String getVideo_duration() {
                 return video_duration;
             }
 
-            public void setVideo_duration(List<Object> video_duration) {
+            public void setVideo_duration(String video_duration) {
                 this.video_duration = video_duration;
             }
 
@@ -123,7 +123,8 @@ public class CollectionListBean implements Serializable {
             private String avator;
             private String cover_url;
             private String name;
-            private boolean now_price;
+            private String now_price;
+            private String video_id;
             private String price;
             private String title;
 
@@ -151,11 +152,15 @@ public class CollectionListBean implements Serializable {
                 this.name = name;
             }
 
-            public boolean isNow_price() {
+            public String getVideo_id() {
+                return video_id;
+            }
+
+            public String getNow_price() {
                 return now_price;
             }
 
-            public void setNow_price(boolean now_price) {
+            public void setNow_price(String now_price) {
                 this.now_price = now_price;
             }
 

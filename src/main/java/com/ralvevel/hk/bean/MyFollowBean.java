@@ -29,7 +29,7 @@ public class MyFollowBean implements Serializable {
         private String name;
         private List<Object> tags;
         private String teacher_id;
-        private List<Object> video_list;
+        private List<VideoBean> video_list;
         private boolean isfollow;
 
         public String getAvator() {
@@ -64,11 +64,11 @@ public class MyFollowBean implements Serializable {
             this.teacher_id = teacher_id;
         }
 
-        public List<Object> getVideo_list() {
+        public List<VideoBean> getVideo_list() {
             return video_list;
         }
 
-        public void setVideo_list(List<Object> video_list) {
+        public void setVideo_list(List<VideoBean> video_list) {
             this.video_list = video_list;
         }
 

@@ -51,8 +51,8 @@ public class MyAlbumFragment extends BaseFragment implements FragmentCallback {
 
     @Override
     protected void initData2() {
-        fragments.add(AlbumMyListFragment.Y0("1"));
-        fragments.add(AlbumOtherListFragment.U0("2"));
+        fragments.add(AlbumMyListFragment.newInstance("1"));
+        fragments.add(AlbumOtherListFragment.newInstance("2"));
 
         // Pages are managed by the activity's fragment manager, not this fragment's child manager.
         pagerAdapter = new TabPageFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);

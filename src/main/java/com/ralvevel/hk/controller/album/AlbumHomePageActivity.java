@@ -180,7 +180,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     @Override
     protected void initPresenters() {
         super.initPresenters();
-        adapter.nativeData = true;
+        adapter.hasHeader = true;
         mToolbar2 = findTypedView(R.id.mHomeToolbar);
         mBack = findTypedView(R.id.mBack);
         loadingView = findTypedView(R.id.mLoadingView);

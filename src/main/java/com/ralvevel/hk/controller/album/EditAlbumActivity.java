@@ -414,7 +414,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void deleteAlbum() {
-        showDefaultLoading();
+        showLoadingDialog();
         // On success an CollectChangedEvent goes to EventBus, and every registered activity is
         // finished, this one included.
         presenter.checkByKey(album.getAlbum_id(), new DataCallback<List<EmptyResult>>() {

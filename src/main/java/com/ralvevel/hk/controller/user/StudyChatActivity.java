@@ -71,7 +71,7 @@ public class StudyChatActivity extends BaseActivity {
         // between dates, and dates.get(i) labels point i. An empty list gives a dataset with no
         // points.
         for (int i=0;i<list.size();i++){
-            entries.add(new Entry(i, list.get(i).getCount(), getResources().getDrawable(R.drawable.ic_round_dark)));
+            entries.add(new Entry(i, Float.parseFloat(list.get(i).getCount()), getResources().getDrawable(R.drawable.ic_round_dark)));
             dates.add(list.get(i).getDate());
         }
         //x坐标

@@ -222,7 +222,7 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
     @Override
     protected void initData2() {
         pullRecyclerView.setEnablePullToEnd(true);
-        adapter.loadMoreEnabled = true;
+        adapter.hasHeader = true;
         loadingView.notifyDataChanged(LoadingView.State.ing);
         albumModel = new VideoApiImpl(((ErrorHandler) getActivity()));
         collectModel = new DataModelImpl(((ErrorHandler) getActivity()));

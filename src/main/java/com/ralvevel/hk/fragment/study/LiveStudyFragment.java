@@ -146,7 +146,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
-        adapter.showHeader = true;
+        adapter.hasHeader = true;
 
         allTab = (RoundTextView) findView(R.id.mAll);
         freeTab = (RoundTextView) findView(R.id.mFree);
