@@ -117,10 +117,10 @@ public class AlbumDetailBean implements Serializable {
     public static class VideoListBean implements Serializable {
         private String img_cover_url;
         private String video_application;
-        private List<Object> video_duration;
+        private String video_duration;
         private String video_id;
         private String video_titel;
-        private List<Object> viedeo_difficulty;
+        private String viedeo_difficulty;
 
         public String getImg_cover_url() {
             return img_cover_url;
@@ -138,11 +138,11 @@ public class AlbumDetailBean implements Serializable {
             this.video_application = video_application;
         }
 
-        public List<Object> getVideo_duration() {
+        public String getVideo_duration() {
             return video_duration;
         }
 
-        public void setVideo_duration(List<Object> video_duration) {
+        public void setVideo_duration(String video_duration) {
             this.video_duration = video_duration;
         }
 
@@ -162,11 +162,11 @@ public class AlbumDetailBean implements Serializable {
             this.video_titel = video_titel;
         }
 
-        public List<Object> getViedeo_difficulty() {
+        public String getViedeo_difficulty() {
             return viedeo_difficulty;
         }
 
-        public void setViedeo_difficulty(List<Object> viedeo_difficulty) {
+        public void setViedeo_difficulty(String viedeo_difficulty) {
             this.viedeo_difficulty = viedeo_difficulty;
         }
     }

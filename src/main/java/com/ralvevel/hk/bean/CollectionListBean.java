@@ -60,7 +60,7 @@ public class CollectionListBean implements Serializable {
             private String video_id;
             private String video_titel;
             private String video_application;
-            private List<Object> viedeo_difficulty;
+            private String viedeo_difficulty;
 
             public String getImg_cover_url() {
                 return img_cover_url;
@@ -110,11 +110,11 @@ public class CollectionListBean implements Serializable {
                 this.video_application = video_application;
             }
 
-            public List<Object> getViedeo_difficulty() {
+            public String getViedeo_difficulty() {
                 return viedeo_difficulty;
             }
 
-            public void setViedeo_difficulty(List<Object> viedeo_difficulty) {
+            public void setViedeo_difficulty(String viedeo_difficulty) {
                 this.viedeo_difficulty = viedeo_difficulty;
             }
         }

@@ -5,6 +5,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MyStudyBean implements Serializable {
+    private String motto;
+
+    public String getMotto() {
+        return motto;
+    }
+
     private StudyStats studyStats;
     private AchievementInfo achievement_info;
     private int hasMore;

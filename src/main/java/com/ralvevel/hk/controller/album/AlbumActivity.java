@@ -38,7 +38,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
 
         // Scrolling up (dy < 0) brings the button back and scrolling down hides it. fabVisible is
         // cleared on hide, so further downward scrolls do not start the hide again.
-        recyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             private int totalDy = 0;
 
             @Override
@@ -238,7 +238,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
     @Override
     protected void initData(Bundle savedInstanceState) {
         setTitle("专辑");
-        recyclerView.setEnablePullToEnd(true);
+        pullRecyclerView.setEnablePullToEnd(true);
         albumApi = new AlbumApi(this);
         // The first load uses pullCode 0, so the list is replaced and the filter labels are built
         // from the response.
@@ -286,7 +286,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
                 // Page and pull state restart before reloading with pullCode 0, so the filtered
                 // result replaces the list.
                 page = 1;
-                recyclerView.reset();
+                pullRecyclerView.scrollToTop();
                 loadAlbums(0, sortType, filtrateIds[0]);
                 hidePopup();
                 break;
@@ -298,7 +298,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
                 togglePopup(filtrateView, sortView, filtrateTextView, searchTextView, filtrateIcon, softIcon);
                 break;
             case R.id.mFloatingActionButton:
-                recyclerView.scrollToTop();
+                pullRecyclerView.scrollToTop();
                 break;
             case R.id.mSearchSoft:
                 UmengEventReporter.track(this, "C0602001");
@@ -527,9 +527,9 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
                 if (bean.getAlbum_list().size() == 0 && page == 1) {
                     loadingView.setState(LoadingView.State.empty);
                 } else if (bean.getAlbum_list().size() < 15) {
-                    recyclerView.onLoadComplete(pullCode, 4);
+                    pullRecyclerView.onRefreshCompleted(pullCode, 4);
                 } else {
-                    recyclerView.onLoadComplete(pullCode, 1);
+                    pullRecyclerView.onRefreshCompleted(pullCode, 1);
                 }
 
                 // Appended even when the page is empty. On pullCode 0 the list was cleared above,
@@ -542,7 +542,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             public void onFailure(int code, String msg) {
                 // On failure the error state is shown and the scroll-to-top button is hidden.
                 loadingView.setState(LoadingView.State.error);
-                recyclerView.onLoadError(pullCode);
+                pullRecyclerView.onRefreshCompleted(pullCode);
                 filterFab.setVisibility(View.GONE);
             }
         });
