@@ -36,6 +36,7 @@ public class StubServer {
         return new Routes[]{new P01StartRoutes(), new P03ClassifyRoutes()};
         return new Routes[]{new P01StartRoutes(), new P04VideoRoutes()};
         return new Routes[]{new P01StartRoutes(), new P09MineRoutes()};
+        return new Routes[]{new P01StartRoutes(), new P10StudyRoutes()};
     }
 
     /** A part's routes: {@code register} calls {@link #api} / {@link #site} once per path. */
