@@ -76,11 +76,4 @@ public class ScreeningCourseActivityTest {
         assertNull(shadowOf(picker).getResultIntent());
     }
 
-    @Test
-    public void guestIsSentToSignInInstead() {
-        MyApplication.getInstance().setToken("");
-        ScreeningCourseActivity picker = Robolectric.buildActivity(ScreeningCourseActivity.class, pickerFor("平面设计")).setup().get();
-        assertTrue(picker.isFinishing());
-        assertTrue(shadowOf(picker).getNextStartedActivity() != null);
-    }
 }

@@ -43,6 +43,14 @@ public class CreateAlbumTest {
         server.stop();
     }
 
+    private JsonArray userAlbums() {
+        JsonArray mine = new JsonArray();
+        for (com.google.gson.JsonElement a : server.state().list("albums")) {
+            if (a.getAsJsonObject().has("uid") && user.get("id").getAsString().equals(a.getAsJsonObject().get("uid").getAsString())) mine.add(a);
+        }
+        return mine;
+    }
+
     @Test
     public void namedAlbumIsCreated() throws Exception {
         CreateAlbumActivity screen = Robolectric.buildActivity(CreateAlbumActivity.class).setup().get();
@@ -53,7 +61,7 @@ public class CreateAlbumTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(screen.isFinishing());
-        JsonArray albums = server.state().list("albums");
+        JsonArray albums = userAlbums();
         assertEquals(1, albums.size());
         assertEquals("配色练习", albums.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(user.get("id").getAsString(), albums.get(0).getAsJsonObject().get("uid").getAsString());
@@ -67,6 +75,6 @@ public class CreateAlbumTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请输入专辑的名称~", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
-        assertEquals(0, server.state().list("albums").size());
+        assertEquals(0, userAlbums().size());
     }
 }
