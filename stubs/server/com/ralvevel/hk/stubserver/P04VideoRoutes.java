@@ -12,7 +12,7 @@ import java.time.LocalDate;
 
 /**
  * Lesson detail and play info, catalogue, recommendations, study progress, collect, follow the
- * teacher, albums (mine, create, add a video), share-to-unlock. Answer fields follow the beans the
+ * teacher, albums (create, add a video), share-to-unlock. Answer fields follow the beans the
  * player parses (VideoDetailBean, VideoPlayBean, VideoCatalogueBean, RoutedirBean, SeriesdirBean,
  * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean).
  * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
@@ -34,7 +34,6 @@ class P04VideoRoutes implements StubServer.Routes {
         server.api("/stats/video-play-time", this::watchTime);
         server.api("/video/collect-video", this::collect);
         server.api("/teacher/follow-teacher", this::follow);
-        server.api("/album/my-album", this::myAlbums);
         server.api("/album/create", this::createAlbum);
         server.api("/album/collect-video", this::addToAlbum);
         server.api("/stats/share-callback", this::shareCallback);
@@ -269,6 +268,14 @@ class P04VideoRoutes implements StubServer.Routes {
         } else if (existing != null) {
             call.state().list("video_collects").remove(existing);
         }
+        // The class lists (P03 routes) read the same collects from the user's collect_video_ids.
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : call.state().list("video_collects")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid(user))) {
+                ids.add(e.getAsJsonObject().get("video_id").getAsString());
+            }
+        }
+        user.add("collect_video_ids", ids);
         return new JsonArray();
     }
 
@@ -305,28 +312,6 @@ class P04VideoRoutes implements StubServer.Routes {
         return a;
     }
 
-    /** my-album(page, type): the user's albums, 10 a page, newest first. */
-    private JsonElement myAlbums(Call call) throws ApiError {
-        JsonObject user = call.user();
-        JsonArray mine = new JsonArray();
-        JsonArray all = call.state().list("albums");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject album = all.get(i).getAsJsonObject();
-            if (album.get("uid").getAsString().equals(uid(user))) {
-                mine.add(album);
-            }
-        }
-        int page = Math.max(1, call.intParam("page", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
-            list.add(albumJson(call, user, mine.get(i).getAsJsonObject()));
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("album_list", list);
-        answer.addProperty("total_page", (mine.size() + 9) / 10);
-        return answer;
-    }
-
     /** create(album_name): a new empty album of the user's. */
     private JsonElement createAlbum(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -334,8 +319,12 @@ class P04VideoRoutes implements StubServer.Routes {
         if (name.isEmpty()) {
             throw new ApiError(ApiCode.ERROR, "请输入专辑名称");
         }
+        int id = 7001;
+        for (JsonElement e : call.state().list("albums")) {
+            id = Math.max(id, e.getAsJsonObject().get("album_id").getAsInt() + 1);
+        }
         JsonObject album = new JsonObject();
-        album.addProperty("album_id", String.valueOf(7001 + call.state().list("albums").size()));
+        album.addProperty("album_id", String.valueOf(id));
         album.addProperty("uid", uid(user));
         album.addProperty("name", name);
         album.add("videos", new JsonArray());

@@ -45,6 +45,7 @@ public class CreateAlbumTest {
 
     @Test
     public void namedAlbumIsCreated() throws Exception {
+        int before = server.state().list("albums").size();
         CreateAlbumActivity screen = Robolectric.buildActivity(CreateAlbumActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.mEditText)).setText("配色练习");
         screen.findViewById(R.id.mToolbarRightLabel).performClick();
@@ -54,19 +55,21 @@ public class CreateAlbumTest {
         }
         assertTrue(screen.isFinishing());
         JsonArray albums = server.state().list("albums");
-        assertEquals(1, albums.size());
-        assertEquals("配色练习", albums.get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals(user.get("id").getAsString(), albums.get(0).getAsJsonObject().get("uid").getAsString());
+        assertEquals(before + 1, albums.size());
+        JsonObject created = albums.get(albums.size() - 1).getAsJsonObject();
+        assertEquals("配色练习", created.get("name").getAsString());
+        assertEquals(user.get("id").getAsString(), created.get("uid").getAsString());
     }
 
     @Test
     public void emptyNameCreatesNothing() throws Exception {
+        int before = server.state().list("albums").size();
         CreateAlbumActivity screen = Robolectric.buildActivity(CreateAlbumActivity.class).setup().get();
         screen.findViewById(R.id.mToolbarRightLabel).performClick();
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals("请输入专辑的名称~", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
-        assertEquals(0, server.state().list("albums").size());
+        assertEquals(before, server.state().list("albums").size());
     }
 }
