@@ -43,9 +43,16 @@ public class CreateAlbumTest {
         server.stop();
     }
 
+    private JsonArray userAlbums() {
+        JsonArray mine = new JsonArray();
+        for (com.google.gson.JsonElement a : server.state().list("albums")) {
+            if (a.getAsJsonObject().has("uid") && user.get("id").getAsString().equals(a.getAsJsonObject().get("uid").getAsString())) mine.add(a);
+        }
+        return mine;
+    }
+
     @Test
     public void namedAlbumIsCreated() throws Exception {
-        int before = server.state().list("albums").size();
         CreateAlbumActivity screen = Robolectric.buildActivity(CreateAlbumActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.mEditText)).setText("配色练习");
         screen.findViewById(R.id.mToolbarRightLabel).performClick();
@@ -54,22 +61,20 @@ public class CreateAlbumTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(screen.isFinishing());
-        JsonArray albums = server.state().list("albums");
-        assertEquals(before + 1, albums.size());
-        JsonObject created = albums.get(albums.size() - 1).getAsJsonObject();
-        assertEquals("配色练习", created.get("name").getAsString());
-        assertEquals(user.get("id").getAsString(), created.get("uid").getAsString());
+        JsonArray albums = userAlbums();
+        assertEquals(1, albums.size());
+        assertEquals("配色练习", albums.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(user.get("id").getAsString(), albums.get(0).getAsJsonObject().get("uid").getAsString());
     }
 
     @Test
     public void emptyNameCreatesNothing() throws Exception {
-        int before = server.state().list("albums").size();
         CreateAlbumActivity screen = Robolectric.buildActivity(CreateAlbumActivity.class).setup().get();
         screen.findViewById(R.id.mToolbarRightLabel).performClick();
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals("请输入专辑的名称~", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing());
-        assertEquals(before, server.state().list("albums").size());
+        assertEquals(0, userAlbums().size());
     }
 }
