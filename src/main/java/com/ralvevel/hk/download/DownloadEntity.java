@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class DownloadEntity implements Serializable {
 
-    public enum State {idle, wait, prepare, connect, ing, paused, cancelled, done}
+    public enum State {idle, wait, prepare, connect, ing, paused, cancelled, done, error}
 
     public String id;
     public String url;

@@ -2,7 +2,7 @@ package com.ralvevel.hk.download;
 
 import android.content.Context;
 
-import com.ralvevel.hk.download.video_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -41,7 +41,7 @@ public class DownloadStore extends Observable {
 
     public void saveEntity(DownloadEntity entity) {
         entities.put(entity.id, entity);
-        VideoDownloadDao.getInstance(context).save(entity);
+        DownloadEntityDao.getInstance(context).save(entity);
         setChanged();
         notifyObservers(entity);
     }

@@ -57,8 +57,8 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
-import com.ralvevel.hk.download.store.DownloadListStore;
-import com.ralvevel.hk.download.db.DownloadEntityDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.fragment.user.LoginBottomSocialFragment;
 import com.ralvevel.hk.utils.H5JumpHelper;
@@ -175,7 +175,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             // Download callbacks are wanted only while this page is on screen. The listener is
             // removed in onPause and when the fragment is hidden, and added back here and when it
             // is shown.
-            DownloadManager.getInstance(getContext()).addListener(downloadListener);
+            DownloadManager.getInstance(getContext()).addObserver2(downloadListener);
         }
     }
 
@@ -183,7 +183,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     public void onPause() {
         super.onPause();
 
-        DownloadManager.getInstance(getContext()).removeListener(downloadListener);
+        DownloadManager.getInstance(getContext()).removeObserver(downloadListener);
     }
 
     @Override
@@ -195,10 +195,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         // The fragment can be hidden and shown without pausing, so listener registration follows
         // visibility here as well as the pause and resume pair.
         if (hidden) {
-            DownloadManager.getInstance(getContext()).removeListener(downloadListener);
+            DownloadManager.getInstance(getContext()).removeObserver(downloadListener);
         } else if (MyApplication.getInstance().getIsLogion()) {
             refreshDownloads();
-            DownloadManager.getInstance(getContext()).addListener(downloadListener);
+            DownloadManager.getInstance(getContext()).addObserver2(downloadListener);
         }
 
         // Forwards visibility changes to the child login page.
@@ -237,7 +237,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         allStudyNumText = (TextView) view.findViewById(R.id.mAllStudyNum);
         todayStudyNumText = (TextView) view.findViewById(R.id.mToDayStudyNum);
 
-        downloadStore = DownloadListStore.getInstance(getContext());
+        downloadStore = VideoDownloadDao.getInstance(getContext());
         downloadEntityDao = DownloadEntityDao.getInstance(getContext());
 
 
@@ -803,7 +803,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     private int unfinishedCount = 0;
     private SuperRecyclerController downloadAdapter = null;
 
-    private DownloadListStore downloadStore;
+    private VideoDownloadDao downloadStore;
     private DownloadEntityDao downloadEntityDao;
 
     /**
@@ -836,7 +836,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         // with a catalogue id, that hold at least one finished video, plus every entry whose type
         // falls outside that set. Single files of the listed types are not added here.
         ArrayList<VideoListBean.ListBean> invalidList = new ArrayList<>();
-        ArrayList<VideoListBean.ListBean> downloadList = downloadStore.getList("download");
+        ArrayList<VideoListBean.ListBean> downloadList = downloadStore.queryAllVideos("download");
 
         for (int i = 0; i < downloadList.size(); i++) {
             VideoListBean.ListBean item = downloadList.get(i);
@@ -852,13 +852,13 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                     // Only non-directory children whose database entity is done are counted. A
                     // directory of 5 videos with 3 finished gets download_num "3" and is labelled
                     // "共3节"; one with none finished is left out.
-                    List<VideoListBean.ListBean> videoList = downloadStore.getDirItems("download", dir_id, dir_type);
+                    List<VideoListBean.ListBean> videoList = downloadStore.queryCatalogueVideos("download", dir_id, dir_type);
                     boolean hasDoneFiles = false;
                     int realDownloadNum = 0;
                     for (int j = 0; j < videoList.size(); j++) {
                         VideoListBean.ListBean videoItem = videoList.get(j);
                         if (!"1".equals(videoItem.getIs_files())) {
-                            DownloadEntity dbData = downloadEntityDao.findEntity(videoItem.getVideo_id(), videoItem.getVideo_type());
+                            DownloadEntity dbData = downloadEntityDao.queryEntity(videoItem.getVideo_id(), videoItem.getVideo_type());
                             if (dbData != null && dbData.state == DownloadEntity.State.done) {
                                 //只记录下载完成的视频个数，其他状态不记录
                                 realDownloadNum++;
@@ -882,7 +882,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             // not counted.
             if (!"1".equals(item.getIs_files())) {
                 //非目录且未下载完成的数据放入非下载完成视频列表
-                DownloadEntity dbData = downloadEntityDao.findEntity(item.getVideo_id(), item.getVideo_type());
+                DownloadEntity dbData = downloadEntityDao.queryEntity(item.getVideo_id(), item.getVideo_type());
                 if (dbData != null && dbData.state != DownloadEntity.State.done) {
                     unfinishedItems.add(item);
                     unfinishedCount++;
@@ -913,11 +913,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 continue;
             }
 
-            DownloadEntity dbData = downloadEntityDao.findEntity(item.getVideo_id(), item.getVideo_type());
+            DownloadEntity dbData = downloadEntityDao.queryEntity(item.getVideo_id(), item.getVideo_type());
             if (dbData == null) {
                 //数据库中没有对应的DownloadEntity，不计入unfinishedCount的统计
                 if (item != null && !TextUtils.isEmpty(item.getVideo_id())) {
-                    downloadStore.removeItem("download", item);
+                    downloadStore.deleteVideo("download", item);
                 }
             } else if (dbData.state == DownloadEntity.State.done) {
                 //如果下载完成了放入下载完成列表
@@ -1002,7 +1002,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                                     openDownloadItem(bean);
                                 } else {
                                     bean.setIs_local_study("1");
-                                    downloadStore.updateItem("download", bean);
+                                    downloadStore.updateVideo("download", bean);
                                     playDownloadItem(bean);
                                 }
                             }
@@ -1074,12 +1074,12 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         unSigninLayout.setVisibility(MyApplication.getInstance().getIsLogion() ? View.GONE : View.VISIBLE);
 
         if (!event.isLogin()) {
-            DownloadManager.getInstance(getContext()).removeListener(downloadListener);
+            DownloadManager.getInstance(getContext()).removeObserver(downloadListener);
             return;
         } else if (loginSocialFragment != null) {
             loginSocialFragment.onPageHide();
         }
-        DownloadManager.getInstance(getContext()).addListener(downloadListener);
+        DownloadManager.getInstance(getContext()).addObserver2(downloadListener);
         refreshDownloads();
         loadStudyData();
         loadFollowData();

@@ -560,7 +560,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                     ToastUtils2.showMessage(getActivityContext(), "出了点问题，请重新播放！");
                     return;
                 }
-                String videoUrl = DownloadCache.getLocalVideoPath(getActivityContext(), baseVideoBean.getVideo_id(), video_type);
+                String videoUrl = DownloadCache.getLocalPath(getActivityContext(), baseVideoBean.getVideo_id(), video_type);
                 if (TextUtils.isEmpty(videoUrl)) {
                     if (!NetworkStatusUtils.isWifi(mContext) && NetworkStatusUtils.isMobile(mContext)) {
                         showNetDialog(view);

@@ -71,7 +71,7 @@ import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
 import com.ralvevel.hk.cyberlink.impl.CastDeviceManager;
 import com.ralvevel.hk.cyberlink.impl.CastSession;
 import com.ralvevel.hk.cyberlink.api.CastController;
-import com.ralvevel.hk.download.db.DownloadDao;
+import com.ralvevel.hk.download.user_db.ProgressMemoryDao;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.playerbase.util.OrientationHelper;
 import com.ralvevel.hk.playerbase.utils.track.VideoProgressTracker;
@@ -728,12 +728,12 @@ public class BaseVideoActivity extends BaseActivity
                 endVideoLayout.setVisibility(View.GONE);
                 handleLayout.setVisibility(View.GONE);
                 recommendLayout.setVisibility(View.GONE);
-                DownloadDao dao = DownloadDao.getInstance(BaseVideoActivity.this);
-                ProgressMemoryBean reportProgress = dao.query(
+                ProgressMemoryDao dao = ProgressMemoryDao.getInstance(BaseVideoActivity.this);
+                ProgressMemoryBean reportProgress = dao.queryProgress(
                         "progress_memory",
                         videoId, videoType + "", MyApplication.getInstance().getUser_id()
                 );
-                if (reportProgress != null) dao.delete("progress_memory", reportProgress);
+                if (reportProgress != null) dao.deleteProgress("progress_memory", reportProgress);
                 if (playBean != null) {
                     playBean.getPlay_time().setUpdated_at(0);
                     reportPlayProgress(videoView.getDuration() / 1000 + ""
@@ -1529,8 +1529,8 @@ public class BaseVideoActivity extends BaseActivity
         if (MyApplication.getInstance().getIsLogion()) {
             int duration = videoView.getDuration();
             int currentPosition = videoView.getCurrentPosition();
-            DownloadDao dao = DownloadDao.getInstance(this);
-            ProgressMemoryBean reportProgress = dao.query(
+            ProgressMemoryDao dao = ProgressMemoryDao.getInstance(this);
+            ProgressMemoryBean reportProgress = dao.queryProgress(
                     "progress_memory",
                     videoId, videoType + "", MyApplication.getInstance().getUser_id()
             );
@@ -1538,7 +1538,7 @@ public class BaseVideoActivity extends BaseActivity
                 if (reportProgress != null) {
                     reportProgress.setVideo_current_progress(currentPosition);
                     reportProgress.setLast_play_time(System.currentTimeMillis() + "");
-                    dao.update("progress_memory", reportProgress);
+                    dao.updateProgress("progress_memory", reportProgress);
                 } else {
                     ProgressMemoryBean newProgressBean = new ProgressMemoryBean();
                     newProgressBean.setVideo_duration(duration);
@@ -1547,13 +1547,13 @@ public class BaseVideoActivity extends BaseActivity
                     newProgressBean.setVideo_type(videoType);
                     newProgressBean.setVideo_id(videoId);
                     newProgressBean.setLast_play_time(System.currentTimeMillis() + "");
-                    dao.insert("progress_memory", newProgressBean);
+                    dao.insertProgress("progress_memory", newProgressBean);
                 }
                 reportPlayProgress(currentPosition / 1000 + ""
                         , "0" // 未完成
                         , duration / 1000 + "");
             } else if (reportProgress != null) {
-                dao.delete("progress_memory", reportProgress);
+                dao.deleteProgress("progress_memory", reportProgress);
                 if (duration - currentPosition < 10000) {
                     reportPlayProgress(duration / 1000 + ""
                             , "1" // 已看完

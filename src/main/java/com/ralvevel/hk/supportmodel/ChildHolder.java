@@ -10,8 +10,8 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.download.user_db.UserVideoDao;
-import com.ralvevel.hk.download.video_db.VideoDownloadDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import app.colorutil.NightResourceMapper;
@@ -43,11 +43,11 @@ public  class ChildHolder extends SuperViewHolder<ChildNode> {
         titleView.setText(child.getTitle());
         if(MyApplication.getInstance().isLoggedIn()) {
             //判断是否下载过
-            VideoListBean.ListBean videoData =  UserVideoDao.getInstance(context).
+            VideoListBean.ListBean videoData =  VideoDownloadDao.getInstance(context).
                     queryVideo("download",child.getVideo_id(),child.getVideo_type()+"");
-            VideoDownloadDao dao=VideoDownloadDao.getInstance(context);
+            DownloadEntityDao dao=DownloadEntityDao.getInstance(context);
             if(videoData!=null&&MyApplication.getInstance().getUserId().equals(videoData.getUserid())){
-                if(dao.findVideo(videoData.getVideo_id(),videoData.getVideo_type())!=null){
+                if(dao.queryEntity(videoData.getVideo_id(), videoData.getVideo_type())!=null){
                     localTag.setVisibility(View.VISIBLE);
                 }else{
                     localTag.setVisibility(View.GONE);

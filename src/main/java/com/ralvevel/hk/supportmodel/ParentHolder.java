@@ -15,8 +15,8 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.download.user_db.UserVideoDao;
-import com.ralvevel.hk.download.video_db.VideoDownloadDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.List;
@@ -60,10 +60,10 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
 
         if(MyApplication.getInstance().isLoggedIn()) {
             //判断是否下载过
-            VideoListBean.ListBean lb =  UserVideoDao.getInstance(context).queryVideo("download",routeDir.getVideoId(),routeDir.getVideo_type()+"");
-            VideoDownloadDao dao=VideoDownloadDao.getInstance(context);
+            VideoListBean.ListBean lb =  VideoDownloadDao.getInstance(context).queryVideo("download",routeDir.getVideoId(),routeDir.getVideo_type()+"");
+            DownloadEntityDao dao=DownloadEntityDao.getInstance(context);
             if(lb!=null&&MyApplication.getInstance().getUserId().equals(lb.getUserid())){
-                if(dao.findVideo(lb.getVideo_id(),lb.getVideo_type())!=null){
+                if(dao.queryEntity(lb.getVideo_id(), lb.getVideo_type())!=null){
                     localTag.setVisibility(View.VISIBLE);
                 }else{
                     localTag.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
-import com.ralvevel.hk.download.user_db.UserDownloadDao;
-import com.ralvevel.hk.download.video_db.VideoDownloadDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
@@ -68,8 +68,8 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
     private String dirJson;
     private String video_id;
 
-    private UserDownloadDao userDownloadDao;
-    private VideoDownloadDao videoDownloadDao;
+    private VideoDownloadDao userDownloadDao;
+    private DownloadEntityDao videoDownloadDao;
     private INLoadingView loadingView;
     private TextView spaceText;
 
@@ -372,8 +372,8 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
         // Registered here and unregistered in onDestroy, so UpDownStatus events stop once the
         // activity is destroyed.
         EventBus.getDefault().register(this);
-        userDownloadDao = UserDownloadDao.getInstance(this);
-        videoDownloadDao = VideoDownloadDao.getInstance(this);
+        userDownloadDao = VideoDownloadDao.getInstance(this);
+        videoDownloadDao = DownloadEntityDao.getInstance(this);
         // initContent reads these views, so they must be bound before it runs.
         recyclerView = (RecyclerView) findViewById(R.id.mDownloadBatchRecyclerView);
         downloadButton = (RoundTextView) findViewById(R.id.mDownloadLable);
@@ -667,7 +667,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             downloadEntity.video_type = bean2.getVideo_type();
             downloadEntity.isSupportRange = false;
             downloadEntity.userid = MyApplication.getInstance().getUserId();
-            DownloadManager.getInstance(this).add(downloadEntity);
+            DownloadManager.getInstance(this).startDownload(downloadEntity);
         }
     }
 
@@ -717,7 +717,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             downloadEntity.video_type = bean2.getVideo_type();
             downloadEntity.isSupportRange = false;
             downloadEntity.userid = MyApplication.getInstance().getUserId();
-            DownloadManager.getInstance(this).add(downloadEntity);
+            DownloadManager.getInstance(this).startDownload(downloadEntity);
         }
     }
 
@@ -745,7 +745,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             downloadEntity.video_type = bean.getVideo_type();
             downloadEntity.userid = MyApplication.getInstance().getUserId();
             downloadEntity.isSupportRange = false;
-            DownloadManager.getInstance(this).add(downloadEntity);
+            DownloadManager.getInstance(this).startDownload(downloadEntity);
         }
     }
 

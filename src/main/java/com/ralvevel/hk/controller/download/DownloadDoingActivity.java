@@ -303,7 +303,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
         VideoListBean.ListBean temp = userDownloadDb.queryVideo("download",
                 bean.getVideo_id(), bean.getVideo_type());
         if (temp != null) {
-            DownloadEntity entity = videoDownloadDao.findEntity(bean.getVideo_id(), bean.getVideo_type());
+            DownloadEntity entity = videoDownloadDao.queryEntity(bean.getVideo_id(), bean.getVideo_type());
 
             // This call comes before the null check, so it also receives a null entity when no
             // download record exists.
@@ -384,7 +384,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
             boolean startAll = false;//全部开始
             for (int index = 0; index < newList.size(); index++) {
                 VideoListBean.ListBean bean = newList.get(index);
-                DownloadEntity entity = videoDownloadDao.findEntity(bean.getVideo_id(), bean.getVideo_type());
+                DownloadEntity entity = videoDownloadDao.queryEntity(bean.getVideo_id(), bean.getVideo_type());
                 // Rows with no entity, or with a finished entity, are left out. Finished downloads
                 // do not belong on this screen.
                 if (entity != null) {
@@ -597,7 +597,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
         boolean isDownloadIng = false;
         if (dataList.size() <= 0) return false;
         for (int i = 0; i < dataList.size(); i++) {
-            DownloadEntity entity = videoDownloadDao.findEntity(dataList.get(i).getVideo_id(), dataList.get(i).getVideo_type());
+            DownloadEntity entity = videoDownloadDao.queryEntity(dataList.get(i).getVideo_id(), dataList.get(i).getVideo_type());
             if (entity.state == DownloadEntity.State.ing) {
                 isDownloadIng = true;
                 break;

@@ -83,7 +83,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
      */
     private int pendingCount = 0;
     private VideoDownloadDao userDownloadDao;
-    private com.ralvevel.hk.download.video_db.VideoDownloadDao videoDownloadDao;
+    private com.ralvevel.hk.download.video_db.DownloadEntityDao videoDownloadDao;
     private boolean isAtTop = true;
     private DownloadObserver downloadListener = new DownloadObserver() {
         @Override
@@ -594,7 +594,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
     protected void initPresenters() {
         super.initPresenters();
         userDownloadDao = VideoDownloadDao.getInstance(this);
-        videoDownloadDao = com.ralvevel.hk.download.video_db.VideoDownloadDao.getInstance(this);
+        videoDownloadDao = com.ralvevel.hk.download.video_db.DownloadEntityDao.getInstance(this);
         loadingView = findViewById(R.id.mLoadingView);
         selectAllView = findViewById(R.id.mSelectAll);
         deleteView = findViewById(R.id.mDeleteDownloadBut);

@@ -33,8 +33,8 @@ import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
-import com.ralvevel.hk.download.cache.DownloadCacheManager;
-import com.ralvevel.hk.download.dao.DownloadEntityDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.cache.CacheManager;
 import com.ralvevel.hk.utils.PhoneUtils;
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.mDataRecovery:
                 //数据恢复
                 downloadEntities =DownloadEntityDao.getInstance(this).queryAll();
-                videoList = DownloadCacheManager.getInstance(this).getVideoList("download_"+MyApplication.getInstance().getUserId());
+                videoList = VideoDownloadDao.getInstance(this).queryAllVideos("download_"+MyApplication.getInstance().getUserId());
                 recoverNextVideo();
                 break;
         }
@@ -418,7 +418,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 listBean.setVideo_url(bean.getVideo_url());
                 listBean.setVideo_application(bean.getVideo_application());
                 listBean.setVideo_type(bean.getVideo_type()+"");
-                 DownloadCacheManager.getInstance(SettingActivity.this).saveVideo("download_"+MyApplication.getInstance().getUserId() , listBean);
+                 VideoDownloadDao.getInstance(SettingActivity.this).insertVideo("download_"+MyApplication.getInstance().getUserId() , listBean);
 
                 downloadIndex+=1;
                 recoverNextVideo();

@@ -31,7 +31,7 @@ import com.ralvevel.hk.download.DownloadEntity
 import com.ralvevel.hk.download.DownloadManager
 import com.ralvevel.hk.download.DownloadObserver
 import com.ralvevel.hk.download.user_db.VideoDownloadDao
-import com.ralvevel.hk.download.video_db.DownloadDBController
+import com.ralvevel.hk.download.video_db.DownloadEntityDao
 import com.ralvevel.hk.net.ApiUrls
 import com.ralvevel.hk.umeng.UmengEventReporter
 import com.ralvevel.hk.utils.DownloadIdUtils
@@ -71,7 +71,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
     private var downloadingCount = 0
     private var atTop = true
     private lateinit var userDownloadController: VideoDownloadDao
-    private lateinit var downloadDBController: DownloadDBController
+    private lateinit var downloadDBController: DownloadEntityDao
     private val doneList: ArrayList<VideoListBean.ListBean> = ArrayList()
     private val downloadingList: ArrayList<VideoListBean.ListBean> = ArrayList()
     private val refreshMessage = 100
@@ -164,7 +164,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
                         var downloadedNum = 0
                         for (videoBean in catalogueVideos) {
                             if (videoBean.is_files != "1") {
-                                val entity = downloadDBController.findEntity(videoBean.video_id, videoBean.video_type)
+                                val entity = downloadDBController.queryEntity(videoBean.video_id, videoBean.video_type)
                                 if (entity != null && entity.state === DownloadEntity.State.done) {
                                     hasDownload = true
                                     downloadedNum += 1
@@ -183,7 +183,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
                 // Every non-album row of this user with an unfinished entity counts as
                 // downloading, whether or not it passed the type filter above.
                 if (bean.is_files != "1") {
-                    val entity = downloadDBController.findEntity(bean.video_id, bean.video_type)
+                    val entity = downloadDBController.queryEntity(bean.video_id, bean.video_type)
                     if (entity != null && entity.state !== DownloadEntity.State.done) {
                         downloadingList.add(bean)
                         downloadingCount += 1
@@ -212,7 +212,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
             if ("1" == bean.is_files) {
                 doneList.add(bean)
             } else {
-                val entity = downloadDBController.findEntity(bean.video_id, bean.video_type)
+                val entity = downloadDBController.queryEntity(bean.video_id, bean.video_type)
                 if (entity != null) {
                     if (entity.state === DownloadEntity.State.done) {
                         doneList.add(bean)
@@ -285,7 +285,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
                                 if (videoBean.is_files != "1") {
                                     val videoId = videoBean.video_id
                                     val videoType = videoBean.video_type
-                                    val entity = downloadDBController.findEntity(videoId, videoType)
+                                    val entity = downloadDBController.queryEntity(videoId, videoType)
                                     if (entity != null && entity.state === DownloadEntity.State.done) {
                                         userDownloadController.deleteVideo("download", videoBean)
                                         downloadDBController.deleteEntity(entity)
@@ -330,7 +330,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
                         } else {
                             checkList.add(bean)
                             //清除缓存
-                            val entity = downloadDBController.findEntity(bean.video_id, bean.video_type)
+                            val entity = downloadDBController.queryEntity(bean.video_id, bean.video_type)
                             if (entity != null) {
                                 downloadDBController.deleteEntity(entity)
                             }
@@ -544,7 +544,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
         super.initView2(view)
         EventBus.getDefault().register(this)
         userDownloadController = VideoDownloadDao.getInstance(activity)
-        downloadDBController = DownloadDBController.getInstance(activity)
+        downloadDBController = DownloadEntityDao.getInstance(activity)
         adapter.cantScroolTop = true
         // atTop is true only while the scroll offset is exactly 0.
         pullRecyclerView.setScrollLisenter { y -> atTop = y == 0 }

@@ -21,7 +21,7 @@ import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.download.db.DownloadCache;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -117,7 +117,7 @@ public class PgcCatalogFragment extends BaseFragment {
                         // The badge is only updated while logged in; when logged out its
                         // visibility stays as the layout or the recycled holder left it.
                         if (MyApplication.getInstance().getIsLogion()) {//用户已登录
-                            VideoListBean.ListBean listBean = DownloadCache.getInstance(getContext()).queryDownload("download", bean.getVideo_id(), "4");
+                            VideoListBean.ListBean listBean = VideoDownloadDao.getInstance(getContext()).queryVideo("download", bean.getVideo_id(), "4");
                             // A download record counts only when its userid equals the current
                             // user id, so downloads made under another account show no badge.
                             if (listBean != null && MyApplication.getInstance().getUser_id().equals(listBean.getUserid())) {

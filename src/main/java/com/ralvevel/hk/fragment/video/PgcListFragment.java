@@ -19,7 +19,7 @@ import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
-import com.ralvevel.hk.download.entity.DownloadEntityDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
@@ -114,7 +114,7 @@ public class PgcListFragment extends BaseFragment {
                         TextView islocal = (TextView) holder.getView(R.id.islocal);
                         // The local badge only shows when a download with this id and type "4"
                         // exists and belongs to the current user.
-                        DownloadEntity entity= DownloadEntityDao.getInstance(getContext()).find(item.getVideo_id(),"4");
+                        DownloadEntity entity= DownloadEntityDao.getInstance(getContext()).queryEntity(item.getVideo_id(),"4");
                         if (entity!=null && MyApplication.getInstance().getUserId().equals(entity.userid)){
                             islocal.setVisibility(View.VISIBLE);
                         }else {

@@ -23,7 +23,7 @@ import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
-import com.ralvevel.hk.download.entity.DownloadEntityDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.presenter.CollectionPresenter;
@@ -212,7 +212,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
                         holder.setText(R.id.textTitle, item.getTitle());
                         // The download lookup uses the numeric type as a string, for example 2
                         // becomes "2". The badge shows only for the current user's download.
-                        DownloadEntity entity= DownloadEntityDao.getInstance(getContext()).find(item.getVideo_id(),videoType+"");
+                        DownloadEntity entity= DownloadEntityDao.getInstance(getContext()).queryEntity(item.getVideo_id(),videoType+"");
                         if (entity!=null && MyApplication.getInstance().getUserId().equals(entity.userid)){
                             islocal.setVisibility(View.VISIBLE);
                         }else {

@@ -30,7 +30,7 @@ import com.ralvevel.hk.bean.VideoCatalogueBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.databinding.VideoCatalogueBinding;
-import com.ralvevel.hk.download.db.DownloadDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
 import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
@@ -455,7 +455,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
                             LottieAnimationView mAnimationView=(LottieAnimationView)holder.getView(R.id.mAnimationView);
                             holder.setText(R.id.textTitle,seriesItem.getTitle());
                             if (MyApplication.getInstance().getIsLogion()){
-                                VideoListBean.ListBean listBean= DownloadDao.getInstance(getContext()).findVideo("download",seriesItem.getVideo_id(),videoType+"");
+                                VideoListBean.ListBean listBean= VideoDownloadDao.getInstance(getContext()).queryVideo("download",seriesItem.getVideo_id(),videoType+"");
                                 // The download badge appears only for a local download recorded
                                 // under the logged-in user's id.
                                 if(listBean!=null&& MyApplication.getInstance().getUser_id().equals(listBean.getUserid())){

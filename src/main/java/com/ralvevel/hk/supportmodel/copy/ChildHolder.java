@@ -10,7 +10,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.download.user_db.UserDownloadDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import playback.PlaybackState;
@@ -60,11 +60,11 @@ public class ChildHolder extends SuperViewHolder<RouteChild> {
         // and an entry in the video store. Every other path hides it, so a recycled row never
         // keeps a stale tag.
         if (MyApplication.getInstance().isLoggedIn()) {
-            VideoListBean.ListBean userDownVideo = UserDownloadDao.getInstance(context).queryVideo("download", child.getVideo_id(), "" + child.getVideo_type());
-            com.ralvevel.hk.download.video_db.VideoDownloadDao videoDownloadDao = com.ralvevel.hk.download.video_db.VideoDownloadDao.getInstance(context);
+            VideoListBean.ListBean userDownVideo = VideoDownloadDao.getInstance(context).queryVideo("download", child.getVideo_id(), "" + child.getVideo_type());
+            com.ralvevel.hk.download.video_db.DownloadEntityDao videoDownloadDao = com.ralvevel.hk.download.video_db.DownloadEntityDao.getInstance(context);
             if (userDownVideo != null && MyApplication.getInstance().getUserId().equals(userDownVideo.getUserid())) {
                 // Show the "local" tag only when the file is actually present in the download store
-                if (videoDownloadDao.findVideo(userDownVideo.getVideo_id(), userDownVideo.getVideo_type()) != null) {
+                if (videoDownloadDao.queryEntity(userDownVideo.getVideo_id(), userDownVideo.getVideo_type()) != null) {
                     localTag.setVisibility(View.VISIBLE);
                 } else {
                     localTag.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.VideoListBean;
-import com.ralvevel.hk.download.user_db.UserDownloadDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.List;
@@ -59,10 +59,10 @@ public class ParentHolder extends SuperViewHolder<RouteGroup> {
             subtitleView.setText(routeDir.getSlave_string());
         }
         if (MyApplication.getInstance().isLoggedIn()) {
-            VideoListBean.ListBean userDownVideo = UserDownloadDao.getInstance(context).queryVideo("download", routeDir.getVideoId(), routeDir.getVideo_type() + "");
-            com.ralvevel.hk.download.video_db.VideoDownloadDao videoDownloadDao = com.ralvevel.hk.download.video_db.VideoDownloadDao.getInstance(context);
+            VideoListBean.ListBean userDownVideo = VideoDownloadDao.getInstance(context).queryVideo("download", routeDir.getVideoId(), routeDir.getVideo_type() + "");
+            com.ralvevel.hk.download.video_db.DownloadEntityDao videoDownloadDao = com.ralvevel.hk.download.video_db.DownloadEntityDao.getInstance(context);
             if (userDownVideo != null && MyApplication.getInstance().getUserId().equals(userDownVideo.getUserid())
-                    && videoDownloadDao.findVideo(userDownVideo.getVideo_id(), userDownVideo.getVideo_type()) != null) {
+                    && videoDownloadDao.queryEntity(userDownVideo.getVideo_id(), userDownVideo.getVideo_type()) != null) {
                 localTag.setVisibility(View.VISIBLE);
             } else {
                 localTag.setVisibility(View.GONE);

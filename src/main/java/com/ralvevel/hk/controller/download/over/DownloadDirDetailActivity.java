@@ -29,7 +29,7 @@ import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
-import com.ralvevel.hk.download.video_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.utils.DownloadIdUtils;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.file.StorageUtils;
@@ -56,7 +56,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
     private VideoListBean.ListBean dirBean;
     private boolean isScrollIdle = true;
     private ArrayList<VideoListBean.ListBean> remainingList;
-    private VideoDownloadDao videoDb;
+    private DownloadEntityDao videoDb;
     private com.ralvevel.hk.download.user_db.VideoDownloadDao userDb;
     private LoadingView loadingView;
 
@@ -378,7 +378,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
                 }
             }
         });
-        videoDb = VideoDownloadDao.getInstance(this);
+        videoDb = DownloadEntityDao.getInstance(this);
         userDb = com.ralvevel.hk.download.user_db.VideoDownloadDao.getInstance(this);
     }
 

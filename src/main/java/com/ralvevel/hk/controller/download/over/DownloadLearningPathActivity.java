@@ -109,7 +109,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
             for (int p = 0; p < parents.size(); p++) {
                 String video_id = parents.get(p).getVideo_id();
                 String video_type = parents.get(p).getVideo_type();
-                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).findEntity(video_id, video_type);
+                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).queryEntity(video_id, video_type);
                 if (downloadEntity != null && downloadEntity.state == DownloadEntity.State.done) {//找到了下载完成的
                     return b;
                 }
@@ -117,7 +117,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
                 for (int c = 0; c < children.size(); c++) {
                     String video_id1 = children.get(c).getVideo_id();
                     String video_type1 = children.get(c).getVideo_type();
-                    DownloadEntity downloadEntity1 = DownloadEntityDao.getInstance(this).findEntity(video_id1, video_type1);
+                    DownloadEntity downloadEntity1 = DownloadEntityDao.getInstance(this).queryEntity(video_id1, video_type1);
                     if (downloadEntity1 != null && downloadEntity1.state == DownloadEntity.State.done) {//找到了下载完成的
                         return b;
                     }
@@ -137,7 +137,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
         for (int i = 0; i < dirList.size(); i++) {
             for (int j = 0; j < dirList.get(i).getChildren().size(); j++) {
                 RouteBatchDownloadBean.DirListBean.ChildrenBeanX childrenBeanX = dirList.get(i).getChildren().get(j);
-                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).findEntity(childrenBeanX.getVideo_id(), childrenBeanX.getVideo_type());
+                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).queryEntity(childrenBeanX.getVideo_id(), childrenBeanX.getVideo_type());
                 if (downloadEntity != null && downloadEntity.state == DownloadEntity.State.done) {
                     isChecked = childrenBeanX.isChecked();
                     if (!isChecked) {//找到没有选择的
@@ -146,7 +146,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
                 }
                 for (int k = 0; k < childrenBeanX.getChildren().size(); k++) {
                     RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean childrenBean = childrenBeanX.getChildren().get(k);
-                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).findEntity(childrenBean.getVideo_id(), childrenBean.getVideo_type());
+                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).queryEntity(childrenBean.getVideo_id(), childrenBean.getVideo_type());
                     if (entity1 != null && entity1.state == DownloadEntity.State.done) {
                         isChecked = childrenBean.isChecked();
                         if (!isChecked) {//找到没有选择的
@@ -168,7 +168,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
         for (int i = 0; i < dirList.size(); i++) {
             for (int j = 0; j < dirList.get(i).getChildren().size(); j++) {
                 RouteBatchDownloadBean.DirListBean.ChildrenBeanX childrenBeanX = dirList.get(i).getChildren().get(j);
-                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).findEntity(childrenBeanX.getVideo_id(), childrenBeanX.getVideo_type());
+                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).queryEntity(childrenBeanX.getVideo_id(), childrenBeanX.getVideo_type());
                 if (downloadEntity != null && downloadEntity.state == DownloadEntity.State.done) {
                     isChecked = childrenBeanX.isChecked();
                     if (isChecked) {//找到选择的
@@ -177,7 +177,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
                 }
                 for (int k = 0; k < childrenBeanX.getChildren().size(); k++) {
                     RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean childrenBean = childrenBeanX.getChildren().get(k);
-                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).findEntity(childrenBean.getVideo_id(), childrenBean.getVideo_type());
+                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).queryEntity(childrenBean.getVideo_id(), childrenBean.getVideo_type());
                     if (entity1 != null && entity1.state == DownloadEntity.State.done) {
                         isChecked = childrenBean.isChecked();
                         if (isChecked) {//找到选择的
@@ -202,10 +202,10 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
                 RouteBatchDownloadBean.DirListBean.ChildrenBeanX childrenBeanX = dirList.get(i).getChildren().get(j);
                 String video_id = dirList.get(i).getChildren().get(j).getVideo_id();
                 String video_type = dirList.get(i).getChildren().get(j).getVideo_type();
-                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).findEntity(video_id, video_type);
+                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).queryEntity(video_id, video_type);
                 if (downloadEntity != null && downloadEntity.state == DownloadEntity.State.done && childrenBeanX.isChecked()) {//找到选择的
                     downloadEntities.add(downloadEntity);
-                    ListBean listBean = VideoDownloadDao.getInstance(this).findVideo("download", video_id, video_type + "");
+                    ListBean listBean = VideoDownloadDao.getInstance(this).queryVideo("download", video_id, video_type + "");
                     if (listBean != null) {
                         listBeans.add(listBean);
                     }
@@ -214,10 +214,10 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
                     RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean childrenBean = childrenBeanX.getChildren().get(k);
                     String video_id1 = childrenBean.getVideo_id();
                     String video_type1 = childrenBean.getVideo_type();
-                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).findEntity(video_id1, video_type1);
+                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).queryEntity(video_id1, video_type1);
                     if (entity1 != null && entity1.state == DownloadEntity.State.done && childrenBean.isChecked()) {//找到选择的
                         downloadEntities.add(entity1);
-                        ListBean listBean = VideoDownloadDao.getInstance(this).findVideo("download", video_id1, video_type1 + "");
+                        ListBean listBean = VideoDownloadDao.getInstance(this).queryVideo("download", video_id1, video_type1 + "");
                         if (listBean != null) {
                             listBeans.add(listBean);
                         }
@@ -228,24 +228,24 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
         }
 
         //数据库删除
-        ListBean listBean = VideoDownloadDao.getInstance(this).findDirectory("download", routeBean.getDir_data().getDir_id() + "", routeBean.getDir_data().getVideo_type() + "");
+        ListBean listBean = VideoDownloadDao.getInstance(this).queryDownloadedCatalogueVideo("download", routeBean.getDir_data().getDir_id() + "", routeBean.getDir_data().getVideo_type() + "");
         if (listBean != null) {
             if (downloadEntities.size() == Integer.parseInt(listBean.getDownload_num())) {//删除整个目录
-                VideoDownloadDao.getInstance(this).delete("download", listBean);
+                VideoDownloadDao.getInstance(this).deleteCatalogueVideo("download", listBean);
             } else {//删除部分通知ui更改下载数
                 listBean.setDownload_num((Integer.parseInt(listBean.getDownload_num()) - downloadEntities.size()) + "");
-                VideoDownloadDao.getInstance(this).update("download", listBean);
+                VideoDownloadDao.getInstance(this).updateVideoInCatalogue("download", listBean);
             }
         }
         // Download rows are removed for every collected video. List records and files are removed
         // only for videos that findVideo found a record for.
         for (int i = 0; i < downloadEntities.size(); i++) {
             DownloadEntity downloadEntity = downloadEntities.get(i);
-            DownloadEntityDao.getInstance(this).delete(downloadEntity);
+            DownloadEntityDao.getInstance(this).deleteEntity(downloadEntity);
         }
         for (int i = 0; i < listBeans.size(); i++) {
             ListBean bean = listBeans.get(i);
-            VideoDownloadDao.getInstance(this).delete("download", bean);//删除listbean
+            VideoDownloadDao.getInstance(this).deleteVideo("download", bean);//删除listbean
         }
 
         String saveDownLoadPath = DownloadConfig.getInstance().getDownloadDir();
@@ -279,13 +279,13 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
         for (int i = 0; i < dirList.size(); i++) {
             for (int j = 0; j < dirList.get(i).getChildren().size(); j++) {
                 RouteBatchDownloadBean.DirListBean.ChildrenBeanX childrenBeanX = dirList.get(i).getChildren().get(j);
-                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).findEntity(childrenBeanX.getVideo_id(), childrenBeanX.getVideo_type());
+                DownloadEntity downloadEntity = DownloadEntityDao.getInstance(this).queryEntity(childrenBeanX.getVideo_id(), childrenBeanX.getVideo_type());
                 if (downloadEntity != null && downloadEntity.state == DownloadEntity.State.done) {//找到了下载完成的
                     childrenBeanX.setChecked(b);
                 }
                 for (int k = 0; k < childrenBeanX.getChildren().size(); k++) {
                     RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean childrenBean = childrenBeanX.getChildren().get(k);
-                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).findEntity(childrenBean.getVideo_id(), childrenBean.getVideo_type());
+                    DownloadEntity entity1 = DownloadEntityDao.getInstance(this).queryEntity(childrenBean.getVideo_id(), childrenBean.getVideo_type());
                     if (entity1 != null && entity1.state == DownloadEntity.State.done) {//找到了下载完成的
                         childrenBean.setChecked(b);
                     }
@@ -334,7 +334,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
         toolbar.setTitle(title);
         String catalog_id = dirBean.getCatalogue_id();
         String video_type = dirBean.getVideo_type();
-        ListBean bean = VideoDownloadDao.getInstance(this).findDirectory("download", catalog_id, video_type);
+        ListBean bean = VideoDownloadDao.getInstance(this).queryDownloadedCatalogueVideo("download", catalog_id, video_type);
         if (bean != null) {
             String dir_json = bean.getDir_json();
             // Leaving here also skips the free-space text, and dirList, routeBean and adapter stay
