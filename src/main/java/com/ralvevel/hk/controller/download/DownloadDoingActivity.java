@@ -31,6 +31,7 @@ import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
 import com.ralvevel.hk.download.NetChangedReceiverManager;
+import com.ralvevel.hk.download.VideoDirManager;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.net.NetworkStatusUtils;
@@ -88,7 +89,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_DELETE_DONE:
-                    hideLoadingDialog();
+                    dismissLoadingDialog();
                     startStopBtn.setVisibility(View.VISIBLE);
                     dataList.clear();
                     // A null remainingList leaves the list empty without notifying the adapter.
@@ -125,7 +126,6 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
         setContentLayout(R.layout.activity_download_doing, true);
     }
 
-    @Override
     protected boolean useDefaultLayout() {
         return true;
     }
@@ -239,10 +239,10 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
 
             // Taps in normal mode go through DownloadGuard first. toggleDownload runs only if the
             // guard calls start().
-            DownloadGuard.checkBeforeDownload(DownloadDoingActivity.this, entity, bean, new DownloadGuard.Starter(){
+            DownloadGuard.startDownloadIfAllowed(DownloadDoingActivity.this, entity, bean, new DownloadGuard.Starter(){
                 @Override
                 public void start() {
-                    DownloadStateHelper.toggleDownload(DownloadDoingActivity.this, entity, bean);
+                    DownloadStateHelper.handleDownloadAction(DownloadDoingActivity.this, entity, bean);
                 }
             });
         }
@@ -347,12 +347,12 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
     private void deleteFiles(String video_id, String type) {
         String path = DownloadConfig.getInstance().getDownloadDir();
         if (StringUtils.isNotEmpty(path) && StringUtils.isNotEmpty(video_id)) {
-            FileUtils.deleteFile(path + "/" + DownloadIdUtils.videoKey(video_id, type));
+            FileUtils.deleteFile(path + "/" + DownloadIdUtils.buildDownloadId(video_id, type));
         }
     }
 
     private void deleteSelected() {
-        showMessage("正在删除，请等待");
+        showLoadingDialog("正在删除，请等待");
         // MSG_DELETE is posted only if the loading dialog is showing after showMessage. Otherwise
         // nothing is deleted.
         if (loadingDialog.isShowing()) {
@@ -431,14 +431,14 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
      */
     private void setStartAllState(boolean startAll) {
         startStopLabel.setText(startAll ? "全部开始" : "全部暂停");
-        startStopIcon.setImageResource(startAll ? NightResourceMapper.resolve(R.drawable.ic_downplay_v2_18) : NightResourceMapper.resolve(R.drawable.ic_downstop_v2_18));
+        startStopIcon.setImageResource(startAll ? NightResourceMapper.mapIconToNight(R.drawable.ic_downplay_v2_18) : NightResourceMapper.mapIconToNight(R.drawable.ic_downstop_v2_18));
     }
 
     private void showDeleteDialog() {
         AgreementDialog dialog = new AgreementDialog(this);
-        dialog.setMessage("确定删除所选视频吗？").setConfirmText("删除所选内容").setSingleButton(false).setListener(new AgreementDialog.AgreementListener() {
+        dialog.setMessage("确定删除所选视频吗？").setPositiveText("删除所选内容").setListener(new AgreementDialog.AgreementListener() {
             @Override
-            public void onConfirm() {
+            public void onSure() {
                 deleteSelected();
                 dialog.dismiss();
             }
@@ -543,7 +543,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
         loadingView.notifyDataChanged(LoadingView.State.ing);
         NetChangedReceiverManager.getInstance(this).setNetworkChangeCallback(this);
         loadDownloadList();
-        String path = StorageUtils.getStoragePath();
+        String path = VideoDirManager.getInstance(this).getVideoDirectory();
         if (TextUtils.isEmpty(path)) return;
         pathLabel.setText(path);
     }
@@ -726,7 +726,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
                 VideoListBean.ListBean bean = dataList.get(i);
                 // Rows are matched by the key built from video id and type, the same key used for
                 // file names in deleteFiles.
-                if (DownloadIdUtils.entityKey(entity).equals(DownloadIdUtils.videoKey(bean.getVideo_id(), bean.getVideo_type()))) {
+                if (DownloadIdUtils.getDownloadId(entity).equals(DownloadIdUtils.buildDownloadId(bean.getVideo_id(), bean.getVideo_type()))) {
                     dataList.get(i).setDownloadEntity(entity);//更新视频
                     // When the list is not at the top, the entity is stored in the matching row,
                     // and the method returns before notifying the adapter or updating the button.

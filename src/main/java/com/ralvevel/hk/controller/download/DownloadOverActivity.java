@@ -604,7 +604,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
         freeSpaceView = findViewById(R.id.mFreeSpacefont);
         htmlEntry = findViewById(R.id.mHtmlContent);
         footerLayout = findViewById(R.id.mFooterLayout);
-        adapter.hasExtraView = true;
+        adapter.hasHeader = true;
         //设置滑动监听
         pullRecyclerView.setScrollLisenter(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
@@ -709,9 +709,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
         DownloadManager.getInstance(this).addObserver2(downloadListener);
     }
 
-    @Override
     public void reportPageView() {
-        super.reportPageView();
         UmengEventReporter.reportEvent(getContext2(), "C0501001");
     }
 

@@ -67,7 +67,7 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
         holder.checkBox.setVisibility(View.VISIBLE);
         // Non-downloadable rows only get greyed styling. The nested list and row tap handling
         // below are set up just for downloadable rows.
-        if (data.get(position).isCan_download() != 1) {
+        if (data.get(position).getCan_download() != 1) {
             holder.checkBox.setBackground(ContextCompat.getDrawable(context3, R.drawable.checkbox_style_un));
             holder.checkBox.setClickable(false);
             holder.checkBox.setChecked(false);

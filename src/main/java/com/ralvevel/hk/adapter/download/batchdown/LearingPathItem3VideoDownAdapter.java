@@ -44,7 +44,7 @@ public class LearingPathItem3VideoDownAdapter extends BaseAdapter<RouteBatchDown
     }
 
     @Override
-    protected void bindData(VideoHolder holder, int position) {
+    protected void onBindItem(VideoHolder holder, int position) {
         holder.titleView.setText(data.get(position).getVideo_title());
         holder.exerciseTag.setVisibility(View.GONE);
         holder.exerciseImage.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class LearingPathItem3VideoDownAdapter extends BaseAdapter<RouteBatchDown
 
         // Videos that cannot be downloaded always show an unchecked, greyed checkbox, whatever
         // their isChecked flag holds. No click listener is attached in this branch.
-        if (data.get(position).isCan_download() != 1) {
+        if (data.get(position).getCan_download() != 1) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_style_un));
             holder.checkBox.setClickable(false);

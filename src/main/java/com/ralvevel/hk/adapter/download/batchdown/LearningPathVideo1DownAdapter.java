@@ -41,7 +41,7 @@ public class LearningPathVideo1DownAdapter extends BaseAdapter<RouteBatchDownloa
     }
 
     @Override
-    protected void bindData(ChapterHolder holder, int position) {
+    protected void onBindItem(ChapterHolder holder, int position) {
 
         holder.titleView.setText(data.get(position).getTitle());
         // A fresh layout manager and adapter are made on every bind, so nested state is always
@@ -50,7 +50,7 @@ public class LearningPathVideo1DownAdapter extends BaseAdapter<RouteBatchDownloa
         holder.chapterList.setLayoutManager(layoutManager);
         LearingPathItem2VideoDownAdapter adapter = new LearingPathItem2VideoDownAdapter(context, data.get(position).getChildren(),chapterId,scrollPositions);
         // Child selection changes are forwarded up so the screen can refresh its totals.
-        adapter.setListener(new LearingPathItem2VideoDownAdapter.OnChildSelectListener() {
+        adapter.setChildListener(new LearingPathItem2VideoDownAdapter.OnChildSelectListener() {
             @Override
             public void onSelected() {
                 if (dataListener != null) {

@@ -41,7 +41,7 @@ public class DownloadLearningPathAdapter extends BaseAdapter<RouteBatchDownloadB
     }
 
     @Override
-    protected void bindData(ChapterHolder holder, int position) {
+    protected void onBindItem(ChapterHolder holder, int position) {
         holder.titleView.setText(data.get(position).getTitle());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         holder.chapterList.setLayoutManager(layoutManager);

@@ -60,7 +60,7 @@ public class DownloadLearningPathAdapter2 extends BaseAdapter<RouteBatchDownload
     }
 
     @Override
-    protected void bindData(VideoHolder holder, int position) {
+    protected void onBindItem(VideoHolder holder, int position) {
 
             holder.titleView.setText(data.get(position).getTitle());
             holder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -90,7 +90,7 @@ public class DownloadLearningPathAdapter3 extends BaseAdapter<RouteBatchDownload
     }
 
     @Override
-    protected void bindViewHolder(DownloadItemViewHolder viewHolder, int i) {
+    protected void onBindItem(DownloadItemViewHolder viewHolder, int i) {
         final RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean dataBean = data.get(i);
         String videoTitel = dataBean.getVideo_title();
         // A null or empty title skips all binding, so the row keeps whatever the recycled holder
