@@ -298,6 +298,17 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         gotoLogin();
     }
 
+    /** The login flow, told which screen asked for it (the "source" extra). */
+    public void goLoginWithSource(String source) {
+        Intent data = new Intent();
+        data.putExtra("source", source);
+        LoginDispatcher.getInstance(this).handleActivityResult(data);
+    }
+
+    /** Called by the player screens once playback has started. */
+    protected void onPlayerStarted() {
+    }
+
     public void closePage() {
         finish();
     }

@@ -43,6 +43,7 @@ import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.l_2;
 import com.kk.taurus.playerbase.touch.c_2;
 
+import events.FloatingWindowEvent;
 import events.ScreenCastEvent;
 import format.TimeFormatUtil;
 import org.greenrobot.eventbus.EventBus;
@@ -633,7 +634,7 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
             EventBus.getDefault().post(castEvent);
         } else if (viewId == R.id.mFloatingWindowLayout) {   //悬浮窗
             UmengEventReporter.reportEvent(y(), landscape ? "C0701020" : "C0701019");
-            ScreenCastEvent floatingEvent = new ScreenCastEvent();
+            FloatingWindowEvent floatingEvent = new FloatingWindowEvent();
             floatingEvent.setEnabled(true);
             EventBus.getDefault().post(floatingEvent);
         } else if (viewId == R.id.mLockcreenPlaybackLayout) {
