@@ -29,7 +29,6 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.PolyvLiveBean;
 import com.ralvevel.hk.controller.login.LoginDispatcher;
-import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.model.impl.StatsModelImpl;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
@@ -387,7 +386,8 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
      * Only the video id is set on the bean; it is passed under the "bean" key.
      */
     protected void openVideoDetail(String videoId) {
-        Intent intent = new Intent(getContext(), DetailPlayActivity.class);
+        // By name: the video screens extend the fragments that extend this class.
+        Intent intent = new Intent().setClassName(getContext(), "com.ralvevel.hk.controller.video.DetailPlayActivity");
         Bundle bundle = new Bundle();
         BaseVideoBean bean = new BaseVideoBean();
         bean.setVideo_id(videoId);

@@ -43,7 +43,7 @@ public class OperationBottomPopup {
         SuperWrapperBuilder superWrapperBuilder = new SuperWrapperBuilder(activity);
         superWrapperBuilder
                 .setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-                .addItemDecoration(DividerDecorations.create(activity, DividerItemDecoration.VERTICAL, 1))
+                .addItemDecoration(DividerDecorations.createDivider(activity, DividerItemDecoration.VERTICAL, 1))
                 .setLayoutId(R.layout.operation_bottom_pup_item)
                 .bindRecyclerView(recyclerView)
                 .addConverter("convert_commend", new ItemConverter() {
