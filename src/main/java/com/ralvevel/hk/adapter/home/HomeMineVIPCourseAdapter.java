@@ -82,9 +82,9 @@ public class HomeMineVIPCourseAdapter extends RecyclerView.Adapter<HomeMineVIPCo
 
         public VH(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(R.ViewIds.mHomeRecommendImage);
-            titleText = itemView.findViewById(R.ViewIds.mHomeRecommendTextView);
-            watchNumText = itemView.findViewById(R.ViewIds.mWatchNum);
+            coverImage = itemView.findViewById(R.id.mHomeRecommendImage);
+            titleText = itemView.findViewById(R.id.mHomeRecommendTextView);
+            watchNumText = itemView.findViewById(R.id.mWatchNum);
         }
     }
 

@@ -76,7 +76,7 @@ public class HomeMineVipClassifyAdapter extends RecyclerView.Adapter<HomeMineVip
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tagText = itemView.findViewById(R.ViewIds.mItemTextView);
+            tagText = itemView.findViewById(R.id.mItemTextView);
         }
     }
 

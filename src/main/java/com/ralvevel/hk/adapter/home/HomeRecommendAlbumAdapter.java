@@ -100,9 +100,9 @@ public class HomeRecommendAlbumAdapter extends RecyclerView.Adapter<HomeRecommen
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            itemsRecycler = itemView.findViewById(R.ViewIds.mItemRecyclerView);
-            moreButton = itemView.findViewById(R.ViewIds.mMoreBtn);
-            titleText = itemView.findViewById(R.ViewIds.mTitle);
+            itemsRecycler = itemView.findViewById(R.id.mItemRecyclerView);
+            moreButton = itemView.findViewById(R.id.mMoreBtn);
+            titleText = itemView.findViewById(R.id.mTitle);
         }
     }
 

@@ -125,9 +125,9 @@ public class HomeRecommendAlbumItemAdapter extends RecyclerView.Adapter<HomeReco
         public AlbumItemViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = itemView.findViewById(R.ViewIds.mHkItemImageView);
-            labelText = itemView.findViewById(R.ViewIds.mItemLable);
-            moreLayout = itemView.findViewById(R.ViewIds.mMoreLin);
+            coverImage = itemView.findViewById(R.id.mHkItemImageView);
+            labelText = itemView.findViewById(R.id.mItemLable);
+            moreLayout = itemView.findViewById(R.id.mMoreLin);
         }
     }
 }

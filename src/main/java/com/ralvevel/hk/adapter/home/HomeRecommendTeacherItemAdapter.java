@@ -109,11 +109,11 @@ public class HomeRecommendTeacherItemAdapter extends RecyclerView.Adapter<HomeRe
 
         public TeacherViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(R.ViewIds.mHkItemImageView);
-            titleText = itemView.findViewById(R.ViewIds.mItemLable);
-            nameText = itemView.findViewById(R.ViewIds.mTeacherName);
-            homePageButton = itemView.findViewById(R.ViewIds.mTeacherHomePage);
-            avatarImage = itemView.findViewById(R.ViewIds.mTeacherHeader);
+            coverImage = itemView.findViewById(R.id.mHkItemImageView);
+            titleText = itemView.findViewById(R.id.mItemLable);
+            nameText = itemView.findViewById(R.id.mTeacherName);
+            homePageButton = itemView.findViewById(R.id.mTeacherHomePage);
+            avatarImage = itemView.findViewById(R.id.mTeacherHeader);
         }
     }
 

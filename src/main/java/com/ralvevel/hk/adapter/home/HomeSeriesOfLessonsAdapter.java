@@ -105,9 +105,9 @@ public class HomeSeriesOfLessonsAdapter extends RecyclerView.Adapter<HomeSeriesO
         public LessonViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = itemView.findViewById(R.ViewIds.mHkItemImageView);
-            nameText = itemView.findViewById(R.ViewIds.mItemLable);
-            moreLayout = itemView.findViewById(R.ViewIds.mMoreLin);
+            coverImage = itemView.findViewById(R.id.mHkItemImageView);
+            nameText = itemView.findViewById(R.id.mItemLable);
+            moreLayout = itemView.findViewById(R.id.mMoreLin);
         }
     }
 

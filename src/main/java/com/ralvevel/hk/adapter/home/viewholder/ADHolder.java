@@ -35,8 +35,8 @@ public class ADHolder extends BaseViewHolder {
         this.list = list;
         this.context = mContext;
 
-        adLayout = itemView.findViewById(R.ViewIds.mADLayout);
-        adImage = itemView.findViewById(R.ViewIds.mADIv);
+        adLayout = itemView.findViewById(R.id.mADLayout);
+        adImage = itemView.findViewById(R.id.mADIv);
     }
 
     @Override

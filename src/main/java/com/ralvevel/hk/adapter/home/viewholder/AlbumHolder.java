@@ -39,15 +39,15 @@ public class AlbumHolder extends BaseViewHolder {
         this.list = list;
         this.context = context;
 
-        seriesRecyclerView = itemView.findViewById(R.ViewIds.home_series_of_lessons);
-        seriesButton = itemView.findViewById(R.ViewIds.mSeriesOfLessonsBtn);
+        seriesRecyclerView = itemView.findViewById(R.id.home_series_of_lessons);
+        seriesButton = itemView.findViewById(R.id.mSeriesOfLessonsBtn);
         seriesAdapter = new HomeSeriesOfLessonsAdapter(context);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         seriesRecyclerView.setLayoutManager(manager);
         seriesRecyclerView.setAdapter(seriesAdapter);
 
-        topRecyclerView = itemView.findViewById(R.ViewIds.mTopRecommendAlbumRecyclerView);
+        topRecyclerView = itemView.findViewById(R.id.mTopRecommendAlbumRecyclerView);
         LinearLayoutManager manager1 = new LinearLayoutManager(context);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         topRecyclerView.setLayoutManager(manager1);

@@ -37,8 +37,8 @@ public class AmwayWallHolder extends BaseViewHolder {
         this.list = list;
         this.context = context;
 
-        wallRecyclerView = itemView.findViewById(R.ViewIds.mAmwayWallRecyclerView);
-        moreLayout = itemView.findViewById(R.ViewIds.moreAmwayWall);
+        wallRecyclerView = itemView.findViewById(R.id.mAmwayWallRecyclerView);
+        moreLayout = itemView.findViewById(R.id.moreAmwayWall);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);

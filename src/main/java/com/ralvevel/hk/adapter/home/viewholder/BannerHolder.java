@@ -30,7 +30,7 @@ public class BannerHolder extends BaseViewHolder {
         super(itemView);
         this.context = mContext;
         this.list = list;
-        banner = itemView.findViewById(R.ViewIds.banner);
+        banner = itemView.findViewById(R.id.banner);
 
         // A 5dp corner radius, converted to pixels for the current screen density.
         banner.setBannerRound(BannerUtils.dp2px(5));

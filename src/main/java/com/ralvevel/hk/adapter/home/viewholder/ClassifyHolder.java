@@ -45,9 +45,9 @@ public class ClassifyHolder extends BaseViewHolder {
         this.list = list;
         this.context = mContext;
 
-        banner = itemView.findViewById(R.ViewIds.classPage);
+        banner = itemView.findViewById(R.id.classPage);
 
-        indicatorRecyclerView = itemView.findViewById(R.ViewIds.mIndicatorRecyclerView);
+        indicatorRecyclerView = itemView.findViewById(R.id.mIndicatorRecyclerView);
         banner.setBannerRound(BannerUtils.dp2px(5));
         // The second argument is false, so page position is shown by indicatorRecyclerView rather
         // than by this indicator.
@@ -68,7 +68,7 @@ public class ClassifyHolder extends BaseViewHolder {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         SelectableItem commentsBean = (SelectableItem) item;
-                        RoundTextView rtvContent = holder.getView(R.ViewIds.mView);
+                        RoundTextView rtvContent = holder.getView(R.id.mView);
                         // The selected dot uses CFFD200 and all others use CE9EAEB.
                         rtvContent.getDelegate().setBackgroundColor(ContextCompat.getColor(context, commentsBean.isSelected() ? R.color.CFFD200 : R.color.CE9EAEB));
                     }

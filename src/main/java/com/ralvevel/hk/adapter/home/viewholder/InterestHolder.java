@@ -20,7 +20,7 @@ public class InterestHolder extends BaseViewHolder {
 
     public InterestHolder(Context mContext, View itemView) {
         super(itemView);
-        interestImage = itemView.findViewById(R.ViewIds.mInterestLayout);
+        interestImage = itemView.findViewById(R.id.mInterestLayout);
         this.context = mContext;
     }
 

@@ -47,8 +47,8 @@ public class LiveHolder extends BaseViewHolder {
         super(itemView);
         this.list = list;
         this.context = mContext;
-        recyclerView = itemView.findViewById(R.ViewIds.mHKLiveRecyclerView);
-        rootLayout = itemView.findViewById(R.ViewIds.mHKLayout);
+        recyclerView = itemView.findViewById(R.id.mHKLiveRecyclerView);
+        rootLayout = itemView.findViewById(R.id.mHKLayout);
 
         adapter = new HomeHKLiveAdapter(context);
         // The divider color follows the theme: the light theme uses common_dark_bg and the dark

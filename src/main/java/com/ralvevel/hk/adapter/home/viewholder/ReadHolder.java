@@ -41,9 +41,9 @@ public class ReadHolder extends BaseViewHolder {
         this.list = list;
         this.context = mContext;
 
-        recyclerView = itemView.findViewById(R.ViewIds.mHKReadBookRV);
-        moreLayout = itemView.findViewById(R.ViewIds.moreHKReadBookBtn);
-        rootLayout = itemView.findViewById(R.ViewIds.mReadBookRootView);
+        recyclerView = itemView.findViewById(R.id.mHKReadBookRV);
+        moreLayout = itemView.findViewById(R.id.moreHKReadBookBtn);
+        rootLayout = itemView.findViewById(R.id.mReadBookRootView);
         // The root stays visible even when the item has no book list.
         rootLayout.setVisibility(View.VISIBLE);
 

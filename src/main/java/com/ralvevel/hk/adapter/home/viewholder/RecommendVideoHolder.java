@@ -52,10 +52,10 @@ public class RecommendVideoHolder extends BaseViewHolder {
         super(itemView);
         this.list = list;
         this.context = mContext;
-        rootLayout = itemView.findViewById(R.ViewIds.mTodayRecommendVideoRootLayout);
-        changeLayout = itemView.findViewById(R.ViewIds.mChangeRecommendLin);
-        recyclerView = itemView.findViewById(R.ViewIds.home_recommend_tab);
-        changeImage = itemView.findViewById(R.ViewIds.mChageBatch);
+        rootLayout = itemView.findViewById(R.id.mTodayRecommendVideoRootLayout);
+        changeLayout = itemView.findViewById(R.id.mChangeRecommendLin);
+        recyclerView = itemView.findViewById(R.id.home_recommend_tab);
+        changeImage = itemView.findViewById(R.id.mChageBatch);
 
         adapter = new HomeRecommendTabAdapter(context);
         recyclerView.setAdapter(adapter);

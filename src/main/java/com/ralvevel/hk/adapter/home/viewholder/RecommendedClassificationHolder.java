@@ -37,7 +37,7 @@ public class RecommendedClassificationHolder extends BaseViewHolder {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                WrapContentHeightFramelayout mRecommendedInterest = view.findViewById(R.ViewIds.mRecommendCategory);
+                WrapContentHeightFramelayout mRecommendedInterest = view.findViewById(R.id.mRecommendCategory);
             }
         });
 
