@@ -33,7 +33,7 @@ public class StubServer {
 
     /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here. */
     static Routes[] parts() {
-        return new Routes[]{new P01StartRoutes()};
+        return new Routes[]{new P01StartRoutes(), new P02HomeRoutes()};
     }
 
     /** A part's routes: {@code register} calls {@link #api} / {@link #site} once per path. */
