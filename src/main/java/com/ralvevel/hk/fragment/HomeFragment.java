@@ -69,7 +69,7 @@ import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
 import com.ralvevel.hk.controller.classify.ClassifyAlbumActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListConcatenationActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
-import com.ralvevel.hk.controller.classify.HomeChooseClassActivity;
+import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.controller.classify.ReadMianActivity;
 import com.ralvevel.hk.controller.download.DownloadOverActivity;
 import com.ralvevel.hk.controller.search.SearchActivity;
@@ -798,7 +798,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                                     // Position 5 is the appended "更多" entry, which opens the full
                                     // chooser instead of toggling a tag.
                                     if (position == 5) {
-                                        startActivityIfLoggedIn(HomeChooseClassActivity.class);
+                                        startActivityIfLoggedIn(InterestActivity.class);
                                     } else {
                                         // isCancel holds the new checked state. true adds the
                                         // interest and is sent as "1"; false removes it and is
@@ -1596,7 +1596,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_choose_class: //选择学习方向
-                Intent toChooseJob = new Intent(appContext, HomeChooseClassActivity.class);
+                Intent toChooseJob = new Intent(appContext, InterestActivity.class);
                 startActivity(toChooseJob);
                 break;
             case R.id.mMineVIPMore:
@@ -1675,7 +1675,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 break;
             case R.id.mInterestLayout:
                 UmengEventReporter.reportEvent(getActivity(), "C0208003");
-                startActivityIfLoggedIn(HomeChooseClassActivity.class);
+                startActivityIfLoggedIn(InterestActivity.class);
                 break;
             case R.id.moreAmwayWall:
                 UmengEventReporter.reportEvent(getActivity(), "C0229002");

@@ -20,7 +20,7 @@ import com.ralvevel.hk.bean.H5HandleBean;
 import com.ralvevel.hk.bean.InterestListBean;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.UserApiImpl;
-import com.ralvevel.hk.utils.view.ActivityHolder;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
@@ -126,9 +126,9 @@ public class InterestActivity extends BaseActivity implements LoadingView.RetryL
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered with ActivityHolder, the same holder whose finishAll() the recommend screen's
+        // Registered with ActivityStack, the same stack whose finishAll() the recommend screen's
         // confirm button calls.
-        ActivityHolder.addActivity(this);
+        ActivityStack.addActivity(this);
     }
 
 

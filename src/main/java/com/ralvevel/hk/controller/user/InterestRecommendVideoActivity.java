@@ -22,7 +22,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.view.ActivityHolder;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
@@ -78,9 +78,9 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered so this screen shares the ActivityHolder that the confirm button's
+        // Registered so this screen shares the ActivityStack that the confirm button's
         // finishAll() acts on, together with InterestActivity.
-        ActivityHolder.addActivity(this);
+        ActivityStack.addActivity(this);
     }
 
 
@@ -90,9 +90,9 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Confirming goes through ActivityHolder.finishAll(), not finish(), so the whole
+                // Confirming goes through ActivityStack.finishAll(), not finish(), so the whole
                 // registered interest flow is ended together.
-                ActivityHolder.finishAll();
+                ActivityStack.finishAll();
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.controller.classify.HomeChooseClassActivity;
+import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -31,7 +31,7 @@ public class InterestHolder extends BaseViewHolder {
     private void openInterestChooser(View v) {
         UmengEventReporter.reportEvent(context, "C0208003");
 
-        ((BaseActivity) context).startActivityIfLoggedIn(HomeChooseClassActivity.class);
+        ((BaseActivity) context).startActivityIfLoggedIn(InterestActivity.class);
     }
 
     @Override
