@@ -573,7 +573,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
      * list stays aligned with the rows.
      */
     @Override
-    protected int getItemViewType(int position) {
+    protected int getItemType(int position) {
         // 第三条显示猜你喜欢的兴趣选择
         if (hasGuessTags() && shouldRemindInterest() && position == 2) {
             return interestViewType;
@@ -1069,7 +1069,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
         pullRecyclerView.getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext(), isBlackBg ? R.color.white : R.color.common_dark_bg));
         pullRecyclerView.setEnablePullToEnd(true);
-        adapter.enabled = true;
+        adapter.hasHeader = true;
         loadingView = view.findViewById(R.id.loadingview);
         loadingView.setOnRetryListener(this);
         downIcon = (ImageView) findView(R.id.down_icon);

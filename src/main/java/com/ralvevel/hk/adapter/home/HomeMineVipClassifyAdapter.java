@@ -50,8 +50,8 @@ public class HomeMineVipClassifyAdapter extends RecyclerView.Adapter<HomeMineVip
 
         // Both colors go through mapColorToNight on every bind. The tag then follows the mapper's
         // choice at bind time, not the colors in the layout.
-        holder.tagText.getDelegate().setBackgroundColor(ContextCompat.getColor(context, NightResourceMapper.mapColorToNight(R.color.backgroundColor)));
-        holder.tagText.setTextColor(ContextCompat.getColor(context, NightResourceMapper.mapColorToNight(R.color.textContentColor)));
+        holder.tagText.getDelegate().setBackgroundColor(ContextCompat.getColor(context, NightResourceMapper.mapTitleColorToNight(R.color.backgroundColor)));
+        holder.tagText.setTextColor(ContextCompat.getColor(context, NightResourceMapper.mapTitleColorToNight(R.color.textContentColor)));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

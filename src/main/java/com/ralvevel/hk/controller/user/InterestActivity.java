@@ -197,7 +197,7 @@ public class InterestActivity extends BaseActivity implements LoadingView.RetryL
                         roundTextView.setText(itemBean.getName());
                         RoundViewDelegate mDelegate = roundTextView.getDelegate();
 
-                        if (itemBean.isIs_select() == 1) {
+                        if (itemBean.getIs_select() == 1) {
                             mDelegate.setBackgroundColors(ContextCompat.getColor(InterestActivity.this, R.color.CFF8A00), ContextCompat.getColor(InterestActivity.this, R.color.CFFB600));
                             roundTextView.setTextColor(ContextCompat.getColor(InterestActivity.this, R.color.white));
                         } else {
@@ -212,7 +212,7 @@ public class InterestActivity extends BaseActivity implements LoadingView.RetryL
                                 // The tap flips the flag on the bean itself. getSelectedIds reads
                                 // these same flags through childList, so no separate selection set
                                 // exists.
-                                if (itemBean.isIs_select() == 1) {
+                                if (itemBean.getIs_select() == 1) {
                                     itemBean.setIs_select(0);
                                 } else {
                                     itemBean.setIs_select(1);

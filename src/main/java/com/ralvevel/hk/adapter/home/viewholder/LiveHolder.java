@@ -65,7 +65,7 @@ public class LiveHolder extends BaseViewHolder {
         // The click listener is replaced on every bind so taps go to loadLive.
         adapter.setOnLiveItemClickListener(new HomeHKLiveAdapter.OnLiveItemClickListener() {
             @Override
-            public void onItemClick(LiveListBean.ListBean bean) {
+            public void onLiveItemClick(LiveListBean.ListBean bean) {
                 loadLive(bean.getCourse_id());
             }
         });
