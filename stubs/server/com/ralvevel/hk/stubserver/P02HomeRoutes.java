@@ -17,9 +17,10 @@ import java.util.List;
 /**
  * Home feed and interests: the home index (every section), the newest-course list, change-a-batch,
  * class recommendations, guess-you-like tags, interest picking and the videos it recommends,
- * collecting, the Amway wall and its likes, ad click counts. Answer fields follow the beans the
+ * collecting, the Amway wall and its likes, ad click counts, the home web popup and live reminder. Answer fields follow the beans the
  * app parses (bean/HomeBean, HomeListBean, ClassRecommendVideo, GuessYouLikeRecommendedTagsBean,
- * InterestListBean, IntentionsVideoListBean, ChangeABatchVideoBean, AmwayWallListBean).
+ * InterestListBean, IntentionsVideoListBean, ChangeABatchVideoBean, AmwayWallListBean, WebPupBean,
+ * LiveMessageRemindBean).
  * A user's interests, collected videos and likes live on the user record ("intentions",
  * "collected", "liked"); a guest's interests in the "guest_intentions" collection.
  */
@@ -44,6 +45,8 @@ class P02HomeRoutes implements StubServer.Routes {
         server.api("/recommend-comments/list", this::amwayWall);
         server.api("/switch/likes", this::like);
         server.api("/advertising/static-ad-clicks", this::adClick);
+        server.api("/pop/get-pop", this::webPop);
+        server.api("/live/live-message-remind", this::liveRemind);
     }
 
     // ---- home index ----
@@ -602,6 +605,48 @@ class P02HomeRoutes implements StubServer.Routes {
             ad.addProperty("clicks", (ad.has("clicks") ? ad.get("clicks").getAsInt() : 0) + 1);
         }
         return new JsonObject();
+    }
+
+    /** pop/get-pop: WebPupBean, the page the home web popup shows ("" = none) from the seed's web_pop. */
+    private JsonElement webPop(Call call) {
+        JsonObject pop = call.state().object("web_pop");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("h5_url", pop.has("h5_url") ? pop.get("h5_url").getAsString() : "");
+        answer.addProperty("num", pop.has("num") ? pop.get("num").getAsInt() : 0);
+        return answer;
+    }
+
+    /**
+     * live-message-remind: LiveMessageRemindBean of the first live starting within the next hour
+     * (an empty id when there is none, so the home popup stays hidden).
+     */
+    private JsonElement liveRemind(Call call) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", "");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        for (JsonElement e : call.state().list("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            long start;
+            try {
+                start = format.parse(live.get("start_time").getAsString()).getTime();
+            } catch (java.text.ParseException ex) {
+                continue;
+            }
+            if (start >= now && start - now <= 3600_000L) {
+                JsonObject teacher = call.state().find("teachers", "teacher_id", live.get("teacher_id").getAsString());
+                answer.addProperty("id", live.get("live_course_id").getAsString());
+                answer.addProperty("live_course_id", live.get("live_course_id").getAsString());
+                answer.addProperty("title", live.get("title").getAsString());
+                answer.addProperty("small_cover", call.url(live.get("cover").getAsString()));
+                answer.addProperty("tid", live.get("teacher_id").getAsString());
+                answer.addProperty("teacherName", teacher == null ? "" : teacher.get("name").getAsString());
+                answer.addProperty("avator", teacher == null ? "" : call.url(teacher.get("avator").getAsString()));
+                answer.addProperty("is_charge", live.get("free_learn").getAsInt() == 1 ? "0" : "1");
+                break;
+            }
+        }
+        return answer;
     }
 
     // ---- helpers ----
