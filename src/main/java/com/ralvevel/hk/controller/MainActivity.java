@@ -74,14 +74,12 @@ import com.ralvevel.hk.utils.AppConstants;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.CountdownNotifier;
 import com.ralvevel.hk.utils.CountdownTickObserver;
 import com.ralvevel.hk.utils.TabFactory;
 import com.ralvevel.hk.utils.data.DateUtils;
-import com.ralvevel.hk.utils.view.ActivityCollector;
 import com.ralvevel.hk.utils.view.ActivityStack;
-import com.ralvevel.hk.utils.view.ActivityTransitionCollector;
 import com.ralvevel.hk.utils.view.ActivityTransitionStack;
 import com.ralvevel.hk.utils.view.NotificationPermissionHelper;
 import com.ralvevel.hk.utils.view.StringUtils;
@@ -105,15 +103,14 @@ import event.FinishEvent;
 import event.GoClassifyEvent;
 import event.GoHomeEvent;
 import event.HomeTabReselectEvent;
-import event.LoginStateEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
 import event.MiddleIconRefreshEvent;
 import event.MiddleTabReselectEvent;
 import event.MineInfoRefreshEvent;
 import event.MineRedDotEvent;
 import event.NewComerEvent;
 import event.NewComerMaskEvent;
-import event.PlayStateEvent;
-import event.ReadBookCloseEvent;
+import event.CloseReadBookEvent;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -143,7 +140,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     private long lastBackPressTime;
     private HomeLiveTopPopupView livePopupView;
     private WebPopup webPopup;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
 
     private void openRedirectUrl(String schemeUrl) {
         redirectPresenter.getRedirectInfo(schemeUrl, new DataCallback<RedirectInfoBean>() {
@@ -538,7 +535,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
             return;
         }
         ShareDataBean shareDataBean = data.getDataBean();
-        shareHelper = new ShareHelper2(this, shareDataBean);
+        shareHelper = new ShareHelper(this, shareDataBean);
         shareHelper.showSharePopup();
     }
 
@@ -619,7 +616,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
     @Subscribe
-    public void onEvents(PlayStateEvent userData) {
+    public void onEvents(CloseReadBookEvent userData) {
         if (userData == null) {
             return;
         }
@@ -840,7 +837,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                             webPopup.setOnShareClickListener(new WebPopup.ShareListener() {
                                 @Override
                                 public void onShare(ShareDataBean dataBean) {
-                                    shareHelper = new ShareHelper2(MainActivity.this, dataBean);
+                                    shareHelper = new ShareHelper(MainActivity.this, dataBean);
                                     shareHelper.showSharePopup();
                                 }
 
@@ -987,7 +984,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         closeReadBookIcon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadBookCloseEvent mb = new ReadBookCloseEvent();
+                CloseReadBookEvent mb = new CloseReadBookEvent();
                 mb.setEnabled(true);
                 EventBus.getDefault().post(mb);
                 UmengEventReporter.reportEvent(MainActivity.this, "C3401002");
@@ -1013,7 +1010,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
     @Override
-    public void handleBackPress() {
+    public void onBackPressedSupport() {
         if (webPopup != null &&
                 webPopup.getPopupWindow() != null &&
                 webPopup.getPopupWindow().isShowing() &&
@@ -1127,9 +1124,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         paused = false;
         // All activity stacks and collectors are emptied whenever the main screen comes back.
         ActivityStack.clear();
-        ActivityTransitionCollector.clear();
         ActivityTransitionStack.clear();
-        ActivityCollector.clear();
+        ActivityTransitionStack.clear();
+        ActivityStack.clear();
 
         updateReadBookBar();
         PreferenceHelper ph = PreferenceHelper.getInstance(this);

@@ -61,7 +61,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -80,20 +80,19 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
-import app.event.LabeledFlagHolder;
-import event.PayFlagHolder;
-import event.PaySuccessFlagHolder;
-import event.RefreshFlagHolder;
+import app.event.FullStateHolder;
+import event.PaySuccessEvent;
+import com.ralvevel.hk.event.RefreshEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
 
-public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareCallback {
+public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCallback {
    
     private UserApiImpl payModel;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private BridgeWebView webView;
     private LoadingView loadingView;
     private TextView titleView;
@@ -190,7 +189,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                 switch (data.getBusiness_code()) {
                     case 200:
                         //发出事件
-                        EventBus.getDefault().post(new PaySuccessFlagHolder(true));
+                        EventBus.getDefault().post(new PaySuccessEvent(true));
                         map.put("is_success", "1");
                         String succUrl = gson.toJson(map);
                         webView.callHandler("paySuccess", succUrl, new CallBackFunction() {
@@ -344,7 +343,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData == null) return;
-                shareHelper = new ShareHelper2(getActivity());
+                shareHelper = new ShareHelper(getActivity());
                 shareHelper.setShareData(shareData);
                 shareHelper.showSharePopup();
                 shareHelper.setShareCallback(NewHtmlFragment.this);
@@ -722,7 +721,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
 
 
     @Subscribe
-    public void onEvents(RefreshFlagHolder enlistFlagHolder){
+    public void onEvents(RefreshEvent enlistFlagHolder){
         if(enlistFlagHolder==null) return;
         if(enlistFlagHolder.getEnabled()){
             loadingView.notifyDataChanged(LoadingView.State.ing);//刷新
@@ -744,7 +743,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
 
     //支付结果反馈
     @Subscribe
-    public void onEvents(PayFlagHolder wxPayHolder) {
+    public void onEvents(PaySuccessEvent wxPayHolder) {
         Logger.log("event","success");
         if(wxPayHolder ==null) return;
         if (wxPayHolder.getEnabled()) {
@@ -755,7 +754,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder holder){
+    public void onEvents(FullStateHolder holder){
         Logger.log("event","success");
         if(holder ==null||!holder.getEnabled()||TextUtils.isEmpty(holder.getLabel())) return;
         if(holder.getEnabled()){
@@ -775,7 +774,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper2.ShareC
         super.onDestroyView();
 
         //清除缓存
-        CookieSyncManager.createInstance(MyApplication.getInstance());
+        CookieSyncManager.createInstance(MyApplication.getInstance().getApplication());
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
         webView.setWebChromeClient(null);

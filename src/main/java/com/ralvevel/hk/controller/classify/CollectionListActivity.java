@@ -14,19 +14,19 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.event.FollowEvent;
+import events.FollowStateEvent;
 import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.TeacherHomeBean;
 import com.ralvevel.hk.bean.VideoBean;
-import com.ralvevel.hk.http.HttpCallback;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.utils.ImageLoader2;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.utils.VideoNavigator;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
+import com.ralvevel.hk.utils.view.ToastUtils2;
+import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * videos. It stays registered on EventBus from onCreate to onDestroy, so a RefreshEvent reloads
  * from the first page.
  */
-public class CollectionListActivity extends BaseListActivity<VideoBean> implements LoadingView.OnRetryListener {
+public class CollectionListActivity extends BaseListActivity<VideoBean> implements LoadingView.RetryListener {
 
     private ImageView teacherImage;
     private TextView teacherName;
@@ -66,7 +66,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
     private boolean hasMore = true;
     /**
      * Copy of teacherHome's is_follow after a successful toggle; it is the value carried by the
-     * posted FollowEvent.
+     * posted FollowStateEvent.
      */
     private boolean following;
 
@@ -179,7 +179,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
      * it.
      */
     private void showTeacherInfo() {
-        ImageLoader2.load(teacherHome.getAvator(), this, teacherImage);
+        ImageLoadHelper.load(teacherHome.getAvator(), this, teacherImage);
         teacherName.setText(teacherHome.getName());
         courseCount.setText("课程 " + teacherHome.getVideo_count());
         fansCount.setText("粉丝 " + teacherHome.getFollow());
@@ -256,7 +256,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
             softwareLabel.setText(getString(R.string.video_list_soft) + currentVideo.getVideo_application());
             durationLabel.setText(getString(R.string.video_list_duration) + currentVideo.getVideo_duration());
             difficultyLabel.setText(getString(R.string.video_list_difficulty) + currentVideo.getViedeo_difficulty());
-            ImageLoader2.load(currentVideo.getImg_cover_url(), CollectionListActivity.this, R.drawable.list_empty, coverImage);
+            ImageLoadHelper.load(currentVideo.getImg_cover_url(), CollectionListActivity.this, R.drawable.list_empty, coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -267,13 +267,13 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
     }
 
     /**
-     * Only the id and title are copied into the bean passed to VideoNavigator.
+     * Only the id and title are copied into the bean passed to NavigationHelper.
      */
     private void openVideo(ImageView coverImage, VideoBean bean) {
         BaseVideoBean videoBean = new BaseVideoBean();
         videoBean.setVideo_id(bean.getVideo_id());
         videoBean.setVideo_titel(bean.getVideo_titel());
-        VideoNavigator.open(coverImage, this, videoBean);
+        NavigationHelper.open(coverImage, this, videoBean);
     }
 
     /**
@@ -286,10 +286,10 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
             @Override
             public void onSuccess(List<EmptyResult> results) {
                 if (teacherHome.getIs_follow() == 0) {
-                    ToastUtil.show(CollectionListActivity.this, "关注成功");
+                    ToastUtils2.show(CollectionListActivity.this, "关注成功");
                     teacherHome.setIs_follow(1);
                 } else {
-                    ToastUtil.show(CollectionListActivity.this, "已取消关注");
+                    ToastUtils2.show(CollectionListActivity.this, "已取消关注");
                     teacherHome.setIs_follow(0);
                 }
                 if (teacherHome.getIs_follow() == 0) {
@@ -298,7 +298,7 @@ public class CollectionListActivity extends BaseListActivity<VideoBean> implemen
                     following = true;
                 }
                 // Posted before the button redraw, so subscribers get the new state.
-                FollowEvent event = new FollowEvent(following);
+                FollowStateEvent event = new FollowStateEvent(following);
                 EventBus.getDefault().post(event);
                 updateFollowButton();
             }

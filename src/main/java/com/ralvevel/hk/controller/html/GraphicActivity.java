@@ -58,7 +58,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PermissionUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.file.RequestHeaders;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -79,20 +79,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import api.DataCallback;
-import app.event.LabeledFlagHolder;
-import event.PaySuccessFlagHolder;
-import event.ReloadFlagHolder;
-import event.WxPayFlagHolder;
-import logging.Logger;
+import app.event.FullStateHolder;
+import event.PaySuccessEvent;
+import event.ReloadEvent;
+import com.ralvevel.hk.framework.Logger;
 
-public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareCallback{
+public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCallback{
 
     private BridgeWebView webView;
     private ProgressBar progressBar;
     private RelativeLayout backLayout,closeLayout;
     private TextView titleView;
 
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private List<String> urlHistory = new ArrayList<>();
     private ImageView shareButton;
     private ShareDataBean shareData;
@@ -202,7 +201,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
                 Gson gson = new Gson();
                 shareData = gson.fromJson(data, ShareDataBean.class);
                 if (shareData!=null){
-                    shareHelper = new ShareHelper2(GraphicActivity.this);
+                    shareHelper = new ShareHelper(GraphicActivity.this);
                     shareHelper.setShareData(shareData);
                     shareHelper.showSharePopup();
                     shareHelper.setShareCallback(GraphicActivity.this);
@@ -565,7 +564,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(ReloadFlagHolder eventFlagHolder) {
+    public void onEvents(ReloadEvent eventFlagHolder) {
         if (eventFlagHolder == null) {
             return;
         }
@@ -576,7 +575,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(WxPayFlagHolder eventFlagHolder) {
+    public void onEvents(PaySuccessEvent eventFlagHolder) {
         Logger.log("event", "success");
         if (eventFlagHolder == null) {
             return;
@@ -591,7 +590,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
     }
 
     @Subscribe
-    public void onEvents(LabeledFlagHolder eventFlagHolder) {
+    public void onEvents(FullStateHolder eventFlagHolder) {
         Logger.log("event", "success");
         if (eventFlagHolder == null) {
             return;
@@ -622,7 +621,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper2.ShareC
 
                 switch (data.getBusiness_code()) {
                     case 200:
-                        PaySuccessFlagHolder flagHolder = new PaySuccessFlagHolder(true);
+                        PaySuccessEvent flagHolder = new PaySuccessEvent(true);
                         EventBus.getDefault().post(flagHolder);
                         params.put("is_success", "1");
                         String successHandlerParam = gson.toJson(params);

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.event.RefreshEvent2;
+import com.ralvevel.hk.event.RefreshEvent;
 import com.ralvevel.hk.bean.BuyGoodsBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.api.GoodsApi;
 import com.ralvevel.hk.core.BaseActivity;
-import com.ralvevel.hk.utils.ToastUtil;
-import com.ralvevel.hk.widget.CancelDialog;
+import com.ralvevel.hk.widget.dialog.CommonDialog;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,7 +71,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 int surplus = Integer.parseInt(surplusText.getText().toString());
                 if(surplus ==0){
-                    ToastUtil.showToast(GoodsDetailsActivity.this,"");
+                    ToastUtils2.showToast(GoodsDetailsActivity.this,"");
                 }else{
                     showExchangeDialog(goods);
                 }
@@ -81,8 +81,8 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     public void showExchangeDialog(final SignInLotteryBean.GoodsListBean goodsBean) {
-        final CancelDialog dialog = new CancelDialog(this);
-        dialog.setMessage(goodsBean.getPrice()+"").setTitle(getString(R.string.dialog_content_title_hint)).setCancelable(false).setConfirmListener(new CancelDialog.ConfirmListener() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setMessage(goodsBean.getPrice()+"").setTitle(getString(R.string.dialog_content_title_hint)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 exchangeGoods(goodsBean);
@@ -105,10 +105,10 @@ public class GoodsDetailsActivity extends BaseActivity {
         goodsApi.exchange(bean.getGoods_id(), new HttpCallback<BuyGoodsBean>() {
             @Override
             public void onSuccess(BuyGoodsBean buyGoodsBean) {
-                ToastUtil.showToast(GoodsDetailsActivity.this,(buyGoodsBean.getState() ==1 ? "" : ""));
+                ToastUtils2.showToast(GoodsDetailsActivity.this,(buyGoodsBean.getState() ==1 ? "" : ""));
                 if(buyGoodsBean.getState() ==1){
                     surplusText.setText(""+(Integer.parseInt( surplusText.getText().toString()) -1));
-                    RefreshEvent2 refreshEvent2 = new RefreshEvent2(true);
+                    RefreshEvent refreshEvent2 = new RefreshEvent(true);
                     EventBus.getDefault().post(refreshEvent2);
                 }
             }

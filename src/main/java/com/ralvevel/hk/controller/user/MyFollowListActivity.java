@@ -41,9 +41,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.FollowRefreshEvent;
+import events.FollowStateEvent;
 import api.DataCallback;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 /**
  * Paged list of the teachers the user follows. Each row has a follow toggle and a horizontal list
@@ -138,7 +138,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
      * Ignores null events. Otherwise reloads with refresh type 0.
      */
     @Subscribe
-    public void onEvents(FollowRefreshEvent event) {
+    public void onEvents(FollowStateEvent event) {
         Logger.log("event", "success");
         if (event == null) {
             return;
@@ -205,7 +205,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
     private void toggleFollow(final MyFollowBean.FollowBean followBean) {
         int isFolow = followBean.isIsfollow() ? 1 : 0;
         followActionModel = new DataModelImpl(MyFollowListActivity.this);
-        followActionModel.followTeacher(followBean.getTeacher_id(), isFolow, new DataCallback<List<EmptyResult>>() {
+        followActionModel.updateVideoStatus(followBean.getTeacher_id(), isFolow, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> bean) {
                 if (!followBean.isIsfollow()) {

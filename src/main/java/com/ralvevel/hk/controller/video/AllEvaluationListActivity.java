@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.log.util.Logger;
+import com.ralvevel.hk.framework.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -34,9 +34,9 @@ import com.ralvevel.hk.net.presenter.CollectionPresenter;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
-import com.ralvevel.hk.analytics.EventTracker;
-import com.ralvevel.hk.utils.ButtonAnimUtil;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.umeng.UmengEventReporter;
+import com.ralvevel.hk.utils.ViewAnimUtils;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
 
@@ -209,12 +209,12 @@ public class AllEvaluationListActivity extends BaseActivity {
         }
 
 
-        ImageLoader2.loadImage(allCommentBean.getAvator(), MyApplication.getInstance().getApplicationContext(), R.mipmap.ic_launcher, teacherImage);
+        ImageLoadHelper.loadImage(allCommentBean.getAvator(), MyApplication.getInstance().getApplicationContext(), R.mipmap.ic_launcher, teacherImage);
 
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(AllEvaluationListActivity.this, "C0704003");
+                UmengEventReporter.onEvent(AllEvaluationListActivity.this, "C0704003");
                 if (MyApplication.getInstance().isLogin()) {
                     // A comment that is already liked is not sent again. Liking can only be done,
                     // never undone, from here.
@@ -270,7 +270,7 @@ public class AllEvaluationListActivity extends BaseActivity {
         presenter.likeEvaluation(commentId, new HttpCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> emptyResults) {
-                ButtonAnimUtil.startAnim(likeIcon);
+                ViewAnimUtils.startAnim(likeIcon);
                 // The local flag and the icon change only after the server call succeeds.
                 allCommentBean.setIs_like(1);
                 likeIcon.setImageResource(allCommentBean.getIs_like() == 1 ? R.drawable.like : R.drawable.no_like);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.CollectCollectionBean;
-import com.ralvevel.hk.http.ApiContext;
-import com.ralvevel.hk.http.HttpCallback;
+import api.ErrorHandler;
+import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.http.api.AlbumApi;
 import com.ralvevel.hk.http.api.CollectionPresenter;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
 import com.ralvevel.hk.core.BaseListFragment;
-import com.ralvevel.hk.utils.ImageLoader2;
+import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.qw.framework.widget.pull.BaseViewHolder;
 
@@ -25,7 +25,7 @@ import com.qw.framework.widget.pull.BaseViewHolder;
  * Lists the albums collected for one album type, page by page; any page with fewer than 15 albums
  * is treated as the last one.
  */
-public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.OnRetryListener {
+public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean.AlbumListBean> implements LoadingView.RetryListener {
 
     private LoadingView loadingView;
 
@@ -77,8 +77,8 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
         pullRecycler.setEnablePullToEnd(true);
 
         loadingView.setState(LoadingView.State.ing);
-        collectApi = new AlbumApi((ApiContext) getActivity());
-        userApi = new CollectionPresenter((ApiContext) getActivity());
+        collectApi = new AlbumApi((ErrorHandler) getActivity());
+        userApi = new CollectionPresenter((ErrorHandler) getActivity());
         // With no arguments no request is made and the loading view stays in its loading state.
         if (getArguments() != null) {
             albumType = getArguments().getString("data");
@@ -193,7 +193,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
             // The album field is overwritten on each bind, and the click listener reads it when
             // clicked.
             album = dataList.get(position);
-            ImageLoader2.loadImage(album.getCover(), getActivity(), cover);
+            ImageLoadHelper.loadImage(album.getCover(), getActivity(), cover);
             name.setText(album.getName());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

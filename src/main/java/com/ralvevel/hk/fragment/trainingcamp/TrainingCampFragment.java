@@ -53,12 +53,12 @@ import app.colorutil.NightResourceMapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.FlagHolderF;
+import app.event.FullStateHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
 
-import colors.ColorUtils2;
+import color.ColorUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -240,7 +240,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
                 UmengEventReporter.reportEvent(getContext(),"C3902002");
                 // Broadcasts an enabled flag to EventBus subscribers. This fragment does not
                 // handle the event itself.
-                FlagHolderF commentHolder = new FlagHolderF();
+                FullStateHolder commentHolder = new FullStateHolder();
                 commentHolder.setEnabled(true);
                 EventBus.getDefault().post(commentHolder);
                 break;

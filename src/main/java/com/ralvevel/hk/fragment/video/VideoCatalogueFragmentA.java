@@ -14,9 +14,9 @@ import android.view.ViewTreeObserver;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
 import com.ralvevel.hk.adapter.expandablerecycleradapter.adapter.BaseExpandableAdapter;
 import com.ralvevel.hk.adapter.expandablerecycleradapter.item.ChildItem;
 import com.ralvevel.hk.adapter.expandablerecycleradapter.item.GroupItem;
@@ -32,10 +32,10 @@ import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.databinding.VideoCatalogueBinding;
 import com.ralvevel.hk.download.db.DownloadDao;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.event.EventVideoPrepared;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 选集或者目录
  */
 
-public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickListener, INLoadingView.LoadingListener {
+public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickListener, INLoadingView.OnRetryListener {
     public String videoId;
     private CatalogueRepository repository;
     private List<VideoCatalogueBean.CatalogueBean> catalogueList = new ArrayList<>();
@@ -87,7 +87,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
     private List<SeriesdirBean> seriesList;
     private PlayerCallback playerCallback;
 
-    private RecyclerAdapter seriesAdapter;
+    private SuperRecyclerController seriesAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
      * so item ids must be non-null.
      */
     @Subscribe
-    public void onEvents(EventVideoPrepared videoPrepared) {
+    public void onEvents(LiveStateEvent videoPrepared) {
 
         if (videoPrepared != null && videoPrepared.isPrepared()) {
             if (catalogueBean != null) {
@@ -188,7 +188,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
             videoId = videoDetail.getVideo_id();
             SelectedVideoHolder.selectedVideoId = videoId;
             // The host activity must implement ActivityHost, or this cast throws.
-            repository = new CatalogueRepository((ActivityHost) getActivity());
+            repository = new CatalogueRepository((ErrorHandler) getActivity());
             videoType = videoDetail.getVideo_type();
             if (videoType == 1 || videoType == 5) {
                 loadCatalogue();
@@ -444,10 +444,10 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
         if (listBeans != null) {
             binding.recyclerView.setNestedScrollingEnabled(false);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            seriesAdapter = new RecyclerAdapterBuilder(getActivity()).setRecyclerView(binding.recyclerView).
+            seriesAdapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(binding.recyclerView).
                     addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10)).
                     setLayoutManager(layoutManager).setLayoutId(R.layout.item_elv_child_layout2).
-                    addConvertCallback("convert_commend", new ConvertCallback() {
+                    addConvertCallback("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object item, int position) {
                             SeriesdirBean seriesItem = (SeriesdirBean) item;

@@ -50,7 +50,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -64,16 +64,16 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.EvaluationRefreshEvent;
-import app.event.EvaluationReloadEvent;
-import app.event.CommentLikeEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
+import event.LikeChangeEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
 
 import color.ColorUtils2;
 import vip.VipIconHelper;
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> implements LoadingView.RetryListener {
 
@@ -150,7 +150,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         String url = (String) item;
-                        RoundImageView imageView = holder.getView(R.id.mImageView);
+                        CircleImageView imageView = holder.getView(R.id.mImageView);
                         ImageLoadHelper.loadPlain(url, getContext(), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -191,7 +191,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      */
     private void loadEvaluations(final int mode) {
         if (TextUtils.isEmpty(videoId) || presenter == null) return;
-        presenter.getVideoEvaluationList(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
+        presenter.getVideoEvaluation(videoId, type, pageIndex, new DataCallback<VideoEvaluationBean>() {
             @Override
             public void onSuccess(VideoEvaluationBean data) {
                 // The loaded listener is told only about mode-0 loads, not about later pages.
@@ -401,7 +401,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     }
 
     @Subscribe
-    public void onEvents(EvaluationRefreshEvent bean) {
+    public void onEvents(RefreshEvent bean) {
         // A disabled or null event is ignored. Otherwise the list reloads from page 1.
         if (bean == null || !bean.getEnabled()) return;
         onRefresh();
@@ -420,7 +420,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * liked, whatever its current like state.
      */
     @Subscribe
-    public void onEvents(CommentLikeEvent bean) {
+    public void onEvents(LikeChangeEvent bean) {
         if (bean == null || !bean.getEnabled()) return;
         for (int i = 0; i < dataList.size(); i++) {
             EvaluationBean evaluationBean = dataList.get(i);
@@ -438,7 +438,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * appended rather than replacing the list. refresh() behaves the same way.
      */
     @Subscribe
-    public void onEvents(EvaluationReloadEvent bean) {
+    public void onEvents(ReloadEvent bean) {
         if (bean == null) return;
         loadEvaluations(0);
     }
@@ -459,7 +459,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * 删除评论
      */
     final void deleteEvaluation(final DeleteReportPopup popup, String commentId, final int position) {
-        presenter.deleteComment(commentId, new DataCallback<List<EmptyResult>>() {
+        presenter.validateVideoKey(commentId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 dataList.remove(position);
@@ -739,7 +739,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
         }
 
         private void likeEvaluation(String commentId, final int position) {
-            presenter.likeComment(commentId, new DataCallback<List<EmptyResult>>() {
+            presenter.refreshVideoByKey(commentId, new DataCallback<List<EmptyResult>>() {
                 @Override
                 public void onSuccess(List<EmptyResult> data) {
                     dataList.get(position).setIs_like(1);

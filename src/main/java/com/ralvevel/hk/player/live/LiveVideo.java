@@ -19,14 +19,14 @@ import com.ralvevel.hk.bean.BaseLiveBean;
 import com.ralvevel.hk.bean.LiveUrlBean;
 import com.ralvevel.hk.net.model.LiveApi;
 import com.ralvevel.hk.net.HttpCallback;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.event.CloseLiveEvent;
 import com.ralvevel.hk.player.VideoUrl;
-import com.ralvevel.hk.network.NetworkUtils;
-import com.ralvevel.hk.utils.system.ToastUtil;
+import com.ralvevel.hk.net.NetworkStatusUtils;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -120,7 +120,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
         refreshscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(getContext(), "C2201002");
+                UmengEventReporter.onEvent(getContext(), "C2201002");
                 // Replay seeks to position 100 (milliseconds) rather than 0.
                 seekTo(100);
             }
@@ -128,7 +128,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
         mGoBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(getContext(), "C2201001");
+                UmengEventReporter.onEvent(getContext(), "C2201001");
                 CloseLiveEvent event = new CloseLiveEvent();
                 event.setClose(true);
                 // The live screen is closed by whichever subscriber handles this event.
@@ -185,15 +185,15 @@ public class LiveVideo extends StandardGSYVideoPlayer {
             startPlayLogic();
         } else {
             //WIFI下播放
-            if (NetworkUtils.isWifiConnected(mContext)) {
+            if (NetworkStatusUtils.isWifiConnected(mContext)) {
                 startPlayLogic();
             }
             //有网络时播放，否则提示
-            if (NetworkUtils.isNetworkConnected(mContext)) {
+            if (NetworkStatusUtils.isNetworkConnected(mContext)) {
                 startPlayLogic();
             } else {
 
-                ToastUtil.show(mContext, "暂无网络，请连接网络，稍后重试。");
+                ToastUtils2.show(mContext, "暂无网络，请连接网络，稍后重试。");
             }
         }
     }
@@ -237,7 +237,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
         }
         switch (v.getId()) {
             case R.id.fullscreen:
-                EventTracker.onEvent(getContext(), "C2201003");
+                UmengEventReporter.onEvent(getContext(), "C2201003");
                 break;
         }
         click(v);
@@ -253,7 +253,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
     private void loadData(View view) {
         playview = view;
         if (baseLiveBean != null && !TextUtils.isEmpty(baseLiveBean.getCourse_id())) {
-            liveModel = new LiveApi((ActivityHost) getActivityContext());
+            liveModel = new LiveApi((ErrorHandler) getActivityContext());
             liveModel.requestLiveUrl(baseLiveBean.getCourse_id(), new HttpCallback<LiveUrlBean>() {
                 @Override
                 public void onSuccess(LiveUrlBean bean) {
@@ -279,7 +279,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
                 }
             });
         } else {
-            ToastUtil.showError(getActivityContext(), "出了点问题，请重新播放！");
+            ToastUtils2.showError(getActivityContext(), "出了点问题，请重新播放！");
         }
     }
 
@@ -291,17 +291,17 @@ public class LiveVideo extends StandardGSYVideoPlayer {
             strAct();
         } else {
             if (isFristClickStartBtn) {
-                EventTracker.onEvent(getActivityContext(), "C0701001");
+                UmengEventReporter.onEvent(getActivityContext(), "C0701001");
                 if (baseLiveBean != null && !TextUtils.isEmpty(baseLiveBean.getCourse_id())) {
                     // On Wi-Fi, or with no mobile connection, the stream loads directly. Only
                     // mobile data without Wi-Fi asks for confirmation first.
-                    if (NetworkUtils.isWifiConnected(mContext) || !NetworkUtils.isMobileConnected(mContext)) {
+                    if (NetworkStatusUtils.isWifiConnected(mContext) || !NetworkStatusUtils.isMobileConnected(mContext)) {
                         loadData(view);
                     } else {
                         showNetDialog(view);
                     }
                 } else {
-                    ToastUtil.showError(getActivityContext(), "出了点问题，请重新播放！");
+                    ToastUtils2.showError(getActivityContext(), "出了点问题，请重新播放！");
                 }
             } else {
                 super.onClick(view);

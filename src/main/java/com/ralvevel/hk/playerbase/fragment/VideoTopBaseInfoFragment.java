@@ -36,7 +36,7 @@ import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
-import com.ralvevel.hk.event.EventBaseVideoTabChange;
+import com.ralvevel.hk.event.LiveStateEvent;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.pupwindow.VipPopupWindow;
 import com.ralvevel.hk.umeng.SlsLogHelper;
@@ -46,7 +46,7 @@ import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.PrefKeyUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.VideoBeanUtils;
 import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.file.DownloadGuard;
@@ -61,11 +61,11 @@ import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import java.util.List;
 
 import app.colorutil.NightResourceMapper;
-import app.event.TextFlagHolderY;
+import app.event.TextHolder;
 import api.DataCallback;
 import api.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
-import listeners.VideoClickListener;
+import listener.VideoClickListener;
 
 public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.OnClickListener {
     private RelativeLayout shareLayout;
@@ -84,9 +84,9 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     private DataModelImpl videoModel;
     private VideoDetailBean videoDetail;
     private boolean isCollected = false;
-    private ShareHelper2 shareHelper;
-    private ShareHelper2.ShareCallback shareListener;
-    private CatalogueCallback albumListener;
+    private ShareHelper shareHelper;
+    private ShareHelper.ShareCallback shareListener;
+    private PlayerCallback albumListener;
     private DownloadAnimator downloadAnimator;
     private DownloadEntity downloadEntity;
     private VideoListBean.ListBean currentListBean;
@@ -112,7 +112,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     }
 
 
-    public void setAlbumListener(CatalogueCallback listener) {
+    public void setAlbumListener(PlayerCallback listener) {
         albumListener = listener;
     }
 
@@ -129,7 +129,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
         this.sourceType = sourceType;
     }
 
-    public void setShareListener(ShareHelper2.ShareCallback shareListener) {
+    public void setShareListener(ShareHelper.ShareCallback shareListener) {
         this.shareListener = shareListener;
     }
 
@@ -227,7 +227,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
             dateText.setVisibility(View.VISIBLE);
             emptyView02.setVisibility(View.VISIBLE);
         }
-        shareHelper = new ShareHelper2(getActivity());
+        shareHelper = new ShareHelper(getActivity());
         shareHelper.setVideoId(videoDetail.getVideo_id());
         if (baseVideoBean != null && (baseVideoBean.getIsFromTraining() == 1 || videoDetail.isIs_series())) {
             downloadLayout.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
                 if (videoDetail.getObtain_info().getIs_completed() == 1) {
                     H5JumpHelper.startActivityFromH5(getContext(), videoDetail.getObtain_info().getRedirect_package());
                 } else {
-                    EventBaseVideoTabChange changeIndicatorPosition = new EventBaseVideoTabChange();
+                    LiveStateEvent changeIndicatorPosition = new LiveStateEvent();
                     changeIndicatorPosition.setChange(true);
                     EventBus.getDefault().post(changeIndicatorPosition);
                 }
@@ -554,7 +554,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     }
 
     private void requestDownloadUrl() {
-        videoModel.fetchPlayUrl(currentListBean.getVideo_id(), videoDetail.getVideo_type() + "", baseVideoBean, new DataCallback<VideoPlayBean>() {
+        videoModel.getVideoPlayUrl(currentListBean.getVideo_id(), videoDetail.getVideo_type() + "", baseVideoBean, new DataCallback<VideoPlayBean>() {
             @Override
             public void onSuccess(VideoPlayBean result) {
                 if (result.getBusiness_code() != 200) {
@@ -642,7 +642,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
      * @param video_id 视频ID
      */
     private void requestCollect(final String type, final String video_id) {
-        videoModel.collectVideo(video_id, type, videoDetail.getVideo_type() + "", new DataCallback<List<CollectionBean>>() {
+        videoModel.getCollectionByKeys(video_id, type, videoDetail.getVideo_type() + "", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> result) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
@@ -655,7 +655,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
                     showToast6(getString(R.string.video_detail_collection_cancle));
                 }
                 collectLayout.setClickable(true);
-                TextFlagHolderY textEvent = new TextFlagHolderY("1".equals(type) ? true : false);
+                TextHolder textEvent = new TextHolder("1".equals(type) ? true : false);
                 textEvent.setText(video_id);
                 EventBus.getDefault().post(textEvent);
             }
