@@ -1,0 +1,170 @@
+package com.ralvevel.hk.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
+import com.ralvevel.hk.controller.user.InterestActivity;
+import com.ralvevel.hk.fragment.HomeFragment;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.LoadingView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home tab (MainActivity tab 0) against the stand-in server: every section, item taps,
+ * pull to refresh, the retry view, the guess-you-like change-a-batch.
+ * Pending: belongs in src/test/java once MainActivity and HomeFragment compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        MyApplication.isLiveMode = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void login(StubServer server) {
+        JsonObject user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    private HomeFragment openHome() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment[] home = new HomeFragment[1];
+        await(() -> (home[0] = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("0")) != null
+                && home[0].getView() != null);
+        return home[0];
+    }
+
+    private static RecyclerView list(HomeFragment home) {
+        return ((MyPullRecyclerView) home.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+    }
+
+    private static int count(View header, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) header.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void feedShowsEverySectionTheServerReturns() throws Exception {
+        login(server);
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        // header + the newest courses
+        await(() -> list.getAdapter().getItemCount() == 1 + server.state().list("courses").size());
+        View header = list.getLayoutManager().findViewByPosition(0);
+        await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.mHKLayout).getVisibility());
+        assertEquals(2, count(header, R.id.mHKLiveRecyclerView));
+        assertEquals(1, count(header, R.id.mHKReadBookRV));
+        assertEquals(1, count(header, R.id.home_series_of_lessons));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.mMineVIPCourseLin).getVisibility()); // seed user is VIP
+        assertEquals(2, count(header, R.id.mMineVIPCourse));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.mInterestLayout).getVisibility());
+    }
+
+    @Test
+    public void itemsOpenTheirScreens() throws Exception {
+        login(server);
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        View header = list.getLayoutManager().findViewByPosition(0);
+        header.findViewById(R.id.moreAmwayWall).performClick();
+        assertEquals(AmwayWallListActivity.class.getName(),
+                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        header.findViewById(R.id.mInterestLayout).performClick();
+        assertEquals(InterestActivity.class.getName(),
+                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheList() throws Exception {
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        int before = 1 + server.state().list("courses").size();
+        await(() -> list.getAdapter().getItemCount() == before);
+        JsonObject course = server.state().list("courses").get(0).getAsJsonObject().deepCopy();
+        course.addProperty("video_id", "9100");
+        course.addProperty("video_titel", "新上线的课");
+        server.state().list("courses").add(course);
+        home.onPull(0);
+        await(() -> list.getAdapter().getItemCount() == before + 1);
+    }
+
+    @Test
+    public void failedLoadShowsTheRetryViewAndRetryLoads() throws Exception {
+        server.stop();
+        HomeFragment home = openHome();
+        LoadingView loading = home.getView().findViewById(R.id.loadingview);
+        await(() -> loading.getState() == LoadingView.State.error);
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        home.onRetry();
+        await(() -> loading.getState() == LoadingView.State.done && list(home).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void guessYouLikeTabChangesBatch() throws Exception {
+        MyApplication.isLiveMode = true; // the interest tabs stand in the header in this mode
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        View header = list.getLayoutManager().findViewByPosition(0);
+        RecyclerView[] grid = new RecyclerView[1];
+        await(() -> (grid[0] = header.findViewById(R.id.home_recommend_tab)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 0);
+        grid[0].getLayoutManager().findViewByPosition(0);
+        String first = firstTitle(grid[0]);
+        ((View) grid[0].getParent()).findViewById(R.id.mChangeRecommendLin).performClick();
+        await(() -> !first.equals(firstTitle(grid[0])));
+        assertNotEquals(first, firstTitle(grid[0]));
+    }
+
+    private static String firstTitle(RecyclerView grid) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        View row = grid.getLayoutManager().findViewByPosition(0);
+        return row == null ? "" : ((android.widget.TextView) row.findViewById(R.id.mHomeRecommendTextView)).getText().toString();
+    }
+}

@@ -1,0 +1,119 @@
+package com.ralvevel.hk.home;
+
+import static com.ralvevel.hk.home.HomeTabTest.await;
+import static com.ralvevel.hk.home.HomeTabTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
+import com.ralvevel.hk.controller.user.InterestActivity;
+import com.ralvevel.hk.controller.user.InterestRecommendVideoActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.LoadingView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Picking interests (two-level chips), the videos they recommend with collect, and the Amway wall
+ * with likes, against the stand-in server (the screens the home tab opens).
+ * Pending: belongs in src/test/java once BaseActivity and these screens compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterestAndWallTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        login(server);
+        user = server.state().find("users", "id", "10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void pickInterestsSubmitThenCollectARecommendedVideo() throws Exception {
+        InterestActivity pick = Robolectric.buildActivity(InterestActivity.class).setup().get();
+        RecyclerView groups = pick.findViewById(R.id.recyclerView);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        // second group (三维设计), its only chip (建模, class 21)
+        RecyclerView chips = row(groups, 1).findViewById(R.id.mGroupRecyclerView);
+        row(chips, 0).performClick();
+        pick.findViewById(R.id.sureBt).performClick();
+        await(() -> user.has("intentions") && user.getAsJsonArray("intentions").contains(new JsonPrimitive("21")));
+
+        Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals(InterestRecommendVideoActivity.class.getName(), next.getComponent().getClassName());
+        InterestRecommendVideoActivity videos = Robolectric.buildActivity(InterestRecommendVideoActivity.class, next).setup().get();
+        RecyclerView list = videos.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); // course 9003 is in class 21
+        TextView collect = row(list, 0).findViewById(R.id.mCoolectionTextView);
+        collect.performClick();
+        await(() -> user.has("collected") && user.getAsJsonArray("collected").contains(new JsonPrimitive("9003")));
+        await(() -> "点击学习".contentEquals(((TextView) row(list, 0).findViewById(R.id.mCoolectionTextView)).getText()));
+    }
+
+    @Test
+    public void submitWithoutAChipAsksForOneAndSendsNothing() throws Exception {
+        InterestActivity pick = Robolectric.buildActivity(InterestActivity.class).setup().get();
+        RecyclerView groups = pick.findViewById(R.id.recyclerView);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        pick.findViewById(R.id.sureBt).performClick();
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
+        assertTrue(!user.has("intentions") || user.getAsJsonArray("intentions").size() == 0);
+    }
+
+    @Test
+    public void amwayWallLikeCountsOnceAndStays() throws Exception {
+        AmwayWallListActivity wall = Robolectric.buildActivity(AmwayWallListActivity.class).setup().get();
+        RecyclerView list = ((MyPullRecyclerView) wall.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() >= 2);
+        int position = list.getAdapter().getItemCount() - 1; // the wall item with no likes yet
+        row(list, position).findViewById(R.id.mLike).performClick();
+        JsonObject item = server.state().find("amway_comments", "relation_id", "1102");
+        await(() -> item.get("thumbs").getAsInt() == 1);
+        await(() -> "1".contentEquals(((TextView) row(list, position).findViewById(R.id.mLikesNum)).getText()));
+        row(list, position).findViewById(R.id.mLike).performClick(); // already liked: no second request
+        Thread.sleep(200);
+        assertEquals(1, item.get("thumbs").getAsInt());
+    }
+
+    @Test
+    public void emptyWallShowsTheEmptyView() throws Exception {
+        server.state().list("amway_comments").remove(1);
+        server.state().list("amway_comments").remove(0);
+        AmwayWallListActivity wall = Robolectric.buildActivity(AmwayWallListActivity.class).setup().get();
+        LoadingView loading = wall.findViewById(R.id.mListLoadingView);
+        await(() -> loading.getState() == LoadingView.State.empty);
+    }
+}
