@@ -1,13 +1,13 @@
 package com.ralvevel.hk.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +17,7 @@ import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
 import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.fragment.HomeFragment;
+import com.ralvevel.hk.fragment.interest.InterestRecommendItemFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.LoadingView;
@@ -148,17 +149,22 @@ public class HomeTabTest {
     public void guessYouLikeTabChangesBatch() throws Exception {
         MyApplication.isLiveMode = true; // the interest tabs stand in the header in this mode
         HomeFragment home = openHome();
-        RecyclerView list = list(home);
-        await(() -> list.getAdapter().getItemCount() > 1);
-        View header = list.getLayoutManager().findViewByPosition(0);
-        RecyclerView[] grid = new RecyclerView[1];
-        await(() -> (grid[0] = header.findViewById(R.id.home_recommend_tab)) != null
-                && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 0);
-        grid[0].getLayoutManager().findViewByPosition(0);
-        String first = firstTitle(grid[0]);
-        ((View) grid[0].getParent()).findViewById(R.id.mChangeRecommendLin).performClick();
-        await(() -> !first.equals(firstTitle(grid[0])));
-        assertNotEquals(first, firstTitle(grid[0]));
+        await(() -> list(home).getAdapter().getItemCount() > 1);
+        Fragment[] tab = new Fragment[1];
+        await(() -> {
+            Fragment category = home.getChildFragmentManager().findFragmentById(R.id.mRecommendCategory);
+            for (Fragment f : category == null ? new java.util.ArrayList<Fragment>() : category.getChildFragmentManager().getFragments()) {
+                if (f instanceof InterestRecommendItemFragment && f.getView() != null) {
+                    tab[0] = f;
+                }
+            }
+            return tab[0] != null;
+        });
+        RecyclerView grid = tab[0].getView().findViewById(R.id.home_recommend_tab);
+        await(() -> !firstTitle(grid).isEmpty());
+        String first = firstTitle(grid);
+        tab[0].getView().findViewById(R.id.mChangeRecommendLin).performClick();
+        await(() -> !first.equals(firstTitle(grid)));
     }
 
     private static String firstTitle(RecyclerView grid) {
