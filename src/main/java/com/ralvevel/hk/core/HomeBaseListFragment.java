@@ -18,19 +18,19 @@ import java.util.ArrayList;
  * Fragment counterpart of the list activity: one pull-to-refresh list whose row holders come from
  * subclasses.
  */
-public abstract class HomeBaseListFragment<T> extends BaseFragment implements PullRecyclerView.OnPullRecyclerViewListener {
+public abstract class HomeBaseListFragment<T> extends BaseFragment implements PullRecyclerView.OnPullListener {
     protected MyMPullRecyclerView pullRecyclerView;
     protected ArrayList<T> items = new ArrayList<>();
     protected HomeBaseListFragment<T>.ListAdapter adapter;
 
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView2(View rootView) {
         // rootView must contain a MyMPullRecyclerView with id mPullRecyclerView, or the cast or
         // later calls fail.
         pullRecyclerView = (MyMPullRecyclerView) rootView.findViewById(R.id.mPullRecyclerView);
         pullRecyclerView.setOnPullRecyclerViewListener(this);
-        // Created here, so subclasses that use adapter must call super.initViews first.
+        // Created here, so subclasses that use adapter must call super.initView2 first.
         adapter = new ListAdapter(items);
         pullRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         pullRecyclerView.setItemAnimator(createItemAnimator());
@@ -38,7 +38,7 @@ public abstract class HomeBaseListFragment<T> extends BaseFragment implements Pu
     }
 
     @Override
-    public void onPullLoad(int flag) {
+    public void onPull(int flag) {
 
     }
 
@@ -77,22 +77,22 @@ public abstract class HomeBaseListFragment<T> extends BaseFragment implements Pu
         }
 
         @Override
-        protected View onCreateHeaderView(ViewGroup parent) {
+        protected View createHeaderView(ViewGroup parent) {
             return HomeBaseListFragment.this.createFooterView(parent);
         }
 
         @Override
-        protected View onCreateFooterView(ViewGroup parent) {
+        protected View createFooterView(ViewGroup parent) {
             return HomeBaseListFragment.this.createHeaderView(parent);
         }
 
         @Override
-        protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return HomeBaseListFragment.this.createViewHolder(parent, viewType);
         }
 
         @Override
-        protected int getItemType(int position) {
+        protected int getDataItemViewType(int position) {
             return HomeBaseListFragment.this.getItemViewType(position);
         }
     }
