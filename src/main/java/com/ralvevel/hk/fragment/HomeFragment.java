@@ -276,8 +276,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     private SlidingTabLayout tabLayout;
     private static int scrollY;
 
+    // BaseListFragment takes the list header from createFooterView (as CareerPathFragment does).
     @Override
-    protected View createHeaderView(ViewGroup group) {
+    protected View createFooterView(ViewGroup group) {
         // headerView must be set first, because every init below reads views from it and
         // initClassCycleViewPager returns early without it.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_home_header, group, false);
@@ -592,7 +593,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     }
 
     @Override
-    protected View createFooterView(ViewGroup parent) {
+    protected View createHeaderView(ViewGroup parent) {
         return null;
     }
 
