@@ -1,10 +1,11 @@
 package com.ralvevel.hk.home;
 
+import static com.ralvevel.hk.home.InterestAndWallTest.await;
+import static com.ralvevel.hk.home.InterestAndWallTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +23,6 @@ import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,21 +51,6 @@ public class HomeTabTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static void login(StubServer server) {
-        JsonObject user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
     }
 
     private HomeFragment openHome() throws InterruptedException {
