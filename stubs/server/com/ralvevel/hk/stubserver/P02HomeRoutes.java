@@ -736,6 +736,9 @@ class P02HomeRoutes implements StubServer.Routes {
         v.addProperty("video_application", category == null ? "" : category.get("name").getAsString());
         v.addProperty("video_play", String.valueOf(course.get("study_number").getAsInt()));
         v.addProperty("has_pictext", 0);
+        // a single video (a series would carry is_end / video_total)
+        v.addProperty("is_normal_video", true);
+        v.addProperty("total_course", 1);
         return v;
     }
 

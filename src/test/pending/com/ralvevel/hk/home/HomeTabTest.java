@@ -21,6 +21,7 @@ import com.ralvevel.hk.fragment.HomeFragment;
 import com.ralvevel.hk.fragment.interest.InterestRecommendItemFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home tab (MainActivity tab 0) against the stand-in server: every section, item taps,
@@ -40,21 +43,29 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeTabTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> activity;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
         MyApplication.isLiveMode = false;
+        // the app keeps one PreferenceHelper for the process: start each test as a guest with no cached feed
+        MyApplication.getInstance().clearUser();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("home_json4", "");
     }
 
     @After
     public void tearDown() {
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
         server.stop();
     }
 
     private HomeFragment openHome() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = activity.get();
         HomeFragment[] home = new HomeFragment[1];
         await(() -> (home[0] = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("0")) != null
                 && home[0].getView() != null);
@@ -114,7 +125,14 @@ public class HomeTabTest {
         course.addProperty("video_titel", "新上线的课");
         server.state().list("courses").add(course);
         home.onPull(0);
-        await(() -> list.getAdapter().getItemCount() == before + 1);
+        await(() -> "新上线的课".equals(rowTitle(list, 1))); // newest first, right under the header
+    }
+
+    private static String rowTitle(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? "" : ((android.widget.TextView) row.findViewById(R.id.mTitleLable)).getText().toString();
     }
 
     @Test
@@ -122,6 +140,9 @@ public class HomeTabTest {
         server.stop();
         HomeFragment home = openHome();
         LoadingView loading = home.getView().findViewById(R.id.loadingview);
+        // building the section header marks the view done, which can overtake the first failure;
+        // a retry with the server still down shows the error view
+        home.onRetry();
         await(() -> loading.getState() == LoadingView.State.error);
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());

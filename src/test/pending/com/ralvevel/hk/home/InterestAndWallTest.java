@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,6 +45,7 @@ public class InterestAndWallTest {
 
     private StubServer server;
     private JsonObject user;
+    private final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -54,16 +57,27 @@ public class InterestAndWallTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
         server.stop();
     }
 
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Runs the main looper until {@code done} holds (10 s at most); {@code done} is asked once per turn. */
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", ok);
     }
 
     static void login(StubServer server) {
@@ -80,18 +94,19 @@ public class InterestAndWallTest {
 
     @Test
     public void pickInterestsSubmitThenCollectARecommendedVideo() throws Exception {
-        InterestActivity pick = Robolectric.buildActivity(InterestActivity.class).setup().get();
+        InterestActivity pick = start(InterestActivity.class, null);
         RecyclerView groups = pick.findViewById(R.id.recyclerView);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         // second group (三维设计), its only chip (建模, class 21)
         RecyclerView chips = row(groups, 1).findViewById(R.id.mGroupRecyclerView);
         row(chips, 0).performClick();
         pick.findViewById(R.id.sureBt).performClick();
-        await(() -> user.has("intentions") && user.getAsJsonArray("intentions").contains(new JsonPrimitive("21")));
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(user.getAsJsonArray("intentions").contains(new JsonPrimitive("21")));
+        assertEquals(InterestRecommendVideoActivity.class.getName(), next[0].getComponent().getClassName());
 
-        Intent next = shadowOf(pick).getNextStartedActivity();
-        assertEquals(InterestRecommendVideoActivity.class.getName(), next.getComponent().getClassName());
-        InterestRecommendVideoActivity videos = Robolectric.buildActivity(InterestRecommendVideoActivity.class, next).setup().get();
+        InterestRecommendVideoActivity videos = start(InterestRecommendVideoActivity.class, next[0]);
         RecyclerView list = videos.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); // course 9003 is in class 21
         TextView collect = row(list, 0).findViewById(R.id.mCoolectionTextView);
@@ -102,7 +117,7 @@ public class InterestAndWallTest {
 
     @Test
     public void submitWithoutAChipAsksForOneAndSendsNothing() throws Exception {
-        InterestActivity pick = Robolectric.buildActivity(InterestActivity.class).setup().get();
+        InterestActivity pick = start(InterestActivity.class, null);
         RecyclerView groups = pick.findViewById(R.id.recyclerView);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         pick.findViewById(R.id.sureBt).performClick();
@@ -112,7 +127,7 @@ public class InterestAndWallTest {
 
     @Test
     public void amwayWallLikeCountsOnceAndStays() throws Exception {
-        AmwayWallListActivity wall = Robolectric.buildActivity(AmwayWallListActivity.class).setup().get();
+        AmwayWallListActivity wall = start(AmwayWallListActivity.class, null);
         RecyclerView list = ((MyPullRecyclerView) wall.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         await(() -> list.getAdapter().getItemCount() >= 2);
         int position = list.getAdapter().getItemCount() - 1; // the wall item with no likes yet
@@ -129,7 +144,7 @@ public class InterestAndWallTest {
     public void emptyWallShowsTheEmptyView() throws Exception {
         server.state().list("amway_comments").remove(1);
         server.state().list("amway_comments").remove(0);
-        AmwayWallListActivity wall = Robolectric.buildActivity(AmwayWallListActivity.class).setup().get();
+        AmwayWallListActivity wall = start(AmwayWallListActivity.class, null);
         LoadingView loading = wall.findViewById(R.id.mListLoadingView);
         await(() -> loading.getState() == LoadingView.State.empty);
     }
