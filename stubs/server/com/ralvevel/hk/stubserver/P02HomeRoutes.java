@@ -17,12 +17,13 @@ import java.util.List;
 /**
  * Home feed and interests: the home index (every section), the newest-course list, change-a-batch,
  * class recommendations, guess-you-like tags, interest picking and the videos it recommends,
- * collecting, the Amway wall and its likes, ad click counts, the home web popup and live reminder. Answer fields follow the beans the
+ * the Amway wall and its likes, ad click counts, the home live reminder; lists carry the caller's
+ * collect flags (collecting itself is /video/collect-video in P03ClassifyRoutes). Answer fields follow the beans the
  * app parses (bean/HomeBean, HomeListBean, ClassRecommendVideo, GuessYouLikeRecommendedTagsBean,
- * InterestListBean, IntentionsVideoListBean, ChangeABatchVideoBean, AmwayWallListBean, WebPupBean,
+ * InterestListBean, IntentionsVideoListBean, ChangeABatchVideoBean, AmwayWallListBean,
  * LiveMessageRemindBean).
- * A user's interests, collected videos and likes live on the user record ("intentions",
- * "collected", "liked"); a guest's interests in the "guest_intentions" collection.
+ * A user's interests and likes live on the user record ("intentions", "liked"); a guest's
+ * interests in the "guest_intentions" collection.
  */
 class P02HomeRoutes implements StubServer.Routes {
 
@@ -41,11 +42,9 @@ class P02HomeRoutes implements StubServer.Routes {
         server.api("/user-interest/get-recommend-class", this::recommendClass);
         server.api("/user-interest/modify-single-class-id", this::modifyClass);
         server.api("/interest/chang-a-batch-video", this::changeBatch);
-        server.api("/video/collect-video", this::collectVideo);
         server.api("/recommend-comments/list", this::amwayWall);
         server.api("/switch/likes", this::like);
         server.api("/advertising/static-ad-clicks", this::adClick);
-        server.api("/pop/get-pop", this::webPop);
         server.api("/live/live-message-remind", this::liveRemind);
     }
 
@@ -136,9 +135,10 @@ class P02HomeRoutes implements StubServer.Routes {
         }
         home.add("live_list", lives);
 
+        // series row: every album; the top card: the most collected one; each with its class's courses
         JsonObject albums = new JsonObject();
         JsonArray albumList = new JsonArray();
-        JsonArray topAlbums = new JsonArray();
+        JsonObject mostCollected = null;
         for (JsonElement e : state.list("albums")) {
             JsonObject a = e.getAsJsonObject();
             JsonObject album = new JsonObject();
@@ -146,21 +146,28 @@ class P02HomeRoutes implements StubServer.Routes {
             album.addProperty("name", a.get("name").getAsString());
             album.addProperty("cover", call.url(a.get("cover").getAsString()));
             album.addProperty("username", a.get("username").getAsString());
+            album.addProperty("avator", call.url(a.get("avator").getAsString()));
             album.addProperty("collect_num", a.get("collect_num").getAsString());
+            album.addProperty("video_num", a.get("video_num").getAsString());
             JsonArray videos = new JsonArray();
-            for (String id : strings(a.getAsJsonArray("video_ids"))) {
-                JsonObject course = state.find("courses", "video_id", id);
-                if (course != null) {
+            for (JsonObject course : courses(state)) {
+                if (inClasses(state, course, java.util.Collections.singletonList(a.get("class_id").getAsString()))) {
                     JsonObject v = new JsonObject();
-                    v.addProperty("video_id", id);
+                    v.addProperty("video_id", course.get("video_id").getAsString());
                     v.addProperty("video_title", course.get("video_titel").getAsString());
                     v.addProperty("img_cover_url", call.url(course.get("img_cover_url").getAsString()));
                     videos.add(v);
                 }
             }
-            album.addProperty("video_num", String.valueOf(videos.size()));
             album.add("video", videos);
-            (a.has("top") && a.get("top").getAsBoolean() ? topAlbums : albumList).add(album);
+            albumList.add(album);
+            if (mostCollected == null || a.get("collect_num").getAsInt() > mostCollected.get("collect_num").getAsInt()) {
+                mostCollected = album;
+            }
+        }
+        JsonArray topAlbums = new JsonArray();
+        if (mostCollected != null) {
+            topAlbums.add(mostCollected);
         }
         albums.add("list", albumList);
         albums.add("top", topAlbums);
@@ -525,25 +532,6 @@ class P02HomeRoutes implements StubServer.Routes {
 
     // ---- collect, Amway wall, likes, ad clicks ----
 
-    /** collect-video(video_id, type): type 1 collects the video for the user, any other value uncollects it. */
-    private JsonElement collectVideo(Call call) throws ApiError {
-        JsonObject user = call.user();
-        String videoId = call.param("video_id");
-        if (call.state().find("courses", "video_id", videoId) == null) {
-            throw new ApiError(ApiCode.ERROR, "视频不存在");
-        }
-        JsonArray collected = array(user, "collected");
-        JsonPrimitive id = new JsonPrimitive(videoId);
-        if ("1".equals(call.param("type"))) {
-            if (!collected.contains(id)) {
-                collected.add(id);
-            }
-        } else {
-            collected.remove(id);
-        }
-        return new JsonArray();
-    }
-
     /** recommend-comments/list(page): the wall, PAGE_SIZE a page, each with the caller's like flag. */
     private JsonElement amwayWall(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
@@ -605,15 +593,6 @@ class P02HomeRoutes implements StubServer.Routes {
             ad.addProperty("clicks", (ad.has("clicks") ? ad.get("clicks").getAsInt() : 0) + 1);
         }
         return new JsonObject();
-    }
-
-    /** pop/get-pop: WebPupBean, the page the home web popup shows ("" = none) from the seed's web_pop. */
-    private JsonElement webPop(Call call) {
-        JsonObject pop = call.state().object("web_pop");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("h5_url", pop.has("h5_url") ? pop.get("h5_url").getAsString() : "");
-        answer.addProperty("num", pop.has("num") ? pop.get("num").getAsInt() : 0);
-        return answer;
     }
 
     /**
@@ -699,8 +678,10 @@ class P02HomeRoutes implements StubServer.Routes {
         return list;
     }
 
+    /** The collect flag kept by /video/collect-video (P03ClassifyRoutes) on the user record. */
     private static boolean collected(JsonObject user, String videoId) {
-        return user != null && array(user, "collected").contains(new JsonPrimitive(videoId));
+        return user != null && user.has("collect_video_ids")
+                && user.getAsJsonArray("collect_video_ids").contains(new JsonPrimitive(videoId));
     }
 
     private static boolean liked(JsonObject user, String connectType, String id) {

@@ -1,21 +1,41 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class CareerListBean {
-    private List<FullListBean> fullList;
+public class CareerListBean implements Serializable {
+    private FullListBean fullList;
 
-    public List<FullListBean> getFullList() {
+    public FullListBean getFullList() {
         return fullList;
     }
 
-    public void setFullList(List<FullListBean> fullList) {
+    public void setFullList(FullListBean fullList) {
         this.fullList = fullList;
     }
 
-    public static class FullListBean {
+    public static class FullListBean implements Serializable {
+        private List<ListBean> list;
+        private PageInfo pageInfo;
 
-        public static class ListBean {
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public PageInfo getPageInfo() {
+            return pageInfo;
+        }
+
+        public void setPageInfo(PageInfo pageInfo) {
+            this.pageInfo = pageInfo;
+        }
+
+        public static class ListBean implements Serializable {
             private String career_id;
             private String chapter_number;
             private String course_number;

@@ -1,27 +1,29 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class HomeClassBean {
-    private String bannerInfo;
+public class HomeClassBean implements Serializable {
+    private BannerInfoBean bannerInfo;
     private List<ClassBBean> class_b;
     private PageInfo pageInfo;
     private String banner_url;
     private List<BookBean> bookList;
-    private List<Object> classList;
-    private List<Object> class_1;
-    private List<Object> class_2;
-    private List<Object> class_3;
+    private List<ClassifyBean2> classList;
+    private List<ClassifyBean1> class_1;
+    private List<ClassifyBean2> class_2;
+    private List<ClassifyBean2> class_3;
     private List<CareerListBean.FullListBean.ListBean> class_4;
-    private String class_6;
-    private ClassCBean class_c;
-    private List<Object> classifyList;
+    private List<ClassifyBean6> class_6;
+    private List<ClassCBean> class_c;
+    private List<ClassifyBean1> classifyList;
 
-    public String getBannerInfo() {
+    public BannerInfoBean getBannerInfo() {
         return bannerInfo;
     }
 
-    public void setBannerInfo(String bannerInfo) {
+    public void setBannerInfo(BannerInfoBean bannerInfo) {
         this.bannerInfo = bannerInfo;
     }
 
@@ -57,35 +59,35 @@ public class HomeClassBean {
         this.bookList = bookList;
     }
 
-    public List<Object> getClassList() {
+    public List<ClassifyBean2> getClassList() {
         return classList;
     }
 
-    public void setClassList(List<Object> classList) {
+    public void setClassList(List<ClassifyBean2> classList) {
         this.classList = classList;
     }
 
-    public List<Object> getClass_1() {
+    public List<ClassifyBean1> getClass_1() {
         return class_1;
     }
 
-    public void setClass_1(List<Object> class_1) {
+    public void setClass_1(List<ClassifyBean1> class_1) {
         this.class_1 = class_1;
     }
 
-    public List<Object> getClass_2() {
+    public List<ClassifyBean2> getClass_2() {
         return class_2;
     }
 
-    public void setClass_2(List<Object> class_2) {
+    public void setClass_2(List<ClassifyBean2> class_2) {
         this.class_2 = class_2;
     }
 
-    public List<Object> getClass_3() {
+    public List<ClassifyBean2> getClass_3() {
         return class_3;
     }
 
-    public void setClass_3(List<Object> class_3) {
+    public void setClass_3(List<ClassifyBean2> class_3) {
         this.class_3 = class_3;
     }
 
@@ -97,31 +99,31 @@ public class HomeClassBean {
         this.class_4 = class_4;
     }
 
-    public String getClass_6() {
+    public List<ClassifyBean6> getClass_6() {
         return class_6;
     }
 
-    public void setClass_6(String class_6) {
+    public void setClass_6(List<ClassifyBean6> class_6) {
         this.class_6 = class_6;
     }
 
-    public ClassCBean getClass_c() {
+    public List<ClassCBean> getClass_c() {
         return class_c;
     }
 
-    public void setClass_c(ClassCBean class_c) {
+    public void setClass_c(List<ClassCBean> class_c) {
         this.class_c = class_c;
     }
 
-    public List<Object> getClassifyList() {
+    public List<ClassifyBean1> getClassifyList() {
         return classifyList;
     }
 
-    public void setClassifyList(List<Object> classifyList) {
+    public void setClassifyList(List<ClassifyBean1> classifyList) {
         this.classifyList = classifyList;
     }
 
-    public static class ClassBBean {
+    public static class ClassBBean implements Serializable {
         private List<ListBean> list;
         private String title;
 
@@ -141,7 +143,7 @@ public class HomeClassBean {
             this.title = title;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String class_id;
             private String name;
             private String tag1;
@@ -190,7 +192,7 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassCBean {
+    public static class ClassCBean implements Serializable {
         private List<ListBeanX> list;
 
         public List<ListBeanX> getList() {
@@ -201,7 +203,7 @@ public class HomeClassBean {
             this.list = list;
         }
 
-        public static class ListBeanX {
+        public static class ListBeanX implements Serializable {
             private String avator;
             private String name;
             private String teacher_id;
@@ -232,7 +234,7 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassifyBean1 {
+    public static class ClassifyBean1 implements Serializable {
         private List<ListBean> list;
         private String title;
 
@@ -252,7 +254,7 @@ public class HomeClassBean {
             this.title = title;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String name;
             private String img_url;
             private int classX;
@@ -319,7 +321,7 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassifyBean2 {
+    public static class ClassifyBean2 implements Serializable {
         private String title;
         private List<ListBean> list;
         private String tag1;
@@ -357,7 +359,7 @@ public class HomeClassBean {
             this.video_count_string = video_count_string;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String name;
             private String tag1;
             private String class_id;
@@ -388,9 +390,9 @@ public class HomeClassBean {
         }
     }
 
-    public static class ClassifyBean6 {
+    public static class ClassifyBean6 implements Serializable {
         private int klass;
-        private List<Object> list;
+        private List<LiveListBean.ListBean> list;
         private H5HandleBean redirect_package;
         private String title;
 
@@ -402,11 +404,11 @@ public class HomeClassBean {
             this.klass = klass;
         }
 
-        public List<Object> getList() {
+        public List<LiveListBean.ListBean> getList() {
             return list;
         }
 
-        public void setList(List<Object> list) {
+        public void setList(List<LiveListBean.ListBean> list) {
             this.list = list;
         }
 
@@ -424,6 +426,29 @@ public class HomeClassBean {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+    }
+
+    public static class BannerInfoBean implements Serializable {
+        private H5HandleBean redirect_package;
+        private String ad_id;
+        private int is_show;
+        private String img_url;
+
+        public H5HandleBean getRedirect_package() {
+            return redirect_package;
+        }
+
+        public String getAd_id() {
+            return ad_id;
+        }
+
+        public int getIs_show() {
+            return is_show;
+        }
+
+        public String getImg_url() {
+            return img_url;
         }
     }
 }

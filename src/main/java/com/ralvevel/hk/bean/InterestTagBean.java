@@ -1,16 +1,18 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class InterestTagBean {
-    private String column;
+public class InterestTagBean implements Serializable {
+    private int column;
     private List<ListBean> list;
 
-    public String getColumn() {
+    public int getColumn() {
         return column;
     }
 
-    public void setColumn(String column) {
+    public void setColumn(int column) {
         this.column = column;
     }
 
@@ -22,7 +24,7 @@ public class InterestTagBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String id;
         private String name;
 

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class PgcBean {
+public class PgcBean implements Serializable {
     private String course_count;
     private List<CourseListBean> course_list;
     private String notice;
@@ -49,11 +51,11 @@ public class PgcBean {
         this.total_page = total_page;
     }
 
-    public static class CourseListBean {
+    public static class CourseListBean implements Serializable {
         private String avator;
         private String cover_url;
         private String name;
-        private boolean now_price;
+        private String now_price;
         private String price;
         private String title;
         private String video_id;
@@ -82,11 +84,11 @@ public class PgcBean {
             this.name = name;
         }
 
-        public boolean isNow_price() {
+        public String getNow_price() {
             return now_price;
         }
 
-        public void setNow_price(boolean now_price) {
+        public void setNow_price(String now_price) {
             this.now_price = now_price;
         }
 
@@ -115,7 +117,7 @@ public class PgcBean {
         }
     }
 
-    public static class TagListBean {
+    public static class TagListBean implements Serializable {
         private String tag;
         private String tag_id;
 

@@ -1,7 +1,16 @@
 package com.ralvevel.hk.bean;
 
-public class RefreshShowHomeTopView {
+import java.io.Serializable;
+
+public class RefreshShowHomeTopView implements Serializable {
     private boolean is_show;
+
+    public RefreshShowHomeTopView() {
+    }
+
+    public RefreshShowHomeTopView(boolean is_show) {
+        this.is_show = is_show;
+    }
 
     public boolean isIs_show() {
         return is_show;

@@ -1,20 +1,22 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class UpGradeVipBean {
-    private String upgrade_type;
+public class UpGradeVipBean implements Serializable {
+    private int upgrade_type;
     private List<VipListBean> vip_list;
     private int discount;
     private String discount_desc;
     private double now_price;
-    private UpgradeDataBean upgrade_data;
+    private List<UpgradeDataBean> upgrade_data;
 
-    public String getUpgrade_type() {
+    public int getUpgrade_type() {
         return upgrade_type;
     }
 
-    public void setUpgrade_type(String upgrade_type) {
+    public void setUpgrade_type(int upgrade_type) {
         this.upgrade_type = upgrade_type;
     }
 
@@ -50,43 +52,43 @@ public class UpGradeVipBean {
         this.now_price = now_price;
     }
 
-    public UpgradeDataBean getUpgrade_data() {
+    public List<UpgradeDataBean> getUpgrade_data() {
         return upgrade_data;
     }
 
-    public void setUpgrade_data(UpgradeDataBean upgrade_data) {
+    public void setUpgrade_data(List<UpgradeDataBean> upgrade_data) {
         this.upgrade_data = upgrade_data;
     }
 
-    public static class UpgradeDataBean {
-        private String vip_class;
-        private String discount;
-        private String payPrice;
+    public static class UpgradeDataBean implements Serializable {
+        private int vip_class;
+        private int discount;
+        private double payPrice;
         private String vip_class_desc;
         private String vip_class_name;
         private String vip_class_price;
 
-        public String getVip_class() {
+        public int getVip_class() {
             return vip_class;
         }
 
-        public void setVip_class(String vip_class) {
+        public void setVip_class(int vip_class) {
             this.vip_class = vip_class;
         }
 
-        public String getDiscount() {
+        public int getDiscount() {
             return discount;
         }
 
-        public void setDiscount(String discount) {
+        public void setDiscount(int discount) {
             this.discount = discount;
         }
 
-        public String getPayPrice() {
+        public double getPayPrice() {
             return payPrice;
         }
 
-        public void setPayPrice(String payPrice) {
+        public void setPayPrice(double payPrice) {
             this.payPrice = payPrice;
         }
 
@@ -115,9 +117,9 @@ public class UpGradeVipBean {
         }
     }
 
-    public static class VipListBean {
+    public static class VipListBean implements Serializable {
         private String big_type_name;
-        private List<Object> can_up_to;
+        private List<Integer> can_up_to;
         private String type_name;
 
         public String getBig_type_name() {
@@ -128,11 +130,11 @@ public class UpGradeVipBean {
             this.big_type_name = big_type_name;
         }
 
-        public List<Object> getCan_up_to() {
+        public List<Integer> getCan_up_to() {
             return can_up_to;
         }
 
-        public void setCan_up_to(List<Object> can_up_to) {
+        public void setCan_up_to(List<Integer> can_up_to) {
             this.can_up_to = can_up_to;
         }
 

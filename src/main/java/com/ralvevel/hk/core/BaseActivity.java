@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -14,16 +15,23 @@ import androidx.core.content.ContextCompat;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.PolyvLiveBean;
 import com.ralvevel.hk.controller.login.LoginDispatcher;
 import com.ralvevel.hk.im.widget.UKToolbar;
+import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.net.okhttp.AppException;
+import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
+import com.ralvevel.hk.utils.glide.WatcherImageLoader;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 
+import api.DataCallback;
+import byc.imagewatcher.a_2;
 import api.ErrorHandler;
 
 /**
  * Base of the app's screens. Two hook sets run from onCreate, in this order:
- * A: isLoginRequired (else login and close), initBeforeCreate (sets the content through
+ * A: initBeforeCreate (sets the content through
  * setContentWithReadBook/setContentLayout(int,boolean)), initPresenters, initContent, then
  * onLayoutReady once the content is laid out;
  * B: setContentLayout()/initContentView/initLayout/setLayout/initContentLayout, then
@@ -38,6 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     /** The line under the toolbar. */
     protected View toolbarLine;
     protected ProgressDialog loadingDialog;
+    /** The full-screen picture viewer (imageWatcher.show); made in onCreate, made again by initImageWatcher. */
+    protected a_2 imageWatcher;
 
     /** Subclasses clear this before super.onCreate to keep their own status bar colour. */
     protected boolean useStatusBarColor = true;
@@ -49,11 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         if (useStatusBarColor) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
-        if (isLoginRequired() && !MyApplication.getInstance().isLoggedIn()) {
-            gotoLogin();
-            finish();
-            return;
-        }
+        initImageWatcher();
         initBeforeCreate();
         setContentLayout();
         initContentView();
@@ -76,6 +82,15 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         });
     }
 
+    protected void initImageWatcher() {
+        imageWatcher = a_2.l(this, new WatcherImageLoader()).i(0).d(R.mipmap.error_picture);
+    }
+
+    /**
+     * Declared by every screen; not a gate: the login screens themselves and the first-launch
+     * guide answer true, so screens check login on the actions that need it (gotoLogin,
+     * startActivityIfLoggedIn).
+     */
     protected boolean isLoginRequired() {
         return false;
     }
@@ -146,6 +161,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     }
 
     public void goBack() {
+        onBackPressed();
+    }
+
+    public void handleBackPress() {
         onBackPressed();
     }
 
@@ -290,6 +309,28 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         } else {
             gotoLogin();
         }
+    }
+
+    /** The course's live room: its Polyv channel from the server, then the live screen (as BaseFragment.openPolyvLive). */
+    public void openLiveRoom(String liveCourseId) {
+        if (TextUtils.isEmpty(liveCourseId)) return;
+        new LiveApiImpl(this).getPolyvLive(liveCourseId, new DataCallback<PolyvLiveBean>() {
+            @Override
+            public void onSuccess(PolyvLiveBean business) {
+                if (business.getBusiness_code() != 200) {
+                    ToastUtils2.showCenteredLong(BaseActivity.this, "" + business.getBusiness_message());
+                    return;
+                }
+                PolyvLiveBean.PolyvData polyvData = business.getData();
+                if (polyvData == null) return;
+                MyApplication.getInstance().initPolyvConfig(polyvData);
+                PolyvCloudClassHomeActivity.launch(BaseActivity.this, polyvData.getChannel_id(), polyvData.getUser_id(), polyvData.getLive_course_id(), true);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
     }
 
     /** An expired or refused login (the codes net.ApiCode names) clears the user and asks to log in again. */

@@ -103,7 +103,7 @@ public class H5JumpHelper {
         if ("HomeAllTypeMore".equals(className)) {
             CountedFlagHolder sendClassifyMessage = new CountedFlagHolder(true);
             sendClassifyMessage.setCount(5);
-            InterestClassifyFragment.currentType = 5;
+            InterestClassifyFragment.selectedType = 5;
             EventBus.getDefault().post(sendClassifyMessage);
         }
 
@@ -193,6 +193,18 @@ public class H5JumpHelper {
     }
 
     public static void route(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
+
+    public static void startActivityByPackage(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
+
+    public static void openRedirectPackage(Context context, H5HandleBean bean) {
+        startActivityFromH5(context, bean);
+    }
+
+    public static void jump(Context context, H5HandleBean bean) {
         startActivityFromH5(context, bean);
     }
 }

@@ -1,43 +1,37 @@
 package com.ralvevel.hk.utils;
 
 import android.app.Activity;
-import android.widget.ImageView;
+import android.view.View;
 
-import com.ralvevel.hk.pupwindow.InterestAnchorPopup;
+import com.ralvevel.hk.pupwindow.TrainCampPromptPopup;
+
+import java.lang.ref.WeakReference;
 
 /**
- * Keeps the home icon a tip popup points at: show(anchor) puts the tip above that icon,
- * showPopup(activity) shows it there again later (the home tab's train-camp reminder).
+ * Shows the training-camp prompt at its anchor once both are known: the home page asks for it
+ * (showPopup) and the classify tab icon, once laid out, offers itself as the anchor (show).
  */
 public class PopupAnchor {
-
     private static PopupAnchor instance;
+    private WeakReference<Activity> pendingActivity;
 
-    private ImageView anchorView;
-    private InterestAnchorPopup popup;
-
-    public static PopupAnchor getInstance() {
+    public static synchronized PopupAnchor getInstance() {
         if (instance == null) {
             instance = new PopupAnchor();
         }
         return instance;
     }
 
-    public void show(ImageView anchor) {
-        anchorView = anchor;
-        if (anchor.getContext() instanceof Activity) {
-            showPopup((Activity) anchor.getContext());
-        }
+    public void showPopup(Activity activity) {
+        pendingActivity = new WeakReference<>(activity);
     }
 
-    public void showPopup(Activity activity) {
-        if (anchorView == null || activity == null) {
+    public void show(View anchor) {
+        Activity activity = pendingActivity == null ? null : pendingActivity.get();
+        if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (popup != null) {
-            popup.dismissPopup();
-        }
-        popup = new InterestAnchorPopup(activity, anchorView);
-        popup.showPopup();
+        pendingActivity = null;
+        new TrainCampPromptPopup(activity, anchor).showPopup();
     }
 }

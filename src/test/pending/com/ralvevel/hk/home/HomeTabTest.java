@@ -93,7 +93,8 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.mHKLayout).getVisibility());
         assertEquals(2, count(header, R.id.mHKLiveRecyclerView));
         assertEquals(1, count(header, R.id.mHKReadBookRV));
-        assertEquals(1, count(header, R.id.home_series_of_lessons));
+        assertEquals(server.state().list("albums").size(), count(header, R.id.home_series_of_lessons));
+        assertEquals(1, count(header, R.id.mTopRecommendAlbumRecyclerView));
         assertEquals(View.VISIBLE, header.findViewById(R.id.mMineVIPCourseLin).getVisibility()); // seed user is VIP
         assertEquals(2, count(header, R.id.mMineVIPCourse));
         assertEquals(View.VISIBLE, header.findViewById(R.id.mInterestLayout).getVisibility());

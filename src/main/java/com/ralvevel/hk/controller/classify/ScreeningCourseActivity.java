@@ -59,9 +59,9 @@ public class ScreeningCourseActivity extends BaseActivity {
 
     @Override
     protected void initPresenters() {
-        recyclerView = findTypedView(R.ViewIds.recyclerview);
-        roundLayout = findTypedView(R.ViewIds.relayout);
-        image = findTypedView(R.ViewIds.image);
+        recyclerView = findTypedView(R.id.recyclerview);
+        roundLayout = findTypedView(R.id.relayout);
+        image = findTypedView(R.id.image);
         mloadingview = findViewById(R.id.mloadingview);
     }
 
@@ -88,13 +88,13 @@ public class ScreeningCourseActivity extends BaseActivity {
                 .setItemLayoutId(R.layout.activity_screenting_course_item)
                 .setRecyclerView(recyclerView)
                 .setLayoutManager(mgr)
-                .addConverter("convert_commend", new ItemConverter() {
+                .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
                         LessonclassBean mBean = (LessonclassBean) item;
-                        holder.setText(R.ViewIds.textinfo,mBean.getName());
-                        RoundRelativeLayout relayout = (RoundRelativeLayout) holder.getView(R.ViewIds.relayout);
-                        ImageView image = (ImageView) holder.getView(R.ViewIds.image);
+                        holder.setText(R.id.textinfo,mBean.getName());
+                        RoundRelativeLayout relayout = (RoundRelativeLayout) holder.getView(R.id.relayout);
+                        ImageView image = (ImageView) holder.getView(R.id.image);
                         // Both branches set stroke and visibility because a recycled holder keeps
                         // the look of the item it last showed.
                         if (mBean.ischeck()){
