@@ -18,7 +18,7 @@ import java.util.List;
  * Home feed and interests: the home index (every section), the newest-course list, change-a-batch,
  * class recommendations, guess-you-like tags, interest picking and the videos it recommends,
  * the Amway wall and its likes, ad click counts, the home live reminder; lists carry the caller's
- * collect flags (collecting itself is /video/collect-video in P03ClassifyRoutes). Answer fields follow the beans the
+ * collect flags (collecting itself is /video/collect-video, kept in "video_collects"). Answer fields follow the beans the
  * app parses (bean/HomeBean, HomeListBean, ClassRecommendVideo, GuessYouLikeRecommendedTagsBean,
  * InterestListBean, IntentionsVideoListBean, ChangeABatchVideoBean, AmwayWallListBean,
  * LiveMessageRemindBean).
@@ -355,7 +355,7 @@ class P02HomeRoutes implements StubServer.Routes {
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(shown.size(), page * PAGE_SIZE); i++) {
             JsonObject course = shown.get(i);
             JsonObject bean = listVideo(call, course);
-            bean.addProperty("is_collect", collected(user, course.get("video_id").getAsString()) ? 1 : 0);
+            bean.addProperty("is_collect", collected(call, user, course.get("video_id").getAsString()) ? 1 : 0);
             list.add(bean);
         }
         JsonObject pageInfo = new JsonObject();
@@ -521,7 +521,7 @@ class P02HomeRoutes implements StubServer.Routes {
                 video.addProperty("title", course.get("video_titel").getAsString());
                 video.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
                 video.addProperty("video_play", String.valueOf(course.get("study_number").getAsInt()));
-                video.addProperty("is_collected", collected(user, course.get("video_id").getAsString()) ? 1 : 0);
+                video.addProperty("is_collected", collected(call, user, course.get("video_id").getAsString()) ? 1 : 0);
                 list.add(video);
             }
         }
@@ -678,10 +678,18 @@ class P02HomeRoutes implements StubServer.Routes {
         return list;
     }
 
-    /** The collect flag kept by /video/collect-video (P03ClassifyRoutes) on the user record. */
-    private static boolean collected(JsonObject user, String videoId) {
-        return user != null && user.has("collect_video_ids")
-                && user.getAsJsonArray("collect_video_ids").contains(new JsonPrimitive(videoId));
+    /** The collect flag: a {uid, video_id} record in "video_collects", kept by /video/collect-video. */
+    private static boolean collected(Call call, JsonObject user, String videoId) {
+        if (user == null) {
+            return false;
+        }
+        for (JsonElement e : call.state().list("video_collects")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("uid").getAsString().equals(user.get("id").getAsString()) && r.get("video_id").getAsString().equals(videoId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean liked(JsonObject user, String connectType, String id) {

@@ -111,7 +111,7 @@ public class InterestAndWallTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); // course 9003 is in class 21
         TextView collect = row(list, 0).findViewById(R.id.mCoolectionTextView);
         collect.performClick();
-        await(() -> user.has("collect_video_ids") && user.getAsJsonArray("collect_video_ids").contains(new JsonPrimitive("9003")));
+        await(() -> server.state().find("video_collects", "video_id", "9003") != null);
         await(() -> "点击学习".contentEquals(((TextView) row(list, 0).findViewById(R.id.mCoolectionTextView)).getText()));
     }
 
