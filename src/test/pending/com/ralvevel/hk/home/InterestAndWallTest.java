@@ -1,0 +1,151 @@
+package com.ralvevel.hk.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
+import com.ralvevel.hk.controller.user.InterestActivity;
+import com.ralvevel.hk.controller.user.InterestRecommendVideoActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.LoadingView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Picking interests (two-level chips), the videos they recommend with collect, and the Amway wall
+ * with likes, against the stand-in server (the screens the home tab opens).
+ * Pending: belongs in src/test/java once BaseActivity and these screens compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterestAndWallTest {
+
+    private StubServer server;
+    private JsonObject user;
+    private final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        login(server);
+        user = server.state().find("users", "id", "10001");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Runs the main looper until {@code done} holds (10 s at most); {@code done} is asked once per turn. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", ok);
+    }
+
+    static void login(StubServer server) {
+        JsonObject user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void pickInterestsSubmitThenCollectARecommendedVideo() throws Exception {
+        InterestActivity pick = start(InterestActivity.class, null);
+        RecyclerView groups = pick.findViewById(R.id.recyclerView);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        // second group (三维设计), its only chip (建模, class 21)
+        RecyclerView chips = row(groups, 1).findViewById(R.id.mGroupRecyclerView);
+        row(chips, 0).performClick();
+        pick.findViewById(R.id.sureBt).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(user.getAsJsonArray("intentions").contains(new JsonPrimitive("21")));
+        assertEquals(InterestRecommendVideoActivity.class.getName(), next[0].getComponent().getClassName());
+
+        InterestRecommendVideoActivity videos = start(InterestRecommendVideoActivity.class, next[0]);
+        RecyclerView list = videos.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); // course 9003 is in class 21
+        TextView collect = row(list, 0).findViewById(R.id.mCoolectionTextView);
+        collect.performClick();
+        await(() -> server.state().find("video_collects", "video_id", "9003") != null);
+        await(() -> "点击学习".contentEquals(((TextView) row(list, 0).findViewById(R.id.mCoolectionTextView)).getText()));
+    }
+
+    @Test
+    public void submitWithoutAChipAsksForOneAndSendsNothing() throws Exception {
+        InterestActivity pick = start(InterestActivity.class, null);
+        RecyclerView groups = pick.findViewById(R.id.recyclerView);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        pick.findViewById(R.id.sureBt).performClick();
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
+        assertTrue(!user.has("intentions") || user.getAsJsonArray("intentions").size() == 0);
+    }
+
+    @Test
+    public void amwayWallLikeCountsOnceAndStays() throws Exception {
+        AmwayWallListActivity wall = start(AmwayWallListActivity.class, null);
+        RecyclerView list = ((MyPullRecyclerView) wall.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() >= 2);
+        int position = list.getAdapter().getItemCount() - 1; // the wall item with no likes yet
+        row(list, position).findViewById(R.id.mLike).performClick();
+        JsonObject item = server.state().find("amway_comments", "relation_id", "1102");
+        await(() -> item.get("thumbs").getAsInt() == 1);
+        await(() -> "1".contentEquals(((TextView) row(list, position).findViewById(R.id.mLikesNum)).getText()));
+        row(list, position).findViewById(R.id.mLike).performClick(); // already liked: no second request
+        Thread.sleep(200);
+        assertEquals(1, item.get("thumbs").getAsInt());
+    }
+
+    @Test
+    public void emptyWallShowsTheEmptyView() throws Exception {
+        server.state().list("amway_comments").remove(1);
+        server.state().list("amway_comments").remove(0);
+        AmwayWallListActivity wall = start(AmwayWallListActivity.class, null);
+        LoadingView loading = wall.findViewById(R.id.mListLoadingView);
+        await(() -> loading.getState() == LoadingView.State.empty);
+    }
+}
