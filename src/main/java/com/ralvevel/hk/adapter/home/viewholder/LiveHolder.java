@@ -47,8 +47,8 @@ public class LiveHolder extends BaseViewHolder {
         super(itemView);
         this.list = list;
         this.context = mContext;
-        recyclerView = itemView.findViewById(R.ViewIds.mHKLiveRecyclerView);
-        rootLayout = itemView.findViewById(R.ViewIds.mHKLayout);
+        recyclerView = itemView.findViewById(R.id.mHKLiveRecyclerView);
+        rootLayout = itemView.findViewById(R.id.mHKLayout);
 
         adapter = new HomeHKLiveAdapter(context);
         // The divider color follows the theme: the light theme uses common_dark_bg and the dark
@@ -65,7 +65,7 @@ public class LiveHolder extends BaseViewHolder {
         // The click listener is replaced on every bind so taps go to loadLive.
         adapter.setOnLiveItemClickListener(new HomeHKLiveAdapter.OnLiveItemClickListener() {
             @Override
-            public void onItemClick(LiveListBean.ListBean bean) {
+            public void onLiveItemClick(LiveListBean.ListBean bean) {
                 loadLive(bean.getCourse_id());
             }
         });
