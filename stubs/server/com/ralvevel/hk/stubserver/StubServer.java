@@ -33,7 +33,7 @@ public class StubServer {
 
     /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here. */
     static Routes[] parts() {
-        return new Routes[]{new P01StartRoutes()};
+        return new Routes[]{new P01StartRoutes(), new P06BookRoutes()};
     }
 
     /** A part's routes: {@code register} calls {@link #api} / {@link #site} once per path. */
@@ -129,6 +129,10 @@ public class StubServer {
                 send(ex, 200, "image/png", png(path));
                 return;
             }
+            if (path.startsWith("/media/")) {
+                send(ex, 200, "audio/wav", wav(path));
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 System.err.println("stub-server: no route " + ex.getRequestMethod() + " " + path);
@@ -197,6 +201,27 @@ public class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /**
+     * A clip behind the seed's media paths ("/media/<name>-<seconds>s.wav", 30 s when the name
+     * gives none): 8 kHz 8-bit mono PCM, a soft tone whose pitch follows the path.
+     */
+    private static byte[] wav(String path) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("-(\\d+)s\\.wav$").matcher(path);
+        int seconds = m.find() ? Integer.parseInt(m.group(1)) : 30;
+        int rate = 8000;
+        int samples = seconds * rate;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        double hz = 220 + (path.hashCode() & 0xff);
+        for (int i = 0; i < samples; i++) {
+            b.put((byte) (128 + 40 * Math.sin(2 * Math.PI * hz * i / rate)));
+        }
+        return b.array();
     }
 
     private static void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
