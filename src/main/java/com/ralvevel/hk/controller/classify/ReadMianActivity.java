@@ -27,7 +27,7 @@ public class ReadMianActivity extends BaseActivity {
         ReadBookMineFragment readBookMineFragment = ReadBookMineFragment.createFragmentWithForm(1);
         // commitAllowingStateLoss does not throw if state was already saved; the replace may then
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.mFrameLayout, readBookMineFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.mFrameLayout, readBookMineFragment)
                 .commitAllowingStateLoss();
         // The icon is mapped to its night variant so it matches the current theme.
         toolbar.setRightImage(NightResourceMapper.mapIconToNight(R.drawable.ic_search_notes_2_30));

@@ -89,7 +89,7 @@ public class ReadBookCollectionFragment extends BaseListFragment<BookBaseBean> i
         // The fragment registers when its view is set up and unregisters in onDestroy.
         EventBus.getDefault().register(this);
         pullRecyclerView.setEnablePullToEnd(true);
-        loadingView = inflate.findViewById(R.id.mLoadingView);
+        loadingView = inflate.findViewById(R.id.loadingView);
         loadingView.setOnRetryListener(this);
     }
 

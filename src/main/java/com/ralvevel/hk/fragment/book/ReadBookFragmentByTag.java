@@ -180,13 +180,13 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(R.ViewIds.mHkImageView);
-            titleView = itemView.findViewById(R.ViewIds.mTitle);
-            durationView = itemView.findViewById(R.ViewIds.mDuration);
-            studyCountView = itemView.findViewById(R.ViewIds.mAlreadyStudyed);
-            recommendView = itemView.findViewById(R.ViewIds.mRecommentLable);
-            freeView = itemView.findViewById(R.ViewIds.mRoundView);
-            introView = itemView.findViewById(R.ViewIds.mIntroduction);
+            coverView = itemView.findViewById(R.id.mHkImageView);
+            titleView = itemView.findViewById(R.id.mTitle);
+            durationView = itemView.findViewById(R.id.mDuration);
+            studyCountView = itemView.findViewById(R.id.mAlreadyStudyed);
+            recommendView = itemView.findViewById(R.id.mRecommentLable);
+            freeView = itemView.findViewById(R.id.mRoundView);
+            introView = itemView.findViewById(R.id.mIntroduction);
         }
 
         @Override

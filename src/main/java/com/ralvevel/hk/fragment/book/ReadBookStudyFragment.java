@@ -162,13 +162,13 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
 
         public StudyViewHolder(View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(R.ViewIds.mHkImageView);
-            titleView = itemView.findViewById(R.ViewIds.mTitle);
-            tagView = itemView.findViewById(R.ViewIds.mRoundView);
-            durationView = itemView.findViewById(R.ViewIds.mDuration);
-            introView = itemView.findViewById(R.ViewIds.mIntroduction);
-            progressView = itemView.findViewById(R.ViewIds.mProgress);
-            checkBox = itemView.findViewById(R.ViewIds.mChechBox);
+            coverView = itemView.findViewById(R.id.mHkImageView);
+            titleView = itemView.findViewById(R.id.mTitle);
+            tagView = itemView.findViewById(R.id.mRoundView);
+            durationView = itemView.findViewById(R.id.mDuration);
+            introView = itemView.findViewById(R.id.mIntroduction);
+            progressView = itemView.findViewById(R.id.mProgress);
+            checkBox = itemView.findViewById(R.id.mChechBox);
         }
 
         @Override

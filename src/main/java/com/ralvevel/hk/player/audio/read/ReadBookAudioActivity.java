@@ -75,7 +75,7 @@ import timeutil.TimeFormatUtil;
 /**
  * 音频书听书页面
  **/
-public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudioPlayer.OnPlayerEventListener, View.OnClickListener, ReadTimerPopup.TimerSelectListener, CatalogPopupWindow.CatalogSelectListener,ReadSpeedPopup.SpeedSelectListener {
+public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudioPlayer.PlayerListener, View.OnClickListener, ReadTimerPopup.TimerSelectListener, CatalogPopupWindow.CatalogSelectListener,ReadSpeedPopup.SpeedSelectListener {
     /**
      * These codes only need to differ from each other within this handler. Each one is removed in
      * onDestroy.
@@ -184,16 +184,16 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             if (playInfo.getCan_play() == 0 && playInfo.getFree_time() > 0) {
                 if (seekBar.getProgress() > playInfo.getFree_time()) {
                     if (player.getState() != 4) {
-                        player.pause();
+                        player.pausePlayback();
                         playButton.setSelected(false);
                         seekPlayerTo(seekBar.getProgress());
                     } else {
-                        player.showTip("试听已结束，开通VIP可收听全部书籍哦~");
+                        player.showVipDialog("试听已结束，开通VIP可收听全部书籍哦~");
                     }
                 } else {
                     // Inside the free range the player's stored position is set too, not just the
                     // seek target.
-                    player.position = seekBar.getProgress();
+                    player.currentPosition = seekBar.getProgress();
                     seekPlayerTo(seekBar.getProgress());
                 }
             } else {
@@ -218,7 +218,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     private void switchBook(String bookId, String courseId) {
         // The shared player is stopped and its progress cleared before loading, so the previous
         // book's position is not carried into the new one.
-        ReadBookAudioPlayer.getInstance().stop();
+        ReadBookAudioPlayer.getInstance().stopPlayback();
         ReadBookAudioPlayer.getInstance().resetProgress();
         this.courseId = courseId;
         if (!TextUtils.isEmpty(this.bookId)) {
@@ -229,12 +229,12 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
 
     private void syncPlayerUi() {
         seekBar.setMax(player.duration);
-        seekBar.setProgress(player.position);
-        bufferPercent = player.bufferPercent;
-        updateProgress(player.position, player.duration);
+        seekBar.setProgress(player.currentPosition);
+        bufferPercent = player.bufferPercentage;
+        updateProgress(player.currentPosition, player.duration);
 
         if (player.getVideoView() == null) {
-            player.initVideoView();
+            player.initPlayer();
         }
 
         // State 3 is taken as playing; every other state shows the button unselected.
@@ -287,7 +287,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         // 获取 FragmentManager
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.ViewIds.mFrameLayout, htmlFragment)
+                .replace(R.id.mFrameLayout, htmlFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -318,7 +318,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 bindBookInfo(bookDetail);
                 syncPlayerUi();
             } else if (player.getVideoView() == null) {
-                player.initVideoView();
+                player.initPlayer();
                 loadAudioWithAutoPlay(true);
             } else {
                 player.release();
@@ -330,13 +330,13 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
 
     private void loadAudio() {
         if (!TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(courseId)) {
-            player.load(bookId, courseId, false);
+            player.loadBook(bookId, courseId, false);
         }
     }
 
     private void loadAudioWithAutoPlay(boolean autoPlay) {
         if (!TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(courseId)) {
-            player.load(bookId, courseId, autoPlay);
+            player.loadBook(bookId, courseId, autoPlay);
         }
     }
 
@@ -344,12 +344,12 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         // This acts only while the floating view is enabled and a video view exists. State 3
         // counts as playing, matching syncPlayerUi. The close button is shown only while paused.
         BaseVideoView videoView = ReadBookAudioPlayer.getInstance().getVideoView();
-        if (videoView != null && ReadBookAudioPlayer.getInstance().floatViewEnabled) {
+        if (videoView != null && ReadBookAudioPlayer.getInstance().isManualSwitch) {
             if (videoView.getState() == 3) {
                 stopAndPlayButton.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_start_v2_16));
                 closeButton.setVisibility(View.VISIBLE);
                 playButton.setSelected(false);
-                ReadBookAudioPlayer.getInstance().pause();
+                ReadBookAudioPlayer.getInstance().pausePlayback();
             } else {
                 stopAndPlayButton.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_stop_v2_16));
                 closeButton.setVisibility(View.GONE);
@@ -410,36 +410,36 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         int seconds;
         switch (position) {
             case 0:
-                if (player.getTimer() == null) {
+                if (player.getTimeButton() == null) {
                     return;
                 }
-                player.getTimer().reset();
-                player.setTimerSeconds(0);
+                player.getTimeButton().reset();
+                player.setTimeLeft(0);
                 timerText.setText("定时");
                 break;
             case 1:
                 seconds = 600;
-                player.startTimer(seconds);
+                player.setTimer(seconds);
                 break;
             case 2:
                 seconds = 900;
-                player.startTimer(seconds);
+                player.setTimer(seconds);
                 break;
             case 3:
                 seconds = 1200;
-                player.startTimer(seconds);
+                player.setTimer(seconds);
                 break;
             case 4:
                 seconds = 1800;
-                player.startTimer(seconds);
+                player.setTimer(seconds);
                 break;
             case 5:
                 seconds = 2700;
-                player.startTimer(seconds);
+                player.setTimer(seconds);
                 break;
             case 6:
                 seconds = 3600;
-                player.startTimer(seconds);
+                player.setTimer(seconds);
                 break;
         }
     }
@@ -523,7 +523,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
 
         model = new ReadBookModelImpl((ErrorHandler) getContext2());
         player = ReadBookAudioPlayer.getInstance();
-        player.setPlayerEventListener(this);
+        player.setListener(this);
         // When opened without a book id, the book and course already held by the player are used.
         if (TextUtils.isEmpty(bookId) && player != null) {
             bookId = player.getBookId();
@@ -575,14 +575,14 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             @Override
             public void onClick(View v) {
                 // This activity also subscribes to this event, so its own play button is reset
-                // too. Turning floatViewEnabled off disables the mini player toggle and lets
+                // too. Turning isManualSwitch off disables the mini player toggle and lets
                 // onDestroy release the player.
                 CloseReadBookEvent closeEvent = new CloseReadBookEvent();
                 closeEvent.setEnabled(true);
                 EventBus.getDefault().post(closeEvent);
                 UmengEventReporter.reportEvent(getContext2(), "C3401002");
                 readBookView2.setVisibility(View.GONE);
-                ReadBookAudioPlayer.getInstance().floatViewEnabled = false;
+                ReadBookAudioPlayer.getInstance().isManualSwitch = false;
             }
         });
 
@@ -612,38 +612,38 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
 
     @Override
     protected void initPresenters() {
-        seekBar = findViewById(R.ViewIds.cover_player_controller_seek_bar);
-        playButton = findViewById(R.ViewIds.mPlayBtn);
-        catalogueButton = findViewById(R.ViewIds.mCatalogueBtn);
-        timingButton = findViewById(R.ViewIds.mTimingBtn);
-        bookNameText = findViewById(R.ViewIds.mName);
-        authorText = findViewById(R.ViewIds.mAuthor);
-        updateTimeText = findViewById(R.ViewIds.mUpDataTime);
-        studyNumText = findViewById(R.ViewIds.mStudyNum);
-        currTimeText = findViewById(R.ViewIds.cover_player_controller_text_view_curr_time);
-        totalTimeText = findViewById(R.ViewIds.cover_player_controller_text_view_total_time);
-        coverImage = findViewById(R.ViewIds.mCover);
-        timerText = findViewById(R.ViewIds.mTimerNum);
-        articleLabel = findViewById(R.ViewIds.mArticleLable);
-        paperBookLayout = findViewById(R.ViewIds.mPaperBook);
-        loadingProgress = findViewById(R.ViewIds.mLoaddingProgressBar);
-        freeBackground = findViewById(R.ViewIds.mFreeBGlayout);
-        freeLabel = findViewById(R.ViewIds.mFreeLable);
-        commentButton = findViewById(R.ViewIds.mReadBookCommentBtn);
-        scrollView = findViewById(R.ViewIds.mNestedScrollView);
-        readBookView2 = findTypedView(R.ViewIds.mReadBookView);
-        closeButton = (LinearLayout) findTypedView(R.ViewIds.mCloseReadBookIcon);
-        readBookImage = (HKImageView) findTypedView(R.ViewIds.mReadBookHkImageView);
-        stopAndPlayButton = (ImageView) findTypedView(R.ViewIds.mStopAndPlayBtn);
+        seekBar = findViewById(R.id.cover_player_controller_seek_bar);
+        playButton = findViewById(R.id.mPlayBtn);
+        catalogueButton = findViewById(R.id.mCatalogueBtn);
+        timingButton = findViewById(R.id.mTimingBtn);
+        bookNameText = findViewById(R.id.mName);
+        authorText = findViewById(R.id.mAuthor);
+        updateTimeText = findViewById(R.id.mUpDataTime);
+        studyNumText = findViewById(R.id.mStudyNum);
+        currTimeText = findViewById(R.id.cover_player_controller_text_view_curr_time);
+        totalTimeText = findViewById(R.id.cover_player_controller_text_view_total_time);
+        coverImage = findViewById(R.id.mCover);
+        timerText = findViewById(R.id.mTimerNum);
+        articleLabel = findViewById(R.id.mArticleLable);
+        paperBookLayout = findViewById(R.id.mPaperBook);
+        loadingProgress = findViewById(R.id.mLoaddingProgressBar);
+        freeBackground = findViewById(R.id.mFreeBGlayout);
+        freeLabel = findViewById(R.id.mFreeLable);
+        commentButton = findViewById(R.id.mReadBookCommentBtn);
+        scrollView = findViewById(R.id.mNestedScrollView);
+        readBookView2 = findTypedView(R.id.mReadBookView);
+        closeButton = (LinearLayout) findTypedView(R.id.mCloseReadBookIcon);
+        readBookImage = (HKImageView) findTypedView(R.id.mReadBookHkImageView);
+        stopAndPlayButton = (ImageView) findTypedView(R.id.mStopAndPlayBtn);
         readBookView2.setVisibility(View.GONE);
 
-        catalogCountText = (TextView) findTypedView(R.ViewIds.mCurserNum);
-        writeCommentButton = (RoundTextView) findTypedView(R.ViewIds.mGoToWriteComment);
-        collectButton = (TextView) findTypedView(R.ViewIds.mCollectionReadBookBtn);
-        speedLabel = (RoundTextView) findTypedView(R.ViewIds.mSpeedLable);
-        previousButton = (ImageView) findTypedView(R.ViewIds.mPreviousBt);
-        nextButton = (ImageView) findTypedView(R.ViewIds.mNextBt);
-        midBookImage = (ImageView) findTypedView(R.ViewIds.mBookImageMid);
+        catalogCountText = (TextView) findTypedView(R.id.mCurserNum);
+        writeCommentButton = (RoundTextView) findTypedView(R.id.mGoToWriteComment);
+        collectButton = (TextView) findTypedView(R.id.mCollectionReadBookBtn);
+        speedLabel = (RoundTextView) findTypedView(R.id.mSpeedLable);
+        previousButton = (ImageView) findTypedView(R.id.mPreviousBt);
+        nextButton = (ImageView) findTypedView(R.id.mNextBt);
+        midBookImage = (ImageView) findTypedView(R.id.mBookImageMid);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         if (playInfo.getCan_play() == 0 && playInfo.getFree_time() > 0) {
             if (position > playInfo.getFree_time()) {
                 if (player.getState() != 4) {
-                    player.pause();
+                    player.pausePlayback();
                     playButton.setSelected(false);
                 }
                 updateProgress(position, max);
@@ -704,7 +704,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.mCatalogueBtn:
+            case R.id.mCatalogueBtn:
                 UmengEventReporter.reportEvent(getContext2(), "C3301002");
                 // 显示目录
                 if (player == null || player.getCatalog() == null) return;
@@ -712,7 +712,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 popup.setOnCatalogSelectListener(this);
                 popup.show();
                 break;
-            case R.ViewIds.mTimingBtn:
+            case R.id.mTimingBtn:
                 UmengEventReporter.reportEvent(getContext2(), "C3301004");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
@@ -722,7 +722,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 timerPopup.setListener(this);
                 timerPopup.show();
                 break;
-            case R.ViewIds.mGoToWriteComment://评论
+            case R.id.mGoToWriteComment://评论
                 UmengEventReporter.reportEvent(getContext2(), "C3301006");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
@@ -739,13 +739,13 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 });
 
                 break;
-            case R.ViewIds.mReadBookCommentBtn ://点击评论
+            case R.id.mReadBookCommentBtn ://点击评论
                 UmengEventReporter.reportEvent(getContext2(), "C3301007");
                 Intent commentIntent =  new Intent(getContext2(), ReadBookAudioCommentActivity.class);
                 commentIntent.putExtra("book_id", bookId);
                 startActivity(commentIntent);
                 break;
-            case R.ViewIds.mCollectionReadBookBtn: //点击收藏
+            case R.id.mCollectionReadBookBtn: //点击收藏
                 UmengEventReporter.reportEvent(getContext2(), "C3301008");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
@@ -753,15 +753,15 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 }
                 toggleCollect();
                 break;
-            case R.ViewIds.mCover:
-            case R.ViewIds.mPaperBook:
+            case R.id.mCover:
+            case R.id.mPaperBook:
                 UmengEventReporter.reportEvent(getContext2(), "C3301011");
                 if (bookDetail == null || bookDetail.getBook_info() == null){
                     return;
                 }
                 H5JumpHelper.startActivityFromH5(getContext2(), bookDetail.getBook_info().getBook_goods().getRedirect_package());
                 break;
-            case R.ViewIds.mArticleLable://文章
+            case R.id.mArticleLable://文章
                 UmengEventReporter.reportEvent(getContext2(), "C3301003");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
@@ -772,13 +772,13 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 }
                 H5JumpHelper.startActivityFromH5(getContext2(), bookDetail.getContext_redirect());
                 break;
-            case R.ViewIds.mSpeedLable://音频倍速
+            case R.id.mSpeedLable://音频倍速
                 UmengEventReporter.reportEvent(this, "C3301009");
                 ReadSpeedPopup readSpeedPopup = new ReadSpeedPopup(this);
                 readSpeedPopup.setListener(this);
                 readSpeedPopup.show();
                 break;
-            case R.ViewIds.mPreviousBt://上一本
+            case R.id.mPreviousBt://上一本
                 if (bookDetail == null || bookDetail.getRelate_book() == null) {
                     return;
                 }
@@ -789,7 +789,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 playButton.setSelected(false);
                 switchBook(book.getBook_id(), book.getCourse_id());
                 break;
-            case R.ViewIds.mNextBt://下一本
+            case R.id.mNextBt://下一本
                 if (bookDetail == null || bookDetail.getRelate_book() == null) {
                     return;
                 }
@@ -801,7 +801,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 switchBook(nextBook.getBook_id(), nextBook.getCourse_id());
                 break;
 
-            case R.ViewIds.mPlayBtn: // 处理播放事件
+            case R.id.mPlayBtn: // 处理播放事件
 
                 UmengEventReporter.reportEvent(getContext2(), "C3301001");
                 if (!MyApplication.getInstance().isLoggedIn()) {
@@ -828,14 +828,14 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 // allowed and that a video view exists. States 0 and 4 are routed to
                 // checkMobileNetworkForPlay with 3 and 4.
                 if (!isPlaying && NetworkStatusUtils.isMobileNetwork(getContext2()) && !NetworkStatusUtils.isWifi(getContext2()) && !PreferenceHelper.getInstance(getContext2()).getBoolean("video_play_allow_net_flow")) {
-                    if (!player.isNetFlowAllowed() && player.getVideoView() != null) {
+                    if (!player.isAllowNetFlow() && player.getVideoView() != null) {
                         int playBackState = player.getVideoView().getState();
                         if (playBackState == 0) {
-                            checkMobileNetworkForPlay(3);
+                            player.checkNetwork(3);
                             return;
                         }
                         if (playBackState == 4) {
-                            checkMobileNetworkForPlay(4);
+                            player.checkNetwork(4);
                             return;
                         }
                     }
@@ -853,7 +853,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                                             public void onConfirm() {
                                                 //需要申请权限(手机状态权限)
                                                 if (PermissionUtils.requestIfNeeded(ReadBookAudioActivity.this, 10193)) {
-                                                    player.start();
+                                                    player.resumePlayback();
                                                     playButton.setSelected(true);
                                                 }
                                             }
@@ -865,7 +865,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                                         }
                                 );
                             } else {
-                                player.start();
+                                player.resumePlayback();
                                 playButton.setSelected(true);
                             }
 
@@ -892,7 +892,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                         }
                     }
                 } else {
-                    player.pause();
+                    player.pausePlayback();
                     playButton.setSelected(false);
                 }
                 break;
@@ -915,7 +915,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         // The player is a shared instance. It is kept alive only when a detail was loaded and the
         // floating view is on, so audio can continue after this screen closes. Otherwise it is
         // released.
-        if (bookDetail == null || !player.floatViewEnabled) {
+        if (bookDetail == null || !player.isManualSwitch) {
             player.release();
         }
         // Pending messages are cleared so no loading, retry or swing work runs against the
@@ -970,7 +970,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     protected void onResume() {
         super.onResume();
         //更新底部播放浮窗
-        ReadBookAudioPlayer.getInstance().setOnVideoReadyListener(new ReadBookAudioPlayer.OnVideoReadyListener() {
+        ReadBookAudioPlayer.getInstance().setNotificationCallback(new ReadBookAudioPlayer.PlayToggleListener() {
             @Override
             public void onPlayToggle() {
                 toggleReadBookPlayState();
@@ -995,7 +995,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     protected void showMiniPlayer() {
         if (MyApplication.getInstance().isLoggedIn()) {
             BaseVideoView videoView = ReadBookAudioPlayer.getInstance().getVideoView();
-            if (videoView != null && ReadBookAudioPlayer.getInstance().floatViewEnabled) {
+            if (videoView != null && ReadBookAudioPlayer.getInstance().isManualSwitch) {
                 readBookView2.setVisibility(View.VISIBLE);
                 if (videoView.getState() == 3) {
                     stopAndPlayButton.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_stop_v2_16));
@@ -1138,7 +1138,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     protected void onReadBookStateChanged(boolean isVisible) {
         // Playback pauses whenever the read book view becomes visible.
         if (isVisible) {
-            player.pause();
+            player.pausePlayback();
         }
     }
 

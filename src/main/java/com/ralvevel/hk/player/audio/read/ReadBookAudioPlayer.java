@@ -804,6 +804,13 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
         });
     }
 
+    /** Clears the stored progress, so a newly loaded book does not start from the old place. */
+    public void resetProgress() {
+        currentPosition = 0;
+        duration = 0;
+        bufferPercentage = 0;
+    }
+
     public TimeButton getTimeButton() {
         return timeButton;
     }
