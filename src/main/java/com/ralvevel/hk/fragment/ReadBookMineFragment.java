@@ -213,9 +213,9 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
                     for (int i = 0; i < bannerList.size(); i++) {
                         bannerViews.add(BannerViewFactory.createBannerView(getActivity(), bannerList.get(i)));
                     }
-                    cycleLayoutViewPager.setLoopEnabled(false);
-                    cycleLayoutViewPager.setAutoPlayEnabled(false);
-                    cycleLayoutViewPager.setScrollEnabled(false);
+                    cycleLayoutViewPager.setInfinite(false);
+                    cycleLayoutViewPager.setAutoPlay(false);
+                    cycleLayoutViewPager.setPagerScrollable(false);
                 } else {
                     // the last banner is placed in front so the pager can wrap around
                     RelativeLayout relativeLayout = BannerViewFactory.createBannerView(getActivity(), bannerList.get(bannerList.size() - 1));
@@ -228,16 +228,16 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
                     // A copy of the first banner is added at the end as well. For banners a,b,c
                     // the views are [c,a,b,c,a], which is five views for three items.
                     bannerViews.add(BannerViewFactory.createBannerView(getActivity(), bannerList.get(0)));
-                    cycleLayoutViewPager.setLoopEnabled(true);
-                    cycleLayoutViewPager.setAutoPlayEnabled(true);
-                    cycleLayoutViewPager.setScrollEnabled(true);
+                    cycleLayoutViewPager.setInfinite(true);
+                    cycleLayoutViewPager.setAutoPlay(true);
+                    cycleLayoutViewPager.setPagerScrollable(true);
                 }
-                cycleLayoutViewPager.setIndicatorCenter(false);
-                cycleLayoutViewPager.setIndicatorResources(R.mipmap.indicator_seleceted, R.mipmap.indicator_no_selected);
-                cycleLayoutViewPager.setAutoPlayInterval(5000);
+                cycleLayoutViewPager.setOverlapMode(false);
+                cycleLayoutViewPager.setIndicatorDrawables(R.mipmap.indicator_seleceted, R.mipmap.indicator_no_selected);
+                cycleLayoutViewPager.setIntervalMillis(5000);
                 // The views and bannerList are passed together. The item given to the click
                 // listener is a BannerBean, which is why the cast in onItemClick holds.
-                cycleLayoutViewPager.setData(bannerViews, bannerList, new CycleLayoutViewPager.ItemClickListener() {
+                cycleLayoutViewPager.populate(bannerViews, bannerList, new CycleLayoutViewPager.ItemClickListener() {
                     @Override
                     public void onItemClick(Object item, int position, View view) {
                         onBannerClick((HomeBean.BannerBean) item);

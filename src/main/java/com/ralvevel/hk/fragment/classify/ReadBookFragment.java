@@ -225,7 +225,7 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
         super.initView2(view);
         loadingView = view.findViewById(R.id.loadingView);
 
-        adapter.showHead = true;
+        adapter.hasHeader = true;
         // Both pull directions are enabled. onPull turns mode 0 into a page-1 reload and any other
         // mode into the next page.
         pullRecyclerView.setEnablePullToStart(true);
