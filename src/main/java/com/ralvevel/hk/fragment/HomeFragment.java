@@ -91,7 +91,7 @@ import com.ralvevel.hk.utils.PopupAnchor;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.screen.ScreenUtils2;
+import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
@@ -117,19 +117,19 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
 
-import events.CollectChangedEvent;
-import events.GuessTagsChangedEvent;
-import events.LoginStateEvent;
-import events.RefreshHomeEvent;
-import events.ReloadHomeEvent;
-import events.SignInEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
+import event.TagSyncEvent;
+import com.ralvevel.hk.event.LoginStateEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
+import com.ralvevel.hk.event.SignInEvent;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 import api.ErrorHandler;
 
-import callbacks.FragmentCallback;
+import callback.FragmentCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabChanged(int position) {
     }
 
     /**
@@ -996,7 +996,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 }
                 // The back-to-top button appears after more than two screen heights, for example
                 // beyond 4000 px on a screen 2000 px tall.
-                if (Math.abs(scrollY) > ScreenUtils2.getScreenHeight(getActivity()) * 2) {
+                if (Math.abs(scrollY) > ScreenUtils.getScreenHeight(getActivity()) * 2) {
                     floatingButton.setVisibility(View.VISIBLE);
                 } else {
                     floatingButton.setVisibility(View.GONE);
@@ -1484,7 +1484,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         // The request flag is the opposite of the current state. A collected item (1) sends 2 to
         // cancel; anything else sends 1 to collect.
         int state_id = state == 1 ? 2 : 1; // 收藏还是取消
-        collectionPresenter.collectVideo(video_id, "" + state_id, "1", new DataCallback<List<CollectionBean>>() {
+        collectionPresenter.getCollectionByKeys(video_id, "" + state_id, "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> data) {
                 // The button was disabled on click to block repeated requests. It is re-enabled on
@@ -1726,7 +1726,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(RefreshHomeEvent event) {
+    public void onEvents(RefreshEvent event) {
         if (event == null) return;
         if (event.getEnabled()) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
@@ -1782,7 +1782,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(ReloadHomeEvent event) {
+    public void onEvents(ReloadEvent event) {
         if (event == null) return;
         if (event.getEnabled()) {
             pullRecyclerView.getRecyclerView().scrollToPosition(0);
@@ -1837,7 +1837,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
     @Subscribe
     @SuppressLint("RestrictedApi")
-    public void onEvents(GuessTagsChangedEvent event) {
+    public void onEvents(TagSyncEvent event) {
         if (event == null) return;
         if (event.getEnabled()) {
             loadGuessTags(true);

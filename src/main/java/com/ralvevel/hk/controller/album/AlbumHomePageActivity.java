@@ -28,7 +28,7 @@ import com.ralvevel.hk.model.impl.VideoApiImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.view.ActivityRegistry;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
@@ -38,9 +38,9 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
 
-import event.AlbumCollectEvent;
-import event.AlbumRefreshEvent;
-import event.ListRefreshEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
+import com.ralvevel.hk.event.RefreshEvent;
+import event.ReloadEvent;
 
 import java.util.List;
 
@@ -222,8 +222,8 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         setupTransparentStatusBar();
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        ActivityRegistry.clear();
-        ActivityRegistry.push(this);
+        ActivityStack.clear();
+        ActivityStack.push(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     }
 
     @Subscribe
-    public void onEvents(AlbumRefreshEvent messageEvent) {
+    public void onEvents(RefreshEvent messageEvent) {
         // A refresh event reloads from page 1 with the loading state shown.
         if (null != messageEvent) {
             if (messageEvent.getEnabled()) {
@@ -243,7 +243,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     }
 
     @Subscribe
-    public void onEvents(ListRefreshEvent messageEvent) {
+    public void onEvents(ReloadEvent messageEvent) {
         if (null != messageEvent) {
             if (messageEvent.getEnabled()) {
                 pullRecyclerView.getRefreshLayout().autoRefresh();
@@ -348,7 +348,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         ImageLoadHelper.loadCircle(bean.getAvator(), this, iconImage);
     }
     private void collect() {
-        albumModel.toggleAlbumCollect(albumId, new DataCallback<List<EmptyResult>>() {
+        albumModel.deleteVideoByKey(albumId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 // The count is read back from the label, so it must hold a plain integer or
@@ -367,7 +367,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                 }
                 isCollect = bean.getIs_collect() == 0 ? false : true;
                 // Other screens are sent the new collected state.
-                AlbumCollectEvent event = new AlbumCollectEvent(isCollect);
+                CollectChangedEvent event = new CollectChangedEvent(isCollect);
                 EventBus.getDefault().post(event);
                 collectBtn.setText(bean.getIs_collect() == 1 ? "已收藏" : "收藏专辑");
             }

@@ -33,10 +33,10 @@ import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.QiniuUploader;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.utils.view.ActivityRegistry;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
-import com.ralvevel.hk.widget.XCFlowLayout;
+import com.ralvevel.hk.widget.flowLayout.FlowLayout;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.mydialog.CustomDescriptionDialog;
 import com.ralvevel.hk.widget.mydialog.DescriptionDialogHelper;
@@ -47,7 +47,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 
-import events.AlbumChangedEvent;
+import com.ralvevel.hk.event.CollectChangedEvent;
 
 import id.zelory.compressor.Compressor;
 
@@ -59,7 +59,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import com.ralvevel.hk.framework.Logger;
 
 import api.DataCallback;
 
@@ -80,7 +80,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout chooseLableLayout;
     private ImageView coverImage;
     private EditText albumEditText;
-    private XCFlowLayout flowLayout;
+    private FlowLayout flowLayout;
     private TextView numText;
     private LinearLayout photoLayout;
     private RoundRelativeLayout deleteLayout;
@@ -116,8 +116,8 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initContent(Bundle bundle) {
         setTitle("编辑专辑");
-        // Registering here lets ActivityRegistry.finishAll() in deleteAlbum close this screen too.
-        ActivityRegistry.push(this);
+        // Registering here lets ActivityStack.finishAll() in deleteAlbum close this screen too.
+        ActivityStack.push(this);
         toolbar.setRightText("完成");
         album = (AlbumDetailBean) getIntent().getSerializableExtra("data");
         presenter = new VideoApiImpl(this);
@@ -415,15 +415,15 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
 
     private void deleteAlbum() {
         showDefaultLoading();
-        // On success an AlbumChangedEvent goes to EventBus, and every registered activity is
+        // On success an CollectChangedEvent goes to EventBus, and every registered activity is
         // finished, this one included.
-        presenter.removeAlbum(album.getAlbum_id(), new DataCallback<List<EmptyResult>>() {
+        presenter.checkByKey(album.getAlbum_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> emptyResults) {
                 dismissLoadingDialog();
-                AlbumChangedEvent event = new AlbumChangedEvent(true);
+                CollectChangedEvent event = new CollectChangedEvent(true);
                 EventBus.getDefault().post(event);
-                ActivityRegistry.finishAll();
+                ActivityStack.finishAll();
             }
 
             @Override
@@ -495,7 +495,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(List<EmptyResult> emptyResults) {
                 dismissLoadingDialog();
-                AlbumChangedEvent event = new AlbumChangedEvent(true);
+                CollectChangedEvent event = new CollectChangedEvent(true);
                 EventBus.getDefault().post(event);
                 finish();
             }

@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.adapter.recycler.ConvertCallback;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapter;
-import com.ralvevel.hk.adapter.recycler.RecyclerAdapterBuilder;
-import com.ralvevel.hk.analytics.EventTracker;
+import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
+import com.ralvevel.hk.adapter.superwrapper.SuperRecyclerController;
+import com.ralvevel.hk.adapter.superwrapper.SuperWrapperBuilder;
+import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.bean.HomeClassBean;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListActivity;
 import com.ralvevel.hk.core.BaseFragment;
-import com.ralvevel.hk.net.ActivityHost;
+import api.ErrorHandler;
 import com.ralvevel.hk.net.HttpCallback;
 import com.ralvevel.hk.net.repository.CatalogueRepository;
-import com.ralvevel.hk.utils.RouterUtils;
+import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.widget.cirimage.GlideImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
@@ -33,14 +33,14 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  * Category page: an optional banner, then a list of groups, each holding a three-column grid of
  * items. loadingView shows the done, empty and error states and offers retry.
  */
-public class CareerFragment extends BaseFragment implements View.OnClickListener, INLoadingView.LoadingListener {
+public class CareerFragment extends BaseFragment implements View.OnClickListener, INLoadingView.OnRetryListener {
 
 
     private RecyclerView recyclerView;
     private INLoadingView loadingView;
 
     private GlideImageView bannerImage;
-    private RecyclerAdapter classAdapter;
+    private SuperRecyclerController classAdapter;
     private CatalogueRepository classPresenter;
     private HomeClassBean classInfo;
 
@@ -75,7 +75,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
     protected void initData() {
         // The hosting Activity must implement ActivityHost, otherwise this cast throws
         // ClassCastException.
-        classPresenter = new CatalogueRepository((ActivityHost) getActivity());
+        classPresenter = new CatalogueRepository((ErrorHandler) getActivity());
         loadData();
     }
 
@@ -127,7 +127,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
 
     private void showClassList(final HomeClassBean bean) {
 
-        classAdapter = new RecyclerAdapterBuilder(getActivity())
+        classAdapter = new SuperWrapperBuilder(getActivity())
                 .setRecyclerView(recyclerView)
                 .setItemLayout(R.layout.item_class_two_layout)
                 .setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -139,7 +139,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                     }
                 })
                 .addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.backgroundColor, 1))
-                .setConvertCallback("convert_commend", new ConvertCallback() {
+                .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         HomeClassBean.ClassBBean item = (HomeClassBean.ClassBBean) o;
@@ -164,7 +164,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
      * index, not itemPosition.
      */
     private void bindSubList(final HomeClassBean.ClassBBean classBean, RecyclerView recyclerView, final int position) {
-        RecyclerAdapter recyclerAdapter = new RecyclerAdapterBuilder(getActivity())
+        SuperRecyclerController recyclerAdapter = new SuperWrapperBuilder(getActivity())
                 .setRecyclerView(recyclerView)
                 .setItemLayout(R.layout.item_class_text_layout)
                 .setLayoutManager(new GridLayoutManager(getActivity(), 3) {
@@ -174,7 +174,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                     }
                 })
                 .addItemDecoration(new DividerGridItemDecoration(getContext(), 10))
-                .setConvertCallback("convert_commend", new ConvertCallback() {
+                .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int itemPosition) {
                         final HomeClassBean.ClassBBean.ListBean item = (HomeClassBean.ClassBBean.ListBean) o;
@@ -230,7 +230,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                 break;
         }
         if (!TextUtils.isEmpty(code)) {
-            EventTracker.onEvent(getContext(), code);
+            UmengEventReporter.onEvent(getContext(), code);
         }
     }
 
@@ -239,11 +239,11 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_Image:
-                EventTracker.onEvent(getContext(), "C0808002");
+                UmengEventReporter.onEvent(getContext(), "C0808002");
                 // The click event is logged whether or not a redirect follows. The redirect needs
                 // bannerInfo and its package to be non-null.
                 if (classInfo != null && classInfo.getBannerInfo() != null && classInfo.getBannerInfo().getRedirect_package() != null) {
-                    RouterUtils.redirect(getContext(), classInfo.getBannerInfo().getRedirect_package());
+                    H5JumpHelper.redirect(getContext(), classInfo.getBannerInfo().getRedirect_package());
                 }
                 break;
         }

@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.CountedFlagHolder;
-import app.event.CountedFlagHolderH;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -55,10 +54,10 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
             return;
         }
         itemModel.setIs_read(1);
-        replyModel.markCommentRead(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
+        replyModel.cancelByIdList(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> obj) {
-                CountedFlagHolderH commentHolder = new CountedFlagHolderH();
+                CountedFlagHolder commentHolder = new CountedFlagHolder();
                 commentHolder.setType(0);
                 commentHolder.setFlag(true);
                 EventBus.getDefault().post(commentHolder);
@@ -137,7 +136,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
 
 
     private void loadReplies(final int refreshType) {
-        replyModel.getReplyCommentList(page, new DataCallback<UserCommenBaen>() {
+        replyModel.getUserComments(page, new DataCallback<UserCommenBaen>() {
             @Override
             public void onSuccess(UserCommenBaen obj) {
                 lastResult = obj;

@@ -13,7 +13,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 
-import event.TextHolder;
+import app.event.TextHolder;
 
 import api.DataCallback;
 
@@ -77,7 +77,7 @@ public class CreateAlbumActivity extends BaseActivity {
     }
 
     private void submitAlbum() {
-        albumModel.createAlbum(nameInput.getText().toString(), new DataCallback<AlbumBean>() {
+        albumModel.getAlbum(nameInput.getText().toString(), new DataCallback<AlbumBean>() {
             @Override
             public void onSuccess(AlbumBean response) {
                 TextHolder textHolder = new TextHolder();

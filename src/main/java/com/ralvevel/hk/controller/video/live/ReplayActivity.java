@@ -67,21 +67,21 @@ import com.ralvevel.hk.playerbase.HKVideoView;
 import com.ralvevel.hk.playerbase.PlayerEventListener;
 import com.ralvevel.hk.playerbase.ScreeningActivity;
 import com.ralvevel.hk.playerbase.VideoSource;
-import com.ralvevel.hk.playerbase.utils.OrientationHelper;
+import com.ralvevel.hk.playerbase.util.OrientationHelper;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
 import com.ralvevel.hk.pupwindow.LiveTeacherQrPopup;
 import com.ralvevel.hk.pupwindow.OpenPushPopup;
 import com.ralvevel.hk.umeng.UmengEventReporter;
-import com.ralvevel.hk.utils.AppUtils;
+import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.BitmapUtils;
 import com.ralvevel.hk.utils.PendingSelection;
 import com.ralvevel.hk.utils.PermissionUtils;
 import com.ralvevel.hk.utils.PrefKeyUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ActivityHelper;
+import com.ralvevel.hk.utils.view.ActivityStack;
 import com.ralvevel.hk.utils.ScreenOrientationUtils;
 import com.ralvevel.hk.utils.ScreenUtils;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.rxtools.SpanTextBuilder;
 import com.ralvevel.hk.utils.data.CountdownTimer;
@@ -100,10 +100,9 @@ import java.util.List;
 
 import api.DataCallback;
 
-import events.CountedFlagHolder;
-import events.FlagHolder;
+import app.event.CountedFlagHolder;
+import app.event.FullStateHolder;
 import events.ScreenCastEvent;
-import events.TextFlagHolder;
 import app.event.TextHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,7 +173,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private LiveDetailBean liveDetail;
     public static String currentPlayUrl;
     private ReplayUrlBean replayUrl;
-    private ShareHelper2 shareHelper;
+    private ShareHelper shareHelper;
     private OpenPushPopup replayPopup;
     private BaseReplayVideoBean replayVideoBean;
     private NetChangedReceiver netReceiver2;
@@ -224,7 +223,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         // The status-bar flag and PendingSelection are set before super.onCreate, so they are in
         // place for whatever the base class does there.
         useStatusBarColor = false;
-        if (!AppUtils.isTranslucentDisabled(this)) {
+        if (!AppVersionUtils.isTranslucentDisabled(this)) {
             setupTransparentStatusBar();
         }
         PendingSelection.reset();
@@ -341,7 +340,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         backImage.setOnClickListener(this);
         connectErrorLayout.setOnClickListener(this);
         videoView.setTenSecCallback(this);
-        shareHelper.setShareCallback(new ShareHelper2.ShareCallback() {
+        shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
             @Override
             public void onResult(SHARE_MEDIA media) {
             }
@@ -398,7 +397,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         UmengEventReporter.reportEvent(this, "C0601002");
         liveId = intent.getStringExtra("live_id");
         replayVideoBean = new BaseReplayVideoBean();
-        shareHelper = new ShareHelper2(this);
+        shareHelper = new ShareHelper(this);
         // This reads getIntent(), the intent the activity holds, not the argument. When that
         // intent is a VIEW action carrying data, its "id" query parameter replaces the live_id
         // extra. If the data has no id, liveId becomes null.
@@ -437,11 +436,11 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         // (1) sends "0" to cancel, and any other value sends "1" to enrol. The local flag is
         // flipped only after the server accepts.
         String is_enroll = liveDetail.getIsEnroll() == 1 ? "0" : "1";
-        liveModel.enrollLive(id, is_enroll, liveDetail.getLive().getId(), new DataCallback<ResultBean>() {
+        liveModel.postLiveAction(id, is_enroll, liveDetail.getLive().getId(), new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 if (videoView == null) return;
-                TextFlagHolder textFlag = new TextFlagHolder();
+                TextHolder textFlag = new TextHolder();
                 // The branches below read the enrolment value from before the toggle, so 1 here
                 // means this call just cancelled. The flip happens further down, after these
                 // checks and after the event is posted.
@@ -857,7 +856,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.mHandleBackIcon:
             case R.id.mBackImageView:
-                onBackPressedAction();
+                onBackPressedSupport();
                 break;
             case R.id.mHandleShareIcon:
                 if (liveDetail == null || liveDetail.getShare_data() == null) return;
@@ -1044,7 +1043,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBackPressedAction() {
+    public void onBackPressedSupport() {
         if ("ad".equals(getIntent().getStringExtra("from"))) {
             startActivity(new Intent(getContext2(), MainActivity.class));
         }
@@ -1368,7 +1367,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openPolyvCloudClass() {
-        liveModel.getPolyvLiveInfo(liveDetail.getCourse().getId(), new DataCallback<PolyvLiveBean>() {
+        liveModel.getPolyvLive(liveDetail.getCourse().getId(), new DataCallback<PolyvLiveBean>() {
             @Override
             public void onSuccess(PolyvLiveBean data) {
                 if (videoView == null) return;
@@ -1429,7 +1428,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onEvents(FlagHolder flag) {
+    public void onEvents(FullStateHolder flag) {
         if (flag == null) return;
         if (flag.getEnabled()) {
             onRetry();
@@ -1462,7 +1461,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        ActivityHelper.removeActivity(this);
+        ActivityStack.removeActivity(this);
         super.onDestroy();
         disconnectLelinkServices();
         unregisterNetReceiver2();
@@ -1570,7 +1569,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onStart() {
                 // The player's onStart callback is routed to the back action.
-                onBackPressedAction();
+                onBackPressedSupport();
             }
 
             @Override
@@ -1596,7 +1595,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * This also runs when a FlagHolder event with the flag enabled arrives.
+     * This also runs when a FullStateHolder event with the flag enabled arrives.
      */
     @Override
     public void onRetry() {

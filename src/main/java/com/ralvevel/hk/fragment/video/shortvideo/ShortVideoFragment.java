@@ -71,10 +71,10 @@ import com.ralvevel.hk.umeng.SlsLogHelper;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.CountFormatter;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import com.ralvevel.hk.utils.ShareHelper2;
+import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
-import com.ralvevel.hk.widget.cirimage.RoundImageView;
+import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.mydialog.NetFlowDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -91,8 +91,8 @@ import event.ShortVideoSwitchEvent;
 import app.event.EventPoster;
 import event.CommentAddEvent;
 import event.LikeChangeEvent;
-import event.TeacherFollowEvent;
-import event.VideoTagEvent;
+import events.FollowStateEvent;
+import event.TagSyncEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -295,7 +295,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
             @Override
             public void onVideoPlay(String videoId) {
                 SlsLogHelper.logShortVideoPlay(getContext(), videoId);
-                interactionModel.recordVideoEvent(videoId);
+                interactionModel.deleteFile(videoId);
             }
 
             @Override
@@ -358,7 +358,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         LinearLayout mItemLoading = scrollView.findViewById(R.id.mItemLoading);
         if (coverLayout.getVisibility() == View.VISIBLE) {
             SlsLogHelper.logShortVideoPlay(getContext(), videoId);
-            interactionModel.recordVideoEvent(videoId);
+            interactionModel.deleteFile(videoId);
         }
         coverLayout.setVisibility(View.GONE);
         mItemLoading.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     @Override
-    public void onFragmentEvent(int msg) {
+    public void onTabChanged(int msg) {
 
     }
 
@@ -951,7 +951,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     @Subscribe
-    public void onEvents(TeacherFollowEvent followEvent) {
+    public void onEvents(FollowStateEvent followEvent) {
         if (followEvent == null) return;
         String clickId = followEvent.getText();
         for (int i = 0; i < dataList.size(); i++) {
@@ -1047,7 +1047,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         private LinearLayout commentLayout;
         private LinearLayout shareLayout;
         ShortVideoBean.ListsBean currentBean;
-        private RoundImageView headView;
+        private CircleImageView headView;
         private TextView teacherNameText, descText, likeCountText, commentCountText;
         private RoundTextView relatedBtn, tagBtn;
 
@@ -1193,7 +1193,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                 @Override
                 public void onClick(View v) {
                     UmengEventReporter.reportEvent(getActivity(), "");
-                    new ShareHelper2(getActivity(), currentBean.getShare_data()).showSharePopup();
+                    new ShareHelper(getActivity(), currentBean.getShare_data()).showSharePopup();
                 }
             });
             relatedBtn.setOnClickListener(new View.OnClickListener() {
@@ -1222,7 +1222,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                     if (passData != null && passData.getPass_type() == 2) {
                         return;
                     }
-                    VideoTagEvent tagEvent = new VideoTagEvent();
+                    TagSyncEvent tagEvent = new TagSyncEvent();
                     tagEvent.setEnabled(true);
                     tagEvent.setText(currentBean.getVideo_tag().getTag_id());
                     EventBus.getDefault().post(tagEvent);

@@ -21,13 +21,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 import callback.FragmentCallback;
 
-import app.event.TextFlagHolderV;
+import app.event.TextHolder;
 
 /**
  * Two tabs: the recommended feed at index 0 and categories at index 1. The feed is paused whenever
  * it is not on screen.
  */
-public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLayout.c_2, FragmentCallback {
+public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLayout.SelectPageCallback, FragmentCallback {
     private NoScrollViewPager viewPager;
     private SlidingTabLayout tabLayout;
     private TabListPageFragmentAdapter pagerAdapter;
@@ -71,7 +71,7 @@ public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLa
      * 切换到分类页面
      */
     @Subscribe
-    public void onEvents(TextFlagHolderV flagHolderV) {
+    public void onEvents(TextHolder flagHolderV) {
         if (flagHolderV == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLa
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabChanged(int position) {
         this.currentPage = position;
         if (shortVideoFragment == null) {
             return;
