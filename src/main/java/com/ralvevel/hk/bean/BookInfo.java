@@ -1,6 +1,6 @@
 package com.ralvevel.hk.bean;
 
-public class BookInfo {
+public class BookInfo implements java.io.Serializable {
     private String url;
     private String author;
     private boolean last_book;

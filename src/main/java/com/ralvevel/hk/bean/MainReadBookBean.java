@@ -4,7 +4,7 @@ import java.util.List;
 
 public class MainReadBookBean {
     private List<MainReadBookBean.BookTagsBean> bookTags;
-    private String bannerList;
+    private List<HomeBean.BannerBean> bannerList;
     private DailyBookBean dailyBook;
 
     public List<MainReadBookBean.BookTagsBean> getBookTags() {
@@ -15,11 +15,11 @@ public class MainReadBookBean {
         this.bookTags = bookTags;
     }
 
-    public String getBannerList() {
+    public List<HomeBean.BannerBean> getBannerList() {
         return bannerList;
     }
 
-    public void setBannerList(String bannerList) {
+    public void setBannerList(List<HomeBean.BannerBean> bannerList) {
         this.bannerList = bannerList;
     }
 
@@ -54,6 +54,7 @@ public class MainReadBookBean {
 
     public static class DailyBookBean {
         private String book_id;
+        private String course_id;
         private String cover;
         private int is_free;
         private String listen_number;
@@ -66,6 +67,10 @@ public class MainReadBookBean {
 
         public void setBook_id(String book_id) {
             this.book_id = book_id;
+        }
+
+        public String getCourse_id() {
+            return course_id;
         }
 
         public String getCover() {

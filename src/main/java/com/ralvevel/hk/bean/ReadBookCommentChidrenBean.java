@@ -6,12 +6,12 @@ public class ReadBookCommentChidrenBean {
     private String uid;
     private String comment_id;
     private String avatar;
-    private List<Object> children;
+    private List<ListBean> children;
     private String comment_img;
     private String content;
-    private List<Object> created_at;
+    private String created_at;
     private int is_excellent;
-    private String score;
+    private float score;
     private int user_vip;
     private String username;
     private boolean showAllChildrenComment;
@@ -40,11 +40,11 @@ public class ReadBookCommentChidrenBean {
         this.avatar = avatar;
     }
 
-    public List<Object> getChildren() {
+    public List<ListBean> getChildren() {
         return children;
     }
 
-    public void setChildren(List<Object> children) {
+    public void setChildren(List<ListBean> children) {
         this.children = children;
     }
 
@@ -64,11 +64,11 @@ public class ReadBookCommentChidrenBean {
         this.content = content;
     }
 
-    public List<Object> getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(List<Object> created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 
@@ -80,11 +80,11 @@ public class ReadBookCommentChidrenBean {
         this.is_excellent = is_excellent;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(float score) {
         this.score = score;
     }
 

@@ -4,6 +4,11 @@ public class ReadBookTimerPopupBean {
     private boolean select;
     private String title;
 
+    public ReadBookTimerPopupBean(String title, boolean select) {
+        this.title = title;
+        this.select = select;
+    }
+
     public boolean isSelect() {
         return select;
     }

@@ -38,6 +38,17 @@ import java.util.regex.Pattern;
 public class BitmapUtils {
 
     /**
+     * A soft blur of the bitmap: drawn down to 1/radius of its size and back up with filtering
+     * (radius 50 keeps about one pixel of every fifty).
+     */
+    public static Bitmap blur(Bitmap source, float radius) {
+        int w = Math.max(1, Math.round(source.getWidth() / Math.max(1f, radius)));
+        int h = Math.max(1, Math.round(source.getHeight() / Math.max(1f, radius)));
+        Bitmap small = Bitmap.createScaledBitmap(source, w, h, true);
+        return Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), true);
+    }
+
+    /**
      * 将两个Bitmap纵向拼接
      * @param topBitmap  上面的Bitmap
      * @param botBitmap  下面的Bitmap

@@ -648,7 +648,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
 
         // Every view gets the shared receiver group and this class's event handler, so all of its
         // events land in eventHandler.
-        receiverGroup = receiver.ReceiverGroupProvider.getInstance().getReceiverGroup(MyApplication.getInstance().getApplication());
+        receiverGroup = receivergroup.ReceiverGroupProvider.getInstance().createReceiverGroup(MyApplication.getInstance().getApplication());
         mVideoView.setEventHandler(eventHandler);
         mVideoView.setReceiverGroup(receiverGroup);
 
