@@ -184,7 +184,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
     private void toggleFollow() {
         // The current is_follow value is sent. The local flag only changes on success, so after an
         // error the button keeps its state.
-        new DataModelImpl(this).followTeacher(audioBean.getTeacher_info().getTeacher_id(), audioBean.getTeacher_info().getIs_follow(), new DataCallback<List<EmptyResult>>() {
+        new DataModelImpl(this).updateVideoStatus(audioBean.getTeacher_info().getTeacher_id(), audioBean.getTeacher_info().getIs_follow(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 // Flips 1 to 0; any other value, not just 0, becomes 1.
