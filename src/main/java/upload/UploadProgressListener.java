@@ -1,5 +1,6 @@
 package upload;
 
+
 /** Bytes of an Upyun upload sent so far, out of the total. */
 public interface UploadProgressListener {
 

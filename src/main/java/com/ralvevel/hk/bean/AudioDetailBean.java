@@ -1,54 +1,56 @@
 package com.ralvevel.hk.bean;
 
-public class AudioDetailBean {
-    private AudioInfo audio_info;
-    private TeacherInfo teacher_info;
+import java.io.Serializable;
 
-    public AudioInfo getAudio_info() {
+public class AudioDetailBean implements Serializable {
+    private AudioInfoBean audio_info;
+    private TeacherInfoBean teacher_info;
+
+    public AudioInfoBean getAudio_info() {
         return audio_info;
     }
 
-    public void setAudio_info(AudioInfo audio_info) {
+    public void setAudio_info(AudioInfoBean audio_info) {
         this.audio_info = audio_info;
     }
 
-    public TeacherInfo getTeacher_info() {
+    public TeacherInfoBean getTeacher_info() {
         return teacher_info;
     }
 
-    public void setTeacher_info(TeacherInfo teacher_info) {
+    public void setTeacher_info(TeacherInfoBean teacher_info) {
         this.teacher_info = teacher_info;
     }
 
-    public static class AudioInfo {
-        private String title;
+    public static class AudioInfoBean implements Serializable {
         private String cover_url;
-
-        public String getTitle() {
-            return title;
-        }
+        private String title;
 
         public String getCover_url() {
             return cover_url;
         }
+
+        public String getTitle() {
+            return title;
+        }
     }
 
-    public static class TeacherInfo {
-        private String teacher_id;
-        private String name;
+    public static class TeacherInfoBean implements Serializable {
         private String avator;
+        private String name;
+        private String teacher_id;
         private int is_follow;
 
-        public String getTeacher_id() {
-            return teacher_id;
+        public String getAvator() {
+            return avator;
         }
 
         public String getName() {
             return name;
         }
 
-        public String getAvator() {
-            return avator;
+        public String getTeacher_id() {
+            return teacher_id;
         }
 
         public int getIs_follow() {

@@ -1,8 +1,10 @@
 package com.ralvevel.hk.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class ReadBookCommentChidrenBean {
+public class ReadBookCommentChidrenBean implements Serializable {
     private String uid;
     private String comment_id;
     private String avatar;
@@ -112,7 +114,7 @@ public class ReadBookCommentChidrenBean {
         this.showAllChildrenComment = showAllChildrenComment;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String comment_id;
         private String content;
         private String reply_id;
