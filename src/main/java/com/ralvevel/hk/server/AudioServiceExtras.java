@@ -1,12 +1,7 @@
 package com.ralvevel.hk.server;
 
-/** Intent extras the audio player sends ReadAudioService: the action code and the book. */
+/** The extras ReadAudioService reads, under the keys the audio player writes them (AudioServiceData). */
 public class AudioServiceExtras {
-    public static final String EXTRA_ACTION = "extra_action";
-    public static final String EXTRA_TYPE = EXTRA_ACTION;
-    public static final String EXTRA_BOOK_INFO = "extra_book_info";
-    /** The book now playing (ReadBookAudioPlayer.setDetail). */
-    public static String author;
-    public static String title;
-    public static String cover;
+    public static final String EXTRA_ACTION = AudioServiceData.EXTRA_TYPE;
+    public static final String EXTRA_BOOK_INFO = AudioServiceData.EXTRA_BOOK_INFO;
 }
