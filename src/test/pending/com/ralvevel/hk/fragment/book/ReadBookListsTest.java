@@ -1,0 +1,91 @@
+package com.ralvevel.hk.fragment.book;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.net.okhttp.AppException;
+import com.ralvevel.hk.player.audio.read.P06Screens;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.ErrorHandler;
+
+/**
+ * Studied books (with batch delete) and collected books, each list as its tab shows it. Pending (not
+ * compiled) until the lists compile: they open ReadBookAudioActivity (which needs controller/pay/PayActivity.kt).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadBookListsTest {
+
+    /** The tab host the lists sit in (study and collection tabs); it handles errors as screens do. */
+    public static class Host extends FragmentActivity implements ErrorHandler {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(R.id.mFrameLayout);
+            setContentView(content);
+        }
+
+        @Override
+        public boolean handleError(AppException e) {
+            return false;
+        }
+    }
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = P06Screens.start();
+        P06Screens.login(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static RecyclerView show(Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.mFrameLayout, fragment).commitNow();
+        return fragment.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    @Test
+    public void studiedBooksBatchDelete() throws Exception {
+        ReadBookStudyFragment fragment = ReadBookStudyFragment.newInstance("1");
+        RecyclerView list = show(fragment);
+        P06Screens.waitFor(() -> fragment.dataList.size() == 1);
+        assertEquals("301", fragment.dataList.get(0).getBook_id());
+
+        fragment.setEditMode(true);
+        fragment.dataList.get(0).setIs_select(true);
+        fragment.onDeleteClicked();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        P06Screens.waitFor(() -> fragment.dataList.isEmpty());
+        assertEquals(0, server.state().list("book_studies").size());
+    }
+
+    @Test
+    public void collectedBooks() throws Exception {
+        ReadBookCollectionFragment fragment = ReadBookCollectionFragment.newInstance("1");
+        show(fragment);
+        P06Screens.waitFor(() -> fragment.dataList.size() == 1);
+        assertEquals("302", fragment.dataList.get(0).getBook_id());
+    }
+}

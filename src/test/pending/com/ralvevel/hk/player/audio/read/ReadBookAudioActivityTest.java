@@ -1,0 +1,151 @@
+package com.ralvevel.hk.player.audio.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The audio-book player screen against the stand-in server: play, next, speed, timer, collect, the trial
+ * rule. Pending (not compiled) until ReadBookAudioActivity compiles (PayActivity.kt, BaseActivity hooks).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadBookAudioActivityTest {
+
+    private StubServer server;
+    private ActivityController<ReadBookAudioActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = P06Screens.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String clip : new String[]{"book-3011-180s", "book-3012-240s", "book-3021-150s", "book-3031-200s"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/" + clip + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(240_000, 0));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ReadBookAudioPlayer.getInstance().release();
+        server.stop();
+    }
+
+    private ReadBookAudioActivity open(String bookId, String courseId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadBookAudioActivity.class)
+                .putExtra("book_id", bookId).putExtra("course_id", courseId);
+        controller = Robolectric.buildActivity(ReadBookAudioActivity.class, intent).setup();
+        ReadBookAudioActivity activity = controller.get();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getDetail() != null);
+        return activity;
+    }
+
+    @Test
+    public void catalogPlayPauseAndNextBook() throws Exception {
+        P06Screens.login(server, "13800000001");
+        ReadBookAudioActivity activity = open("301", "3011");
+        TextView name = activity.findViewById(R.id.mName);
+        assertTrue(name.getText().toString().contains("设计的法则"));
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getCatalog() != null);
+        assertEquals(2, ReadBookAudioPlayer.getInstance().getCatalog().getCatalogList().size());
+
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+        assertTrue(activity.findViewById(R.id.mPlayBtn).isSelected());
+
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+        assertFalse(activity.findViewById(R.id.mPlayBtn).isSelected());
+
+        activity.findViewById(R.id.mNextBt).performClick();
+        P06Screens.waitFor(() -> "302".equals(ReadBookAudioPlayer.getInstance().getBookId()));
+        P06Screens.waitFor(() -> name.getText().toString().contains("色彩的语言"));
+    }
+
+    @Test
+    public void speedAndSleepTimer() throws Exception {
+        P06Screens.login(server, "13800000001");
+        ReadBookAudioActivity activity = open("301", "3011");
+
+        activity.findViewById(R.id.mSpeedLable).performClick();
+        androidx.recyclerview.widget.RecyclerView speeds = ShadowApplication.getInstance().getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recycler);
+        speeds.measure(0, 0);
+        speeds.layout(0, 0, 1000, 1000);
+        speeds.getChildAt(3).performClick();
+        assertEquals("1.5X", ((TextView) activity.findViewById(R.id.mSpeedLable)).getText().toString());
+
+        activity.findViewById(R.id.mTimingBtn).performClick();
+        androidx.recyclerview.widget.RecyclerView timers = ShadowApplication.getInstance().getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recycler);
+        timers.measure(0, 0);
+        timers.layout(0, 0, 1000, 1000);
+        timers.getChildAt(1).performClick();
+        assertNotNull(ReadBookAudioPlayer.getInstance().getTimeButton());
+    }
+
+    @Test
+    public void collectTogglesOnTheServer() throws Exception {
+        P06Screens.login(server, "13900000021");
+        ReadBookAudioActivity activity = open("302", "3021");
+        activity.findViewById(R.id.mCollectionReadBookBtn).performClick();
+        P06Screens.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.mCollectionReadBookBtn)).getText().toString()));
+        assertEquals(1, server.state().list("book_collections").size() - 1);
+    }
+
+    @Test
+    public void trialStopsAtFreeTime() throws Exception {
+        P06Screens.login(server, "13900000022");
+        ReadBookAudioActivity activity = open("301", "3012");
+        assertEquals(60_000, ReadBookAudioPlayer.getInstance().getDetail().getPlayInfo().getFree_time());
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+
+        activity.onProgress(61_000, 240_000, 100);
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+        assertFalse(activity.findViewById(R.id.mPlayBtn).isSelected());
+    }
+
+    @Test
+    public void chargedChapterWithoutTrialShowsTheVipDialog() throws Exception {
+        P06Screens.login(server, "13900000023");
+        ReadBookAudioActivity activity = open("303", "3031");
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ReadBookAudioPlayer.getInstance().getState() != 3);
+    }
+}
