@@ -308,7 +308,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             bookId = player.getBookId();
             courseId = player.getCourseId();
             if (!TextUtils.isEmpty(player.getBookId()) && !TextUtils.isEmpty(player.getCourseId())) {
-                SlsLogHelper.logReadBook(getContext2(), player.getBookId(), player.getCourseId(), "3");
+                SlsLogHelper.logBookStatistics(getContext2(), player.getBookId(), player.getCourseId(), "3");
             }
             bindBookInfo(bookDetail);
             syncPlayerUi();
@@ -530,7 +530,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             courseId = player.getCourseId();
         }
         //阅读信息
-        SlsLogHelper.logReadBook(getContext2(), bookId, courseId, "3");
+        SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "3");
         initPlayback();
         updateSpeedLabel();
     }
@@ -560,7 +560,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         toolbar.setOnRightImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SlsLogHelper.logReadBook(getContext2(), bookId, courseId, "5");
+                SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "5");
                 UmengEventReporter.reportEvent(getContext2(), "C3301005");
                 if (bookDetail != null && bookDetail.getShare_data() != null) {
                     ShareDataBean shareBean = bookDetail.getShare_data();
@@ -698,7 +698,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         //阅读信息
-        SlsLogHelper.logReadBook(getContext2(), bookId, courseId, "5");
+        SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "5");
     }
 
     @Override
@@ -805,7 +805,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
 
                 UmengEventReporter.reportEvent(getContext2(), "C3301001");
                 if (!MyApplication.getInstance().isLoggedIn()) {
-                    SlsLogHelper.logAction(getContext2(), "4", "1");
+                    SlsLogHelper.logButtonClick(getContext2(), "4", "1");
                     if (bookDetail != null && bookDetail.getBook_info() != null && bookDetail.getBook_info().getIs_free() == 1) {
                             // For free books the pending source is recorded before login is
                             // requested.
@@ -815,7 +815,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                     return;
                 }
                 // While offline, a tap also retries loading the detail if none has arrived yet.
-                if (!NetworkStatusUtils.isConnected(getContext2())) {
+                if (!NetworkStatusUtils.isNetworkConnected(getContext2())) {
                     ToastUtils2.show(getContext2(), "网络断开，请检查网络是否链接");
                     if (bookDetail == null) {
                         loadAudio();
@@ -827,7 +827,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 // network with no stored allowance. It also requires that the player has not been
                 // allowed and that a video view exists. States 0 and 4 are routed to
                 // checkMobileNetworkForPlay with 3 and 4.
-                if (!isPlaying && NetworkStatusUtils.isMobileNetwork(getContext2()) && !NetworkStatusUtils.isWifi(getContext2()) && !PreferenceHelper.getInstance(getContext2()).getBoolean("video_play_allow_net_flow")) {
+                if (!isPlaying && NetworkStatusUtils.isMobileConnected(getContext2()) && !NetworkStatusUtils.isWifi(getContext2()) && !PreferenceHelper.getInstance(getContext2()).getBoolean("video_play_allow_net_flow")) {
                     if (!player.isAllowNetFlow() && player.getVideoView() != null) {
                         int playBackState = player.getVideoView().getState();
                         if (playBackState == 0) {
@@ -939,7 +939,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     @Override
     public void onPrepared() {
         //阅读信息
-        SlsLogHelper.logReadBook(getContext2(), bookId, courseId, "4");
+        SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "4");
 
         // Resuming from the saved point applies only to fully playable books; trial playback
         // always starts from the beginning.
@@ -1086,7 +1086,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 ToastUtils2.showCenter(getContext2(), message);
 
                 if (isCollected) {
-                    SlsLogHelper.logReadBook(getContext2(), bookId, courseId, "6");
+                    SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "6");
                     bookInfo.setCollect_number(bookInfo.getCollect_number() + 1);
                 } else {
                     // The count never drops below zero, e.g. 1 and 0 both become 0.
