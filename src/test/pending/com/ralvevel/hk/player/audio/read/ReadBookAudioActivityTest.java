@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -102,7 +101,7 @@ public class ReadBookAudioActivityTest {
         ReadBookAudioActivity activity = open("301", "3011");
 
         activity.findViewById(R.id.mSpeedLable).performClick();
-        androidx.recyclerview.widget.RecyclerView speeds = ShadowApplication.getInstance().getLatestPopupWindow()
+        androidx.recyclerview.widget.RecyclerView speeds = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.recycler);
         speeds.measure(0, 0);
         speeds.layout(0, 0, 1000, 1000);
@@ -110,7 +109,7 @@ public class ReadBookAudioActivityTest {
         assertEquals("1.5X", ((TextView) activity.findViewById(R.id.mSpeedLable)).getText().toString());
 
         activity.findViewById(R.id.mTimingBtn).performClick();
-        androidx.recyclerview.widget.RecyclerView timers = ShadowApplication.getInstance().getLatestPopupWindow()
+        androidx.recyclerview.widget.RecyclerView timers = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.recycler);
         timers.measure(0, 0);
         timers.layout(0, 0, 1000, 1000);

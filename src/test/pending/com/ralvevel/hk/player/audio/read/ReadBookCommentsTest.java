@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Book comments (list, reply, report, delete) against the stand-in server. Pending (src/test/pending is
@@ -72,7 +71,7 @@ public class ReadBookCommentsTest {
         ReadBookAudioCommentActivity activity = openComments();
         list(activity).getChildAt(0).findViewById(R.id.mMoreOperation).performClick();
         // DeleteReportPopup: its one action reports another user's review
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sureBt).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RetroactionActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +83,7 @@ public class ReadBookCommentsTest {
         P06Screens.login(server, "13800000001");
         ReadBookAudioCommentActivity activity = openComments();
         list(activity).getChildAt(0).findViewById(R.id.mMoreOperation).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sureBt).performClick();
         P06Screens.waitFor(() -> server.state().find("book_comments", "comment_id", "5001") == null);
     }
