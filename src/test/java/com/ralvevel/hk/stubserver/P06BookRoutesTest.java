@@ -102,7 +102,13 @@ public class P06BookRoutesTest {
         assertEquals(402, hottest.get(0).getAsJsonObject().get("audio_id").getAsInt());
         JsonArray overall = data("/audio/index", "class_id=0&sort=0&page=1", null).getAsJsonArray("audio_list");
         assertEquals(403, overall.get(0).getAsJsonObject().get("audio_id").getAsInt());
-        assertTrue(overall.get(0).getAsJsonObject().get("audio_url").getAsString().startsWith(server.getHost() + "/media/"));
+        String url = overall.get(0).getAsJsonObject().get("audio_url").getAsString();
+        assertTrue(url.startsWith(server.getHost() + "/media/"));
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] clip = in.readAllBytes();
+            assertEquals("RIFF", new String(clip, 0, 4, StandardCharsets.US_ASCII));
+            assertEquals(44 + 140 * 8000, clip.length);
+        }
     }
 
     private String login(String phone) throws Exception {
