@@ -146,7 +146,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
-        adapter.showHeader = true;
+        adapter.hasHeader = true;
 
         allTab = (RoundTextView) findView(R.id.mAll);
         freeTab = (RoundTextView) findView(R.id.mFree);
@@ -346,7 +346,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
         // "after" case, and the bindHeader call in onSuccess covers the "before" case.
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.already_study_header, parent, false);
 
-        todayRecycler = headerView.findViewById(2131363420);
+        todayRecycler = headerView.findViewById(R.id.mTodayRecyclerView);
         todayLayout = headerView.findViewById(R.id.mToday);
         earlierLayout = headerView.findViewById(R.id.mEarlier);
         bindHeader(subscriptBean);
