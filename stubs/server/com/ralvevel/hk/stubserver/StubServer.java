@@ -35,6 +35,7 @@ public class StubServer {
     static Routes[] parts() {
         return new Routes[]{
                 new P01StartRoutes(),
+                new P02HomeRoutes(),
                 new P03ClassifyRoutes(),
                 new P04VideoRoutes(),
                 new P06BookRoutes(),
