@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.utils.data.PlaySpeedStore;
 import com.ralvevel.hk.utils.data.ReadTimerOptions;
 
 import org.junit.Test;
@@ -19,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * The player's sleep-timer choice: one row selected, handed to the player screen on dismiss. (The speed
- * popup's row tap reports to Umeng, whose served jar needs the test JVM's bytecode verification off.)
- */
+/** The player's speed and sleep-timer choices: the picked row is stored and handed to the player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookPopupsTest {
 
@@ -36,6 +34,21 @@ public class ReadBookPopupsTest {
         list.getChildAt(row).performClick();
         ShadowLooper.idleMainLooper();
         return popup;
+    }
+
+    @Test
+    public void speedChoiceIsStoredAndReported() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] picked = {-1};
+        ReadSpeedPopup speeds = new ReadSpeedPopup(activity);
+        speeds.setListener(position -> picked[0] = position);
+        speeds.show();
+
+        PopupWindow popup = tapRow(3);
+        assertEquals(3, picked[0]);
+        assertEquals(3, PlaySpeedStore.getSpeedIndex(activity));
+        assertEquals(1.5f, PlaySpeedStore.getSpeed(3), 0f);
+        assertFalse(popup.isShowing());
     }
 
     @Test
