@@ -6,6 +6,11 @@ public class ReadBookTimerPopupBean implements Serializable {
     private boolean select;
     private String title;
 
+    public ReadBookTimerPopupBean(String title, boolean select) {
+        this.title = title;
+        this.select = select;
+    }
+
     public boolean isSelect() {
         return select;
     }
