@@ -125,8 +125,8 @@ class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.SelectPageCall
     // Only the VIP-course and reading pages have a manage mode; live and course-set pages are
     // never switched.
     private fun setManageMode(manageMode: Boolean) {
-        alreadyStudyFragment.editMode = manageMode;
-        readBookStudyFragment.editMode = manageMode;
+        alreadyStudyFragment.setEditMode(manageMode);
+        readBookStudyFragment.setEditMode(manageMode);
     }
 
     override fun onPageSelected(position: Int) {

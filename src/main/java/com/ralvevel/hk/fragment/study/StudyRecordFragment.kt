@@ -54,14 +54,14 @@ class StudyRecordFragment : BaseFragment(), FragmentCallback {
         // this registration.
         EventBus.getDefault().register(this)
         studyModel = UserApiImpl(context as ErrorHandler?)
-        encourageText = getView(R.id.encourage_text) as TextView
-        setTimeView = getView(R.id.iv_set_time) as ImageView
-        unSigninLayout = getView(R.id.mUnSinginLayout) as LinearLayout
-        otherPhoneNumView = getView(R.id.mOtherPhoneNum) as TextView
-        oneLoginButton = getView(R.id.mOneLoginBtn) as RoundTextView
+        encourageText = findView(R.id.encourage_text) as TextView
+        setTimeView = findView(R.id.iv_set_time) as ImageView
+        unSigninLayout = findView(R.id.mUnSinginLayout) as LinearLayout
+        otherPhoneNumView = findView(R.id.mOtherPhoneNum) as TextView
+        oneLoginButton = findView(R.id.mOneLoginBtn) as RoundTextView
         otherPhoneNumView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        slidingTabLayout = getView(R.id.mSliding_TabLayout) as SlidingTabLayout
-        viewPager = getView(R.id.mView_Pager) as ViewPager
+        slidingTabLayout = findView(R.id.mSliding_TabLayout) as SlidingTabLayout
+        viewPager = findView(R.id.mView_Pager) as ViewPager
 
         // 设置点击事件监听器
         encourageText.setOnClickListener { v -> openPayActivity(v) }
@@ -220,7 +220,7 @@ class StudyRecordFragment : BaseFragment(), FragmentCallback {
         })
     }
 
-    override fun refreshData() {
+    fun refreshData() {
     }
 
     /**
