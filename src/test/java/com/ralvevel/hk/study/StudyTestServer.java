@@ -10,7 +10,10 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
+import api.DataCallback;
+
 import java.time.LocalDate;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in server for the study tests, with the seed's user signed in. */
@@ -60,6 +63,24 @@ class StudyTestServer {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Calls an impl method and waits for its answer: the parsed bean, or "code:msg" on error. */
+    static <T> Object answer(Consumer<DataCallback<T>> request) throws InterruptedException {
+        Object[] box = new Object[1];
+        request.accept(new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                box[0] = code + ":" + msg;
+            }
+        });
+        await(() -> box[0] != null);
+        return box[0];
     }
 
     void stop() {
