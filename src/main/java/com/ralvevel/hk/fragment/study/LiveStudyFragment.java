@@ -341,7 +341,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
     }
 
     @Override
-    protected View createHeaderView(ViewGroup parent) {
+    protected View createFooterView(ViewGroup parent) {
         // The header may be created before or after the first response. Binding here covers the
         // "after" case, and the bindHeader call in onSuccess covers the "before" case.
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.already_study_header, parent, false);
