@@ -1,0 +1,74 @@
+package com.ralvevel.hk.study;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.controller.user.MyFollowListActivity;
+import com.ralvevel.hk.controller.user.MyNotificationActivity;
+import com.ralvevel.hk.controller.user.study.CertificateActivity;
+import com.ralvevel.hk.controller.user.study.StudyCompleteActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Followed teachers, the certificates list, one certificate, the achievement page of a push.
+ * Pending: belongs in src/test/java once MyFollowListActivity (controller.video.DetailPlayActivity,
+ * TeacherHomePageActivity), CertificateActivity (utils.ShareHelper) and MyNotificationActivity
+ * (utils.H5JumpHelper) compile. Passed against the stand-in with those three references cut out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyScreensTest {
+
+    private StudyTestServer stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = new StudyTestServer();
+        stub.studied("9002", 1);
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", "10001");
+        r.addProperty("teacher_id", "501");
+        stub.server.state().list("teacher_follows").add(r);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private void opens(Class<? extends Activity> screen, String key, String value, String expect) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (key != null) {
+            intent.putExtra(key, value);
+        }
+        View root = Robolectric.buildActivity(screen, intent).setup().visible().get().getWindow().getDecorView();
+        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, expect));
+        assertTrue(screen.getSimpleName() + " shows " + expect, MyAlbumsScreenTest.shows(root, expect));
+    }
+
+    @Test
+    public void followedTeacherIsListed() throws Exception {
+        opens(MyFollowListActivity.class, null, null, "林老师");
+    }
+
+    @Test
+    public void finishedLessonIsACertificate() throws Exception {
+        opens(StudyCompleteActivity.class, null, null, "海报排版");
+        opens(CertificateActivity.class, "diploma_id", "9002", "学员10001");
+    }
+
+    @Test
+    public void achievementPageFromAPush() throws Exception {
+        opens(MyNotificationActivity.class, "achieve_id", "1", "学有所成");
+    }
+}
