@@ -29,7 +29,6 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.PolyvLiveBean;
 import com.ralvevel.hk.controller.login.LoginDispatcher;
-import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.model.impl.StatsModelImpl;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
@@ -128,6 +127,9 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
         logLifecycle("onCreateView");
         rootView = inflater.inflate(getLayoutId(), container, false);
         initView2(rootView);
+        initView(rootView);
+        initViews(rootView);
+        setListeners();
         return rootView;
     }
 
@@ -284,7 +286,24 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     }
 
 
-    protected abstract void initView2(View view);
+    /**
+     * View hooks, run in this order from onCreateView; the older fragments use initView/initViews
+     * and setListeners, and load in initData (run from initData2).
+     */
+    protected void initView2(View view) {
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void initViews(View view) {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void initData() {
+    }
 
     /**
      * Subclasses overriding this must call super, or bindViewPager stays false.
@@ -297,6 +316,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
 
     protected void initData2() {
         logLifecycle("initData");
+        initData();
     }
 
     protected void showToast(String msg){
@@ -366,7 +386,8 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
      * Only the video id is set on the bean; it is passed under the "bean" key.
      */
     protected void openVideoDetail(String videoId) {
-        Intent intent = new Intent(getContext(), DetailPlayActivity.class);
+        // By name: the video screens extend the fragments that extend this class.
+        Intent intent = new Intent().setClassName(getContext(), "com.ralvevel.hk.controller.video.DetailPlayActivity");
         Bundle bundle = new Bundle();
         BaseVideoBean bean = new BaseVideoBean();
         bean.setVideo_id(videoId);
@@ -392,7 +413,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
                 // Config is applied before the live activity starts so it is in place when that
                 // screen opens.
                 MyApplication.getInstance().initPolyvConfig(polyvData);
-                PolyvCloudClassHomeActivity.start(getActivity(), polyvData.getChannel_id(), polyvData.getUser_id(), polyvData.getLive_course_id(), true);
+                PolyvCloudClassHomeActivity.launch(getActivity(), polyvData.getChannel_id(), polyvData.getUser_id(), polyvData.getLive_course_id(), true);
             }
 
             @Override
