@@ -263,19 +263,26 @@ class P10StudyRoutes implements StubServer.Routes {
         return n;
     }
 
+    /** The lessons of an album (the classify seed's albums carry only a count, no lessons). */
+    private static JsonArray videos(JsonObject album) {
+        JsonArray videos = album.getAsJsonArray("videos");
+        return videos == null ? new JsonArray() : videos;
+    }
+
     /** An album as the list rows read it (its owner's name and avatar). */
     private static JsonObject albumJson(Call call, JsonObject album) {
         JsonObject owner = call.state().find("users", "id", text(album, "uid"));
+        int seedCollects = text(album, "collect_num").isEmpty() ? 0 : Integer.parseInt(text(album, "collect_num"));
         JsonObject a = new JsonObject();
         a.addProperty("album_id", text(album, "album_id"));
         a.addProperty("name", text(album, "name"));
         a.addProperty("introduce", text(album, "introduce"));
         a.addProperty("cover", call.url(album.has("cover") && !text(album, "cover").isEmpty()
                 ? text(album, "cover") : "/img/album-" + text(album, "album_id") + ".png"));
-        a.addProperty("username", owner == null ? "" : text(owner, "username"));
-        a.addProperty("avator", owner == null ? "" : call.url(text(owner, "avator")));
-        a.addProperty("video_num", String.valueOf(album.getAsJsonArray("videos").size()));
-        a.addProperty("collect_num", String.valueOf(collectCount(call, text(album, "album_id"))));
+        a.addProperty("username", owner == null ? text(album, "username") : text(owner, "username"));
+        a.addProperty("avator", call.url(owner == null ? text(album, "avator") : text(owner, "avator")));
+        a.addProperty("video_num", album.has("videos") ? String.valueOf(videos(album).size()) : text(album, "video_num"));
+        a.addProperty("collect_num", String.valueOf(seedCollects + collectCount(call, text(album, "album_id"))));
         return a;
     }
 
@@ -309,7 +316,7 @@ class P10StudyRoutes implements StubServer.Routes {
         answer.addProperty("gaussian_blur_url", answer.get("cover").getAsString());
         answer.addProperty("is_collect", user != null && findCollect(call, user, text(album, "album_id")) != null ? 1 : 0);
         JsonArray videos = new JsonArray();
-        for (JsonElement id : album.getAsJsonArray("videos")) {
+        for (JsonElement id : videos(album)) {
             JsonObject c = course(call, id.getAsString());
             if (c == null) {
                 continue;
@@ -378,7 +385,7 @@ class P10StudyRoutes implements StubServer.Routes {
     /** delete-album-video(album_id, video_id): the owner takes a lesson out of the album. */
     private JsonElement deleteAlbumVideo(Call call) throws ApiError {
         JsonObject album = ownAlbum(call, call.user());
-        JsonArray videos = album.getAsJsonArray("videos");
+        JsonArray videos = videos(album);
         for (int i = videos.size() - 1; i >= 0; i--) {
             if (videos.get(i).getAsString().equals(call.param("video_id"))) {
                 videos.remove(i);

@@ -57,6 +57,14 @@ public class AlbumRulesTest {
     }
 
     @Test
+    public void collectingAClassifyAlbumCountsTheCollect() throws Exception {
+        StudyTestServer.<List<EmptyResult>>answer(cb -> data.deleteVideoByKey("401", cb));
+        CollectCollectionBean collected = (CollectCollectionBean) StudyTestServer.<CollectCollectionBean>answer(cb -> videos.getCollectCollection("2", 1, cb));
+        assertEquals("配色专辑", collected.getAlbum_list().get(0).getName());
+        assertEquals("26", collected.getAlbum_list().get(0).getCollect_num());
+    }
+
+    @Test
     public void onlyOwnAlbumIsDeleted() throws Exception {
         Object refused = StudyTestServer.<List<EmptyResult>>answer(cb -> videos.checkByKey("7201", cb));
         assertTrue(String.valueOf(refused), String.valueOf(refused).startsWith(ApiCode.FORBIDDEN + ":"));
