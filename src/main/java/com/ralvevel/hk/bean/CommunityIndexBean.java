@@ -5,24 +5,24 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CommunityIndexBean implements Serializable {
-    private ADData ad_data;
-    private CarouselMessage carousel_message;
+    private List<ADData> ad_data;
+    private List<CarouselMessage> carousel_message;
     private List<SubjectsBean> subjects;
     private List<TabsBean> tabs;
 
-    public ADData getAd_data() {
+    public List<ADData> getAd_data() {
         return ad_data;
     }
 
-    public void setAd_data(ADData ad_data) {
+    public void setAd_data(List<ADData> ad_data) {
         this.ad_data = ad_data;
     }
 
-    public CarouselMessage getCarousel_message() {
+    public List<CarouselMessage> getCarousel_message() {
         return carousel_message;
     }
 
-    public void setCarousel_message(CarouselMessage carousel_message) {
+    public void setCarousel_message(List<CarouselMessage> carousel_message) {
         this.carousel_message = carousel_message;
     }
 
@@ -163,11 +163,21 @@ public class CommunityIndexBean implements Serializable {
     }
 
     public static class TabsBean implements Serializable {
-        private String page_filter;
+        private String name;
+        private int type;
+        private List<PageFilter> page_filter;
         private boolean hasCarouselMessage;
         private List<Order> order;
 
-        public String getPage_filter() {
+        public String getName() {
+            return name;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public List<PageFilter> getPage_filter() {
             return page_filter;
         }
 

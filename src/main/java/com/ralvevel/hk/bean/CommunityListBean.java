@@ -8,7 +8,7 @@ public class CommunityListBean implements Serializable {
     private String latestId;
     private List<ListBean> list;
     private PageInfo pageInfo;
-    private List<Object> recommendTopics;
+    private List<ListBean> recommendTopics;
     private List<RecommendUser> recommendUser;
     private SubjectInfo subjectInfo;
 
@@ -36,11 +36,11 @@ public class CommunityListBean implements Serializable {
         this.pageInfo = pageInfo;
     }
 
-    public List<Object> getRecommendTopics() {
+    public List<ListBean> getRecommendTopics() {
         return recommendTopics;
     }
 
-    public void setRecommendTopics(List<Object> recommendTopics) {
+    public void setRecommendTopics(List<ListBean> recommendTopics) {
         this.recommendTopics = recommendTopics;
     }
 
@@ -61,29 +61,29 @@ public class CommunityListBean implements Serializable {
     }
 
     public static class ListBean implements Serializable {
-        private boolean user;
-        private int dynamic;
+        private UserBean user;
+        private DynamicBean dynamic;
         private ShareDataBean share_data;
-        private List<Object> subjects;
-        private String topic;
-        private String video;
+        private List<SubjectsBean> subjects;
+        private TopicBean topic;
+        private VideoBean video;
         private List<CommunityListBean.ListBean.RecentlyRepliesBean> recentlyReplies;
         private boolean addDynamicRecommend;
         private boolean addUserRecommend;
 
-        public boolean isUser() {
+        public UserBean getUser() {
             return user;
         }
 
-        public void setUser(boolean user) {
+        public void setUser(UserBean user) {
             this.user = user;
         }
 
-        public int getDynamic() {
+        public DynamicBean getDynamic() {
             return dynamic;
         }
 
-        public void setDynamic(int dynamic) {
+        public void setDynamic(DynamicBean dynamic) {
             this.dynamic = dynamic;
         }
 
@@ -95,27 +95,27 @@ public class CommunityListBean implements Serializable {
             this.share_data = share_data;
         }
 
-        public List<Object> getSubjects() {
+        public List<SubjectsBean> getSubjects() {
             return subjects;
         }
 
-        public void setSubjects(List<Object> subjects) {
+        public void setSubjects(List<SubjectsBean> subjects) {
             this.subjects = subjects;
         }
 
-        public String getTopic() {
+        public TopicBean getTopic() {
             return topic;
         }
 
-        public void setTopic(String topic) {
+        public void setTopic(TopicBean topic) {
             this.topic = topic;
         }
 
-        public String getVideo() {
+        public VideoBean getVideo() {
             return video;
         }
 
-        public void setVideo(String video) {
+        public void setVideo(VideoBean video) {
             this.video = video;
         }
 
@@ -168,7 +168,12 @@ public class CommunityListBean implements Serializable {
             private String id;
             private boolean isLiked;
             private int likes_count;
+            private int reply_count;
             private String connectType;
+            private String created_at;
+            private String content;
+            private String url;
+            private boolean is_top;
 
             public String getId() {
                 return id;
@@ -194,6 +199,14 @@ public class CommunityListBean implements Serializable {
                 this.likes_count = likes_count;
             }
 
+            public int getReply_count() {
+                return reply_count;
+            }
+
+            public void setReply_count(int reply_count) {
+                this.reply_count = reply_count;
+            }
+
             public String getConnectType() {
                 return connectType;
             }
@@ -201,11 +214,49 @@ public class CommunityListBean implements Serializable {
             public void setConnectType(String connectType) {
                 this.connectType = connectType;
             }
+
+            public String getCreated_at() {
+                return created_at;
+            }
+
+            public void setCreated_at(String created_at) {
+                this.created_at = created_at;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public boolean isIs_top() {
+                return is_top;
+            }
+
+            public void setIs_top(boolean is_top) {
+                this.is_top = is_top;
+            }
         }
 
         public static class UserBean implements Serializable {
             private String uid;
             private boolean subscribed;
+            private String avatar;
+            private String username;
+            private String teacherId;
+            private int userVipType;
+            private boolean hideSubscribe;
+            private boolean teacher;
 
             public String getUid() {
                 return uid;
@@ -221,6 +272,222 @@ public class CommunityListBean implements Serializable {
 
             public void setSubscribed(boolean subscribed) {
                 this.subscribed = subscribed;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public void setAvatar(String avatar) {
+                this.avatar = avatar;
+            }
+
+            public String getUsername() {
+                return username;
+            }
+
+            public void setUsername(String username) {
+                this.username = username;
+            }
+
+            public String getTeacherId() {
+                return teacherId;
+            }
+
+            public void setTeacherId(String teacherId) {
+                this.teacherId = teacherId;
+            }
+
+            public int getUserVipType() {
+                return userVipType;
+            }
+
+            public void setUserVipType(int userVipType) {
+                this.userVipType = userVipType;
+            }
+
+            public boolean isHideSubscribe() {
+                return hideSubscribe;
+            }
+
+            public void setHideSubscribe(boolean hideSubscribe) {
+                this.hideSubscribe = hideSubscribe;
+            }
+
+            public boolean isTeacher() {
+                return teacher;
+            }
+
+            public void setTeacher(boolean teacher) {
+                this.teacher = teacher;
+            }
+        }
+
+        public static class DynamicBean implements Serializable {
+            private int contentType;
+            private String title;
+            private String description;
+            private String cover;
+            private String imageUrl;
+            private List<String> images;
+            private String duration;
+            private String startAt;
+            private String smallId;
+            private String courseId;
+            private String videoId;
+
+            public int getContentType() {
+                return contentType;
+            }
+
+            public void setContentType(int contentType) {
+                this.contentType = contentType;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public void setDescription(String description) {
+                this.description = description;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public void setCover(String cover) {
+                this.cover = cover;
+            }
+
+            public String getImageUrl() {
+                return imageUrl;
+            }
+
+            public void setImageUrl(String imageUrl) {
+                this.imageUrl = imageUrl;
+            }
+
+            public List<String> getImages() {
+                return images;
+            }
+
+            public void setImages(List<String> images) {
+                this.images = images;
+            }
+
+            public String getDuration() {
+                return duration;
+            }
+
+            public void setDuration(String duration) {
+                this.duration = duration;
+            }
+
+            public String getStartAt() {
+                return startAt;
+            }
+
+            public void setStartAt(String startAt) {
+                this.startAt = startAt;
+            }
+
+            public String getSmallId() {
+                return smallId;
+            }
+
+            public void setSmallId(String smallId) {
+                this.smallId = smallId;
+            }
+
+            public String getCourseId() {
+                return courseId;
+            }
+
+            public void setCourseId(String courseId) {
+                this.courseId = courseId;
+            }
+
+            public String getVideoId() {
+                return videoId;
+            }
+
+            public void setVideoId(String videoId) {
+                this.videoId = videoId;
+            }
+        }
+
+        public static class VideoBean implements Serializable {
+            private String videoId;
+            private String cover;
+            private String title;
+            private String teacherName;
+            private String teacherAvatar;
+            private String teacherId;
+            private String teacherUid;
+
+            public String getVideoId() {
+                return videoId;
+            }
+
+            public void setVideoId(String videoId) {
+                this.videoId = videoId;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public void setCover(String cover) {
+                this.cover = cover;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getTeacherName() {
+                return teacherName;
+            }
+
+            public void setTeacherName(String teacherName) {
+                this.teacherName = teacherName;
+            }
+
+            public String getTeacherAvatar() {
+                return teacherAvatar;
+            }
+
+            public void setTeacherAvatar(String teacherAvatar) {
+                this.teacherAvatar = teacherAvatar;
+            }
+
+            public String getTeacherId() {
+                return teacherId;
+            }
+
+            public void setTeacherId(String teacherId) {
+                this.teacherId = teacherId;
+            }
+
+            public String getTeacherUid() {
+                return teacherUid;
+            }
+
+            public void setTeacherUid(String teacherUid) {
+                this.teacherUid = teacherUid;
             }
         }
     }
@@ -283,5 +550,23 @@ public class CommunityListBean implements Serializable {
     }
 
     public static class SubjectInfo implements Serializable {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

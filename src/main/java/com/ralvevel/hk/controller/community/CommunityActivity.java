@@ -27,7 +27,7 @@ public class CommunityActivity extends BaseActivity  {
 
     @Override
     protected void initView() {
-        CommunityFragment communityFragment = CommunityFragment.M0();
+        CommunityFragment communityFragment = CommunityFragment.newInstance(0);
         // commitAllowingStateLoss lets the replace go through even after the state has been saved,
         // and that change may then not survive a restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.mFrameLayout, communityFragment).commitAllowingStateLoss();

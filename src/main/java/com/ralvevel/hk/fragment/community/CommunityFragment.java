@@ -1,0 +1,106 @@
+package com.ralvevel.hk.fragment.community;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.adapter.TabListPageFragmentStateAdapter;
+import com.ralvevel.hk.bean.CommunityIndexBean;
+import com.ralvevel.hk.core.BaseFragment;
+import com.ralvevel.hk.model.impl.CommunityModelImpl;
+import com.ralvevel.hk.widget.LoadingView;
+import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import api.DataCallback;
+import api.ErrorHandler;
+
+/**
+ * The community feed: loads the community index and shows one CommunityAllFragment page per
+ * server tab. from_main 1 (the main screen's middle tab) shows the status-bar spacer.
+ */
+public class CommunityFragment extends BaseFragment {
+
+    private SlidingTabLayout tabLayout;
+    private ViewPager viewPager;
+    private LoadingView loadingView;
+    private CommunityModelImpl communityModel;
+
+    public static CommunityFragment newInstance(int fromMain) {
+        CommunityFragment fragment = new CommunityFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("from_main", fromMain);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_community;
+    }
+
+    @Override
+    protected void initView2(View view) {
+        super.initView2(view);
+        contentView = findView(R.id.mStatusBar);
+        tabLayout = findView(R.id.mCommunityTabLayout);
+        viewPager = findView(R.id.mCommunityViewPager);
+        loadingView = findView(R.id.mLoadingView);
+        loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+            @Override
+            public void onRetry() {
+                loadIndex();
+            }
+        });
+    }
+
+    @Override
+    protected void initData2() {
+        super.initData2();
+        if (getArguments() != null) {
+            viewState = getArguments().getInt("from_main");
+        }
+        updateViewVisibility();
+        communityModel = new CommunityModelImpl((ErrorHandler) getContext());
+        loadIndex();
+    }
+
+    private void loadIndex() {
+        loadingView.notifyDataChanged(LoadingView.State.ing);
+        communityModel.getCommunityIndex(new DataCallback<CommunityIndexBean>() {
+            @Override
+            public void onSuccess(CommunityIndexBean bean) {
+                if (bean.getTabs() == null || bean.getTabs().isEmpty()) {
+                    loadingView.notifyDataChanged(LoadingView.State.empty);
+                    return;
+                }
+                loadingView.notifyDataChanged(LoadingView.State.done);
+                showTabs(bean);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loadingView.notifyDataChanged(LoadingView.State.error);
+            }
+        });
+    }
+
+    private void showTabs(CommunityIndexBean bean) {
+        List<Fragment> fragments = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bean.getTabs().size(); i++) {
+            CommunityIndexBean.TabsBean tab = bean.getTabs().get(i);
+            titles.add(tab.getName());
+            fragments.add(CommunityAllFragment.newInstance(tab.getType(), i, bean));
+        }
+        viewPager.setAdapter(new TabListPageFragmentStateAdapter(getChildFragmentManager(), fragments, titles));
+        tabLayout.setViewPager(viewPager);
+        tabLayout.setCurrentTab(0);
+        viewPager.setCurrentItem(0);
+    }
+}
