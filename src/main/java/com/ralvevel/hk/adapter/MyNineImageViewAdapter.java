@@ -76,7 +76,7 @@ public class MyNineImageViewAdapter extends RecyclerView.Adapter<MyNineImageView
         private ImageView imageView;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.mImageView);
+            imageView = (ImageView) itemView.findViewById(R.id.mImageView);
         }
     }
 }

@@ -59,7 +59,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
     }
 
     private void bindTagItem(ViewHolder holder, ArticleListBean.TagsBean item, int position) {
-        TextView tagView = holder.getView(R.ViewIds.mClassifyTypeTextView);
+        TextView tagView = holder.getView(R.id.mClassifyTypeTextView);
         tagView.setText(item.getName());
 
         updateTagStyle(tagView, item.isChecked());
@@ -167,7 +167,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
     @Override
     protected void initPresenters() {
         tagRecyclerView = findViewById(R.id.mRecyclerView);
-        closeIcon = findViewById(R.ViewIds.mCloseIcon);
+        closeIcon = findViewById(R.id.mCloseIcon);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.mCloseIcon) {
+        if (v.getId() == R.id.mCloseIcon) {
             onBackPressedSupport();
 
         }

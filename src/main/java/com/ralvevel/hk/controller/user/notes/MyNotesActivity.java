@@ -118,17 +118,17 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initPresenters() {
-        searchIconLayout = (RelativeLayout) findTypedView(R.ViewIds.mSearchIcon);
-        inputLayout = (LinearLayout) findTypedView(R.ViewIds.mInputLayout);
-        titleLayout = (LinearLayout) findTypedView(R.ViewIds.mTitleLayout);
-        searchEditText = (EditText) findTypedView(R.ViewIds.mSearchEditText);
-        sureSearchBtn = (TextView) findTypedView(R.ViewIds.mSureSearchBtn);
-        bgView = findTypedView(R.ViewIds.mBgView);
-        deleteIcon = (LinearLayout) findTypedView(R.ViewIds.mDeleteIcon);
-        loadingView = (LoadingView) findTypedView(R.ViewIds.mLoadingView);
-        pullRecyclerView = (PullRecyclerView) findTypedView(R.ViewIds.pullRecyclerView);
-        backButton = (RelativeLayout) findTypedView(R.ViewIds.back_bt);
-        searchImage = (ImageView) findTypedView(R.ViewIds.mSearchImage);
+        searchIconLayout = (RelativeLayout) findTypedView(R.id.mSearchIcon);
+        inputLayout = (LinearLayout) findTypedView(R.id.mInputLayout);
+        titleLayout = (LinearLayout) findTypedView(R.id.mTitleLayout);
+        searchEditText = (EditText) findTypedView(R.id.mSearchEditText);
+        sureSearchBtn = (TextView) findTypedView(R.id.mSureSearchBtn);
+        bgView = findTypedView(R.id.mBgView);
+        deleteIcon = (LinearLayout) findTypedView(R.id.mDeleteIcon);
+        loadingView = (LoadingView) findTypedView(R.id.mLoadingView);
+        pullRecyclerView = (PullRecyclerView) findTypedView(R.id.pullRecyclerView);
+        backButton = (RelativeLayout) findTypedView(R.id.back_bt);
+        searchImage = (ImageView) findTypedView(R.id.mSearchImage);
         pullRecyclerView.setEnablePullToEnd(true);
         pullRecyclerView.setEnablePullToStart(true);
         // A non-empty "video_id" restricts the list to one lesson and is passed to every page
@@ -152,7 +152,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.mSearchIcon:
+            case R.id.mSearchIcon:
                 UmengEventReporter.reportEvent(getContext(), "C4701001");
                 inputLayout.setVisibility(View.VISIBLE);
                 bgView.setVisibility(View.VISIBLE);
@@ -167,19 +167,19 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                 }
                 showSearch();
                 break;
-            case R.ViewIds.mBgView:
+            case R.id.mBgView:
                 hideSearch();
                 break;
-            case R.ViewIds.mDeleteIcon:
+            case R.id.mDeleteIcon:
                 searchEditText.setText("");
                 break;
-            case R.ViewIds.mSureSearchBtn:
+            case R.id.mSureSearchBtn:
                 doSearch();
                 break;
-            case R.ViewIds.back_bt:
+            case R.id.back_bt:
                 goBack();
                 break;
-            case R.ViewIds.mSearchEditText:
+            case R.id.mSearchEditText:
                 // Focus and the transparent background are applied 50 ms after the tap, not inside
                 // the click callback.
                 new Handler().postDelayed(new Runnable() {
@@ -417,9 +417,9 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
      */
     private void bindHeaderItem(BaseViewHolder holder, NotesItem item) {
         NotesListBean.ListBean group = item.getGroup();
-        TextView mTitle = holder.getView(R.ViewIds.mTitle);
-        TextView mRightTextView = holder.getView(R.ViewIds.mRightTextView);
-        LinearLayout mLineView = holder.getView(R.ViewIds.mLineView);
+        TextView mTitle = holder.getView(R.id.mTitle);
+        TextView mRightTextView = holder.getView(R.id.mRightTextView);
+        LinearLayout mLineView = holder.getView(R.id.mLineView);
         mTitle.setText(group.getTitle());
         if (group.isOpen()) {
             mRightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.up_2_30), null);
@@ -434,13 +434,13 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
 
     private void bindNoteItem(BaseViewHolder holder, NotesItem item) {
         final NotesListBean.ListBean.NotesBean notesBean = item.getNote();
-        RoundTextView mTime = holder.getView(R.ViewIds.mTime);
-        ImageView mImageView = holder.getView(R.ViewIds.mImageView);
-        TextView mDate = holder.getView(R.ViewIds.mDate);
-        TextView mLike = holder.getView(R.ViewIds.mLike);
-        TextView mMore = holder.getView(R.ViewIds.mMore);
-        ImageView mLikeIcon = holder.getView(R.ViewIds.mLikeIcon);
-        LinearLayout mLikeRoot = holder.getView(R.ViewIds.mLikeRoot);
+        RoundTextView mTime = holder.getView(R.id.mTime);
+        ImageView mImageView = holder.getView(R.id.mImageView);
+        TextView mDate = holder.getView(R.id.mDate);
+        TextView mLike = holder.getView(R.id.mLike);
+        TextView mMore = holder.getView(R.id.mMore);
+        ImageView mLikeIcon = holder.getView(R.id.mLikeIcon);
+        LinearLayout mLikeRoot = holder.getView(R.id.mLikeRoot);
         mTime.setText(notesBean.getPoint_of_time());
         if (TextUtils.isEmpty(notesBean.getScreenshot())) {
             mImageView.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
             ImageLoadHelper.webpSizedUrl(300, 183);
             ImageLoadHelper.loadPlain(notesBean.getScreenshot(), getContext(), mImageView);
         }
-        ExpandableTextView mExpandTextView = holder.getView(R.ViewIds.mExpandTextView);
+        ExpandableTextView mExpandTextView = holder.getView(R.id.mExpandTextView);
         if (!TextUtils.isEmpty(notesBean.getNotes())) {
             mExpandTextView.setContent(notesBean.getNotes());
             mExpandTextView.setVisibility(View.VISIBLE);
