@@ -249,7 +249,7 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
         qrPopup = new TrainCampQrPopup(this, bean.getTeacher_qrcode());
         qrPopup.setSaveCallback(new TrainCampQrPopup.SaveCallback() {
             @Override
-            public void onBitmapReady(Bitmap bitmap) {
+            public void onSave(Bitmap bitmap) {
                 IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext2(), "YOUR_WECHAT_APP_ID", true);
                 wxapi.registerApp("YOUR_WECHAT_APP_ID");
                 WXImageObject imageObject = new WXImageObject(bitmap);
