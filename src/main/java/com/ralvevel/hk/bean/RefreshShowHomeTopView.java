@@ -5,6 +5,13 @@ import java.io.Serializable;
 public class RefreshShowHomeTopView implements Serializable {
     private boolean is_show;
 
+    public RefreshShowHomeTopView() {
+    }
+
+    public RefreshShowHomeTopView(boolean is_show) {
+        this.is_show = is_show;
+    }
+
     public boolean isIs_show() {
         return is_show;
     }

@@ -63,9 +63,9 @@ public class TabFactory {
                     }
                 }
             }
-            fragment = IntroducingSoftwareFragment.newInstance(id, 1);
+            fragment = IntroducingSoftwareFragment.newInstanceFromMain(id, 1);
         } else if (className.contains("CareerPathActivity")) {
-            fragment = CareerPathFragment.newInstance(1);
+            fragment = CareerPathFragment.newInstanceFrom(1);
         } else if (className.contains("ReadBookMineFragment")) {
             return createDefaultTab();
         } else if (className.contains("HtmlActivity")) {
@@ -88,7 +88,7 @@ public class TabFactory {
                     }
                 }
             }
-            fragment = NewHtmlFragment.newInstance(url, open_share, trigger_name, 1);
+            fragment = NewHtmlFragment.newInstanceFromMain(url, open_share, trigger_name, 1);
         } else if (className.contains("PayActivity")) {
             String amount = null;
             String button_type = null;

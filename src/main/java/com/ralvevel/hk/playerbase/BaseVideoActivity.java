@@ -74,10 +74,12 @@ import com.ralvevel.hk.cyberlink.api.CastController;
 import com.ralvevel.hk.download.db.DownloadDao;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.playerbase.util.OrientationHelper;
-import com.ralvevel.hk.playerbase.util.PlayerManager;
+import com.ralvevel.hk.playerbase.utils.track.VideoProgressTracker;
+import com.ralvevel.hk.playerbase.fragment.DownloadAnimator;
 import com.ralvevel.hk.playerbase.fragment.PlayerCallback;
 import com.ralvevel.hk.playerbase.fragment.TopInfoCallback;
 import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
+import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -110,8 +112,11 @@ import org.cybergarage.upnp.Device;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class BaseVideoActivty extends BaseActivity
-        implements View.OnClickListener, VideoDetailFragment.DetailCallback, TopInfoCallback,
+import events.FloatingWindowEvent;
+import listener.VideoClickListener;
+
+public class BaseVideoActivity extends BaseActivity
+        implements View.OnClickListener, VideoClickListener, TopInfoCallback, DownloadAnimator,
         INLoadingView.OnRetryListener, SlidingTabLayout.SelectPageCallback {
 
     public static final int REQUEST_CODE_EVALUATION = 100;
@@ -321,8 +326,14 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     @Override
-    public void onSwitchVideo(String sectionId, String videoType) {
+    public void onVideoClick(String sectionId, String videoType) {
         switchVideo(sectionId, videoType);
+    }
+
+    /** The loading view's retry (after a failed detail or play-info load) loads the lesson again. */
+    @Override
+    public void onRetry() {
+        loadVideoDetail();
     }
 
     private void playNextVideo() {
@@ -428,8 +439,8 @@ public class BaseVideoActivty extends BaseActivity
     @Override
     protected void initData(Bundle bundle) {
         UmengEventReporter.onEvent(this, "");
-        progressStore = new CourseApi(BaseVideoActivty.this);
-        catalogueRepository = new CatalogueRepository(BaseVideoActivty.this);
+        progressStore = new CourseApi(BaseVideoActivity.this);
+        catalogueRepository = new CatalogueRepository(BaseVideoActivity.this);
         // 设置横竖屏监听
         setOrientationListener();
         // 获取PageBean
@@ -457,17 +468,17 @@ public class BaseVideoActivty extends BaseActivity
         videoView.setOrientationCallback(new HKVideoView.OrientationCallback() {
             @Override
             public void onPortrait() {
-                BaseVideoActivty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                BaseVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
             public void onLandscape() {
-                BaseVideoActivty.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                BaseVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
             public void onBack() {
-                BaseVideoActivty.this.goBack();
+                BaseVideoActivity.this.goBack();
             }
 
             @Override
@@ -493,7 +504,7 @@ public class BaseVideoActivty extends BaseActivity
 
                 Intent intent1 = new Intent(getActivityContext(), PayActivity.class);
                 intent1.putExtra("class_type", videoDetail.getClassX());
-                BaseVideoActivty.this.startActivity(intent1);
+                BaseVideoActivity.this.startActivity(intent1);
             }
 
             @Override
@@ -515,7 +526,7 @@ public class BaseVideoActivty extends BaseActivity
 
             @Override
             public void onKeepPause(boolean keepPaused) {
-                BaseVideoActivty.this.keepPaused = keepPaused;
+                BaseVideoActivity.this.keepPaused = keepPaused;
             }
         });
     }
@@ -560,9 +571,7 @@ public class BaseVideoActivty extends BaseActivity
                     nextVideoLayout.setVisibility(View.VISIBLE);
                     endVideoLayout.setVisibility(View.GONE);
 
-                    nextVideoImage.loadFillteColorImage(nextVideoInfo.getCover()
-                            , R.drawable.empty_img
-                            , ContextCompat.getColor(getActivityContext(), R.color.translate));
+                    nextVideoImage.loadImage(nextVideoInfo.getCover(), R.drawable.empty_img);
 
                     nextVideoTitle.setText(nextVideoInfo.getTitle());
 
@@ -585,10 +594,10 @@ public class BaseVideoActivty extends BaseActivity
 
     private void recordPlayProgress() {
         if (!"4".equals(videoType)) {
-            long currentProgress = videoView.getPlayAllTime();
+            long currentProgress = videoView.getCurrentPosition();
             if (currentProgress > 0) {
                 progressStore.recordPlayTime(videoId, currentProgress);
-                PlayerManager.getInstance().reset();
+                VideoProgressTracker.getInstance().reset();
             }
         }
     }
@@ -603,16 +612,16 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showRecommendList(RecommendBean data) {
-        new SuperWrapperBuilder(BaseVideoActivty.this)
+        new SuperWrapperBuilder(BaseVideoActivity.this)
                 .setRecyclerView(recommendRecycler)
                 .setLayout(R.layout.item_sample_video_recommend_layout)
-                .setLayoutManager(new LinearLayoutManager(BaseVideoActivty.this, LinearLayoutManager.HORIZONTAL, false) {
+                .setLayoutManager(new LinearLayoutManager(BaseVideoActivity.this, LinearLayoutManager.HORIZONTAL, false) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 })
-                .addItemDecoration(new DividerItemDecoration(BaseVideoActivty.this, 0, R.color.translate, 14))
+                .addItemDecoration(new DividerItemDecoration(BaseVideoActivity.this, 0, R.color.translate, 14))
                 .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {
@@ -622,7 +631,7 @@ public class BaseVideoActivty extends BaseActivity
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UmengEventReporter.onEvent(BaseVideoActivty.this.getActivityContext(), "");
+                                UmengEventReporter.onEvent(BaseVideoActivity.this.getActivityContext(), "");
                                 handleLayout.setVisibility(View.VISIBLE);
                                 autoPlayNext = false;
                                 saveProgress();
@@ -646,7 +655,7 @@ public class BaseVideoActivty extends BaseActivity
                         BindPhoneUtils.verify(getActivityContext(), new BindPhoneUtils.LoginCallback() {
                             @Override
                             public void onVerified() {
-                                Intent intent = new Intent(BaseVideoActivty.this, EvaluationActivity.class);
+                                Intent intent = new Intent(BaseVideoActivity.this, EvaluationActivity.class);
                                 intent.putExtra("video_id", videoId);
                                 startActivityForResult(intent, REQUEST_CODE_EVALUATION);
                             }
@@ -674,14 +683,14 @@ public class BaseVideoActivty extends BaseActivity
             case R.id.mCourseStudyingCloseImg:
                 courseStudyingLayout.setVisibility(View.INVISIBLE);
 
-                Animation outAnimation = AnimationUtils.loadAnimation(BaseVideoActivty.this, R.anim.course_study_layout_out);
+                Animation outAnimation = AnimationUtils.loadAnimation(BaseVideoActivity.this, R.anim.course_study_layout_out);
                 courseStudyingLayout.startAnimation(outAnimation);
                 break;
 
             case R.id.mCollectionLine:
                 if (playVideo != null) {
                     collectionLine.setVisibility(View.GONE);
-                    playVideo.collect();
+                    playVideo.onCollectClick();
                 }
                 break;
 
@@ -719,7 +728,7 @@ public class BaseVideoActivty extends BaseActivity
                 endVideoLayout.setVisibility(View.GONE);
                 handleLayout.setVisibility(View.GONE);
                 recommendLayout.setVisibility(View.GONE);
-                DownloadDao dao = DownloadDao.getInstance(BaseVideoActivty.this);
+                DownloadDao dao = DownloadDao.getInstance(BaseVideoActivity.this);
                 ProgressMemoryBean reportProgress = dao.query(
                         "progress_memory",
                         videoId, videoType + "", MyApplication.getInstance().getUser_id()
@@ -862,7 +871,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showDataWarning() {
-        final CommonDialog dialog = new CommonDialog(BaseVideoActivty.this);
+        final CommonDialog dialog = new CommonDialog(BaseVideoActivity.this);
         try {
             if (!dialog.isShowing()) {
                 dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
@@ -906,7 +915,7 @@ public class BaseVideoActivty extends BaseActivity
                 videoDetail = detailBean;
                 videoDetail.setFrom_career(isCareerPath() ? 1 : 0);
                 videoType = detailBean.getVideo_type() + "";
-                videoView.setVideoDetailBean(detailBean);
+                videoView.setVideoDetailBean(detailBean, detailBean.isIs_series());
 
                 if (!TextUtils.isEmpty(detailBean.getVideo_title())) {
                     screenVideoTitle.setText(detailBean.getVideo_title());
@@ -915,8 +924,8 @@ public class BaseVideoActivty extends BaseActivity
                 pictureCourseButton.setVisibility(TextUtils.isEmpty(detailBean.getPictext_url()) ? View.GONE : View.VISIBLE);
                 playVideo = VideoTopBaseInfoFragment.newInstance(detailBean);
                 playVideo.setBaseVideoBean(baseVideoBean);
-                playVideo.setFromCareer(isCareerPath() ? 1 : 0);
-                playVideo.setCallback(BaseVideoActivty.this);
+                playVideo.setSourceType(isCareerPath() ? 1 : 0);
+                playVideo.setDownloadAnimator(BaseVideoActivity.this);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.mVideoTopInfoLayout, playVideo)
@@ -993,7 +1002,7 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void showEvaluationTab(VideoDetailBean detailBean) {
-        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id());
+        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id(), "0");
         evaluationFragment.setCanComment(detailBean.getIs_play() == 1);
         tabFragments.remove(tabFragments.size() - 1);
         tabFragments.add(evaluationFragment);
@@ -1002,13 +1011,13 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void updateDetailFragment(VideoDetailBean detailBean) {
-        detailFragment.updateData(detailBean);
+        detailFragment.setData(detailBean);
     }
 
     private void setupTabs(VideoDetailBean detailBean) {
         detailFragment = VideoDetailFragment.newInstance(detailBean);
-        detailFragment.setCallback(this);
-        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id());
+        detailFragment.setVideoClickListener(this);
+        evaluationFragment = VideoEvaluationFragment.newInstance(detailBean.getVideo_id(), "0");
         evaluationFragment.setCanComment(detailBean.getIs_play() == 1);
 
         tabFragments.clear();
@@ -1099,7 +1108,7 @@ public class BaseVideoActivty extends BaseActivity
             if (videoDetail == null) return;
             if (playBean.getIs_vip() == 0
                     && !"4".equals(videoDetail.getVideo_type())) {
-                videoView.setNoVipTipVisibiliy(true, playBean.getVip_name());
+                videoView.setNoVipTipVisibility(true, playBean.getVip_name());
             }
         }
         // 2.视频信息
@@ -1153,13 +1162,14 @@ public class BaseVideoActivty extends BaseActivity
         videoView.setHasStart(false);
         handleLayout.setVisibility(View.GONE);
         updateOrientationSensor();
-        VideoDataSource dataSource = new VideoDataSource();
-        dataSource.setUrl(videoUrl);
+        // VideoSource keeps the play URL as its title and the title as its url (HKVideoView reads it so).
+        VideoSource dataSource = new VideoSource();
+        dataSource.setTitle(videoUrl);
         if (baseVideoBean != null && !TextUtils.isEmpty(baseVideoBean.getVideo_titel())) {
-            dataSource.setTitle(baseVideoBean.getVideo_titel());
+            dataSource.setUrl(baseVideoBean.getVideo_titel());
         }
         if (videoDetail != null && !TextUtils.isEmpty(videoDetail.getVideo_title())) {
-            dataSource.setTitle(videoDetail.getVideo_title());
+            dataSource.setUrl(videoDetail.getVideo_title());
         }
         videoView.setData(dataSource);
         videoView.start();
@@ -1167,16 +1177,15 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     @Override
-    public void addDownloadAnimation(View startView) {
+    public void addDownloadAnimation(ImageView startView) {
         playAddToCartAnimation(startView);
     }
 
-    @Override
     public void showCourseStudying() {
         UmengEventReporter.onEvent(this, "");
         courseStudyingLayout.setVisibility(View.VISIBLE);
 
-        Animation inAnimation = AnimationUtils.loadAnimation(BaseVideoActivty.this, R.anim.course_study_layout_in);
+        Animation inAnimation = AnimationUtils.loadAnimation(BaseVideoActivity.this, R.anim.course_study_layout_in);
         courseStudyingLayout.startAnimation(inAnimation);
 
         List<SalvevideolistBean> data = videoDetail.getSalve_video_list();
@@ -1185,7 +1194,7 @@ public class BaseVideoActivty extends BaseActivity
         courseStudyRecycler.setLayoutManager(layoutManager);
         courseStudyRecycler.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CourseStudyingAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CourseStudyingAdapter.OnCourseClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 SalvevideolistBean bean = data.get(position);
@@ -1310,7 +1319,6 @@ public class BaseVideoActivty extends BaseActivity
         EventBus.getDefault().unregister(this);
     }
 
-    @Override
     public void refreshDetail() {
         loadVideoDetail();
     }
@@ -1436,7 +1444,7 @@ public class BaseVideoActivty extends BaseActivity
                 careerPathNoVipLayout.setVisibility(View.GONE);
             }
             alreadyRechargeLayout.setVisibility(View.GONE);
-            videoView.setNoVipTipVisibiliy(false, "");
+            videoView.setNoVipTipVisibility(false, "");
         }
     }
 
@@ -1488,8 +1496,25 @@ public class BaseVideoActivty extends BaseActivity
     }
 
     private void openScreeningPage() {
-        Intent intent = new Intent(BaseVideoActivty.this, ScreeningActivity.class);
+        Intent intent = new Intent(BaseVideoActivity.this, ScreeningActivity.class);
         startActivityForResult(intent, REQUEST_CODE_SCREENING);
+    }
+
+    /**
+     * The controller's small-window button: with the overlay permission, the lesson goes on in
+     * FloatingWindowService from the current position and this page closes; the window reopens it.
+     */
+    @Subscribe
+    public void onEvents(FloatingWindowEvent event) {
+        if (event == null || playBean == null || !OverlayPermissionHelper.checkOverlayPermission(this)) return;
+        Intent intent = new Intent(this, FloatingWindowService.class);
+        intent.putExtra("url", TextUtils.isEmpty(playUrl) ? playBean.getVideo_url() : playUrl);
+        intent.putExtra("currentProgress", videoView.getCurrentPosition());
+        intent.putExtra("baseVideoBean", baseVideoBean);
+        intent.putExtra("videoDetailBean", videoDetail);
+        intent.putExtra("videoPlayBean", playBean);
+        startService(intent);
+        finish();
     }
 
     @Subscribe
