@@ -33,10 +33,7 @@ public class StubServer {
 
     /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here. */
     static Routes[] parts() {
-        return new Routes[]{new P01StartRoutes(), new P03ClassifyRoutes()};
-        return new Routes[]{new P01StartRoutes(), new P04VideoRoutes()};
-        return new Routes[]{new P01StartRoutes(), new P09MineRoutes()};
-        return new Routes[]{new P01StartRoutes(), new P10StudyRoutes()};
+        return new Routes[]{new P01StartRoutes(), new P03ClassifyRoutes(), new P04VideoRoutes(), new P09MineRoutes(), new P10StudyRoutes(), new P11PayRoutes()};
     }
 
     /** A part's routes: {@code register} calls {@link #api} / {@link #site} once per path. */

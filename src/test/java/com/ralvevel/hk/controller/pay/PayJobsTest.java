@@ -1,0 +1,168 @@
+package com.ralvevel.hk.controller.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.CouponBean;
+import com.ralvevel.hk.bean.OrderBean;
+import com.ralvevel.hk.bean.PayResultBean;
+import com.ralvevel.hk.bean.PayWXData;
+import com.ralvevel.hk.bean.SignInLotteryBean;
+import com.ralvevel.hk.controller.user.GoodsDetailsActivity;
+import com.ralvevel.hk.model.impl.UserApiImpl;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.DataCallback;
+
+/** Pay-part jobs against the stand-in server, logged in as the seed user 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T> DataCallback<T> into(Object[] box) {
+        return new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                box[0] = code + ":" + msg;
+            }
+        };
+    }
+
+    private static RecyclerView couponList(Activity activity) {
+        return ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+    }
+
+    @Test
+    public void pickModeReturnsTheTappedCouponAndIgnoresGreyOnes() throws Exception {
+        Intent intent = new Intent(MyApplication.getInstance().getApplication(), CouponActivity.class).putExtra("vip_type", "999");
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+        RecyclerView list = couponList(activity);
+        await(() -> list.getAdapter().getItemCount() >= 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        // header row first, then c1 (for 999), c2 (any), c3 (expired: grey)
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertFalse(activity.isFinishing());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("c1", shadowOf(activity).getResultIntent().getStringExtra("couponId"));
+    }
+
+    @Test
+    public void greyCouponsAreTheExpiredOnesAndInPickModeThoseForOtherPlans() throws Exception {
+        Object[] all = new Object[1];
+        new UserApiImpl(e -> false).getCoupon("1", "", into(all));
+        await(() -> all[0] != null);
+        Object[] pick = new Object[1];
+        new UserApiImpl(e -> false).getCoupon("2", "1", into(pick));
+        await(() -> pick[0] != null);
+        StringBuilder grey = new StringBuilder();
+        for (Object box : new Object[]{all[0], pick[0]}) {
+            for (CouponBean.ListBean c : ((CouponBean) box).getList()) {
+                grey.append(c.getIs_gray());
+            }
+            grey.append('|');
+        }
+        assertEquals("001|101|", grey.toString());
+    }
+
+    @Test
+    public void eachPayChannelLeavesTheOrderUnpaidAndTheUserAsBefore() throws Exception {
+        String vipBefore = user.get("vip_type").getAsString() + "/" + user.get("vip_class").getAsString();
+        UserApiImpl api = new UserApiImpl(e -> false);
+        Object[] ali = new Object[1];
+        api.createOrder("999", "", "", "0", "", "", "", into(ali));
+        await(() -> ali[0] != null);
+        Object[] wx = new Object[1];
+        api.createWxPayment("999", "", "", "0", "", "", "", into(wx));
+        await(() -> wx[0] != null);
+        assertTrue(String.valueOf(ali[0]), ali[0] instanceof OrderBean);
+        assertTrue(String.valueOf(wx[0]), wx[0] instanceof PayWXData);
+
+        for (String outTradeNo : new String[]{((OrderBean) ali[0]).getOut_trade_no(), ((PayWXData) wx[0]).getOut_trade_no()}) {
+            Object[] result = new Object[1];
+            api.getPayResult(outTradeNo, into(result));
+            await(() -> result[0] != null);
+            assertTrue(String.valueOf(result[0]), result[0] instanceof PayResultBean);
+            assertEquals(500, ((PayResultBean) result[0]).getBusiness_code());
+        }
+        assertEquals(vipBefore, user.get("vip_type").getAsString() + "/" + user.get("vip_class").getAsString());
+    }
+
+    @Test
+    public void coinShopExchangeSpendsGoldAndStock() throws Exception {
+        user.addProperty("gold", 500);
+        SignInLotteryBean.GoodsListBean goods = new com.google.gson.Gson().fromJson(
+                server.state().find("goods", "goods_id", "g1"), SignInLotteryBean.GoodsListBean.class);
+        Intent intent = new Intent(MyApplication.getInstance().getApplication(), GoodsDetailsActivity.class).putExtra("goods_details", goods);
+        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        TextView surplus = activity.findViewById(R.id.mSurplus);
+        assertEquals("2", surplus.getText().toString());
+
+        activity.findViewById(R.id.mExChangeBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        await(() -> "1".equals(surplus.getText().toString()));
+        assertEquals("1", surplus.getText().toString());
+        assertEquals(200, user.get("gold").getAsInt());
+        assertEquals(1, server.state().find("goods", "goods_id", "g1").get("stock").getAsInt());
+    }
+}
