@@ -8,7 +8,7 @@ public class TrainingCampClockBean implements Serializable {
     private String date;
     private String days;
     private GiftBean gift;
-    private List<SpTaskListBean> sp_task_list;
+    private SpTaskListBean sp_task_list;
 
     public String getDate() {
         return date;
@@ -34,15 +34,76 @@ public class TrainingCampClockBean implements Serializable {
         this.gift = gift;
     }
 
-    public List<SpTaskListBean> getSp_task_list() {
+    public SpTaskListBean getSp_task_list() {
         return sp_task_list;
     }
 
-    public void setSp_task_list(List<SpTaskListBean> sp_task_list) {
+    public void setSp_task_list(SpTaskListBean sp_task_list) {
         this.sp_task_list = sp_task_list;
     }
 
     public static class SpTaskListBean implements Serializable {
+        private String video_id;
+        private String video_title;
+        private String video_image_url;
+        private String time;
+        private String share_url;
+        private String task_image_url;
+        private String user_task_id;
+        private int is_look;
+        private int is_clock;
+        private int is_share;
+        private int clock_open;
+        private List<ListBean> list;
+
+        public String getVideo_id() {
+            return video_id;
+        }
+
+        public String getVideo_title() {
+            return video_title;
+        }
+
+        public String getVideo_image_url() {
+            return video_image_url;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public String getTask_image_url() {
+            return task_image_url;
+        }
+
+        public String getUser_task_id() {
+            return user_task_id;
+        }
+
+        public int getIs_look() {
+            return is_look;
+        }
+
+        public int getIs_clock() {
+            return is_clock;
+        }
+
+        public int getIs_share() {
+            return is_share;
+        }
+
+        public int getClock_open() {
+            return clock_open;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
 
         public static class ListBean implements Serializable {
             private int is_finish;

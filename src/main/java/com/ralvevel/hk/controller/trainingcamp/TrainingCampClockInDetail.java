@@ -135,7 +135,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
         moreButton = findTypedView(R.id.mMore);
         taskList = findTypedView(R.id.taskList);
         liveLabel = findTypedView(R.id.mSpLable);
-        initStatusBar();
+        setupTransparentStatusBar();
     }
 
     @Override
