@@ -27,7 +27,7 @@ public class SeriesOrder implements Serializable {
     public static class ListBean implements Serializable {
         private String pay_order_number;
         private String price;
-        private String series;
+        private SeriesBean series;
         private String video_id;
 
         public String getPay_order_number() {
@@ -46,11 +46,11 @@ public class SeriesOrder implements Serializable {
             this.price = price;
         }
 
-        public String getSeries() {
+        public SeriesBean getSeries() {
             return series;
         }
 
-        public void setSeries(String series) {
+        public void setSeries(SeriesBean series) {
             this.series = series;
         }
 
@@ -60,6 +60,37 @@ public class SeriesOrder implements Serializable {
 
         public void setVideo_id(String video_id) {
             this.video_id = video_id;
+        }
+    }
+
+    public static class SeriesBean implements Serializable {
+        private String cover;
+        private String title;
+        private String course_num;
+        private TeacherBean teacher;
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCourse_num() {
+            return course_num;
+        }
+
+        public TeacherBean getTeacher() {
+            return teacher;
+        }
+
+        public static class TeacherBean implements Serializable {
+            private String name;
+
+            public String getName() {
+                return name;
+            }
         }
     }
 }

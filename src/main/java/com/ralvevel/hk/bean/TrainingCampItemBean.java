@@ -26,7 +26,7 @@ public class TrainingCampItemBean implements Serializable {
 
     public static class ListBean implements Serializable {
         private String avator;
-        private List<Object> created_at;
+        private String created_at;
         private String del_reason;
         private float height;
         private String id;
@@ -47,11 +47,11 @@ public class TrainingCampItemBean implements Serializable {
             this.avator = avator;
         }
 
-        public List<Object> getCreated_at() {
+        public String getCreated_at() {
             return created_at;
         }
 
-        public void setCreated_at(List<Object> created_at) {
+        public void setCreated_at(String created_at) {
             this.created_at = created_at;
         }
 

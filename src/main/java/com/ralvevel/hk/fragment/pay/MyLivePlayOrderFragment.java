@@ -181,7 +181,7 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
                 tagTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CEFEFF6));
                 tagTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.textHintColor));
                 tagTextView.setText("已结束");
-                Bitmap bitmap = BitmapUtils.createBitmapFromView(view, getContext(), 60, 30);
+                Bitmap bitmap = BitmapUtils.captureViewWithDp(view, getContext(), 60, 30);
                 SpanTextBuilder.from("")
                         .applyBaseStyle()
                         .setAlign(Layout.Alignment.ALIGN_CENTER)

@@ -125,7 +125,7 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
     @Override
     protected void initView2(View view) {
         super.initView2(view);
-        loadingView = (LoadingView) findView(R.id.LoadingView);
+        loadingView = (LoadingView) findView(R.id.loading_view);
         pullRecyclerView.setEnablePullToEnd(true);
     }
 
@@ -208,8 +208,8 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
             // State "2" gets a flat grey button mapped through NightResourceMapper. Every other
             // state gets the orange gradient with white text.
             if ("2".equals(bean.getState())) {
-                delegate.setGradientColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapColorRes(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapColorRes(R.color.CEFEFF6)));
-                goStudyButton.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapColorRes(R.color.textContentColor)));
+                delegate.setGradientColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
+                goStudyButton.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)));
             } else {
                 delegate.setGradientColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
                 goStudyButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));

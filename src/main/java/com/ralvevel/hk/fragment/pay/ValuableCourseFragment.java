@@ -85,7 +85,7 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
     @Override
     protected void initView2(View view) {
         super.initView2(view);
-        loadingView=(LoadingView) findView(R.id.loadingView);
+        loadingView=(LoadingView) findView(R.id.loading_view);
         pullRecyclerView.setEnablePullToEnd(true);
     }
 
