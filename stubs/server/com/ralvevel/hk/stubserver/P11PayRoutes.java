@@ -28,6 +28,104 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/pay/order-query", this::orderQuery);
         server.api("/user/coupons", this::coupons);
         server.api("/activity/buy-goods", this::buyGoods);
+        server.api("/vip/vip-list", this::vipList);
+        server.api("/vip/get-privileges", this::privileges);
+        server.api("/user-vip/has-purchased-lifelong-vip", this::lifelong);
+    }
+
+    /**
+     * The VIP purchase page (bean/PayVipBean) from the seed's "vip_plans": class_type picks the
+     * starting tab (999 all-site, 9999 lifelong, a class's vip_type or anything else the class
+     * tab) and the selected class; can_upgrade is 1 for a signed-in VIP below lifelong.
+     */
+    private JsonElement vipList(Call call) throws ApiError {
+        JsonObject plans = call.state().object("vip_plans");
+        String classType = call.param("class_type");
+        JsonArray classes = new JsonArray();
+        JsonArray planClasses = plans.has("classes") ? plans.getAsJsonArray("classes") : new JsonArray();
+        for (int i = 0; i < planClasses.size(); i++) {
+            JsonObject c = planClasses.get(i).getAsJsonObject().deepCopy();
+            boolean picked = c.get("vip_type").getAsString().equals(classType) || (i == 0 && !containsType(planClasses, classType));
+            c.addProperty("is_selected", picked ? 1 : 0);
+            classes.add(c);
+        }
+        JsonArray privileges = new JsonArray();
+        for (JsonElement e : plans.has("privileges") ? plans.getAsJsonArray("privileges") : new JsonArray()) {
+            privileges.add(privilege(call, e.getAsJsonObject()));
+        }
+        JsonObject allVip = plans.getAsJsonObject("all_vip").deepCopy();
+        JsonObject ad = new JsonObject();
+        ad.addProperty("is_show", 0);
+        allVip.add("ad", ad);
+        JsonObject classData = new JsonObject();
+        classData.addProperty("motto", plans.has("class_motto") ? plans.get("class_motto").getAsString() : "");
+        classData.addProperty("name", "分类SVIP");
+        classData.addProperty("price", classes.size() > 0 ? classes.get(0).getAsJsonObject().get("price").getAsInt() : 0);
+
+        JsonArray tabs = new JsonArray();
+        for (String index : new String[]{"all_vip_data", "class_vip_list", "lifelong_all_vip_data"}) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("index", index);
+            tabs.add(tab);
+        }
+        JsonObject user = call.userOrNull();
+        int vipType = user != null && user.has("vip_type") ? user.get("vip_type").getAsInt() : 0;
+        JsonObject answer = new JsonObject();
+        answer.add("all_vip_privilege", privileges);
+        answer.addProperty("can_upgrade", vipType > 0 && vipType != 9999 ? 1 : 0);
+        answer.addProperty("class_total", classes.size());
+        answer.add("all_vip_data", allVip);
+        answer.add("lifelong_all_vip_data", plans.getAsJsonObject("lifelong").deepCopy());
+        answer.add("class_vip_data", classData);
+        answer.add("coming_class", new JsonArray());
+        answer.add("class_vip_list", classes);
+        answer.addProperty("page_type", "999".equals(classType) ? 1 : "9999".equals(classType) ? 3 : 2);
+        answer.add("tab_list", tabs);
+        return answer;
+    }
+
+    private static boolean containsType(JsonArray classes, String vipType) {
+        for (JsonElement e : classes) {
+            if (e.getAsJsonObject().get("vip_type").getAsString().equals(vipType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject privilege(Call call, JsonObject p) {
+        JsonObject item = new JsonObject();
+        item.add("name", p.get("name"));
+        item.addProperty("icon", call.url(p.get("icon").getAsString()));
+        item.add("description", p.get("description"));
+        return item;
+    }
+
+    /** The privileges that come with one plan (bean/VipGetPrivilegesBean). */
+    private JsonElement privileges(Call call) {
+        String vipType = call.param("vip_type");
+        JsonArray list = new JsonArray();
+        JsonObject plans = call.state().object("vip_plans");
+        for (JsonElement e : plans.has("privileges") ? plans.getAsJsonArray("privileges") : new JsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement t : p.getAsJsonArray("vip_types")) {
+                if (t.getAsString().equals(vipType)) {
+                    list.add(privilege(call, p));
+                    break;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Whether the user's record holds the lifelong plan (bean/LifelongVipBean). */
+    private JsonElement lifelong(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", user.has("vip_type") && user.get("vip_type").getAsInt() == 9999);
+        return answer;
     }
 
     /** A new unpaid order for the logged-in user; the answer carries what the channel SDK needs. */

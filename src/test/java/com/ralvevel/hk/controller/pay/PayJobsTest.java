@@ -20,9 +20,12 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.CouponBean;
 import com.ralvevel.hk.bean.OrderBean;
 import com.ralvevel.hk.bean.PayResultBean;
+import com.ralvevel.hk.bean.PayVipBean;
 import com.ralvevel.hk.bean.PayWXData;
+import com.ralvevel.hk.bean.VipGetPrivilegesBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.controller.user.GoodsDetailsActivity;
+import com.ralvevel.hk.model.impl.ProductModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -84,6 +87,24 @@ public class PayJobsTest {
 
     private static RecyclerView couponList(Activity activity) {
         return ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+    }
+
+    @Test
+    public void vipTabsAndPlansLoadForTheRequestedTab() throws Exception {
+        Object[] page = new Object[1];
+        new UserApiImpl(e -> false).getPayVip("999", into(page));
+        await(() -> page[0] != null);
+        PayVipBean bean = (PayVipBean) page[0];
+        assertEquals(1, bean.getPage_type());
+        assertEquals(3, bean.getTab_list().size());
+        assertEquals(999, bean.getAll_vip_data().getVip_type());
+        assertEquals(1, bean.getClass_vip_list().get(0).getIs_selected());
+        assertEquals(1, bean.getCan_upgrade());
+
+        Object[] privileges = new Object[1];
+        new ProductModelImpl(e -> false).getVipPrivileges("2", into(privileges));
+        await(() -> privileges[0] != null);
+        assertEquals(2, ((VipGetPrivilegesBean) privileges[0]).getList().size());
     }
 
     @Test
