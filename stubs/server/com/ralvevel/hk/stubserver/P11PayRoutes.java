@@ -31,6 +31,53 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/vip/vip-list", this::vipList);
         server.api("/vip/get-privileges", this::privileges);
         server.api("/user-vip/has-purchased-lifelong-vip", this::lifelong);
+        server.api("/new-device-task/get-free-training-list", this::freeTrainings);
+        server.api("/new-device-task/receive-training", this::receiveTraining);
+    }
+
+    /** The free camps a new device may claim (bean/NewDeviceTaskGetFreeTrainingListBean). */
+    private JsonElement freeTrainings(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("free_trainings")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("id", t.get("id"));
+            item.add("name", t.get("name"));
+            item.addProperty("img", call.url(t.get("img").getAsString()));
+            item.add("start", t.get("start"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /**
+     * Claims one free camp for the signed-in user, once per user: the claim is kept in
+     * "training_claims" and the user's new-device task (if any) moves to status 2.
+     */
+    private JsonElement receiveTraining(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = call.state().find("free_trainings", "id", call.param("training_id"));
+        if (camp == null) {
+            throw new ApiError(ApiCode.ERROR, "训练营不存在");
+        }
+        if (call.state().find("training_claims", "uid", user.get("id").getAsString()) != null) {
+            throw new ApiError(ApiCode.ERROR, "已领取过免费训练营");
+        }
+        JsonObject claim = new JsonObject();
+        claim.add("uid", user.get("id"));
+        claim.add("training_id", camp.get("id"));
+        call.state().list("training_claims").add(claim);
+        if (user.has("new_device_task")) {
+            user.getAsJsonObject("new_device_task").addProperty("status", 2);
+        }
+        JsonObject data = new JsonObject();
+        data.add("start", camp.get("start"));
+        data.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
     }
 
     /**

@@ -5,13 +5,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class NewDeviceTaskGetFreeTrainingListBean implements Serializable {
-    private List<Object> list;
+    private List<TrainItem> list;
 
-    public List<Object> getList() {
+    public List<TrainItem> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<TrainItem> list) {
         this.list = list;
     }
 

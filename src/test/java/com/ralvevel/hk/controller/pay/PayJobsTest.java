@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.CouponBean;
+import com.ralvevel.hk.bean.NewDeviceTaskGetFreeTrainingListBean;
+import com.ralvevel.hk.bean.NewDeviceTaskReceiveTrainingBean;
 import com.ralvevel.hk.bean.OrderBean;
 import com.ralvevel.hk.bean.PayResultBean;
 import com.ralvevel.hk.bean.PayVipBean;
@@ -165,6 +167,26 @@ public class PayJobsTest {
             assertEquals(500, ((PayResultBean) result[0]).getBusiness_code());
         }
         assertEquals(vipBefore, user.get("vip_type").getAsString() + "/" + user.get("vip_class").getAsString());
+    }
+
+    @Test
+    public void aFreeCampIsClaimedOncePerUser() throws Exception {
+        UserApiImpl api = new UserApiImpl(e -> false);
+        Object[] list = new Object[1];
+        api.getNewDeviceFreeTrainingList(into(list));
+        await(() -> list[0] != null);
+        NewDeviceTaskGetFreeTrainingListBean.TrainItem first = ((NewDeviceTaskGetFreeTrainingListBean) list[0]).getList().get(0);
+
+        Object[] claim = new Object[1];
+        api.receiveNewDeviceTraining(first.getId(), into(claim));
+        await(() -> claim[0] != null);
+        assertEquals("2027-01-04", ((NewDeviceTaskReceiveTrainingBean) claim[0]).getData().getStart());
+
+        Object[] again = new Object[1];
+        api.receiveNewDeviceTraining(first.getId(), into(again));
+        await(() -> again[0] != null);
+        assertTrue(String.valueOf(again[0]), again[0] instanceof String);
+        assertEquals(1, server.state().list("training_claims").size());
     }
 
     @Test
