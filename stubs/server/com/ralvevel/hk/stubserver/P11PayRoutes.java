@@ -33,6 +33,84 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/user-vip/has-purchased-lifelong-vip", this::lifelong);
         server.api("/new-device-task/get-free-training-list", this::freeTrainings);
         server.api("/new-device-task/receive-training", this::receiveTraining);
+        server.api("/vip/upgrade-vip", this::upgradeOffer);
+        server.api("/pay/upgrade-vip", this::freeUpgrade);
+    }
+
+    /** Local VIP numbering of the user record (1 class, 2 all-site, 3 lifelong) to plan vip_type. */
+    private static int planOf(int userVip) {
+        return userVip == 3 ? 9999 : userVip == 2 ? 999 : userVip == 1 ? 2 : 0;
+    }
+
+    /**
+     * The upgrade offer (bean/UpGradeVipBean) for the user's current plan: each higher plan costs its
+     * price less what the user's record says was paid ("vip_paid", 0 when absent), never below 0.
+     * The chosen target (the first higher plan) is kept on the record for /pay/upgrade-vip.
+     */
+    private JsonElement upgradeOffer(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject plans = call.state().object("vip_plans");
+        int current = planOf(user.has("vip_type") ? user.get("vip_type").getAsInt() : 0);
+        if (current == 0 || current == 9999) {
+            throw new ApiError(ApiCode.ERROR, current == 0 ? "开通会员后才能升级" : "已是最高会员");
+        }
+        double paid = user.has("vip_paid") ? user.get("vip_paid").getAsDouble() : 0;
+        JsonArray targets = new JsonArray();
+        for (String key : new String[]{"all_vip", "lifelong"}) {
+            JsonObject plan = plans.getAsJsonObject(key);
+            if (plan.get("vip_type").getAsInt() <= current) {
+                continue;
+            }
+            double price = Math.max(0, plan.get("price").getAsDouble() - paid);
+            JsonObject t = new JsonObject();
+            t.add("vip_class", plan.get("vip_type"));
+            t.addProperty("discount", 0);
+            t.addProperty("payPrice", price);
+            t.add("vip_class_name", plan.get("name"));
+            t.addProperty("vip_class_desc", plan.has("motto") ? plan.get("motto").getAsString() : "");
+            t.addProperty("vip_class_price", String.valueOf(price));
+            targets.add(t);
+        }
+        JsonObject first = targets.get(0).getAsJsonObject();
+        user.addProperty("upgrade_target", first.get("vip_class").getAsInt());
+        user.addProperty("upgrade_price", first.get("payPrice").getAsDouble());
+
+        JsonArray vipList = new JsonArray();
+        for (JsonElement e : plans.getAsJsonArray("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("big_type_name", c.get("class_name"));
+            item.add("type_name", c.get("name"));
+            JsonArray upTo = new JsonArray();
+            upTo.add(999);
+            upTo.add(9999);
+            item.add("can_up_to", upTo);
+            vipList.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("upgrade_type", first.get("vip_class"));
+        answer.add("vip_list", vipList);
+        answer.addProperty("discount", 0);
+        answer.addProperty("discount_desc", "");
+        answer.add("now_price", first.get("payPrice"));
+        answer.add("upgrade_data", targets);
+        return answer;
+    }
+
+    /**
+     * The free path of an upgrade: only an offer whose price came to 0 moves the user's record to the
+     * target plan; any other offer is refused, since a paid upgrade goes through an order.
+     */
+    private JsonElement freeUpgrade(Call call) throws ApiError {
+        JsonObject user = call.user();
+        if (!user.has("upgrade_target") || user.get("upgrade_price").getAsDouble() > 0) {
+            throw new ApiError(ApiCode.ERROR, "升级需要支付");
+        }
+        int target = user.get("upgrade_target").getAsInt();
+        user.addProperty("vip_type", target == 9999 ? 3 : 2);
+        user.remove("upgrade_target");
+        user.remove("upgrade_price");
+        return new JsonArray();
     }
 
     /** The free camps a new device may claim (bean/NewDeviceTaskGetFreeTrainingListBean). */

@@ -26,6 +26,7 @@ import com.ralvevel.hk.bean.PayVipBean;
 import com.ralvevel.hk.bean.PayWXData;
 import com.ralvevel.hk.bean.VipGetPrivilegesBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
+import com.ralvevel.hk.bean.UpGradeVipBean;
 import com.ralvevel.hk.controller.user.GoodsDetailsActivity;
 import com.ralvevel.hk.model.impl.ProductModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
@@ -167,6 +168,31 @@ public class PayJobsTest {
             assertEquals(500, ((PayResultBean) result[0]).getBusiness_code());
         }
         assertEquals(vipBefore, user.get("vip_type").getAsString() + "/" + user.get("vip_class").getAsString());
+    }
+
+    @Test
+    public void upgradeGoesThroughForFreeOnlyWhenTheOfferCostsNothing() throws Exception {
+        UserApiImpl api = new UserApiImpl(e -> false);
+        Object[] offer = new Object[1];
+        api.upgradeVip("", "", into(offer));
+        await(() -> offer[0] != null);
+        assertEquals(498.0, ((UpGradeVipBean) offer[0]).getNow_price(), 0.001);
+        Object[] refused = new Object[1];
+        api.clearLocalCache(into(refused));
+        await(() -> refused[0] != null);
+        assertTrue(String.valueOf(refused[0]), refused[0] instanceof String);
+        assertEquals(1, user.get("vip_type").getAsInt());
+
+        user.addProperty("vip_paid", 498);
+        Object[] freeOffer = new Object[1];
+        api.upgradeVip("", "", into(freeOffer));
+        await(() -> freeOffer[0] != null);
+        assertEquals(0.0, ((UpGradeVipBean) freeOffer[0]).getNow_price(), 0.001);
+        Object[] done = new Object[1];
+        api.clearLocalCache(into(done));
+        await(() -> done[0] != null);
+        assertFalse(String.valueOf(done[0]), done[0] instanceof String);
+        assertEquals(2, user.get("vip_type").getAsInt());
     }
 
     @Test
