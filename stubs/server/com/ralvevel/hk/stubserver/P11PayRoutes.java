@@ -35,6 +35,100 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/new-device-task/receive-training", this::receiveTraining);
         server.api("/vip/upgrade-vip", this::upgradeOffer);
         server.api("/pay/upgrade-vip", this::freeUpgrade);
+        server.api("/vip/confirm-order", this::confirmOrder);
+        server.api("/vip/my-vip", this::myVip);
+    }
+
+    /** The plan of the seed's "vip_plans" with this vip_type (a class, all-site or lifelong), or null. */
+    private static JsonObject plan(Call call, String vipType) {
+        JsonObject plans = call.state().object("vip_plans");
+        for (JsonElement e : plans.getAsJsonArray("classes")) {
+            if (e.getAsJsonObject().get("vip_type").getAsString().equals(vipType)) {
+                return e.getAsJsonObject();
+            }
+        }
+        for (String key : new String[]{"all_vip", "lifelong"}) {
+            if (plans.getAsJsonObject(key).get("vip_type").getAsString().equals(vipType)) {
+                return plans.getAsJsonObject(key);
+            }
+        }
+        return null;
+    }
+
+    /** A coupon of the caller usable on this plan and price now. */
+    private static boolean usable(JsonObject coupon, JsonObject user, String vipType, double price) {
+        String commodity = coupon.get("commodity_id").getAsString();
+        return coupon.get("uid").getAsString().equals(user.get("id").getAsString())
+                && coupon.get("expire_time").getAsString().compareTo(LocalDate.now().toString()) >= 0
+                && (commodity.isEmpty() || commodity.equals(vipType))
+                && Double.parseDouble(coupon.get("satisfy_amount").getAsString()) <= price;
+    }
+
+    /**
+     * The confirmation of a plan (bean/PayOrderBean): the picked coupon when usable, otherwise the
+     * largest usable one unless is_not_coupon is 1; now_price is the price less its discount.
+     */
+    private JsonElement confirmOrder(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String vipType = call.param("vip_type");
+        JsonObject plan = plan(call, vipType);
+        if (plan == null) {
+            throw new ApiError(ApiCode.ERROR, "请选择会员类型");
+        }
+        int price = plan.get("price").getAsInt();
+        JsonObject chosen = null;
+        int usableCount = 0;
+        for (JsonElement e : call.state().list("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!usable(c, user, vipType, price)) {
+                continue;
+            }
+            usableCount++;
+            boolean picked = c.get("coupon_id").getAsString().equals(call.param("coupon_id"));
+            boolean better = chosen == null || Double.parseDouble(c.get("discount").getAsString()) > Double.parseDouble(chosen.get("discount").getAsString());
+            if (picked || (call.param("coupon_id").isEmpty() && better)) {
+                chosen = c;
+            }
+        }
+        if ("1".equals(call.param("is_not_coupon"))) {
+            chosen = null;
+        }
+        int discount = chosen == null ? 0 : (int) Double.parseDouble(chosen.get("discount").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("coupon_id", chosen == null ? "" : chosen.get("coupon_id").getAsString());
+        answer.addProperty("coupon_total", usableCount);
+        answer.addProperty("discount", String.valueOf(discount));
+        answer.addProperty("introduction", plan.has("motto") ? plan.get("motto").getAsString() : "");
+        answer.addProperty("is_not_coupon", chosen == null ? 1 : 0);
+        answer.addProperty("is_show_discount", chosen == null ? 0 : 1);
+        answer.addProperty("price", price);
+        answer.addProperty("now_price", Math.max(0, price - discount));
+        answer.add("vip_class", plan.get("vip_type"));
+        answer.add("vip_name", plan.get("name"));
+        return answer;
+    }
+
+    /** The user's memberships (bean/MyVipBean) from the record: none, or the one plan it holds. */
+    private JsonElement myVip(Call call) throws ApiError {
+        JsonObject user = call.user();
+        int vip = user.has("vip_type") ? user.get("vip_type").getAsInt() : 0;
+        JsonArray list = new JsonArray();
+        JsonObject plan = plan(call, String.valueOf(planOf(vip)));
+        if (plan != null) {
+            JsonObject item = new JsonObject();
+            item.add("name", plan.get("name"));
+            item.addProperty("describe", plan.has("motto") ? plan.get("motto").getAsString() : "");
+            item.addProperty("date", user.has("vip_expire") ? user.get("vip_expire").getAsString() : "");
+            item.addProperty("class_type", String.valueOf(planOf(vip)));
+            item.addProperty("state", vip == 3 ? 0 : 2);
+            item.addProperty("vip_class", vip);
+            item.addProperty("vip_type", String.valueOf(planOf(vip)));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("vip_list", list);
+        answer.addProperty("class_type", String.valueOf(planOf(vip)));
+        return answer;
     }
 
     /** Local VIP numbering of the user record (1 class, 2 all-site, 3 lifelong) to plan vip_type. */

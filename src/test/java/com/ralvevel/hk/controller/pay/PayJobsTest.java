@@ -21,6 +21,7 @@ import com.ralvevel.hk.bean.CouponBean;
 import com.ralvevel.hk.bean.NewDeviceTaskGetFreeTrainingListBean;
 import com.ralvevel.hk.bean.NewDeviceTaskReceiveTrainingBean;
 import com.ralvevel.hk.bean.OrderBean;
+import com.ralvevel.hk.bean.PayOrderBean;
 import com.ralvevel.hk.bean.PayResultBean;
 import com.ralvevel.hk.bean.PayVipBean;
 import com.ralvevel.hk.bean.PayWXData;
@@ -108,6 +109,21 @@ public class PayJobsTest {
         new ProductModelImpl(e -> false).getVipPrivileges("2", into(privileges));
         await(() -> privileges[0] != null);
         assertEquals(2, ((VipGetPrivilegesBean) privileges[0]).getList().size());
+    }
+
+    @Test
+    public void confirmationTakesThePickedCouponOffThePrice() throws Exception {
+        UserApiImpl api = new UserApiImpl(e -> false);
+        Object[] best = new Object[1];
+        api.createPayOrder("999", "", "", "", into(best));
+        await(() -> best[0] != null);
+        assertEquals("c1", ((PayOrderBean) best[0]).getCoupon_id());
+        assertEquals(468, ((PayOrderBean) best[0]).getNow_price());
+
+        Object[] picked = new Object[1];
+        api.createPayOrder("999", "c2", "", "", into(picked));
+        await(() -> picked[0] != null);
+        assertEquals(488, ((PayOrderBean) picked[0]).getNow_price());
     }
 
     @Test
