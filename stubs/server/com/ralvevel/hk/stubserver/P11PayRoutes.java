@@ -37,6 +37,216 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/pay/upgrade-vip", this::freeUpgrade);
         server.api("/vip/confirm-order", this::confirmOrder);
         server.api("/vip/my-vip", this::myVip);
+        server.api("/training-task/my-training-detail", this::campDetail);
+        server.api("/training-task/training-task-list", this::campDay);
+        server.api("/training-task/ajax-submit-task", this::submitWork);
+        server.api("/training-task/del-task", this::deleteWork);
+        server.api("/training-task/training-works-list", this::works);
+    }
+
+    /** A camp of the seed's "training_camps" the signed-in user is a member of. */
+    private static JsonObject camp(Call call, JsonObject user, String id) throws ApiError {
+        JsonObject camp = call.state().find("training_camps", "id", id);
+        if (camp == null || !camp.getAsJsonArray("members").contains(user.get("id"))) {
+            throw new ApiError(ApiCode.ERROR, "未报名该训练营");
+        }
+        return camp;
+    }
+
+    /** The camp day of {@code date}, or the first day when the date is empty or not a camp day. */
+    private static JsonObject day(JsonObject camp, String date) {
+        JsonArray days = camp.getAsJsonArray("days");
+        for (JsonElement e : days) {
+            if (e.getAsJsonObject().get("date").getAsString().equals(date)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return days.get(0).getAsJsonObject();
+    }
+
+    /** The user's homework for one camp day, or null. */
+    private static JsonObject work(Call call, JsonObject user, String campId, String date) {
+        for (JsonElement e : call.state().list("training_works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("uid").getAsString().equals(user.get("id").getAsString())
+                    && w.get("training_id").getAsString().equals(campId) && w.get("date").getAsString().equals(date)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The day's task as the app reads it: video, whether homework is in, its image and id. */
+    private static JsonObject task(Call call, JsonObject user, JsonObject camp, JsonObject day) {
+        JsonObject w = work(call, user, camp.get("id").getAsString(), day.get("date").getAsString());
+        JsonObject task = new JsonObject();
+        task.add("video_id", day.get("video_id"));
+        task.add("video_title", day.get("video_title"));
+        task.add("time", day.get("time"));
+        task.addProperty("video_image_url", call.url(day.get("video_image_url").getAsString()));
+        task.addProperty("is_look", 0);
+        task.addProperty("is_clock", w == null ? 0 : 1);
+        task.addProperty("is_share", 0);
+        task.addProperty("clock_open", day.get("date").getAsString().compareTo(LocalDate.now().toString()) <= 0 ? 1 : 0);
+        task.addProperty("task_image_url", w == null ? "" : call.url(w.get("image_url").getAsString()));
+        task.addProperty("user_task_id", w == null ? "" : w.get("id").getAsString());
+        task.addProperty("share_url", "");
+        task.add("list", new JsonArray());
+        return task;
+    }
+
+    /**
+     * A camp's main page (bean/TrainCampDetailBean): its days, how many the user has handed in
+     * homework for, the rank among members by that count, and the task of {@code date}.
+     */
+    private JsonElement campDetail(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("training_id"));
+        String id = camp.get("id").getAsString();
+        JsonArray dates = new JsonArray();
+        int done = 0;
+        for (JsonElement e : camp.getAsJsonArray("days")) {
+            String date = e.getAsJsonObject().get("date").getAsString();
+            JsonObject d = new JsonObject();
+            d.addProperty("full_date", date);
+            d.addProperty("date", date.substring(5));
+            d.addProperty("week", LocalDate.parse(date).getDayOfWeek().toString());
+            d.addProperty("is_open", date.compareTo(LocalDate.now().toString()) <= 0 ? 1 : 0);
+            d.addProperty("is_start", 1);
+            dates.add(d);
+            if (work(call, user, id, date) != null) {
+                done++;
+            }
+        }
+        int ahead = 0;
+        for (JsonElement m : camp.getAsJsonArray("members")) {
+            int count = 0;
+            for (JsonElement e : call.state().list("training_works")) {
+                JsonObject w = e.getAsJsonObject();
+                if (w.get("uid").getAsString().equals(m.getAsString()) && w.get("training_id").getAsString().equals(id)) {
+                    count++;
+                }
+            }
+            if (count > done) {
+                ahead++;
+            }
+        }
+        JsonObject rank = new JsonObject();
+        rank.addProperty("rank", String.valueOf(ahead + 1));
+        rank.addProperty("rankPcent", "");
+        JsonObject answer = new JsonObject();
+        answer.add("id", camp.get("id"));
+        answer.add("name", camp.get("name"));
+        answer.add("start", camp.get("start"));
+        answer.add("end", camp.getAsJsonArray("days").get(camp.getAsJsonArray("days").size() - 1).getAsJsonObject().get("date"));
+        answer.add("total_days", camp.get("total_days"));
+        answer.addProperty("user_task_day", done);
+        answer.addProperty("total_user_num", camp.getAsJsonArray("members").size());
+        answer.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
+        answer.addProperty("status", 1);
+        answer.addProperty("state", 1);
+        answer.add("rankInfo", rank);
+        answer.add("date_list", dates);
+        answer.add("task_list", task(call, user, camp, day(camp, call.param("date"))));
+        return answer;
+    }
+
+    /** One camp day (bean/TrainingCampClockBean). */
+    private JsonElement campDay(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("id"));
+        JsonObject day = day(camp, call.param("date_time"));
+        JsonObject answer = new JsonObject();
+        answer.add("date", day.get("date"));
+        answer.addProperty("days", camp.get("total_days").getAsString());
+        answer.add("sp_task_list", task(call, user, camp, day));
+        return answer;
+    }
+
+    /** Hands in homework (an uploaded image) for the camp day of the video; one per day, when open. */
+    private JsonElement submitWork(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("training_id"));
+        if (call.param("image_url").isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "请上传作业图片");
+        }
+        JsonObject day = null;
+        for (JsonElement e : camp.getAsJsonArray("days")) {
+            if (e.getAsJsonObject().get("video_id").getAsString().equals(call.param("video_id"))) {
+                day = e.getAsJsonObject();
+            }
+        }
+        if (day == null || day.get("date").getAsString().compareTo(LocalDate.now().toString()) > 0) {
+            throw new ApiError(ApiCode.ERROR, "该任务尚未开放");
+        }
+        String date = day.get("date").getAsString();
+        if (work(call, user, camp.get("id").getAsString(), date) != null) {
+            throw new ApiError(ApiCode.ERROR, "今日作业已提交");
+        }
+        JsonArray works = call.state().list("training_works");
+        JsonObject w = new JsonObject();
+        w.addProperty("id", "w" + (works.size() + 1) + "-" + user.get("id").getAsString());
+        w.add("uid", user.get("id"));
+        w.add("username", user.get("username"));
+        w.add("training_id", camp.get("id"));
+        w.addProperty("date", date);
+        w.add("video_id", day.get("video_id"));
+        w.addProperty("image_url", call.param("image_url"));
+        w.addProperty("created_at", LocalDate.now().toString());
+        w.addProperty("like", 0);
+        w.addProperty("thumbs_up", 0);
+        works.add(w);
+        return new JsonObject();
+    }
+
+    /** Deletes one of the user's own works. */
+    private JsonElement deleteWork(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray works = call.state().list("training_works");
+        for (int i = 0; i < works.size(); i++) {
+            JsonObject w = works.get(i).getAsJsonObject();
+            if (w.get("id").getAsString().equals(call.param("id"))) {
+                if (!w.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                    throw new ApiError(ApiCode.ERROR, "只能删除自己的作业");
+                }
+                works.remove(i);
+                return new JsonObject();
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "作业不存在");
+    }
+
+    /** A camp day's works, 10 a page (bean/TrainingCampItemBean); type 2 is the user's own. */
+    private JsonElement works(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("training_id"));
+        String date = day(camp, call.param("date")).get("date").getAsString();
+        boolean mine = "2".equals(call.param("type"));
+        JsonArray all = new JsonArray();
+        for (JsonElement e : call.state().list("training_works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("training_id").getAsString().equals(camp.get("id").getAsString()) && w.get("date").getAsString().equals(date)
+                    && (!mine || w.get("uid").getAsString().equals(user.get("id").getAsString()))) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"id", "uid", "username", "created_at", "like", "thumbs_up"}) {
+                    item.add(key, w.get(key));
+                }
+                item.addProperty("image_url", call.url(w.get("image_url").getAsString()));
+                item.addProperty("avator", "");
+                item.addProperty("task_desc", "");
+                item.addProperty("vip_class", 0);
+                all.add(item);
+            }
+        }
+        int page = Math.max(1, call.intParam("pages", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("page_total", Math.max(1, (all.size() + 9) / 10));
+        return answer;
     }
 
     /** The plan of the seed's "vip_plans" with this vip_type (a class, all-site or lifelong), or null. */

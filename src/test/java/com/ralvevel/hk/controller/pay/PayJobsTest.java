@@ -27,8 +27,11 @@ import com.ralvevel.hk.bean.PayVipBean;
 import com.ralvevel.hk.bean.PayWXData;
 import com.ralvevel.hk.bean.VipGetPrivilegesBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
+import com.ralvevel.hk.bean.TrainCampDetailBean;
+import com.ralvevel.hk.bean.TrainingCampClockBean;
 import com.ralvevel.hk.bean.UpGradeVipBean;
 import com.ralvevel.hk.controller.user.GoodsDetailsActivity;
+import com.ralvevel.hk.model.impl.CourseApiModel;
 import com.ralvevel.hk.model.impl.ProductModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
@@ -209,6 +212,47 @@ public class PayJobsTest {
         await(() -> done[0] != null);
         assertFalse(String.valueOf(done[0]), done[0] instanceof String);
         assertEquals(2, user.get("vip_type").getAsInt());
+    }
+
+    @Test
+    public void campDayCheckInWithHomeworkThenDeleteIt() throws Exception {
+        JsonObject camp = server.state().find("training_camps", "id", "c100");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int i = 0; i < 3; i++) {
+            camp.getAsJsonArray("days").get(i).getAsJsonObject().addProperty("date", today.plusDays(i - 1).toString());
+        }
+        server.state().list("training_works").get(0).getAsJsonObject().addProperty("date", today.minusDays(1).toString());
+        CourseApiModel camps = new CourseApiModel(e -> false);
+        UserApiImpl api = new UserApiImpl(e -> false);
+
+        Object[] early = new Object[1];
+        api.getBusinessByFilter("c100", "v503", "/img/upload-1.png", into(early));
+        await(() -> early[0] != null);
+        assertTrue(String.valueOf(early[0]), early[0] instanceof String);
+
+        Object[] sent = new Object[1];
+        api.getBusinessByFilter("c100", "v502", "/img/upload-1.png", into(sent));
+        await(() -> sent[0] != null);
+        Object[] day = new Object[1];
+        camps.getCampClock("c100", today.toString(), into(day));
+        await(() -> day[0] != null);
+        TrainingCampClockBean.SpTaskListBean task = ((TrainingCampClockBean) day[0]).getSp_task_list();
+        assertEquals(1, task.getIs_clock());
+        assertTrue(task.getTask_image_url().endsWith("/img/upload-1.png"));
+
+        Object[] detail = new Object[1];
+        camps.getTrainCampDetail("c100", today.toString(), into(detail));
+        await(() -> detail[0] != null);
+        assertEquals(1, ((TrainCampDetailBean) detail[0]).getUser_task_day());
+        assertEquals(3, ((TrainCampDetailBean) detail[0]).getDate_list().size());
+
+        Object[] deleted = new Object[1];
+        camps.getBusinessByCourse(task.getUser_task_id(), "1", into(deleted));
+        await(() -> deleted[0] != null);
+        Object[] after = new Object[1];
+        camps.getCampClock("c100", today.toString(), into(after));
+        await(() -> after[0] != null);
+        assertEquals(0, ((TrainingCampClockBean) after[0]).getSp_task_list().getIs_clock());
     }
 
     @Test
