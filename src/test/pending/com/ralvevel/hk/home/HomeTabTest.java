@@ -1,0 +1,182 @@
+package com.ralvevel.hk.home;
+
+import static com.ralvevel.hk.home.InterestAndWallTest.await;
+import static com.ralvevel.hk.home.InterestAndWallTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
+import com.ralvevel.hk.controller.user.InterestActivity;
+import com.ralvevel.hk.fragment.HomeFragment;
+import com.ralvevel.hk.fragment.interest.InterestRecommendItemFragment;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.LoadingView;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The home tab (MainActivity tab 0) against the stand-in server: every section, item taps,
+ * pull to refresh, the retry view, the guess-you-like change-a-batch.
+ * Pending: belongs in src/test/java once MainActivity and HomeFragment compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private StubServer server;
+    private ActivityController<MainActivity> activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        MyApplication.isLiveMode = false;
+        // the app keeps one PreferenceHelper for the process: start each test as a guest with no cached feed
+        MyApplication.getInstance().clearUser();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("home_json4", "");
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private HomeFragment openHome() throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = activity.get();
+        HomeFragment[] home = new HomeFragment[1];
+        await(() -> (home[0] = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("0")) != null
+                && home[0].getView() != null);
+        return home[0];
+    }
+
+    private static RecyclerView list(HomeFragment home) {
+        return ((MyPullRecyclerView) home.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+    }
+
+    private static int count(View header, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) header.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void feedShowsEverySectionTheServerReturns() throws Exception {
+        login(server);
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        // header + the newest courses
+        await(() -> list.getAdapter().getItemCount() == 1 + server.state().list("courses").size());
+        View header = list.getLayoutManager().findViewByPosition(0);
+        await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.mHKLayout).getVisibility());
+        assertEquals(2, count(header, R.id.mHKLiveRecyclerView));
+        assertEquals(1, count(header, R.id.mHKReadBookRV));
+        assertEquals(server.state().list("albums").size(), count(header, R.id.home_series_of_lessons));
+        assertEquals(1, count(header, R.id.mTopRecommendAlbumRecyclerView));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.mMineVIPCourseLin).getVisibility()); // seed user is VIP
+        assertEquals(2, count(header, R.id.mMineVIPCourse));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.mInterestLayout).getVisibility());
+    }
+
+    @Test
+    public void itemsOpenTheirScreens() throws Exception {
+        login(server);
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        View header = list.getLayoutManager().findViewByPosition(0);
+        header.findViewById(R.id.moreAmwayWall).performClick();
+        assertEquals(AmwayWallListActivity.class.getName(),
+                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        header.findViewById(R.id.mInterestLayout).performClick();
+        assertEquals(InterestActivity.class.getName(),
+                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheList() throws Exception {
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        int before = 1 + server.state().list("courses").size();
+        await(() -> list.getAdapter().getItemCount() == before);
+        JsonObject course = server.state().list("courses").get(0).getAsJsonObject().deepCopy();
+        course.addProperty("video_id", "9100");
+        course.addProperty("video_titel", "新上线的课");
+        server.state().list("courses").add(course);
+        home.onPull(0);
+        await(() -> "新上线的课".equals(rowTitle(list, 1))); // newest first, right under the header
+    }
+
+    private static String rowTitle(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? "" : ((android.widget.TextView) row.findViewById(R.id.mTitleLable)).getText().toString();
+    }
+
+    @Test
+    public void failedLoadShowsTheRetryViewAndRetryLoads() throws Exception {
+        server.stop();
+        HomeFragment home = openHome();
+        LoadingView loading = home.getView().findViewById(R.id.loadingview);
+        // building the section header marks the view done, which can overtake the first failure;
+        // a retry with the server still down shows the error view
+        home.onRetry();
+        await(() -> loading.getState() == LoadingView.State.error);
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        home.onRetry();
+        await(() -> loading.getState() == LoadingView.State.done && list(home).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void guessYouLikeTabChangesBatch() throws Exception {
+        MyApplication.isLiveMode = true; // the interest tabs stand in the header in this mode
+        HomeFragment home = openHome();
+        await(() -> list(home).getAdapter().getItemCount() > 1);
+        Fragment[] tab = new Fragment[1];
+        await(() -> {
+            Fragment category = home.getChildFragmentManager().findFragmentById(R.id.mRecommendCategory);
+            for (Fragment f : category == null ? new java.util.ArrayList<Fragment>() : category.getChildFragmentManager().getFragments()) {
+                if (f instanceof InterestRecommendItemFragment && f.getView() != null) {
+                    tab[0] = f;
+                }
+            }
+            return tab[0] != null;
+        });
+        RecyclerView grid = tab[0].getView().findViewById(R.id.home_recommend_tab);
+        await(() -> !firstTitle(grid).isEmpty());
+        String first = firstTitle(grid);
+        tab[0].getView().findViewById(R.id.mChangeRecommendLin).performClick();
+        await(() -> !first.equals(firstTitle(grid)));
+    }
+
+    private static String firstTitle(RecyclerView grid) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        View row = grid.getLayoutManager().findViewByPosition(0);
+        return row == null ? "" : ((android.widget.TextView) row.findViewById(R.id.mHomeRecommendTextView)).getText().toString();
+    }
+}
