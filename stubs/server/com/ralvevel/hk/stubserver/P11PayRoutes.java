@@ -42,6 +42,74 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/training-task/ajax-submit-task", this::submitWork);
         server.api("/training-task/del-task", this::deleteWork);
         server.api("/training-task/training-works-list", this::works);
+        server.api("/training/orders", this::trainingOrders);
+        server.api("/pgc/my-order", call -> orders(call, "pgc"));
+        server.api("/live/order-list", call -> paged(call, "live"));
+        server.api("/series/orders", call -> paged(call, "series"));
+    }
+
+    /** The caller's purchases of one kind from the seed's "purchases" (training, pgc, live, series). */
+    private static JsonArray purchases(Call call, String kind) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("purchases")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("kind").getAsString().equals(kind) && o.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                JsonObject item = o.deepCopy();
+                item.remove("uid");
+                item.remove("kind");
+                for (String key : new String[]{"img", "cover_url", "live_cover"}) {
+                    if (item.has(key)) {
+                        item.addProperty(key, call.url(item.get(key).getAsString()));
+                    }
+                }
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private JsonElement orders(Call call, String kind) throws ApiError {
+        JsonObject answer = new JsonObject();
+        answer.add("list", purchases(call, kind));
+        return answer;
+    }
+
+    /** Pages of 10 with page_info (bean/PageInfo). */
+    private JsonElement paged(Call call, String kind) throws ApiError {
+        JsonArray all = purchases(call, kind);
+        int page = Math.max(1, call.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("page_total", Math.max(1, (all.size() + 9) / 10));
+        info.addProperty("page_size", 10);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("page_info", info);
+        return answer;
+    }
+
+    /** Camp orders after lastId (the id of the last one shown), 10 at a time; is_end 1 at the end. */
+    private JsonElement trainingOrders(Call call) throws ApiError {
+        JsonArray all = purchases(call, "training");
+        String lastId = call.param("lastId");
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getAsJsonObject().get("id").getAsString().equals(lastId)) {
+                from = i + 1;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + 10); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("is_end", from + 10 >= all.size() ? 1 : 0);
+        return answer;
     }
 
     /** A camp of the seed's "training_camps" the signed-in user is a member of. */

@@ -74,7 +74,7 @@ public class LiveOrderListBean implements Serializable {
         private String live_course_id;
         private String live_cover;
         private String live_small_id;
-        private List<Object> order;
+        private String order;
         private String pay_money;
         private String start_at;
         private String status;
@@ -137,11 +137,11 @@ public class LiveOrderListBean implements Serializable {
             this.live_small_id = live_small_id;
         }
 
-        public List<Object> getOrder() {
+        public String getOrder() {
             return order;
         }
 
-        public void setOrder(List<Object> order) {
+        public void setOrder(String order) {
             this.order = order;
         }
 

@@ -18,6 +18,9 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.CouponBean;
+import com.ralvevel.hk.bean.LiveOrderListBean;
+import com.ralvevel.hk.bean.MyOrderListBean;
+import com.ralvevel.hk.bean.MyTrainingOrderBean;
 import com.ralvevel.hk.bean.NewDeviceTaskGetFreeTrainingListBean;
 import com.ralvevel.hk.bean.NewDeviceTaskReceiveTrainingBean;
 import com.ralvevel.hk.bean.OrderBean;
@@ -26,6 +29,7 @@ import com.ralvevel.hk.bean.PayResultBean;
 import com.ralvevel.hk.bean.PayVipBean;
 import com.ralvevel.hk.bean.PayWXData;
 import com.ralvevel.hk.bean.VipGetPrivilegesBean;
+import com.ralvevel.hk.bean.SeriesOrder;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.bean.TrainCampDetailBean;
 import com.ralvevel.hk.bean.TrainingCampClockBean;
@@ -253,6 +257,27 @@ public class PayJobsTest {
         camps.getCampClock("c100", today.toString(), into(after));
         await(() -> after[0] != null);
         assertEquals(0, ((TrainingCampClockBean) after[0]).getSp_task_list().getIs_clock());
+    }
+
+    @Test
+    public void ordersListByType() throws Exception {
+        UserApiImpl api = new UserApiImpl(e -> false);
+        Object[] camps = new Object[1];
+        api.getMyTrainingOrder("", into(camps));
+        Object[] pgc = new Object[1];
+        api.getMyOrderList(into(pgc));
+        Object[] lives = new Object[1];
+        api.getLiveOrderList("1", into(lives));
+        Object[] series = new Object[1];
+        api.getSeriesOrder("1", into(series));
+        await(() -> camps[0] != null && pgc[0] != null && lives[0] != null && series[0] != null);
+        MyTrainingOrderBean campOrders = (MyTrainingOrderBean) camps[0];
+        assertEquals(2, campOrders.getList().size());
+        assertEquals(1, campOrders.getIs_end());
+        assertEquals(1, campOrders.getList().get(1).getIs_expire());
+        assertEquals("P20261120001", ((MyOrderListBean) pgc[0]).getList().get(0).getOrder_number());
+        assertEquals("L20261010001", ((LiveOrderListBean) lives[0]).getList().get(0).getOrder());
+        assertEquals("李老师", ((SeriesOrder) series[0]).getList().get(0).getSeries().getTeacher().getName());
     }
 
     @Test
