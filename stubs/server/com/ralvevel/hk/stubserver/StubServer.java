@@ -42,6 +42,7 @@ public class StubServer {
                 new P07CommunityRoutes(),
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
+                new P11PayRoutes(),
         };
     }
 
