@@ -1,0 +1,68 @@
+package com.ralvevel.hk.controller.classify;
+
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.classify.careerpath.CareerPathActivity;
+import com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Career paths: the list (職业路径 page), a path opens its detail with the path's chapters, and
+ * with nothing studied only the start button shows. Pending until fragment/CareerPathFragment and
+ * CareerPathDetailActivity compile (core.BaseFragment, controller/video/DetailPlayActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CareerPathTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pathListOpensADetailWithItsChapters() throws Exception {
+        CareerPathActivity paths = Robolectric.buildActivity(CareerPathActivity.class).setup().get();
+        RecyclerView list = ((MyPullRecyclerView) paths.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        // header row + the two seed paths
+        await(() -> count(list) == 3);
+        row(list, 1).performClick();
+        Intent next = shadowOf(paths).getNextStartedActivity();
+        assertEquals(CareerPathDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        CareerPathDetailActivity detail = Robolectric.buildActivity(CareerPathDetailActivity.class, next).setup().get();
+        TextView name = detail.findViewById(R.id.mCareerPahtName);
+        await(() -> "平面设计师".equals(name.getText().toString()));
+        RecyclerView chapters = ((MyPullRecyclerView) detail.findViewById(R.id.mFrameLayout).findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> count(chapters) == 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mStartStudyBtn).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.mStudiedBeforeInfoLayout).getVisibility());
+    }
+}

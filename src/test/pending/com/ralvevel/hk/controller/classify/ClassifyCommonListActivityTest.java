@@ -1,0 +1,97 @@
+package com.ralvevel.hk.controller.classify;
+
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.search.SelectorView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The course list of one classify (from a design-page entry): its courses, a sort from the sort
+ * popup, the tag filter from the drawer, and collecting a course (guests go to sign-in).
+ * Pending until ClassifyCommonListActivity compiles (it opens controller/video/DetailPlayActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyCommonListActivityTest {
+
+    private StubServer server;
+    private ClassifyCommonListActivity screen;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().setToken("");
+        server.stop();
+    }
+
+    private void open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListActivity.class)
+                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
+        screen = Robolectric.buildActivity(ClassifyCommonListActivity.class, intent).setup().get();
+        list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> count(list) == 2);
+    }
+
+    @Test
+    public void listsTheClassifysCoursesAndSortsHardestFirst() throws Exception {
+        open();
+        assertEquals("图层与蒙版", text(list, 0, R.id.mTitleLable));
+        // the sort popup's fourth entry, "最难"
+        ((SelectorView) screen.findViewById(R.id.mSelectorView)).getCheckedLable(3, 3);
+        await(() -> "海报排版".equals(text(list, 0, R.id.mTitleLable)));
+    }
+
+    @Test
+    public void drawerFilterKeepsOnlyCoursesWithThePickedTag() throws Exception {
+        open();
+        RecyclerView groups = screen.findViewById(R.id.filtrateView).findViewById(R.id.mClassifyFiltrateRecycleView);
+        await(() -> count(groups) == 2);
+        // second group "用途", its first tag "海报"
+        RecyclerView tags = row(groups, 1).findViewById(R.id.mClassifyFiltraterItemRV);
+        row(tags, 0).performClick();
+        screen.findViewById(R.id.filtrateView).findViewById(R.id.mClassifyBottomSure).performClick();
+        await(() -> count(list) == 1);
+        assertEquals("海报排版", text(list, 0, R.id.mTitleLable));
+    }
+
+    @Test
+    public void guestIsSentToSignInAndASignedInUserCollects() throws Exception {
+        open();
+        row(list, 0).findViewById(R.id.mHomeCollectionImage).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity() != null);
+
+        ClassifyTestSupport.signIn(server);
+        row(list, 0).findViewById(R.id.mHomeCollectionImage).performClick();
+        JsonArray[] ids = new JsonArray[1];
+        await(() -> (ids[0] = server.state().find("users", "id", "10001").getAsJsonArray("collect_video_ids")) != null && ids[0].size() == 1);
+        assertEquals("9001", ids[0].get(0).getAsString());
+    }
+}
