@@ -33,6 +33,8 @@ public class UKToolbar extends Toolbar {
     private TextView mToolbarRightLabel;
     //右侧图片
     private ImageView mToolbarRightImage;
+    //右侧第二个图片
+    private ImageView mToolbarRightImage2;
 
     //字体的位置
     private int gravity = 1;
@@ -72,10 +74,12 @@ public class UKToolbar extends Toolbar {
         mToolbarLeftLabel = (TextView) findViewById(R.id.mToolbarLeftLabel);
         mToolbarRightLabel = (TextView) findViewById(R.id.mToolbarRightLabel);
         mToolbarRightImage = (ImageView) findViewById(R.id.mToolbarRightImage);
+        mToolbarRightImage2 = (ImageView) findViewById(R.id.mToolbarRightImage2);
         // Side controls start hidden and appear only once given text or an image.
         mToolbarLeftLabel.setVisibility(GONE);
         mToolbarRightLabel.setVisibility(GONE);
         mToolbarRightImage.setVisibility(GONE);
+        mToolbarRightImage2.setVisibility(GONE);
     }
 
 
@@ -171,6 +175,15 @@ public class UKToolbar extends Toolbar {
                 listener.onClick(v);
             }
         });
+    }
+
+    public void setRightImage2(int res){
+        mToolbarRightImage2.setVisibility(VISIBLE);
+        mToolbarRightImage2.setImageResource(res);
+    }
+
+    public void setOnRightImageListener2(final View.OnClickListener listener){
+        mToolbarRightImage2.setOnClickListener(listener);
     }
 
 }
