@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Classify tab: left tabs and each tab's page, the classify course list (sort, tag filter, pages,
  * collect), lesson series by class, albums of a class (four sorts), software beginners (plan,
- * routes by tag) and career paths (list, detail). Answers follow the beans the screens parse
+ * routes by tag), career paths (tags, list, detail) and the interest tabs. Answers follow the beans the screens parse
  * (ClassifyLeftTabBean, HomeClassBean, ClassifyFiltrateBean/InterestClssifyAllTag, VideoListBean,
  * CourseSerialBean, AlbumListBean, VideoUserPlanBean, NewIntroduceBean, CareerListBean,
  * CareerDetailBean). Seed collections: classify_tabs, classify_groups, classify_tags, course_tags,
@@ -41,6 +41,9 @@ class P03ClassifyRoutes implements StubServer.Routes {
         server.api("/video/software", this::software);
         server.api("/career/list", this::careerList);
         server.api("/career/detail", this::careerDetail);
+        server.api("/career/header-data", this::careerHeader);
+        server.api("/interest/get-all-tags", this::tagList);
+        server.api("/interest/select-tag", this::interestTags);
     }
 
     /** get-left-list: the classify tabs in seed order. */
@@ -423,6 +426,44 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.add("studiedBeforeInfo", before);
         out.add("shareInfo", share);
         out.addProperty("source", call.param("source"));
+        return out;
+    }
+
+    /** career/header-data: the paths' tags (first checked) and the paths the user is studying (none yet). */
+    private JsonElement careerHeader(Call call) {
+        JsonArray tags = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject c : objects(call.state().list("careers"))) {
+            String tagId = str(c, "tag_id");
+            JsonObject category = call.state().find("categories", "id", tagId);
+            if (seen.add(tagId) && category != null) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", tagId);
+                tag.addProperty("name", str(category, "name"));
+                tag.addProperty("checked", tags.size() == 0);
+                tags.add(tag);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("studyingList", new JsonArray());
+        out.add("tagList", tags);
+        return out;
+    }
+
+    /** interest/select-tag: the interest tabs (the top categories) and the list style (1 = one column). */
+    private JsonElement interestTags(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : objects(call.state().list("categories"))) {
+            if ("0".equals(str(c, "parent_id"))) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", str(c, "id"));
+                tag.addProperty("name", str(c, "name"));
+                list.add(tag);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("column", 1);
+        out.add("list", list);
         return out;
     }
 
