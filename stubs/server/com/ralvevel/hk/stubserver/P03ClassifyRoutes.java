@@ -16,9 +16,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Classify tab: left tabs and each tab's page, the classify course list (sort, tag filter, pages,
- * collect), lesson series by class, albums of a class (four sorts), software beginners (plan,
- * routes by tag), career paths (tags, list, detail) and the interest tabs. Answers follow the beans the screens parse
+ * Classify tab: left tabs and each tab's page, the classify course list (sort, tag filter, pages;
+ * is_collect from the user's collect_video_ids, which P04's collect-video keeps), lesson series by
+ * class, albums of a class (four sorts), software beginners (plan, routes by tag), career paths
+ * (tags, list, detail) and the interest tabs. Answers follow the beans the screens parse
  * (ClassifyLeftTabBean, HomeClassBean, ClassifyFiltrateBean/InterestClssifyAllTag, VideoListBean,
  * CourseSerialBean, AlbumListBean, VideoUserPlanBean, NewIntroduceBean, CareerListBean,
  * CareerDetailBean). Seed collections: classify_tabs, classify_groups, classify_tags, course_tags,
@@ -34,7 +35,6 @@ class P03ClassifyRoutes implements StubServer.Routes {
         server.api("/video/class-list", this::classPage);
         server.api("/video/get-tag-list", this::tagList);
         server.api("/video/class-video-list", this::classVideoList);
-        server.api("/video/collect-video", this::collectVideo);
         server.api("/video/series-lesson", this::seriesLesson);
         server.api("/album/index", this::albumIndex);
         server.api("/video/software-header-info", this::softwareHeader);
@@ -219,33 +219,6 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.addProperty("class_name", category == null ? "" : category.get("name").getAsString());
         out.add("career", new JsonArray());
         return out;
-    }
-
-    /** collect-video(video_id, type): type 1 collects, 2 removes; the user must be signed in. */
-    private JsonElement collectVideo(Call call) throws ApiError {
-        JsonObject user = call.user();
-        String videoId = call.param("video_id");
-        if (call.state().find("courses", "video_id", videoId) == null) {
-            throw new ApiError(ApiCode.ERROR, "课程不存在");
-        }
-        synchronized (call.state()) {
-            JsonArray ids = user.getAsJsonArray("collect_video_ids");
-            if (ids == null) {
-                ids = new JsonArray();
-                user.add("collect_video_ids", ids);
-            }
-            JsonArray kept = new JsonArray();
-            ids.forEach(e -> {
-                if (!e.getAsString().equals(videoId)) {
-                    kept.add(e);
-                }
-            });
-            if ("1".equals(call.param("type"))) {
-                kept.add(videoId);
-            }
-            user.add("collect_video_ids", kept);
-        }
-        return new JsonArray();
     }
 
     /** series-lesson(class_id): the lesson classes (checked = the one asked for) and its series. */
