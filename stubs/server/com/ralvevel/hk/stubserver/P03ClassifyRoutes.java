@@ -250,21 +250,21 @@ class P03ClassifyRoutes implements StubServer.Routes {
     }
 
     /**
-     * album/index(class_id, page, sort): albums of a classify; sort 1 default (id), 2 most
-     * collected, 3 most videos, 4 newest.
+     * album/index(class_id, page, sort): albums of a classify ("0" = all) and the classes to filter
+     * by; sort 0 default (id), 1 most collected, 2 most videos, 3 newest.
      */
     private JsonElement albumIndex(Call call) {
         String classId = call.param("class_id");
         List<JsonObject> albums = new ArrayList<>();
         for (JsonObject a : objects(call.state().list("albums"))) {
-            if (classId.isEmpty() || a.get("class_id").getAsString().equals(classId)) {
+            if (classId.isEmpty() || "0".equals(classId) || a.get("class_id").getAsString().equals(classId)) {
                 albums.add(a);
             }
         }
-        int sort = call.intParam("sort", 1);
-        Comparator<JsonObject> order = sort == 2 ? Comparator.comparingInt((JsonObject a) -> a.get("collect_num").getAsInt()).reversed()
-                : sort == 3 ? Comparator.comparingInt((JsonObject a) -> a.get("video_num").getAsInt()).reversed()
-                : sort == 4 ? Comparator.comparing((JsonObject a) -> a.get("created_at").getAsString()).reversed()
+        int sort = call.intParam("sort", 0);
+        Comparator<JsonObject> order = sort == 1 ? Comparator.comparingInt((JsonObject a) -> a.get("collect_num").getAsInt()).reversed()
+                : sort == 2 ? Comparator.comparingInt((JsonObject a) -> a.get("video_num").getAsInt()).reversed()
+                : sort == 3 ? Comparator.comparing((JsonObject a) -> a.get("created_at").getAsString()).reversed()
                 : Comparator.comparing((JsonObject a) -> a.get("album_id").getAsString());
         albums.sort(order);
         JsonArray list = new JsonArray();
@@ -277,7 +277,23 @@ class P03ClassifyRoutes implements StubServer.Routes {
         JsonObject out = new JsonObject();
         out.addProperty("album_count", String.valueOf(albums.size()));
         out.add("album_list", list);
-        out.add("label_list", new JsonArray());
+        JsonObject classes = new JsonObject();
+        classes.addProperty("name", "分类");
+        classes.addProperty("level", "1");
+        JsonArray children = new JsonArray();
+        for (JsonObject c : objects(call.state().list("categories"))) {
+            if ("0".equals(str(c, "parent_id"))) {
+                JsonObject child = new JsonObject();
+                child.addProperty("name", str(c, "name"));
+                child.addProperty("class_id", str(c, "id"));
+                child.addProperty("ischeck", str(c, "id").equals(classId));
+                children.add(child);
+            }
+        }
+        classes.add("children", children);
+        JsonArray labels = new JsonArray();
+        labels.add(classes);
+        out.add("label_list", labels);
         out.addProperty("total_page", (albums.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return out;
     }

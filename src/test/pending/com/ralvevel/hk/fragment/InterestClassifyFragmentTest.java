@@ -60,8 +60,8 @@ public class InterestClassifyFragmentTest {
         await(() -> count(software) == 1);
 
         row(tabs, 0).performClick();   // 设计课
-        View designPage = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-                .findFragmentByTag(DesignCourseFragment.class.getName()).getView();
+        // the pages are added to the activity's fragment manager, tagged with their class name
+        View designPage = main.getSupportFragmentManager().findFragmentByTag(DesignCourseFragment.class.getName()).getView();
         RecyclerView sections = designPage.findViewById(R.id.recycler_view);
         await(() -> count(sections) == 2);
         RecyclerView entries = row(sections, 0).findViewById(R.id.childRecyclerView);
