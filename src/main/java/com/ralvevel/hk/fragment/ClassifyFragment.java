@@ -108,7 +108,7 @@ public class ClassifyFragment extends BaseFragment implements FragmentCallback {
             // The null check covers this fragment being hidden before initData has created the
             // child.
             if(institutionFragment!=null)
-                institutionFragment.onParentHidden();
+                institutionFragment.hidePopupIfShowing();
         }
     }
 

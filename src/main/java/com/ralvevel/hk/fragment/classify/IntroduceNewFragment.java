@@ -17,7 +17,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.io.Serializable;
 import java.util.List;
@@ -50,8 +50,8 @@ public class IntroduceNewFragment extends BaseListFragment<StudyrouteBean> {
         super.initView(view);
         // The list comes only from the arguments and is never reloaded or paged, so pulling from
         // either end is disabled.
-        recyclerView.setEnablePullToStart(false);
-        recyclerView.setEnablePullToEnd(false);
+        pullRecyclerView.setEnablePullToStart(false);
+        pullRecyclerView.setEnablePullToEnd(false);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class IntroduceNewFragment extends BaseListFragment<StudyrouteBean> {
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_introduing_software_new_item, parent, false);
         return new IntroduceNewFragment.IntroduceViewHolder(view);
     }
