@@ -44,6 +44,9 @@ class P03ClassifyRoutes implements StubServer.Routes {
         server.api("/career/header-data", this::careerHeader);
         server.api("/interest/get-all-tags", this::tagList);
         server.api("/interest/select-tag", this::interestTags);
+        server.api("/interest/select-video", this::classVideoList);
+        server.api("/interest/detail", this::interestDetail);
+        server.api("/interest/detail-header", this::interestDetail);
     }
 
     /** get-left-list: the classify tabs in seed order. */
@@ -162,10 +165,11 @@ class P03ClassifyRoutes implements StubServer.Routes {
      * class-video-list: the courses of a classify (and its sub-classes). Two callers: the course
      * list sends class, tags (comma list of tag ids, "0" = none) and sort (1 newest, 2 most
      * studied, 3 easiest, 4 hardest); the interest lists send class_id, sort (= order), not_easy
-     * and one field per tag group (its key = a tag id). Pages of 10, or page_size.
+     * and one field per tag group (its key = a tag id); the interest lists send parent_tag_id
+     * (and tag_id). Pages of 10, or page_size.
      */
     private JsonElement classVideoList(Call call) throws ApiError {
-        String classId = call.param("class").isEmpty() ? call.param("class_id") : call.param("class");
+        String classId = first(call, "class", "class_id", "tag_id", "parent_tag_id");
         Set<String> tags = new HashSet<>();
         for (String t : call.param("tags").split(",")) {
             if (!t.trim().isEmpty() && !"0".equals(t.trim()) && !"null".equals(t.trim())) {
@@ -456,7 +460,51 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
+    /**
+     * interest/detail(-header)(parent_tag_id, tag_id, sort, page): the courses of the picked tag
+     * (else of the parent), the parent's name and sub-tags (the picked one checked) and the
+     * software study routes shown above them.
+     */
+    private JsonElement interestDetail(Call call) throws ApiError {
+        JsonObject out = classVideoList(call).getAsJsonObject();
+        String parentId = call.param("parent_tag_id");
+        JsonObject parent = call.state().find("categories", "id", parentId);
+        out.addProperty("root_tag_name", parent == null ? "" : str(parent, "name"));
+        JsonArray subTags = new JsonArray();
+        for (JsonObject c : objects(call.state().list("categories"))) {
+            if (parentId.equals(str(c, "parent_id"))) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", str(c, "id"));
+                tag.addProperty("name", str(c, "name"));
+                tag.addProperty("parent_id", parentId);
+                tag.addProperty("level", "2");
+                tag.addProperty("checked", str(c, "id").equals(call.param("tag_id")));
+                subTags.add(tag);
+            }
+        }
+        out.add("parent_tags", subTags);
+        out.add("search_tags", new JsonArray());
+        JsonArray routes = new JsonArray();
+        for (JsonObject r : objects(call.state().list("study_routes"))) {
+            JsonObject item = r.deepCopy();
+            item.addProperty("small_img_url", call.url(str(r, "small_img_url")));
+            routes.add(item);
+        }
+        out.add("software", routes);
+        return out;
+    }
+
     // ---- helpers ----
+
+    /** The first of these fields the request carries, or "". */
+    private static String first(Call call, String... names) {
+        for (String name : names) {
+            if (!call.param(name).isEmpty()) {
+                return call.param(name);
+            }
+        }
+        return "";
+    }
 
     private JsonObject careerItem(Call call, JsonObject c) {
         JsonObject item = new JsonObject();
