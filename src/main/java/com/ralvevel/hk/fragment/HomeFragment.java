@@ -69,7 +69,7 @@ import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
 import com.ralvevel.hk.controller.classify.ClassifyAlbumActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListConcatenationActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
-import com.ralvevel.hk.controller.classify.HomeChooseClassActivity;
+import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.controller.classify.ReadMianActivity;
 import com.ralvevel.hk.controller.download.DownloadOverActivity;
 import com.ralvevel.hk.controller.search.SearchActivity;
@@ -276,8 +276,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     private SlidingTabLayout tabLayout;
     private static int scrollY;
 
+    // BaseListFragment takes the list header from createFooterView (as CareerPathFragment does).
     @Override
-    protected View createHeaderView(ViewGroup group) {
+    protected View createFooterView(ViewGroup group) {
         // headerView must be set first, because every init below reads views from it and
         // initClassCycleViewPager returns early without it.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_home_header, group, false);
@@ -573,7 +574,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
      * list stays aligned with the rows.
      */
     @Override
-    protected int getItemViewType(int position) {
+    protected int getItemType(int position) {
         // 第三条显示猜你喜欢的兴趣选择
         if (hasGuessTags() && shouldRemindInterest() && position == 2) {
             return interestViewType;
@@ -592,7 +593,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     }
 
     @Override
-    protected View createFooterView(ViewGroup parent) {
+    protected View createHeaderView(ViewGroup parent) {
         return null;
     }
 
@@ -798,7 +799,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                                     // Position 5 is the appended "更多" entry, which opens the full
                                     // chooser instead of toggling a tag.
                                     if (position == 5) {
-                                        startActivityIfLoggedIn(HomeChooseClassActivity.class);
+                                        startActivityIfLoggedIn(InterestActivity.class);
                                     } else {
                                         // isCancel holds the new checked state. true adds the
                                         // interest and is sent as "1"; false removes it and is
@@ -1069,7 +1070,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
         pullRecyclerView.getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext(), isBlackBg ? R.color.white : R.color.common_dark_bg));
         pullRecyclerView.setEnablePullToEnd(true);
-        adapter.enabled = true;
+        adapter.hasHeader = true;
         loadingView = view.findViewById(R.id.loadingview);
         loadingView.setOnRetryListener(this);
         downIcon = (ImageView) findView(R.id.down_icon);
@@ -1596,7 +1597,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_choose_class: //选择学习方向
-                Intent toChooseJob = new Intent(appContext, HomeChooseClassActivity.class);
+                Intent toChooseJob = new Intent(appContext, InterestActivity.class);
                 startActivity(toChooseJob);
                 break;
             case R.id.mMineVIPMore:
@@ -1675,7 +1676,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 break;
             case R.id.mInterestLayout:
                 UmengEventReporter.reportEvent(getActivity(), "C0208003");
-                startActivityIfLoggedIn(HomeChooseClassActivity.class);
+                startActivityIfLoggedIn(InterestActivity.class);
                 break;
             case R.id.moreAmwayWall:
                 UmengEventReporter.reportEvent(getActivity(), "C0229002");
