@@ -30,6 +30,7 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/notice/message-center", this::messageCenter);
         server.api("/notice/tabs", this::tabs);
         server.api("/notice/mark-read", this::markRead);
+        server.api("/notice/likes", this::likes);
         server.api("/activity/sign", this::sign);
         server.api("/activity/set-sign-notify", this::setSignNotify);
         server.api("/setting/switch-option-time", this::switchOptionTime);
@@ -131,6 +132,39 @@ class P09MineRoutes implements StubServer.Routes {
         tab.addProperty("name", name);
         tab.addProperty("unread", String.valueOf(unread));
         return tab;
+    }
+
+    /** LikesBean: the caller's like messages, newest first, 10 a page. */
+    private JsonElement likes(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray mine = new JsonArray();
+        JsonArray all = call.state().list("messages");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject m = all.get(i).getAsJsonObject();
+            if ("like".equals(m.get("type").getAsString()) && m.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"username", "content", "notice_title", "created_at"}) {
+                    item.add(key, m.get(key));
+                }
+                item.addProperty("avatar", call.url(m.get("avatar").getAsString()));
+                mine.add(item);
+            }
+        }
+        return page(mine, Math.max(1, call.intParam("page", 1)), 10);
+    }
+
+    static JsonObject page(JsonArray items, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page_total", Math.max(1, (items.size() + size - 1) / size));
+        pageInfo.addProperty("page_size", size);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("pageInfo", pageInfo);
+        return answer;
     }
 
     /** Marks every message of the caller read. */

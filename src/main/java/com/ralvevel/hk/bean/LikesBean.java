@@ -27,7 +27,7 @@ public class LikesBean implements Serializable {
     public static class ListBean implements Serializable {
         private String avatar;
         private String content;
-        private List<Object> created_at;
+        private String created_at;
         private String notice_title;
         private String username;
 
@@ -47,11 +47,11 @@ public class LikesBean implements Serializable {
             this.content = content;
         }
 
-        public List<Object> getCreated_at() {
+        public String getCreated_at() {
             return created_at;
         }
 
-        public void setCreated_at(List<Object> created_at) {
+        public void setCreated_at(String created_at) {
             this.created_at = created_at;
         }
 

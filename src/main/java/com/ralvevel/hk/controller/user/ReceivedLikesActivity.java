@@ -40,8 +40,8 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
         toolbar.setTitle("收到的赞");
         toolbar.setRightText("一键已读");
         likesModel = new NotesModelImpl(this);
-        DividerItemDecoration divider = new DividerItemDecoration(getContext2(), 1, R.color.lineColor, 1, 15, 0);
-        divider.e(true);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext2(), 1, R.color.lineColor, 1);
+        divider.setIncludeLastDivider(true);
         pullRecyclerView.getRecyclerView().addItemDecoration(divider);
         // The first load uses loadType 0, the same value a refresh uses, with page still at 1.
         loadLikes(0);
@@ -110,7 +110,7 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
         }
 
         @Override
-        public void c(int position) {
+        public void bind(int position) {
             item = dataList.get(position);
             ImageLoadHelper.loadCircle(item.getAvatar(), getContext2(), headIcon);
             userName.setText(item.getUsername());

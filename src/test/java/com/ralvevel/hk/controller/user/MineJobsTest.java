@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -20,6 +21,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.DataCallback;
@@ -108,6 +111,21 @@ public class MineJobsTest {
         assertEquals(1, feedback.size());
         assertEquals("13800000001", feedback.get(0).getAsJsonObject().get("qq").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void receivedLikesListedThenAllMarkedReadFromTheToolbar() throws Exception {
+        ReceivedLikesActivity activity = Robolectric.buildActivity(ReceivedLikesActivity.class).setup().get();
+        MyPullRecyclerView list = activity.findViewById(R.id.mPullRecyclerView);
+        await(() -> list.getRecyclerView().getAdapter() != null && list.getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
+
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await(() -> "已成功设置已读~".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonElement m : server.state().list("messages")) {
+            assertEquals(1, m.getAsJsonObject().get("is_read").getAsInt());
+        }
     }
 
     @Test
