@@ -120,7 +120,7 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.searchRoundlayout) {//搜索
-            UmengEventReporter.report(getActivity(), "C0803001");
+            UmengEventReporter.reportEvent(getActivity(), "C0803001");
             Intent intent = new Intent(getActivity(), SearchActivity.class);
             startActivity(intent);
         }
@@ -196,35 +196,35 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
             // A type outside 0..7 adds a title but no fragment.
             switch (itemBean.getType()) {
                 case TYPE_SOFTWARE://软件课
-                    SoftwareFragment softwareFragment = SoftwareFragment.H0(itemBean.getId());
+                    SoftwareFragment softwareFragment = SoftwareFragment.newInstance(itemBean.getId());
                     fragments.add(softwareFragment);
                     break;
                 case TYPE_DESIGN_COURSE://设计课
-                    fragments.add(DesignCourseFragment.G0(itemBean.getId()));
+                    fragments.add(DesignCourseFragment.newInstance(itemBean.getId()));
                     break;
                 case TYPE_CAREER_OFFICE:
-                    CareerOfficeFragment careerOfficeFragment = CareerOfficeFragment.H0(itemBean.getId());
+                    CareerOfficeFragment careerOfficeFragment = CareerOfficeFragment.newInstance(itemBean.getId());
                     fragments.add(careerOfficeFragment);
                     break;
                 case TYPE_STUDENT_AREA://学员专区
-                    StudentAreaFragment studentAreaFragment = StudentAreaFragment.J0(itemBean.getId());
+                    StudentAreaFragment studentAreaFragment = StudentAreaFragment.newInstance(itemBean.getId());
                     fragments.add(studentAreaFragment);
                     break;
                 case TYPE_CAREER_PATH://职业路径
-                    CareerPahtFragment careerPahtFragment = CareerPahtFragment.T0(itemBean.getId());
+                    CareerPahtFragment careerPahtFragment = CareerPahtFragment.newInstanceWithData(itemBean.getId());
                     fragments.add(careerPahtFragment);
                     break;
                 case TYPE_READ_BOOK://读书会
-                    ReadBookFragment readBookFragment = ReadBookFragment.T0(itemBean.getId());
+                    ReadBookFragment readBookFragment = ReadBookFragment.newInstanceWithData(itemBean.getId());
                     fragments.add(readBookFragment);
                     break;
                 case TYPE_ONLINE_SCHOOL://在线学校
-                    OnlineSchoolFragment onlineSchoolFragment = OnlineSchoolFragment.Y0(itemBean.getId());
+                    OnlineSchoolFragment onlineSchoolFragment = OnlineSchoolFragment.newInstanceWithData(itemBean.getId());
                     fragments.add(onlineSchoolFragment);
                     break;
 
                 case TYPE_COMMON_TAB://常规tab
-                    fragments.add(NewClassifyCommonTabFragment.I0(itemBean.getId()));
+                    fragments.add(NewClassifyCommonTabFragment.newInstance(itemBean.getId()));
                     break;
 
             }
@@ -361,31 +361,31 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     private void trackLeftItemClick(int index){
         switch (index){
             case 0:
-                UmengEventReporter.report(getActivity(), "C0814001");
+                UmengEventReporter.reportEvent(getActivity(), "C0814001");
             break;
             case 1:
-                UmengEventReporter.report(getActivity(), "C0814002");
+                UmengEventReporter.reportEvent(getActivity(), "C0814002");
                 break;
             case 2:
-                UmengEventReporter.report(getActivity(), "C0814003");
+                UmengEventReporter.reportEvent(getActivity(), "C0814003");
                 break;
             case 3:
-                UmengEventReporter.report(getActivity(), "C0814004");
+                UmengEventReporter.reportEvent(getActivity(), "C0814004");
                 break;
             case 4:
-                UmengEventReporter.report(getActivity(), "C0814005");
+                UmengEventReporter.reportEvent(getActivity(), "C0814005");
                 break;
             case 5:
-                UmengEventReporter.report(getActivity(), "C0814006");
+                UmengEventReporter.reportEvent(getActivity(), "C0814006");
                 break;
             case 6:
-                UmengEventReporter.report(getActivity(), "C0814007");
+                UmengEventReporter.reportEvent(getActivity(), "C0814007");
                 break;
             case 7:
-                UmengEventReporter.report(getActivity(), "C0814008");
+                UmengEventReporter.reportEvent(getActivity(), "C0814008");
                 break;
             case 8:
-                UmengEventReporter.report(getActivity(), "C0814009");
+                UmengEventReporter.reportEvent(getActivity(), "C0814009");
                 break;
         }
     }
@@ -401,25 +401,25 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
         }
         switch (list.get(index).getType()) {
             case TYPE_SOFTWARE://软件课
-                UmengEventReporter.report(getActivity(), "C0806001");
+                UmengEventReporter.reportEvent(getActivity(), "C0806001");
                 break;
             case TYPE_DESIGN_COURSE://设计课
-                UmengEventReporter.report(getActivity(), "C0807001");
+                UmengEventReporter.reportEvent(getActivity(), "C0807001");
                 break;
             case TYPE_CAREER_OFFICE:
-                UmengEventReporter.report(getActivity(), "C0808001");
+                UmengEventReporter.reportEvent(getActivity(), "C0808001");
                 break;
             case TYPE_STUDENT_AREA://学员专区
-                UmengEventReporter.report(getActivity(), "C0811001");
+                UmengEventReporter.reportEvent(getActivity(), "C0811001");
                 break;
             case TYPE_CAREER_PATH://职业路径
-                UmengEventReporter.report(getActivity(), "C0812001");
+                UmengEventReporter.reportEvent(getActivity(), "C0812001");
                 break;
             case TYPE_READ_BOOK://读书会
-                UmengEventReporter.report(getActivity(), "C0810001");
+                UmengEventReporter.reportEvent(getActivity(), "C0810001");
                 break;
             case TYPE_ONLINE_SCHOOL://在线学校
-                UmengEventReporter.report(getActivity(), "C0813001");
+                UmengEventReporter.reportEvent(getActivity(), "C0813001");
                 break;
         }
     }
