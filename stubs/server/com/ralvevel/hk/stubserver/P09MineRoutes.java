@@ -15,7 +15,8 @@ import java.time.LocalDate;
  * Answer fields follow the beans the app parses (bean/AvatorUrlBean, AccountDataBean,
  * MessageCenterBean, MessageCenterTabBean, BusinessBean, SignInLotteryBean). Messages are the
  * seed's "messages" records ({uid, type: comment|short_video|book_reply|like|notice, is_read});
- * feedback goes to the "feedback" collection; the check-in streak lives on the user record.
+ * feedback goes to the "feedback" collection; the check-in streak lives on the user record;
+ * video comments (with their replies and likers) are the "video_comments" collection.
  */
 class P09MineRoutes implements StubServer.Routes {
 
@@ -34,6 +35,10 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/activity/sign", this::sign);
         server.api("/activity/set-sign-notify", this::setSignNotify);
         server.api("/setting/switch-option-time", this::switchOptionTime);
+        server.api("/video/submit-comment", this::submitComment);
+        server.api("/video/comment-reply", this::commentReply);
+        server.api("/video/like-comment", this::likeComment);
+        server.api("/video/del-comment", this::deleteComment);
     }
 
     /** Empty answer list (the app parses List<EmptyResult>); a blank name is refused. */
@@ -248,5 +253,98 @@ class P09MineRoutes implements StubServer.Routes {
         user.addProperty("sign_notify_hour_type", call.intParam("j_push_hour_type", 0));
         user.addProperty("sign_notify_type", call.intParam("j_push_type", 0));
         return new JsonObject();
+    }
+
+    private static JsonObject comment(Call call, String id) throws ApiError {
+        JsonObject comment = call.state().find("video_comments", "id", id);
+        if (comment == null) {
+            throw new ApiError(ApiCode.ERROR, "评论不存在");
+        }
+        return comment;
+    }
+
+    /** CommentBean: a comment (is_ask 1 = question) with score and image on a seed video. */
+    private JsonElement submitComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String videoId = call.param("video_id");
+        if (call.state().find("courses", "video_id", videoId) == null) {
+            throw new ApiError(ApiCode.ERROR, "视频不存在");
+        }
+        String content = call.param("content").trim();
+        if (content.isEmpty() || "null".equals(content)) {
+            throw new ApiError(ApiCode.ERROR, "请输入评论内容");
+        }
+        JsonObject comment = new JsonObject();
+        synchronized (call.state()) {
+            JsonArray comments = call.state().list("video_comments");
+            int id = 1;
+            for (JsonElement e : comments) {
+                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+            }
+            comment.addProperty("id", id);
+            comment.addProperty("video_id", videoId);
+            comment.add("uid", user.get("id"));
+            comment.add("username", user.get("username"));
+            comment.addProperty("score", call.intParam("score", 5));
+            comment.addProperty("difficult", call.intParam("difficult", 0));
+            comment.addProperty("content", content);
+            comment.addProperty("pic", call.param("pic"));
+            comment.addProperty("is_ask", call.intParam("is_ask", 0));
+            comment.addProperty("created_at", LocalDate.now().toString());
+            comment.add("likers", new JsonArray());
+            comment.add("reply_list", new JsonArray());
+            comments.add(comment);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_commit", 1);
+        return answer;
+    }
+
+    /** Adds the caller's reply to a comment's reply_list. */
+    private JsonElement commentReply(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call, call.param("comment_id"));
+        String content = call.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "请输入回复内容");
+        }
+        synchronized (call.state()) {
+            JsonArray replies = comment.getAsJsonArray("reply_list");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", comment.get("id").getAsString() + "-" + (replies.size() + 1));
+            reply.add("parent_id", comment.get("id"));
+            reply.add("username", user.get("username"));
+            reply.add("reply_username", comment.get("username"));
+            reply.addProperty("content", content);
+            reply.addProperty("type", call.param("type"));
+            replies.add(reply);
+        }
+        return new JsonObject();
+    }
+
+    /** Toggles the caller's like on a comment. */
+    private JsonElement likeComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call, call.param("comment_id"));
+        synchronized (call.state()) {
+            JsonArray likers = comment.getAsJsonArray("likers");
+            if (!likers.remove(user.get("id"))) {
+                likers.add(user.get("id"));
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** Deletes a comment; only its author may. */
+    private JsonElement deleteComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call, call.param("comment_id"));
+        if (!comment.get("uid").getAsString().equals(user.get("id").getAsString())) {
+            throw new ApiError(ApiCode.ERROR, "只能删除自己的评论");
+        }
+        synchronized (call.state()) {
+            call.state().list("video_comments").remove(comment);
+        }
+        return new JsonArray();
     }
 }

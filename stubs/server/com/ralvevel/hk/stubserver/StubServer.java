@@ -31,12 +31,15 @@ import javax.imageio.ImageIO;
  */
 public class StubServer {
 
-    /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here. */
+    /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here, one line each. */
     static Routes[] parts() {
-        return new Routes[]{new P01StartRoutes(), new P03ClassifyRoutes()};
-        return new Routes[]{new P01StartRoutes(), new P04VideoRoutes()};
-        return new Routes[]{new P01StartRoutes(), new P09MineRoutes()};
-        return new Routes[]{new P01StartRoutes(), new P10StudyRoutes()};
+        return new Routes[]{
+                new P01StartRoutes(),
+                new P03ClassifyRoutes(),
+                new P04VideoRoutes(),
+                new P09MineRoutes(),
+                new P10StudyRoutes(),
+        };
     }
 
     /** A part's routes: {@code register} calls {@link #api} / {@link #site} once per path. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +17,8 @@ import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
+import com.ralvevel.hk.controller.video.CommentReplyActivity;
+import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +130,42 @@ public class MineJobsTest {
         for (JsonElement m : server.state().list("messages")) {
             assertEquals(1, m.getAsJsonObject().get("is_read").getAsInt());
         }
+    }
+
+    @Test
+    public void replyToAVideoCommentIsStoredOnIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyActivity.class)
+                .putExtra("comment_id", "1").putExtra("reply_name", "学员10002").putExtra("comment_type", "1");
+        CommentReplyActivity activity = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.mCommentReplyEditText)).setText("谢谢老师");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+        JsonArray replies = server.state().find("video_comments", "id", "1").getAsJsonArray("reply_list");
+        assertEquals(1, replies.size());
+        assertEquals("谢谢老师", replies.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void commentLikeTogglesAndOnlyTheAuthorDeletes() throws Exception {
+        DataModelImpl model = new DataModelImpl(e -> false);
+        Object[] liked = new Object[1];
+        model.refreshVideoByKey("1", into(liked));
+        await(() -> liked[0] != null);
+        assertEquals(1, server.state().find("video_comments", "id", "1").getAsJsonArray("likers").size());
+
+        Object[] refused = new Object[1];
+        model.validateVideoKey("1", into(refused));
+        await(() -> refused[0] != null);
+        assertEquals("-1:只能删除自己的评论", refused[0]);
+
+        server.state().find("video_comments", "id", "1").addProperty("uid", 10001);
+        Object[] deleted = new Object[1];
+        model.validateVideoKey("1", into(deleted));
+        await(() -> deleted[0] != null);
+        assertEquals(null, server.state().find("video_comments", "id", "1"));
     }
 
     @Test
