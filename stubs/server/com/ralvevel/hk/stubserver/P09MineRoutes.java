@@ -28,6 +28,9 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/setting/update-avator", this::updateAvator);
         server.api("/setting/account-data", this::accountData);
         server.api("/user/suggest", this::suggest);
+        server.api("/setting/job-data", this::jobFields);
+        server.api("/setting/job-detail", this::jobsOfField);
+        server.api("/setting/add-job", this::addJob);
         server.api("/notice/message-center", this::messageCenter);
         server.api("/notice/tabs", this::tabs);
         server.api("/notice/mark-read", this::markRead);
@@ -73,6 +76,47 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("is_bind_wechat", 0);
         answer.addProperty("is_bind_weibo", 0);
         return answer;
+    }
+
+    /** JobDataBean: the seed's job fields ("jobs" records, id and name). */
+    private JsonElement jobFields(Call call) throws ApiError {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("jobs")) {
+            JsonObject field = new JsonObject();
+            field.add("id", e.getAsJsonObject().get("id"));
+            field.add("name", e.getAsJsonObject().get("name"));
+            list.add(field);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private static JsonObject field(Call call, String id) throws ApiError {
+        JsonObject field = call.state().find("jobs", "id", id);
+        if (field == null) {
+            throw new ApiError(ApiCode.ERROR, "职业不存在");
+        }
+        return field;
+    }
+
+    /** SetJobDetailsBean: the jobs of one field. */
+    private JsonElement jobsOfField(Call call) throws ApiError {
+        JsonObject answer = new JsonObject();
+        answer.add("list", field(call, call.param("job_id")).get("jobs"));
+        return answer;
+    }
+
+    /** Sets the caller's job (id) within a field (job_id); account-data then answers its name. */
+    private JsonElement addJob(Call call) throws ApiError {
+        JsonObject user = call.user();
+        for (JsonElement e : field(call, call.param("job_id")).getAsJsonArray("jobs")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(call.param("id"))) {
+                user.add("job", e.getAsJsonObject().get("name"));
+                return new JsonArray();
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "职业不存在");
     }
 
     /** Stores the feedback with its sender; empty content is refused. */

@@ -1,6 +1,5 @@
 package com.ralvevel.hk.bean;
 
-import java.io.Serializable;
-
-public class SetJobDetailsBean implements Serializable {
+/** The jobs of one job field: the same list shape as JobDataBean. */
+public class SetJobDetailsBean extends JobDataBean {
 }

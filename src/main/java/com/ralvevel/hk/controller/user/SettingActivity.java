@@ -33,6 +33,7 @@ import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
+import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.dao.DownloadEntityDao;
 import com.ralvevel.hk.umeng.UmengEventReporter;

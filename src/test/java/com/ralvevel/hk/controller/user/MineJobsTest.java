@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -17,6 +18,7 @@ import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
+import com.ralvevel.hk.controller.user.setting.OccupationActivity;
 import com.ralvevel.hk.controller.video.CommentReplyActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
@@ -60,6 +62,7 @@ public class MineJobsTest {
 
     @After
     public void tearDown() {
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 
@@ -166,6 +169,18 @@ public class MineJobsTest {
         model.validateVideoKey("1", into(deleted));
         await(() -> deleted[0] != null);
         assertEquals(null, server.state().find("video_comments", "id", "1"));
+    }
+
+    @Test
+    public void occupationPickedFromFieldThenJobIsSaved() throws Exception {
+        OccupationActivity activity = Robolectric.buildActivity(OccupationActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.mOccupationList);
+        await(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        await(() -> list.getAdapter().getCount() == 2 && "UI设计师".equals(list.getAdapter().getItem(1)));
+        shadowOf(list).performItemClick(1);
+        await(activity::isFinishing);
+        assertEquals("UI设计师", user.get("job").getAsString());
     }
 
     @Test
