@@ -1,0 +1,77 @@
+package com.ralvevel.hk.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.tab.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The Mine tab (MainActivity tab 4): the login entry for a guest, the stored user and the unread
+ * counts of /notice/message-center once logged in. Pending (src/test/pending is not compiled) until
+ * core.BaseFragment and MainActivity compile; then it moves to src/test/java.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().clearUser();
+        server.stop();
+    }
+
+    private View openMineTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.mTabLayout);
+        tabs.getChildAt(4).performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main.getSupportFragmentManager().findFragmentByTag("4").getView();
+    }
+
+    @Test
+    public void guestSeesTheLoginEntry() throws Exception {
+        View mine = openMineTab();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_login).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.mine_name).getVisibility());
+    }
+
+    @Test
+    public void loggedInUserSeesNameAndUnreadCounts() throws Exception {
+        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_name", "学员10001");
+        View mine = openMineTab();
+        assertEquals("学员10001", ((TextView) mine.findViewById(R.id.mine_name)).getText().toString());
+        assertEquals("4", ((TextView) mine.findViewById(R.id.mine_comment_count)).getText().toString());
+        assertEquals("1", ((TextView) mine.findViewById(R.id.mine_like_count)).getText().toString());
+        assertTrue(mine.findViewById(R.id.mine_message_dot).getVisibility() == View.VISIBLE);
+    }
+}
