@@ -16,7 +16,8 @@ import java.time.LocalDate;
  * MessageCenterBean, MessageCenterTabBean, BusinessBean, SignInLotteryBean). Messages are the
  * seed's "messages" records ({uid, type: comment|short_video|book_reply|like|notice, is_read});
  * feedback goes to the "feedback" collection; the check-in streak lives on the user record;
- * video comments (with their replies and likers) are the "video_comments" collection.
+ * video comments (with their replies and likers) are the "video_comments" collection; a teacher
+ * page counts the follows P04's follow-teacher keeps in "teacher_follows".
  */
 class P09MineRoutes implements StubServer.Routes {
 
@@ -38,6 +39,8 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/activity/sign", this::sign);
         server.api("/activity/set-sign-notify", this::setSignNotify);
         server.api("/setting/switch-option-time", this::switchOptionTime);
+        server.api("/teacher/home", this::teacherHome);
+        server.api("/teacher/ogc-course", this::teacherCourses);
         server.api("/video/submit-comment", this::submitComment);
         server.api("/video/comment-reply", this::commentReply);
         server.api("/video/like-comment", this::likeComment);
@@ -390,5 +393,67 @@ class P09MineRoutes implements StubServer.Routes {
             call.state().list("video_comments").remove(comment);
         }
         return new JsonArray();
+    }
+
+    private static JsonArray coursesOf(Call call, String teacherId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (teacherId.equals(c.get("teacher_id").getAsString())) {
+                JsonObject v = c.deepCopy();
+                v.addProperty("img_cover_url", call.url(c.get("img_cover_url").getAsString()));
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    /** TeacherHomeBean: profile, follower count and the caller's follow, one "videos" tab (type 0). */
+    private JsonElement teacherHome(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        String teacherId = call.param("teacher_id");
+        JsonObject teacher = call.state().find("teachers", "teacher_id", teacherId);
+        if (teacher == null) {
+            throw new ApiError(ApiCode.ERROR, "老师不存在");
+        }
+        int follows = 0;
+        boolean following = false;
+        for (JsonElement e : call.state().list("teacher_follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (teacherId.equals(f.get("teacher_id").getAsString())) {
+                follows++;
+                following |= user != null && f.get("uid").getAsString().equals(user.get("id").getAsString());
+            }
+        }
+        JsonArray courses = coursesOf(call, teacherId);
+        JsonObject answer = new JsonObject();
+        answer.add("name", teacher.get("name"));
+        answer.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+        answer.addProperty("big_avator", call.url(teacher.get("avator").getAsString()));
+        answer.add("content", teacher.get("content"));
+        answer.addProperty("follow", String.valueOf(teacher.get("follow").getAsInt() + follows));
+        answer.addProperty("is_follow", following ? 1 : 0);
+        answer.addProperty("curriculum_num", String.valueOf(courses.size()));
+        answer.addProperty("video_count", String.valueOf(courses.size()));
+        answer.addProperty("new_video_count", 0);
+        JsonArray tags = new JsonArray();
+        JsonObject videos = new JsonObject();
+        videos.addProperty("name", "教程");
+        videos.addProperty("type", 0);
+        tags.add(videos);
+        answer.add("tags", tags);
+        answer.add("video_list", new JsonArray());
+        return answer;
+    }
+
+    /** TeacherHomeListBean: the teacher's lessons, 10 a page. */
+    private JsonElement teacherCourses(Call call) throws ApiError {
+        JsonArray courses = coursesOf(call, call.param("teacher_id"));
+        int page = Math.max(1, call.intParam("page", 1));
+        JsonObject paged = page(courses, page, 10);
+        JsonObject answer = new JsonObject();
+        answer.add("lists", paged.get("list"));
+        answer.add("pageCount", paged.getAsJsonObject("pageInfo").get("page_total"));
+        return answer;
     }
 }

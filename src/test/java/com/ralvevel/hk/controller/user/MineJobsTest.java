@@ -16,6 +16,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
+import com.ralvevel.hk.bean.TeacherHomeBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
 import com.ralvevel.hk.controller.user.setting.OccupationActivity;
@@ -181,6 +182,25 @@ public class MineJobsTest {
         shadowOf(list).performItemClick(1);
         await(activity::isFinishing);
         assertEquals("UI设计师", user.get("job").getAsString());
+    }
+
+    @Test
+    public void teacherPageCountsTheCallersFollow() throws Exception {
+        DataModelImpl model = new DataModelImpl(e -> false);
+        Object[] before = new Object[1];
+        model.getTeacherHome("501", into(before));
+        await(() -> before[0] != null);
+        assertEquals(0, ((TeacherHomeBean) before[0]).getIs_follow());
+        assertEquals("128", ((TeacherHomeBean) before[0]).getFollow());
+
+        Object[] followed = new Object[1];
+        model.updateVideoStatus("501", 0, into(followed));
+        await(() -> followed[0] != null);
+        Object[] after = new Object[1];
+        model.getTeacherHome("501", into(after));
+        await(() -> after[0] != null);
+        assertEquals(1, ((TeacherHomeBean) after[0]).getIs_follow());
+        assertEquals("129", ((TeacherHomeBean) after[0]).getFollow());
     }
 
     @Test
