@@ -40,6 +40,7 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/activity/set-sign-notify", this::setSignNotify);
         server.api("/setting/switch-option-time", this::switchOptionTime);
         server.api("/teacher/home", this::teacherHome);
+        server.api("/user/home", this::userHome);
         server.api("/teacher/ogc-course", this::teacherCourses);
         server.api("/video/submit-comment", this::submitComment);
         server.api("/video/comment-reply", this::commentReply);
@@ -454,6 +455,51 @@ class P09MineRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.add("lists", paged.get("list"));
         answer.add("pageCount", paged.getAsJsonObject("pageInfo").get("page_total"));
+        return answer;
+    }
+
+    /** The lessons of uid's records in a collection (P04's "play_progress" or "video_collects"). */
+    private static JsonArray lessonsOf(Call call, String collection, String uid) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list(collection)) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject c = call.state().find("courses", "video_id", r.get("video_id").getAsString());
+            if (uid.equals(r.get("uid").getAsString()) && c != null) {
+                JsonObject v = new JsonObject();
+                v.add("video_id", c.get("video_id"));
+                v.add("video_title", c.get("video_titel"));
+                v.add("video_duration", c.get("video_duration"));
+                v.addProperty("img_cover_url", call.url(c.get("img_cover_url").getAsString()));
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * UserHomePageBean of uid (the caller when empty): header, coins, studied count, and one page
+     * of the lessons studied (type 1) or collected (type 2).
+     */
+    private JsonElement userHome(Call call) throws ApiError {
+        JsonObject caller = call.userOrNull();
+        String uid = call.param("uid").isEmpty() && caller != null ? caller.get("id").getAsString() : call.param("uid");
+        JsonObject user = call.state().find("users", "id", uid);
+        if (user == null) {
+            throw new ApiError(ApiCode.ERROR, "用户不存在");
+        }
+        JsonArray studied = lessonsOf(call, "play_progress", uid);
+        JsonArray shown = call.intParam("type", 1) == 2 ? lessonsOf(call, "video_collects", uid) : studied;
+        JsonObject paged = page(shown, Math.max(1, call.intParam("page", 1)), 10);
+        JsonObject answer = new JsonObject();
+        answer.add("username", user.get("username"));
+        answer.addProperty("avator", call.url(user.get("avator").getAsString()));
+        answer.addProperty("gold", String.valueOf(user.has("gold") ? user.get("gold").getAsInt() : 0));
+        answer.add("vip_class", user.get("vip_class"));
+        answer.addProperty("is_self", caller != null && caller.get("id").getAsString().equals(uid) ? 1 : 0);
+        answer.addProperty("has_task", 0);
+        answer.addProperty("study_video_total", String.valueOf(studied.size()));
+        answer.add("video_list", paged.get("list"));
+        answer.add("totalPage", paged.getAsJsonObject("pageInfo").get("page_total"));
         return answer;
     }
 }

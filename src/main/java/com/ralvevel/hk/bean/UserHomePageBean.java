@@ -89,7 +89,7 @@ public class UserHomePageBean implements Serializable {
 
     public static class VideoListBean implements Serializable {
         private String img_cover_url;
-        private List<Object> video_duration;
+        private String video_duration;
         private String video_id;
         private String video_title;
 
@@ -101,11 +101,11 @@ public class UserHomePageBean implements Serializable {
             this.img_cover_url = img_cover_url;
         }
 
-        public List<Object> getVideo_duration() {
+        public String getVideo_duration() {
             return video_duration;
         }
 
-        public void setVideo_duration(List<Object> video_duration) {
+        public void setVideo_duration(String video_duration) {
             this.video_duration = video_duration;
         }
 

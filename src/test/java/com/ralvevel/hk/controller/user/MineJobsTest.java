@@ -17,6 +17,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.bean.TeacherHomeBean;
+import com.ralvevel.hk.bean.UserHomePageBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
 import com.ralvevel.hk.controller.user.setting.OccupationActivity;
@@ -201,6 +202,21 @@ public class MineJobsTest {
         await(() -> after[0] != null);
         assertEquals(1, ((TeacherHomeBean) after[0]).getIs_follow());
         assertEquals("129", ((TeacherHomeBean) after[0]).getFollow());
+    }
+
+    @Test
+    public void userPageShowsTheCoinsOfTheCheckIn() throws Exception {
+        UserApiImpl model = new UserApiImpl(e -> false);
+        Object[] signed = new Object[1];
+        model.getSignInLottery(into(signed));
+        await(() -> signed[0] != null);
+        Object[] page = new Object[1];
+        model.getUserHomePage("10001", "1", "1", into(page));
+        await(() -> page[0] != null);
+        UserHomePageBean home = (UserHomePageBean) page[0];
+        assertEquals(1, home.getIs_self());
+        assertEquals("10", home.getGold());
+        assertEquals(user.get("username").getAsString(), home.getUsername());
     }
 
     @Test
