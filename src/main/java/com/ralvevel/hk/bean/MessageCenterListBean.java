@@ -34,39 +34,39 @@ public class MessageCenterListBean implements Serializable {
     }
 
     public static class ListBean implements Serializable {
-        private List<Object> created_at;
-        private String connect;
-        private String connectUser;
+        private String created_at;
+        private ConnectBean connect;
+        private ConnectUserBean connectUser;
         private String contextPrefix;
         private String contextSuffix;
-        private String original;
+        private OriginalBean original;
         private String sub_title;
         private String title;
         private String uid;
-        private List<Object> url;
+        private String url;
         private boolean subscribe;
 
-        public List<Object> getCreated_at() {
+        public String getCreated_at() {
             return created_at;
         }
 
-        public void setCreated_at(List<Object> created_at) {
+        public void setCreated_at(String created_at) {
             this.created_at = created_at;
         }
 
-        public String getConnect() {
+        public ConnectBean getConnect() {
             return connect;
         }
 
-        public void setConnect(String connect) {
+        public void setConnect(ConnectBean connect) {
             this.connect = connect;
         }
 
-        public String getConnectUser() {
+        public ConnectUserBean getConnectUser() {
             return connectUser;
         }
 
-        public void setConnectUser(String connectUser) {
+        public void setConnectUser(ConnectUserBean connectUser) {
             this.connectUser = connectUser;
         }
 
@@ -86,11 +86,11 @@ public class MessageCenterListBean implements Serializable {
             this.contextSuffix = contextSuffix;
         }
 
-        public String getOriginal() {
+        public OriginalBean getOriginal() {
             return original;
         }
 
-        public void setOriginal(String original) {
+        public void setOriginal(OriginalBean original) {
             this.original = original;
         }
 
@@ -118,11 +118,11 @@ public class MessageCenterListBean implements Serializable {
             this.uid = uid;
         }
 
-        public List<Object> getUrl() {
+        public String getUrl() {
             return url;
         }
 
-        public void setUrl(List<Object> url) {
+        public void setUrl(String url) {
             this.url = url;
         }
 
@@ -134,9 +134,35 @@ public class MessageCenterListBean implements Serializable {
             this.subscribe = subscribe;
         }
 
+        public static class ConnectBean implements Serializable {
+            private String content;
+
+            public String getContent() {
+                return content;
+            }
+        }
+
+        public static class OriginalBean implements Serializable {
+            private H5HandleBean redirectPackage;
+
+            public H5HandleBean getRedirectPackage() {
+                return redirectPackage;
+            }
+        }
+
         public static class ConnectUserBean implements Serializable {
             private String uid;
+            private String avatar;
+            private String username;
             private boolean isSubscribed;
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getUsername() {
+                return username;
+            }
 
             public String getUid() {
                 return uid;
