@@ -6,7 +6,7 @@ import java.util.List;
 
 public class MainReadBookBean implements Serializable {
     private List<MainReadBookBean.BookTagsBean> bookTags;
-    private String bannerList;
+    private List<HomeBean.BannerBean> bannerList;
     private DailyBookBean dailyBook;
 
     public List<MainReadBookBean.BookTagsBean> getBookTags() {
@@ -17,11 +17,11 @@ public class MainReadBookBean implements Serializable {
         this.bookTags = bookTags;
     }
 
-    public String getBannerList() {
+    public List<HomeBean.BannerBean> getBannerList() {
         return bannerList;
     }
 
-    public void setBannerList(String bannerList) {
+    public void setBannerList(List<HomeBean.BannerBean> bannerList) {
         this.bannerList = bannerList;
     }
 
@@ -56,6 +56,7 @@ public class MainReadBookBean implements Serializable {
 
     public static class DailyBookBean implements Serializable {
         private String book_id;
+        private String course_id;
         private String cover;
         private int is_free;
         private String listen_number;
@@ -68,6 +69,10 @@ public class MainReadBookBean implements Serializable {
 
         public void setBook_id(String book_id) {
             this.book_id = book_id;
+        }
+
+        public String getCourse_id() {
+            return course_id;
         }
 
         public String getCover() {
