@@ -311,7 +311,7 @@ class P09MineRoutes implements StubServer.Routes {
         return comment;
     }
 
-    /** CommentBean: a comment (is_ask 1 = question) with score and image on a seed video. */
+    /** CommentBean: a comment (is_ask 1 = question) with score and image; is_commit 1 = first today. */
     private JsonElement submitComment(Call call) throws ApiError {
         JsonObject user = call.user();
         String videoId = call.param("video_id");
@@ -323,11 +323,15 @@ class P09MineRoutes implements StubServer.Routes {
             throw new ApiError(ApiCode.ERROR, "请输入评论内容");
         }
         JsonObject comment = new JsonObject();
+        boolean firstToday = true;
         synchronized (call.state()) {
             JsonArray comments = call.state().list("video_comments");
             int id = 1;
             for (JsonElement e : comments) {
-                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+                JsonObject c = e.getAsJsonObject();
+                id = Math.max(id, c.get("id").getAsInt() + 1);
+                firstToday &= !(c.get("uid").getAsString().equals(user.get("id").getAsString())
+                        && LocalDate.now().toString().equals(c.get("created_at").getAsString()));
             }
             comment.addProperty("id", id);
             comment.addProperty("video_id", videoId);
@@ -344,7 +348,7 @@ class P09MineRoutes implements StubServer.Routes {
             comments.add(comment);
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("is_commit", 1);
+        answer.addProperty("is_commit", firstToday ? 1 : 0);
         return answer;
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -22,6 +23,7 @@ import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
 import com.ralvevel.hk.controller.user.setting.OccupationActivity;
 import com.ralvevel.hk.controller.video.CommentReplyActivity;
+import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
@@ -135,6 +137,24 @@ public class MineJobsTest {
         for (JsonElement m : server.state().list("messages")) {
             assertEquals(1, m.getAsJsonObject().get("is_read").getAsInt());
         }
+    }
+
+    @Test
+    public void videoCommentWithScoreAndDifficultyIsStored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
+        EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        assertEquals("还没有完成评价~", ShadowToast.getTextOfLatestToast());
+
+        activity.onRatingChanged(4f);
+        ((RadioGroup) activity.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(1).performClick();
+        ((EditText) activity.findViewById(R.id.mEvaluateEditText)).setText("讲解清楚，节奏合适");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+        JsonObject comment = server.state().find("video_comments", "id", "2");
+        assertEquals(4, comment.get("score").getAsInt());
+        assertEquals(2, comment.get("difficult").getAsInt());
+        assertEquals("讲解清楚，节奏合适", comment.get("content").getAsString());
     }
 
     @Test
