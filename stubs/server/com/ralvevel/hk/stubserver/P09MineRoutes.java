@@ -15,7 +15,9 @@ import java.time.LocalDate;
  * Answer fields follow the beans the app parses (bean/AvatorUrlBean, AccountDataBean,
  * MessageCenterBean, MessageCenterTabBean, BusinessBean, SignInLotteryBean). Messages are the
  * seed's "messages" records ({uid, type: comment|short_video|book_reply|like|notice, is_read});
- * feedback goes to the "feedback" collection; the check-in streak lives on the user record.
+ * feedback goes to the "feedback" collection; the check-in streak lives on the user record;
+ * video comments (with their replies and likers) are the "video_comments" collection; a teacher
+ * page counts the follows P04's follow-teacher keeps in "teacher_follows".
  */
 class P09MineRoutes implements StubServer.Routes {
 
@@ -27,12 +29,23 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/setting/update-avator", this::updateAvator);
         server.api("/setting/account-data", this::accountData);
         server.api("/user/suggest", this::suggest);
+        server.api("/setting/job-data", this::jobFields);
+        server.api("/setting/job-detail", this::jobsOfField);
+        server.api("/setting/add-job", this::addJob);
         server.api("/notice/message-center", this::messageCenter);
         server.api("/notice/tabs", this::tabs);
         server.api("/notice/mark-read", this::markRead);
+        server.api("/notice/likes", this::likes);
         server.api("/activity/sign", this::sign);
         server.api("/activity/set-sign-notify", this::setSignNotify);
         server.api("/setting/switch-option-time", this::switchOptionTime);
+        server.api("/teacher/home", this::teacherHome);
+        server.api("/user/home", this::userHome);
+        server.api("/teacher/ogc-course", this::teacherCourses);
+        server.api("/video/submit-comment", this::submitComment);
+        server.api("/video/comment-reply", this::commentReply);
+        server.api("/video/like-comment", this::likeComment);
+        server.api("/video/del-comment", this::deleteComment);
     }
 
     /** Empty answer list (the app parses List<EmptyResult>); a blank name is refused. */
@@ -67,6 +80,47 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("is_bind_wechat", 0);
         answer.addProperty("is_bind_weibo", 0);
         return answer;
+    }
+
+    /** JobDataBean: the seed's job fields ("jobs" records, id and name). */
+    private JsonElement jobFields(Call call) throws ApiError {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("jobs")) {
+            JsonObject field = new JsonObject();
+            field.add("id", e.getAsJsonObject().get("id"));
+            field.add("name", e.getAsJsonObject().get("name"));
+            list.add(field);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private static JsonObject field(Call call, String id) throws ApiError {
+        JsonObject field = call.state().find("jobs", "id", id);
+        if (field == null) {
+            throw new ApiError(ApiCode.ERROR, "职业不存在");
+        }
+        return field;
+    }
+
+    /** SetJobDetailsBean: the jobs of one field. */
+    private JsonElement jobsOfField(Call call) throws ApiError {
+        JsonObject answer = new JsonObject();
+        answer.add("list", field(call, call.param("job_id")).get("jobs"));
+        return answer;
+    }
+
+    /** Sets the caller's job (id) within a field (job_id); account-data then answers its name. */
+    private JsonElement addJob(Call call) throws ApiError {
+        JsonObject user = call.user();
+        for (JsonElement e : field(call, call.param("job_id")).getAsJsonArray("jobs")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(call.param("id"))) {
+                user.add("job", e.getAsJsonObject().get("name"));
+                return new JsonArray();
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "职业不存在");
     }
 
     /** Stores the feedback with its sender; empty content is refused. */
@@ -131,6 +185,39 @@ class P09MineRoutes implements StubServer.Routes {
         tab.addProperty("name", name);
         tab.addProperty("unread", String.valueOf(unread));
         return tab;
+    }
+
+    /** LikesBean: the caller's like messages, newest first, 10 a page. */
+    private JsonElement likes(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray mine = new JsonArray();
+        JsonArray all = call.state().list("messages");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject m = all.get(i).getAsJsonObject();
+            if ("like".equals(m.get("type").getAsString()) && m.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"username", "content", "notice_title", "created_at"}) {
+                    item.add(key, m.get(key));
+                }
+                item.addProperty("avatar", call.url(m.get("avatar").getAsString()));
+                mine.add(item);
+            }
+        }
+        return page(mine, Math.max(1, call.intParam("page", 1)), 10);
+    }
+
+    static JsonObject page(JsonArray items, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page_total", Math.max(1, (items.size() + size - 1) / size));
+        pageInfo.addProperty("page_size", size);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("pageInfo", pageInfo);
+        return answer;
     }
 
     /** Marks every message of the caller read. */
@@ -214,5 +301,209 @@ class P09MineRoutes implements StubServer.Routes {
         user.addProperty("sign_notify_hour_type", call.intParam("j_push_hour_type", 0));
         user.addProperty("sign_notify_type", call.intParam("j_push_type", 0));
         return new JsonObject();
+    }
+
+    private static JsonObject comment(Call call, String id) throws ApiError {
+        JsonObject comment = call.state().find("video_comments", "id", id);
+        if (comment == null) {
+            throw new ApiError(ApiCode.ERROR, "评论不存在");
+        }
+        return comment;
+    }
+
+    /** CommentBean: a comment (is_ask 1 = question) with score and image; is_commit 1 = first today. */
+    private JsonElement submitComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String videoId = call.param("video_id");
+        if (call.state().find("courses", "video_id", videoId) == null) {
+            throw new ApiError(ApiCode.ERROR, "视频不存在");
+        }
+        String content = call.param("content").trim();
+        if (content.isEmpty() || "null".equals(content)) {
+            throw new ApiError(ApiCode.ERROR, "请输入评论内容");
+        }
+        JsonObject comment = new JsonObject();
+        boolean firstToday = true;
+        synchronized (call.state()) {
+            JsonArray comments = call.state().list("video_comments");
+            int id = 1;
+            for (JsonElement e : comments) {
+                JsonObject c = e.getAsJsonObject();
+                id = Math.max(id, c.get("id").getAsInt() + 1);
+                firstToday &= !(c.get("uid").getAsString().equals(user.get("id").getAsString())
+                        && LocalDate.now().toString().equals(c.get("created_at").getAsString()));
+            }
+            comment.addProperty("id", id);
+            comment.addProperty("video_id", videoId);
+            comment.add("uid", user.get("id"));
+            comment.add("username", user.get("username"));
+            comment.addProperty("score", call.intParam("score", 5));
+            comment.addProperty("difficult", call.intParam("difficult", 0));
+            comment.addProperty("content", content);
+            comment.addProperty("pic", call.param("pic"));
+            comment.addProperty("is_ask", call.intParam("is_ask", 0));
+            comment.addProperty("created_at", LocalDate.now().toString());
+            comment.add("likers", new JsonArray());
+            comment.add("reply_list", new JsonArray());
+            comments.add(comment);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_commit", firstToday ? 1 : 0);
+        return answer;
+    }
+
+    /** Adds the caller's reply to a comment's reply_list. */
+    private JsonElement commentReply(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call, call.param("comment_id"));
+        String content = call.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "请输入回复内容");
+        }
+        synchronized (call.state()) {
+            JsonArray replies = comment.getAsJsonArray("reply_list");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", comment.get("id").getAsString() + "-" + (replies.size() + 1));
+            reply.add("parent_id", comment.get("id"));
+            reply.add("username", user.get("username"));
+            reply.add("reply_username", comment.get("username"));
+            reply.addProperty("content", content);
+            reply.addProperty("type", call.param("type"));
+            replies.add(reply);
+        }
+        return new JsonObject();
+    }
+
+    /** Toggles the caller's like on a comment. */
+    private JsonElement likeComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call, call.param("comment_id"));
+        synchronized (call.state()) {
+            JsonArray likers = comment.getAsJsonArray("likers");
+            if (!likers.remove(user.get("id"))) {
+                likers.add(user.get("id"));
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** Deletes a comment; only its author may. */
+    private JsonElement deleteComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call, call.param("comment_id"));
+        if (!comment.get("uid").getAsString().equals(user.get("id").getAsString())) {
+            throw new ApiError(ApiCode.ERROR, "只能删除自己的评论");
+        }
+        synchronized (call.state()) {
+            call.state().list("video_comments").remove(comment);
+        }
+        return new JsonArray();
+    }
+
+    private static JsonArray coursesOf(Call call, String teacherId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (teacherId.equals(c.get("teacher_id").getAsString())) {
+                JsonObject v = c.deepCopy();
+                v.addProperty("img_cover_url", call.url(c.get("img_cover_url").getAsString()));
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    /** TeacherHomeBean: profile, follower count and the caller's follow, one "videos" tab (type 0). */
+    private JsonElement teacherHome(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        String teacherId = call.param("teacher_id");
+        JsonObject teacher = call.state().find("teachers", "teacher_id", teacherId);
+        if (teacher == null) {
+            throw new ApiError(ApiCode.ERROR, "老师不存在");
+        }
+        int follows = 0;
+        boolean following = false;
+        for (JsonElement e : call.state().list("teacher_follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (teacherId.equals(f.get("teacher_id").getAsString())) {
+                follows++;
+                following |= user != null && f.get("uid").getAsString().equals(user.get("id").getAsString());
+            }
+        }
+        JsonArray courses = coursesOf(call, teacherId);
+        JsonObject answer = new JsonObject();
+        answer.add("name", teacher.get("name"));
+        answer.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+        answer.addProperty("big_avator", call.url(teacher.get("avator").getAsString()));
+        answer.add("content", teacher.get("content"));
+        answer.addProperty("follow", String.valueOf(teacher.get("follow").getAsInt() + follows));
+        answer.addProperty("is_follow", following ? 1 : 0);
+        answer.addProperty("curriculum_num", String.valueOf(courses.size()));
+        answer.addProperty("video_count", String.valueOf(courses.size()));
+        answer.addProperty("new_video_count", 0);
+        JsonArray tags = new JsonArray();
+        JsonObject videos = new JsonObject();
+        videos.addProperty("name", "教程");
+        videos.addProperty("type", 0);
+        tags.add(videos);
+        answer.add("tags", tags);
+        answer.add("video_list", new JsonArray());
+        return answer;
+    }
+
+    /** TeacherHomeListBean: the teacher's lessons, 10 a page. */
+    private JsonElement teacherCourses(Call call) throws ApiError {
+        JsonArray courses = coursesOf(call, call.param("teacher_id"));
+        int page = Math.max(1, call.intParam("page", 1));
+        JsonObject paged = page(courses, page, 10);
+        JsonObject answer = new JsonObject();
+        answer.add("lists", paged.get("list"));
+        answer.add("pageCount", paged.getAsJsonObject("pageInfo").get("page_total"));
+        return answer;
+    }
+
+    /** The lessons of uid's records in a collection (P04's "play_progress" or "video_collects"). */
+    private static JsonArray lessonsOf(Call call, String collection, String uid) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list(collection)) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject c = call.state().find("courses", "video_id", r.get("video_id").getAsString());
+            if (uid.equals(r.get("uid").getAsString()) && c != null) {
+                JsonObject v = new JsonObject();
+                v.add("video_id", c.get("video_id"));
+                v.add("video_title", c.get("video_titel"));
+                v.add("video_duration", c.get("video_duration"));
+                v.addProperty("img_cover_url", call.url(c.get("img_cover_url").getAsString()));
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * UserHomePageBean of uid (the caller when empty): header, coins, studied count, and one page
+     * of the lessons studied (type 1) or collected (type 2).
+     */
+    private JsonElement userHome(Call call) throws ApiError {
+        JsonObject caller = call.userOrNull();
+        String uid = call.param("uid").isEmpty() && caller != null ? caller.get("id").getAsString() : call.param("uid");
+        JsonObject user = call.state().find("users", "id", uid);
+        if (user == null) {
+            throw new ApiError(ApiCode.ERROR, "用户不存在");
+        }
+        JsonArray studied = lessonsOf(call, "play_progress", uid);
+        JsonArray shown = call.intParam("type", 1) == 2 ? lessonsOf(call, "video_collects", uid) : studied;
+        JsonObject paged = page(shown, Math.max(1, call.intParam("page", 1)), 10);
+        JsonObject answer = new JsonObject();
+        answer.add("username", user.get("username"));
+        answer.addProperty("avator", call.url(user.get("avator").getAsString()));
+        answer.addProperty("gold", String.valueOf(user.has("gold") ? user.get("gold").getAsInt() : 0));
+        answer.add("vip_class", user.get("vip_class"));
+        answer.addProperty("is_self", caller != null && caller.get("id").getAsString().equals(uid) ? 1 : 0);
+        answer.addProperty("has_task", 0);
+        answer.addProperty("study_video_total", String.valueOf(studied.size()));
+        answer.add("video_list", paged.get("list"));
+        answer.add("totalPage", paged.getAsJsonObject("pageInfo").get("page_total"));
+        return answer;
     }
 }

@@ -33,6 +33,7 @@ import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
+import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.umeng.UmengEventReporter;

@@ -4,22 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
+import com.ralvevel.hk.bean.TeacherHomeBean;
+import com.ralvevel.hk.bean.UserHomePageBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
+import com.ralvevel.hk.controller.user.setting.OccupationActivity;
+import com.ralvevel.hk.controller.video.CommentReplyActivity;
+import com.ralvevel.hk.controller.video.EvaluationActivity;
+import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -30,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.DataCallback;
@@ -53,6 +66,7 @@ public class MineJobsTest {
 
     @After
     public void tearDown() {
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 
@@ -108,6 +122,121 @@ public class MineJobsTest {
         assertEquals(1, feedback.size());
         assertEquals("13800000001", feedback.get(0).getAsJsonObject().get("qq").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void receivedLikesListedThenAllMarkedReadFromTheToolbar() throws Exception {
+        ReceivedLikesActivity activity = Robolectric.buildActivity(ReceivedLikesActivity.class).setup().get();
+        MyPullRecyclerView list = activity.findViewById(R.id.mPullRecyclerView);
+        await(() -> list.getRecyclerView().getAdapter() != null && list.getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
+
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await(() -> "已成功设置已读~".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonElement m : server.state().list("messages")) {
+            assertEquals(1, m.getAsJsonObject().get("is_read").getAsInt());
+        }
+    }
+
+    @Test
+    public void videoCommentWithScoreAndDifficultyIsStored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
+        EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        assertEquals("还没有完成评价~", ShadowToast.getTextOfLatestToast());
+
+        activity.onRatingChanged(4f);
+        ((RadioGroup) activity.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(1).performClick();
+        ((EditText) activity.findViewById(R.id.mEvaluateEditText)).setText("讲解清楚，节奏合适");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+        JsonObject comment = server.state().find("video_comments", "id", "2");
+        assertEquals(4, comment.get("score").getAsInt());
+        assertEquals(2, comment.get("difficult").getAsInt());
+        assertEquals("讲解清楚，节奏合适", comment.get("content").getAsString());
+    }
+
+    @Test
+    public void replyToAVideoCommentIsStoredOnIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyActivity.class)
+                .putExtra("comment_id", "1").putExtra("reply_name", "学员10002").putExtra("comment_type", "1");
+        CommentReplyActivity activity = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.mCommentReplyEditText)).setText("谢谢老师");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+        JsonArray replies = server.state().find("video_comments", "id", "1").getAsJsonArray("reply_list");
+        assertEquals(1, replies.size());
+        assertEquals("谢谢老师", replies.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void commentLikeTogglesAndOnlyTheAuthorDeletes() throws Exception {
+        DataModelImpl model = new DataModelImpl(e -> false);
+        Object[] liked = new Object[1];
+        model.refreshVideoByKey("1", into(liked));
+        await(() -> liked[0] != null);
+        assertEquals(1, server.state().find("video_comments", "id", "1").getAsJsonArray("likers").size());
+
+        Object[] refused = new Object[1];
+        model.validateVideoKey("1", into(refused));
+        await(() -> refused[0] != null);
+        assertEquals("-1:只能删除自己的评论", refused[0]);
+
+        server.state().find("video_comments", "id", "1").addProperty("uid", 10001);
+        Object[] deleted = new Object[1];
+        model.validateVideoKey("1", into(deleted));
+        await(() -> deleted[0] != null);
+        assertEquals(null, server.state().find("video_comments", "id", "1"));
+    }
+
+    @Test
+    public void occupationPickedFromFieldThenJobIsSaved() throws Exception {
+        OccupationActivity activity = Robolectric.buildActivity(OccupationActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.mOccupationList);
+        await(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        await(() -> list.getAdapter().getCount() == 2 && "UI设计师".equals(list.getAdapter().getItem(1)));
+        shadowOf(list).performItemClick(1);
+        await(activity::isFinishing);
+        assertEquals("UI设计师", user.get("job").getAsString());
+    }
+
+    @Test
+    public void teacherPageCountsTheCallersFollow() throws Exception {
+        DataModelImpl model = new DataModelImpl(e -> false);
+        Object[] before = new Object[1];
+        model.getTeacherHome("501", into(before));
+        await(() -> before[0] != null);
+        assertEquals(0, ((TeacherHomeBean) before[0]).getIs_follow());
+        assertEquals("128", ((TeacherHomeBean) before[0]).getFollow());
+
+        Object[] followed = new Object[1];
+        model.updateVideoStatus("501", 0, into(followed));
+        await(() -> followed[0] != null);
+        Object[] after = new Object[1];
+        model.getTeacherHome("501", into(after));
+        await(() -> after[0] != null);
+        assertEquals(1, ((TeacherHomeBean) after[0]).getIs_follow());
+        assertEquals("129", ((TeacherHomeBean) after[0]).getFollow());
+    }
+
+    @Test
+    public void userPageShowsTheCoinsOfTheCheckIn() throws Exception {
+        UserApiImpl model = new UserApiImpl(e -> false);
+        Object[] signed = new Object[1];
+        model.getSignInLottery(into(signed));
+        await(() -> signed[0] != null);
+        Object[] page = new Object[1];
+        model.getUserHomePage("10001", "1", "1", into(page));
+        await(() -> page[0] != null);
+        UserHomePageBean home = (UserHomePageBean) page[0];
+        assertEquals(1, home.getIs_self());
+        assertEquals("10", home.getGold());
+        assertEquals(user.get("username").getAsString(), home.getUsername());
     }
 
     @Test
