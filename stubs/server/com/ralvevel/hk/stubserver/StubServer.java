@@ -40,6 +40,7 @@ public class StubServer {
                 new P04VideoRoutes(),
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
+                new P12DownloadRoutes(),
         };
     }
 
@@ -134,6 +135,10 @@ public class StubServer {
         try {
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
+                return;
+            }
+            if (path.startsWith("/hls/")) {
+                send(ex, 200, P12DownloadRoutes.type(path), P12DownloadRoutes.hls(path));
                 return;
             }
             Handler handler = routes.get(path);

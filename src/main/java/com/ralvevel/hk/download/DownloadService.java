@@ -144,7 +144,7 @@ public class DownloadService extends Service {
                 String uri = line.substring(line.indexOf("URI=\"") + 5, line.indexOf('"', line.indexOf("URI=\"") + 5));
                 String key = new String(HttpHelper.fetchBytes(base.resolve(uri).toString()), "UTF-8");
                 write(new File(dir, "temp.key"), AesCipher.encrypt(key, "REPLACE_WITH_KEY").getBytes("UTF-8"));
-                line = line.replace(uri, "temp.key");
+                line = line.replace("URI=\"" + uri + "\"", "URI=\"temp.key\"");
             } else if (!line.isEmpty() && !line.startsWith("#")) {
                 segments.add(base.resolve(line).toString());
                 line = segments.size() - 1 + ".ts";

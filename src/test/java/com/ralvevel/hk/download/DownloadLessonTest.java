@@ -1,0 +1,110 @@
+package com.ralvevel.hk.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvevel.hk.bean.VideoListBean;
+import com.ralvevel.hk.server.LocalVideoServer;
+import com.ralvevel.hk.stubserver.P12DownloadRoutes;
+import com.ralvevel.hk.utils.download.DownloadCache;
+import com.ralvevel.hk.utils.file.DownloadStateHelper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Downloading a lesson from the stand-in, pausing and resuming it, and playing it offline. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadLessonTest {
+
+    private DownloadTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new DownloadTestSupport("10001");
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    private DownloadEntity download(String videoId) throws Exception {
+        VideoListBean.ListBean bean = new VideoListBean.ListBean();
+        DownloadEntity entity = t.lesson(videoId, bean);
+        DownloadStateHelper.handleDownloadAction(t.app, entity, bean);
+        t.runService();
+        DownloadTestSupport.await(() -> t.stored(videoId) != null && t.stored(videoId).state == DownloadEntity.State.done);
+        return entity;
+    }
+
+    @Test
+    public void downloadsTheLessonsSegments() throws Exception {
+        download("9001");
+
+        assertEquals(DownloadEntity.State.done, t.stored("9001").state);
+        assertEquals(3, t.stored("9001").currentLength);
+        File dir = new File(VideoDirManager.getInstance(t.app).getVideoDirectory(), "9001");
+        assertArrayEquals(P12DownloadRoutes.segment("9001", 2), java.nio.file.Files.readAllBytes(new File(dir, "2.ts").toPath()));
+        assertEquals("http://127.0.0.1:1707/9001/index.m3u8", DownloadCache.getLocalPath(t.app, "9001", "1"));
+    }
+
+    @Test
+    public void pausedDownloadResumesToTheEnd() throws Exception {
+        VideoListBean.ListBean bean = new VideoListBean.ListBean();
+        DownloadEntity entity = t.lesson("9002", bean);
+        DownloadStateHelper.handleDownloadAction(t.app, entity, bean);
+        t.runService();
+        // a running task is paused from its row
+        DownloadStateHelper.handleDownloadAction(t.app, DownloadStore.getInstance(t.app).getEntity("9002"), bean);
+        t.runService();
+        // what the worker still reports does not undo the pause
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(DownloadEntity.State.paused, t.stored("9002").state);
+        assertEquals("", DownloadCache.getLocalPath(t.app, "9002", "1"));
+
+        DownloadStateHelper.handleDownloadAction(t.app, DownloadStore.getInstance(t.app).getEntity("9002"), bean);
+        t.runService();
+        DownloadTestSupport.await(() -> t.stored("9002").state == DownloadEntity.State.done);
+        assertEquals(DownloadEntity.State.done, t.stored("9002").state);
+    }
+
+    @Test
+    public void finishedLessonPlaysOfflineThroughTheLocalServer() throws Exception {
+        download("9003");
+        t.server.stop();
+        LocalVideoServer local = new LocalVideoServer(t.app);
+        try {
+            String playlist = new String(read(DownloadCache.getLocalPath(t.app, "9003", "1")), "UTF-8");
+            assertTrue(playlist, playlist.contains("URI=\"temp.key\"") && playlist.contains("0.ts"));
+            // the key is kept encrypted on disk and decrypted by the local server
+            assertEquals(P12DownloadRoutes.key("9003"), new String(read("http://127.0.0.1:1707/9003/temp.key"), "UTF-8"));
+            assertArrayEquals(P12DownloadRoutes.segment("9003", 0), read("http://127.0.0.1:1707/9003/0.ts"));
+        } finally {
+            local.stop();
+        }
+    }
+
+    @Test
+    public void anotherUsersDownloadIsNotFound() throws Exception {
+        download("9004");
+        com.ralvevel.hk.MyApplication.getInstance().setUserId("10002");
+        assertNull(t.stored("9004"));
+        assertEquals("", DownloadCache.getLocalPath(t.app, "9004", "1"));
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}

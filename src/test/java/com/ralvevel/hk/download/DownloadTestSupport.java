@@ -1,0 +1,88 @@
+package com.ralvevel.hk.download;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.bean.VideoListBean;
+import com.ralvevel.hk.download.user_db.ProgressMemoryDao;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.P12DownloadRoutes;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** The stand-in server, a signed-in user and the download service run on the commands DownloadManager sends. */
+class DownloadTestSupport {
+
+    final StubServer server;
+    final Application app = RuntimeEnvironment.getApplication();
+    private DownloadService service;
+
+    DownloadTestSupport(String userId) throws Exception {
+        // The download singletons keep the first context they were given: a fresh one per test.
+        for (Class<?> c : new Class<?>[]{DownloadManager.class, DownloadStore.class, VideoDirManager.class,
+                VideoDownloadDao.class, DownloadEntityDao.class, ProgressMemoryDao.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        MyApplication.getInstance().setUserId(userId);
+    }
+
+    /** The "download" row and the task the batch screen makes for a lesson. */
+    DownloadEntity lesson(String videoId, VideoListBean.ListBean bean) {
+        bean.setVideo_id(videoId);
+        bean.setVideo_type("1");
+        bean.setVideo_titel("lesson " + videoId);
+        bean.setUserid(MyApplication.getInstance().getUserId());
+        bean.setIs_files("0");
+        bean.setVideo_url(P12DownloadRoutes.playlistUrl(server, videoId));
+        DownloadEntity entity = new DownloadEntity(videoId, bean.getVideo_url());
+        entity.video_type = "1";
+        entity.userid = MyApplication.getInstance().getUserId();
+        return entity;
+    }
+
+    /** Hands every command sent since the last call to the service. */
+    void runService() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(DownloadService.class).create().get();
+            service.onStartCommand(intent, 0, 1);
+        }
+    }
+
+    /** Runs the main looper (the service posts its progress there) until the condition holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    DownloadEntity stored(String videoId) {
+        return DownloadEntityDao.getInstance(app).queryEntity(videoId, "1");
+    }
+
+    void stop() {
+        MyApplication.getInstance().setUserId("");
+        server.stop();
+    }
+}
