@@ -219,14 +219,14 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
     public void onResume() {
         super.onResume();
         loadDirVideos();
-        DownloadManager.getInstance(this).addListener(downloadListener);
+        DownloadManager.getInstance(this).addObserver2(downloadListener);
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager.getInstance(this).removeListener(downloadListener);
+        DownloadManager.getInstance(this).removeObserver(downloadListener);
     }
 
     @SuppressLint("HandlerLeak")

@@ -1,0 +1,60 @@
+package com.ralvevel.hk.download;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.bean.VideoListBean;
+import com.ralvevel.hk.controller.download.DownloadDoingActivity;
+import com.ralvevel.hk.core.BaseListActivity;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The downloads-in-progress screen lists the signed-in user's unfinished lessons only. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDoingScreenTest {
+
+    private DownloadTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new DownloadTestSupport("10001");
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    /** A paused lesson of the given user, as the batch screen and the service leave it. */
+    private void pausedLesson(String userId, String videoId) {
+        MyApplication.getInstance().setUserId(userId);
+        VideoListBean.ListBean bean = new VideoListBean.ListBean();
+        DownloadEntity entity = t.lesson(videoId, bean);
+        VideoDownloadDao.getInstance(t.app).insertVideo("download", bean);
+        entity.state = DownloadEntity.State.paused;
+        DownloadEntityDao.getInstance(t.app).save(entity);
+    }
+
+    @Test
+    public void listsOnlyTheSignedInUsersDownloads() throws Exception {
+        pausedLesson("10002", "9101");
+        pausedLesson("10001", "9102");
+
+        DownloadDoingActivity activity = Robolectric.buildActivity(DownloadDoingActivity.class).setup().get();
+        Field f = BaseListActivity.class.getDeclaredField("dataList");
+        f.setAccessible(true);
+        List<?> rows = (List<?>) f.get(activity);
+        assertEquals(1, rows.size());
+        assertEquals("9102", ((VideoListBean.ListBean) rows.get(0)).getVideo_id());
+    }
+}
