@@ -1,11 +1,17 @@
 package com.ralvevel.hk.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 
 /**
  * Part P12 (downloads): the lesson videos as small HLS streams under {host}/hls/{video_id}/ —
  * index.m3u8 (three segments and an AES-128 key line), key (16 ASCII bytes) and segN.ts — made
- * from the video id, so a download can be checked byte for byte.
+ * from the video id, so a download can be checked byte for byte. The batch-download lists
+ * (route-batch-download for a course, series-batch-download for a series) offer the lesson with
+ * that stream; can_download is 1 only for a VIP user (vip_class above 0), as in the video routes.
  */
 public class P12DownloadRoutes implements StubServer.Routes {
 
@@ -13,6 +19,76 @@ public class P12DownloadRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
+        server.api("/video/route-batch-download", this::routeBatch);
+        server.api("/video/series-batch-download", this::seriesBatch);
+    }
+
+    private static JsonObject lesson(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject course = call.state().find("courses", "video_id", call.param("video_id"));
+        if (course == null) {
+            throw new StubServer.ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "video not found");
+        }
+        return course;
+    }
+
+    private static int canDownload(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject user = call.userOrNull();
+        return user != null && user.has("vip_class") && user.get("vip_class").getAsInt() > 0 ? 1 : 0;
+    }
+
+    private static JsonObject row(StubServer.Call call, JsonObject course, int canDownload) {
+        String id = course.get("video_id").getAsString();
+        JsonObject row = new JsonObject();
+        row.addProperty("video_id", id);
+        row.addProperty("video_type", course.get("video_type").getAsString());
+        row.addProperty("title", course.get("video_titel").getAsString());
+        row.addProperty("video_title", course.get("video_titel").getAsString());
+        row.addProperty("img_cover_url", call.url(course.get("img_cover_url").getAsString()));
+        row.addProperty("video_duration", course.get("video_duration").getAsString());
+        row.addProperty("viedeo_difficulty", course.get("viedeo_difficulty").getAsString());
+        row.addProperty("video_url", call.url("/hls/" + id + "/index.m3u8"));
+        row.addProperty("can_download", canDownload);
+        row.addProperty("is_default", true);
+        return row;
+    }
+
+    private static JsonObject dirData(StubServer.Call call, JsonObject course) {
+        JsonObject dir = new JsonObject();
+        dir.addProperty("dir_id", course.get("video_id").getAsString());
+        dir.addProperty("title", course.get("video_titel").getAsString());
+        dir.addProperty("video_type", course.get("video_type").getAsInt());
+        dir.addProperty("img_cover_url", call.url(course.get("img_cover_url").getAsString()));
+        return dir;
+    }
+
+    /** route-batch-download(video_id, video_type): one chapter holding the course's lesson. */
+    private JsonElement routeBatch(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject course = lesson(call);
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("chapter_id", course.get("video_id").getAsString());
+        chapter.addProperty("title", course.get("video_titel").getAsString());
+        JsonObject child = row(call, course, canDownload(call));
+        child.add("children", new JsonArray());
+        JsonArray children = new JsonArray();
+        children.add(child);
+        chapter.add("children", children);
+        JsonArray list = new JsonArray();
+        list.add(chapter);
+        JsonObject d = new JsonObject();
+        d.add("dir_data", dirData(call, course));
+        d.add("dir_list", list);
+        return d;
+    }
+
+    /** series-batch-download(video_id, video_type): the series' lessons (the course itself here). */
+    private JsonElement seriesBatch(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject course = lesson(call);
+        JsonArray list = new JsonArray();
+        list.add(row(call, course, canDownload(call)));
+        JsonObject d = new JsonObject();
+        d.add("dir_data", dirData(call, course));
+        d.add("dir_list", list);
+        return d;
     }
 
     /** The stream URL of a lesson on this server. */
