@@ -10,7 +10,8 @@ import java.nio.charset.StandardCharsets;
  * Part P12 (downloads): the lesson videos as small HLS streams under {host}/hls/{video_id}/ —
  * index.m3u8 (three segments and an AES-128 key line), key (16 ASCII bytes) and segN.ts — made
  * from the video id, so a download can be checked byte for byte. The batch-download lists
- * (route-batch-download for a course, series-batch-download for a series) offer the lesson with
+ * (route-batch-download for a course, series-batch-download for a series, fetch-download-route
+ * for a career path's chapters) offer the lessons with
  * that stream; can_download is 1 only for a VIP user (vip_class above 0), as in the video routes.
  */
 public class P12DownloadRoutes implements StubServer.Routes {
@@ -21,6 +22,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/video/route-batch-download", this::routeBatch);
         server.api("/video/series-batch-download", this::seriesBatch);
+        server.api("/career-video/fetch-download-route", this::careerBatch);
     }
 
     private static JsonObject lesson(StubServer.Call call) throws StubServer.ApiError {
@@ -76,6 +78,40 @@ public class P12DownloadRoutes implements StubServer.Routes {
         list.add(chapter);
         JsonObject d = new JsonObject();
         d.add("dir_data", dirData(call, course));
+        d.add("dir_list", list);
+        return d;
+    }
+
+    /** fetch-download-route(chapter_id): a career path's chapters with their lessons. */
+    private JsonElement careerBatch(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject career = call.state().find("careers", "career_id", call.param("chapter_id"));
+        if (career == null) {
+            throw new StubServer.ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "route not found");
+        }
+        int canDownload = canDownload(call);
+        JsonArray list = new JsonArray();
+        for (JsonElement c : career.getAsJsonArray("chapters")) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("chapter_id", career.get("career_id").getAsString());
+            chapter.addProperty("title", c.getAsJsonObject().get("title").getAsString());
+            JsonArray children = new JsonArray();
+            for (JsonElement child : c.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject course = call.state().find("courses", "video_id", child.getAsJsonObject().get("video_id").getAsString());
+                if (course == null) continue;
+                JsonObject row = row(call, course, canDownload);
+                row.add("children", new JsonArray());
+                children.add(row);
+            }
+            chapter.add("children", children);
+            list.add(chapter);
+        }
+        JsonObject dir = new JsonObject();
+        dir.addProperty("dir_id", career.get("career_id").getAsString());
+        dir.addProperty("title", career.get("title").getAsString());
+        dir.addProperty("video_type", 6);
+        dir.addProperty("img_cover_url", call.url(career.get("cover").getAsString()));
+        JsonObject d = new JsonObject();
+        d.add("dir_data", dir);
         d.add("dir_list", list);
         return d;
     }
