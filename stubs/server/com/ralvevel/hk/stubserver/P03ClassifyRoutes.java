@@ -16,9 +16,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Classify tab: left tabs and each tab's page, the classify course list (sort, tag filter, pages,
- * collect), lesson series by class, albums of a class (four sorts), software beginners (plan,
- * routes by tag) and career paths (list, detail). Answers follow the beans the screens parse
+ * Classify tab: left tabs and each tab's page, the classify course list (sort, tag filter, pages;
+ * is_collect from the user's collect_video_ids, which P04's collect-video keeps), lesson series by
+ * class, albums of a class (four sorts), software beginners (plan, routes by tag), career paths
+ * (tags, list, detail) and the interest tabs. Answers follow the beans the screens parse
  * (ClassifyLeftTabBean, HomeClassBean, ClassifyFiltrateBean/InterestClssifyAllTag, VideoListBean,
  * CourseSerialBean, AlbumListBean, VideoUserPlanBean, NewIntroduceBean, CareerListBean,
  * CareerDetailBean). Seed collections: classify_tabs, classify_groups, classify_tags, course_tags,
@@ -34,13 +35,18 @@ class P03ClassifyRoutes implements StubServer.Routes {
         server.api("/video/class-list", this::classPage);
         server.api("/video/get-tag-list", this::tagList);
         server.api("/video/class-video-list", this::classVideoList);
-        server.api("/video/collect-video", this::collectVideo);
         server.api("/video/series-lesson", this::seriesLesson);
         server.api("/album/index", this::albumIndex);
         server.api("/video/software-header-info", this::softwareHeader);
         server.api("/video/software", this::software);
         server.api("/career/list", this::careerList);
         server.api("/career/detail", this::careerDetail);
+        server.api("/career/header-data", this::careerHeader);
+        server.api("/interest/get-all-tags", this::tagList);
+        server.api("/interest/select-tag", this::interestTags);
+        server.api("/interest/select-video", this::classVideoList);
+        server.api("/interest/detail", this::interestDetail);
+        server.api("/interest/detail-header", this::interestDetail);
     }
 
     /** get-left-list: the classify tabs in seed order. */
@@ -159,10 +165,11 @@ class P03ClassifyRoutes implements StubServer.Routes {
      * class-video-list: the courses of a classify (and its sub-classes). Two callers: the course
      * list sends class, tags (comma list of tag ids, "0" = none) and sort (1 newest, 2 most
      * studied, 3 easiest, 4 hardest); the interest lists send class_id, sort (= order), not_easy
-     * and one field per tag group (its key = a tag id). Pages of 10, or page_size.
+     * and one field per tag group (its key = a tag id); the interest lists send parent_tag_id
+     * (and tag_id). Pages of 10, or page_size.
      */
     private JsonElement classVideoList(Call call) throws ApiError {
-        String classId = call.param("class").isEmpty() ? call.param("class_id") : call.param("class");
+        String classId = first(call, "class", "class_id", "tag_id", "parent_tag_id");
         Set<String> tags = new HashSet<>();
         for (String t : call.param("tags").split(",")) {
             if (!t.trim().isEmpty() && !"0".equals(t.trim()) && !"null".equals(t.trim())) {
@@ -218,33 +225,6 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** collect-video(video_id, type): type 1 collects, 2 removes; the user must be signed in. */
-    private JsonElement collectVideo(Call call) throws ApiError {
-        JsonObject user = call.user();
-        String videoId = call.param("video_id");
-        if (call.state().find("courses", "video_id", videoId) == null) {
-            throw new ApiError(ApiCode.ERROR, "课程不存在");
-        }
-        synchronized (call.state()) {
-            JsonArray ids = user.getAsJsonArray("collect_video_ids");
-            if (ids == null) {
-                ids = new JsonArray();
-                user.add("collect_video_ids", ids);
-            }
-            JsonArray kept = new JsonArray();
-            ids.forEach(e -> {
-                if (!e.getAsString().equals(videoId)) {
-                    kept.add(e);
-                }
-            });
-            if ("1".equals(call.param("type"))) {
-                kept.add(videoId);
-            }
-            user.add("collect_video_ids", kept);
-        }
-        return new JsonArray();
-    }
-
     /** series-lesson(class_id): the lesson classes (checked = the one asked for) and its series. */
     private JsonElement seriesLesson(Call call) {
         String classId = call.param("class_id");
@@ -274,21 +254,21 @@ class P03ClassifyRoutes implements StubServer.Routes {
     }
 
     /**
-     * album/index(class_id, page, sort): albums of a classify; sort 1 default (id), 2 most
-     * collected, 3 most videos, 4 newest.
+     * album/index(class_id, page, sort): albums of a classify ("0" = all) and the classes to filter
+     * by; sort 0 default (id), 1 most collected, 2 most videos, 3 newest.
      */
     private JsonElement albumIndex(Call call) {
         String classId = call.param("class_id");
         List<JsonObject> albums = new ArrayList<>();
         for (JsonObject a : objects(call.state().list("albums"))) {
-            if (classId.isEmpty() || a.get("class_id").getAsString().equals(classId)) {
+            if (classId.isEmpty() || "0".equals(classId) || a.get("class_id").getAsString().equals(classId)) {
                 albums.add(a);
             }
         }
-        int sort = call.intParam("sort", 1);
-        Comparator<JsonObject> order = sort == 2 ? Comparator.comparingInt((JsonObject a) -> a.get("collect_num").getAsInt()).reversed()
-                : sort == 3 ? Comparator.comparingInt((JsonObject a) -> a.get("video_num").getAsInt()).reversed()
-                : sort == 4 ? Comparator.comparing((JsonObject a) -> a.get("created_at").getAsString()).reversed()
+        int sort = call.intParam("sort", 0);
+        Comparator<JsonObject> order = sort == 1 ? Comparator.comparingInt((JsonObject a) -> a.get("collect_num").getAsInt()).reversed()
+                : sort == 2 ? Comparator.comparingInt((JsonObject a) -> a.get("video_num").getAsInt()).reversed()
+                : sort == 3 ? Comparator.comparing((JsonObject a) -> a.get("created_at").getAsString()).reversed()
                 : Comparator.comparing((JsonObject a) -> a.get("album_id").getAsString());
         albums.sort(order);
         JsonArray list = new JsonArray();
@@ -301,7 +281,23 @@ class P03ClassifyRoutes implements StubServer.Routes {
         JsonObject out = new JsonObject();
         out.addProperty("album_count", String.valueOf(albums.size()));
         out.add("album_list", list);
-        out.add("label_list", new JsonArray());
+        JsonObject classes = new JsonObject();
+        classes.addProperty("name", "分类");
+        classes.addProperty("level", "1");
+        JsonArray children = new JsonArray();
+        for (JsonObject c : objects(call.state().list("categories"))) {
+            if ("0".equals(str(c, "parent_id"))) {
+                JsonObject child = new JsonObject();
+                child.addProperty("name", str(c, "name"));
+                child.addProperty("class_id", str(c, "id"));
+                child.addProperty("ischeck", str(c, "id").equals(classId));
+                children.add(child);
+            }
+        }
+        classes.add("children", children);
+        JsonArray labels = new JsonArray();
+        labels.add(classes);
+        out.add("label_list", labels);
         out.addProperty("total_page", (albums.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return out;
     }
@@ -426,7 +422,89 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
+    /** career/header-data: the paths' tags (first checked) and the paths the user is studying (none yet). */
+    private JsonElement careerHeader(Call call) {
+        JsonArray tags = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject c : objects(call.state().list("careers"))) {
+            String tagId = str(c, "tag_id");
+            JsonObject category = call.state().find("categories", "id", tagId);
+            if (seen.add(tagId) && category != null) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", tagId);
+                tag.addProperty("name", str(category, "name"));
+                tag.addProperty("checked", tags.size() == 0);
+                tags.add(tag);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("studyingList", new JsonArray());
+        out.add("tagList", tags);
+        return out;
+    }
+
+    /** interest/select-tag: the interest tabs (the top categories) and the list style (1 = one column). */
+    private JsonElement interestTags(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : objects(call.state().list("categories"))) {
+            if ("0".equals(str(c, "parent_id"))) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", str(c, "id"));
+                tag.addProperty("name", str(c, "name"));
+                list.add(tag);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("column", 1);
+        out.add("list", list);
+        return out;
+    }
+
+    /**
+     * interest/detail(-header)(parent_tag_id, tag_id, sort, page): the courses of the picked tag
+     * (else of the parent), the parent's name and sub-tags (the picked one checked) and the
+     * software study routes shown above them.
+     */
+    private JsonElement interestDetail(Call call) throws ApiError {
+        JsonObject out = classVideoList(call).getAsJsonObject();
+        String parentId = call.param("parent_tag_id");
+        JsonObject parent = call.state().find("categories", "id", parentId);
+        out.addProperty("root_tag_name", parent == null ? "" : str(parent, "name"));
+        JsonArray subTags = new JsonArray();
+        for (JsonObject c : objects(call.state().list("categories"))) {
+            if (parentId.equals(str(c, "parent_id"))) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", str(c, "id"));
+                tag.addProperty("name", str(c, "name"));
+                tag.addProperty("parent_id", parentId);
+                tag.addProperty("level", "2");
+                tag.addProperty("checked", str(c, "id").equals(call.param("tag_id")));
+                subTags.add(tag);
+            }
+        }
+        out.add("parent_tags", subTags);
+        out.add("search_tags", new JsonArray());
+        JsonArray routes = new JsonArray();
+        for (JsonObject r : objects(call.state().list("study_routes"))) {
+            JsonObject item = r.deepCopy();
+            item.addProperty("small_img_url", call.url(str(r, "small_img_url")));
+            routes.add(item);
+        }
+        out.add("software", routes);
+        return out;
+    }
+
     // ---- helpers ----
+
+    /** The first of these fields the request carries, or "". */
+    private static String first(Call call, String... names) {
+        for (String name : names) {
+            if (!call.param(name).isEmpty()) {
+                return call.param(name);
+            }
+        }
+        return "";
+    }
 
     private JsonObject careerItem(Call call, JsonObject c) {
         JsonObject item = new JsonObject();
