@@ -2,7 +2,11 @@ package com.ralvevel.hk.download;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.controller.download.DownloadDoingActivity;
 import com.ralvevel.hk.core.BaseListActivity;
@@ -56,5 +60,28 @@ public class DownloadDoingScreenTest {
         List<?> rows = (List<?>) f.get(activity);
         assertEquals(1, rows.size());
         assertEquals("9102", ((VideoListBean.ListBean) rows.get(0)).getVideo_id());
+    }
+
+    @Test
+    public void startAllAndPauseAllFromTheScreen() throws Exception {
+        pausedLesson("10001", "9103");
+        t.network(true, false);
+        DownloadDoingActivity activity = Robolectric.buildActivity(DownloadDoingActivity.class).setup().get();
+        View button = activity.findViewById(R.id.mStartAndStopBtn);
+        TextView label = activity.findViewById(R.id.mStartAndStopLable);
+        assertEquals("全部开始", label.getText().toString());
+
+        button.performClick();
+        t.runService();
+        assertEquals("全部暂停", label.getText().toString());
+        button.performClick();
+        t.runService();
+        DownloadTestSupport.await(() -> false);
+        assertEquals(DownloadEntity.State.paused, t.stored("9103").state);
+
+        button.performClick();
+        t.runService();
+        DownloadTestSupport.await(() -> t.stored("9103").state == DownloadEntity.State.done);
+        assertEquals(DownloadEntity.State.done, t.stored("9103").state);
     }
 }

@@ -63,25 +63,6 @@ public class DownloadGuardTest {
         ShadowStatFs.registerStats(VideoDirManager.getInstance(t.app).getVideoDirectory(), mb * 256, mb * 256, mb * 256);
     }
 
-    private void network(boolean wifi, boolean mobile) throws Exception {
-        for (String name : new String[]{"networkCheckTime", "wifiCheckTime", "mobileCheckTime"}) {
-            Field f = NetworkStatusUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, 0L);
-        }
-        ConnectivityManager cm = (ConnectivityManager) t.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo w = info(ConnectivityManager.TYPE_WIFI, wifi);
-        NetworkInfo m = info(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
-        shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
-    }
-
-    private static NetworkInfo info(int type, boolean up) {
-        return ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                type, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-    }
-
     private void guard() {
         DownloadGuard.startDownloadIfAllowed(activity, entity, bean, () -> started = true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +70,7 @@ public class DownloadGuardTest {
 
     @Test
     public void fullStorageStopsTheDownload() throws Exception {
-        network(true, false);
+        t.network(true, false);
         space(50);
         guard();
         assertFalse(started);
@@ -98,7 +79,7 @@ public class DownloadGuardTest {
 
     @Test
     public void noNetworkStopsTheDownload() throws Exception {
-        network(false, false);
+        t.network(false, false);
         guard();
         assertFalse(started);
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
@@ -106,7 +87,7 @@ public class DownloadGuardTest {
 
     @Test
     public void mobileDataAsksFirstWifiStartsAtOnce() throws Exception {
-        network(false, true);
+        t.network(false, true);
         guard();
         assertFalse(started);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -115,7 +96,7 @@ public class DownloadGuardTest {
         assertTrue(started);
 
         started = false;
-        network(true, false);
+        t.network(true, false);
         guard();
         assertTrue(started);
     }

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +17,7 @@ import com.ralvevel.hk.download.user_db.ProgressMemoryDao;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.stubserver.P12DownloadRoutes;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -21,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The stand-in server, a signed-in user and the download service run on the commands DownloadManager sends. */
 class DownloadTestSupport {
@@ -81,7 +86,28 @@ class DownloadTestSupport {
         return DownloadEntityDao.getInstance(app).queryEntity(videoId, "1");
     }
 
+    /** Sets which networks are up (NetworkStatusUtils' five-second memory is cleared). */
+    void network(boolean wifi, boolean mobile) throws Exception {
+        for (String name : new String[]{"networkCheckTime", "wifiCheckTime", "mobileCheckTime"}) {
+            Field f = NetworkStatusUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, 0L);
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo w = info(ConnectivityManager.TYPE_WIFI, wifi);
+        NetworkInfo m = info(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
+    }
+
+    static NetworkInfo info(int type, boolean up) {
+        return ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
     void stop() {
+        VideoDownloadDao.getInstance(app).getDatabase().close();
         MyApplication.getInstance().setUserId("");
         server.stop();
     }
