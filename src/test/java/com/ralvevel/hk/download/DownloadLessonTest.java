@@ -82,7 +82,11 @@ public class DownloadLessonTest {
     public void finishedLessonPlaysOfflineThroughTheLocalServer() throws Exception {
         download("9003");
         t.server.stop();
-        LocalVideoServer local = new LocalVideoServer(t.app);
+        LocalVideoServer local = null;
+        try {
+            local = new LocalVideoServer(t.app);
+        } catch (java.net.BindException alreadyStartedByTheApp) {
+        }
         try {
             String playlist = new String(read(DownloadCache.getLocalPath(t.app, "9003", "1")), "UTF-8");
             assertTrue(playlist, playlist.contains("URI=\"temp.key\"") && playlist.contains("0.ts"));
@@ -90,7 +94,7 @@ public class DownloadLessonTest {
             assertEquals(P12DownloadRoutes.key("9003"), new String(read("http://127.0.0.1:1707/9003/temp.key"), "UTF-8"));
             assertArrayEquals(P12DownloadRoutes.segment("9003", 0), read("http://127.0.0.1:1707/9003/0.ts"));
         } finally {
-            local.stop();
+            if (local != null) local.stop();
         }
     }
 
