@@ -545,7 +545,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
         EventBus.getDefault().register(this)
         userDownloadController = VideoDownloadDao.getInstance(activity)
         downloadDBController = DownloadEntityDao.getInstance(activity)
-        adapter.cantScroolTop = true
+        adapter.hasHeader = true
         // atTop is true only while the scroll offset is exactly 0.
         pullRecyclerView.setScrollLisenter { y -> atTop = y == 0 }
     }
