@@ -43,6 +43,7 @@ public class StubServer {
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
                 new P11PayRoutes(),
+                new P12DownloadRoutes(),
         };
     }
 
@@ -137,6 +138,10 @@ public class StubServer {
         try {
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
+                return;
+            }
+            if (path.startsWith("/hls/")) {
+                send(ex, 200, P12DownloadRoutes.type(path), P12DownloadRoutes.hls(path));
                 return;
             }
             if (path.startsWith("/media/")) {
