@@ -156,7 +156,7 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
             nameView = (TextView)itemView.findViewById(R.id.nameText);
             numLookView = (TextView)itemView.findViewById(R.id.numLookText);
             numSupportView = (TextView)itemView.findViewById(R.id.numSupportText);
-            avatarView = (ImageView)itemView.findViewById(R.id.avatar);
+            avatarView = (ImageView)itemView.findViewById(R.id.header_Img);
             coverView = (HKImageView)itemView.findViewById(R.id.workImageView);
         }
 

@@ -153,7 +153,7 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
             nameView = (TextView)itemView.findViewById(R.id.nameText);
             numLookView = (TextView)itemView.findViewById(R.id.numLookText);
             numSupportView = (TextView)itemView.findViewById(R.id.numSupportText);
-            avatarView = (ImageView)itemView.findViewById(R.id.avatar);
+            avatarView = (ImageView)itemView.findViewById(R.id.header_Img);
             coverView = (HKImageView)itemView.findViewById(R.id.workImageView);
         }
 

@@ -619,7 +619,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         TextView tvNickName = (TextView) holder.getView(R.id.nameText);
         TextView tvShowNum = (TextView) holder.getView(R.id.numLookText);
         TextView tvLikeNum = (TextView) holder.getView(R.id.numSupportText);
-        ImageView ivUserAvatar = (ImageView) holder.getView(R.id.avator);
+        ImageView ivUserAvatar = (ImageView) holder.getView(R.id.header_Img);
         HKImageView courseIcon = (HKImageView) holder.getView(R.id.workImageView);
         LinearLayout rootView = (LinearLayout) holder.getView(R.id.mRootView);
 
