@@ -174,6 +174,7 @@ public class CommunityListBean implements Serializable {
             private String content;
             private String url;
             private boolean is_top;
+            private boolean canDelete;
 
             public String getId() {
                 return id;
@@ -237,6 +238,10 @@ public class CommunityListBean implements Serializable {
 
             public void setUrl(String url) {
                 this.url = url;
+            }
+
+            public boolean isCanDelete() {
+                return canDelete;
             }
 
             public boolean isIs_top() {

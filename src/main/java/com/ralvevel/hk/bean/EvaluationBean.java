@@ -8,7 +8,7 @@ public class EvaluationBean implements Serializable {
     private String content;
     private String username;
     private String id;
-    private List<Object> created_at;
+    private String created_at;
     private String uid;
     private String avatar;
     private int is_like;
@@ -54,11 +54,11 @@ public class EvaluationBean implements Serializable {
         this.id = id;
     }
 
-    public List<Object> getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(List<Object> created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 

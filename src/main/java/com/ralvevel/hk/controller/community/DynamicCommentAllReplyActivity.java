@@ -153,14 +153,14 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
                 return;
             }
             // The reply is sent only from the callback, after the phone-binding check lets it run.
-            BindPhoneUtils.checkBindPhone(getContext2(), () -> sendReply());
+            BindPhoneUtils.requireBindPhone(getContext2(), () -> sendReply());
         }
 
     }
 
     private void hideCommentInput() {
         backEmptyView.setVisibility(View.GONE);
-        KeyboardUtils.hideSoftKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     private void showCommentInputIfLoggedIn() {
@@ -238,7 +238,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         editText.performClick();
-        KeyboardUtils.showSoftKeyboard(this, editText);
+        KeyboardUtils.showKeyboardForEditText(this, editText);
         // Treats the keyboard as open when the part hidden below the visible frame is more than a
         // third of the root height. For example, with a 1920 root and r.bottom 1000, 920 > 640, so
         // it is open. Then the full-screen backEmptyView is shown so a tap outside closes the

@@ -743,7 +743,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         sendCommentText = findTypedView(R.id.mSendComment);
         backEmptyView = findTypedView(R.id.mBackEmpty);
         writeCommentView = findTypedView(R.id.mWriteCommentTextView);
-        closePage2();
+        hideInputPanel();
     }
 
     /**

@@ -467,7 +467,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String msg) {
+                    public void onError(int errorCode, String msg) {
                         dismissLoadingDialog();
                         ToastUtils2.showToast(getContext2(), "发布失败，请稍后再试");
                     }
@@ -525,9 +525,9 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
             }
             // The list position is passed along and comes back as the map key, tying each URL to
             // its image.
-            CommunityUploader.uploadImage(index, communityModel, bean.getPath(), bean.getBitmap().getHeight(), bean.getBitmap().getWidth(), new CommunityUploader.UploadCallback() {
+            CommunityUploader.uploadQiniu(index, communityModel, bean.getPath(), bean.getBitmap().getHeight(), bean.getBitmap().getWidth(), new CommunityUploader.UploadCallback() {
                 @Override
-                public void onUploadSuccess(int a, String url, int height, int width) {
+                public void onSuccess(int a, String url, int height, int width) {
                     uploadedUrlMap.put(a + "", url);
                     if (isAllPicturesUploaded()) {
                         // Joins in position order, not in completion order. Example: uploads
@@ -545,7 +545,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onUploadFailed(int index) {
+                public void onFailure(int index) {
                     ToastUtils2.showToast(getContext2(), "您上传的第" + (index) + "张图片，可能涉嫌违规，请重试~");
                     // A failed image clears the joined URLs and closes the loading dialog. The
                     // post is not sent from this path.
