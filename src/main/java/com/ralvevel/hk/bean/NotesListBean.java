@@ -57,7 +57,7 @@ public class NotesListBean implements Serializable {
             private String point_of_time;
             private int is_private;
             private String id;
-            private List<Object> notes;
+            private String notes;
             private String screenshot;
             private int seconds;
             private String video_id;
@@ -92,11 +92,11 @@ public class NotesListBean implements Serializable {
                 this.id = id;
             }
 
-            public List<Object> getNotes() {
+            public String getNotes() {
                 return notes;
             }
 
-            public void setNotes(List<Object> notes) {
+            public void setNotes(String notes) {
                 this.notes = notes;
             }
 

@@ -28,7 +28,7 @@ public class NotesVideoBean implements Serializable {
         private String cover;
         private int number;
         private String title;
-        private boolean video_id;
+        private String video_id;
 
         public String getCover() {
             return cover;
@@ -54,11 +54,11 @@ public class NotesVideoBean implements Serializable {
             this.title = title;
         }
 
-        public boolean isVideo_id() {
+        public String getVideo_id() {
             return video_id;
         }
 
-        public void setVideo_id(boolean video_id) {
+        public void setVideo_id(String video_id) {
             this.video_id = video_id;
         }
     }

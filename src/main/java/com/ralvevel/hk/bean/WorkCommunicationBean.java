@@ -29,7 +29,7 @@ public class WorkCommunicationBean implements Serializable {
         private List<CommentBean> comment;
         private String comment_total;
         private String cover;
-        private List<Object> created_at;
+        private String created_at;
         private String describle;
         private int is_like;
         private String study_num;
@@ -71,11 +71,11 @@ public class WorkCommunicationBean implements Serializable {
             this.cover = cover;
         }
 
-        public List<Object> getCreated_at() {
+        public String getCreated_at() {
             return created_at;
         }
 
-        public void setCreated_at(List<Object> created_at) {
+        public void setCreated_at(String created_at) {
             this.created_at = created_at;
         }
 

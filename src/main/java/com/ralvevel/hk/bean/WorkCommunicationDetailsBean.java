@@ -9,7 +9,7 @@ public class WorkCommunicationDetailsBean implements Serializable {
     private String comment_default;
     private List<CommentListBean> comment_list;
     private String comment_total;
-    private List<Object> created_at;
+    private String created_at;
     private String describle;
     private String evaluate;
     private int is_like;
@@ -55,11 +55,11 @@ public class WorkCommunicationDetailsBean implements Serializable {
         this.comment_total = comment_total;
     }
 
-    public List<Object> getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(List<Object> created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 

@@ -11,7 +11,7 @@ public class ArticleDetailBean implements Serializable {
     private List<CommentsBean> comments;
     private String h5_url;
     private ShareDataBean share_data;
-    private TagRecommendsBean tagRecommends;
+    private List<TagRecommendsBean> tagRecommends;
     private TeacherBean teacher;
     private int totalPage;
 
@@ -47,11 +47,11 @@ public class ArticleDetailBean implements Serializable {
         this.share_data = share_data;
     }
 
-    public TagRecommendsBean getTagRecommends() {
+    public List<TagRecommendsBean> getTagRecommends() {
         return tagRecommends;
     }
 
-    public void setTagRecommends(TagRecommendsBean tagRecommends) {
+    public void setTagRecommends(List<TagRecommendsBean> tagRecommends) {
         this.tagRecommends = tagRecommends;
     }
 
@@ -262,6 +262,18 @@ public class ArticleDetailBean implements Serializable {
 
         public boolean isIs_appreciate() {
             return is_appreciate;
+        }
+
+        public void setIs_collect(boolean is_collect) {
+            this.is_collect = is_collect;
+        }
+
+        public void setAppreciate_num(String appreciate_num) {
+            this.appreciate_num = appreciate_num;
+        }
+
+        public void setIs_appreciate(boolean is_appreciate) {
+            this.is_appreciate = is_appreciate;
         }
     }
 }

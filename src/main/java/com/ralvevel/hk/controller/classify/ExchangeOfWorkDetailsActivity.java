@@ -442,7 +442,6 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         return new CommentViewHolder(view);
     }
 
-    @Override
     protected boolean isPullToEndEnabled() {
         return false;
     }

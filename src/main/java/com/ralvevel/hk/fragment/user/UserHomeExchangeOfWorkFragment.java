@@ -72,12 +72,12 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
     @Override
     protected void initView2(View view) {
         super.initView2(view);
-        loadingView = (LoadingView) view(R.id.loading_view);
+        loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setOnRetryListener(this);
 
         // 添加分割线
         pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(),
-                1, R.color.backgroundColor, 1, 15, 0));
+                1, R.color.backgroundColor, 1));
     }
 
     @Override

@@ -248,7 +248,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
     @Override
     protected void initPresenters() {
         super.initPresenters();
-        baseAdapter.superWrappered = true;
+        adapter.hasHeader = true;
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = findViewById(R.id.mLoadingView);
         progressBar = findViewById(R.id.mProgressBar);
@@ -377,7 +377,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         }
         // The current collect state is sent and then inverted on success. The local flag alone
         // then drives the toast text and the icon.
-        articleModel.collectArticle(articleId, articleDetail.getArticle().isIs_collect(), new DataCallback<ResultBean>() {
+        articleModel.favoriteArticle(articleId, articleDetail.getArticle().isIs_collect(), new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 articleDetail.getArticle().setIs_collect(!articleDetail.getArticle().isIs_collect());
@@ -399,7 +399,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         if (articleDetail == null) {
             return;
         }
-        articleModel.appreciateArticle(articleId, articleDetail.getArticle().isIs_appreciate(), new DataCallback<ResultBean>() {
+        articleModel.setArticleCollected(articleId, articleDetail.getArticle().isIs_appreciate(), new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
                 if (articleDetail == null || articleDetail.getArticle() == null) {
@@ -441,7 +441,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         if (articleDetail == null || articleDetail.getTeacher().getId() == null) {
             return;
         }
-        subscribeModel.subscribeTeacher(articleDetail.getTeacher().getId(), subscribeType, new DataCallback<List<EmptyResult>>() {
+        subscribeModel.updateVideoStatus(articleDetail.getTeacher().getId(), subscribeType, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 // The button, the model and the web page are all updated. The page's
@@ -569,7 +569,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     }
                 }
                 dataList.addAll(data.getComments());
-                baseAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -771,7 +771,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
             @Override
             public void onSuccess(ResultBean data) {
                 dataList.remove(position);
-                baseAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 popWindow.dismiss();
                 ToastUtils2.showShortText(getContext2(), "删除成功");
                 if (dataList.size() == 0) {

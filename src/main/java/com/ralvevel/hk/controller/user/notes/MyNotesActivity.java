@@ -307,7 +307,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                 if (pullType == 0) {
                     if (adapter != null) {
                         adapter.getData().clear();
-                        adapter.getData().addAll(NotesItemBuilder.build(notesListBean.getList()));
+                        adapter.getData().addAll(NotesItemBuilder.buildItems(notesListBean.getList()));
                         adapter.notifyDataSetChanged();
                     } else {
                         // Groups are opened automatically only when the adapter is first built. In
@@ -329,7 +329,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                         setupList(notesListBean);
                     }
                 } else {
-                    List<NotesItem> items = NotesItemBuilder.build(notesListBean.getList());
+                    List<NotesItem> items = NotesItemBuilder.buildItems(notesListBean.getList());
                     if (adapter != null) {
                         adapter.getData().addAll(items);
                         adapter.notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
 
     private void setupList(NotesListBean notesListBean) {
         // 条目类型：1 为分组头，2 为笔记
-        adapter = new BaseHeaderAdapter<NotesItem>(NotesItemBuilder.build(notesListBean.getList())) {
+        adapter = new BaseHeaderAdapter<NotesItem>(NotesItemBuilder.buildItems(notesListBean.getList())) {
             @Override
             protected void registerItemTypes() {
                 addItemType(1, R.layout.item_pinned_header);

@@ -48,7 +48,7 @@ public class MyNineImageView extends RelativeLayout {
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         // Each cell is a third of the screen width after two 6dp gaps. For example, a 1080px
         // screen at 3x density gives (1080 - 18*2) / 3 = 348px.
-        image_width = (ScreenUtils.getScreenWidth(context) - com.ralvevel.hk.utils.screen.ScreenUtils.dip2px(context, 6f) * 2) / 3;
+        image_width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 6f) * 2) / 3;
 
         // The decoration is added only here. setImgDataList swaps just the manager and adapter, so
         // repeated calls do not stack extra gaps.
