@@ -23,6 +23,104 @@ class P07CommunityRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/community/index", this::index);
         server.api("/community/fetch-list", this::fetchList);
+        server.api("/note/upsert-note", this::upsertNote);
+        server.api("/note/my-note-video-list", this::myNotes);
+        server.api("/note/delete-note", this::deleteNote);
+    }
+
+    /**
+     * A note_id of the caller's updates its text and privacy; an empty one adds a note for the
+     * video ("notes": {id, uid, video_id, title, seconds, point_of_time, screenshot, notes,
+     * is_private, created_at}).
+     */
+    private JsonElement upsertNote(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String uid = user.get("id").getAsString();
+        State state = call.state();
+        JsonObject note;
+        if (call.param("note_id").isEmpty()) {
+            note = new JsonObject();
+            note.addProperty("id", String.valueOf(700 + state.list("notes").size() + 1));
+            note.addProperty("uid", uid);
+            note.addProperty("video_id", call.param("video_id"));
+            note.addProperty("title", call.param("title"));
+            int seconds = call.intParam("seconds", 0);
+            note.addProperty("seconds", seconds);
+            note.addProperty("point_of_time", String.format("%02d:%02d", seconds / 60, seconds % 60));
+            note.addProperty("screenshot", call.param("screenshot"));
+            note.addProperty("created_at", java.time.LocalDate.now().toString());
+            state.list("notes").add(note);
+        } else {
+            note = state.find("notes", "id", call.param("note_id"));
+            if (note == null || !uid.equals(note.get("uid").getAsString())) {
+                throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "笔记不存在");
+            }
+        }
+        note.addProperty("notes", call.param("notes"));
+        note.addProperty("is_private", call.intParam("is_private", 0));
+        return business("保存成功");
+    }
+
+    /** The caller's notes grouped by video (NotesListBean), optionally one video's only. */
+    private JsonElement myNotes(Call call) throws ApiError {
+        String uid = call.user().get("id").getAsString();
+        String videoId = call.param("video_id");
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : call.state().list("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            if (!uid.equals(note.get("uid").getAsString())
+                    || (!videoId.isEmpty() && !videoId.equals(note.get("video_id").getAsString()))) {
+                continue;
+            }
+            JsonObject group = null;
+            for (JsonElement g : groups) {
+                if (g.getAsJsonObject().get("video_id").equals(note.get("video_id"))) {
+                    group = g.getAsJsonObject();
+                }
+            }
+            if (group == null) {
+                group = new JsonObject();
+                group.add("video_id", note.get("video_id"));
+                group.add("title", note.get("title"));
+                group.add("notes", new JsonArray());
+                groups.add(group);
+            }
+            JsonObject row = note.deepCopy();
+            row.addProperty("screenshot", call.url(note.get("screenshot").getAsString()));
+            group.getAsJsonArray("notes").add(row);
+        }
+        int page = Math.max(1, call.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(groups.size(), page * PAGE_SIZE); i++) {
+            list.add(groups.get(i));
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page_total", Math.max(1, (groups.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        pageInfo.addProperty("page_size", PAGE_SIZE);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("pageInfo", pageInfo);
+        return answer;
+    }
+
+    private JsonElement deleteNote(Call call) throws ApiError {
+        String uid = call.user().get("id").getAsString();
+        JsonArray notes = call.state().list("notes");
+        for (int i = 0; i < notes.size(); i++) {
+            JsonObject note = notes.get(i).getAsJsonObject();
+            if (note.get("id").getAsString().equals(call.param("note_id")) && uid.equals(note.get("uid").getAsString())) {
+                notes.remove(i);
+                return business("删除成功");
+            }
+        }
+        throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "笔记不存在");
+    }
+
+    static JsonObject business(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("business_code", 200);
+        answer.addProperty("business_message", message);
+        return answer;
     }
 
     private JsonElement index(Call call) {

@@ -1,0 +1,110 @@
+package com.ralvevel.hk.controller.user.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.NotesListBean;
+import com.ralvevel.hk.model.impl.NotesModelImpl;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import api.DataCallback;
+
+/** Notes jobs against the stand-in server, logged in as the seed user 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        JsonObject user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static NotesListBean myNotes() throws InterruptedException {
+        Object[] box = new Object[1];
+        new NotesModelImpl(e -> false).getNotesList("", 1, new DataCallback<NotesListBean>() {
+            @Override
+            public void onSuccess(NotesListBean data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                box[0] = msg;
+            }
+        });
+        await(() -> box[0] != null);
+        return (NotesListBean) box[0];
+    }
+
+    @Test
+    public void editNoteSavesTheTextAndTheListShowsIt() throws Exception {
+        NotesListBean.ListBean.NotesBean note = myNotes().getList().get(0).getNotes().get(0);
+        Intent intent = new Intent(MyApplication.getInstance(), EditNotesActivity.class).putExtra("data", note);
+        ActivityController<EditNotesActivity> controller = Robolectric.buildActivity(EditNotesActivity.class, intent).setup();
+        EditNotesActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.mEditText)).setText("  蒙版：黑遮白显  ");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("蒙版：黑遮白显", myNotes().getList().get(0).getNotes().get(0).getNotes());
+    }
+
+    @Test
+    public void aNoteOfAnotherUserCannotBeEdited() throws Exception {
+        server.state().find("notes", "id", "701").addProperty("uid", "10002");
+        Object[] box = new Object[1];
+        new NotesModelImpl(e -> false).createNote("701", "t", "1", "", "9001", "x", "0",
+                new DataCallback<com.ralvevel.hk.bean.EmptyResult>() {
+                    @Override
+                    public void onSuccess(com.ralvevel.hk.bean.EmptyResult data) {
+                        box[0] = "ok";
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        box[0] = msg;
+                    }
+                });
+        await(() -> box[0] != null);
+        assertEquals("笔记不存在", box[0]);
+        assertEquals("蒙版黑透白不透", server.state().find("notes", "id", "701").get("notes").getAsString());
+    }
+}
