@@ -76,7 +76,7 @@ public class NotesJobsTest {
     @Test
     public void editNoteSavesTheTextAndTheListShowsIt() throws Exception {
         NotesListBean.ListBean.NotesBean note = myNotes().getList().get(0).getNotes().get(0);
-        Intent intent = new Intent(MyApplication.getInstance(), EditNotesActivity.class).putExtra("data", note);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditNotesActivity.class).putExtra("data", note);
         ActivityController<EditNotesActivity> controller = Robolectric.buildActivity(EditNotesActivity.class, intent).setup();
         EditNotesActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.mEditText)).setText("  蒙版：黑遮白显  ");
