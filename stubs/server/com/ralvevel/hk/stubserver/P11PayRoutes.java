@@ -1,0 +1,732 @@
+// Stands in for the backend routes of part P11 (VIP orders and payment, coupons, coin-shop exchange).
+package com.ralvevel.hk.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.net.ApiCode;
+import com.ralvevel.hk.stubserver.StubServer.ApiError;
+import com.ralvevel.hk.stubserver.StubServer.Call;
+
+import java.time.LocalDate;
+
+/**
+ * Orders are created unpaid in the "orders" collection and stay unpaid: no payment channel
+ * reaches this server, so the order query answers business_code 500 ("not paid") and the user's
+ * VIP fields are never touched here. Coupons are the seed's "coupons" records of the caller
+ * (bean/CouponBean); coin-shop goods are the seed's "goods" records, paid with the user's gold
+ * (bean/BuyGoodsBean).
+ */
+class P11PayRoutes implements StubServer.Routes {
+
+    static final int NOT_PAID = 500;
+
+    @Override
+    public void register(StubServer server) {
+        server.api("/pay/ali-pay", call -> createOrder(call, "alipay"));
+        server.api("/pay/wx-pay", call -> createOrder(call, "wechat"));
+        server.api("/pay/order-query", this::orderQuery);
+        server.api("/user/coupons", this::coupons);
+        server.api("/activity/buy-goods", this::buyGoods);
+        server.api("/vip/vip-list", this::vipList);
+        server.api("/vip/get-privileges", this::privileges);
+        server.api("/user-vip/has-purchased-lifelong-vip", this::lifelong);
+        server.api("/new-device-task/get-free-training-list", this::freeTrainings);
+        server.api("/new-device-task/receive-training", this::receiveTraining);
+        server.api("/vip/upgrade-vip", this::upgradeOffer);
+        server.api("/pay/upgrade-vip", this::freeUpgrade);
+        server.api("/vip/confirm-order", this::confirmOrder);
+        server.api("/vip/my-vip", this::myVip);
+        server.api("/training-task/my-training-detail", this::campDetail);
+        server.api("/training-task/training-task-list", this::campDay);
+        server.api("/training-task/ajax-submit-task", this::submitWork);
+        server.api("/training-task/del-task", this::deleteWork);
+        server.api("/training-task/training-works-list", this::works);
+        server.api("/training/orders", this::trainingOrders);
+        server.api("/pgc/my-order", call -> orders(call, "pgc"));
+        server.api("/live/order-list", call -> paged(call, "live"));
+        server.api("/series/orders", call -> paged(call, "series"));
+    }
+
+    /** The caller's purchases of one kind from the seed's "purchases" (training, pgc, live, series). */
+    private static JsonArray purchases(Call call, String kind) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("purchases")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("kind").getAsString().equals(kind) && o.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                JsonObject item = o.deepCopy();
+                item.remove("uid");
+                item.remove("kind");
+                for (String key : new String[]{"img", "cover_url", "live_cover"}) {
+                    if (item.has(key)) {
+                        item.addProperty(key, call.url(item.get(key).getAsString()));
+                    }
+                }
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private JsonElement orders(Call call, String kind) throws ApiError {
+        JsonObject answer = new JsonObject();
+        answer.add("list", purchases(call, kind));
+        return answer;
+    }
+
+    /** Pages of 10 with page_info (bean/PageInfo). */
+    private JsonElement paged(Call call, String kind) throws ApiError {
+        JsonArray all = purchases(call, kind);
+        int page = Math.max(1, call.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("page_total", Math.max(1, (all.size() + 9) / 10));
+        info.addProperty("page_size", 10);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("page_info", info);
+        return answer;
+    }
+
+    /** Camp orders after lastId (the id of the last one shown), 10 at a time; is_end 1 at the end. */
+    private JsonElement trainingOrders(Call call) throws ApiError {
+        JsonArray all = purchases(call, "training");
+        String lastId = call.param("lastId");
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getAsJsonObject().get("id").getAsString().equals(lastId)) {
+                from = i + 1;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + 10); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("is_end", from + 10 >= all.size() ? 1 : 0);
+        return answer;
+    }
+
+    /** A camp of the seed's "training_camps" the signed-in user is a member of. */
+    private static JsonObject camp(Call call, JsonObject user, String id) throws ApiError {
+        JsonObject camp = call.state().find("training_camps", "id", id);
+        if (camp == null || !camp.getAsJsonArray("members").contains(user.get("id"))) {
+            throw new ApiError(ApiCode.ERROR, "未报名该训练营");
+        }
+        return camp;
+    }
+
+    /** The camp day of {@code date}, or the first day when the date is empty or not a camp day. */
+    private static JsonObject day(JsonObject camp, String date) {
+        JsonArray days = camp.getAsJsonArray("days");
+        for (JsonElement e : days) {
+            if (e.getAsJsonObject().get("date").getAsString().equals(date)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return days.get(0).getAsJsonObject();
+    }
+
+    /** The user's homework for one camp day, or null. */
+    private static JsonObject work(Call call, JsonObject user, String campId, String date) {
+        for (JsonElement e : call.state().list("training_works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("uid").getAsString().equals(user.get("id").getAsString())
+                    && w.get("training_id").getAsString().equals(campId) && w.get("date").getAsString().equals(date)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The day's task as the app reads it: video, whether homework is in, its image and id. */
+    private static JsonObject task(Call call, JsonObject user, JsonObject camp, JsonObject day) {
+        JsonObject w = work(call, user, camp.get("id").getAsString(), day.get("date").getAsString());
+        JsonObject task = new JsonObject();
+        task.add("video_id", day.get("video_id"));
+        task.add("video_title", day.get("video_title"));
+        task.add("time", day.get("time"));
+        task.addProperty("video_image_url", call.url(day.get("video_image_url").getAsString()));
+        task.addProperty("is_look", 0);
+        task.addProperty("is_clock", w == null ? 0 : 1);
+        task.addProperty("is_share", 0);
+        task.addProperty("clock_open", day.get("date").getAsString().compareTo(LocalDate.now().toString()) <= 0 ? 1 : 0);
+        task.addProperty("task_image_url", w == null ? "" : call.url(w.get("image_url").getAsString()));
+        task.addProperty("user_task_id", w == null ? "" : w.get("id").getAsString());
+        task.addProperty("share_url", "");
+        task.add("list", new JsonArray());
+        return task;
+    }
+
+    /**
+     * A camp's main page (bean/TrainCampDetailBean): its days, how many the user has handed in
+     * homework for, the rank among members by that count, and the task of {@code date}.
+     */
+    private JsonElement campDetail(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("training_id"));
+        String id = camp.get("id").getAsString();
+        JsonArray dates = new JsonArray();
+        int done = 0;
+        for (JsonElement e : camp.getAsJsonArray("days")) {
+            String date = e.getAsJsonObject().get("date").getAsString();
+            JsonObject d = new JsonObject();
+            d.addProperty("full_date", date);
+            d.addProperty("date", date.substring(5));
+            d.addProperty("week", LocalDate.parse(date).getDayOfWeek().toString());
+            d.addProperty("is_open", date.compareTo(LocalDate.now().toString()) <= 0 ? 1 : 0);
+            d.addProperty("is_start", 1);
+            dates.add(d);
+            if (work(call, user, id, date) != null) {
+                done++;
+            }
+        }
+        int ahead = 0;
+        for (JsonElement m : camp.getAsJsonArray("members")) {
+            int count = 0;
+            for (JsonElement e : call.state().list("training_works")) {
+                JsonObject w = e.getAsJsonObject();
+                if (w.get("uid").getAsString().equals(m.getAsString()) && w.get("training_id").getAsString().equals(id)) {
+                    count++;
+                }
+            }
+            if (count > done) {
+                ahead++;
+            }
+        }
+        JsonObject rank = new JsonObject();
+        rank.addProperty("rank", String.valueOf(ahead + 1));
+        rank.addProperty("rankPcent", "");
+        JsonObject answer = new JsonObject();
+        answer.add("id", camp.get("id"));
+        answer.add("name", camp.get("name"));
+        answer.add("start", camp.get("start"));
+        answer.add("end", camp.getAsJsonArray("days").get(camp.getAsJsonArray("days").size() - 1).getAsJsonObject().get("date"));
+        answer.add("total_days", camp.get("total_days"));
+        answer.addProperty("user_task_day", done);
+        answer.addProperty("total_user_num", camp.getAsJsonArray("members").size());
+        answer.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
+        answer.addProperty("status", 1);
+        answer.addProperty("state", 1);
+        answer.add("rankInfo", rank);
+        answer.add("date_list", dates);
+        answer.add("task_list", task(call, user, camp, day(camp, call.param("date"))));
+        return answer;
+    }
+
+    /** One camp day (bean/TrainingCampClockBean). */
+    private JsonElement campDay(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("id"));
+        JsonObject day = day(camp, call.param("date_time"));
+        JsonObject answer = new JsonObject();
+        answer.add("date", day.get("date"));
+        answer.addProperty("days", camp.get("total_days").getAsString());
+        answer.add("sp_task_list", task(call, user, camp, day));
+        return answer;
+    }
+
+    /** Hands in homework (an uploaded image) for the camp day of the video; one per day, when open. */
+    private JsonElement submitWork(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("training_id"));
+        if (call.param("image_url").isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "请上传作业图片");
+        }
+        JsonObject day = null;
+        for (JsonElement e : camp.getAsJsonArray("days")) {
+            if (e.getAsJsonObject().get("video_id").getAsString().equals(call.param("video_id"))) {
+                day = e.getAsJsonObject();
+            }
+        }
+        if (day == null || day.get("date").getAsString().compareTo(LocalDate.now().toString()) > 0) {
+            throw new ApiError(ApiCode.ERROR, "该任务尚未开放");
+        }
+        String date = day.get("date").getAsString();
+        if (work(call, user, camp.get("id").getAsString(), date) != null) {
+            throw new ApiError(ApiCode.ERROR, "今日作业已提交");
+        }
+        JsonArray works = call.state().list("training_works");
+        JsonObject w = new JsonObject();
+        w.addProperty("id", "w" + (works.size() + 1) + "-" + user.get("id").getAsString());
+        w.add("uid", user.get("id"));
+        w.add("username", user.get("username"));
+        w.add("training_id", camp.get("id"));
+        w.addProperty("date", date);
+        w.add("video_id", day.get("video_id"));
+        w.addProperty("image_url", call.param("image_url"));
+        w.addProperty("created_at", LocalDate.now().toString());
+        w.addProperty("like", 0);
+        w.addProperty("thumbs_up", 0);
+        works.add(w);
+        return new JsonObject();
+    }
+
+    /** Deletes one of the user's own works. */
+    private JsonElement deleteWork(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray works = call.state().list("training_works");
+        for (int i = 0; i < works.size(); i++) {
+            JsonObject w = works.get(i).getAsJsonObject();
+            if (w.get("id").getAsString().equals(call.param("id"))) {
+                if (!w.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                    throw new ApiError(ApiCode.ERROR, "只能删除自己的作业");
+                }
+                works.remove(i);
+                return new JsonObject();
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "作业不存在");
+    }
+
+    /** A camp day's works, 10 a page (bean/TrainingCampItemBean); type 2 is the user's own. */
+    private JsonElement works(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = camp(call, user, call.param("training_id"));
+        String date = day(camp, call.param("date")).get("date").getAsString();
+        boolean mine = "2".equals(call.param("type"));
+        JsonArray all = new JsonArray();
+        for (JsonElement e : call.state().list("training_works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("training_id").getAsString().equals(camp.get("id").getAsString()) && w.get("date").getAsString().equals(date)
+                    && (!mine || w.get("uid").getAsString().equals(user.get("id").getAsString()))) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"id", "uid", "username", "created_at", "like", "thumbs_up"}) {
+                    item.add(key, w.get(key));
+                }
+                item.addProperty("image_url", call.url(w.get("image_url").getAsString()));
+                item.addProperty("avator", "");
+                item.addProperty("task_desc", "");
+                item.addProperty("vip_class", 0);
+                all.add(item);
+            }
+        }
+        int page = Math.max(1, call.intParam("pages", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("page_total", Math.max(1, (all.size() + 9) / 10));
+        return answer;
+    }
+
+    /** The plan of the seed's "vip_plans" with this vip_type (a class, all-site or lifelong), or null. */
+    private static JsonObject plan(Call call, String vipType) {
+        JsonObject plans = call.state().object("vip_plans");
+        for (JsonElement e : plans.getAsJsonArray("classes")) {
+            if (e.getAsJsonObject().get("vip_type").getAsString().equals(vipType)) {
+                return e.getAsJsonObject();
+            }
+        }
+        for (String key : new String[]{"all_vip", "lifelong"}) {
+            if (plans.getAsJsonObject(key).get("vip_type").getAsString().equals(vipType)) {
+                return plans.getAsJsonObject(key);
+            }
+        }
+        return null;
+    }
+
+    /** A coupon of the caller usable on this plan and price now. */
+    private static boolean usable(JsonObject coupon, JsonObject user, String vipType, double price) {
+        String commodity = coupon.get("commodity_id").getAsString();
+        return coupon.get("uid").getAsString().equals(user.get("id").getAsString())
+                && coupon.get("expire_time").getAsString().compareTo(LocalDate.now().toString()) >= 0
+                && (commodity.isEmpty() || commodity.equals(vipType))
+                && Double.parseDouble(coupon.get("satisfy_amount").getAsString()) <= price;
+    }
+
+    /**
+     * The confirmation of a plan (bean/PayOrderBean): the picked coupon when usable, otherwise the
+     * largest usable one unless is_not_coupon is 1; now_price is the price less its discount.
+     */
+    private JsonElement confirmOrder(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String vipType = call.param("vip_type");
+        JsonObject plan = plan(call, vipType);
+        if (plan == null) {
+            throw new ApiError(ApiCode.ERROR, "请选择会员类型");
+        }
+        int price = plan.get("price").getAsInt();
+        JsonObject chosen = null;
+        int usableCount = 0;
+        for (JsonElement e : call.state().list("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!usable(c, user, vipType, price)) {
+                continue;
+            }
+            usableCount++;
+            boolean picked = c.get("coupon_id").getAsString().equals(call.param("coupon_id"));
+            boolean better = chosen == null || Double.parseDouble(c.get("discount").getAsString()) > Double.parseDouble(chosen.get("discount").getAsString());
+            if (picked || (call.param("coupon_id").isEmpty() && better)) {
+                chosen = c;
+            }
+        }
+        if ("1".equals(call.param("is_not_coupon"))) {
+            chosen = null;
+        }
+        int discount = chosen == null ? 0 : (int) Double.parseDouble(chosen.get("discount").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("coupon_id", chosen == null ? "" : chosen.get("coupon_id").getAsString());
+        answer.addProperty("coupon_total", usableCount);
+        answer.addProperty("discount", String.valueOf(discount));
+        answer.addProperty("introduction", plan.has("motto") ? plan.get("motto").getAsString() : "");
+        answer.addProperty("is_not_coupon", chosen == null ? 1 : 0);
+        answer.addProperty("is_show_discount", chosen == null ? 0 : 1);
+        answer.addProperty("price", price);
+        answer.addProperty("now_price", Math.max(0, price - discount));
+        answer.add("vip_class", plan.get("vip_type"));
+        answer.add("vip_name", plan.get("name"));
+        return answer;
+    }
+
+    /** The user's memberships (bean/MyVipBean) from the record: none, or the one plan it holds. */
+    private JsonElement myVip(Call call) throws ApiError {
+        JsonObject user = call.user();
+        int vip = user.has("vip_type") ? user.get("vip_type").getAsInt() : 0;
+        JsonArray list = new JsonArray();
+        JsonObject plan = plan(call, String.valueOf(planOf(vip)));
+        if (plan != null) {
+            JsonObject item = new JsonObject();
+            item.add("name", plan.get("name"));
+            item.addProperty("describe", plan.has("motto") ? plan.get("motto").getAsString() : "");
+            item.addProperty("date", user.has("vip_expire") ? user.get("vip_expire").getAsString() : "");
+            item.addProperty("class_type", String.valueOf(planOf(vip)));
+            item.addProperty("state", vip == 3 ? 0 : 2);
+            item.addProperty("vip_class", vip);
+            item.addProperty("vip_type", String.valueOf(planOf(vip)));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("vip_list", list);
+        answer.addProperty("class_type", String.valueOf(planOf(vip)));
+        return answer;
+    }
+
+    /** Local VIP numbering of the user record (1 class, 2 all-site, 3 lifelong) to plan vip_type. */
+    private static int planOf(int userVip) {
+        return userVip == 3 ? 9999 : userVip == 2 ? 999 : userVip == 1 ? 2 : 0;
+    }
+
+    /**
+     * The upgrade offer (bean/UpGradeVipBean) for the user's current plan: each higher plan costs its
+     * price less what the user's record says was paid ("vip_paid", 0 when absent), never below 0.
+     * The chosen target (the first higher plan) is kept on the record for /pay/upgrade-vip.
+     */
+    private JsonElement upgradeOffer(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject plans = call.state().object("vip_plans");
+        int current = planOf(user.has("vip_type") ? user.get("vip_type").getAsInt() : 0);
+        if (current == 0 || current == 9999) {
+            throw new ApiError(ApiCode.ERROR, current == 0 ? "开通会员后才能升级" : "已是最高会员");
+        }
+        double paid = user.has("vip_paid") ? user.get("vip_paid").getAsDouble() : 0;
+        JsonArray targets = new JsonArray();
+        for (String key : new String[]{"all_vip", "lifelong"}) {
+            JsonObject plan = plans.getAsJsonObject(key);
+            if (plan.get("vip_type").getAsInt() <= current) {
+                continue;
+            }
+            double price = Math.max(0, plan.get("price").getAsDouble() - paid);
+            JsonObject t = new JsonObject();
+            t.add("vip_class", plan.get("vip_type"));
+            t.addProperty("discount", 0);
+            t.addProperty("payPrice", price);
+            t.add("vip_class_name", plan.get("name"));
+            t.addProperty("vip_class_desc", plan.has("motto") ? plan.get("motto").getAsString() : "");
+            t.addProperty("vip_class_price", String.valueOf(price));
+            targets.add(t);
+        }
+        JsonObject first = targets.get(0).getAsJsonObject();
+        user.addProperty("upgrade_target", first.get("vip_class").getAsInt());
+        user.addProperty("upgrade_price", first.get("payPrice").getAsDouble());
+
+        JsonArray vipList = new JsonArray();
+        for (JsonElement e : plans.getAsJsonArray("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("big_type_name", c.get("class_name"));
+            item.add("type_name", c.get("name"));
+            JsonArray upTo = new JsonArray();
+            upTo.add(999);
+            upTo.add(9999);
+            item.add("can_up_to", upTo);
+            vipList.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("upgrade_type", first.get("vip_class"));
+        answer.add("vip_list", vipList);
+        answer.addProperty("discount", 0);
+        answer.addProperty("discount_desc", "");
+        answer.add("now_price", first.get("payPrice"));
+        answer.add("upgrade_data", targets);
+        return answer;
+    }
+
+    /**
+     * The free path of an upgrade: only an offer whose price came to 0 moves the user's record to the
+     * target plan; any other offer is refused, since a paid upgrade goes through an order.
+     */
+    private JsonElement freeUpgrade(Call call) throws ApiError {
+        JsonObject user = call.user();
+        if (!user.has("upgrade_target") || user.get("upgrade_price").getAsDouble() > 0) {
+            throw new ApiError(ApiCode.ERROR, "升级需要支付");
+        }
+        int target = user.get("upgrade_target").getAsInt();
+        user.addProperty("vip_type", target == 9999 ? 3 : 2);
+        user.remove("upgrade_target");
+        user.remove("upgrade_price");
+        return new JsonArray();
+    }
+
+    /** The free camps a new device may claim (bean/NewDeviceTaskGetFreeTrainingListBean). */
+    private JsonElement freeTrainings(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("free_trainings")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("id", t.get("id"));
+            item.add("name", t.get("name"));
+            item.addProperty("img", call.url(t.get("img").getAsString()));
+            item.add("start", t.get("start"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /**
+     * Claims one free camp for the signed-in user, once per user: the claim is kept in
+     * "training_claims" and the user's new-device task (if any) moves to status 2.
+     */
+    private JsonElement receiveTraining(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject camp = call.state().find("free_trainings", "id", call.param("training_id"));
+        if (camp == null) {
+            throw new ApiError(ApiCode.ERROR, "训练营不存在");
+        }
+        if (call.state().find("training_claims", "uid", user.get("id").getAsString()) != null) {
+            throw new ApiError(ApiCode.ERROR, "已领取过免费训练营");
+        }
+        JsonObject claim = new JsonObject();
+        claim.add("uid", user.get("id"));
+        claim.add("training_id", camp.get("id"));
+        call.state().list("training_claims").add(claim);
+        if (user.has("new_device_task")) {
+            user.getAsJsonObject("new_device_task").addProperty("status", 2);
+        }
+        JsonObject data = new JsonObject();
+        data.add("start", camp.get("start"));
+        data.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The VIP purchase page (bean/PayVipBean) from the seed's "vip_plans": class_type picks the
+     * starting tab (999 all-site, 9999 lifelong, a class's vip_type or anything else the class
+     * tab) and the selected class; can_upgrade is 1 for a signed-in VIP below lifelong.
+     */
+    private JsonElement vipList(Call call) throws ApiError {
+        JsonObject plans = call.state().object("vip_plans");
+        String classType = call.param("class_type");
+        JsonArray classes = new JsonArray();
+        JsonArray planClasses = plans.has("classes") ? plans.getAsJsonArray("classes") : new JsonArray();
+        for (int i = 0; i < planClasses.size(); i++) {
+            JsonObject c = planClasses.get(i).getAsJsonObject().deepCopy();
+            boolean picked = c.get("vip_type").getAsString().equals(classType) || (i == 0 && !containsType(planClasses, classType));
+            c.addProperty("is_selected", picked ? 1 : 0);
+            classes.add(c);
+        }
+        JsonArray privileges = new JsonArray();
+        for (JsonElement e : plans.has("privileges") ? plans.getAsJsonArray("privileges") : new JsonArray()) {
+            privileges.add(privilege(call, e.getAsJsonObject()));
+        }
+        JsonObject allVip = plans.getAsJsonObject("all_vip").deepCopy();
+        JsonObject ad = new JsonObject();
+        ad.addProperty("is_show", 0);
+        allVip.add("ad", ad);
+        JsonObject classData = new JsonObject();
+        classData.addProperty("motto", plans.has("class_motto") ? plans.get("class_motto").getAsString() : "");
+        classData.addProperty("name", "分类SVIP");
+        classData.addProperty("price", classes.size() > 0 ? classes.get(0).getAsJsonObject().get("price").getAsInt() : 0);
+
+        JsonArray tabs = new JsonArray();
+        for (String index : new String[]{"all_vip_data", "class_vip_list", "lifelong_all_vip_data"}) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("index", index);
+            tabs.add(tab);
+        }
+        JsonObject user = call.userOrNull();
+        int vipType = user != null && user.has("vip_type") ? user.get("vip_type").getAsInt() : 0;
+        JsonObject answer = new JsonObject();
+        answer.add("all_vip_privilege", privileges);
+        answer.addProperty("can_upgrade", vipType > 0 && vipType != 9999 ? 1 : 0);
+        answer.addProperty("class_total", classes.size());
+        answer.add("all_vip_data", allVip);
+        answer.add("lifelong_all_vip_data", plans.getAsJsonObject("lifelong").deepCopy());
+        answer.add("class_vip_data", classData);
+        answer.add("coming_class", new JsonArray());
+        answer.add("class_vip_list", classes);
+        answer.addProperty("page_type", "999".equals(classType) ? 1 : "9999".equals(classType) ? 3 : 2);
+        answer.add("tab_list", tabs);
+        return answer;
+    }
+
+    private static boolean containsType(JsonArray classes, String vipType) {
+        for (JsonElement e : classes) {
+            if (e.getAsJsonObject().get("vip_type").getAsString().equals(vipType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject privilege(Call call, JsonObject p) {
+        JsonObject item = new JsonObject();
+        item.add("name", p.get("name"));
+        item.addProperty("icon", call.url(p.get("icon").getAsString()));
+        item.add("description", p.get("description"));
+        return item;
+    }
+
+    /** The privileges that come with one plan (bean/VipGetPrivilegesBean). */
+    private JsonElement privileges(Call call) {
+        String vipType = call.param("vip_type");
+        JsonArray list = new JsonArray();
+        JsonObject plans = call.state().object("vip_plans");
+        for (JsonElement e : plans.has("privileges") ? plans.getAsJsonArray("privileges") : new JsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement t : p.getAsJsonArray("vip_types")) {
+                if (t.getAsString().equals(vipType)) {
+                    list.add(privilege(call, p));
+                    break;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Whether the user's record holds the lifelong plan (bean/LifelongVipBean). */
+    private JsonElement lifelong(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", user.has("vip_type") && user.get("vip_type").getAsInt() == 9999);
+        return answer;
+    }
+
+    /** A new unpaid order for the logged-in user; the answer carries what the channel SDK needs. */
+    private JsonElement createOrder(Call call, String channel) throws ApiError {
+        JsonObject user = call.user();
+        String vipType = call.param("vip_type");
+        if (vipType.isEmpty()) {
+            throw new ApiError(ApiCode.ERROR, "请选择会员类型");
+        }
+        JsonArray orders = call.state().list("orders");
+        String outTradeNo = "P11" + user.get("id").getAsString() + "-" + (orders.size() + 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("out_trade_no", outTradeNo);
+        order.add("uid", user.get("id"));
+        order.addProperty("vip_type", vipType);
+        order.addProperty("coupon_id", call.param("coupon_id"));
+        order.addProperty("channel", channel);
+        order.addProperty("paid", 0);
+        orders.add(order);
+
+        JsonObject answer = new JsonObject();
+        answer.addProperty("out_trade_no", outTradeNo);
+        answer.addProperty("order_query_url", "");
+        if ("alipay".equals(channel)) {
+            answer.addProperty("order_string", "out_trade_no=" + outTradeNo + "&vip_type=" + vipType);
+        } else {
+            answer.addProperty("appid", "");
+            answer.addProperty("partnerid", "");
+            answer.addProperty("prepayid", outTradeNo);
+            answer.addProperty("packageValue", "Sign=WXPay");
+            answer.addProperty("noncestr", outTradeNo);
+            answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            answer.addProperty("sign", "");
+        }
+        return answer;
+    }
+
+    /** An order of the caller: 200 only once paid, which never happens here; 500 otherwise. */
+    private JsonElement orderQuery(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject order = call.state().find("orders", "out_trade_no", call.param("out_trade_no"));
+        if (order == null || !order.get("uid").getAsString().equals(user.get("id").getAsString())) {
+            throw new ApiError(ApiCode.ERROR, "订单不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("business_code", order.get("paid").getAsInt() == 1 ? ApiCode.SUCCESS_HTTP : NOT_PAID);
+        answer.addProperty("business_message", order.get("paid").getAsInt() == 1 ? "" : "订单未支付");
+        answer.addProperty("bind_phone", user.has("phone") ? 1 : 0);
+        answer.addProperty("price", "");
+        answer.add("vip_type", order.get("vip_type"));
+        return answer;
+    }
+
+    /**
+     * The caller's coupons, one page. type "2" is pick mode for vip_type: a coupon bound to another
+     * commodity is greyed out there; an expired coupon is greyed out in both modes.
+     */
+    private JsonElement coupons(Call call) throws ApiError {
+        JsonObject user = call.user();
+        boolean pick = "2".equals(call.param("type"));
+        String vipType = call.param("vip_type");
+        String today = LocalDate.now().toString();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                continue;
+            }
+            String commodity = c.get("commodity_id").getAsString();
+            boolean gray = c.get("expire_time").getAsString().compareTo(today) < 0
+                    || (pick && !commodity.isEmpty() && !commodity.equals(vipType));
+            JsonObject item = c.deepCopy();
+            item.remove("uid");
+            item.addProperty("is_gray", gray ? 1 : 0);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total_page", 1);
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Exchanges one goods item for the user's gold: state 1 when stock and gold allow, else 0. */
+    private JsonElement buyGoods(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject goods = call.state().find("goods", "goods_id", call.param("goods_id"));
+        if (goods == null) {
+            throw new ApiError(ApiCode.ERROR, "商品不存在");
+        }
+        int gold = user.has("gold") ? user.get("gold").getAsInt() : 0;
+        int price = goods.get("price").getAsInt();
+        int stock = goods.get("stock").getAsInt();
+        JsonObject answer = new JsonObject();
+        if (stock > 0 && gold >= price) {
+            user.addProperty("gold", gold - price);
+            goods.addProperty("stock", stock - 1);
+            JsonObject record = new JsonObject();
+            record.add("uid", user.get("id"));
+            record.add("goods_id", goods.get("goods_id"));
+            call.state().list("exchanges").add(record);
+            answer.addProperty("state", 1);
+        } else {
+            answer.addProperty("state", 0);
+        }
+        return answer;
+    }
+}
