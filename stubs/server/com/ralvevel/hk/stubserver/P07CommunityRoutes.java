@@ -23,6 +23,8 @@ class P07CommunityRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/community/index", this::index);
         server.api("/community/fetch-list", this::fetchList);
+        server.api("/switch/subscribe", this::switchSubscribe);
+        server.api("/community/create-topic", this::createTopic);
         server.api("/note/upsert-note", this::upsertNote);
         server.api("/note/my-note-video-list", this::myNotes);
         server.api("/note/delete-note", this::deleteNote);
@@ -170,6 +172,58 @@ class P07CommunityRoutes implements StubServer.Routes {
             answer.add("subjectInfo", subject.deepCopy());
         }
         return answer;
+    }
+
+    /** Follows the author, or unfollows one already followed. */
+    private JsonElement switchSubscribe(Call call) throws ApiError {
+        String uid = call.user().get("id").getAsString();
+        String followUid = call.param("uid");
+        JsonArray follows = call.state().list("community_follows");
+        for (int i = 0; i < follows.size(); i++) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (f.get("uid").getAsString().equals(uid) && f.get("follow_uid").getAsString().equals(followUid)) {
+                follows.remove(i);
+                return business("已取消关注");
+            }
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", uid);
+        f.addProperty("follow_uid", followUid);
+        follows.add(f);
+        return business("关注成功");
+    }
+
+    /**
+     * Adds the caller's post (images: comma-separated URLs, subjects: a subject id); a post
+     * without text is refused.
+     */
+    private JsonElement createTopic(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String content = call.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "内容不能为空");
+        }
+        JsonArray all = call.state().list("dynamics");
+        JsonObject d = new JsonObject();
+        d.addProperty("id", String.valueOf(900 + all.size() + 1));
+        d.addProperty("uid", user.get("id").getAsString());
+        d.add("username", user.get("username"));
+        d.add("avatar", user.get("avator"));
+        d.addProperty("contentType", 0);
+        d.addProperty("subject_id", call.param("subjects"));
+        d.addProperty("content", content);
+        JsonArray images = new JsonArray();
+        for (String image : call.param("images").split(",")) {
+            if (!image.trim().isEmpty()) {
+                images.add(image.trim());
+            }
+        }
+        d.add("images", images);
+        d.addProperty("created_at", java.time.LocalDate.now().toString());
+        d.add("likes", new JsonArray());
+        d.add("replies", new JsonArray());
+        all.add(d);
+        return business("发布成功");
     }
 
     static boolean follows(State state, String uid, String followUid) {
