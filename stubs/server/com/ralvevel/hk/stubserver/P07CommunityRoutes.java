@@ -23,6 +23,7 @@ class P07CommunityRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/community/index", this::index);
         server.api("/community/fetch-list", this::fetchList);
+        server.api("/community/subject-list", this::subjectList);
         server.api("/switch/subscribe", this::switchSubscribe);
         server.api("/community/create-topic", this::createTopic);
         server.api("/note/upsert-note", this::upsertNote);
@@ -171,6 +172,20 @@ class P07CommunityRoutes implements StubServer.Routes {
         if (subject != null) {
             answer.add("subjectInfo", subject.deepCopy());
         }
+        return answer;
+    }
+
+    /** The topic picker (SelectTopicBean): the question topic, then one group of all topics. */
+    private JsonElement subjectList(Call call) {
+        State state = call.state();
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "热门话题");
+        group.add("list", state.list("community_subjects").deepCopy());
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject answer = new JsonObject();
+        answer.add("qna", state.object("community_qna").deepCopy());
+        answer.add("subjects", groups);
         return answer;
     }
 
