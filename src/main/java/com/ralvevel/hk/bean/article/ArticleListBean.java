@@ -118,8 +118,13 @@ public class ArticleListBean implements Serializable {
     }
 
     public static class TagsBean implements Serializable {
+        private String id;
         private String name;
         private boolean checked;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

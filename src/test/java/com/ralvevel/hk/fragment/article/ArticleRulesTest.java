@@ -1,0 +1,101 @@
+package com.ralvevel.hk.fragment.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.bean.article.ArticleDetailBean;
+import com.ralvevel.hk.bean.article.ArticleListBean;
+import com.ralvevel.hk.bean.article.CollectArticleBean;
+import com.ralvevel.hk.model.impl.ArticleModelImpl;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import api.DataCallback;
+
+/**
+ * Article rules through the app's model against the stand-in (the article screens wait on
+ * ShareHelper): tags and list by tag, collect shows in my collection, like counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleRulesTest {
+
+    private StubServer server;
+    private final ArticleModelImpl model = new ArticleModelImpl(e -> false);
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        JsonObject user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Object await(Object[] box) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (box[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return box[0];
+    }
+
+    private static <T> DataCallback<T> into(Object[] box) {
+        return new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                box[0] = msg;
+            }
+        };
+    }
+
+    @Test
+    public void tagsListTheirArticles() throws Exception {
+        Object[] tags = new Object[1];
+        model.getArticleList(into(tags));
+        String tagId = ((ArticleListBean) await(tags)).getTags().get(0).getId();
+        Object[] list = new Object[1];
+        model.getArticleListByPage(tagId, 1, into(list));
+        assertEquals("版式设计的五个要点", ((ArticleListBean) await(list)).getList().get(0).getTitle());
+    }
+
+    @Test
+    public void collectAndLikeChangeWhatDetailAndCollectionShow() throws Exception {
+        Object[] collected = new Object[1];
+        model.favoriteArticle("801", false, into(collected));
+        await(collected);
+        Object[] liked = new Object[1];
+        model.setArticleCollected("801", false, into(liked));
+        await(liked);
+
+        Object[] detail = new Object[1];
+        model.getArticleDetail("801", "1", into(detail));
+        ArticleDetailBean bean = (ArticleDetailBean) await(detail);
+        assertTrue(bean.getArticle().isIs_collect());
+        assertTrue(bean.getArticle().isIs_appreciate());
+        assertEquals("1", bean.getArticle().getAppreciate_num());
+        Object[] mine = new Object[1];
+        model.getCollectedArticles("1", into(mine));
+        assertEquals("801", ((CollectArticleBean) await(mine)).getList().get(0).getId());
+    }
+}
