@@ -41,6 +41,7 @@ public class StubServer {
                 new P06BookRoutes(),
                 new P07CommunityRoutes(),
                 new P07ArticleRoutes(),
+                new P07WorksRoutes(),
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
                 new P11PayRoutes(),
