@@ -43,6 +43,7 @@ public class ArticleRulesTest {
 
     @After
     public void tearDown() {
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 

@@ -49,6 +49,7 @@ public class CommunityRulesTest {
 
     @After
     public void tearDown() {
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 

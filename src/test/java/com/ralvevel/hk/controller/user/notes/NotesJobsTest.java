@@ -45,6 +45,7 @@ public class NotesJobsTest {
 
     @After
     public void tearDown() {
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 
