@@ -1,11 +1,12 @@
 package com.ralvevel.hk.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ShareDataBean implements Serializable {
     private String type;
     private String video_id;
-    private String channel_list;
+    private List<ListBean> channel_list;
     private String img_url;
     private String info;
     private String share_type;
@@ -28,11 +29,11 @@ public class ShareDataBean implements Serializable {
         this.video_id = video_id;
     }
 
-    public String getChannel_list() {
+    public List<ListBean> getChannel_list() {
         return channel_list;
     }
 
-    public void setChannel_list(String channel_list) {
+    public void setChannel_list(List<ListBean> channel_list) {
         this.channel_list = channel_list;
     }
 

@@ -571,7 +571,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
         if (webView.canGoBack()) {
             goBackInWebView();
         } else {
-            super.closePage();
+            requireActivity().onBackPressed();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralvevel.hk.pupwindow;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -185,9 +186,9 @@ public class VideoScreenshotPopup {
                 shareHelper2.show();
                 // Replaces the share popup's dismiss listener. It restores full opacity and clears
                 // the global isSharing flag.
-                shareHelper2.getPopupWindow().setOnDismissListener(new PopupWindow.OnDismissListener() {
+                shareHelper2.getShareDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss(DialogInterface dialog) {
                         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                         lp.alpha = 1f;
                         activity.getWindow().setAttributes(lp);

@@ -266,7 +266,7 @@ public class ShareHelper {
 
         shareDialog.setOnItemClickListener(new SharePopupWindow.OnShareItemClickListener() {
             @Override
-            public void onItemClick(View view, SHARE_MEDIA platform) {
+            public void onShareItemClick(View view, SHARE_MEDIA platform) {
                 selectedMedia = platform;
                 share2(selectedMedia);
             }

@@ -486,7 +486,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
     @Override
     protected void initPresenters() {
-        loadingView = (LoadingView) findTypedView(R.id.loadingView);
+        loadingView = (LoadingView) findTypedView(R.id.mLoadingView);
         webView = (BridgeWebView) findTypedView(R.id.mHtmlWebView);
         progressBar = (ProgressBar) findTypedView(R.id.mProgressBar);
         backLayout = (RelativeLayout) findTypedView(R.id.ti_back);
@@ -497,11 +497,11 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
 
     @Override
-    public void handleBackPressed(){
+    public void onBackPressedSupport(){
         if (webView.canGoBack()){
             goBackPage();
         }else{
-            super.handleBackPressed();
+            super.onBackPressedSupport();
         }
     }
 
