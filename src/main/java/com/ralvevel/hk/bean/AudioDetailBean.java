@@ -56,5 +56,9 @@ public class AudioDetailBean implements Serializable {
         public int getIs_follow() {
             return is_follow;
         }
+
+        public void setIs_follow(int is_follow) {
+            this.is_follow = is_follow;
+        }
     }
 }

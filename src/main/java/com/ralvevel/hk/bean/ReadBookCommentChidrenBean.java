@@ -8,10 +8,10 @@ public class ReadBookCommentChidrenBean implements Serializable {
     private String uid;
     private String comment_id;
     private String avatar;
-    private List<Object> children;
+    private List<ListBean> children;
     private String comment_img;
     private String content;
-    private List<Object> created_at;
+    private String created_at;
     private int is_excellent;
     private float score;
     private int user_vip;
@@ -42,11 +42,11 @@ public class ReadBookCommentChidrenBean implements Serializable {
         this.avatar = avatar;
     }
 
-    public List<Object> getChildren() {
+    public List<ListBean> getChildren() {
         return children;
     }
 
-    public void setChildren(List<Object> children) {
+    public void setChildren(List<ListBean> children) {
         this.children = children;
     }
 
@@ -66,11 +66,11 @@ public class ReadBookCommentChidrenBean implements Serializable {
         this.content = content;
     }
 
-    public List<Object> getCreated_at() {
+    public String getCreated_at() {
         return created_at;
     }
 
-    public void setCreated_at(List<Object> created_at) {
+    public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
 
