@@ -56,7 +56,7 @@ public class TeamMemberBean implements Serializable {
         private int forbid_talk;
         private int is_admin;
         private int is_owner;
-        private boolean uid;
+        private String uid;
         private String username;
 
         public String getAvatar() {
@@ -91,11 +91,11 @@ public class TeamMemberBean implements Serializable {
             this.is_owner = is_owner;
         }
 
-        public boolean isUid() {
+        public String getUid() {
             return uid;
         }
 
-        public void setUid(boolean uid) {
+        public void setUid(String uid) {
             this.uid = uid;
         }
 

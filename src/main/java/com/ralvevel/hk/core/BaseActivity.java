@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         super.onBackPressed();
     }
 
-    protected void onRetry() {
+    public void onRetry() {
     }
 
     protected void onRefresh() {

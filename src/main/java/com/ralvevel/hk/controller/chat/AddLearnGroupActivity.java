@@ -149,7 +149,7 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
         }
 
         @Override
-        public void bindData(int i) {
+        public void bind(int i) {
             // The item is stored in a field that the click listener reads, so a click always acts
             // on the row this holder last bound.
             item = dataList.get(i);

@@ -174,7 +174,7 @@ public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.L
         }
 
         @Override
-        public void bindData(int i) {
+        public void bind(int i) {
             item = dataList.get(i);
             ImageLoadHelper.loadImage(item.getAvatar(),getContext(), R.drawable.pic_poto,avatarView);
             nameText.setText(item.getName());

@@ -17,7 +17,6 @@ import com.ralvevel.hk.net.request.ChatRequester;
 import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.user.UserHomePageActivity;
 import com.ralvevel.hk.core.BaseListActivity;
-import com.ralvevel.hk.im.business.team.activity.AdvancedTeamMemberInfoActivity;
 import com.ralvevel.hk.im.common.ui.imageview.HeadImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
@@ -218,7 +217,7 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
         }
 
         @Override
-        public void bindData(int i) {
+        public void bind(int i) {
             item = dataList.get(i);
 
             avatarView.loadAvatar(item.getAvatar());
@@ -256,7 +255,7 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
                     // homepage with the team's teacher_id for the owner, or the user homepage with
                     // the uid for anyone else.
                     if (teamInfo.getIs_admin() == 1) {
-                        AdvancedTeamMemberInfoActivity.start(TeamMemberListActivity.this, item.getUid(), TeamMemberListActivity.this.teamId);
+                        TeamMemberInfoActivity.start(TeamMemberListActivity.this, item.getUid(), TeamMemberListActivity.this.teamId);
                     } else {
                         Intent intent = new Intent();
                         Class targetClass;
