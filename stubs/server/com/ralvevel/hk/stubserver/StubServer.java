@@ -43,6 +43,7 @@ public class StubServer {
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
                 new P11PayRoutes(),
+                new P13ImRoutes(),
         };
     }
 
