@@ -44,7 +44,7 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
     @Override
     protected void initViews() {
         super.initViews();
-        // Turns on the header row that createHeaderView inflates.
+        // Turns on the header row that createFooterView inflates (the base list takes its header from it).
         adapter.hasHeader = true;
         loadingView = findView(R.id.mLoadingView);
         refreshLayout.setEnablePullToEnd(true);
@@ -115,7 +115,7 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
     }
 
     @Override
-    protected View createHeaderView(ViewGroup parent) {
+    protected View createFooterView(ViewGroup parent) {
         return LayoutInflater.from(getContext()).inflate(R.layout.activity_add_learn_group_header,parent,false);
     }
 
