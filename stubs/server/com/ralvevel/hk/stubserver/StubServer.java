@@ -46,6 +46,7 @@ public class StubServer {
                 new P10StudyRoutes(),
                 new P11PayRoutes(),
                 new P12DownloadRoutes(),
+                new P13ImRoutes(),
         };
     }
 
