@@ -23,6 +23,7 @@ import com.ralvevel.hk.config.AppConfig;
 import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.server.LocalVideoServer;
 import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.tencent.tauth.Tencent;
@@ -31,6 +32,7 @@ import com.tencent.tinker.entry.DefaultApplicationLike;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,9 +90,12 @@ public class MyApplication extends DefaultApplicationLike implements Application
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         userId = sharedPrefs.getString("user_id", "");
         showAppGuide = AppVersionUtils.checkVersionInitialized(app);
-        // server/LocalVideoServer (NanoHTTPD on :1707, the decrypted offline HLS) starts here:
-        // try { new LocalVideoServer(app); } catch (IOException e) { e.printStackTrace(); }
-        // -- left out until server/LocalVideoServer.java compiles (see the report).
+        // server/LocalVideoServer: NanoHTTPD on :1707 serves the decrypted offline HLS
+        try {
+            new LocalVideoServer(app);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (sharedPrefs.getNumber("protocl", 0) == 1) {
             initAfterPrivacyAgreed();
         }
