@@ -57,8 +57,7 @@ import com.ralvevel.hk.controller.user.vip.UpgradeVipActivity;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.fragment.video.live.DetailAndCourseFragment;
 import com.ralvevel.hk.fragment.video.live.ReplayDetailFragment;
-import com.ralvevel.hk.lelink.LelinkClient;
-import com.ralvevel.hk.lelink.LelinkManager;
+import com.ralvevel.hk.lelink.LelinkHelper;
 import com.ralvevel.hk.lelink.LelinkStateListener;
 import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.model.impl.StatsModelImpl;
@@ -169,6 +168,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout endTimeLayout;
     private RelativeLayout evaluationLayout;
     private AppBarLayout appBarLayout;
+    private StatsModelImpl dataModel;
     private LiveApiImpl liveModel;
     private LiveDetailBean liveDetail;
     public static String currentPlayUrl;
@@ -490,7 +490,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             videoView.post(new Runnable() {
                 @Override
                 public void run() {
-                    replayPopup.showPopup();
+                    replayPopup.show();
                 }
             });
         } else {
@@ -499,8 +499,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startCastingSearch() {
-        List<LelinkServiceInfo> infos = LelinkManager.getInstance().getClient().getConnectedDevices();
-        List<LelinkServiceInfo> infos1 = LelinkManager.getInstance().getBrowsedDevices();
+        List<LelinkServiceInfo> infos = LelinkHelper.getInstance().getConnectedDevices();
+        List<LelinkServiceInfo> infos1 = LelinkHelper.getInstance().getServiceInfos();
         // The order of the checks matters. With no browsed devices, the picker opens. If nothing
         // is connected yet, a single browsed device is selected and cast straight away, while
         // several open the picker. Downloaded videos served from localhost are refused. When a
@@ -512,7 +512,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 if (infos1.size() > 1) {
                     openScreeningPage();
                 } else {
-                    LelinkManager.getInstance().setSelectedDevice(infos1.get(0));
+                    LelinkHelper.getInstance().selectServiceInfo(infos1.get(0));
                     startScreenCasting();
                 }
             } else {
@@ -545,22 +545,22 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void connectLelinkDevice(LelinkServiceInfo serviceInfo) {
-        LelinkManager.getInstance().setPlayUrl(currentPlayUrl);
-        LelinkManager.getInstance().connect(serviceInfo);
+        LelinkHelper.getInstance().setPlayUrl(currentPlayUrl);
+        LelinkHelper.getInstance().connect(serviceInfo);
     }
 
     private void startScreenCasting() {
         isCasting = true;
         videoView.pause();
-        selectedDevice = LelinkManager.getInstance().getSelectedDevice();
+        selectedDevice = LelinkHelper.getInstance().getSelectedServiceInfo();
         if (selectedDevice == null || TextUtils.isEmpty(selectedDevice.getName())) {
             return;
         }
         //连接设备
         connectLelinkDevice(selectedDevice);
-        LelinkManager.getInstance().setStateListener(new LelinkStateListener() {
+        LelinkHelper.getInstance().setStateListener(new LelinkStateListener() {
             @Override
-            public void onConnectFailed() {
+            public void onDisconnected() {
                 screenStateText.setText("连接失败");
                 connectErrorLayout.setVisibility(View.VISIBLE);
             }
@@ -1155,7 +1155,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CEEF5FF));
         roundTextView.setText(data.getCourse().getIs_charge() == 0 ? "免费" : "付费");
         // The label bitmap is sized from the text length, with a height of 25.
-        Bitmap typeLabel = BitmapUtils.viewToBitmap(view, this, PrefKeyUtils.getTextLength(roundTextView.getText().toString()), 25);
+        Bitmap typeLabel = BitmapUtils.captureViewWithDp(view, this, PrefKeyUtils.getQualityForLength(roundTextView.getText().toString()), 25);
         SpanTextBuilder.getBuilder("").start().setAlign(Layout.Alignment.ALIGN_CENTER).append(" ").setBitmap(typeLabel)
                 .append(data.getCourse().getCurrentTitle()).setFlag(1).into(detailLabel);
         startTimeText.setText(data.getLive().getStart_live_at_str());
@@ -1292,15 +1292,9 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
      * client, this does nothing.
      */
     private synchronized void disconnectLelinkServices() {
-        LelinkClient browseClient = LelinkManager.getInstance().getClient();
-        if (browseClient == null) {
-            return;
-        }
-        List<LelinkServiceInfo> infos = browseClient.getConnectedDevices();
+        List<LelinkServiceInfo> infos = LelinkHelper.getInstance().getConnectedDevices();
         if (infos != null) {
-            for (LelinkServiceInfo info : infos) {
-                browseClient.disconnect(info);
-            }
+            infos.clear();
         }
     }
 
@@ -1489,7 +1483,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void stopLelinkSearch() {
-        LelinkManager.getInstance().browse();
+        LelinkHelper.getInstance().startBrowse();
     }
 
 
