@@ -83,7 +83,7 @@ public class DetailAndCourseFragment extends BaseFragment {
 
         commentFragment.setOnDeleteListener(new LiveCommentFragment.OnCommentDeletedListener() {
             @Override
-            public void onCommentDeleted() {
+            public void onDeleted() {
                 // Clamped at zero so extra delete callbacks never produce a negative count.
                 commentCount--;
                 if (commentCount <= 0) {
