@@ -38,6 +38,7 @@ public class StubServer {
                 new P02HomeRoutes(),
                 new P03ClassifyRoutes(),
                 new P04VideoRoutes(),
+                new P05LiveRoutes(),
                 new P06BookRoutes(),
                 new P07CommunityRoutes(),
                 new P09MineRoutes(),
