@@ -138,11 +138,11 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
             // Enrolled items use night-mapped colours. Not enrolled items use the label colour
             // with white text.
             if (isEnroll == 1)
-                labelColor = NightResourceMapper.mapColorRes(R.color.CEFEFF6);
+                labelColor = NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6);
             else labelColor = R.color.labelColor;
 
             delegate.setBackgroundColor(ContextCompat.getColor(getContext(), labelColor));
-            userStateText.setTextColor(ContextCompat.getColor(getContext(), isEnroll == 1 ? NightResourceMapper.mapColorRes(R.color.textContentColor) : R.color.white));
+            userStateText.setTextColor(ContextCompat.getColor(getContext(), isEnroll == 1 ? NightResourceMapper.mapTextColorToNight(R.color.textContentColor) : R.color.white));
             userStateText.setText(isEnroll == 1 ? "已报名" : "立即报名");
             // The replay list (liveType 2) overrides the text and colours whatever the enroll
             // state, so this must stay after the enroll styling.
