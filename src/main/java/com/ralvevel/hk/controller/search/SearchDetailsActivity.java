@@ -239,7 +239,7 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
         editLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
 
-        filtrateView.setFiltrateConfimDataCallback(new FiltrateView.FiltrateConfirmCallback() {
+        filtrateView.setFiltrateConfimDataCallback(new FiltrateView.FiltrateConfimDataCallback() {
             @Override
             public void onFiltrateConfirm(String tagsId, List<FiltrateChildrenBean> gridTags) {
                 // The drawer is open while confirming, so this toggle closes it.
