@@ -7,7 +7,7 @@ import java.util.List;
 public class SearchSeriesBean implements Serializable {
     private List<FiltrateChildrenBean> filter_list;
     private List<Object> list;
-    private String order_list;
+    private java.util.List<SearchRecommendBean.OrderListBean> order_list;
     private PageInfo page_info;
 
     public List<FiltrateChildrenBean> getFilter_list() {
@@ -26,11 +26,11 @@ public class SearchSeriesBean implements Serializable {
         this.list = list;
     }
 
-    public String getOrder_list() {
+    public java.util.List<SearchRecommendBean.OrderListBean> getOrder_list() {
         return order_list;
     }
 
-    public void setOrder_list(String order_list) {
+    public void setOrder_list(java.util.List<SearchRecommendBean.OrderListBean> order_list) {
         this.order_list = order_list;
     }
 

@@ -12,7 +12,7 @@ import com.ralvevel.hk.widget.search.SelectorView;
 
 import java.util.List;
 
-public abstract class SearchBaseItemFragment<T> extends BaseListFragment implements SearchListener {
+public abstract class SearchBaseItemFragment<T> extends BaseListFragment<T> implements SearchListener {
     protected int sortType;
     protected SearchDetailsActivity.PageType pageType;
     protected SelectorView selectorView;

@@ -85,13 +85,13 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(R.ViewIds.mHkImageView);
-            titleView = itemView.findViewById(R.ViewIds.mTitle);
-            durationView = itemView.findViewById(R.ViewIds.mDuration);
-            studiedView = itemView.findViewById(R.ViewIds.mAlreadyStudyed);
-            recommendBadge = itemView.findViewById(R.ViewIds.mRecommentLable);
-            freeBadge = itemView.findViewById(R.ViewIds.mRoundView);
-            introView = itemView.findViewById(R.ViewIds.mIntroduction);
+            coverView = itemView.findViewById(R.id.mHkImageView);
+            titleView = itemView.findViewById(R.id.mTitle);
+            durationView = itemView.findViewById(R.id.mDuration);
+            studiedView = itemView.findViewById(R.id.mAlreadyStudyed);
+            recommendBadge = itemView.findViewById(R.id.mRecommentLable);
+            freeBadge = itemView.findViewById(R.id.mRoundView);
+            introView = itemView.findViewById(R.id.mIntroduction);
         }
 
 
@@ -202,9 +202,9 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
     @Override
     protected void initView2(View rootView) {
         super.initView2(rootView);
-        loadingView = (LoadingView) findView(R.ViewIds.mLoadingView);
-        emptyView = findView(R.ViewIds.mEmptyBackground);
-        coordinatorLayout = (CoordinatorLayout) findView(R.ViewIds.mCoordinatorLayout);
+        loadingView = (LoadingView) findView(R.id.mLoadingView);
+        emptyView = findView(R.id.mEmptyBackground);
+        coordinatorLayout = (CoordinatorLayout) findView(R.id.mCoordinatorLayout);
         coordinatorLayout.setOnTouchListener(this);
         pullRecyclerView.setEnablePullToEnd(true);
     }
@@ -226,7 +226,7 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.mEmptyBackground) {
+        if (view.getId() == R.id.mEmptyBackground) {
             selectorView.colseIconAnim();
         }
     }

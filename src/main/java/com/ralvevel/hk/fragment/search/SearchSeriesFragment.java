@@ -163,8 +163,8 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
 
         public SeriesViewHolder(View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(R.ViewIds.image);
-            titleView = itemView.findViewById(R.ViewIds.ti_name);
+            coverView = itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.ti_name);
         }
 
         /**
@@ -224,10 +224,10 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
     @Override
     protected void initView2(View rootView) {
         super.initView2(rootView);
-        loadingView = (LoadingView) findView(R.ViewIds.mLoadingView);
-        fab = (FloatingActionButton) findView(R.ViewIds.mFloatingActionButton);
-        emptyView = findView(R.ViewIds.mEmptyBackground);
-        coordinatorLayout = (CoordinatorLayout) findView(R.ViewIds.mCoordinatorLayout);
+        loadingView = (LoadingView) findView(R.id.mLoadingView);
+        fab = (FloatingActionButton) findView(R.id.mFloatingActionButton);
+        emptyView = findView(R.id.mEmptyBackground);
+        coordinatorLayout = (CoordinatorLayout) findView(R.id.mCoordinatorLayout);
         coordinatorLayout.setOnTouchListener(this);
         pullRecyclerView.setEnablePullToEnd(true);
     }
@@ -247,10 +247,10 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.mEmptyBackground:
+            case R.id.mEmptyBackground:
                 selectorView.colseIconAnim();
                 break;
-            case R.ViewIds.mFloatingActionButton:
+            case R.id.mFloatingActionButton:
                 pullRecyclerView.scrollSmoothToTop();
                 break;
         }

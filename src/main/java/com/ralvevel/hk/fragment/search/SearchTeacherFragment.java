@@ -167,7 +167,7 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
         // directly.
         pullRecyclerView.setEnablePullToEnd(false);
         pullRecyclerView.setEnablePullToStart(false);
-        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1, NightThemeColors.getDividerColor(), 1, 15));
+        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1, NightThemeColors.getDividerColor(), 1));
     }
 
     @Override
