@@ -6,7 +6,7 @@ import java.util.List;
 
 public class SearchBookBean implements Serializable {
     private List<FiltrateChildrenBean> filter_list;
-    private List<Object> list;
+    private List<BookBean> list;
     private java.util.List<SearchRecommendBean.OrderListBean> order_list;
     private PageInfo page_info;
 
@@ -18,11 +18,11 @@ public class SearchBookBean implements Serializable {
         this.filter_list = filter_list;
     }
 
-    public List<Object> getList() {
+    public List<BookBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<BookBean> list) {
         this.list = list;
     }
 

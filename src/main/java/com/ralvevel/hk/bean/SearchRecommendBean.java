@@ -10,10 +10,10 @@ public class SearchRecommendBean implements Serializable {
     private List<FiltrateChildrenBean> filter_list;
     private String identify;
     private List<OrderListBean> order_list;
-    private List<SeriesListBean> series_list;
+    private SeriesListBean series_list;
     private SoftwareMatchBean software_match;
     private TeacherMatchBean teacher_match;
-    private List<VideoListBeanX> video_list;
+    private VideoListBeanX video_list;
 
     public AlbumMatchBean getAlbum_match() {
         return album_match;
@@ -55,11 +55,11 @@ public class SearchRecommendBean implements Serializable {
         this.order_list = order_list;
     }
 
-    public List<SeriesListBean> getSeries_list() {
+    public SeriesListBean getSeries_list() {
         return series_list;
     }
 
-    public void setSeries_list(List<SeriesListBean> series_list) {
+    public void setSeries_list(SeriesListBean series_list) {
         this.series_list = series_list;
     }
 
@@ -79,11 +79,11 @@ public class SearchRecommendBean implements Serializable {
         this.teacher_match = teacher_match;
     }
 
-    public List<VideoListBeanX> getVideo_list() {
+    public VideoListBeanX getVideo_list() {
         return video_list;
     }
 
-    public void setVideo_list(List<VideoListBeanX> video_list) {
+    public void setVideo_list(VideoListBeanX video_list) {
         this.video_list = video_list;
     }
 
@@ -258,6 +258,16 @@ public class SearchRecommendBean implements Serializable {
         }
 
         public static class SoftBean implements Serializable {
+
+            private String video_id;
+
+            public String getVideo_id() {
+                return video_id;
+            }
+
+            public void setVideo_id(String video_id) {
+                this.video_id = video_id;
+            }
             private String app_small_img_url;
             private String is_end;
             private String master_curriculum;
@@ -345,6 +355,16 @@ public class SearchRecommendBean implements Serializable {
         }
 
         public static class TeacherBean implements Serializable {
+
+            private String live_catalog_small_id;
+
+            public String getLive_catalog_small_id() {
+                return live_catalog_small_id;
+            }
+
+            public void setLive_catalog_small_id(String live_catalog_small_id) {
+                this.live_catalog_small_id = live_catalog_small_id;
+            }
             private String avator;
             private String curriculum_num;
             private String follow;
@@ -413,6 +433,26 @@ public class SearchRecommendBean implements Serializable {
 
     public static class VideoListBeanX implements Serializable {
 
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        private PageInfo page_info;
+
+        public PageInfo getPage_info() {
+            return page_info;
+        }
+
+        public void setPage_info(PageInfo page_info) {
+            this.page_info = page_info;
+        }
+
         public static class ListBean implements Serializable {
             private String cover_image_url;
             private String time;
@@ -454,6 +494,56 @@ public class SearchRecommendBean implements Serializable {
     }
 
     public static class FirstMatchBean implements Serializable {
+
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        private String show_num;
+
+        public String getShow_num() {
+            return show_num;
+        }
+
+        public void setShow_num(String show_num) {
+            this.show_num = show_num;
+        }
+
+        private String appreciate_num;
+
+        public String getAppreciate_num() {
+            return appreciate_num;
+        }
+
+        public void setAppreciate_num(String appreciate_num) {
+            this.appreciate_num = appreciate_num;
+        }
+
+        private String cover_pic;
+
+        public String getCover_pic() {
+            return cover_pic;
+        }
+
+        public void setCover_pic(String cover_pic) {
+            this.cover_pic = cover_pic;
+        }
+
+        private String is_exclusive;
+
+        public String getIs_exclusive() {
+            return is_exclusive;
+        }
+
+        public void setIs_exclusive(String is_exclusive) {
+            this.is_exclusive = is_exclusive;
+        }
         private String id;
         private String cover;
         private String name;

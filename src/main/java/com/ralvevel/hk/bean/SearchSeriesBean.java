@@ -6,7 +6,7 @@ import java.util.List;
 
 public class SearchSeriesBean implements Serializable {
     private List<FiltrateChildrenBean> filter_list;
-    private List<Object> list;
+    private List<SeriesListBean> list;
     private java.util.List<SearchRecommendBean.OrderListBean> order_list;
     private PageInfo page_info;
 
@@ -18,11 +18,11 @@ public class SearchSeriesBean implements Serializable {
         this.filter_list = filter_list;
     }
 
-    public List<Object> getList() {
+    public List<SeriesListBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<SeriesListBean> list) {
         this.list = list;
     }
 
