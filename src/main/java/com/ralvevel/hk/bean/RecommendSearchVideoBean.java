@@ -5,14 +5,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RecommendSearchVideoBean implements Serializable {
-    private List<Object> list;
+    private List<SearchRecommendBean.VideoListBeanX.ListBean> list;
     private PageInfo page_info;
 
-    public List<Object> getList() {
+    public List<SearchRecommendBean.VideoListBeanX.ListBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<SearchRecommendBean.VideoListBeanX.ListBean> list) {
         this.list = list;
     }
 

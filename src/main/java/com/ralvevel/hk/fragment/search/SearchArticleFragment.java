@@ -235,7 +235,7 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
              title=itemView.findViewById(R.id.title);
              name=itemView.findViewById(R.id.nameText);
              numSupport=itemView.findViewById(R.id.numSupportText);
-             avatar=itemView.findViewById(R.id.personalImage);
+             avatar=itemView.findViewById(R.id.header_Img);
              cover=itemView.findViewById(R.id.workImageView);
          }
 

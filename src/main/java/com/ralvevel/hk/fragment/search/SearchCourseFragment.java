@@ -238,7 +238,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         super.initView2(view);
         // The header flag is set right after the base view setup, before this fragment looks up
         // its own views.
-        adapter.headerViewAsFlow = true;
+        adapter.hasHeader = true;
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         emptyBackgroundView = findView(R.id.mEmptyBackground);
         bottomTipLayout = (RoundLinearLayout) findView(R.id.mBottomTip);
@@ -365,7 +365,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         // filter tree.
         if (filterClickListener != null) {
             selectorView.colseIconAnim();
-            filterClickListener.onFiltrateClick(sortType, filtrateChildren);
+            filterClickListener.onFiltrateLoaded(sortType, filtrateChildren);
         }
     }
 
@@ -516,7 +516,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                     liveTagText.setVisibility(View.GONE);
                     teacherLiveAnimImage.setVisibility(View.GONE);
                     teacherAvatarImage.setVisibility(View.VISIBLE);
-                    ImageLoadHelper.loadRoundImage(firstMatch.getAvator(), getContext(), teacherAvatarImage);
+                    ImageLoadHelper.loadRounded(firstMatch.getAvator(), getContext(), teacherAvatarImage);
                 }
                 updateFollowButton(firstMatch);
             }
@@ -525,7 +525,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
 
     private void updateFollowButton(SearchRecommendBean.TeacherMatchBean.TeacherBean firstMatch) {
         // Both the followed style and the "已关注"/"关注" text depend on is_follow being exactly "1".
-        NightResourceMapper.setFollowState(getContext(), followButton, "1".equals(firstMatch.getIs_follow()), ("1".equals(firstMatch.getIs_follow())) ? "已关注" : "关注");
+        NightResourceMapper.applyLabelStyle(getContext(), followButton, "1".equals(firstMatch.getIs_follow()), ("1".equals(firstMatch.getIs_follow())) ? "已关注" : "关注");
     }
 
     private void bindSoftwareMatch(SearchRecommendBean.SoftwareMatchBean softwareMatchBean) {
@@ -533,7 +533,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         if (softwareMatchBean.getIs_show() != 0) {
             if (softwareMatchBean.getFirst_match().size() >= 0) {
                 SearchRecommendBean.SoftwareMatchBean.SoftBean firstMatch = softwareMatchBean.getFirst_match().get(0);
-                ImageLoadHelper.loadImageWithPlaceholder(firstMatch.getApp_small_img_url(), getContext(), R.drawable.pic_poto, softwareIconImage);
+                ImageLoadHelper.loadWithPlaceholder(firstMatch.getApp_small_img_url(), getContext(), R.drawable.pic_poto, softwareIconImage);
                 softwareNameText.setText(firstMatch.getTitle());
                 //软件状态：已完结或更新中
                 softwareStateText.setText(("1".equals(firstMatch.getIs_end())) ? "已完结" : "更新中");
@@ -544,8 +544,8 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                     delegate.setBackgroundColor(getResources().getColor(R.color.CFFD710));
                     softwareStateText.setTextColor(getResources().getColor(R.color.white));
                 } else {
-                    delegate.setBackgroundColor(getResources().getColor(NightResourceMapper.getColorRes(R.color.Cf3f3f6)));
-                    softwareStateText.setTextColor(getResources().getColor(NightResourceMapper.getColorRes(R.color.textHintColor)));
+                    delegate.setBackgroundColor(getResources().getColor(NightResourceMapper.mapBackgroundColorToNight(R.color.Cf3f3f6)));
+                    softwareStateText.setTextColor(getResources().getColor(NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
                 }
                 softwareStudyNumText.setText(firstMatch.getStudy_num());
                 softwareVideoNumText.setText(firstMatch.getMaster_curriculum() + "课");
@@ -613,7 +613,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                 albumAuthorText.setText(albumMatchBean.getFirst_match().get(0).getAuthor());
                 albumPersonNumText.setText(albumMatchBean.getFirst_match().get(0).getVideo_num());
                 albumClassNumText.setText(albumMatchBean.getFirst_match().get(0).getCollect_num());
-                ImageLoadHelper.loadImageWithPlaceholder(albumMatchBean.getFirst_match().get(0).getAvator(), getContext(), R.drawable.pic_poto, albumAuthorAvatarImage);
+                ImageLoadHelper.loadWithPlaceholder(albumMatchBean.getFirst_match().get(0).getAvator(), getContext(), R.drawable.pic_poto, albumAuthorAvatarImage);
                 moreAlbumText.setOnClickListener(this);
                 albumLayout.setOnClickListener(this);
             }
@@ -630,7 +630,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                 articleAuthorText.setText(articleMatchBean.getFirst_match().get(0).getName());
                 articleViewCountText.setText(articleMatchBean.getFirst_match().get(0).getShow_num());
                 articleLikeCountText.setText(articleMatchBean.getFirst_match().get(0).getAppreciate_num());
-                ImageLoadHelper.loadImageWithPlaceholder(articleMatchBean.getFirst_match().get(0).getAvator(), getContext(), R.drawable.pic_poto, articleAuthorAvatarImage);
+                ImageLoadHelper.loadWithPlaceholder(articleMatchBean.getFirst_match().get(0).getAvator(), getContext(), R.drawable.pic_poto, articleAuthorAvatarImage);
                 articleCoverImage.loadImage(articleMatchBean.getFirst_match().get(0).getCover_pic(), R.drawable.empty_img);
                 // The exclusive badge shows only when is_exclusive is "1".
                 articleCoverImage.setExclusiveVisibility("1".equals(articleMatchBean.getFirst_match().get(0).getIs_exclusive()) ? View.VISIBLE : View.GONE);
