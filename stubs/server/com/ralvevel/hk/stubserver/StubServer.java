@@ -40,6 +40,7 @@ public class StubServer {
                 new P04VideoRoutes(),
                 new P06BookRoutes(),
                 new P07CommunityRoutes(),
+                new P08SearchRoutes(),
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
                 new P11PayRoutes(),

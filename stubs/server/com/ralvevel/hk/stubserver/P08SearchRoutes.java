@@ -1,0 +1,196 @@
+// Stands in for the backend routes of part P08 (search words, history, result lists).
+package com.ralvevel.hk.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.stubserver.StubServer.ApiError;
+import com.ralvevel.hk.stubserver.StubServer.Call;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search: words (hot list counted from the searches made, the user's history, redirect words),
+ * clearing the history, and the result lists of series (courses), books and teachers whose title
+ * or name holds the keyword, a page of PAGE_SIZE. Each search with a keyword counts the word and
+ * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
+ * search_history {user_id, word}.
+ */
+class P08SearchRoutes implements StubServer.Routes {
+
+    static final int PAGE_SIZE = 10;
+
+    @Override
+    public void register(StubServer server) {
+        server.api("/search/search-words", this::words);
+        server.api("/search/del-all-words", this::deleteWords);
+        server.api("/search/series", this::series);
+        server.api("/search/book", this::books);
+        server.api("/search/teacher", this::teachers);
+    }
+
+    /** SearchWordsBean: list (hot words by count), history (newest first), redirect_words_list. */
+    private JsonElement words(Call call) throws ApiError {
+        List<JsonObject> counts = new ArrayList<>();
+        for (JsonElement e : call.state().list("search_counts")) {
+            counts.add(e.getAsJsonObject());
+        }
+        counts.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
+        JsonArray hot = new JsonArray();
+        for (int i = 0; i < counts.size() && i < PAGE_SIZE; i++) {
+            JsonObject word = new JsonObject();
+            word.addProperty("id", i + 1);
+            word.add("words", counts.get(i).get("word"));
+            hot.add(word);
+        }
+        JsonArray history = new JsonArray();
+        JsonObject user = call.userOrNull();
+        if (user != null) {
+            JsonArray all = call.state().list("search_history");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject record = all.get(i).getAsJsonObject();
+                if (record.get("user_id").getAsString().equals(user.get("id").getAsString())) {
+                    history.add(record.get("word"));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", hot);
+        answer.add("history", history);
+        answer.add("redirect_words_list", new JsonArray());
+        return answer;
+    }
+
+    /** del-all-words: the signed-in user's history is emptied. */
+    private JsonElement deleteWords(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        if (user != null) {
+            JsonArray all = call.state().list("search_history");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).getAsJsonObject().get("user_id").getAsString().equals(user.get("id").getAsString())) {
+                    all.remove(i);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** SearchSeriesBean: courses whose title holds the keyword. */
+    private JsonElement series(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "courses", "video_titel", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject course : page(found, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("video_id", course.get("video_id"));
+            item.add("title", course.get("video_titel"));
+            item.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
+            item.addProperty("video_total", "1");
+            list.add(item);
+        }
+        return listAnswer(list, found.size());
+    }
+
+    /** SearchBookBean: books whose title holds the keyword, in the BookBean shape. */
+    private JsonElement books(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "books", "book_title", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject book : page(found, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("book_id", book.get("book_id"));
+            item.add("title", book.get("book_title"));
+            item.addProperty("cover", call.url(book.get("cover").getAsString()));
+            item.add("is_free", book.get("is_free"));
+            item.add("is_recommend", book.get("is_recommend"));
+            item.add("short_introduce", book.get("short_introduce"));
+            item.addProperty("listen_number", book.get("listen_number").getAsString());
+            list.add(item);
+        }
+        return listAnswer(list, found.size());
+    }
+
+    /** Teachers whose name holds the keyword; is_follow from the user's follows. */
+    private JsonElement teachers(Call call) throws ApiError {
+        String keyword = record(call);
+        JsonObject user = call.userOrNull();
+        JsonArray list = new JsonArray();
+        for (JsonObject teacher : matches(call, "teachers", "name", keyword)) {
+            JsonObject item = new JsonObject();
+            item.add("id", teacher.get("teacher_id"));
+            item.add("name", teacher.get("name"));
+            item.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+            item.add("follow", teacher.get("follow"));
+            boolean follows = false;
+            if (user != null) {
+                for (JsonElement e : call.state().list("teacher_follows")) {
+                    JsonObject f = e.getAsJsonObject();
+                    follows |= f.get("uid").getAsString().equals(user.get("id").getAsString())
+                            && f.get("teacher_id").getAsString().equals(teacher.get("teacher_id").getAsString());
+                }
+            }
+            item.addProperty("is_follow", follows ? 1 : 0);
+            list.add(item);
+        }
+        return listAnswer(list, list.size());
+    }
+
+    /** The keyword; on a first page it is counted and added to the signed-in user's history. */
+    private String record(Call call) throws ApiError {
+        String keyword = call.param("keyword").trim();
+        if (keyword.isEmpty() || call.intParam("page", 1) != 1) {
+            return keyword;
+        }
+        JsonObject count = call.state().find("search_counts", "word", keyword);
+        if (count == null) {
+            count = new JsonObject();
+            count.addProperty("word", keyword);
+            count.addProperty("count", 0);
+            call.state().list("search_counts").add(count);
+        }
+        count.addProperty("count", count.get("count").getAsInt() + 1);
+        JsonObject user = call.userOrNull();
+        if (user != null) {
+            JsonArray all = call.state().list("search_history");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject r = all.get(i).getAsJsonObject();
+                if (r.get("user_id").getAsString().equals(user.get("id").getAsString()) && r.get("word").getAsString().equals(keyword)) {
+                    all.remove(i);
+                }
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("user_id", user.get("id").getAsString());
+            record.addProperty("word", keyword);
+            all.add(record);
+        }
+        return keyword;
+    }
+
+    private static List<JsonObject> matches(Call call, String collection, String field, String keyword) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : call.state().list(collection)) {
+            JsonElement value = e.getAsJsonObject().get(field);
+            if (!keyword.isEmpty() && value != null && value.getAsString().contains(keyword)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static <T> List<T> page(List<T> items, int page) {
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        return from >= items.size() ? new ArrayList<>() : new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE_SIZE)));
+    }
+
+    /** {list, page_info{page_total, page_size}}: the search beans' shape. */
+    private static JsonObject listAnswer(JsonArray list, int total) {
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page_total", Math.max(1, (total + PAGE_SIZE - 1) / PAGE_SIZE));
+        pageInfo.addProperty("page_size", PAGE_SIZE);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("page_info", pageInfo);
+        return answer;
+    }
+}
