@@ -105,7 +105,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("is_free", book.get("is_free"));
             item.add("is_recommend", book.get("is_recommend"));
             item.add("short_introduce", book.get("short_introduce"));
-            item.addProperty("listen_number", book.get("listen_number").getAsString());
+            item.add("listen_number", book.get("listen_number"));
             list.add(item);
         }
         return listAnswer(list, found.size());
