@@ -40,10 +40,14 @@ public class StubServer {
                 new P04VideoRoutes(),
                 new P06BookRoutes(),
                 new P07CommunityRoutes(),
+                new P07ArticleRoutes(),
+                new P07WorksRoutes(),
                 new P08SearchRoutes(),
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
                 new P11PayRoutes(),
+                new P12DownloadRoutes(),
+                new P13ImRoutes(),
         };
     }
 
@@ -138,6 +142,10 @@ public class StubServer {
         try {
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
+                return;
+            }
+            if (path.startsWith("/hls/")) {
+                send(ex, 200, P12DownloadRoutes.type(path), P12DownloadRoutes.hls(path));
                 return;
             }
             if (path.startsWith("/media/")) {

@@ -1,0 +1,175 @@
+package com.ralvevel.hk.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Part P12 (downloads): the lesson videos as small HLS streams under {host}/hls/{video_id}/ —
+ * index.m3u8 (three segments and an AES-128 key line), key (16 ASCII bytes) and segN.ts — made
+ * from the video id, so a download can be checked byte for byte. The batch-download lists
+ * (route-batch-download for a course, series-batch-download for a series, fetch-download-route
+ * for a career path's chapters) offer the lessons with
+ * that stream; can_download is 1 only for a VIP user (vip_class above 0), as in the video routes.
+ */
+public class P12DownloadRoutes implements StubServer.Routes {
+
+    static final int SEGMENTS = 3;
+
+    @Override
+    public void register(StubServer server) {
+        server.api("/video/route-batch-download", this::routeBatch);
+        server.api("/video/series-batch-download", this::seriesBatch);
+        server.api("/career-video/fetch-download-route", this::careerBatch);
+    }
+
+    private static JsonObject lesson(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject course = call.state().find("courses", "video_id", call.param("video_id"));
+        if (course == null) {
+            throw new StubServer.ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "video not found");
+        }
+        return course;
+    }
+
+    private static int canDownload(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject user = call.userOrNull();
+        return user != null && user.has("vip_class") && user.get("vip_class").getAsInt() > 0 ? 1 : 0;
+    }
+
+    private static JsonObject row(StubServer.Call call, JsonObject course, int canDownload) {
+        String id = course.get("video_id").getAsString();
+        JsonObject row = new JsonObject();
+        row.addProperty("video_id", id);
+        row.addProperty("video_type", course.get("video_type").getAsString());
+        row.addProperty("title", course.get("video_titel").getAsString());
+        row.addProperty("video_title", course.get("video_titel").getAsString());
+        row.addProperty("img_cover_url", call.url(course.get("img_cover_url").getAsString()));
+        row.addProperty("video_duration", course.get("video_duration").getAsString());
+        row.addProperty("viedeo_difficulty", course.get("viedeo_difficulty").getAsString());
+        row.addProperty("video_url", call.url("/hls/" + id + "/index.m3u8"));
+        row.addProperty("can_download", canDownload);
+        row.addProperty("is_default", true);
+        return row;
+    }
+
+    private static JsonObject dirData(StubServer.Call call, JsonObject course) {
+        JsonObject dir = new JsonObject();
+        dir.addProperty("dir_id", course.get("video_id").getAsString());
+        dir.addProperty("title", course.get("video_titel").getAsString());
+        dir.addProperty("video_type", course.get("video_type").getAsInt());
+        dir.addProperty("img_cover_url", call.url(course.get("img_cover_url").getAsString()));
+        return dir;
+    }
+
+    /** route-batch-download(video_id, video_type): one chapter holding the course's lesson. */
+    private JsonElement routeBatch(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject course = lesson(call);
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("chapter_id", course.get("video_id").getAsString());
+        chapter.addProperty("title", course.get("video_titel").getAsString());
+        JsonObject child = row(call, course, canDownload(call));
+        child.add("children", new JsonArray());
+        JsonArray children = new JsonArray();
+        children.add(child);
+        chapter.add("children", children);
+        JsonArray list = new JsonArray();
+        list.add(chapter);
+        JsonObject d = new JsonObject();
+        d.add("dir_data", dirData(call, course));
+        d.add("dir_list", list);
+        return d;
+    }
+
+    /** fetch-download-route(chapter_id): a career path's chapters with their lessons. */
+    private JsonElement careerBatch(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject career = call.state().find("careers", "career_id", call.param("chapter_id"));
+        if (career == null) {
+            throw new StubServer.ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "route not found");
+        }
+        int canDownload = canDownload(call);
+        JsonArray list = new JsonArray();
+        for (JsonElement c : career.getAsJsonArray("chapters")) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("chapter_id", career.get("career_id").getAsString());
+            chapter.addProperty("title", c.getAsJsonObject().get("title").getAsString());
+            JsonArray children = new JsonArray();
+            for (JsonElement child : c.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject course = call.state().find("courses", "video_id", child.getAsJsonObject().get("video_id").getAsString());
+                if (course == null) continue;
+                JsonObject row = row(call, course, canDownload);
+                row.add("children", new JsonArray());
+                children.add(row);
+            }
+            chapter.add("children", children);
+            list.add(chapter);
+        }
+        JsonObject dir = new JsonObject();
+        dir.addProperty("dir_id", career.get("career_id").getAsString());
+        dir.addProperty("title", career.get("title").getAsString());
+        dir.addProperty("video_type", 6);
+        dir.addProperty("img_cover_url", call.url(career.get("cover").getAsString()));
+        JsonObject d = new JsonObject();
+        d.add("dir_data", dir);
+        d.add("dir_list", list);
+        return d;
+    }
+
+    /** series-batch-download(video_id, video_type): the series' lessons (the course itself here). */
+    private JsonElement seriesBatch(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject course = lesson(call);
+        JsonArray list = new JsonArray();
+        list.add(row(call, course, canDownload(call)));
+        JsonObject d = new JsonObject();
+        d.add("dir_data", dirData(call, course));
+        d.add("dir_list", list);
+        return d;
+    }
+
+    /** The stream URL of a lesson on this server. */
+    public static String playlistUrl(StubServer server, String videoId) {
+        return server.getHost() + "/hls/" + videoId + "/index.m3u8";
+    }
+
+    static String type(String path) {
+        return path.endsWith(".m3u8") ? "application/x-mpegurl" : path.endsWith(".ts") ? "video/mp2t" : "application/octet-stream";
+    }
+
+    /** The bytes of /hls/{video_id}/{file}. */
+    public static byte[] hls(String path) {
+        String[] parts = path.split("/");
+        String videoId = parts[2];
+        String file = parts[3];
+        if (file.equals("index.m3u8")) {
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n")
+                    .append("#EXT-X-KEY:METHOD=AES-128,URI=\"key\"\n");
+            for (int i = 0; i < SEGMENTS; i++) {
+                m3u8.append("#EXTINF:2.0,\nseg").append(i).append(".ts\n");
+            }
+            return m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+        }
+        if (file.equals("key")) {
+            return key(videoId).getBytes(StandardCharsets.UTF_8);
+        }
+        return segment(videoId, Integer.parseInt(file.replace("seg", "").replace(".ts", "")));
+    }
+
+    /** The stream key of a lesson (16 characters). */
+    public static String key(String videoId) {
+        return String.format("k%015d", Math.abs((long) videoId.hashCode()));
+    }
+
+    /** Segment {@code n} of a lesson: 188-byte packets carrying the id and the number. */
+    public static byte[] segment(String videoId, int n) {
+        byte[] packet = new byte[188];
+        byte[] label = (videoId + "/" + n).getBytes(StandardCharsets.UTF_8);
+        packet[0] = 0x47;
+        System.arraycopy(label, 0, packet, 1, label.length);
+        byte[] out = new byte[188 * 20];
+        for (int i = 0; i < 20; i++) {
+            System.arraycopy(packet, 0, out, i * 188, 188);
+        }
+        return out;
+    }
+}
