@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
- * clearing the history, and the result lists of series (courses), books and teachers whose title
+ * clearing the history, and the result lists of videos, series (courses), albums, books and teachers whose title
  * or name holds the keyword, a page of PAGE_SIZE. Each search with a keyword counts the word and
  * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
  * search_history {user_id, word}.
@@ -26,6 +26,8 @@ class P08SearchRoutes implements StubServer.Routes {
         server.api("/search/search-words", this::words);
         server.api("/search/del-all-words", this::deleteWords);
         server.api("/search/series", this::series);
+        server.api("/search/video", this::videos);
+        server.api("/search/album", this::albums);
         server.api("/search/book", this::books);
         server.api("/search/teacher", this::teachers);
     }
@@ -90,6 +92,40 @@ class P08SearchRoutes implements StubServer.Routes {
             list.add(item);
         }
         return listAnswer(list, found.size());
+    }
+
+    /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows. */
+    private JsonElement videos(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "courses", "video_titel", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject course : page(found, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("video_id", course.get("video_id"));
+            item.add("title", course.get("video_titel"));
+            item.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
+            item.add("time", course.get("video_duration"));
+            list.add(item);
+        }
+        return listAnswer(list, found.size());
+    }
+
+    /** SearchAlbumBean: albums whose name holds the keyword; total_page for the pager. */
+    private JsonElement albums(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "albums", "name", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject album : page(found, call.intParam("page", 1))) {
+            JsonObject item = album.deepCopy();
+            item.addProperty("cover", call.url(album.get("cover").getAsString()));
+            item.addProperty("avator", call.url(album.get("avator").getAsString()));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("album_list", list);
+        answer.add("class_list", new JsonArray());
+        answer.addProperty("total_page", Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return answer;
     }
 
     /** SearchBookBean: books whose title holds the keyword, in the BookBean shape. */

@@ -63,6 +63,8 @@ public class P08SearchRoutesTest {
         assertEquals(1, list.size());
         assertEquals("9001", list.get(0).getAsJsonObject().get("video_id").getAsString());
         assertEquals(0, data("/search/series", "keyword=" + enc("无此词") + "&page=1", null).getAsJsonArray("list").size());
+        assertEquals("401", data("/search/album", "keyword=" + enc("配色") + "&page=1", null).getAsJsonArray("album_list")
+                .get(0).getAsJsonObject().get("album_id").getAsString());
     }
 
     private static String enc(String s) throws Exception {
