@@ -43,6 +43,7 @@ public class StubServer {
                 new P07CommunityRoutes(),
                 new P07ArticleRoutes(),
                 new P07WorksRoutes(),
+                new P08SearchRoutes(),
                 new P09MineRoutes(),
                 new P10StudyRoutes(),
                 new P11PayRoutes(),

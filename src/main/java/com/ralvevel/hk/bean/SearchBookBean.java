@@ -6,8 +6,8 @@ import java.util.List;
 
 public class SearchBookBean implements Serializable {
     private List<FiltrateChildrenBean> filter_list;
-    private List<Object> list;
-    private String order_list;
+    private List<BookBean> list;
+    private java.util.List<SearchRecommendBean.OrderListBean> order_list;
     private PageInfo page_info;
 
     public List<FiltrateChildrenBean> getFilter_list() {
@@ -18,19 +18,19 @@ public class SearchBookBean implements Serializable {
         this.filter_list = filter_list;
     }
 
-    public List<Object> getList() {
+    public List<BookBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<BookBean> list) {
         this.list = list;
     }
 
-    public String getOrder_list() {
+    public java.util.List<SearchRecommendBean.OrderListBean> getOrder_list() {
         return order_list;
     }
 
-    public void setOrder_list(String order_list) {
+    public void setOrder_list(java.util.List<SearchRecommendBean.OrderListBean> order_list) {
         this.order_list = order_list;
     }
 
