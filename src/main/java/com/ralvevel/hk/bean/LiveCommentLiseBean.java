@@ -51,12 +51,24 @@ public class LiveCommentLiseBean implements Serializable {
         this.pageTotal = pageTotal;
     }
 
+    public static class CommentImagesBean implements Serializable {
+        private String image_address;
+
+        public String getImage_address() {
+            return image_address;
+        }
+
+        public void setImage_address(String image_address) {
+            this.image_address = image_address;
+        }
+    }
+
     public static class ListBean implements Serializable {
         private String avator;
-        private String commentImages;
+        private List<CommentImagesBean> commentImages;
         private int commentPraise;
         private String content;
-        private List<Object> createdAt;
+        private String createdAt;
         private String id;
         private int praiseCount;
         private String score;
@@ -72,11 +84,11 @@ public class LiveCommentLiseBean implements Serializable {
             this.avator = avator;
         }
 
-        public String getCommentImages() {
+        public List<CommentImagesBean> getCommentImages() {
             return commentImages;
         }
 
-        public void setCommentImages(String commentImages) {
+        public void setCommentImages(List<CommentImagesBean> commentImages) {
             this.commentImages = commentImages;
         }
 
@@ -96,11 +108,11 @@ public class LiveCommentLiseBean implements Serializable {
             this.content = content;
         }
 
-        public List<Object> getCreatedAt() {
+        public String getCreatedAt() {
             return createdAt;
         }
 
-        public void setCreatedAt(List<Object> createdAt) {
+        public void setCreatedAt(String createdAt) {
             this.createdAt = createdAt;
         }
 
