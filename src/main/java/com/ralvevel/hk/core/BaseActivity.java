@@ -1,8 +1,12 @@
 package com.ralvevel.hk.core;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +26,7 @@ import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
+import com.ralvevel.hk.utils.view.TrafficDialogManager;
 import com.ralvevel.hk.utils.glide.WatcherImageLoader;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 
@@ -52,6 +57,15 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     /** Subclasses clear this before super.onCreate to keep their own status bar colour. */
     protected boolean useStatusBarColor = true;
     private FrameLayout readBookLayout;
+    /** Connectivity changes after the first (sticky) one reach onNetworkChanged. */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isInitialStickyBroadcast()) {
+                onNetworkChanged();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,6 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         initImageWatcher();
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         initBeforeCreate();
         setContentLayout();
         initContentView();
@@ -209,6 +224,15 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         setReadBookVisible(false);
     }
 
+    /** Older screens set their content with these names. */
+    public void bindLayout(int layoutId, boolean withToolbar) {
+        setContentLayout(layoutId, withToolbar);
+    }
+
+    public void inflateContent(int layoutId, boolean withToolbar) {
+        setContentLayout(layoutId, withToolbar);
+    }
+
     /** The main screens keep the bar without a back arrow. */
     public void setupToolbarExtras() {
         if (toolbar != null) {
@@ -222,9 +246,31 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     }
 
     public void setReadBookVisible(boolean visible) {
-        if (readBookLayout != null) {
+        if (readBookLayout != null && (readBookLayout.getVisibility() == View.VISIBLE) != visible) {
             readBookLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+            onReadBookStateChanged(visible);
         }
+    }
+
+    /** The book was paused (true) or resumed (false) from the bar. */
+    protected void onVideoPauseChanged(boolean isPause) {
+    }
+
+    /** The bar was shown (true) or hidden. */
+    protected void onReadBookStateChanged(boolean isVisible) {
+    }
+
+    /** The network changed while this screen lives. */
+    protected void onNetworkChanged() {
+    }
+
+    /** The open-VIP prompt; its confirm hands action on to onVideoPlayAction. */
+    public void showOpenVipDialog(String hint, int action) {
+        TrafficDialogManager.getInstance(this).showOpenPrompt(hint, () -> onVideoPlayAction(action));
+    }
+
+    /** A confirmed play prompt (showOpenVipDialog) with its action. */
+    protected void onVideoPlayAction(int action) {
     }
 
     @Override
@@ -284,6 +330,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         }
     }
 
+    public void showProgress(String text) {
+        showLoadingDialog(text);
+    }
+
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -303,6 +353,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         Intent data = new Intent();
         data.putExtra("source", source);
         LoginDispatcher.getInstance(this).handleActivityResult(data);
+    }
+
+    public void loginWithSource(String source) {
+        goLoginWithSource(source);
     }
 
     /** Called by the player screens once playback has started. */
@@ -357,6 +411,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
         dismissLoadingDialog();
         super.onDestroy();
     }
