@@ -24,6 +24,8 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ClassifyFiltrateAdapter;
 import com.ralvevel.hk.adapter.ClassifySortAdapter;
 import com.ralvevel.hk.bean.AlbumBean;
+import com.ralvevel.hk.bean.AlbumListBean;
+import com.ralvevel.hk.bean.FiltrateChildrenBean;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.ClassifySortBean;
@@ -50,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged album list with a sort popup and a label filter popup. It also adjusts the collect count
  * of the last opened album when a CollectChangedEvent arrives.
  */
-public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
+public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.CheckedLabelListener, LoadingView.RetryListener {
     /**
      * Tracking ids indexed by the selected sort position. A position at or past the end of this
      * array is not tracked.
@@ -112,7 +114,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
     private int collectPosition = -1;//收藏的索引
 
     class AlbumItemHolder extends BaseViewHolder {
-        private AlbumBean.AlbumListBean album;
+        private AlbumBean album;
         private ImageView coverImage;
         private ImageView avatarImage;
         private TextView titleText;
@@ -265,7 +267,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             case R.id.mClassifyBottomClear:
                 //重置筛选结果
                 for (int i = 0, len = filtrateBean.getFiltrate_data().size(); i < len; i++) {
-                    List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
+                    List<FiltrateChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
                     for (int j = 0, leng = children.size(); j < leng; j++) {
                         children.get(j).setIscheck(j == 0);
                     }
@@ -275,10 +277,10 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
             case R.id.mClassifyBottomSure:
                 //确认筛选结果
                 for (int i = 0, len = filtrateBean.getFiltrate_data().size(); i < len; i++) {
-                    List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
+                    List<FiltrateChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
                     for (int j = 0, leng = children.size(); j < leng; j++) {
                         if (children.get(j).isIscheck()) {
-                            filtrateIds[i] = children.get(j).getId();
+                            filtrateIds[i] = Integer.parseInt(children.get(j).getId());
                         }
                     }
 
@@ -411,18 +413,18 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
         sortRecycler.setLayoutManager(new LinearLayoutManager(this));
         sortAdapter = new ClassifySortAdapter(this, buildSortBean().getSort_lable());
         sortRecycler.setAdapter(sortAdapter);
-        sortAdapter.setOnSortClickListener(this);
+        sortAdapter.setCheckedLabelListener(this);
         return sortView;
     }
 
     @Override
-    public void onSortSelected(int id, int position) {
-        // sortType is set before onRefresh because the reload reads it. EVENT_IDS has five entries
+    public void getCheckedLable(int id, int position) {
+        // sortType is set before onRetry because the reload reads it. EVENT_IDS has five entries
         // for four labels, so every position here gets an event.
         hidePopup();
         sortAdapter.notifyDataSetChanged();
         sortType = id;
-        onRefresh();
+        onRetry();
 
         if (position < EVENT_IDS.length) {
             UmengEventReporter.track(AlbumActivity.this, EVENT_IDS[position]);
@@ -483,8 +485,8 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
     }
 
     @Override
-    public void onLoadMore(int id) {
-        super.onLoadMore(id);
+    public void onPull(int id) {
+        super.onPull(id);
         // pullCode 0 restarts at page 1, and anything else asks for the next page. page must be
         // updated first because loadAlbums reads the field.
         page = id == 0 ? 1 : page + 1;
@@ -492,7 +494,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         // Refresh always starts over at page 1 and shows the loading state.
         loadingView.setState(LoadingView.State.ing);
         page = 1;
@@ -505,9 +507,9 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
      * appends to it.
      */
     private void loadAlbums(final int pullCode, int order, int label_id) {
-        albumApi.getAlbumList("" + label_id, "" + order, "" + page, new HttpCallback<AlbumBean>() {
+        albumApi.getAlbumList("" + label_id, "" + order, "" + page, new HttpCallback<AlbumListBean>() {
             @Override
-            public void onSuccess(AlbumBean bean) {
+            public void onSuccess(AlbumListBean bean) {
                 loadingView.setState(LoadingView.State.done);
                 if (pullCode == 0) {
                     dataList.clear();
@@ -522,7 +524,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
                     }
                 }
 
-                // 15 is the full-page threshold. A page of 15 reports 1 to onLoadComplete, a page
+                // 15 is the full-page threshold. A page of 15 reports 1 to onRefreshCompleted, a page
                 // of 9 reports 4, and an empty first page shows the empty state instead.
                 if (bean.getAlbum_list().size() == 0 && page == 1) {
                     loadingView.setState(LoadingView.State.empty);
@@ -551,32 +553,12 @@ public class AlbumActivity extends BaseListActivity<AlbumBean.AlbumListBean> imp
     /**
      * 初始化筛选数据
      */
-    private void initFiltrateData(List<AlbumBean.LabelListBean> list) {
+    private void initFiltrateData(List<FiltrateChildrenBean> filtrate_data) {
         appBar.setVisibility(View.VISIBLE);
         topLayout.setVisibility(View.VISIBLE);
         ClassifyFiltrateBean filtrateBean = new ClassifyFiltrateBean();
-        List<ClassifyFiltrateBean.FiltrateDataBean> filtrate_data = new ArrayList<>();
         filtrateBean.setFiltrate_data(filtrate_data);
         this.filtrateBean = filtrateBean;
-
-
-        for (int i = 0; i < list.size(); i++) {
-            String groupName = list.get(i).getName();
-            ClassifyFiltrateBean.FiltrateDataBean filtrateDataBean = new ClassifyFiltrateBean.FiltrateDataBean();
-            filtrateDataBean.setName(groupName);
-            List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> children = new ArrayList<>();
-            List<AlbumBean.LabelListBean.ChildrenBean> list1 = list.get(i).getChildren();
-            for (int j = 0; j < list1.size(); j++) {
-                AlbumBean.LabelListBean.ChildrenBean childrenBean = list1.get(j);
-                ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean childrenBean1 = new ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean();
-                childrenBean1.setName(childrenBean.getName());
-                childrenBean1.setId(childrenBean.getLabel_id());
-                childrenBean1.setIscheck(false);
-                children.add(childrenBean1);
-            }
-            filtrateDataBean.setChildren(children);
-            filtrate_data.add(filtrateDataBean);
-        }
 
         filtrateAdapter = new ClassifyFiltrateAdapter(this, filtrate_data);
         filtrateRecycler.setAdapter(filtrateAdapter);

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.b.a_2;
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.ClassifyFiltrateAdapter;
 import com.ralvevel.hk.adapter.ClassifySortAdapter;
@@ -44,7 +44,8 @@ import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.bean.FiltrateChildrenBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Video list for one classification, with a filter panel and a sort panel that share one popup.
  * The list is paged, and items can be collected.
  */
-public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.ListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
+public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.ListBean> implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.CheckedLabelListener, LoadingView.RetryListener {
 
 
     private LoadingView loadingView;
@@ -81,7 +82,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     private TextView searchTextView, filtrateTextView;
 
     /**
-     * Tracking codes for sort choices, indexed by typeIndex in onSortSelected.
+     * Tracking codes for sort choices, indexed by typeIndex in getCheckedLable.
      */
     private static String[] statCodes = {"C0602002", "C0602003", "C0602004", "C0602006", "C0602005"};
 
@@ -252,7 +253,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                 // filtrateSelection and the list stay unchanged until the confirm button is
                 // pressed.
                 for (int i = 0; i < filtrateData.getFiltrate_data().size(); i++) {
-                    List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> filtrateList =
+                    List<FiltrateChildrenBean> filtrateList =
                             filtrateData.getFiltrate_data().get(i).getChildren();
                     for (int j = 0; j < filtrateList.size(); j++) {
                         filtrateList.get(j).setIscheck(j == 0);
@@ -265,18 +266,18 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                 // children are checked, the last one wins. A group with none checked keeps its
                 // previous id.
                 for (int i = 0; i < filtrateData.getFiltrate_data().size(); i++) {
-                    List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> filtrateList =
+                    List<FiltrateChildrenBean> filtrateList =
                             filtrateData.getFiltrate_data().get(i).getChildren();
                     for (int j = 0; j < filtrateList.size(); j++) {
                         if (filtrateList.get(j).isIscheck()) {
-                            filtrateSelection[i] = filtrateList.get(j).getId();
+                            filtrateSelection[i] = Integer.parseInt(filtrateList.get(j).getId());
                         }
                     }
 
                 }
                 // Paging restarts at 1 so that the filtered result replaces the list from the top.
                 pageIndex = 1;
-                pullRecyclerView.startRefresh();
+                pullRecyclerView.getRefreshLayout().autoRefresh();
                 loadVideoList(0, sortType, filtrateSelection[0], filtrateSelection[1], filtrateSelection[2], filtrateSelection[3]);
                 resetFilterState();
                 break;
@@ -394,7 +395,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     }
 
     /**
-     * Built once in initView; the sort adapter reports choices through onSortSelected.
+     * Built once in initView; the sort adapter reports choices through getCheckedLable.
      */
     private View createSortView() {
         sortView = LayoutInflater.from(this).inflate(R.layout.popup_classify_sort, null, false);
@@ -402,17 +403,17 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         sortRecycler.setLayoutManager(new LinearLayoutManager(this));
         sortAdapter = new ClassifySortAdapter(this, buildSortBean().getSort_lable());
         sortRecycler.setAdapter(sortAdapter);
-        sortAdapter.setOnSortClickListener(this);
+        sortAdapter.setCheckedLabelListener(this);
         return sortView;
     }
 
     @Override
-    public void onSortSelected(int position, int typeIndex) {
+    public void getCheckedLable(int position, int typeIndex) {
         resetFilterState();
         sortAdapter.notifyDataSetChanged();
         // The list position is passed as the sort type, so 0 means the default order.
         sortType = position;
-        refreshData();
+        onRetry();
         // typeIndex selects the tracking code; an index past the end of statCodes sends no event.
         if (typeIndex < statCodes.length) {
             UmengEventReporter.onEvent(this, statCodes[typeIndex]);
@@ -494,8 +495,8 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     }
 
     @Override
-    public void onLoadMore(int mCurState) {
-        super.onLoadMore(mCurState);
+    public void onPull(int mCurState) {
+        super.onPull(mCurState);
         // Refresh (state 0) restarts at page 1; any other state advances first, so after page 1
         // the first load-more requests page 2.
         pageIndex = mCurState == 0 ? 1 : ++pageIndex;
@@ -503,7 +504,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     }
 
     @Override
-    public void refreshData() {
+    public void onRetry() {
         loadingView.setState(LoadingView.State.ing);
         pageIndex = 1;
         loadVideoList(0, sortType, filtrateSelection[0], filtrateSelection[1], filtrateSelection[2], filtrateSelection[3]);
@@ -567,7 +568,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                 @Override
                 public void onFailed(int code, String msg) {
                     loadingView.setState(LoadingView.State.error);
-                    pullRecyclerView.onRefreshFailed(CUR_STATE);
+                    pullRecyclerView.onRefreshCompleted(CUR_STATE);
                     floatingButton.setVisibility(View.GONE);
                 }
             });
@@ -609,7 +610,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     @Subscribe
     public void onEvents(CollectChangedEvent eventAttention) {
 
-        a_2.e("event", "success");
+        Logger.e("event", "success");
 
         if (eventAttention != null) {
             for (int i = 0; i < this.dataList.size(); i++) {
@@ -626,12 +627,12 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
     @Subscribe
     public void onEvents(RefreshEvent event) {
         if (event != null && event.isRefresh()) {
-            refreshData();
+            onRetry();
         }
     }
 
     @Override
-    protected com.qw.framework.widget.pull.BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    protected BaseViewHolder createViewHolder(ViewGroup viewGroup, int i) {
         return new ClassifyVideoViewHolder(LayoutInflater.from(this).inflate(R.layout.fragment_home_new_item, viewGroup, false));
     }
 

@@ -36,7 +36,8 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.bean.FiltrateChildrenBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ import java.util.List;
  */
 
 public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBean>
-        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.OnSortClickListener, LoadingView.RetryListener {
+        implements View.OnClickListener, View.OnTouchListener, ClassifySortAdapter.CheckedLabelListener, LoadingView.RetryListener {
     private static String[] eventCodes = {"C0602002","C0602003","C0602004","C0602006","C0602005"};
     private boolean autoLoad = true;
     private LoadingView loadingView;
@@ -178,7 +179,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mFloatingActionButton:
-                pullRecyclerView.smoothScrollToTop();
+                pullRecyclerView.scrollSmoothToTop();
                 break;
             case R.id.mEmptyBackground:
                 dismissPopups();
@@ -195,7 +196,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                 // Clearing leaves only the first child of each group checked. It changes the
                 // checks shown in the adapter but requests nothing until confirm.
                 for (int i = 0; i < filtrateBean.getFiltrate_data().size(); i++) {
-                    List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
+                    List<FiltrateChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
                     for (int j = 0; j < children.size(); j++) {
                         children.get(j).setIscheck(j == 0);
                     }
@@ -206,10 +207,10 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                 // Each group's tag becomes the id of its checked child. If several are checked,
                 // the last one wins. If none is checked, the tag keeps its previous value.
                 for (int i = 0; i < filtrateBean.getFiltrate_data().size(); i++) {
-                    List<ClassifyFiltrateBean.FiltrateDataBean.ChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
+                    List<FiltrateChildrenBean> children = filtrateBean.getFiltrate_data().get(i).getChildren();
                     for (int j = 0; j < children.size(); j++) {
                         if (children.get(j).isIscheck()) {
-                            filtrateTags[i] = children.get(j).getId();
+                            filtrateTags[i] = Integer.parseInt(children.get(j).getId());
                         }
                     }
                 }
@@ -310,7 +311,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         sortRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         sortAdapter = new ClassifySortAdapter(this, buildSortData().getSort_lable());
         sortRecyclerView.setAdapter(sortAdapter);
-        sortAdapter.setOnSortClickListener(this);
+        sortAdapter.setCheckedLabelListener(this);
         return sortPopupView;
     }
 
@@ -320,7 +321,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
      * @param pos 埋点所用数组index
      */
     @Override
-    public void onSortSelected(int index, int pos) {
+    public void getCheckedLable(int index, int pos) {
         // sortType is set before onRetry, so the page-1 reload uses the new sort. onRetry also
         // reloads the filter data.
         dismissPopups();
@@ -414,8 +415,8 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
      * 刷新或加载更多
      */
     @Override
-    public void onLoadMore(int type) {
-        super.onLoadMore(type);
+    public void onPull(int type) {
+        super.onPull(type);
         // Type 0 refreshes from page 1, and any other type advances one page, so page 3 becomes 4.
         pageNumber = type == 0 ? 1 : pageNumber + 1;
         loadVideoList(type, sortType, filtrateTags[0], filtrateTags[1], filtrateTags[2], filtrateTags[3]);
@@ -467,13 +468,13 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                     loadingView.setState(LoadingView.State.empty);
                 } else {
                     if (obj.getList().size() < 15) {
-                        pullRecyclerView.onLoadComplete(type, 4);
+                        pullRecyclerView.onRefreshCompleted(type, 4);
                     } else {
-                        pullRecyclerView.onLoadComplete(type, 1);
+                        pullRecyclerView.onRefreshCompleted(type, 1);
                     }
                 }
                 dataList.addAll(obj.getList());
-                listAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -481,7 +482,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                 // Any failed load, first page or later, shows the error state and hides the
                 // floating button.
                 loadingView.setState(LoadingView.State.error);
-                pullRecyclerView.onLoadError(type);
+                pullRecyclerView.onRefreshCompleted(type);
                 floatingButton.setVisibility(View.GONE);
             }
         });
@@ -491,7 +492,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
      * 创建Item的Holder
      */
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this).inflate(R.layout.fragment_home_item, parent, false);
         return new VideoItemHolder(view);
     }

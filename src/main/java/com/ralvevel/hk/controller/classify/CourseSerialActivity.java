@@ -23,7 +23,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
     protected void initView() {
         super.initView();
         // The adapter reserves the first row for the view from createHeadView.
-        adapter.hasHeadView = true;
+        adapter.hasHeader = true;
         this.refreshLayout.getRecyclerView();
-        loadingView = (LoadingView) findViewById(R.id.mLoadingView);
+        loadingView = (LoadingView) findViewById(R.id.mSystemLoadingView);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
             @Override
             public void onSuccess(CourseSerialBean response) {
 
-                refreshLayout.finishLoad(what);
+                refreshLayout.onRefreshCompleted(what);
                 loadingView.setState(LoadingView.State.done);
 
                 // the class filter list is taken from the first response only
@@ -139,7 +139,7 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
                 if (dataList.size() <= 0) {
                     loadingView.setState(LoadingView.State.error);
                 }
-                refreshLayout.finishLoad(what);
+                refreshLayout.onRefreshCompleted(what);
             }
 
         });
@@ -152,8 +152,8 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
     }
 
     @Override
-    public void onLoadMore(int stage) {
-        super.onLoadMore(stage);
+    public void onPull(int stage) {
+        super.onPull(stage);
         loadCourses(stage);
     }
 
@@ -188,7 +188,7 @@ public class CourseSerialActivity extends BaseListActivity<LessonlistBean> imple
     }
 
     @Override
-    protected View createHeadView(ViewGroup parent) {
+    protected View createFooterView(ViewGroup parent) {
         headView = LayoutInflater.from(this).inflate(R.layout.activity_course_serial_head, parent, false);
         moreButton = (RoundTextView) headView.findViewById(R.id.mCourseSerialMore);
         ImageView imageView = (ImageView) headView.findViewById(R.id.title_image);
@@ -200,7 +200,7 @@ moreButton.setOnClickListener(this);
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_course_serial_item, parent, false);
         return new LessonViewHolder(view);
     }

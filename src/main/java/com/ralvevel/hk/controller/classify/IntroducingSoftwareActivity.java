@@ -20,7 +20,7 @@ import com.ralvevel.hk.http.api.ClassifyApi;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.widget.LoadingView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean
     protected void initView() {
         super.initView();
         // Position 0 of the adapter is the head view.
-        adapter.hasHeadView = true;
+        adapter.hasHeader = true;
         RecyclerView recyclerView = this.refreshLayout.getRecyclerView();
         loadingView= (LoadingView) findViewById(R.id.mLoadingView);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
@@ -81,7 +81,7 @@ public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean
         courseApi.getStudyRoutes(new HttpCallback<List<StudyrouteBean>>() {
             @Override
             public void onSuccess(List<StudyrouteBean> beans) {
-                refreshLayout.finishLoad(what);
+                refreshLayout.onRefreshCompleted(what);
                 loadingView.setState(LoadingView.State.done);
                 // An empty result shows the empty state, yet the null item is still appended
                 // below.
@@ -101,13 +101,13 @@ public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean
                 if (dataList.size() <= 0) {
                     loadingView.setState(LoadingView.State.error);
                 }
-                refreshLayout.finishLoad(what);
+                refreshLayout.onRefreshCompleted(what);
             }
         });
     }
 
     @Override
-    protected View createHeadView(ViewGroup parent) {
+    protected View createFooterView(ViewGroup parent) {
         headView=LayoutInflater.from(this).inflate(R.layout.activity_introduing_software_head,parent,false);
         titleImage = (ImageView) headView.findViewById(R.id.title_image);
         RequestOptions options = new RequestOptions();
@@ -117,13 +117,13 @@ public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean
     }
 
     @Override
-    protected int getItemViewType(int position) {
+    protected int getItemType(int position) {
         // The null marker gets type 2 and the empty layout; real routes get type 1.
         return (dataList.get(position) == null) ? 2 : 1;
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         // Any type other than 1 gets the empty holder.
         if (viewType == 1) {
@@ -143,8 +143,8 @@ public class IntroducingSoftwareActivity extends BaseListActivity<StudyrouteBean
     }
 
     @Override
-    public void onLoadMore(int stage) {
-        super.onLoadMore(stage);
+    public void onPull(int stage) {
+        super.onPull(stage);
         // Every stage reloads the full list, since getStudyRoutes takes no page.
         loadSoftware(stage);
     }

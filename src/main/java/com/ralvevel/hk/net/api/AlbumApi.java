@@ -1,7 +1,9 @@
 package com.ralvevel.hk.net.api;
 
+import com.ralvevel.hk.bean.AlbumListBean;
 import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.CollectionListBean;
+import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.model.impl.VideoApiImpl;
 
 import api.DataCallback;
@@ -23,5 +25,14 @@ public class AlbumApi {
 
     public void getCollectionList(String token, int page, String type, DataCallback<CollectionListBean> callback) {
         videoModel.getCollectionList(token, page, type, callback);
+    }
+
+    /** The four filter ids go as one tag list ("0" = none). */
+    public void getClassifyVideoList(String classId, String page, int sort, int tag1, int tag2, int tag3, int tag4, DataCallback<VideoListBean> callback) {
+        videoModel.searchVideoList(classId, page, sort, tag1 + "," + tag2 + "," + tag3 + "," + tag4, callback);
+    }
+
+    public void getAlbumList(String labelId, String order, String page, DataCallback<AlbumListBean> callback) {
+        videoModel.getAlbumList(labelId, order, page, callback);
     }
 }
