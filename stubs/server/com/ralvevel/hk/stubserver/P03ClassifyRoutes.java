@@ -33,6 +33,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/app-class-list/get-left-list", this::leftTabs);
         server.api("/video/class-list", this::classPage);
+        server.api("/video/class-index", this::classIndex);
         server.api("/video/get-tag-list", this::tagList);
         server.api("/video/class-video-list", this::classVideoList);
         server.api("/video/series-lesson", this::seriesLesson);
@@ -119,6 +120,28 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.add(field, groups);
         out.add("pageInfo", pageInfo(groups.size()));
         return out;
+    }
+
+    /** class-index: each classify of the tabs' groups once, as the VIP classify grid reads them (ClassifyBean). */
+    private JsonElement classIndex(Call call) {
+        JsonArray list = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject g : objects(call.state().list("classify_groups"))) {
+            for (JsonObject e : objects(g.getAsJsonArray("list"))) {
+                String classId = e.get("class").getAsString();
+                if (!seen.add(classId)) {
+                    continue;
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("name", e.get("name").getAsString());
+                entry.addProperty("classX", classId);
+                entry.addProperty("class_type", e.has("class_type") ? e.get("class_type").getAsInt() : 0);
+                entry.addProperty("img_url", call.url("/img/class-" + classId + ".png"));
+                entry.addProperty("corner_icon_url", "");
+                list.add(entry);
+            }
+        }
+        return list;
     }
 
     /**

@@ -61,7 +61,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
         super.initView(view);
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
-        RecyclerView mRecyclerView = refreshLayout.getRecyclerView();
+        RecyclerView mRecyclerView = pullRecyclerView.getRecyclerView();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         // the last item (footer) spans the full width
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -77,9 +77,9 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
 
     @Override
     protected void initData() {
-        // Pull-to-end is off, but onLoadMore still calls loadData, and that replaces the whole
+        // Pull-to-end is off, but onPull still calls loadData, and that replaces the whole
         // list rather than appending to it.
-        refreshLayout.setEnablePullToEnd(false);
+        pullRecyclerView.setEnablePullToEnd(false);
         presenter = new ClassifyPresenter((ErrorHandler) getActivity());
         // The cached grid is shown first so the screen has content while the network request is
         // running.
@@ -116,7 +116,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
         presenter.loadClassify(new HttpCallback<List<ClassifyBean>>() {
             @Override
             public void onSuccess(List<ClassifyBean> beans) {
-                refreshLayout.onRefreshCompleted(position);
+                pullRecyclerView.onRefreshCompleted(position);
                 Gson gson = new Gson();
                 // Saved before the placeholder and footer are appended, so the cache holds only
                 // the server's items.
@@ -151,7 +151,7 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
                 if (dataList.size() <= 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
-                refreshLayout.onRefreshCompleted(position);
+                pullRecyclerView.onRefreshCompleted(position);
             }
         });
     }
@@ -173,19 +173,18 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
     }
 
     @Override
-    public void onLoadMore(int position) {
-        super.onLoadMore(position);
+    public void onPull(int position) {
+        super.onPull(position);
         loadData(position);
     }
 
 
-    @Override
     protected int getSpanSize(int position) {
         return position == dataList.size() - 1 ? 2 : 1;
     }
 
     @Override
-    protected com.ralvevel.hk.widget.refreshlayout.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected com.ralvevel.hk.widget.refreshlayout.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 1 gets the footer layout.
         if (viewType == 1) {
             return new ClassifyVipFragment.ItemViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_classify_item, parent, false));
