@@ -68,8 +68,8 @@ public class LiveOrderListBean implements Serializable {
 
     public static class ListBean implements Serializable {
         private String live_name;
-        private String giveLiveList;
-        private String giveVipList;
+        private List<GiveLiveList> giveLiveList;
+        private List<GiveVipList> giveVipList;
         private int hasGive;
         private String live_course_id;
         private String live_cover;
@@ -89,19 +89,19 @@ public class LiveOrderListBean implements Serializable {
             this.live_name = live_name;
         }
 
-        public String getGiveLiveList() {
+        public List<GiveLiveList> getGiveLiveList() {
             return giveLiveList;
         }
 
-        public void setGiveLiveList(String giveLiveList) {
+        public void setGiveLiveList(List<GiveLiveList> giveLiveList) {
             this.giveLiveList = giveLiveList;
         }
 
-        public String getGiveVipList() {
+        public List<GiveVipList> getGiveVipList() {
             return giveVipList;
         }
 
-        public void setGiveVipList(String giveVipList) {
+        public void setGiveVipList(List<GiveVipList> giveVipList) {
             this.giveVipList = giveVipList;
         }
 

@@ -1,6 +1,8 @@
 package com.ralvevel.hk.net.presenter;
 
+import com.ralvevel.hk.bean.AlbumBean;
 import com.ralvevel.hk.bean.AllCommentBean;
+import com.ralvevel.hk.bean.CreateAlbumResultBean;
 import com.ralvevel.hk.bean.EmptyResult;
 import com.ralvevel.hk.bean.SeriesdirBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
@@ -34,5 +36,21 @@ public class CollectionPresenter {
 
     public void loadVideoDetail(String videoId, String videoType, DataCallback<VideoDetailBean> callback) {
         dataModel.getVideoDetail(videoId, videoType, null, callback);
+    }
+
+    public void createAlbum(String albumName, final DataCallback<CreateAlbumResultBean> callback) {
+        dataModel.getAlbum(albumName, new DataCallback<AlbumBean>() {
+            @Override
+            public void onSuccess(AlbumBean albumBean) {
+                CreateAlbumResultBean result = new CreateAlbumResultBean();
+                result.setAlbum_id(albumBean.getAlbum_id());
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+        });
     }
 }
