@@ -26,9 +26,10 @@ import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
+import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import callback.FragmentCallback;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     @Override
     protected void initData() {
         super.initData();
-        mPullLayout.setEnablePullToEnd(true);
+        pullRecyclerView.setEnablePullToEnd(true);
         mLoadingView.setState(LoadingView.State.ing);
         initLesson();
         // Must be created before loadData(0) below, because loadData calls mPresenter straight
@@ -91,7 +92,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         mCourseSerialMore.setOnClickListener(this);
     }
 
@@ -145,8 +146,8 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     }
 
     @Override
-    public void loadPageData(int state) {
-        super.loadPageData(state);
+    public void onPull(int state) {
+        super.onPull(state);
         // Example: after pages 1 and 2 have loaded, a pull-to-end requests page 3, while a refresh
         // goes back to 1.
         page = (state == 0 ? 1 : page + 1);
@@ -154,7 +155,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     }
 
     @Override
-    public Fragment getTabFragment() {
+    public Fragment getFragment() {
         return this;
     }
 
@@ -181,22 +182,22 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
                 }
                 //不足一页(15条)时不再上拉加载
                 if (entry.getList().size() < 15) {
-                    mPullLayout.onLoadFinished(state, 4);
+                    pullRecyclerView.onRefreshCompleted(state, 4);
                 } else {
-                    mPullLayout.onLoadFinished(state, 1);
+                    pullRecyclerView.onRefreshCompleted(state, 1);
                 }
                 // Page 1 replaces the list. Any later page is appended.
                 if (page == 1)
                     dataList.clear();
                 dataList.addAll(entry.getList());
-                listAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
 
 
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                mPullLayout.onLoadFailed(state);
+                pullRecyclerView.onRefreshCompleted(state);
             }
         });
 
@@ -206,7 +207,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     public void onResume() {
         super.onResume();
         // Every resume reloads page 1, so paging starts over after returning from another screen.
-        loadPageData(0);
+        onPull(0);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
             ArrayList<VideoListBean.ListBean> localList = getLocalStudyList();
             if (localList.size() > 0) {
                 mLoadingView.setState(LoadingView.State.done);
-                loadPageData(0);
+                onPull(0);
             }
         }
     }
@@ -236,7 +237,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     class PlayVideoViewHolder extends BaseViewHolder {
 
         private RoundTextView clientTag;
-        private ImageView coverImage;
+        private OverlapImageView coverImage;
         private TextView durationLabel;
         private TextView difficultyLabel;
         private TextView softwareLabel;
@@ -245,7 +246,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
 
         public PlayVideoViewHolder(View itemView) {
             super(itemView);
-            coverImage = (ImageView) itemView.findViewById(R.id.mVideoImage);
+            coverImage = (OverlapImageView) itemView.findViewById(R.id.mVideoImage);
             titleLabel = (TextView) itemView.findViewById(R.id.mTitleLable);
             softwareLabel = (TextView) itemView.findViewById(R.id.mSoftwareLable);
             durationLabel = (TextView) itemView.findViewById(R.id.mVideoLengthLable);
@@ -275,7 +276,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
                 clientTag.setVisibility(View.GONE);
             }
 
-            ImageLoadHelper.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage);
+            ImageLoadHelper.display(item.getImg_cover_url(), getActivity(), R.drawable.list_empty, coverImage.getOverlapImageView());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

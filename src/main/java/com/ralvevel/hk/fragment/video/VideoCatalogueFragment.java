@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.framework.Logger;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.CatalogueExpandAdapter;
 import com.ralvevel.hk.adapter.superwrapper.ItemConverter;
@@ -68,9 +69,9 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
 
     @Override
     protected void initView(View rootView) {
-        loadingView = $(R.id.mLoadingView);
-        expandableListView = $(R.id.expandableListView);
-        recyclerView = $(R.id.recyclerview);
+        loadingView = findView(R.id.mLoadingView);
+        expandableListView = findView(R.id.expandableListView);
+        recyclerView = findView(R.id.recyclerview);
         // Tapping retry on the error state calls onRetry(), which repeats the load that matches
         // videoType.
         loadingView.setOnRetryListener(this);
@@ -84,7 +85,6 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
         super.setUserVisibleHint(false);
     }
 
-    @Override
     protected void onLazyLoad() {
 
     }
@@ -136,7 +136,7 @@ public class VideoCatalogueFragment extends BaseFragment implements INLoadingVie
                     // The first successful load builds the adapter. Later loads only notify it.
                     setupExpandableAdapter(catalogues);
                 }
-                com.a.b.a_2.e("show");
+                Logger.e("show");
 
             }
 

@@ -2,6 +2,7 @@ package com.ralvevel.hk.net.api;
 
 import com.ralvevel.hk.bean.ClassifyFiltrateBean;
 import com.ralvevel.hk.bean.CollectionListBean;
+import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.model.impl.VideoApiImpl;
 
 import api.DataCallback;
@@ -23,5 +24,10 @@ public class AlbumApi {
 
     public void getCollectionList(String token, int page, String type, DataCallback<CollectionListBean> callback) {
         videoModel.getCollectionList(token, page, type, callback);
+    }
+
+    /** The videos of a lesson class (/video/class-video-list); the token goes with every signed request already. */
+    public void getVideoList(String classId, String token, int page, DataCallback<VideoListBean> callback) {
+        videoModel.searchVideoList(classId, page + "", 0, "", callback);
     }
 }
