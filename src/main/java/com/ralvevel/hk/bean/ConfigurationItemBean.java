@@ -18,6 +18,10 @@ public class ConfigurationItemBean implements Serializable {
     public static class ItemBean implements Serializable {
         private String key;
         private boolean value;
+        private String name;
+        private int j_push_type;
+        private int j_push_hour;
+        private int j_push_hour_type;
 
         public String getKey() {
             return key;
@@ -33,6 +37,22 @@ public class ConfigurationItemBean implements Serializable {
 
         public void setValue(boolean value) {
             this.value = value;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getJ_push_type() {
+            return j_push_type;
+        }
+
+        public int getJ_push_hour() {
+            return j_push_hour;
+        }
+
+        public int getJ_push_hour_type() {
+            return j_push_hour_type;
         }
     }
 }

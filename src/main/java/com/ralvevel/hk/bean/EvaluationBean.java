@@ -18,9 +18,9 @@ public class EvaluationBean implements Serializable {
     private int vip_class;
     private boolean liked;
     private String avator;
-    private List<Object> children;
+    private List<EvaluationChildBean> children;
     private String image;
-    private String pictures;
+    private List<String> pictures;
     private int reply_count;
     private String reply_to_uid;
     private String reply_to_username;
@@ -134,11 +134,11 @@ public class EvaluationBean implements Serializable {
         this.avator = avator;
     }
 
-    public List<Object> getChildren() {
+    public List<EvaluationChildBean> getChildren() {
         return children;
     }
 
-    public void setChildren(List<Object> children) {
+    public void setChildren(List<EvaluationChildBean> children) {
         this.children = children;
     }
 
@@ -150,11 +150,11 @@ public class EvaluationBean implements Serializable {
         this.image = image;
     }
 
-    public String getPictures() {
+    public List<String> getPictures() {
         return pictures;
     }
 
-    public void setPictures(String pictures) {
+    public void setPictures(List<String> pictures) {
         this.pictures = pictures;
     }
 

@@ -5,15 +5,15 @@ import java.io.Serializable;
 import java.util.List;
 
 public class VideoEvaluationBean implements Serializable {
-    private List<Object> list;
+    private List<EvaluationBean> list;
     private int total_page;
-    private String work_pictures;
+    private List<String> work_pictures;
 
-    public List<Object> getList() {
+    public List<EvaluationBean> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<EvaluationBean> list) {
         this.list = list;
     }
 
@@ -25,11 +25,11 @@ public class VideoEvaluationBean implements Serializable {
         this.total_page = total_page;
     }
 
-    public String getWork_pictures() {
+    public List<String> getWork_pictures() {
         return work_pictures;
     }
 
-    public void setWork_pictures(String work_pictures) {
+    public void setWork_pictures(List<String> work_pictures) {
         this.work_pictures = work_pictures;
     }
 }

@@ -104,6 +104,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     private OnEvaluationLoadedListener evaluationLoadedListener;
     private LoadingView loadingView;
     private OnScrollIdleListener scrollListener;
+    private boolean canComment;
 
     /**
      * Both values are read back in initData2. Either one empty means the fragment never loads.
@@ -301,7 +302,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         pageIndex = 1;
         loadEvaluations(0);
     }
@@ -320,7 +321,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
         pullRecyclerView.setEnablePullToEnd(true);
         // The footer, which holds the top image header, is shown only for type "0".
         if ("0".equals(type)) {
-            adapter.showFooter = true;
+            adapter.hasHeader = true;
         }
         // The host activity must implement ErrorHandler, or this cast throws ClassCastException.
         presenter = new DataModelImpl(((ErrorHandler) getActivity()));
@@ -404,7 +405,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     public void onEvents(RefreshEvent bean) {
         // A disabled or null event is ignored. Otherwise the list reloads from page 1.
         if (bean == null || !bean.getEnabled()) return;
-        onRefresh();
+        onRetry();
     }
 
     @Override
@@ -493,11 +494,15 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
         this.evaluationLoadedListener = listener;
     }
 
+    public void setCanComment(boolean canComment) {
+        this.canComment = canComment;
+    }
+
     public void setHelpUrl(String helpUrl) {
         this.helpUrl = helpUrl;
     }
 
-    public void setScrollIdleListener(OnScrollIdleListener listener) {
+    public void setOnScrollIdleListener(OnScrollIdleListener listener) {
         this.scrollListener = listener;
     }
 
@@ -624,7 +629,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                         ViewAnimUtils.animate(likeIcon);
                         likeEvaluation(getOuterFragment().dataList.get(position).getId(), position);
                     } else {
-                        gotoLogin();
+                        goToLogin();
                     }
                 }
             });
@@ -664,7 +669,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                 EValuationListAdapter adapter = new EValuationListAdapter(getOuterFragment().getActivity(),
                         bean.getChildren(), bean.getId(), true);
                 childRecyclerView.setAdapter(adapter);
-                adapter.setOnReplyClickListener(new EValuationListAdapter.OnReplyClickListener() {
+                adapter.setListener(new EValuationListAdapter.OnReplyClickListener() {
                     @Override
                     public void onItemClick(int pos) {
                         Logger.log("success");
@@ -673,7 +678,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                             // that child.
                             checkLoginThen(TYPE_REPLY, bean);
                         } else {
-                            gotoLogin();
+                            goToLogin();
                         }
                     }
                 });
@@ -685,7 +690,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                     if (MyApplication.getInstance().isLoggedIn()) {
                         checkLoginThen(TYPE_REPLY, bean);
                     } else {
-                        gotoLogin();
+                        goToLogin();
                     }
                 }
             });
@@ -709,7 +714,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                                     deleteEvaluation(popup, bean.getId(), position);
                                 }
                             } else {
-                                gotoLogin();
+                                goToLogin();
                             }
                         }
                     });

@@ -62,7 +62,7 @@ class ChooseTimeActivity : BaseActivity() {
     private val timeTypeList: ArrayList<SetTimeType> = ArrayList()
     private var timeTypeAdapter: BaseQuickAdapter<SetTimeType, BaseViewHolder>? = null
 
-    override fun setDarkStatusStyle(): Boolean = false
+    fun setDarkStatusStyle(): Boolean = false
     override fun initBeforeCreate() {
         setContentWithReadBook(R.layout.activity_choose_time, true)
     }
