@@ -21,8 +21,7 @@ import java.nio.file.Files;
 
 /**
  * A downloaded lesson plays offline from localhost:1707: the playlist as stored, the encrypted key
- * file decrypted. Pending (src/test/pending is not compiled) until download/VideoDirManager
- * compiles; then it moves to src/test/java.
+ * file decrypted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoServerTest {
@@ -44,12 +43,16 @@ public class LocalVideoServerTest {
         Files.write(new File(lesson, "temp.key").toPath(),
                 AesCipher.encrypt("0123456789abcdef", "REPLACE_WITH_KEY").getBytes(StandardCharsets.UTF_8));
 
-        LocalVideoServer server = new LocalVideoServer(app);
+        LocalVideoServer server = null;
+        try {
+            server = new LocalVideoServer(app);
+        } catch (java.net.BindException alreadyStartedByTheApp) {
+        }
         try {
             assertEquals(playlist, get("/v9001/playlist.m3u8"));
             assertEquals("0123456789abcdef", get("/v9001/temp.key"));
         } finally {
-            server.stop();
+            if (server != null) server.stop();
         }
     }
 }
