@@ -14,7 +14,7 @@ import java.time.LocalDate;
  * Lesson detail and play info, catalogue, recommendations, study progress, collect, follow the
  * teacher, albums (create, add a video), share-to-unlock. Answer fields follow the beans the
  * player parses (VideoDetailBean, VideoPlayBean, VideoCatalogueBean, RoutedirBean, SeriesdirBean,
- * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean).
+ * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean, StudySoftWareOverBean).
  * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
  * vip_class is above 0, else for one free VIP lesson a day, else for one shared lesson a day.
  */
@@ -37,6 +37,7 @@ class P04VideoRoutes implements StubServer.Routes {
         server.api("/album/create", this::createAlbum);
         server.api("/album/collect-video", this::addToAlbum);
         server.api("/stats/share-callback", this::shareCallback);
+        server.api("/video/get-diploma", this::diploma);
     }
 
     private static JsonObject course(Call call) throws ApiError {
@@ -362,5 +363,18 @@ class P04VideoRoutes implements StubServer.Routes {
             record(call, "share_unlocks", user, videoId);
         }
         return new JsonArray();
+    }
+
+    /** get-diploma(video_id): the certificate of a finished software lesson, with lessons to go on with. */
+    private JsonElement diploma(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject course = course(call);
+        JsonObject category = call.state().find("categories", "id", course.get("class_id").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("date", LocalDate.now().toString());
+        d.addProperty("software_name", category == null ? "" : category.get("name").getAsString());
+        d.addProperty("username", user.get("username").getAsString());
+        d.add("video_list", ((JsonObject) recommend(call)).get("list"));
+        return d;
     }
 }

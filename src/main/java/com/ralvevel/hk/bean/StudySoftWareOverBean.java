@@ -8,7 +8,7 @@ public class StudySoftWareOverBean implements Serializable {
     private String date;
     private String software_name;
     private String username;
-    private List<Object> video_list;
+    private List<VideoBean> video_list;
 
     public String getDate() {
         return date;
@@ -34,11 +34,11 @@ public class StudySoftWareOverBean implements Serializable {
         this.username = username;
     }
 
-    public List<Object> getVideo_list() {
+    public List<VideoBean> getVideo_list() {
         return video_list;
     }
 
-    public void setVideo_list(List<Object> video_list) {
+    public void setVideo_list(List<VideoBean> video_list) {
         this.video_list = video_list;
     }
 }
