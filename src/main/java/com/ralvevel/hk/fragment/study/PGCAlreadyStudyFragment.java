@@ -194,7 +194,7 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
             learnInfoView.setText(pgcBean.getStudy_info());
             classHourView.setText(pgcBean.getCurriculum_total() + "节课");
             // list_empty is the placeholder shown while the cover loads.
-            ImageLoadHelper.loadImageWithPlaceholder(pgcBean.getImg_cover_url(), getActivity(), R.drawable.list_empty, videoImage.getOverlapImageView());
+            ImageLoadHelper.loadWithPlaceholder(pgcBean.getImg_cover_url(), getActivity(), R.drawable.list_empty, videoImage.getOverlapImageView());
             textLayout.setVisibility(View.VISIBLE);
             lengthView.setVisibility(View.GONE);
 
