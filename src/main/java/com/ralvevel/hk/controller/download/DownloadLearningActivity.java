@@ -22,7 +22,7 @@ import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.cache.DownloadCacheManager;
 import com.ralvevel.hk.download.DownloadConfig;
-import com.ralvevel.hk.download.entity.DownloadEntityDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.widget.dialog.CommonDialog;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -34,7 +34,7 @@ import java.util.List;
  * 下载学习路径页
  */
 public class DownloadLearningActivity extends BaseActivity implements View.OnClickListener,
-		DownloadLearningPathAdapter.OnCheckChangeListener {
+		DownloadLearningPathAdapter.DataChangeListener {
 
 	public static int manageMode = 0; // 管理模式 0：非管理模式，1：管理模式
 	private RecyclerView recyclerView;
@@ -163,13 +163,13 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new DownloadLearningPathAdapter(this, dirList, new int[] { 0, 0, 0 });
-		adapter.setOnCheckChangeListener(this);
+		adapter.setDataChangeListener(this);
 		recyclerView.setAdapter(adapter);
 	}
 
 	// 全选选中修改后，修改全选按钮文字
 	@Override
-	public void onCheckAllChanged() {
+	public void onDataChanged() {
         if (dirList == null || routeBean == null) return;
         boolean allChecked = isAllChecked();
 		checkAllBtn.setText(allChecked ? "" : "");
@@ -179,13 +179,13 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 		for (int i = 0; i < dirList.size(); i++) {
 			for (int j = 0; j < dirList.get(i).getChildren().size(); j++) {
 				RouteBatchDownloadBean.DirListBean.ChildrenBeanX child = dirList.get(i).getChildren().get(j);
-				DownloadEntity entity = DownloadEntityDao.getInstance(this).find(child.getVideo_id(), child.getVideo_type() + "");
+				DownloadEntity entity = DownloadEntityDao.getInstance(this).queryEntity(child.getVideo_id(), child.getVideo_type() + "");
 				if (entity != null && entity.state == DownloadEntity.State.done && !child.isChecked()) {
 					return false;
 				}
 				for (int k = 0; k < child.getChildren().size(); k++) {
 					RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean item = child.getChildren().get(k);
-					entity = DownloadEntityDao.getInstance(this).find(item.getVideo_id(), item.getVideo_type() + "");
+					entity = DownloadEntityDao.getInstance(this).queryEntity(item.getVideo_id(), item.getVideo_type() + "");
 					if (entity != null && entity.state == DownloadEntity.State.done && !item.isChecked()) {
 						return false;
 					}
@@ -199,13 +199,13 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 		for (int i = 0; i < dirList.size(); i++) {
 			for (int j = 0; j < dirList.get(i).getChildren().size(); j++) {
 				RouteBatchDownloadBean.DirListBean.ChildrenBeanX child = dirList.get(i).getChildren().get(j);
-				DownloadEntity entity = DownloadEntityDao.getInstance(this).find(child.getVideo_id(), child.getVideo_type() + "");
+				DownloadEntity entity = DownloadEntityDao.getInstance(this).queryEntity(child.getVideo_id(), child.getVideo_type() + "");
 				if (entity != null && entity.state == DownloadEntity.State.done && child.isChecked()) {
 					return true;
 				}
 				for (int k = 0; k < child.getChildren().size(); k++) {
 					RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean item = child.getChildren().get(k);
-					entity = DownloadEntityDao.getInstance(this).find(item.getVideo_id(), item.getVideo_type() + "");
+					entity = DownloadEntityDao.getInstance(this).queryEntity(item.getVideo_id(), item.getVideo_type() + "");
 					if (entity != null && entity.state == DownloadEntity.State.done && item.isChecked()) {
 						return true;
 					}
@@ -219,13 +219,13 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 		for (int i = 0; i < dirList.size(); i++) {
 			for (int j = 0; j < dirList.get(i).getChildren().size(); j++) {
 				RouteBatchDownloadBean.DirListBean.ChildrenBeanX child = dirList.get(i).getChildren().get(j);
-				DownloadEntity entity = DownloadEntityDao.getInstance(this).find(child.getVideo_id(), child.getVideo_type() + "");
+				DownloadEntity entity = DownloadEntityDao.getInstance(this).queryEntity(child.getVideo_id(), child.getVideo_type() + "");
 				if (entity != null && entity.state == DownloadEntity.State.done) {
 					child.setChecked(checked);
 				}
 				for (int k = 0; k < child.getChildren().size(); k++) {
 					RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean item = child.getChildren().get(k);
-					entity = DownloadEntityDao.getInstance(this).find(item.getVideo_id(), item.getVideo_type() + "");
+					entity = DownloadEntityDao.getInstance(this).queryEntity(item.getVideo_id(), item.getVideo_type() + "");
 					if (entity != null && entity.state == DownloadEntity.State.done) {
 						item.setChecked(checked);
 					}
@@ -239,8 +239,8 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 			List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX> children = dirList.get(i).getChildren();
 			for (int j = 0; j < children.size(); j++) {
 				String video_id = children.get(j).getVideo_id();
-				int video_type = children.get(j).getVideo_type();
-				DownloadEntity entity = DownloadEntityDao.getInstance(this).find(video_id, video_type + "");
+				String video_type = children.get(j).getVideo_type();
+				DownloadEntity entity = DownloadEntityDao.getInstance(this).queryEntity(video_id, video_type + "");
 				if (entity != null && entity.state == DownloadEntity.State.done) {
 					return false;
 				}
@@ -248,7 +248,7 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 				for (int k = 0; k < child_2.size(); k++) {
 					video_id = child_2.get(k).getVideo_id();
 					video_type = child_2.get(k).getVideo_type();
-					entity = DownloadEntityDao.getInstance(this).find(video_id, video_type + "");
+					entity = DownloadEntityDao.getInstance(this).queryEntity(video_id, video_type + "");
 					if (entity != null && entity.state == DownloadEntity.State.done) {
 						return false;
 					}
@@ -289,8 +289,8 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 			for (int j = 0; j < dirList.get(i).getChildren().size(); j++) {
 				RouteBatchDownloadBean.DirListBean.ChildrenBeanX child = dirList.get(i).getChildren().get(j);
 				String video_id = dirList.get(i).getChildren().get(j).getVideo_id();
-				int video_type = dirList.get(i).getChildren().get(j).getVideo_type();
-				DownloadEntity entity = DownloadEntityDao.getInstance(this).find(video_id, video_type + "");
+				String video_type = dirList.get(i).getChildren().get(j).getVideo_type();
+				DownloadEntity entity = DownloadEntityDao.getInstance(this).queryEntity(video_id, video_type + "");
 				if (entity != null && entity.state == DownloadEntity.State.done && child.isChecked()) {
 					downloadEntities.add(entity);
 					ListBean dirBean = DownloadCacheManager.getInstance(this).findVideo("download", video_id, video_type + "");
@@ -302,7 +302,7 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 					RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean item = child.getChildren().get(k);
 					video_id = item.getVideo_id();
 					video_type = item.getVideo_type();
-					entity = DownloadEntityDao.getInstance(this).find(video_id, video_type + "");
+					entity = DownloadEntityDao.getInstance(this).queryEntity(video_id, video_type + "");
 					if (entity != null && entity.state == DownloadEntity.State.done && item.isChecked()) {
 						downloadEntities.add(entity);
 						ListBean dirBean = DownloadCacheManager.getInstance(this).findVideo("download", video_id, video_type + "");
@@ -328,14 +328,14 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 
 		for (int i = 0; i < downloadEntities.size(); i++) {
 			DownloadEntity entity = downloadEntities.get(i);
-			DownloadEntityDao.getInstance(this).delete(entity);
+			DownloadEntityDao.getInstance(this).deleteEntity(entity);
 		}
 
 		for (int i = 0; i < listBeans.size(); i++) {
 			ListBean bean = listBeans.get(i);
 			DownloadCacheManager.getInstance(this).delete("download", bean);
 		}
-		String videoPath = DownloadConfig.getInstance().getVideoDir();
+		String videoPath = DownloadConfig.getInstance().getDownloadDir();
 		for (int i = 0; i < listBeans.size(); i++) {
 			ListBean bean = listBeans.get(i);
 			if ("4".equals(bean.getVideo_type())) {

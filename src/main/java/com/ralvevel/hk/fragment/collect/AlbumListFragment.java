@@ -20,7 +20,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 /**
  * @describe 收藏的专辑列表
@@ -64,7 +64,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
 
     @Override
     protected void initData() {
-        recyclerView.setEnablePullToEnd(true);
+        pullRecyclerView.setEnablePullToEnd(true);
         loadingView.setState(LoadingView.State.ing);
 
         listPresenter = new StudyDataLoader((BaseActivity) getActivity());
@@ -111,11 +111,11 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
                     if (emptyViewEnabled && pageIndex == 1) {  //空白页
                         loadingView.setState(LoadingView.State.empty);
                     }
-                    recyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else if (data.getAlbum_list().size() < 15) {
-                    recyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else {
-                    recyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, 1);
                 }
                 //处理数据and刷新
                 dataList.addAll(data.getAlbum_list());
@@ -128,16 +128,16 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
                 if (emptyViewEnabled && !errorShown) {  //空白页
                     loadingView.setState(LoadingView.State.error);
                 }
-                recyclerView.onRefreshCompleted(1, 4);
-                recyclerView.stopRefresh(mode);
+                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(mode);
             }
         });
     }
 
 
     @Override
-    public void onLoadMore(int mode) {
-        super.onLoadMore(mode);
+    public void onPull(int mode) {
+        super.onPull(mode);
         // Mode 0 restarts at page 1. Any other mode fetches the next page.
         pageIndex = mode == 0 ? 1 : pageIndex + 1;
         requestAlbums(mode);
@@ -166,7 +166,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
         }
     }
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_collect_other_layout, parent, false);
         return new AlbumViewHolder(view);
     }

@@ -38,7 +38,7 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
 
     @Override
     protected void initData() {
-        mPullLayout.setEnablePullToEnd(true);
+        pullRecyclerView.setEnablePullToEnd(true);
         mLoadingView.setState(LoadingView.State.ing);
         // Both presenters are created before loadData(0), which uses mPresenter.
         mPresenter = new AlbumApi((ErrorHandler) getActivity());
@@ -141,15 +141,15 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                     mLoadingView.setState(LoadingView.State.done);
                     //不足一页(15条)时不再上拉加载
                     if (entry.getList().size()==0){
-                        mPullLayout.onLoadFinished(state, 4);
+                        pullRecyclerView.onRefreshCompleted(state, 4);
                     }else if (entry.getList().size() < 15) {
-                        mPullLayout.onLoadFinished(state, 4);
+                        pullRecyclerView.onRefreshCompleted(state, 4);
                     } else {
-                        mPullLayout.onLoadFinished(state, 1);
+                        pullRecyclerView.onRefreshCompleted(state, 1);
 
                     }
                     dataList.addAll(entry.getList());
-                    listAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
 
                 }
 
@@ -162,16 +162,16 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                     }
                     // Ends load-more with the same code used for a short page, then reports the
                     // failure for the requested state.
-                    mPullLayout.onLoadFinished(1, 4);
-                    mPullLayout.onLoadFailed(state);
+                    pullRecyclerView.onRefreshCompleted(1, 4);
+                    pullRecyclerView.onRefreshCompleted(state);
                 }
             });
         }
     }
 
     @Override
-    public void loadPageData(int state) {
-        super.loadPageData(state);
+    public void onPull(int state) {
+        super.onPull(state);
         // Example: after page 2, a pull-to-end asks for page 3, while a refresh goes back to 1.
         page = (state == 0) ? 1 : page + 1;
         loadData(state);
@@ -188,7 +188,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                 // position is the index captured when the dialog was opened, and that index is
                 // removed from dataList.
                 dataList.remove(position);
-                listAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -243,7 +243,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
     }
 
     @Override
-    protected int getItemViewType(int position) {
+    protected int getItemType(int position) {
         // Type 1 maps to view type 1. Every other type maps to view type 2.
         return dataList.get(position).getType() == 1 ? 1 : 2;
     }

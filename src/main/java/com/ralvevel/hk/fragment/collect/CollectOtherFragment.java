@@ -19,7 +19,7 @@ import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 /**
  * Lists the albums collected for one album type, page by page; any page with fewer than 15 albums
@@ -74,7 +74,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
 
     @Override
     protected void initData() {
-        pullRecycler.setEnablePullToEnd(true);
+        pullRecyclerView.setEnablePullToEnd(true);
 
         loadingView.setState(LoadingView.State.ing);
         collectApi = new AlbumApi((ErrorHandler) getActivity());
@@ -113,11 +113,11 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
                         if (showEmptyState && page == 1) {
                             loadingView.setState(LoadingView.State.empty);
                         }
-                        pullRecycler.setLoadState(event, 4);
+                        pullRecyclerView.onRefreshCompleted(event, 4);
                     } else if (collectionBean.getAlbum_list().size() < 15) {
-                        pullRecycler.setLoadState(event, 4);
+                        pullRecyclerView.onRefreshCompleted(event, 4);
                     } else {
-                        pullRecycler.setLoadState(event, 1);
+                        pullRecyclerView.onRefreshCompleted(event, 1);
                     }
                     dataList.addAll(collectionBean.getAlbum_list());
                     adapter.notifyDataSetChanged();
@@ -128,16 +128,16 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
                     if (showEmptyState && !isLoading) {
                         loadingView.setState(LoadingView.State.error);
                     }
-                    pullRecycler.setLoadState(1, 4);
-                    pullRecycler.stopLoading(event);
+                    pullRecyclerView.onRefreshCompleted(1, 4);
+                    pullRecyclerView.onRefreshCompleted(event);
                 }
             });
         }
     }
 
     @Override
-    public void onLoadMore(int event) {
-        super.onLoadMore(event);
+    public void onPull(int event) {
+        super.onPull(event);
         // Event 0 restarts from page 1; any other event asks for the next page.
         page = event == 0 ? 1 : page + 1;
         loadData(event);
@@ -168,7 +168,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return new AlbumViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_collect_other_layout, parent, false));
     }
 
@@ -211,7 +211,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         // Shows the loading state before restarting from page 1.
         loadingView.setState(LoadingView.State.ing);
         page = 1;
