@@ -35,4 +35,9 @@ public class AlbumApi {
     public void getAlbumList(String labelId, String order, String page, DataCallback<AlbumListBean> callback) {
         videoModel.getAlbumList(labelId, order, page, callback);
     }
+
+    /** The videos of a lesson class (/video/class-video-list); the token goes with every signed request already. */
+    public void getVideoList(String classId, String token, int page, DataCallback<VideoListBean> callback) {
+        videoModel.searchVideoList(classId, page + "", 0, "", callback);
+    }
 }
