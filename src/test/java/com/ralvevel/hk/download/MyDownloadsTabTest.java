@@ -1,0 +1,138 @@
+package com.ralvevel.hk.download;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.net.okhttp.AppException;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.VideoListBean;
+import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
+import com.ralvevel.hk.fragment.study.MyDownloadFragment;
+
+import api.ErrorHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Study tab's "downloaded" page: finished lessons per series, the signed-in user's only; delete some. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDownloadsTabTest {
+
+    public static class Host extends AppCompatActivity implements ErrorHandler {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, MyDownloadFragment.Companion.newInstance()).commitNow();
+        }
+
+        @Override
+        public boolean handleError(AppException exception) {
+            return false;
+        }
+    }
+
+    private DownloadTestSupport t;
+
+    @Before
+    public void setUp() throws Exception {
+        t = new DownloadTestSupport("10001");
+    }
+
+    @After
+    public void tearDown() {
+        t.stop();
+    }
+
+    /** A series row and its finished lessons, as the batch screen and the service leave them. */
+    private void finishedSeries(String userId, String seriesId, String title, String... videoIds) {
+        MyApplication.getInstance().setUserId(userId);
+        VideoDownloadDao dao = VideoDownloadDao.getInstance(t.app);
+        VideoListBean.ListBean dir = new VideoListBean.ListBean();
+        dir.setVideo_titel(title);
+        dir.setVideo_type("2");
+        dir.setCatalogue_id(seriesId);
+        dir.setCatalogue_type("2");
+        dir.setUserid(userId);
+        dir.setIs_files("1");
+        dir.setDownload_num(String.valueOf(videoIds.length));
+        dao.insertVideo("download", dir);
+        for (String videoId : videoIds) {
+            VideoListBean.ListBean bean = new VideoListBean.ListBean();
+            DownloadEntity entity = t.lesson(videoId, bean);
+            bean.setVideo_type("2");
+            bean.setCatalogue_id(seriesId);
+            bean.setCatalogue_type("2");
+            entity.video_type = "2";
+            entity.state = DownloadEntity.State.done;
+            dao.insertVideo("download", bean);
+            DownloadEntityDao.getInstance(t.app).save(entity);
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View openTab() {
+        Host activity = Robolectric.buildActivity(Host.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void finishedSeriesOfTheSignedInUserOnly() throws Exception {
+        finishedSeries("10002", "502", "他人的系列", "9202");
+        finishedSeries("10001", "501", "配色系列", "9201", "9203");
+        View root = openTab();
+        assertTrue(find(root, "配色系列") != null);
+        assertTrue(find(root, "已下载2节课") != null);
+        assertNull(find(root, "他人的系列"));
+    }
+
+    @Test
+    public void manageModeDeletesTheCheckedSeries() throws Exception {
+        finishedSeries("10001", "501", "配色系列", "9201");
+        finishedSeries("10001", "503", "排版系列", "9204");
+        View root = openTab();
+        root.findViewById(R.id.mToolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = (View) find(root, "配色系列").getParent();
+        while (row.findViewById(R.id.mChechBox) == null) row = (View) row.getParent();
+        row.performClick();
+        root.findViewById(R.id.mDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        DownloadTestSupport.await(() -> find(root, "配色系列") == null);
+        assertNull(find(root, "配色系列"));
+        assertTrue(find(root, "排版系列") != null);
+        assertNull(DownloadEntityDao.getInstance(t.app).queryEntity("9201", "2"));
+        assertFalse(DownloadEntityDao.getInstance(t.app).queryEntity("9204", "2") == null);
+    }
+}
