@@ -136,13 +136,13 @@ public class TeacherHomeBean implements Serializable {
     }
 
     public static class VideoistLBean implements Serializable {
-        private List<Object> class_2;
+        private TeacherHomePagePgcBean class_2;
 
-        public List<Object> getClass_2() {
+        public TeacherHomePagePgcBean getClass_2() {
             return class_2;
         }
 
-        public void setClass_2(List<Object> class_2) {
+        public void setClass_2(TeacherHomePagePgcBean class_2) {
             this.class_2 = class_2;
         }
     }

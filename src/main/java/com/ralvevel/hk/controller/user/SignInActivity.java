@@ -220,7 +220,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
         exchangeAdapter.setOnExchangeClickListener(new ExchangeAdapter.OnExchangeClickListener() {
             @Override
-            public void onExchangeClick(ExchangeAdapter.VH holder, int position) {
+            public void onExchangeClick(ExchangeAdapter.ExchangeViewHolder holder, int position) {
                 // Items with zero stock ignore the exchange tap.
                 if(exchangeAdapter.getData().get(position).getStock() != 0)
                     showExchangeDialog(exchangeAdapter.getData().get(position));

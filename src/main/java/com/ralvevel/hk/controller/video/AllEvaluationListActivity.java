@@ -154,9 +154,7 @@ public class AllEvaluationListActivity extends BaseActivity {
      */
     private void bindComment(final AllCommentBean allCommentBean) {
         nickNameView.setText(allCommentBean.getUsername());
-        // Score and difficulty come as strings and are parsed here. A non-numeric value throws
-        // NumberFormatException.
-        ratingBar.setStar(Integer.parseInt(allCommentBean.getScore()));
+        ratingBar.setStar(allCommentBean.getScore());
         // Difficulty must be "1" to "5": 1 maps to index 0 (so easy) and 5 maps to index 4 (so
         // hard). Any other value is out of the array's bounds.
         difficultyView.setText(difficultyTexts[Integer.parseInt(allCommentBean.getDifficult()) - 1]);
@@ -238,8 +236,8 @@ public class AllEvaluationListActivity extends BaseActivity {
         // On reloads the existing adapter's list is refilled in place instead of creating a new
         // adapter.
         if (adapter != null) {
-            adapter.getData().clear();
-            adapter.getData().addAll(allCommentBean.getReply_list());
+            adapter.getReplies().clear();
+            adapter.getReplies().addAll(allCommentBean.getReply_list());
             adapter.notifyDataSetChanged();
         } else {
             adapter = new AllEValuationListAdapter(this, allCommentBean.getReply_list(), allCommentBean.getId(), false);
@@ -247,9 +245,9 @@ public class AllEvaluationListActivity extends BaseActivity {
         }
         // Position indexes the current bean's reply list, which is the same list the adapter was
         // given or filled from.
-        adapter.setOnReplyClickListener(new AllEValuationListAdapter.OnReplyClickListener() {
+        adapter.setOnItemClickListener(new AllEValuationListAdapter.OnItemClickListener() {
             @Override
-            public void onReplyClick(int position) {
+            public void onItemClick(int position) {
                 openReply(allCommentBean.getReply_list().get(position).getId(), allCommentBean.getReply_list().get(position).getUsername());
             }
         });
@@ -294,7 +292,7 @@ public class AllEvaluationListActivity extends BaseActivity {
             Intent intent = new Intent(AllEvaluationListActivity.this, CommentReplyActivity.class);
             intent.putExtra("comment_id", id);
             intent.putExtra("reply_name", name);
-            startActivityForResult(intent, VideoEvaluationFragment.REPLY_REQUEST_CODE);
+            startActivityForResult(intent, VideoEvaluationFragment.REQUEST_REPLY);
         }
     }
 

@@ -25,7 +25,7 @@ import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
-import com.qw.framework.widget.pull.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 /***
  * 名师详情 单课
@@ -74,7 +74,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
         if (getArguments() != null) {
             teacherId = getArguments().getString("teacher_id");
             teacherType = getArguments().getInt("teacher_type");
-            recyclerView.setEnablePullToEnd(true);
+            pullRecyclerView.setEnablePullToEnd(true);
             teacherApi = new TeacherHomeApi((BaseActivity) getActivity());
             // Page 0 marks the first load and is passed back to the list when it completes.
             requestVideos(0);
@@ -100,12 +100,12 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 // An empty page and a short page (under 15 items) both pass 4; only a full page of
                 // 15 passes 1.
                 if (result.getVideo_list().size() == 0) {
-                    recyclerView.onRefreshCompleted(page, 4);
+                    pullRecyclerView.onRefreshCompleted(page, 4);
                 } else {
                     if (result.getVideo_list().size() < 15) {
-                        recyclerView.onRefreshCompleted(page, 4);
+                        pullRecyclerView.onRefreshCompleted(page, 4);
                     } else {
-                        recyclerView.onRefreshCompleted(page, 1);
+                        pullRecyclerView.onRefreshCompleted(page, 1);
                     }
                 }
                 dataList.addAll(result.getVideo_list());
@@ -114,8 +114,8 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
 
             @Override
             public void onFailed(int errCode, String msg) {
-                recyclerView.onRefreshCompleted(1, 4);
-                recyclerView.onRefreshFailed(page);
+                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(page);
             }
         });
 
@@ -128,14 +128,14 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         pageIndex = 1;
         requestVideos(0);
     }
 
     @Override
-    public void onLoadMore(int page) {
-        super.onLoadMore(page);
+    public void onPull(int page) {
+        super.onPull(page);
         // Page 0 restarts at 1; any other value advances pageIndex by one: 2 becomes 3.
         pageIndex = page == 0 ? 1 : pageIndex + 1;
         requestVideos(page);
@@ -160,7 +160,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
         }
 
         @Override
-        public void bindData(int index) {
+        public void bind(int index) {
             data = dataList.get(index);
 
             // Every field comes from class_2; when it is null, none of this row's views or its

@@ -1,5 +1,6 @@
 package com.ralvevel.hk.net.api;
 
+import com.ralvevel.hk.bean.TeacherHomeBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 
@@ -18,5 +19,9 @@ public class TeacherHomeApi {
 
     public void loadVideoDetail(String videoId, String videoType, DataCallback<VideoDetailBean> callback) {
         dataModel.getVideoDetail(videoId, videoType, null, callback);
+    }
+
+    public void getTeacherVideoList(String teacherId, int page, String type, DataCallback<TeacherHomeBean> callback) {
+        dataModel.getTeacherHome(teacherId, callback);
     }
 }
