@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.ShortVideoCommentBaseBean;
 import com.ralvevel.hk.controller.user.UserHomePageActivity;
-import com.ralvevel.hk.playerbase.shortvideo.ShortVideoActivity;
+import com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity;
 import com.ralvevel.hk.utils.data.DateUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.HKImageView;
@@ -114,7 +114,7 @@ public class ShortVideoMessageEValuationListAdapter extends RecyclerView.Adapter
                 if (TextUtils.isEmpty(bean.getId())) {
                     return;
                 }
-                Intent intent = new Intent(context, ShortVideoActivity.class);
+                Intent intent = new Intent(context, ClassifyShortVideoActivity.class);
                 intent.putExtra("from_teacher_home_with_video_id", bean.getVideo_id());
                 context.startActivity(intent);
             }

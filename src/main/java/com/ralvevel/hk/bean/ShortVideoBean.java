@@ -16,7 +16,7 @@ public class ShortVideoBean implements Serializable {
     }
 
     public static class ListsBean implements Serializable {
-        private List<Object> teacher;
+        private TeacherBean teacher;
         private String cover_url;
         private String id;
         private int playCount;
@@ -30,11 +30,11 @@ public class ShortVideoBean implements Serializable {
         private VideoTagBean video_tag;
         private String video_url;
 
-        public List<Object> getTeacher() {
+        public TeacherBean getTeacher() {
             return teacher;
         }
 
-        public void setTeacher(List<Object> teacher) {
+        public void setTeacher(TeacherBean teacher) {
             this.teacher = teacher;
         }
 
@@ -137,9 +137,42 @@ public class ShortVideoBean implements Serializable {
 
     public static class VideoTagBean implements Serializable {
         private String tag_id;
+        private String tag;
 
         public String getTag_id() {
             return tag_id;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+    }
+
+    /** The video's teacher; flower is 1 when the user follows him. */
+    public static class TeacherBean implements Serializable {
+        private String id;
+        private String name;
+        private String avator;
+        private int flower;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvator() {
+            return avator;
+        }
+
+        public int getFlower() {
+            return flower;
+        }
+
+        public void setFlower(int flower) {
+            this.flower = flower;
         }
     }
 }

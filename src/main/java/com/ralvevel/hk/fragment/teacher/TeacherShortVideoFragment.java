@@ -98,7 +98,7 @@ public class TeacherShortVideoFragment extends BaseListFragment<ShortVideoBean.L
 
     public void loadData(int mode) {
 
-        presenter.requestTeacherShortVideoList(teacherId, pageIndex, new DataCallback<TeacherHomeShortVideoList>() {
+        presenter.getTeacherShortVideos(teacherId, pageIndex, new DataCallback<TeacherHomeShortVideoList>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 pullRecyclerView.onRefreshCompleted(1, 4);

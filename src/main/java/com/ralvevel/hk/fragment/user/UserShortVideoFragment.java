@@ -96,7 +96,7 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
         super.initView2(view);
         // Pull-to-end is enabled here and again in initData2 after the arguments are read.
         pullRecyclerView.setEnablePullToEnd(true);
-        loadingView = view.findViewById(R.id.loading_view);
+        loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
 
         // 一行显示3个短视频
@@ -116,7 +116,7 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
     }
 
     public void loadPage(final int action) {
-        model.getUserShortVideoList(userId, page, new DataCallback<UserHomeShortVideoList>() {
+        model.getUserShortVideos(userId, page, new DataCallback<UserHomeShortVideoList>() {
             @Override
             public void onSuccess(UserHomeShortVideoList result) {
                 if (page == 1) {

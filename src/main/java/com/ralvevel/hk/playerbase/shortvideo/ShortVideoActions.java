@@ -1,15 +1,16 @@
 package com.ralvevel.hk.playerbase.shortvideo;
 
 /**
- * setUrl supplies the source; play and stop take no arguments.
+ * What ShortVideoView tells its feed: a (re)play of a video, a double tap (like), the first frame
+ * rendered, and a tap on the play button.
  */
 public interface ShortVideoActions {
 
-    void setUrl(String url);
+    void onVideoPlay(String videoId);
 
-    void setTitle(String title);
+    void onDoubleClickLike();
 
-    void stop();
+    void onVideoRenderStart(String videoId);
 
     void play();
 }

@@ -28,11 +28,11 @@ class FlowerCallback implements DataCallback<List<EmptyResult>>{
             listener.holder.currentBean.getTeacher().setFlower(1);
         }
 
-        for (int i = 0;i<listener.fragment.dataList.size();i++){
-            if (listener.holder.currentBean.getTeacher().getId().equals(listener.fragment.dataList.get(i).getTeacher().getId())) {
-                listener.fragment.dataList.get(i).getTeacher().setFlower(1);
+        for (int i = 0;i<listener.fragment.getDataList().size();i++){
+            if (listener.holder.currentBean.getTeacher().getId().equals(listener.fragment.getDataList().get(i).getTeacher().getId())) {
+                listener.fragment.getDataList().get(i).getTeacher().setFlower(1);
                 if (i != listener.position) {
-                    listener.fragment.adapter.notifyItemChanged(i);
+                    listener.fragment.notifyItemChanged(i);
                 }
             }
         }

@@ -92,7 +92,7 @@ import app.event.EventPoster;
 import event.CommentAddEvent;
 import event.LikeChangeEvent;
 import events.FollowStateEvent;
-import event.TagSyncEvent;
+import app.event.TextHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -1028,6 +1028,14 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         animation.start();
     }
 
+    List<ShortVideoBean.ListsBean> getDataList() {
+        return dataList;
+    }
+
+    void notifyItemChanged(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
     public void resumeFromTab() {
         onResume();
     }
@@ -1222,7 +1230,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                     if (passData != null && passData.getPass_type() == 2) {
                         return;
                     }
-                    TagSyncEvent tagEvent = new TagSyncEvent();
+                    TextHolder tagEvent = new TextHolder();
                     tagEvent.setEnabled(true);
                     tagEvent.setText(currentBean.getVideo_tag().getTag_id());
                     EventBus.getDefault().post(tagEvent);

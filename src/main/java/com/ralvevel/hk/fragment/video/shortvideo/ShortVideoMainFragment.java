@@ -119,6 +119,11 @@ public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLa
     }
 
     @Override
+    public void onPageSelected(int position) {
+        onTabChanged(position);
+    }
+
+    @Override
     public void onTabChanged(int position) {
         this.currentPage = position;
         if (shortVideoFragment == null) {
