@@ -39,6 +39,7 @@ public class StubServer {
                 new P03ClassifyRoutes(),
                 new P04VideoRoutes(),
                 new P05LiveRoutes(),
+                new P05ShortVideoRoutes(),
                 new P06BookRoutes(),
                 new P07CommunityRoutes(),
                 new P07ArticleRoutes(),

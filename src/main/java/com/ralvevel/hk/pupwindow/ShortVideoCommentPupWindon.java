@@ -53,7 +53,7 @@ import java.util.List;
 
 import api.DataCallback;
 import api.ErrorHandler;
-import app.event.TextHolder;
+import event.CommentAddEvent;
 
 /**
  * 短视频评论弹窗
@@ -369,7 +369,7 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                 emptyImage.setVisibility(View.GONE);
                 pullRecyclerView.setVisibility(View.VISIBLE);
                 SlsLogHelper.logClickRecord(activity, "5");
-                TextHolder textHolderK = new TextHolder();
+                CommentAddEvent textHolderK = new CommentAddEvent();
                 textHolderK.setText(videoId);
                 EventBus.getDefault().post(textHolderK);
 

@@ -22,7 +22,7 @@ import api.ShortVideoApi;
 public class ShortVideoApiImpl extends AppExceptionListener implements ShortVideoApi {
     @Override
     public void getShortVideoComments(String videoId, String p, DataCallback<ShortVideoCommentBean> callback) {
-        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListAltUrl(), HttpRequest.RequestMethod.POST);
+        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListAltUrl2(), HttpRequest.RequestMethod.POST);
         request.put("video_id", videoId);
         request.put("page", p);
 
@@ -188,7 +188,7 @@ public class ShortVideoApiImpl extends AppExceptionListener implements ShortVide
 
     @Override
     public void getShortVideoCommentList(int p, DataCallback<ShortVideoCommentBean> callback) {
-        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListUrl(), HttpRequest.RequestMethod.POST);
+        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListAltUrl(), HttpRequest.RequestMethod.POST);
         request.put("page", p + "");
 
         request.setCallback(new BusinessResultCallback<ShortVideoCommentBean>() {
