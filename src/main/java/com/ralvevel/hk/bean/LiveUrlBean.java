@@ -2,16 +2,26 @@ package com.ralvevel.hk.bean;
 
 import java.io.Serializable;
 
-import java.util.List;
-
 public class LiveUrlBean implements Serializable {
-    private List<Object> data;
+    private DataBean data;
 
-    public List<Object> getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(DataBean data) {
         this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String rtmpPullUrl;
+
+        public String getRtmpPullUrl() {
+            return rtmpPullUrl;
+        }
+
+        public void setRtmpPullUrl(String rtmpPullUrl) {
+            this.rtmpPullUrl = rtmpPullUrl;
+        }
     }
 }

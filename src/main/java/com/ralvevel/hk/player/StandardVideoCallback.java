@@ -1,7 +1,9 @@
 package com.ralvevel.hk.player;
 
+import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
+
 /** Player state callbacks with empty bodies; a screen overrides the ones it needs. */
-public class StandardVideoCallback {
+public class StandardVideoCallback implements StandardVideoAllCallBack {
 
     public void onPrepared(String url, Object... objects) {
     }

@@ -133,7 +133,7 @@ public class PolyvLiveActivity extends BaseActivity {
 
     @Override
     protected void initBeforeCreate() {
-
+        setContentLayout(R.layout.activity_polyv_live, false);
     }
 
     @Override

@@ -328,6 +328,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         return 0;
     }
 
+    public int getCurrentState() {
+        return mCurrentState;
+    }
+
     public int getDuration() {
         MediaPlayer player = GSYVideoManager.instance().getMediaPlayer();
         return player != null && mCurrentState != CURRENT_STATE_PREPAREING && mCurrentState != CURRENT_STATE_NORMAL

@@ -15,6 +15,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 public class DetailPlayActivity extends BaseActivity {
     private BaseVideoBean videoBean;
     public static String beanKey;
+    public static String playUrl;
     @Override
     protected boolean isLoginRequired() {
         return true;

@@ -30,4 +30,17 @@ public class CourseApi extends AppExceptionListener {
         request.setOnGlobalExceptionListener(this);
         RequestManager.getInstance().execute("recordPlayTime", request);
     }
+
+    /** Counts a message the user sent in a live course's chat room (/stats/live-message). */
+    public void notifyCourse(String liveCourseId) {
+        HttpRequest request = new HttpRequest(ApiUrls.getStatsLiveMessageUrl(), HttpRequest.RequestMethod.POST);
+        request.put("live_course_id", liveCourseId);
+        request.setCallback(new BusinessResultCallback<BaseBusinessBean>() {
+            @Override
+            public void onSuccess(BaseBusinessBean result) {
+            }
+        });
+        request.setOnGlobalExceptionListener(this);
+        RequestManager.getInstance().execute("notifyCourse", request);
+    }
 }

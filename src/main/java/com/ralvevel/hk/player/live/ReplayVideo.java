@@ -281,9 +281,9 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
         mMoreOperationBoard.setOnClickListener(this);
         mMoreOperationTip.setOnClickListener(this);
 
-        mMultipleView.setClickCallback(new MultipleView.OnMultipleSelectListener() {
+        mMultipleView.setClickCallback(new MultipleView.ClickCallback() {
             @Override
-            public void onSelect(String multiple) {
+            public void onItemSelected(String multiple) {
                 mMultipleLable.setText(multiple + "");
                 swichMultip(multiple);
                 mMultipleView.setVisibility(GONE);

@@ -478,7 +478,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
         LiveEvaluationPopup Pop = new LiveEvaluationPopup(this);
         Pop.setListener(new LiveEvaluationPopup.EvaluationListener() {
             @Override
-            public void onConfirm() {
+            public void onGiveUp() {
                 closePage();
             }
         });

@@ -137,7 +137,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         // These two calls run before super.onCreate. The receiver and EventBus are registered
         // after it.
         ActivityStack.addActivity(this);
-        ScreenUtils.setTranslucentStatus();
+        setupTransparentStatusBar();
         super.onCreate(savedInstanceState);
         registerNetReceiver();
         EventBus.getDefault().register(this);
@@ -206,6 +206,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onTabReselect(int position) {
 
+    }
+
+    @Override
+    public void onRetry() {
+        loadLiveDetail(true, liveBean.getId());
     }
 
     @Override
@@ -395,7 +400,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     private void enterChatRoom() {
         // 进入聊天室
         EnterChatRoomData data = new EnterChatRoomData(chatRoomId);
-        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(data, 4).
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(data).
                 setCallback(new RequestCallback<EnterChatRoomResultData>() {
                     @Override
                     public void onSuccess(EnterChatRoomResultData param) {
@@ -665,7 +670,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     public void onEvents(LiveStateEvent event) {
         if (event != null) {
             if (event.isLive()) {
-                onTabReselect();
+                onRetry();
             }
         }
     }
@@ -719,7 +724,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         videoPlayer.setShowFullAnimation(false);
         videoPlayer.setNeedLockFull(true);
         videoPlayer.setSeekRatio(1);
-        PreferenceHelper.getInstance(getContext()).put("setting_multiple");
+        PreferenceHelper.getInstance(getContext()).put("setting_multiple", "1.0");
 
         videoPlayer.setFristClickStartBtn(true); //设置是否只是第一次开启为true
         videoPlayer.setVideo_type(videoType);
@@ -883,7 +888,6 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -1029,7 +1033,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 //没有权限
-                ToastUtils2.show(this,R.string.permissions_remind);
+                ToastUtils2.show(this, getString(R.string.permissions_remind));
             }
         }
     }

@@ -107,7 +107,7 @@ public class OnlineSchoolActivity extends BaseActivity {
         liveAdapter = new HomeHKLiveAdapter(getContext2());
         liveAdapter.setOnLiveItemClickListener(new HomeHKLiveAdapter.OnLiveItemClickListener() {
             @Override
-            public void onItemClick(LiveListBean.ListBean item) {
+            public void onLiveItemClick(LiveListBean.ListBean item) {
                 openLiveRoom(item.getCourse_id());
             }
         });

@@ -437,7 +437,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
     }
 
     @Override
-    protected void onPostInit() {
-        super.onPostInit();
+    protected void afterViewCreated() {
+        super.afterViewCreated();
     }
 }
