@@ -16,6 +16,7 @@ public class DetailPlayActivity extends BaseActivity {
     private BaseVideoBean videoBean;
     public static String beanKey;
     public static String localPlayUrl;
+    public static String playUrl;
     @Override
     protected boolean isLoginRequired() {
         return true;
