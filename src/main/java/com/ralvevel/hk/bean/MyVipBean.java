@@ -31,7 +31,7 @@ public class MyVipBean implements Serializable {
         private String class_type;
         private int state;
         private int vip_class;
-        private String vip_type;
+        private int vip_type;
 
         public String getDate() {
             return date;
@@ -81,11 +81,11 @@ public class MyVipBean implements Serializable {
             this.vip_class = vip_class;
         }
 
-        public String getVip_type() {
+        public int getVip_type() {
             return vip_type;
         }
 
-        public void setVip_type(String vip_type) {
+        public void setVip_type(int vip_type) {
             this.vip_type = vip_type;
         }
     }

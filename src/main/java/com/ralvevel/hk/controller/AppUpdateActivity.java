@@ -26,7 +26,7 @@ import com.ralvevel.hk.download.DownloadConfig;
 import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.download.DownloadManager;
 import com.ralvevel.hk.download.DownloadObserver;
-import com.ralvevel.hk.download.user_db.VideoDownloadDao;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.utils.file.FileUtils2;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.ralvevel.hk.utils.view.ToastUtils2;
@@ -123,7 +123,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
             contentLabel.setText(appInfo.getUpdate_info());
         }
         titleLabel.setText("发现新版本");
-        VideoDownloadDao db = VideoDownloadDao.getInstance(this);
+        DownloadEntityDao db = DownloadEntityDao.getInstance(this);
         downloadEntity = db.queryEntity(getFileName(appInfo.getUrl()), "");
         if (downloadEntity != null) {
             String apkPath = FileUtils2.getDownloadPath() + downloadEntity.id;
@@ -137,7 +137,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
             downloadEntity = new DownloadEntity(getFileName(appInfo.getUrl()), appInfo.getUrl());
         } else if (downloadEntity.state == DownloadEntity.State.ing) {
             downloadEntity.state = DownloadEntity.State.paused;
-            VideoDownloadDao.getInstance(this).updateEntity(downloadEntity);
+            DownloadEntityDao.getInstance(this).save(downloadEntity);
         }
 
         updateButtonText();

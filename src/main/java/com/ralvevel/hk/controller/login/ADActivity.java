@@ -134,7 +134,7 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
         // Uses the same null and empty checks as initContent, so only a URL that was actually
         // loaded is removed from GlideProgressHelper.
         if (adData != null && adData.getAd() != null && !TextUtils.isEmpty(adData.getAd().getImg_url())) {
-            GlideProgressHelper.removeListener(adData.getAd().getImg_url());
+            GlideProgressHelper.unregister(adData.getAd().getImg_url());
         }
         Glide.get(this).clearMemory();
         super.onDestroy();

@@ -3,6 +3,8 @@ package com.ralvevel.hk.widget.cycleLayout;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ralvevel.hk.widget.NoSlidingViewPager;
 
 /** Pager of the banner; swiping is turned off while it must not move. */
@@ -18,5 +20,15 @@ public class BaseViewPager extends NoSlidingViewPager {
 
     public void setScrollable(boolean scrollable) {
         setPagingEnabled(scrollable);
+    }
+
+    /** The given pager turns to whatever page this one turns to. */
+    public void setFollowViewPager(final ViewPager follow) {
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                follow.setCurrentItem(position);
+            }
+        });
     }
 }

@@ -23,6 +23,7 @@ import com.ralvevel.hk.utils.TransparentStatusBarUtils;
 import com.ralvevel.hk.widget.CurveView;
 import com.ralvevel.hk.widget.cycleLayout.CycleLayoutViewPager;
 import com.ralvevel.hk.widget.cycleLayout.BannerViewFactory;
+import com.ralvevel.hk.widget.cycleLayout.BaseViewPager;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.widget.pager.ViewListPagerAdapter;
@@ -40,7 +41,7 @@ public class MyVipCenterActivity extends BaseActivity {
     List<RelativeLayout> itemViews = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private CurveView curveView;
-    private ViewPager viewPager;
+    private BaseViewPager viewPager;
     private RelativeLayout moreVipLayout;
     private Toolbar toolbar11;
 
@@ -87,7 +88,7 @@ public class MyVipCenterActivity extends BaseActivity {
     @Override
     protected void initPresenters() {
         curveView=(CurveView) findTypedView(R.id.mCurveView);
-        viewPager=(ViewPager) findTypedView(R.id.mViewPager);
+        viewPager=(BaseViewPager) findTypedView(R.id.mViewPager);
         moreVipLayout=(RelativeLayout) findTypedView(R.id.moreVipLayout);
         toolbar11=(Toolbar) findTypedView(R.id.appbar_layout_toolbar);
     }
@@ -192,7 +193,7 @@ public class MyVipCenterActivity extends BaseActivity {
         }
         ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(listView);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.PageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
             }
