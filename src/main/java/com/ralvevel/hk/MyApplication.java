@@ -66,6 +66,7 @@ public class MyApplication extends DefaultApplicationLike implements Application
     public PreferenceHelper sharedPrefs;
     private InitConfigBean initConfig;
     private int startedActivities;
+    private LocalVideoServer localVideoServer;
 
     public MyApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                          long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
@@ -92,12 +93,20 @@ public class MyApplication extends DefaultApplicationLike implements Application
         showAppGuide = AppVersionUtils.checkVersionInitialized(app);
         // server/LocalVideoServer: NanoHTTPD on :1707 serves the decrypted offline HLS
         try {
-            new LocalVideoServer(app);
+            localVideoServer = new LocalVideoServer(app);
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (sharedPrefs.getNumber("protocl", 0) == 1) {
             initAfterPrivacyAgreed();
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        if (localVideoServer != null) {
+            localVideoServer.stop();
         }
     }
 
