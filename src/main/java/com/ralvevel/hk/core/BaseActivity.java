@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -25,10 +26,15 @@ import com.ralvevel.hk.im.widget.UKToolbar;
 import com.ralvevel.hk.model.impl.LiveApiImpl;
 import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.net.okhttp.AppException;
+import com.ralvevel.hk.player.audio.read.ReadBookAudioActivity;
+import com.ralvevel.hk.player.audio.read.ReadBookAudioPlayer;
+import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
+import com.ralvevel.hk.pupwindow.NewDeviceTaskPopup;
 import com.ralvevel.hk.utils.view.TrafficDialogManager;
 import com.ralvevel.hk.utils.glide.WatcherImageLoader;
 import com.ralvevel.hk.utils.view.ToastUtils2;
+import com.ralvevel.hk.widget.HKImageView;
 
 import api.DataCallback;
 import byc.imagewatcher.a_2;
@@ -57,6 +63,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     /** Subclasses clear this before super.onCreate to keep their own status bar colour. */
     protected boolean useStatusBarColor = true;
     private FrameLayout readBookLayout;
+    /** Set by setContentWithReadBook: the page shows the read-book bar while a book plays. */
+    private boolean withReadBook;
+    private HKImageView readBookCover;
+    private ImageView readBookPlay;
     /** Connectivity changes after the first (sticky) one reach onNetworkChanged. */
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -215,12 +225,19 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         toolbarLine = findViewById(R.id.mBaseDivider);
         toolbarLine.setVisibility(withToolbar && isDividerEnabled() ? View.VISIBLE : View.GONE);
         readBookLayout = findViewById(R.id.mReadBookLayout);
+        readBookCover = findViewById(R.id.mBaseReadBookCover);
+        readBookPlay = findViewById(R.id.mBaseReadBookPlay);
+        readBookCover.setOnClickListener(v -> startActivity(new Intent(this, ReadBookAudioActivity.class)));
+        readBookPlay.setOnClickListener(v -> toggleReadBook());
+        findViewById(R.id.mBaseReadBookClose).setOnClickListener(v -> stopReadBook());
+        withReadBook = true;
         getLayoutInflater().inflate(layoutId, (FrameLayout) findViewById(R.id.mBaseContent), true);
     }
 
     /** As setContentWithReadBook, without the read-book bar. */
     public void setContentLayout(int layoutId, boolean withToolbar) {
         setContentWithReadBook(layoutId, withToolbar);
+        withReadBook = false;
         setReadBookVisible(false);
     }
 
@@ -252,6 +269,42 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         }
     }
 
+    /** The bar shows while a book plays or is paused (as MainActivity's), with its cover and state. */
+    public void refreshReadBookBar() {
+        ReadBookAudioPlayer player = ReadBookAudioPlayer.getInstance();
+        BaseVideoView videoView = player.getVideoView();
+        boolean show = withReadBook && MyApplication.getInstance().isLoggedIn() && videoView != null
+                && player.isManualSwitch && player.getDetail() != null;
+        setReadBookVisible(show);
+        if (show) {
+            readBookCover.loadImage(player.getDetail().getBook_info().getCover(), R.drawable.empty_img);
+            readBookPlay.setImageResource(videoView.getState() == 3 ? R.drawable.ic_stop_v2_16 : R.drawable.ic_start_v2_16);
+        }
+    }
+
+    /** The bar's button: pauses a playing book, else resumes it. */
+    private void toggleReadBook() {
+        ReadBookAudioPlayer player = ReadBookAudioPlayer.getInstance();
+        BaseVideoView videoView = player.getVideoView();
+        if (videoView == null || !player.isManualSwitch) return;
+        boolean pause = videoView.getState() == 3;
+        if (pause) {
+            player.pausePlayback();
+        } else {
+            player.resume();
+        }
+        readBookPlay.setImageResource(pause ? R.drawable.ic_start_v2_16 : R.drawable.ic_stop_v2_16);
+        onVideoPauseChanged(pause);
+    }
+
+    /** Ends the book's playback (the screen plays its own media) and hides the bar. */
+    protected void stopReadBook() {
+        ReadBookAudioPlayer player = ReadBookAudioPlayer.getInstance();
+        player.stopPlayback();
+        player.isManualSwitch = false;
+        setReadBookVisible(false);
+    }
+
     /** The book was paused (true) or resumed (false) from the bar. */
     protected void onVideoPauseChanged(boolean isPause) {
     }
@@ -269,9 +322,17 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         TrafficDialogManager.getInstance(this).showOpenPrompt(hint, () -> onVideoPlayAction(action));
     }
 
+    /** The new-device task popup, when the server gave a task (MyApplication.newDeviceTask). */
+    public void showNewcomerPopup() {
+        if (MyApplication.newDeviceTask != null && !isFinishing()) {
+            new NewDeviceTaskPopup(this, MyApplication.newDeviceTask).show();
+        }
+    }
+
     /** A confirmed play prompt (showOpenVipDialog) with its action. */
     protected void onVideoPlayAction(int action) {
     }
+
 
     @Override
     public void setTitle(CharSequence title) {
@@ -407,6 +468,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshReadBookBar();
     }
 
     @Override
