@@ -30,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: privacy consent on the splash screen, then the 2 s hop. Pending (src/test/pending is not
- * compiled) until WelcomeActivity and the screens it names compile; then it moves to src/test/java.
+ * The start: privacy consent on the splash screen, then the 2 s hop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -69,7 +68,9 @@ public class StartChainTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TabLayout tabs = main.findViewById(R.id.mTabLayout);
+        // the bottom bar is the last child of the main layout (the tab pages use the same id)
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.mBaseContent)).getChildAt(0);
+        TabLayout tabs = (TabLayout) page.getChildAt(page.getChildCount() - 1);
         assertEquals(5, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
         assertTrue(tabs.getChildAt(1).isSelected());
