@@ -8,11 +8,18 @@ import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.stubserver.StubServer.ApiError;
 import com.ralvevel.hk.stubserver.StubServer.Call;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Live courses are the seed's "lives" records; a user's enrolments are kept in the
  * "live_enrolls" collection (uid, live_course_id), which the list reads back as isEnroll.
  * Only a free live (free_learn 1) can be enrolled here; a paid one answers an error and goes
- * through sign-up and payment, which stays unpaid.
+ * through sign-up and payment, which stays unpaid. A live's status comes from live_type (2: over,
+ * replay) and start_time (live for two hours from then). Ratings are the "live_comments"
+ * collection (id, live_id, uid, score 1-5, content, images, created_at, praisers).
  */
 class P05LiveRoutes implements StubServer.Routes {
 
@@ -22,6 +29,11 @@ class P05LiveRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/live/list", this::liveList);
         server.api("/live/enroll-or-un-enroll", this::enroll);
+        server.api("/live/my-live-course", this::myLives);
+        server.api("/live/comment-add", this::addComment);
+        server.api("/live/live-comment-list", this::comments);
+        server.api("/live/comment-praise", this::praiseComment);
+        server.api("/live/comment-delete", this::deleteComment);
     }
 
     /** list(live_type,page): one page of the lives of a type, with the caller's enrolment. */
@@ -103,6 +115,211 @@ class P05LiveRoutes implements StubServer.Routes {
                 record.addProperty("live_course_id", liveId);
                 enrolls.add(record);
             }
+        }
+        return new JsonObject();
+    }
+
+    private static final long LIVE_LENGTH_MS = 2 * 60 * 60 * 1000L;
+
+    /** 0 upcoming, 1 live now, 2 over (replay). */
+    static int status(JsonObject live) {
+        if ("2".equals(live.get("live_type").getAsString())) {
+            return 2;
+        }
+        try {
+            long start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(live.get("start_time").getAsString()).getTime();
+            long now = new Date().getTime();
+            return now < start ? 0 : now < start + LIVE_LENGTH_MS ? 1 : 2;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * my-live-course(type,page,study,class): the caller's enrolled lives; type 0 all, 1 live now,
+     * 2 upcoming, 3 replay, 4 paid, 5 free; class 0 or a top category id. classList is "all" and
+     * the top categories.
+     */
+    private JsonElement myLives(Call call) throws ApiError {
+        JsonObject user = call.user();
+        int type = call.intParam("type", 0);
+        String classId = call.param("class");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : call.state().list("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            String id = live.get("live_course_id").getAsString();
+            int status = status(live);
+            boolean free = live.get("free_learn").getAsInt() == 1;
+            boolean typeMatches = type == 0 || (type == 1 && status == 1) || (type == 2 && status == 0)
+                    || (type == 3 && status == 2) || (type == 4 && !free) || (type == 5 && free);
+            boolean classMatches = classId.isEmpty() || "0".equals(classId) || classId.equals(live.get("class_id").getAsString());
+            if (enrolled(call, user, id) && typeMatches && classMatches) {
+                JsonObject item = new JsonObject();
+                item.addProperty("smallid", id);
+                item.addProperty("name", live.get("title").getAsString());
+                item.addProperty("cover", call.url(live.get("cover").getAsString()));
+                item.addProperty("start_live_at", live.get("start_time").getAsString());
+                item.addProperty("live_status", String.valueOf(status));
+                JsonArray teachers = new JsonArray();
+                JsonObject teacher = call.state().find("teachers", "teacher_id", live.get("teacher_id").getAsString());
+                if (teacher != null) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("name", teacher.get("name").getAsString());
+                    t.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+                    teachers.add(t);
+                }
+                item.add("teacher", teachers);
+                all.add(item);
+            }
+        }
+        JsonArray classList = new JsonArray();
+        JsonObject any = new JsonObject();
+        any.addProperty("name", "全部");
+        any.addProperty("classVal", 0);
+        classList.add(any);
+        for (JsonElement e : call.state().list("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            if ("0".equals(category.get("parent_id").getAsString())) {
+                JsonObject c = new JsonObject();
+                c.addProperty("name", category.get("name").getAsString());
+                c.addProperty("classVal", category.get("id").getAsInt());
+                classList.add(c);
+            }
+        }
+        int page = call.intParam("page", 1);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("classList", classList);
+        answer.addProperty("pageTotal", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return answer;
+    }
+
+    /** comment-add(live_id,score,content,images_url): one rating per user and live; images joined by "|". */
+    private JsonElement addComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String liveId = call.param("live_id");
+        if (call.state().find("lives", "live_course_id", liveId) == null) {
+            throw new ApiError(ApiCode.ERROR, "直播不存在");
+        }
+        int score = call.intParam("score", 0);
+        if (score < 1 || score > 5) {
+            throw new ApiError(ApiCode.ERROR, "请先评分");
+        }
+        String content = call.param("content");
+        if (!content.isEmpty() && content.length() < 5) {
+            throw new ApiError(ApiCode.ERROR, "评论不足五个字");
+        }
+        String uid = user.get("id").getAsString();
+        JsonArray comments = call.state().list("live_comments");
+        JsonObject comment = new JsonObject();
+        synchronized (call.state()) {
+            int id = 1;
+            for (JsonElement e : comments) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("uid").getAsString().equals(uid) && o.get("live_id").getAsString().equals(liveId)) {
+                    throw new ApiError(ApiCode.ERROR, "您已评价过该直播");
+                }
+                id = Math.max(id, o.get("id").getAsInt() + 1);
+            }
+            comment.addProperty("id", id);
+            comment.addProperty("live_id", liveId);
+            comment.addProperty("uid", uid);
+            comment.addProperty("score", score);
+            comment.addProperty("content", content);
+            comment.addProperty("images", call.param("images_url"));
+            comment.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+            comment.add("praisers", new JsonArray());
+            comments.add(comment);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_commit", 1);
+        return answer;
+    }
+
+    /** live-comment-list(live_id): the ratings of a live, newest first, with their average. */
+    private JsonElement comments(Call call) throws ApiError {
+        JsonObject me = call.userOrNull();
+        String liveId = call.param("live_id");
+        JsonArray list = new JsonArray();
+        int total = 0;
+        for (JsonElement e : call.state().list("live_comments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.get("live_id").getAsString().equals(liveId)) {
+                continue;
+            }
+            total += o.get("score").getAsInt();
+            JsonObject author = call.state().find("users", "id", o.get("uid").getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", o.get("id").getAsString());
+            item.addProperty("uid", o.get("uid").getAsString());
+            item.addProperty("username", author == null ? "" : author.get("username").getAsString());
+            item.addProperty("avator", author == null ? "" : call.url(author.get("avator").getAsString()));
+            item.addProperty("vipTypes", author == null || !author.has("vip_type") ? 0 : author.get("vip_type").getAsInt());
+            item.addProperty("score", o.get("score").getAsString());
+            item.addProperty("content", o.get("content").getAsString());
+            item.addProperty("createdAt", o.get("created_at").getAsString());
+            JsonArray images = new JsonArray();
+            for (String url : o.get("images").getAsString().split("\\|")) {
+                if (!url.isEmpty()) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("image_address", url);
+                    images.add(image);
+                }
+            }
+            item.add("commentImages", images);
+            JsonArray praisers = o.getAsJsonArray("praisers");
+            item.addProperty("praiseCount", praisers.size());
+            item.addProperty("commentPraise", me != null && praisers.contains(me.get("id")) ? 1 : 0);
+            list.add(item);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", newestFirst);
+        answer.addProperty("count", String.valueOf(list.size()));
+        float star = list.size() == 0 ? 0 : (float) total / list.size();
+        answer.addProperty("allStar", star);
+        answer.addProperty("allScore", String.format(Locale.US, "%.1f", star));
+        answer.addProperty("pageTotal", 1);
+        return answer;
+    }
+
+    private static JsonObject comment(Call call) throws ApiError {
+        JsonObject comment = call.state().find("live_comments", "id", call.param("comment_id"));
+        if (comment == null) {
+            throw new ApiError(ApiCode.ERROR, "评论不存在");
+        }
+        return comment;
+    }
+
+    /** comment-praise(comment_id): praises a rating, or takes the caller's praise back. */
+    private JsonElement praiseComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call);
+        synchronized (call.state()) {
+            JsonArray praisers = comment.getAsJsonArray("praisers");
+            if (!praisers.remove(user.get("id"))) {
+                praisers.add(user.get("id"));
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** comment-delete(comment_id): only the author deletes a rating. */
+    private JsonElement deleteComment(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject comment = comment(call);
+        if (!comment.get("uid").getAsString().equals(user.get("id").getAsString())) {
+            throw new ApiError(ApiCode.FORBIDDEN, "只能删除自己的评论");
+        }
+        synchronized (call.state()) {
+            call.state().list("live_comments").remove(comment);
         }
         return new JsonObject();
     }
