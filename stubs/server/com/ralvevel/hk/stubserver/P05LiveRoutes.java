@@ -34,6 +34,9 @@ class P05LiveRoutes implements StubServer.Routes {
         server.api("/live/live-comment-list", this::comments);
         server.api("/live/comment-praise", this::praiseComment);
         server.api("/live/comment-delete", this::deleteComment);
+        server.api("/live/detail", this::detail);
+        server.api("/live/play-back", this::playBack);
+        server.api("/live/confirm-order", this::confirmOrder);
     }
 
     /** list(live_type,page): one page of the lives of a type, with the caller's enrolment. */
@@ -322,5 +325,141 @@ class P05LiveRoutes implements StubServer.Routes {
             call.state().list("live_comments").remove(comment);
         }
         return new JsonObject();
+    }
+
+    private static JsonObject live(Call call, String id) throws ApiError {
+        JsonObject live = call.state().find("lives", "live_course_id", id);
+        if (live == null) {
+            throw new ApiError(ApiCode.ERROR, "直播不存在");
+        }
+        return live;
+    }
+
+    private static String price(JsonObject live) {
+        return live.has("price") ? live.get("price").getAsString() : "0.00";
+    }
+
+    private static int count(Call call, String collection, String key, String value) {
+        int n = 0;
+        for (JsonElement e : call.state().list(collection)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * detail(id): the live course (price, enrolment count, rating count), its one section, the
+     * teacher (followed or not, the "teacher_follows" that /teacher/follow-teacher keeps) and the
+     * caller's enrolment.
+     */
+    private JsonElement detail(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        String id = call.param("id");
+        JsonObject live = live(call, id);
+        int status = status(live);
+        boolean free = live.get("free_learn").getAsInt() == 1;
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", user == null ? "" : user.get("id").getAsString());
+        d.addProperty("isEnroll", user != null && enrolled(call, user, id) ? 1 : 0);
+        d.addProperty("is_in_a_hour", 0);
+        d.addProperty("is_in_live_time", status == 1 ? 1 : 0);
+        d.addProperty("playback", status == 2 ? 1 : 0);
+        d.addProperty("h5_url", "");
+
+        JsonObject course = new JsonObject();
+        course.addProperty("id", id);
+        course.addProperty("name", live.get("title").getAsString());
+        course.addProperty("surface_url", call.url(live.get("cover").getAsString()));
+        course.addProperty("is_charge", free ? 0 : 1);
+        course.addProperty("price", price(live));
+        course.addProperty("need_pay_price", price(live));
+        course.addProperty("original_price", price(live));
+        course.addProperty("comment_count", count(call, "live_comments", "live_id", id));
+        course.addProperty("enrolment_people", String.valueOf(count(call, "live_enrolls", "live_course_id", id)));
+        course.add("recommends", new JsonArray());
+        course.add("vip_shows", new JsonObject());
+        d.add("course", course);
+
+        JsonObject l = new JsonObject();
+        l.addProperty("id", id);
+        l.addProperty("title", live.get("title").getAsString());
+        l.addProperty("live_status", status);
+        l.addProperty("free_learn", live.get("free_learn").getAsInt());
+        l.addProperty("start_live_at_str", live.get("start_time").getAsString());
+        d.add("live", l);
+
+        JsonObject section = new JsonObject();
+        section.addProperty("id", id);
+        section.addProperty("live_course_id", id);
+        section.addProperty("title", live.get("title").getAsString());
+        section.addProperty("live_status", status);
+        section.addProperty("can_replay", status == 2 ? 1 : 0);
+        section.addProperty("free_learn", live.get("free_learn").getAsInt());
+        section.addProperty("start_live_at_str", live.get("start_time").getAsString());
+        JsonArray child = new JsonArray();
+        child.add(section);
+        JsonObject series = new JsonObject();
+        series.addProperty("title", live.get("title").getAsString());
+        series.add("child", child);
+        JsonArray seriesCourses = new JsonArray();
+        seriesCourses.add(series);
+        d.add("series_courses", seriesCourses);
+
+        String teacherId = live.get("teacher_id").getAsString();
+        JsonObject teacher = call.state().find("teachers", "teacher_id", teacherId);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", teacherId);
+        if (teacher != null) {
+            t.addProperty("name", teacher.get("name").getAsString());
+            t.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+            t.addProperty("content", teacher.get("content").getAsString());
+        }
+        boolean follows = false;
+        if (user != null) {
+            for (JsonElement e : call.state().list("teacher_follows")) {
+                JsonObject f = e.getAsJsonObject();
+                follows |= f.get("uid").getAsString().equals(user.get("id").getAsString()) && f.get("teacher_id").getAsString().equals(teacherId);
+            }
+        }
+        t.addProperty("is_subscription", follows ? 1 : 0);
+        d.add("teacher", t);
+
+        JsonObject content = new JsonObject();
+        content.addProperty("content", live.get("title").getAsString());
+        d.add("content", content);
+        return d;
+    }
+
+    /** play-back(live_course_id,id): the replay of an ended live, for an enrolled caller. */
+    private JsonElement playBack(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String id = call.param("live_course_id");
+        JsonObject live = live(call, id);
+        if (status(live) != 2) {
+            throw new ApiError(ApiCode.ERROR, "直播尚未结束，暂无回放");
+        }
+        if (!enrolled(call, user, id)) {
+            throw new ApiError(ApiCode.ERROR, "请先报名");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", call.url("/video/live-" + id + ".mp4"));
+        return answer;
+    }
+
+    /** confirm-order(id): the sign-up page of a paid live (name, cover, time, price). */
+    private JsonElement confirmOrder(Call call) throws ApiError {
+        call.user();
+        JsonObject live = live(call, call.param("id"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", live.get("live_course_id").getAsInt());
+        answer.addProperty("name", live.get("title").getAsString());
+        answer.addProperty("surface_url", call.url(live.get("cover").getAsString()));
+        answer.addProperty("live_time", live.get("start_time").getAsString());
+        answer.addProperty("is_charge", live.get("free_learn").getAsInt() == 1 ? 0 : 1);
+        answer.addProperty("price", price(live));
+        answer.addProperty("original_price", price(live));
+        return answer;
     }
 }

@@ -71,4 +71,15 @@ public class P05LiveRoutesTest {
         client.data("/live/comment-delete", "comment_id=" + id, author);
         assertEquals(0, client.data("/live/live-comment-list", "live_id=701", author).getAsJsonArray("list").size());
     }
+
+    @Test
+    public void paidLiveStaysUnpaidAndItsReplayNeedsEnrolment() throws Exception {
+        String token = client.login("13900000054");
+        JsonObject detail = client.data("/live/detail", "id=702", token);
+        assertEquals(1, detail.getAsJsonObject("course").get("is_charge").getAsInt());
+        assertEquals(0, detail.get("isEnroll").getAsInt());
+        assertEquals("99.00", client.data("/live/confirm-order", "id=702", token).get("price").getAsString());
+        assertNotEquals(ApiCode.SUCCESS, client.post("/v5/live/play-back", "live_course_id=702&id=702", token).get("code").getAsInt());
+        assertEquals(0, client.data("/live/detail", "id=702", token).get("isEnroll").getAsInt());
+    }
 }
