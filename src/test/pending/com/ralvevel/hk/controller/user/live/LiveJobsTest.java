@@ -1,0 +1,81 @@
+package com.ralvevel.hk.controller.user.live;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.player.audio.read.P06Screens;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.PullRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Rating a live course and the "my live courses" filters, through the screens, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = P06Screens.start();
+        P06Screens.login(server, "13900000061");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ratingNeedsStarsThenReachesTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveEvaluationActivity.class).putExtra("live_id", "701");
+        LiveEvaluationActivity activity = Robolectric.buildActivity(LiveEvaluationActivity.class, intent).setup().get();
+        View submit = activity.findViewById(R.id.mToolbarRightLabel);
+        ((EditText) activity.findViewById(R.id.mEvaluateEditText)).setText("clear and useful");
+        submit.performClick();
+        assertEquals("还没有完成评价~", ShadowToast.getTextOfLatestToast());
+
+        View bar = activity.findViewById(R.id.mEvaluateStar);
+        float x = bar.getWidth() * 3.5f / 5;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        submit.performClick();
+        P06Screens.waitFor(activity::isFinishing);
+        JsonObject rating = server.state().list("live_comments").get(0).getAsJsonObject();
+        assertEquals("701", rating.get("live_id").getAsString());
+        assertEquals(4, rating.get("score").getAsInt());
+    }
+
+    @Test
+    public void myLiveCoursesFollowThePriceTabs() throws Exception {
+        P06Screens.post(server, "/v5/live/enroll-or-un-enroll", "live_course_id=701&op_type=1&live_catalog_small_id=",
+                MyApplication.getInstance().getToken());
+        MyLiveCouseActivity activity = Robolectric.buildActivity(MyLiveCouseActivity.class).setup().get();
+        RecyclerView list = ((PullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        P06Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int withOne = list.getAdapter().getItemCount();
+
+        activity.findViewById(R.id.mNoFree).performClick();
+        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne - 1);
+        activity.findViewById(R.id.mFree).performClick();
+        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne);
+    }
+}
