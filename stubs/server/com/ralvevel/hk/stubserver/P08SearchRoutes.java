@@ -227,6 +227,14 @@ class P08SearchRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.add("page_info", pageInfo);
+        answer.add("filter_list", new JsonArray());
+        JsonArray orders = new JsonArray();
+        for (String order : new String[] {"最新", "最热"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("value", order);
+            orders.add(o);
+        }
+        answer.add("order_list", orders);
         return answer;
     }
 }
