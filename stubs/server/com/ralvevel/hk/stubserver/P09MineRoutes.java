@@ -46,6 +46,12 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/video/comment-reply", this::commentReply);
         server.api("/video/like-comment", this::likeComment);
         server.api("/video/del-comment", this::deleteComment);
+        server.api("/video/get-video-comment", this::videoComments);
+        server.api("/video/get-video-comment-header", this::videoCommentHeader);
+        server.api("/video/get-comment-reply", this::commentReplies);
+        server.api("/setting/setting-options", this::settingOptions);
+        server.api("/setting/switch-option", this::switchOption);
+        server.api("/activity/prize-draw", this::prizeDraw);
     }
 
     /** Empty answer list (the app parses List<EmptyResult>); a blank name is refused. */
@@ -294,13 +300,76 @@ class P09MineRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
+    /** The user-record prefix of each reminder switch (key), in the order the settings list shows them. */
+    private static final String[][] NOTIFY_OPTIONS = {{"toStudyNotify", "study_notify", "学习提醒"}, {"checkinNotify", "sign_notify", "签到提醒"}};
+
+    private static String notifyPrefix(Call call) throws ApiError {
+        for (String[] option : NOTIFY_OPTIONS) {
+            if (option[0].equals(call.param("key"))) {
+                return option[1];
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "设置项不存在");
+    }
+
+    private static int intOf(JsonObject user, String field, int fallback) {
+        return user.has(field) ? user.get(field).getAsInt() : fallback;
+    }
+
     /** Reminder time of one switch (key): hour, hour type and repeat type. */
     private JsonElement switchOptionTime(Call call) throws ApiError {
         JsonObject user = call.user();
-        user.addProperty("sign_notify_hour", call.intParam("j_push_hour", 20));
-        user.addProperty("sign_notify_hour_type", call.intParam("j_push_hour_type", 0));
-        user.addProperty("sign_notify_type", call.intParam("j_push_type", 0));
-        return new JsonObject();
+        String prefix = notifyPrefix(call);
+        user.addProperty(prefix + "_hour", call.intParam("j_push_hour", 20));
+        user.addProperty(prefix + "_hour_type", call.intParam("j_push_hour_type", 0));
+        user.addProperty(prefix + "_type", call.intParam("j_push_type", 0));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", intOf(user, "is_" + prefix, 0) == 1);
+        answer.addProperty("business_message", "设置成功");
+        return answer;
+    }
+
+    /** ConfigurationItemBean: every reminder switch with its state and time. */
+    private JsonElement settingOptions(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray list = new JsonArray();
+        for (String[] option : NOTIFY_OPTIONS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", option[0]);
+            item.addProperty("name", option[2]);
+            item.addProperty("value", intOf(user, "is_" + option[1], 0) == 1);
+            item.addProperty("j_push_hour", intOf(user, option[1] + "_hour", 20));
+            item.addProperty("j_push_hour_type", intOf(user, option[1] + "_hour_type", 0));
+            item.addProperty("j_push_type", intOf(user, option[1] + "_type", 0));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** SwitchConfigurationItemBean: turns one reminder switch over and answers its new state. */
+    private JsonElement switchOption(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String field = "is_" + notifyPrefix(call);
+        boolean on = intOf(user, field, 0) != 1;
+        user.addProperty(field, on ? 1 : 0);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", on);
+        return answer;
+    }
+
+    /** The coins a check-in lottery drew (gold) go to the user's total. */
+    private JsonElement prizeDraw(Call call) throws ApiError {
+        JsonObject user = call.user();
+        int gold = call.intParam("gold", -1);
+        if (gold < 0) {
+            throw new ApiError(ApiCode.ERROR, "参数错误");
+        }
+        synchronized (call.state()) {
+            user.addProperty("gold", intOf(user, "gold", 0) + gold);
+        }
+        return new JsonArray();
     }
 
     private static JsonObject comment(Call call, String id) throws ApiError {
@@ -398,6 +467,90 @@ class P09MineRoutes implements StubServer.Routes {
             call.state().list("video_comments").remove(comment);
         }
         return new JsonArray();
+    }
+
+    /** Tab "1" (homework) holds the comments with pictures, tab "2" the questions (is_ask 1), tab "0" all. */
+    private static JsonArray commentsOf(Call call, String videoId, String type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("video_comments")) {
+            JsonObject c = e.getAsJsonObject();
+            boolean pictures = !c.get("pic").getAsString().isEmpty();
+            boolean ask = c.get("is_ask").getAsInt() == 1;
+            if (videoId.equals(c.get("video_id").getAsString())
+                    && ("1".equals(type) ? pictures : "2".equals(type) ? ask : true)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** EvaluationBean / AllCommentBean fields of one stored comment, as the caller (may be null) sees it. */
+    private static JsonObject commentView(Call call, JsonObject c, JsonObject caller) {
+        JsonObject v = new JsonObject();
+        for (String key : new String[]{"id", "uid", "username", "score", "difficult", "content", "created_at"}) {
+            v.add(key, c.get(key));
+        }
+        JsonObject author = call.state().find("users", "id", c.get("uid").getAsString());
+        v.addProperty("avator", author == null ? "" : call.url(author.get("avator").getAsString()));
+        v.addProperty("vip_class", author == null || !author.has("vip_class") ? 0 : author.get("vip_class").getAsInt());
+        JsonArray likers = c.getAsJsonArray("likers");
+        v.addProperty("thumbs", likers.size());
+        v.addProperty("is_like", caller != null && likers.contains(caller.get("id")) ? 1 : 0);
+        JsonArray pictures = new JsonArray();
+        for (String url : c.get("pic").getAsString().split(",")) {
+            if (!url.trim().isEmpty()) {
+                pictures.add(call.url(url.trim()));
+            }
+        }
+        v.add("pictures", pictures);
+        v.addProperty("image", pictures.size() > 0 ? pictures.get(0).getAsString() : "");
+        v.add("children", c.get("reply_list"));
+        v.add("reply_list", c.get("reply_list"));
+        return v;
+    }
+
+    /** VideoEvaluationBean: one tab of a video's comments, newest first, 10 a page; the homework pictures on top. */
+    private JsonElement videoComments(Call call) throws ApiError {
+        JsonObject caller = call.userOrNull();
+        JsonArray all = commentsOf(call, call.param("video_id"), call.param("type"));
+        JsonArray newest = new JsonArray();
+        JsonArray pictures = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject view = commentView(call, all.get(i).getAsJsonObject(), caller);
+            newest.add(view);
+            pictures.addAll(view.getAsJsonArray("pictures"));
+        }
+        JsonObject paged = page(newest, Math.max(1, call.intParam("page", 1)), 10);
+        JsonObject answer = new JsonObject();
+        answer.add("list", paged.get("list"));
+        answer.add("total_page", paged.getAsJsonObject("pageInfo").get("page_total"));
+        answer.add("work_pictures", pictures);
+        return answer;
+    }
+
+    /** VideoCommentHeaderBean: average score and difficulty, and the count of each tab. */
+    private JsonElement videoCommentHeader(Call call) throws ApiError {
+        String videoId = call.param("video_id");
+        JsonArray all = commentsOf(call, videoId, "0");
+        double score = 0;
+        double difficult = 0;
+        for (JsonElement e : all) {
+            score += e.getAsJsonObject().get("score").getAsDouble();
+            difficult += e.getAsJsonObject().get("difficult").getAsDouble();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("score", all.size() == 0 ? 0 : Math.round(score / all.size() * 10) / 10.0);
+        answer.addProperty("diff", all.size() == 0 ? "" : String.valueOf(Math.round(difficult / all.size())));
+        answer.addProperty("video_reply", all.size());
+        answer.addProperty("exercise_count", commentsOf(call, videoId, "1").size());
+        answer.addProperty("question_count", commentsOf(call, videoId, "2").size());
+        answer.addProperty("pc_url", "");
+        return answer;
+    }
+
+    /** AllCommentBean: one comment with all its replies. */
+    private JsonElement commentReplies(Call call) throws ApiError {
+        return commentView(call, comment(call, call.param("comment_id")), call.userOrNull());
     }
 
     private static JsonArray coursesOf(Call call, String teacherId) {

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -20,7 +24,12 @@ import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.bean.TeacherHomeBean;
 import com.ralvevel.hk.bean.UserHomePageBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
+import com.ralvevel.hk.bean.SwitchConfigurationItemBean;
+import com.ralvevel.hk.bean.VideoCommentHeaderBean;
+import com.ralvevel.hk.bean.VideoEvaluationBean;
+import com.ralvevel.hk.controller.user.setting.ChooseTimeActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
+import com.ralvevel.hk.controller.user.setting.MessagePushNotificationSettingActivity;
 import com.ralvevel.hk.controller.user.setting.OccupationActivity;
 import com.ralvevel.hk.controller.video.CommentReplyActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
@@ -271,5 +280,72 @@ public class MineJobsTest {
             assertEquals(4, bean.getContinue_num());
             assertEquals(110, bean.getGold_total());
         }
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void reminderRepeatChosenThenSavedAndListed() throws Exception {
+        ActivityController<MessagePushNotificationSettingActivity> settings =
+                Robolectric.buildActivity(MessagePushNotificationSettingActivity.class).setup();
+        RecyclerView options = settings.get().findViewById(R.id.set_recycler_list);
+        row(options, 1).itemView.findViewById(R.id.rt_change).performClick();
+        Intent pick = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(ChooseTimeActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("checkinNotify", pick.getStringExtra("key"));
+
+        ChooseTimeActivity chooser = Robolectric.buildActivity(ChooseTimeActivity.class, pick).setup().get();
+        row(chooser.findViewById(R.id.msg_type_list), 3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        chooser.findViewById(R.id.back_save).performClick();
+        await(chooser::isFinishing);
+        assertEquals(3, user.get("sign_notify_type").getAsInt());
+
+        shadowOf(settings.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        await(() -> options.getAdapter().getItemCount() == 2 && options.findViewHolderForAdapterPosition(1) != null
+                && ((TextView) options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.set_time)).getText().toString().endsWith("周一至周五"));
+        assertEquals("提醒时间：20:30，周一至周五",
+                ((TextView) row(options, 1).itemView.findViewById(R.id.set_time)).getText().toString());
+    }
+
+    @Test
+    public void reminderSwitchTurnsOverOnTheServer() throws Exception {
+        for (boolean expected : new boolean[]{true, false}) {
+            Object[] box = new Object[1];
+            new UserApiImpl(e -> false).getSwitchConfiguration("checkinNotify", into(box));
+            await(() -> box[0] != null);
+            assertEquals(expected, ((SwitchConfigurationItemBean) box[0]).getStatus());
+        }
+        Object[] refused = new Object[1];
+        new UserApiImpl(e -> false).getSwitchConfiguration("noSuchSwitch", into(refused));
+        await(() -> refused[0] != null);
+        assertEquals("-1:设置项不存在", refused[0]);
+    }
+
+    @Test
+    public void videoCommentTabsSplitHomeworkAndQuestions() throws Exception {
+        JsonObject homework = server.state().find("video_comments", "id", "1");
+        homework.addProperty("pic", "/img/work-1.png");
+        DataModelImpl model = new DataModelImpl(e -> false);
+        Object[] header = new Object[1];
+        model.getVideoCommentHeader("9001", into(header));
+        await(() -> header[0] != null);
+        assertEquals(1, ((VideoCommentHeaderBean) header[0]).getExercise_count());
+        assertEquals(0, ((VideoCommentHeaderBean) header[0]).getQuestion_count());
+
+        Object[] works = new Object[1];
+        model.getVideoEvaluation("9001", "1", 1, into(works));
+        await(() -> works[0] != null);
+        VideoEvaluationBean tab = (VideoEvaluationBean) works[0];
+        assertEquals(1, tab.getList().size());
+        assertTrue(tab.getWork_pictures().get(0).endsWith("/img/work-1.png"));
+        Object[] questions = new Object[1];
+        model.getVideoEvaluation("9001", "2", 1, into(questions));
+        await(() -> questions[0] != null);
+        assertEquals(0, ((VideoEvaluationBean) questions[0]).getList().size());
     }
 }
