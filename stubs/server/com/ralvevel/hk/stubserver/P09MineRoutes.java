@@ -34,6 +34,7 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/setting/add-job", this::addJob);
         server.api("/notice/message-center", this::messageCenter);
         server.api("/notice/tabs", this::tabs);
+        server.api("/notice/list", this::noticeList);
         server.api("/notice/mark-read", this::markRead);
         server.api("/notice/likes", this::likes);
         server.api("/activity/sign", this::sign);
@@ -191,6 +192,56 @@ class P09MineRoutes implements StubServer.Routes {
         tab.addProperty("name", name);
         tab.addProperty("unread", String.valueOf(unread));
         return tab;
+    }
+
+    private static String text(JsonObject m, String key) {
+        return m.has(key) ? m.get(key).getAsString() : "";
+    }
+
+    /**
+     * MessageCenterListBean: the caller's messages of one message-center tab (the ids of /notice/tabs:
+     * 0 notices, 1 comments and replies, 2 likes), newest first, 10 a page; latestId is the newest one's id.
+     */
+    private JsonElement noticeList(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String[] types = "0".equals(call.param("type")) ? new String[]{"notice"}
+                : "2".equals(call.param("type")) ? new String[]{"like"} : new String[]{"comment", "short_video", "book_reply"};
+        JsonArray mine = new JsonArray();
+        String latestId = "";
+        JsonArray all = call.state().list("messages");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject m = all.get(i).getAsJsonObject();
+            if (!m.get("uid").getAsString().equals(user.get("id").getAsString())
+                    || !java.util.Arrays.asList(types).contains(m.get("type").getAsString())) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("uid", text(m, "from_uid"));
+            item.addProperty("title", text(m, "notice_title"));
+            item.addProperty("sub_title", text(m, "content"));
+            item.addProperty("created_at", text(m, "created_at"));
+            item.addProperty("url", "");
+            item.addProperty("contextPrefix", text(m, "username"));
+            item.addProperty("contextSuffix", text(m, "content"));
+            item.addProperty("subscribe", false);
+            JsonObject connect = new JsonObject();
+            connect.addProperty("content", text(m, "content"));
+            item.add("connect", connect);
+            JsonObject connectUser = new JsonObject();
+            connectUser.addProperty("uid", text(m, "from_uid"));
+            connectUser.addProperty("username", text(m, "username"));
+            connectUser.addProperty("avatar", m.has("avatar") ? call.url(text(m, "avatar")) : "");
+            connectUser.addProperty("isSubscribed", false);
+            item.add("connectUser", connectUser);
+            item.add("original", new JsonObject());
+            if (mine.size() == 0) {
+                latestId = m.get("id").getAsString();
+            }
+            mine.add(item);
+        }
+        JsonObject answer = page(mine, Math.max(1, call.intParam("page", 1)), 10);
+        answer.addProperty("latestId", latestId);
+        return answer;
     }
 
     /** LikesBean: the caller's like messages, newest first, 10 a page. */

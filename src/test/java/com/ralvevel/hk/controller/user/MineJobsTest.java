@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.MessageCenterBean;
+import com.ralvevel.hk.bean.MessageCenterListBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.bean.TeacherHomeBean;
 import com.ralvevel.hk.bean.UserHomePageBean;
@@ -33,6 +34,7 @@ import com.ralvevel.hk.controller.user.setting.MessagePushNotificationSettingAct
 import com.ralvevel.hk.controller.user.setting.OccupationActivity;
 import com.ralvevel.hk.controller.video.CommentReplyActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
+import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
@@ -347,5 +349,22 @@ public class MineJobsTest {
         model.getVideoEvaluation("9001", "2", 1, into(questions));
         await(() -> questions[0] != null);
         assertEquals(0, ((VideoEvaluationBean) questions[0]).getList().size());
+    }
+
+    @Test
+    public void messageCenterTabsListTheCallersMessagesNewestFirst() throws Exception {
+        Object[] comments = new Object[1];
+        new CommunityModelImpl(e -> false).getMessageCenterList("1", "", "1", into(comments));
+        await(() -> comments[0] != null);
+        MessageCenterListBean commentTab = (MessageCenterListBean) comments[0];
+        assertEquals(4, commentTab.getList().size());
+        assertEquals("4", commentTab.getLatestId());
+
+        Object[] likes = new Object[1];
+        new CommunityModelImpl(e -> false).getMessageCenterList("1", "", "2", into(likes));
+        await(() -> likes[0] != null);
+        MessageCenterListBean likeTab = (MessageCenterListBean) likes[0];
+        assertEquals(1, likeTab.getList().size());
+        assertEquals("学员10002", likeTab.getList().get(0).getConnectUser().getUsername());
     }
 }
