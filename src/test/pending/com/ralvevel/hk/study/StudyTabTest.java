@@ -1,0 +1,75 @@
+package com.ralvevel.hk.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.fragment.study.StudyRecordFragment;
+import com.ralvevel.hk.net.okhttp.AppException;
+
+import api.ErrorHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Study tab (MainActivity's tab 3): logged out it shows the login area; logged in the three pages
+ * (learned / downloaded / collected) and the motto.
+ * Pending: belongs in src/test/java once StudyRecordFragment.kt is in (P09's
+ * MessagePushNotificationSettingActivity.kt) and the start cycle (LoginBottomSocialFragment,
+ * MoblieLoginActivity) compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTabTest {
+
+    public static class Host extends AppCompatActivity implements ErrorHandler {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudyRecordFragment()).commitNow();
+        }
+
+        @Override
+        public boolean handleError(AppException exception) {
+            return false;
+        }
+    }
+
+    private StudyTestServer stub;
+
+    @After
+    public void tearDown() {
+        if (stub != null) stub.stop();
+        MyApplication.getInstance().setToken("");
+    }
+
+    @Test
+    public void loggedOutShowsTheLoginArea() {
+        MyApplication.getInstance().setToken("");
+        View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.mUnSinginLayout).getVisibility());
+        assertTrue(!MyAlbumsScreenTest.shows(root, "我学过的"));
+    }
+
+    @Test
+    public void loggedInShowsThePagesAndTheMotto() throws Exception {
+        stub = new StudyTestServer();
+        stub.studied("9001", 0);
+        View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
+        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, "已学习1节课，继续加油"));
+        assertEquals(View.GONE, root.findViewById(R.id.mUnSinginLayout).getVisibility());
+        assertTrue(MyAlbumsScreenTest.shows(root, "我学过的"));
+        assertTrue(MyAlbumsScreenTest.shows(root, "我下载的"));
+        assertTrue(MyAlbumsScreenTest.shows(root, "已学习1节课，继续加油"));
+    }
+}
