@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The Study tab (MainActivity's tab 3): logged out it shows the login area; logged in the three pages
  * (learned / downloaded / collected) and the motto.
- * Pending: belongs in src/test/java once StudyRecordFragment.kt is in (P09's
- * MessagePushNotificationSettingActivity.kt) and the start cycle (LoginBottomSocialFragment,
+ * Pending: belongs in src/test/java once
+ * the start cycle (LoginBottomSocialFragment,
  * MoblieLoginActivity) compiles.
  */
 @RunWith(RobolectricTestRunner.class)
