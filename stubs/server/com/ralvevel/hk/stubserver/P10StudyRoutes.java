@@ -132,7 +132,7 @@ class P10StudyRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** delete-study-record(root_ids, root_types): removes those lessons from what the user studied. */
+    /** delete-study-record(root_ids, root_types): removes those lessons from what the user studied; business_code 204. */
     private JsonElement deleteStudyRecord(Call call) throws ApiError {
         JsonObject user = call.user();
         List<String> ids = Arrays.asList(call.param("root_ids").split(","));
@@ -146,7 +146,11 @@ class P10StudyRoutes implements StubServer.Routes {
                 all.remove(i);
             }
         }
-        return new JsonObject();
+        // The Study tab drops the selected rows only on business_code 204.
+        JsonObject answer = new JsonObject();
+        answer.addProperty("business_code", 204);
+        answer.addProperty("business_message", "删除成功");
+        return answer;
     }
 
     /** study-list(page, pay_type): lives the user studied, split into today and earlier. */

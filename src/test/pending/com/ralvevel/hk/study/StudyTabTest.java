@@ -2,8 +2,10 @@ package com.ralvevel.hk.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Study tab (MainActivity's tab 3): logged out it shows the login area; logged in the three pages
- * (learned / downloaded / collected) and the motto.
- * Pending: belongs in src/test/java once
- * the start cycle (LoginBottomSocialFragment,
- * MoblieLoginActivity) compiles.
+ * (learned / downloaded / collected), the motto and the studied lesson; manage mode deletes it.
+ * Pending: belongs in src/test/java once the start cycle (LoginBottomSocialFragment, MoblieLoginActivity)
+ * compiles; passes with the coming BaseActivity and the cycle in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabTest {
@@ -71,5 +73,22 @@ public class StudyTabTest {
         assertTrue(MyAlbumsScreenTest.shows(root, "我学过的"));
         assertTrue(MyAlbumsScreenTest.shows(root, "我下载的"));
         assertTrue(MyAlbumsScreenTest.shows(root, "已学习1节课，继续加油"));
+        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        assertTrue(MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+    }
+
+    @Test
+    public void manageModeDeletesAStudiedLesson() throws Exception {
+        stub = new StudyTestServer();
+        stub.studied("9001", 0);
+        View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
+        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        root.findViewById(R.id.stu_manage).performClick();
+        root.findViewById(R.id.mSelectAll).performClick();
+        root.findViewById(R.id.mDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        StudyTestServer.await(() -> !MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        assertTrue(!MyAlbumsScreenTest.shows(root, "图层与蒙版"));
     }
 }
