@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The Study tab (MainActivity's tab 3): logged out it shows the login area; logged in the three pages
  * (learned / downloaded / collected), the motto and the studied lesson; manage mode deletes it.
- * Pending: belongs in src/test/java once the start cycle (LoginBottomSocialFragment, MoblieLoginActivity)
- * compiles; passes with the coming BaseActivity and the cycle in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabTest {

@@ -22,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Followed teachers, the certificates list, one certificate, the achievement page of a push.
- * Pending: belongs in src/test/java once MyFollowListActivity (controller.video.DetailPlayActivity,
- * TeacherHomePageActivity), CertificateActivity (utils.ShareHelper) and MyNotificationActivity
- * (utils.H5JumpHelper) compile. Passed against the stand-in with those three references cut out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyScreensTest {

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My albums (user/AlbumActivity): the own album is listed on the first tab, under the create row.
- * Pending: belongs in src/test/java once MyAlbumFragment compiles (core.BaseFragment; AlbumHomePageActivity
- * needs utils.NavigationHelper; AlbumMyListFragment needs controller.video.album.CreateAlbumActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumsScreenTest {
