@@ -36,12 +36,12 @@ public class CatalogueNode implements TreeNode<RouteNode, RouteNode> {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isExpanded() {
         return selected;
     }
 
     @Override
-    public boolean isExpandable() {
+    public boolean isSelectable() {
         return false;
     }
 

@@ -12,6 +12,8 @@ import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
+import com.ralvevel.hk.supportmodel.copy.SuperViewHolder;
+import com.ralvevel.hk.supportmodel.copy.TreeNode;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import app.colorutil.NightResourceMapper;
@@ -38,8 +40,8 @@ public  class ChildHolder extends SuperViewHolder<ChildNode> {
     }
 
     @Override
-    public void bindData(ItemWrapper<ChildNode> wrapper,int childPos,int parentPos,int grandPos) {
-        child = wrapper.getItem().data;
+    public void onBind(TreeNode<ChildNode> wrapper,int childPos,int parentPos,int grandPos) {
+        child = wrapper.getItem().child;
         titleView.setText(child.getTitle());
         if(MyApplication.getInstance().isLoggedIn()) {
             //判断是否下载过
@@ -96,13 +98,13 @@ public  class ChildHolder extends SuperViewHolder<ChildNode> {
     }
 
     @Override
-    void onItemCollapsing(ItemWrapper wrapper, int position) {
+    protected void onCollapse(TreeNode wrapper, int position) {
         notifyItemClicked();
 
     }
 
     @Override
-    void onItemExpand(ItemWrapper wrapper, int position) {
+    protected void onExpand(TreeNode wrapper, int position) {
         notifyItemClicked();
 
     }

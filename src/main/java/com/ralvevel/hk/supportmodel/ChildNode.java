@@ -26,12 +26,12 @@ public class ChildNode implements TreeNode<ChildNode, RouteNode> {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isExpanded() {
         return false;
     }
 
     @Override
-    public boolean isExpandable() {
+    public boolean isSelectable() {
         return false;
     }
 

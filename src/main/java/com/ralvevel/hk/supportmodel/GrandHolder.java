@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoCatalogueBean;
+import com.ralvevel.hk.supportmodel.copy.SuperViewHolder;
+import com.ralvevel.hk.supportmodel.copy.TreeNode;
 import com.ralvevel.hk.utils.view.ChapterNumbers;
 
 import app.colorutil.NightResourceMapper;
@@ -29,28 +31,28 @@ public  class GrandHolder extends SuperViewHolder<CatalogueNode> {
     }
 
     @Override
-    public void bindData(ItemWrapper<CatalogueNode> wrapper, int childPos,int parentPos,int grandPos) {
-        final VideoCatalogueBean.CatalogueBean catalogue = wrapper.getItem().data;
+    public void onBind(TreeNode<CatalogueNode> wrapper, int childPos,int parentPos,int grandPos) {
+        final VideoCatalogueBean.CatalogueBean catalogue = wrapper.getItem().catalogue;
         bindCatalogue(catalogue,childPos);
     }
 
 
     @Override
-    public void onItemCollapsing(ItemWrapper wrapper, int position) {
+    public void onCollapse(TreeNode wrapper, int position) {
         Logger.log("GrandHolder:onItemCollsing", position);
         rotateArrow(arrowView,false);
-        setExpanded(false);
-        collapseGroup();
+        updateExpanded(false);
+        collapseChildren();
 
 
     }
 
     @Override
-    public void onItemExpand(ItemWrapper wrapper, int position) {
+    public void onExpand(TreeNode wrapper, int position) {
         Logger.log("GrandHolder:onItemExpand", position);
         rotateArrow(arrowView,true);
-        setExpanded(true);
-        expandGroup();
+        updateExpanded(true);
+        expandChildren();
 
     }
 

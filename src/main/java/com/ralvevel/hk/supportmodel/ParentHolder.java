@@ -17,6 +17,8 @@ import com.ralvevel.hk.bean.RoutedirBean;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
+import com.ralvevel.hk.supportmodel.copy.SuperViewHolder;
+import com.ralvevel.hk.supportmodel.copy.TreeNode;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.List;
@@ -49,8 +51,8 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
     }
 
     @Override
-    public void bindData(ItemWrapper<RouteNode> wrapper, int childPos, int parentPos, int grandPos) {
-        routeDir = wrapper.getItem().data;
+    public void onBind(TreeNode<RouteNode> wrapper, int childPos, int parentPos, int grandPos) {
+        routeDir = wrapper.getItem().routeBean;
         titleView.setText(childPos+1 + "-" + (parentPos+1) + " " + routeDir.getTitle());
 
         if (!TextUtils.isEmpty(routeDir.getSlave_string())) {
@@ -120,12 +122,12 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
             @Override
             public void onClick(View v) {
                 //当该组未展开的时候，点击则展开动画
-                if (!item.isExpanded()) {
-                    setExpanded(true);
-                    expandGroup();
+                if (!node.isExpanded()) {
+                    updateExpanded(true);
+                    expandChildren();
                 } else {//当该组展开的时候，点击则收缩动画
-                    setExpanded(false);
-                    collapseGroup();
+                    updateExpanded(false);
+                    collapseChildren();
                 }
 
                 updateArrow(finalExerciseFlag);
@@ -135,7 +137,7 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
     }
 
     private void updateArrow(boolean b){
-        boolean isGroupExpand = item.isExpanded();
+        boolean isGroupExpand = node.isExpanded();
         if (b) {
             if (isGroupExpand)
                 arrowView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.support_red_up));
@@ -151,12 +153,12 @@ public  class ParentHolder extends SuperViewHolder<RouteNode> {
     }
 
     @Override
-    void onItemCollapsing(ItemWrapper wrapper, int position) {
+    protected void onCollapse(TreeNode wrapper, int position) {
         notifyParentClicked();
     }
 
     @Override
-    void onItemExpand(ItemWrapper wrapper, int position) {
+    protected void onExpand(TreeNode wrapper, int position) {
         notifyParentClicked();
 
     }

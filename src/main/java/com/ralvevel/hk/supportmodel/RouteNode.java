@@ -36,12 +36,12 @@ public class RouteNode  implements TreeNode<ChildNode, CatalogueNode> {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isExpanded() {
         return false;
     }
 
     @Override
-    public boolean isExpandable() {
+    public boolean isSelectable() {
         return false;
     }
 }

@@ -111,13 +111,13 @@ public class ChildHolder extends SuperViewHolder<RouteChild> {
      * on it.
      */
     @Override
-    void onCollapse(TreeNode node, int position) {
+    protected void onCollapse(TreeNode node, int position) {
 
         dispatchChildClick();
     }
 
     @Override
-    void onExpand(TreeNode node, int position) {
+    protected void onExpand(TreeNode node, int position) {
         dispatchChildClick();
     }
 

@@ -124,12 +124,12 @@ public class ParentHolder extends SuperViewHolder<RouteGroup> {
     }
 
     @Override
-    void onCollapse(TreeNode node, int position) {
+    protected void onCollapse(TreeNode node, int position) {
         notifyRouteClicked();
     }
 
     @Override
-    void onExpand(TreeNode node, int position) {
+    protected void onExpand(TreeNode node, int position) {
         notifyRouteClicked();
     }
 

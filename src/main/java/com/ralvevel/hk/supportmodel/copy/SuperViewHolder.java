@@ -37,9 +37,9 @@ public abstract class SuperViewHolder<T> extends RecyclerView.ViewHolder {
 
     public abstract void onBind(TreeNode<T> node, int positionInAdapter, int positionGrand, int positionParent);
 
-    abstract void onExpand(TreeNode node, int position);
+    protected abstract void onExpand(TreeNode node, int position);
 
-    abstract void onCollapse(TreeNode node, int position);
+    protected abstract void onCollapse(TreeNode node, int position);
 
     protected void updateExpanded(boolean expanded) {
         node.setExpanded(expanded);
