@@ -1,0 +1,100 @@
+package com.ralvevel.hk.controller.video.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Adding the lesson being watched to one of the user's albums, from the player's album button. */
+@RunWith(RobolectricTestRunner.class)
+public class AddToAlbumTest {
+
+    private StubServer server;
+    private JsonObject album;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        JsonObject user = server.state().addUser("", "13900000006", "");
+        JsonObject session = server.state().login(user);
+        MyApplication.getInstance().setUserId(user.get("id").getAsString());
+        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        album = new JsonObject();
+        album.addProperty("album_id", "7100");
+        album.addProperty("uid", user.get("id").getAsString());
+        album.addProperty("name", "配色练习");
+        album.add("videos", new JsonArray());
+        server.state().list("albums").add(album);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Opens the album picker for lesson 9001 and taps the user's album once it is listed. */
+    private AddAlbumListActivity pickAlbum() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAlbumListActivity.class);
+        intent.putExtra("video_id", "9001");
+        final AddAlbumListActivity screen = Robolectric.buildActivity(AddAlbumListActivity.class, intent).setup().visible().get();
+        final RecyclerView list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(screen::isFinishing);
+        return screen;
+    }
+
+    @Test
+    public void lessonGoesIntoThePickedAlbum() throws Exception {
+        AddAlbumListActivity screen = pickAlbum();
+        assertEquals("9001", album.getAsJsonArray("videos").get(0).getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("配色练习", shadowOf(screen).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void lessonAlreadyInTheAlbumIsNotAddedTwice() throws Exception {
+        album.getAsJsonArray("videos").add("9001");
+        AddAlbumListActivity screen = pickAlbum();
+        assertEquals(1, album.getAsJsonArray("videos").size());
+        assertEquals("当前视频以存在于该专辑", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+}
