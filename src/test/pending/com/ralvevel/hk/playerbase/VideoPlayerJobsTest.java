@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.bean.VideoDetailBean;
+import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
 import com.ralvevel.hk.net.ApiUrls;
@@ -143,6 +145,16 @@ public class VideoPlayerJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AddAlbumListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9001", next.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void downloadOfALessonCarriesTheUsersDownloadRight() throws Exception {
+        // A lesson of a course (video_type 1) downloads through the batch page, which gates on can_download.
+        BaseVideoActivity page = open("9001");
+        page.findViewById(R.id.mDetailVideoDownload).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(DownloadBatchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, ((VideoDetailBean) next.getSerializableExtra("video_detail_data")).getCan_download());
     }
 
     @Test
