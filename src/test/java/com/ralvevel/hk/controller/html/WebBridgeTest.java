@@ -1,0 +1,104 @@
+package com.ralvevel.hk.controller.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.user.MyNotificationActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** HtmlActivity opens a stand-in page; the page's bridge calls reach their Java handlers. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    private StubServer server;
+    private HtmlActivity page;
+    private ShadowWebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlActivity.class)
+                .putExtra("web_url", server.getHost() + "/site/activity?id=1");
+        page = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
+        web = shadowOf((BridgeWebView) page.findViewById(R.id.mHtmlWebView));
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().clearUser();
+        server.stop();
+    }
+
+    /** What the page's window.WebViewJavascriptBridge.callHandler(name, data) posts to Java. */
+    private void callFromPage(String handler, String data) throws Exception {
+        Object bridge = web.getJavascriptInterface("_jsbridgeNative");
+        String message = new JSONObject().put("handlerName", handler).put("data", data).toString();
+        java.lang.reflect.Method post = bridge.getClass().getMethod("post", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePageLoadsWithTheAppHeadersAndOpensAScreenByClassName() throws Exception {
+        assertEquals(server.getHost() + "/site/activity?id=1", web.getLastLoadedUrl());
+        assertEquals(MyApplication.getInstance().getToken(), web.getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("1", web.getLastAdditionalHttpHeaders().get("app-type"));
+
+        callFromPage("H5Handle", "{\"class_name\":\"com.ralvevel.hk.controller.user.MyNotificationActivity\","
+                + "\"list\":[{\"parameter_name\":\"tab\",\"value\":\"2\"}]}");
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyNotificationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("tab"));
+    }
+
+    @Test
+    public void aShareCallIsRecordedWithTitleLinkAndImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShareAction.SHARED.clear();
+        callFromPage("share", "{\"title\":\"PS图层入门\",\"web_url\":\"" + server.getHost() + "/site/course?id=9001\","
+                + "\"img_url\":\"" + server.getHost() + "/img/course-9001.png\",\"info\":\"工具与图层\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView channels = dialog.findViewById(R.id.recyclerview);
+        channels.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, 480, 800);
+        channels.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShareAction shared = ShareAction.SHARED.get(0);
+        assertEquals(SHARE_MEDIA.QQ, shared.platform);
+        UMWeb link = (UMWeb) shared.media;
+        assertEquals("PS图层入门", link.title);
+        assertEquals(server.getHost() + "/site/course?id=9001", link.url);
+        assertEquals(server.getHost() + "/img/course-9001.png", link.thumb.image);
+    }
+}
