@@ -100,4 +100,16 @@ public class StudyGroupsTest {
         assertEquals("该群已满员", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.state().find("im_groups", "group_account", "t2002").getAsJsonArray("members").size());
     }
+
+    @Test
+    public void aGroupListsItsMembersWithTheirCount() throws Exception {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), TeamMemberListActivity.class)
+                .putExtra("EXTRA_ID", "t2001");
+        TeamMemberListActivity team = Robolectric.buildActivity(TeamMemberListActivity.class, intent).setup().get();
+        RecyclerView list = ((MyPullRecyclerView) team.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> row(list, "助教小李") != null);
+        assertNotNull(row(list, "王老师"));
+        int count = server.state().find("im_groups", "group_account", "t2001").getAsJsonArray("members").size();
+        assertEquals("全体成员(" + count + ")", ((android.widget.TextView) team.findViewById(R.id.mToolbarTitleLabel)).getText().toString());
+    }
 }
