@@ -73,6 +73,7 @@ class P07WorksRoutes implements StubServer.Routes {
         answer.addProperty("thumbs", w.get("thumbs").getAsString());
         answer.addProperty("comment_total", String.valueOf(w.getAsJsonArray("comments").size()));
         answer.add("comment_list", w.getAsJsonArray("comments").deepCopy());
+        answer.addProperty("comment_default", "说说你的看法");
         answer.addProperty("total_page", 1);
         return answer;
     }

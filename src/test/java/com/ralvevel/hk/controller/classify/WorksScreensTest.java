@@ -1,0 +1,89 @@
+package com.ralvevel.hk.controller.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Students' works: the list opens a work's detail with its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class WorksScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().clearUser();
+        server.stop();
+    }
+
+    /** Waits (laying the screen out) until a shown text view reads {@code text}; returns it. */
+    private static View await(View root, String text) throws InterruptedException {
+        View[] hit = new View[1];
+        BooleanSupplier found = () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 2400);
+            return (hit[0] = find(root, text)) != null;
+        };
+        long end = System.currentTimeMillis() + 10000;
+        while (!found.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return hit[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWorkOpensFromTheListWithItsComments() throws Exception {
+        ExchangeOfWorksActivity works = Robolectric.buildActivity(ExchangeOfWorksActivity.class).setup().get();
+        View row = await(works.getWindow().getDecorView(), "第一次临摹海报");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(works).getNextStartedActivity();
+        assertEquals(ExchangeOfWorkDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        ExchangeOfWorkDetailsActivity detail = Robolectric.buildActivity(ExchangeOfWorkDetailsActivity.class, next).setup().get();
+        assertNotNull(await(detail.getWindow().getDecorView(), "配色很舒服"));
+    }
+}
