@@ -77,6 +77,12 @@ public class StartApp {
                         System.out.println("  accepted");
                     }
                 }
+                View go = activity.findViewById(R.id.mQuickGo);
+                if (go != null) {
+                    // the first-launch guide: its "try it now" button, as a user would tap
+                    go.performClick();
+                    System.out.println("  guide: go");
+                }
                 settle(2500);
                 intent = shadowOf(activity).getNextStartedActivity();
             }
