@@ -1,0 +1,204 @@
+package com.ralvevel.hk.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.bean.PassShortVideoData;
+import com.ralvevel.hk.controller.audio.ShortVideoHomePageActivity;
+import com.ralvevel.hk.controller.user.ShortVideoLikeActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity;
+import com.ralvevel.hk.playerbase.shortvideo.ShortVideoView;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Short video, from ShortVideoHomePageActivity: the feed plays, likes, lists and posts comments,
+ * shares and opens the related lesson; a tag's grid opens the player at the tapped video; a
+ * message opens its one video; my likes list what I liked.
+ * Pending: belongs in src/test/java once the start cycle compiles (ShortVideoFragment names
+ * DetailPlayActivity, FloatingWindowService, TeacherHomePageActivity; the comment popup
+ * UserHomePageActivity and BindPhoneUtils). Passed against the stand-in with those references cut
+ * out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        JsonObject user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+        // The user's setting to play on mobile data (the test device is on mobile data).
+        PreferenceHelper.get(RuntimeEnvironment.getApplication()).putBoolean("video_play_allow_net_flow", true);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().setToken("");
+        MyApplication.getInstance().setUserId("");
+        server.stop();
+    }
+
+    @Test
+    public void feedPlaysLikesCommentsSharesAndOpensTheRelatedLesson() throws Exception {
+        Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "林老师"));
+        View page = pageOf(root);
+        await(() -> ((ViewGroup) page.findViewById(R.id.mContainerLayout)).getChildCount() > 0);
+        assertTrue(((ViewGroup) page.findViewById(R.id.mContainerLayout)).getChildAt(0) instanceof ShortVideoView);
+
+        page.findViewById(R.id.mLikeLayout).performClick();
+        await(() -> liked("sv1"));
+        assertTrue(liked("sv1"));
+
+        page.findViewById(R.id.mShortViewCommendLayout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> shows(popup, "讲得清楚"));
+        popup.findViewById(R.id.mCommentTipRoundText).performClick();
+        ((EditText) popup.findViewById(R.id.mEditText)).setText("很好");
+        popup.findViewById(R.id.mSendComment).performClick();
+        TextView count = page.findViewById(R.id.mCommentVideoText);
+        await(() -> "2".equals(count.getText().toString()));
+        assertEquals("2", count.getText().toString());
+        assertEquals("很好", ((TextView) popup.findViewById(R.id.mShortVideoCommentContent)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.mShortViewShareLayout).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 300);
+        channels.getChildAt(0).performClick();
+        idle();
+        assertEquals(1, ShareAction.SHARED.size());
+        assertEquals("三分钟看懂配色", ((UMWeb) ShareAction.SHARED.get(0).media).title);
+
+        page.findViewById(R.id.mRelatedVideos).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("9001", ((BaseVideoBean) next.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    public void aTagGridOpensThePlayerAtTheTappedVideo() throws Exception {
+        Activity home = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = home.getWindow().getDecorView();
+        await(() -> shows(root, "设计技巧"));
+        ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        await(() -> shows(root, "周老师") && find(root, R.id.mShortVideoUserImage) != null);
+        ((View) find(root, R.id.mShortVideoUserImage).getParent().getParent()).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClassifyShortVideoActivity.class.getName(), next.getComponent().getClassName());
+        Bundle bundle = next.getBundleExtra("short_video_data_from_classify");
+        PassShortVideoData data = (PassShortVideoData) bundle.getSerializable("short_video_data");
+        assertEquals("st1", data.getTag_id());
+
+        Activity player = Robolectric.buildActivity(ClassifyShortVideoActivity.class, next).setup().visible().get();
+        await(() -> shows(player.getWindow().getDecorView(), "三分钟看懂配色"));
+        assertTrue(shows(player.getWindow().getDecorView(), "三分钟看懂配色"));
+    }
+
+    @Test
+    public void aMessageOpensItsOneVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyShortVideoActivity.class);
+        intent.putExtra("from_teacher_home_with_video_id", "sv3");
+        View root = Robolectric.buildActivity(ClassifyShortVideoActivity.class, intent).setup().visible().get().getWindow().getDecorView();
+        await(() -> shows(root, "一个快捷键"));
+        assertTrue(shows(root, "一个快捷键"));
+    }
+
+    @Test
+    public void myLikesListTheVideosILiked() throws Exception {
+        JsonObject like = new JsonObject();
+        like.addProperty("uid", "10001");
+        like.addProperty("video_id", "sv3");
+        server.state().list("short_video_likes").add(like);
+        View root = Robolectric.buildActivity(ShortVideoLikeActivity.class).setup().visible().get().getWindow().getDecorView();
+        await(() -> find(root, R.id.mNumberCount) != null);
+        assertEquals("300", ((TextView) find(root, R.id.mNumberCount)).getText().toString());
+    }
+
+    private boolean liked(String videoId) {
+        for (JsonElement e : server.state().list("short_video_likes")) {
+            if (videoId.equals(e.getAsJsonObject().get("video_id").getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** The feed page on screen: the first row of the feed's pager list. */
+    private static View pageOf(View root) {
+        View like = find(root, R.id.mLikeLayout);
+        View v = like;
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+}
