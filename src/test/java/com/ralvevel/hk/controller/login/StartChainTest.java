@@ -30,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: privacy consent on the splash screen, then the 2 s hop. Pending (src/test/pending is not
- * compiled) until WelcomeActivity and the screens it names compile; then it moves to src/test/java.
+ * The start: privacy consent on the splash screen, then the 2 s hop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -69,10 +68,28 @@ public class StartChainTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TabLayout tabs = main.findViewById(R.id.mTabLayout);
+        // the bottom bar is the last child of the main layout (the tab pages use the same id)
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.mBaseContent)).getChildAt(0);
+        TabLayout tabs = (TabLayout) page.getChildAt(page.getChildCount() - 1);
         assertEquals(5, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
         assertTrue(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void adImageLoadedWithGlideOpensTheAdScreen() throws Exception {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 1);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        android.widget.ImageView ad = welcome.findViewById(R.id.mADImageView);
+        // the seed's splash ad comes from the stand-in; Glide fetches its image off the main thread
+        for (int i = 0; i < 250 && ad.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ADActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("ad_data"));
     }
 
     @Test
