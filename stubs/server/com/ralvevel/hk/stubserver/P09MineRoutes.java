@@ -53,6 +53,9 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/setting/setting-options", this::settingOptions);
         server.api("/setting/switch-option", this::switchOption);
         server.api("/activity/prize-draw", this::prizeDraw);
+        server.api("/user/get-user-comment", this::repliesToMe);
+        server.api("/video/comment-read", this::repliesRead);
+        server.api("/user/get-phone", this::servicePhone);
     }
 
     /** Empty answer list (the app parses List<EmptyResult>); a blank name is refused. */
@@ -485,6 +488,8 @@ class P09MineRoutes implements StubServer.Routes {
             JsonObject reply = new JsonObject();
             reply.addProperty("id", comment.get("id").getAsString() + "-" + (replies.size() + 1));
             reply.add("parent_id", comment.get("id"));
+            reply.add("uid", user.get("id"));
+            reply.addProperty("created_at", LocalDate.now().toString());
             reply.add("username", user.get("username"));
             reply.add("reply_username", comment.get("username"));
             reply.addProperty("content", content);
@@ -518,6 +523,65 @@ class P09MineRoutes implements StubServer.Routes {
             call.state().list("video_comments").remove(comment);
         }
         return new JsonArray();
+    }
+
+    /** UserCommenBaen: the replies others left under the caller's video comments, newest first, 10 a page. */
+    private JsonElement repliesToMe(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonArray replies = new JsonArray();
+        JsonArray comments = call.state().list("video_comments");
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject c = comments.get(i).getAsJsonObject();
+            if (!c.get("uid").getAsString().equals(user.get("id").getAsString())) {
+                continue;
+            }
+            JsonObject course = call.state().find("courses", "video_id", c.get("video_id").getAsString());
+            JsonArray list = c.getAsJsonArray("reply_list");
+            for (int j = list.size() - 1; j >= 0; j--) {
+                JsonObject r = list.get(j).getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("comment_id", c.get("id"));
+                item.add("video_id", c.get("video_id"));
+                item.add("username", r.get("username"));
+                item.add("content", r.get("content"));
+                item.addProperty("uid", text(r, "uid"));
+                item.addProperty("is_read", r.has("is_read") ? r.get("is_read").getAsInt() : 0);
+                item.addProperty("created_at", text(r, "created_at"));
+                item.addProperty("avator", "");
+                item.addProperty("cover_url", course == null ? "" : call.url(course.get("img_cover_url").getAsString()));
+                replies.add(item);
+            }
+        }
+        JsonObject paged = page(replies, Math.max(1, call.intParam("page", 1)), 10);
+        JsonObject answer = new JsonObject();
+        answer.add("list", paged.get("list"));
+        answer.add("total_page", paged.getAsJsonObject("pageInfo").get("page_total"));
+        return answer;
+    }
+
+    /** Marks the replies under one of the caller's comments read (comment_id), or under all of them (empty). */
+    private JsonElement repliesRead(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String commentId = call.param("comment_id");
+        synchronized (call.state()) {
+            for (JsonElement e : call.state().list("video_comments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("uid").getAsString().equals(user.get("id").getAsString())
+                        && (commentId.isEmpty() || commentId.equals(c.get("id").getAsString()))) {
+                    for (JsonElement r : c.getAsJsonArray("reply_list")) {
+                        r.getAsJsonObject().addProperty("is_read", 1);
+                    }
+                }
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** ServerPhoneBean: the customer-service number of the seed's config. */
+    private JsonElement servicePhone(Call call) {
+        JsonObject answer = new JsonObject();
+        answer.add("phone", call.state().object("config").get("service_phone"));
+        return answer;
     }
 
     /** Tab "1" (homework) holds the comments with pictures, tab "2" the questions (is_ask 1), tab "0" all. */

@@ -23,6 +23,7 @@ import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.MessageCenterListBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.bean.TeacherHomeBean;
+import com.ralvevel.hk.bean.UserCommenBaen;
 import com.ralvevel.hk.bean.UserHomePageBean;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.bean.SwitchConfigurationItemBean;
@@ -366,5 +367,41 @@ public class MineJobsTest {
         MessageCenterListBean likeTab = (MessageCenterListBean) likes[0];
         assertEquals(1, likeTab.getList().size());
         assertEquals("学员10002", likeTab.getList().get(0).getConnectUser().getUsername());
+    }
+
+    @Test
+    public void customerServiceNumberComesFromTheServerIntoTheCallDialog() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.customerService).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals("13900000000", message.getText().toString());
+    }
+
+    @Test
+    public void repliesToMyCommentsListedThenMarkedRead() throws Exception {
+        server.state().find("video_comments", "id", "1").addProperty("uid", 10001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyActivity.class)
+                .putExtra("comment_id", "1").putExtra("reply_name", "学员10001").putExtra("comment_type", "1");
+        CommentReplyActivity reply = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        ((EditText) reply.findViewById(R.id.mCommentReplyEditText)).setText("同问");
+        reply.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(reply::isFinishing);
+
+        UserApiImpl api = new UserApiImpl(e -> false);
+        Object[] replies = new Object[1];
+        api.getUserComments(1, into(replies));
+        await(() -> replies[0] != null);
+        UserCommenBaen.ListBean item = ((UserCommenBaen) replies[0]).getList().get(0);
+        assertEquals("同问", item.getContent());
+        assertEquals(0, item.getIs_read());
+
+        Object[] read = new Object[1];
+        api.cancelByIdList("", into(read));
+        await(() -> read[0] != null);
+        Object[] after = new Object[1];
+        api.getUserComments(1, into(after));
+        await(() -> after[0] != null);
+        assertEquals(1, ((UserCommenBaen) after[0]).getList().get(0).getIs_read());
     }
 }
