@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
@@ -26,8 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Mine tab (MainActivity tab 4): the login entry for a guest, the stored user and the unread
- * counts of /notice/message-center once logged in. Pending (src/test/pending is not compiled) until
- * core.BaseFragment and MainActivity compile; then it moves to src/test/java.
+ * counts of /notice/message-center once logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -46,9 +46,25 @@ public class MineFragmentTest {
         server.stop();
     }
 
+    /** MainActivity's own tab bar (the home tab holds another view with the same id). */
+    private static TabLayout tabBar(View view) {
+        if (view instanceof TabLayout) {
+            return (TabLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TabLayout found = tabBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private View openMineTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout tabs = main.findViewById(R.id.mTabLayout);
+        TabLayout tabs = tabBar(main.getWindow().getDecorView());
         tabs.getChildAt(4).performClick();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
