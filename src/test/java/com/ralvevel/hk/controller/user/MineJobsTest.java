@@ -404,4 +404,20 @@ public class MineJobsTest {
         await(() -> after[0] != null);
         assertEquals(1, ((UserCommenBaen) after[0]).getList().get(0).getIs_read());
     }
+
+    @Test
+    public void signPageChecksInThenOpensTheReminderTimeOfTheCheckIn() throws Exception {
+        user.addProperty("last_sign_date", LocalDate.now().minusDays(1).toString());
+        user.addProperty("continue_num", 2);
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        TextView days = activity.findViewById(R.id.mSignInDay);
+        await(() -> "3".equals(days.getText().toString()));
+        assertEquals("3", days.getText().toString());
+
+        activity.findViewById(R.id.rt_change_set).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseTimeActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("checkinNotify", pick.getStringExtra("key"));
+        assertEquals(20, pick.getIntExtra("j_push_hour", -1));
+    }
 }
