@@ -115,6 +115,7 @@ class P04VideoRoutes implements StubServer.Routes {
         d.addProperty("can_download", isVip(user) ? 1 : 0);
         d.addProperty("comment_total", 0);
         d.add("tags", new JsonArray());
+        d.add("salve_video_list", new JsonArray());
         JsonObject teacher = call.state().find("teachers", "teacher_id", course.get("teacher_id").getAsString());
         if (teacher != null) {
             JsonObject t = new JsonObject();

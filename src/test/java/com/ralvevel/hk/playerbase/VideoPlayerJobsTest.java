@@ -22,6 +22,7 @@ import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,20 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The lesson player from a list's DetailPlayActivity hop, against the stand-in server with a user
- * who is not VIP. Pending (src/test/pending is not compiled) until BaseVideoActivity and the
- * screens it names compile; then it moves to src/test/java.
+ * who is not VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerJobsTest {
 
     private StubServer server;
+    private ActivityController<BaseVideoActivity> player;
     private JsonObject user;
 
     @Before
@@ -54,6 +58,8 @@ public class VideoPlayerJobsTest {
         JsonObject session = server.state().login(user);
         MyApplication.getInstance().setUserId(user.get("id").getAsString());
         MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        // The phone is on mobile data; the user has allowed playback on it (NetFlowDialog's switch).
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("video_play_allow_net_flow", true);
         for (String id : new String[]{"9001", "9002", "9003"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/course-" + id + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -83,7 +89,8 @@ public class VideoPlayerJobsTest {
         DetailPlayActivity detail = Robolectric.buildActivity(DetailPlayActivity.class, hop).setup().get();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(BaseVideoActivity.class.getName(), next.getComponent().getClassName());
-        final BaseVideoActivity page = Robolectric.buildActivity(BaseVideoActivity.class, next).setup().get();
+        player = Robolectric.buildActivity(BaseVideoActivity.class, next).setup();
+        final BaseVideoActivity page = player.get();
         final TextView title = page.findViewById(R.id.mScreenVideoTitle);
         await(() -> title.getText().length() > 0);
         return page;
@@ -120,8 +127,8 @@ public class VideoPlayerJobsTest {
     public void studyProgressIsReportedOnLeaving() throws Exception {
         BaseVideoActivity page = open("9001");
         play(page);
-        page.finish();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        player.pause().stop().destroy();
         await(() -> {
             for (JsonElement e : server.state().list("play_progress")) {
                 if (e.getAsJsonObject().get("video_id").getAsString().equals("9001")) return true;
@@ -174,8 +181,10 @@ public class VideoPlayerJobsTest {
         page.findViewById(R.id.mFloatingWindowLayout).performClick();
         ShadowLooper.idleMainLooper();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !FloatingWindowService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertNotNull(service);
-        assertEquals(FloatingWindowService.class.getName(), service.getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 }
