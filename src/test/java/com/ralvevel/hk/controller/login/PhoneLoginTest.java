@@ -28,8 +28,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Phone login: image captcha, SMS code from the stand-in server, then the token and user id are
- * kept and the screen closes on the login event. Pending (src/test/pending is not compiled) until
- * MoblieLoginActivity compiles (HtmlActivity, BaseFragment, MainActivity); then it moves to src/test/java.
+ * kept and the screen closes on the login event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
