@@ -34,16 +34,16 @@ public class InterestListBean implements Serializable {
     }
 
     public static class ChildrenBean implements Serializable {
-        private List<Object> children;
+        private List<InterestListBean.ChildrenBean> children;
         private int class_id;
         private int is_select;
         private String name;
 
-        public List<Object> getChildren() {
+        public List<InterestListBean.ChildrenBean> getChildren() {
             return children;
         }
 
-        public void setChildren(List<Object> children) {
+        public void setChildren(List<InterestListBean.ChildrenBean> children) {
             this.children = children;
         }
 

@@ -92,7 +92,8 @@ public class HomeTabTest {
         await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
         assertEquals(View.VISIBLE, header.findViewById(R.id.mHKLayout).getVisibility());
         assertEquals(2, count(header, R.id.mHKLiveRecyclerView));
-        assertEquals(1, count(header, R.id.mHKReadBookRV));
+        // signed-in users see the second read-book block from 07:00 to 08:59
+        assertEquals(server.state().list("books").size(), count(header, R.id.mHKReadBookRV) + count(header, R.id.mHKReadBookRV2));
         assertEquals(server.state().list("albums").size(), count(header, R.id.home_series_of_lessons));
         assertEquals(1, count(header, R.id.mTopRecommendAlbumRecyclerView));
         assertEquals(View.VISIBLE, header.findViewById(R.id.mMineVIPCourseLin).getVisibility()); // seed user is VIP

@@ -52,7 +52,10 @@ public class InterestClassifyFragmentTest {
     @Test
     public void serverTabsAndTheirSectionsOpenTheNamedScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.mTabLayout)).getChildAt(1).performClick();
+        // the bottom bar is the last child of the main layout (the home page uses the same id)
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's fragment is added on the next turn
         RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
         await(() -> count(tabs) == 6);
         // the software tab (type 0) is shown first: one section
@@ -60,6 +63,7 @@ public class InterestClassifyFragmentTest {
         await(() -> count(software) == 1);
 
         row(tabs, 0).performClick();   // 设计课
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         // the pages are added to the activity's fragment manager, tagged with their class name
         View designPage = main.getSupportFragmentManager().findFragmentByTag(DesignCourseFragment.class.getName()).getView();
         RecyclerView sections = designPage.findViewById(R.id.recycler_view);
