@@ -1,0 +1,84 @@
+package com.ralvevel.hk.controller.classify;
+
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.bean.LessonclassBean;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The software-beginners page (tags pick the hot study routes, a route opens its video) and the series list's class filter. */
+@RunWith(RobolectricTestRunner.class)
+public class SoftwareAndSeriesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().setToken("");
+        server.stop();
+    }
+
+    @Test
+    public void softwareTagsPickTheHotRoutesAndARouteOpensItsVideo() throws Exception {
+        ClassifyIntroducingSoftwareActivity screen = Robolectric.buildActivity(ClassifyIntroducingSoftwareActivity.class).setup().get();
+        RecyclerView tags = screen.findViewById(R.id.mTagRecyclerView);
+        await(() -> count(tags) == 2);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mTopGoPay).getVisibility()); // guests are not VIP
+        RecyclerView hot = ((MyPullRecyclerView) screen.findViewById(R.id.mFrameLayout).findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> count(hot) == 1 && "Photoshop零基础".equals(text(hot, 0, R.id.name)));
+        row(tags, 1).findViewById(R.id.mItemTextView).performClick(); // 3ds Max
+        await(() -> "3ds Max零基础".equals(text(hot, 0, R.id.name)));
+        row(hot, 0).performClick();
+        Intent video = shadowOf(screen).getNextStartedActivity();
+        assertEquals("9003", ((BaseVideoBean) video.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void seriesListKeepsThePickedClass() throws Exception {
+        ClassifyTestSupport.signIn(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCourseSerialActivity.class).putExtra("classify_name", "系列课");
+        ClassifyCourseSerialActivity screen = Robolectric.buildActivity(ClassifyCourseSerialActivity.class, intent).setup().get();
+        RecyclerView list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> count(list) == 3); // header + both series
+        row(list, 0).findViewById(R.id.mCourseSerialMore).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        List<LessonclassBean> classes = (List<LessonclassBean>) picker.getSerializableExtra("lesson_class");
+        classes.get(1).setIscheck(true); // 建模 (class 21), as the picker sends it back
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("lesson_class", (Serializable) classes));
+        await(() -> count(list) == 2);
+        assertEquals("建模入门系列", text(list, 1, R.id.ti_name));
+    }
+}
