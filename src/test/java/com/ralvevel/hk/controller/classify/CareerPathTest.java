@@ -44,6 +44,7 @@ public class CareerPathTest {
 
     @After
     public void tearDown() {
+        com.ralvevel.hk.MyApplication.getInstance().setToken("");
         server.stop();
     }
 
@@ -64,5 +65,25 @@ public class CareerPathTest {
         await(() -> count(chapters) == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mStartStudyBtn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.mStudiedBeforeInfoLayout).getVisibility());
+    }
+
+    @Test
+    public void studiedPathShowsProgressResumesAndShares() throws Exception {
+        ClassifyTestSupport.signIn(server);
+        com.google.gson.JsonArray studied = new com.google.gson.JsonArray();
+        studied.add("9001");
+        studied.add("9002");
+        server.state().find("users", "id", "10001").add("studied_video_ids", studied);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CareerPathDetailActivity.class).putExtra("career_id", "901");
+        CareerPathDetailActivity detail = Robolectric.buildActivity(CareerPathDetailActivity.class, intent).setup().get();
+        TextView progress = detail.findViewById(R.id.mTopCurserNum);
+        await(() -> "已学2节/共3节".equals(progress.getText().toString()));
+        assertEquals("上次学到 2 海报排版", ((TextView) detail.findViewById(R.id.mBeforeCurseLable)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.mStartStudyBtn).getVisibility());
+        detail.findViewById(R.id.mStudiedBeforeInfoLayout).performClick();
+        Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals("9002", ((com.ralvevel.hk.bean.BaseVideoBean) video.getSerializableExtra("bean")).getVideo_id());
+        detail.findViewById(R.id.mShareBtn).performClick();
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

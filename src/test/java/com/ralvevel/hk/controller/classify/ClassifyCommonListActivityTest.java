@@ -53,11 +53,15 @@ public class ClassifyCommonListActivityTest {
     }
 
     private void open() throws InterruptedException {
+        open(2);
+    }
+
+    private void open(int rows) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListActivity.class)
                 .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
         screen = Robolectric.buildActivity(ClassifyCommonListActivity.class, intent).setup().get();
         list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> count(list) == 2);
+        await(() -> count(list) == rows);
     }
 
     @Test
@@ -93,5 +97,17 @@ public class ClassifyCommonListActivityTest {
         JsonArray[] ids = new JsonArray[1];
         await(() -> (ids[0] = server.state().find("users", "id", "10001").getAsJsonArray("collect_video_ids")) != null && ids[0].size() == 1);
         assertEquals("9001", ids[0].get(0).getAsString());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) { // a second page of the classify
+            com.google.gson.JsonObject c = server.state().list("courses").get(0).getAsJsonObject().deepCopy();
+            c.addProperty("video_id", "95" + i);
+            server.state().list("courses").add(c);
+        }
+        open(10);
+        screen.onPull(1);
+        await(() -> count(list) == 12);
     }
 }
