@@ -16,6 +16,12 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
+import com.ralvevel.hk.controller.classify.ClassifyAlbumActivity;
+import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
+import com.ralvevel.hk.controller.download.DownloadOverActivity;
+import com.ralvevel.hk.controller.user.SignActivity;
+import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
+import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.fragment.HomeFragment;
 import com.ralvevel.hk.fragment.interest.InterestRecommendItemFragment;
@@ -108,12 +114,20 @@ public class HomeTabTest {
         RecyclerView list = list(home);
         await(() -> list.getAdapter().getItemCount() > 1);
         View header = list.getLayoutManager().findViewByPosition(0);
-        header.findViewById(R.id.moreAmwayWall).performClick();
-        assertEquals(AmwayWallListActivity.class.getName(),
-                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
-        header.findViewById(R.id.mInterestLayout).performClick();
-        assertEquals(InterestActivity.class.getName(),
-                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(home, header.findViewById(R.id.moreAmwayWall), AmwayWallListActivity.class);
+        assertOpens(home, header.findViewById(R.id.mInterestLayout), InterestActivity.class);
+        assertOpens(home, header.findViewById(R.id.mMineVIPMore), VipCenterActivity.class);
+        assertOpens(home, header.findViewById(R.id.mSeriesOfLessonsBtn), ClassifyAlbumActivity.class);
+        assertOpens(home, header.findViewById(R.id.mGettingStartedBtn), ClassifyIntroducingSoftwareActivity.class);
+        assertOpens(home, home.getView().findViewById(R.id.mSigninIcon), SignActivity.class);
+        assertOpens(home, home.getView().findViewById(R.id.down_icon), DownloadOverActivity.class);
+        rowTitle(list, 1);
+        assertOpens(home, list.getLayoutManager().findViewByPosition(1), DetailPlayActivity.class);
+    }
+
+    private static void assertOpens(HomeFragment home, View tapped, Class<?> screen) {
+        tapped.performClick();
+        assertEquals(screen.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
