@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.BookBaseBean;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.BaseListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import api.ErrorHandler;
 
 /**
- * Studied books (with batch delete) and collected books, each list as its tab shows it. Pending (not
- * compiled) until the lists compile: they open ReadBookAudioActivity (which needs controller/pay/PayActivity.kt).
+ * Studied books (with batch delete) and collected books, each list as its tab shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookListsTest {
@@ -60,32 +63,35 @@ public class ReadBookListsTest {
         server.stop();
     }
 
-    private static RecyclerView show(Fragment fragment) {
+    /** The rows the list's adapter shows (the fragment's own list is protected). */
+    @SuppressWarnings("unchecked")
+    private static List<BookBaseBean> show(Fragment fragment) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(R.id.mFrameLayout, fragment).commitNow();
-        return fragment.getView().findViewById(R.id.mRecyclerView);
+        RecyclerView list = fragment.getView().findViewById(R.id.mRecyclerView);
+        return ((BaseListAdapter<BookBaseBean>) list.getAdapter()).dataList;
     }
 
     @Test
     public void studiedBooksBatchDelete() throws Exception {
         ReadBookStudyFragment fragment = ReadBookStudyFragment.newInstance("1");
-        RecyclerView list = show(fragment);
-        P06Screens.waitFor(() -> fragment.dataList.size() == 1);
-        assertEquals("301", fragment.dataList.get(0).getBook_id());
+        List<BookBaseBean> rows = show(fragment);
+        P06Screens.waitFor(() -> rows.size() == 1);
+        assertEquals("301", rows.get(0).getBook_id());
 
         fragment.setEditMode(true);
-        fragment.dataList.get(0).setIs_select(true);
+        rows.get(0).setIs_select(true);
         fragment.onDeleteClicked();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        P06Screens.waitFor(() -> fragment.dataList.isEmpty());
+        P06Screens.waitFor(() -> rows.isEmpty());
         assertEquals(0, server.state().list("book_studies").size());
     }
 
     @Test
     public void collectedBooks() throws Exception {
         ReadBookCollectionFragment fragment = ReadBookCollectionFragment.newInstance("1");
-        show(fragment);
-        P06Screens.waitFor(() -> fragment.dataList.size() == 1);
-        assertEquals("302", fragment.dataList.get(0).getBook_id());
+        List<BookBaseBean> rows = show(fragment);
+        P06Screens.waitFor(() -> rows.size() == 1);
+        assertEquals("302", rows.get(0).getBook_id());
     }
 }

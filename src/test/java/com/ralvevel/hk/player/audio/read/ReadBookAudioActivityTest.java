@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The audio-book player screen against the stand-in server: play, next, speed, timer, collect, the trial
- * rule. Pending (not compiled) until ReadBookAudioActivity compiles (PayActivity.kt, BaseActivity hooks).
+ * rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookAudioActivityTest {

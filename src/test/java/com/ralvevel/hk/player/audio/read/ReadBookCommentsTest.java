@@ -22,8 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Book comments (list, reply, report, delete) against the stand-in server. Pending (src/test/pending is
- * not compiled) until ReadBookCommentFragment and the screens it opens compile.
+ * Book comments (list, reply, report, delete) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookCommentsTest {

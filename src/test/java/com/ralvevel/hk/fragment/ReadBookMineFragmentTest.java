@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The books home (ReadMianActivity hosting ReadBookMineFragment): daily book, tag tabs, switching tags.
- * Pending (not compiled) until ReadBookMineFragment compiles (it opens ReadBookAudioActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookMineFragmentTest {
