@@ -218,6 +218,10 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
 
             //启用后台播放服务
             controlService(1);
+        } else if (videoView.getState() == 0) {
+            // The view was never given the stored source (playUrl only stores it): start it.
+            isManualSwitch = true;
+            resumePlayback();
         } else {
             // Outside a playback state, playback restarts from position 0 instead of resuming.
             isManualSwitch = true;

@@ -79,8 +79,8 @@ public class ReadBookAudioActivityTest {
         ReadBookAudioActivity activity = open("301", "3011");
         TextView name = activity.findViewById(R.id.mName);
         assertTrue(name.getText().toString().contains("设计的法则"));
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getCatalog() != null);
-        assertEquals(2, ReadBookAudioPlayer.getInstance().getCatalog().getCatalogList().size());
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getCatalog() != null
+                && ReadBookAudioPlayer.getInstance().getCatalog().getCatalogList().size() == 2);
 
         activity.findViewById(R.id.mPlayBtn).performClick();
         P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
@@ -122,7 +122,8 @@ public class ReadBookAudioActivityTest {
         P06Screens.login(server, "13900000021");
         ReadBookAudioActivity activity = open("302", "3021");
         activity.findViewById(R.id.mCollectionReadBookBtn).performClick();
-        P06Screens.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.mCollectionReadBookBtn)).getText().toString()));
+        // The seed's user 10001 has collected 302 already: the count goes from 1 to 2.
+        P06Screens.waitFor(() -> "2".equals(((TextView) activity.findViewById(R.id.mCollectionReadBookBtn)).getText().toString()));
         assertEquals(1, server.state().list("book_collections").size() - 1);
     }
 
