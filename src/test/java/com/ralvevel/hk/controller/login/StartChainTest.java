@@ -44,6 +44,13 @@ public class StartChainTest {
         // not a first launch, so no guide pages; privacy consent not given yet
         MyApplication.showAppGuide = false;
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 0);
+        // the splash keeps the ad state in static fields, Glide its engine; each test starts as a fresh process would
+        com.bumptech.glide.Glide.tearDown();
+        for (String name : new String[]{"hasAdData", "adImageLoaded", "adBean"}) {
+            java.lang.reflect.Field f = WelcomeActivity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
     }
 
     @After
@@ -74,6 +81,22 @@ public class StartChainTest {
         assertEquals(5, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
         assertTrue(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void adImageLoadedWithGlideOpensTheAdScreen() throws Exception {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 1);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        android.widget.ImageView ad = welcome.findViewById(R.id.mADImageView);
+        // the seed's splash ad comes from the stand-in; Glide fetches its image off the main thread
+        for (int i = 0; i < 250 && ad.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ADActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("ad_data"));
     }
 
     @Test
