@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P07 (community feed, posts, follows).
+// Stands in for the backend routes of part P07 (community feed, posts, follows, notes).
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,66 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/note/upsert-note", this::upsertNote);
         server.api("/note/my-note-video-list", this::myNotes);
         server.api("/note/delete-note", this::deleteNote);
+        server.api("/note/search-my-note", this::searchNotes);
+        server.api("/note/search-my-noted-video", this::searchNotedVideos);
+    }
+
+    /** SeachNotesBean: the caller's notes whose text or title holds the keyword. */
+    private JsonElement searchNotes(Call call) throws ApiError {
+        String uid = call.user().get("id").getAsString();
+        String keyword = call.param("keyword").trim();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            if (uid.equals(note.get("uid").getAsString()) && !keyword.isEmpty()
+                    && (note.get("notes").getAsString().contains(keyword) || note.get("title").getAsString().contains(keyword))) {
+                JsonObject row = note.deepCopy();
+                row.addProperty("screenshot", call.url(note.get("screenshot").getAsString()));
+                list.add(row);
+            }
+        }
+        return notesPage(list);
+    }
+
+    /** NotesVideoBean: the courses the caller has notes in whose title holds the keyword, with the count of notes. */
+    private JsonElement searchNotedVideos(Call call) throws ApiError {
+        String uid = call.user().get("id").getAsString();
+        String keyword = call.param("keyword").trim();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            JsonObject course = call.state().find("courses", "video_id", note.get("video_id").getAsString());
+            if (!uid.equals(note.get("uid").getAsString()) || course == null || keyword.isEmpty()
+                    || !course.get("video_titel").getAsString().contains(keyword)) {
+                continue;
+            }
+            JsonObject row = null;
+            for (JsonElement r : list) {
+                if (r.getAsJsonObject().get("video_id").equals(note.get("video_id"))) {
+                    row = r.getAsJsonObject();
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.add("video_id", note.get("video_id"));
+                row.add("title", course.get("video_titel"));
+                row.addProperty("cover", call.url(course.get("img_cover_url").getAsString()));
+                row.addProperty("number", 0);
+                list.add(row);
+            }
+            row.addProperty("number", row.get("number").getAsInt() + 1);
+        }
+        return notesPage(list);
+    }
+
+    private static JsonObject notesPage(JsonArray list) {
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page_total", 1);
+        pageInfo.addProperty("page_size", PAGE_SIZE);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("pageInfo", pageInfo);
+        return answer;
     }
 
     /**

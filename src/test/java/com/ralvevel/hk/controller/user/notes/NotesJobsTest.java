@@ -108,4 +108,45 @@ public class NotesJobsTest {
         assertEquals("笔记不存在", box[0]);
         assertEquals("蒙版黑透白不透", server.state().find("notes", "id", "701").get("notes").getAsString());
     }
+
+    /** Waits, laying the screen out, until a shown text view reads {@code text}. */
+    private static boolean shows(android.app.Activity screen, String text) throws InterruptedException {
+        android.view.View root = screen.getWindow().getDecorView();
+        boolean[] hit = new boolean[1];
+        await(() -> {
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 2400);
+            return hit[0] = find(root, text);
+        });
+        return hit[0];
+    }
+
+    private static boolean find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (find(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void myNotesListByCourseAndASearchFindsByContentAndByCourse() throws Exception {
+        MyNotesActivity mine = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
+        assertTrue(shows(mine, "PS蒙版入门"));
+        assertTrue(shows(mine, "先定大形"));
+
+        ((EditText) mine.findViewById(R.id.mSearchEditText)).setText("蒙版");
+        mine.findViewById(R.id.mSureSearchBtn).performClick();
+        Intent search = shadowOf(mine).getNextStartedActivity();
+        assertEquals("蒙版", search.getStringExtra("keyword"));
+        SearchNotesActivity found = Robolectric.buildActivity(SearchNotesActivity.class, search).setup().get();
+        assertTrue(shows(found, "蒙版黑透白不透"));
+        assertTrue(!find(found.getWindow().getDecorView(), "先定大形"));
+        assertTrue(shows(found, "图层与蒙版"));
+    }
 }
