@@ -31,6 +31,56 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/note/delete-note", this::deleteNote);
         server.api("/note/search-my-note", this::searchNotes);
         server.api("/note/search-my-noted-video", this::searchNotedVideos);
+        server.api("/topic/detail", this::topicDetail);
+        server.api("/topic/add-reply", this::addReply);
+    }
+
+    /** CommunityTopicDetail: the post as a feed row and its replies (EvaluationBean), oldest first. */
+    private JsonElement topicDetail(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        JsonObject d = dynamic(call, call.param("id"));
+        JsonObject answer = new JsonObject();
+        answer.add("topic", item(call, call.state(), d, user == null ? "" : user.get("id").getAsString()));
+        JsonArray replies = new JsonArray();
+        for (JsonElement e : d.getAsJsonArray("replies")) {
+            JsonObject reply = e.getAsJsonObject().deepCopy();
+            if (reply.has("avatar")) {
+                reply.addProperty("avatar", call.url(reply.get("avatar").getAsString()));
+            }
+            replies.add(reply);
+        }
+        answer.add("replies", replies);
+        return answer;
+    }
+
+    /** A reply of the caller to the post topic_id; empty text is refused. */
+    private JsonElement addReply(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject d = dynamic(call, call.param("topic_id"));
+        String content = call.param("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "请输入评论内容");
+        }
+        JsonArray replies = d.getAsJsonArray("replies");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", d.get("id").getAsString() + "-" + (replies.size() + 1));
+        reply.addProperty("uid", user.get("id").getAsString());
+        reply.add("username", user.get("username"));
+        reply.add("avatar", user.get("avator"));
+        reply.addProperty("content", content);
+        reply.addProperty("created_at", java.time.LocalDate.now().toString());
+        replies.add(reply);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("business_message", "评论成功");
+        return answer;
+    }
+
+    private static JsonObject dynamic(Call call, String id) throws ApiError {
+        JsonObject d = call.state().find("dynamics", "id", id);
+        if (d == null) {
+            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "内容不存在");
+        }
+        return d;
     }
 
     /** SeachNotesBean: the caller's notes whose text or title holds the keyword. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.community.CommunityActivity;
+import com.ralvevel.hk.controller.community.DynamicDetailActivity;
 import com.ralvevel.hk.controller.community.SubmitDynamicActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -99,5 +100,25 @@ public class CommunityScreensTest {
         View feed = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
         await(() -> find(feed, "第一张海报完成了") != null);
         assertNotNull(find(feed, "第一张海报完成了"));
+    }
+
+    @Test
+    public void aPostDetailTakesACommentAndShowsIt() throws Exception {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("topic_id", "901").putExtra("connect_type", "1");
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        await(() -> find(root, "今天的版式练习，求点评") != null);
+        assertNotNull(find(root, "今天的版式练习，求点评"));
+        detail.findViewById(R.id.mSendComment).performClick();
+        assertEquals("请输入内容~", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) detail.findViewById(R.id.mEditText)).setText("对齐再统一一下");
+        detail.findViewById(R.id.mSendComment).performClick();
+        await(() -> server.state().find("dynamics", "id", "901").getAsJsonArray("replies").size() == 1);
+        assertEquals(1, server.state().find("dynamics", "id", "901").getAsJsonArray("replies").size());
+        detail.onPull(0);
+        await(() -> find(root, "对齐再统一一下") != null);
+        assertNotNull(find(root, "对齐再统一一下"));
     }
 }
