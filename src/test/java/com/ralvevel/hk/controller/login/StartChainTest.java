@@ -87,9 +87,10 @@ public class StartChainTest {
     public void adImageLoadedWithGlideOpensTheAdScreen() throws Exception {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 1);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        android.widget.ImageView ad = welcome.findViewById(R.id.mADImageView);
+        java.lang.reflect.Field loaded = WelcomeActivity.class.getDeclaredField("adImageLoaded");
+        loaded.setAccessible(true);
         // the seed's splash ad comes from the stand-in; Glide fetches its image off the main thread
-        for (int i = 0; i < 250 && ad.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && !loaded.getBoolean(null); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
