@@ -44,8 +44,7 @@ public class StartChainTest {
         // not a first launch, so no guide pages; privacy consent not given yet
         MyApplication.showAppGuide = false;
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 0);
-        // the splash keeps the ad state in static fields, Glide its engine; each test starts as a fresh process would
-        com.bumptech.glide.Glide.tearDown();
+        // the splash keeps the ad state in static fields; each test starts as a fresh process would
         for (String name : new String[]{"hasAdData", "adImageLoaded", "adBean"}) {
             java.lang.reflect.Field f = WelcomeActivity.class.getDeclaredField(name);
             f.setAccessible(true);

@@ -64,10 +64,6 @@ public class PayJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        // the bus is process-wide: screens an earlier test left open would still hear this test's events
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         user = server.state().find("users", "id", "10001");
         MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
         MyApplication.getInstance().setUserId("10001");
