@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The Mine tab (MainActivity tab 4): the login entry for a guest, the stored user and the unread
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MineFragmentTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -42,6 +44,9 @@ public class MineFragmentTest {
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         MyApplication.getInstance().clearUser();
         server.stop();
     }
@@ -63,14 +68,14 @@ public class MineFragmentTest {
     }
 
     private View openMineTab() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout tabs = tabBar(main.getWindow().getDecorView());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        TabLayout tabs = tabBar(main.get().getWindow().getDecorView());
         tabs.getChildAt(4).performClick();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return main.getSupportFragmentManager().findFragmentByTag("4").getView();
+        return main.get().getSupportFragmentManager().findFragmentByTag("4").getView();
     }
 
     @Test

@@ -371,11 +371,12 @@ public class MineJobsTest {
 
     @Test
     public void customerServiceNumberComesFromTheServerIntoTheCallDialog() throws Exception {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        activity.findViewById(R.id.customerService).performClick();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.customerService).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertEquals("13900000000", message.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -409,7 +410,8 @@ public class MineJobsTest {
     public void signPageChecksInThenOpensTheReminderTimeOfTheCheckIn() throws Exception {
         user.addProperty("last_sign_date", LocalDate.now().minusDays(1).toString());
         user.addProperty("continue_num", 2);
-        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        ActivityController<SignActivity> controller = Robolectric.buildActivity(SignActivity.class).setup();
+        SignActivity activity = controller.get();
         TextView days = activity.findViewById(R.id.mSignInDay);
         await(() -> "3".equals(days.getText().toString()));
         assertEquals("3", days.getText().toString());
@@ -419,5 +421,6 @@ public class MineJobsTest {
         assertEquals(ChooseTimeActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("checkinNotify", pick.getStringExtra("key"));
         assertEquals(20, pick.getIntExtra("j_push_hour", -1));
+        controller.pause().stop().destroy();
     }
 }
