@@ -147,17 +147,22 @@ class P08SearchRoutes implements StubServer.Routes {
         return listAnswer(list, found.size());
     }
 
-    /** Teachers whose name holds the keyword; is_follow from the user's follows. */
+    /** SearchTeacherBean: teachers whose name holds the keyword; is_follow from the user's follows, curriculum_num their courses. */
     private JsonElement teachers(Call call) throws ApiError {
         String keyword = record(call);
         JsonObject user = call.userOrNull();
         JsonArray list = new JsonArray();
         for (JsonObject teacher : matches(call, "teachers", "name", keyword)) {
             JsonObject item = new JsonObject();
-            item.add("id", teacher.get("teacher_id"));
+            item.add("teacher_id", teacher.get("teacher_id"));
             item.add("name", teacher.get("name"));
             item.addProperty("avator", call.url(teacher.get("avator").getAsString()));
             item.add("follow", teacher.get("follow"));
+            int courses = 0;
+            for (JsonElement c : call.state().list("courses")) {
+                courses += c.getAsJsonObject().has("teacher_id") && c.getAsJsonObject().get("teacher_id").equals(teacher.get("teacher_id")) ? 1 : 0;
+            }
+            item.addProperty("curriculum_num", String.valueOf(courses));
             boolean follows = false;
             if (user != null) {
                 for (JsonElement e : call.state().list("teacher_follows")) {
@@ -169,7 +174,10 @@ class P08SearchRoutes implements StubServer.Routes {
             item.addProperty("is_follow", follows ? 1 : 0);
             list.add(item);
         }
-        return listAnswer(list, list.size());
+        JsonObject answer = new JsonObject();
+        answer.add("teacher_list", list);
+        answer.add("class_list", new JsonArray());
+        return answer;
     }
 
     /** The keyword; on a first page it is counted and added to the signed-in user's history. */

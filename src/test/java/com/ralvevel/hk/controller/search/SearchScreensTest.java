@@ -133,4 +133,22 @@ public class SearchScreensTest {
         await(() -> header.getVisibility() == View.GONE);
         assertEquals(View.GONE, header.getVisibility());
     }
+
+    @Test
+    public void aTeacherIsFollowedFromTheResults() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "林老师");
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(7, false);
+        View root = details.getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(root, "林老师") != null && find(root, "关注") != null;
+        });
+        find(root, "关注").performClick();
+        await(() -> {
+            layout(root);
+            return find(root, "已关注") != null;
+        });
+        assertEquals("501", server.state().list("teacher_follows").get(0).getAsJsonObject().get("teacher_id").getAsString());
+    }
 }
