@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.ADBean;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.glide.progress.GlideProgressHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
@@ -24,16 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import api.DataCallback;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/** The splash ad, opened as the splash screen opens it with the stand-in's ad: skipped, or tapped (the click is counted). */
+/** The splash ad: the splash screen opens it once the stand-in's ad image is in; skipped, or tapped (the click is counted). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
@@ -69,6 +73,25 @@ public class SplashAdTest {
         assertNotNull(ad[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class).putExtra("ad_data", ad[0]);
         return Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void splashOpensTheAdOnceItsImageIsIn() throws Exception {
+        MyApplication.showAppGuide = false;
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 1);
+        Field loaded = WelcomeActivity.class.getDeclaredField("adImageLoaded");
+        loaded.setAccessible(true);
+        loaded.set(null, false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (int i = 0; i < 250 && !(boolean) loaded.get(null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ADActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", ((ADBean) next.getSerializableExtra("ad_data")).getAd().getId());
+        loaded.set(null, false);
     }
 
     /** The splash screen waits for the ad image's download to reach 100 before it picks the ad screen. */
