@@ -23,7 +23,9 @@ import com.ralvevel.hk.config.AppConfig;
 import com.ralvevel.hk.event.LoginStateEvent;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.lelink.LelinkHelper;
 import com.ralvevel.hk.server.LocalVideoServer;
+import com.ralvevel.hk.utils.carsh.CrashHandler;
 import com.ralvevel.hk.utils.AppVersionUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.tencent.tauth.Tencent;
@@ -119,8 +121,8 @@ public class MyApplication extends DefaultApplicationLike implements Application
     public void initAfterPrivacyAgreed() {
         androidId = deviceId = Settings.Secure.getString(getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         initChannel();
-        // SDK inits through their stand-ins (Umeng + PlatformConfig, JPush, JMLink, Bugly, Aliyun SLS/HttpDNS,
-        // Geetest OneLogin, Lelink, TPlayer, NIM) go here once those classes are in the build.
+        CrashHandler.getInstance().init(getApplication());
+        LelinkHelper.getInstance(getApplication());
     }
 
     public void initChannel() {

@@ -82,6 +82,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         super.onCreate(savedInstanceState);
         if (useStatusBarColor) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            if (setDarkStatusStyle()) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            }
         }
         initImageWatcher();
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -118,6 +121,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
      */
     protected boolean isLoginRequired() {
         return false;
+    }
+
+    /** Dark status-bar icons over the light bar; screens with a dark header answer false. */
+    protected boolean setDarkStatusStyle() {
+        return true;
+    }
+
+    /** Declared by screens that must not close on a swipe; there is no swipe-back here. */
+    protected boolean isSwipeBackEnabled() {
+        return true;
     }
 
     protected void initBeforeCreate() {

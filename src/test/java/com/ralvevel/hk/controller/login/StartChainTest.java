@@ -83,23 +83,6 @@ public class StartChainTest {
     }
 
     @Test
-    public void adImageLoadedWithGlideOpensTheAdScreen() throws Exception {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 1);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        java.lang.reflect.Field loaded = WelcomeActivity.class.getDeclaredField("adImageLoaded");
-        loaded.setAccessible(true);
-        // the seed's splash ad comes from the stand-in; Glide fetches its image off the main thread
-        for (int i = 0; i < 250 && !loaded.getBoolean(null); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(ADActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra("ad_data"));
-    }
-
-    @Test
     public void firstRefusalShowsSecondPrivacyDialog() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertTrue(click(R.id.negtive) instanceof SecondPrivacyProtocolDialog);

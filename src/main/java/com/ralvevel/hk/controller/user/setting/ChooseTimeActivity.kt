@@ -62,7 +62,7 @@ class ChooseTimeActivity : BaseActivity() {
     private val timeTypeList: ArrayList<SetTimeType> = ArrayList()
     private var timeTypeAdapter: BaseQuickAdapter<SetTimeType, BaseViewHolder>? = null
 
-    fun setDarkStatusStyle(): Boolean = false
+    override fun setDarkStatusStyle(): Boolean = false
     override fun initBeforeCreate() {
         setContentWithReadBook(R.layout.activity_choose_time, true)
     }

@@ -37,7 +37,7 @@ class MessagePushNotificationSettingActivity : BaseActivity() {
         setContentWithReadBook(R.layout.activity_message_push_notification_new, true)
     }
 
-    fun setDarkStatusStyle(): Boolean = false
+    override fun setDarkStatusStyle(): Boolean = false
 
     override fun initContent(savedInstanceState: Bundle?) {
         // loadConfig appends to itemList, so any reload must clear the list first.

@@ -888,6 +888,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
