@@ -48,10 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Short video, from ShortVideoHomePageActivity: the feed plays, likes, lists and posts comments,
  * shares and opens the related lesson; a tag's grid opens the player at the tapped video; a
  * message opens its one video; my likes list what I liked.
- * Pending: belongs in src/test/java once the start cycle compiles (ShortVideoFragment names
- * DetailPlayActivity, FloatingWindowService, TeacherHomePageActivity; the comment popup
- * UserHomePageActivity and BindPhoneUtils). Passed against the stand-in with those references cut
- * out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
@@ -101,14 +97,15 @@ public class ShortVideoJobsTest {
         assertEquals("很好", ((TextView) popup.findViewById(R.id.mShortVideoCommentContent)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int shared = ShareAction.SHARED.size();
         page.findViewById(R.id.mShortViewShareLayout).performClick();
         RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 300);
         channels.getChildAt(0).performClick();
         idle();
-        assertEquals(1, ShareAction.SHARED.size());
-        assertEquals("三分钟看懂配色", ((UMWeb) ShareAction.SHARED.get(0).media).title);
+        assertEquals(shared + 1, ShareAction.SHARED.size());
+        assertEquals("三分钟看懂配色", ((UMWeb) ShareAction.SHARED.get(shared).media).title);
 
         page.findViewById(R.id.mRelatedVideos).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
