@@ -1,6 +1,7 @@
 package com.ralvevel.hk.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.PassShortVideoData;
 import com.ralvevel.hk.controller.audio.ShortVideoHomePageActivity;
+import com.ralvevel.hk.controller.login.MoblieLoginActivity;
 import com.ralvevel.hk.controller.user.ShortVideoLikeActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity;
@@ -110,6 +112,20 @@ public class ShortVideoJobsTest {
         page.findViewById(R.id.mRelatedVideos).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("9001", ((BaseVideoBean) next.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    public void aLikeWhileLoggedOutGoesToLogin() throws Exception {
+        MyApplication.getInstance().setToken("");
+        Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "林老师"));
+        pageOf(root).findViewById(R.id.mLikeLayout).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MoblieLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(liked("sv1"));
     }
 
     @Test
