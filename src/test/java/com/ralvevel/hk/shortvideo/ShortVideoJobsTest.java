@@ -26,6 +26,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.PassShortVideoData;
 import com.ralvevel.hk.controller.audio.ShortVideoHomePageActivity;
 import com.ralvevel.hk.controller.login.MoblieLoginActivity;
+import com.ralvevel.hk.controller.user.ReplyCommentsActivity;
 import com.ralvevel.hk.controller.user.ShortVideoLikeActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity;
@@ -154,6 +155,35 @@ public class ShortVideoJobsTest {
         View root = Robolectric.buildActivity(ClassifyShortVideoActivity.class, intent).setup().visible().get().getWindow().getDecorView();
         await(() -> shows(root, "一个快捷键"));
         assertTrue(shows(root, "一个快捷键"));
+    }
+
+    @Test
+    public void aReplyToMyCommentIsAMessageThatOpensItsVideo() throws Exception {
+        server.state().list("short_video_comments").add(comment("svc7", "10001", "学员10001", "", "0", "", "我的评论"));
+        server.state().list("short_video_comments").add(comment("svc8", "10002", "学员10002", "svc7", "svc7", "10001", "同意你"));
+        Activity activity = Robolectric.buildActivity(ReplyCommentsActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        ((androidx.viewpager.widget.ViewPager) find(root, R.id.view_pager)).setCurrentItem(1);
+        await(() -> shows(root, "同意你"));
+        assertTrue(shows(root, "回复你"));
+        find(root, R.id.mShortVideoCover).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClassifyShortVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sv1", next.getStringExtra("from_teacher_home_with_video_id"));
+    }
+
+    private static JsonObject comment(String id, String uid, String name, String rootId, String parentId, String parentUid, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("video_id", "sv1");
+        c.addProperty("uid", uid);
+        c.addProperty("username", name);
+        c.addProperty("root_id", rootId);
+        c.addProperty("parent_id", parentId);
+        c.addProperty("parent_uid", parentUid);
+        c.addProperty("content", content);
+        c.addProperty("created_at", "1700000000");
+        return c;
     }
 
     @Test
