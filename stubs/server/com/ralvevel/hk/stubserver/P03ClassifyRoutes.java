@@ -325,7 +325,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** software-header-info: the software tags, the user's VIP flag and plan (none studied yet). */
+    /** software-header-info: the software tags, the user's VIP flag and plan. */
     private JsonElement softwareHeader(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         JsonArray classes = new JsonArray();
@@ -344,9 +344,29 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.addProperty("is_vip", user != null && user.get("vip_class").getAsInt() > 0 ? 1 : 0);
         out.addProperty("desc", "开通VIP，全部软件入门课免费学");
         out.add("classList", classes);
-        out.add("userPlan", new JsonArray());
+        out.add("userPlan", userPlan(call, user));
         out.add("achievementsList", new JsonArray());
         return out;
+    }
+
+    /** The user's plan: the study routes whose lesson the user has played (play_progress). */
+    private static JsonArray userPlan(Call call, JsonObject user) {
+        JsonArray plan = new JsonArray();
+        for (JsonObject r : objects(call.state().list("study_routes"))) {
+            for (JsonObject p : objects(call.state().list("play_progress"))) {
+                if (user != null && str(p, "uid").equals(str(user, "id")) && str(p, "video_id").equals(str(r, "video_id"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("video_id", str(r, "video_id"));
+                    item.addProperty("title", str(r, "name"));
+                    item.addProperty("cover", call.url(str(r, "small_img_url")));
+                    item.addProperty("study_progress", p.get("is_end").getAsInt() == 1 ? "已学完" : "学习中");
+                    item.addProperty("icon_show", r.get("is_completed").getAsInt() == 1);
+                    plan.add(item);
+                    break;
+                }
+            }
+        }
+        return plan;
     }
 
     /** software(page, tag_id): the study routes of one software tag, paged. */

@@ -15,7 +15,11 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListConcatenationActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
+import com.ralvevel.hk.fragment.classify.CareerOfficeFragment;
+import com.ralvevel.hk.fragment.classify.CareerPahtFragment;
 import com.ralvevel.hk.fragment.classify.DesignCourseFragment;
+import com.ralvevel.hk.fragment.classify.NewClassifyCommonTabFragment;
+import com.ralvevel.hk.fragment.classify.StudentAreaFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.tab.TabLayout;
@@ -41,6 +45,7 @@ public class InterestClassifyFragmentTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
+        com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
         InterestClassifyFragment.selectedType = 0;
     }
 
@@ -75,5 +80,34 @@ public class InterestClassifyFragmentTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassifyCommonListConcatenationActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("1", list.getStringExtra("classify_type"));
+    }
+
+    @Test
+    public void everyOtherTabShowsItsPagesSections() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
+        await(() -> count(tabs) == 6);
+        // 职业路径, 学员专区, 职场办公, 综合
+        Class<?>[] pages = {CareerPahtFragment.class, StudentAreaFragment.class, CareerOfficeFragment.class, NewClassifyCommonTabFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            row(tabs, i + 2).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View shown = main.getSupportFragmentManager().findFragmentByTag(pages[i].getName()).getView();
+            await(() -> rows(shown) > 0);
+        }
+    }
+
+    /** The rows of every list in the page. */
+    private static int rows(View view) {
+        int n = view instanceof RecyclerView ? count((RecyclerView) view) : 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                n += rows(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return n;
     }
 }

@@ -66,6 +66,7 @@ public class HomeTabTest {
         if (activity != null) {
             activity.pause().stop().destroy();
         }
+        MyApplication.isLiveMode = false;
         server.stop();
     }
 

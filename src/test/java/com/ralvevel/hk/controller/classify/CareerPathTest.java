@@ -40,6 +40,7 @@ public class CareerPathTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
+        com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
     }
 
     @After

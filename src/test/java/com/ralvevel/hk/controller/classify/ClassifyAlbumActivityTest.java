@@ -36,6 +36,7 @@ public class ClassifyAlbumActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
+        com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
     }
 
     @After

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The software-beginners page (tags pick the hot study routes, a route opens its video) and the series list's class filter. */
+/** The software-beginners page (tags pick the hot study routes, the plan lists played routes, a route opens its video) and the series list's class filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareAndSeriesTest {
 
@@ -42,6 +43,7 @@ public class SoftwareAndSeriesTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
+        com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
     }
 
     @After
@@ -63,6 +65,23 @@ public class SoftwareAndSeriesTest {
         row(hot, 0).performClick();
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals("9003", ((BaseVideoBean) video.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    public void aVipsPlanListsTheRoutesTheyPlayedAndHidesThePayBar() throws Exception {
+        ClassifyTestSupport.signIn(server);
+        JsonObject played = new JsonObject(); // as /video/set-play-video-time records it
+        played.addProperty("uid", "10001");
+        played.addProperty("video_id", "9003");
+        played.addProperty("is_end", 0);
+        server.state().list("play_progress").add(played);
+        ClassifyIntroducingSoftwareActivity screen = Robolectric.buildActivity(ClassifyIntroducingSoftwareActivity.class).setup().get();
+        RecyclerView recent = screen.findViewById(R.id.mRecentStudyRec);
+        await(() -> count(recent) == 1);
+        assertEquals("3ds Max零基础", text(recent, 0, R.id.mHomeRecommendTextView));
+        assertEquals(View.GONE, screen.findViewById(R.id.mTopGoPay).getVisibility());
+        row(recent, 0).performClick();
+        assertEquals("9003", ((BaseVideoBean) shadowOf(screen).getNextStartedActivity().getSerializableExtra("bean")).getVideo_id());
     }
 
     @Test
