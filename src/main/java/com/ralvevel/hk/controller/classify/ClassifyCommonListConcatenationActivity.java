@@ -27,6 +27,8 @@ public class ClassifyCommonListConcatenationActivity extends BaseActivity {
         setTitle(getIntent().getStringExtra("classify_name"));
         ClassifyConcatenationListFragment fragment =
                 ClassifyConcatenationListFragment.newInstance(getIntent().getStringExtra("classify_type"));
+        // no pager here to make the page visible: with the header on, the fragment loads once created
+        fragment.setShowHeader(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.mRootFrameLayout, fragment).commitAllowingStateLoss();
     }
 

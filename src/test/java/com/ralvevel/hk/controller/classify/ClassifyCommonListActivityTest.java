@@ -111,4 +111,16 @@ public class ClassifyCommonListActivityTest {
         screen.onPull(1);
         await(() -> count(list) == 12);
     }
+
+    @Test
+    public void theClassifyTabsCourseListSortsHardestFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
+        ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView courses = ((MyPullRecyclerView) tabList.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> count(courses) == 2);
+        ((SelectorView) tabList.findViewById(R.id.mSelectorView)).getCheckedLable(3, 3); // "最难"
+        await(() -> "海报排版".equals(text(courses, 0, R.id.mTitle)));
+    }
 }
