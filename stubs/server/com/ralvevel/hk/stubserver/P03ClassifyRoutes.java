@@ -57,12 +57,50 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
+    /** class-list(id 4): the teachers page (PgcFragment): the teachers (class_c) and each one's courses (class_b). */
+    private JsonElement pgcPage(Call call) {
+        JsonArray teachers = new JsonArray();
+        JsonArray groups = new JsonArray();
+        for (JsonObject t : objects(call.state().list("teachers"))) {
+            JsonObject teacher = new JsonObject();
+            teacher.addProperty("teacher_id", str(t, "teacher_id"));
+            teacher.addProperty("name", str(t, "name"));
+            teacher.addProperty("avator", call.url(str(t, "avator")));
+            teachers.add(teacher);
+            JsonArray courses = new JsonArray();
+            for (JsonObject c : objects(call.state().list("courses"))) {
+                if (str(c, "teacher_id").equals(str(t, "teacher_id"))) {
+                    JsonObject course = new JsonObject();
+                    course.addProperty("video_id", str(c, "video_id"));
+                    course.addProperty("video_title", str(c, "video_titel"));
+                    course.addProperty("class_id", str(c, "class_id"));
+                    courses.add(course);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("title", str(t, "name"));
+            group.add("list", courses);
+            groups.add(group);
+        }
+        JsonObject classC = new JsonObject();
+        classC.add("list", teachers);
+        JsonObject out = new JsonObject();
+        out.addProperty("banner_url", call.url(str(call.state().object("classify_banner"), "img_url")));
+        out.add("class_c", new JsonArray());
+        out.getAsJsonArray("class_c").add(classC);
+        out.add("class_b", groups);
+        return out;
+    }
+
     /**
      * class-list(id, page): the page of one tab, built from its groups. The tab's type decides
      * which field the page reads: 1 class_1, 0 classifyList, 2 class_2, 3 class_3, 7 classList,
      * 4 class_4 (career paths, paged).
      */
     private JsonElement classPage(Call call) throws ApiError {
+        if ("4".equals(call.param("id"))) {
+            return pgcPage(call);
+        }
         JsonObject tab = call.state().find("classify_tabs", "id", call.param("id"));
         if (tab == null) {
             throw new ApiError(ApiCode.ERROR, "分类不存在");
