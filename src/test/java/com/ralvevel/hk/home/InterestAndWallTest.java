@@ -16,6 +16,9 @@ import com.google.gson.JsonPrimitive;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
+import com.ralvevel.hk.controller.classify.ClassifyCommonListQRQMActivity;
+import com.ralvevel.hk.controller.video.DetailPlayActivity;
+import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.controller.user.InterestRecommendVideoActivity;
 import com.ralvevel.hk.net.ApiUrls;
@@ -123,6 +126,19 @@ public class InterestAndWallTest {
         pick.findViewById(R.id.sureBt).performClick();
         assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
         assertTrue(!user.has("intentions") || user.getAsJsonArray("intentions").size() == 0);
+    }
+
+    @Test
+    public void moreInterestCoursesShowATabPerInterestAndOpenACourse() throws Exception {
+        ClassifyCommonListQRQMActivity more = start(ClassifyCommonListQRQMActivity.class, null); // guess-you-like's "more"
+        SlidingTabLayout tabs = more.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 2); // 平面设计, 三维设计
+        MyPullRecyclerView[] page = new MyPullRecyclerView[1];
+        await(() -> (page[0] = more.findViewById(R.id.view_pager).findViewById(R.id.mPullRecyclerView)) != null
+                && page[0].getRecyclerView().getAdapter().getItemCount() == 2);
+        row(page[0].getRecyclerView(), 0).performClick();
+        Intent video = shadowOf(more).getNextStartedActivity();
+        assertEquals(DetailPlayActivity.class.getName(), video.getComponent().getClassName());
     }
 
     @Test
