@@ -577,10 +577,10 @@ class P03ClassifyRoutes implements StubServer.Routes {
 
     // ---- helpers ----
 
-    /** The first of these fields the request carries, or "". */
+    /** The first of these fields the request carries ("0" = none), or "". */
     private static String first(Call call, String... names) {
         for (String name : names) {
-            if (!call.param(name).isEmpty()) {
+            if (!call.param(name).isEmpty() && !"0".equals(call.param(name))) {
                 return call.param(name);
             }
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.NewInterestClassifyActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListConcatenationActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
 import com.ralvevel.hk.fragment.classify.CareerOfficeFragment;
@@ -22,6 +23,8 @@ import com.ralvevel.hk.fragment.classify.NewClassifyCommonTabFragment;
 import com.ralvevel.hk.fragment.classify.StudentAreaFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.ralvevel.hk.widget.tab.TabLayout;
 
 import org.junit.After;
@@ -98,6 +101,18 @@ public class InterestClassifyFragmentTest {
             View shown = main.getSupportFragmentManager().findFragmentByTag(pages[i].getName()).getView();
             await(() -> rows(shown) > 0);
         }
+        // a 综合 entry opens the interest classify page: a tab per sub-tag of the entry's tag, each with its courses
+        View general = main.getSupportFragmentManager().findFragmentByTag(NewClassifyCommonTabFragment.class.getName()).getView();
+        RecyclerView entries = row(general.findViewById(R.id.contentView), 0).findViewById(R.id.childRecyclerView);
+        row(entries, 1).performClick();   // 建模
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewInterestClassifyActivity.class.getName(), next.getComponent().getClassName());
+        NewInterestClassifyActivity detail = Robolectric.buildActivity(NewInterestClassifyActivity.class, next).setup().get();
+        SlidingTabLayout subTags = detail.findViewById(R.id.tab_layout_main);
+        await(() -> subTags.getTabCount() == 1);
+        MyPullRecyclerView[] courses = new MyPullRecyclerView[1];
+        await(() -> (courses[0] = detail.findViewById(R.id.vp).findViewById(R.id.mPullRecyclerView)) != null
+                && count(courses[0].getRecyclerView()) == 1);
     }
 
     /** The rows of every list in the page. */
