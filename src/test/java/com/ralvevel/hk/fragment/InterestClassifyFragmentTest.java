@@ -115,6 +115,23 @@ public class InterestClassifyFragmentTest {
                 && count(courses[0].getRecyclerView()) == 1);
     }
 
+    @Test
+    public void failedTabLoadShowsTheRetryViewAndRetryLoads() throws Exception {
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        InterestClassifyFragment classify = (InterestClassifyFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+        com.ralvevel.hk.widget.LoadingView loading = classify.getView().findViewById(R.id.loadingView);
+        await(() -> loading.getState() == com.ralvevel.hk.widget.LoadingView.State.error);
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        classify.onRetry();
+        await(() -> count(classify.getView().findViewById(R.id.rvClassifyLeft)) == 6);
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
     /** The rows of every list in the page. */
     private static int rows(View view) {
         int n = view instanceof RecyclerView ? count((RecyclerView) view) : 0;
