@@ -57,12 +57,50 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
+    /** class-list(id 4): the teachers page (PgcFragment): the teachers (class_c) and each one's courses (class_b). */
+    private JsonElement pgcPage(Call call) {
+        JsonArray teachers = new JsonArray();
+        JsonArray groups = new JsonArray();
+        for (JsonObject t : objects(call.state().list("teachers"))) {
+            JsonObject teacher = new JsonObject();
+            teacher.addProperty("teacher_id", str(t, "teacher_id"));
+            teacher.addProperty("name", str(t, "name"));
+            teacher.addProperty("avator", call.url(str(t, "avator")));
+            teachers.add(teacher);
+            JsonArray courses = new JsonArray();
+            for (JsonObject c : objects(call.state().list("courses"))) {
+                if (str(c, "teacher_id").equals(str(t, "teacher_id"))) {
+                    JsonObject course = new JsonObject();
+                    course.addProperty("video_id", str(c, "video_id"));
+                    course.addProperty("video_title", str(c, "video_titel"));
+                    course.addProperty("class_id", str(c, "class_id"));
+                    courses.add(course);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("title", str(t, "name"));
+            group.add("list", courses);
+            groups.add(group);
+        }
+        JsonObject classC = new JsonObject();
+        classC.add("list", teachers);
+        JsonObject out = new JsonObject();
+        out.addProperty("banner_url", call.url(str(call.state().object("classify_banner"), "img_url")));
+        out.add("class_c", new JsonArray());
+        out.getAsJsonArray("class_c").add(classC);
+        out.add("class_b", groups);
+        return out;
+    }
+
     /**
      * class-list(id, page): the page of one tab, built from its groups. The tab's type decides
      * which field the page reads: 1 class_1, 0 classifyList, 2 class_2, 3 class_3, 7 classList,
      * 4 class_4 (career paths, paged).
      */
     private JsonElement classPage(Call call) throws ApiError {
+        if ("4".equals(call.param("id"))) {
+            return pgcPage(call);
+        }
         JsonObject tab = call.state().find("classify_tabs", "id", call.param("id"));
         if (tab == null) {
             throw new ApiError(ApiCode.ERROR, "分类不存在");
@@ -325,7 +363,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** software-header-info: the software tags, the user's VIP flag and plan (none studied yet). */
+    /** software-header-info: the software tags, the user's VIP flag and plan. */
     private JsonElement softwareHeader(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         JsonArray classes = new JsonArray();
@@ -344,9 +382,29 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.addProperty("is_vip", user != null && user.get("vip_class").getAsInt() > 0 ? 1 : 0);
         out.addProperty("desc", "开通VIP，全部软件入门课免费学");
         out.add("classList", classes);
-        out.add("userPlan", new JsonArray());
+        out.add("userPlan", userPlan(call, user));
         out.add("achievementsList", new JsonArray());
         return out;
+    }
+
+    /** The user's plan: the study routes whose lesson the user has played (play_progress). */
+    private static JsonArray userPlan(Call call, JsonObject user) {
+        JsonArray plan = new JsonArray();
+        for (JsonObject r : objects(call.state().list("study_routes"))) {
+            for (JsonObject p : objects(call.state().list("play_progress"))) {
+                if (user != null && str(p, "uid").equals(str(user, "id")) && str(p, "video_id").equals(str(r, "video_id"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("video_id", str(r, "video_id"));
+                    item.addProperty("title", str(r, "name"));
+                    item.addProperty("cover", call.url(str(r, "small_img_url")));
+                    item.addProperty("study_progress", p.get("is_end").getAsInt() == 1 ? "已学完" : "学习中");
+                    item.addProperty("icon_show", r.get("is_completed").getAsInt() == 1);
+                    plan.add(item);
+                    break;
+                }
+            }
+        }
+        return plan;
     }
 
     /** software(page, tag_id): the study routes of one software tag, paged. */
@@ -519,10 +577,10 @@ class P03ClassifyRoutes implements StubServer.Routes {
 
     // ---- helpers ----
 
-    /** The first of these fields the request carries, or "". */
+    /** The first of these fields the request carries ("0" = none), or "". */
     private static String first(Call call, String... names) {
         for (String name : names) {
-            if (!call.param(name).isEmpty()) {
+            if (!call.param(name).isEmpty() && !"0".equals(call.param(name))) {
                 return call.param(name);
             }
         }
