@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
 import com.ralvevel.hk.player.audio.read.P06Screens;
@@ -24,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Lives by type (live, replay) open the detail; the detail: a free live enrols from its sign-up button; a paid one goes to sign-up, unpaid. */
+/** Lives by type (live, replay) open the detail; its tabs (intro with follow, ratings); a free live enrols from its sign-up button; a paid one goes to sign-up, unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
 
@@ -87,6 +89,23 @@ public class ReplayActivityTest {
         activity.findViewById(R.id.signUpBt).performClick();
         P06Screens.waitFor(() -> server.state().list("live_enrolls").size() == 1);
         assertEquals("701", server.state().list("live_enrolls").get(0).getAsJsonObject().get("live_course_id").getAsString());
+    }
+
+    @Test
+    public void detailTabsFollowTheTeacherAndListRatings() throws Exception {
+        P06Screens.post(server, "/v5/live/comment-add", "live_id=701&score=5&content=very+clear+class",
+                MyApplication.getInstance().getToken());
+        ReplayActivity activity = open("701");
+        activity.findViewById(R.id.follow_bt).performClick();
+        P06Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ViewPager tabs = activity.findViewById(R.id.viewPager);
+        assertEquals("评论（1）", tabs.getAdapter().getPageTitle(2).toString());
+        tabs.setCurrentItem(2);
+        P06Screens.waitFor(() -> {
+            TextView content = activity.findViewById(R.id.mCommentContent);
+            return content != null && "very clear class".equals(content.getText().toString());
+        });
     }
 
     @Test
