@@ -12,11 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
+import com.ralvevel.hk.controller.video.live.LiveSignUpActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The audio-book player screen against the stand-in server: play, next, speed, timer, collect, the trial
- * rule.
+ * rule; the read-book bar other screens show while it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookAudioActivityTest {
@@ -93,6 +96,24 @@ public class ReadBookAudioActivityTest {
         activity.findViewById(R.id.mNextBt).performClick();
         P06Screens.waitFor(() -> "302".equals(ReadBookAudioPlayer.getInstance().getBookId()));
         P06Screens.waitFor(() -> name.getText().toString().contains("色彩的语言"));
+    }
+
+    @Test
+    public void otherScreensShowTheReadBookBarUntilOneStopsTheBook() throws Exception {
+        P06Screens.login(server, "13800000001");
+        ReadBookAudioActivity activity = open("301", "3011");
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+
+        ClassifyLiveActivity lives = Robolectric.buildActivity(ClassifyLiveActivity.class).setup().get();
+        assertEquals(View.VISIBLE, lives.findViewById(R.id.mReadBookLayout).getVisibility());
+        lives.findViewById(R.id.mBaseReadBookPlay).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+
+        Intent signUp = new Intent(activity, LiveSignUpActivity.class).putExtra("live_id", "702");
+        LiveSignUpActivity page = Robolectric.buildActivity(LiveSignUpActivity.class, signUp).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.mReadBookLayout).getVisibility());
+        assertFalse(ReadBookAudioPlayer.getInstance().isManualSwitch);
     }
 
     @Test
