@@ -21,6 +21,8 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
 import com.ralvevel.hk.controller.video.live.LiveSignUpActivity;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The audio-book player screen against the stand-in server: play, next, speed, timer, collect, the trial
+ * The audio-book player screen against the stand-in server: play, next, speed, timer, share, collect, the trial
  * rule; the read-book bar other screens show while it plays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +138,24 @@ public class ReadBookAudioActivityTest {
         timers.layout(0, 0, 1000, 1000);
         timers.getChildAt(1).performClick();
         assertNotNull(ReadBookAudioPlayer.getInstance().getTimeButton());
+    }
+
+    @Test
+    public void shareGoesToTheShareStandIn() throws Exception {
+        P06Screens.login(server, "13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ReadBookAudioActivity activity = open("302", "3021");
+        activity.findViewById(R.id.mToolbarRightImage).performClick();
+        androidx.recyclerview.widget.RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        ShareAction.SHARED.clear();
+        channels.getChildAt(0).performClick();
+        P06Screens.waitFor(() -> !ShareAction.SHARED.isEmpty());
+        UMWeb web = (UMWeb) ShareAction.SHARED.get(0).media;
+        assertEquals("色彩的语言", web.title);
+        assertTrue(web.url.endsWith("/book/302"));
     }
 
     @Test
