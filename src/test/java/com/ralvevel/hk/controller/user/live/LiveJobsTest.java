@@ -78,4 +78,27 @@ public class LiveJobsTest {
         activity.findViewById(R.id.mFree).performClick();
         P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne);
     }
+
+    @Test
+    public void myLiveCoursesFollowStatusTabsAndTheClassDrawer() throws Exception {
+        P06Screens.post(server, "/v5/live/enroll-or-un-enroll", "live_course_id=701&op_type=1&live_catalog_small_id=",
+                MyApplication.getInstance().getToken());
+        MyLiveCouseActivity activity = Robolectric.buildActivity(MyLiveCouseActivity.class).setup().get();
+        RecyclerView list = ((PullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        P06Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int withOne = list.getAdapter().getItemCount();
+
+        activity.findViewById(R.id.mLiving).performClick(); // 701 starts later: not live now
+        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne - 1);
+        activity.findViewById(R.id.mAboutToStart).performClick();
+        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne);
+
+        activity.findViewById(R.id.mFiltrateLable).performClick();
+        RecyclerView classes = activity.findViewById(R.id.mClassifyFiltrateRecycleView);
+        classes.measure(0, 0);
+        classes.layout(0, 0, 1000, 1000);
+        classes.getChildAt(2).performClick(); // all, 平面设计 (701's class), 三维设计
+        activity.findViewById(R.id.mClassifyBottomSure).performClick();
+        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne - 1);
+    }
 }
