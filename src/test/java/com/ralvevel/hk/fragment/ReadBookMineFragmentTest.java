@@ -1,16 +1,21 @@
 package com.ralvevel.hk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.audio.AudioActivity;
 import com.ralvevel.hk.controller.classify.ReadMianActivity;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.cycleLayout.CycleLayoutViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The books home (ReadMianActivity hosting ReadBookMineFragment): daily book, tag tabs, switching tags.
+ * The books home (ReadMianActivity hosting ReadBookMineFragment): daily book, tag tabs, switching tags;
+ * its banner opens what it names (an audio, by class name through H5JumpHelper).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookMineFragmentTest {
@@ -47,6 +53,27 @@ public class ReadBookMineFragmentTest {
 
         pager.setCurrentItem(1);
         P06Screens.waitFor(() -> titles(pager).contains("高效工作法"));
+    }
+
+    @Test
+    public void bannerOpensTheAudioItNames() throws Exception {
+        ReadMianActivity activity = Robolectric.buildActivity(ReadMianActivity.class).setup().get();
+        ReadBookMineFragment mine = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReadBookMineFragment) {
+                mine = (ReadBookMineFragment) f;
+            }
+        }
+        CycleLayoutViewPager<?> banner = (CycleLayoutViewPager<?>) mine.getChildFragmentManager()
+                .findFragmentById(R.id.fragment_cycle_viewpager_content_header);
+        P06Screens.waitFor(() -> banner.getViewPager().getChildCount() > 0);
+        banner.getViewPager().getChildAt(0).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, next).setup().get();
+        TextView title = audio.findViewById(R.id.mToolBarName);
+        P06Screens.waitFor(() -> "设计师的一天".equals(title.getText().toString()));
     }
 
     /** The book titles the visible tag page shows. */
