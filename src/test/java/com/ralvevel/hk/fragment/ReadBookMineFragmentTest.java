@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.audio.AudioActivity;
 import com.ralvevel.hk.controller.classify.ReadMianActivity;
 import com.ralvevel.hk.player.audio.read.P06Screens;
@@ -53,6 +56,23 @@ public class ReadBookMineFragmentTest {
 
         pager.setCurrentItem(1);
         P06Screens.waitFor(() -> titles(pager).contains("高效工作法"));
+    }
+
+    @Test
+    public void mainActivitysMiddleTabIsTheBooksHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the bottom bar is the last child of the main layout (as StartChainTest finds it)
+        ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mBaseContent)).getChildAt(0);
+        ((ViewGroup) page.getChildAt(page.getChildCount() - 1)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadBookMineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReadBookMineFragment) {
+                mine = (ReadBookMineFragment) f;
+            }
+        }
+        ViewPager pager = mine.getView().findViewById(R.id.view_pager);
+        P06Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 
     @Test
