@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
 import com.ralvevel.hk.controller.video.live.LiveSignUpActivity;
+import com.ralvevel.hk.server.PhoneService;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The audio-book player screen against the stand-in server: play, next, speed, timer, share, collect, the trial
- * rule; the read-book bar other screens show while it plays.
+ * rule; audio focus loss pausing it; the read-book bar other screens show while it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookAudioActivityTest {
@@ -116,6 +118,25 @@ public class ReadBookAudioActivityTest {
         LiveSignUpActivity page = Robolectric.buildActivity(LiveSignUpActivity.class, signUp).setup().get();
         assertEquals(View.GONE, page.findViewById(R.id.mReadBookLayout).getVisibility());
         assertFalse(ReadBookAudioPlayer.getInstance().isManualSwitch);
+    }
+
+    @Test
+    public void losingAudioFocusPausesTheBook() throws Exception {
+        P06Screens.login(server, "13800000001");
+        ReadBookAudioActivity activity = open("301", "3011");
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+
+        // playback started PhoneService, which holds the audio focus
+        Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (phone != null && !PhoneService.class.getName().equals(phone.getComponent().getClassName())) {
+            phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(phone);
+        Robolectric.buildService(PhoneService.class, phone).create();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
     }
 
     @Test
