@@ -44,8 +44,7 @@ public class StartChainTest {
         // not a first launch, so no guide pages; privacy consent not given yet
         MyApplication.showAppGuide = false;
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 0);
-        // the splash keeps the ad state in static fields, Glide its engine; each test starts as a fresh process would
-        com.bumptech.glide.Glide.tearDown();
+        // the splash keeps the ad state in static fields; each test starts as a fresh process would
         for (String name : new String[]{"hasAdData", "adImageLoaded", "adBean"}) {
             java.lang.reflect.Field f = WelcomeActivity.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -87,9 +86,10 @@ public class StartChainTest {
     public void adImageLoadedWithGlideOpensTheAdScreen() throws Exception {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 1);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        android.widget.ImageView ad = welcome.findViewById(R.id.mADImageView);
+        java.lang.reflect.Field loaded = WelcomeActivity.class.getDeclaredField("adImageLoaded");
+        loaded.setAccessible(true);
         // the seed's splash ad comes from the stand-in; Glide fetches its image off the main thread
-        for (int i = 0; i < 250 && ad.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && !loaded.getBoolean(null); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
