@@ -13,11 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.NewInterestClassifyActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListConcatenationActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
+import com.ralvevel.hk.fragment.classify.CareerOfficeFragment;
+import com.ralvevel.hk.fragment.classify.CareerPahtFragment;
 import com.ralvevel.hk.fragment.classify.DesignCourseFragment;
+import com.ralvevel.hk.fragment.classify.NewClassifyCommonTabFragment;
+import com.ralvevel.hk.fragment.classify.StudentAreaFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import com.ralvevel.hk.widget.tab.TabLayout;
 
 import org.junit.After;
@@ -41,6 +48,7 @@ public class InterestClassifyFragmentTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
+        com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
         InterestClassifyFragment.selectedType = 0;
     }
 
@@ -75,5 +83,63 @@ public class InterestClassifyFragmentTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassifyCommonListConcatenationActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("1", list.getStringExtra("classify_type"));
+    }
+
+    @Test
+    public void everyOtherTabShowsItsPagesSections() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
+        await(() -> count(tabs) == 6);
+        // 职业路径, 学员专区, 职场办公, 综合
+        Class<?>[] pages = {CareerPahtFragment.class, StudentAreaFragment.class, CareerOfficeFragment.class, NewClassifyCommonTabFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            row(tabs, i + 2).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View shown = main.getSupportFragmentManager().findFragmentByTag(pages[i].getName()).getView();
+            await(() -> rows(shown) > 0);
+        }
+        // a 综合 entry opens the interest classify page: a tab per sub-tag of the entry's tag, each with its courses
+        View general = main.getSupportFragmentManager().findFragmentByTag(NewClassifyCommonTabFragment.class.getName()).getView();
+        RecyclerView entries = row(general.findViewById(R.id.contentView), 0).findViewById(R.id.childRecyclerView);
+        row(entries, 1).performClick();   // 建模
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewInterestClassifyActivity.class.getName(), next.getComponent().getClassName());
+        NewInterestClassifyActivity detail = Robolectric.buildActivity(NewInterestClassifyActivity.class, next).setup().get();
+        SlidingTabLayout subTags = detail.findViewById(R.id.tab_layout_main);
+        await(() -> subTags.getTabCount() == 1);
+        MyPullRecyclerView[] courses = new MyPullRecyclerView[1];
+        await(() -> (courses[0] = detail.findViewById(R.id.vp).findViewById(R.id.mPullRecyclerView)) != null
+                && count(courses[0].getRecyclerView()) == 1);
+    }
+
+    @Test
+    public void failedTabLoadShowsTheRetryViewAndRetryLoads() throws Exception {
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        InterestClassifyFragment classify = (InterestClassifyFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+        com.ralvevel.hk.widget.LoadingView loading = classify.getView().findViewById(R.id.loadingView);
+        await(() -> loading.getState() == com.ralvevel.hk.widget.LoadingView.State.error);
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        classify.onRetry();
+        await(() -> count(classify.getView().findViewById(R.id.rvClassifyLeft)) == 6);
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    /** The rows of every list in the page. */
+    private static int rows(View view) {
+        int n = view instanceof RecyclerView ? count((RecyclerView) view) : 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                n += rows(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return n;
     }
 }
