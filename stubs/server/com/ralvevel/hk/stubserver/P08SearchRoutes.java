@@ -30,6 +30,85 @@ class P08SearchRoutes implements StubServer.Routes {
         server.api("/search/album", this::albums);
         server.api("/search/book", this::books);
         server.api("/search/teacher", this::teachers);
+        server.api("/search/recommend", this::recommend);
+    }
+
+    /**
+     * SearchRecommendBean, the recommended tab: the matching courses as its paged list, and on top
+     * the first matching teacher, series, album and article (is_show 0 where none matches).
+     */
+    private JsonElement recommend(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> courses = matches(call, "courses", "video_titel", keyword);
+        JsonArray rows = new JsonArray();
+        for (JsonObject course : page(courses, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("video_id", course.get("video_id"));
+            item.add("title", course.get("video_titel"));
+            item.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
+            item.add("time", course.get("video_duration"));
+            rows.add(item);
+        }
+        JsonObject answer = listAnswer(rows, courses.size());
+        JsonObject videoList = new JsonObject();
+        videoList.add("list", answer.remove("list"));
+        videoList.add("page_info", answer.remove("page_info"));
+        answer.add("video_list", videoList);
+        JsonArray teachers = new JsonArray();
+        for (JsonObject t : matches(call, "teachers", "name", keyword)) {
+            JsonObject item = new JsonObject();
+            item.add("id", t.get("teacher_id"));
+            item.add("name", t.get("name"));
+            item.addProperty("avator", call.url(t.get("avator").getAsString()));
+            item.add("follow", t.get("follow"));
+            item.addProperty("is_follow", "0");
+            teachers.add(item);
+        }
+        answer.add("teacher_match", match(teachers, "match_count"));
+        JsonArray series = new JsonArray();
+        for (JsonObject l : matches(call, "lesson_series", "title", keyword)) {
+            JsonObject item = new JsonObject();
+            item.add("video_id", l.get("video_id"));
+            item.add("title", l.get("title"));
+            item.addProperty("cover_image_url", call.url(l.get("cover").getAsString()));
+            item.add("video_total", l.get("lesson_total"));
+            series.add(item);
+        }
+        JsonObject seriesList = match(series, "total_count");
+        seriesList.add("video_list", seriesList.remove("first_match"));
+        answer.add("series_list", seriesList);
+        JsonArray albums = new JsonArray();
+        for (JsonObject a : matches(call, "albums", "name", keyword)) {
+            JsonObject item = new JsonObject();
+            item.add("id", a.get("album_id"));
+            item.add("name", a.get("name"));
+            item.addProperty("cover", call.url(a.get("cover").getAsString()));
+            item.add("author", a.get("username"));
+            item.add("video_num", a.get("video_num"));
+            item.add("collect_num", a.get("collect_num"));
+            albums.add(item);
+        }
+        answer.add("album_match", match(albums, "total_count"));
+        JsonArray articles = new JsonArray();
+        for (JsonObject a : matches(call, "articles", "title", keyword)) {
+            JsonObject item = new JsonObject();
+            item.add("id", a.get("id"));
+            item.add("title", a.get("title"));
+            item.addProperty("cover_pic", call.url(a.get("cover").getAsString()));
+            articles.add(item);
+        }
+        answer.add("article_match", match(articles, "total_count"));
+        answer.add("software_match", match(new JsonArray(), "match_count"));
+        answer.addProperty("identify", "");
+        return answer;
+    }
+
+    private static JsonObject match(JsonArray found, String countName) {
+        JsonObject m = new JsonObject();
+        m.add("first_match", found);
+        m.addProperty("is_show", found.size() > 0 ? 1 : 0);
+        m.addProperty(countName, found.size());
+        return m;
     }
 
     /** SearchWordsBean: list (hot words by count), history (newest first), redirect_words_list. */

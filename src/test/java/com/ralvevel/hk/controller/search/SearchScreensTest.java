@@ -151,4 +151,23 @@ public class SearchScreensTest {
         });
         assertEquals("501", server.state().list("teacher_follows").get(0).getAsJsonObject().get("teacher_id").getAsString());
     }
+
+    @Test
+    public void theRecommendedTabShowsAMatchingArticleAndOpensIt() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "版式");
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
+        View root = details.getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(root, "版式设计的五个要点") != null;
+        });
+        View row = find(root, "版式设计的五个要点");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        assertEquals(com.ralvevel.hk.controller.classify.article.ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("801", opened.getStringExtra("art_id"));
+    }
 }
