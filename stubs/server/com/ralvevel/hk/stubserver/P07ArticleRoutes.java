@@ -79,7 +79,7 @@ class P07ArticleRoutes implements StubServer.Routes {
     }
 
     /** One list row in the shape of ArticleListBean.ListBean. */
-    private static JsonObject row(Call call, JsonObject article) {
+    static JsonObject row(Call call, JsonObject article) {
         JsonObject teacher = call.state().find("teachers", "teacher_id", article.get("teacher_id").getAsString());
         JsonObject row = new JsonObject();
         row.add("id", article.get("id"));

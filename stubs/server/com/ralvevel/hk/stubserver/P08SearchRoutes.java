@@ -31,6 +31,18 @@ class P08SearchRoutes implements StubServer.Routes {
         server.api("/search/book", this::books);
         server.api("/search/teacher", this::teachers);
         server.api("/search/recommend", this::recommend);
+        server.api("/search/article", this::articles);
+    }
+
+    /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows. */
+    private JsonElement articles(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "articles", "title", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject article : page(found, call.intParam("page", 1))) {
+            list.add(P07ArticleRoutes.row(call, article));
+        }
+        return listAnswer(list, found.size());
     }
 
     /**

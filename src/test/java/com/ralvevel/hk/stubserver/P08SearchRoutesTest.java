@@ -60,6 +60,8 @@ public class P08SearchRoutesTest {
         assertEquals(0, client.data("/search/series", "keyword=" + enc("无此词") + "&page=1", null).getAsJsonArray("list").size());
         assertEquals("401", client.data("/search/album", "keyword=" + enc("配色") + "&page=1", null).getAsJsonArray("album_list")
                 .get(0).getAsJsonObject().get("album_id").getAsString());
+        assertEquals("801", client.data("/search/article", "keyword=" + enc("版式") + "&page=1", null).getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("id").getAsString());
     }
 
     private static String enc(String s) throws Exception {
