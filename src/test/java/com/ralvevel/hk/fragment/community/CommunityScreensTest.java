@@ -121,4 +121,17 @@ public class CommunityScreensTest {
         await(() -> find(root, "对齐再统一一下") != null);
         assertNotNull(find(root, "对齐再统一一下"));
     }
+
+    @Test
+    public void anAuthorIsFollowedFromTheFeed() throws Exception {
+        View root = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(root, "插画阿青") != null);
+        View row = find(root, "插画阿青");
+        while (row.findViewById(R.id.mFollow) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.mFollow).performClick();
+        await(() -> server.state().list("community_follows").size() == 1);
+        assertEquals("20002", server.state().list("community_follows").get(0).getAsJsonObject().get("follow_uid").getAsString());
+    }
 }
