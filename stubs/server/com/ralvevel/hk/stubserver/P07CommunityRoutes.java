@@ -33,6 +33,25 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/note/search-my-noted-video", this::searchNotedVideos);
         server.api("/topic/detail", this::topicDetail);
         server.api("/topic/add-reply", this::addReply);
+        server.api("/topic/delete", this::delete);
+    }
+
+    /** Deletes the caller's own post (type "0") or own reply (type = the reply's id) of the post id. */
+    private JsonElement delete(Call call) throws ApiError {
+        String uid = call.user().get("id").getAsString();
+        JsonObject d = dynamic(call, call.param("id"));
+        JsonArray from = "0".equals(call.param("type")) ? call.state().list("dynamics") : d.getAsJsonArray("replies");
+        JsonObject target = "0".equals(call.param("type")) ? d : null;
+        for (JsonElement e : d.getAsJsonArray("replies")) {
+            if (target == null && e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(call.param("type"))) {
+                target = e.getAsJsonObject();
+            }
+        }
+        if (target == null || !target.has("uid") || !uid.equals(target.get("uid").getAsString())) {
+            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "只能删除自己的内容");
+        }
+        from.remove(target);
+        return new JsonObject();
     }
 
     /** CommunityTopicDetail: the post as a feed row and its replies (EvaluationBean), oldest first. */
@@ -388,6 +407,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         topic.addProperty("isLiked", !uid.isEmpty() && likes.contains(new com.google.gson.JsonPrimitive(uid)));
         topic.addProperty("reply_count", d.getAsJsonArray("replies").size());
         topic.addProperty("connectType", "1");
+        topic.addProperty("canDelete", !uid.isEmpty() && uid.equals(d.get("uid").getAsString()));
         JsonArray subjects = new JsonArray();
         JsonObject subject = state.find("community_subjects", "id", d.get("subject_id").getAsString());
         if (subject != null) {

@@ -134,4 +134,28 @@ public class CommunityScreensTest {
         await(() -> server.state().list("community_follows").size() == 1);
         assertEquals("20002", server.state().list("community_follows").get(0).getAsJsonObject().get("follow_uid").getAsString());
     }
+
+    @Test
+    public void anOwnPostIsDeletedFromItsDetail() throws Exception {
+        com.google.gson.JsonObject mine = server.state().find("dynamics", "id", "902").deepCopy();
+        mine.addProperty("id", "990");
+        mine.addProperty("uid", "10001");
+        server.state().list("dynamics").add(mine);
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("topic_id", "990").putExtra("connect_type", "1");
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        await(() -> find(detail.getWindow().getDecorView(), "配色练习第三天") != null);
+        detail.findViewById(R.id.mToolbarRightImage).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 480, menu.getMeasuredHeight());
+        View delete = find(menu, "删除");
+        while (!delete.hasOnClickListeners()) {
+            delete = (View) delete.getParent();
+        }
+        delete.performClick();
+        await(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        assertEquals(null, server.state().find("dynamics", "id", "990"));
+    }
 }
