@@ -10,14 +10,21 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
+import com.ralvevel.hk.controller.video.live.LiveSignUpActivity;
+import com.ralvevel.hk.server.PhoneService;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +39,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The audio-book player screen against the stand-in server: play, next, speed, timer, collect, the trial
- * rule.
+ * The audio-book player screen against the stand-in server: play, next, speed, timer, share, collect, the trial
+ * rule; audio focus loss pausing it; the read-book bar other screens show while it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookAudioActivityTest {
@@ -96,6 +103,43 @@ public class ReadBookAudioActivityTest {
     }
 
     @Test
+    public void otherScreensShowTheReadBookBarUntilOneStopsTheBook() throws Exception {
+        P06Screens.login(server, "13800000001");
+        ReadBookAudioActivity activity = open("301", "3011");
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+
+        ClassifyLiveActivity lives = Robolectric.buildActivity(ClassifyLiveActivity.class).setup().get();
+        assertEquals(View.VISIBLE, lives.findViewById(R.id.mReadBookLayout).getVisibility());
+        lives.findViewById(R.id.mBaseReadBookPlay).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+
+        Intent signUp = new Intent(activity, LiveSignUpActivity.class).putExtra("live_id", "702");
+        LiveSignUpActivity page = Robolectric.buildActivity(LiveSignUpActivity.class, signUp).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.mReadBookLayout).getVisibility());
+        assertFalse(ReadBookAudioPlayer.getInstance().isManualSwitch);
+    }
+
+    @Test
+    public void losingAudioFocusPausesTheBook() throws Exception {
+        P06Screens.login(server, "13800000001");
+        ReadBookAudioActivity activity = open("301", "3011");
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+
+        // playback started PhoneService, which holds the audio focus
+        Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (phone != null && !PhoneService.class.getName().equals(phone.getComponent().getClassName())) {
+            phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(phone);
+        Robolectric.buildService(PhoneService.class, phone).create();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+    }
+
+    @Test
     public void speedAndSleepTimer() throws Exception {
         P06Screens.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
@@ -115,6 +159,24 @@ public class ReadBookAudioActivityTest {
         timers.layout(0, 0, 1000, 1000);
         timers.getChildAt(1).performClick();
         assertNotNull(ReadBookAudioPlayer.getInstance().getTimeButton());
+    }
+
+    @Test
+    public void shareGoesToTheShareStandIn() throws Exception {
+        P06Screens.login(server, "13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ReadBookAudioActivity activity = open("302", "3021");
+        activity.findViewById(R.id.mToolbarRightImage).performClick();
+        androidx.recyclerview.widget.RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        ShareAction.SHARED.clear();
+        channels.getChildAt(0).performClick();
+        P06Screens.waitFor(() -> !ShareAction.SHARED.isEmpty());
+        UMWeb web = (UMWeb) ShareAction.SHARED.get(0).media;
+        assertEquals("色彩的语言", web.title);
+        assertTrue(web.url.endsWith("/book/302"));
     }
 
     @Test

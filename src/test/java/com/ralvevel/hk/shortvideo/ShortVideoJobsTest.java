@@ -1,6 +1,7 @@
 package com.ralvevel.hk.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.PassShortVideoData;
 import com.ralvevel.hk.controller.audio.ShortVideoHomePageActivity;
+import com.ralvevel.hk.controller.login.MoblieLoginActivity;
+import com.ralvevel.hk.controller.user.ReplyCommentsActivity;
 import com.ralvevel.hk.controller.user.ShortVideoLikeActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity;
@@ -48,10 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Short video, from ShortVideoHomePageActivity: the feed plays, likes, lists and posts comments,
  * shares and opens the related lesson; a tag's grid opens the player at the tapped video; a
  * message opens its one video; my likes list what I liked.
- * Pending: belongs in src/test/java once the start cycle compiles (ShortVideoFragment names
- * DetailPlayActivity, FloatingWindowService, TeacherHomePageActivity; the comment popup
- * UserHomePageActivity and BindPhoneUtils). Passed against the stand-in with those references cut
- * out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
@@ -101,18 +100,33 @@ public class ShortVideoJobsTest {
         assertEquals("很好", ((TextView) popup.findViewById(R.id.mShortVideoCommentContent)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int shared = ShareAction.SHARED.size();
         page.findViewById(R.id.mShortViewShareLayout).performClick();
         RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 300);
         channels.getChildAt(0).performClick();
         idle();
-        assertEquals(1, ShareAction.SHARED.size());
-        assertEquals("三分钟看懂配色", ((UMWeb) ShareAction.SHARED.get(0).media).title);
+        assertEquals(shared + 1, ShareAction.SHARED.size());
+        assertEquals("三分钟看懂配色", ((UMWeb) ShareAction.SHARED.get(shared).media).title);
 
         page.findViewById(R.id.mRelatedVideos).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("9001", ((BaseVideoBean) next.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    public void aLikeWhileLoggedOutGoesToLogin() throws Exception {
+        MyApplication.getInstance().setToken("");
+        Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "林老师"));
+        pageOf(root).findViewById(R.id.mLikeLayout).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MoblieLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(liked("sv1"));
     }
 
     @Test
@@ -141,6 +155,35 @@ public class ShortVideoJobsTest {
         View root = Robolectric.buildActivity(ClassifyShortVideoActivity.class, intent).setup().visible().get().getWindow().getDecorView();
         await(() -> shows(root, "一个快捷键"));
         assertTrue(shows(root, "一个快捷键"));
+    }
+
+    @Test
+    public void aReplyToMyCommentIsAMessageThatOpensItsVideo() throws Exception {
+        server.state().list("short_video_comments").add(comment("svc7", "10001", "学员10001", "", "0", "", "我的评论"));
+        server.state().list("short_video_comments").add(comment("svc8", "10002", "学员10002", "svc7", "svc7", "10001", "同意你"));
+        Activity activity = Robolectric.buildActivity(ReplyCommentsActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        ((androidx.viewpager.widget.ViewPager) find(root, R.id.view_pager)).setCurrentItem(1);
+        await(() -> shows(root, "同意你"));
+        assertTrue(shows(root, "回复你"));
+        find(root, R.id.mShortVideoCover).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClassifyShortVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sv1", next.getStringExtra("from_teacher_home_with_video_id"));
+    }
+
+    private static JsonObject comment(String id, String uid, String name, String rootId, String parentId, String parentUid, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("video_id", "sv1");
+        c.addProperty("uid", uid);
+        c.addProperty("username", name);
+        c.addProperty("root_id", rootId);
+        c.addProperty("parent_id", parentId);
+        c.addProperty("parent_uid", parentUid);
+        c.addProperty("content", content);
+        c.addProperty("created_at", "1700000000");
+        return c;
     }
 
     @Test
