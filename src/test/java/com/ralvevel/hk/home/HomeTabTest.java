@@ -168,6 +168,21 @@ public class HomeTabTest {
     }
 
     @Test
+    public void offlineStartShowsTheLastFeedInsteadOfTheRetryView() throws Exception {
+        HomeFragment online = openHome();
+        await(() -> list(online).getAdapter().getItemCount() > 1); // the answer is kept for the next start
+        activity.pause().stop().destroy();
+        server.stop();
+        HomeFragment home = openHome();
+        View header = list(home).getLayoutManager().findViewByPosition(0);
+        await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
+        home.onRetry(); // fails: the kept feed stays, no error view
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((LoadingView) home.getView().findViewById(R.id.loadingview)).getState() != LoadingView.State.error);
+    }
+
+    @Test
     public void guessYouLikeTabChangesBatch() throws Exception {
         MyApplication.isLiveMode = true; // the interest tabs stand in the header in this mode
         HomeFragment home = openHome();
