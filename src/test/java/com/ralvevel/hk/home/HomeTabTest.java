@@ -171,8 +171,7 @@ public class HomeTabTest {
     public void offlineStartShowsTheLastFeedInsteadOfTheRetryView() throws Exception {
         HomeFragment online = openHome();
         await(() -> list(online).getAdapter().getItemCount() > 1); // the answer is kept for the next start
-        activity.pause().stop().destroy();
-        server.stop();
+        server.stop(); // the first screen stays up: answers still in flight reach a live fragment
         HomeFragment home = openHome();
         View header = list(home).getLayoutManager().findViewByPosition(0);
         await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
