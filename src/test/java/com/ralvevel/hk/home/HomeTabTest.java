@@ -67,6 +67,7 @@ public class HomeTabTest {
             activity.pause().stop().destroy();
         }
         MyApplication.isLiveMode = false;
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 
@@ -170,7 +171,9 @@ public class HomeTabTest {
     @Test
     public void offlineStartShowsTheLastFeedInsteadOfTheRetryView() throws Exception {
         HomeFragment online = openHome();
-        await(() -> list(online).getAdapter().getItemCount() > 1); // the answer is kept for the next start
+        await(() -> list(online).getAdapter().getItemCount() > 1);
+        View first = list(online).getLayoutManager().findViewByPosition(0);
+        await(() -> count(first, R.id.mAmwayWallRecyclerView) == 2); // the home answer, kept for the next start
         server.stop(); // the first screen stays up: answers still in flight reach a live fragment
         HomeFragment home = openHome();
         View header = list(home).getLayoutManager().findViewByPosition(0);

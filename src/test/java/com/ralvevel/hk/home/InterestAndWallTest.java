@@ -63,6 +63,7 @@ public class InterestAndWallTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 
