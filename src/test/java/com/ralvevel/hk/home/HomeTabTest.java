@@ -67,6 +67,7 @@ public class HomeTabTest {
             activity.pause().stop().destroy();
         }
         MyApplication.isLiveMode = false;
+        MyApplication.getInstance().clearUser();
         server.stop();
     }
 
@@ -165,6 +166,22 @@ public class HomeTabTest {
         ApiUrls.setBaseUrl(server.getHost());
         home.onRetry();
         await(() -> loading.getState() == LoadingView.State.done && list(home).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void offlineStartShowsTheLastFeedInsteadOfTheRetryView() throws Exception {
+        HomeFragment online = openHome();
+        await(() -> list(online).getAdapter().getItemCount() > 1);
+        View first = list(online).getLayoutManager().findViewByPosition(0);
+        await(() -> count(first, R.id.mAmwayWallRecyclerView) == 2); // the home answer, kept for the next start
+        server.stop(); // the first screen stays up: answers still in flight reach a live fragment
+        HomeFragment home = openHome();
+        View header = list(home).getLayoutManager().findViewByPosition(0);
+        await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
+        home.onRetry(); // fails: the kept feed stays, no error view
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((LoadingView) home.getView().findViewById(R.id.loadingview)).getState() != LoadingView.State.error);
     }
 
     @Test
