@@ -27,13 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The lesson page's comment tab lists the lesson's comments from the stand-in server. Pending: the lesson
- * page stops in VideoTopBaseInfoFragment.initData2 while P04's video-detail answer has no salve_video_list.
+ * The lesson page's comment tab lists the lesson's comments from the stand-in server. On a phone-sized
+ * screen: on Robolectric's default 470dp the video, top info and tabs leave the pager 1px, too little for a row.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoCommentsTabTest {
 
     private StubServer server;
