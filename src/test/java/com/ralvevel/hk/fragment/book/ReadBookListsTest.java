@@ -60,7 +60,7 @@ public class ReadBookListsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        P06Screens.stop(server);
     }
 
     /** The rows the list's adapter shows (the fragment's own list is protected). */

@@ -40,7 +40,7 @@ public class LiveJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        P06Screens.stop(server);
     }
 
     @Test

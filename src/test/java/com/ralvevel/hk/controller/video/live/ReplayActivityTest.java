@@ -41,7 +41,7 @@ public class ReplayActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        P06Screens.stop(server);
     }
 
     private static ReplayActivity open(String liveId) throws Exception {

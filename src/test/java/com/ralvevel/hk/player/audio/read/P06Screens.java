@@ -29,6 +29,12 @@ public final class P06Screens {
         return server;
     }
 
+    /** Logs the user out again (the application outlives a test) and stops the server. */
+    public static void stop(StubServer server) {
+        MyApplication.getInstance().clearUser();
+        server.stop();
+    }
+
     /** Logs the phone's user in on the server and in the app, as the login screen leaves it. */
     public static void login(StubServer server, String phone) throws Exception {
         post(server, "/v5/user/send-message", "phone=" + phone + "&type=2", null);

@@ -68,7 +68,7 @@ public class ReadBookAudioActivityTest {
             controller.pause().stop().destroy();
         }
         ReadBookAudioPlayer.getInstance().release();
-        server.stop();
+        P06Screens.stop(server);
     }
 
     private ReadBookAudioActivity open(String bookId, String courseId) throws Exception {
@@ -76,7 +76,9 @@ public class ReadBookAudioActivityTest {
                 .putExtra("book_id", bookId).putExtra("course_id", courseId);
         controller = Robolectric.buildActivity(ReadBookAudioActivity.class, intent).setup();
         ReadBookAudioActivity activity = controller.get();
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getDetail() != null);
+        // the player is shared: wait for this book's detail, not an earlier test's
+        P06Screens.waitFor(() -> bookId.equals(ReadBookAudioPlayer.getInstance().getBookId())
+                && ReadBookAudioPlayer.getInstance().getDetail() != null);
         return activity;
     }
 

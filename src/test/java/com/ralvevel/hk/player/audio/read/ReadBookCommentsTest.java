@@ -36,7 +36,7 @@ public class ReadBookCommentsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        P06Screens.stop(server);
     }
 
     private ReadBookAudioCommentActivity openComments() throws Exception {
