@@ -66,6 +66,8 @@ public class StartChainTest {
 
     @Test
     public void acceptingPrivacyReachesMain() {
+        // no splash ad switched on (SplashAdTest covers the ad), so the 2 s hop goes to the main screen
+        server.state().list("ads").forEach(ad -> ad.getAsJsonObject().addProperty("status", 0));
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyProtocolDialog);
         click(R.id.positive);
