@@ -32,6 +32,18 @@ class P08SearchRoutes implements StubServer.Routes {
         server.api("/search/teacher", this::teachers);
         server.api("/search/recommend", this::recommend);
         server.api("/search/article", this::articles);
+        server.site("/search/recommend-word", this::recommendWords);
+    }
+
+    /** SearchRecommendWordBean, the words suggested while typing: titles of the courses holding the word. */
+    private JsonElement recommendWords(Call call) throws ApiError {
+        JsonArray lists = new JsonArray();
+        for (JsonObject course : matches(call, "courses", "video_titel", call.param("word").trim())) {
+            lists.add(course.get("video_titel"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("lists", lists);
+        return answer;
     }
 
     /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows. */

@@ -42,9 +42,11 @@ public class ApiUrls {
 
     /**
      * This is an absolute URL on a separate search host, returned as is by
-     * getSearchRecommendWordUrl. It ignores setBaseUrl and the version path.
+     * getSearchRecommendWordUrl while the host is the code's own; no version path is added.
      */
     public static final String SEARCH_RECOMMEND_WORD_URL = "https://search.lessons.example/search/recommend-word"; // 搜索推荐
+    private static final String DEFAULT_HOST = BASE_URL;
+    private static String searchRecommendWordUrl = SEARCH_RECOMMEND_WORD_URL;
 
     /**
      * setBaseUrl is the only writer of API_BASE_URL and SITE_BASE_URL. Until it runs, both stay
@@ -53,6 +55,9 @@ public class ApiUrls {
      * request URL is built.
      */
     public static void setBaseUrl(String baseUrl){
+        // The host setting (EnvironmentConfigActivity) naming another host than the code's own
+        // points the search words at that host too.
+        searchRecommendWordUrl = DEFAULT_HOST.equals(baseUrl) ? SEARCH_RECOMMEND_WORD_URL : baseUrl + "/search/recommend-word";
         ApiUrls.API_BASE_URL = baseUrl+API_VERSION_PATH;
         // BASE_URL and SITE_BASE_URL both receive the bare host without the version path. Site
         // pages and signing endpoints hang off these two, and API calls hang off API_BASE_URL.
@@ -1267,9 +1272,8 @@ public class ApiUrls {
     public static final String ACTIVITY_PRIZE_DRAW = "/activity/prize-draw";
 
     public static String getSearchRecommendWordUrl() {
-        // This returns a fixed absolute URL on the search host. Neither BASE_URL nor setBaseUrl
-        // affects it.
-        return SEARCH_RECOMMEND_WORD_URL;
+        // The search host's own URL, unless setBaseUrl was given another host than the code's own.
+        return searchRecommendWordUrl;
     }
 
     public static String getShortCourseUrl() {

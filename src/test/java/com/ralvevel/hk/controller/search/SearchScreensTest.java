@@ -88,6 +88,13 @@ public class SearchScreensTest {
     public void aTypedWordOpensTheResultsWithItsMatches() throws Exception {
         SearchActivity search = open();
         ((EditText) search.findViewById(R.id.mSearchEditText)).setText("图层");
+        // the words suggested while typing come from the search host, which the host setting points here
+        RecyclerView words = search.findViewById(R.id.mAssociatedSearchTermsRec);
+        await(() -> {
+            layout(search.getWindow().getDecorView());
+            return find(words, "图层与蒙版") != null;
+        });
+        assertEquals(true, find(words, "图层与蒙版") != null);
         search.findViewById(R.id.mSureSearchBtn).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchDetailsActivity.class.getName(), next.getComponent().getClassName());
