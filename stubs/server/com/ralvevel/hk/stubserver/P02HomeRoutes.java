@@ -560,7 +560,7 @@ class P02HomeRoutes implements StubServer.Routes {
         return bean;
     }
 
-    /** switch/likes(id, connectType): one like per user and item; a wall item's thumbs count goes up. */
+    /** switch/likes(id, connectType): one like per user and item; a wall item's thumbs count or a community post's likes go up. */
     private JsonElement like(Call call) throws ApiError {
         JsonObject user = call.user();
         String key = call.param("connectType") + ":" + call.param("id");
@@ -569,6 +569,10 @@ class P02HomeRoutes implements StubServer.Routes {
             throw new ApiError(ApiCode.ERROR, "已点赞");
         }
         liked.add(key);
+        JsonObject dynamic = "0".equals(call.param("type")) ? call.state().find("dynamics", "id", call.param("id")) : null;
+        if (dynamic != null) {
+            dynamic.getAsJsonArray("likes").add(user.get("id"));
+        }
         for (JsonElement e : call.state().list("amway_comments")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("relation_id").getAsString().equals(call.param("id"))

@@ -136,6 +136,26 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void aLikeFromTheFeedCountsOnTheServerAndInANewFeed() throws Exception {
+        View root = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(root, "今天的版式练习，求点评") != null);
+        row(find(root, "今天的版式练习，求点评"), R.id.mLikeIconRoot).findViewById(R.id.mLikeIconRoot).performClick();
+        await(() -> server.state().find("dynamics", "id", "901").getAsJsonArray("likes").size() == 1);
+        assertEquals("10001", server.state().find("dynamics", "id", "901").getAsJsonArray("likes").get(0).getAsString());
+        View feed = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(feed, "今天的版式练习，求点评") != null);
+        View count = row(find(feed, "今天的版式练习，求点评"), R.id.mLikeTextNum).findViewById(R.id.mLikeTextNum);
+        assertEquals("1", ((TextView) count).getText().toString());
+    }
+
+    private static View row(View v, int id) {
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
     public void anOwnPostIsDeletedFromItsDetail() throws Exception {
         com.google.gson.JsonObject mine = server.state().find("dynamics", "id", "902").deepCopy();
         mine.addProperty("id", "990");
