@@ -192,7 +192,15 @@ public class StubServer {
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        if ("POST".equals(ex.getRequestMethod())) {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if ("POST".equals(ex.getRequestMethod()) && type.startsWith("multipart/")) {
+            // A form upload (Qiniu's): its text fields (token, key) become params; the file is not kept.
+            java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"(\\w+)\"\r\n(?:[^\r]+\r\n)*\r\n([^\r]*)\r\n")
+                    .matcher(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+            while (field.find()) {
+                params.put(field.group(1), field.group(2));
+            }
+        } else if ("POST".equals(ex.getRequestMethod())) {
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         }
         return params;

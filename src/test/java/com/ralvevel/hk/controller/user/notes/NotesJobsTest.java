@@ -149,4 +149,21 @@ public class NotesJobsTest {
         assertTrue(!find(found.getWindow().getDecorView(), "先定大形"));
         assertTrue(shows(found, "图层与蒙版"));
     }
+
+    @Test
+    public void aScreenshotNoteIsUploadedAndSavedFromThePlayersPopup() throws Exception {
+        MyNotesActivity player = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
+        new com.ralvevel.hk.pupwindow.VideoScreenshotPopup(player, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888), "90", "9001", "PS蒙版入门", 7).show();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSaveTextNotes).performClick();
+        CreateNotesActivity create = Robolectric.buildActivity(CreateNotesActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.mEditText)).setText(" 三分法构图 ");
+        create.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(create::isFinishing);
+        assertTrue(create.isFinishing());
+        com.google.gson.JsonArray notes = server.state().list("notes");
+        JsonObject note = notes.get(notes.size() - 1).getAsJsonObject();
+        assertEquals("三分法构图", note.get("notes").getAsString());
+        assertEquals(90, note.get("seconds").getAsInt());
+        assertEquals(server.state().list("uploads").get(0).getAsString(), note.get("screenshot").getAsString());
+    }
 }
