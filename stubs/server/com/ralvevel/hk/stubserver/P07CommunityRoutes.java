@@ -24,6 +24,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/community/index", this::index);
         server.api("/community/fetch-list", this::fetchList);
         server.api("/community/subject-list", this::subjectList);
+        server.api("/community/subject-info", this::subjectInfo);
         server.api("/switch/subscribe", this::switchSubscribe);
         server.api("/community/create-topic", this::createTopic);
         server.api("/note/upsert-note", this::upsertNote);
@@ -330,6 +331,26 @@ class P07CommunityRoutes implements StubServer.Routes {
         if (subject != null) {
             answer.add("subjectInfo", subject.deepCopy());
         }
+        return answer;
+    }
+
+    /** A topic's page header (TopicHeaderBean): the topic and its feed tabs (newest, hottest). */
+    private JsonElement subjectInfo(Call call) throws ApiError {
+        JsonObject subject = call.state().find("community_subjects", "id", call.param("subject_id"));
+        if (subject == null) {
+            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "话题不存在");
+        }
+        JsonArray order = new JsonArray();
+        for (String tab : new String[]{"1:最新", "2:最热"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", tab.substring(0, 1));
+            o.addProperty("name", tab.substring(2));
+            o.addProperty("key", "orderBy");
+            order.add(o);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("subjectInfo", subject.deepCopy());
+        answer.add("order", order);
         return answer;
     }
 

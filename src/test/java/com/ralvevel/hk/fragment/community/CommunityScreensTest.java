@@ -16,6 +16,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.community.CommunityActivity;
 import com.ralvevel.hk.controller.community.DynamicDetailActivity;
 import com.ralvevel.hk.controller.community.SubmitDynamicActivity;
+import com.ralvevel.hk.controller.community.TopicDetailActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -146,6 +147,23 @@ public class CommunityScreensTest {
         await(() -> find(feed, "今天的版式练习，求点评") != null);
         View count = row(find(feed, "今天的版式练习，求点评"), R.id.mLikeTextNum).findViewById(R.id.mLikeTextNum);
         assertEquals("1", ((TextView) count).getText().toString());
+    }
+
+    @Test
+    public void aTopicOfTheFeedOpensItsPageWithOnlyItsPosts() throws Exception {
+        CommunityActivity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        await(() -> find(feed.getWindow().getDecorView(), "版式设计") != null);
+        View topic = find(feed.getWindow().getDecorView(), "版式设计");
+        while (!topic.hasOnClickListeners()) {
+            topic = (View) topic.getParent();
+        }
+        topic.performClick();
+        android.content.Intent next = shadowOf(feed).getNextStartedActivity();
+        View page = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get().getWindow().getDecorView();
+        await(() -> find(page, "今天的版式练习，求点评") != null);
+        assertNotNull(find(page, "最热"));
+        assertNotNull(find(page, "今天的版式练习，求点评"));
+        assertEquals(null, find(page, "配色练习第三天"));
     }
 
     private static View row(View v, int id) {
