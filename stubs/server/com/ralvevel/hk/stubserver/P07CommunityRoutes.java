@@ -36,6 +36,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/note/search-my-noted-video", this::searchNotedVideos);
         server.api("/topic/detail", this::topicDetail);
         server.api("/topic/add-reply", this::addReply);
+        server.api("/topic/fetch-replies", this::fetchReplies);
         server.api("/topic/delete", this::delete);
     }
 
@@ -69,13 +70,38 @@ class P07CommunityRoutes implements StubServer.Routes {
             if (reply.has("avatar")) {
                 reply.addProperty("avatar", call.url(reply.get("avatar").getAsString()));
             }
+            if (reply.has("subs")) {
+                // the first three answers show under the reply; "all replies" opens the rest
+                reply.addProperty("reply_count", reply.getAsJsonArray("subs").size());
+                while (reply.getAsJsonArray("subs").size() > 3) {
+                    reply.getAsJsonArray("subs").remove(3);
+                }
+            }
             replies.add(reply);
         }
         answer.add("replies", replies);
         return answer;
     }
 
-    /** A reply of the caller to the post topic_id; empty text is refused. */
+    /** DynamicAllCommentBean: one reply (id) of a post with all the answers under it (subs). */
+    private JsonElement fetchReplies(Call call) throws ApiError {
+        for (JsonElement d : call.state().list("dynamics")) {
+            for (JsonElement e : d.getAsJsonObject().getAsJsonArray("replies")) {
+                if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(call.param("id"))) {
+                    JsonObject reply = e.getAsJsonObject().deepCopy();
+                    if (!reply.has("subs")) {
+                        reply.add("subs", new JsonArray());
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.add("reply", reply);
+                    return answer;
+                }
+            }
+        }
+        throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "评论不存在");
+    }
+
+    /** A reply of the caller to the post topic_id (or to its reply reply_to_main_id); empty text is refused. */
     private JsonElement addReply(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject d = dynamic(call, call.param("topic_id"));
@@ -84,8 +110,25 @@ class P07CommunityRoutes implements StubServer.Routes {
             throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "请输入评论内容");
         }
         JsonArray replies = d.getAsJsonArray("replies");
+        JsonObject parent = null;
+        for (JsonElement e : replies) {
+            if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(call.param("reply_to_main_id"))) {
+                parent = e.getAsJsonObject();
+            }
+        }
+        if (parent != null) {
+            // an answer to a reply (reply_to_main_id) goes under it
+            if (!parent.has("subs")) {
+                parent.add("subs", new JsonArray());
+            }
+            replies = parent.getAsJsonArray("subs");
+        }
         JsonObject reply = new JsonObject();
-        reply.addProperty("id", d.get("id").getAsString() + "-" + (replies.size() + 1));
+        reply.addProperty("id", (parent == null ? d : parent).get("id").getAsString() + "-" + (replies.size() + 1));
+        if (parent != null) {
+            reply.add("reply_to_uid", parent.get("uid"));
+            reply.add("reply_to_username", parent.get("username"));
+        }
         reply.addProperty("uid", user.get("id").getAsString());
         reply.add("username", user.get("username"));
         reply.add("avatar", user.get("avator"));

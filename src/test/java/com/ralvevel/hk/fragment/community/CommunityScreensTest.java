@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.community.CommunityActivity;
+import com.ralvevel.hk.controller.community.DynamicCommentAllReplyActivity;
 import com.ralvevel.hk.controller.community.DynamicDetailActivity;
 import com.ralvevel.hk.controller.community.SubmitDynamicActivity;
 import com.ralvevel.hk.controller.community.TopicDetailActivity;
@@ -164,6 +165,28 @@ public class CommunityScreensTest {
         assertNotNull(find(page, "最热"));
         assertNotNull(find(page, "今天的版式练习，求点评"));
         assertEquals(null, find(page, "配色练习第三天"));
+    }
+
+    @Test
+    public void allAnswersOfAReplyOpenFromTheDetailAndTakeOneMore() throws Exception {
+        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{id:'901-1',uid:'20002',username:'插画阿青',content:'层级再拉开',created_at:'2026-12-04',subs:[]}").getAsJsonObject();
+        for (int i = 1; i <= 4; i++) {
+            reply.getAsJsonArray("subs").add(com.google.gson.JsonParser.parseString("{id:'901-1-" + i + "',uid:'20001',username:'设计小王',content:'答复" + i + "'}"));
+        }
+        server.state().find("dynamics", "id", "901").getAsJsonArray("replies").add(reply);
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("topic_id", "901").putExtra("connect_type", "1");
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        await(() -> find(detail.getWindow().getDecorView(), "层级再拉开") != null);
+        row(find(detail.getWindow().getDecorView(), "层级再拉开"), R.id.text_all_reply).findViewById(R.id.text_all_reply).performClick();
+        DynamicCommentAllReplyActivity all = Robolectric.buildActivity(DynamicCommentAllReplyActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView answers = all.findViewById(R.id.mCommentContentRec);
+        await(() -> answers.getAdapter() != null);
+        assertEquals(4, answers.getAdapter().getItemCount());
+        ((EditText) all.findViewById(R.id.mEditText)).setText("好的");
+        all.findViewById(R.id.mSendComment).performClick();
+        await(() -> reply.getAsJsonArray("subs").size() == 5);
+        assertEquals("插画阿青", reply.getAsJsonArray("subs").get(4).getAsJsonObject().get("reply_to_username").getAsString());
     }
 
     private static View row(View v, int id) {
