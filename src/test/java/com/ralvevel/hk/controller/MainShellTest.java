@@ -1,0 +1,98 @@
+package com.ralvevel.hk.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.pupwindow.WebPopup;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.anim.HomeLiveTopPopupView;
+import com.ralvevel.hk.widget.tab.TabView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * MainActivity's own checks for a logged-in user: init config kept, the server's web popup, then (once it closes)
+ * the live reminder, the new-device task banner, the Mine tab's red dot for unread messages, double-back exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void popupsBannerRedDotAndDoubleBackExit() throws Exception {
+        JsonObject user = server.state().find("users", "id", "10001");
+        JsonObject task = new JsonObject();
+        task.addProperty("is_show", 1);
+        task.addProperty("end_time", System.currentTimeMillis() / 1000 + 3600);
+        user.add("new_device_task", task);
+        server.state().list("lives").get(0).getAsJsonObject().addProperty("start_time",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + 1800_000L));
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field popupField = MainActivity.class.getDeclaredField("webPopup");
+        popupField.setAccessible(true);
+        View banner = main.findViewById(R.id.mNewComerRootLayout);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        WebPopup popup = (WebPopup) popupField.get(main);
+        assertTrue(popup.getPopupWindow().isShowing());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertFalse(PreferenceHelper.getInstance(main).getString("global_config").isEmpty());
+        Field mineTab = MainActivity.class.getDeclaredField("mineTabView");
+        mineTab.setAccessible(true);
+        View mineIcon = ((TabView) mineTab.get(main)).getmTabImg();
+        await(() -> shadowOf(mineIcon.getBackground()).getCreatedFromResId() == R.drawable.selector_tab_mine_btn_red);
+        assertEquals(R.drawable.selector_tab_mine_btn_red, shadowOf(mineIcon.getBackground()).getCreatedFromResId());
+
+        HomeLiveTopPopupView live = main.findViewById(R.id.mHomeLiveTopPopupView);
+        assertFalse(live.isShowing());
+        popup.dismiss();
+        await(live::isShowing);
+        assertTrue(live.isShowing());
+
+        main.onBackPressedSupport();
+        assertEquals("再按一次返回键回到桌面", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.onBackPressedSupport();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+}

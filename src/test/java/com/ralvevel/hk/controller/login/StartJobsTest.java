@@ -1,0 +1,181 @@
+package com.ralvevel.hk.controller.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.diversification.ThousandsOfPeopleInterestEditActivity;
+import com.ralvevel.hk.controller.diversification.ThousandsOfPeopleInterestIActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.flowLayout.TagFlowLayout;
+import com.ralvevel.hk.widget.flowLayout.drag.FlowLayout;
+import com.ralvevel.hk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Start and login jobs against the stand-in: token refresh, guide then interest picker, WeChat cancel, bind phone, interest edit. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        MyApplication.getInstance().clearUser();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private JsonObject login(JsonObject user) {
+        JsonObject session = server.state().login(user);
+        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        MyApplication.getInstance().setUserId(user.get("id").getAsString());
+        return session;
+    }
+
+    @Test
+    public void splashRefreshesATokenCloseToExpiry() throws Exception {
+        JsonObject session = login(server.state().find("users", "id", "10001"));
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("refresh_token", session.get("refresh_token").getAsString());
+        prefs.putNumber("access_token_expire_at", (int) (System.currentTimeMillis() / 1000 + 2 * 86400));
+        prefs.putNumber("protocl", 1);
+        String old = MyApplication.getInstance().getToken();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        await(() -> !old.equals(MyApplication.getInstance().getToken()));
+
+        assertNotEquals(old, MyApplication.getInstance().getToken());
+        assertNotNull(server.state().userByToken(MyApplication.getInstance().getToken()));
+        assertEquals(null, server.state().userByToken(old));
+        assertNotEquals(session.get("refresh_token").getAsString(), prefs.getString("refresh_token", ""));
+    }
+
+    @Test
+    public void firstLaunchGuideOpensTheInterestPickerWhichSavesThenMain() throws Exception {
+        MyApplication.isLiveMode = true;
+        AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
+        guide.findViewById(R.id.mQuickGo).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ThousandsOfPeopleInterestIActivity.class.getName(), next.getComponent().getClassName());
+
+        ThousandsOfPeopleInterestIActivity pick = Robolectric.buildActivity(ThousandsOfPeopleInterestIActivity.class, next).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = pick.findViewById(R.id.mItemList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+        TagFlowLayout tags = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mFlowLayout);
+        tags.getChildAt(0).performClick();
+        pick.findViewById(R.id.mSureBtn).performClick();
+        await(() -> server.state().list("guest_interest_tags").size() > 0);
+
+        assertEquals("[\"21\"]", server.state().list("guest_interest_tags").toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        MyApplication.isLiveMode = false;
+    }
+
+    @Test
+    public void weChatLoginAnsweredCancelledLeavesTheUserLoggedOut() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
+        login.findViewById(R.id.mWeiXinBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(answer);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void bindPhoneWithTheSmsCodePutsItOnTheUser() throws Exception {
+        JsonObject user = server.state().addUser("wx-user", "", "");
+        login(user);
+        BindingMoblieActivity bind = Robolectric.buildActivity(BindingMoblieActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.mLoginAccountEdt)).setText("13800000077");
+        bind.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        await(() -> server.smsCode("13800000077") != null);
+        ((EditText) bind.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode("13800000077"));
+        bind.findViewById(R.id.mLoginCommitBtn).performClick();
+        await(bind::isFinishing);
+
+        assertEquals("13800000077", user.get("phone").getAsString());
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void interestEditDragsATagForwardAndSavesTheOrder() throws Exception {
+        JsonObject user = server.state().find("users", "id", "10001");
+        JsonArray chosen = new JsonArray();
+        chosen.add("11");
+        chosen.add("21");
+        user.add("interest_tags", chosen);
+        login(user);
+        ThousandsOfPeopleInterestEditActivity edit = Robolectric.buildActivity(ThousandsOfPeopleInterestEditActivity.class).setup().get();
+        FlowLayout tags = edit.findViewById(R.id.mTag);
+        await(() -> tags.getChildCount() == 3);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        tags.layout(0, 0, 1080, tags.getMeasuredHeight());
+
+        View first = tags.getChildAt(1);
+        View second = tags.getChildAt(2);
+        long t = SystemClock.uptimeMillis();
+        tags.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, second.getLeft() + 5, second.getTop() + 5, 0));
+        second.performLongClick();
+        tags.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, first.getLeft() + 5, first.getTop() + 5, 0));
+        tags.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5, 0));
+        edit.findViewById(R.id.mOk).performClick();
+        await(() -> "21".equals(user.getAsJsonArray("interest_tags").get(0).getAsString()));
+
+        assertEquals("[\"21\",\"11\"]", user.getAsJsonArray("interest_tags").toString());
+    }
+}
