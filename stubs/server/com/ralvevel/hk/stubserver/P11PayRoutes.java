@@ -46,6 +46,8 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/pgc/my-order", call -> orders(call, "pgc"));
         server.api("/live/order-list", call -> paged(call, "live"));
         server.api("/series/orders", call -> paged(call, "series"));
+        server.api("/training-task/get-qiniu-signal-key", this::uploadKey);
+        server.api("/up-yun/upload", this::upload);
     }
 
     /** The caller's purchases of one kind from the seed's "purchases" (training, pgc, live, series). */
@@ -229,6 +231,38 @@ class P11PayRoutes implements StubServer.Routes {
         answer.addProperty("days", camp.get("total_days").getAsString());
         answer.add("sp_task_list", task(call, user, camp, day));
         return answer;
+    }
+
+    /** YpyunBean: a one-off upload signature for the caller, kept until the upload uses it. */
+    private JsonElement uploadKey(Call call) throws ApiError {
+        JsonObject key = new JsonObject();
+        key.add("uid", call.user().get("id"));
+        key.addProperty("operator", "hk");
+        key.addProperty("policy", java.util.Base64.getEncoder().encodeToString(("{\"tid\":\"" + call.param("tid") + "\"}").getBytes()));
+        key.addProperty("signature", java.util.UUID.randomUUID().toString());
+        call.state().list("upload_keys").add(key);
+        return key.deepCopy();
+    }
+
+    /** The Upyun form upload: a signature issued by uploadKey (used once) and a file; answers the stored image's url. */
+    private JsonElement upload(Call call) throws ApiError {
+        JsonArray keys = call.state().list("upload_keys");
+        for (int i = 0; i < keys.size(); i++) {
+            JsonObject key = keys.get(i).getAsJsonObject();
+            if (("UPYUN hk:" + key.get("signature").getAsString()).equals(call.param("authorization"))) {
+                if (call.param("file").isEmpty()) {
+                    throw new ApiError(ApiCode.ERROR, "文件为空");
+                }
+                keys.remove(i);
+                JsonArray uploads = call.state().list("uploads");
+                JsonObject stored = new JsonObject();
+                stored.addProperty("url", call.url("/img/upload-" + (uploads.size() + 1) + ".png"));
+                stored.addProperty("size", call.param("file").length());
+                uploads.add(stored);
+                return stored.deepCopy();
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "上传签名无效");
     }
 
     /** Hands in homework (an uploaded image) for the camp day of the video; one per day, when open. */

@@ -192,10 +192,26 @@ public class StubServer {
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        if ("POST".equals(ex.getRequestMethod())) {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1),
+                    type.substring(type.indexOf("boundary=") + 9), params);
+        } else if ("POST".equals(ex.getRequestMethod())) {
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         }
         return params;
+    }
+
+    /** Form-data parts by name; a file part's bytes stay as an ISO-8859-1 string (one char per byte). */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head) {
+                String value = part.substring(head + 4);
+                into.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) {

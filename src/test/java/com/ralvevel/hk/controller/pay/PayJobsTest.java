@@ -124,11 +124,11 @@ public class PayJobsTest {
         Object[] best = new Object[1];
         api.createPayOrder("999", "", "", "", into(best));
         await(() -> best[0] != null);
-        assertEquals("c1", ((PayOrderBean) best[0]).getCoupon_id());
+        assertEquals("301", ((PayOrderBean) best[0]).getCoupon_id());
         assertEquals(468, ((PayOrderBean) best[0]).getNow_price());
 
         Object[] picked = new Object[1];
-        api.createPayOrder("999", "c2", "", "", into(picked));
+        api.createPayOrder("999", "302", "", "", into(picked));
         await(() -> picked[0] != null);
         assertEquals(488, ((PayOrderBean) picked[0]).getNow_price());
     }
@@ -142,14 +142,14 @@ public class PayJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
-        // header row first, then c1 (for 999), c2 (any), c3 (expired: grey)
+        // header row first, then 301 (for 999), 302 (any), 303 (expired: grey)
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertFalse(activity.isFinishing());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("c1", shadowOf(activity).getResultIntent().getStringExtra("couponId"));
+        assertEquals("301", shadowOf(activity).getResultIntent().getStringExtra("couponId"));
     }
 
     @Test

@@ -1,0 +1,232 @@
+package com.ralvevel.hk.controller.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.trainingcamp.ReceiveResultTrainingCamp;
+import com.ralvevel.hk.controller.user.MyOrderActivity;
+import com.ralvevel.hk.controller.user.vip.UpgradeSuccessActivity;
+import com.ralvevel.hk.controller.user.vip.UpgradeVipActivity;
+import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
+import com.ralvevel.hk.controller.trainingcamp.ReceiveTrainingCamp;
+import com.ralvevel.hk.controller.trainingcamp.TrainingCampClockInDetail;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** The pay screens as their callers open them, logged in as the non-VIP seed user 10001: every payment ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayScreensTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** WeChat answers "paid" (the test's own call); the server's order query still says not paid. */
+    private void weChatSaysPaidAndTheResultPageSaysNot(Activity payScreen) throws Exception {
+        await(() -> server.state().list("orders").size() > 0);
+        PayResp answer = new PayResp();
+        answer.errCode = 0;
+        open(WXPayEntryActivity.class, new Intent()).onResp(answer);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(payScreen).getNextStartedActivity()) != null);
+        assertEquals(PayDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(next[0].getBooleanExtra("pay_result", true));
+        assertEquals(View.VISIBLE, open(PayDetailsActivity.class, next[0]).findViewById(R.id.pay_fail_layout).getVisibility());
+        assertEquals("1/1", user.get("vip_type").getAsString() + "/" + user.get("vip_class").getAsString());
+    }
+
+    @Test
+    public void openVipScreenShowsThePlansAndWeChatPayEndsUnpaid() throws Exception {
+        PayActivity pay = open(PayActivity.class, new Intent().putExtra("class_type", "999"));
+        await(() -> pay.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
+        assertEquals("498", ((TextView) pay.findViewById(R.id.vip_price)).getText().toString());
+
+        pay.findViewById(R.id.rl_wx).performClick();
+        ((CheckBox) pay.findViewById(R.id.checkbox_vip)).setChecked(true);
+        pay.findViewById(R.id.tv_open_now).performClick();
+        weChatSaysPaidAndTheResultPageSaysNot(pay);
+    }
+
+    @Test
+    public void confirmationTakesTheCouponPickedThereAndWeChatPayEndsUnpaid() throws Exception {
+        PaymentConfirmationActivity confirm = open(PaymentConfirmationActivity.class, new Intent().putExtra("vip_type", "999"));
+        TextView price = confirm.findViewById(R.id.saleprice);
+        await(() -> "￥468".equals(price.getText().toString()));
+        assertEquals("￥468", price.getText().toString());
+
+        confirm.findViewById(R.id.customerService).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals(CouponActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(confirm).getNextStartedActivity(); // the same start, from the plain queue
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("couponId", "302"));
+        await(() -> "￥488".equals(price.getText().toString()));
+        assertEquals("￥488", price.getText().toString());
+
+        confirm.findViewById(R.id.WX_layout).performClick();
+        confirm.findViewById(R.id.mPayTextView).performClick();
+        weChatSaysPaidAndTheResultPageSaysNot(confirm);
+    }
+
+    @Test
+    public void aNewDeviceClaimsAFreeCampAndSeesItsResult() throws Exception {
+        ReceiveTrainingCamp claim = open(ReceiveTrainingCamp.class, new Intent());
+        RecyclerView list = claim.findViewById(R.id.mRecyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mGet).performClick();
+        await(claim::isFinishing);
+
+        Intent next = shadowOf(claim).getNextStartedActivity();
+        assertEquals(ReceiveResultTrainingCamp.class.getName(), next.getComponent().getClassName());
+        assertNotNull(open(ReceiveResultTrainingCamp.class, next));
+        assertEquals(1, server.state().list("training_claims").size());
+    }
+
+    @Test
+    public void myVipsOfferTheUpgradeWhichGoesThroughFreeWhenItCostsNothing() throws Exception {
+        user.addProperty("vip_paid", 498);
+        VipCenterActivity mine = open(VipCenterActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView upgrade = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upgradeBt);
+        assertEquals("立即升级", upgrade.getText().toString());
+        upgrade.performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(UpgradeVipActivity.class.getName(), next.getComponent().getClassName());
+
+        UpgradeVipActivity offer = open(UpgradeVipActivity.class, next);
+        TextView price = offer.findViewById(R.id.saleprice);
+        await(() -> price.getText().toString().startsWith("¥ 0"));
+        offer.findViewById(R.id.mPayTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await(() -> user.get("vip_type").getAsInt() == 2);
+        assertEquals(2, user.get("vip_type").getAsInt());
+        assertEquals(UpgradeSuccessActivity.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myOrdersListEachTypeOnItsTab() throws Exception {
+        MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
+        androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.mViewPager);
+        pages.setOffscreenPageLimit(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder firstRows = new StringBuilder();
+        for (androidx.fragment.app.Fragment page : orders.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = firstList(page.getView());
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            list.layout(0, 0, 1080, 1920);
+            firstRows.append(((TextView) list.getChildAt(0).findViewById(R.id.order_number)).getText()).append('|');
+        }
+        String rows = firstRows.toString();
+        assertEquals(rows, 4, rows.split("\\|").length);
+        assertTrue(rows, rows.contains("L20261010001") && rows.contains("P20261120001"));
+    }
+
+    @Test
+    public void campHomeworkImageIsUploadedAndHandedInForToday() throws Exception {
+        JsonObject camp = server.state().find("training_camps", "id", "c100");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int i = 0; i < 3; i++) {
+            camp.getAsJsonArray("days").get(i).getAsJsonObject().addProperty("date", today.plusDays(i - 1).toString());
+        }
+        com.ralvevel.hk.bean.TrainingTabBean tab = new com.ralvevel.hk.bean.TrainingTabBean();
+        tab.setTrainingId("c100");
+        tab.setFull_date(today.toString());
+        TrainingCampClockInDetail detail = open(TrainingCampClockInDetail.class, new Intent().putExtra("training_data", tab));
+        java.lang.reflect.Field clock = TrainingCampClockInDetail.class.getDeclaredField("clockBean");
+        clock.setAccessible(true);
+        await(() -> { try { return clock.get(detail) != null; } catch (IllegalAccessException e) { return false; } });
+
+        java.io.File image = new java.io.File(detail.getCacheDir(), "work.png");
+        android.graphics.Bitmap noise = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 200; x++) {
+                noise.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            noise.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the cropper hands back the cropped picture
+        shadowOf(detail).callOnActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(image)));
+        await(() -> server.state().list("training_works").size() > 1);
+
+        JsonObject work = server.state().list("training_works").get(1).getAsJsonObject();
+        assertEquals(today.toString(), work.get("date").getAsString());
+        assertTrue(work.toString(), work.toString().contains("/img/upload-1.png"));
+        assertEquals(image.length(), server.state().list("uploads").get(0).getAsJsonObject().get("size").getAsLong());
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
