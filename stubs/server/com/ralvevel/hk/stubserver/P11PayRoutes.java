@@ -167,7 +167,7 @@ class P11PayRoutes implements StubServer.Routes {
 
     /**
      * A camp's main page (bean/TrainCampDetailBean): its days, how many the user has handed in
-     * homework for, the rank among members by that count, and the task of {@code date}.
+     * homework for, the rank among members by that count (and the share of members behind), and the task of {@code date}.
      */
     private JsonElement campDetail(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -189,6 +189,7 @@ class P11PayRoutes implements StubServer.Routes {
             }
         }
         int ahead = 0;
+        int behind = 0;
         for (JsonElement m : camp.getAsJsonArray("members")) {
             int count = 0;
             for (JsonElement e : call.state().list("training_works")) {
@@ -199,11 +200,13 @@ class P11PayRoutes implements StubServer.Routes {
             }
             if (count > done) {
                 ahead++;
+            } else if (count < done) {
+                behind++;
             }
         }
         JsonObject rank = new JsonObject();
         rank.addProperty("rank", String.valueOf(ahead + 1));
-        rank.addProperty("rankPcent", "");
+        rank.addProperty("rankPcent", String.valueOf(behind * 100 / Math.max(1, camp.getAsJsonArray("members").size())));
         JsonObject answer = new JsonObject();
         answer.add("id", camp.get("id"));
         answer.add("name", camp.get("name"));

@@ -23,6 +23,7 @@ import com.ralvevel.hk.controller.user.MyOrderActivity;
 import com.ralvevel.hk.controller.user.vip.UpgradeSuccessActivity;
 import com.ralvevel.hk.controller.user.vip.UpgradeVipActivity;
 import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
+import com.ralvevel.hk.controller.user.vip.VipPrivilegeActivity;
 import com.ralvevel.hk.controller.trainingcamp.ReceiveTrainingCamp;
 import com.ralvevel.hk.controller.trainingcamp.TrainingCampClockInDetail;
 import com.ralvevel.hk.net.ApiUrls;
@@ -92,11 +93,28 @@ public class PayScreensTest {
         PayActivity pay = open(PayActivity.class, new Intent().putExtra("class_type", "999"));
         await(() -> pay.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
         assertEquals("498", ((TextView) pay.findViewById(R.id.vip_price)).getText().toString());
+        pay.findViewById(R.id.iv_tequan).performClick();
+        Intent privileges = shadowOf(pay).getNextStartedActivity();
+        assertEquals(VipPrivilegeActivity.class.getName(), privileges.getComponent().getClassName());
+        open(VipPrivilegeActivity.class, privileges);
 
         pay.findViewById(R.id.rl_wx).performClick();
         ((CheckBox) pay.findViewById(R.id.checkbox_vip)).setChecked(true);
         pay.findViewById(R.id.tv_open_now).performClick();
         weChatSaysPaidAndTheResultPageSaysNot(pay);
+    }
+
+    @Test
+    public void vipTabsLoadAndPayOpensTheConfirmationForTheShownPlan() throws Exception {
+        PayActivity2 pay = open(PayActivity2.class, new Intent().putExtra("class_type", "999"));
+        com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout tabs = pay.findViewById(R.id.tab_layout);
+        await(() -> tabs.getTabCount() == 3);
+        assertEquals(3, tabs.getTabCount());
+        ((CheckBox) pay.findViewById(R.id.mCheckBox)).setChecked(true);
+        pay.findViewById(R.id.mPayBt).performClick();
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PaymentConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("999", next.getStringExtra("vip_type"));
     }
 
     @Test
@@ -176,6 +194,23 @@ public class PayScreensTest {
         String rows = firstRows.toString();
         assertEquals(rows, 4, rows.split("\\|").length);
         assertTrue(rows, rows.contains("L20261010001") && rows.contains("P20261120001"));
+    }
+
+    @Test
+    public void campPageShowsItsDaysAndTheRankByHandedInDays() throws Exception {
+        JsonObject camp = server.state().find("training_camps", "id", "c100");
+        camp.getAsJsonArray("members").add(10002); // handed in one day (seed work w1)
+        for (String date : new String[]{"2026-12-14", "2026-12-15"}) {
+            JsonObject work = server.state().list("training_works").get(0).getAsJsonObject().deepCopy();
+            work.addProperty("uid", 10001);
+            work.addProperty("date", date);
+            server.state().list("training_works").add(work);
+        }
+        Activity page = open(com.ralvevel.hk.controller.trainingcamp.TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
+        TextView rank = page.findViewById(R.id.mRankText);
+        await(() -> rank.getText().length() > 0);
+        assertEquals("当前排名1打败了50%的用户", rank.getText().toString());
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test
