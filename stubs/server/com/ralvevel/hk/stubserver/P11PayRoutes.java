@@ -167,7 +167,7 @@ class P11PayRoutes implements StubServer.Routes {
 
     /**
      * A camp's main page (bean/TrainCampDetailBean): its days, how many the user has handed in
-     * homework for, the rank among members by that count (and the share of members behind), and the task of {@code date}.
+     * homework for, the rank among members by that count (and the share of members behind), and the task and video of {@code date}.
      */
     private JsonElement campDetail(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -220,7 +220,12 @@ class P11PayRoutes implements StubServer.Routes {
         answer.addProperty("state", 1);
         answer.add("rankInfo", rank);
         answer.add("date_list", dates);
-        answer.add("task_list", task(call, user, camp, day(camp, call.param("date"))));
+        JsonObject day = day(camp, call.param("date"));
+        answer.add("task_list", task(call, user, camp, day));
+        JsonObject video = new JsonObject();
+        video.addProperty("image_url", call.url(day.get("video_image_url").getAsString()));
+        video.add("time", day.get("time"));
+        answer.add("video", video);
         return answer;
     }
 

@@ -178,4 +178,33 @@ public class StartJobsTest {
 
         assertEquals("[\"21\",\"11\"]", user.getAsJsonArray("interest_tags").toString());
     }
+
+    @Test
+    public void verifyPhoneKeepsTheSessionAndPostsTheLoginEvent() throws Exception {
+        LoginEvents subscriber = new LoginEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyPhoneActivity.class).putExtra("p", "13800000001");
+        VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, intent).setup().get();
+        verify.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        await(() -> server.smsCode("13800000001") != null);
+        ((EditText) verify.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode("13800000001"));
+        verify.findViewById(R.id.mLoginCommitBtn).performClick();
+        await(verify::isFinishing);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+
+        assertTrue(verify.isFinishing());
+        assertEquals("10001", MyApplication.getInstance().getUserId());
+        assertNotNull(server.state().userByToken(MyApplication.getInstance().getToken()));
+        assertEquals(1, subscriber.seen);
+    }
+
+    /** A screen subscribed to the login event. */
+    public static class LoginEvents {
+        int seen;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvents(com.ralvevel.hk.event.LoginStateEvent event) {
+            seen++;
+        }
+    }
 }

@@ -27,10 +27,9 @@ public class UncalledScreensTest {
         List<String> failed = new ArrayList<>();
         String[] screens = {"controller.login.AppNewcomerGuideActivity", "controller.login.AppFeaturesGuideActivity",
                 "controller.login.LoginWebActivity", "controller.PullTestActivity", "controller.UndertakeActivity",
-                "controller.login.BindingPhoneOver", "controller.user.GiftPopupwindowActivity", "controller.login.VerifyPhoneActivity",
-                "controller.html.WelcomePrivacyAgreement", "controller.pay.PayActivity2", "controller.user.TrainingCampDetailActivity",
-                "controller.pay.PayPgcActivity", "controller.pay.ProductConfirmOrderPayActivity", "controller.trainingcamp.ShareHtmlActivity",
-                "controller.trainingcamp.TrainingcampActivity"};
+                "controller.login.BindingPhoneOver", "controller.user.GiftPopupwindowActivity",
+                "controller.html.WelcomePrivacyAgreement", "controller.user.TrainingCampDetailActivity",
+                "controller.pay.PayPgcActivity", "controller.pay.ProductConfirmOrderPayActivity", "controller.trainingcamp.ShareHtmlActivity"};
         // HeaderEditActivity opens the bound-phone page once a phone is kept
         com.ralvevel.hk.utils.PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("user_phone", "13800000001");
         for (String screen : screens) {

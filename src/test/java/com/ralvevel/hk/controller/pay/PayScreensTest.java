@@ -118,7 +118,7 @@ public class PayScreensTest {
     }
 
     @Test
-    public void confirmationTakesTheCouponPickedThereAndWeChatPayEndsUnpaid() throws Exception {
+    public void confirmationTakesTheCouponPickedThereAndEachChannelEndsUnpaid() throws Exception {
         PaymentConfirmationActivity confirm = open(PaymentConfirmationActivity.class, new Intent().putExtra("vip_type", "999"));
         TextView price = confirm.findViewById(R.id.saleprice);
         await(() -> "￥468".equals(price.getText().toString()));
@@ -135,6 +135,16 @@ public class PayScreensTest {
         confirm.findViewById(R.id.WX_layout).performClick();
         confirm.findViewById(R.id.mPayTextView).performClick();
         weChatSaysPaidAndTheResultPageSaysNot(confirm);
+
+        // Alipay's SDK finds no app here and answers a failure: the result page says not paid
+        confirm.findViewById(R.id.ZFB_layout).performClick();
+        confirm.findViewById(R.id.mPayTextView).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        assertEquals(1, next[0].getIntExtra("pay_method", 0));
+        assertFalse(next[0].getBooleanExtra("pay_result", true));
+        assertEquals(2, server.state().list("orders").size());
+        assertEquals(1, user.get("vip_type").getAsInt());
     }
 
     @Test
