@@ -36,9 +36,12 @@ import com.ralvevel.hk.utils.glide.WatcherImageLoader;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import api.DataCallback;
 import byc.imagewatcher.a_2;
 import api.ErrorHandler;
+import event.GoHomeEvent;
 
 /**
  * Base of the app's screens. Two hook sets run from onCreate, in this order:
@@ -338,7 +341,22 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     /** The new-device task popup, when the server gave a task (MyApplication.newDeviceTask). */
     public void showNewcomerPopup() {
         if (MyApplication.newDeviceTask != null && !isFinishing()) {
-            new NewDeviceTaskPopup(this, MyApplication.newDeviceTask).show();
+            NewDeviceTaskPopup popup = new NewDeviceTaskPopup(this, MyApplication.newDeviceTask);
+            popup.setListener(new NewDeviceTaskPopup.NewDeviceTaskListener() {
+                @Override
+                public void onStudy() {
+                    // the lessons are on the home tab
+                    popup.dismiss();
+                    EventBus.getDefault().post(new GoHomeEvent(true));
+                }
+
+                @Override
+                public void onRegister() {
+                    popup.dismiss();
+                    gotoLogin();
+                }
+            });
+            popup.show();
         }
     }
 
