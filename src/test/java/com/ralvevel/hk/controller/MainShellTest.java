@@ -95,4 +95,30 @@ public class MainShellTest {
         main.onBackPressedSupport();
         assertTrue(shadowOf(main).isTaskMovedToBack());
     }
+
+    @Test
+    public void newDeviceTaskPopupSendsTheStudyTaskToTheHomeTab() throws Exception {
+        JsonObject user = server.state().find("users", "id", "10001");
+        JsonObject task = new JsonObject();
+        task.addProperty("is_show", 1);
+        task.addProperty("status", 2);
+        task.addProperty("end_time", System.currentTimeMillis() / 1000 + 3600);
+        user.add("new_device_task", task);
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = main.findViewById(R.id.mNewComerRootLayout);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.mBaseContent)).getChildAt(0);
+        com.ralvevel.hk.widget.tab.TabLayout tabs = (com.ralvevel.hk.widget.tab.TabLayout) page.getChildAt(page.getChildCount() - 1);
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        banner.performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.mGoBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertTrue(tabs.getChildAt(0).isSelected());
+    }
 }
