@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -17,6 +20,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
+import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
 import com.ralvevel.hk.net.ApiUrls;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -115,12 +120,31 @@ public class VideoPlayerJobsTest {
         BaseVideoActivity first = open("9002");
         play(first);
         assertEquals(3, ((HKVideoView) first.findViewById(R.id.mHKVideoView)).getState());
+        // The free one plays under the no-VIP tip; its button opens the VIP purchase.
+        assertEquals(View.VISIBLE, first.findViewById(R.id.mAlreatNoVipLin).getVisibility());
+        assertEquals("您暂无全站VIP", ((TextView) first.findViewById(R.id.mVIPTypeText)).getText().toString());
+        first.findViewById(R.id.mAlreatToVipBtn).performClick();
+        assertEquals(PayActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
         BaseVideoActivity second = open("9003");
         play(second);
         assertEquals(View.VISIBLE, second.findViewById(R.id.mAlreatRechargeLin).getVisibility());
         assertEquals("您今天的免费学习次数已经用完啦~", ((TextView) second.findViewById(R.id.payinfoText)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.mGoShare).getVisibility());
+    }
+
+    @Test
+    public void noShareUnlockLeftOffersNoShare() throws Exception {
+        JsonObject used = new JsonObject();
+        used.addProperty("uid", user.get("id").getAsString());
+        used.addProperty("video_id", "9001");
+        used.addProperty("day", java.time.LocalDate.now().toString());
+        server.state().list("free_plays").add(used.deepCopy());
+        server.state().list("share_unlocks").add(used);
+        BaseVideoActivity page = open("9003");
+        play(page);
+        assertEquals("您的分享解锁观看视频次数已经用完啦~", ((TextView) page.findViewById(R.id.payinfoText)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.mGoShare).getVisibility());
     }
 
     @Test
@@ -186,5 +210,14 @@ public class VideoPlayerJobsTest {
         }
         assertNotNull(service);
         assertTrue(page.isFinishing());
+
+        FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1).get();
+        await(() -> ((com.kk.taurus.playerbase.assist.h_2) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
+        for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(window.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (shown.findViewById(R.id.mEnter) != null) shown.findViewById(R.id.mEnter).performClick();
+        }
+        Intent back = shadowOf(window).getNextStartedActivity();
+        assertEquals(BaseVideoActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("9001", ((BaseVideoBean) back.getSerializableExtra("bean")).getVideo_id());
     }
 }
