@@ -17,6 +17,7 @@ import java.time.LocalDate;
  * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean, StudySoftWareOverBean).
  * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
  * vip_class is above 0, else for one free VIP lesson a day, else for one shared lesson a day.
+ * A course with course_data is a paid (PGC) course: it plays only for a user who bought it.
  */
 class P04VideoRoutes implements StubServer.Routes {
 
@@ -27,6 +28,8 @@ class P04VideoRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/video/video-detail", this::detail);
         server.api("/video/video-play", this::play);
+        server.api("/pgc/detail", this::detail);
+        server.api("/pgc/play", this::play);
         server.api("/video/get-recommend-video", this::recommend);
         server.api("/video/get-route-dir", this::routeDir);
         server.api("/video/get-series-dir", this::seriesDir);
@@ -97,6 +100,18 @@ class P04VideoRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** A paid (PGC) course plays for the users who bought it (their "pgc" purchase of that video). */
+    private static boolean boughtPgc(Call call, JsonObject user, String videoId) {
+        for (JsonElement e : call.state().list("purchases")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("uid").getAsString().equals(uid(user)) && "pgc".equals(p.get("kind").getAsString())
+                    && videoId.equals(p.get("video_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state. */
     private JsonElement detail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
@@ -116,6 +131,11 @@ class P04VideoRoutes implements StubServer.Routes {
         d.addProperty("comment_total", 0);
         d.add("tags", new JsonArray());
         d.add("salve_video_list", new JsonArray());
+        if (course.has("course_data")) {
+            JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
+            pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);
+            d.add("course_data", pgc);
+        }
         JsonObject teacher = call.state().find("teachers", "teacher_id", course.get("teacher_id").getAsString());
         if (teacher != null) {
             JsonObject t = new JsonObject();
@@ -140,10 +160,12 @@ class P04VideoRoutes implements StubServer.Routes {
         String videoId = course.get("video_id").getAsString();
         boolean vip = isVip(user);
         boolean free = course.get("is_vip").getAsInt() == 0;
+        boolean pgc = course.has("course_data");
         JsonArray freePlays = today(call, "free_plays", user);
         JsonArray unlocks = today(call, "share_unlocks", user);
-        boolean canPlay = free || vip || contains(freePlays, videoId) || contains(unlocks, videoId);
-        if (!canPlay && freePlays.size() < FREE_VIP_LESSONS_PER_DAY) {
+        boolean canPlay = pgc ? boughtPgc(call, user, videoId)
+                : free || vip || contains(freePlays, videoId) || contains(unlocks, videoId);
+        if (!canPlay && !pgc && freePlays.size() < FREE_VIP_LESSONS_PER_DAY) {
             record(call, "free_plays", user, videoId);
             canPlay = true;
         }

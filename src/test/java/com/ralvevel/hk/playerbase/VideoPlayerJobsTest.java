@@ -21,6 +21,7 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
+import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
 import com.ralvevel.hk.net.ApiUrls;
@@ -145,6 +146,23 @@ public class VideoPlayerJobsTest {
         play(page);
         assertEquals("您的分享解锁观看视频次数已经用完啦~", ((TextView) page.findViewById(R.id.payinfoText)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.mGoShare).getVisibility());
+    }
+
+    @Test
+    public void paidCourseNotBoughtShowsItsPriceAndGoesToItsPurchase() throws Exception {
+        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9101',video_titel:'品牌设计实战',"
+                + "img_cover_url:'/img/course-9101.png',video_duration:'30:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',"
+                + "video_type:'4',is_vip:0,study_number:10,course_data:{course_id:'601',price:'299',now_price:'199'}}"));
+        BaseVideoActivity page = open("9101");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mTopTeacherLin).getVisibility());
+        assertEquals("199", ((TextView) page.findViewById(R.id.mPriceText)).getText().toString());
+        page.findViewById(R.id.mVideoCoverImage).performClick();
+        await(() -> ReflectionHelpers.getField(page, "playBean") != null);
+        assertTrue(((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState() != 3);
+        page.findViewById(R.id.mTopTeacherLin).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PayPgcActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", next.getStringExtra("course_id"));
     }
 
     @Test
