@@ -17,6 +17,7 @@ import java.time.LocalDate;
  * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean, StudySoftWareOverBean).
  * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
  * vip_class is above 0, else for one free VIP lesson a day, else for one shared lesson a day.
+ * The detail's share_data_unlock is what a share of the lesson sends (its share unlocks it).
  * A course with course_data is a paid (PGC) course: it plays only for a user who bought it.
  */
 class P04VideoRoutes implements StubServer.Routes {
@@ -131,6 +132,12 @@ class P04VideoRoutes implements StubServer.Routes {
         d.addProperty("comment_total", 0);
         d.add("tags", new JsonArray());
         d.add("salve_video_list", new JsonArray());
+        JsonObject share = new JsonObject();
+        share.addProperty("video_id", videoId);
+        share.addProperty("title", course.get("video_titel").getAsString());
+        share.addProperty("img_url", call.url(course.get("img_cover_url").getAsString()));
+        share.addProperty("web_url", call.url("/video/" + videoId));
+        d.add("share_data_unlock", share);
         if (course.has("course_data")) {
             JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
             pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);
@@ -385,7 +392,7 @@ class P04VideoRoutes implements StubServer.Routes {
         if (!contains(unlocks, videoId) && unlocks.size() < SHARE_UNLOCKS_PER_DAY) {
             record(call, "share_unlocks", user, videoId);
         }
-        return new JsonArray();
+        return new JsonObject();
     }
 
     /** get-diploma(video_id): the certificate of a finished software lesson, with lessons to go on with. */
