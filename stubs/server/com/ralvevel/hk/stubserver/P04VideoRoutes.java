@@ -17,7 +17,8 @@ import java.time.LocalDate;
  * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean, StudySoftWareOverBean).
  * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
  * vip_class is above 0, else for one free VIP lesson a day, else for one shared lesson a day.
- * The detail's share_data_unlock is what a share of the lesson sends (its share unlocks it).
+ * The detail's share_data_unlock is what a share of the lesson sends (its share unlocks it);
+ * its vipRedirect leads to the VIP purchase page.
  * A course with course_data is a paid (PGC) course: it plays only for a user who bought it.
  */
 class P04VideoRoutes implements StubServer.Routes {
@@ -138,6 +139,14 @@ class P04VideoRoutes implements StubServer.Routes {
         share.addProperty("img_url", call.url(course.get("img_cover_url").getAsString()));
         share.addProperty("web_url", call.url("/video/" + videoId));
         d.add("share_data_unlock", share);
+        JsonObject toVip = new JsonObject();
+        toVip.addProperty("class_name", "com.ralvevel.hk.controller.pay.PayActivity");
+        toVip.addProperty("push_type", 0);
+        toVip.add("list", new JsonArray());
+        JsonObject vipRedirect = new JsonObject();
+        vipRedirect.addProperty("is_show", isVip(user) ? 0 : 1);
+        vipRedirect.add("redirect_package", toVip);
+        d.add("vipRedirect", vipRedirect);
         if (course.has("course_data")) {
             JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
             pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -218,6 +219,17 @@ public class VideoPlayerJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(DownloadBatchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, ((VideoDetailBean) next.getSerializableExtra("video_detail_data")).getCan_download());
+    }
+
+    @Test
+    public void singleVideoIsNotDownloadedWithoutTheRightAndLeadsToVip() throws Exception {
+        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9201',video_titel:'标志设计',"
+                + "img_cover_url:'/img/course-9201.png',video_duration:'08:00',viedeo_difficulty:'初级',class_id:'11',teacher_id:'501',"
+                + "video_type:'0',is_vip:0,study_number:10}"));
+        BaseVideoActivity page = open("9201");
+        page.findViewById(R.id.mDetailVideoDownload).performClick();
+        assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(PayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
