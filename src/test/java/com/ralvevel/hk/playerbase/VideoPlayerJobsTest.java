@@ -27,6 +27,7 @@ import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
+import com.ralvevel.hk.lelink.LelinkHelper;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -239,6 +240,21 @@ public class VideoPlayerJobsTest {
         page.onVideoClick("9002", "1");
         final TextView title = page.findViewById(R.id.mScreenVideoTitle);
         await(() -> "海报排版".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void castButtonOpensThePickerWhichFindsNoDevice() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        page.findViewById(R.id.mScreeningIconLayout).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ScreeningActivity.class.getName(), next.getComponent().getClassName());
+        ScreeningActivity picker = Robolectric.buildActivity(ScreeningActivity.class, next).setup().get();
+        picker.findViewById(R.id.mToolbarRightImage).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(LelinkHelper.getInstance().getServiceInfos().isEmpty());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.mNoDeviceTip).getVisibility());
+        assertEquals("未发现可投屏设备", ((TextView) picker.findViewById(R.id.mDeviceTextView)).getText().toString());
     }
 
     @Test
