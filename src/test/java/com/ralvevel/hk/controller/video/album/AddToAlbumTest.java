@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +89,27 @@ public class AddToAlbumTest {
         assertEquals("9001", album.getAsJsonArray("videos").get(0).getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("配色练习", shadowOf(screen).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void albumCreatedFromThePickerIsListedFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAlbumListActivity.class).putExtra("video_id", "9001");
+        AddAlbumListActivity picker = Robolectric.buildActivity(AddAlbumListActivity.class, intent).setup().visible().get();
+        picker.findViewById(R.id.addAlbumBt).performClick();
+        Intent create = shadowOf(picker).getNextStartedActivity();
+        CreateAddAlbumActivity screen = Robolectric.buildActivity(CreateAddAlbumActivity.class, create).setup().get();
+        ((EditText) screen.findViewById(R.id.mEditBtn)).setText("排版合集");
+        screen.findViewById(R.id.creatBt).performClick();
+        await(screen::isFinishing);
+        assertEquals("排版合集", server.state().list("albums").get(server.state().list("albums").size() - 1).getAsJsonObject().get("name").getAsString());
+        shadowOf(picker).receiveResult(create, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        RecyclerView list = ((MyPullRecyclerView) picker.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(0) != null && list.getAdapter().getItemCount() >= 2;
+        });
+        assertEquals("排版合集", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleName)).getText().toString());
     }
 
     @Test
