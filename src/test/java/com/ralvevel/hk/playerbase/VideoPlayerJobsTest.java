@@ -21,14 +21,17 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.bean.StudySoftWareOverBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
+import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
 import com.ralvevel.hk.lelink.LelinkHelper;
 import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -231,6 +234,26 @@ public class VideoPlayerJobsTest {
         page.findViewById(R.id.mDetailVideoDownload).performClick();
         assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
         assertEquals(PayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void finishedSoftwareLessonShowsItsCertificateThenLessonsToGoOn() throws Exception {
+        // What the GSY lesson player (SampleVideo) does when a software course ends.
+        StudySoftWareOverBean[] got = new StudySoftWareOverBean[1];
+        new CatalogueRepository(e -> false).getStudySoftwareOver("9001", new api.DataCallback<StudySoftWareOverBean>() {
+            public void onSuccess(StudySoftWareOverBean b) { got[0] = b; }
+            public void onError(int code, String msg) { }
+        });
+        await(() -> got[0] != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoftwareStudyOverActivity.class).putExtra("studysoftwareoverbean", got[0]);
+        SoftwareStudyOverActivity over = Robolectric.buildActivity(SoftwareStudyOverActivity.class, intent).setup().get();
+        assertEquals(user.get("username").getAsString(), ((TextView) over.findViewById(R.id.nameText)).getText().toString());
+        over.findViewById(R.id.btSure).performClick();
+        RecyclerView rows = over.findViewById(R.id.rvStudySoftware);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        assertEquals(DetailPlayActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
