@@ -258,11 +258,20 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void catalogueLessonSwitchesTheVideo() throws Exception {
-        // A catalogue or detail row asks the page to switch; it loads the other lesson's detail.
+        // The catalogue tab lists the lessons of the class; tapping another one loads that lesson.
+        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9301',video_titel:'调色进阶',"
+                + "img_cover_url:'/img/course-9301.png',video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',"
+                + "video_type:'1',is_vip:0,study_number:10}"));
         final BaseVideoActivity page = open("9001");
-        page.onVideoClick("9002", "1");
+        final RecyclerView rows = page.findViewById(R.id.recyclerView);
+        await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3;
+        });
+        ((TextView) rows.getChildAt(2).findViewById(R.id.mTitle)).performClick();
         final TextView title = page.findViewById(R.id.mScreenVideoTitle);
-        await(() -> "海报排版".contentEquals(title.getText()));
+        await(() -> "调色进阶".contentEquals(title.getText()));
     }
 
     @Test
