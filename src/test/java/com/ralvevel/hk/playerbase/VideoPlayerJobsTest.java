@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
@@ -254,6 +255,27 @@ public class VideoPlayerJobsTest {
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).performClick();
         assertEquals(DetailPlayActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lessonClassFilterReturnsTheTappedClass() {
+        // The lesson lists' "筛选" picker (controller.base.ScreeningActivity).
+        java.util.ArrayList<LessonclassBean> classes = new java.util.ArrayList<>();
+        for (String name : new String[]{"平面设计", "三维建模"}) {
+            LessonclassBean c = new LessonclassBean();
+            c.setName(name);
+            classes.add(c);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.base.ScreeningActivity.class);
+        com.ralvevel.hk.controller.base.ScreeningActivity filter = Robolectric.buildActivity(
+                com.ralvevel.hk.controller.base.ScreeningActivity.class, intent.putExtra("lesson_class", classes)).setup().get();
+        RecyclerView rows = filter.findViewById(R.id.recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick();
+        assertTrue(filter.isFinishing());
+        java.util.List<?> picked = (java.util.List<?>) shadowOf(filter).getResultIntent().getSerializableExtra("lesson_class");
+        assertTrue(((LessonclassBean) picked.get(1)).ischeck() && !((LessonclassBean) picked.get(0)).ischeck());
     }
 
     @Test
