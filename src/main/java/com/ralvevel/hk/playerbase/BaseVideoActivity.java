@@ -443,6 +443,10 @@ public class BaseVideoActivity extends BaseActivity
         catalogueRepository = new CatalogueRepository(BaseVideoActivity.this);
         // 设置横竖屏监听
         setOrientationListener();
+        // The controller's full-screen catalogue and notes boards go into this page's fragments;
+        // a lesson picked there switches the video like the catalogue tab does.
+        videoView.setFragmentManager(getSupportFragmentManager());
+        videoView.setCatalogueChangeVideoCallback(playerCallback);
         // 获取PageBean
         baseVideoBean = (BaseVideoBean) getIntent().getSerializableExtra("bean");
         if (baseVideoBean != null) fromType = baseVideoBean.getFrom();

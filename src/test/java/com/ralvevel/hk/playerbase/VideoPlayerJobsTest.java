@@ -96,6 +96,13 @@ public class VideoPlayerJobsTest {
         assertTrue(condition.call());
     }
 
+    /** A lesson of class 11 by teacher 501 added to the stand-in's state (extra: more JSON fields). */
+    private void addCourse(String id, String title, String type, String extra) {
+        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'" + id + "',video_titel:'" + title
+                + "',img_cover_url:'/img/course-" + id + ".png',video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',"
+                + "teacher_id:'501',video_type:'" + type + "',is_vip:0,study_number:10" + extra + "}"));
+    }
+
     /** A list row opens DetailPlayActivity with the lesson; it hands it to the player page. */
     private BaseVideoActivity open(String videoId) throws Exception {
         BaseVideoBean bean = new BaseVideoBean();
@@ -170,9 +177,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void paidCourseNotBoughtShowsItsPriceAndGoesToItsPurchase() throws Exception {
-        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9101',video_titel:'品牌设计实战',"
-                + "img_cover_url:'/img/course-9101.png',video_duration:'30:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',"
-                + "video_type:'4',is_vip:0,study_number:10,course_data:{course_id:'601',price:'299',now_price:'199'}}"));
+        addCourse("9101", "品牌设计实战", "4", ",course_data:{course_id:'601',price:'299',now_price:'199'}");
         BaseVideoActivity page = open("9101");
         assertEquals(View.VISIBLE, page.findViewById(R.id.mTopTeacherLin).getVisibility());
         assertEquals("199", ((TextView) page.findViewById(R.id.mPriceText)).getText().toString());
@@ -228,9 +233,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void singleVideoIsNotDownloadedWithoutTheRightAndLeadsToVip() throws Exception {
-        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9201',video_titel:'标志设计',"
-                + "img_cover_url:'/img/course-9201.png',video_duration:'08:00',viedeo_difficulty:'初级',class_id:'11',teacher_id:'501',"
-                + "video_type:'0',is_vip:0,study_number:10}"));
+        addCourse("9201", "标志设计", "0", "");
         BaseVideoActivity page = open("9201");
         page.findViewById(R.id.mDetailVideoDownload).performClick();
         assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
@@ -258,6 +261,29 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void fullScreenCatalogueSwitchesTheVideo() throws Exception {
+        addCourse("9301", "调色进阶", "1", "");
+        final BaseVideoActivity page = open("9001");
+        play(page);
+        page.findViewById(R.id.mAnthology).performClick();
+        ShadowLooper.idleMainLooper();
+        final View frame = page.findViewById(R.id.mFrameLayout);
+        await(() -> {
+            RecyclerView r = frame.findViewById(R.id.recyclerview);
+            if (r == null) return false;
+            r.measure(0, 0);
+            r.layout(0, 0, 1080, 1920);
+            return r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
+        });
+        // The landscape controller's catalogue board lists the class's lessons; a tap switches the lesson.
+        View row = ((RecyclerView) frame.findViewById(R.id.recyclerview)).getChildAt(2);
+        assertEquals("1-2 调色进阶", ((TextView) row.findViewById(R.id.mTitle)).getText().toString());
+        row.performClick();
+        final TextView title = page.findViewById(R.id.mScreenVideoTitle);
+        await(() -> "调色进阶".contentEquals(title.getText()));
+    }
+
+    @Test
     public void lessonClassFilterReturnsTheTappedClass() {
         // The lesson lists' "筛选" picker (controller.base.ScreeningActivity).
         java.util.ArrayList<LessonclassBean> classes = new java.util.ArrayList<>();
@@ -281,9 +307,7 @@ public class VideoPlayerJobsTest {
     @Test
     public void catalogueLessonSwitchesTheVideo() throws Exception {
         // The catalogue tab lists the lessons of the class; tapping another one loads that lesson.
-        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9301',video_titel:'调色进阶',"
-                + "img_cover_url:'/img/course-9301.png',video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',"
-                + "video_type:'1',is_vip:0,study_number:10}"));
+        addCourse("9301", "调色进阶", "1", "");
         final BaseVideoActivity page = open("9001");
         final RecyclerView rows = page.findViewById(R.id.recyclerView);
         await(() -> {

@@ -53,7 +53,7 @@ public class GrandHolder extends SuperViewHolder<CatalogueGroup> {
 
     /**
      * titleStyle 1 shows the bare title. Any other value prefixes an ordinal taken from
-     * ChapterNumbers.numbers by adapter position, so position 0 uses numbers[0].
+     * ChapterNumbers.numbers by chapter index (the position SuperAdapter passes), so chapter 0 uses numbers[0].
      */
     public void bindGroup(VideoCatalogueBean.CatalogueBean catalogueBean, int positionInAdapter) {
         if (titleStyle == 1) {

@@ -54,7 +54,7 @@ public class ParentHolder extends SuperViewHolder<RouteGroup> {
     @Override
     public void onBind(TreeNode<RouteGroup> node, int positionInAdapter, int positionGrand, int positionParent) {
         routeDir = node.getItem().routedir;
-        titleView.setText(positionGrand + 1 + "-" + (positionParent + 1) + " " + routeDir.getTitle());
+        titleView.setText(positionGrand + 1 + "-" + (positionInAdapter + 1) + " " + routeDir.getTitle());
         if (!TextUtils.isEmpty(routeDir.getSlave_string())) {
             subtitleView.setText(routeDir.getSlave_string());
         }

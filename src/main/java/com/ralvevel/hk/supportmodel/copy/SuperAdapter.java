@@ -99,10 +99,12 @@ public abstract class SuperAdapter<G extends ExpandableNode<P, ?>, P extends Exp
     public void onBindViewHolder(@NonNull SuperViewHolder holder, int position) {
         TreeNode node = rows.get(position);
         int[] at = rowPositions.get(position);
+        // Grand and parent rows get their index within their level as the position (chapter
+        // number, lesson number in the chapter); child rows their adapter position.
         if (node.level == LEVEL_GRAND) {
-            bindGrandHolder(position, at[0], (GH) holder, node);
+            bindGrandHolder(at[0], at[0], (GH) holder, node);
         } else if (node.level == LEVEL_PARENT) {
-            bindParentHolder(position, at[0], at[1], (PH) holder, node);
+            bindParentHolder(at[1], at[0], at[1], (PH) holder, node);
         } else {
             bindChildHolder(position, at[0], at[1], 0, (CH) holder, node);
         }
