@@ -134,6 +134,19 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void clipThatFailsShowsTheErrorCoverAndRetries() throws Exception {
+        addCourse("9301", "调色进阶", "1", "");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.getHost() + "/media/course-9301.mp4"), new java.io.IOException("gone"));
+        BaseVideoActivity page = open("9301");
+        page.findViewById(R.id.mVideoCoverImage).performClick();
+        View error = page.findViewById(R.id.tv_error_info);
+        await(() -> error.isShown());
+        assertEquals("视频加载失败", ((TextView) error).getText().toString());
+        page.findViewById(R.id.tv_retry).performClick();
+        assertTrue(!error.isShown());
+    }
+
+    @Test
     public void vipLessonsTakeTheDailyFreeOneThenOfferShareUnlock() throws Exception {
         BaseVideoActivity first = open("9002");
         play(first);
