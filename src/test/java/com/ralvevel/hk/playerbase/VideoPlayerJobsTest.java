@@ -5,21 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.bean.LessonclassBean;
+import com.ralvevel.hk.bean.StudySoftWareOverBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
+import com.ralvevel.hk.controller.pay.PayActivity;
+import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
+import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
+import com.ralvevel.hk.lelink.LelinkHelper;
 import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -32,10 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +96,13 @@ public class VideoPlayerJobsTest {
         assertTrue(condition.call());
     }
 
+    /** A lesson of class 11 by teacher 501 added to the stand-in's state (extra: more JSON fields). */
+    private void addCourse(String id, String title, String type, String extra) {
+        server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'" + id + "',video_titel:'" + title
+                + "',img_cover_url:'/img/course-" + id + ".png',video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',"
+                + "teacher_id:'501',video_type:'" + type + "',is_vip:0,study_number:10" + extra + "}"));
+    }
+
     /** A list row opens DetailPlayActivity with the lesson; it hands it to the player page. */
     private BaseVideoActivity open(String videoId) throws Exception {
         BaseVideoBean bean = new BaseVideoBean();
@@ -111,16 +134,73 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void clipThatFailsShowsTheErrorCoverAndRetries() throws Exception {
+        addCourse("9301", "调色进阶", "1", "");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.getHost() + "/media/course-9301.mp4"), new java.io.IOException("gone"));
+        BaseVideoActivity page = open("9301");
+        page.findViewById(R.id.mVideoCoverImage).performClick();
+        View error = page.findViewById(R.id.tv_error_info);
+        await(() -> error.isShown());
+        assertEquals("视频加载失败", ((TextView) error).getText().toString());
+        page.findViewById(R.id.tv_retry).performClick();
+        assertTrue(!error.isShown());
+    }
+
+    @Test
     public void vipLessonsTakeTheDailyFreeOneThenOfferShareUnlock() throws Exception {
         BaseVideoActivity first = open("9002");
         play(first);
         assertEquals(3, ((HKVideoView) first.findViewById(R.id.mHKVideoView)).getState());
+        // The free one plays under the no-VIP tip; its button opens the VIP purchase.
+        assertEquals(View.VISIBLE, first.findViewById(R.id.mAlreatNoVipLin).getVisibility());
+        assertEquals("您暂无全站VIP", ((TextView) first.findViewById(R.id.mVIPTypeText)).getText().toString());
+        first.findViewById(R.id.mAlreatToVipBtn).performClick();
+        assertEquals(PayActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
         BaseVideoActivity second = open("9003");
         play(second);
         assertEquals(View.VISIBLE, second.findViewById(R.id.mAlreatRechargeLin).getVisibility());
         assertEquals("您今天的免费学习次数已经用完啦~", ((TextView) second.findViewById(R.id.payinfoText)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.mGoShare).getVisibility());
+
+        // Sharing the lesson (first channel of the share sheet) unlocks it for today; it plays.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        second.findViewById(R.id.mGoShare).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 300);
+        channels.getChildAt(0).performClick();
+        await(() -> ((HKVideoView) second.findViewById(R.id.mHKVideoView)).getState() == 3);
+        assertEquals("9003", server.state().list("share_unlocks").get(0).getAsJsonObject().get("video_id").getAsString());
+    }
+
+    @Test
+    public void noShareUnlockLeftOffersNoShare() throws Exception {
+        JsonObject used = new JsonObject();
+        used.addProperty("uid", user.get("id").getAsString());
+        used.addProperty("video_id", "9001");
+        used.addProperty("day", java.time.LocalDate.now().toString());
+        server.state().list("free_plays").add(used.deepCopy());
+        server.state().list("share_unlocks").add(used);
+        BaseVideoActivity page = open("9003");
+        play(page);
+        assertEquals("您的分享解锁观看视频次数已经用完啦~", ((TextView) page.findViewById(R.id.payinfoText)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.mGoShare).getVisibility());
+    }
+
+    @Test
+    public void paidCourseNotBoughtShowsItsPriceAndGoesToItsPurchase() throws Exception {
+        addCourse("9101", "品牌设计实战", "4", ",course_data:{course_id:'601',price:'299',now_price:'199'}");
+        BaseVideoActivity page = open("9101");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mTopTeacherLin).getVisibility());
+        assertEquals("199", ((TextView) page.findViewById(R.id.mPriceText)).getText().toString());
+        page.findViewById(R.id.mVideoCoverImage).performClick();
+        await(() -> ReflectionHelpers.getField(page, "playBean") != null);
+        assertTrue(((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState() != 3);
+        page.findViewById(R.id.mTopTeacherLin).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PayPgcActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", next.getStringExtra("course_id"));
     }
 
     @Test
@@ -165,12 +245,107 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
-    public void catalogueLessonSwitchesTheVideo() throws Exception {
-        // A catalogue or detail row asks the page to switch; it loads the other lesson's detail.
+    public void singleVideoIsNotDownloadedWithoutTheRightAndLeadsToVip() throws Exception {
+        addCourse("9201", "标志设计", "0", "");
+        BaseVideoActivity page = open("9201");
+        page.findViewById(R.id.mDetailVideoDownload).performClick();
+        assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(PayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void finishedSoftwareLessonShowsItsCertificateThenLessonsToGoOn() throws Exception {
+        // What the GSY lesson player (SampleVideo) does when a software course ends.
+        StudySoftWareOverBean[] got = new StudySoftWareOverBean[1];
+        new CatalogueRepository(e -> false).getStudySoftwareOver("9001", new api.DataCallback<StudySoftWareOverBean>() {
+            public void onSuccess(StudySoftWareOverBean b) { got[0] = b; }
+            public void onError(int code, String msg) { }
+        });
+        await(() -> got[0] != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoftwareStudyOverActivity.class).putExtra("studysoftwareoverbean", got[0]);
+        SoftwareStudyOverActivity over = Robolectric.buildActivity(SoftwareStudyOverActivity.class, intent).setup().get();
+        assertEquals(user.get("username").getAsString(), ((TextView) over.findViewById(R.id.nameText)).getText().toString());
+        over.findViewById(R.id.btSure).performClick();
+        RecyclerView rows = over.findViewById(R.id.rvStudySoftware);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        assertEquals(DetailPlayActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fullScreenCatalogueSwitchesTheVideo() throws Exception {
+        addCourse("9301", "调色进阶", "1", "");
         final BaseVideoActivity page = open("9001");
-        page.onVideoClick("9002", "1");
+        play(page);
+        page.findViewById(R.id.mAnthology).performClick();
+        ShadowLooper.idleMainLooper();
+        final View frame = page.findViewById(R.id.mFrameLayout);
+        await(() -> {
+            RecyclerView r = frame.findViewById(R.id.recyclerview);
+            if (r == null) return false;
+            r.measure(0, 0);
+            r.layout(0, 0, 1080, 1920);
+            return r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
+        });
+        // The landscape controller's catalogue board lists the class's lessons; a tap switches the lesson.
+        View row = ((RecyclerView) frame.findViewById(R.id.recyclerview)).getChildAt(2);
+        assertEquals("1-2 调色进阶", ((TextView) row.findViewById(R.id.mTitle)).getText().toString());
+        row.performClick();
         final TextView title = page.findViewById(R.id.mScreenVideoTitle);
-        await(() -> "海报排版".contentEquals(title.getText()));
+        await(() -> "调色进阶".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void lessonClassFilterReturnsTheTappedClass() {
+        // The lesson lists' "筛选" picker (controller.base.ScreeningActivity).
+        java.util.ArrayList<LessonclassBean> classes = new java.util.ArrayList<>();
+        for (String name : new String[]{"平面设计", "三维建模"}) {
+            LessonclassBean c = new LessonclassBean();
+            c.setName(name);
+            classes.add(c);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.base.ScreeningActivity.class);
+        com.ralvevel.hk.controller.base.ScreeningActivity filter = Robolectric.buildActivity(
+                com.ralvevel.hk.controller.base.ScreeningActivity.class, intent.putExtra("lesson_class", classes)).setup().get();
+        RecyclerView rows = filter.findViewById(R.id.recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick();
+        assertTrue(filter.isFinishing());
+        java.util.List<?> picked = (java.util.List<?>) shadowOf(filter).getResultIntent().getSerializableExtra("lesson_class");
+        assertTrue(((LessonclassBean) picked.get(1)).ischeck() && !((LessonclassBean) picked.get(0)).ischeck());
+    }
+
+    @Test
+    public void catalogueLessonSwitchesTheVideo() throws Exception {
+        // The catalogue tab lists the lessons of the class; tapping another one loads that lesson.
+        addCourse("9301", "调色进阶", "1", "");
+        final BaseVideoActivity page = open("9001");
+        final RecyclerView rows = page.findViewById(R.id.recyclerView);
+        await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3;
+        });
+        ((TextView) rows.getChildAt(2).findViewById(R.id.mTitle)).performClick();
+        final TextView title = page.findViewById(R.id.mScreenVideoTitle);
+        await(() -> "调色进阶".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void castButtonOpensThePickerWhichFindsNoDevice() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        page.findViewById(R.id.mScreeningIconLayout).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ScreeningActivity.class.getName(), next.getComponent().getClassName());
+        ScreeningActivity picker = Robolectric.buildActivity(ScreeningActivity.class, next).setup().get();
+        picker.findViewById(R.id.mToolbarRightImage).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(LelinkHelper.getInstance().getServiceInfos().isEmpty());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.mNoDeviceTip).getVisibility());
+        assertEquals("未发现可投屏设备", ((TextView) picker.findViewById(R.id.mDeviceTextView)).getText().toString());
     }
 
     @Test
@@ -186,5 +361,14 @@ public class VideoPlayerJobsTest {
         }
         assertNotNull(service);
         assertTrue(page.isFinishing());
+
+        FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1).get();
+        await(() -> ((com.kk.taurus.playerbase.assist.h_2) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
+        for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(window.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (shown.findViewById(R.id.mEnter) != null) shown.findViewById(R.id.mEnter).performClick();
+        }
+        Intent back = shadowOf(window).getNextStartedActivity();
+        assertEquals(BaseVideoActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("9001", ((BaseVideoBean) back.getSerializableExtra("bean")).getVideo_id());
     }
 }
