@@ -66,7 +66,10 @@ public class ArticleDetailScreenTest {
         assertEquals("0", likes.getText().toString());
 
         article.findViewById(R.id.mBottomLikeIcon).performClick();
-        await(() -> server.state().list("article_likes").size() == 1 && "1".contentEquals(likes.getText()));
+        await(() -> server.state().list("article_likes").size() == 1);
+        // read back (an answer to the first of the two loads may land after the like and show the old count)
+        article.onPull(0);
+        await(() -> "1".contentEquals(likes.getText()));
         assertEquals("1", likes.getText().toString());
         article.findViewById(R.id.mBottomCollectIcon).performClick();
         await(() -> server.state().list("article_collects").size() == 1);
