@@ -255,12 +255,12 @@ class P07CommunityRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The upload host's form upload: a token this server issued stores the key ("uploads"). */
+    /** The upload host's form upload: a token this server issued stores the key ("qiniu_uploads"). */
     private JsonElement upload(Call call) throws ApiError {
         if (!call.state().list("upload_tokens").contains(new com.google.gson.JsonPrimitive(call.param("token")))) {
             throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "invalid token");
         }
-        call.state().list("uploads").add(call.param("key"));
+        call.state().list("qiniu_uploads").add(call.param("key"));
         JsonObject answer = new JsonObject();
         answer.addProperty("key", call.param("key"));
         return answer;
