@@ -60,7 +60,7 @@ public class CommunityScreensTest {
     }
 
     /** The first shown text view under {@code v} reading {@code text}, after laying the tree out. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getParent() == null || v.getRootView() == v) {
             v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 480, 2000);

@@ -12,6 +12,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
+import static com.ralvevel.hk.fragment.community.CommunityScreensTest.find;
 
 import java.util.function.BooleanSupplier;
 
@@ -74,5 +75,23 @@ public class ArticleDetailScreenTest {
         article.findViewById(R.id.mBottomCollectIcon).performClick();
         await(() -> server.state().list("article_collects").size() == 1);
         assertEquals(1, server.state().list("article_collects").size());
+    }
+
+    @Test
+    public void articlePageListsATagsArticlesOpensOneAndPicksAnotherTag() throws Exception {
+        ArticleDesignActivity page = Robolectric.buildActivity(ArticleDesignActivity.class).setup().get();
+        await(() -> find(page.getWindow().getDecorView(), "版式设计的五个要点") != null);
+        View row = find(page.getWindow().getDecorView(), "版式设计的五个要点");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("801", shadowOf(page).getNextStartedActivity().getStringExtra("art_id"));
+
+        page.findViewById(R.id.mImageView).performClick();
+        ArticleClassifySelectedActivity picker = Robolectric.buildActivity(ArticleClassifySelectedActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        find(picker.getWindow().getDecorView(), "三维设计").performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mViewPage)).getCurrentItem());
     }
 }
