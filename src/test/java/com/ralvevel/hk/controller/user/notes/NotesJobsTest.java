@@ -75,17 +75,19 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void editNoteSavesTheTextAndTheListShowsIt() throws Exception {
+    public void editNoteSavesTheTextAndPrivacyAndTheListShowsThem() throws Exception {
         NotesListBean.ListBean.NotesBean note = myNotes().getList().get(0).getNotes().get(0);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditNotesActivity.class).putExtra("data", note);
         ActivityController<EditNotesActivity> controller = Robolectric.buildActivity(EditNotesActivity.class, intent).setup();
         EditNotesActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.mEditText)).setText("  蒙版：黑遮白显  ");
+        activity.findViewById(R.id.mStatus).performClick();
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
         await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("蒙版：黑遮白显", myNotes().getList().get(0).getNotes().get(0).getNotes());
+        assertEquals(1, myNotes().getList().get(0).getNotes().get(0).getIs_private());
     }
 
     @Test
@@ -165,5 +167,17 @@ public class NotesJobsTest {
         assertEquals("三分法构图", note.get("notes").getAsString());
         assertEquals(90, note.get("seconds").getAsInt());
         assertEquals(server.state().list("qiniu_uploads").get(0).getAsString(), note.get("screenshot").getAsString());
+    }
+
+    @Test
+    public void aNoteIsDeletedFromItsRowMenuAfterConfirming() throws Exception {
+        MyNotesActivity mine = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
+        assertTrue(shows(mine, "PS蒙版入门"));
+        int before = server.state().list("notes").size();
+        mine.findViewById(R.id.mMore).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancle).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await(() -> server.state().list("notes").size() == before - 1);
+        assertEquals(before - 1, server.state().list("notes").size());
     }
 }
