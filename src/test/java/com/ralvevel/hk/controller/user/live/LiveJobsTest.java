@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.user.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -100,5 +101,16 @@ public class LiveJobsTest {
         classes.getChildAt(2).performClick(); // all, 平面设计 (701's class), 三维设计
         activity.findViewById(R.id.mClassifyBottomSure).performClick();
         P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne - 1);
+    }
+
+    @Test
+    public void onlineSchoolOpensByClassNameWithItsSampleLive() throws Exception {
+        com.ralvevel.hk.bean.H5HandleBean bean = new com.ralvevel.hk.bean.H5HandleBean();
+        bean.setClass_name("com.ralvevel.hk.controller.video.online.OnlineSchoolActivity");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.ralvevel.hk.utils.H5JumpHelper.startActivityWithFlags(app, bean, android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.app.Activity school = Robolectric.buildActivity(com.ralvevel.hk.controller.video.online.OnlineSchoolActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertNotNull(com.ralvevel.hk.fragment.community.CommunityScreensTest.find(school.getWindow().getDecorView(), "如何用C4D制作三维立体字"));
     }
 }
