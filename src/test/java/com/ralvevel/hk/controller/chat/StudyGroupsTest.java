@@ -102,7 +102,9 @@ public class StudyGroupsTest {
     }
 
     @Test
-    public void aGroupListsItsMembersWithTheirCount() throws Exception {
+    public void aGroupListsItsMembersWithTheirCountAndItsAdminOpensAMember() throws Exception {
+        server.state().find("im_groups", "group_account", "t2001").getAsJsonArray("members").add(com.google.gson.JsonParser.parseString(
+                "{uid:'10001',username:'学员10001',avatar:'/img/a.png',is_owner:0,is_admin:1,forbid_talk:0}"));
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), TeamMemberListActivity.class)
                 .putExtra("EXTRA_ID", "t2001");
         TeamMemberListActivity team = Robolectric.buildActivity(TeamMemberListActivity.class, intent).setup().get();
@@ -111,5 +113,9 @@ public class StudyGroupsTest {
         assertNotNull(row(list, "王老师"));
         int count = server.state().find("im_groups", "group_account", "t2001").getAsJsonArray("members").size();
         assertEquals("全体成员(" + count + ")", ((android.widget.TextView) team.findViewById(R.id.mToolbarTitleLabel)).getText().toString());
+        row(list, "王老师").performClick();
+        android.content.Intent member = shadowOf(team).getNextStartedActivity();
+        assertEquals("20001", member.getStringExtra("EXTRA_ID"));
+        Robolectric.buildActivity(TeamMemberInfoActivity.class, member).setup();
     }
 }
