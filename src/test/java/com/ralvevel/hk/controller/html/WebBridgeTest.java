@@ -101,4 +101,16 @@ public class WebBridgeTest {
         assertEquals(server.getHost() + "/site/course?id=9001", link.url);
         assertEquals(server.getHost() + "/img/course-9001.png", link.thumb.image);
     }
+
+    @Test
+    public void aPayCallMakesAnOrderThatStaysUnpaid() throws Exception {
+        callFromPage("payFuction", "{\"pay_type\":\"2\",\"vip_type\":\"999\"}");
+        for (int i = 0; i < 500 && server.state().list("orders").size() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.google.gson.JsonObject order = server.state().list("orders").get(0).getAsJsonObject();
+        assertEquals("999", order.get("vip_type").getAsString());
+        assertEquals(0, order.get("paid").getAsInt());
+    }
 }
