@@ -546,7 +546,8 @@ class P09MineRoutes implements StubServer.Routes {
                 item.add("content", r.get("content"));
                 item.addProperty("uid", text(r, "uid"));
                 item.addProperty("is_read", r.has("is_read") ? r.get("is_read").getAsInt() : 0);
-                item.addProperty("created_at", text(r, "created_at"));
+                String day = text(r, "created_at");
+                item.addProperty("created_at", String.valueOf((day.isEmpty() ? LocalDate.now() : LocalDate.parse(day)).toEpochDay() * 86400));
                 item.addProperty("avator", "");
                 item.addProperty("cover_url", course == null ? "" : call.url(course.get("img_cover_url").getAsString()));
                 replies.add(item);

@@ -27,13 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * The lesson page's comment tab lists the lesson's comments from the stand-in server. Pending: the lesson
- * page stops in VideoTopBaseInfoFragment.initData2 while P04's video-detail answer has no salve_video_list.
- */
+/** The lesson page's comment tab lists the lesson's comments (a tall screen, so the tab's rows are laid out). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class VideoCommentsTabTest {
 
     private StubServer server;

@@ -1,0 +1,182 @@
+package com.ralvevel.hk.controller.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.config.EnvironmentConfigActivity;
+import com.ralvevel.hk.controller.login.LoginActivity;
+import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
+import com.ralvevel.hk.controller.user.setting.HeaderEditActivity;
+import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
+import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The Mine screens opened the way the Mine tab and their callers open them, logged in as seed user 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+
+    private StubServer server;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.getHost());
+        JsonObject user = server.state().find("users", "id", "10001");
+        token = server.state().login(user).get("access_token").getAsString();
+        MyApplication.getInstance().setToken(token);
+        MyApplication.getInstance().setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getInstance().clearUser();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup().get();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    private static void confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+    }
+
+    @Test
+    public void settingsClearTheCacheThenLogOutEverywhere() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, null);
+        TextView cacheSize = settings.findViewById(R.id.mCacheSize);
+        TextView logout = settings.findViewById(R.id.mOutLoginBtn);
+        assertEquals("退出登录", logout.getText().toString());
+
+        settings.findViewById(R.id.mClearCache).performClick();
+        confirmLatestDialog();
+        ShadowLooper.idleMainLooper(1600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("", cacheSize.getText().toString());
+
+        logout.performClick();
+        confirmLatestDialog();
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+        assertEquals("登录", logout.getText().toString());
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutPageFromSettingsOpensTheHostSettingInDebugBuilds() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, null);
+        settings.findViewById(R.id.aboutHukeBt).performClick();
+        AboutHukeActivity about = follow(settings, AboutHukeActivity.class);
+        about.findViewById(R.id.hukeImage).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        if (MyApplication.getInstance().isDebugMode()) {
+            assertEquals(EnvironmentConfigActivity.class.getName(), next.getComponent().getClassName());
+        } else {
+            assertNull(next);
+        }
+    }
+
+    @Test
+    public void messageCenterTabsCarryTheUnreadBadges() throws Exception {
+        MessageCenterActivity center = open(MessageCenterActivity.class, null);
+        SlidingTabLayout tabs = center.findViewById(R.id.mSlidingTabLayout);
+        await(() -> tabs.getTabCount() == 3);
+        assertEquals(View.VISIBLE, tabs.getMsgView(0).getVisibility());
+        assertEquals("4", tabs.getMsgView(0).getText().toString());
+        assertEquals("1", tabs.getMsgView(1).getText().toString());
+        ViewPager pager = center.findViewById(R.id.mViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void commentMessagesOpenTheReplyScreenOfTheComment() throws Exception {
+        JsonObject mine = server.state().find("video_comments", "id", "1");
+        mine.addProperty("uid", 10001);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("username", "学员10002");
+        reply.addProperty("content", "同问");
+        mine.getAsJsonArray("reply_list").add(reply);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyCommentsActivity.class).putExtra("comment_num", 1);
+        ReplyCommentsActivity replies = open(ReplyCommentsActivity.class, intent);
+        Fragment tab = replies.getSupportFragmentManager().getFragments().get(0);
+        await(() -> tab.getView() != null);
+        RecyclerView list = ((MyPullRecyclerView) tab.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItem).performClick();
+        await(() -> shadowOf(replies).peekNextStartedActivity() != null);
+        CenterMessageCommentReplyActivity screen = follow(replies, CenterMessageCommentReplyActivity.class);
+        assertEquals("同问", screen.getIntent().getStringExtra("content"));
+        await(() -> reply.has("is_read") && reply.get("is_read").getAsInt() == 1);
+    }
+
+    @Test
+    public void teacherPageFollowsAndShowsItsTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class).putExtra("teacher_id", "501");
+        TeacherHomePageActivity page = open(TeacherHomePageActivity.class, intent);
+        TextView fans = page.findViewById(R.id.mTeacherFansCounts);
+        await(() -> "粉丝 128".equals(fans.getText().toString()));
+        page.findViewById(R.id.mTeacherAttentionLin).performClick();
+        await(() -> "粉丝 129".equals(fans.getText().toString()));
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.mTeacherAttentionLable)).getText().toString());
+        assertEquals(1, server.state().list("teacher_follows").size());
+        ViewPager pager = page.findViewById(R.id.mViewPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void ownUserPageShowsItsTabsAndOpensTheProfileEditor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomePageActivity.class).putExtra("user_id", "10001");
+        UserHomePageActivity page = open(UserHomePageActivity.class, intent);
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3);
+        assertEquals("收藏教程", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 2).toString());
+        page.findViewById(R.id.mEditBtn).performClick();
+        HeaderEditActivity editor = follow(page, HeaderEditActivity.class);
+        assertFalse(editor.isFinishing());
+    }
+}
