@@ -8,7 +8,9 @@ import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.stubserver.StubServer.ApiError;
 import com.ralvevel.hk.stubserver.StubServer.Call;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Base64;
 
 /**
  * Profile edits, feedback, message counts and tabs, mark-all-read and the daily check-in.
@@ -78,6 +80,38 @@ class P09MineRoutes implements StubServer.Routes {
         user.addProperty("avator", avator);
         JsonObject answer = new JsonObject();
         answer.addProperty("avator", call.url(avator));
+        return answer;
+    }
+
+    /** An upload token in Qiniu's form (ak:sign:base64 policy) for the next image key under /img/. */
+    static JsonObject uploadToken(State state) {
+        String key;
+        synchronized (state) {
+            key = "img/upload-" + (state.list("uploads").size() + 1) + ".png";
+        }
+        String policy = "{\"scope\":\"stand-in:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("uptoken", "stand-in:sign:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+        answer.addProperty("key", key);
+        return answer;
+    }
+
+    /** A multipart form upload: its "key" field and size are kept in "uploads"; the answer names the key. */
+    static JsonObject upload(State state, byte[] body) {
+        String form = new String(body, StandardCharsets.ISO_8859_1);
+        int at = form.indexOf("name=\"key\"");
+        int start = form.indexOf("\r\n\r\n", at) + 4;
+        String key = at < 0 ? "" : form.substring(start, form.indexOf("\r\n", start));
+        JsonObject record = new JsonObject();
+        record.addProperty("key", key);
+        record.addProperty("size", body.length);
+        synchronized (state) {
+            state.list("uploads").add(record);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("key", key);
+        answer.addProperty("hash", Integer.toHexString(form.hashCode()));
         return answer;
     }
 

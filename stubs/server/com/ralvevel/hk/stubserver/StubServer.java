@@ -154,6 +154,16 @@ public class StubServer {
                 send(ex, 200, "audio/wav", wav(path));
                 return;
             }
+            if (path.equals("/site/qiniu-yun-sign")) {
+                // answered unwrapped: UserApiImpl.getHeaderParams reads code, uptoken and key at the top
+                sendJson(ex, 200, P09MineRoutes.uploadToken(state));
+                return;
+            }
+            if (path.equals("/") && "POST".equals(ex.getRequestMethod())) {
+                // Qiniu form upload: QiniuUploader's zone is the app's host
+                sendJson(ex, 200, P09MineRoutes.upload(state, ex.getRequestBody().readAllBytes()));
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 System.err.println("stub-server: no route " + ex.getRequestMethod() + " " + path);

@@ -1,9 +1,12 @@
 package com.ralvevel.hk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,5 +97,15 @@ public class MineFragmentTest {
         assertEquals("4", ((TextView) mine.findViewById(R.id.mine_comment_count)).getText().toString());
         assertEquals("1", ((TextView) mine.findViewById(R.id.mine_like_count)).getText().toString());
         assertTrue(mine.findViewById(R.id.mine_message_dot).getVisibility() == View.VISIBLE);
+
+        // each Mine entry opens its screen by class name; the screen opens on that intent
+        int[] entries = {R.id.mine_header, R.id.mine_message, R.id.mine_comment, R.id.mine_like,
+                R.id.mine_message_reply, R.id.mine_sign, R.id.mine_setting};
+        for (int id : entries) {
+            mine.findViewById(id).performClick();
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            assertFalse(next.getComponent().getClassName(), screen.isFinishing());
+        }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,10 +28,13 @@ import com.ralvevel.hk.controller.user.setting.HeaderEditActivity;
 import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.yalantis.ucrop.UCrop;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 
-import java.time.Duration;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -178,5 +183,19 @@ public class MineScreensTest {
         page.findViewById(R.id.mEditBtn).performClick();
         HeaderEditActivity editor = follow(page, HeaderEditActivity.class);
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void croppedAvatarIsUploadedThenSetOnTheUser() throws Exception {
+        HeaderEditActivity editor = open(HeaderEditActivity.class, null);
+        File png = new File(editor.getCacheDir(), "crop.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(png)));
+        JsonObject user = server.state().find("users", "id", "10001");
+        await(() -> "/img/upload-1.png".equals(user.get("avator").getAsString()));
+        assertEquals(1, server.state().list("uploads").size());
+        assertTrue(PreferenceHelper.getInstance(editor).getString("avator").endsWith("/img/upload-1.png"));
     }
 }
