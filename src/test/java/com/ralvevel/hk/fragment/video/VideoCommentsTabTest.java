@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
+import com.ralvevel.hk.controller.video.album.AllEvaluationListActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -30,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The lesson page's comment tab lists the lesson's comments (a tall screen, so the tab's rows are laid out). */
+/**
+ * The lesson page's comment tab lists the lesson's comments and links a comment with more than three replies
+ * to its full reply list (a tall screen, so the tab's rows are laid out).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class VideoCommentsTabTest {
@@ -68,6 +75,16 @@ public class VideoCommentsTabTest {
 
     @Test
     public void commentTabListsTheLessonsComments() throws Exception {
+        JsonArray replies = server.state().find("video_comments", "id", "1").getAsJsonArray("reply_list");
+        for (int i = 1; i <= 4; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", "1-" + i);
+            reply.addProperty("uid", 10001);
+            reply.addProperty("username", "学员10001");
+            reply.addProperty("reply_username", "学员10002");
+            reply.addProperty("content", "回复" + i);
+            replies.add(reply);
+        }
         BaseVideoBean bean = new BaseVideoBean();
         bean.setVideo_id("9001");
         Intent hop = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class).putExtra("bean", bean);
@@ -79,5 +96,14 @@ public class VideoCommentsTabTest {
         await(() -> commentTab(page) != null && commentTab(page).getView().findViewById(R.id.mCommentContent) != null);
         TextView content = commentTab(page).getView().findViewById(R.id.mCommentContent);
         assertEquals("蒙版这一节讲得很透", content.getText().toString());
+
+        // the row's "all replies" link opens the comment's full reply list
+        View allReplies = commentTab(page).getView().findViewById(R.id.text_all_reply);
+        assertEquals(View.VISIBLE, allReplies.getVisibility());
+        allReplies.performClick();
+        Intent all = shadowOf(page).getNextStartedActivity();
+        assertEquals("1", all.getStringExtra("id"));
+        AllEvaluationListActivity list = Robolectric.buildActivity(AllEvaluationListActivity.class, all).setup().get();
+        await(() -> "蒙版这一节讲得很透".equals(((TextView) list.findViewById(R.id.mCommentContent)).getText().toString()));
     }
 }
