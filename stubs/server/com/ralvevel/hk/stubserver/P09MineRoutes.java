@@ -716,7 +716,7 @@ class P09MineRoutes implements StubServer.Routes {
         return list;
     }
 
-    /** TeacherHomeBean: profile, follower count and the caller's follow, one "videos" tab (type 0). */
+    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0) and a short-video tab (type 3) when the teacher has short videos. */
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
@@ -749,6 +749,12 @@ class P09MineRoutes implements StubServer.Routes {
         videos.addProperty("name", "教程");
         videos.addProperty("type", 0);
         tags.add(videos);
+        if (call.state().find("short_videos", "teacher_id", teacherId) != null) {
+            JsonObject shorts = new JsonObject();
+            shorts.addProperty("name", "短视频");
+            shorts.addProperty("type", 3);
+            tags.add(shorts);
+        }
         answer.add("tags", tags);
         answer.add("video_list", new JsonArray());
         return answer;

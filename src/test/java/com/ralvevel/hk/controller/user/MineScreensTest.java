@@ -170,16 +170,23 @@ public class MineScreensTest {
         assertEquals("已关注", ((TextView) page.findViewById(R.id.mTeacherAttentionLable)).getText().toString());
         assertEquals(1, server.state().list("teacher_follows").size());
         ViewPager pager = page.findViewById(R.id.mViewPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("短视频", pager.getAdapter().getPageTitle(1).toString());
+        pager.setCurrentItem(1);
+        Fragment shorts = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        await(() -> shorts.getView() != null && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter() != null
+                && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter().getItemCount() == 2);
     }
 
     @Test
-    public void ownUserPageShowsItsTabsAndOpensTheProfileEditor() throws Exception {
+    public void ownUserPageShowsItsTabsAndOpensTheAvatarAndTheProfileEditor() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomePageActivity.class).putExtra("user_id", "10001");
         UserHomePageActivity page = open(UserHomePageActivity.class, intent);
         ViewPager pager = page.findViewById(R.id.view_pager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3);
         assertEquals("收藏教程", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 2).toString());
+        page.findViewById(R.id.mTeacherImage).performClick();
+        assertFalse(follow(page, UserHeadPortraitoActivity.class).isFinishing());
         page.findViewById(R.id.mEditBtn).performClick();
         HeaderEditActivity editor = follow(page, HeaderEditActivity.class);
         assertFalse(editor.isFinishing());
