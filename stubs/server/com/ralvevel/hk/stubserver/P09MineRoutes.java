@@ -58,6 +58,7 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/user/get-user-comment", this::repliesToMe);
         server.api("/video/comment-read", this::repliesRead);
         server.api("/user/get-phone", this::servicePhone);
+        server.api("/up-yun/generate-qiniu-upload-token", call -> uploadToken(call.state()));
     }
 
     /** Empty answer list (the app parses List<EmptyResult>); a blank name is refused. */

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +29,7 @@ import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
 import com.ralvevel.hk.controller.user.setting.HeaderEditActivity;
 import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
+import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -35,6 +39,7 @@ import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Mine screens opened the way the Mine tab and their callers open them, logged in as seed user 10001. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +210,32 @@ public class MineScreensTest {
         await(() -> "/img/upload-1.png".equals(user.get("avator").getAsString()));
         assertEquals(1, server.state().list("uploads").size());
         assertTrue(PreferenceHelper.getInstance(editor).getString("avator").endsWith("/img/upload-1.png"));
+    }
+
+    @Test
+    public void videoCommentUploadsItsPictureThenStoresItsKey() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
+        EvaluationActivity activity = open(EvaluationActivity.class, intent);
+        File png = new File(activity.getCacheDir(), "work.png");
+        Bitmap noise = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int i = 0; i < 96 * 96; i++) {
+            noise.setPixel(i % 96, i / 96, random.nextInt() | 0xff000000);
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onAddClicked();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        activity.onRatingChanged(5f);
+        ((RadioGroup) activity.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
+        ((EditText) activity.findViewById(R.id.mEvaluateEditText)).setText("作业已上传，请老师点评");
+        await(() -> ((java.util.List<?>) ReflectionHelpers.getField(activity, "picList")).size() == 2);
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+        JsonObject comment = server.state().find("video_comments", "id", "2");
+        assertEquals(server.state().list("uploads").get(0).getAsJsonObject().get("key").getAsString(), comment.get("pic").getAsString());
     }
 }
