@@ -36,10 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The lesson page's comment tab lists the lesson's comments and links a comment with more than three replies
- * to its full reply list (a tall screen, so the tab's rows are laid out).
+ * to its full reply list. On a phone-sized screen: on Robolectric's default 470dp the video, top info and
+ * tabs leave the pager 1px, too little for a row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoCommentsTabTest {
 
     private StubServer server;
