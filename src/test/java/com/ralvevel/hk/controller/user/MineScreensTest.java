@@ -33,6 +33,7 @@ import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.utils.QiniuUploader;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.yalantis.ucrop.UCrop;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
@@ -64,6 +65,8 @@ public class MineScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
+        // a new process builds its Qiniu uploader for this run's host
+        ReflectionHelpers.setStaticField(QiniuUploader.class, "instance", null);
         JsonObject user = server.state().find("users", "id", "10001");
         token = server.state().login(user).get("access_token").getAsString();
         MyApplication.getInstance().setToken(token);
