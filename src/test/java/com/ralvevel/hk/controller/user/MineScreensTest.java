@@ -30,6 +30,8 @@ import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
 import com.ralvevel.hk.controller.user.setting.HeaderEditActivity;
 import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
+import com.ralvevel.hk.fragment.teacher.TeacherPgcFragment;
+import com.ralvevel.hk.fragment.video.CommentFatherFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -240,5 +242,14 @@ public class MineScreensTest {
         await(activity::isFinishing);
         JsonObject comment = server.state().find("video_comments", "id", "2");
         assertEquals(server.state().list("uploads").get(0).getAsJsonObject().get("key").getAsString(), comment.get("pic").getAsString());
+    }
+
+    @Test
+    public void hostlessCommentAndTeacherCourseFragmentsOpen() throws Exception {
+        MessageReplyActivity host = open(MessageReplyActivity.class, null);
+        for (Fragment fragment : new Fragment[]{CommentFatherFragment.newInstance("9001"), TeacherPgcFragment.newInstance("501", 0)}) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+            await(() -> fragment.getView() != null);
+        }
     }
 }
