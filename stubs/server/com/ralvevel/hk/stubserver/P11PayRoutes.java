@@ -46,6 +46,8 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/pgc/my-order", call -> orders(call, "pgc"));
         server.api("/live/order-list", call -> paged(call, "live"));
         server.api("/series/orders", call -> paged(call, "series"));
+        server.api("/training-task/get-qiniu-signal-key", this::uploadKey);
+        server.api("/up-yun/upload", this::upload);
     }
 
     /** The caller's purchases of one kind from the seed's "purchases" (training, pgc, live, series). */
@@ -165,7 +167,7 @@ class P11PayRoutes implements StubServer.Routes {
 
     /**
      * A camp's main page (bean/TrainCampDetailBean): its days, how many the user has handed in
-     * homework for, the rank among members by that count, and the task of {@code date}.
+     * homework for, the rank among members by that count (and the share of members behind), and the task and video of {@code date}.
      */
     private JsonElement campDetail(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -187,6 +189,7 @@ class P11PayRoutes implements StubServer.Routes {
             }
         }
         int ahead = 0;
+        int behind = 0;
         for (JsonElement m : camp.getAsJsonArray("members")) {
             int count = 0;
             for (JsonElement e : call.state().list("training_works")) {
@@ -197,11 +200,13 @@ class P11PayRoutes implements StubServer.Routes {
             }
             if (count > done) {
                 ahead++;
+            } else if (count < done) {
+                behind++;
             }
         }
         JsonObject rank = new JsonObject();
         rank.addProperty("rank", String.valueOf(ahead + 1));
-        rank.addProperty("rankPcent", "");
+        rank.addProperty("rankPcent", String.valueOf(behind * 100 / Math.max(1, camp.getAsJsonArray("members").size())));
         JsonObject answer = new JsonObject();
         answer.add("id", camp.get("id"));
         answer.add("name", camp.get("name"));
@@ -215,7 +220,12 @@ class P11PayRoutes implements StubServer.Routes {
         answer.addProperty("state", 1);
         answer.add("rankInfo", rank);
         answer.add("date_list", dates);
-        answer.add("task_list", task(call, user, camp, day(camp, call.param("date"))));
+        JsonObject day = day(camp, call.param("date"));
+        answer.add("task_list", task(call, user, camp, day));
+        JsonObject video = new JsonObject();
+        video.addProperty("image_url", call.url(day.get("video_image_url").getAsString()));
+        video.add("time", day.get("time"));
+        answer.add("video", video);
         return answer;
     }
 
@@ -229,6 +239,38 @@ class P11PayRoutes implements StubServer.Routes {
         answer.addProperty("days", camp.get("total_days").getAsString());
         answer.add("sp_task_list", task(call, user, camp, day));
         return answer;
+    }
+
+    /** YpyunBean: a one-off upload signature for the caller, kept until the upload uses it. */
+    private JsonElement uploadKey(Call call) throws ApiError {
+        JsonObject key = new JsonObject();
+        key.add("uid", call.user().get("id"));
+        key.addProperty("operator", "hk");
+        key.addProperty("policy", java.util.Base64.getEncoder().encodeToString(("{\"tid\":\"" + call.param("tid") + "\"}").getBytes()));
+        key.addProperty("signature", java.util.UUID.randomUUID().toString());
+        call.state().list("upload_keys").add(key);
+        return key.deepCopy();
+    }
+
+    /** The Upyun form upload: a signature issued by uploadKey (used once) and a file; answers the stored image's url. */
+    private JsonElement upload(Call call) throws ApiError {
+        JsonArray keys = call.state().list("upload_keys");
+        for (int i = 0; i < keys.size(); i++) {
+            JsonObject key = keys.get(i).getAsJsonObject();
+            if (("UPYUN hk:" + key.get("signature").getAsString()).equals(call.param("authorization"))) {
+                if (call.param("file").isEmpty()) {
+                    throw new ApiError(ApiCode.ERROR, "文件为空");
+                }
+                keys.remove(i);
+                JsonArray uploads = call.state().list("uploads");
+                JsonObject stored = new JsonObject();
+                stored.addProperty("url", call.url("/img/upload-" + (uploads.size() + 1) + ".png"));
+                stored.addProperty("size", call.param("file").length());
+                uploads.add(stored);
+                return stored.deepCopy();
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "上传签名无效");
     }
 
     /** Hands in homework (an uploaded image) for the camp day of the video; one per day, when open. */
