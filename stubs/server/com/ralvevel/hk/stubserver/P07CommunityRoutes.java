@@ -29,7 +29,6 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/community/create-topic", this::createTopic);
         server.api("/note/upsert-note", this::upsertNote);
         server.api("/note/generate-upload-screenshot-token", this::screenshotToken);
-        server.site("/", this::upload);
         server.api("/note/my-note-video-list", this::myNotes);
         server.api("/note/delete-note", this::deleteNote);
         server.api("/note/search-my-note", this::searchNotes);
@@ -239,30 +238,13 @@ class P07CommunityRoutes implements StubServer.Routes {
         return business("保存成功");
     }
 
-    /**
-     * A Qiniu form-upload token (access key, signature, URL-safe Base64 of the put policy {scope,
-     * deadline}) and the key the screenshot is saved under; the token is kept for the upload.
-     */
+    /** The screenshot's Qiniu upload token and key (GenerateTokenBean), as for the other form uploads. */
     private JsonElement screenshotToken(Call call) throws ApiError {
         call.user();
-        String policy = "{\"scope\":\"notes\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-        String token = "stand-in:" + call.state().list("upload_tokens").size() + ":"
-                + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        call.state().list("upload_tokens").add(token);
+        JsonObject qiniu = P09MineRoutes.uploadToken(call.state());
         JsonObject answer = new JsonObject();
-        answer.addProperty("token", token);
-        answer.addProperty("saveKey", "/img/note-" + System.nanoTime() + ".png");
-        return answer;
-    }
-
-    /** The upload host's form upload: a token this server issued stores the key ("qiniu_uploads"). */
-    private JsonElement upload(Call call) throws ApiError {
-        if (!call.state().list("upload_tokens").contains(new com.google.gson.JsonPrimitive(call.param("token")))) {
-            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "invalid token");
-        }
-        call.state().list("qiniu_uploads").add(call.param("key"));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("key", call.param("key"));
+        answer.add("token", qiniu.get("uptoken"));
+        answer.add("saveKey", qiniu.get("key"));
         return answer;
     }
 

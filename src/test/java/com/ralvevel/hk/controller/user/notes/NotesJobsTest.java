@@ -166,7 +166,7 @@ public class NotesJobsTest {
         JsonObject note = notes.get(notes.size() - 1).getAsJsonObject();
         assertEquals("三分法构图", note.get("notes").getAsString());
         assertEquals(90, note.get("seconds").getAsInt());
-        assertEquals(server.state().list("qiniu_uploads").get(0).getAsString(), note.get("screenshot").getAsString());
+        assertEquals(server.state().list("uploads").get(0).getAsJsonObject().get("key").getAsString(), note.get("screenshot").getAsString());
     }
 
     @Test
