@@ -352,6 +352,9 @@ class P07CommunityRoutes implements StubServer.Routes {
                 .getAsJsonObject("topic").get("id").getAsString());
         answer.add("list", list);
         answer.add("pageInfo", pageInfo);
+        if (type == 0 && page == 1) {
+            answer.add("recommendUser", recommendUsers(call, state, uid));
+        }
         JsonObject subject = state.find("community_subjects", "id", subjectId);
         if (subject != null) {
             answer.add("subjectInfo", subject.deepCopy());
@@ -443,6 +446,31 @@ class P07CommunityRoutes implements StubServer.Routes {
         d.add("replies", new JsonArray());
         all.add(d);
         return business("发布成功");
+    }
+
+    /** Authors of the feed the caller does not follow yet (RecommendUser), with their post count. */
+    private static JsonArray recommendUsers(Call call, State state, String uid) {
+        java.util.Map<String, Integer> posts = new java.util.LinkedHashMap<>();
+        java.util.Map<String, JsonObject> post = new java.util.HashMap<>();
+        for (JsonElement e : state.list("dynamics")) {
+            String author = e.getAsJsonObject().get("uid").getAsString();
+            if (!author.equals(uid) && !follows(state, uid, author)) {
+                posts.merge(author, 1, Integer::sum);
+                post.put(author, e.getAsJsonObject());
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (String author : posts.keySet()) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", author);
+            user.add("username", post.get(author).get("username"));
+            user.addProperty("avatar", call.url(post.get(author).get("avatar").getAsString()));
+            user.addProperty("subscribe", false);
+            user.addProperty("descPrefix", "推荐作者");
+            user.addProperty("descSuffix", posts.get(author) + "条动态");
+            answer.add(user);
+        }
+        return answer;
     }
 
     static boolean follows(State state, String uid, String followUid) {

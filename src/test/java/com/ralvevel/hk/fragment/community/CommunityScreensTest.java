@@ -197,6 +197,15 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void aRecommendedAuthorIsFollowedFromTheFeedsCard() throws Exception {
+        View root = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(root, "推荐作者\n2条动态") != null);
+        row(find(root, "推荐作者\n2条动态"), R.id.mFollow).findViewById(R.id.mFollow).performClick();
+        await(() -> server.state().list("community_follows").size() == 1);
+        assertEquals("20001", server.state().list("community_follows").get(0).getAsJsonObject().get("follow_uid").getAsString());
+    }
+
+    @Test
     public void anOwnPostIsDeletedFromItsDetail() throws Exception {
         com.google.gson.JsonObject mine = server.state().find("dynamics", "id", "902").deepCopy();
         mine.addProperty("id", "990");
