@@ -105,7 +105,7 @@ public class CommunityScreensTest {
     }
 
     @Test
-    public void aPostDetailTakesACommentAndShowsIt() throws Exception {
+    public void aPostDetailTakesACommentShowsItAndReportsThePost() throws Exception {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("topic_id", "901").putExtra("connect_type", "1");
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
@@ -122,6 +122,8 @@ public class CommunityScreensTest {
         detail.onPull(0);
         await(() -> find(root, "对齐再统一一下") != null);
         assertNotNull(find(root, "对齐再统一一下"));
+        menu(detail, "举报");
+        assertEquals(com.ralvevel.hk.controller.RetroactionActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -189,6 +191,19 @@ public class CommunityScreensTest {
         assertEquals("插画阿青", reply.getAsJsonArray("subs").get(4).getAsJsonObject().get("reply_to_username").getAsString());
     }
 
+    /** Taps {@code action} in the post's toolbar menu. */
+    private static void menu(DynamicDetailActivity detail, String action) {
+        detail.findViewById(R.id.mToolbarRightImage).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 480, menu.getMeasuredHeight());
+        View item = find(menu, action);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
     private static View row(View v, int id) {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
@@ -215,15 +230,7 @@ public class CommunityScreensTest {
                 .putExtra("topic_id", "990").putExtra("connect_type", "1");
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         await(() -> find(detail.getWindow().getDecorView(), "配色练习第三天") != null);
-        detail.findViewById(R.id.mToolbarRightImage).performClick();
-        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 480, menu.getMeasuredHeight());
-        View delete = find(menu, "删除");
-        while (!delete.hasOnClickListeners()) {
-            delete = (View) delete.getParent();
-        }
-        delete.performClick();
+        menu(detail, "删除");
         await(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals(null, server.state().find("dynamics", "id", "990"));
