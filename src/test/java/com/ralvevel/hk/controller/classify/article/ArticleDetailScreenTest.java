@@ -94,4 +94,20 @@ public class ArticleDetailScreenTest {
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mViewPage)).getCurrentItem());
     }
+
+    @Test
+    public void theAuthorIsFollowedAndACommentShowsInTheDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        View root = article.getWindow().getDecorView();
+        await(() -> find(root, "版式设计的五个要点") != null);
+        article.findViewById(R.id.mAttentionText).performClick();
+        await(() -> server.state().list("teacher_follows").size() == 1);
+        assertEquals(1, server.state().list("teacher_follows").size());
+        ((android.widget.EditText) article.findViewById(R.id.mEditText)).setText(" 第三点很实用 ");
+        article.findViewById(R.id.mSendComment).performClick();
+        await(() -> find(root, "第三点很实用") != null);
+        assertEquals("第三点很实用", server.state().find("articles", "id", "801").getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+        org.junit.Assert.assertNotNull(find(root, "第三点很实用"));
+    }
 }
