@@ -113,4 +113,23 @@ public class WebBridgeTest {
         assertEquals("999", order.get("vip_type").getAsString());
         assertEquals(0, order.get("paid").getAsInt());
     }
+
+    @Test
+    public void aMiddleTabTheServerNamesAsAPageLoadsIt() throws Exception {
+        String url = server.getHost() + "/site/activity?id=2";
+        com.ralvevel.hk.utils.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("main_bottom_mid_icon_json",
+                "{isFold:0,bottomMiddleIcon:{name:'活动',icon_url:'',click_icon_url:'',redirect_package:{class_name:'com.ralvevel.hk.controller.html.HtmlActivity',"
+                + "list:[{parameter_name:'web_url',value:'" + url + "'}]}}}");
+        com.ralvevel.hk.controller.MainActivity main = Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().get();
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.mBaseContent)).getChildAt(0);
+        ((android.view.ViewGroup) page.getChildAt(page.getChildCount() - 1)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ralvevel.hk.fragment.NewHtmlFragment) {
+                assertEquals(url, shadowOf((BridgeWebView) f.getView().findViewById(R.id.mHtmlWebView)).getLastLoadedUrl());
+                return;
+            }
+        }
+        org.junit.Assert.fail("no page tab");
+    }
 }
