@@ -111,6 +111,7 @@ public class StartJobsTest {
         await(() -> server.state().list("guest_interest_tags").size() > 0);
 
         assertEquals("[\"21\"]", server.state().list("guest_interest_tags").toString());
+        await(() -> shadowOf(pick).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
         MyApplication.isLiveMode = false;
     }

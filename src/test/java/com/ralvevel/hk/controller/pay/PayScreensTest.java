@@ -76,7 +76,16 @@ public class PayScreensTest {
 
     /** WeChat answers "paid" (the test's own call); the server's order query still says not paid. */
     private void weChatSaysPaidAndTheResultPageSaysNot(Activity payScreen) throws Exception {
-        await(() -> server.state().list("orders").size() > 0);
+        // the screen keeps the order's number once the server's answer is in (both screens name it outTradeNo)
+        java.lang.reflect.Field order = payScreen.getClass().getDeclaredField("outTradeNo");
+        order.setAccessible(true);
+        await(() -> {
+            try {
+                return order.get(payScreen) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         PayResp answer = new PayResp();
         answer.errCode = 0;
         open(WXPayEntryActivity.class, new Intent()).onResp(answer);
