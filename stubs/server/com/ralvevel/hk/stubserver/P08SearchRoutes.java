@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
- * clearing the history, and the result lists of videos, series (courses), albums, books and teachers whose title
- * or name holds the keyword, a page of PAGE_SIZE. Each search with a keyword counts the word and
+ * clearing the history, and the result lists of videos, series (courses), lives, software (study routes), albums,
+ * books and teachers whose title or name holds the keyword, a page of PAGE_SIZE. Each search with a keyword counts the word and
  * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
  * search_history {user_id, word}.
  */
@@ -32,6 +32,8 @@ class P08SearchRoutes implements StubServer.Routes {
         server.api("/search/teacher", this::teachers);
         server.api("/search/recommend", this::recommend);
         server.api("/search/article", this::articles);
+        server.api("/search/software", this::software);
+        server.api("/live/search", this::lives);
         server.site("/search/recommend-word", this::recommendWords);
     }
 
@@ -44,6 +46,59 @@ class P08SearchRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.add("lists", lists);
         return answer;
+    }
+
+    /** SearchSoftwareBean: the software study routes whose name holds the keyword. */
+    private JsonElement software(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "study_routes", "name", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject route : page(found, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("id", route.get("id"));
+            item.add("video_id", route.get("video_id"));
+            item.add("title", route.get("name"));
+            item.addProperty("app_small_img_url", call.url(route.get("small_img_url").getAsString()));
+            item.add("master_curriculum", route.get("master_video_total"));
+            item.add("slave_curriculum", route.get("slave_video_total"));
+            item.add("study_num", route.get("study_num"));
+            item.add("is_end", route.get("is_end"));
+            list.add(item);
+        }
+        return listAnswer(list, found.size());
+    }
+
+    /** SearchLiveCourseBean: lives whose title holds the keyword; one section each, its id the live's; status as P05's. */
+    private JsonElement lives(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "lives", "title", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject live : page(found, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("id", live.get("live_course_id"));
+            item.add("live_course_id", live.get("live_course_id"));
+            item.add("live_small_catalog_id", live.get("live_course_id"));
+            item.add("name", live.get("title"));
+            item.addProperty("cover", call.url(live.get("cover").getAsString()));
+            item.addProperty("is_charge", live.get("free_learn").getAsInt() == 1 ? "0" : "1");
+            item.addProperty("live_status", String.valueOf(P05LiveRoutes.status(live)));
+            item.add("liveTime", live.get("start_time"));
+            item.addProperty("lessionAndLike", "1课时");
+            JsonObject category = call.state().find("categories", "id", live.get("class_id").getAsString());
+            item.addProperty("label", category == null ? "" : category.get("name").getAsString());
+            JsonArray teachers = new JsonArray();
+            JsonObject teacher = call.state().find("teachers", "teacher_id", live.get("teacher_id").getAsString());
+            if (teacher != null) {
+                JsonObject t = new JsonObject();
+                t.add("uid", teacher.get("teacher_id"));
+                t.add("name", teacher.get("name"));
+                t.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+                teachers.add(t);
+            }
+            item.add("teacher", teachers);
+            list.add(item);
+        }
+        return listAnswer(list, found.size());
     }
 
     /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows. */

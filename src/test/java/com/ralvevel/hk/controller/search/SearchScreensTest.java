@@ -115,6 +115,45 @@ public class SearchScreensTest {
         assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** Opens the results of {@code word} on tab {@code tab}, waits for {@code title} and taps its row: the screen it starts. */
+    private static Intent tapResult(String word, int tab, String title) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", word);
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
+        View root = details.getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(root, title) != null;
+        });
+        View row = find(root, title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(details).getNextStartedActivity();
+    }
+
+    @Test
+    public void theLiveTabShowsMatchingLivesAndOpensTheReplay() throws Exception {
+        Intent opened = tapResult("直播", 2, "建模训练营直播");
+        assertEquals(com.ralvevel.hk.controller.video.live.ReplayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("702", opened.getStringExtra("live_course_id"));
+    }
+
+    @Test
+    public void theSoftwareTabShowsMatchingRoutesAndOpensTheLesson() throws Exception {
+        Intent opened = tapResult("Photoshop", 3, "Photoshop零基础");
+        assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9001", ((com.ralvevel.hk.bean.BaseVideoBean) opened.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    public void seriesAlbumAndBookResultsOpenTheirScreens() throws Exception {
+        assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), tapResult("图层", 1, "图层与蒙版").getComponent().getClassName());
+        assertEquals("402", tapResult("专辑", 4, "排版专辑").getStringExtra("album_id"));
+        assertEquals("302", tapResult("色彩", 5, "色彩的语言").getStringExtra("book_id"));
+    }
+
     @Test
     public void anEmptyWordIsRefused() throws Exception {
         SearchActivity search = open();
