@@ -99,6 +99,12 @@ public class SearchScreensTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("图层", next.getStringExtra("search_keyword"));
+        View suggestion = find(words, "图层与蒙版");
+        while (!suggestion.hasOnClickListeners()) {
+            suggestion = (View) suggestion.getParent();
+        }
+        suggestion.performClick();
+        assertEquals("图层与蒙版", shadowOf(search).getNextStartedActivity().getStringExtra("search_keyword"));
 
         SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, next).setup().get();
         View root = details.getWindow().getDecorView();
@@ -163,7 +169,7 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void aHotWordSearchesAndHistoryIsCleared() throws Exception {
+    public void aHotWordSearchesAndItsHistoryIsShownThenCleared() throws Exception {
         SearchActivity search = open();
         RecyclerView hot = search.findViewById(R.id.mHotRecyclerView);
         await(() -> {
@@ -172,12 +178,24 @@ public class SearchScreensTest {
         });
         String word = ((TextView) hot.getChildAt(0).findViewById(R.id.mLable)).getText().toString();
         hot.getChildAt(0).performClick();
-        assertEquals(word, shadowOf(search).getNextStartedActivity().getStringExtra("search_keyword"));
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(word, next.getStringExtra("search_keyword"));
+        // the results save the word in the user's history, which the search screen shows when opened again
+        Robolectric.buildActivity(SearchDetailsActivity.class, next).setup();
+        await(() -> server.state().list("search_history").size() > 0);
+        SearchActivity again = open();
+        View tags = again.findViewById(R.id.mTagFlowLayout);
+        await(() -> {
+            layout(again.getWindow().getDecorView());
+            return find(tags, word) != null;
+        });
+        assertEquals(true, find(tags, word) != null);
 
-        search.findViewById(R.id.mClearSearcHistory).performClick();
-        View header = search.findViewById(R.id.mSearchHeader);
+        again.findViewById(R.id.mClearSearcHistory).performClick();
+        View header = again.findViewById(R.id.mSearchHeader);
         await(() -> header.getVisibility() == View.GONE);
         assertEquals(View.GONE, header.getVisibility());
+        assertEquals(0, server.state().list("search_history").size());
     }
 
     @Test
