@@ -236,10 +236,10 @@ class P08SearchRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
-    /** SearchSeriesBean: courses whose title holds the keyword. */
+    /** SearchSeriesBean: courses whose title holds the keyword, in the order asked. */
     private JsonElement series(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = matches(call, "courses", "video_titel", keyword);
+        List<JsonObject> found = sorted(call, matches(call, "courses", "video_titel", keyword));
         JsonArray list = new JsonArray();
         for (JsonObject course : page(found, call.intParam("page", 1))) {
             JsonObject item = new JsonObject();
@@ -252,10 +252,10 @@ class P08SearchRoutes implements StubServer.Routes {
         return listAnswer(list, found.size());
     }
 
-    /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows. */
+    /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows, in the order asked. */
     private JsonElement videos(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = matches(call, "courses", "video_titel", keyword);
+        List<JsonObject> found = sorted(call, matches(call, "courses", "video_titel", keyword));
         JsonArray list = new JsonArray();
         for (JsonObject course : page(found, call.intParam("page", 1))) {
             JsonObject item = new JsonObject();
@@ -378,6 +378,13 @@ class P08SearchRoutes implements StubServer.Routes {
             }
         }
         return found;
+    }
+
+    /** Courses in the order of order_list: sort 1 (最热) the most studied first, else (最新) the newest (highest id) first. */
+    private static List<JsonObject> sorted(Call call, List<JsonObject> courses) {
+        String field = "1".equals(call.param("sort")) ? "study_number" : "video_id";
+        courses.sort((a, b) -> Long.compare(b.get(field).getAsLong(), a.get(field).getAsLong()));
+        return courses;
     }
 
     private static <T> List<T> page(List<T> items, int page) {

@@ -121,11 +121,45 @@ public class SearchScreensTest {
         assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** Opens the results of {@code word} on tab {@code tab}, waits for {@code title} and taps its row: the screen it starts. */
-    private static Intent tapResult(String word, int tab, String title) throws Exception {
+    private static SearchDetailsActivity results(String word, int tab) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", word);
         SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
         ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
+        return details;
+    }
+
+    /** The top of the list row holding {@code v}. */
+    private static int rowTop(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v.getTop();
+    }
+
+    @Test
+    public void theSeriesTabSortsItsMatchesAsChosen() throws Exception {
+        SearchDetailsActivity details = results("版", 1);
+        View root = details.getWindow().getDecorView();
+        View list = null;
+        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
+            list = f instanceof com.ralvevel.hk.fragment.search.SearchSeriesFragment ? f.getView() : list;
+        }
+        View tab = list;
+        BooleanSupplier hottestFirst = () -> {
+            layout(root);
+            View a = find(tab, "图层与蒙版"), b = find(tab, "海报排版");
+            return a != null && b != null && rowTop(a) < rowTop(b);
+        };
+        await(() -> find(tab, "海报排版") != null && !hottestFirst.getAsBoolean()); // 最新: the newest course first
+        assertEquals(false, hottestFirst.getAsBoolean());
+        ((com.ralvevel.hk.widget.search.SelectorView) tab.findViewById(R.id.mSelectorView)).getCheckedLable(1, 1); // 最热
+        await(hottestFirst);
+        assertEquals(true, hottestFirst.getAsBoolean());
+    }
+
+    /** Opens the results of {@code word} on tab {@code tab}, waits for {@code title} and taps its row: the screen it starts. */
+    private static Intent tapResult(String word, int tab, String title) throws Exception {
+        SearchDetailsActivity details = results(word, tab);
         View root = details.getWindow().getDecorView();
         await(() -> {
             layout(root);
