@@ -17,6 +17,9 @@ import java.time.LocalDate;
  * RecommendBean, CollectCollectionBean, AlbumBean, AddAlbumResultBean, StudySoftWareOverBean).
  * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
  * vip_class is above 0, else for one free VIP lesson a day, else for one shared lesson a day.
+ * The detail's share_data_unlock is what a share of the lesson sends (its share unlocks it);
+ * its vipRedirect leads to the VIP purchase page.
+ * A course with course_data is a paid (PGC) course: it plays only for a user who bought it.
  */
 class P04VideoRoutes implements StubServer.Routes {
 
@@ -27,6 +30,8 @@ class P04VideoRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.api("/video/video-detail", this::detail);
         server.api("/video/video-play", this::play);
+        server.api("/pgc/detail", this::detail);
+        server.api("/pgc/play", this::play);
         server.api("/video/get-recommend-video", this::recommend);
         server.api("/video/get-route-dir", this::routeDir);
         server.api("/video/get-series-dir", this::seriesDir);
@@ -97,6 +102,18 @@ class P04VideoRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** A paid (PGC) course plays for the users who bought it (their "pgc" purchase of that video). */
+    private static boolean boughtPgc(Call call, JsonObject user, String videoId) {
+        for (JsonElement e : call.state().list("purchases")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("uid").getAsString().equals(uid(user)) && "pgc".equals(p.get("kind").getAsString())
+                    && videoId.equals(p.get("video_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state. */
     private JsonElement detail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
@@ -116,6 +133,25 @@ class P04VideoRoutes implements StubServer.Routes {
         d.addProperty("comment_total", 0);
         d.add("tags", new JsonArray());
         d.add("salve_video_list", new JsonArray());
+        JsonObject share = new JsonObject();
+        share.addProperty("video_id", videoId);
+        share.addProperty("title", course.get("video_titel").getAsString());
+        share.addProperty("img_url", call.url(course.get("img_cover_url").getAsString()));
+        share.addProperty("web_url", call.url("/video/" + videoId));
+        d.add("share_data_unlock", share);
+        JsonObject toVip = new JsonObject();
+        toVip.addProperty("class_name", "com.ralvevel.hk.controller.pay.PayActivity");
+        toVip.addProperty("push_type", 0);
+        toVip.add("list", new JsonArray());
+        JsonObject vipRedirect = new JsonObject();
+        vipRedirect.addProperty("is_show", isVip(user) ? 0 : 1);
+        vipRedirect.add("redirect_package", toVip);
+        d.add("vipRedirect", vipRedirect);
+        if (course.has("course_data")) {
+            JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
+            pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);
+            d.add("course_data", pgc);
+        }
         JsonObject teacher = call.state().find("teachers", "teacher_id", course.get("teacher_id").getAsString());
         if (teacher != null) {
             JsonObject t = new JsonObject();
@@ -140,10 +176,12 @@ class P04VideoRoutes implements StubServer.Routes {
         String videoId = course.get("video_id").getAsString();
         boolean vip = isVip(user);
         boolean free = course.get("is_vip").getAsInt() == 0;
+        boolean pgc = course.has("course_data");
         JsonArray freePlays = today(call, "free_plays", user);
         JsonArray unlocks = today(call, "share_unlocks", user);
-        boolean canPlay = free || vip || contains(freePlays, videoId) || contains(unlocks, videoId);
-        if (!canPlay && freePlays.size() < FREE_VIP_LESSONS_PER_DAY) {
+        boolean canPlay = pgc ? boughtPgc(call, user, videoId)
+                : free || vip || contains(freePlays, videoId) || contains(unlocks, videoId);
+        if (!canPlay && !pgc && freePlays.size() < FREE_VIP_LESSONS_PER_DAY) {
             record(call, "free_plays", user, videoId);
             canPlay = true;
         }
@@ -363,7 +401,7 @@ class P04VideoRoutes implements StubServer.Routes {
         if (!contains(unlocks, videoId) && unlocks.size() < SHARE_UNLOCKS_PER_DAY) {
             record(call, "share_unlocks", user, videoId);
         }
-        return new JsonArray();
+        return new JsonObject();
     }
 
     /** get-diploma(video_id): the certificate of a finished software lesson, with lessons to go on with. */
