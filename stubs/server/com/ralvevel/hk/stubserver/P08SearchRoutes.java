@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
  * clearing the history, and the result lists of videos, series (courses), lives, software (study routes), albums,
- * books and teachers whose title or name holds the keyword, a page of PAGE_SIZE. Each search with a keyword counts the word and
+ * books and teachers whose title or name holds the keyword, a page of PAGE_SIZE (courses and lives also by the
+ * class_id of filter_list, courses in the order of order_list). Each search with a keyword counts the word and
  * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
  * search_history {user_id, word}.
  */
@@ -71,7 +72,7 @@ class P08SearchRoutes implements StubServer.Routes {
     /** SearchLiveCourseBean: lives whose title holds the keyword; one section each, its id the live's; status as P05's. */
     private JsonElement lives(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = matches(call, "lives", "title", keyword);
+        List<JsonObject> found = inClass(call, matches(call, "lives", "title", keyword));
         JsonArray list = new JsonArray();
         for (JsonObject live : page(found, call.intParam("page", 1))) {
             JsonObject item = new JsonObject();
@@ -98,7 +99,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("teacher", teachers);
             list.add(item);
         }
-        return listAnswer(list, found.size());
+        return classFilter(call, listAnswer(list, found.size()));
     }
 
     /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows. */
@@ -239,7 +240,7 @@ class P08SearchRoutes implements StubServer.Routes {
     /** SearchSeriesBean: courses whose title holds the keyword, in the order asked. */
     private JsonElement series(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = sorted(call, matches(call, "courses", "video_titel", keyword));
+        List<JsonObject> found = sorted(call, inClass(call, matches(call, "courses", "video_titel", keyword)));
         JsonArray list = new JsonArray();
         for (JsonObject course : page(found, call.intParam("page", 1))) {
             JsonObject item = new JsonObject();
@@ -249,13 +250,13 @@ class P08SearchRoutes implements StubServer.Routes {
             item.addProperty("video_total", "1");
             list.add(item);
         }
-        return listAnswer(list, found.size());
+        return classFilter(call, listAnswer(list, found.size()));
     }
 
     /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows, in the order asked. */
     private JsonElement videos(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = sorted(call, matches(call, "courses", "video_titel", keyword));
+        List<JsonObject> found = sorted(call, inClass(call, matches(call, "courses", "video_titel", keyword)));
         JsonArray list = new JsonArray();
         for (JsonObject course : page(found, call.intParam("page", 1))) {
             JsonObject item = new JsonObject();
@@ -265,7 +266,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("time", course.get("video_duration"));
             list.add(item);
         }
-        return listAnswer(list, found.size());
+        return classFilter(call, listAnswer(list, found.size()));
     }
 
     /** SearchAlbumBean: albums whose name holds the keyword; total_page for the pager. */
@@ -378,6 +379,43 @@ class P08SearchRoutes implements StubServer.Routes {
             }
         }
         return found;
+    }
+
+    /** class_id 0 or none: all; else the records of that category or of its sub-categories. */
+    private static List<JsonObject> inClass(Call call, List<JsonObject> found) {
+        String classId = call.param("class_id");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject o : found) {
+            JsonObject category = call.state().find("categories", "id", o.get("class_id").getAsString());
+            if (classId.isEmpty() || "0".equals(classId) || o.get("class_id").getAsString().equals(classId)
+                    || category != null && classId.equals(category.get("parent_id").getAsString())) {
+                kept.add(o);
+            }
+        }
+        return kept;
+    }
+
+    /** filter_list: one group, the top categories (FiltrateChildrenBean id and class_id). */
+    private static JsonObject classFilter(Call call, JsonObject answer) {
+        JsonArray children = new JsonArray();
+        for (JsonElement e : call.state().list("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            if ("0".equals(category.get("parent_id").getAsString())) {
+                JsonObject child = new JsonObject();
+                child.add("id", category.get("id"));
+                child.add("class_id", category.get("id"));
+                child.add("name", category.get("name"));
+                children.add(child);
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "分类");
+        group.addProperty("beforeSelect", -1);
+        group.add("children", children);
+        JsonArray filters = new JsonArray();
+        filters.add(group);
+        answer.add("filter_list", filters);
+        return answer;
     }
 
     /** Courses in the order of order_list: sort 1 (最热) the most studied first, else (最新) the newest (highest id) first. */

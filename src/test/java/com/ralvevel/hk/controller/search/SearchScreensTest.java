@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.fragment.search.SearchSeriesFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -99,11 +100,7 @@ public class SearchScreensTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("图层", next.getStringExtra("search_keyword"));
-        View suggestion = find(words, "图层与蒙版");
-        while (!suggestion.hasOnClickListeners()) {
-            suggestion = (View) suggestion.getParent();
-        }
-        suggestion.performClick();
+        tap(find(words, "图层与蒙版"));
         assertEquals("图层与蒙版", shadowOf(search).getNextStartedActivity().getStringExtra("search_keyword"));
 
         SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, next).setup().get();
@@ -112,11 +109,7 @@ public class SearchScreensTest {
             layout(root);
             return find(root, "图层与蒙版") != null;
         });
-        View row = find(root, "图层与蒙版");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tap(find(root, "图层与蒙版"));
         Intent opened = shadowOf(details).getNextStartedActivity();
         assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
     }
@@ -136,15 +129,50 @@ public class SearchScreensTest {
         return v.getTop();
     }
 
+    private static SearchSeriesFragment series(SearchDetailsActivity details) {
+        SearchSeriesFragment series = null;
+        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
+            series = f instanceof SearchSeriesFragment ? (SearchSeriesFragment) f : series;
+        }
+        return series;
+    }
+
+    private static void tap(View text) {
+        while (!text.hasOnClickListeners()) {
+            text = (View) text.getParent();
+        }
+        text.performClick();
+    }
+
+    @Test
+    public void theSeriesTabFiltersByTheCategoryChosenInTheDrawer() throws Exception {
+        SearchDetailsActivity details = results("版", 1);
+        View root = details.getWindow().getDecorView();
+        View tab = series(details).getView();
+        await(() -> {
+            layout(root);
+            return find(tab, "海报排版") != null;
+        });
+        tap(tab.findViewById(R.id.mFiltrateLable));
+        View drawer = details.findViewById(R.id.filtrateView);
+        await(() -> {
+            layout(root);
+            return find(drawer, "三维设计") != null;
+        });
+        tap(find(drawer, "三维设计"));
+        drawer.findViewById(R.id.mClassifyBottomSure).performClick();
+        await(() -> {
+            layout(root);
+            return find(tab, "海报排版") == null;
+        });
+        assertNull(find(tab, "图层与蒙版"));
+    }
+
     @Test
     public void theSeriesTabSortsItsMatchesAsChosen() throws Exception {
         SearchDetailsActivity details = results("版", 1);
         View root = details.getWindow().getDecorView();
-        View list = null;
-        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
-            list = f instanceof com.ralvevel.hk.fragment.search.SearchSeriesFragment ? f.getView() : list;
-        }
-        View tab = list;
+        View tab = series(details).getView();
         BooleanSupplier hottestFirst = () -> {
             layout(root);
             View a = find(tab, "图层与蒙版"), b = find(tab, "海报排版");
@@ -165,11 +193,7 @@ public class SearchScreensTest {
             layout(root);
             return find(root, title) != null;
         });
-        View row = find(root, title);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tap(find(root, title));
         return shadowOf(details).getNextStartedActivity();
     }
 
@@ -252,20 +276,24 @@ public class SearchScreensTest {
 
     @Test
     public void theRecommendedTabShowsAMatchingArticleAndOpensIt() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "版式");
-        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
-        View root = details.getWindow().getDecorView();
-        await(() -> {
-            layout(root);
-            return find(root, "版式设计的五个要点") != null;
-        });
-        View row = find(root, "版式设计的五个要点");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent opened = shadowOf(details).getNextStartedActivity();
+        Intent opened = tapResult("版式", 0, "版式设计的五个要点");
         assertEquals(com.ralvevel.hk.controller.classify.article.ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("801", opened.getStringExtra("art_id"));
+    }
+
+    @Test
+    public void theSeriesTabLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject course = server.state().find("courses", "video_id", "9002").deepCopy();
+            course.addProperty("video_id", String.valueOf(9500 + i));
+            server.state().list("courses").add(course);
+        }
+        SearchSeriesFragment series = series(results("版", 1));
+        RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) series.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() >= 10);
+        int first = list.getAdapter().getItemCount();
+        series.onPull(1); // the list's load-more at its end
+        await(() -> list.getAdapter().getItemCount() > first);
+        assertEquals(first + 2, list.getAdapter().getItemCount());
     }
 }
