@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.MyApplication;
@@ -114,11 +115,13 @@ public class SearchScreensTest {
         assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    private static SearchDetailsActivity results(String word, int tab) {
+    /** The result tab {@code tab} of {@code word}, shown. */
+    private static Fragment results(String word, int tab) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", word);
         SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
-        ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
-        return details;
+        androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.view_pager);
+        pager.setCurrentItem(tab, false);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
     }
 
     /** The top of the list row holding {@code v}. */
@@ -127,14 +130,6 @@ public class SearchScreensTest {
             v = (View) v.getParent();
         }
         return v.getTop();
-    }
-
-    private static SearchSeriesFragment series(SearchDetailsActivity details) {
-        SearchSeriesFragment series = null;
-        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
-            series = f instanceof SearchSeriesFragment ? (SearchSeriesFragment) f : series;
-        }
-        return series;
     }
 
     private static void tap(View text) {
@@ -146,15 +141,15 @@ public class SearchScreensTest {
 
     @Test
     public void theSeriesTabFiltersByTheCategoryChosenInTheDrawer() throws Exception {
-        SearchDetailsActivity details = results("版", 1);
-        View root = details.getWindow().getDecorView();
-        View tab = series(details).getView();
+        Fragment series = results("版", 1);
+        View root = series.requireActivity().getWindow().getDecorView();
+        View tab = series.getView();
         await(() -> {
             layout(root);
             return find(tab, "海报排版") != null;
         });
         tap(tab.findViewById(R.id.mFiltrateLable));
-        View drawer = details.findViewById(R.id.filtrateView);
+        View drawer = root.findViewById(R.id.filtrateView);
         await(() -> {
             layout(root);
             return find(drawer, "三维设计") != null;
@@ -170,9 +165,9 @@ public class SearchScreensTest {
 
     @Test
     public void theSeriesTabSortsItsMatchesAsChosen() throws Exception {
-        SearchDetailsActivity details = results("版", 1);
-        View root = details.getWindow().getDecorView();
-        View tab = series(details).getView();
+        Fragment series = results("版", 1);
+        View root = series.requireActivity().getWindow().getDecorView();
+        View tab = series.getView();
         BooleanSupplier hottestFirst = () -> {
             layout(root);
             View a = find(tab, "图层与蒙版"), b = find(tab, "海报排版");
@@ -187,14 +182,14 @@ public class SearchScreensTest {
 
     /** Opens the results of {@code word} on tab {@code tab}, waits for {@code title} and taps its row: the screen it starts. */
     private static Intent tapResult(String word, int tab, String title) throws Exception {
-        SearchDetailsActivity details = results(word, tab);
-        View root = details.getWindow().getDecorView();
+        Fragment results = results(word, tab);
+        View root = results.requireActivity().getWindow().getDecorView();
         await(() -> {
             layout(root);
-            return find(root, title) != null;
+            return find(results.getView(), title) != null;
         });
-        tap(find(root, title));
-        return shadowOf(details).getNextStartedActivity();
+        tap(find(results.getView(), title));
+        return shadowOf(results.requireActivity()).getNextStartedActivity();
     }
 
     @Test
@@ -212,10 +207,11 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void seriesAlbumAndBookResultsOpenTheirScreens() throws Exception {
+    public void seriesAlbumBookAndTeacherResultsOpenTheirScreens() throws Exception {
         assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), tapResult("图层", 1, "图层与蒙版").getComponent().getClassName());
-        assertEquals("402", tapResult("专辑", 4, "排版专辑").getStringExtra("album_id"));
+        assertEquals("401", tapResult("配色", 4, "配色专辑").getStringExtra("album_id"));
         assertEquals("302", tapResult("色彩", 5, "色彩的语言").getStringExtra("book_id"));
+        assertEquals("502", tapResult("周老师", 7, "周老师").getStringExtra("teacher_id"));
     }
 
     @Test
@@ -258,10 +254,7 @@ public class SearchScreensTest {
 
     @Test
     public void aTeacherIsFollowedFromTheResults() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "林老师");
-        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
-        ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(7, false);
-        View root = details.getWindow().getDecorView();
+        View root = results("林老师", 7).requireActivity().getWindow().getDecorView();
         await(() -> {
             layout(root);
             return find(root, "林老师") != null && find(root, "关注") != null;
@@ -288,7 +281,7 @@ public class SearchScreensTest {
             course.addProperty("video_id", String.valueOf(9500 + i));
             server.state().list("courses").add(course);
         }
-        SearchSeriesFragment series = series(results("版", 1));
+        SearchSeriesFragment series = (SearchSeriesFragment) results("版", 1);
         RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) series.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         await(() -> list.getAdapter().getItemCount() >= 10);
         int first = list.getAdapter().getItemCount();
