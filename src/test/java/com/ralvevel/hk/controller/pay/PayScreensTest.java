@@ -191,7 +191,7 @@ public class PayScreensTest {
         await(() -> price.getText().toString().startsWith("¥ 0"));
         offer.findViewById(R.id.mPayTextView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        await(() -> user.get("vip_type").getAsInt() == 2);
+        await(() -> shadowOf(offer).peekNextStartedActivity() != null);
         assertEquals(2, user.get("vip_type").getAsInt());
         assertEquals(UpgradeSuccessActivity.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
     }
