@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.fragment.search.SearchSeriesFragment;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -99,6 +101,8 @@ public class SearchScreensTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("图层", next.getStringExtra("search_keyword"));
+        tap(find(words, "图层与蒙版"));
+        assertEquals("图层与蒙版", shadowOf(search).getNextStartedActivity().getStringExtra("search_keyword"));
 
         SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, next).setup().get();
         View root = details.getWindow().getDecorView();
@@ -106,13 +110,108 @@ public class SearchScreensTest {
             layout(root);
             return find(root, "图层与蒙版") != null;
         });
-        View row = find(root, "图层与蒙版");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tap(find(root, "图层与蒙版"));
         Intent opened = shadowOf(details).getNextStartedActivity();
         assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The result tab {@code tab} of {@code word}, shown. */
+    private static Fragment results(String word, int tab) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", word);
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.view_pager);
+        pager.setCurrentItem(tab, false);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+    }
+
+    /** The top of the list row holding {@code v}. */
+    private static int rowTop(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v.getTop();
+    }
+
+    private static void tap(View text) {
+        while (!text.hasOnClickListeners()) {
+            text = (View) text.getParent();
+        }
+        text.performClick();
+    }
+
+    @Test
+    public void theSeriesTabFiltersByTheCategoryChosenInTheDrawer() throws Exception {
+        Fragment series = results("版", 1);
+        View root = series.requireActivity().getWindow().getDecorView();
+        View tab = series.getView();
+        await(() -> {
+            layout(root);
+            return find(tab, "海报排版") != null;
+        });
+        tap(tab.findViewById(R.id.mFiltrateLable));
+        View drawer = root.findViewById(R.id.filtrateView);
+        await(() -> {
+            layout(root);
+            return find(drawer, "三维设计") != null;
+        });
+        tap(find(drawer, "三维设计"));
+        drawer.findViewById(R.id.mClassifyBottomSure).performClick();
+        await(() -> {
+            layout(root);
+            return find(tab, "海报排版") == null;
+        });
+        assertNull(find(tab, "图层与蒙版"));
+    }
+
+    @Test
+    public void theSeriesTabSortsItsMatchesAsChosen() throws Exception {
+        Fragment series = results("版", 1);
+        View root = series.requireActivity().getWindow().getDecorView();
+        View tab = series.getView();
+        BooleanSupplier hottestFirst = () -> {
+            layout(root);
+            View a = find(tab, "图层与蒙版"), b = find(tab, "海报排版");
+            return a != null && b != null && rowTop(a) < rowTop(b);
+        };
+        await(() -> find(tab, "海报排版") != null && !hottestFirst.getAsBoolean()); // 最新: the newest course first
+        assertEquals(false, hottestFirst.getAsBoolean());
+        ((com.ralvevel.hk.widget.search.SelectorView) tab.findViewById(R.id.mSelectorView)).getCheckedLable(1, 1); // 最热
+        await(hottestFirst);
+        assertEquals(true, hottestFirst.getAsBoolean());
+    }
+
+    /** Opens the results of {@code word} on tab {@code tab}, waits for {@code title} and taps its row: the screen it starts. */
+    private static Intent tapResult(String word, int tab, String title) throws Exception {
+        Fragment results = results(word, tab);
+        View root = results.requireActivity().getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(results.getView(), title) != null;
+        });
+        tap(find(results.getView(), title));
+        return shadowOf(results.requireActivity()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theLiveTabShowsMatchingLivesAndOpensTheReplay() throws Exception {
+        Intent opened = tapResult("直播", 2, "建模训练营直播");
+        assertEquals(com.ralvevel.hk.controller.video.live.ReplayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("702", opened.getStringExtra("live_course_id"));
+    }
+
+    @Test
+    public void theSoftwareTabShowsMatchingRoutesAndOpensTheLesson() throws Exception {
+        Intent opened = tapResult("Photoshop", 3, "Photoshop零基础");
+        assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9001", ((com.ralvevel.hk.bean.BaseVideoBean) opened.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    public void seriesAlbumBookAndTeacherResultsOpenTheirScreens() throws Exception {
+        assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), tapResult("图层", 1, "图层与蒙版").getComponent().getClassName());
+        assertEquals("401", tapResult("配色", 4, "配色专辑").getStringExtra("album_id"));
+        assertEquals("302", tapResult("色彩", 5, "色彩的语言").getStringExtra("book_id"));
+        assertEquals("502", tapResult("周老师", 7, "周老师").getStringExtra("teacher_id"));
     }
 
     @Test
@@ -124,7 +223,7 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void aHotWordSearchesAndHistoryIsCleared() throws Exception {
+    public void aHotWordSearchesAndItsHistoryIsShownThenCleared() throws Exception {
         SearchActivity search = open();
         RecyclerView hot = search.findViewById(R.id.mHotRecyclerView);
         await(() -> {
@@ -133,20 +232,29 @@ public class SearchScreensTest {
         });
         String word = ((TextView) hot.getChildAt(0).findViewById(R.id.mLable)).getText().toString();
         hot.getChildAt(0).performClick();
-        assertEquals(word, shadowOf(search).getNextStartedActivity().getStringExtra("search_keyword"));
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(word, next.getStringExtra("search_keyword"));
+        // the results save the word in the user's history, which the search screen shows when opened again
+        Robolectric.buildActivity(SearchDetailsActivity.class, next).setup();
+        await(() -> server.state().list("search_history").size() > 0);
+        SearchActivity again = open();
+        View tags = again.findViewById(R.id.mTagFlowLayout);
+        await(() -> {
+            layout(again.getWindow().getDecorView());
+            return find(tags, word) != null;
+        });
+        assertEquals(true, find(tags, word) != null);
 
-        search.findViewById(R.id.mClearSearcHistory).performClick();
-        View header = search.findViewById(R.id.mSearchHeader);
+        again.findViewById(R.id.mClearSearcHistory).performClick();
+        View header = again.findViewById(R.id.mSearchHeader);
         await(() -> header.getVisibility() == View.GONE);
         assertEquals(View.GONE, header.getVisibility());
+        assertEquals(0, server.state().list("search_history").size());
     }
 
     @Test
     public void aTeacherIsFollowedFromTheResults() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "林老师");
-        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
-        ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(7, false);
-        View root = details.getWindow().getDecorView();
+        View root = results("林老师", 7).requireActivity().getWindow().getDecorView();
         await(() -> {
             layout(root);
             return find(root, "林老师") != null && find(root, "关注") != null;
@@ -161,20 +269,24 @@ public class SearchScreensTest {
 
     @Test
     public void theRecommendedTabShowsAMatchingArticleAndOpensIt() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "版式");
-        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
-        View root = details.getWindow().getDecorView();
-        await(() -> {
-            layout(root);
-            return find(root, "版式设计的五个要点") != null;
-        });
-        View row = find(root, "版式设计的五个要点");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent opened = shadowOf(details).getNextStartedActivity();
+        Intent opened = tapResult("版式", 0, "版式设计的五个要点");
         assertEquals(com.ralvevel.hk.controller.classify.article.ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("801", opened.getStringExtra("art_id"));
+    }
+
+    @Test
+    public void theSeriesTabLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject course = server.state().find("courses", "video_id", "9002").deepCopy();
+            course.addProperty("video_id", String.valueOf(9500 + i));
+            server.state().list("courses").add(course);
+        }
+        SearchSeriesFragment series = (SearchSeriesFragment) results("版", 1);
+        RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) series.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() >= 10);
+        int first = list.getAdapter().getItemCount();
+        series.onPull(1); // the list's load-more at its end
+        await(() -> list.getAdapter().getItemCount() > first);
+        assertEquals(first + 2, list.getAdapter().getItemCount());
     }
 }
