@@ -52,6 +52,17 @@ public class ArticleDetailScreenTest {
         }
     }
 
+    /** The count the page writes to: its list may build the header (and this view) anew on a later layout. */
+    private static TextView likeCount(ArticleDetailActivity article) {
+        try {
+            java.lang.reflect.Field f = ArticleDetailActivity.class.getDeclaredField("likeNumText");
+            f.setAccessible(true);
+            return (TextView) f.get(article);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void likeAndCollectFromTheDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
@@ -62,16 +73,12 @@ public class ArticleDetailScreenTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 2000);
         article.onPull(0);
-        TextView likes = article.findViewById(R.id.mLikeNum);
-        await(() -> "0".contentEquals(likes.getText()));
-        assertEquals("0", likes.getText().toString());
+        await(() -> "0".contentEquals(likeCount(article).getText()));
+        assertEquals("0", likeCount(article).getText().toString());
 
         article.findViewById(R.id.mBottomLikeIcon).performClick();
-        await(() -> server.state().list("article_likes").size() == 1);
-        // read back (an answer to the first of the two loads may land after the like and show the old count)
-        article.onPull(0);
-        await(() -> "1".contentEquals(likes.getText()));
-        assertEquals("1", likes.getText().toString());
+        await(() -> server.state().list("article_likes").size() == 1 && "1".contentEquals(likeCount(article).getText()));
+        assertEquals("1", likeCount(article).getText().toString());
         article.findViewById(R.id.mBottomCollectIcon).performClick();
         await(() -> server.state().list("article_collects").size() == 1);
         assertEquals(1, server.state().list("article_collects").size());
