@@ -6,7 +6,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric keeps one class loader for many tests, so process-wide objects would carry over from
  * test to test: each test starts with a fresh event bus (no subscribers left by screens an earlier
- * test opened), a fresh Glide and a fresh upload manager (on the test's server), as a new process would.
+ * test opened), a fresh Glide, a fresh upload manager (on the test's server) and a fresh HTTP client
+ * (calls an earlier test left in flight are cancelled, so their answers cannot reach this test), as a
+ * new process would.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -19,6 +21,15 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field uploader = com.ralvevel.hk.utils.QiniuUploader.class.getDeclaredField("instance");
             uploader.setAccessible(true);
             uploader.set(null, null);
+            java.lang.reflect.Field requests = com.ralvevel.hk.net.okhttp.RequestManager.class.getDeclaredField("instance");
+            requests.setAccessible(true);
+            Object old = requests.get(null);
+            if (old != null) {
+                java.lang.reflect.Field client = old.getClass().getDeclaredField("client");
+                client.setAccessible(true);
+                ((okhttp3.OkHttpClient) client.get(old)).dispatcher().cancelAll();
+                requests.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
