@@ -1,8 +1,11 @@
 package com.ralvevel.hk.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -10,6 +13,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
+import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 
 import api.DataCallback;
@@ -20,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** The batch picker, opened with the lesson detail the stand-in gives: download for VIP users, the VIP offer for others. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +40,8 @@ public class BatchDownloadScreenTest {
         t = new DownloadTestSupport("10001");
         user = t.server.state().find("users", "id", "10001");
         MyApplication.getInstance().setToken(t.server.state().login(user).get("access_token").getAsString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(VideoDirManager.getInstance(t.app).getVideoDirectory(), 2048 * 256, 2048 * 256, 2048 * 256);
     }
 
     @After
@@ -41,7 +50,7 @@ public class BatchDownloadScreenTest {
         t.stop();
     }
 
-    private String buttonText() throws Exception {
+    private DownloadBatchActivity open() throws Exception {
         VideoDetailBean[] got = new VideoDetailBean[1];
         new DataModelImpl(e -> false).getVideoDetail("9001", "1", null, new DataCallback<VideoDetailBean>() {
             @Override
@@ -55,14 +64,35 @@ public class BatchDownloadScreenTest {
         });
         DownloadTestSupport.await(() -> got[0] != null);
         Intent intent = new Intent(t.app, DownloadBatchActivity.class).putExtra("video_detail_data", got[0]);
-        DownloadBatchActivity screen = Robolectric.buildActivity(DownloadBatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DownloadBatchActivity.class, intent).setup().get();
+    }
+
+    private static String button(DownloadBatchActivity screen) {
         return ((TextView) screen.findViewById(R.id.mDownloadLable)).getText().toString();
     }
 
     @Test
-    public void vipUserMayDownloadOthersAreOfferedVip() throws Exception {
-        assertEquals("确认下载", buttonText());
+    public void vipUserPicksAllAndDownloads() throws Exception {
+        DownloadBatchActivity screen = open();
+        assertEquals("确认下载", button(screen));
+        t.network(true, false);
+        DownloadTestSupport.await(() -> false);
+        screen.findViewById(R.id.mToolbarRightLabel).performClick();
+        screen.findViewById(R.id.mDownloadLable).performClick();
+        DownloadTestSupport.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        t.runService();
+        DownloadTestSupport.await(() -> t.stored("9001") != null && t.stored("9001").state == DownloadEntity.State.done);
+        assertEquals(DownloadEntity.State.done, t.stored("9001").state);
+    }
+
+    @Test
+    public void otherUsersAreOfferedVip() throws Exception {
         user.addProperty("vip_class", 0);
-        assertEquals("开通VIP解锁下载权限", buttonText());
+        DownloadBatchActivity screen = open();
+        assertEquals("开通VIP解锁下载权限", button(screen));
+        screen.findViewById(R.id.mDownloadLable).performClick();
+        assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(t.app).getNextStartedActivity().getComponent().getClassName());
     }
 }

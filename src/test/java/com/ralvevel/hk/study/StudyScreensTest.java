@@ -1,10 +1,15 @@
 package com.ralvevel.hk.study;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.ralvevel.hk.R;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.controller.user.MyFollowListActivity;
@@ -43,7 +48,16 @@ public class StudyScreensTest {
         stub.stop();
     }
 
-    private void opens(Class<? extends Activity> screen, String key, String value, String expect) throws Exception {
+    static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View opens(Class<? extends Activity> screen, String key, String value, String expect) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (key != null) {
             intent.putExtra(key, value);
@@ -51,11 +65,16 @@ public class StudyScreensTest {
         View root = Robolectric.buildActivity(screen, intent).setup().visible().get().getWindow().getDecorView();
         StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, expect));
         assertTrue(screen.getSimpleName() + " shows " + expect, MyAlbumsScreenTest.shows(root, expect));
+        return root;
     }
 
     @Test
-    public void followedTeacherIsListed() throws Exception {
-        opens(MyFollowListActivity.class, null, null, "林老师");
+    public void followedTeacherIsListedAndUnfollowed() throws Exception {
+        View root = opens(MyFollowListActivity.class, null, null, "林老师");
+        root.findViewById(R.id.follow_bt).performClick();
+        StudyTestServer.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.server.state().list("teacher_follows").size());
     }
 
     @Test
