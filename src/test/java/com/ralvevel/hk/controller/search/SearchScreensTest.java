@@ -88,6 +88,13 @@ public class SearchScreensTest {
     public void aTypedWordOpensTheResultsWithItsMatches() throws Exception {
         SearchActivity search = open();
         ((EditText) search.findViewById(R.id.mSearchEditText)).setText("图层");
+        // the words suggested while typing come from the search host, which the host setting points here
+        RecyclerView words = search.findViewById(R.id.mAssociatedSearchTermsRec);
+        await(() -> {
+            layout(search.getWindow().getDecorView());
+            return find(words, "图层与蒙版") != null;
+        });
+        assertEquals(true, find(words, "图层与蒙版") != null);
         search.findViewById(R.id.mSureSearchBtn).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -150,5 +157,24 @@ public class SearchScreensTest {
             return find(root, "已关注") != null;
         });
         assertEquals("501", server.state().list("teacher_follows").get(0).getAsJsonObject().get("teacher_id").getAsString());
+    }
+
+    @Test
+    public void theRecommendedTabShowsAMatchingArticleAndOpensIt() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "版式");
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().get();
+        View root = details.getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(root, "版式设计的五个要点") != null;
+        });
+        View row = find(root, "版式设计的五个要点");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        assertEquals(com.ralvevel.hk.controller.classify.article.ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("801", opened.getStringExtra("art_id"));
     }
 }
