@@ -1,10 +1,12 @@
 package com.ralvevel.hk.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoListBean;
+import com.ralvevel.hk.controller.download.DownloadOverActivity;
+import com.ralvevel.hk.controller.download.over.DownloadDirDetailActivity;
+import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.fragment.study.MyDownloadFragment;
@@ -73,6 +79,7 @@ public class MyDownloadsTabTest {
         dir.setUserid(userId);
         dir.setIs_files("1");
         dir.setDownload_num(String.valueOf(videoIds.length));
+        dir.setDir_json("{\"dir_list\":[{\"video_id\":\"" + String.join("\"},{\"video_id\":\"", videoIds) + "\"}]}");
         dao.insertVideo("download", dir);
         for (String videoId : videoIds) {
             VideoListBean.ListBean bean = new VideoListBean.ListBean();
@@ -114,6 +121,26 @@ public class MyDownloadsTabTest {
         assertTrue(find(root, "配色系列") != null);
         assertTrue(find(root, "已下载2节课") != null);
         assertNull(find(root, "他人的系列"));
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    @Test
+    public void finishedSeriesOpensItsLessonsAndTheOfflinePlayer() throws Exception {
+        finishedSeries("10001", "501", "配色系列", "9201");
+        DownloadOverActivity over = Robolectric.buildActivity(DownloadOverActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickable(find(over.getWindow().getDecorView(), "配色系列")).performClick();
+        Intent dir = shadowOf(t.app).getNextStartedActivity();
+        DownloadDirDetailActivity detail = Robolectric.buildActivity(DownloadDirDetailActivity.class, dir).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickable(find(detail.getWindow().getDecorView(), "lesson 9201")).performClick();
+        Intent play = shadowOf(t.app).getNextStartedActivity();
+        assertEquals(DetailPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, ((BaseVideoBean) play.getSerializableExtra("bean")).getFrom());
     }
 
     @Test

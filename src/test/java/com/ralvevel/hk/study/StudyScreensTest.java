@@ -12,6 +12,9 @@ import com.ralvevel.hk.R;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.controller.AlreadyStudyActivity;
+import com.ralvevel.hk.controller.album.AlbumActivity;
+import com.ralvevel.hk.controller.user.CollectActivity;
 import com.ralvevel.hk.controller.user.MyFollowListActivity;
 import com.ralvevel.hk.controller.user.MyNotificationActivity;
 import com.ralvevel.hk.controller.user.study.CertificateActivity;
@@ -81,6 +84,17 @@ public class StudyScreensTest {
     public void finishedLessonIsACertificate() throws Exception {
         opens(StudyCompleteActivity.class, null, null, "海报排版");
         opens(CertificateActivity.class, "diploma_id", "9002", "学员10001");
+    }
+
+    @Test
+    public void studiedCollectedAndAllAlbumsScreens() throws Exception {
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", "10001");
+        r.addProperty("video_id", "9001");
+        stub.server.state().list("video_collects").add(r);
+        opens(AlreadyStudyActivity.class, null, null, "海报排版");
+        opens(CollectActivity.class, null, null, "图层与蒙版");
+        opens(AlbumActivity.class, null, null, "配色专辑");
     }
 
     @Test

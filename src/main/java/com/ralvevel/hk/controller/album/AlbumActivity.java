@@ -39,6 +39,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
+import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
@@ -146,7 +147,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.O
 
         public AlbumItemHolder(View itemView) {
             super(itemView);
-            coverImage = (ImageView) itemView.findViewById(R.id.mCollecionImage);
+            coverImage = ((OverlapImageView) itemView.findViewById(R.id.mCollecionImage)).getImageView();
             avatarImage = (ImageView) itemView.findViewById(R.id.mUserIconImage);
             titleText = (TextView) itemView.findViewById(R.id.mCollecionTitleLable);
             userNameText = (TextView) itemView.findViewById(R.id.mUserNameLable);
