@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.widget.tab.TabLayout;
 import com.ralvevel.hk.fragment.study.StudyRecordFragment;
 import com.ralvevel.hk.net.okhttp.AppException;
 
@@ -54,10 +57,17 @@ public class StudyTabTest {
     }
 
     @Test
-    public void loggedOutShowsTheLoginArea() {
+    public void loggedOutStudyTabOfTheMainScreenShowsTheLoginArea() throws Exception {
+        stub = new StudyTestServer();
         MyApplication.getInstance().setToken("");
-        View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mBaseContent)).getChildAt(0);
+        TabLayout tabs = (TabLayout) page.getChildAt(page.getChildCount() - 1);
+        tabs.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = main.getWindow().getDecorView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.mUnSinginLayout).getVisibility());
+        assertTrue(root.findViewById(R.id.mUnSinginLayout).isShown());
         assertTrue(!MyAlbumsScreenTest.shows(root, "我学过的"));
     }
 
