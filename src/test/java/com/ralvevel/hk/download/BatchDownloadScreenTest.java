@@ -64,6 +64,8 @@ public class BatchDownloadScreenTest {
         });
         DownloadTestSupport.await(() -> got[0] != null);
         Intent intent = new Intent(t.app, DownloadBatchActivity.class).putExtra("video_detail_data", got[0]);
+        // the download button drops taps within FastClickGuard's 500 ms of the last one (of any earlier test)
+        Thread.sleep(500);
         return Robolectric.buildActivity(DownloadBatchActivity.class, intent).setup().get();
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -21,6 +22,7 @@ import com.ralvevel.hk.bean.AlbumDetailBean;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
 import com.ralvevel.hk.controller.album.ChooseLableActivity;
 import com.ralvevel.hk.controller.album.EditAlbumActivity;
+import com.ralvevel.hk.controller.album.InputAlbumNameActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -91,10 +93,18 @@ public class AlbumPagesTest {
     }
 
     @Test
-    public void chosenLabelIsShownThenOwnAlbumIsDeleted() throws Exception {
+    public void renamedAndLabelledThenOwnAlbumIsDeleted() throws Exception {
         AlbumDetailBean bean = StubServer.GSON.fromJson("{\"album_id\":\"7202\",\"name\":\"我的专辑\"}", AlbumDetailBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAlbumActivity.class).putExtra("data", bean);
         EditAlbumActivity edit = Robolectric.buildActivity(EditAlbumActivity.class, intent).setup().visible().get();
+        edit.findViewById(R.id.mAlbumNameLin).performClick();
+        Intent rename = shadowOf(edit).getNextStartedActivity();
+        Activity input = Robolectric.buildActivity(InputAlbumNameActivity.class, rename).setup().get();
+        ((TextView) input.findViewById(R.id.mEditText)).setText("配色合集");
+        input.findViewById(R.id.mToolbarRightLabel).performClick();
+        shadowOf(edit).receiveResult(rename, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("配色合集", ((TextView) edit.findViewById(R.id.mAlbumLable)).getText().toString());
+
         edit.findViewById(R.id.mChooseLableLin).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         Activity choose = Robolectric.buildActivity(ChooseLableActivity.class, pick).setup().visible().get();
