@@ -8,7 +8,9 @@ import com.ralvevel.hk.net.ApiCode;
 import com.ralvevel.hk.stubserver.StubServer.ApiError;
 import com.ralvevel.hk.stubserver.StubServer.Call;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Base64;
 
 /**
  * Profile edits, feedback, message counts and tabs, mark-all-read and the daily check-in.
@@ -56,6 +58,7 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/user/get-user-comment", this::repliesToMe);
         server.api("/video/comment-read", this::repliesRead);
         server.api("/user/get-phone", this::servicePhone);
+        server.api("/up-yun/generate-qiniu-upload-token", call -> uploadToken(call.state()));
     }
 
     /** Empty answer list (the app parses List<EmptyResult>); a blank name is refused. */
@@ -78,6 +81,38 @@ class P09MineRoutes implements StubServer.Routes {
         user.addProperty("avator", avator);
         JsonObject answer = new JsonObject();
         answer.addProperty("avator", call.url(avator));
+        return answer;
+    }
+
+    /** An upload token in Qiniu's form (ak:sign:base64 policy) for the next image key under /img/. */
+    static JsonObject uploadToken(State state) {
+        String key;
+        synchronized (state) {
+            key = "img/upload-" + (state.list("uploads").size() + 1) + ".png";
+        }
+        String policy = "{\"scope\":\"stand-in:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("uptoken", "stand-in:sign:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+        answer.addProperty("key", key);
+        return answer;
+    }
+
+    /** A multipart form upload: its "key" field and size are kept in "uploads"; the answer names the key. */
+    static JsonObject upload(State state, byte[] body) {
+        String form = new String(body, StandardCharsets.ISO_8859_1);
+        int at = form.indexOf("name=\"key\"");
+        int start = form.indexOf("\r\n\r\n", at) + 4;
+        String key = at < 0 ? "" : form.substring(start, form.indexOf("\r\n", start));
+        JsonObject record = new JsonObject();
+        record.addProperty("key", key);
+        record.addProperty("size", body.length);
+        synchronized (state) {
+            state.list("uploads").add(record);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("key", key);
+        answer.addProperty("hash", Integer.toHexString(form.hashCode()));
         return answer;
     }
 
@@ -546,7 +581,8 @@ class P09MineRoutes implements StubServer.Routes {
                 item.add("content", r.get("content"));
                 item.addProperty("uid", text(r, "uid"));
                 item.addProperty("is_read", r.has("is_read") ? r.get("is_read").getAsInt() : 0);
-                item.addProperty("created_at", text(r, "created_at"));
+                String day = text(r, "created_at");
+                item.addProperty("created_at", String.valueOf((day.isEmpty() ? LocalDate.now() : LocalDate.parse(day)).toEpochDay() * 86400));
                 item.addProperty("avator", "");
                 item.addProperty("cover_url", course == null ? "" : call.url(course.get("img_cover_url").getAsString()));
                 replies.add(item);
@@ -681,7 +717,7 @@ class P09MineRoutes implements StubServer.Routes {
         return list;
     }
 
-    /** TeacherHomeBean: profile, follower count and the caller's follow, one "videos" tab (type 0). */
+    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0) and a short-video tab (type 3) when the teacher has short videos. */
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
@@ -714,6 +750,12 @@ class P09MineRoutes implements StubServer.Routes {
         videos.addProperty("name", "教程");
         videos.addProperty("type", 0);
         tags.add(videos);
+        if (call.state().find("short_videos", "teacher_id", teacherId) != null) {
+            JsonObject shorts = new JsonObject();
+            shorts.addProperty("name", "短视频");
+            shorts.addProperty("type", 3);
+            tags.add(shorts);
+        }
         answer.add("tags", tags);
         answer.add("video_list", new JsonArray());
         return answer;
