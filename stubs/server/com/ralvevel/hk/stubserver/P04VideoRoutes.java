@@ -130,16 +130,6 @@ class P04VideoRoutes implements StubServer.Routes {
         d.addProperty("is_series", false);
         d.addProperty("is_collect", findFor(call, "video_collects", user, "video_id", videoId) != null);
         d.addProperty("can_download", isVip(user) ? 1 : 0);
-        if (!isVip(user)) {
-            // the offer a user without VIP gets (download, player tips): the VIP centre
-            JsonObject vip = new JsonObject();
-            JsonObject open = new JsonObject();
-            open.addProperty("class_name", "com.ralvevel.hk.controller.user.vip.VipCenterActivity");
-            open.add("list", new JsonArray());
-            vip.addProperty("btn_name", "开通VIP");
-            vip.add("redirect_package", open);
-            d.add("vipRedirect", vip);
-        }
         d.addProperty("comment_total", 0);
         d.add("tags", new JsonArray());
         d.add("salve_video_list", new JsonArray());

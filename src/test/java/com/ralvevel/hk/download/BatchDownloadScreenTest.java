@@ -13,7 +13,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
-import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
+import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 
 import api.DataCallback;
@@ -95,6 +95,6 @@ public class BatchDownloadScreenTest {
         assertEquals("开通VIP解锁下载权限", button(screen));
         screen.findViewById(R.id.mDownloadLable).performClick();
         assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
-        assertEquals(VipCenterActivity.class.getName(), shadowOf(t.app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PayActivity.class.getName(), shadowOf(t.app).getNextStartedActivity().getComponent().getClassName());
     }
 }
