@@ -24,15 +24,18 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/community/index", this::index);
         server.api("/community/fetch-list", this::fetchList);
         server.api("/community/subject-list", this::subjectList);
+        server.api("/community/subject-info", this::subjectInfo);
         server.api("/switch/subscribe", this::switchSubscribe);
         server.api("/community/create-topic", this::createTopic);
         server.api("/note/upsert-note", this::upsertNote);
+        server.api("/note/generate-upload-screenshot-token", this::screenshotToken);
         server.api("/note/my-note-video-list", this::myNotes);
         server.api("/note/delete-note", this::deleteNote);
         server.api("/note/search-my-note", this::searchNotes);
         server.api("/note/search-my-noted-video", this::searchNotedVideos);
         server.api("/topic/detail", this::topicDetail);
         server.api("/topic/add-reply", this::addReply);
+        server.api("/topic/fetch-replies", this::fetchReplies);
         server.api("/topic/delete", this::delete);
     }
 
@@ -66,13 +69,38 @@ class P07CommunityRoutes implements StubServer.Routes {
             if (reply.has("avatar")) {
                 reply.addProperty("avatar", call.url(reply.get("avatar").getAsString()));
             }
+            if (reply.has("subs")) {
+                // the first three answers show under the reply; "all replies" opens the rest
+                reply.addProperty("reply_count", reply.getAsJsonArray("subs").size());
+                while (reply.getAsJsonArray("subs").size() > 3) {
+                    reply.getAsJsonArray("subs").remove(3);
+                }
+            }
             replies.add(reply);
         }
         answer.add("replies", replies);
         return answer;
     }
 
-    /** A reply of the caller to the post topic_id; empty text is refused. */
+    /** DynamicAllCommentBean: one reply (id) of a post with all the answers under it (subs). */
+    private JsonElement fetchReplies(Call call) throws ApiError {
+        for (JsonElement d : call.state().list("dynamics")) {
+            for (JsonElement e : d.getAsJsonObject().getAsJsonArray("replies")) {
+                if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(call.param("id"))) {
+                    JsonObject reply = e.getAsJsonObject().deepCopy();
+                    if (!reply.has("subs")) {
+                        reply.add("subs", new JsonArray());
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.add("reply", reply);
+                    return answer;
+                }
+            }
+        }
+        throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "评论不存在");
+    }
+
+    /** A reply of the caller to the post topic_id (or to its reply reply_to_main_id); empty text is refused. */
     private JsonElement addReply(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject d = dynamic(call, call.param("topic_id"));
@@ -81,8 +109,25 @@ class P07CommunityRoutes implements StubServer.Routes {
             throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "请输入评论内容");
         }
         JsonArray replies = d.getAsJsonArray("replies");
+        JsonObject parent = null;
+        for (JsonElement e : replies) {
+            if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(call.param("reply_to_main_id"))) {
+                parent = e.getAsJsonObject();
+            }
+        }
+        if (parent != null) {
+            // an answer to a reply (reply_to_main_id) goes under it
+            if (!parent.has("subs")) {
+                parent.add("subs", new JsonArray());
+            }
+            replies = parent.getAsJsonArray("subs");
+        }
         JsonObject reply = new JsonObject();
-        reply.addProperty("id", d.get("id").getAsString() + "-" + (replies.size() + 1));
+        reply.addProperty("id", (parent == null ? d : parent).get("id").getAsString() + "-" + (replies.size() + 1));
+        if (parent != null) {
+            reply.add("reply_to_uid", parent.get("uid"));
+            reply.add("reply_to_username", parent.get("username"));
+        }
         reply.addProperty("uid", user.get("id").getAsString());
         reply.add("username", user.get("username"));
         reply.add("avatar", user.get("avator"));
@@ -193,6 +238,16 @@ class P07CommunityRoutes implements StubServer.Routes {
         return business("保存成功");
     }
 
+    /** The screenshot's Qiniu upload token and key (GenerateTokenBean), as for the other form uploads. */
+    private JsonElement screenshotToken(Call call) throws ApiError {
+        call.user();
+        JsonObject qiniu = P09MineRoutes.uploadToken(call.state());
+        JsonObject answer = new JsonObject();
+        answer.add("token", qiniu.get("uptoken"));
+        answer.add("saveKey", qiniu.get("key"));
+        return answer;
+    }
+
     /** The caller's notes grouped by video (NotesListBean), optionally one video's only. */
     private JsonElement myNotes(Call call) throws ApiError {
         String uid = call.user().get("id").getAsString();
@@ -297,10 +352,33 @@ class P07CommunityRoutes implements StubServer.Routes {
                 .getAsJsonObject("topic").get("id").getAsString());
         answer.add("list", list);
         answer.add("pageInfo", pageInfo);
+        if (type == 0 && page == 1) {
+            answer.add("recommendUser", recommendUsers(call, state, uid));
+        }
         JsonObject subject = state.find("community_subjects", "id", subjectId);
         if (subject != null) {
             answer.add("subjectInfo", subject.deepCopy());
         }
+        return answer;
+    }
+
+    /** A topic's page header (TopicHeaderBean): the topic and its feed tabs (newest, hottest). */
+    private JsonElement subjectInfo(Call call) throws ApiError {
+        JsonObject subject = call.state().find("community_subjects", "id", call.param("subject_id"));
+        if (subject == null) {
+            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "话题不存在");
+        }
+        JsonArray order = new JsonArray();
+        for (String tab : new String[]{"1:最新", "2:最热"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", tab.substring(0, 1));
+            o.addProperty("name", tab.substring(2));
+            o.addProperty("key", "orderBy");
+            order.add(o);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("subjectInfo", subject.deepCopy());
+        answer.add("order", order);
         return answer;
     }
 
@@ -368,6 +446,31 @@ class P07CommunityRoutes implements StubServer.Routes {
         d.add("replies", new JsonArray());
         all.add(d);
         return business("发布成功");
+    }
+
+    /** Authors of the feed the caller does not follow yet (RecommendUser), with their post count. */
+    private static JsonArray recommendUsers(Call call, State state, String uid) {
+        java.util.Map<String, Integer> posts = new java.util.LinkedHashMap<>();
+        java.util.Map<String, JsonObject> post = new java.util.HashMap<>();
+        for (JsonElement e : state.list("dynamics")) {
+            String author = e.getAsJsonObject().get("uid").getAsString();
+            if (!author.equals(uid) && !follows(state, uid, author)) {
+                posts.merge(author, 1, Integer::sum);
+                post.put(author, e.getAsJsonObject());
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (String author : posts.keySet()) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", author);
+            user.add("username", post.get(author).get("username"));
+            user.addProperty("avatar", call.url(post.get(author).get("avatar").getAsString()));
+            user.addProperty("subscribe", false);
+            user.addProperty("descPrefix", "推荐作者");
+            user.addProperty("descSuffix", posts.get(author) + "条动态");
+            answer.add(user);
+        }
+        return answer;
     }
 
     static boolean follows(State state, String uid, String followUid) {

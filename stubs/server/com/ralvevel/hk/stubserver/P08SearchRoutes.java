@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
- * clearing the history, and the result lists of videos, series (courses), albums, books and teachers whose title
- * or name holds the keyword, a page of PAGE_SIZE. Each search with a keyword counts the word and
+ * clearing the history, and the result lists of videos, series (courses), lives, software (study routes), albums,
+ * books and teachers whose title or name holds the keyword, a page of PAGE_SIZE (courses and lives also by the
+ * class_id of filter_list, courses in the order of order_list). Each search with a keyword counts the word and
  * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
  * search_history {user_id, word}.
  */
@@ -32,6 +33,8 @@ class P08SearchRoutes implements StubServer.Routes {
         server.api("/search/teacher", this::teachers);
         server.api("/search/recommend", this::recommend);
         server.api("/search/article", this::articles);
+        server.api("/search/software", this::software);
+        server.api("/live/search", this::lives);
         server.site("/search/recommend-word", this::recommendWords);
     }
 
@@ -44,6 +47,59 @@ class P08SearchRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.add("lists", lists);
         return answer;
+    }
+
+    /** SearchSoftwareBean: the software study routes whose name holds the keyword. */
+    private JsonElement software(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = matches(call, "study_routes", "name", keyword);
+        JsonArray list = new JsonArray();
+        for (JsonObject route : page(found, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("id", route.get("id"));
+            item.add("video_id", route.get("video_id"));
+            item.add("title", route.get("name"));
+            item.addProperty("app_small_img_url", call.url(route.get("small_img_url").getAsString()));
+            item.add("master_curriculum", route.get("master_video_total"));
+            item.add("slave_curriculum", route.get("slave_video_total"));
+            item.add("study_num", route.get("study_num"));
+            item.add("is_end", route.get("is_end"));
+            list.add(item);
+        }
+        return listAnswer(list, found.size());
+    }
+
+    /** SearchLiveCourseBean: lives whose title holds the keyword; one section each, its id the live's; status as P05's. */
+    private JsonElement lives(Call call) throws ApiError {
+        String keyword = record(call);
+        List<JsonObject> found = inClass(call, matches(call, "lives", "title", keyword));
+        JsonArray list = new JsonArray();
+        for (JsonObject live : page(found, call.intParam("page", 1))) {
+            JsonObject item = new JsonObject();
+            item.add("id", live.get("live_course_id"));
+            item.add("live_course_id", live.get("live_course_id"));
+            item.add("live_small_catalog_id", live.get("live_course_id"));
+            item.add("name", live.get("title"));
+            item.addProperty("cover", call.url(live.get("cover").getAsString()));
+            item.addProperty("is_charge", live.get("free_learn").getAsInt() == 1 ? "0" : "1");
+            item.addProperty("live_status", String.valueOf(P05LiveRoutes.status(live)));
+            item.add("liveTime", live.get("start_time"));
+            item.addProperty("lessionAndLike", "1课时");
+            JsonObject category = call.state().find("categories", "id", live.get("class_id").getAsString());
+            item.addProperty("label", category == null ? "" : category.get("name").getAsString());
+            JsonArray teachers = new JsonArray();
+            JsonObject teacher = call.state().find("teachers", "teacher_id", live.get("teacher_id").getAsString());
+            if (teacher != null) {
+                JsonObject t = new JsonObject();
+                t.add("uid", teacher.get("teacher_id"));
+                t.add("name", teacher.get("name"));
+                t.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+                teachers.add(t);
+            }
+            item.add("teacher", teachers);
+            list.add(item);
+        }
+        return classFilter(call, listAnswer(list, found.size()));
     }
 
     /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows. */
@@ -181,10 +237,10 @@ class P08SearchRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
-    /** SearchSeriesBean: courses whose title holds the keyword. */
+    /** SearchSeriesBean: courses whose title holds the keyword, in the order asked. */
     private JsonElement series(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = matches(call, "courses", "video_titel", keyword);
+        List<JsonObject> found = sorted(call, inClass(call, matches(call, "courses", "video_titel", keyword)));
         JsonArray list = new JsonArray();
         for (JsonObject course : page(found, call.intParam("page", 1))) {
             JsonObject item = new JsonObject();
@@ -194,13 +250,13 @@ class P08SearchRoutes implements StubServer.Routes {
             item.addProperty("video_total", "1");
             list.add(item);
         }
-        return listAnswer(list, found.size());
+        return classFilter(call, listAnswer(list, found.size()));
     }
 
-    /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows. */
+    /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows, in the order asked. */
     private JsonElement videos(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = matches(call, "courses", "video_titel", keyword);
+        List<JsonObject> found = sorted(call, inClass(call, matches(call, "courses", "video_titel", keyword)));
         JsonArray list = new JsonArray();
         for (JsonObject course : page(found, call.intParam("page", 1))) {
             JsonObject item = new JsonObject();
@@ -210,7 +266,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("time", course.get("video_duration"));
             list.add(item);
         }
-        return listAnswer(list, found.size());
+        return classFilter(call, listAnswer(list, found.size()));
     }
 
     /** SearchAlbumBean: albums whose name holds the keyword; total_page for the pager. */
@@ -323,6 +379,50 @@ class P08SearchRoutes implements StubServer.Routes {
             }
         }
         return found;
+    }
+
+    /** class_id 0 or none: all; else the records of that category or of its sub-categories. */
+    private static List<JsonObject> inClass(Call call, List<JsonObject> found) {
+        String classId = call.param("class_id");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject o : found) {
+            JsonObject category = call.state().find("categories", "id", o.get("class_id").getAsString());
+            if (classId.isEmpty() || "0".equals(classId) || o.get("class_id").getAsString().equals(classId)
+                    || category != null && classId.equals(category.get("parent_id").getAsString())) {
+                kept.add(o);
+            }
+        }
+        return kept;
+    }
+
+    /** filter_list: one group, the top categories (FiltrateChildrenBean id and class_id). */
+    private static JsonObject classFilter(Call call, JsonObject answer) {
+        JsonArray children = new JsonArray();
+        for (JsonElement e : call.state().list("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            if ("0".equals(category.get("parent_id").getAsString())) {
+                JsonObject child = new JsonObject();
+                child.add("id", category.get("id"));
+                child.add("class_id", category.get("id"));
+                child.add("name", category.get("name"));
+                children.add(child);
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "分类");
+        group.addProperty("beforeSelect", -1);
+        group.add("children", children);
+        JsonArray filters = new JsonArray();
+        filters.add(group);
+        answer.add("filter_list", filters);
+        return answer;
+    }
+
+    /** Courses in the order of order_list: sort 1 (最热) the most studied first, else (最新) the newest (highest id) first. */
+    private static List<JsonObject> sorted(Call call, List<JsonObject> courses) {
+        String field = "1".equals(call.param("sort")) ? "study_number" : "video_id";
+        courses.sort((a, b) -> Long.compare(b.get(field).getAsLong(), a.get(field).getAsLong()));
+        return courses;
     }
 
     private static <T> List<T> page(List<T> items, int page) {

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.community.CommunityActivity;
+import com.ralvevel.hk.controller.community.DynamicCommentAllReplyActivity;
 import com.ralvevel.hk.controller.community.DynamicDetailActivity;
 import com.ralvevel.hk.controller.community.SubmitDynamicActivity;
+import com.ralvevel.hk.controller.community.TopicDetailActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -58,7 +60,7 @@ public class CommunityScreensTest {
     }
 
     /** The first shown text view under {@code v} reading {@code text}, after laying the tree out. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getParent() == null || v.getRootView() == v) {
             v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 480, 2000);
@@ -103,7 +105,7 @@ public class CommunityScreensTest {
     }
 
     @Test
-    public void aPostDetailTakesACommentAndShowsIt() throws Exception {
+    public void aPostDetailTakesACommentShowsItAndReportsThePost() throws Exception {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("topic_id", "901").putExtra("connect_type", "1");
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
@@ -120,6 +122,8 @@ public class CommunityScreensTest {
         detail.onPull(0);
         await(() -> find(root, "对齐再统一一下") != null);
         assertNotNull(find(root, "对齐再统一一下"));
+        menu(detail, "举报");
+        assertEquals(com.ralvevel.hk.controller.RetroactionActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -136,6 +140,87 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void aLikeFromTheFeedCountsOnTheServerAndInANewFeed() throws Exception {
+        View root = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(root, "今天的版式练习，求点评") != null);
+        row(find(root, "今天的版式练习，求点评"), R.id.mLikeIconRoot).findViewById(R.id.mLikeIconRoot).performClick();
+        await(() -> server.state().find("dynamics", "id", "901").getAsJsonArray("likes").size() == 1);
+        assertEquals("10001", server.state().find("dynamics", "id", "901").getAsJsonArray("likes").get(0).getAsString());
+        View feed = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(feed, "今天的版式练习，求点评") != null);
+        View count = row(find(feed, "今天的版式练习，求点评"), R.id.mLikeTextNum).findViewById(R.id.mLikeTextNum);
+        assertEquals("1", ((TextView) count).getText().toString());
+    }
+
+    @Test
+    public void aTopicOfTheFeedOpensItsPageWithOnlyItsPosts() throws Exception {
+        CommunityActivity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        await(() -> find(feed.getWindow().getDecorView(), "版式设计") != null);
+        View topic = find(feed.getWindow().getDecorView(), "版式设计");
+        while (!topic.hasOnClickListeners()) {
+            topic = (View) topic.getParent();
+        }
+        topic.performClick();
+        android.content.Intent next = shadowOf(feed).getNextStartedActivity();
+        View page = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get().getWindow().getDecorView();
+        await(() -> find(page, "今天的版式练习，求点评") != null);
+        assertNotNull(find(page, "最热"));
+        assertNotNull(find(page, "今天的版式练习，求点评"));
+        assertEquals(null, find(page, "配色练习第三天"));
+    }
+
+    @Test
+    public void allAnswersOfAReplyOpenFromTheDetailAndTakeOneMore() throws Exception {
+        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{id:'901-1',uid:'20002',username:'插画阿青',content:'层级再拉开',created_at:'2026-12-04',subs:[]}").getAsJsonObject();
+        for (int i = 1; i <= 4; i++) {
+            reply.getAsJsonArray("subs").add(com.google.gson.JsonParser.parseString("{id:'901-1-" + i + "',uid:'20001',username:'设计小王',content:'答复" + i + "'}"));
+        }
+        server.state().find("dynamics", "id", "901").getAsJsonArray("replies").add(reply);
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("topic_id", "901").putExtra("connect_type", "1");
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        await(() -> find(detail.getWindow().getDecorView(), "层级再拉开") != null);
+        row(find(detail.getWindow().getDecorView(), "层级再拉开"), R.id.text_all_reply).findViewById(R.id.text_all_reply).performClick();
+        DynamicCommentAllReplyActivity all = Robolectric.buildActivity(DynamicCommentAllReplyActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView answers = all.findViewById(R.id.mCommentContentRec);
+        await(() -> answers.getAdapter() != null);
+        assertEquals(4, answers.getAdapter().getItemCount());
+        ((EditText) all.findViewById(R.id.mEditText)).setText("好的");
+        all.findViewById(R.id.mSendComment).performClick();
+        await(() -> reply.getAsJsonArray("subs").size() == 5);
+        assertEquals("插画阿青", reply.getAsJsonArray("subs").get(4).getAsJsonObject().get("reply_to_username").getAsString());
+    }
+
+    /** Taps {@code action} in the post's toolbar menu. */
+    private static void menu(DynamicDetailActivity detail, String action) {
+        detail.findViewById(R.id.mToolbarRightImage).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 480, menu.getMeasuredHeight());
+        View item = find(menu, action);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    private static View row(View v, int id) {
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void aRecommendedAuthorIsFollowedFromTheFeedsCard() throws Exception {
+        View root = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(root, "推荐作者\n2条动态") != null);
+        row(find(root, "推荐作者\n2条动态"), R.id.mFollow).findViewById(R.id.mFollow).performClick();
+        await(() -> server.state().list("community_follows").size() == 1);
+        assertEquals("20001", server.state().list("community_follows").get(0).getAsJsonObject().get("follow_uid").getAsString());
+    }
+
+    @Test
     public void anOwnPostIsDeletedFromItsDetail() throws Exception {
         com.google.gson.JsonObject mine = server.state().find("dynamics", "id", "902").deepCopy();
         mine.addProperty("id", "990");
@@ -145,15 +230,7 @@ public class CommunityScreensTest {
                 .putExtra("topic_id", "990").putExtra("connect_type", "1");
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         await(() -> find(detail.getWindow().getDecorView(), "配色练习第三天") != null);
-        detail.findViewById(R.id.mToolbarRightImage).performClick();
-        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 480, menu.getMeasuredHeight());
-        View delete = find(menu, "删除");
-        while (!delete.hasOnClickListeners()) {
-            delete = (View) delete.getParent();
-        }
-        delete.performClick();
+        menu(detail, "删除");
         await(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals(null, server.state().find("dynamics", "id", "990"));

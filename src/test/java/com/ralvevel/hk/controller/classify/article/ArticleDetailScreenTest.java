@@ -12,6 +12,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
+import static com.ralvevel.hk.fragment.community.CommunityScreensTest.find;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +52,17 @@ public class ArticleDetailScreenTest {
         }
     }
 
+    /** The count the page writes to: its list may build the header (and this view) anew on a later layout. */
+    private static TextView likeCount(ArticleDetailActivity article) {
+        try {
+            java.lang.reflect.Field f = ArticleDetailActivity.class.getDeclaredField("likeNumText");
+            f.setAccessible(true);
+            return (TextView) f.get(article);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void likeAndCollectFromTheDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
@@ -61,18 +73,48 @@ public class ArticleDetailScreenTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 2000);
         article.onPull(0);
-        TextView likes = article.findViewById(R.id.mLikeNum);
-        await(() -> "0".contentEquals(likes.getText()));
-        assertEquals("0", likes.getText().toString());
+        await(() -> "0".contentEquals(likeCount(article).getText()));
+        assertEquals("0", likeCount(article).getText().toString());
 
         article.findViewById(R.id.mBottomLikeIcon).performClick();
-        await(() -> server.state().list("article_likes").size() == 1);
-        // read back (an answer to the first of the two loads may land after the like and show the old count)
-        article.onPull(0);
-        await(() -> "1".contentEquals(likes.getText()));
-        assertEquals("1", likes.getText().toString());
+        await(() -> server.state().list("article_likes").size() == 1 && "1".contentEquals(likeCount(article).getText()));
+        assertEquals("1", likeCount(article).getText().toString());
         article.findViewById(R.id.mBottomCollectIcon).performClick();
         await(() -> server.state().list("article_collects").size() == 1);
         assertEquals(1, server.state().list("article_collects").size());
+    }
+
+    @Test
+    public void articlePageListsATagsArticlesOpensOneAndPicksAnotherTag() throws Exception {
+        ArticleDesignActivity page = Robolectric.buildActivity(ArticleDesignActivity.class).setup().get();
+        await(() -> find(page.getWindow().getDecorView(), "版式设计的五个要点") != null);
+        View row = find(page.getWindow().getDecorView(), "版式设计的五个要点");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("801", shadowOf(page).getNextStartedActivity().getStringExtra("art_id"));
+
+        page.findViewById(R.id.mImageView).performClick();
+        ArticleClassifySelectedActivity picker = Robolectric.buildActivity(ArticleClassifySelectedActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        find(picker.getWindow().getDecorView(), "三维设计").performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mViewPage)).getCurrentItem());
+    }
+
+    @Test
+    public void theAuthorIsFollowedAndACommentShowsInTheDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        View root = article.getWindow().getDecorView();
+        await(() -> find(root, "版式设计的五个要点") != null);
+        article.findViewById(R.id.mAttentionText).performClick();
+        await(() -> server.state().list("teacher_follows").size() == 1);
+        assertEquals(1, server.state().list("teacher_follows").size());
+        ((android.widget.EditText) article.findViewById(R.id.mEditText)).setText(" 第三点很实用 ");
+        article.findViewById(R.id.mSendComment).performClick();
+        await(() -> find(root, "第三点很实用") != null);
+        assertEquals("第三点很实用", server.state().find("articles", "id", "801").getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+        org.junit.Assert.assertNotNull(find(root, "第三点很实用"));
     }
 }

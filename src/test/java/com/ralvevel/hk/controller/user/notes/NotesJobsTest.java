@@ -75,17 +75,19 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void editNoteSavesTheTextAndTheListShowsIt() throws Exception {
+    public void editNoteSavesTheTextAndPrivacyAndTheListShowsThem() throws Exception {
         NotesListBean.ListBean.NotesBean note = myNotes().getList().get(0).getNotes().get(0);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditNotesActivity.class).putExtra("data", note);
         ActivityController<EditNotesActivity> controller = Robolectric.buildActivity(EditNotesActivity.class, intent).setup();
         EditNotesActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.mEditText)).setText("  蒙版：黑遮白显  ");
+        activity.findViewById(R.id.mStatus).performClick();
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
         await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("蒙版：黑遮白显", myNotes().getList().get(0).getNotes().get(0).getNotes());
+        assertEquals(1, myNotes().getList().get(0).getNotes().get(0).getIs_private());
     }
 
     @Test
@@ -148,5 +150,34 @@ public class NotesJobsTest {
         assertTrue(shows(found, "蒙版黑透白不透"));
         assertTrue(!find(found.getWindow().getDecorView(), "先定大形"));
         assertTrue(shows(found, "图层与蒙版"));
+    }
+
+    @Test
+    public void aScreenshotNoteIsUploadedAndSavedFromThePlayersPopup() throws Exception {
+        MyNotesActivity player = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
+        new com.ralvevel.hk.pupwindow.VideoScreenshotPopup(player, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888), "90", "9001", "PS蒙版入门", 7).show();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSaveTextNotes).performClick();
+        CreateNotesActivity create = Robolectric.buildActivity(CreateNotesActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.mEditText)).setText(" 三分法构图 ");
+        create.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(create::isFinishing);
+        assertTrue(create.isFinishing());
+        com.google.gson.JsonArray notes = server.state().list("notes");
+        JsonObject note = notes.get(notes.size() - 1).getAsJsonObject();
+        assertEquals("三分法构图", note.get("notes").getAsString());
+        assertEquals(90, note.get("seconds").getAsInt());
+        assertEquals(server.state().list("uploads").get(0).getAsJsonObject().get("key").getAsString(), note.get("screenshot").getAsString());
+    }
+
+    @Test
+    public void aNoteIsDeletedFromItsRowMenuAfterConfirming() throws Exception {
+        MyNotesActivity mine = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
+        assertTrue(shows(mine, "PS蒙版入门"));
+        int before = server.state().list("notes").size();
+        mine.findViewById(R.id.mMore).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancle).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await(() -> server.state().list("notes").size() == before - 1);
+        assertEquals(before - 1, server.state().list("notes").size());
     }
 }
