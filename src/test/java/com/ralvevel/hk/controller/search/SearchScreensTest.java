@@ -1,5 +1,6 @@
 package com.ralvevel.hk.controller.search;
 
+import static com.ralvevel.hk.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +49,6 @@ public class SearchScreensTest {
     public void tearDown() {
         MyApplication.getInstance().clearUser();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The first text view under {@code v} showing {@code text}, or null. */

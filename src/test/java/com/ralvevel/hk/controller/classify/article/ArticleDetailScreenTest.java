@@ -1,5 +1,6 @@
 package com.ralvevel.hk.controller.classify.article;
 
+import static com.ralvevel.hk.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,14 +43,6 @@ public class ArticleDetailScreenTest {
     public void tearDown() {
         MyApplication.getInstance().clearUser();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The count the page writes to: its list may build the header (and this view) anew on a later layout. */
