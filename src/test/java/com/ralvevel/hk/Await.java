@@ -19,4 +19,13 @@ public final class Await {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** Waits until no request of the app's HTTP client is queued or running, then delivers their answers. */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field client = com.ralvevel.hk.net.okhttp.RequestManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.ralvevel.hk.net.okhttp.RequestManager.getInstance())).dispatcher();
+        await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

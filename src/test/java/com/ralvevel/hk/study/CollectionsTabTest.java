@@ -79,6 +79,8 @@ public class CollectionsTabTest {
     public void collectedLessonIsListedAndUncollected() throws Exception {
         View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
         StudyTestServer.await(() -> row(root, "图层与蒙版") != null);
+        // The page loads on create and again on resume: the later answer must not land after the uncollect.
+        com.ralvevel.hk.Await.settle();
         View item = row(root, "图层与蒙版");
         assertTrue(item != null);
         while (item.findViewById(R.id.mVideoLengthLable) == null) item = (View) item.getParent();
