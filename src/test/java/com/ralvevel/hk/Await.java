@@ -6,18 +6,50 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** The screen tests' wait: up to 10 s for a condition, running the main looper between checks (the stand-in answers on other threads). */
+import api.DataCallback;
+
+/** The screen tests' wait: up to 10 s for a condition, running the main looper before each check (the stand-in answers on other threads). */
 public final class Await {
 
     private Await() {
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    /** Returns whether the condition held; it is asked once per turn, so one that takes something (a started intent) may be passed. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return ok;
+    }
+
+    /** As await, and fails the test if the condition still does not hold. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        org.junit.Assert.assertTrue("timed out", await(done));
+    }
+
+    /** A callback that puts the answer into box[0]: the parsed bean, or "code:msg" on error. */
+    public static <T> DataCallback<T> into(Object[] box) {
+        return new DataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                box[0] = code + ":" + msg;
+            }
+        };
+    }
+
+    /** Waits for the answer a callback from into(box) puts there, and returns it (null if none came). */
+    public static Object answer(Object[] box) throws InterruptedException {
+        await(() -> box[0] != null);
+        return box[0];
     }
 
     /** Waits until no request of the app's HTTP client is queued or running, then delivers their answers. */

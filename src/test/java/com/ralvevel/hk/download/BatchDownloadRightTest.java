@@ -3,6 +3,7 @@ package com.ralvevel.hk.download;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.bean.RouteBatchDownloadBean;
 import com.ralvevel.hk.model.impl.DataModelImpl;
@@ -47,7 +48,7 @@ public class BatchDownloadRightTest {
             public void onError(int code, String msg) {
             }
         });
-        DownloadTestSupport.await(() -> got[0] != null);
+        Await.await(() -> got[0] != null);
         return got[0].getDir_list().get(0).getChildren().get(0);
     }
 

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoDetailBean;
@@ -62,7 +63,7 @@ public class BatchDownloadScreenTest {
             public void onError(int code, String msg) {
             }
         });
-        DownloadTestSupport.await(() -> got[0] != null);
+        Await.await(() -> got[0] != null);
         Intent intent = new Intent(t.app, DownloadBatchActivity.class).putExtra("video_detail_data", got[0]);
         // the download button drops taps within FastClickGuard's 500 ms of the last one (of any earlier test)
         Thread.sleep(500);
@@ -78,13 +79,13 @@ public class BatchDownloadScreenTest {
         DownloadBatchActivity screen = open();
         assertEquals("确认下载", button(screen));
         t.network(true, false);
-        DownloadTestSupport.await(() -> false);
+        Await.await(() -> false);
         screen.findViewById(R.id.mToolbarRightLabel).performClick();
         screen.findViewById(R.id.mDownloadLable).performClick();
-        DownloadTestSupport.await(screen::isFinishing);
+        Await.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         t.runService();
-        DownloadTestSupport.await(() -> t.stored("9001") != null && t.stored("9001").state == DownloadEntity.State.done);
+        Await.await(() -> t.stored("9001") != null && t.stored("9001").state == DownloadEntity.State.done);
         assertEquals(DownloadEntity.State.done, t.stored("9001").state);
     }
 

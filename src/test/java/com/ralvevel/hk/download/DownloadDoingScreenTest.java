@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.VideoListBean;
@@ -76,12 +77,12 @@ public class DownloadDoingScreenTest {
         assertEquals("全部暂停", label.getText().toString());
         button.performClick();
         t.runService();
-        DownloadTestSupport.await(() -> false);
+        Await.await(() -> false);
         assertEquals(DownloadEntity.State.paused, t.stored("9103").state);
 
         button.performClick();
         t.runService();
-        DownloadTestSupport.await(() -> t.stored("9103").state == DownloadEntity.State.done);
+        Await.await(() -> t.stored("9103").state == DownloadEntity.State.done);
         assertEquals(DownloadEntity.State.done, t.stored("9103").state);
     }
 }

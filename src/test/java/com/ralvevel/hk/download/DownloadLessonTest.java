@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.server.LocalVideoServer;
 import com.ralvevel.hk.stubserver.P12DownloadRoutes;
@@ -42,7 +43,7 @@ public class DownloadLessonTest {
         DownloadEntity entity = t.lesson(videoId, bean);
         DownloadStateHelper.handleDownloadAction(t.app, entity, bean);
         t.runService();
-        DownloadTestSupport.await(() -> t.stored(videoId) != null && t.stored(videoId).state == DownloadEntity.State.done);
+        Await.await(() -> t.stored(videoId) != null && t.stored(videoId).state == DownloadEntity.State.done);
         return entity;
     }
 
@@ -74,7 +75,7 @@ public class DownloadLessonTest {
 
         DownloadStateHelper.handleDownloadAction(t.app, DownloadStore.getInstance(t.app).getEntity("9002"), bean);
         t.runService();
-        DownloadTestSupport.await(() -> t.stored("9002").state == DownloadEntity.State.done);
+        Await.await(() -> t.stored("9002").state == DownloadEntity.State.done);
         assertEquals(DownloadEntity.State.done, t.stored("9002").state);
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,7 +21,6 @@ import com.ralvevel.hk.stubserver.P12DownloadRoutes;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -70,15 +68,6 @@ class DownloadTestSupport {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (service == null) service = Robolectric.buildService(DownloadService.class).create().get();
             service.onStartCommand(intent, 0, 1);
-        }
-    }
-
-    /** Runs the main looper (the service posts its progress there) until the condition holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

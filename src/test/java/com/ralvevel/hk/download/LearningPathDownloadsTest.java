@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.RouteBatchDownloadBean;
@@ -62,7 +63,7 @@ public class LearningPathDownloadsTest {
             public void onError(int code, String msg) {
             }
         });
-        DownloadTestSupport.await(() -> got[0] != null);
+        Await.await(() -> got[0] != null);
         RouteBatchDownloadBean route = got[0];
         VideoListBean.ListBean dir = new VideoListBean.ListBean();
         dir.setVideo_titel(route.getDir_data().getTitle());
@@ -102,7 +103,7 @@ public class LearningPathDownloadsTest {
         screen.findViewById(R.id.tv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        DownloadTestSupport.await(screen::isFinishing);
+        Await.await(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
         assertNull(t.stored("9001"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.R;
@@ -156,7 +157,7 @@ public class MyDownloadsTabTest {
         root.findViewById(R.id.mDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        DownloadTestSupport.await(() -> find(root, "配色系列") == null);
+        Await.await(() -> find(root, "配色系列") == null);
         assertNull(find(root, "配色系列"));
         assertTrue(find(root, "排版系列") != null);
         assertNull(DownloadEntityDao.getInstance(t.app).queryEntity("9201", "2"));

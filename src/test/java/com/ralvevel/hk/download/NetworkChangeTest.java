@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.utils.file.DownloadStateHelper;
@@ -71,7 +72,7 @@ public class NetworkChangeTest {
         assertEquals("暂无网络", DownloadStateHelper.getStateText(t.stored("9005")));
 
         network(true);
-        DownloadTestSupport.await(() -> t.stored("9005").state == DownloadEntity.State.done);
+        Await.await(() -> t.stored("9005").state == DownloadEntity.State.done);
         assertEquals(DownloadEntity.State.done, t.stored("9005").state);
     }
 }

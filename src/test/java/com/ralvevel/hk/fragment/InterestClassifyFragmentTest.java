@@ -1,6 +1,6 @@
 package com.ralvevel.hk.fragment;
 
-import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -65,17 +65,17 @@ public class InterestClassifyFragmentTest {
         ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's fragment is added on the next turn
         RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
-        await(() -> count(tabs) == 6);
+        until(() -> count(tabs) == 6);
         // the software tab (type 0) is shown first: one section
         RecyclerView software = main.findViewById(R.id.nFrameLayout).findViewById(R.id.recyclerView);
-        await(() -> count(software) == 1);
+        until(() -> count(software) == 1);
 
         row(tabs, 0).performClick();   // 设计课
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // the pages are added to the activity's fragment manager, tagged with their class name
         View designPage = main.getSupportFragmentManager().findFragmentByTag(DesignCourseFragment.class.getName()).getView();
         RecyclerView sections = designPage.findViewById(R.id.recycler_view);
-        await(() -> count(sections) == 2);
+        until(() -> count(sections) == 2);
         RecyclerView entries = row(sections, 0).findViewById(R.id.childRecyclerView);
         row(entries, 1).performClick();   // 软件入门, class type 2
         assertEquals(ClassifyIntroducingSoftwareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -92,14 +92,14 @@ public class InterestClassifyFragmentTest {
         ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
-        await(() -> count(tabs) == 6);
+        until(() -> count(tabs) == 6);
         // 职业路径, 学员专区, 职场办公, 综合
         Class<?>[] pages = {CareerPahtFragment.class, StudentAreaFragment.class, CareerOfficeFragment.class, NewClassifyCommonTabFragment.class};
         for (int i = 0; i < pages.length; i++) {
             row(tabs, i + 2).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             View shown = main.getSupportFragmentManager().findFragmentByTag(pages[i].getName()).getView();
-            await(() -> rows(shown) > 0);
+            until(() -> rows(shown) > 0);
         }
         // a 综合 entry opens the interest classify page: a tab per sub-tag of the entry's tag, each with its courses
         View general = main.getSupportFragmentManager().findFragmentByTag(NewClassifyCommonTabFragment.class.getName()).getView();
@@ -109,9 +109,9 @@ public class InterestClassifyFragmentTest {
         assertEquals(NewInterestClassifyActivity.class.getName(), next.getComponent().getClassName());
         NewInterestClassifyActivity detail = Robolectric.buildActivity(NewInterestClassifyActivity.class, next).setup().get();
         SlidingTabLayout subTags = detail.findViewById(R.id.tab_layout_main);
-        await(() -> subTags.getTabCount() == 1);
+        until(() -> subTags.getTabCount() == 1);
         MyPullRecyclerView[] courses = new MyPullRecyclerView[1];
-        await(() -> (courses[0] = detail.findViewById(R.id.vp).findViewById(R.id.mPullRecyclerView)) != null
+        until(() -> (courses[0] = detail.findViewById(R.id.vp).findViewById(R.id.mPullRecyclerView)) != null
                 && count(courses[0].getRecyclerView()) == 1);
     }
 
@@ -124,11 +124,11 @@ public class InterestClassifyFragmentTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         InterestClassifyFragment classify = (InterestClassifyFragment) main.getSupportFragmentManager().findFragmentByTag("1");
         com.ralvevel.hk.widget.LoadingView loading = classify.getView().findViewById(R.id.loadingView);
-        await(() -> loading.getState() == com.ralvevel.hk.widget.LoadingView.State.error);
+        until(() -> loading.getState() == com.ralvevel.hk.widget.LoadingView.State.error);
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
         classify.onRetry();
-        await(() -> count(classify.getView().findViewById(R.id.rvClassifyLeft)) == 6);
+        until(() -> count(classify.getView().findViewById(R.id.rvClassifyLeft)) == 6);
         assertEquals(View.GONE, loading.getVisibility());
     }
 

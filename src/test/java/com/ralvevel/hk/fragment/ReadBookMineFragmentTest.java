@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.audio.AudioActivity;
@@ -50,12 +51,12 @@ public class ReadBookMineFragmentTest {
     public void booksHomeLoadsAndSwitchesTags() throws Exception {
         ReadMianActivity activity = Robolectric.buildActivity(ReadMianActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        P06Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("设计思维", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("色彩的语言", ((TextView) activity.findViewById(R.id.mDailyBookTitle)).getText().toString());
 
         pager.setCurrentItem(1);
-        P06Screens.waitFor(() -> titles(pager).contains("高效工作法"));
+        Await.until(() -> titles(pager).contains("高效工作法"));
     }
 
     @Test
@@ -72,7 +73,7 @@ public class ReadBookMineFragmentTest {
             }
         }
         ViewPager pager = mine.getView().findViewById(R.id.view_pager);
-        P06Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -86,14 +87,14 @@ public class ReadBookMineFragmentTest {
         }
         CycleLayoutViewPager<?> banner = (CycleLayoutViewPager<?>) mine.getChildFragmentManager()
                 .findFragmentById(R.id.fragment_cycle_viewpager_content_header);
-        P06Screens.waitFor(() -> banner.getViewPager().getChildCount() > 0);
+        Await.until(() -> banner.getViewPager().getChildCount() > 0);
         banner.getViewPager().getChildAt(0).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
         AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, next).setup().get();
         TextView title = audio.findViewById(R.id.mToolBarName);
-        P06Screens.waitFor(() -> "设计师的一天".equals(title.getText().toString()));
+        Await.until(() -> "设计师的一天".equals(title.getText().toString()));
     }
 
     /** The book titles the visible tag page shows. */

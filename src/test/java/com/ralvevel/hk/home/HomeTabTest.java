@@ -1,7 +1,6 @@
 package com.ralvevel.hk.home;
 
-import static com.ralvevel.hk.home.InterestAndWallTest.await;
-import static com.ralvevel.hk.home.InterestAndWallTest.login;
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
 import com.ralvevel.hk.controller.classify.ClassifyAlbumActivity;
@@ -75,7 +75,7 @@ public class HomeTabTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = activity.get();
         HomeFragment[] home = new HomeFragment[1];
-        await(() -> (home[0] = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("0")) != null
+        until(() -> (home[0] = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("0")) != null
                 && home[0].getView() != null);
         return home[0];
     }
@@ -91,13 +91,13 @@ public class HomeTabTest {
 
     @Test
     public void feedShowsEverySectionTheServerReturns() throws Exception {
-        login(server);
+        TestLogin.signIn(server, "10001");
         HomeFragment home = openHome();
         RecyclerView list = list(home);
         // header + the newest courses
-        await(() -> list.getAdapter().getItemCount() == 1 + server.state().list("courses").size());
+        until(() -> list.getAdapter().getItemCount() == 1 + server.state().list("courses").size());
         View header = list.getLayoutManager().findViewByPosition(0);
-        await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
+        until(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
         assertEquals(View.VISIBLE, header.findViewById(R.id.mHKLayout).getVisibility());
         assertEquals(2, count(header, R.id.mHKLiveRecyclerView));
         // signed-in users see the second read-book block from 07:00 to 08:59
@@ -111,10 +111,10 @@ public class HomeTabTest {
 
     @Test
     public void itemsOpenTheirScreens() throws Exception {
-        login(server);
+        TestLogin.signIn(server, "10001");
         HomeFragment home = openHome();
         RecyclerView list = list(home);
-        await(() -> list.getAdapter().getItemCount() > 1);
+        until(() -> list.getAdapter().getItemCount() > 1);
         View header = list.getLayoutManager().findViewByPosition(0);
         assertOpens(home, header.findViewById(R.id.moreAmwayWall), AmwayWallListActivity.class);
         assertOpens(home, header.findViewById(R.id.mInterestLayout), InterestActivity.class);
@@ -137,13 +137,13 @@ public class HomeTabTest {
         HomeFragment home = openHome();
         RecyclerView list = list(home);
         int before = 1 + server.state().list("courses").size();
-        await(() -> list.getAdapter().getItemCount() == before);
+        until(() -> list.getAdapter().getItemCount() == before);
         JsonObject course = server.state().list("courses").get(0).getAsJsonObject().deepCopy();
         course.addProperty("video_id", "9100");
         course.addProperty("video_titel", "新上线的课");
         server.state().list("courses").add(course);
         home.onPull(0);
-        await(() -> "新上线的课".equals(rowTitle(list, 1))); // newest first, right under the header
+        until(() -> "新上线的课".equals(rowTitle(list, 1))); // newest first, right under the header
     }
 
     private static String rowTitle(RecyclerView list, int position) {
@@ -161,23 +161,23 @@ public class HomeTabTest {
         // building the section header marks the view done, which can overtake the first failure;
         // a retry with the server still down shows the error view
         home.onRetry();
-        await(() -> loading.getState() == LoadingView.State.error);
+        until(() -> loading.getState() == LoadingView.State.error);
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
         home.onRetry();
-        await(() -> loading.getState() == LoadingView.State.done && list(home).getAdapter().getItemCount() > 1);
+        until(() -> loading.getState() == LoadingView.State.done && list(home).getAdapter().getItemCount() > 1);
     }
 
     @Test
     public void offlineStartShowsTheLastFeedInsteadOfTheRetryView() throws Exception {
         HomeFragment online = openHome();
-        await(() -> list(online).getAdapter().getItemCount() > 1);
+        until(() -> list(online).getAdapter().getItemCount() > 1);
         View first = list(online).getLayoutManager().findViewByPosition(0);
-        await(() -> count(first, R.id.mAmwayWallRecyclerView) == 2); // the home answer, kept for the next start
+        until(() -> count(first, R.id.mAmwayWallRecyclerView) == 2); // the home answer, kept for the next start
         server.stop(); // the first screen stays up: answers still in flight reach a live fragment
         HomeFragment home = openHome();
         View header = list(home).getLayoutManager().findViewByPosition(0);
-        await(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
+        until(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
         home.onRetry(); // fails: the kept feed stays, no error view
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -188,9 +188,9 @@ public class HomeTabTest {
     public void guessYouLikeTabChangesBatch() throws Exception {
         MyApplication.isLiveMode = true; // the interest tabs stand in the header in this mode
         HomeFragment home = openHome();
-        await(() -> list(home).getAdapter().getItemCount() > 1);
+        until(() -> list(home).getAdapter().getItemCount() > 1);
         Fragment[] tab = new Fragment[1];
-        await(() -> {
+        until(() -> {
             Fragment category = home.getChildFragmentManager().findFragmentById(R.id.mRecommendCategory);
             for (Fragment f : category == null ? new java.util.ArrayList<Fragment>() : category.getChildFragmentManager().getFragments()) {
                 if (f instanceof InterestRecommendItemFragment && f.getView() != null) {
@@ -200,10 +200,10 @@ public class HomeTabTest {
             return tab[0] != null;
         });
         RecyclerView grid = tab[0].getView().findViewById(R.id.home_recommend_tab);
-        await(() -> !firstTitle(grid).isEmpty());
+        until(() -> !firstTitle(grid).isEmpty());
         String first = firstTitle(grid);
         tab[0].getView().findViewById(R.id.mChangeRecommendLin).performClick();
-        await(() -> !first.equals(firstTitle(grid)));
+        until(() -> !first.equals(firstTitle(grid)));
     }
 
     private static String firstTitle(RecyclerView grid) {

@@ -1,11 +1,11 @@
 package com.ralvevel.hk.home;
 
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListQRQMActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
@@ -25,8 +26,6 @@ import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,7 @@ public class InterestAndWallTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        login(server);
+        TestLogin.signIn(server, "10001");
         user = server.state().find("users", "id", "10001");
     }
 
@@ -73,23 +72,6 @@ public class InterestAndWallTest {
         return c.get();
     }
 
-    /** Runs the main looper until {@code done} holds (10 s at most); {@code done} is asked once per turn. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", ok);
-    }
-
-    static void login(StubServer server) {
-        JsonObject user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -100,30 +82,30 @@ public class InterestAndWallTest {
     public void pickInterestsSubmitThenCollectARecommendedVideo() throws Exception {
         InterestActivity pick = start(InterestActivity.class, null);
         RecyclerView groups = pick.findViewById(R.id.recyclerView);
-        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        until(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         // second group (三维设计), its only chip (建模, class 21)
         RecyclerView chips = row(groups, 1).findViewById(R.id.mGroupRecyclerView);
         row(chips, 0).performClick();
         pick.findViewById(R.id.sureBt).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertTrue(user.getAsJsonArray("intentions").contains(new JsonPrimitive("21")));
         assertEquals(InterestRecommendVideoActivity.class.getName(), next[0].getComponent().getClassName());
 
         InterestRecommendVideoActivity videos = start(InterestRecommendVideoActivity.class, next[0]);
         RecyclerView list = videos.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); // course 9003 is in class 21
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); // course 9003 is in class 21
         TextView collect = row(list, 0).findViewById(R.id.mCoolectionTextView);
         collect.performClick();
-        await(() -> server.state().find("video_collects", "video_id", "9003") != null);
-        await(() -> "点击学习".contentEquals(((TextView) row(list, 0).findViewById(R.id.mCoolectionTextView)).getText()));
+        until(() -> server.state().find("video_collects", "video_id", "9003") != null);
+        until(() -> "点击学习".contentEquals(((TextView) row(list, 0).findViewById(R.id.mCoolectionTextView)).getText()));
     }
 
     @Test
     public void submitWithoutAChipAsksForOneAndSendsNothing() throws Exception {
         InterestActivity pick = start(InterestActivity.class, null);
         RecyclerView groups = pick.findViewById(R.id.recyclerView);
-        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        until(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         pick.findViewById(R.id.sureBt).performClick();
         assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
         assertTrue(!user.has("intentions") || user.getAsJsonArray("intentions").size() == 0);
@@ -133,9 +115,9 @@ public class InterestAndWallTest {
     public void moreInterestCoursesShowATabPerInterestAndOpenACourse() throws Exception {
         ClassifyCommonListQRQMActivity more = start(ClassifyCommonListQRQMActivity.class, null); // guess-you-like's "more"
         SlidingTabLayout tabs = more.findViewById(R.id.tabLayout);
-        await(() -> tabs.getTabCount() == 2); // 平面设计, 三维设计
+        until(() -> tabs.getTabCount() == 2); // 平面设计, 三维设计
         MyPullRecyclerView[] page = new MyPullRecyclerView[1];
-        await(() -> (page[0] = more.findViewById(R.id.view_pager).findViewById(R.id.mPullRecyclerView)) != null
+        until(() -> (page[0] = more.findViewById(R.id.view_pager).findViewById(R.id.mPullRecyclerView)) != null
                 && page[0].getRecyclerView().getAdapter().getItemCount() == 2);
         row(page[0].getRecyclerView(), 0).performClick();
         Intent video = shadowOf(more).getNextStartedActivity();
@@ -146,12 +128,12 @@ public class InterestAndWallTest {
     public void amwayWallLikeCountsOnceAndStays() throws Exception {
         AmwayWallListActivity wall = start(AmwayWallListActivity.class, null);
         RecyclerView list = ((MyPullRecyclerView) wall.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> list.getAdapter().getItemCount() >= 2);
+        until(() -> list.getAdapter().getItemCount() >= 2);
         int position = list.getAdapter().getItemCount() - 1; // the wall item with no likes yet
         row(list, position).findViewById(R.id.mLike).performClick();
         JsonObject item = server.state().find("amway_comments", "relation_id", "1102");
-        await(() -> item.get("thumbs").getAsInt() == 1);
-        await(() -> "1".contentEquals(((TextView) row(list, position).findViewById(R.id.mLikesNum)).getText()));
+        until(() -> item.get("thumbs").getAsInt() == 1);
+        until(() -> "1".contentEquals(((TextView) row(list, position).findViewById(R.id.mLikesNum)).getText()));
         row(list, position).findViewById(R.id.mLike).performClick(); // already liked: no second request
         Thread.sleep(200);
         assertEquals(1, item.get("thumbs").getAsInt());
@@ -163,6 +145,6 @@ public class InterestAndWallTest {
         server.state().list("amway_comments").remove(0);
         AmwayWallListActivity wall = start(AmwayWallListActivity.class, null);
         LoadingView loading = wall.findViewById(R.id.mListLoadingView);
-        await(() -> loading.getState() == LoadingView.State.empty);
+        until(() -> loading.getState() == LoadingView.State.empty);
     }
 }

@@ -3,11 +3,11 @@ package com.ralvevel.hk.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.bean.ApkBean;
 import com.ralvevel.hk.model.impl.ApkApiImpl;
 import com.ralvevel.hk.model.impl.StatsModelImpl;
@@ -51,15 +51,6 @@ public class RequestFlowTest {
         server.stop();
     }
 
-    /** Runs the main looper until the callback has been called (callbacks are posted to it). */
-    private static void awaitMain(Object[] box) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (box[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void successLandsParsedInTheCallbackOnTheMainThread() throws Exception {
         Object[] box = new Object[1];
@@ -76,7 +67,7 @@ public class RequestFlowTest {
                 box[0] = code + " " + msg;
             }
         });
-        awaitMain(box);
+        Await.await(() -> box[0] != null);
         assertTrue(String.valueOf(box[0]), box[0] instanceof ApkBean);
         ApkBean apk = (ApkBean) box[0];
         assertEquals(1, apk.getType());
@@ -100,7 +91,7 @@ public class RequestFlowTest {
                 box[0] = code + ":" + msg;
             }
         });
-        awaitMain(box);
+        Await.await(() -> box[0] != null);
         assertEquals(1, globalErrors.size());
         assertEquals(ApiCode.ERROR, globalErrors.get(0).getCode());
         assertEquals(ApiCode.ERROR + ":" + globalErrors.get(0).getMsg(), box[0]);

@@ -1,5 +1,6 @@
 package com.ralvevel.hk.playerbase;
 
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -87,15 +87,6 @@ public class VideoPlayerJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
-    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
-    }
-
     /** A lesson of class 11 by teacher 501 added to the stand-in's state (extra: more JSON fields). */
     private void addCourse(String id, String title, String type, String extra) {
         server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'" + id + "',video_titel:'" + title
@@ -115,14 +106,14 @@ public class VideoPlayerJobsTest {
         player = Robolectric.buildActivity(BaseVideoActivity.class, next).setup();
         final BaseVideoActivity page = player.get();
         final TextView title = page.findViewById(R.id.mScreenVideoTitle);
-        await(() -> title.getText().length() > 0);
+        until(() -> title.getText().length() > 0);
         return page;
     }
 
     private static void play(final BaseVideoActivity page) throws Exception {
         page.findViewById(R.id.mVideoCoverImage).performClick();
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
-        await(() -> video.getState() == 3 || page.findViewById(R.id.mAlreatRechargeLin).getVisibility() == View.VISIBLE);
+        until(() -> video.getState() == 3 || page.findViewById(R.id.mAlreatRechargeLin).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -140,7 +131,7 @@ public class VideoPlayerJobsTest {
         BaseVideoActivity page = open("9301");
         page.findViewById(R.id.mVideoCoverImage).performClick();
         View error = page.findViewById(R.id.tv_error_info);
-        await(() -> error.isShown());
+        until(() -> error.isShown());
         assertEquals("视频加载失败", ((TextView) error).getText().toString());
         page.findViewById(R.id.tv_retry).performClick();
         assertTrue(!error.isShown());
@@ -170,7 +161,7 @@ public class VideoPlayerJobsTest {
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 300);
         channels.getChildAt(0).performClick();
-        await(() -> ((HKVideoView) second.findViewById(R.id.mHKVideoView)).getState() == 3);
+        until(() -> ((HKVideoView) second.findViewById(R.id.mHKVideoView)).getState() == 3);
         assertEquals("9003", server.state().list("share_unlocks").get(0).getAsJsonObject().get("video_id").getAsString());
     }
 
@@ -195,7 +186,7 @@ public class VideoPlayerJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.mTopTeacherLin).getVisibility());
         assertEquals("199", ((TextView) page.findViewById(R.id.mPriceText)).getText().toString());
         page.findViewById(R.id.mVideoCoverImage).performClick();
-        await(() -> ReflectionHelpers.getField(page, "playBean") != null);
+        until(() -> ReflectionHelpers.getField(page, "playBean") != null);
         assertTrue(((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState() != 3);
         page.findViewById(R.id.mTopTeacherLin).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -209,7 +200,7 @@ public class VideoPlayerJobsTest {
         play(page);
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         player.pause().stop().destroy();
-        await(() -> {
+        until(() -> {
             for (JsonElement e : server.state().list("play_progress")) {
                 if (e.getAsJsonObject().get("video_id").getAsString().equals("9001")) return true;
             }
@@ -224,7 +215,7 @@ public class VideoPlayerJobsTest {
     public void collectAndAddToAlbum() throws Exception {
         BaseVideoActivity page = open("9001");
         page.findViewById(R.id.mDetailVideoCollection).performClick();
-        await(() -> server.state().list("video_collects").size() == 1);
+        until(() -> server.state().list("video_collects").size() == 1);
         assertEquals(user.get("id").getAsString(),
                 server.state().list("video_collects").get(0).getAsJsonObject().get("uid").getAsString());
 
@@ -261,7 +252,7 @@ public class VideoPlayerJobsTest {
             public void onSuccess(StudySoftWareOverBean b) { got[0] = b; }
             public void onError(int code, String msg) { }
         });
-        await(() -> got[0] != null);
+        until(() -> got[0] != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoftwareStudyOverActivity.class).putExtra("studysoftwareoverbean", got[0]);
         SoftwareStudyOverActivity over = Robolectric.buildActivity(SoftwareStudyOverActivity.class, intent).setup().get();
         assertEquals(user.get("username").getAsString(), ((TextView) over.findViewById(R.id.nameText)).getText().toString());
@@ -281,7 +272,7 @@ public class VideoPlayerJobsTest {
         page.findViewById(R.id.mAnthology).performClick();
         ShadowLooper.idleMainLooper();
         final View frame = page.findViewById(R.id.mFrameLayout);
-        await(() -> {
+        until(() -> {
             RecyclerView r = frame.findViewById(R.id.recyclerview);
             if (r == null) return false;
             r.measure(0, 0);
@@ -293,7 +284,7 @@ public class VideoPlayerJobsTest {
         assertEquals("1-2 调色进阶", ((TextView) row.findViewById(R.id.mTitle)).getText().toString());
         row.performClick();
         final TextView title = page.findViewById(R.id.mScreenVideoTitle);
-        await(() -> "调色进阶".contentEquals(title.getText()));
+        until(() -> "调色进阶".contentEquals(title.getText()));
     }
 
     @Test
@@ -323,14 +314,14 @@ public class VideoPlayerJobsTest {
         addCourse("9301", "调色进阶", "1", "");
         final BaseVideoActivity page = open("9001");
         final RecyclerView rows = page.findViewById(R.id.recyclerView);
-        await(() -> {
+        until(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 1920);
             return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3;
         });
         ((TextView) rows.getChildAt(2).findViewById(R.id.mTitle)).performClick();
         final TextView title = page.findViewById(R.id.mScreenVideoTitle);
-        await(() -> "调色进阶".contentEquals(title.getText()));
+        until(() -> "调色进阶".contentEquals(title.getText()));
     }
 
     @Test
@@ -363,7 +354,7 @@ public class VideoPlayerJobsTest {
         assertTrue(page.isFinishing());
 
         FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1).get();
-        await(() -> ((com.kk.taurus.playerbase.assist.h_2) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
+        until(() -> ((com.kk.taurus.playerbase.assist.h_2) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
         for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(window.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (shown.findViewById(R.id.mEnter) != null) shown.findViewById(R.id.mEnter).performClick();
         }

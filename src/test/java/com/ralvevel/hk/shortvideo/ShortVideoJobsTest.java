@@ -1,5 +1,6 @@
 package com.ralvevel.hk.shortvideo;
 
+import static com.ralvevel.hk.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.PassShortVideoData;
 import com.ralvevel.hk.controller.audio.ShortVideoHomePageActivity;
@@ -35,8 +37,6 @@ import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,9 +61,7 @@ public class ShortVideoJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        JsonObject user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        JsonObject user = TestLogin.signIn(server, "10001");
         // The user's setting to play on mobile data (the test device is on mobile data).
         PreferenceHelper.get(RuntimeEnvironment.getApplication()).putBoolean("video_play_allow_net_flow", true);
     }
@@ -235,13 +233,5 @@ public class ShortVideoJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 }

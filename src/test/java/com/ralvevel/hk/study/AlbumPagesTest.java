@@ -16,7 +16,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.AlbumDetailBean;
 import com.ralvevel.hk.controller.album.AlbumHomePageActivity;
@@ -109,7 +109,7 @@ public class AlbumPagesTest {
         Intent pick = shadowOf(edit).getNextStartedActivity();
         Activity choose = Robolectric.buildActivity(ChooseLableActivity.class, pick).setup().visible().get();
         View chooseRoot = choose.getWindow().getDecorView();
-        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(chooseRoot, "Photoshop"));
+        Await.await(() -> MyAlbumsScreenTest.shows(chooseRoot, "Photoshop"));
         StudyScreensTest.text(chooseRoot, "Photoshop").performClick();
         choose.findViewById(R.id.mToolbarRightLabel).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
@@ -120,7 +120,7 @@ public class AlbumPagesTest {
         edit.findViewById(R.id.deleteLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        StudyTestServer.await(edit::isFinishing);
+        Await.await(edit::isFinishing);
         assertTrue(edit.isFinishing());
         assertNull(stub.server.state().find("albums", "album_id", "7202"));
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.fragment.study.MyCollectionFragment;
 import com.ralvevel.hk.net.okhttp.AppException;
@@ -78,7 +79,7 @@ public class CollectionsTabTest {
     @Test
     public void collectedLessonIsListedAndUncollected() throws Exception {
         View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
-        StudyTestServer.await(() -> row(root, "图层与蒙版") != null);
+        Await.await(() -> row(root, "图层与蒙版") != null);
         // The page loads on create and again on resume: the later answer must not land after the uncollect.
         com.ralvevel.hk.Await.settle();
         View item = row(root, "图层与蒙版");
@@ -87,7 +88,7 @@ public class CollectionsTabTest {
         item.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        StudyTestServer.await(() -> row(root, "图层与蒙版") == null);
+        Await.await(() -> row(root, "图层与蒙版") == null);
         assertTrue(row(root, "图层与蒙版") == null);
         assertEquals(0, stub.server.state().list("video_collects").size());
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.AlbumDetailBean;
 import com.ralvevel.hk.controller.album.EditAlbumActivity;
@@ -63,7 +64,7 @@ public class EditAlbumTest {
         ((TextView) activity.findViewById(R.id.mAlbumLable)).setText("配色合集");
         ((TextView) activity.findViewById(R.id.mAlbumEditText)).setText("常用配色");
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
-        StudyTestServer.await(activity::isFinishing);
+        Await.await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("配色合集", album.get("name").getAsString());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.controller.user.AlbumActivity;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class MyAlbumsScreenTest {
     public void ownAlbumIsListed() throws Exception {
         Activity activity = Robolectric.buildActivity(AlbumActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
-        StudyTestServer.await(() -> shows(root, "我的配色"));
+        Await.await(() -> shows(root, "我的配色"));
         assertTrue(shows(root, "我的配色"));
         assertTrue(shows(root, "1个教程"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.user.StudyChatActivity;
 
@@ -39,7 +40,7 @@ public class StudyChatTest {
         stub.studied("9002", 1);
         StudyChatActivity activity = Robolectric.buildActivity(StudyChatActivity.class).setup().get();
         LineChart chart = activity.findViewById(R.id.mChart);
-        StudyTestServer.await(() -> chart.getData() != null);
+        Await.await(() -> chart.getData() != null);
 
         List<Entry> points = ((LineDataSet) chart.getData().getDataSets().get(0)).getValues();
         assertEquals(7, points.size());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +67,7 @@ public class StudyScreensTest {
             intent.putExtra(key, value);
         }
         View root = Robolectric.buildActivity(screen, intent).setup().visible().get().getWindow().getDecorView();
-        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, expect));
+        Await.await(() -> MyAlbumsScreenTest.shows(root, expect));
         assertTrue(screen.getSimpleName() + " shows " + expect, MyAlbumsScreenTest.shows(root, expect));
         return root;
     }
@@ -75,7 +76,7 @@ public class StudyScreensTest {
     public void followedTeacherIsListedAndUnfollowed() throws Exception {
         View root = opens(MyFollowListActivity.class, null, null, "林老师");
         root.findViewById(R.id.follow_bt).performClick();
-        StudyTestServer.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        Await.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stub.server.state().list("teacher_follows").size());
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.MainActivity;
@@ -76,12 +77,12 @@ public class StudyTabTest {
         stub = new StudyTestServer();
         stub.studied("9001", 0);
         View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
-        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, "已学习1节课，继续加油"));
+        Await.await(() -> MyAlbumsScreenTest.shows(root, "已学习1节课，继续加油"));
         assertEquals(View.GONE, root.findViewById(R.id.mUnSinginLayout).getVisibility());
         assertTrue(MyAlbumsScreenTest.shows(root, "我学过的"));
         assertTrue(MyAlbumsScreenTest.shows(root, "我下载的"));
         assertTrue(MyAlbumsScreenTest.shows(root, "已学习1节课，继续加油"));
-        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        Await.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
         assertTrue(MyAlbumsScreenTest.shows(root, "图层与蒙版"));
     }
 
@@ -90,13 +91,13 @@ public class StudyTabTest {
         stub = new StudyTestServer();
         stub.studied("9001", 0);
         View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
-        StudyTestServer.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        Await.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
         root.findViewById(R.id.stu_manage).performClick();
         root.findViewById(R.id.mSelectAll).performClick();
         root.findViewById(R.id.mDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        StudyTestServer.await(() -> !MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        Await.await(() -> !MyAlbumsScreenTest.shows(root, "图层与蒙版"));
         assertTrue(!MyAlbumsScreenTest.shows(root, "图层与蒙版"));
     }
 }

@@ -1,11 +1,8 @@
 package com.ralvevel.hk.study;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -14,7 +11,6 @@ import api.DataCallback;
 
 import java.time.LocalDate;
 import java.util.function.Consumer;
-import java.util.function.BooleanSupplier;
 
 /** The stand-in server for the study tests, with the seed's user signed in. */
 class StudyTestServer {
@@ -56,31 +52,11 @@ class StudyTestServer {
         return album;
     }
 
-    /** Runs the main looper until the condition holds (network answers are posted to it). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Calls an impl method and waits for its answer: the parsed bean, or "code:msg" on error. */
     static <T> Object answer(Consumer<DataCallback<T>> request) throws InterruptedException {
         Object[] box = new Object[1];
-        request.accept(new DataCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = code + ":" + msg;
-            }
-        });
-        await(() -> box[0] != null);
-        return box[0];
+        request.accept(Await.into(box));
+        return Await.answer(box);
     }
 
     void stop() {

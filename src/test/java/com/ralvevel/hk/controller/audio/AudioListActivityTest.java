@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -61,12 +62,12 @@ public class AudioListActivityTest {
         assertEquals("最热", pager.getAdapter().getPageTitle(1).toString());
 
         Fragment overall = activity.getSupportFragmentManager().getFragments().get(0);
-        P06Screens.waitFor(() -> titles(overall).split("\\|").length == 3);
+        Await.until(() -> titles(overall).split("\\|").length == 3);
         assertEquals("配色的心理学", titles(overall).split("\\|")[0]);
 
         pager.setCurrentItem(1);
         Fragment hottest = activity.getSupportFragmentManager().getFragments().get(1);
-        P06Screens.waitFor(() -> titles(hottest).split("\\|").length == 3);
+        Await.until(() -> titles(hottest).split("\\|").length == 3);
         assertEquals("建模中的比例感", titles(hottest).split("\\|")[0]);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -64,7 +65,7 @@ public class BookAudioEvaluationActivityTest {
 
         text.setText("很有启发的一本书");
         commit.performClick();
-        P06Screens.waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
         JsonObject review = server.state().list("book_comments").get(1).getAsJsonObject();
         assertEquals("302", review.get("book_id").getAsString());
         assertEquals(4, review.get("score").getAsInt());

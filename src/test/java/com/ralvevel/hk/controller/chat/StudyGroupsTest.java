@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +36,7 @@ public class StudyGroupsTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        TestLogin.signIn(server, "10001");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.ralvevel.hk.controller.classify;
 
-import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -54,16 +54,16 @@ public class CareerPathTest {
         CareerPathActivity paths = Robolectric.buildActivity(CareerPathActivity.class).setup().get();
         RecyclerView list = ((MyPullRecyclerView) paths.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         // header row + the two seed paths
-        await(() -> count(list) == 3);
+        until(() -> count(list) == 3);
         row(list, 1).performClick();
         Intent next = shadowOf(paths).getNextStartedActivity();
         assertEquals(CareerPathDetailActivity.class.getName(), next.getComponent().getClassName());
 
         CareerPathDetailActivity detail = Robolectric.buildActivity(CareerPathDetailActivity.class, next).setup().get();
         TextView name = detail.findViewById(R.id.mCareerPahtName);
-        await(() -> "平面设计师".equals(name.getText().toString()));
+        until(() -> "平面设计师".equals(name.getText().toString()));
         RecyclerView chapters = ((MyPullRecyclerView) detail.findViewById(R.id.mFrameLayout).findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> count(chapters) == 2);
+        until(() -> count(chapters) == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mStartStudyBtn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.mStudiedBeforeInfoLayout).getVisibility());
     }
@@ -78,7 +78,7 @@ public class CareerPathTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CareerPathDetailActivity.class).putExtra("career_id", "901");
         CareerPathDetailActivity detail = Robolectric.buildActivity(CareerPathDetailActivity.class, intent).setup().get();
         TextView progress = detail.findViewById(R.id.mTopCurserNum);
-        await(() -> "已学2节/共3节".equals(progress.getText().toString()));
+        until(() -> "已学2节/共3节".equals(progress.getText().toString()));
         assertEquals("上次学到 2 海报排版", ((TextView) detail.findViewById(R.id.mBeforeCurseLable)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.mStartStudyBtn).getVisibility());
         detail.findViewById(R.id.mStudiedBeforeInfoLayout).performClick();

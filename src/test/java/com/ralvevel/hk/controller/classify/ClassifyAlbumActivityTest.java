@@ -1,9 +1,8 @@
 package com.ralvevel.hk.controller.classify;
 
-import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.text;
-import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
@@ -50,13 +49,13 @@ public class ClassifyAlbumActivityTest {
                 .putExtra("classify_type", "1").putExtra("classify_name", "专辑");
         ClassifyAlbumActivity screen = Robolectric.buildActivity(ClassifyAlbumActivity.class, intent).setup().get();
         RecyclerView list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> count(list) == 3);
+        until(() -> count(list) == 3);
         SelectorView sort = screen.findViewById(R.id.mSelectorView);
         String[] firstBySort = {"配色专辑", "排版专辑", "字体专辑", "排版专辑"};
         for (int i = 1; i < firstBySort.length; i++) {
             sort.getCheckedLable(i, i);
             String expected = firstBySort[i];
-            await(() -> expected.equals(text(list, 0, R.id.mCollecionTitleLable)));
+            until(() -> expected.equals(text(list, 0, R.id.mCollecionTitleLable)));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ralvevel.hk.controller.classify;
 
-import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.text;
@@ -62,7 +62,7 @@ public class ClassifyCommonListActivityTest {
                 .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
         screen = Robolectric.buildActivity(ClassifyCommonListActivity.class, intent).setup().get();
         list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> count(list) == rows);
+        until(() -> count(list) == rows);
     }
 
     @Test
@@ -71,19 +71,19 @@ public class ClassifyCommonListActivityTest {
         assertEquals("图层与蒙版", text(list, 0, R.id.mTitleLable));
         // the sort popup's fourth entry, "最难"
         ((SelectorView) screen.findViewById(R.id.mSelectorView)).getCheckedLable(3, 3);
-        await(() -> "海报排版".equals(text(list, 0, R.id.mTitleLable)));
+        until(() -> "海报排版".equals(text(list, 0, R.id.mTitleLable)));
     }
 
     @Test
     public void drawerFilterKeepsOnlyCoursesWithThePickedTag() throws Exception {
         open();
         RecyclerView groups = screen.findViewById(R.id.filtrateView).findViewById(R.id.mClassifyFiltrateRecycleView);
-        await(() -> count(groups) == 2);
+        until(() -> count(groups) == 2);
         // second group "用途", its first tag "海报"
         RecyclerView tags = row(groups, 1).findViewById(R.id.mClassifyFiltraterItemRV);
         row(tags, 0).performClick();
         screen.findViewById(R.id.filtrateView).findViewById(R.id.mClassifyBottomSure).performClick();
-        await(() -> count(list) == 1);
+        until(() -> count(list) == 1);
         assertEquals("海报排版", text(list, 0, R.id.mTitleLable));
     }
 
@@ -96,7 +96,7 @@ public class ClassifyCommonListActivityTest {
         ClassifyTestSupport.signIn(server);
         row(list, 0).findViewById(R.id.mHomeCollectionImage).performClick();
         JsonArray[] ids = new JsonArray[1];
-        await(() -> (ids[0] = server.state().find("users", "id", "10001").getAsJsonArray("collect_video_ids")) != null && ids[0].size() == 1);
+        until(() -> (ids[0] = server.state().find("users", "id", "10001").getAsJsonArray("collect_video_ids")) != null && ids[0].size() == 1);
         assertEquals("9001", ids[0].get(0).getAsString());
     }
 
@@ -109,7 +109,7 @@ public class ClassifyCommonListActivityTest {
         }
         open(10);
         screen.onPull(1);
-        await(() -> count(list) == 12);
+        until(() -> count(list) == 12);
     }
 
     @Test
@@ -119,8 +119,8 @@ public class ClassifyCommonListActivityTest {
         ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView courses = ((MyPullRecyclerView) tabList.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> count(courses) == 2);
+        until(() -> count(courses) == 2);
         ((SelectorView) tabList.findViewById(R.id.mSelectorView)).getCheckedLable(3, 3); // "最难"
-        await(() -> "海报排版".equals(text(courses, 0, R.id.mTitle)));
+        until(() -> "海报排版".equals(text(courses, 0, R.id.mTitle)));
     }
 }

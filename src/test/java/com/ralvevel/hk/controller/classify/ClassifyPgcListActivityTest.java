@@ -1,6 +1,6 @@
 package com.ralvevel.hk.controller.classify;
 
-import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,7 @@ public class ClassifyPgcListActivityTest {
         ClassifyPgcListActivity screen = Robolectric.buildActivity(ClassifyPgcListActivity.class).setup().get();
         RecyclerView teachers = screen.findViewById(R.id.teacherRecyclerView);
         RecyclerView groups = screen.findViewById(R.id.hotRecyclerView);
-        await(() -> count(teachers) == 2 && count(groups) == 2);
+        until(() -> count(teachers) == 2 && count(groups) == 2);
         row(teachers, 0).performClick();
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(TeacherHomePageActivity.class.getName(), home.getComponent().getClassName());

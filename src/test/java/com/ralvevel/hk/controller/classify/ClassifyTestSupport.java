@@ -1,9 +1,5 @@
 package com.ralvevel.hk.controller.classify;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,22 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.stubserver.StubServer;
 
-import java.util.function.BooleanSupplier;
-
-/** What the classify tests share: waiting for the stand-in server's answers, reading list rows, signing in. */
+/** What the classify tests share: reading list rows, signing in. */
 public final class ClassifyTestSupport {
 
     private ClassifyTestSupport() {
-    }
-
-    /** Runs the main looper until the condition holds (HTTP callbacks are posted to it), at most 10 s. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     public static int count(RecyclerView list) {

@@ -1,6 +1,6 @@
 package com.ralvevel.hk.controller.classify;
 
-import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.await;
+import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.text;
@@ -56,12 +56,12 @@ public class SoftwareAndSeriesTest {
     public void softwareTagsPickTheHotRoutesAndARouteOpensItsVideo() throws Exception {
         ClassifyIntroducingSoftwareActivity screen = Robolectric.buildActivity(ClassifyIntroducingSoftwareActivity.class).setup().get();
         RecyclerView tags = screen.findViewById(R.id.mTagRecyclerView);
-        await(() -> count(tags) == 2);
+        until(() -> count(tags) == 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mTopGoPay).getVisibility()); // guests are not VIP
         RecyclerView hot = ((MyPullRecyclerView) screen.findViewById(R.id.mFrameLayout).findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> count(hot) == 1 && "Photoshop零基础".equals(text(hot, 0, R.id.name)));
+        until(() -> count(hot) == 1 && "Photoshop零基础".equals(text(hot, 0, R.id.name)));
         row(tags, 1).findViewById(R.id.mItemTextView).performClick(); // 3ds Max
-        await(() -> "3ds Max零基础".equals(text(hot, 0, R.id.name)));
+        until(() -> "3ds Max零基础".equals(text(hot, 0, R.id.name)));
         row(hot, 0).performClick();
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals("9003", ((BaseVideoBean) video.getSerializableExtra("bean")).getVideo_id());
@@ -77,7 +77,7 @@ public class SoftwareAndSeriesTest {
         server.state().list("play_progress").add(played);
         ClassifyIntroducingSoftwareActivity screen = Robolectric.buildActivity(ClassifyIntroducingSoftwareActivity.class).setup().get();
         RecyclerView recent = screen.findViewById(R.id.mRecentStudyRec);
-        await(() -> count(recent) == 1);
+        until(() -> count(recent) == 1);
         assertEquals("3ds Max零基础", text(recent, 0, R.id.mHomeRecommendTextView));
         assertEquals(View.GONE, screen.findViewById(R.id.mTopGoPay).getVisibility());
         row(recent, 0).performClick();
@@ -91,13 +91,13 @@ public class SoftwareAndSeriesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCourseSerialActivity.class).putExtra("classify_name", "系列课");
         ClassifyCourseSerialActivity screen = Robolectric.buildActivity(ClassifyCourseSerialActivity.class, intent).setup().get();
         RecyclerView list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> count(list) == 3); // header + both series
+        until(() -> count(list) == 3); // header + both series
         row(list, 0).findViewById(R.id.mCourseSerialMore).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         List<LessonclassBean> classes = (List<LessonclassBean>) picker.getSerializableExtra("lesson_class");
         classes.get(1).setIscheck(true); // 建模 (class 21), as the picker sends it back
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("lesson_class", (Serializable) classes));
-        await(() -> count(list) == 2);
+        until(() -> count(list) == 2);
         assertEquals("建模入门系列", text(list, 1, R.id.ti_name));
     }
 }

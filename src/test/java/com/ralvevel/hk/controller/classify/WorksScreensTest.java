@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -33,8 +34,7 @@ public class WorksScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        TestLogin.signIn(server, "10001");
     }
 
     @After

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.user.MyNotificationActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -44,8 +45,7 @@ public class WebBridgeTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        TestLogin.signIn(server, "10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlActivity.class)
                 .putExtra("web_url", server.getHost() + "/site/activity?id=1");
         page = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();

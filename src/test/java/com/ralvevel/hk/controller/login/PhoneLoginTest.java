@@ -1,12 +1,11 @@
 package com.ralvevel.hk.controller.login;
 
+import static com.ralvevel.hk.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * Phone login: image captcha, SMS code from the stand-in server, then the token and user id are
@@ -54,12 +52,12 @@ public class PhoneLoginTest {
         ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
         ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
         login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
-        waitFor(() -> server.smsCode(PHONE) != null);
+        await(() -> server.smsCode(PHONE) != null);
 
         ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
         ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
         login.findViewById(R.id.mLoginCommitBtn).performClick();
-        waitFor(() -> MyApplication.getInstance().isLoggedIn());
+        await(() -> MyApplication.getInstance().isLoggedIn());
 
         assertTrue(MyApplication.getInstance().isLoggedIn());
         assertNotNull(server.state().userByToken(MyApplication.getInstance().getToken()));
@@ -73,7 +71,7 @@ public class PhoneLoginTest {
         ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
         ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login) + "x");
         login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
-        waitFor(() -> false);
+        await(() -> false);
         assertFalse(server.smsCode(PHONE) != null);
     }
 
@@ -84,12 +82,5 @@ public class PhoneLoginTest {
         Field code = RxCaptcha.class.getDeclaredField("code");
         code.setAccessible(true);
         return (String) code.get(captchaField.get(login));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvevel.hk.controller.login;
 
+import static com.ralvevel.hk.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -41,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Start and login jobs against the stand-in: token refresh, guide then interest picker, WeChat cancel, bind phone, interest edit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -59,13 +58,6 @@ public class StartJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private JsonObject login(JsonObject user) {

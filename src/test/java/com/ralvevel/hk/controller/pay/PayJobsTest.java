@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.pay;
 
 import static com.ralvevel.hk.Await.await;
+import static com.ralvevel.hk.Await.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.CouponBean;
 import com.ralvevel.hk.bean.LiveOrderListBean;
 import com.ralvevel.hk.bean.MyOrderListBean;
@@ -42,8 +43,6 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import api.DataCallback;
 
 /** Pay-part jobs against the stand-in server, logged in as the seed user 10001. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,28 +62,12 @@ public class PayJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        user = TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static <T> DataCallback<T> into(Object[] box) {
-        return new DataCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = code + ":" + msg;
-            }
-        };
     }
 
     private static RecyclerView couponList(Activity activity) {

@@ -1,5 +1,6 @@
 package com.ralvevel.hk.controller.pay;
 
+import static com.ralvevel.hk.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.trainingcamp.ReceiveResultTrainingCamp;
 import com.ralvevel.hk.controller.user.MyOrderActivity;
 import com.ralvevel.hk.controller.user.vip.UpgradeSuccessActivity;
@@ -40,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** The pay screens as their callers open them, logged in as the non-VIP seed user 10001: every payment ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
@@ -53,21 +52,12 @@ public class PayScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        user = TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.user;
 
 import static com.ralvevel.hk.Await.await;
+import static com.ralvevel.hk.Await.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.MessageCenterListBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
@@ -46,7 +48,6 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.DataCallback;
-
 /** Mine-tab jobs against the stand-in server, logged in as the seed user 10001. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -72,29 +71,13 @@ public class MineJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        user = TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
         MyApplication.getInstance().clearUser();
         server.stop();
-    }
-
-    private static <T> DataCallback<T> into(Object[] box) {
-        return new DataCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = code + ":" + msg;
-            }
-        };
     }
 
     @Test

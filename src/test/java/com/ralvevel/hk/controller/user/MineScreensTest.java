@@ -1,5 +1,6 @@
 package com.ralvevel.hk.controller.user;
 
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -43,7 +43,6 @@ import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,15 +78,6 @@ public class MineScreensTest {
     public void tearDown() {
         MyApplication.getInstance().clearUser();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -141,7 +131,7 @@ public class MineScreensTest {
     public void messageCenterTabsCarryTheUnreadBadges() throws Exception {
         MessageCenterActivity center = open(MessageCenterActivity.class, null);
         SlidingTabLayout tabs = center.findViewById(R.id.mSlidingTabLayout);
-        await(() -> tabs.getTabCount() == 3);
+        until(() -> tabs.getTabCount() == 3);
         assertEquals(View.VISIBLE, tabs.getMsgView(0).getVisibility());
         assertEquals("4", tabs.getMsgView(0).getText().toString());
         assertEquals("1", tabs.getMsgView(1).getText().toString());
@@ -160,14 +150,14 @@ public class MineScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyCommentsActivity.class).putExtra("comment_num", 1);
         ReplyCommentsActivity replies = open(ReplyCommentsActivity.class, intent);
         Fragment tab = replies.getSupportFragmentManager().getFragments().get(0);
-        await(() -> tab.getView() != null);
+        until(() -> tab.getView() != null);
         RecyclerView list = ((MyPullRecyclerView) tab.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        until(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItem).performClick();
-        await(() -> shadowOf(replies).peekNextStartedActivity() != null);
+        until(() -> shadowOf(replies).peekNextStartedActivity() != null);
         CenterMessageCommentReplyActivity screen = follow(replies, CenterMessageCommentReplyActivity.class);
         assertEquals("同问", screen.getIntent().getStringExtra("content"));
-        await(() -> reply.has("is_read") && reply.get("is_read").getAsInt() == 1);
+        until(() -> reply.has("is_read") && reply.get("is_read").getAsInt() == 1);
     }
 
     @Test
@@ -175,17 +165,17 @@ public class MineScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class).putExtra("teacher_id", "501");
         TeacherHomePageActivity page = open(TeacherHomePageActivity.class, intent);
         TextView fans = page.findViewById(R.id.mTeacherFansCounts);
-        await(() -> "粉丝 128".equals(fans.getText().toString()));
+        until(() -> "粉丝 128".equals(fans.getText().toString()));
         page.findViewById(R.id.mTeacherAttentionLin).performClick();
-        await(() -> "粉丝 129".equals(fans.getText().toString()));
+        until(() -> "粉丝 129".equals(fans.getText().toString()));
         assertEquals("已关注", ((TextView) page.findViewById(R.id.mTeacherAttentionLable)).getText().toString());
         assertEquals(1, server.state().list("teacher_follows").size());
         ViewPager pager = page.findViewById(R.id.mViewPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("短视频", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1);
         Fragment shorts = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
-        await(() -> shorts.getView() != null && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter() != null
+        until(() -> shorts.getView() != null && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter() != null
                 && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter().getItemCount() == 2);
     }
 
@@ -194,7 +184,7 @@ public class MineScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomePageActivity.class).putExtra("user_id", "10001");
         UserHomePageActivity page = open(UserHomePageActivity.class, intent);
         ViewPager pager = page.findViewById(R.id.view_pager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3);
         assertEquals("收藏教程", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 2).toString());
         page.findViewById(R.id.mTeacherImage).performClick();
         assertFalse(follow(page, UserHeadPortraitoActivity.class).isFinishing());
@@ -212,7 +202,7 @@ public class MineScreensTest {
         }
         editor.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(png)));
         JsonObject user = server.state().find("users", "id", "10001");
-        await(() -> "/img/upload-1.png".equals(user.get("avator").getAsString()));
+        until(() -> "/img/upload-1.png".equals(user.get("avator").getAsString()));
         assertEquals(1, server.state().list("uploads").size());
         assertTrue(PreferenceHelper.getInstance(editor).getString("avator").endsWith("/img/upload-1.png"));
     }
@@ -237,9 +227,9 @@ public class MineScreensTest {
         activity.onRatingChanged(5f);
         ((RadioGroup) activity.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
         ((EditText) activity.findViewById(R.id.mEvaluateEditText)).setText("作业已上传，请老师点评");
-        await(() -> ((java.util.List<?>) ReflectionHelpers.getField(activity, "picList")).size() == 2);
+        until(() -> ((java.util.List<?>) ReflectionHelpers.getField(activity, "picList")).size() == 2);
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
-        await(activity::isFinishing);
+        until(activity::isFinishing);
         JsonObject comment = server.state().find("video_comments", "id", "2");
         assertEquals(server.state().list("uploads").get(0).getAsJsonObject().get("key").getAsString(), comment.get("pic").getAsString());
     }
@@ -249,7 +239,7 @@ public class MineScreensTest {
         MessageReplyActivity host = open(MessageReplyActivity.class, null);
         for (Fragment fragment : new Fragment[]{CommentFatherFragment.newInstance("9001"), TeacherPgcFragment.newInstance("501", 0)}) {
             host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-            await(() -> fragment.getView() != null);
+            until(() -> fragment.getView() != null);
         }
     }
 }

@@ -1,10 +1,9 @@
 package com.ralvevel.hk.fragment.article;
 
+import static com.ralvevel.hk.Await.answer;
+import static com.ralvevel.hk.Await.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
@@ -20,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import api.DataCallback;
 
 /**
  * Article rules through the app's model against the stand-in (the article screens wait on
@@ -47,56 +44,33 @@ public class ArticleRulesTest {
         server.stop();
     }
 
-    private static Object await(Object[] box) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (box[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return box[0];
-    }
-
-    private static <T> DataCallback<T> into(Object[] box) {
-        return new DataCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = msg;
-            }
-        };
-    }
-
     @Test
     public void tagsListTheirArticles() throws Exception {
         Object[] tags = new Object[1];
         model.getArticleList(into(tags));
-        String tagId = ((ArticleListBean) await(tags)).getTags().get(0).getId();
+        String tagId = ((ArticleListBean) answer(tags)).getTags().get(0).getId();
         Object[] list = new Object[1];
         model.getArticleListByPage(tagId, 1, into(list));
-        assertEquals("版式设计的五个要点", ((ArticleListBean) await(list)).getList().get(0).getTitle());
+        assertEquals("版式设计的五个要点", ((ArticleListBean) answer(list)).getList().get(0).getTitle());
     }
 
     @Test
     public void collectAndLikeChangeWhatDetailAndCollectionShow() throws Exception {
         Object[] collected = new Object[1];
         model.favoriteArticle("801", false, into(collected));
-        await(collected);
+        answer(collected);
         Object[] liked = new Object[1];
         model.setArticleCollected("801", false, into(liked));
-        await(liked);
+        answer(liked);
 
         Object[] detail = new Object[1];
         model.getArticleDetail("801", "1", into(detail));
-        ArticleDetailBean bean = (ArticleDetailBean) await(detail);
+        ArticleDetailBean bean = (ArticleDetailBean) answer(detail);
         assertTrue(bean.getArticle().isIs_collect());
         assertTrue(bean.getArticle().isIs_appreciate());
         assertEquals("1", bean.getArticle().getAppreciate_num());
         Object[] mine = new Object[1];
         model.getCollectedArticles("1", into(mine));
-        assertEquals("801", ((CollectArticleBean) await(mine)).getList().get(0).getId());
+        assertEquals("801", ((CollectArticleBean) answer(mine)).getList().get(0).getId());
     }
 }

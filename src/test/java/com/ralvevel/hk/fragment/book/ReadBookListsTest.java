@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BookBaseBean;
 import com.ralvevel.hk.net.okhttp.AppException;
@@ -76,14 +77,14 @@ public class ReadBookListsTest {
     public void studiedBooksBatchDelete() throws Exception {
         ReadBookStudyFragment fragment = ReadBookStudyFragment.newInstance("1");
         List<BookBaseBean> rows = show(fragment);
-        P06Screens.waitFor(() -> rows.size() == 1);
+        Await.until(() -> rows.size() == 1);
         assertEquals("301", rows.get(0).getBook_id());
 
         fragment.setEditMode(true);
         rows.get(0).setIs_select(true);
         fragment.onDeleteClicked();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        P06Screens.waitFor(() -> rows.isEmpty());
+        Await.until(() -> rows.isEmpty());
         assertEquals(0, server.state().list("book_studies").size());
     }
 
@@ -91,7 +92,7 @@ public class ReadBookListsTest {
     public void collectedBooks() throws Exception {
         ReadBookCollectionFragment fragment = ReadBookCollectionFragment.newInstance("1");
         List<BookBaseBean> rows = show(fragment);
-        P06Screens.waitFor(() -> rows.size() == 1);
+        Await.until(() -> rows.size() == 1);
         assertEquals("302", rows.get(0).getBook_id());
     }
 }

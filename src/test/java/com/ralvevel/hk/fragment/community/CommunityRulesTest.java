@@ -1,13 +1,13 @@
 package com.ralvevel.hk.fragment.community;
 
+import static com.ralvevel.hk.Await.answer;
+import static com.ralvevel.hk.Await.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BusinessBean;
 import com.ralvevel.hk.bean.CommunityIndexBean;
 import com.ralvevel.hk.bean.CommunityListBean;
@@ -15,15 +15,11 @@ import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import api.DataCallback;
 
 /**
  * The rules the community feed rests on, through the app's own model against the stand-in
@@ -42,9 +38,7 @@ public class CommunityRulesTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        JsonObject user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        JsonObject user = TestLogin.signIn(server, "10001");
     }
 
     @After
@@ -53,40 +47,17 @@ public class CommunityRulesTest {
         server.stop();
     }
 
-    private static Object await(Object[] box) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (box[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return box[0];
-    }
-
-    private static <T> DataCallback<T> into(Object[] box) {
-        return new DataCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = msg;
-            }
-        };
-    }
-
     private CommunityListBean feed(int type) throws InterruptedException {
         Object[] box = new Object[1];
         model.getCommunityList("", type + "", "0", null, null, "0", null, 1, into(box));
-        return (CommunityListBean) await(box);
+        return (CommunityListBean) answer(box);
     }
 
     @Test
     public void indexTabsCarryTheirTitleAndFeedType() throws Exception {
         Object[] box = new Object[1];
         model.getCommunityIndex(into(box));
-        CommunityIndexBean index = (CommunityIndexBean) await(box);
+        CommunityIndexBean index = (CommunityIndexBean) answer(box);
         assertEquals("关注", index.getTabs().get(1).getName());
         assertEquals(TYPE_ATTENTION, index.getTabs().get(1).getType());
     }
@@ -96,7 +67,7 @@ public class CommunityRulesTest {
         assertEquals(0, feed(TYPE_ATTENTION).getList().size());
         Object[] box = new Object[1];
         model.getBusinessInfo("20002", into(box));
-        assertEquals(200, ((BusinessBean) await(box)).getBusiness_code());
+        assertEquals(200, ((BusinessBean) answer(box)).getBusiness_code());
         CommunityListBean attention = feed(TYPE_ATTENTION);
         assertEquals(1, attention.getList().size());
         assertTrue(attention.getList().get(0).getUser().isSubscribed());
@@ -106,10 +77,10 @@ public class CommunityRulesTest {
     public void aPostShowsFirstInTheFeedAndEmptyTextIsRefused() throws Exception {
         Object[] refused = new Object[1];
         model.postBusinessAction("  ", "", "31", "1", into(refused));
-        assertEquals("内容不能为空", await(refused));
+        assertEquals(com.ralvevel.hk.net.ApiCode.ERROR + ":内容不能为空", answer(refused));
         Object[] box = new Object[1];
         model.postBusinessAction("第一次发动态", "http://127.0.0.1/img/a.png", "31", "1", into(box));
-        await(box);
+        answer(box);
         CommunityListBean.ListBean first = feed(TYPE_SUBJECTS).getList().get(0);
         assertEquals("第一次发动态", first.getTopic().getContent());
         assertEquals("版式设计", first.getSubjects().get(0).getName());

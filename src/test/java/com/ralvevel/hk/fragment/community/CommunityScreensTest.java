@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.community.CommunityActivity;
 import com.ralvevel.hk.controller.community.DynamicCommentAllReplyActivity;
 import com.ralvevel.hk.controller.community.DynamicDetailActivity;
@@ -21,8 +22,6 @@ import com.ralvevel.hk.controller.community.SubmitDynamicActivity;
 import com.ralvevel.hk.controller.community.TopicDetailActivity;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +41,7 @@ public class CommunityScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        TestLogin.signIn(server, "10001");
     }
 
     @After

@@ -1,7 +1,7 @@
 package com.ralvevel.hk.fragment.video;
 
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,8 +22,6 @@ import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The lesson page's comment tab lists the lesson's comments and links a comment with more than three replies
@@ -55,14 +52,6 @@ public class VideoCommentsTabTest {
     public void tearDown() {
         MyApplication.getInstance().clearUser();
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
     }
 
     private static VideoEvaluationFragment commentTab(BaseVideoActivity page) {
@@ -92,9 +81,9 @@ public class VideoCommentsTabTest {
         DetailPlayActivity detail = Robolectric.buildActivity(DetailPlayActivity.class, hop).setup().get();
         BaseVideoActivity page = Robolectric.buildActivity(BaseVideoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ViewPager pager = page.findViewById(R.id.mDetailVideoViewPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        await(() -> commentTab(page) != null && commentTab(page).getView().findViewById(R.id.mCommentContent) != null);
+        until(() -> commentTab(page) != null && commentTab(page).getView().findViewById(R.id.mCommentContent) != null);
         TextView content = commentTab(page).getView().findViewById(R.id.mCommentContent);
         assertEquals("蒙版这一节讲得很透", content.getText().toString());
 
@@ -105,6 +94,6 @@ public class VideoCommentsTabTest {
         Intent all = shadowOf(page).getNextStartedActivity();
         assertEquals("1", all.getStringExtra("id"));
         AllEvaluationListActivity list = Robolectric.buildActivity(AllEvaluationListActivity.class, all).setup().get();
-        await(() -> "蒙版这一节讲得很透".equals(((TextView) list.findViewById(R.id.mCommentContent)).getText().toString()));
+        until(() -> "蒙版这一节讲得很透".equals(((TextView) list.findViewById(R.id.mCommentContent)).getText().toString()));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.player.audio.read.P06Screens;
@@ -59,7 +60,7 @@ public class LiveJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         submit.performClick();
-        P06Screens.waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
         JsonObject rating = server.state().list("live_comments").get(0).getAsJsonObject();
         assertEquals("701", rating.get("live_id").getAsString());
         assertEquals(4, rating.get("score").getAsInt());
@@ -71,13 +72,13 @@ public class LiveJobsTest {
                 MyApplication.getInstance().getToken());
         MyLiveCouseActivity activity = Robolectric.buildActivity(MyLiveCouseActivity.class).setup().get();
         RecyclerView list = ((PullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        P06Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         int withOne = list.getAdapter().getItemCount();
 
         activity.findViewById(R.id.mNoFree).performClick();
-        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne - 1);
+        Await.until(() -> list.getAdapter().getItemCount() == withOne - 1);
         activity.findViewById(R.id.mFree).performClick();
-        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne);
+        Await.until(() -> list.getAdapter().getItemCount() == withOne);
     }
 
     @Test
@@ -86,13 +87,13 @@ public class LiveJobsTest {
                 MyApplication.getInstance().getToken());
         MyLiveCouseActivity activity = Robolectric.buildActivity(MyLiveCouseActivity.class).setup().get();
         RecyclerView list = ((PullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        P06Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         int withOne = list.getAdapter().getItemCount();
 
         activity.findViewById(R.id.mLiving).performClick(); // 701 starts later: not live now
-        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne - 1);
+        Await.until(() -> list.getAdapter().getItemCount() == withOne - 1);
         activity.findViewById(R.id.mAboutToStart).performClick();
-        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne);
+        Await.until(() -> list.getAdapter().getItemCount() == withOne);
 
         activity.findViewById(R.id.mFiltrateLable).performClick();
         RecyclerView classes = activity.findViewById(R.id.mClassifyFiltrateRecycleView);
@@ -100,7 +101,7 @@ public class LiveJobsTest {
         classes.layout(0, 0, 1000, 1000);
         classes.getChildAt(2).performClick(); // all, 平面设计 (701's class), 三维设计
         activity.findViewById(R.id.mClassifyBottomSure).performClick();
-        P06Screens.waitFor(() -> list.getAdapter().getItemCount() == withOne - 1);
+        Await.until(() -> list.getAdapter().getItemCount() == withOne - 1);
     }
 
     @Test

@@ -6,18 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.NotesListBean;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +37,7 @@ public class NotesJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.getHost());
-        JsonObject user = server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
-        MyApplication.getInstance().setUserId("10001");
+        JsonObject user = TestLogin.signIn(server, "10001");
     }
 
     @After

@@ -1,7 +1,7 @@
 package com.ralvevel.hk.controller.video.album;
 
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,10 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** Adding the lesson being watched to one of the user's albums, from the player's album button. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,27 +56,19 @@ public class AddToAlbumTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
-    }
-
     /** Opens the album picker for lesson 9001 and taps the user's album once it is listed. */
     private AddAlbumListActivity pickAlbum() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAlbumListActivity.class);
         intent.putExtra("video_id", "9001");
         final AddAlbumListActivity screen = Robolectric.buildActivity(AddAlbumListActivity.class, intent).setup().visible().get();
         final RecyclerView list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> {
+        until(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return list.findViewHolderForAdapterPosition(0) != null;
         });
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(screen::isFinishing);
+        until(screen::isFinishing);
         return screen;
     }
 
@@ -100,11 +89,11 @@ public class AddToAlbumTest {
         CreateAddAlbumActivity screen = Robolectric.buildActivity(CreateAddAlbumActivity.class, create).setup().get();
         ((EditText) screen.findViewById(R.id.mEditBtn)).setText("排版合集");
         screen.findViewById(R.id.creatBt).performClick();
-        await(screen::isFinishing);
+        until(screen::isFinishing);
         assertEquals("排版合集", server.state().list("albums").get(server.state().list("albums").size() - 1).getAsJsonObject().get("name").getAsString());
         shadowOf(picker).receiveResult(create, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         RecyclerView list = ((MyPullRecyclerView) picker.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        await(() -> {
+        until(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return list.findViewHolderForAdapterPosition(0) != null && list.getAdapter().getItemCount() >= 2;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
@@ -48,7 +49,7 @@ public class ReplayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplayActivity.class).putExtra("live_id", liveId);
         ReplayActivity activity = Robolectric.buildActivity(ReplayActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.mEnrollNum);
-        P06Screens.waitFor(() -> title.getText().length() > 0);
+        Await.until(() -> title.getText().length() > 0);
         return activity;
     }
 
@@ -76,7 +77,7 @@ public class ReplayActivityTest {
     public void liveListsByTypeOpenTheDetail() throws Exception {
         ClassifyLiveActivity activity = Robolectric.buildActivity(ClassifyLiveActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        P06Screens.waitFor(() -> rows(pager, null).contains("配色直播课:立即报名") && rows(pager, null).contains("建模训练营直播:观看回放"));
+        Await.until(() -> rows(pager, null).contains("配色直播课:立即报名") && rows(pager, null).contains("建模训练营直播:观看回放"));
         assertFalse(rows(pager, "配色直播课").contains("配色直播课:观看回放"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), next.getComponent().getClassName());
@@ -87,7 +88,7 @@ public class ReplayActivityTest {
     public void freeLiveEnrols() throws Exception {
         ReplayActivity activity = open("701");
         activity.findViewById(R.id.signUpBt).performClick();
-        P06Screens.waitFor(() -> server.state().list("live_enrolls").size() == 1);
+        Await.until(() -> server.state().list("live_enrolls").size() == 1);
         assertEquals("701", server.state().list("live_enrolls").get(0).getAsJsonObject().get("live_course_id").getAsString());
     }
 
@@ -97,12 +98,12 @@ public class ReplayActivityTest {
                 MyApplication.getInstance().getToken());
         ReplayActivity activity = open("701");
         activity.findViewById(R.id.follow_bt).performClick();
-        P06Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ViewPager tabs = activity.findViewById(R.id.viewPager);
         assertEquals("评论（1）", tabs.getAdapter().getPageTitle(2).toString());
         tabs.setCurrentItem(2);
-        P06Screens.waitFor(() -> {
+        Await.until(() -> {
             TextView content = activity.findViewById(R.id.mCommentContent);
             return content != null && "very clear class".equals(content.getText().toString());
         });
@@ -117,9 +118,9 @@ public class ReplayActivityTest {
 
         LiveSignUpActivity signUp = Robolectric.buildActivity(LiveSignUpActivity.class, next).setup().get();
         TextView price = signUp.findViewById(R.id.nowPriceText);
-        P06Screens.waitFor(() -> price.getText().toString().contains("99"));
+        Await.until(() -> price.getText().toString().contains("99"));
         signUp.findViewById(R.id.signUpBt).performClick();
-        P06Screens.waitFor(() -> true);
+        Await.until(() -> true);
         assertTrue(server.state().list("live_enrolls").size() == 0);
     }
 }

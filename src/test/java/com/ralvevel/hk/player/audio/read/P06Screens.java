@@ -1,9 +1,5 @@
 package com.ralvevel.hk.player.audio.read;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvevel.hk.MyApplication;
@@ -15,9 +11,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
-/** The stand-in server the P06 screen tests talk to, a login on it, and waiting for its answers. */
+/** The stand-in server the P06 screen tests talk to, and a login on it. */
 public final class P06Screens {
 
     private P06Screens() {
@@ -42,19 +37,6 @@ public final class P06Screens {
                 "phone=" + phone + "&code=" + server.smsCode(phone) + "&register_type=1", null).getAsJsonObject("data");
         MyApplication.getInstance().setToken(user.get("access_token").getAsString());
         MyApplication.getInstance().setUserId(user.get("id").getAsString());
-    }
-
-    /** Runs the main looper until the condition holds (the app's answers arrive through it). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     public static JsonObject post(StubServer server, String path, String form, String token) throws Exception {

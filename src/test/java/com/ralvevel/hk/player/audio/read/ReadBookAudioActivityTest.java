@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
 import com.ralvevel.hk.controller.video.live.LiveSignUpActivity;
@@ -77,7 +78,7 @@ public class ReadBookAudioActivityTest {
         controller = Robolectric.buildActivity(ReadBookAudioActivity.class, intent).setup();
         ReadBookAudioActivity activity = controller.get();
         // the player is shared: wait for this book's detail, not an earlier test's
-        P06Screens.waitFor(() -> bookId.equals(ReadBookAudioPlayer.getInstance().getBookId())
+        Await.until(() -> bookId.equals(ReadBookAudioPlayer.getInstance().getBookId())
                 && ReadBookAudioPlayer.getInstance().getDetail() != null);
         return activity;
     }
@@ -88,20 +89,20 @@ public class ReadBookAudioActivityTest {
         ReadBookAudioActivity activity = open("301", "3011");
         TextView name = activity.findViewById(R.id.mName);
         assertTrue(name.getText().toString().contains("设计的法则"));
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getCatalog() != null
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getCatalog() != null
                 && ReadBookAudioPlayer.getInstance().getCatalog().getCatalogList().size() == 2);
 
         activity.findViewById(R.id.mPlayBtn).performClick();
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
         assertTrue(activity.findViewById(R.id.mPlayBtn).isSelected());
 
         activity.findViewById(R.id.mPlayBtn).performClick();
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
         assertFalse(activity.findViewById(R.id.mPlayBtn).isSelected());
 
         activity.findViewById(R.id.mNextBt).performClick();
-        P06Screens.waitFor(() -> "302".equals(ReadBookAudioPlayer.getInstance().getBookId()));
-        P06Screens.waitFor(() -> name.getText().toString().contains("色彩的语言"));
+        Await.until(() -> "302".equals(ReadBookAudioPlayer.getInstance().getBookId()));
+        Await.until(() -> name.getText().toString().contains("色彩的语言"));
     }
 
     @Test
@@ -109,12 +110,12 @@ public class ReadBookAudioActivityTest {
         P06Screens.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
         activity.findViewById(R.id.mPlayBtn).performClick();
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
 
         ClassifyLiveActivity lives = Robolectric.buildActivity(ClassifyLiveActivity.class).setup().get();
         assertEquals(View.VISIBLE, lives.findViewById(R.id.mReadBookLayout).getVisibility());
         lives.findViewById(R.id.mBaseReadBookPlay).performClick();
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
 
         Intent signUp = new Intent(activity, LiveSignUpActivity.class).putExtra("live_id", "702");
         LiveSignUpActivity page = Robolectric.buildActivity(LiveSignUpActivity.class, signUp).setup().get();
@@ -127,7 +128,7 @@ public class ReadBookAudioActivityTest {
         P06Screens.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
         activity.findViewById(R.id.mPlayBtn).performClick();
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
 
         // playback started PhoneService, which holds the audio focus
         Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -138,7 +139,7 @@ public class ReadBookAudioActivityTest {
         Robolectric.buildService(PhoneService.class, phone).create();
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
     }
 
     @Test
@@ -175,7 +176,7 @@ public class ReadBookAudioActivityTest {
         channels.layout(0, 0, 1000, 1000);
         ShareAction.SHARED.clear();
         channels.getChildAt(0).performClick();
-        P06Screens.waitFor(() -> !ShareAction.SHARED.isEmpty());
+        Await.until(() -> !ShareAction.SHARED.isEmpty());
         UMWeb web = (UMWeb) ShareAction.SHARED.get(0).media;
         assertEquals("色彩的语言", web.title);
         assertTrue(web.url.endsWith("/book/302"));
@@ -187,7 +188,7 @@ public class ReadBookAudioActivityTest {
         ReadBookAudioActivity activity = open("302", "3021");
         activity.findViewById(R.id.mCollectionReadBookBtn).performClick();
         // The seed's user 10001 has collected 302 already: the count goes from 1 to 2.
-        P06Screens.waitFor(() -> "2".equals(((TextView) activity.findViewById(R.id.mCollectionReadBookBtn)).getText().toString()));
+        Await.until(() -> "2".equals(((TextView) activity.findViewById(R.id.mCollectionReadBookBtn)).getText().toString()));
         assertEquals(1, server.state().list("book_collections").size() - 1);
     }
 
@@ -197,10 +198,10 @@ public class ReadBookAudioActivityTest {
         ReadBookAudioActivity activity = open("301", "3012");
         assertEquals(60_000, ReadBookAudioPlayer.getInstance().getDetail().getPlayInfo().getFree_time());
         activity.findViewById(R.id.mPlayBtn).performClick();
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
 
         activity.onProgress(61_000, 240_000, 100);
-        P06Screens.waitFor(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
         assertFalse(activity.findViewById(R.id.mPlayBtn).isSelected());
     }
 
@@ -209,7 +210,7 @@ public class ReadBookAudioActivityTest {
         P06Screens.login(server, "13900000023");
         ReadBookAudioActivity activity = open("303", "3031");
         activity.findViewById(R.id.mPlayBtn).performClick();
-        P06Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ReadBookAudioPlayer.getInstance().getState() != 3);
     }
 }

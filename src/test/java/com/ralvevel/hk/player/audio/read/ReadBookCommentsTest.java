@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -43,7 +44,7 @@ public class ReadBookCommentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadBookAudioCommentActivity.class)
                 .putExtra("book_id", "301");
         ReadBookAudioCommentActivity activity = Robolectric.buildActivity(ReadBookAudioCommentActivity.class, intent).setup().get();
-        P06Screens.waitFor(() -> list(activity).getChildCount() > 0);
+        Await.until(() -> list(activity).getChildCount() > 0);
         return activity;
     }
 
@@ -60,8 +61,8 @@ public class ReadBookCommentsTest {
         activity.findViewById(R.id.mSendComment).performClick();
 
         JsonObject review = server.state().find("book_comments", "comment_id", "5001");
-        P06Screens.waitFor(() -> review.getAsJsonArray("children").size() == 1);
-        P06Screens.waitFor(() -> list(activity).getChildAt(0).findViewById(R.id.recyclayout).isShown());
+        Await.until(() -> review.getAsJsonArray("children").size() == 1);
+        Await.until(() -> list(activity).getChildAt(0).findViewById(R.id.recyclayout).isShown());
     }
 
     @Test
@@ -84,6 +85,6 @@ public class ReadBookCommentsTest {
         list(activity).getChildAt(0).findViewById(R.id.mMoreOperation).performClick();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sureBt).performClick();
-        P06Screens.waitFor(() -> server.state().find("book_comments", "comment_id", "5001") == null);
+        Await.until(() -> server.state().find("book_comments", "comment_id", "5001") == null);
     }
 }
