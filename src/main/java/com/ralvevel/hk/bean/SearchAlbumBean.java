@@ -33,69 +33,7 @@ public class SearchAlbumBean implements Serializable {
         this.total_page = total_page;
     }
 
-    public static class AlbumListBean implements Serializable {
-        private String album_id;
-        private String avator;
-        private String collect_num;
-        private String cover;
-        private String name;
-        private String username;
-        private String video_num;
-
-        public String getAlbum_id() {
-            return album_id;
-        }
-
-        public void setAlbum_id(String album_id) {
-            this.album_id = album_id;
-        }
-
-        public String getAvator() {
-            return avator;
-        }
-
-        public void setAvator(String avator) {
-            this.avator = avator;
-        }
-
-        public String getCollect_num() {
-            return collect_num;
-        }
-
-        public void setCollect_num(String collect_num) {
-            this.collect_num = collect_num;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
-        public String getVideo_num() {
-            return video_num;
-        }
-
-        public void setVideo_num(String video_num) {
-            this.video_num = video_num;
-        }
+    /** The same row as an album list row of AlbumBean. */
+    public static class AlbumListBean extends AlbumBean.AlbumListBean {
     }
 }
