@@ -24,20 +24,13 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (delegate != null && delegate.isWidthHeightEqual() && getWidth() > 0 && getHeight() > 0) {
-            int max = Math.max(getWidth(), getHeight());
-            int measureSpec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY);
-            super.onMeasure(measureSpec, measureSpec);
-            return;
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int square = delegate == null ? 0 : delegate.squareMeasureSpec();
+        super.onMeasure(square != 0 ? square : widthMeasureSpec, square != 0 ? square : heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (delegate.isRadiusHalfHeight()) {
-            delegate.setBgSelector();
-        }
+        delegate.onLayout();
     }
 }

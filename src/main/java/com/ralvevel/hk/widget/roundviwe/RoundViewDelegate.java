@@ -178,6 +178,21 @@ public class RoundViewDelegate {
         return isWidthHeightEqual;
     }
 
+    /** The views' onMeasure spec: a square as large as the view's longer side while width and height are kept equal, else 0. */
+    public int squareMeasureSpec() {
+        if (isWidthHeightEqual && view.getWidth() > 0 && view.getHeight() > 0) {
+            return View.MeasureSpec.makeMeasureSpec(Math.max(view.getWidth(), view.getHeight()), View.MeasureSpec.EXACTLY);
+        }
+        return 0;
+    }
+
+    /** The views' onLayout: a pill's radius follows the new height. */
+    public void onLayout() {
+        if (isRadiusHalfHeight) {
+            setBgSelector();
+        }
+    }
+
     private void setDrawable(GradientDrawable gd, int color, int strokeColor) {
         if (gradientColors != null && color == backgroundColor) {
             gd.setOrientation(gradientOrientation == 1 ? GradientDrawable.Orientation.TOP_BOTTOM
