@@ -1,21 +1,11 @@
 package event;
 
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class FinishEvent {
-    private boolean enabled;
-
+public class FinishEvent extends FlagEvent {
     public FinishEvent() {
     }
 
     public FinishEvent(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        super(enabled);
     }
 }

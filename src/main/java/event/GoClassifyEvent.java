@@ -1,30 +1,11 @@
 package event;
 
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class GoClassifyEvent {
-    private boolean enabled;
-    private int count;
-
+public class GoClassifyEvent extends FlagCountEvent {
     public GoClassifyEvent() {
     }
 
     public GoClassifyEvent(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
+        super(enabled);
     }
 }

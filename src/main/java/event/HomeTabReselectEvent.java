@@ -1,21 +1,11 @@
 package event;
 
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class HomeTabReselectEvent {
-    private boolean enabled;
-
+public class HomeTabReselectEvent extends FlagEvent {
     public HomeTabReselectEvent() {
     }
 
     public HomeTabReselectEvent(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        super(enabled);
     }
 }

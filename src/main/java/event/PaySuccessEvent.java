@@ -1,27 +1,18 @@
 package event;
 
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class PaySuccessEvent {
-    private boolean success;
+public class PaySuccessEvent extends FlagEvent {
     private int type;
 
     public PaySuccessEvent() {
     }
 
     public PaySuccessEvent(boolean success) {
-        this.success = success;
+        super(success);
     }
 
     public boolean isSuccess() {
-        return success;
-    }
-
-    public boolean getEnabled() {
-        return success;
-    }
-
-    public void setEnabled(boolean success) {
-        this.success = success;
+        return getEnabled();
     }
 
     public int getType() {

@@ -1,21 +1,13 @@
 package events;
 
-/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class BindingPhoneEvent {
-    private boolean enabled;
+import event.FlagEvent;
 
+/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
+public class BindingPhoneEvent extends FlagEvent {
     public BindingPhoneEvent() {
     }
 
     public BindingPhoneEvent(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        super(enabled);
     }
 }

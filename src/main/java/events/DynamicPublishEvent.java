@@ -1,21 +1,13 @@
 package events;
 
-/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class DynamicPublishEvent {
-    private boolean enabled;
+import event.FlagEvent;
 
+/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
+public class DynamicPublishEvent extends FlagEvent {
     public DynamicPublishEvent() {
     }
 
     public DynamicPublishEvent(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        super(enabled);
     }
 }

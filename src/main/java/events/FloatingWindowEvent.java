@@ -1,14 +1,7 @@
 package events;
 
+import event.FlagEvent;
+
 /** EventBus event: the player's floating-window button; BaseVideoActivity starts the floating player on it. */
-public class FloatingWindowEvent {
-    private boolean enabled;
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
+public class FloatingWindowEvent extends FlagEvent {
 }

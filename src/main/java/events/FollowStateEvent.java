@@ -1,30 +1,13 @@
 package events;
 
-/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class FollowStateEvent {
-    private boolean enabled;
-    private String text;
+import event.FlagTextEvent;
 
+/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
+public class FollowStateEvent extends FlagTextEvent {
     public FollowStateEvent() {
     }
 
     public FollowStateEvent(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
+        super(enabled);
     }
 }

@@ -1,25 +1,17 @@
 package events;
 
-/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class ScreenCastEvent {
-    private boolean cast;
+import event.FlagEvent;
 
+/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
+public class ScreenCastEvent extends FlagEvent {
     public ScreenCastEvent() {
     }
 
     public ScreenCastEvent(boolean cast) {
-        this.cast = cast;
+        super(cast);
     }
 
     public boolean isCast() {
-        return cast;
-    }
-
-    public boolean getEnabled() {
-        return cast;
-    }
-
-    public void setEnabled(boolean cast) {
-        this.cast = cast;
+        return getEnabled();
     }
 }

@@ -1,40 +1,24 @@
 package app.event;
 
+import event.FlagCountEvent;
+
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class CountedFlagHolder {
-    private boolean enabled;
-    private int count;
+public class CountedFlagHolder extends FlagCountEvent {
     private int type;
 
     public CountedFlagHolder() {
     }
 
     public CountedFlagHolder(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
+        super(enabled);
     }
 
     public boolean isFlag() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        return getEnabled();
     }
 
     public void setFlag(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
+        setEnabled(enabled);
     }
 
     public int getType() {

@@ -2,10 +2,10 @@ package app.event;
 
 import com.ralvevel.hk.bean.NotesListBean;
 
+import event.FlagTextEvent;
+
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class FullStateHolder {
-    private boolean enabled;
-    private String text;
+public class FullStateHolder extends FlagTextEvent {
     private int count;
     private int type;
     private String label;
@@ -16,31 +16,15 @@ public class FullStateHolder {
     }
 
     public FullStateHolder(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
+        super(enabled);
     }
 
     public boolean isFlag() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        return getEnabled();
     }
 
     public void setFlag(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
+        setEnabled(enabled);
     }
 
     public int getCount() {

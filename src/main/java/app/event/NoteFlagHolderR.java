@@ -2,18 +2,11 @@ package app.event;
 
 import com.ralvevel.hk.bean.NotesListBean;
 
+import event.FlagEvent;
+
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class NoteFlagHolderR {
-    private boolean enabled;
+public class NoteFlagHolderR extends FlagEvent {
     private NotesListBean.ListBean.NotesBean note;
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
 
     public NotesListBean.ListBean.NotesBean getNote() {
         return note;

@@ -1,30 +1,13 @@
 package app.event;
 
-/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class TextHolder {
-    private boolean enabled;
-    private String text;
+import event.FlagTextEvent;
 
+/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
+public class TextHolder extends FlagTextEvent {
     public TextHolder() {
     }
 
     public TextHolder(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
+        super(enabled);
     }
 }

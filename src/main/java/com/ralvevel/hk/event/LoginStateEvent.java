@@ -1,35 +1,28 @@
 package com.ralvevel.hk.event;
 
+import event.FlagEvent;
+
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class LoginStateEvent {
-    private boolean login;
+public class LoginStateEvent extends FlagEvent {
     private int type;
 
     public LoginStateEvent() {
     }
 
     public LoginStateEvent(boolean login) {
-        this.login = login;
+        super(login);
     }
 
     public boolean isLogin() {
-        return login;
-    }
-
-    public boolean getEnabled() {
-        return login;
+        return getEnabled();
     }
 
     public boolean isRefresh() {
-        return login;
+        return getEnabled();
     }
 
     public void setLogin(boolean login) {
-        this.login = login;
-    }
-
-    public void setEnabled(boolean login) {
-        this.login = login;
+        setEnabled(login);
     }
 
     public int getType() {

@@ -1,32 +1,24 @@
 package com.ralvevel.hk.event;
 
+import event.FlagCountEvent;
+
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class RefreshEvent {
-    private boolean refresh;
+public class RefreshEvent extends FlagCountEvent {
     private int type;
-    private int count;
 
     public RefreshEvent() {
     }
 
     public RefreshEvent(boolean refresh) {
-        this.refresh = refresh;
+        super(refresh);
     }
 
     public boolean isRefresh() {
-        return refresh;
-    }
-
-    public boolean getEnabled() {
-        return refresh;
+        return getEnabled();
     }
 
     public void setRefresh(boolean refresh) {
-        this.refresh = refresh;
-    }
-
-    public void setEnabled(boolean refresh) {
-        this.refresh = refresh;
+        setEnabled(refresh);
     }
 
     public int getType() {
@@ -35,13 +27,5 @@ public class RefreshEvent {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 }

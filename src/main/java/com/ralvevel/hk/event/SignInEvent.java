@@ -1,29 +1,21 @@
 package com.ralvevel.hk.event;
 
-/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class SignInEvent {
-    private boolean signIn;
+import event.FlagEvent;
 
+/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
+public class SignInEvent extends FlagEvent {
     public SignInEvent() {
     }
 
     public SignInEvent(boolean signIn) {
-        this.signIn = signIn;
+        super(signIn);
     }
 
     public boolean isSignIn() {
-        return signIn;
-    }
-
-    public boolean getEnabled() {
-        return signIn;
+        return getEnabled();
     }
 
     public void setLoaded(boolean signIn) {
-        this.signIn = signIn;
-    }
-
-    public void setEnabled(boolean signIn) {
-        this.signIn = signIn;
+        setEnabled(signIn);
     }
 }
