@@ -20,16 +20,18 @@ public class CommonUtil {
         return null;
     }
 
+    /** The activity's support action bar, its show/hide animation off, when actionBar asks for it; else null. */
+    private static ActionBar supportActionBar(Activity activity, boolean actionBar) {
+        ActionBar bar = actionBar && activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+        if (bar != null) bar.setShowHideAnimationEnabled(false);
+        return bar;
+    }
+
     public static void hideSupportActionBar(Context context, boolean actionBar, boolean statusBar) {
         Activity activity = getActivityContext(context);
         if (activity == null) return;
-        if (actionBar && activity instanceof AppCompatActivity) {
-            ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (bar != null) {
-                bar.setShowHideAnimationEnabled(false);
-                bar.hide();
-            }
-        }
+        ActionBar bar = supportActionBar(activity, actionBar);
+        if (bar != null) bar.hide();
         if (statusBar) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -38,13 +40,8 @@ public class CommonUtil {
     public static void showSupportActionBar(Context context, boolean actionBar, boolean statusBar) {
         Activity activity = getActivityContext(context);
         if (activity == null) return;
-        if (actionBar && activity instanceof AppCompatActivity) {
-            ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (bar != null) {
-                bar.setShowHideAnimationEnabled(false);
-                bar.show();
-            }
-        }
+        ActionBar bar = supportActionBar(activity, actionBar);
+        if (bar != null) bar.show();
         if (statusBar) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -835,7 +835,7 @@ public class BaseVideoActivity extends BaseActivity
                         loadPlayInfo();
                     } else {
                         // 流量警告
-                        showDataWarning();
+                        showDataWarning(false);
                     }
                 } else {
                     // 非流量网络
@@ -874,7 +874,8 @@ public class BaseVideoActivity extends BaseActivity
         }
     }
 
-    private void showDataWarning() {
+    /** Asks before playing over mobile data; confirm loads the play info, or resumes the paused video when resume is true. */
+    private void showDataWarning(final boolean resume) {
         final CommonDialog dialog = new CommonDialog(BaseVideoActivity.this);
         try {
             if (!dialog.isShowing()) {
@@ -883,7 +884,11 @@ public class BaseVideoActivity extends BaseActivity
                         .setListener(new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onConfirm() {
-                                loadPlayInfo();
+                                if (!resume) {
+                                    loadPlayInfo();
+                                } else if (videoView != null) {
+                                    videoView.resume();
+                                }
                                 dialog.dismiss();
                             }
 
@@ -1633,7 +1638,7 @@ public class BaseVideoActivity extends BaseActivity
                             if (!PreferenceHelper.getInstance(getActivityContext()).getBoolean("video_play_allow_net_flow")) {
                                 videoView.pause();
                                 // 流量警告
-                                showDataResumeWarning();
+                                showDataWarning(true);
                             }
                         }
                     }
@@ -1655,31 +1660,6 @@ public class BaseVideoActivity extends BaseActivity
     public void unregisterNetReceiver() {
         if (netReceiver != null) {
             unregisterReceiver(netReceiver);
-        }
-    }
-
-    protected void showDataResumeWarning() {
-        final CommonDialog dialog = new CommonDialog(this);
-        try {
-            if (!dialog.isShowing()) {
-                dialog.setMessage("当前为流量状态，继续播放会消耗你的流量哦~")
-                        .setConfirmText("").setCancelText("").setOutsideCancelable(false)
-                        .setListener(new CommonDialog.CommonDialogListener() {
-                            @Override
-                            public void onConfirm() {
-                                if (videoView != null) videoView.resume();
-                                dialog.dismiss();
-                            }
-
-                            @Override
-                            public void onCancel() {
-                                dialog.dismiss();
-                            }
-                        })
-                        .show();
-            }
-        } catch (Exception e) {
-
         }
     }
 }
