@@ -147,6 +147,9 @@ class P04VideoRoutes implements StubServer.Routes {
         vipRedirect.addProperty("is_show", isVip(user) ? 0 : 1);
         vipRedirect.add("redirect_package", toVip);
         d.add("vipRedirect", vipRedirect);
+        if (course.has("pictext_url")) {
+            d.addProperty("pictext_url", call.url(course.get("pictext_url").getAsString()));
+        }
         if (course.has("course_data")) {
             JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
             pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);

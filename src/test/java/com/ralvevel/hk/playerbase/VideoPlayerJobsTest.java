@@ -25,6 +25,7 @@ import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
+import com.ralvevel.hk.controller.html.GraphicActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
@@ -122,6 +123,16 @@ public class VideoPlayerJobsTest {
         assertEquals("图层与蒙版", ((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText().toString());
         play(page);
         assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
+    }
+
+    @Test
+    public void pictureTextButtonOpensTheLessonsPictureTextPage() throws Exception {
+        BaseVideoActivity page = open("9001");
+        page.findViewById(R.id.pictureCourseBt).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(GraphicActivity.class.getName(), next.getComponent().getClassName());
+        GraphicActivity graphic = Robolectric.buildActivity(GraphicActivity.class, next).setup().get();
+        assertEquals(server.getHost() + "/img/pictext-9001.png", shadowOf((android.webkit.WebView) ReflectionHelpers.getField(graphic, "webView")).getLastLoadedUrl());
     }
 
     @Test
