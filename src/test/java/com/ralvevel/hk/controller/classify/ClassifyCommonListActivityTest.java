@@ -123,4 +123,21 @@ public class ClassifyCommonListActivityTest {
         ((SelectorView) tabList.findViewById(R.id.mSelectorView)).getCheckedLable(3, 3); // "最难"
         until(() -> "海报排版".equals(text(courses, 0, R.id.mTitle)));
     }
+
+    @Test
+    public void theClassifyTabsFilterLabelOpensTheDrawerWhosePickFiltersTheList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
+        ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        RecyclerView courses = ((MyPullRecyclerView) tabList.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> count(courses) == 2);
+        tabList.findViewById(R.id.mFiltrateLable).performClick();
+        RecyclerView groups = tabList.findViewById(R.id.mClassifyFiltrateRecycleView);
+        until(() -> count(groups) == 2);
+        // second group "用途", its first tag "海报"
+        row(row(groups, 1).findViewById(R.id.mClassifyFiltraterItemRV), 0).performClick();
+        tabList.findViewById(R.id.mClassifyBottomSure).performClick();
+        until(() -> count(courses) == 1);
+        assertEquals("海报排版", text(courses, 0, R.id.mTitle));
+    }
 }
