@@ -1,5 +1,6 @@
 package com.ralvevel.hk.fragment.community;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.adapter.TabListPageFragmentStateAdapter;
 import com.ralvevel.hk.bean.CommunityIndexBean;
+import com.ralvevel.hk.controller.community.TopicDetailActivity;
 import com.ralvevel.hk.core.BaseFragment;
 import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.widget.LoadingView;
@@ -96,7 +98,11 @@ public class CommunityFragment extends BaseFragment {
         for (int i = 0; i < bean.getTabs().size(); i++) {
             CommunityIndexBean.TabsBean tab = bean.getTabs().get(i);
             titles.add(tab.getName());
-            fragments.add(CommunityAllFragment.newInstance(tab.getType(), i, bean));
+            CommunityAllFragment page = CommunityAllFragment.newInstance(tab.getType(), i, bean);
+            // a post's topic label opens that topic's page, as the feed's topic headers do
+            page.setSubjectSelectListener(subject -> startActivity(new Intent(getContext(), TopicDetailActivity.class)
+                    .putExtra("communityIndexBean", bean).putExtra("subjects", subject)));
+            fragments.add(page);
         }
         viewPager.setAdapter(new TabListPageFragmentStateAdapter(getChildFragmentManager(), fragments, titles));
         tabLayout.setViewPager(viewPager);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
+import com.ralvevel.hk.bean.SubjectsBean;
 import com.ralvevel.hk.controller.community.CommunityActivity;
 import com.ralvevel.hk.controller.community.DynamicCommentAllReplyActivity;
 import com.ralvevel.hk.controller.community.DynamicDetailActivity;
@@ -76,6 +77,17 @@ public class CommunityScreensTest {
         await(() -> find(root, "配色练习第三天") != null);
         assertNotNull(find(root, "配色练习第三天"));
         assertNotNull(find(root, server.state().list("community_tabs").get(1).getAsJsonObject().get("name").getAsString()));
+    }
+
+    @Test
+    public void aPostsTopicLabelOpensTheTopicPage() throws Exception {
+        CommunityActivity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        View root = feed.getWindow().getDecorView();
+        await(() -> find(root, "今天的版式练习，求点评") != null);
+        row(find(root, "今天的版式练习，求点评"), R.id.mTopicLabel).findViewById(R.id.mTopicLabel).performClick();
+        android.content.Intent topic = shadowOf(feed).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("31", ((SubjectsBean) topic.getSerializableExtra("subjects")).getId());
     }
 
     @Test
