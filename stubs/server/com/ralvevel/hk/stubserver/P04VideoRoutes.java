@@ -147,6 +147,16 @@ class P04VideoRoutes implements StubServer.Routes {
         vipRedirect.addProperty("is_show", isVip(user) ? 0 : 1);
         vipRedirect.add("redirect_package", toVip);
         d.add("vipRedirect", vipRedirect);
+        if (!isVip(user) && course.has("limited_playback_vip_types")) {
+            // the VIP plans (seed "vip_plans") a non-VIP is offered when the lesson cannot be downloaded
+            JsonArray plans = new JsonArray();
+            for (JsonElement type : course.getAsJsonArray("limited_playback_vip_types")) {
+                JsonObject plan = P11PayRoutes.plan(call, type.getAsString()).deepCopy();
+                plan.addProperty("button_string", "立即开通");
+                plans.add(plan);
+            }
+            d.add("limited_playback_vip_list", plans);
+        }
         if (course.has("pictext_url")) {
             d.addProperty("pictext_url", call.url(course.get("pictext_url").getAsString()));
         }

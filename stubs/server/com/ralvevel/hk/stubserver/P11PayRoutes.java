@@ -360,7 +360,7 @@ class P11PayRoutes implements StubServer.Routes {
     }
 
     /** The plan of the seed's "vip_plans" with this vip_type (a class, all-site or lifelong), or null. */
-    private static JsonObject plan(Call call, String vipType) {
+    static JsonObject plan(Call call, String vipType) {
         JsonObject plans = call.state().object("vip_plans");
         for (JsonElement e : plans.getAsJsonArray("classes")) {
             if (e.getAsJsonObject().get("vip_type").getAsString().equals(vipType)) {

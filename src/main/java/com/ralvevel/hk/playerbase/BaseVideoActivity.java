@@ -72,6 +72,7 @@ import com.ralvevel.hk.cyberlink.impl.CastDeviceManager;
 import com.ralvevel.hk.cyberlink.impl.CastSession;
 import com.ralvevel.hk.cyberlink.api.CastController;
 import com.ralvevel.hk.download.user_db.ProgressMemoryDao;
+import com.ralvevel.hk.pupwindow.VipPopupWindow;
 import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.playerbase.util.OrientationHelper;
 import com.ralvevel.hk.playerbase.utils.track.VideoProgressTracker;
@@ -82,6 +83,7 @@ import com.ralvevel.hk.playerbase.fragment.VideoTopBaseInfoFragment;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.utils.ShareHelper;
+import com.ralvevel.hk.utils.PayHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.file.ScreenDeviceStore;
@@ -179,6 +181,25 @@ public class BaseVideoActivity extends BaseActivity
         }
     };
 
+    /** The download prompt's VIP plans: the picked plan is paid through PayHelper. */
+    private VipPopupWindow.VipPopupListener vipPayListener = new VipPopupWindow.VipPopupListener() {
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onPay(VideoDetailBean.LimitedPlaybackVipList vip) {
+            // WeChat answers in its own app: the order is queried when this page is back (onResume)
+            weChatPayStarted = vip.getPayType() == 2;
+            PayHelper.startPay(BaseVideoActivity.this, vip.getPayType(), vip.getVip_type(), vip.getName(), vip.getButton_type());
+        }
+
+        @Override
+        public void onDismiss2() {
+        }
+    };
+
+    private boolean weChatPayStarted;
     private CourseApi progressStore;
 
     private RotationObserver rotationObserver;
@@ -930,6 +951,7 @@ public class BaseVideoActivity extends BaseActivity
                 playVideo.setBaseVideoBean(baseVideoBean);
                 playVideo.setSourceType(isCareerPath() ? 1 : 0);
                 playVideo.setDownloadAnimator(BaseVideoActivity.this);
+                playVideo.setOnPayClickListener(vipPayListener);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.mVideoTopInfoLayout, playVideo)
@@ -1304,6 +1326,10 @@ public class BaseVideoActivity extends BaseActivity
         super.onResume();
         rotationObserver.register();
         if (!isCasting && isPlaying && !keepPaused) videoView.resume();
+        if (weChatPayStarted) {
+            weChatPayStarted = false;
+            PayHelper.onPayResume();
+        }
     }
 
     @Override

@@ -256,6 +256,18 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void singleVideoWithVipPlansOffersThemAndOrdersThePickedOne() throws Exception {
+        addCourse("9202", "字体设计", "0", ",limited_playback_vip_types:[2,999]");
+        BaseVideoActivity page = open("9202");
+        page.findViewById(R.id.mDetailVideoDownload).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mPayBtn).performClick();
+        until(() -> server.state().find("orders", "vip_type", "2") != null);
+        JsonObject order = server.state().find("orders", "vip_type", "2");
+        assertEquals("alipay", order.get("channel").getAsString());
+        assertEquals(0, order.get("paid").getAsInt());
+    }
+
+    @Test
     public void finishedSoftwareLessonShowsItsCertificateThenLessonsToGoOn() throws Exception {
         // What the GSY lesson player (SampleVideo) does when a software course ends.
         StudySoftWareOverBean[] got = new StudySoftWareOverBean[1];
