@@ -656,7 +656,7 @@ class P06BookRoutes implements StubServer.Routes {
         return id;
     }
 
-    private static <T> List<T> page(List<T> items, int page) {
+    static <T> List<T> page(List<T> items, int page) {
         int from = Math.max(0, (page - 1) * PAGE_SIZE);
         return from >= items.size() ? new ArrayList<>() : new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE_SIZE)));
     }

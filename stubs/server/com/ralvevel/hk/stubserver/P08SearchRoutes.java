@@ -9,6 +9,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
@@ -51,10 +52,7 @@ class P08SearchRoutes implements StubServer.Routes {
 
     /** SearchSoftwareBean: the software study routes whose name holds the keyword. */
     private JsonElement software(Call call) throws ApiError {
-        String keyword = record(call);
-        List<JsonObject> found = matches(call, "study_routes", "name", keyword);
-        JsonArray list = new JsonArray();
-        for (JsonObject route : page(found, call.intParam("page", 1))) {
+        return listAnswer(call, matches(call, "study_routes", "name", record(call)), route -> {
             JsonObject item = new JsonObject();
             item.add("id", route.get("id"));
             item.add("video_id", route.get("video_id"));
@@ -64,17 +62,13 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("slave_curriculum", route.get("slave_video_total"));
             item.add("study_num", route.get("study_num"));
             item.add("is_end", route.get("is_end"));
-            list.add(item);
-        }
-        return listAnswer(list, found.size());
+            return item;
+        });
     }
 
     /** SearchLiveCourseBean: lives whose title holds the keyword; one section each, its id the live's; status as P05's. */
     private JsonElement lives(Call call) throws ApiError {
-        String keyword = record(call);
-        List<JsonObject> found = inClass(call, matches(call, "lives", "title", keyword));
-        JsonArray list = new JsonArray();
-        for (JsonObject live : page(found, call.intParam("page", 1))) {
+        return classFilter(call, listAnswer(call, inClass(call, matches(call, "lives", "title", record(call))), live -> {
             JsonObject item = new JsonObject();
             item.add("id", live.get("live_course_id"));
             item.add("live_course_id", live.get("live_course_id"));
@@ -97,20 +91,13 @@ class P08SearchRoutes implements StubServer.Routes {
                 teachers.add(t);
             }
             item.add("teacher", teachers);
-            list.add(item);
-        }
-        return classFilter(call, listAnswer(list, found.size()));
+            return item;
+        }));
     }
 
     /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows. */
     private JsonElement articles(Call call) throws ApiError {
-        String keyword = record(call);
-        List<JsonObject> found = matches(call, "articles", "title", keyword);
-        JsonArray list = new JsonArray();
-        for (JsonObject article : page(found, call.intParam("page", 1))) {
-            list.add(P07ArticleRoutes.row(call, article));
-        }
-        return listAnswer(list, found.size());
+        return listAnswer(call, matches(call, "articles", "title", record(call)), article -> P07ArticleRoutes.row(call, article));
     }
 
     /**
@@ -119,17 +106,7 @@ class P08SearchRoutes implements StubServer.Routes {
      */
     private JsonElement recommend(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> courses = matches(call, "courses", "video_titel", keyword);
-        JsonArray rows = new JsonArray();
-        for (JsonObject course : page(courses, call.intParam("page", 1))) {
-            JsonObject item = new JsonObject();
-            item.add("video_id", course.get("video_id"));
-            item.add("title", course.get("video_titel"));
-            item.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
-            item.add("time", course.get("video_duration"));
-            rows.add(item);
-        }
-        JsonObject answer = listAnswer(rows, courses.size());
+        JsonObject answer = listAnswer(call, matches(call, "courses", "video_titel", keyword), course -> videoRow(call, course));
         JsonObject videoList = new JsonObject();
         videoList.add("list", answer.remove("list"));
         videoList.add("page_info", answer.remove("page_info"));
@@ -227,46 +204,38 @@ class P08SearchRoutes implements StubServer.Routes {
     private JsonElement deleteWords(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         if (user != null) {
-            JsonArray all = call.state().list("search_history");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                if (all.get(i).getAsJsonObject().get("user_id").getAsString().equals(user.get("id").getAsString())) {
-                    all.remove(i);
-                }
-            }
+            forget(call, user, null);
         }
         return new JsonObject();
     }
 
     /** SearchSeriesBean: courses whose title holds the keyword, in the order asked. */
     private JsonElement series(Call call) throws ApiError {
-        String keyword = record(call);
-        List<JsonObject> found = sorted(call, inClass(call, matches(call, "courses", "video_titel", keyword)));
-        JsonArray list = new JsonArray();
-        for (JsonObject course : page(found, call.intParam("page", 1))) {
-            JsonObject item = new JsonObject();
-            item.add("video_id", course.get("video_id"));
-            item.add("title", course.get("video_titel"));
-            item.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
+        return classFilter(call, listAnswer(call, sorted(call, inClass(call, matches(call, "courses", "video_titel", record(call)))), course -> {
+            JsonObject item = courseRow(call, course);
             item.addProperty("video_total", "1");
-            list.add(item);
-        }
-        return classFilter(call, listAnswer(list, found.size()));
+            return item;
+        }));
     }
 
     /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows, in the order asked. */
     private JsonElement videos(Call call) throws ApiError {
-        String keyword = record(call);
-        List<JsonObject> found = sorted(call, inClass(call, matches(call, "courses", "video_titel", keyword)));
-        JsonArray list = new JsonArray();
-        for (JsonObject course : page(found, call.intParam("page", 1))) {
-            JsonObject item = new JsonObject();
-            item.add("video_id", course.get("video_id"));
-            item.add("title", course.get("video_titel"));
-            item.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
-            item.add("time", course.get("video_duration"));
-            list.add(item);
-        }
-        return classFilter(call, listAnswer(list, found.size()));
+        return classFilter(call, listAnswer(call, sorted(call, inClass(call, matches(call, "courses", "video_titel", record(call)))), course -> videoRow(call, course)));
+    }
+
+    /** A course as the series and video rows read it: id, title, cover. */
+    private static JsonObject courseRow(Call call, JsonObject course) {
+        JsonObject item = new JsonObject();
+        item.add("video_id", course.get("video_id"));
+        item.add("title", course.get("video_titel"));
+        item.addProperty("cover_image_url", call.url(course.get("img_cover_url").getAsString()));
+        return item;
+    }
+
+    private static JsonObject videoRow(Call call, JsonObject course) {
+        JsonObject item = courseRow(call, course);
+        item.add("time", course.get("video_duration"));
+        return item;
     }
 
     /** SearchAlbumBean: albums whose name holds the keyword; total_page for the pager. */
@@ -274,7 +243,7 @@ class P08SearchRoutes implements StubServer.Routes {
         String keyword = record(call);
         List<JsonObject> found = matches(call, "albums", "name", keyword);
         JsonArray list = new JsonArray();
-        for (JsonObject album : page(found, call.intParam("page", 1))) {
+        for (JsonObject album : P06BookRoutes.page(found, call.intParam("page", 1))) {
             JsonObject item = album.deepCopy();
             item.addProperty("cover", call.url(album.get("cover").getAsString()));
             item.addProperty("avator", call.url(album.get("avator").getAsString()));
@@ -289,10 +258,7 @@ class P08SearchRoutes implements StubServer.Routes {
 
     /** SearchBookBean: books whose title holds the keyword, in the BookBean shape. */
     private JsonElement books(Call call) throws ApiError {
-        String keyword = record(call);
-        List<JsonObject> found = matches(call, "books", "book_title", keyword);
-        JsonArray list = new JsonArray();
-        for (JsonObject book : page(found, call.intParam("page", 1))) {
+        return listAnswer(call, matches(call, "books", "book_title", record(call)), book -> {
             JsonObject item = new JsonObject();
             item.add("book_id", book.get("book_id"));
             item.add("title", book.get("book_title"));
@@ -301,9 +267,8 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("is_recommend", book.get("is_recommend"));
             item.add("short_introduce", book.get("short_introduce"));
             item.add("listen_number", book.get("listen_number"));
-            list.add(item);
-        }
-        return listAnswer(list, found.size());
+            return item;
+        });
     }
 
     /** SearchTeacherBean: teachers whose name holds the keyword; is_follow from the user's follows, curriculum_num their courses. */
@@ -355,19 +320,24 @@ class P08SearchRoutes implements StubServer.Routes {
         count.addProperty("count", count.get("count").getAsInt() + 1);
         JsonObject user = call.userOrNull();
         if (user != null) {
-            JsonArray all = call.state().list("search_history");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JsonObject r = all.get(i).getAsJsonObject();
-                if (r.get("user_id").getAsString().equals(user.get("id").getAsString()) && r.get("word").getAsString().equals(keyword)) {
-                    all.remove(i);
-                }
-            }
+            forget(call, user, keyword);
             JsonObject record = new JsonObject();
             record.addProperty("user_id", user.get("id").getAsString());
             record.addProperty("word", keyword);
-            all.add(record);
+            call.state().list("search_history").add(record);
         }
         return keyword;
+    }
+
+    /** Drops the user's history words: all of them, or only {@code word} when it is given. */
+    private static void forget(Call call, JsonObject user, String word) {
+        JsonArray all = call.state().list("search_history");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject r = all.get(i).getAsJsonObject();
+            if (r.get("user_id").getAsString().equals(user.get("id").getAsString()) && (word == null || r.get("word").getAsString().equals(word))) {
+                all.remove(i);
+            }
+        }
     }
 
     private static List<JsonObject> matches(Call call, String collection, String field, String keyword) {
@@ -425,15 +395,14 @@ class P08SearchRoutes implements StubServer.Routes {
         return courses;
     }
 
-    private static <T> List<T> page(List<T> items, int page) {
-        int from = Math.max(0, (page - 1) * PAGE_SIZE);
-        return from >= items.size() ? new ArrayList<>() : new ArrayList<>(items.subList(from, Math.min(items.size(), from + PAGE_SIZE)));
-    }
-
-    /** {list, page_info{page_total, page_size}}: the search beans' shape. */
-    private static JsonObject listAnswer(JsonArray list, int total) {
+    /** The call's page of the found records, each made a row, as {list, page_info{page_total, page_size}}: the search beans' shape. */
+    private static JsonObject listAnswer(Call call, List<JsonObject> found, Function<JsonObject, JsonElement> row) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : P06BookRoutes.page(found, call.intParam("page", 1))) {
+            list.add(row.apply(o));
+        }
         JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("page_total", Math.max(1, (total + PAGE_SIZE - 1) / PAGE_SIZE));
+        pageInfo.addProperty("page_total", Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         pageInfo.addProperty("page_size", PAGE_SIZE);
         JsonObject answer = new JsonObject();
         answer.add("list", list);
