@@ -101,10 +101,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         if ("4".equals(call.param("id"))) {
             return pgcPage(call);
         }
-        JsonObject tab = call.state().find("classify_tabs", "id", call.param("id"));
-        if (tab == null) {
-            throw new ApiError(ApiCode.ERROR, "分类不存在");
-        }
+        JsonObject tab = call.found("classify_tabs", "id", call.param("id"), "分类不存在");
         JsonObject out = new JsonObject();
         JsonObject banner = call.state().object("classify_banner").deepCopy();
         if (banner.has("img_url")) {
@@ -454,10 +451,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
      * and, for a signed-in user, how many of its lessons they studied and the last one.
      */
     private JsonElement careerDetail(Call call) throws ApiError {
-        JsonObject career = call.state().find("careers", "career_id", call.param("career_id"));
-        if (career == null) {
-            throw new ApiError(ApiCode.ERROR, "职业路径不存在");
-        }
+        JsonObject career = call.found("careers", "career_id", call.param("career_id"), "职业路径不存在");
         JsonObject user = call.userOrNull();
         JsonArray studied = user == null || user.getAsJsonArray("studied_video_ids") == null
                 ? new JsonArray() : user.getAsJsonArray("studied_video_ids");

@@ -46,11 +46,7 @@ class P04VideoRoutes implements StubServer.Routes {
     }
 
     private static JsonObject course(Call call) throws ApiError {
-        JsonObject course = call.state().find("courses", "video_id", call.param("video_id"));
-        if (course == null) {
-            throw new ApiError(ApiCode.ERROR, "视频不存在");
-        }
-        return course;
+        return call.found("courses", "video_id", call.param("video_id"), "视频不存在");
     }
 
     private static String uid(JsonObject user) {

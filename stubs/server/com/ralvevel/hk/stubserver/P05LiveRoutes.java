@@ -50,11 +50,7 @@ class P05LiveRoutes implements StubServer.Routes {
                 all.add(item(call, live, user));
             }
         }
-        int page = call.intParam("page", 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            list.add(all.get(i));
-        }
+        JsonArray list = P13ImRoutes.page(call, all);
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("totalPage", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
@@ -96,10 +92,7 @@ class P05LiveRoutes implements StubServer.Routes {
     private JsonElement enroll(Call call) throws ApiError {
         JsonObject user = call.user();
         String liveId = call.param("live_course_id");
-        JsonObject live = call.state().find("lives", "live_course_id", liveId);
-        if (live == null) {
-            throw new ApiError(ApiCode.ERROR, "直播不存在");
-        }
+        JsonObject live = call.found("lives", "live_course_id", liveId, "直播不存在");
         String uid = user.get("id").getAsString();
         JsonArray enrolls = call.state().list("live_enrolls");
         synchronized (call.state()) {
@@ -189,11 +182,7 @@ class P05LiveRoutes implements StubServer.Routes {
                 classList.add(c);
             }
         }
-        int page = call.intParam("page", 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            list.add(all.get(i));
-        }
+        JsonArray list = P13ImRoutes.page(call, all);
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.add("classList", classList);
@@ -294,11 +283,7 @@ class P05LiveRoutes implements StubServer.Routes {
     }
 
     private static JsonObject comment(Call call) throws ApiError {
-        JsonObject comment = call.state().find("live_comments", "id", call.param("comment_id"));
-        if (comment == null) {
-            throw new ApiError(ApiCode.ERROR, "评论不存在");
-        }
-        return comment;
+        return call.found("live_comments", "id", call.param("comment_id"), "评论不存在");
     }
 
     /** comment-praise(comment_id): praises a rating, or takes the caller's praise back. */
@@ -328,11 +313,7 @@ class P05LiveRoutes implements StubServer.Routes {
     }
 
     private static JsonObject live(Call call, String id) throws ApiError {
-        JsonObject live = call.state().find("lives", "live_course_id", id);
-        if (live == null) {
-            throw new ApiError(ApiCode.ERROR, "直播不存在");
-        }
-        return live;
+        return call.found("lives", "live_course_id", id, "直播不存在");
     }
 
     private static String price(JsonObject live) {

@@ -51,10 +51,7 @@ class P05ShortVideoRoutes implements StubServer.Routes {
 
     /** play-video(video_id): that one video. */
     private JsonElement playVideo(Call call) throws ApiError {
-        JsonObject v = call.state().find("short_videos", "id", call.param("video_id"));
-        if (v == null) {
-            throw new ApiError(ApiCode.ERROR, "视频不存在");
-        }
+        JsonObject v = call.found("short_videos", "id", call.param("video_id"), "视频不存在");
         JsonArray lists = new JsonArray();
         lists.add(item(call, v, call.userOrNull()));
         JsonObject answer = new JsonObject();
@@ -117,11 +114,7 @@ class P05ShortVideoRoutes implements StubServer.Routes {
 
     /** One page of a list as {lists, pageCount}. */
     private static JsonObject paged(Call call, JsonArray all) {
-        int page = call.intParam("page", 1);
-        JsonArray lists = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            lists.add(all.get(i));
-        }
+        JsonArray lists = P13ImRoutes.page(call, all);
         JsonObject answer = new JsonObject();
         answer.add("lists", lists);
         answer.addProperty("pageCount", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);

@@ -383,10 +383,7 @@ class P06BookRoutes implements StubServer.Routes {
             answer.addProperty("business_message", "评价成功");
             return answer;
         }
-        JsonObject root = call.state().find("book_comments", "comment_id", commentId);
-        if (root == null) {
-            throw new ApiError(ApiCode.ERROR, "评论不存在");
-        }
+        JsonObject root = call.found("book_comments", "comment_id", commentId, "评论不存在");
         String replyId = call.param("reply_id");
         JsonObject answered = root;
         for (JsonElement e : root.getAsJsonArray("children")) {
@@ -424,10 +421,7 @@ class P06BookRoutes implements StubServer.Routes {
     /** book-comment/delete(comment_id): only the author deletes a review. */
     private JsonElement deleteComment(Call call) throws ApiError {
         JsonObject user = call.user();
-        JsonObject comment = call.state().find("book_comments", "comment_id", call.param("comment_id"));
-        if (comment == null) {
-            throw new ApiError(ApiCode.ERROR, "评论不存在");
-        }
+        JsonObject comment = call.found("book_comments", "comment_id", call.param("comment_id"), "评论不存在");
         if (!comment.get("uid").getAsString().equals(user.get("id").getAsString())) {
             throw new ApiError(ApiCode.FORBIDDEN, "只能删除自己的评论");
         }
@@ -568,19 +562,11 @@ class P06BookRoutes implements StubServer.Routes {
     }
 
     private static JsonObject book(Call call, String bookId) throws ApiError {
-        JsonObject book = call.state().find("books", "book_id", bookId);
-        if (book == null) {
-            throw new ApiError(ApiCode.ERROR, "书籍不存在");
-        }
-        return book;
+        return call.found("books", "book_id", bookId, "书籍不存在");
     }
 
     private static JsonObject audio(Call call, String audioId) throws ApiError {
-        JsonObject audio = call.state().find("audios", "audio_id", audioId);
-        if (audio == null) {
-            throw new ApiError(ApiCode.ERROR, "音频不存在");
-        }
-        return audio;
+        return call.found("audios", "audio_id", audioId, "音频不存在");
     }
 
     private static JsonArray courses(JsonObject book) {

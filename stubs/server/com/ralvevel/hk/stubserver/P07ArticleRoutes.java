@@ -94,11 +94,7 @@ class P07ArticleRoutes implements StubServer.Routes {
     }
 
     private JsonObject article(Call call, String id) throws ApiError {
-        JsonObject article = call.state().find("articles", "id", id);
-        if (article == null) {
-            throw new ApiError(ApiCode.ERROR, "文章不存在");
-        }
-        return article;
+        return call.found("articles", "id", id, "文章不存在");
     }
 
     private JsonElement detail(Call call) throws ApiError {

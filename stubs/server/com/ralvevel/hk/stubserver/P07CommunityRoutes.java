@@ -140,11 +140,7 @@ class P07CommunityRoutes implements StubServer.Routes {
     }
 
     private static JsonObject dynamic(Call call, String id) throws ApiError {
-        JsonObject d = call.state().find("dynamics", "id", id);
-        if (d == null) {
-            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "内容不存在");
-        }
-        return d;
+        return call.found("dynamics", "id", id, "内容不存在");
     }
 
     /** SeachNotesBean: the caller's notes whose text or title holds the keyword. */
@@ -364,10 +360,7 @@ class P07CommunityRoutes implements StubServer.Routes {
 
     /** A topic's page header (TopicHeaderBean): the topic and its feed tabs (newest, hottest). */
     private JsonElement subjectInfo(Call call) throws ApiError {
-        JsonObject subject = call.state().find("community_subjects", "id", call.param("subject_id"));
-        if (subject == null) {
-            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "话题不存在");
-        }
+        JsonObject subject = call.found("community_subjects", "id", call.param("subject_id"), "话题不存在");
         JsonArray order = new JsonArray();
         for (String tab : new String[]{"1:最新", "2:最热"}) {
             JsonObject o = new JsonObject();

@@ -59,10 +59,7 @@ class P07WorksRoutes implements StubServer.Routes {
     }
 
     private JsonElement detail(Call call) throws ApiError {
-        JsonObject w = call.state().find("works", "task_id", call.param("task_id"));
-        if (w == null) {
-            throw new ApiError(ApiCode.ERROR, "作品不存在");
-        }
+        JsonObject w = call.found("works", "task_id", call.param("task_id"), "作品不存在");
         JsonObject answer = new JsonObject();
         for (String key : new String[]{"uid", "username", "title", "describle", "created_at", "evaluate"}) {
             answer.add(key, w.get(key));

@@ -142,11 +142,7 @@ class P09MineRoutes implements StubServer.Routes {
     }
 
     private static JsonObject field(Call call, String id) throws ApiError {
-        JsonObject field = call.state().find("jobs", "id", id);
-        if (field == null) {
-            throw new ApiError(ApiCode.ERROR, "职业不存在");
-        }
-        return field;
+        return call.found("jobs", "id", id, "职业不存在");
     }
 
     /** SetJobDetailsBean: the jobs of one field. */
@@ -462,11 +458,7 @@ class P09MineRoutes implements StubServer.Routes {
     }
 
     private static JsonObject comment(Call call, String id) throws ApiError {
-        JsonObject comment = call.state().find("video_comments", "id", id);
-        if (comment == null) {
-            throw new ApiError(ApiCode.ERROR, "评论不存在");
-        }
-        return comment;
+        return call.found("video_comments", "id", id, "评论不存在");
     }
 
     /** CommentBean: a comment (is_ask 1 = question) with score and image; is_commit 1 = first today. */
@@ -721,10 +713,7 @@ class P09MineRoutes implements StubServer.Routes {
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
-        JsonObject teacher = call.state().find("teachers", "teacher_id", teacherId);
-        if (teacher == null) {
-            throw new ApiError(ApiCode.ERROR, "老师不存在");
-        }
+        JsonObject teacher = call.found("teachers", "teacher_id", teacherId, "老师不存在");
         int follows = 0;
         boolean following = false;
         for (JsonElement e : call.state().list("teacher_follows")) {
@@ -797,10 +786,7 @@ class P09MineRoutes implements StubServer.Routes {
     private JsonElement userHome(Call call) throws ApiError {
         JsonObject caller = call.userOrNull();
         String uid = call.param("uid").isEmpty() && caller != null ? caller.get("id").getAsString() : call.param("uid");
-        JsonObject user = call.state().find("users", "id", uid);
-        if (user == null) {
-            throw new ApiError(ApiCode.ERROR, "用户不存在");
-        }
+        JsonObject user = call.found("users", "id", uid, "用户不存在");
         JsonArray studied = lessonsOf(call, "play_progress", uid);
         JsonArray shown = call.intParam("type", 1) == 2 ? lessonsOf(call, "video_collects", uid) : studied;
         JsonObject paged = page(shown, Math.max(1, call.intParam("page", 1)), 10);

@@ -67,13 +67,11 @@ class P10StudyRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** One page (1-based, PAGE_SIZE rows) of a list. */
-    private static JsonArray page(JsonArray all, int page) {
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            out.add(all.get(i));
-        }
-        return out;
+    /** The answer with {key: the call's page of rows, total_page}. */
+    private static JsonObject paged(Call call, JsonObject answer, String key, JsonArray rows) {
+        answer.add(key, P13ImRoutes.page(call, rows));
+        answer.addProperty("total_page", totalPages(rows));
+        return answer;
     }
 
     private static int totalPages(JsonArray all) {
@@ -126,7 +124,7 @@ class P10StudyRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.addProperty("flag", 0);
         answer.addProperty("is_vip", user.get("vip_class").getAsInt() > 0 ? 1 : 0);
-        answer.add("list", page(rows, Math.max(1, call.intParam("page", 1))));
+        answer.add("list", P13ImRoutes.page(call, rows));
         answer.add("record", new JsonArray());
         answer.add("pageInfo", pageInfo(rows));
         return answer;
@@ -192,7 +190,7 @@ class P10StudyRoutes implements StubServer.Routes {
         }
         JsonObject answer = new JsonObject();
         answer.add("todayStudy", todayRows);
-        answer.add("beforeTodayStudy", page(earlier, Math.max(1, call.intParam("page", 1))));
+        answer.add("beforeTodayStudy", P13ImRoutes.page(call, earlier));
         answer.addProperty("hasLives", call.state().list("lives").size() > 0 ? 1 : 0);
         answer.add("page_info", pageInfo(earlier));
         return answer;
@@ -202,7 +200,7 @@ class P10StudyRoutes implements StubServer.Routes {
     private JsonElement seriesStudyRecord(Call call) throws ApiError {
         JsonArray rows = mine(call, "series_studies", call.user());
         JsonObject answer = new JsonObject();
-        answer.add("list", page(rows, Math.max(1, call.intParam("page", 1))));
+        answer.add("list", P13ImRoutes.page(call, rows));
         answer.add("page_info", pageInfo(rows));
         return answer;
     }
@@ -227,18 +225,11 @@ class P10StudyRoutes implements StubServer.Routes {
             row.add("class_1", v);
             rows.add(row);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("list", page(rows, Math.max(1, call.intParam("page", 1))));
-        answer.addProperty("total_page", totalPages(rows));
-        return answer;
+        return paged(call, new JsonObject(), "list", rows);
     }
 
     private static JsonObject album(Call call, String albumId) throws ApiError {
-        JsonObject album = call.state().find("albums", "album_id", albumId);
-        if (album == null) {
-            throw new ApiError(ApiCode.ERROR, "专辑不存在");
-        }
-        return album;
+        return call.found("albums", "album_id", albumId, "专辑不存在");
     }
 
     private static JsonObject ownAlbum(Call call, JsonObject user) throws ApiError {
@@ -306,10 +297,7 @@ class P10StudyRoutes implements StubServer.Routes {
                 rows.add(albumJson(call, e.getAsJsonObject()));
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.add("album_list", page(rows, Math.max(1, call.intParam("page", 1))));
-        answer.addProperty("total_page", totalPages(rows));
-        return answer;
+        return paged(call, new JsonObject(), "album_list", rows);
     }
 
     /** detail(album_id, page): the album, whether the user collected it, and a page of its lessons. */
@@ -334,9 +322,7 @@ class P10StudyRoutes implements StubServer.Routes {
             v.addProperty("video_application", "");
             videos.add(v);
         }
-        answer.add("video_list", page(videos, Math.max(1, call.intParam("page", 1))));
-        answer.addProperty("total_page", totalPages(videos));
-        return answer;
+        return paged(call, answer, "video_list", videos);
     }
 
     /** collect-album(album_id): collects another user's album, or uncollects it when collected. */
@@ -428,10 +414,7 @@ class P10StudyRoutes implements StubServer.Routes {
             row.add("video_list", videos);
             rows.add(row);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("list", page(rows, Math.max(1, call.intParam("page", 1))));
-        answer.addProperty("total_page", totalPages(rows));
-        return answer;
+        return paged(call, new JsonObject(), "list", rows);
     }
 
     /** recently-studied-stats(empty): lessons studied on each of the last seven days. */

@@ -550,10 +550,7 @@ class P11PayRoutes implements StubServer.Routes {
      */
     private JsonElement receiveTraining(Call call) throws ApiError {
         JsonObject user = call.user();
-        JsonObject camp = call.state().find("free_trainings", "id", call.param("training_id"));
-        if (camp == null) {
-            throw new ApiError(ApiCode.ERROR, "训练营不存在");
-        }
+        JsonObject camp = call.found("free_trainings", "id", call.param("training_id"), "训练营不存在");
         if (call.state().find("training_claims", "uid", user.get("id").getAsString()) != null) {
             throw new ApiError(ApiCode.ERROR, "已领取过免费训练营");
         }
@@ -750,10 +747,7 @@ class P11PayRoutes implements StubServer.Routes {
     /** Exchanges one goods item for the user's gold: state 1 when stock and gold allow, else 0. */
     private JsonElement buyGoods(Call call) throws ApiError {
         JsonObject user = call.user();
-        JsonObject goods = call.state().find("goods", "goods_id", call.param("goods_id"));
-        if (goods == null) {
-            throw new ApiError(ApiCode.ERROR, "商品不存在");
-        }
+        JsonObject goods = call.found("goods", "goods_id", call.param("goods_id"), "商品不存在");
         int gold = user.has("gold") ? user.get("gold").getAsInt() : 0;
         int price = goods.get("price").getAsInt();
         int stock = goods.get("stock").getAsInt();

@@ -121,11 +121,7 @@ class P13ImRoutes implements StubServer.Routes {
     }
 
     private static JsonObject group(Call call) throws ApiError {
-        JsonObject g = call.state().find("im_groups", "group_account", call.param("group_account"));
-        if (g == null) {
-            throw new ApiError(ApiCode.ERROR, "群组不存在");
-        }
-        return g;
+        return call.found("im_groups", "group_account", call.param("group_account"), "群组不存在");
     }
 
     private static JsonObject member(JsonObject group, String uid) {
@@ -145,7 +141,8 @@ class P13ImRoutes implements StubServer.Routes {
         return group.getAsJsonArray("members").size() >= group.get("capacity").getAsInt() ? 1 : 0;
     }
 
-    private static JsonArray page(Call call, JsonArray all) {
+    /** The call's page (1-based, PAGE_SIZE rows) of a list. */
+    static JsonArray page(Call call, JsonArray all) {
         int page = Math.max(1, call.intParam("page", 1));
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {

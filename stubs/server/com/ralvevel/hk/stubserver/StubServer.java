@@ -344,6 +344,15 @@ public class StubServer {
             return user;
         }
 
+        /** The record state().find gives, or an ApiError(ERROR, message) when there is none. */
+        public JsonObject found(String collection, String key, String value, String message) throws ApiError {
+            JsonObject record = server.state.find(collection, key, value);
+            if (record == null) {
+                throw new ApiError(ApiCode.ERROR, message);
+            }
+            return record;
+        }
+
         /** The seed keeps image paths ("/img/x.png"); the app gets them on this server's host. */
         public String url(String path) {
             return path == null || !path.startsWith("/") ? path : server.getHost() + path;
