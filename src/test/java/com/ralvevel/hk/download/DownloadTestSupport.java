@@ -11,11 +11,11 @@ import android.net.NetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.download.user_db.ProgressMemoryDao;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.stubserver.P12DownloadRoutes;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -43,8 +43,7 @@ class DownloadTestSupport {
                 }
             }
         }
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         MyApplication.getInstance().setUserId(userId);
     }
 

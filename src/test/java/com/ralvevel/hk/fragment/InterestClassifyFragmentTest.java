@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.NewInterestClassifyActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListConcatenationActivity;
@@ -21,7 +22,6 @@ import com.ralvevel.hk.fragment.classify.CareerPahtFragment;
 import com.ralvevel.hk.fragment.classify.DesignCourseFragment;
 import com.ralvevel.hk.fragment.classify.NewClassifyCommonTabFragment;
 import com.ralvevel.hk.fragment.classify.StudentAreaFragment;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
@@ -46,8 +46,7 @@ public class InterestClassifyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
         InterestClassifyFragment.selectedType = 0;
     }
@@ -125,8 +124,7 @@ public class InterestClassifyFragmentTest {
         InterestClassifyFragment classify = (InterestClassifyFragment) main.getSupportFragmentManager().findFragmentByTag("1");
         com.ralvevel.hk.widget.LoadingView loading = classify.getView().findViewById(R.id.loadingView);
         until(() -> loading.getState() == com.ralvevel.hk.widget.LoadingView.State.error);
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         classify.onRetry();
         until(() -> count(classify.getView().findViewById(R.id.rvClassifyLeft)) == 6);
         assertEquals(View.GONE, loading.getVisibility());

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.tab.TabLayout;
@@ -41,8 +41,7 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
     }
 
     @After
@@ -50,8 +49,7 @@ public class MineFragmentTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     /** MainActivity's own tab bar (the home tab holds another view with the same id). */

@@ -14,10 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.audio.AudioActivity;
 import com.ralvevel.hk.controller.classify.ReadMianActivity;
-import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.cycleLayout.CycleLayoutViewPager;
 
@@ -39,7 +39,7 @@ public class ReadBookMineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = P06Screens.start();
+        server = TestLogin.start();
     }
 
     @After

@@ -25,7 +25,6 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.fragment.HomeFragment;
 import com.ralvevel.hk.fragment.interest.InterestRecommendItemFragment;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
@@ -53,8 +52,7 @@ public class HomeTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         MyApplication.isLiveMode = false;
         // the app keeps one PreferenceHelper for the process: start each test as a guest with no cached feed
         MyApplication.getInstance().clearUser();
@@ -67,8 +65,7 @@ public class HomeTabTest {
             activity.pause().stop().destroy();
         }
         MyApplication.isLiveMode = false;
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     private HomeFragment openHome() throws InterruptedException {
@@ -162,8 +159,7 @@ public class HomeTabTest {
         // a retry with the server still down shows the error view
         home.onRetry();
         until(() -> loading.getState() == LoadingView.State.error);
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         home.onRetry();
         until(() -> loading.getState() == LoadingView.State.done && list(home).getAdapter().getItemCount() > 1);
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.ApkBean;
 import com.ralvevel.hk.model.impl.ApkApiImpl;
 import com.ralvevel.hk.model.impl.StatsModelImpl;
@@ -42,8 +43,7 @@ public class RequestFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
     }
 
     @After

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
@@ -31,7 +31,6 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
 import com.ralvevel.hk.lelink.LelinkHelper;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -68,12 +67,8 @@ public class VideoPlayerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
-        user = server.state().addUser("", "13900000005", "");
-        JsonObject session = server.state().login(user);
-        MyApplication.getInstance().setUserId(user.get("id").getAsString());
-        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        server = TestLogin.start();
+        user = TestLogin.signIn(server, server.state().addUser("", "13900000005", ""));
         // The phone is on mobile data; the user has allowed playback on it (NetFlowDialog's switch).
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("video_play_allow_net_flow", true);
         for (String id : new String[]{"9001", "9002", "9003"}) {

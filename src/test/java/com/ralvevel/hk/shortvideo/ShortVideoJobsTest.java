@@ -30,7 +30,6 @@ import com.ralvevel.hk.controller.audio.ShortVideoHomePageActivity;
 import com.ralvevel.hk.controller.login.MoblieLoginActivity;
 import com.ralvevel.hk.controller.user.ReplyCommentsActivity;
 import com.ralvevel.hk.controller.user.ShortVideoLikeActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity;
 import com.ralvevel.hk.playerbase.shortvideo.ShortVideoView;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -59,8 +58,7 @@ public class ShortVideoJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         JsonObject user = TestLogin.signIn(server, "10001");
         // The user's setting to play on mobile data (the test device is on mobile data).
         PreferenceHelper.get(RuntimeEnvironment.getApplication()).putBoolean("video_play_allow_net_flow", true);

@@ -4,26 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules the older classify lists rest on, as the stand-in server answers them. */
-public class P03ClassifyRoutesTest {
-
-    private StubServer server;
-    private StubClient client;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        client = new StubClient(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class P03ClassifyRoutesTest extends RouteTest {
 
     @Test
     public void fourTagIdsFilterAndZeroMeansNone() throws Exception {

@@ -7,26 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.net.ApiCode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules the live-course screens (my live courses, rate a live) rest on, as the stand-in answers them. */
-public class P05LiveRoutesTest {
-
-    private StubServer server;
-    private StubClient client;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        client = new StubClient(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class P05LiveRoutesTest extends RouteTest {
 
     private JsonArray myLives(String filter, String token) throws Exception {
         return client.data("/live/my-live-course", "page=1&study=0&" + filter, token).getAsJsonArray("list");

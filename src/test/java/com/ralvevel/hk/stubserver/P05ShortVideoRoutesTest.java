@@ -8,26 +8,10 @@ import com.ralvevel.hk.net.ApiCode;
 
 import java.net.URLEncoder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules the short-video screens rest on, as the stand-in server answers them. */
-public class P05ShortVideoRoutesTest {
-
-    private StubServer server;
-    private StubClient client;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        client = new StubClient(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class P05ShortVideoRoutesTest extends RouteTest {
 
     @Test
     public void aLikeShowsInTheFeedAndInMyLikes() throws Exception {

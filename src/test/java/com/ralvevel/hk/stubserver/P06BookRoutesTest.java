@@ -11,26 +11,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules the audio-book screens rest on, as the stand-in server answers them. */
-public class P06BookRoutesTest {
-
-    private StubServer server;
-    private StubClient client;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        client = new StubClient(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class P06BookRoutesTest extends RouteTest {
 
     @Test
     public void trialRuleFollowsChapterBookAndVip() throws Exception {

@@ -7,26 +7,10 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules the search screens rest on, as the stand-in server answers them. */
-public class P08SearchRoutesTest {
-
-    private StubServer server;
-    private StubClient client;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        client = new StubClient(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class P08SearchRoutesTest extends RouteTest {
 
     @Test
     public void historyIsSavedNewestFirstAndCleared() throws Exception {

@@ -13,10 +13,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Form POSTs to the backend stand-in over HTTP, as the app sends them: the route tests' client. */
-class StubClient {
+public class StubClient {
     private final StubServer server;
 
-    StubClient(StubServer server) {
+    public StubClient(StubServer server) {
         this.server = server;
     }
 
@@ -32,7 +32,7 @@ class StubClient {
         return answer.getAsJsonObject("data");
     }
 
-    JsonObject post(String path, String form, String token) throws Exception {
+    public JsonObject post(String path, String form, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getHost() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import api.DataCallback;
@@ -19,8 +19,7 @@ class StudyTestServer {
     final JsonObject user;
 
     StudyTestServer() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         user = server.state().find("users", "id", "10001");
         MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
     }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -29,7 +30,7 @@ public class AudioListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = P06Screens.start();
+        server = TestLogin.start();
         P06Screens.login(server, "13900000041");
     }
 

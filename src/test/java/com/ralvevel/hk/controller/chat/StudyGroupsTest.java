@@ -14,7 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
@@ -34,8 +33,7 @@ public class StudyGroupsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         TestLogin.signIn(server, "10001");
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.search.SelectorView;
@@ -33,8 +33,7 @@ public class ClassifyAlbumActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
     }
 

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -32,8 +32,7 @@ public class ClassifyPgcListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         MyApplication.getInstance().clearUser();
     }
 

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
@@ -41,8 +41,7 @@ public class SoftwareAndSeriesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
     }
 

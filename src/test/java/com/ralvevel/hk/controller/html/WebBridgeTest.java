@@ -16,7 +16,6 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.user.MyNotificationActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -43,8 +42,7 @@ public class WebBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         TestLogin.signIn(server, "10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlActivity.class)
                 .putExtra("web_url", server.getHost() + "/site/activity?id=1");
@@ -54,8 +52,7 @@ public class WebBridgeTest {
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     /** What the page's window.WebViewJavascriptBridge.callHandler(name, data) posts to Java. */

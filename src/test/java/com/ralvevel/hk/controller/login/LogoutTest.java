@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -27,8 +27,7 @@ public class LogoutTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
     }
 
     @After

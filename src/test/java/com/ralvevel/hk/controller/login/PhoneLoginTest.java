@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.RxCaptcha;
 
@@ -36,8 +36,7 @@ public class PhoneLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         MyApplication.getInstance().clearUser();
     }
 

@@ -9,10 +9,10 @@ import android.os.Looper;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.ADBean;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.glide.progress.GlideProgressHelper;
@@ -45,8 +45,7 @@ public class SplashAdTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
     }
 
     @After

@@ -9,9 +9,9 @@ import android.content.Intent;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.user.VisitorActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.mydialog.PrivacyProtocolDialog;
@@ -39,8 +39,7 @@ public class StartChainTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         // not a first launch, so no guide pages; privacy consent not given yet
         MyApplication.showAppGuide = false;
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putNumber("protocl", 0);

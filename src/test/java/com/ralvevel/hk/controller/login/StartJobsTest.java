@@ -21,10 +21,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.diversification.ThousandsOfPeopleInterestEditActivity;
 import com.ralvevel.hk.controller.diversification.ThousandsOfPeopleInterestIActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.flowLayout.TagFlowLayout;
@@ -50,8 +50,7 @@ public class StartJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         MyApplication.getInstance().clearUser();
     }
 

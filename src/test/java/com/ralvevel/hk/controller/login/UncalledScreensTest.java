@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.Test;
@@ -22,8 +22,7 @@ public class UncalledScreensTest {
 
     @Test
     public void eachOpens() throws Exception {
-        StubServer server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        StubServer server = TestLogin.start();
         List<String> failed = new ArrayList<>();
         String[] screens = {"controller.login.AppNewcomerGuideActivity", "controller.login.AppFeaturesGuideActivity",
                 "controller.login.LoginWebActivity", "controller.PullTestActivity", "controller.UndertakeActivity",

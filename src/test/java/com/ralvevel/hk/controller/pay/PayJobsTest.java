@@ -40,7 +40,6 @@ import com.ralvevel.hk.controller.user.GoodsDetailsActivity;
 import com.ralvevel.hk.model.impl.CourseApiModel;
 import com.ralvevel.hk.model.impl.ProductModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -60,8 +59,7 @@ public class PayJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         user = TestLogin.signIn(server, "10001");
     }
 

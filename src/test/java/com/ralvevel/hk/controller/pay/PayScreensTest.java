@@ -27,7 +27,6 @@ import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
 import com.ralvevel.hk.controller.user.vip.VipPrivilegeActivity;
 import com.ralvevel.hk.controller.trainingcamp.ReceiveTrainingCamp;
 import com.ralvevel.hk.controller.trainingcamp.TrainingCampClockInDetail;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -50,8 +49,7 @@ public class PayScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         user = TestLogin.signIn(server, "10001");
     }
 

@@ -14,11 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.fragment.search.SearchSeriesFragment;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -39,15 +37,13 @@ public class SearchScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     /** The first text view under {@code v} showing {@code text}, or null. */

@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.MessageCenterBean;
@@ -42,7 +41,6 @@ import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
@@ -69,15 +67,13 @@ public class MineJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         user = TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.config.EnvironmentConfigActivity;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
@@ -32,7 +33,6 @@ import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.fragment.teacher.TeacherPgcFragment;
 import com.ralvevel.hk.fragment.video.CommentFatherFragment;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.QiniuUploader;
@@ -64,8 +64,7 @@ public class MineScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         // a new process builds its Qiniu uploader for this run's host
         ReflectionHelpers.setStaticField(QiniuUploader.class, "instance", null);
         JsonObject user = server.state().find("users", "id", "10001");
@@ -76,8 +75,7 @@ public class MineScreensTest {
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

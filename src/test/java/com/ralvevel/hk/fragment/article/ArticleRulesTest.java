@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.article.ArticleDetailBean;
 import com.ralvevel.hk.bean.article.ArticleListBean;
 import com.ralvevel.hk.bean.article.CollectArticleBean;
 import com.ralvevel.hk.model.impl.ArticleModelImpl;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -32,16 +32,14 @@ public class ArticleRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         JsonObject user = server.state().find("users", "id", "10001");
         MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BookBaseBean;
 import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.player.audio.read.P06Screens;
@@ -55,13 +56,13 @@ public class ReadBookListsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = P06Screens.start();
+        server = TestLogin.start();
         P06Screens.login(server, "13800000001");
     }
 
     @After
     public void tearDown() {
-        P06Screens.stop(server);
+        TestLogin.stop(server);
     }
 
     /** The rows the list's adapter shows (the fragment's own list is protected). */

@@ -4,10 +4,10 @@ import static com.ralvevel.hk.Await.answer;
 import static com.ralvevel.hk.Await.into;
 import static org.junit.Assert.assertEquals;
 
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.WorkCommunicationBean;
 import com.ralvevel.hk.bean.WorkCommunicationDetailsBean;
 import com.ralvevel.hk.model.impl.UserApiImpl;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -28,8 +28,7 @@ public class WorksRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
     }
 
     @After

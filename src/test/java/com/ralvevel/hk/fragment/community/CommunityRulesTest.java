@@ -6,13 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BusinessBean;
 import com.ralvevel.hk.bean.CommunityIndexBean;
 import com.ralvevel.hk.bean.CommunityListBean;
 import com.ralvevel.hk.model.impl.CommunityModelImpl;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -36,15 +34,13 @@ public class CommunityRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         JsonObject user = TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     private CommunityListBean feed(int type) throws InterruptedException {

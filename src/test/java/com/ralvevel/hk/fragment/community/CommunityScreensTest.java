@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.community.CommunityActivity;
@@ -20,7 +19,6 @@ import com.ralvevel.hk.controller.community.DynamicCommentAllReplyActivity;
 import com.ralvevel.hk.controller.community.DynamicDetailActivity;
 import com.ralvevel.hk.controller.community.SubmitDynamicActivity;
 import com.ralvevel.hk.controller.community.TopicDetailActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -39,15 +37,13 @@ public class CommunityScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     /** The first shown text view under {@code v} reading {@code text}, after laying the tree out. */

@@ -13,12 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.album.AllEvaluationListActivity;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -44,14 +43,12 @@ public class VideoCommentsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     private static VideoEvaluationFragment commentTab(BaseVideoActivity page) {

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 import static com.ralvevel.hk.fragment.community.CommunityScreensTest.find;
 
@@ -31,15 +29,13 @@ public class ArticleDetailScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     /** The count the page writes to: its list may build the header (and this view) anew on a later layout. */

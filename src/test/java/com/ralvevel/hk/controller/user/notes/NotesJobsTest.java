@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.NotesListBean;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -35,15 +33,13 @@ public class NotesJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         JsonObject user = TestLogin.signIn(server, "10001");
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().clearUser();
-        server.stop();
+        TestLogin.stop(server);
     }
 
     private static NotesListBean myNotes() throws InterruptedException {

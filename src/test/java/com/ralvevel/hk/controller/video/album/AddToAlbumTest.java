@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
@@ -37,12 +36,8 @@ public class AddToAlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
-        JsonObject user = server.state().addUser("", "13900000006", "");
-        JsonObject session = server.state().login(user);
-        MyApplication.getInstance().setUserId(user.get("id").getAsString());
-        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        server = TestLogin.start();
+        JsonObject user = TestLogin.signIn(server, server.state().addUser("", "13900000006", ""));
         album = new JsonObject();
         album.addProperty("album_id", "7100");
         album.addProperty("uid", user.get("id").getAsString());

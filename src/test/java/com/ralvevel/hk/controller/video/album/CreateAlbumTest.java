@@ -7,9 +7,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -30,12 +29,8 @@ public class CreateAlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
-        user = server.state().addUser("", "13900000004", "");
-        JsonObject session = server.state().login(user);
-        MyApplication.getInstance().setUserId(user.get("id").getAsString());
-        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        server = TestLogin.start();
+        user = TestLogin.signIn(server, server.state().addUser("", "13900000004", ""));
     }
 
     @After

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -36,13 +37,13 @@ public class ReplayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = P06Screens.start();
+        server = TestLogin.start();
         P06Screens.login(server, "13900000071");
     }
 
     @After
     public void tearDown() {
-        P06Screens.stop(server);
+        TestLogin.stop(server);
     }
 
     private static ReplayActivity open(String liveId) throws Exception {

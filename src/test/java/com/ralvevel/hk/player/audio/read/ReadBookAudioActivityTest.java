@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
 import com.ralvevel.hk.controller.video.live.LiveSignUpActivity;
 import com.ralvevel.hk.server.PhoneService;
@@ -51,7 +52,7 @@ public class ReadBookAudioActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = P06Screens.start();
+        server = TestLogin.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -69,7 +70,7 @@ public class ReadBookAudioActivityTest {
             controller.pause().stop().destroy();
         }
         ReadBookAudioPlayer.getInstance().release();
-        P06Screens.stop(server);
+        TestLogin.stop(server);
     }
 
     private ReadBookAudioActivity open(String bookId, String courseId) throws Exception {

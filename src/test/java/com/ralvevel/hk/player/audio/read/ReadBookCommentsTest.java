@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.RetroactionActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -32,12 +33,12 @@ public class ReadBookCommentsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = P06Screens.start();
+        server = TestLogin.start();
     }
 
     @After
     public void tearDown() {
-        P06Screens.stop(server);
+        TestLogin.stop(server);
     }
 
     private ReadBookAudioCommentActivity openComments() throws Exception {
