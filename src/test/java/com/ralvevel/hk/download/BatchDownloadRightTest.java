@@ -8,7 +8,6 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.bean.RouteBatchDownloadBean;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 
-import api.DataCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,19 +36,9 @@ public class BatchDownloadRightTest {
     }
 
     private RouteBatchDownloadBean.DirListBean.ChildrenBeanX lesson() throws Exception {
-        RouteBatchDownloadBean[] got = new RouteBatchDownloadBean[1];
-        new DataModelImpl(e -> false).getRouteBatchDownload("9001", "1", new DataCallback<RouteBatchDownloadBean>() {
-            @Override
-            public void onSuccess(RouteBatchDownloadBean bean) {
-                got[0] = bean;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Await.await(() -> got[0] != null);
-        return got[0].getDir_list().get(0).getChildren().get(0);
+        Object[] got = new Object[1];
+        new DataModelImpl(e -> false).getRouteBatchDownload("9001", "1", Await.into(got));
+        return ((RouteBatchDownloadBean) Await.answer(got)).getDir_list().get(0).getChildren().get(0);
     }
 
     @Test

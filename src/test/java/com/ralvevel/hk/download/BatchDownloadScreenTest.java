@@ -17,7 +17,6 @@ import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 
-import api.DataCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,19 +51,9 @@ public class BatchDownloadScreenTest {
     }
 
     private DownloadBatchActivity open() throws Exception {
-        VideoDetailBean[] got = new VideoDetailBean[1];
-        new DataModelImpl(e -> false).getVideoDetail("9001", "1", null, new DataCallback<VideoDetailBean>() {
-            @Override
-            public void onSuccess(VideoDetailBean bean) {
-                got[0] = bean;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Await.await(() -> got[0] != null);
-        Intent intent = new Intent(t.app, DownloadBatchActivity.class).putExtra("video_detail_data", got[0]);
+        Object[] got = new Object[1];
+        new DataModelImpl(e -> false).getVideoDetail("9001", "1", null, Await.into(got));
+        Intent intent = new Intent(t.app, DownloadBatchActivity.class).putExtra("video_detail_data", (VideoDetailBean) Await.answer(got));
         // the download button drops taps within FastClickGuard's 500 ms of the last one (of any earlier test)
         Thread.sleep(500);
         return Robolectric.buildActivity(DownloadBatchActivity.class, intent).setup().get();

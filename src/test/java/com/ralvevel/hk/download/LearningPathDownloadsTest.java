@@ -21,7 +21,6 @@ import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 
-import api.DataCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,19 +51,9 @@ public class LearningPathDownloadsTest {
 
     /** The path row and its finished lesson, as the batch screen and the service leave them. */
     private VideoListBean.ListBean finishedPath() throws Exception {
-        RouteBatchDownloadBean[] got = new RouteBatchDownloadBean[1];
-        new DataModelImpl(e -> false).getRouteBatchDownload("9001", "1", new DataCallback<RouteBatchDownloadBean>() {
-            @Override
-            public void onSuccess(RouteBatchDownloadBean bean) {
-                got[0] = bean;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Await.await(() -> got[0] != null);
-        RouteBatchDownloadBean route = got[0];
+        Object[] got = new Object[1];
+        new DataModelImpl(e -> false).getRouteBatchDownload("9001", "1", Await.into(got));
+        RouteBatchDownloadBean route = (RouteBatchDownloadBean) Await.answer(got);
         VideoListBean.ListBean dir = new VideoListBean.ListBean();
         dir.setVideo_titel(route.getDir_data().getTitle());
         dir.setVideo_type(route.getDir_data().getVideo_type() + "");

@@ -80,17 +80,7 @@ public class RequestFlowTest {
     @Test
     public void serverErrorCodeReachesOnErrorAndTheGlobalHandler() throws Exception {
         Object[] box = new Object[1];
-        new ApkApiImpl(e -> { globalErrors.add(e); return false; }).getApkInfo("9", new DataCallback<ApkBean>() {
-            @Override
-            public void onSuccess(ApkBean data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = code + ":" + msg;
-            }
-        });
+        new ApkApiImpl(e -> { globalErrors.add(e); return false; }).getApkInfo("9", Await.into(box));
         Await.await(() -> box[0] != null);
         assertEquals(1, globalErrors.size());
         assertEquals(ApiCode.ERROR, globalErrors.get(0).getCode());

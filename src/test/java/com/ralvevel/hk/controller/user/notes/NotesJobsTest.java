@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.NotesListBean;
@@ -44,17 +45,7 @@ public class NotesJobsTest {
 
     private static NotesListBean myNotes() throws InterruptedException {
         Object[] box = new Object[1];
-        new NotesModelImpl(e -> false).getNotesList("", 1, new DataCallback<NotesListBean>() {
-            @Override
-            public void onSuccess(NotesListBean data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = msg;
-            }
-        });
+        new NotesModelImpl(e -> false).getNotesList("", 1, Await.into(box));
         await(() -> box[0] != null);
         return (NotesListBean) box[0];
     }
