@@ -46,11 +46,7 @@ class P04VideoRoutes implements StubServer.Routes {
     }
 
     private static JsonObject course(Call call) throws ApiError {
-        JsonObject course = call.state().find("courses", "video_id", call.param("video_id"));
-        if (course == null) {
-            throw new ApiError(ApiCode.ERROR, "视频不存在");
-        }
-        return course;
+        return call.found("courses", "video_id", call.param("video_id"), "视频不存在");
     }
 
     private static String uid(JsonObject user) {
@@ -147,6 +143,19 @@ class P04VideoRoutes implements StubServer.Routes {
         vipRedirect.addProperty("is_show", isVip(user) ? 0 : 1);
         vipRedirect.add("redirect_package", toVip);
         d.add("vipRedirect", vipRedirect);
+        if (!isVip(user) && course.has("limited_playback_vip_types")) {
+            // the VIP plans (seed "vip_plans") a non-VIP is offered when the lesson cannot be downloaded
+            JsonArray plans = new JsonArray();
+            for (JsonElement type : course.getAsJsonArray("limited_playback_vip_types")) {
+                JsonObject plan = P11PayRoutes.plan(call, type.getAsString()).deepCopy();
+                plan.addProperty("button_string", "立即开通");
+                plans.add(plan);
+            }
+            d.add("limited_playback_vip_list", plans);
+        }
+        if (course.has("pictext_url")) {
+            d.addProperty("pictext_url", call.url(course.get("pictext_url").getAsString()));
+        }
         if (course.has("course_data")) {
             JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
             pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.ApkBean;
 import com.ralvevel.hk.model.impl.ApkApiImpl;
 import com.ralvevel.hk.model.impl.StatsModelImpl;
@@ -42,8 +43,7 @@ public class RequestFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
     }
 
     @After
@@ -80,17 +80,7 @@ public class RequestFlowTest {
     @Test
     public void serverErrorCodeReachesOnErrorAndTheGlobalHandler() throws Exception {
         Object[] box = new Object[1];
-        new ApkApiImpl(e -> { globalErrors.add(e); return false; }).getApkInfo("9", new DataCallback<ApkBean>() {
-            @Override
-            public void onSuccess(ApkBean data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                box[0] = code + ":" + msg;
-            }
-        });
+        new ApkApiImpl(e -> { globalErrors.add(e); return false; }).getApkInfo("9", Await.into(box));
         Await.await(() -> box[0] != null);
         assertEquals(1, globalErrors.size());
         assertEquals(ApiCode.ERROR, globalErrors.get(0).getCode());

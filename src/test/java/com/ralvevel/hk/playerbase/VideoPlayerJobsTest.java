@@ -18,20 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
+import com.ralvevel.hk.controller.html.GraphicActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.controller.pay.PayPgcActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.SoftwareStudyOverActivity;
 import com.ralvevel.hk.controller.video.album.AddAlbumListActivity;
 import com.ralvevel.hk.lelink.LelinkHelper;
-import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -68,12 +68,8 @@ public class VideoPlayerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
-        user = server.state().addUser("", "13900000005", "");
-        JsonObject session = server.state().login(user);
-        MyApplication.getInstance().setUserId(user.get("id").getAsString());
-        MyApplication.getInstance().setToken(session.get("access_token").getAsString());
+        server = TestLogin.start();
+        user = TestLogin.signIn(server, server.state().addUser("", "13900000005", ""));
         // The phone is on mobile data; the user has allowed playback on it (NetFlowDialog's switch).
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("video_play_allow_net_flow", true);
         for (String id : new String[]{"9001", "9002", "9003"}) {
@@ -122,6 +118,16 @@ public class VideoPlayerJobsTest {
         assertEquals("图层与蒙版", ((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText().toString());
         play(page);
         assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
+    }
+
+    @Test
+    public void pictureTextButtonOpensTheLessonsPictureTextPage() throws Exception {
+        BaseVideoActivity page = open("9001");
+        page.findViewById(R.id.pictureCourseBt).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(GraphicActivity.class.getName(), next.getComponent().getClassName());
+        GraphicActivity graphic = Robolectric.buildActivity(GraphicActivity.class, next).setup().get();
+        assertEquals(server.getHost() + "/img/pictext-9001.png", shadowOf((android.webkit.WebView) ReflectionHelpers.getField(graphic, "webView")).getLastLoadedUrl());
     }
 
     @Test
@@ -242,6 +248,18 @@ public class VideoPlayerJobsTest {
         page.findViewById(R.id.mDetailVideoDownload).performClick();
         assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
         assertEquals(PayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void singleVideoWithVipPlansOffersThemAndOrdersThePickedOne() throws Exception {
+        addCourse("9202", "字体设计", "0", ",limited_playback_vip_types:[2,999]");
+        BaseVideoActivity page = open("9202");
+        page.findViewById(R.id.mDetailVideoDownload).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mPayBtn).performClick();
+        until(() -> server.state().find("orders", "vip_type", "2") != null);
+        JsonObject order = server.state().find("orders", "vip_type", "2");
+        assertEquals("alipay", order.get("channel").getAsString());
+        assertEquals(0, order.get("paid").getAsInt());
     }
 
     @Test

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.net.ApiUrls;
+import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.search.SelectorView;
@@ -42,8 +42,7 @@ public class ClassifyCommonListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        ApiUrls.setBaseUrl(server.getHost());
+        server = TestLogin.start();
         com.ralvevel.hk.MyApplication.getInstance().clearUser(); // a guest, whatever an earlier test left
     }
 
@@ -122,5 +121,22 @@ public class ClassifyCommonListActivityTest {
         until(() -> count(courses) == 2);
         ((SelectorView) tabList.findViewById(R.id.mSelectorView)).getCheckedLable(3, 3); // "最难"
         until(() -> "海报排版".equals(text(courses, 0, R.id.mTitle)));
+    }
+
+    @Test
+    public void theClassifyTabsFilterLabelOpensTheDrawerWhosePickFiltersTheList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
+        ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        RecyclerView courses = ((MyPullRecyclerView) tabList.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> count(courses) == 2);
+        tabList.findViewById(R.id.mFiltrateLable).performClick();
+        RecyclerView groups = tabList.findViewById(R.id.mClassifyFiltrateRecycleView);
+        until(() -> count(groups) == 2);
+        // second group "用途", its first tag "海报"
+        row(row(groups, 1).findViewById(R.id.mClassifyFiltraterItemRV), 0).performClick();
+        tabList.findViewById(R.id.mClassifyBottomSure).performClick();
+        until(() -> count(courses) == 1);
+        assertEquals("海报排版", text(courses, 0, R.id.mTitle));
     }
 }
