@@ -119,66 +119,8 @@ public class CollectionListBean implements Serializable {
             }
         }
 
-        public static class Class2Bean implements Serializable {
-            private String avator;
-            private String cover_url;
-            private String name;
-            private String now_price;
-            private String video_id;
-            private String price;
-            private String title;
-
-            public String getAvator() {
-                return avator;
-            }
-
-            public void setAvator(String avator) {
-                this.avator = avator;
-            }
-
-            public String getCover_url() {
-                return cover_url;
-            }
-
-            public void setCover_url(String cover_url) {
-                this.cover_url = cover_url;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getVideo_id() {
-                return video_id;
-            }
-
-            public String getNow_price() {
-                return now_price;
-            }
-
-            public void setNow_price(String now_price) {
-                this.now_price = now_price;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
+        /** A collected paid course: the same fields as a course row of PgcBean. */
+        public static class Class2Bean extends PgcBean.CourseListBean {
         }
     }
 }

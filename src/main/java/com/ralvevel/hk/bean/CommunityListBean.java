@@ -554,24 +554,7 @@ public class CommunityListBean implements Serializable {
         }
     }
 
-    public static class SubjectInfo implements Serializable {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    /** The same fields as SubjectsBean. */
+    public static class SubjectInfo extends SubjectsBean {
     }
 }

@@ -359,34 +359,8 @@ public class HomeClassBean implements Serializable {
             this.video_count_string = video_count_string;
         }
 
-        public static class ListBean implements Serializable {
-            private String name;
-            private String tag1;
-            private String class_id;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getTag1() {
-                return tag1;
-            }
-
-            public void setTag1(String tag1) {
-                this.tag1 = tag1;
-            }
-
-            public String getClass_id() {
-                return class_id;
-            }
-
-            public void setClass_id(String class_id) {
-                this.class_id = class_id;
-            }
+        /** The same fields as a class tag of VideoDetailBean. */
+        public static class ListBean extends VideoDetailBean.TagBean {
         }
     }
 
@@ -429,26 +403,7 @@ public class HomeClassBean implements Serializable {
         }
     }
 
-    public static class BannerInfoBean implements Serializable {
-        private H5HandleBean redirect_package;
-        private String ad_id;
-        private int is_show;
-        private String img_url;
-
-        public H5HandleBean getRedirect_package() {
-            return redirect_package;
-        }
-
-        public String getAd_id() {
-            return ad_id;
-        }
-
-        public int getIs_show() {
-            return is_show;
-        }
-
-        public String getImg_url() {
-            return img_url;
-        }
+    /** The same fields as HomeAdBean. */
+    public static class BannerInfoBean extends HomeAdBean {
     }
 }

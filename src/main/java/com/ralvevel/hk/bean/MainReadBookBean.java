@@ -33,25 +33,8 @@ public class MainReadBookBean implements Serializable {
         this.dailyBook = dailyBook;
     }
 
-    public static class BookTagsBean implements Serializable {
-        private String id;
-        private String tag;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
-        }
+    /** The same fields (id, tag) as a tag of ShortVideoTagsBean. */
+    public static class BookTagsBean extends ShortVideoTagsBean.TagBean {
     }
 
     public static class DailyBookBean implements Serializable {

@@ -117,34 +117,8 @@ public class SearchRecommendBean implements Serializable {
         }
     }
 
-    public static class ArticleMatchBean implements Serializable {
-        private List<FirstMatchBean> first_match;
-        private int is_show;
-        private int total_count;
-
-        public List<FirstMatchBean> getFirst_match() {
-            return first_match;
-        }
-
-        public void setFirst_match(List<FirstMatchBean> first_match) {
-            this.first_match = first_match;
-        }
-
-        public int getIs_show() {
-            return is_show;
-        }
-
-        public void setIs_show(int is_show) {
-            this.is_show = is_show;
-        }
-
-        public int getTotal_count() {
-            return total_count;
-        }
-
-        public void setTotal_count(int total_count) {
-            this.total_count = total_count;
-        }
+    /** The same fields as AlbumMatchBean. */
+    public static class ArticleMatchBean extends AlbumMatchBean {
     }
 
     public static class OrderListBean implements Serializable {

@@ -135,17 +135,8 @@ public class ShortVideoBean implements Serializable {
         }
     }
 
-    public static class VideoTagBean implements Serializable {
-        private String tag_id;
-        private String tag;
-
-        public String getTag_id() {
-            return tag_id;
-        }
-
-        public String getTag() {
-            return tag;
-        }
+    /** The same fields as a tag of PgcBean. */
+    public static class VideoTagBean extends PgcBean.TagListBean {
     }
 
     /** The video's teacher; flower is 1 when the user follows him. */

@@ -71,34 +71,8 @@ public class UserInterestLableBean implements Serializable {
             this.id = id;
         }
 
-        public static class Bean implements Serializable {
-            private String id;
-            private String name;
-            private boolean checked;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public boolean isChecked() {
-                return checked;
-            }
-
-            public void setChecked(boolean checked) {
-                this.checked = checked;
-            }
+        /** The same fields (id, name, checked) as a tag of CareerPathHeadBean. */
+        public static class Bean extends CareerPathHeadBean.TagListBean {
         }
     }
 }

@@ -51,33 +51,7 @@ public class VideoUserPlanBean implements Serializable {
         this.userPlan = userPlan;
     }
 
-    public static class ClassListBean implements Serializable {
-        private String id;
-        private String name;
-        private boolean checked;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
+    /** The same fields (id, name, checked) as a tag of CareerPathHeadBean. */
+    public static class ClassListBean extends CareerPathHeadBean.TagListBean {
     }
 }

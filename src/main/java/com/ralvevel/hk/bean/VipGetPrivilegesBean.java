@@ -15,33 +15,7 @@ public class VipGetPrivilegesBean implements Serializable {
         this.list = list;
     }
 
-    public static class LiseBean implements Serializable {
-        private String description;
-        private String icon;
-        private String name;
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    /** The same fields as a VIP privilege of PayVipBean. */
+    public static class LiseBean extends PayVipBean.AllVipPrivilege {
     }
 }

@@ -143,25 +143,8 @@ public class WorkCommunicationBean implements Serializable {
             this.vip_class = vip_class;
         }
 
-        public static class CommentBean implements Serializable {
-            private String content;
-            private String username;
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public String getUsername() {
-                return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
-            }
+        /** The same fields as a recent reply of CommunityListBean. */
+        public static class CommentBean extends CommunityListBean.ListBean.RecentlyRepliesBean {
         }
     }
 }

@@ -137,79 +137,8 @@ public class ArticleDetailBean implements Serializable {
         }
     }
 
-    public static class TagRecommendsBean implements Serializable {
-        private String appreciate_num;
-        private String avator;
-        private String cover_pic;
-        private String id;
-        private String is_exclusive;
-        private String name;
-        private String show_num;
-        private String title;
-
-        public String getAppreciate_num() {
-            return appreciate_num;
-        }
-
-        public void setAppreciate_num(String appreciate_num) {
-            this.appreciate_num = appreciate_num;
-        }
-
-        public String getAvator() {
-            return avator;
-        }
-
-        public void setAvator(String avator) {
-            this.avator = avator;
-        }
-
-        public String getCover_pic() {
-            return cover_pic;
-        }
-
-        public void setCover_pic(String cover_pic) {
-            this.cover_pic = cover_pic;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getIs_exclusive() {
-            return is_exclusive;
-        }
-
-        public void setIs_exclusive(String is_exclusive) {
-            this.is_exclusive = is_exclusive;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getShow_num() {
-            return show_num;
-        }
-
-        public void setShow_num(String show_num) {
-            this.show_num = show_num;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
+    /** The same fields as an article row of ArticleListBean. */
+    public static class TagRecommendsBean extends ArticleListBean.ListBean {
     }
 
     public static class TeacherBean implements Serializable {

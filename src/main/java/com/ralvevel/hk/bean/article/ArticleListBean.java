@@ -1,5 +1,7 @@
 package com.ralvevel.hk.bean.article;
 
+import com.ralvevel.hk.bean.CareerPathHeadBean;
+
 import java.io.Serializable;
 
 import java.util.List;
@@ -117,29 +119,7 @@ public class ArticleListBean implements Serializable {
         }
     }
 
-    public static class TagsBean implements Serializable {
-        private String id;
-        private String name;
-        private boolean checked;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public boolean isChecked() {
-            return checked;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
+    /** The same fields (id, name, checked) as a tag of CareerPathHeadBean. */
+    public static class TagsBean extends CareerPathHeadBean.TagListBean {
     }
 }
