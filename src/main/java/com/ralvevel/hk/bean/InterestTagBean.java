@@ -24,24 +24,7 @@ public class InterestTagBean implements Serializable {
         this.list = list;
     }
 
-    public static class ListBean implements Serializable {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    /** The same fields (id, name) as SubjectsBean. */
+    public static class ListBean extends SubjectsBean {
     }
 }
