@@ -440,10 +440,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         gotoLogin();
     }
 
-    /** The login flow, told which screen asked for it (the "source" extra). */
+    /** The login flow, told which screen asked for it (the "form_source" extra, as BaseFragment hands it). */
     public void goLoginWithSource(String source) {
         Intent data = new Intent();
-        data.putExtra("source", source);
+        data.putExtra("form_source", source);
         LoginDispatcher.getInstance(this).handleActivityResult(data);
     }
 

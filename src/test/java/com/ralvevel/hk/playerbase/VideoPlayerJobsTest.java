@@ -121,6 +121,15 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void guestTappingPlayIsSentToLoginWithThePlaySource() throws Exception {
+        com.ralvevel.hk.MyApplication.getInstance().clearUser();
+        BaseVideoActivity page = open("9001");
+        page.findViewById(R.id.mVideoCoverImage).performClick();
+        assertEquals("video_detail_play", com.ralvevel.hk.controller.login.OneLoginManager.intentExtras.getString("form_source"));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void pictureTextButtonOpensTheLessonsPictureTextPage() throws Exception {
         BaseVideoActivity page = open("9001");
         page.findViewById(R.id.pictureCourseBt).performClick();
