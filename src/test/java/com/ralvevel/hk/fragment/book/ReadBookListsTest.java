@@ -80,6 +80,7 @@ public class ReadBookListsTest {
         List<BookBaseBean> rows = show(fragment);
         Await.until(() -> rows.size() == 1);
         assertEquals("301", rows.get(0).getBook_id());
+        Await.settle(); // no earlier load may answer after the delete
 
         fragment.setEditMode(true);
         rows.get(0).setIs_select(true);
