@@ -234,4 +234,15 @@ public class CommunityScreensTest {
         assertTrue(detail.isFinishing());
         assertEquals(null, server.state().find("dynamics", "id", "990"));
     }
+
+    @Test
+    public void aPostsPictureOpensTheViewerOnlyWhenTapped() throws Exception {
+        CommunityActivity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        await(() -> find(feed.getWindow().getDecorView(), "今天的版式练习，求点评") != null);
+        ViewGroup content = feed.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount()); // binding the post's pictures opens nothing
+        ViewGroup grid = row(find(feed.getWindow().getDecorView(), "今天的版式练习，求点评"), R.id.mNineGridImageView).findViewById(R.id.mNineGridImageView);
+        grid.getChildAt(0).performClick();
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof byc.imagewatcher.ImageWatcher);
+    }
 }

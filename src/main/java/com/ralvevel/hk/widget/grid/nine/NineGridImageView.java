@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Up to nine pictures in a grid: one picture as a single larger cell (2/3 of the width), four as
- * 2x2, otherwise three columns. The adapter makes and fills the image views and may take long
- * presses.
+ * 2x2, otherwise three columns. The adapter makes and fills the image views and takes taps and
+ * long presses.
  */
 public class NineGridImageView<T> extends ViewGroup {
     private static final int MAX_SIZE = 9;
@@ -52,6 +52,13 @@ public class NineGridImageView<T> extends ViewGroup {
             }
             final int position = i;
             final ImageView view = imageView;
+            // a tap opens the picture viewer at this picture (the hosts' onImagesLaidOut)
+            imageView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    adapter.onImagesLaidOut(getContext(), view, position, data, imageViews);
+                }
+            });
             imageView.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -60,9 +67,6 @@ public class NineGridImageView<T> extends ViewGroup {
             });
             addView(imageView, generateDefaultLayoutParams());
             adapter.bindImage(getContext(), imageView, data.get(i), i);
-        }
-        if (count > 0) {
-            adapter.onImagesLaidOut(getContext(), imageViews.get(count - 1), count, data, imageViews);
         }
         requestLayout();
     }
