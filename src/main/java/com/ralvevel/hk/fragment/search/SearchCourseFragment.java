@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.FullStateHolder;
-import app.event.CountedFlagHolder;
+import event.SearchTabSwitchEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -268,7 +268,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
             }
             break;
             case R.id.layoutMoreTeacher :
-                postTabSwitchEvent(5);
+                postTabSwitchEvent(7);
                 break;
             case R.id.mSoftWareLayout : {
                 //软件跳转
@@ -283,16 +283,16 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
             }
             break;
             case R.id.layoutMoreSoftware :
-                postTabSwitchEvent(2);
+                postTabSwitchEvent(3);
                 break;
             case R.id.mMoreSeries :
                 postTabSwitchEvent(1);
                 break;
             case R.id.mMoreAlbum :
-                postTabSwitchEvent(3);
+                postTabSwitchEvent(4);
                 break;
             case R.id.mMoreArticle :
-                postTabSwitchEvent(4);
+                postTabSwitchEvent(6);
                 break;
             case R.id.mAlbumLayout : {
                 //专辑跳转
@@ -767,11 +767,11 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     }
 
     /**
-     * The count picks the target tab. From the calls here, 1 is series, 2 is software, 3 is album,
-     * 4 is article and 5 is teacher.
+     * The count picks the target tab, its index in SearchDetailsActivity.PageType: 1 is series,
+     * 3 is software, 4 is album, 6 is article and 7 is teacher.
      */
     private void postTabSwitchEvent(int count) {
-        CountedFlagHolder eventFlagHolder = new CountedFlagHolder();
+        SearchTabSwitchEvent eventFlagHolder = new SearchTabSwitchEvent();
         eventFlagHolder.setEnabled(true);
         eventFlagHolder.setCount(count);
         EventBus.getDefault().post(eventFlagHolder);

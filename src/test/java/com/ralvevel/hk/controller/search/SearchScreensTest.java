@@ -277,4 +277,17 @@ public class SearchScreensTest {
         await(() -> list.getAdapter().getItemCount() > first);
         assertEquals(first + 2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theRecommendedTabsMoreArticlesSwitchesToTheArticlesTab() throws Exception {
+        Fragment results = results("版式", 0);
+        View root = results.requireActivity().getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(results.getView(), "版式设计的五个要点") != null;
+        });
+        results.getView().findViewById(R.id.mMoreArticle).performClick();
+        androidx.viewpager.widget.ViewPager pager = results.requireActivity().findViewById(R.id.view_pager);
+        assertEquals(6, pager.getCurrentItem()); // 文章
+    }
 }
