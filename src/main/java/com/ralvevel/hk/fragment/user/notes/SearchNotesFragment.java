@@ -64,8 +64,9 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
     private LoadingView loadingView;
 
     /**
-     * The event is built from the bean still stored at index, so it is created before that entry
-     * is removed. The course list subscribes to this event to lower its note count.
+     * The event is built from the bean still stored at index. This fragment's own onEvents takes
+     * the entry out (a second remove here dropped the next note, or threw on the last); the course
+     * list subscribes to this event to lower its note count.
      */
     private void removeNoteAt(int index) {
         NotesListBean.ListBean.NotesBean bean = dataList.get(index);
@@ -73,7 +74,6 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
         flag.setEnabled(true);
         flag.setNote(bean);
         EventBus.getDefault().post(flag);
-        dataList.remove(index);
         adapter.notifyDataSetChanged();
         // When the last note goes, the loading view switches to empty.
         if (dataList.size() <= 0) {

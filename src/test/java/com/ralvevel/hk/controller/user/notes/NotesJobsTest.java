@@ -156,4 +156,24 @@ public class NotesJobsTest {
         await(() -> server.state().list("notes").size() == before - 1);
         assertEquals(before - 1, server.state().list("notes").size());
     }
+
+    @Test
+    public void aFoundNoteIsDeletedFromTheSearchResults() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchNotesActivity.class).putExtra("keyword", "蒙版");
+        SearchNotesActivity found = Robolectric.buildActivity(SearchNotesActivity.class, intent).setup().get();
+        assertTrue(shows(found, "蒙版黑透白不透"));
+        int before = server.state().list("notes").size();
+        found.findViewById(R.id.mMore).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancle).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await(() -> server.state().list("notes").size() == before - 1);
+        android.view.View root = found.getWindow().getDecorView();
+        await(() -> { // the answer removes the row (once) and the list shows empty
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 2400);
+            return !find(root, "蒙版黑透白不透");
+        });
+        assertTrue(!find(root, "蒙版黑透白不透"));
+    }
 }
