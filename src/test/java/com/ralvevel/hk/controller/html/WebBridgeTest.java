@@ -129,4 +129,19 @@ public class WebBridgeTest {
         }
         org.junit.Assert.fail("no page tab");
     }
+
+    @Test
+    public void theAllTypesRedirectSwitchesTheMainScreenToTheClassifyTab() throws Exception {
+        com.ralvevel.hk.controller.MainActivity main = Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().get();
+        com.ralvevel.hk.bean.H5HandleBean bean = new com.google.gson.Gson().fromJson("{class_name:'HomeAllTypeMore'}", com.ralvevel.hk.bean.H5HandleBean.class);
+        com.ralvevel.hk.utils.H5JumpHelper.startActivityFromH5(main, bean);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ralvevel.hk.fragment.InterestClassifyFragment && f.isVisible()) {
+                assertEquals(5, com.ralvevel.hk.fragment.InterestClassifyFragment.selectedType);
+                return;
+            }
+        }
+        org.junit.Assert.fail("the classify tab is not shown");
+    }
 }
