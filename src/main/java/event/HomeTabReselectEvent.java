@@ -1,7 +1,7 @@
 package event;
 
-/** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
-public class HomeTabReselectEvent extends FlagEvent {
+/** EventBus event: the home tab tapped again; HomeFragment's ReloadEvent subscriber scrolls up and refreshes. */
+public class HomeTabReselectEvent extends ReloadEvent {
     public HomeTabReselectEvent() {
     }
 

@@ -113,4 +113,25 @@ public class MainShellTest {
         assertFalse(popup.isShowing());
         assertTrue(tabs.getChildAt(0).isSelected());
     }
+
+    @Test
+    public void tappingTheHomeTabAgainRefreshesTheHomePage() throws Exception {
+        JsonObject user = server.state().find("users", "id", "10001");
+        MyApplication.getInstance().setToken(server.state().login(user).get("access_token").getAsString());
+        MyApplication.getInstance().setUserId("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.ralvevel.hk.fragment.HomeFragment home = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ralvevel.hk.fragment.HomeFragment) home = (com.ralvevel.hk.fragment.HomeFragment) f;
+        }
+        Field pull = com.ralvevel.hk.core.BaseListFragment.class.getDeclaredField("pullRecyclerView");
+        pull.setAccessible(true);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = (com.scwang.smartrefresh.layout.SmartRefreshLayout)
+                ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) pull.get(home)).getRefreshLayout();
+        await(() -> refresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.mBaseContent)).getChildAt(0);
+        ((com.ralvevel.hk.widget.tab.TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(0).performClick();
+        assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing, refresh.getState());
+    }
 }
