@@ -161,7 +161,7 @@ public class DownloadService extends Service {
             entity.rate = bytes.length;
             post(entity, null);
         }
-        write(new File(dir, "index.m3u8"), local.toString().getBytes("UTF-8"));
+        write(new File(dir, "playlist.m3u8"), local.toString().getBytes("UTF-8"));
         post(entity, DownloadEntity.State.done);
     }
 

@@ -55,7 +55,7 @@ public class DownloadLessonTest {
         assertEquals(3, t.stored("9001").currentLength);
         File dir = new File(VideoDirManager.getInstance(t.app).getVideoDirectory(), "9001");
         assertArrayEquals(P12DownloadRoutes.segment("9001", 2), java.nio.file.Files.readAllBytes(new File(dir, "2.ts").toPath()));
-        assertEquals("http://127.0.0.1:1707/9001/index.m3u8", DownloadCache.getLocalPath(t.app, "9001", "1"));
+        assertEquals("http://localhost:1707/9001/playlist.m3u8", DownloadCache.getLocalPath(t.app, "9001", "1"));
     }
 
     @Test
@@ -105,6 +105,23 @@ public class DownloadLessonTest {
         com.ralvevel.hk.MyApplication.getInstance().setUserId("10002");
         assertNull(t.stored("9004"));
         assertEquals("", DownloadCache.getLocalPath(t.app, "9004", "1"));
+    }
+
+    @Test
+    public void playerKnowsADownloadedLessonAndWillNotCastIt() throws Exception {
+        download("9001");
+        com.ralvevel.hk.TestLogin.signIn(t.server, "10001");
+        com.ralvevel.hk.bean.BaseVideoBean bean = new com.ralvevel.hk.bean.BaseVideoBean();
+        bean.setVideo_id("9001");
+        android.content.Intent hop = new android.content.Intent(t.app, com.ralvevel.hk.controller.video.DetailPlayActivity.class).putExtra("bean", bean);
+        android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.ralvevel.hk.controller.video.DetailPlayActivity.class, hop).setup().get();
+        com.ralvevel.hk.playerbase.BaseVideoActivity page = org.robolectric.Robolectric.buildActivity(
+                com.ralvevel.hk.playerbase.BaseVideoActivity.class, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        android.widget.TextView title = page.findViewById(com.ralvevel.hk.R.id.mScreenVideoTitle);
+        Await.until(() -> title.getText().length() > 0);
+        page.findViewById(com.ralvevel.hk.R.id.mVideoCoverImage).performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new events.ScreenCastEvent(true));
+        assertEquals("已下载的视频，暂不支持投屏播放", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static byte[] read(String url) throws Exception {

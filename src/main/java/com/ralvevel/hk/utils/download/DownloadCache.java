@@ -6,7 +6,7 @@ import com.ralvevel.hk.download.DownloadEntity;
 import com.ralvevel.hk.utils.file.DownloadGuard;
 
 /**
- * 已下载视频的本地播放地址（LocalVideoServer，端口 1707）
+ * 已下载视频的本地播放地址（LocalVideoServer，端口 1707；播放页按 "http://localhost:1707/" 认出已下载视频）
  */
 public class DownloadCache {
 
@@ -16,6 +16,6 @@ public class DownloadCache {
     public static String getLocalPath(Context context, String videoId, String videoType) {
         DownloadEntity entity = DownloadGuard.findDownloadEntity(context, videoId, videoType);
         if (entity == null || entity.state != DownloadEntity.State.done) return "";
-        return "http://127.0.0.1:1707/" + entity.id + "/index.m3u8";
+        return "http://localhost:1707/" + entity.id + "/playlist.m3u8";
     }
 }
