@@ -150,6 +150,11 @@ public class StubServer {
                 send(ex, 200, P12DownloadRoutes.type(path), P12DownloadRoutes.hls(path));
                 return;
             }
+            if (path.startsWith("/app/")) {
+                // a release package: bytes made from its path, so a download can be checked
+                send(ex, 200, "application/vnd.android.package-archive", ("package " + path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/media/")) {
                 send(ex, 200, "audio/wav", wav(path));
                 return;

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 下载服务：按 DownloadManager 发来的 key_download_action 处理任务；m3u8 视频的分片、密钥存到
+ * 下载服务：按 DownloadManager 发来的 key_download_action 处理任务；其他文件整个存到下载目录；m3u8 视频的分片、密钥存到
  * VideoDirManager 目录下 id/ 中（密钥以 AesCipher 加密存为 temp.key，由 LocalVideoServer 解密播放）
  */
 public class DownloadService extends Service {
@@ -133,6 +133,15 @@ public class DownloadService extends Service {
     private void download(DownloadEntity entity) throws Exception {
         if (entity.state != DownloadEntity.State.wait) return;
         post(entity, DownloadEntity.State.connect);
+        if (!entity.url.contains(".m3u8")) {
+            // 单个文件（如安装包）整个存到 FilePathUtils.getFilePath(id)，AppUpdateActivity、MyProgressBar 从那里取
+            byte[] bytes = HttpHelper.fetchBytes(entity.url);
+            if (!isRunning(entity)) return;
+            write(new File(FilePathUtils.getFilePath(entity.id)), bytes);
+            entity.contentLength = entity.currentLength = bytes.length;
+            post(entity, DownloadEntity.State.done);
+            return;
+        }
         File dir = new File(VideoDirManager.getInstance(this).getVideoDirectory(), entity.id);
         dir.mkdirs();
         URI base = URI.create(entity.url);
