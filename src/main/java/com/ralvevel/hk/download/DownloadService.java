@@ -47,7 +47,8 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null || !intent.hasExtra("key_download_action")) return START_NOT_STICKY;
         DownloadEntity entity = (DownloadEntity) intent.getSerializableExtra("key_download_entity");
-        if (entity != null && store.getEntity(entity.id) != null) entity = store.getEntity(entity.id);
+        // 新建的任务（idle）不取内存中的旧任务：已下载完又被页面删掉的视频可以重新下载
+        if (entity != null && entity.state != DownloadEntity.State.idle && store.getEntity(entity.id) != null) entity = store.getEntity(entity.id);
         switch (intent.getIntExtra("key_download_action", -1)) {
             case 0: // startDownload
             case 1: // pauseDownload：继续已暂停/失败的任务

@@ -29,6 +29,8 @@ import com.ralvevel.hk.fragment.study.MyDownloadFragment;
 
 import api.ErrorHandler;
 
+import com.ralvevel.hk.utils.file.DownloadStateHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +164,30 @@ public class MyDownloadsTabTest {
         assertTrue(find(root, "排版系列") != null);
         assertNull(DownloadEntityDao.getInstance(t.app).queryEntity("9201", "2"));
         assertFalse(DownloadEntityDao.getInstance(t.app).queryEntity("9204", "2") == null);
+    }
+
+    @Test
+    public void deletedSeriesLessonCanBeDownloadedAgain() throws Exception {
+        finishedSeries("10001", "501", "配色系列", "9201");
+        // the download service is running (it keeps the finished task in memory)
+        DownloadManager.getInstance(t.app);
+        t.runService();
+        View root = openTab();
+        root.findViewById(R.id.mToolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = (View) find(root, "配色系列").getParent();
+        while (row.findViewById(R.id.mChechBox) == null) row = (View) row.getParent();
+        row.performClick();
+        root.findViewById(R.id.mDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Await.await(() -> find(root, "配色系列") == null);
+
+        VideoListBean.ListBean bean = new VideoListBean.ListBean();
+        DownloadEntity entity = t.lesson("9201", bean);
+        DownloadStateHelper.handleDownloadAction(t.app, entity, bean);
+        t.runService();
+        Await.await(() -> t.stored("9201") != null && t.stored("9201").state == DownloadEntity.State.done);
+        assertEquals(DownloadEntity.State.done, t.stored("9201").state);
     }
 }
