@@ -40,6 +40,8 @@ public class ClassifyCommonListConcatenationActivity extends BaseActivity {
                 ClassifyConcatenationListFragment.newInstance(getIntent().getStringExtra("classify_type"));
         // no pager here to make the page visible: with the header on, the fragment loads once created
         fragment.setShowHeader(true);
+        // the tag the caller picked ("class_tag_id") is checked before the first load
+        fragment.setTagIds(getIntent().getStringExtra("class_tag_id"));
         drawerLayout = findTypedView(R.id.mDrawerLayout);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         rightDrawerLayout = findViewById(R.id.main_right_drawer_layout);

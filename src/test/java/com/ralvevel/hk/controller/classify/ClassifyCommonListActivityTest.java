@@ -139,4 +139,14 @@ public class ClassifyCommonListActivityTest {
         until(() -> count(courses) == 1);
         assertEquals("海报排版", text(courses, 0, R.id.mTitle));
     }
+
+    @Test
+    public void theTagACallerPicksFiltersTheClassifyTabsList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "1").putExtra("class_tag_id", "1021").putExtra("class_from_type", 1); // "海报"
+        ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        RecyclerView courses = ((MyPullRecyclerView) tabList.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> count(courses) == 1);
+        assertEquals("海报排版", text(courses, 0, R.id.mTitle));
+    }
 }
