@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.CountedFlagHolder;
+import event.UnreadCountEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -48,8 +49,8 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
 
     /**
      * Sends at most one request per item: is_read is set to 1 before the call, so later taps
-     * return early, and an error leaves it at 1. On success it posts a CountedFlagHolder with
-     * type 2, while the other message lists post 0 and 1.
+     * return early, and an error leaves it at 1. On success it posts an UnreadCountEvent with
+     * count 2, while the other message lists post 0 and 1.
      */
     private void markAsRead(BookBaseBean itemModel) {
         if (itemModel.getIs_read() == 1) {
@@ -59,9 +60,9 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
         replyModel.getReadAudioBusiness(itemModel.getReply_id(), new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean obj) {
-                CountedFlagHolder commentHolder = new CountedFlagHolder();
-                commentHolder.setType(2);
-                commentHolder.setFlag(true);
+                UnreadCountEvent commentHolder = new UnreadCountEvent();
+                commentHolder.setCount(2);
+                commentHolder.setEnabled(true);
                 EventBus.getDefault().post(commentHolder);
             }
 

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.CountedFlagHolder;
+import event.UnreadCountEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -57,9 +58,9 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
         replyModel.cancelByIdList(itemModel.getComment_id(), new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> obj) {
-                CountedFlagHolder commentHolder = new CountedFlagHolder();
-                commentHolder.setType(0);
-                commentHolder.setFlag(true);
+                UnreadCountEvent commentHolder = new UnreadCountEvent();
+                commentHolder.setCount(0);
+                commentHolder.setEnabled(true);
                 EventBus.getDefault().post(commentHolder);
             }
 

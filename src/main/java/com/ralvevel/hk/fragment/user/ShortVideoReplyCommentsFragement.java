@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.CountedFlagHolder;
+import event.UnreadCountEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -49,9 +50,9 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
         replyModel.postShortVideoAction(itemModel.getId(), "0", new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean obj) {
-                CountedFlagHolder commentHolder = new CountedFlagHolder();
-                commentHolder.setType(1);
-                commentHolder.setFlag(true);
+                UnreadCountEvent commentHolder = new UnreadCountEvent();
+                commentHolder.setCount(1);
+                commentHolder.setEnabled(true);
                 EventBus.getDefault().post(commentHolder);
             }
 

@@ -156,6 +156,9 @@ public class MineScreensTest {
         CenterMessageCommentReplyActivity screen = follow(replies, CenterMessageCommentReplyActivity.class);
         assertEquals("同问", screen.getIntent().getStringExtra("content"));
         until(() -> reply.has("is_read") && reply.get("is_read").getAsInt() == 1);
+        // the read reply takes the comment tab's unread badge down to none
+        SlidingTabLayout tabs = replies.findViewById(R.id.tab_layout);
+        until(() -> tabs.getMsgView(0).getVisibility() == View.GONE);
     }
 
     @Test
