@@ -74,6 +74,11 @@ class P02HomeRoutes implements StubServer.Routes {
             item.add("redirect_package", redirect("", "class_id", parent.get("id").getAsString()));
             classes.add(item);
         }
+        // the last entry, 全部, switches to the classify tab instead of opening a page
+        JsonObject all = new JsonObject();
+        all.addProperty("name", "全部");
+        all.add("redirect_package", redirect("HomeAllTypeMore", null, null));
+        classes.add(all);
         JsonObject classPage = new JsonObject();
         classPage.addProperty("page", 1);
         classPage.add("list", classes);

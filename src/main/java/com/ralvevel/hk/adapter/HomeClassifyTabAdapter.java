@@ -34,7 +34,7 @@ import com.ralvevel.hk.utils.view.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.CountedFlagHolder;
+import event.GoClassifyEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -131,11 +131,11 @@ public class HomeClassifyTabAdapter extends RecyclerView.Adapter<HomeClassifyTab
                 H5HandleBean data = classList.get(position).getRedirect_package();
 
                 // The "HomeAllTypeMore" redirect opens no page. It sets
-                // InterestClassifyFragment.selectedType to 5, posts a CountedFlagHolder with
+                // InterestClassifyFragment.selectedType to 5, posts a GoClassifyEvent with
                 // count 5 on EventBus, and returns.
                 if(data!=null && "HomeAllTypeMore".equals(data.getClass_name())) {
                     //切换到全部
-                    CountedFlagHolder countedFlagHolderU = new CountedFlagHolder(true);
+                    GoClassifyEvent countedFlagHolderU = new GoClassifyEvent(true);
                     countedFlagHolderU.setCount(5);
                     InterestClassifyFragment.selectedType = 5;
                     EventBus.getDefault().post(countedFlagHolderU);

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import callback.FragmentCallback;
 
-import app.event.CountedFlagHolder;
+import event.ClassifyCountEvent;
 
 /**
  * Category page: a fixed left title list switches between fragments shown in nFrameLayout.
@@ -63,7 +63,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
     }
 
     @Subscribe
-    public void onEvents(CountedFlagHolder countedTextHolder) {
+    public void onEvents(ClassifyCountEvent countedTextHolder) {
         if (countedTextHolder == null)
             return;
         selectTitle(countedTextHolder.getCount());
@@ -220,7 +220,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
 
     /**
      * Every switch also reports the position event, including switches triggered by
-     * CountedFlagHolder.
+     * ClassifyCountEvent.
      */
     private void switchFragment(final Fragment to, int position) {
         FragmentTransaction tx;

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import callback.FragmentCallback;
 
-import app.event.CountedFlagHolder;
+import event.ClassifyCountEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -332,7 +332,7 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     }
 
     @Subscribe
-    public void onEvents(CountedFlagHolder countedTextHolder) {
+    public void onEvents(ClassifyCountEvent countedTextHolder) {
         if (null == countedTextHolder) {
             return;
         }

@@ -14,7 +14,7 @@ import com.ralvevel.hk.controller.login.LoginDispatcher;
 import com.ralvevel.hk.fragment.InterestClassifyFragment;
 import com.ralvevel.hk.utils.view.StringUtils;
 
-import app.event.CountedFlagHolder;
+import event.GoClassifyEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class H5JumpHelper {
 
         // HomeAllTypeMore 特殊处理
         if ("HomeAllTypeMore".equals(className)) {
-            CountedFlagHolder sendClassifyMessage = new CountedFlagHolder(true);
+            GoClassifyEvent sendClassifyMessage = new GoClassifyEvent(true);
             sendClassifyMessage.setCount(5);
             InterestClassifyFragment.selectedType = 5;
             EventBus.getDefault().post(sendClassifyMessage);

@@ -208,4 +208,19 @@ public class HomeTabTest {
         View row = grid.getLayoutManager().findViewByPosition(0);
         return row == null ? "" : ((android.widget.TextView) row.findViewById(R.id.mHomeRecommendTextView)).getText().toString();
     }
+
+    @Test
+    public void theClassGridsAllEntrySwitchesToTheClassifyTab() throws Exception {
+        HomeFragment home = openHome();
+        RecyclerView[] grid = new RecyclerView[1];
+        until(() -> (grid[0] = home.getView().findViewById(R.id.mRvClassifyTab)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 0);
+        grid[0].measure(0, 0);
+        grid[0].layout(0, 0, 1000, 2000);
+        int all = grid[0].getAdapter().getItemCount() - 1; // 全部
+        grid[0].findViewHolderForAdapterPosition(all).itemView.performClick();
+        until(() -> activity.get().getSupportFragmentManager().findFragmentByTag("1") != null
+                && activity.get().getSupportFragmentManager().findFragmentByTag("1").isVisible());
+        com.ralvevel.hk.fragment.InterestClassifyFragment.selectedType = 0;
+    }
 }
