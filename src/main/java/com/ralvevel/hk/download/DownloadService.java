@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 下载服务：按 DownloadManager 发来的 key_download_action 处理任务；m3u8 视频的分片、密钥存到
+ * 下载服务：按 DownloadManager 发来的 key_download_action 处理任务；其他文件整个存到下载目录；m3u8 视频的分片、密钥存到
  * VideoDirManager 目录下 id/ 中（密钥以 AesCipher 加密存为 temp.key，由 LocalVideoServer 解密播放）
  */
 public class DownloadService extends Service {
@@ -47,7 +47,8 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null || !intent.hasExtra("key_download_action")) return START_NOT_STICKY;
         DownloadEntity entity = (DownloadEntity) intent.getSerializableExtra("key_download_entity");
-        if (entity != null && store.getEntity(entity.id) != null) entity = store.getEntity(entity.id);
+        // 新建的任务（idle）不取内存中的旧任务：已下载完又被页面删掉的视频可以重新下载
+        if (entity != null && entity.state != DownloadEntity.State.idle && store.getEntity(entity.id) != null) entity = store.getEntity(entity.id);
         switch (intent.getIntExtra("key_download_action", -1)) {
             case 0: // startDownload
             case 1: // pauseDownload：继续已暂停/失败的任务
@@ -133,6 +134,15 @@ public class DownloadService extends Service {
     private void download(DownloadEntity entity) throws Exception {
         if (entity.state != DownloadEntity.State.wait) return;
         post(entity, DownloadEntity.State.connect);
+        if (!entity.url.contains(".m3u8")) {
+            // 单个文件（如安装包）整个存到 FilePathUtils.getFilePath(id)，AppUpdateActivity、MyProgressBar 从那里取
+            byte[] bytes = HttpHelper.fetchBytes(entity.url);
+            if (!isRunning(entity)) return;
+            write(new File(FilePathUtils.getFilePath(entity.id)), bytes);
+            entity.contentLength = entity.currentLength = bytes.length;
+            post(entity, DownloadEntity.State.done);
+            return;
+        }
         File dir = new File(VideoDirManager.getInstance(this).getVideoDirectory(), entity.id);
         dir.mkdirs();
         URI base = URI.create(entity.url);
@@ -161,7 +171,7 @@ public class DownloadService extends Service {
             entity.rate = bytes.length;
             post(entity, null);
         }
-        write(new File(dir, "index.m3u8"), local.toString().getBytes("UTF-8"));
+        write(new File(dir, "playlist.m3u8"), local.toString().getBytes("UTF-8"));
         post(entity, DownloadEntity.State.done);
     }
 
