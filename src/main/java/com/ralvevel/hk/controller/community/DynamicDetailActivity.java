@@ -69,7 +69,7 @@ import java.util.List;
 
 import api.DataCallback;
 import app.event.FullStateHolder;
-import app.event.TextHolder;
+import events.FollowStateEvent;
 import app.colorutil.NightResourceMapper;
 import vip.VipIconHelper;
 
@@ -591,7 +591,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     }
 
     /**
-     * The subscribed flag is flipped locally only when the response code is 200. A TextHolder
+     * The subscribed flag is flipped locally only when the response code is 200. A FollowStateEvent
      * carrying the uid and the new state is posted so that other screens can sync. The header is
      * redrawn whatever the result, so the button always reflects the local flag.
      */
@@ -608,7 +608,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                     if (user.isSubscribed()) {
                         ToastUtils2.showCenteredShort(getContext2(), "关注成功");
                     }
-                    TextHolder textFlagHolderM = new TextHolder();
+                    FollowStateEvent textFlagHolderM = new FollowStateEvent();
                     textFlagHolderM.setText(user.getUid());
                     textFlagHolderM.setEnabled(user.isSubscribed());
                     EventBus.getDefault().post(textFlagHolderM);

@@ -69,7 +69,7 @@ import api.ErrorHandler;
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
 import app.event.FullStateHolder;
-import app.event.TextHolder;
+import events.FollowStateEvent;
 import vip.VipIconHelper;
 
 import java.io.Serializable;
@@ -1342,7 +1342,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                         // The success toast appears only when following, not when unfollowing.
                         ToastUtils2.showCenteredShort(getContext(), "关注成功");
                     }
-                    TextHolder textFlagHolderM = new TextHolder();
+                    FollowStateEvent textFlagHolderM = new FollowStateEvent();
                     textFlagHolderM.setText(uid);
                     // The published state is the new state, which is the inverse of the one passed
                     // in.

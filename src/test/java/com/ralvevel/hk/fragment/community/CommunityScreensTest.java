@@ -245,4 +245,19 @@ public class CommunityScreensTest {
         grid.getChildAt(0).performClick();
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof byc.imagewatcher.ImageWatcher);
     }
+
+    @Test
+    public void anAuthorFollowedOnATopicPageShowsFollowed() throws Exception {
+        CommunityActivity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        await(() -> find(feed.getWindow().getDecorView(), "今天的版式练习，求点评") != null);
+        row(find(feed.getWindow().getDecorView(), "今天的版式练习，求点评"), R.id.mTopicLabel).findViewById(R.id.mTopicLabel).performClick();
+        View page = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        await(() -> find(page, "今天的版式练习，求点评") != null);
+        View post = row(find(page, "今天的版式练习，求点评"), R.id.mFollow);
+        post.findViewById(R.id.mFollow).performClick();
+        await(() -> server.state().list("community_follows").size() == 1);
+        // the page hears the follow (FollowStateEvent) and marks the author's posts followed
+        await(() -> find(row(find(page, "今天的版式练习，求点评"), R.id.mFollow), "已关注") != null);
+        assertNotNull(find(row(find(page, "今天的版式练习，求点评"), R.id.mFollow), "已关注"));
+    }
 }
