@@ -16,15 +16,21 @@ import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import api.DataCallback;
 import api.ErrorHandler;
+import app.event.FullStateHolder;
+import events.FollowStateEvent;
 
 /**
  * The community feed: loads the community index and shows one CommunityAllFragment page per
- * server tab. from_main 1 (the main screen's middle tab) shows the status-bar spacer.
+ * server tab. from_main 1 (the main screen's middle tab) shows the status-bar spacer. As the topic
+ * page does, it hands a post's like and an author's follow to every page (the pages post them).
  */
 public class CommunityFragment extends BaseFragment {
 
@@ -32,6 +38,7 @@ public class CommunityFragment extends BaseFragment {
     private ViewPager viewPager;
     private LoadingView loadingView;
     private CommunityModelImpl communityModel;
+    private final List<Fragment> fragments = new ArrayList<>();
 
     public static CommunityFragment newInstance(int fromMain) {
         CommunityFragment fragment = new CommunityFragment();
@@ -39,6 +46,18 @@ public class CommunityFragment extends BaseFragment {
         bundle.putInt("from_main", fromMain);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -93,7 +112,7 @@ public class CommunityFragment extends BaseFragment {
     }
 
     private void showTabs(CommunityIndexBean bean) {
-        List<Fragment> fragments = new ArrayList<>();
+        fragments.clear();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < bean.getTabs().size(); i++) {
             CommunityIndexBean.TabsBean tab = bean.getTabs().get(i);
@@ -108,5 +127,19 @@ public class CommunityFragment extends BaseFragment {
         tabLayout.setViewPager(viewPager);
         tabLayout.setCurrentTab(0);
         viewPager.setCurrentItem(0);
+    }
+
+    @Subscribe
+    public void onEvents(FollowStateEvent m) {
+        for (Fragment page : fragments) {
+            ((CommunityAllFragment) page).updateFollowState(m.getEnabled(), m.getText());
+        }
+    }
+
+    @Subscribe
+    public void onEvents(FullStateHolder m) {
+        for (Fragment page : fragments) {
+            ((CommunityAllFragment) page).updateTopicLike(m.getVisible(), m.getText(), m.getCount());
+        }
     }
 }

@@ -260,4 +260,25 @@ public class CommunityScreensTest {
         await(() -> find(row(find(page, "今天的版式练习，求点评"), R.id.mFollow), "已关注") != null);
         assertNotNull(find(row(find(page, "今天的版式练习，求点评"), R.id.mFollow), "已关注"));
     }
+
+    @Test
+    public void theFeedShowsItsOwnLikeAndFollow() throws Exception {
+        View root = Robolectric.buildActivity(CommunityActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> find(root, "今天的版式练习，求点评") != null);
+        item(find(root, "今天的版式练习，求点评")).findViewById(R.id.mLikeIconRoot).performClick();
+        item(find(root, "今天的版式练习，求点评")).findViewById(R.id.mFollow).performClick();
+        await(() -> server.state().list("community_follows").size() == 1);
+        // the feed host hands the pages' like and follow back to them
+        await(() -> "已关注".contentEquals(((TextView) item(find(root, "今天的版式练习，求点评")).findViewById(R.id.mFollow)).getText()));
+        assertEquals("已关注", ((TextView) item(find(root, "今天的版式练习，求点评")).findViewById(R.id.mFollow)).getText().toString());
+        assertEquals("1", ((TextView) item(find(root, "今天的版式练习，求点评")).findViewById(R.id.mLikeTextNum)).getText().toString());
+    }
+
+    /** The list row holding {@code v}. */
+    private static View item(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
 }
