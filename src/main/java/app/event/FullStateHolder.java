@@ -1,7 +1,5 @@
 package app.event;
 
-import com.ralvevel.hk.bean.NotesListBean;
-
 import event.FlagTextEvent;
 
 /** EventBus event: posters and @Subscribe methods of this notification meet on this class. */
@@ -9,7 +7,6 @@ public class FullStateHolder extends FlagTextEvent {
     private int count;
     private int type;
     private String label;
-    private NotesListBean.ListBean.NotesBean note;
     private boolean visible;
 
     public FullStateHolder() {
@@ -51,13 +48,6 @@ public class FullStateHolder extends FlagTextEvent {
         this.label = label;
     }
 
-    public NotesListBean.ListBean.NotesBean getNote() {
-        return note;
-    }
-
-    public void setNote(NotesListBean.ListBean.NotesBean note) {
-        this.note = note;
-    }
 
     public boolean getVisible() {
         return visible;

@@ -21,7 +21,7 @@ import com.ralvevel.hk.widget.cirimage.ShapeImageView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
-import app.event.FullStateHolder;
+import app.event.NoteFlagHolder;
 import api.DataCallback;
 import org.greenrobot.eventbus.EventBus;
 import color.ColorUtils2;
@@ -61,7 +61,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
                             // The local note gets the same trimmed text that was sent, so
                             // subscribers receive the saved content.
                             notesBean.setNotes(contentEditText.getText().toString().trim());
-                            FullStateHolder onFlagHolder = new FullStateHolder();
+                            NoteFlagHolder onFlagHolder = new NoteFlagHolder();
                             onFlagHolder.setEnabled(true);
                             onFlagHolder.setNote(notesBean);
                             // Posted before closePage so listeners can update their copy of the

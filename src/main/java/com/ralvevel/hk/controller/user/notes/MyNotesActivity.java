@@ -47,7 +47,7 @@ import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration;
 
 import anim.SearchAnimHelper;
 import app.colorutil.NightResourceMapper;
-import app.event.FullStateHolder;
+import app.event.NoteFlagHolder;
 import app.event.NoteFlagHolderR;
 import api.DataCallback;
 
@@ -199,7 +199,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so the FullStateHolder and NoteFlagHolderR
+        // Registered here and unregistered in onDestroy, so the NoteFlagHolder and NoteFlagHolderR
         // handlers run for this activity's whole lifetime and no longer.
         EventBus.getDefault().register(this);
     }
@@ -488,7 +488,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 // An already liked note sends no request. On success the local like state and
-                // count are updated, and a FullStateHolder is posted so that updateNote syncs every
+                // count are updated, and a NoteFlagHolder is posted so that updateNote syncs every
                 // copy of the note.
                 if (notesBean.getLiked() == 1) return;
                 notesModel.deleteNote(notesBean.getId(), new BusinessResultCallback<EmptyResult>() {
@@ -502,7 +502,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                         UmengEventReporter.reportEvent(getContext(), "C4701002");
                         notesBean.setLiked(1);
                         notesBean.setLikes_count(notesBean.getLikes_count() + 1);
-                        FullStateHolder notesBeanNoteFlagHolder = new FullStateHolder();
+                        NoteFlagHolder notesBeanNoteFlagHolder = new NoteFlagHolder();
                         notesBeanNoteFlagHolder.setEnabled(true);
                         notesBeanNoteFlagHolder.setNote(notesBean);
                         EventBus.getDefault().post(notesBeanNoteFlagHolder);
@@ -686,7 +686,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder noteFlagHolder) {
+    public void onEvents(NoteFlagHolder noteFlagHolder) {
         if (noteFlagHolder != null && noteFlagHolder.getEnabled()) {
             updateNote(noteFlagHolder.getNote());
         }

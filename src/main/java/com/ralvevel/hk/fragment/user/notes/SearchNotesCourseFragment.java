@@ -24,7 +24,7 @@ import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.FullStateHolder;
+import app.event.NoteFlagHolder;
 import app.event.NoteFlagHolderR;
 
 import api.ErrorHandler;
@@ -152,7 +152,7 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder noteFlag) {
+    public void onEvents(NoteFlagHolder noteFlag) {
         if (noteFlag == null || !noteFlag.getEnabled()) {
             return;
         }

@@ -43,7 +43,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.FullStateHolder;
+import app.event.NoteFlagHolder;
 import app.event.NoteFlagHolderR;
 
 import api.ErrorHandler;
@@ -254,7 +254,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
      * state and like count are not copied here.
      */
     @Subscribe
-    public void onEvents(FullStateHolder noteFlag) {
+    public void onEvents(NoteFlagHolder noteFlag) {
         if (noteFlag == null || !noteFlag.getEnabled()) {
             return;
         }
@@ -356,7 +356,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
                             // row untouched.
                             bean.setLiked(1);
                             bean.setLikes_count(bean.getLikes_count() + 1);
-                            FullStateHolder noteFlag = new FullStateHolder();
+                            NoteFlagHolder noteFlag = new NoteFlagHolder();
                             noteFlag.setEnabled(true);
                             noteFlag.setNote(bean);
                             EventBus.getDefault().post(noteFlag);

@@ -52,6 +52,13 @@ public class NotesJobsTest {
 
     @Test
     public void editNoteSavesTheTextAndPrivacyAndTheListShowsThem() throws Exception {
+        // the lesson page is open behind the editor; its follow button listens for another topic
+        com.ralvevel.hk.bean.BaseVideoBean lesson = new com.ralvevel.hk.bean.BaseVideoBean();
+        lesson.setVideo_id("9001");
+        Intent hop = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.video.DetailPlayActivity.class).putExtra("bean", lesson);
+        android.app.Activity page = Robolectric.buildActivity(com.ralvevel.hk.playerbase.BaseVideoActivity.class,
+                shadowOf(Robolectric.buildActivity(com.ralvevel.hk.controller.video.DetailPlayActivity.class, hop).setup().get()).getNextStartedActivity()).setup().get();
+        Await.until(() -> page.findViewById(R.id.follow_bt) != null && "关注".contentEquals(((android.widget.TextView) page.findViewById(R.id.follow_bt)).getText()));
         NotesListBean.ListBean.NotesBean note = myNotes().getList().get(0).getNotes().get(0);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditNotesActivity.class).putExtra("data", note);
         ActivityController<EditNotesActivity> controller = Robolectric.buildActivity(EditNotesActivity.class, intent).setup();
@@ -64,6 +71,7 @@ public class NotesJobsTest {
         assertTrue(activity.isFinishing());
         assertEquals("蒙版：黑遮白显", myNotes().getList().get(0).getNotes().get(0).getNotes());
         assertEquals(1, myNotes().getList().get(0).getNotes().get(0).getIs_private());
+        assertEquals("关注", ((android.widget.TextView) page.findViewById(R.id.follow_bt)).getText().toString());
     }
 
     @Test
