@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.colorutil.NightResourceMapper;
 
-import app.event.FullStateHolder;
+import app.event.FlagHolderF;
 
 import api.DataCallback;
 
@@ -399,8 +399,8 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder flag) {
-        // A FullStateHolder event with enabled set opens the QR share, the same as the toolbar button.
+    public void onEvents(FlagHolderF flag) {
+        // A FlagHolderF event with enabled set opens the QR share, the same as the toolbar button.
         if (flag == null) return;
         if (flag.getEnabled()) {
             shareQrCode();

@@ -53,7 +53,7 @@ import app.colorutil.NightResourceMapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.FullStateHolder;
+import app.event.FlagHolderF;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -240,7 +240,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
                 UmengEventReporter.reportEvent(getContext(),"C3902002");
                 // Broadcasts an enabled flag to EventBus subscribers. This fragment does not
                 // handle the event itself.
-                FullStateHolder commentHolder = new FullStateHolder();
+                FlagHolderF commentHolder = new FlagHolderF();
                 commentHolder.setEnabled(true);
                 EventBus.getDefault().post(commentHolder);
                 break;

@@ -218,6 +218,12 @@ public class PayScreensTest {
         await(() -> rank.getText().length() > 0);
         assertEquals("当前排名1打败了50%的用户", rank.getText().toString());
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+        // the upgrade result closing (its flag means "VIP changed") does not open the teacher's QR code; the camp's own entry does
+        org.robolectric.Robolectric.buildActivity(UpgradeSuccessActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        page.findViewById(R.id.mAddQRTeacher).performClick();
+        assertNotNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
