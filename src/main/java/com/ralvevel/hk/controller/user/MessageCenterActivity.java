@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.TextHolder;
+import events.FollowStateEvent;
 import api.DataCallback;
 
 /**
@@ -158,7 +158,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * fragments.
      */
     @Subscribe
-    public void onEvents(TextHolder event) {
+    public void onEvents(FollowStateEvent event) {
         if (event == null) {
             return;
         }

@@ -55,7 +55,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.FullStateHolder;
-import app.event.TextHolder;
+import event.TextFlagHolder;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -457,7 +457,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
      * means favourited. The whole list is redrawn even when no row matches.
      */
     @Subscribe
-    public void onEvents(TextHolder flagHolder) {
+    public void onEvents(TextFlagHolder flagHolder) {
         if (flagHolder == null) return;
         //更新收藏结果
         for (int i = 0; i < dataList.size(); i++) {

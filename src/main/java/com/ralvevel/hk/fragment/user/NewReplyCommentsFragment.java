@@ -29,7 +29,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import app.colorutil.NightResourceMapper;
 
-import app.event.TextHolder;
+import events.FollowStateEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -266,7 +266,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
 
         /**
          * Toggles the follow state on the server. Only on business code 200 is the local flag
-         * flipped and a TextHolder posted with the uid and the new state, so subscribers can
+         * flipped and a FollowStateEvent posted with the uid and the new state, so subscribers can
          * sync. Any other code shows the server message and leaves the flag unchanged. Errors are
          * ignored.
          */
@@ -283,7 +283,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
                         if (connectUserBean.isIsSubscribed()) {
                             ToastUtils2.showCenteredShort(getContext(), "关注成功");
                         }
-                        TextHolder textFlagHolderM = new TextHolder();
+                        FollowStateEvent textFlagHolderM = new FollowStateEvent();
                         textFlagHolderM.setText(connectUserBean.getUid());
                         textFlagHolderM.setEnabled(connectUserBean.isIsSubscribed());
                         EventBus.getDefault().post(textFlagHolderM);

@@ -61,7 +61,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import java.util.List;
 
 import app.colorutil.NightResourceMapper;
-import app.event.TextHolder;
+import event.TextFlagHolder;
 import api.DataCallback;
 import api.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
@@ -655,7 +655,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
                     showToast6(getString(R.string.video_detail_collection_cancle));
                 }
                 collectLayout.setClickable(true);
-                TextHolder textEvent = new TextHolder("1".equals(type) ? true : false);
+                TextFlagHolder textEvent = new TextFlagHolder("1".equals(type) ? true : false);
                 textEvent.setText(video_id);
                 EventBus.getDefault().post(textEvent);
             }

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.FullStateHolder;
-import app.event.TextHolder;
+import event.TextFlagHolder;
 
 import api.DataCallback;
 
@@ -365,7 +365,7 @@ public class AllEvaluationListActivity extends BaseActivity {
                 likeIcon.setImageResource(bean.getIs_like() == 1 ? R.drawable.like : R.drawable.no_like);
                 // Posts the comment id with an enabled flag so other screens can update their like
                 // state.
-                TextHolder holder = new TextHolder();
+                TextFlagHolder holder = new TextFlagHolder();
                 holder.setEnabled(true);
                 holder.setText(commentId);
                 EventBus.getDefault().post(holder);

@@ -103,6 +103,7 @@ import app.event.CountedFlagHolder;
 import app.event.FullStateHolder;
 import events.ScreenCastEvent;
 import app.event.TextHolder;
+import event.TextFlagHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -440,7 +441,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(ResultBean data) {
                 if (videoView == null) return;
-                TextHolder textFlag = new TextHolder();
+                TextFlagHolder textFlag = new TextFlagHolder();
                 // The branches below read the enrolment value from before the toggle, so 1 here
                 // means this call just cancelled. The flip happens further down, after these
                 // checks and after the event is posted.

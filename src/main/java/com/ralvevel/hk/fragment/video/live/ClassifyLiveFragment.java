@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.FullStateHolder;
-import app.event.TextHolder;
+import event.TextFlagHolder;
 
 import api.ErrorHandler;
 import api.DataCallback;
@@ -309,7 +309,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     }
 
     @Subscribe
-    public void onEvents(TextHolder eventCenter) {
+    public void onEvents(TextFlagHolder eventCenter) {
         if (eventCenter == null || TextUtils.isEmpty(eventCenter.getText())) {
             return;
         }

@@ -19,7 +19,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.TextHolder;
+import event.VideoTagEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -70,7 +70,7 @@ public class ClassifyShortVideoFragment extends BaseFragment {
      * 切换到指定分类
      */
     @Subscribe
-    public void onEvents(TextHolder flagHolderV) {
+    public void onEvents(VideoTagEvent flagHolderV) {
         if (flagHolderV == null) {
             return;
         }

@@ -92,7 +92,7 @@ import app.event.EventPoster;
 import event.CommentAddEvent;
 import event.LikeChangeEvent;
 import events.FollowStateEvent;
-import app.event.TextHolder;
+import event.VideoTagEvent;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -1230,7 +1230,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                     if (passData != null && passData.getPass_type() == 2) {
                         return;
                     }
-                    TextHolder tagEvent = new TextHolder();
+                    VideoTagEvent tagEvent = new VideoTagEvent();
                     tagEvent.setEnabled(true);
                     tagEvent.setText(currentBean.getVideo_tag().getTag_id());
                     EventBus.getDefault().post(tagEvent);

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import callback.FragmentCallback;
 
-import app.event.TextHolder;
+import event.VideoTagEvent;
 
 /**
  * Two tabs: the recommended feed at index 0 and categories at index 1. The feed is paused whenever
@@ -71,7 +71,7 @@ public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLa
      * 切换到分类页面
      */
     @Subscribe
-    public void onEvents(TextHolder flagHolderV) {
+    public void onEvents(VideoTagEvent flagHolderV) {
         if (flagHolderV == null) {
             return;
         }
