@@ -1202,6 +1202,15 @@ public class BaseVideoActivity extends BaseActivity
         if (videoDetail != null && !TextUtils.isEmpty(videoDetail.getVideo_title())) {
             dataSource.setUrl(videoDetail.getVideo_title());
         }
+        // 续播: the small window hands back its position (ms), else the progress the server kept (s)
+        int lastProgress = getIntent().getIntExtra("currentProgress", 0);
+        if (lastProgress > 0) {
+            dataSource.setEndTime(lastProgress);
+            getIntent().removeExtra("currentProgress");
+        } else if (playBean != null && videoUrl.equals(playBean.getVideo_url()) && playBean.getPlay_time() != null
+                && playBean.getPlay_time().getTime() != 0 && playBean.getPlay_time().getIs_end() != 1) {
+            dataSource.setEndTime(playBean.getPlay_time().getTime() * 1000);
+        }
         videoView.setData(dataSource);
         videoView.start();
         onPlayerStarted();

@@ -227,6 +227,20 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void lessonLeftHalfwayGoesOnWhereItWasLeft() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        player.pause().stop().destroy();
+        until(() -> server.state().list("play_progress").size() > 0);
+        page = open("9001");
+        play(page);
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        until(() -> video.getCurrentPosition() >= 20000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mPlayMemoryLin).getVisibility());
+    }
+
+    @Test
     public void collectAndAddToAlbum() throws Exception {
         BaseVideoActivity page = open("9001");
         page.findViewById(R.id.mDetailVideoCollection).performClick();
@@ -382,11 +396,19 @@ public class VideoPlayerJobsTest {
 
         FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1).get();
         until(() -> ((com.kk.taurus.playerbase.assist.h_2) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(window.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (shown.findViewById(R.id.mEnter) != null) shown.findViewById(R.id.mEnter).performClick();
         }
         Intent back = shadowOf(window).getNextStartedActivity();
         assertEquals(BaseVideoActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("9001", ((BaseVideoBean) back.getSerializableExtra("bean")).getVideo_id());
+        final int left = back.getIntExtra("currentProgress", 0);
+        BaseVideoActivity again = Robolectric.buildActivity(BaseVideoActivity.class, back).setup().get();
+        until(() -> ((TextView) again.findViewById(R.id.mScreenVideoTitle)).getText().length() > 0);
+        play(again);
+        final HKVideoView video = again.findViewById(R.id.mHKVideoView);
+        until(() -> video.getCurrentPosition() >= left);
+        assertTrue(left > 0);
     }
 }
