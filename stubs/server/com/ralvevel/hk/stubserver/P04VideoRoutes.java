@@ -156,6 +156,9 @@ class P04VideoRoutes implements StubServer.Routes {
         if (course.has("pictext_url")) {
             d.addProperty("pictext_url", call.url(course.get("pictext_url").getAsString()));
         }
+        if (course.has("obtain_info")) {
+            d.add("obtain_info", course.get("obtain_info"));
+        }
         if (course.has("course_data")) {
             JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
             pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);

@@ -35,6 +35,10 @@ public class LiveStateEvent {
         this.change = change;
     }
 
+    public boolean isChange() {
+        return change;
+    }
+
     public boolean isLive() {
         return live;
     }

@@ -1565,6 +1565,9 @@ public class BaseVideoActivity extends BaseActivity
     public void onEvents(LiveStateEvent event) {
         if (event != null && event.isRefresh()) {
             refreshDetail();
+        } else if (event != null && event.isChange()) {
+            // 证书未获得: the top info sends the user to the catalogue tab
+            tabLayout.setCurrentTab(0);
         }
     }
 

@@ -366,6 +366,18 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void certificateNotYetEarnedLeadsToTheCatalogueTab() throws Exception {
+        addCourse("9302", "商业修图", "1", ",obtain_info:{app_cert_show:1,is_completed:0,app_obtain:['结课证书']}");
+        final BaseVideoActivity page = open("9302");
+        final androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.mDetailVideoViewPager);
+        pager.setCurrentItem(2);
+        until(() -> page.findViewById(R.id.mVertificateTopLayout) != null
+                && page.findViewById(R.id.mVertificateTopLayout).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.mVertificateTopLayout).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void castButtonOpensThePickerWhichFindsNoDevice() throws Exception {
         BaseVideoActivity page = open("9001");
         play(page);
