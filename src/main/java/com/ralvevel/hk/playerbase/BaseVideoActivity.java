@@ -64,6 +64,7 @@ import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import events.ScreenCastEvent;
 import com.ralvevel.hk.event.LiveStateEvent;
+import event.CommentAddEvent;
 import event.PaySuccessEvent;
 import com.ralvevel.hk.fragment.video.VideoCatalogueFragmentA;
 import com.ralvevel.hk.fragment.video.VideoDetailFragment;
@@ -1397,24 +1398,34 @@ public class BaseVideoActivity extends BaseActivity
         switch (requestCode) {
             // 评论刷新
             case REQUEST_CODE_EVALUATION:
-                // 更新综合评论
-                if (resultCode == RESULT_OK && evaluationFragment != null) {
-                    if (tabTitleList.get(tabCount - 1).contains("")
-                            && videoDetail != null) {
-                        int total = videoDetail.getComment_total() + 1;
-                        String commentNum = total > 999 ? "999+" : total + "";
-                        tabTitles[tabCount - 1] = "" + commentNum + "";
-                        tabAdapter.notifyDataSetChanged();
-                        tabLayout.notifyDataSetChanged();
-                    }
-                    evaluationFragment.refresh();
-                }
+                if (resultCode == RESULT_OK) onCommentAdded();
                 break;
             default:
                 break;
         }
         if (requestCode == REQUEST_CODE_SCREENING && resultCode == RESULT_OK) {
             startCasting();
+        }
+    }
+
+    /** EvaluationActivity sets no result: it announces the stored comment with CommentAddEvent (no text). */
+    @Subscribe
+    public void onEvents(CommentAddEvent event) {
+        if (event != null && event.getEnabled() && TextUtils.isEmpty(event.getText())) onCommentAdded();
+    }
+
+    private void onCommentAdded() {
+        // 更新综合评论
+        if (evaluationFragment != null) {
+            if (tabTitleList.get(tabCount - 1).contains("")
+                    && videoDetail != null) {
+                int total = videoDetail.getComment_total() + 1;
+                String commentNum = total > 999 ? "999+" : total + "";
+                tabTitles[tabCount - 1] = "" + commentNum + "";
+                tabAdapter.notifyDataSetChanged();
+                tabLayout.notifyDataSetChanged();
+            }
+            evaluationFragment.refresh();
         }
     }
 

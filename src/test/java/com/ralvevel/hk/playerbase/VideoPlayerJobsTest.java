@@ -241,6 +241,40 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void commentWrittenFromThePlayerShowsInItsCommentTab() throws Exception {
+        final BaseVideoActivity page = open("9001");
+        play(page);
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mDetailVideoViewPager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.mEvalationBottom).performClick();
+        final Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        Intent write = started[0];
+        assertEquals(com.ralvevel.hk.controller.video.EvaluationActivity.class.getName(), write.getComponent().getClassName());
+        com.ralvevel.hk.controller.video.EvaluationActivity form = Robolectric.buildActivity(
+                com.ralvevel.hk.controller.video.EvaluationActivity.class, write).setup().get();
+        form.onRatingChanged(5f);
+        ((android.widget.RadioGroup) form.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
+        ((android.widget.EditText) form.findViewById(R.id.mEvaluateEditText)).setText("跟着做了一遍，收获很大");
+        form.findViewById(R.id.mToolbarRightLabel).performClick();
+        until(form::isFinishing);
+        until(() -> hasText(page.getWindow().getDecorView(), "跟着做了一遍，收获很大"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            group.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void collectAndAddToAlbum() throws Exception {
         BaseVideoActivity page = open("9001");
         page.findViewById(R.id.mDetailVideoCollection).performClick();
