@@ -946,7 +946,8 @@ public class BaseVideoActivity extends BaseActivity
                 videoDetail = detailBean;
                 videoDetail.setFrom_career(isCareerPath() ? 1 : 0);
                 videoType = detailBean.getVideo_type() + "";
-                videoView.setVideoDetailBean(detailBean, detailBean.isIs_series());
+                // 选集: the lessons with a catalogue (not 0 single or 4 paid), which FullScreenVideoCatalogueFragment lists
+                videoView.setVideoDetailBean(detailBean, detailBean.getVideo_type() != 0 && detailBean.getVideo_type() != 4);
 
                 if (!TextUtils.isEmpty(detailBean.getVideo_title())) {
                     screenVideoTitle.setText(detailBean.getVideo_title());

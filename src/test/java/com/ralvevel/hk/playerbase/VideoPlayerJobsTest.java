@@ -340,6 +340,16 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void courseLessonOffersItsCatalogueInLandscape() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        android.content.res.Configuration land = new android.content.res.Configuration(page.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        player.configurationChange(land);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mAnthology).getVisibility());
+    }
+
+    @Test
     public void fullScreenCatalogueSwitchesTheVideo() throws Exception {
         addCourse("9301", "调色进阶", "1", "");
         final BaseVideoActivity page = open("9001");
