@@ -64,6 +64,7 @@ import com.ralvevel.hk.net.NetworkStatusUtils;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import events.ScreenCastEvent;
 import com.ralvevel.hk.event.LiveStateEvent;
+import event.CommentAddEvent;
 import event.PaySuccessEvent;
 import com.ralvevel.hk.fragment.video.VideoCatalogueFragmentA;
 import com.ralvevel.hk.fragment.video.VideoDetailFragment;
@@ -945,7 +946,8 @@ public class BaseVideoActivity extends BaseActivity
                 videoDetail = detailBean;
                 videoDetail.setFrom_career(isCareerPath() ? 1 : 0);
                 videoType = detailBean.getVideo_type() + "";
-                videoView.setVideoDetailBean(detailBean, detailBean.isIs_series());
+                // 选集: the lessons with a catalogue (not 0 single or 4 paid), which FullScreenVideoCatalogueFragment lists
+                videoView.setVideoDetailBean(detailBean, detailBean.getVideo_type() != 0 && detailBean.getVideo_type() != 4);
 
                 if (!TextUtils.isEmpty(detailBean.getVideo_title())) {
                     screenVideoTitle.setText(detailBean.getVideo_title());
@@ -1202,6 +1204,15 @@ public class BaseVideoActivity extends BaseActivity
         if (videoDetail != null && !TextUtils.isEmpty(videoDetail.getVideo_title())) {
             dataSource.setUrl(videoDetail.getVideo_title());
         }
+        // 续播: the small window hands back its position (ms), else the progress the server kept (s)
+        int lastProgress = getIntent().getIntExtra("currentProgress", 0);
+        if (lastProgress > 0) {
+            dataSource.setEndTime(lastProgress);
+            getIntent().removeExtra("currentProgress");
+        } else if (playBean != null && videoUrl.equals(playBean.getVideo_url()) && playBean.getPlay_time() != null
+                && playBean.getPlay_time().getTime() != 0 && playBean.getPlay_time().getIs_end() != 1) {
+            dataSource.setEndTime(playBean.getPlay_time().getTime() * 1000);
+        }
         videoView.setData(dataSource);
         videoView.start();
         onPlayerStarted();
@@ -1388,24 +1399,34 @@ public class BaseVideoActivity extends BaseActivity
         switch (requestCode) {
             // 评论刷新
             case REQUEST_CODE_EVALUATION:
-                // 更新综合评论
-                if (resultCode == RESULT_OK && evaluationFragment != null) {
-                    if (tabTitleList.get(tabCount - 1).contains("")
-                            && videoDetail != null) {
-                        int total = videoDetail.getComment_total() + 1;
-                        String commentNum = total > 999 ? "999+" : total + "";
-                        tabTitles[tabCount - 1] = "" + commentNum + "";
-                        tabAdapter.notifyDataSetChanged();
-                        tabLayout.notifyDataSetChanged();
-                    }
-                    evaluationFragment.refresh();
-                }
+                if (resultCode == RESULT_OK) onCommentAdded();
                 break;
             default:
                 break;
         }
         if (requestCode == REQUEST_CODE_SCREENING && resultCode == RESULT_OK) {
             startCasting();
+        }
+    }
+
+    /** EvaluationActivity sets no result: it announces the stored comment with CommentAddEvent (no text). */
+    @Subscribe
+    public void onEvents(CommentAddEvent event) {
+        if (event != null && event.getEnabled() && TextUtils.isEmpty(event.getText())) onCommentAdded();
+    }
+
+    private void onCommentAdded() {
+        // 更新综合评论
+        if (evaluationFragment != null) {
+            if (tabTitleList.get(tabCount - 1).contains("")
+                    && videoDetail != null) {
+                int total = videoDetail.getComment_total() + 1;
+                String commentNum = total > 999 ? "999+" : total + "";
+                tabTitles[tabCount - 1] = "" + commentNum + "";
+                tabAdapter.notifyDataSetChanged();
+                tabLayout.notifyDataSetChanged();
+            }
+            evaluationFragment.refresh();
         }
     }
 
@@ -1556,6 +1577,9 @@ public class BaseVideoActivity extends BaseActivity
     public void onEvents(LiveStateEvent event) {
         if (event != null && event.isRefresh()) {
             refreshDetail();
+        } else if (event != null && event.isChange()) {
+            // 证书未获得: the top info sends the user to the catalogue tab
+            tabLayout.setCurrentTab(0);
         }
     }
 

@@ -227,6 +227,54 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void lessonLeftHalfwayGoesOnWhereItWasLeft() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        player.pause().stop().destroy();
+        until(() -> server.state().list("play_progress").size() > 0);
+        page = open("9001");
+        play(page);
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        until(() -> video.getCurrentPosition() >= 20000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mPlayMemoryLin).getVisibility());
+    }
+
+    @Test
+    public void commentWrittenFromThePlayerShowsInItsCommentTab() throws Exception {
+        final BaseVideoActivity page = open("9001");
+        play(page);
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mDetailVideoViewPager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.mEvalationBottom).performClick();
+        final Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        Intent write = started[0];
+        assertEquals(com.ralvevel.hk.controller.video.EvaluationActivity.class.getName(), write.getComponent().getClassName());
+        com.ralvevel.hk.controller.video.EvaluationActivity form = Robolectric.buildActivity(
+                com.ralvevel.hk.controller.video.EvaluationActivity.class, write).setup().get();
+        form.onRatingChanged(5f);
+        ((android.widget.RadioGroup) form.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
+        ((android.widget.EditText) form.findViewById(R.id.mEvaluateEditText)).setText("跟着做了一遍，收获很大");
+        form.findViewById(R.id.mToolbarRightLabel).performClick();
+        until(form::isFinishing);
+        until(() -> hasText(page.getWindow().getDecorView(), "跟着做了一遍，收获很大"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            group.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void collectAndAddToAlbum() throws Exception {
         BaseVideoActivity page = open("9001");
         page.findViewById(R.id.mDetailVideoCollection).performClick();
@@ -292,6 +340,16 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void courseLessonOffersItsCatalogueInLandscape() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        android.content.res.Configuration land = new android.content.res.Configuration(page.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        player.configurationChange(land);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mAnthology).getVisibility());
+    }
+
+    @Test
     public void fullScreenCatalogueSwitchesTheVideo() throws Exception {
         addCourse("9301", "调色进阶", "1", "");
         final BaseVideoActivity page = open("9001");
@@ -352,6 +410,18 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void certificateNotYetEarnedLeadsToTheCatalogueTab() throws Exception {
+        addCourse("9302", "商业修图", "1", ",obtain_info:{app_cert_show:1,is_completed:0,app_obtain:['结课证书']}");
+        final BaseVideoActivity page = open("9302");
+        final androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.mDetailVideoViewPager);
+        pager.setCurrentItem(2);
+        until(() -> page.findViewById(R.id.mVertificateTopLayout) != null
+                && page.findViewById(R.id.mVertificateTopLayout).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.mVertificateTopLayout).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void castButtonOpensThePickerWhichFindsNoDevice() throws Exception {
         BaseVideoActivity page = open("9001");
         play(page);
@@ -382,11 +452,19 @@ public class VideoPlayerJobsTest {
 
         FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1).get();
         until(() -> ((com.kk.taurus.playerbase.assist.h_2) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(window.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (shown.findViewById(R.id.mEnter) != null) shown.findViewById(R.id.mEnter).performClick();
         }
         Intent back = shadowOf(window).getNextStartedActivity();
         assertEquals(BaseVideoActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("9001", ((BaseVideoBean) back.getSerializableExtra("bean")).getVideo_id());
+        final int left = back.getIntExtra("currentProgress", 0);
+        BaseVideoActivity again = Robolectric.buildActivity(BaseVideoActivity.class, back).setup().get();
+        until(() -> ((TextView) again.findViewById(R.id.mScreenVideoTitle)).getText().length() > 0);
+        play(again);
+        final HKVideoView video = again.findViewById(R.id.mHKVideoView);
+        until(() -> video.getCurrentPosition() >= left);
+        assertTrue(left > 0);
     }
 }
