@@ -276,9 +276,13 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void collectAndAddToAlbum() throws Exception {
+        // the short video home behind it listens for a tapped tag, which a collect is not
+        android.app.Activity shortVideos = Robolectric.buildActivity(com.ralvevel.hk.controller.audio.ShortVideoHomePageActivity.class).setup().get();
         BaseVideoActivity page = open("9001");
         page.findViewById(R.id.mDetailVideoCollection).performClick();
         until(() -> server.state().list("video_collects").size() == 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) shortVideos.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals(user.get("id").getAsString(),
                 server.state().list("video_collects").get(0).getAsJsonObject().get("uid").getAsString());
 

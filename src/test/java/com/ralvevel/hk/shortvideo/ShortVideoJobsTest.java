@@ -112,6 +112,16 @@ public class ShortVideoJobsTest {
     }
 
     @Test
+    public void aVideosTagOpensItsCategory() throws Exception {
+        Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "林老师"));
+        pageOf(root).findViewById(R.id.mAssociatedLabel).performClick();
+        idle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.mViewPager)).getCurrentItem());
+    }
+
+    @Test
     public void aLikeWhileLoggedOutGoesToLogin() throws Exception {
         MyApplication.getInstance().setToken("");
         Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
