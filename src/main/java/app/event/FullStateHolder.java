@@ -7,7 +7,6 @@ public class FullStateHolder extends FlagTextEvent {
     private int count;
     private int type;
     private String label;
-    private boolean visible;
 
     public FullStateHolder() {
     }
@@ -46,14 +45,5 @@ public class FullStateHolder extends FlagTextEvent {
 
     public void setLabel(String label) {
         this.label = label;
-    }
-
-
-    public boolean getVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 }

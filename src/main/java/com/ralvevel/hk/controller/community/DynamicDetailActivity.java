@@ -69,6 +69,7 @@ import java.util.List;
 
 import api.DataCallback;
 import app.event.FullStateHolder;
+import app.event.FullTextStateHolder;
 import events.FollowStateEvent;
 import app.colorutil.NightResourceMapper;
 import vip.VipIconHelper;
@@ -1075,14 +1076,14 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
 
     /**
      * Callers pass type "0" to like the topic and "1" to like a reply. On success a
-     * FullStateHolder with the topic's id and current like count is posted, even after a reply
+     * FullTextStateHolder with the topic's id and current like count is posted, even after a reply
      * like. Errors are ignored because the local state is already updated.
      */
     private void submitLike(String commentId, String type, String connect_type) {
         communityModel.postCommentAction(commentId, type, connect_type, new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean data) {
-                FullStateHolder fullTextStateHolder = new FullStateHolder();
+                FullTextStateHolder fullTextStateHolder = new FullTextStateHolder();
                 fullTextStateHolder.setVisible(true);
                 fullTextStateHolder.setCount(listItem.getTopic().getLikes_count());
                 fullTextStateHolder.setText(listItem.getTopic().getId());

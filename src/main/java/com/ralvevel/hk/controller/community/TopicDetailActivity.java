@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.ralvevel.hk.event.RefreshEvent;
 import events.FollowStateEvent;
-import app.event.FullStateHolder;
+import app.event.FullTextStateHolder;
 import events.DynamicPublishEvent;
 
 import api.DataCallback;
@@ -265,7 +265,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder m) {
+    public void onEvents(FullTextStateHolder m) {
         if (m == null) {
             return;
         }

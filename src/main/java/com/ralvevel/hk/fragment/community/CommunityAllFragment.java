@@ -69,6 +69,7 @@ import api.ErrorHandler;
 import app.colorutil.NightResourceMapper;
 import app.colorutil.NightThemeColors;
 import app.event.FullStateHolder;
+import app.event.FullTextStateHolder;
 import events.FollowStateEvent;
 import vip.VipIconHelper;
 
@@ -1128,7 +1129,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     if (currentBean.getTopic().isIsLiked()) {
                         return;
                     }
-                    FullStateHolder holder = new FullStateHolder();
+                    FullTextStateHolder holder = new FullTextStateHolder();
                     holder.setVisible(true);
                     // The new count is published before the request is sent. For example, 7 likes
                     // publish 8. The request's outcome does not change it.

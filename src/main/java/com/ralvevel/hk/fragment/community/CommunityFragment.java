@@ -24,7 +24,7 @@ import java.util.List;
 
 import api.DataCallback;
 import api.ErrorHandler;
-import app.event.FullStateHolder;
+import app.event.FullTextStateHolder;
 import events.FollowStateEvent;
 
 /**
@@ -137,7 +137,7 @@ public class CommunityFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder m) {
+    public void onEvents(FullTextStateHolder m) {
         for (Fragment page : fragments) {
             ((CommunityAllFragment) page).updateTopicLike(m.getVisible(), m.getText(), m.getCount());
         }
