@@ -227,7 +227,8 @@ public class PayScreensTest {
     }
 
     @Test
-    public void campHomeworkImageIsUploadedAndHandedInForToday() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // ucrop decodes, transforms and crops real pixels
+    public void campHomeworkImageIsCroppedUploadedAndHandedInForToday() throws Exception {
         JsonObject camp = server.state().find("training_camps", "id", "c100");
         java.time.LocalDate today = java.time.LocalDate.now();
         for (int i = 0; i < 3; i++) {
@@ -252,15 +253,26 @@ public class PayScreensTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
             noise.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the cropper hands back the cropped picture
-        shadowOf(detail).callOnActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(image)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.mWorkTaskUploadLayout).performClick();
+        // the system picker answers with the picked file; the crop screen the page starts crops it
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] pick = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        await(() -> (pick[0] = shadowOf(detail).getNextStartedActivityForResult()) != null);
+        shadowOf(detail).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        com.yalantis.ucrop.UCropActivity cropper = open(com.yalantis.ucrop.UCropActivity.class, crop);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) cropper.findViewById(R.id.toolbar)).getMenu();
+        await(() -> menu.findItem(R.id.menu_crop) != null && menu.findItem(R.id.menu_crop).isVisible());
+        menu.performIdentifierAction(R.id.menu_crop, 0);
+        await(cropper::isFinishing);
+        shadowOf(detail).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         await(() -> server.state().list("training_works").size() > 1);
 
         JsonObject work = server.state().list("training_works").get(1).getAsJsonObject();
         assertEquals(today.toString(), work.get("date").getAsString());
         assertTrue(work.toString(), work.toString().contains("/img/upload-1.png"));
-        assertEquals(image.length(), server.state().list("uploads").get(0).getAsJsonObject().get("size").getAsLong());
+        java.io.File cropped = new java.io.File(com.yalantis.ucrop.UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+        assertEquals(cropped.length(), server.state().list("uploads").get(0).getAsJsonObject().get("size").getAsLong());
     }
 
     private static RecyclerView firstList(View view) {

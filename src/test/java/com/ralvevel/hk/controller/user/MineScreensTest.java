@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,7 +38,7 @@ import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.QiniuUploader;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 
 import java.io.File;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -195,13 +197,27 @@ public class MineScreensTest {
     }
 
     @Test
-    public void croppedAvatarIsUploadedThenSetOnTheUser() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // ucrop decodes, transforms and crops real pixels
+    public void pickedAvatarIsCroppedUploadedThenSetOnTheUser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         HeaderEditActivity editor = open(HeaderEditActivity.class, null);
-        File png = new File(editor.getCacheDir(), "crop.png");
+        File png = new File(editor.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        editor.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(png)));
+        editor.findViewById(R.id.mHeaderLinBtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_source_album).performClick();
+        // the system picker answers with the picked file
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), crop.resolveActivityInfo(editor.getPackageManager(), 0).name);
+        UCropActivity cropper = open(UCropActivity.class, crop);
+        // the crop screen's toolbar offers its done action once the picture is loaded
+        android.view.Menu menu = ((Toolbar) cropper.findViewById(R.id.toolbar)).getMenu();
+        until(() -> menu.findItem(R.id.menu_crop) != null && menu.findItem(R.id.menu_crop).isVisible());
+        menu.performIdentifierAction(R.id.menu_crop, 0);
+        until(cropper::isFinishing);
+        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         JsonObject user = server.state().find("users", "id", "10001");
         until(() -> "/img/upload-1.png".equals(user.get("avator").getAsString()));
         assertEquals(1, server.state().list("uploads").size());
