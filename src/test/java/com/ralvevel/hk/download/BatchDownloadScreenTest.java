@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
-import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
-import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
-import com.ralvevel.hk.model.impl.DataModelImpl;
 
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The batch picker, opened with the lesson detail the stand-in gives: download for VIP users, the VIP offer for others. */
@@ -39,24 +31,15 @@ public class BatchDownloadScreenTest {
     public void setUp() throws Exception {
         t = new DownloadTestSupport("10001");
         user = t.server.state().find("users", "id", "10001");
-        MyApplication.getInstance().setToken(t.server.state().login(user).get("access_token").getAsString());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(VideoDirManager.getInstance(t.app).getVideoDirectory(), 2048 * 256, 2048 * 256, 2048 * 256);
     }
 
     @After
     public void tearDown() {
-        MyApplication.getInstance().setToken("");
         t.stop();
     }
 
     private DownloadBatchActivity open() throws Exception {
-        Object[] got = new Object[1];
-        new DataModelImpl(e -> false).getVideoDetail("9001", "1", null, Await.into(got));
-        Intent intent = new Intent(t.app, DownloadBatchActivity.class).putExtra("video_detail_data", (VideoDetailBean) Await.answer(got));
-        // the download button drops taps within FastClickGuard's 500 ms of the last one (of any earlier test)
-        Thread.sleep(500);
-        return Robolectric.buildActivity(DownloadBatchActivity.class, intent).setup().get();
+        return t.batchPage("9001");
     }
 
     private static String button(DownloadBatchActivity screen) {

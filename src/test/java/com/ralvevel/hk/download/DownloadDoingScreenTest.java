@@ -56,11 +56,33 @@ public class DownloadDoingScreenTest {
         pausedLesson("10001", "9102");
 
         DownloadDoingActivity activity = Robolectric.buildActivity(DownloadDoingActivity.class).setup().get();
-        Field f = BaseListActivity.class.getDeclaredField("dataList");
-        f.setAccessible(true);
-        List<?> rows = (List<?>) f.get(activity);
+        List<?> rows = rows(activity);
         assertEquals(1, rows.size());
         assertEquals("9102", ((VideoListBean.ListBean) rows.get(0)).getVideo_id());
+    }
+
+    @Test
+    public void batchDownloadLeftUnfinishedIsListed() throws Exception {
+        // the batch page also files the course's directory row, which holds no video of its own
+        com.ralvevel.hk.controller.download.DownloadBatchActivity batch = t.batchPage("9001");
+        t.network(true, false);
+        Await.until(() -> ((androidx.recyclerview.widget.RecyclerView) batch.findViewById(R.id.mDownloadBatchRecyclerView)).getAdapter() != null);
+        batch.findViewById(R.id.mToolbarRightLabel).performClick();
+        batch.findViewById(R.id.mDownloadLable).performClick();
+        Await.until(batch::isFinishing);
+        t.server.stop();
+        t.runService();
+        Await.until(() -> t.stored("9001") != null && t.stored("9001").state == DownloadEntity.State.error);
+
+        DownloadDoingActivity activity = Robolectric.buildActivity(DownloadDoingActivity.class).setup().get();
+        assertEquals("9001", ((VideoListBean.ListBean) rows(activity).get(0)).getVideo_id());
+        assertEquals(1, rows(activity).size());
+    }
+
+    private static List<?> rows(DownloadDoingActivity activity) throws Exception {
+        Field f = BaseListActivity.class.getDeclaredField("dataList");
+        f.setAccessible(true);
+        return (List<?>) f.get(activity);
     }
 
     @Test

@@ -10,7 +10,13 @@ import android.net.NetworkInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.os.Environment;
+
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.bean.VideoDetailBean;
+import com.ralvevel.hk.controller.download.DownloadBatchActivity;
+import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.download.user_db.ProgressMemoryDao;
@@ -23,7 +29,9 @@ import com.ralvevel.hk.stubserver.StubServer;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The stand-in server, a signed-in user and the download service run on the commands DownloadManager sends. */
 class DownloadTestSupport {
@@ -94,7 +102,26 @@ class DownloadTestSupport {
                 type, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
+    /** Signs the user in (token kept as a login leaves it) with the storage mounted and room on it. */
+    void signIn() {
+        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", MyApplication.getInstance().getUserId())).get("access_token").getAsString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(VideoDirManager.getInstance(app).getVideoDirectory(), 2048 * 256, 2048 * 256, 2048 * 256);
+    }
+
+    /** The batch page as the lesson page opens it (with the lesson's detail), the user signed in and the storage mounted. */
+    DownloadBatchActivity batchPage(String videoId) throws Exception {
+        signIn();
+        Object[] got = new Object[1];
+        new DataModelImpl(e -> false).getVideoDetail(videoId, "1", null, Await.into(got));
+        Intent intent = new Intent(app, DownloadBatchActivity.class).putExtra("video_detail_data", (VideoDetailBean) Await.answer(got));
+        // the download button drops taps within FastClickGuard's 500 ms of the last one (of any earlier test)
+        Thread.sleep(500);
+        return Robolectric.buildActivity(DownloadBatchActivity.class, intent).setup().get();
+    }
+
     void stop() {
+        MyApplication.getInstance().setToken("");
         VideoDownloadDao.getInstance(app).getDatabase().close();
         MyApplication.getInstance().setUserId("");
         server.stop();

@@ -57,9 +57,12 @@ public class DownloadEntityDao {
     }
 
     /**
-     * 当前登录用户的下载任务
+     * 当前登录用户的下载任务；目录行（is_files "1"）没有 video_id，也就没有下载任务
      */
     public DownloadEntity queryEntity(String id, String videoType) {
+        if (id == null) {
+            return null;
+        }
         List<DownloadEntity> list = query("id=? and video_type=? and userid=?",
                 new String[]{id, videoType, MyApplication.getInstance().getUserId()});
         return list.isEmpty() ? null : list.get(0);
