@@ -20,6 +20,10 @@ import java.time.LocalDate;
  * The detail's share_data_unlock is what a share of the lesson sends (its share unlocks it);
  * its vipRedirect leads to the VIP purchase page.
  * A course with course_data is a paid (PGC) course: it plays only for a user who bought it.
+ * A course with a series_id is a lesson of that series (seed "lesson_series", video_type 2): the
+ * series' own id stands for its first lesson, its detail carries the series' lessons_data and
+ * get-series-dir lists the series' lessons. A career path's lesson (career-video/*, chapter_id =
+ * the path) is the course as a path lesson (video_type 6) with the path's chapters.
  */
 class P04VideoRoutes implements StubServer.Routes {
 
@@ -43,10 +47,29 @@ class P04VideoRoutes implements StubServer.Routes {
         server.api("/album/collect-video", this::addToAlbum);
         server.api("/stats/share-callback", this::shareCallback);
         server.api("/video/get-diploma", this::diploma);
+        server.api("/pgc/collect", this::collect);
+        server.api("/career-video/detail", this::careerDetail);
+        server.api("/career-video/play", this::play);
     }
 
-    private static JsonObject course(Call call) throws ApiError {
-        return call.found("courses", "video_id", call.param("video_id"), "视频不存在");
+    static JsonObject course(Call call) throws ApiError {
+        String id = call.param("video_id");
+        JsonObject course = call.state().find("courses", "video_id", id);
+        if (course == null && call.state().find("lesson_series", "video_id", id) != null) {
+            course = call.state().find("courses", "series_id", id);
+        }
+        return course != null ? course : call.found("courses", "video_id", id, "视频不存在");
+    }
+
+    /** The lessons of the course's series in seed order (only the course itself when it has none). */
+    static JsonArray seriesLessons(Call call, JsonObject course) {
+        JsonArray lessons = new JsonArray();
+        for (JsonElement e : call.state().list("courses")) {
+            if (e == course || course.has("series_id") && course.get("series_id").equals(e.getAsJsonObject().get("series_id"))) {
+                lessons.add(e);
+            }
+        }
+        return lessons;
     }
 
     private static String uid(JsonObject user) {
@@ -126,8 +149,35 @@ class P04VideoRoutes implements StubServer.Routes {
         d.addProperty("is_series", false);
         d.addProperty("is_collect", findFor(call, "video_collects", user, "video_id", videoId) != null);
         d.addProperty("can_download", isVip(user) ? 1 : 0);
-        d.addProperty("comment_total", 0);
-        d.add("tags", new JsonArray());
+        int comments = 0;
+        for (JsonElement e : call.state().list("video_comments")) {
+            comments += videoId.equals(e.getAsJsonObject().get("video_id").getAsString()) ? 1 : 0;
+        }
+        d.addProperty("comment_total", comments);
+        // the course's tags (seed course_tags) named from classify_tags; a tap lists the class by that tag
+        JsonArray tags = new JsonArray();
+        JsonArray tagIds = call.state().object("course_tags").getAsJsonArray(videoId);
+        for (JsonElement group : call.state().list("classify_tags")) {
+            for (JsonElement t : group.getAsJsonObject().getAsJsonArray("children")) {
+                if (tagIds != null && tagIds.contains(t.getAsJsonObject().get("id"))) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("class_id", course.get("class_id").getAsString());
+                    tag.add("name", t.getAsJsonObject().get("name"));
+                    tag.add("tag1", t.getAsJsonObject().get("id"));
+                    tags.add(tag);
+                }
+            }
+        }
+        d.add("tags", tags);
+        d.addProperty("has_feature_notes", P07CommunityRoutes.visibleNotes(call, user, videoId).size() > 0 ? 1 : 0);
+        JsonObject series = course.has("series_id") ? call.state().find("lesson_series", "video_id", course.get("series_id").getAsString()) : null;
+        if (series != null) {
+            JsonObject lessons = new JsonObject();
+            for (String key : new String[]{"summary", "application_direction", "suitable_for_groups"}) {
+                lessons.add(key, series.get(key));
+            }
+            d.add("lessons_data", lessons);
+        }
         d.add("salve_video_list", new JsonArray());
         JsonObject share = new JsonObject();
         share.addProperty("video_id", videoId);
@@ -276,10 +326,60 @@ class P04VideoRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** get-series-dir(video_id, video_type): the lessons of the series (none are series here). */
+    /** get-series-dir(video_id, video_type): the lessons of the lesson's series, studied ones flagged. */
     private JsonElement seriesDir(Call call) throws ApiError {
-        course(call);
-        return new JsonArray();
+        JsonObject user = call.userOrNull();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seriesLessons(call, course(call))) {
+            String id = e.getAsJsonObject().get("video_id").getAsString();
+            JsonObject r = new JsonObject();
+            r.addProperty("video_id", id);
+            r.add("title", e.getAsJsonObject().get("video_titel"));
+            r.add("video_type", e.getAsJsonObject().get("video_type"));
+            r.addProperty("is_study", findFor(call, "play_progress", user, "video_id", id) != null ? 1 : 0);
+            list.add(r);
+        }
+        return list;
+    }
+
+    /**
+     * career-video/detail(video_id, chapter_id, section_id): the lesson's detail as a lesson of the
+     * career path chapter_id (video_type 6): the chapter holding section_id and the path's chapters.
+     */
+    private JsonElement careerDetail(Call call) throws ApiError {
+        JsonObject d = (JsonObject) detail(call);
+        JsonObject career = call.found("careers", "career_id", call.param("chapter_id"), "路径不存在");
+        d.addProperty("video_type", 6);
+        JsonArray chapters = new JsonArray();
+        int sort = 0;
+        for (JsonElement c : career.getAsJsonArray("chapters")) {
+            sort++;
+            JsonArray sections = new JsonArray();
+            for (JsonElement e : c.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject child = e.getAsJsonObject();
+                JsonObject section = new JsonObject();
+                section.add("chapter_id", child.get("chapter_id"));
+                section.add("section_id", child.get("id"));
+                section.add("video_id", child.get("video_id"));
+                section.add("title", child.get("title"));
+                section.addProperty("video_type", "6");
+                section.add("slaves", new JsonArray());
+                sections.add(section);
+                if (child.get("id").getAsString().equals(call.param("section_id"))) {
+                    JsonObject info = new JsonObject();
+                    info.add("chapter_id", child.get("chapter_id"));
+                    info.addProperty("chapter_sort", "第" + sort + "章");
+                    info.add("title", c.getAsJsonObject().get("title"));
+                    d.add("chapterInfo", info);
+                }
+            }
+            JsonObject chapter = new JsonObject();
+            chapter.add("title", c.getAsJsonObject().get("title"));
+            chapter.add("children", sections);
+            chapters.add(chapter);
+        }
+        d.add("chapterPath", chapters);
+        return d;
     }
 
     /** set-play-video-time(video_id, video_time, total_time, is_end): keeps the user's progress. */

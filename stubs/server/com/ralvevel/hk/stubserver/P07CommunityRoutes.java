@@ -33,6 +33,8 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/note/delete-note", this::deleteNote);
         server.api("/note/search-my-note", this::searchNotes);
         server.api("/note/search-my-noted-video", this::searchNotedVideos);
+        server.api("/note/visitable-list-in-video", this::videoNotes);
+        server.api("/note/switch-liked", this::likeNote);
         server.api("/topic/detail", this::topicDetail);
         server.api("/topic/add-reply", this::addReply);
         server.api("/topic/fetch-replies", this::fetchReplies);
@@ -521,5 +523,60 @@ class P07CommunityRoutes implements StubServer.Routes {
         row.add("subjects", subjects);
         row.add("recentlyReplies", recent);
         return row;
+    }
+
+    /** The notes of a video the caller may read: everyone's public ones and the caller's own. */
+    static JsonArray visibleNotes(Call call, JsonObject user, String videoId) {
+        String uid = user == null ? "" : user.get("id").getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("notes")) {
+            JsonObject note = e.getAsJsonObject();
+            if (videoId.equals(note.get("video_id").getAsString())
+                    && (note.get("is_private").getAsInt() == 0 || uid.equals(note.get("uid").getAsString()))) {
+                list.add(note);
+            }
+        }
+        return list;
+    }
+
+    /** SeachNotesBean: the video's readable notes (player's notes board), with writer, likes and the caller's like. */
+    private JsonElement videoNotes(Call call) throws ApiError {
+        JsonObject user = call.userOrNull();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : visibleNotes(call, user, call.param("video_id"))) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonArray likers = row.has("likers") ? row.getAsJsonArray("likers") : new JsonArray();
+            JsonObject writer = call.state().find("users", "id", row.get("uid").getAsString());
+            row.addProperty("username", writer == null ? "" : writer.get("username").getAsString());
+            row.addProperty("avatar", writer == null ? "" : call.url(writer.get("avator").getAsString()));
+            row.addProperty("screenshot", call.url(row.get("screenshot").getAsString()));
+            row.addProperty("likes_count", likers.size());
+            row.addProperty("liked", user != null && likers.contains(user.get("id")) ? 1 : 0);
+            list.add(row);
+        }
+        JsonArray page = new JsonArray();
+        int from = (Math.max(1, call.intParam("page", 1)) - 1) * PAGE_SIZE;
+        for (int i = from; i < Math.min(list.size(), from + PAGE_SIZE); i++) {
+            page.add(list.get(i));
+        }
+        JsonObject answer = notesPage(page);
+        answer.getAsJsonObject("pageInfo").addProperty("page_total", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return answer;
+    }
+
+    /** switch-liked(note_id): the caller likes a note they may read, once. */
+    private JsonElement likeNote(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject note = call.found("notes", "id", call.param("note_id"), "笔记不存在");
+        if (!visibleNotes(call, user, note.get("video_id").getAsString()).contains(note)) {
+            throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "笔记不存在");
+        }
+        if (!note.has("likers")) {
+            note.add("likers", new JsonArray());
+        }
+        if (!note.getAsJsonArray("likers").contains(user.get("id"))) {
+            note.getAsJsonArray("likers").add(user.get("id"));
+        }
+        return business("点赞成功");
     }
 }

@@ -10,9 +10,11 @@ import java.nio.charset.StandardCharsets;
  * Part P12 (downloads): the lesson videos as small HLS streams under {host}/hls/{video_id}/ —
  * index.m3u8 (three segments and an AES-128 key line), key (16 ASCII bytes) and segN.ts — made
  * from the video id, so a download can be checked byte for byte. The batch-download lists
- * (route-batch-download for a course, series-batch-download for a series, fetch-download-route
- * for a career path's chapters) offer the lessons with
- * that stream; can_download is 1 only for a VIP user (vip_class above 0), as in the video routes.
+ * (route-batch-download for a course: the lessons of its class, as the video routes' catalogue;
+ * series-batch-download for a series: its lessons; fetch-download-route for a career path's
+ * chapters) offer the lessons with that stream; can_download is 1 only for a VIP user (vip_class
+ * above 0), as in the video routes. video/download answers a single lesson's stream to a user who
+ * may download it (the lesson page's download of a single video).
  */
 public class P12DownloadRoutes implements StubServer.Routes {
 
@@ -23,14 +25,24 @@ public class P12DownloadRoutes implements StubServer.Routes {
         server.api("/video/route-batch-download", this::routeBatch);
         server.api("/video/series-batch-download", this::seriesBatch);
         server.api("/career-video/fetch-download-route", this::careerBatch);
+        server.api("/video/download", this::download);
     }
 
     private static JsonObject lesson(StubServer.Call call) throws StubServer.ApiError {
-        JsonObject course = call.state().find("courses", "video_id", call.param("video_id"));
-        if (course == null) {
-            throw new StubServer.ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "video not found");
+        return P04VideoRoutes.course(call);
+    }
+
+    /** download(video_id): the lesson's stream and whether the user may download it (VideoPlayBean). */
+    private JsonElement download(StubServer.Call call) throws StubServer.ApiError {
+        call.user();
+        JsonObject course = lesson(call);
+        JsonObject d = new JsonObject();
+        d.addProperty("can_download", canDownload(call));
+        d.addProperty("is_download", canDownload(call));
+        if (canDownload(call) == 1) {
+            d.addProperty("video_url", call.url("/hls/" + course.get("video_id").getAsString() + "/index.m3u8"));
         }
-        return course;
+        return d;
     }
 
     private static int canDownload(StubServer.Call call) throws StubServer.ApiError {
@@ -63,21 +75,30 @@ public class P12DownloadRoutes implements StubServer.Routes {
         return dir;
     }
 
-    /** route-batch-download(video_id, video_type): one chapter holding the course's lesson. */
+    /** route-batch-download(video_id, video_type): one chapter, the course's class, holding its lessons. */
     private JsonElement routeBatch(StubServer.Call call) throws StubServer.ApiError {
         JsonObject course = lesson(call);
+        String classId = course.get("class_id").getAsString();
+        JsonObject category = call.state().find("categories", "id", classId);
         JsonObject chapter = new JsonObject();
-        chapter.addProperty("chapter_id", course.get("video_id").getAsString());
-        chapter.addProperty("title", course.get("video_titel").getAsString());
-        JsonObject child = row(call, course, canDownload(call));
-        child.add("children", new JsonArray());
+        chapter.addProperty("chapter_id", classId);
+        chapter.addProperty("title", category != null ? category.get("name").getAsString() : "");
         JsonArray children = new JsonArray();
-        children.add(child);
+        for (JsonElement e : call.state().list("courses")) {
+            if (e.getAsJsonObject().get("class_id").getAsString().equals(classId)) {
+                JsonObject child = row(call, e.getAsJsonObject(), canDownload(call));
+                child.add("children", new JsonArray());
+                children.add(child);
+            }
+        }
         chapter.add("children", children);
         JsonArray list = new JsonArray();
         list.add(chapter);
+        JsonObject dir = dirData(call, course);
+        dir.addProperty("dir_id", classId);
+        dir.add("title", chapter.get("title"));
         JsonObject d = new JsonObject();
-        d.add("dir_data", dirData(call, course));
+        d.add("dir_data", dir);
         d.add("dir_list", list);
         return d;
     }
@@ -116,13 +137,22 @@ public class P12DownloadRoutes implements StubServer.Routes {
         return d;
     }
 
-    /** series-batch-download(video_id, video_type): the series' lessons (the course itself here). */
+    /** series-batch-download(video_id, video_type): the lessons of the lesson's series, filed under the series. */
     private JsonElement seriesBatch(StubServer.Call call) throws StubServer.ApiError {
         JsonObject course = lesson(call);
         JsonArray list = new JsonArray();
-        list.add(row(call, course, canDownload(call)));
+        for (JsonElement e : P04VideoRoutes.seriesLessons(call, course)) {
+            list.add(row(call, e.getAsJsonObject(), canDownload(call)));
+        }
+        JsonObject dir = dirData(call, course);
+        JsonObject series = course.has("series_id") ? call.state().find("lesson_series", "video_id", course.get("series_id").getAsString()) : null;
+        if (series != null) {
+            dir.add("dir_id", series.get("video_id"));
+            dir.add("title", series.get("title"));
+            dir.addProperty("img_cover_url", call.url(series.get("cover").getAsString()));
+        }
         JsonObject d = new JsonObject();
-        d.add("dir_data", dirData(call, course));
+        d.add("dir_data", dir);
         d.add("dir_list", list);
         return d;
     }

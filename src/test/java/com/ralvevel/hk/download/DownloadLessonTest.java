@@ -111,17 +111,40 @@ public class DownloadLessonTest {
     public void playerKnowsADownloadedLessonAndWillNotCastIt() throws Exception {
         download("9001");
         com.ralvevel.hk.TestLogin.signIn(t.server, "10001");
+        com.ralvevel.hk.playerbase.BaseVideoActivity page = lessonPage("9001");
+        page.findViewById(com.ralvevel.hk.R.id.mVideoCoverImage).performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new events.ScreenCastEvent(true));
+        assertEquals("已下载的视频，暂不支持投屏播放", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void singleVideoDownloadsFromItsPage() throws Exception {
+        // a VIP user's download of a single video (video_type 0) asks video/download for its stream
+        t.server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9205',video_titel:'标志设计',img_cover_url:'/img/course-9205.png',"
+                + "video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',video_type:'0',is_vip:0,study_number:10}"));
+        t.signIn();
+        t.network(true, false);
+        com.ralvevel.hk.playerbase.BaseVideoActivity page = lessonPage("9205");
+        android.widget.TextView label = page.findViewById(com.ralvevel.hk.R.id.mDetailVideoDownloadLable);
+        Await.until(() -> t.app.getString(com.ralvevel.hk.R.string.download_state_lable_down).contentEquals(label.getText()));
+        page.findViewById(com.ralvevel.hk.R.id.mDetailVideoDownload).performClick();
+        Await.until(() -> "已加入下载队列".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        t.runService();
+        Await.until(() -> com.ralvevel.hk.download.video_db.DownloadEntityDao.getInstance(t.app).queryEntity("9205", "0") != null
+                && com.ralvevel.hk.download.video_db.DownloadEntityDao.getInstance(t.app).queryEntity("9205", "0").state == DownloadEntity.State.done);
+    }
+
+    /** The lesson page as a list row opens it (through DetailPlayActivity), its title shown. */
+    private com.ralvevel.hk.playerbase.BaseVideoActivity lessonPage(String videoId) throws Exception {
         com.ralvevel.hk.bean.BaseVideoBean bean = new com.ralvevel.hk.bean.BaseVideoBean();
-        bean.setVideo_id("9001");
+        bean.setVideo_id(videoId);
         android.content.Intent hop = new android.content.Intent(t.app, com.ralvevel.hk.controller.video.DetailPlayActivity.class).putExtra("bean", bean);
         android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.ralvevel.hk.controller.video.DetailPlayActivity.class, hop).setup().get();
         com.ralvevel.hk.playerbase.BaseVideoActivity page = org.robolectric.Robolectric.buildActivity(
                 com.ralvevel.hk.playerbase.BaseVideoActivity.class, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
         android.widget.TextView title = page.findViewById(com.ralvevel.hk.R.id.mScreenVideoTitle);
         Await.until(() -> title.getText().length() > 0);
-        page.findViewById(com.ralvevel.hk.R.id.mVideoCoverImage).performClick();
-        org.greenrobot.eventbus.EventBus.getDefault().post(new events.ScreenCastEvent(true));
-        assertEquals("已下载的视频，暂不支持投屏播放", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return page;
     }
 
     private static byte[] read(String url) throws Exception {

@@ -96,6 +96,10 @@ public class VideoPlayerJobsTest {
         bean.setVideo_id(videoId);
         Intent hop = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class);
         hop.putExtra("bean", bean);
+        return open(hop);
+    }
+
+    private BaseVideoActivity open(Intent hop) throws Exception {
         DetailPlayActivity detail = Robolectric.buildActivity(DetailPlayActivity.class, hop).setup().get();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(BaseVideoActivity.class.getName(), next.getComponent().getClassName());
@@ -207,6 +211,78 @@ public class VideoPlayerJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(PayPgcActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("601", next.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void paidCourseIsCollectedFromItsPage() throws Exception {
+        addCourse("9204", "品牌设计实战", "4", ",course_data:{course_id:'602',price:'299',now_price:'199'}");
+        BaseVideoActivity page = open("9204");
+        page.findViewById(R.id.mDetailVideoCollection).performClick();
+        until(() -> server.state().find("video_collects", "video_id", "9204") != null);
+    }
+
+    @Test
+    public void seriesOpensItsLessonsAndItsBatchPageListsThem() throws Exception {
+        // A series row (ClassifyCourseSerialActivity) opens the player with the series' id: its first lesson.
+        final BaseVideoActivity page = open("9101");
+        assertEquals("版式的四个原则", ((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText().toString());
+        final androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.mDetailVideoViewPager);
+        pager.setCurrentItem(1);
+        until(() -> page.findViewById(R.id.summary) != null && "从版式到海报".contentEquals(((TextView) page.findViewById(R.id.summary)).getText()));
+        page.findViewById(R.id.mDetailVideoDownload).performClick();
+        DownloadBatchActivity batch = Robolectric.buildActivity(DownloadBatchActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        final RecyclerView offered = batch.findViewById(R.id.mDownloadBatchRecyclerView);
+        until(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 2);
+        pager.setCurrentItem(0);
+        final RecyclerView rows = page.findViewById(R.id.recyclerView);
+        until(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2;
+        });
+        rows.getChildAt(1).performClick();
+        until(() -> "海报的视觉层级".contentEquals(((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText()));
+    }
+
+    @Test
+    public void commentCountAndTagsAreTheLessons() throws Exception {
+        BaseVideoActivity page = open("9001");
+        assertEquals("1)", ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mDetailVideoViewPager)).getAdapter().getPageTitle(2));
+        addCourse("9203", "标志设计", "0", "");
+        server.state().object("course_tags").add("9203", com.google.gson.JsonParser.parseString("['1021']"));
+        final BaseVideoActivity single = open("9203");
+        until(() -> single.findViewById(R.id.mTagFlowLayout) != null && ((android.view.ViewGroup) single.findViewById(R.id.mTagFlowLayout)).getChildCount() == 1);
+        View tag = ((android.view.ViewGroup) single.findViewById(R.id.mTagFlowLayout)).getChildAt(0);
+        assertTrue(hasText(tag, "海报"));
+        tag.performClick();
+        assertEquals("1021", shadowOf(single).getNextStartedActivity().getStringExtra("class_tag_id"));
+    }
+
+    @Test
+    public void careerPathLessonPlaysInItsChapter() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity.class).putExtra("career_id", "901");
+        android.app.Activity path = Robolectric.buildActivity(com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity.class, intent).setup().get();
+        until(() -> path.findViewById(R.id.mStartStudyBtn).getVisibility() == View.VISIBLE);
+        path.findViewById(R.id.mStartStudyBtn).performClick();
+        BaseVideoActivity page = open(shadowOf(path).getNextStartedActivity());
+        assertEquals("第1章 软件基础", ((TextView) page.findViewById(R.id.mChapterTextView)).getText().toString());
+        play(page);
+        assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
+    }
+
+    @Test
+    public void notesBoardListsTheLessonsNotesAndLikesOne() throws Exception {
+        final BaseVideoActivity page = open("9001");
+        play(page);
+        android.content.res.Configuration land = new android.content.res.Configuration(page.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        player.configurationChange(land);
+        page.findViewById(R.id.mFeaturedNotes).performClick();
+        final View board = page.findViewById(R.id.mFrameLayout);
+        until(() -> hasText(board, "蒙版黑透白不透"));
+        board.findViewById(R.id.mLikeRoot).performClick();
+        until(() -> server.state().find("notes", "id", "701").has("likers"));
+        until(() -> hasText(board, "1"));
     }
 
     @Test
