@@ -20,8 +20,9 @@ import java.time.LocalDate;
  * The detail's share_data_unlock is what a share of the lesson sends (its share unlocks it);
  * its vipRedirect leads to the VIP purchase page.
  * A course with course_data is a paid (PGC) course: it plays only for a user who bought it.
- * A course with a series_id is a lesson of that series (seed "lesson_series", video_type 2): the
- * series' own id stands for its first lesson, its detail carries the series' lessons_data and
+ * A series (seed "lesson_series") is its lessons, the "series_lessons" records with its series_id
+ * (video_type 2; kept apart from "courses", which the class lists show): the series' own id
+ * stands for its first lesson, a lesson's detail carries the series' lessons_data and
  * get-series-dir lists the series' lessons. A career path's lesson (career-video/*, chapter_id =
  * the path) is the course as a path lesson (video_type 6) with the path's chapters.
  */
@@ -55,19 +56,21 @@ class P04VideoRoutes implements StubServer.Routes {
     static JsonObject course(Call call) throws ApiError {
         String id = call.param("video_id");
         JsonObject course = call.state().find("courses", "video_id", id);
-        if (course == null && call.state().find("lesson_series", "video_id", id) != null) {
-            course = call.state().find("courses", "series_id", id);
-        }
+        course = course != null ? course : call.state().find("series_lessons", "video_id", id);
+        course = course != null ? course : call.state().find("series_lessons", "series_id", id);
         return course != null ? course : call.found("courses", "video_id", id, "视频不存在");
     }
 
-    /** The lessons of the course's series in seed order (only the course itself when it has none). */
+    /** The lessons of the course's series in seed order (only the course itself when it is none's). */
     static JsonArray seriesLessons(Call call, JsonObject course) {
         JsonArray lessons = new JsonArray();
-        for (JsonElement e : call.state().list("courses")) {
-            if (e == course || course.has("series_id") && course.get("series_id").equals(e.getAsJsonObject().get("series_id"))) {
+        for (JsonElement e : call.state().list("series_lessons")) {
+            if (course.has("series_id") && course.get("series_id").equals(e.getAsJsonObject().get("series_id"))) {
                 lessons.add(e);
             }
+        }
+        if (lessons.size() == 0) {
+            lessons.add(course);
         }
         return lessons;
     }
