@@ -366,7 +366,7 @@ class P09MineRoutes implements StubServer.Routes {
         answer.add("sign_list", signList);
         answer.add("task_list", new JsonArray());
         answer.add("reward_list", new JsonArray());
-        answer.add("goods_list", new JsonArray());
+        answer.add("goods_list", call.state().list("goods").deepCopy());
         JsonObject mall = new JsonObject();
         mall.addProperty("is_show", 0);
         answer.add("mall_data", mall);
@@ -374,7 +374,7 @@ class P09MineRoutes implements StubServer.Routes {
         achievement.addProperty("enabled", 0);
         answer.add("achievement_redirect", achievement);
         answer.addProperty("sign_notify_hour", user.has("sign_notify_hour") ? user.get("sign_notify_hour").getAsInt() : 20);
-        answer.addProperty("sign_notify_hour_type", user.has("sign_notify_hour_type") ? user.get("sign_notify_hour_type").getAsInt() : 0);
+        answer.addProperty("sign_notify_hour_type", intOf(user, "sign_notify_hour_type", 2));
         answer.addProperty("sign_notify_type", user.has("sign_notify_type") ? user.get("sign_notify_type").getAsInt() : 0);
         return answer;
     }
@@ -424,7 +424,7 @@ class P09MineRoutes implements StubServer.Routes {
             item.addProperty("name", option[2]);
             item.addProperty("value", intOf(user, "is_" + option[1], 0) == 1);
             item.addProperty("j_push_hour", intOf(user, option[1] + "_hour", 20));
-            item.addProperty("j_push_hour_type", intOf(user, option[1] + "_hour_type", 0));
+            item.addProperty("j_push_hour_type", intOf(user, option[1] + "_hour_type", 2));
             item.addProperty("j_push_type", intOf(user, option[1] + "_type", 0));
             list.add(item);
         }

@@ -257,6 +257,24 @@ public class MineJobsTest {
         }
     }
 
+    @Test
+    public void coinShopReachedFromTheCheckInThenAnExchangeMade() throws Exception {
+        user.addProperty("gold", 500);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        row(signIn.findViewById(R.id.mExchangeRcy), 0).itemView.performClick();
+        Intent details = shadowOf(signIn).getNextStartedActivity();
+        GoodsDetailsActivity shop = Robolectric.buildActivity(GoodsDetailsActivity.class, details).setup().get();
+        TextView stock = shop.findViewById(R.id.mSurplus);
+        assertEquals("2", stock.getText().toString());
+
+        shop.findViewById(R.id.mExChangeBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        TextView gold = signIn.findViewById(R.id.mGoldLable);
+        await(() -> "1".equals(stock.getText().toString()) && "210".equals(gold.getText().toString()));
+        assertEquals("210", gold.getText().toString());
+        assertEquals(1, server.state().find("goods", "goods_id", "g1").get("stock").getAsInt());
+    }
+
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
                 && list.findViewHolderForAdapterPosition(position) != null);
@@ -387,6 +405,7 @@ public class MineJobsTest {
         TextView days = activity.findViewById(R.id.mSignInDay);
         await(() -> "3".equals(days.getText().toString()));
         assertEquals("3", days.getText().toString());
+        assertEquals("提醒时间：20:30，每天", ((TextView) activity.findViewById(R.id.signNotifictionHint)).getText().toString());
 
         activity.findViewById(R.id.rt_change_set).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
