@@ -63,7 +63,7 @@ public class MineFragment extends BaseFragment implements FragmentCallback, View
         servicePhoneText = view.findViewById(R.id.mine_service_phone);
         int[] clickIds = {R.id.mine_header, R.id.mine_login, R.id.mine_message, R.id.mine_comment,
                 R.id.mine_like, R.id.mine_message_reply, R.id.mine_sign, R.id.mine_study_complete,
-                R.id.mine_order, R.id.mine_vip, R.id.mine_setting, R.id.mine_service};
+                R.id.mine_notes, R.id.mine_order, R.id.mine_vip, R.id.mine_setting, R.id.mine_service};
         for (int id : clickIds) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -200,6 +200,8 @@ public class MineFragment extends BaseFragment implements FragmentCallback, View
             open("com.ralvevel.hk.controller.user.SignInActivity");
         } else if (id == R.id.mine_study_complete) {
             open("com.ralvevel.hk.controller.user.study.StudyCompleteActivity");
+        } else if (id == R.id.mine_notes) {
+            open("com.ralvevel.hk.controller.user.notes.MyNotesActivity");
         } else if (id == R.id.mine_order) {
             open("com.ralvevel.hk.controller.user.MyOrderActivity");
         } else if (id == R.id.mine_vip) {

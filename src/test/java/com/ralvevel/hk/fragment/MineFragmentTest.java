@@ -16,6 +16,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.user.notes.MyNotesActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.tab.TabLayout;
@@ -105,5 +106,14 @@ public class MineFragmentTest {
             Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             assertFalse(next.getComponent().getClassName(), screen.isFinishing());
         }
+    }
+
+    @Test
+    public void myNotesEntryOpensTheNotesList() throws Exception {
+        MyApplication.getInstance().setToken(server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString());
+        openMineTab().findViewById(R.id.mine_notes).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(MyNotesActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(MyNotesActivity.class, next).setup().get().isFinishing());
     }
 }
