@@ -50,6 +50,9 @@ public class PhoneService extends Service {
         // Focus is requested on STREAM_SYSTEM with AUDIOFOCUS_GAIN; onDestroy abandons it with the
         // same listener.
         requestAudioFocus();
+        telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        callStateListener = new CallStateListener();
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         super.onCreate();
     }
 
@@ -57,6 +60,7 @@ public class PhoneService extends Service {
     public void onDestroy() {
         super.onDestroy();
         audioManager.abandonAudioFocus(focusListener);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void requestAudioFocus() {

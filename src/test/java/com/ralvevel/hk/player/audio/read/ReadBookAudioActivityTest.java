@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -125,7 +126,7 @@ public class ReadBookAudioActivityTest {
     }
 
     @Test
-    public void losingAudioFocusPausesTheBook() throws Exception {
+    public void losingAudioFocusOrARingingPhonePausesTheBook() throws Exception {
         P06Screens.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
         activity.findViewById(R.id.mPlayBtn).performClick();
@@ -140,6 +141,12 @@ public class ReadBookAudioActivityTest {
         Robolectric.buildService(PhoneService.class, phone).create();
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
+
+        activity.findViewById(R.id.mPlayBtn).performClick();
+        Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
         Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 4);
     }
 
