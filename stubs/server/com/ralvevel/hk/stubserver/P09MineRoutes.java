@@ -44,6 +44,8 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/setting/switch-option-time", this::switchOptionTime);
         server.api("/teacher/home", this::teacherHome);
         server.api("/user/home", this::userHome);
+        server.api("/user/home-header", this::homeHeader);
+        server.api("/user/user-task", this::userWorks);
         server.api("/teacher/ogc-course", this::teacherCourses);
         server.api("/video/submit-comment", this::submitComment);
         server.api("/video/comment-reply", this::commentReply);
@@ -783,6 +785,44 @@ class P09MineRoutes implements StubServer.Routes {
      * UserHomePageBean of uid (the caller when empty): header, coins, studied count, and one page
      * of the lessons studied (type 1) or collected (type 2).
      */
+    /** The works of the works exchange ("works") that uid posted, as WorkBean rows. */
+    private static JsonArray worksOf(Call call, String uid) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.state().list("works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (uid.equals(w.get("uid").getAsString())) {
+                JsonObject work = new JsonObject();
+                for (String key : new String[]{"task_id", "title", "study_num", "thumbs", "username"}) {
+                    work.add(key, w.get(key));
+                }
+                work.addProperty("cover", call.url(w.get("cover").getAsString()));
+                work.addProperty("comment_total", String.valueOf(w.getAsJsonArray("comments").size()));
+                list.add(work);
+            }
+        }
+        return list;
+    }
+
+    /** UserHomeWorkBean: one page (10) of the works uid posted. */
+    private JsonElement userWorks(Call call) throws ApiError {
+        JsonObject paged = page(worksOf(call, call.param("uid")), Math.max(1, call.intParam("page", 1)), 10);
+        JsonObject answer = new JsonObject();
+        answer.add("list", paged.get("list"));
+        answer.add("total_page", paged.getAsJsonObject("pageInfo").get("page_total"));
+        return answer;
+    }
+
+    /** UserHomeHeaderBean: whether the user (uid) is a teacher, whose page is the user record's teacher_id. */
+    private JsonElement homeHeader(Call call) throws ApiError {
+        JsonObject user = call.found("users", "id", call.param("uid"), "用户不存在");
+        JsonObject header = new JsonObject();
+        header.addProperty("teacherId", text(user, "teacher_id"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("teacher", user.has("teacher_id"));
+        answer.add("user", header);
+        return answer;
+    }
+
     private JsonElement userHome(Call call) throws ApiError {
         JsonObject caller = call.userOrNull();
         String uid = call.param("uid").isEmpty() && caller != null ? caller.get("id").getAsString() : call.param("uid");
@@ -796,7 +836,7 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("gold", String.valueOf(user.has("gold") ? user.get("gold").getAsInt() : 0));
         answer.add("vip_class", user.get("vip_class"));
         answer.addProperty("is_self", caller != null && caller.get("id").getAsString().equals(uid) ? 1 : 0);
-        answer.addProperty("has_task", 0);
+        answer.addProperty("has_task", worksOf(call, uid).size() > 0 ? 1 : 0);
         answer.addProperty("study_video_total", String.valueOf(studied.size()));
         answer.add("video_list", paged.get("list"));
         answer.add("totalPage", paged.getAsJsonObject("pageInfo").get("page_total"));

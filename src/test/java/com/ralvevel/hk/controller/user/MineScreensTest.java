@@ -138,6 +138,21 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aMessageSendersAvatarOpensTheirUserPage() throws Exception {
+        server.state().find("messages", "id", "4").addProperty("from_uid", 10001);
+        MessageCenterActivity center = open(MessageCenterActivity.class, null);
+        ViewPager pager = center.findViewById(R.id.mViewPager);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        until(() -> tab.getView() != null);
+        RecyclerView list = ((MyPullRecyclerView) tab.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mAvatar).performClick();
+        until(() -> shadowOf(center).peekNextStartedActivity() != null);
+        assertEquals("10001", follow(center, UserHomePageActivity.class).getIntent().getStringExtra("user_id"));
+    }
+
+    @Test
     public void commentMessagesOpenTheReplyScreenOfTheComment() throws Exception {
         JsonObject mine = server.state().find("video_comments", "id", "1");
         mine.addProperty("uid", 10001);
@@ -192,6 +207,22 @@ public class MineScreensTest {
         page.findViewById(R.id.mEditBtn).performClick();
         HeaderEditActivity editor = follow(page, HeaderEditActivity.class);
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void userPageListsTheWorksTheUserPostedFirst() throws Exception {
+        server.state().find("works", "task_id", "601").addProperty("uid", "10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomePageActivity.class).putExtra("user_id", "10001");
+        UserHomePageActivity page = open(UserHomePageActivity.class, intent);
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        assertEquals("作品", pager.getAdapter().getPageTitle(0).toString());
+        Fragment works = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        until(() -> works.getView() != null);
+        RecyclerView list = ((MyPullRecyclerView) works.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("601", shadowOf(page).getNextStartedActivity().getStringExtra("work_id"));
     }
 
     @Test
