@@ -46,7 +46,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.FullStateHolder;
+import event.PaySuccessEvent;
 
 import api.DataCallback;
 
@@ -366,7 +366,7 @@ public class PayPgcActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder flagHolder) {
+    public void onEvents(PaySuccessEvent flagHolder) {
         Logger.log("event", "success");
         if (flagHolder == null) {
             return;

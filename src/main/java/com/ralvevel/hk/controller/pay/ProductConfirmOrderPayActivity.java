@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.event.FullStateHolder;
+import event.PaySuccessEvent;
 
 import com.ralvevel.hk.framework.Logger;
 
@@ -136,7 +137,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
                 req.nonceStr = bean.getWe_chat_response().getNoncestr();
                 req.timeStamp = bean.getWe_chat_response().getTimestamp();
                 req.sign = bean.getWe_chat_response().getSign();
-                // No result comes back here; the outcome arrives later as a FullStateHolder event in
+                // No result comes back here; the outcome arrives later as WeChat's PaySuccessEvent in
                 // onEvents, which queries the server.
                 api.sendReq(req);
                 dismissLoadingDialog();
@@ -369,7 +370,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder event) {
+    public void onEvents(PaySuccessEvent event) {
         Logger.log("event", "success");
         if (null == event) {
             return;

@@ -10,8 +10,8 @@ public class DecimalMath {
         return new BigDecimal(dividend).divide(new BigDecimal(divisor), scale, mode).toPlainString();
     }
 
-    /** The sum, to two decimals. */
+    /** The sum, to two decimals; an empty amount (a running sum not yet begun) counts as 0. */
     public static String add2(String a, String b) {
-        return new BigDecimal(a).add(new BigDecimal(b)).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return new BigDecimal(a.isEmpty() ? "0" : a).add(new BigDecimal(b)).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -41,7 +41,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.event.FullStateHolder;
+import event.PaySuccessEvent;
 
 import com.ralvevel.hk.framework.Logger;
 
@@ -208,7 +208,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder event) {
+    public void onEvents(PaySuccessEvent event) {
         Logger.log("event", "success");
         if (event == null) return;
         if (event.getEnabled()) {
