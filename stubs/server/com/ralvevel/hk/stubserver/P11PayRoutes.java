@@ -11,7 +11,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
 import java.time.LocalDate;
 
 /**
- * Orders are created unpaid in the "orders" collection and stay unpaid: no payment channel
+ * Orders (VIP plans, paid courses, paid lives, camps) are created unpaid in the "orders" collection and stay unpaid: no payment channel
  * reaches this server, so the order query answers business_code 500 ("not paid") and the user's
  * VIP fields are never touched here. Coupons are the seed's "coupons" records of the caller
  * (bean/CouponBean); coin-shop goods are the seed's "goods" records, paid with the user's gold
@@ -48,6 +48,18 @@ class P11PayRoutes implements StubServer.Routes {
         server.api("/series/orders", call -> paged(call, "series"));
         server.api("/training-task/get-qiniu-signal-key", this::uploadKey);
         server.api("/up-yun/upload", this::upload);
+        server.api("/pgc/buy", this::pgcBuy);
+        server.api("/pgc/ali-pay", call -> pgcOrder(call, "alipay"));
+        server.api("/pgc/wx-pay", call -> pgcOrder(call, "wechat"));
+        server.api("/pgc/order-query", this::orderQuery);
+        server.api("/pay/live-ali-pay", call -> order(call, "alipay", "live_course_id", live(call)));
+        server.api("/pay/live-wx-pay", call -> order(call, "wechat", "live_course_id", live(call)));
+        server.api("/pay/live-order-query", this::orderQuery);
+        server.api("/training-camp/detail", call -> campSale(call, true));
+        server.api("/training-camp/confirm-order", call -> campSale(call, false));
+        server.api("/training-camp/generator", this::campOrder);
+        server.api("/training-camp/order-query", this::orderQuery);
+        server.api("/training-task/update-like", this::likeWork);
     }
 
     /** The caller's purchases of one kind from the seed's "purchases" (training, pgc, live, series). */
@@ -167,7 +179,8 @@ class P11PayRoutes implements StubServer.Routes {
 
     /**
      * A camp's main page (bean/TrainCampDetailBean): its days, how many the user has handed in
-     * homework for, the rank among members by that count (and the share of members behind), and the task and video of {@code date}.
+     * homework for, the rank among members by that count (and the share of members behind), and the task and video of {@code date};
+     * each day's tab reads its weekday as 周一..周日.
      */
     private JsonElement campDetail(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -180,7 +193,7 @@ class P11PayRoutes implements StubServer.Routes {
             JsonObject d = new JsonObject();
             d.addProperty("full_date", date);
             d.addProperty("date", date.substring(5));
-            d.addProperty("week", LocalDate.parse(date).getDayOfWeek().toString());
+            d.addProperty("week", "周" + "一二三四五六日".charAt(LocalDate.parse(date).getDayOfWeek().getValue() - 1));
             d.addProperty("is_open", date.compareTo(LocalDate.now().toString()) <= 0 ? 1 : 0);
             d.addProperty("is_start", 1);
             dates.add(d);
@@ -229,14 +242,18 @@ class P11PayRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** One camp day (bean/TrainingCampClockBean). */
+    /** One camp day (bean/TrainingCampClockBean): its date, its number in the camp (days) and its task. */
     private JsonElement campDay(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject camp = camp(call, user, call.param("id"));
         JsonObject day = day(camp, call.param("date_time"));
         JsonObject answer = new JsonObject();
         answer.add("date", day.get("date"));
-        answer.addProperty("days", camp.get("total_days").getAsString());
+        int number = 1;
+        while (camp.getAsJsonArray("days").get(number - 1) != day) {
+            number++;
+        }
+        answer.addProperty("days", String.valueOf(number));
         answer.add("sp_task_list", task(call, user, camp, day));
         return answer;
     }
@@ -303,7 +320,6 @@ class P11PayRoutes implements StubServer.Routes {
         w.add("video_id", day.get("video_id"));
         w.addProperty("image_url", call.param("image_url"));
         w.addProperty("created_at", LocalDate.now().toString());
-        w.addProperty("like", 0);
         w.addProperty("thumbs_up", 0);
         works.add(w);
         return new JsonObject();
@@ -326,24 +342,27 @@ class P11PayRoutes implements StubServer.Routes {
         throw new ApiError(ApiCode.ERROR, "作业不存在");
     }
 
-    /** A camp day's works, 10 a page (bean/TrainingCampItemBean); type 2 is the user's own. */
+    /** A camp day's works, 10 a page (bean/TrainingCampItemBean), each with whether the caller likes it; type "my" is the user's own, "black" those a teacher took down (del_reason). */
     private JsonElement works(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject camp = camp(call, user, call.param("training_id"));
         String date = day(camp, call.param("date")).get("date").getAsString();
-        boolean mine = "2".equals(call.param("type"));
+        boolean mine = "my".equals(call.param("type"));
+        boolean black = "black".equals(call.param("type"));
         JsonArray all = new JsonArray();
         for (JsonElement e : call.state().list("training_works")) {
             JsonObject w = e.getAsJsonObject();
             if (w.get("training_id").getAsString().equals(camp.get("id").getAsString()) && w.get("date").getAsString().equals(date)
-                    && (!mine || w.get("uid").getAsString().equals(user.get("id").getAsString()))) {
+                    && (!mine || w.get("uid").getAsString().equals(user.get("id").getAsString())) && black == w.has("del_reason")) {
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"id", "uid", "username", "created_at", "like", "thumbs_up"}) {
+                for (String key : new String[]{"id", "uid", "username", "created_at", "thumbs_up"}) {
                     item.add(key, w.get(key));
                 }
+                item.addProperty("like", likeOf(call, user, w) == null ? 0 : 1);
                 item.addProperty("image_url", call.url(w.get("image_url").getAsString()));
                 item.addProperty("avator", "");
                 item.addProperty("task_desc", "");
+                item.add("del_reason", w.get("del_reason"));
                 item.addProperty("vip_class", 0);
                 all.add(item);
             }
@@ -664,19 +683,28 @@ class P11PayRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** A new unpaid order for the logged-in user; the answer carries what the channel SDK needs. */
+    /** A new unpaid VIP order for the logged-in user. */
     private JsonElement createOrder(Call call, String channel) throws ApiError {
-        JsonObject user = call.user();
+        call.user();
         String vipType = call.param("vip_type");
         if (vipType.isEmpty()) {
             throw new ApiError(ApiCode.ERROR, "请选择会员类型");
         }
+        return order(call, channel, "vip_type", vipType);
+    }
+
+    /**
+     * A new unpaid order of the logged-in user for one item (a VIP plan, a paid course, a live, a
+     * camp: {@code key} = {@code item}); the answer carries what the channel SDK needs.
+     */
+    private static JsonObject order(Call call, String channel, String key, String item) throws ApiError {
+        JsonObject user = call.user();
         JsonArray orders = call.state().list("orders");
         String outTradeNo = "P11" + user.get("id").getAsString() + "-" + (orders.size() + 1);
         JsonObject order = new JsonObject();
         order.addProperty("out_trade_no", outTradeNo);
         order.add("uid", user.get("id"));
-        order.addProperty("vip_type", vipType);
+        order.addProperty(key, item);
         order.addProperty("coupon_id", call.param("coupon_id"));
         order.addProperty("channel", channel);
         order.addProperty("paid", 0);
@@ -686,7 +714,7 @@ class P11PayRoutes implements StubServer.Routes {
         answer.addProperty("out_trade_no", outTradeNo);
         answer.addProperty("order_query_url", "");
         if ("alipay".equals(channel)) {
-            answer.addProperty("order_string", "out_trade_no=" + outTradeNo + "&vip_type=" + vipType);
+            answer.addProperty("order_string", "out_trade_no=" + outTradeNo + "&" + key + "=" + item);
         } else {
             answer.addProperty("appid", "");
             answer.addProperty("partnerid", "");
@@ -697,6 +725,127 @@ class P11PayRoutes implements StubServer.Routes {
             answer.addProperty("sign", "");
         }
         return answer;
+    }
+
+    /** The paid course (a "courses" record with course_data) whose course_data.course_id is the request's course_id. */
+    private static JsonObject pgcCourse(Call call) throws ApiError {
+        for (JsonElement e : call.state().list("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("course_data") && c.getAsJsonObject("course_data").get("course_id").getAsString().equals(call.param("course_id"))) {
+                return c;
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "课程不存在");
+    }
+
+    /** An unpaid order of the paid course the request's course_id names. */
+    private JsonElement pgcOrder(Call call, String channel) throws ApiError {
+        pgcCourse(call);
+        return order(call, channel, "course_id", call.param("course_id"));
+    }
+
+    /** The id of the live (seed "lives") the request's live_course_id names. */
+    private static String live(Call call) throws ApiError {
+        return call.found("lives", "live_course_id", call.param("live_course_id"), "直播不存在").get("live_course_id").getAsString();
+    }
+
+    /** The purchase page of a paid course (bean/PayPgcBean): title, cover, teacher, price, and the discount to now_price. */
+    private JsonElement pgcBuy(Call call) throws ApiError {
+        call.user();
+        JsonObject course = pgcCourse(call);
+        JsonObject data = course.getAsJsonObject("course_data");
+        JsonObject teacher = call.state().find("teachers", "teacher_id", course.get("teacher_id").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("title", course.get("video_titel"));
+        answer.addProperty("cover_url", call.url(course.get("img_cover_url").getAsString()));
+        answer.addProperty("name", teacher == null ? "" : teacher.get("name").getAsString());
+        answer.addProperty("avator", teacher == null ? "" : call.url(teacher.get("avator").getAsString()));
+        answer.add("price", data.get("price"));
+        answer.add("now_price", data.get("now_price"));
+        JsonArray list = new JsonArray();
+        double discount = data.get("price").getAsDouble() - data.get("now_price").getAsDouble();
+        if (discount > 0) {
+            JsonObject line = new JsonObject();
+            line.addProperty("name", "限时优惠");
+            line.addProperty("money", String.valueOf((int) discount));
+            list.add(line);
+        }
+        answer.add("list", list);
+        return answer;
+    }
+
+    /**
+     * A camp of the seed's "training_camps" as its sales page (bean/TrainingCampDetailBean, with
+     * {@code share}) or its order page (bean/TrainingCampConfirmOrderBean) shows it: start and
+     * last day, start_time in seconds, the members as sign-ups, price and description.
+     */
+    private JsonElement campSale(Call call, boolean share) throws ApiError {
+        JsonObject camp = call.found("training_camps", "id", call.param("train_id"), "训练营不存在");
+        JsonArray days = camp.getAsJsonArray("days");
+        JsonObject info = new JsonObject();
+        info.add("train_id", camp.get("id"));
+        info.add("title", camp.get("name"));
+        info.add("start", camp.get("start"));
+        info.add("end", days.get(days.size() - 1).getAsJsonObject().get("date"));
+        info.addProperty("time", days.size() + "天");
+        info.addProperty("start_time", LocalDate.parse(camp.get("start").getAsString()).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        info.addProperty("entry_num", String.valueOf(camp.getAsJsonArray("members").size()));
+        info.addProperty("entry_num_int", camp.getAsJsonArray("members").size());
+        for (String key : new String[]{"price", "prefix_price", "can_fullback", "difficult_level", "long_detail", "image_url"}) {
+            info.addProperty(key, !camp.has(key) ? "" : key.equals("image_url") ? call.url(camp.get(key).getAsString()) : camp.get(key).getAsString());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("info", info);
+        if (share) {
+            JsonObject data = new JsonObject();
+            data.add("title", camp.get("name"));
+            data.addProperty("info", info.get("difficult_level").getAsString());
+            data.addProperty("img_url", info.get("image_url").getAsString());
+            data.addProperty("web_url", call.url("/training-camp/" + camp.get("id").getAsString()));
+            answer.add("share", data);
+        }
+        return answer;
+    }
+
+    /** An unpaid order of a camp (bean/ProductOrderBean): pay_type 1 is Alipay, 2 WeChat. */
+    private JsonElement campOrder(Call call) throws ApiError {
+        JsonObject camp = call.found("training_camps", "id", call.param("train_id"), "训练营不存在");
+        boolean alipay = "1".equals(call.param("pay_type"));
+        JsonObject answer = new JsonObject();
+        answer.add(alipay ? "ali_pay_response" : "we_chat_response", order(call, alipay ? "alipay" : "wechat", "train_id", camp.get("id").getAsString()));
+        return answer;
+    }
+
+    /** Likes (type 1) or unlikes (type 2) a camp work once per user: its thumbs_up follows. */
+    private JsonElement likeWork(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject work = call.found("training_works", "id", call.param("task_id"), "作品不存在");
+        JsonObject mine = likeOf(call, user, work);
+        boolean like = "1".equals(call.param("type"));
+        if (like != (mine != null)) {
+            JsonArray likes = call.state().list("training_work_likes");
+            if (like) {
+                JsonObject l = new JsonObject();
+                l.add("uid", user.get("id"));
+                l.add("task_id", work.get("id"));
+                likes.add(l);
+            } else {
+                likes.remove(mine);
+            }
+            work.addProperty("thumbs_up", work.get("thumbs_up").getAsInt() + (like ? 1 : -1));
+        }
+        return new JsonObject();
+    }
+
+    /** The user's like of a camp work, or null. */
+    private static JsonObject likeOf(Call call, JsonObject user, JsonObject work) {
+        for (JsonElement e : call.state().list("training_work_likes")) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get("uid").getAsString().equals(user.get("id").getAsString()) && l.get("task_id").getAsString().equals(work.get("id").getAsString())) {
+                return l;
+            }
+        }
+        return null;
     }
 
     /** An order of the caller: 200 only once paid, which never happens here; 500 otherwise. */
