@@ -1,0 +1,278 @@
+package com.ralvevel.hk.controller.pay;
+
+import static com.ralvevel.hk.Await.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.TestLogin;
+import com.ralvevel.hk.bean.BaseVideoBean;
+import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.controller.classify.ExchangeOfWorkDetailsActivity;
+import com.ralvevel.hk.controller.trainingcamp.TrainingCampClockInDetail;
+import com.ralvevel.hk.controller.trainingcamp.TrainingcampActivity;
+import com.ralvevel.hk.controller.user.TrainingCampDetailActivity;
+import com.ralvevel.hk.controller.video.DetailPlayActivity;
+import com.ralvevel.hk.controller.video.live.LiveSignUpActivity;
+import com.ralvevel.hk.controller.video.live.ReplayActivity;
+import com.ralvevel.hk.fragment.trainingcamp.TrainingCampFragment;
+import com.ralvevel.hk.playerbase.BaseVideoActivity;
+import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Paid courses, paid lives and camps bought from the screens that sell them (seed user 10001), each order left unpaid; camp days and works. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidOrdersTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestLogin.start();
+        user = TestLogin.signIn(server, "10001");
+    }
+
+    @After
+    public void tearDown() {
+        TestLogin.stop(server);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent next(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** WeChat answers "paid" once the screen holds its order (the test's own call); the server's order query says not paid. */
+    private void weChatSaysPaidAndTheResultPageSaysNot(Activity payScreen) throws Exception {
+        java.lang.reflect.Field order = payScreen.getClass().getDeclaredField("outTradeNo");
+        order.setAccessible(true);
+        until(() -> {
+            try {
+                return order.get(payScreen) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        PayResp answer = new PayResp();
+        answer.errCode = 0;
+        open(WXPayEntryActivity.class, new Intent()).onResp(answer);
+        assertFalse(next(payScreen, PayDetailsActivity.class).getBooleanExtra("pay_result", true));
+        JsonObject kept = server.state().find("orders", "out_trade_no", (String) order.get(payScreen));
+        assertEquals(0, kept.get("paid").getAsInt());
+    }
+
+    @Test
+    public void paidCourseIsOrderedFromTheLessonsPriceBarAndLeftUnpaid() throws Exception {
+        server.state().list("courses").add(JsonParser.parseString("{video_id:'9201',video_titel:'品牌设计实战',img_cover_url:'/img/course-9201.png',"
+                + "video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',video_type:'4',is_vip:0,study_number:10,"
+                + "course_data:{course_id:'611',price:'299',now_price:'199'}}"));
+        BaseVideoBean bean = new BaseVideoBean();
+        bean.setVideo_id("9201");
+        DetailPlayActivity hop = open(DetailPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class).putExtra("bean", bean));
+        org.robolectric.android.controller.ActivityController<BaseVideoActivity> player = Robolectric.buildActivity(BaseVideoActivity.class, next(hop, BaseVideoActivity.class)).setup();
+        View priceBar = player.get().findViewById(R.id.mTopTeacherLin);
+        until(() -> priceBar.getVisibility() == View.VISIBLE);
+        priceBar.performClick();
+        PayPgcActivity pay = open(PayPgcActivity.class, next(player.get(), PayPgcActivity.class));
+        player.pause().stop().destroy();
+        TextView title = pay.findViewById(R.id.title);
+        until(() -> "品牌设计实战".equals(title.getText().toString()));
+        assertEquals("100.00", ((TextView) pay.findViewById(R.id.reduceText)).getText().toString());
+
+        pay.findViewById(R.id.WX_layout).performClick();
+        pay.findViewById(R.id.mPayTextView).performClick();
+        weChatSaysPaidAndTheResultPageSaysNot(pay);
+        assertEquals("611", server.state().list("orders").get(0).getAsJsonObject().get("course_id").getAsString());
+    }
+
+    @Test
+    public void paidLiveIsOrderedFromItsSignUpAndLeftUnpaid() throws Exception {
+        ReplayActivity live = open(ReplayActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReplayActivity.class).putExtra("live_id", "702"));
+        TextView enrolled = live.findViewById(R.id.mEnrollNum);
+        until(() -> enrolled.getText().length() > 0);
+        live.findViewById(R.id.signUpBt).performClick();
+        LiveSignUpActivity signUp = open(LiveSignUpActivity.class, next(live, LiveSignUpActivity.class));
+        TextView price = signUp.findViewById(R.id.nowPriceText);
+        until(() -> price.getText().toString().contains("99"));
+
+        signUp.findViewById(R.id.WX_layout).performClick();
+        signUp.findViewById(R.id.signUpBt).performClick();
+        weChatSaysPaidAndTheResultPageSaysNot(signUp);
+        // Alipay's SDK finds no app here and answers a failure; the order stays unpaid too
+        signUp.findViewById(R.id.ZFB_layout).performClick();
+        signUp.findViewById(R.id.signUpBt).performClick();
+        until(() -> server.state().list("orders").size() == 2);
+        for (JsonElement order : server.state().list("orders")) {
+            assertEquals("702", order.getAsJsonObject().get("live_course_id").getAsString());
+        }
+        assertEquals(0, server.state().list("live_enrolls").size());
+    }
+
+    @Test
+    public void campSoldOnAHomeBannerIsOrderedAndLeftUnpaid() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int index = 0;
+        while (!server.state().list("banners").get(index).toString().contains("TrainingCampDetailActivity")) {
+            index++;
+        }
+        ViewPager[] banner = new ViewPager[1];
+        until(() -> {
+            Fragment pager = main.getSupportFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content_header);
+            banner[0] = pager == null || pager.getView() == null ? null : pager.getView().findViewById(R.id.viewPager);
+            return banner[0] != null && banner[0].getAdapter() != null && banner[0].getChildCount() > 0;
+        });
+        banner[0].setCurrentItem(index + 1); // the pager loops: its first page is a copy of the last banner
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        banner[0].getChildAt(0).performClick();
+        Intent detailIntent = next(main, TrainingCampDetailActivity.class);
+        assertEquals("c200", detailIntent.getStringExtra("train_id"));
+
+        TrainingCampDetailActivity detail = open(TrainingCampDetailActivity.class, detailIntent);
+        TextView name = detail.findViewById(R.id.mTitle);
+        until(() -> "14天UI设计训练营".equals(name.getText().toString()));
+        detail.findViewById(R.id.signUpBt).performClick();
+        ProductConfirmOrderPayActivity confirm = open(ProductConfirmOrderPayActivity.class, next(detail, ProductConfirmOrderPayActivity.class));
+        TextView price = confirm.findViewById(R.id.nowPriceText);
+        until(() -> "¥ 199".equals(price.getText().toString()));
+
+        confirm.findViewById(R.id.WX_layout).performClick();
+        confirm.findViewById(R.id.signUpBt).performClick();
+        weChatSaysPaidAndTheResultPageSaysNot(confirm);
+        assertEquals("c200", server.state().list("orders").get(0).getAsJsonObject().get("train_id").getAsString());
+        assertEquals(0, server.state().find("training_camps", "id", "c200").getAsJsonArray("members").size());
+    }
+
+    private static TrainingCampFragment[] dayPages(TrainingcampActivity camp) throws InterruptedException {
+        ViewPager days = camp.findViewById(R.id.viewpager);
+        until(() -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
+        TrainingCampFragment[] pages = camp.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TrainingCampFragment).toArray(TrainingCampFragment[]::new);
+        assertEquals(3, pages.length);
+        return pages;
+    }
+
+    @Test
+    public void campDayPagesShowTheirOwnDayAndWeekday() throws Exception {
+        TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
+        Set<String> shown = new TreeSet<>();
+        for (TrainingCampFragment page : dayPages(camp)) {
+            page.getView().findViewById(R.id.mWorkTask).performClick();
+            TextView day = open(TrainingCampClockInDetail.class, next(camp, TrainingCampClockInDetail.class)).findViewById(R.id.mDateLable);
+            until(() -> day.getText().toString().contains("Day-"));
+            shown.add(day.getText().toString());
+        }
+        assertEquals("[2026-12-14 Day-1, 2026-12-15 Day-2, 2026-12-16 Day-3]", shown.toString());
+        TextView firstTab = camp.findViewById(R.id.tabLayout).findViewById(R.id.tv_tab_title);
+        assertEquals("周一\n12-14", firstTab.getText().toString());
+    }
+
+    /** The shown like button of the first work on a laid-out day page, or null. */
+    private static View like(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 4000);
+        return likeIn(page);
+    }
+
+    private static View likeIn(View v) {
+        if (v.getId() == R.id.mRootLikeView && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = likeIn(((ViewGroup) v).getChildAt(i));
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCampmatesWorkIsLikedAndUnlikedOnItsDayPage() throws Exception {
+        TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
+        View page = null;
+        for (TrainingCampFragment day : dayPages(camp)) {
+            if (((com.ralvevel.hk.bean.TrainingTabBean) day.getArguments().getSerializable("full_date")).getFull_date().equals("2026-12-14")) {
+                page = day.getView(); // the day of the campmate's work
+            }
+        }
+        View dayPage = page;
+        until(() -> like(dayPage) != null);
+        JsonObject work = server.state().find("training_works", "id", "w1");
+        like(dayPage).performClick();
+        until(() -> work.get("thumbs_up").getAsInt() == 4);
+        until(() -> "4".equals(((TextView) like(dayPage).findViewById(R.id.mLikeNum)).getText().toString()));
+        like(dayPage).performClick();
+        until(() -> work.get("thumbs_up").getAsInt() == 3);
+        assertEquals(0, server.state().list("training_work_likes").size());
+    }
+
+    @Test
+    public void aWorkIsLikedCommentedAndTheCommentDeleted() throws Exception {
+        org.robolectric.android.controller.ActivityController<ExchangeOfWorkDetailsActivity> opening = Robolectric.buildActivity(
+                ExchangeOfWorkDetailsActivity.class, new Intent().putExtra("work_id", "602")).create().start().resume();
+        ExchangeOfWorkDetailsActivity detail = opening.get();
+        // a phone lays the list (and its header) out in the first frame, before the work's answer comes in
+        detail.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        detail.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        opening.visible();
+        JsonObject work = server.state().find("works", "task_id", "602");
+        View likeButton = detail.findViewById(R.id.mLikesBtn);
+        until(likeButton::hasOnClickListeners);
+        likeButton.performClick();
+        until(() -> work.get("thumbs").getAsInt() == 2);
+
+        ((TextView) detail.findViewById(R.id.mEditText)).setText("线条很干净");
+        detail.findViewById(R.id.mSendComment).performClick();
+        until(() -> work.getAsJsonArray("comments").size() == 1);
+        RecyclerView comments = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) detail.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        View[] more = new View[1];
+        until(() -> {
+            comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            comments.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < comments.getChildCount(); i++) {
+                View row = comments.getChildAt(i);
+                TextView content = row.findViewById(R.id.mCommentContent);
+                if (content != null && "线条很干净".contentEquals(content.getText())) {
+                    more[0] = row.findViewById(R.id.mMoreOperation);
+                }
+            }
+            return more[0] != null;
+        });
+        more[0].performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sureBt).performClick();
+        until(() -> work.getAsJsonArray("comments").size() == 0);
+    }
+}
