@@ -11,11 +11,11 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
 import java.time.LocalDate;
 
 /**
- * Orders (VIP plans, paid courses, paid lives, camps) are created unpaid in the "orders" collection and stay unpaid: no payment channel
- * reaches this server, so the order query answers business_code 500 ("not paid") and the user's
- * VIP fields are never touched here. Coupons are the seed's "coupons" records of the caller
- * (bean/CouponBean); coin-shop goods are the seed's "goods" records, paid with the user's gold
- * (bean/BuyGoodsBean).
+ * Orders (VIP plans, paid courses, paid lives, camps) are created unpaid in the "orders"
+ * collection and stay unpaid: no payment channel reaches this server, so the order query answers
+ * business_code 500 ("not paid") and the user's VIP fields are never touched here. Coupons are
+ * the seed's "coupons" records of the caller (bean/CouponBean); coin-shop goods are the seed's
+ * "goods" records, paid with the user's gold (bean/BuyGoodsBean).
  */
 class P11PayRoutes implements StubServer.Routes {
 
