@@ -271,6 +271,8 @@ class P03ClassifyRoutes implements StubServer.Routes {
             c.addProperty("img_cover_url", call.url(str(c, "img_cover_url")));
             c.addProperty("is_collect", collected(user).contains(str(c, "video_id")) ? 1 : 0);
             c.addProperty("type", 1);
+            c.addProperty("video_application", software(call.state(), c));
+            c.addProperty("video_play", str(c, "study_number"));
             list.add(c);
         }
         JsonObject category = call.state().find("categories", "id", classId);
@@ -614,6 +616,20 @@ class P03ClassifyRoutes implements StubServer.Routes {
             user.getAsJsonArray("collect_video_ids").forEach(e -> out.add(e.getAsString()));
         }
         return out;
+    }
+
+    /** A course's software: the names of its tags in the "software" tag group (course_tags), joined by "/". */
+    static String software(State state, JsonObject course) {
+        List<String> names = new ArrayList<>();
+        JsonArray own = state.object("course_tags").getAsJsonArray(str(course, "video_id"));
+        for (JsonObject group : objects(state.list("classify_tags"))) {
+            for (JsonObject tag : "software".equals(str(group, "key")) ? objects(group.getAsJsonArray("children")) : new ArrayList<JsonObject>()) {
+                if (own != null && own.contains(tag.get("id"))) {
+                    names.add(str(tag, "name"));
+                }
+            }
+        }
+        return String.join("/", names);
     }
 
     private static int level(String difficulty) {

@@ -358,9 +358,20 @@ class P07CommunityRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** A topic's page header (TopicHeaderBean): the topic and its feed tabs (newest, hottest). */
+    /**
+     * A topic's page header (TopicHeaderBean): the topic and its feed tabs (newest, hottest). The page asks
+     * once as it opens, so each ask counts a view (view_count); reply_count counts the topic's posts and their replies.
+     */
     private JsonElement subjectInfo(Call call) throws ApiError {
         JsonObject subject = call.found("community_subjects", "id", call.param("subject_id"), "话题不存在");
+        subject.addProperty("view_count", (subject.has("view_count") ? subject.get("view_count").getAsInt() : 0) + 1);
+        int replies = 0;
+        for (JsonElement e : call.state().list("dynamics")) {
+            if (subject.get("id").getAsString().equals(e.getAsJsonObject().get("subject_id").getAsString())) {
+                replies += 1 + e.getAsJsonObject().getAsJsonArray("replies").size();
+            }
+        }
+        subject.addProperty("reply_count", replies);
         JsonArray order = new JsonArray();
         for (String tab : new String[]{"1:最新", "2:最热"}) {
             JsonObject o = new JsonObject();

@@ -703,6 +703,8 @@ class P09MineRoutes implements StubServer.Routes {
             if (teacherId.equals(c.get("teacher_id").getAsString())) {
                 JsonObject v = c.deepCopy();
                 v.addProperty("img_cover_url", call.url(c.get("img_cover_url").getAsString()));
+                v.addProperty("video_application", P03ClassifyRoutes.software(call.state(), c));
+                v.addProperty("video_play", c.get("study_number").getAsString());
                 list.add(v);
             }
         }

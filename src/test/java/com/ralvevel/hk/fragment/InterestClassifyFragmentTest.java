@@ -115,6 +115,27 @@ public class InterestClassifyFragmentTest {
     }
 
     @Test
+    public void aStudentAreaEntryListsTheStudentClassesCourses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
+        until(() -> count(tabs) == 6);
+        row(tabs, 3).performClick();   // 学员专区
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView sections = main.getSupportFragmentManager().findFragmentByTag(StudentAreaFragment.class.getName()).getView().findViewById(R.id.recyclerView);
+        until(() -> count(sections) == 1);
+        row(row(sections, 0).findViewById(R.id.childRecyclerView), 0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("25", next.getStringExtra("classify_type"));
+        ClassifyCommonListConcatenationActivity list = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, next).setup().get();
+        RecyclerView courses = ((MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> count(courses) == 1);
+        assertEquals("学员作品点评", ((android.widget.TextView) row(courses, 0).findViewById(R.id.mTitle)).getText().toString());
+    }
+
+    @Test
     public void failedTabLoadShowsTheRetryViewAndRetryLoads() throws Exception {
         server.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -68,6 +68,7 @@ public class ClassifyCommonListActivityTest {
     public void listsTheClassifysCoursesAndSortsHardestFirst() throws Exception {
         open();
         assertEquals("图层与蒙版", text(list, 0, R.id.mTitleLable));
+        assertEquals("软件：Photoshop", text(list, 0, R.id.mSoftwareLable));
         // the sort popup's fourth entry, "最难"
         ((SelectorView) screen.findViewById(R.id.mSelectorView)).getCheckedLable(3, 3);
         until(() -> "海报排版".equals(text(list, 0, R.id.mTitleLable)));

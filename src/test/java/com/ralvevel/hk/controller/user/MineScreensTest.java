@@ -174,6 +174,11 @@ public class MineScreensTest {
         ViewPager pager = page.findViewById(R.id.mViewPager);
         until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("短视频", pager.getAdapter().getPageTitle(1).toString());
+        // the course tab's rows name the course's software and its viewers
+        RecyclerView courses = ((MyPullRecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+        assertEquals("软件：Photoshop", ((TextView) com.ralvevel.hk.controller.classify.ClassifyTestSupport.row(courses, 0).findViewById(R.id.mSoftwareLable)).getText().toString());
+        assertEquals("2310人观看", ((TextView) com.ralvevel.hk.controller.classify.ClassifyTestSupport.row(courses, 0).findViewById(R.id.numPeople)).getText().toString());
         pager.setCurrentItem(1);
         Fragment shorts = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         until(() -> shorts.getView() != null && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter() != null

@@ -166,6 +166,9 @@ public class CommunityScreensTest {
         assertNotNull(find(page, "最热"));
         assertNotNull(find(page, "今天的版式练习，求点评"));
         assertEquals(null, find(page, "配色练习第三天"));
+        // the header counts this opening and the topic's two posts
+        assertNotNull(find(page, "1阅读"));
+        assertNotNull(find(page, "2讨论"));
     }
 
     @Test
