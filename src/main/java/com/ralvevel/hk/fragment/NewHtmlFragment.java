@@ -428,7 +428,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
                 rightTextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        H5JumpHelper.openRedirectPackage(getContext(), liveBtn.getRedirect_package());
+                        H5JumpHelper.startActivityFromH5(getContext(), liveBtn.getRedirect_package());
                     }
                 });
             }

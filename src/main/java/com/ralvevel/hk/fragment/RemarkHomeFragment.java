@@ -741,7 +741,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 public void onClick(View v) {
                     adPresenter.reportAdClick("" + homeBean.getSuspend_ad_info().getAd_id());
                     UmengEventReporter.onEvent(getActivity(), "C2103001");
-                    H5JumpHelper.open(getContext(), homeBean.getSuspend_ad_info().getRedirect_package());
+                    H5JumpHelper.startActivityFromH5(getContext(), homeBean.getSuspend_ad_info().getRedirect_package());
                 }
             });
         } else {

@@ -305,7 +305,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 // without that data, a logged-in click does nothing.
                 if (MyApplication.getInstance().getIsLogion()) {
                     if (studyBean != null && studyBean.getAchievement_info() != null) {
-                        H5JumpHelper.route(getContext(), studyBean.getAchievement_info().getRedirect_package());
+                        H5JumpHelper.startActivityFromH5(getContext(), studyBean.getAchievement_info().getRedirect_package());
                     }
                 } else {
                     toLogin();

@@ -812,7 +812,7 @@ public class BaseVideoActivity extends BaseActivity
         // 跳转到会员购买页
         if (videoDetail != null && videoDetail.getVipRedirect() != null
                 && videoDetail.getVipRedirect().getRedirect_package() != null) {
-            H5JumpHelper.open(getActivityContext(), videoDetail.getVipRedirect().getRedirect_package());
+            H5JumpHelper.startActivityFromH5(getActivityContext(), videoDetail.getVipRedirect().getRedirect_package());
         }
     }
 

@@ -183,28 +183,4 @@ public class H5JumpHelper {
 
         return intent;
     }
-
-    public static void open(Context context, H5HandleBean bean) {
-        startActivityFromH5(context, bean);
-    }
-
-    public static void redirect(Context context, H5HandleBean bean) {
-        startActivityFromH5(context, bean);
-    }
-
-    public static void route(Context context, H5HandleBean bean) {
-        startActivityFromH5(context, bean);
-    }
-
-    public static void startActivityByPackage(Context context, H5HandleBean bean) {
-        startActivityFromH5(context, bean);
-    }
-
-    public static void openRedirectPackage(Context context, H5HandleBean bean) {
-        startActivityFromH5(context, bean);
-    }
-
-    public static void jump(Context context, H5HandleBean bean) {
-        startActivityFromH5(context, bean);
-    }
 }

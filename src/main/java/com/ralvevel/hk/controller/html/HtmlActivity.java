@@ -550,7 +550,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                     @Override
                     public void onClick(View v) {
                         UmengEventReporter.reportEvent(getContext2(), "C4204001");
-                        H5JumpHelper.startActivityByPackage(getContext2(), liveButton.getRedirect_package());
+                        H5JumpHelper.startActivityFromH5(getContext2(), liveButton.getRedirect_package());
                     }
                 });
                 searchLayout.setOnClickListener(new View.OnClickListener() {

@@ -411,7 +411,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                 if ("com.ralvevel.hk.controller.MainActivity".equals(item.getClass_object().getClass_name())) {
                     EventBus.getDefault().post(new GoHomeEvent(true));
                 }
-                H5JumpHelper.jump(getContext2(), item.getClass_object());
+                H5JumpHelper.startActivityFromH5(getContext2(), item.getClass_object());
             }
         });
     }
@@ -615,7 +615,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                 UmengEventReporter.reportEvent(getContext2(), "C1206002");
                 if (lotteryBean == null) return;
                 if (lotteryBean.getAchievement_redirect() == null) return;
-                H5JumpHelper.jump(getContext2(), lotteryBean.getAchievement_redirect().getRedirect_package());
+                H5JumpHelper.startActivityFromH5(getContext2(), lotteryBean.getAchievement_redirect().getRedirect_package());
                 break;
             case R.id.mHuKeShop:
                 UmengEventReporter.reportEvent(getContext2(), "C1202003");

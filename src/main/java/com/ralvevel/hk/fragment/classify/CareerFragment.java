@@ -243,7 +243,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                 // The click event is logged whether or not a redirect follows. The redirect needs
                 // bannerInfo and its package to be non-null.
                 if (classInfo != null && classInfo.getBannerInfo() != null && classInfo.getBannerInfo().getRedirect_package() != null) {
-                    H5JumpHelper.redirect(getContext(), classInfo.getBannerInfo().getRedirect_package());
+                    H5JumpHelper.startActivityFromH5(getContext(), classInfo.getBannerInfo().getRedirect_package());
                 }
                 break;
         }

@@ -100,7 +100,7 @@ public class PayLifeVipFragment extends BaseFragment {
 
                     UmengEventReporter.reportEvent(getActivity(), "C1106001");
 
-                    H5JumpHelper.jump(getContext(), data.getAdvertises().getLifelong_all_vip_data().getRedirect_package());
+                    H5JumpHelper.startActivityFromH5(getContext(), data.getAdvertises().getLifelong_all_vip_data().getRedirect_package());
 
                 }
             });
