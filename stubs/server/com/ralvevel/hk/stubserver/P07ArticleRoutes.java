@@ -26,6 +26,8 @@ class P07ArticleRoutes implements StubServer.Routes {
         server.api("/article/hl-collect", this::collect);
         server.api("/article/my-collect", this::myCollect);
         server.api("/article/add-comment", this::addComment);
+        server.api("/article/delete-comment", this::deleteComment);
+        server.api("/article/teacher-article-list", this::teacherArticles);
     }
 
     private JsonElement tags(Call call) {
@@ -40,6 +42,17 @@ class P07ArticleRoutes implements StubServer.Routes {
         for (JsonElement e : call.state().list("articles")) {
             String tag = call.param("tag");
             if (tag.isEmpty() || tag.equals(e.getAsJsonObject().get("tag").getAsString())) {
+                shown.add(e);
+            }
+        }
+        return page(call, shown);
+    }
+
+    /** teacher-article-list(teacher_id, page): the teacher's articles (the teacher page's article tab). */
+    private JsonElement teacherArticles(Call call) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement e : call.state().list("articles")) {
+            if (call.param("teacher_id").equals(e.getAsJsonObject().get("teacher_id").getAsString())) {
                 shown.add(e);
             }
         }
@@ -175,8 +188,9 @@ class P07ArticleRoutes implements StubServer.Routes {
         if (!article.has("comments")) {
             article.add("comments", new JsonArray());
         }
+        JsonArray comments = article.getAsJsonArray("comments");
         JsonObject comment = new JsonObject();
-        comment.addProperty("id", String.valueOf(article.getAsJsonArray("comments").size() + 1));
+        comment.addProperty("id", String.valueOf(comments.size() == 0 ? 1 : comments.get(comments.size() - 1).getAsJsonObject().get("id").getAsInt() + 1));
         comment.addProperty("uid", user.get("id").getAsString());
         comment.add("username", user.get("username"));
         comment.addProperty("avator", call.url(user.get("avator").getAsString()));
@@ -184,5 +198,18 @@ class P07ArticleRoutes implements StubServer.Routes {
         comment.addProperty("created_at", java.time.LocalDate.now().toString());
         article.getAsJsonArray("comments").add(comment);
         return P07CommunityRoutes.business("评论成功");
+    }
+
+    /** delete-comment(article_id, comment_id): the caller's own comment only. */
+    private JsonElement deleteComment(Call call) throws ApiError {
+        String uid = call.user().get("id").getAsString();
+        JsonArray comments = article(call, call.param("article_id")).getAsJsonArray("comments");
+        for (JsonElement e : comments == null ? new JsonArray() : comments) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(call.param("comment_id")) && e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                comments.remove(e);
+                return P07CommunityRoutes.business("删除成功");
+            }
+        }
+        throw new ApiError(ApiCode.ERROR, "只能删除自己的评论");
     }
 }

@@ -89,6 +89,23 @@ public class ArticleDetailScreenTest {
     }
 
     @Test
+    public void anotherArticleOfTheTagIsRecommendedAndOpens() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        View root = article.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        article.onPull(0); // as in likeAndCollectFromTheDetail: the header is laid out before the answer binds it
+        await(() -> find(root, "海报配色入门") != null);
+        View row = find(root, "海报配色入门");
+        while (row.getId() != R.id.mRootView) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("802", shadowOf(article).getNextStartedActivity().getStringExtra("art_id"));
+    }
+
+    @Test
     public void theAuthorIsFollowedAndACommentShowsInTheDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
@@ -102,5 +119,14 @@ public class ArticleDetailScreenTest {
         await(() -> find(root, "第三点很实用") != null);
         assertEquals("第三点很实用", server.state().find("articles", "id", "801").getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
         org.junit.Assert.assertNotNull(find(root, "第三点很实用"));
+        // one's own comment is deleted from its menu
+        View row = find(root, "第三点很实用");
+        while (row.findViewById(R.id.mMoreOperation) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.mMoreOperation).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sureBt).performClick();
+        await(() -> server.state().find("articles", "id", "801").getAsJsonArray("comments").size() == 0 && find(root, "第三点很实用") == null);
+        assertEquals(null, find(root, "第三点很实用"));
     }
 }
