@@ -711,7 +711,7 @@ class P09MineRoutes implements StubServer.Routes {
         return list;
     }
 
-    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0) and a short-video tab (type 3) when the teacher has short videos. */
+    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0), a short-video tab (type 3) and an article tab (type 2) when the teacher has such. */
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
@@ -746,6 +746,12 @@ class P09MineRoutes implements StubServer.Routes {
             shorts.addProperty("name", "短视频");
             shorts.addProperty("type", 3);
             tags.add(shorts);
+        }
+        if (call.state().find("articles", "teacher_id", teacherId) != null) {
+            JsonObject articles = new JsonObject();
+            articles.addProperty("name", "文章");
+            articles.addProperty("type", 2);
+            tags.add(articles);
         }
         answer.add("tags", tags);
         answer.add("video_list", new JsonArray());

@@ -172,7 +172,7 @@ public class MineScreensTest {
         assertEquals("已关注", ((TextView) page.findViewById(R.id.mTeacherAttentionLable)).getText().toString());
         assertEquals(1, server.state().list("teacher_follows").size());
         ViewPager pager = page.findViewById(R.id.mViewPager);
-        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("短视频", pager.getAdapter().getPageTitle(1).toString());
         // the course tab's rows name the course's software and its viewers
         RecyclerView courses = ((MyPullRecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
@@ -183,6 +183,10 @@ public class MineScreensTest {
         Fragment shorts = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         until(() -> shorts.getView() != null && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter() != null
                 && ((MyPullRecyclerView) shorts.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter().getItemCount() == 2);
+        pager.setCurrentItem(2); // the teacher's articles
+        Fragment articles = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        until(() -> articles.getView() != null && ((MyPullRecyclerView) articles.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter() != null
+                && ((MyPullRecyclerView) articles.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView().getAdapter().getItemCount() == 2);
     }
 
     @Test
