@@ -23,6 +23,7 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         server.api("/short-video/index", call -> videos(call, "", ""));
         server.api("/short-video/tag-index", call -> videos(call, "tag_id", call.param("tag_id")));
         server.api("/short-video/play-video", this::playVideo);
+        server.api("/short-video/play-video-up", this::playVideoUp);
         server.api("/short-video/get-tags", this::tags);
         server.api("/short-video/like", this::like);
         server.api("/teacher/short-course", call -> paged(call, byTeacher(call, call.param("teacher_id"))));
@@ -57,6 +58,13 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.add("lists", lists);
         return answer;
+    }
+
+    /** play-video-up(video_id): the feed counts a play; later answers carry it in playCount. */
+    private JsonElement playVideoUp(Call call) throws ApiError {
+        JsonObject v = call.found("short_videos", "id", call.param("video_id"), "视频不存在");
+        v.addProperty("play_count", v.get("play_count").getAsInt() + 1);
+        return new JsonObject();
     }
 
     private JsonElement tags(Call call) {
