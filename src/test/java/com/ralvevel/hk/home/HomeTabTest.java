@@ -91,8 +91,8 @@ public class HomeTabTest {
         TestLogin.signIn(server, "10001");
         HomeFragment home = openHome();
         RecyclerView list = list(home);
-        // header + the newest courses
-        until(() -> list.getAdapter().getItemCount() == 1 + server.state().list("courses").size());
+        // header + the newest courses (and the interest reminder row among more than three of them)
+        until(() -> list.getAdapter().getItemCount() >= 1 + server.state().list("courses").size());
         View header = list.getLayoutManager().findViewByPosition(0);
         until(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
         assertEquals(View.VISIBLE, header.findViewById(R.id.mHKLayout).getVisibility());
@@ -124,6 +124,34 @@ public class HomeTabTest {
         assertOpens(home, list.getLayoutManager().findViewByPosition(1), DetailPlayActivity.class);
     }
 
+    @Test
+    public void eachBannerOpensTheScreenItsRedirectNames() throws Exception {
+        TestLogin.signIn(server, "10001");
+        HomeFragment home = openHome();
+        com.google.gson.JsonArray banners = server.state().list("banners");
+        androidx.viewpager.widget.ViewPager[] pager = new androidx.viewpager.widget.ViewPager[1];
+        until(() -> {
+            for (Fragment f : home.getActivity().getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.fragment_cycle_viewpager_content_header && f.getView() != null) { // the banner pager
+                    pager[0] = f.getView().findViewById(R.id.viewPager);
+                }
+            }
+            return pager[0] != null && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == banners.size() + 2;
+        });
+        for (int i = 0; i < banners.size(); i++) {
+            String screen = banners.get(i).getAsJsonObject().getAsJsonObject("redirect_package").get("class_name").getAsString();
+            pager[0].setCurrentItem(i + 1, false); // the first page is the wrap copy of the last banner
+            pager[0].getChildAt(0).performClick(); // a page's tap opens the banner shown
+            android.content.Intent opened = shadowOf(home.getActivity()).getNextStartedActivity();
+            if (screen.isEmpty()) {
+                assertEquals(null, opened);
+                continue;
+            }
+            assertEquals(screen, opened.getComponent().getClassName());
+            assertTrue(screen, !Robolectric.buildActivity(Class.forName(screen).asSubclass(android.app.Activity.class), opened).setup().get().isFinishing());
+        }
+    }
+
     private static void assertOpens(HomeFragment home, View tapped, Class<?> screen) {
         tapped.performClick();
         assertEquals(screen.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -134,7 +162,7 @@ public class HomeTabTest {
         HomeFragment home = openHome();
         RecyclerView list = list(home);
         int before = 1 + server.state().list("courses").size();
-        until(() -> list.getAdapter().getItemCount() == before);
+        until(() -> list.getAdapter().getItemCount() >= before);
         JsonObject course = server.state().list("courses").get(0).getAsJsonObject().deepCopy();
         course.addProperty("video_id", "9100");
         course.addProperty("video_titel", "新上线的课");
@@ -198,6 +226,9 @@ public class HomeTabTest {
         RecyclerView grid = tab[0].getView().findViewById(R.id.home_recommend_tab);
         until(() -> !firstTitle(grid).isEmpty());
         String first = firstTitle(grid);
+        JsonObject course = server.state().list("courses").get(0).getAsJsonObject().deepCopy();
+        course.addProperty("video_id", "9101"); // a batch of four changes only when more than four courses are offered
+        server.state().list("courses").add(course);
         tab[0].getView().findViewById(R.id.mChangeRecommendLin).performClick();
         until(() -> !first.equals(firstTitle(grid)));
     }
