@@ -63,6 +63,9 @@ public class DetailAndCourseFragment extends BaseFragment {
             tabLayout.notifyDataSetChanged();
         } else {
             pagerAdapter = new TabPageFragmentAdapter(getChildFragmentManager(), fragments, titles);
+            // Every tab's page is set up with the pager, so refreshComments finds the comment page
+            // ready even when its tab was never shown.
+            viewPager.setOffscreenPageLimit(fragments.size());
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setViewPager(viewPager);
             tabLayout.notifyDataSetChanged();
