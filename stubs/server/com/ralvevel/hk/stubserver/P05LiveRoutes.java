@@ -18,7 +18,8 @@ import java.util.Locale;
  * "live_enrolls" collection (uid, live_course_id), which the list reads back as isEnroll.
  * Only a free live (free_learn 1) can be enrolled here; a paid one answers an error and goes
  * through sign-up and payment, which stays unpaid. A live's status comes from live_type (2: over,
- * replay) and start_time (live for two hours from then). Ratings are the "live_comments"
+ * replay) and start_time (live for two hours from then; its room opens an hour before). An ended
+ * live's replay is the record's video_id (none: no replay). Ratings are the "live_comments"
  * collection (id, live_id, uid, score 1-5, content, images, created_at, praisers).
  */
 class P05LiveRoutes implements StubServer.Routes {
@@ -37,6 +38,9 @@ class P05LiveRoutes implements StubServer.Routes {
         server.api("/live/detail", this::detail);
         server.api("/live/play-back", this::playBack);
         server.api("/live/confirm-order", this::confirmOrder);
+        server.api("/live/get-live-url", this::liveRoom);
+        server.api("/live/get-qiniu-upload-key", this::uploadKey);
+        server.api("/live/list-of-teacher", this::teacherLives);
     }
 
     /** list(live_type,page): one page of the lives of a type, with the caller's enrolment. */
@@ -117,18 +121,34 @@ class P05LiveRoutes implements StubServer.Routes {
 
     private static final long LIVE_LENGTH_MS = 2 * 60 * 60 * 1000L;
 
+    private static final long ROOM_OPENS_MS = 60 * 60 * 1000L;
+
     /** 0 upcoming, 1 live now, 2 over (replay). */
     static int status(JsonObject live) {
         if ("2".equals(live.get("live_type").getAsString())) {
             return 2;
         }
+        long start = start(live);
+        long now = new Date().getTime();
+        return start < 0 || now < start ? 0 : now < start + LIVE_LENGTH_MS ? 1 : 2;
+    }
+
+    /** The start time in ms, -1 when unreadable. */
+    private static long start(JsonObject live) {
         try {
-            long start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(live.get("start_time").getAsString()).getTime();
-            long now = new Date().getTime();
-            return now < start ? 0 : now < start + LIVE_LENGTH_MS ? 1 : 2;
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(live.get("start_time").getAsString()).getTime();
         } catch (ParseException e) {
-            return 0;
+            return -1;
         }
+    }
+
+    /** Upcoming and starting within the hour: the room is open. */
+    private static boolean inTheHour(JsonObject live) {
+        return status(live) == 0 && start(live) - new Date().getTime() <= ROOM_OPENS_MS;
+    }
+
+    private static int videoId(JsonObject live) {
+        return live.has("video_id") ? live.get("video_id").getAsInt() : 0;
     }
 
     /**
@@ -258,7 +278,8 @@ class P05LiveRoutes implements StubServer.Routes {
             for (String url : o.get("images").getAsString().split("\\|")) {
                 if (!url.isEmpty()) {
                     JsonObject image = new JsonObject();
-                    image.addProperty("image_address", url);
+                    // an uploaded picture is kept under its key on this host
+                    image.addProperty("image_address", url.contains("://") ? url : call.url("/" + url));
                     images.add(image);
                 }
             }
@@ -344,7 +365,8 @@ class P05LiveRoutes implements StubServer.Routes {
         JsonObject d = new JsonObject();
         d.addProperty("uid", user == null ? "" : user.get("id").getAsString());
         d.addProperty("isEnroll", user != null && enrolled(call, user, id) ? 1 : 0);
-        d.addProperty("is_in_a_hour", 0);
+        d.addProperty("is_in_a_hour", inTheHour(live) ? 1 : 0);
+        d.addProperty("canTalkNow", inTheHour(live) ? 1 : 0);
         d.addProperty("is_in_live_time", status == 1 ? 1 : 0);
         d.addProperty("playback", status == 2 ? 1 : 0);
         d.addProperty("h5_url", "");
@@ -369,6 +391,8 @@ class P05LiveRoutes implements StubServer.Routes {
         l.addProperty("live_status", status);
         l.addProperty("free_learn", live.get("free_learn").getAsInt());
         l.addProperty("start_live_at_str", live.get("start_time").getAsString());
+        l.addProperty("start_live_at", start(live) / 1000);
+        l.addProperty("video_id", videoId(live));
         d.add("live", l);
 
         JsonObject section = new JsonObject();
@@ -413,7 +437,7 @@ class P05LiveRoutes implements StubServer.Routes {
         return d;
     }
 
-    /** play-back(live_course_id,id): the replay of an ended live, for an enrolled caller. */
+    /** play-back(live_course_id,id): the replay video of an ended live, for an enrolled caller. */
     private JsonElement playBack(Call call) throws ApiError {
         JsonObject user = call.user();
         String id = call.param("live_course_id");
@@ -421,11 +445,14 @@ class P05LiveRoutes implements StubServer.Routes {
         if (status(live) != 2) {
             throw new ApiError(ApiCode.ERROR, "直播尚未结束，暂无回放");
         }
+        if (videoId(live) == 0) {
+            throw new ApiError(ApiCode.ERROR, "暂无回放");
+        }
         if (!enrolled(call, user, id)) {
             throw new ApiError(ApiCode.ERROR, "请先报名");
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("url", call.url("/video/live-" + id + ".mp4"));
+        answer.addProperty("url", call.url("/media/replay-" + videoId(live) + ".mp4"));
         return answer;
     }
 
@@ -441,6 +468,65 @@ class P05LiveRoutes implements StubServer.Routes {
         answer.addProperty("is_charge", live.get("free_learn").getAsInt() == 1 ? 0 : 1);
         answer.addProperty("price", price(live));
         answer.addProperty("original_price", price(live));
+        return answer;
+    }
+
+    /**
+     * get-live-url(live_course_id): the room (PolyvLiveBean's data: channel, viewer, live) of a
+     * live not yet over, for an enrolled caller or a free live; each live is its own channel here.
+     */
+    private JsonElement liveRoom(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String id = call.param("live_course_id");
+        JsonObject live = live(call, id);
+        if (status(live) == 2) {
+            throw new ApiError(ApiCode.ERROR, "直播已结束");
+        }
+        if (live.get("free_learn").getAsInt() != 1 && !enrolled(call, user, id)) {
+            throw new ApiError(ApiCode.ERROR, "请先报名");
+        }
+        JsonObject room = new JsonObject();
+        room.addProperty("channel_id", id);
+        room.addProperty("user_id", user.get("id").getAsString());
+        room.addProperty("live_course_id", id);
+        JsonObject answer = new JsonObject();
+        answer.add("data", room);
+        return answer;
+    }
+
+    /** get-qiniu-upload-key(live_id): an upload token and key for a rating's picture, as the site's Qiniu sign gives. */
+    private JsonElement uploadKey(Call call) throws ApiError {
+        call.user();
+        live(call, call.param("live_id"));
+        JsonObject answer = P09MineRoutes.uploadToken(call.state());
+        answer.remove("code");
+        return answer;
+    }
+
+    /** list-of-teacher(teacher_id,page): a teacher's lives, 10 a page, with their enrolment counts. */
+    private JsonElement teacherLives(Call call) throws ApiError {
+        String teacherId = call.param("teacher_id");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : call.state().list("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            if (teacherId.equals(live.get("teacher_id").getAsString())) {
+                String id = live.get("live_course_id").getAsString();
+                JsonObject item = new JsonObject();
+                item.addProperty("live_course_id", id);
+                item.addProperty("live_small_id", id);
+                item.addProperty("title", live.get("title").getAsString());
+                item.addProperty("cover", call.url(live.get("cover").getAsString()));
+                item.addProperty("lesson_num", "1");
+                item.addProperty("subscribe_num", String.valueOf(count(call, "live_enrolls", "live_course_id", id)));
+                all.add(item);
+            }
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page_total", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        pageInfo.addProperty("page_size", PAGE_SIZE);
+        JsonObject answer = new JsonObject();
+        answer.add("list", P13ImRoutes.page(call, all));
+        answer.add("pageInfo", pageInfo);
         return answer;
     }
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +22,17 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
+import com.ralvevel.hk.controller.user.live.LiveEvaluationActivity;
+import com.ralvevel.hk.playerbase.HKVideoView;
+import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** Lives by type (live, replay) open the detail; its tabs (intro with follow, ratings); a free live enrols from its sign-up button; a paid one goes to sign-up, unpaid. */
+/**
+ * Lives by type (live, replay) open the detail; its tabs (intro with follow, ratings); a free live enrols from its sign-up button; a paid one goes to sign-up, unpaid;
+ * the room is asked for within the hour; an ended live plays its replay; a rating with a picture returns to the ratings tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
 
@@ -106,8 +125,75 @@ public class ReplayActivityTest {
         tabs.setCurrentItem(2);
         Await.until(() -> {
             TextView content = activity.findViewById(R.id.mCommentContent);
-            return content != null && "very clear class".equals(content.getText().toString());
+            return content != null && "very clear class".equals(content.getText().toString()) && content.isShown();
         });
+    }
+
+    @Test
+    public void liveRoomIsAskedForFromItsEntryWithinTheHour() throws Exception {
+        server.state().find("lives", "live_course_id", "701").addProperty("start_time",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(System.currentTimeMillis() + 1800_000L));
+        ReplayActivity activity = open("701");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mLivePrepare).getVisibility());
+        activity.findViewById(R.id.mEnterIntoLiveRoomBtn).performClick();
+        Intent[] room = new Intent[1];
+        Await.until(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(PolyvCloudClassHomeActivity.class.getName(), room[0].getComponent().getClassName());
+        assertEquals("701", room[0].getStringExtra("liveCourseId"));
+    }
+
+    @Test
+    public void endedLivePlaysItsReplay() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/replay-7031.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ReplayActivity activity = open("703");
+        TextView enter = activity.findViewById(R.id.mEnterIntoLiveRoomBtn);
+        assertEquals("开始免费试学~", enter.getText().toString());
+        enter.performClick();
+        HKVideoView video = activity.findViewById(R.id.mHKVideoView);
+        Await.until(() -> video.getState() == 3);
+    }
+
+    @Test
+    public void ratingWithAPictureReturnsToItsTab() throws Exception {
+        ReplayActivity activity = open("701");
+        activity.findViewById(R.id.signUpBt).performClick();
+        Await.until(() -> server.state().list("live_enrolls").size() == 1);
+        activity.findViewById(R.id.mEvalationLayout).performClick();
+        Intent rate = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LiveEvaluationActivity rating = Robolectric.buildActivity(LiveEvaluationActivity.class, rate).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((RecyclerView) rating.findViewById(R.id.image_recycler_view)).getChildAt(0).findViewById(R.id.mImageView).performClick();
+        Intent pick = shadowOf(rating).getNextStartedActivityForResult().intent;
+        shadowOf(rating).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(noise(rating))));
+        Await.until(() -> ((RecyclerView) rating.findViewById(R.id.image_recycler_view)).getAdapter().getItemCount() == 2);
+        rating.onRatingChanged(5f);
+        ((EditText) rating.findViewById(R.id.mEvaluateEditText)).setText("clear and useful");
+        rating.findViewById(R.id.mToolbarRightLabel).performClick();
+        Await.until(rating::isFinishing);
+        shadowOf(activity).receiveResult(rate, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
+
+        ViewPager tabs = activity.findViewById(R.id.viewPager);
+        assertEquals("评论（1）", tabs.getAdapter().getPageTitle(2).toString());
+        tabs.setCurrentItem(2);
+        Await.until(() -> {
+            View picture = activity.findViewById(R.id.mCommentImageView);
+            return picture != null && picture.isShown();
+        });
+        assertEquals("img/upload-1.png", server.state().list("live_comments").get(0).getAsJsonObject().get("images").getAsString());
+    }
+
+    /** A picture the gallery could hand back: noise, so it keeps its size. */
+    private static File noise(Activity activity) throws Exception {
+        File png = new File(activity.getCacheDir(), "rating.png");
+        Bitmap noise = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int i = 0; i < 96 * 96; i++) {
+            noise.setPixel(i % 96, i / 96, random.nextInt() | 0xff000000);
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
     }
 
     @Test
