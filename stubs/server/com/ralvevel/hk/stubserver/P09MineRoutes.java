@@ -709,7 +709,7 @@ class P09MineRoutes implements StubServer.Routes {
         return list;
     }
 
-    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0) and a short-video tab (type 3) when the teacher has short videos. */
+    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0) and a short-video tab (type 3) when the teacher has short videos, a live tab (type 4) when the teacher has lives. */
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
@@ -744,6 +744,12 @@ class P09MineRoutes implements StubServer.Routes {
             shorts.addProperty("name", "短视频");
             shorts.addProperty("type", 3);
             tags.add(shorts);
+        }
+        if (call.state().find("lives", "teacher_id", teacherId) != null) {
+            JsonObject lives = new JsonObject();
+            lives.addProperty("name", "直播");
+            lives.addProperty("type", 4);
+            tags.add(lives);
         }
         answer.add("tags", tags);
         answer.add("video_list", new JsonArray());

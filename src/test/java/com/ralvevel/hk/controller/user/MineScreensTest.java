@@ -172,7 +172,7 @@ public class MineScreensTest {
         assertEquals("已关注", ((TextView) page.findViewById(R.id.mTeacherAttentionLable)).getText().toString());
         assertEquals(1, server.state().list("teacher_follows").size());
         ViewPager pager = page.findViewById(R.id.mViewPager);
-        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("短视频", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1);
         Fragment shorts = (Fragment) pager.getAdapter().instantiateItem(pager, 1);

@@ -8,6 +8,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +20,8 @@ import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
+import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
+import com.ralvevel.hk.controller.video.live.ReplayActivity;
 import com.ralvevel.hk.player.audio.read.P06Screens;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.PullRecyclerView;
@@ -29,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rating a live course and the "my live courses" filters, through the screens, against the stand-in. */
+/** Rating a live course, the "my live courses" filters and a teacher's lives, through the screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 
@@ -103,6 +109,27 @@ public class LiveJobsTest {
         classes.getChildAt(2).performClick(); // all, 平面设计 (701's class), 三维设计
         activity.findViewById(R.id.mClassifyBottomSure).performClick();
         Await.until(() -> list.getAdapter().getItemCount() == withOne - 1);
+    }
+
+    @Test
+    public void teacherPageListsItsLivesAndOneOpensItsDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class).putExtra("teacher_id", "501");
+        TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, intent).setup().get();
+        ViewPager pager = page.findViewById(R.id.mViewPager);
+        Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("直播", pager.getAdapter().getPageTitle(2).toString());
+        pager.setCurrentItem(2);
+        Fragment lives = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        Await.until(() -> lives.getView() != null && ((RecyclerView) lives.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2);
+        RecyclerView list = lives.getView().findViewById(R.id.mRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("配色直播课", ((TextView) row.findViewById(R.id.mTitleLable)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReplayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("701", next.getStringExtra("live_id"));
     }
 
     @Test
