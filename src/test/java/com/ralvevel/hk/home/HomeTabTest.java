@@ -96,7 +96,7 @@ public class HomeTabTest {
         View header = list.getLayoutManager().findViewByPosition(0);
         until(() -> count(header, R.id.mAmwayWallRecyclerView) == 2);
         assertEquals(View.VISIBLE, header.findViewById(R.id.mHKLayout).getVisibility());
-        assertEquals(2, count(header, R.id.mHKLiveRecyclerView));
+        assertEquals(server.state().list("lives").size(), count(header, R.id.mHKLiveRecyclerView));
         // signed-in users see the second read-book block from 07:00 to 08:59
         assertEquals(server.state().list("books").size(), count(header, R.id.mHKReadBookRV) + count(header, R.id.mHKReadBookRV2));
         assertEquals(server.state().list("albums").size(), count(header, R.id.home_series_of_lessons));
