@@ -9,7 +9,7 @@ import com.ralvevel.hk.net.ApiCode;
 
 import org.junit.Test;
 
-/** The rules the live-course screens (my live courses, rate a live) rest on, as the stand-in answers them. */
+/** The rules the live-course screens (my live courses, rate a live, the room, the replay) rest on, as the stand-in answers them. */
 public class P05LiveRoutesTest extends RouteTest {
 
     private JsonArray myLives(String filter, String token) throws Exception {
@@ -65,5 +65,14 @@ public class P05LiveRoutesTest extends RouteTest {
         assertEquals("99.00", client.data("/live/confirm-order", "id=702", token).get("price").getAsString());
         assertNotEquals(ApiCode.SUCCESS, client.post("/v5/live/play-back", "live_course_id=702&id=702", token).get("code").getAsInt());
         assertEquals(0, client.data("/live/detail", "id=702", token).get("isEnroll").getAsInt());
+    }
+
+    @Test
+    public void roomOnlyBeforeALiveIsOverAndDetailNamesTheReplay() throws Exception {
+        String token = client.login("13900000055");
+        assertEquals("701", client.data("/live/get-live-url", "live_course_id=701", token).getAsJsonObject("data").get("channel_id").getAsString());
+        assertNotEquals(ApiCode.SUCCESS, client.post("/v5/live/get-live-url", "live_course_id=703", token).get("code").getAsInt());
+        assertEquals(0, client.data("/live/detail", "id=701", token).getAsJsonObject("live").get("video_id").getAsInt());
+        assertEquals(7031, client.data("/live/detail", "id=703", token).getAsJsonObject("live").get("video_id").getAsInt());
     }
 }
