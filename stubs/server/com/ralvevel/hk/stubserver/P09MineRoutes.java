@@ -713,7 +713,7 @@ class P09MineRoutes implements StubServer.Routes {
         return list;
     }
 
-    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0), a short-video tab (type 3) and an article tab (type 2) when the teacher has such. */
+    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0), a short-video tab (type 3), an article tab (type 2) and a live tab (type 4) when the teacher has such. */
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
@@ -754,6 +754,12 @@ class P09MineRoutes implements StubServer.Routes {
             articles.addProperty("name", "文章");
             articles.addProperty("type", 2);
             tags.add(articles);
+        }
+        if (call.state().find("lives", "teacher_id", teacherId) != null) {
+            JsonObject lives = new JsonObject();
+            lives.addProperty("name", "直播");
+            lives.addProperty("type", 4);
+            tags.add(lives);
         }
         answer.add("tags", tags);
         answer.add("video_list", new JsonArray());

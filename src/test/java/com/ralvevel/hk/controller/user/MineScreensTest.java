@@ -189,7 +189,7 @@ public class MineScreensTest {
         assertEquals("已关注", ((TextView) page.findViewById(R.id.mTeacherAttentionLable)).getText().toString());
         assertEquals(1, server.state().list("teacher_follows").size());
         ViewPager pager = page.findViewById(R.id.mViewPager);
-        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals("短视频", pager.getAdapter().getPageTitle(1).toString());
         // the course tab's rows name the course's software and its viewers
         RecyclerView courses = ((MyPullRecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
