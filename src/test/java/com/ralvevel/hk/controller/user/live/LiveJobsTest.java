@@ -116,10 +116,10 @@ public class LiveJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class).putExtra("teacher_id", "501");
         TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, intent).setup().get();
         ViewPager pager = page.findViewById(R.id.mViewPager);
-        Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        assertEquals("直播", pager.getAdapter().getPageTitle(2).toString());
-        pager.setCurrentItem(2);
-        Fragment lives = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        assertEquals("直播", pager.getAdapter().getPageTitle(3).toString());
+        pager.setCurrentItem(3);
+        Fragment lives = (Fragment) pager.getAdapter().instantiateItem(pager, 3);
         Await.until(() -> lives.getView() != null && ((RecyclerView) lives.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2);
         RecyclerView list = lives.getView().findViewById(R.id.mRecyclerView);
         list.measure(0, 0);
