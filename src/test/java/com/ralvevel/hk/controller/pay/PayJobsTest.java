@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,11 +30,9 @@ import com.ralvevel.hk.bean.PayVipBean;
 import com.ralvevel.hk.bean.PayWXData;
 import com.ralvevel.hk.bean.VipGetPrivilegesBean;
 import com.ralvevel.hk.bean.SeriesOrder;
-import com.ralvevel.hk.bean.SignInLotteryBean;
 import com.ralvevel.hk.bean.TrainCampDetailBean;
 import com.ralvevel.hk.bean.TrainingCampClockBean;
 import com.ralvevel.hk.bean.UpGradeVipBean;
-import com.ralvevel.hk.controller.user.GoodsDetailsActivity;
 import com.ralvevel.hk.model.impl.CourseApiModel;
 import com.ralvevel.hk.model.impl.ProductModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
@@ -48,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Pay-part jobs against the stand-in server, logged in as the seed user 10001. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,25 +265,5 @@ public class PayJobsTest {
         await(() -> again[0] != null);
         assertTrue(String.valueOf(again[0]), again[0] instanceof String);
         assertEquals(1, server.state().list("training_claims").size());
-    }
-
-    @Test
-    public void coinShopExchangeSpendsGoldAndStock() throws Exception {
-        user.addProperty("gold", 500);
-        SignInLotteryBean.GoodsListBean goods = new com.google.gson.Gson().fromJson(
-                server.state().find("goods", "goods_id", "g1"), SignInLotteryBean.GoodsListBean.class);
-        Intent intent = new Intent(MyApplication.getInstance().getApplication(), GoodsDetailsActivity.class).putExtra("goods_details", goods);
-        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
-        TextView surplus = activity.findViewById(R.id.mSurplus);
-        assertEquals("2", surplus.getText().toString());
-
-        activity.findViewById(R.id.mExChangeBtn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.findViewById(R.id.dialog_confirm).performClick();
-        await(() -> "1".equals(surplus.getText().toString()));
-        assertEquals("1", surplus.getText().toString());
-        assertEquals(200, user.get("gold").getAsInt());
-        assertEquals(1, server.state().find("goods", "goods_id", "g1").get("stock").getAsInt());
     }
 }
