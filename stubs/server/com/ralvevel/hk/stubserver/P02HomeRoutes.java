@@ -233,7 +233,7 @@ class P02HomeRoutes implements StubServer.Routes {
         home.add("sign_info", sign);
 
         if (user != null && user.has("last_study")) {
-            JsonObject course = state.find("courses", "video_id", user.get("last_study").getAsString());
+            JsonObject course = state.lesson(user.get("last_study").getAsString());
             if (course != null) {
                 JsonObject study = new JsonObject();
                 study.addProperty("video_id", course.get("video_id").getAsString());
@@ -557,7 +557,7 @@ class P02HomeRoutes implements StubServer.Routes {
 
     private static JsonObject comment(Call call, JsonObject user, JsonObject c) {
         JsonObject bean = c.deepCopy();
-        JsonObject course = call.state().find("courses", "video_id", c.get("video_id").getAsString());
+        JsonObject course = call.state().lesson(c.get("video_id").getAsString());
         bean.addProperty("title", course == null ? "" : course.get("video_titel").getAsString());
         bean.addProperty("avatar", call.url(c.get("avatar").getAsString()));
         bean.addProperty("image_url", call.url(c.get("image_url").getAsString()));

@@ -55,9 +55,7 @@ class P04VideoRoutes implements StubServer.Routes {
 
     static JsonObject course(Call call) throws ApiError {
         String id = call.param("video_id");
-        JsonObject course = call.state().find("courses", "video_id", id);
-        course = course != null ? course : call.state().find("series_lessons", "video_id", id);
-        course = course != null ? course : call.state().find("series_lessons", "series_id", id);
+        JsonObject course = call.state().lesson(id);
         return course != null ? course : call.found("courses", "video_id", id, "视频不存在");
     }
 

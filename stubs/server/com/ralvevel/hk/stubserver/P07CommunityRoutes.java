@@ -169,7 +169,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         JsonArray list = new JsonArray();
         for (JsonElement e : call.state().list("notes")) {
             JsonObject note = e.getAsJsonObject();
-            JsonObject course = call.state().find("courses", "video_id", note.get("video_id").getAsString());
+            JsonObject course = call.state().lesson(note.get("video_id").getAsString());
             if (!uid.equals(note.get("uid").getAsString()) || course == null || keyword.isEmpty()
                     || !course.get("video_titel").getAsString().contains(keyword)) {
                 continue;

@@ -466,10 +466,7 @@ class P09MineRoutes implements StubServer.Routes {
     /** CommentBean: a comment (is_ask 1 = question) with score and image; is_commit 1 = first today. */
     private JsonElement submitComment(Call call) throws ApiError {
         JsonObject user = call.user();
-        String videoId = call.param("video_id");
-        if (call.state().find("courses", "video_id", videoId) == null) {
-            throw new ApiError(ApiCode.ERROR, "视频不存在");
-        }
+        String videoId = P04VideoRoutes.course(call).get("video_id").getAsString(); // a series' id stands for its first lesson
         String content = call.param("content").trim();
         if (content.isEmpty() || "null".equals(content)) {
             throw new ApiError(ApiCode.ERROR, "请输入评论内容");
@@ -564,7 +561,7 @@ class P09MineRoutes implements StubServer.Routes {
             if (!c.get("uid").getAsString().equals(user.get("id").getAsString())) {
                 continue;
             }
-            JsonObject course = call.state().find("courses", "video_id", c.get("video_id").getAsString());
+            JsonObject course = call.state().lesson(c.get("video_id").getAsString());
             JsonArray list = c.getAsJsonArray("reply_list");
             for (int j = list.size() - 1; j >= 0; j--) {
                 JsonObject r = list.get(j).getAsJsonObject();
@@ -782,7 +779,7 @@ class P09MineRoutes implements StubServer.Routes {
         JsonArray list = new JsonArray();
         for (JsonElement e : call.state().list(collection)) {
             JsonObject r = e.getAsJsonObject();
-            JsonObject c = call.state().find("courses", "video_id", r.get("video_id").getAsString());
+            JsonObject c = call.state().lesson(r.get("video_id").getAsString());
             if (uid.equals(r.get("uid").getAsString()) && c != null) {
                 JsonObject v = new JsonObject();
                 v.add("video_id", c.get("video_id"));

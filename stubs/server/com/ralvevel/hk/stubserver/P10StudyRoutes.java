@@ -86,7 +86,7 @@ class P10StudyRoutes implements StubServer.Routes {
     }
 
     private static JsonObject course(Call call, String videoId) {
-        return call.state().find("courses", "video_id", videoId);
+        return call.state().lesson(videoId);
     }
 
     /** motto(empty): a line of encouragement that counts the lessons the user has studied. */

@@ -117,7 +117,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
             chapter.addProperty("title", c.getAsJsonObject().get("title").getAsString());
             JsonArray children = new JsonArray();
             for (JsonElement child : c.getAsJsonObject().getAsJsonArray("children")) {
-                JsonObject course = call.state().find("courses", "video_id", child.getAsJsonObject().get("video_id").getAsString());
+                JsonObject course = call.state().lesson(child.getAsJsonObject().get("video_id").getAsString());
                 if (course == null) continue;
                 JsonObject row = row(call, course, canDownload);
                 row.add("children", new JsonArray());

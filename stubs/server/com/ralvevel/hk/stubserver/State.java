@@ -79,6 +79,16 @@ public class State {
         return null;
     }
 
+    /**
+     * A lesson by its video id: a course, else a series' lesson (kept apart from "courses", which the
+     * lists show), else the first lesson of the series with that id; null if none.
+     */
+    public synchronized JsonObject lesson(String videoId) {
+        JsonObject lesson = find("courses", "video_id", videoId);
+        lesson = lesson != null ? lesson : find("series_lessons", "video_id", videoId);
+        return lesson != null ? lesson : find("series_lessons", "series_id", videoId);
+    }
+
     /** A seed object such as "config" (an empty one when the seed has none). */
     public synchronized JsonObject object(String name) {
         JsonObject object = data.getAsJsonObject(name);

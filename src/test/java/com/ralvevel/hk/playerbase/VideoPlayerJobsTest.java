@@ -72,7 +72,7 @@ public class VideoPlayerJobsTest {
         user = TestLogin.signIn(server, server.state().addUser("", "13900000005", ""));
         // The phone is on mobile data; the user has allowed playback on it (NetFlowDialog's switch).
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("video_play_allow_net_flow", true);
-        for (String id : new String[]{"9001", "9002", "9003"}) {
+        for (String id : new String[]{"9001", "9002", "9003", "9151"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/course-" + id + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
@@ -320,6 +320,11 @@ public class VideoPlayerJobsTest {
     public void commentWrittenFromThePlayerShowsInItsCommentTab() throws Exception {
         final BaseVideoActivity page = open("9001");
         play(page);
+        comment(page, "跟着做了一遍，收获很大");
+    }
+
+    /** The comment bar opens EvaluationActivity; the comment sent from it shows on the player page. */
+    private static void comment(final BaseVideoActivity page, String text) throws Exception {
         ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mDetailVideoViewPager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         page.findViewById(R.id.mEvalationBottom).performClick();
@@ -331,10 +336,10 @@ public class VideoPlayerJobsTest {
                 com.ralvevel.hk.controller.video.EvaluationActivity.class, write).setup().get();
         form.onRatingChanged(5f);
         ((android.widget.RadioGroup) form.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
-        ((android.widget.EditText) form.findViewById(R.id.mEvaluateEditText)).setText("跟着做了一遍，收获很大");
+        ((android.widget.EditText) form.findViewById(R.id.mEvaluateEditText)).setText(text);
         form.findViewById(R.id.mToolbarRightLabel).performClick();
         until(form::isFinishing);
-        until(() -> hasText(page.getWindow().getDecorView(), "跟着做了一遍，收获很大"));
+        until(() -> hasText(page.getWindow().getDecorView(), text));
     }
 
     private static boolean hasText(View view, String text) {
@@ -546,5 +551,13 @@ public class VideoPlayerJobsTest {
         final HKVideoView video = again.findViewById(R.id.mHKVideoView);
         until(() -> video.getCurrentPosition() >= left);
         assertTrue(left > 0);
+    }
+
+    @Test
+    public void seriesLessonTakesACommentFromItsCommentBar() throws Exception {
+        // The series' lessons are kept apart from the class lists' courses; the comment routes find them too.
+        BaseVideoActivity page = open("9101");
+        play(page);
+        comment(page, "版式讲得透");
     }
 }
