@@ -40,6 +40,7 @@ import java.util.List;
 
 import api.DataCallback;
 import api.ErrorHandler;
+import app.buildinfo.AppBuildConfig;
 
 /**
  * Tinker's delegate (HukeApplication names it): the process-wide login, theme, device and activity
@@ -88,6 +89,8 @@ public class MyApplication extends DefaultApplicationLike implements Application
         AppStateTracker.init(app);
         sharedPrefs = PreferenceHelper.getInstance(app);
         ApiUrls.setBaseUrl(getApiHost(app));
+        // a release build runs in live mode; the environment switch (debug builds) is the other mode
+        isLiveMode = !AppBuildConfig.DEBUG;
         themeMode = setting_theme = sharedPrefs.getInt("setting_theme", 0);
         isTablet = isTabletDevice = (app.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;

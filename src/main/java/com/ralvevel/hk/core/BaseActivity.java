@@ -490,12 +490,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         });
     }
 
-    /** An expired or refused login (the codes net.ApiCode names) clears the user and asks to log in again. */
+    /** An expired or refused login (the codes net.ApiCode names) clears the user and asks to log in again, once for all the requests it failed. */
     @Override
     public boolean handleError(AppException e) {
         if (e.getCode() == ApiCode.UNAUTHORIZED || e.getCode() == ApiCode.CODE_40001) {
-            MyApplication.getInstance().clearUser();
-            gotoLogin();
+            if (MyApplication.getInstance().isLoggedIn()) {
+                MyApplication.getInstance().clearUser();
+                gotoLogin();
+            }
             return true;
         }
         return false;

@@ -17,12 +17,12 @@ import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
 import com.ralvevel.hk.controller.classify.ClassifyAlbumActivity;
+import com.ralvevel.hk.controller.classify.ClassifyCommonListQRQMActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
 import com.ralvevel.hk.controller.download.DownloadOverActivity;
 import com.ralvevel.hk.controller.user.SignActivity;
 import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
-import com.ralvevel.hk.controller.user.InterestActivity;
 import com.ralvevel.hk.fragment.HomeFragment;
 import com.ralvevel.hk.fragment.interest.InterestRecommendItemFragment;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -53,7 +53,6 @@ public class HomeTabTest {
     @Before
     public void setUp() throws Exception {
         server = TestLogin.start();
-        MyApplication.isLiveMode = false;
         // the app keeps one PreferenceHelper for the process: start each test as a guest with no cached feed
         MyApplication.getInstance().clearUser();
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("home_json4", "");
@@ -64,7 +63,6 @@ public class HomeTabTest {
         if (activity != null) {
             activity.pause().stop().destroy();
         }
-        MyApplication.isLiveMode = false;
         TestLogin.stop(server);
     }
 
@@ -103,7 +101,7 @@ public class HomeTabTest {
         assertEquals(1, count(header, R.id.mTopRecommendAlbumRecyclerView));
         assertEquals(View.VISIBLE, header.findViewById(R.id.mMineVIPCourseLin).getVisibility()); // seed user is VIP
         assertEquals(2, count(header, R.id.mMineVIPCourse));
-        assertEquals(View.VISIBLE, header.findViewById(R.id.mInterestLayout).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.mInterestLayout).getVisibility()); // live mode: the interest tabs stand in its place
     }
 
     @Test
@@ -114,7 +112,6 @@ public class HomeTabTest {
         until(() -> list.getAdapter().getItemCount() > 1);
         View header = list.getLayoutManager().findViewByPosition(0);
         assertOpens(home, header.findViewById(R.id.moreAmwayWall), AmwayWallListActivity.class);
-        assertOpens(home, header.findViewById(R.id.mInterestLayout), InterestActivity.class);
         assertOpens(home, header.findViewById(R.id.mMineVIPMore), VipCenterActivity.class);
         assertOpens(home, header.findViewById(R.id.mSeriesOfLessonsBtn), ClassifyAlbumActivity.class);
         assertOpens(home, header.findViewById(R.id.mGettingStartedBtn), ClassifyIntroducingSoftwareActivity.class);
@@ -181,8 +178,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void guessYouLikeTabChangesBatch() throws Exception {
-        MyApplication.isLiveMode = true; // the interest tabs stand in the header in this mode
+    public void guessYouLikeTabChangesBatchAndOpensMore() throws Exception {
         HomeFragment home = openHome();
         until(() -> list(home).getAdapter().getItemCount() > 1);
         Fragment[] tab = new Fragment[1];
@@ -200,6 +196,8 @@ public class HomeTabTest {
         String first = firstTitle(grid);
         tab[0].getView().findViewById(R.id.mChangeRecommendLin).performClick();
         until(() -> !first.equals(firstTitle(grid)));
+        tab[0].getView().findViewById(R.id.mMoreLayout).performClick();
+        assertEquals(ClassifyCommonListQRQMActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String firstTitle(RecyclerView grid) {

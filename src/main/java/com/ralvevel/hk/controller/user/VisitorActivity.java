@@ -94,9 +94,8 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
 		homeModel = new VideoApiImpl(this);
-		// Type 1 takes the load-more path, so page goes from 1 to 2 before the first request and
-		// its results are appended.
-		onPull(1);
+		// The first load starts from page 1, as a refresh does.
+		refreshData();
 		initBanner();
 	}
 
@@ -370,9 +369,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		pullRecyclerView.getRefreshLayout().setRefreshHeader(new MNewPullHeaderView(getContext2()));
 		pullRecyclerView.getRefreshLayout().setBackgroundColor(ContextCompat.getColor(getContext2(), i != 0 ? R.color.white : R.color.common_dark_bg));
 		pullRecyclerView.getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext2(), i == 0 ? R.color.common_dark_bg : R.color.white));
-		// Load-more must be enabled on both the view and its adapter.
 		pullRecyclerView.setEnablePullToEnd(true);
-		adapter.hasFooter = true;
 
 		loadingView = findViewById(R.id.layContent);
 		loadingView.setOnRetryListener(this);

@@ -52,4 +52,23 @@ public class LogoutTest {
         assertFalse(MyApplication.getInstance().isLoggedIn());
         assertNull(server.state().userByToken(token));
     }
+
+    @Test
+    public void aRevokedTokenOpensOneLoginScreenForAllTheRequestsItFails() throws Exception {
+        JsonObject user = server.state().list("users").get(0).getAsJsonObject();
+        com.ralvevel.hk.TestLogin.signIn(server, user);
+        server.state().logout(user); // the token is revoked on the server
+        Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup();
+        int logins = 0;
+        for (int i = 0; i < 150; i++) { // the main screen's requests all fail with 401
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.content.Intent next;
+            while ((next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                logins += MoblieLoginActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+            }
+        }
+        org.junit.Assert.assertEquals(1, logins);
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
 }

@@ -90,11 +90,16 @@ public class StartChainTest {
     }
 
     @Test
-    public void secondRefusalOpensVisitor() {
+    public void secondRefusalOpensVisitorWhichListsPageOne() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         click(R.id.negtive);
         click(R.id.negtive);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(VisitorActivity.class.getName(), next.getComponent().getClassName());
+        // the visitor screen opens and lists the newest courses from page 1
+        VisitorActivity visitor = Robolectric.buildActivity(VisitorActivity.class, next).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) visitor.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        com.ralvevel.hk.Await.await(() -> list.getAdapter().getItemCount() == server.state().list("courses").size());
+        assertEquals(server.state().list("courses").size(), list.getAdapter().getItemCount());
     }
 }

@@ -85,7 +85,6 @@ public class StartJobsTest {
 
     @Test
     public void firstLaunchGuideOpensTheInterestPickerWhichSavesThenMain() throws Exception {
-        MyApplication.isLiveMode = true;
         AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
         guide.findViewById(R.id.mQuickGo).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
@@ -104,7 +103,12 @@ public class StartJobsTest {
         assertEquals("[\"21\"]", server.state().list("guest_interest_tags").toString());
         await(() -> shadowOf(pick).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
-        MyApplication.isLiveMode = false;
+    }
+
+    @Test
+    public void aboutPageShowsTheManifestsVersion() throws Exception {
+        com.ralvevel.hk.controller.user.setting.AboutHukeActivity about = Robolectric.buildActivity(com.ralvevel.hk.controller.user.setting.AboutHukeActivity.class).setup().get();
+        assertEquals("版本号：2.51.9", ((android.widget.TextView) about.findViewById(R.id.versionNameTx)).getText().toString());
     }
 
     @Test
