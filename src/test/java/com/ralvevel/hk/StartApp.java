@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * 127.0.0.1 and the host setting (the one EnvironmentConfigActivity edits) points at it; the
  * Application is the manifest's; the manifest's launcher activity starts; each screen reached is
  * printed and shot to target/screens/; a dialog on a screen is shot and accepted, as on a first
- * launch; the looper runs through each hop until no further screen starts.
+ * launch (the guide's go, the interest picker skipped); the looper runs through each hop until no further screen starts.
  * Not a *Test: run it with
  * mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -82,6 +82,12 @@ public class StartApp {
                     // the first-launch guide: its "try it now" button, as a user would tap
                     go.performClick();
                     System.out.println("  guide: go");
+                }
+                View skip = activity.findViewById(R.id.mNext);
+                if (skip != null) {
+                    // the guide's interest picker (live mode): its skip, as a user in a hurry would tap
+                    skip.performClick();
+                    System.out.println("  interests: skip");
                 }
                 settle(2500);
                 intent = shadowOf(activity).getNextStartedActivity();
