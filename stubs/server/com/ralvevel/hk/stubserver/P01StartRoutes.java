@@ -39,6 +39,10 @@ class P01StartRoutes implements StubServer.Routes {
         server.api("/user/get-register-gift", this::registerGift);
         server.api("/new-device-task/get-task", this::newDeviceTask);
         server.api("/pop/get-pop", this::webPopup);
+        server.api("/stats/login-stats", this::loginStats);
+        server.api("/interest/is-copy-device-tag", this::isCopyDeviceTag);
+        server.api("/interest/copy-device-tag", this::copyDeviceTag);
+        server.api("/new-device-task/add-vip", this::newDeviceTaskAddVip);
     }
 
     /** send-message(phone, type): keeps a fresh 6-digit code for the phone (tests read it). */
@@ -64,6 +68,7 @@ class P01StartRoutes implements StubServer.Routes {
         if (user == null) {
             user = call.state().addUser("", phone, "");
         }
+        knownDevices(call, user).add(device(call)); // the code sent to the phone verifies this device
         return loginAnswer(call, user);
     }
 
@@ -83,16 +88,53 @@ class P01StartRoutes implements StubServer.Routes {
         return loginAnswer(call, user);
     }
 
-    /** UserBean: the user's profile and VIP class plus a new session; out_line 1 = logged in. */
+    /**
+     * UserBean: the user's profile and VIP class plus a new session, with out_line from the records:
+     * 4 = a sixth login today (no session), 2 = a phone on record but this device not among the
+     * user's verified ones, 3 = no phone on record and no VIP (bind one before going on), 1 = logged in.
+     */
     private static JsonObject loginAnswer(Call call, JsonObject user) {
         JsonObject answer = profile(call, user);
         answer.addProperty("vip_class", user.get("vip_class").getAsInt());
-        answer.addProperty("out_line", 1);
+        String today = java.time.LocalDate.now().toString();
+        int logins = today.equals(text(user, "login_day")) ? user.get("logins_today").getAsInt() : 0;
+        boolean hasPhone = !user.get("phone").getAsString().isEmpty();
+        int outLine = logins >= MAX_LOGINS_A_DAY ? 4
+                : hasPhone && !knownDevices(call, user).contains(new com.google.gson.JsonPrimitive(device(call))) ? 2
+                : !hasPhone && user.get("vip_class").getAsInt() == 0 ? 3 : 1;
+        answer.addProperty("out_line", outLine);
+        if (outLine == 4) {
+            return answer;
+        }
+        user.addProperty("login_day", today);
+        user.addProperty("logins_today", logins + 1);
         JsonObject session = call.state().login(user);
         for (String key : session.keySet()) {
             answer.add(key, session.get(key));
         }
         return answer;
+    }
+
+    private static final int MAX_LOGINS_A_DAY = 5;
+
+    private static String text(JsonObject record, String key) {
+        return record.has(key) ? record.get(key).getAsString() : "";
+    }
+
+    /** The device this app reported (the last /stats/device-stats device_num; "" before any report). */
+    private static String device(Call call) {
+        JsonArray reported = call.state().list("reported_devices");
+        return reported.size() == 0 ? "" : reported.get(reported.size() - 1).getAsString();
+    }
+
+    /** The devices the user has verified a login on (a seed user without the list trusts any device). */
+    private static JsonArray knownDevices(Call call, JsonObject user) {
+        if (!user.has("devices")) {
+            JsonArray any = new JsonArray();
+            any.add(device(call));
+            return any;
+        }
+        return user.getAsJsonArray("devices");
     }
 
     private JsonElement refreshToken(Call call) throws ApiError {
@@ -205,6 +247,7 @@ class P01StartRoutes implements StubServer.Routes {
             report.addProperty(key, call.param(key));
         }
         call.state().reportDevice(call.param("device_num"), report);
+        call.state().list("reported_devices").add(call.param("device_num"));
         return new JsonObject();
     }
 
@@ -362,6 +405,48 @@ class P01StartRoutes implements StubServer.Routes {
         }
         answer.addProperty("h5_url", "");
         answer.addProperty("num", 0);
+        return answer;
+    }
+
+    /** login-stats: counts the caller's active day once (login_days on the record). */
+    private JsonElement loginStats(Call call) throws ApiError {
+        JsonObject user = call.user();
+        String today = java.time.LocalDate.now().toString();
+        if (!today.equals(text(user, "last_active_day"))) {
+            user.addProperty("last_active_day", today);
+            user.addProperty("login_days", (user.has("login_days") ? user.get("login_days").getAsInt() : 0) + 1);
+        }
+        return new JsonObject();
+    }
+
+    /** IsCopyDeviceTagBean: is_show while this device's guest picks are not the caller's interest tags. */
+    private JsonElement isCopyDeviceTag(Call call) throws ApiError {
+        JsonArray guest = call.state().list("guest_interest_tags");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_show", guest.size() > 0 && !guest.equals(chosenTags(call)));
+        answer.addProperty("business_message", "是否将本机选择的兴趣同步到当前账号？");
+        return answer;
+    }
+
+    /** copy-device-tag: this device's guest picks become the caller's interest tags. */
+    private JsonElement copyDeviceTag(Call call) throws ApiError {
+        call.user().add("interest_tags", call.state().list("guest_interest_tags").deepCopy());
+        return new JsonObject();
+    }
+
+    /** NewDeviceTaskAddVipBean: a finished task (status 3) grants its hours of VIP (status 1); else its status as it is. */
+    private JsonElement newDeviceTaskAddVip(Call call) throws ApiError {
+        JsonObject user = call.user();
+        JsonObject task = user.getAsJsonObject("new_device_task");
+        if (task == null) {
+            throw new ApiError(ApiCode.ERROR, "暂无任务");
+        }
+        if (task.get("status").getAsInt() == 3) {
+            task.addProperty("status", 1);
+            user.addProperty("vip_until", System.currentTimeMillis() / 1000 + task.get("hour").getAsInt() * 3600L);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("status", task.get("status"));
         return answer;
     }
 }

@@ -65,6 +65,31 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void afterLoginTheDevicesInterestPicksAreCopiedToTheAccountOnConsent() throws Exception {
+        server.state().list("guest_interest_tags").add("21"); // picked on this device before logging in
+        org.robolectric.android.controller.ActivityController<com.ralvevel.hk.controller.MainActivity> main =
+                Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().pause();
+        org.robolectric.android.controller.ActivityController<MoblieLoginActivity> screen = Robolectric.buildActivity(MoblieLoginActivity.class).setup();
+        MoblieLoginActivity login = screen.get();
+        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
+        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
+        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
+        login.findViewById(R.id.mLoginCommitBtn).performClick();
+        screen.pause();
+        main.resume(); // the login screen closes on the answer: the main screen is on top when the prompt comes
+        await(() -> MyApplication.getInstance().isLoggedIn());
+
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralvevel.hk.widget.mydialog.AgreementDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        com.google.gson.JsonObject user = server.state().find("users", "phone", PHONE);
+        await(() -> user.has("interest_tags") && user.getAsJsonArray("interest_tags").size() == 1);
+        assertEquals("[\"21\"]", user.getAsJsonArray("interest_tags").toString());
+    }
+
+    @Test
     public void wrongCaptchaSendsNoCode() throws Exception {
         MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
