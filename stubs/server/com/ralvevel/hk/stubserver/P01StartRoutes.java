@@ -43,6 +43,7 @@ class P01StartRoutes implements StubServer.Routes {
         server.api("/interest/is-copy-device-tag", this::isCopyDeviceTag);
         server.api("/interest/copy-device-tag", this::copyDeviceTag);
         server.api("/new-device-task/add-vip", this::newDeviceTaskAddVip);
+        server.api("/client-redirect/redirect-info", this::redirectInfo);
     }
 
     /** send-message(phone, type): keeps a fresh 6-digit code for the phone (tests read it). */
@@ -447,6 +448,31 @@ class P01StartRoutes implements StubServer.Routes {
         }
         JsonObject answer = new JsonObject();
         answer.add("status", task.get("status"));
+        return answer;
+    }
+
+    /** RedirectInfoBean: a launch link's query (class_name and the screen's parameters) as a redirect_package; 204 without class_name. */
+    private JsonElement redirectInfo(Call call) {
+        JsonObject answer = new JsonObject();
+        if (call.param("class_name").isEmpty()) {
+            answer.addProperty("business_code", 204);
+            answer.addProperty("business_message", "链接无效");
+            return answer;
+        }
+        JsonObject redirect = new JsonObject();
+        redirect.addProperty("class_name", call.param("class_name"));
+        redirect.addProperty("push_type", 0);
+        JsonArray list = new JsonArray();
+        for (String name : call.paramNames()) {
+            if (!name.equals("class_name")) {
+                JsonObject parameter = new JsonObject();
+                parameter.addProperty("parameter_name", name);
+                parameter.addProperty("value", call.param(name));
+                list.add(parameter);
+            }
+        }
+        redirect.add("list", list);
+        answer.add("redirect_package", redirect);
         return answer;
     }
 }

@@ -310,6 +310,11 @@ public class StubServer {
             return value == null ? "" : value;
         }
 
+        /** The names of the request's form and query fields. */
+        public java.util.Set<String> paramNames() {
+            return params.keySet();
+        }
+
         public int intParam(String name, int fallback) {
             try {
                 return Integer.parseInt(param(name).trim());

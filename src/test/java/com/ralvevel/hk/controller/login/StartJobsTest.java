@@ -106,6 +106,18 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aLaunchLinkOpensTheScreenItsRedirectNames() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("appmain://www.app.example?class_name=com.ralvevel.hk.controller.user.vip.VipCenterActivity"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the first launch reads the clipboard instead of a link
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith("VipCenterActivity"));
+        assertEquals(com.ralvevel.hk.controller.user.vip.VipCenterActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
     public void aboutPageShowsTheManifestsVersion() throws Exception {
         com.ralvevel.hk.controller.user.setting.AboutHukeActivity about = Robolectric.buildActivity(com.ralvevel.hk.controller.user.setting.AboutHukeActivity.class).setup().get();
         assertEquals("版本号：2.51.9", ((android.widget.TextView) about.findViewById(R.id.versionNameTx)).getText().toString());
