@@ -44,6 +44,8 @@ class P01StartRoutes implements StubServer.Routes {
         server.api("/interest/copy-device-tag", this::copyDeviceTag);
         server.api("/new-device-task/add-vip", this::newDeviceTaskAddVip);
         server.api("/client-redirect/redirect-info", this::redirectInfo);
+        server.api("/jpush/click-stats", this::pushClickStats);
+        server.site("/site/get-alilog-token", this::logToken);
     }
 
     /** send-message(phone, type): keeps a fresh 6-digit code for the phone (tests read it). */
@@ -473,6 +475,23 @@ class P01StartRoutes implements StubServer.Routes {
         }
         redirect.add("list", list);
         answer.add("redirect_package", redirect);
+        return answer;
+    }
+
+    /** click-stats(record_id): counts a click on the pushed record (push_clicks). */
+    private JsonElement pushClickStats(Call call) {
+        call.state().list("push_clicks").add(call.param("record_id"));
+        return new JsonArray();
+    }
+
+    /** ALiYunTokenBean: a fresh temporary key for the log service, kept in sls_tokens. */
+    private JsonElement logToken(Call call) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("accessKeyId", "STS." + java.util.UUID.randomUUID());
+        answer.addProperty("accessKeySecret", java.util.UUID.randomUUID().toString());
+        answer.addProperty("securityToken", java.util.UUID.randomUUID().toString());
+        answer.addProperty("statusCode", 200);
+        call.state().list("sls_tokens").add(answer.deepCopy());
         return answer;
     }
 }

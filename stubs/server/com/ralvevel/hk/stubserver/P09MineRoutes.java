@@ -30,6 +30,8 @@ class P09MineRoutes implements StubServer.Routes {
         server.api("/setting/update-username", this::updateUsername);
         server.api("/setting/update-avator", this::updateAvator);
         server.api("/setting/account-data", this::accountData);
+        server.api("/setting/bind", call -> bindPlatform(call, true));
+        server.api("/setting/remove-bind", call -> bindPlatform(call, false));
         server.api("/user/suggest", this::suggest);
         server.api("/setting/job-data", this::jobFields);
         server.api("/setting/job-detail", this::jobsOfField);
@@ -121,10 +123,21 @@ class P09MineRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.add("phone", user.get("phone"));
         answer.addProperty("job", user.has("job") ? user.get("job").getAsString() : "");
-        answer.addProperty("is_bind_qq", 0);
-        answer.addProperty("is_bind_wechat", 0);
-        answer.addProperty("is_bind_weibo", 0);
+        answer.addProperty("is_bind_qq", user.has("bind_1") ? 1 : 0);
+        answer.addProperty("is_bind_wechat", user.has("bind_2") ? 1 : 0);
+        answer.addProperty("is_bind_weibo", user.has("bind_3") ? 1 : 0);
         return answer;
+    }
+
+    /** bind / remove-bind(openid, unionid, client 1 QQ, 2 WeChat, 3 Weibo): the platform account on the caller's record. */
+    private JsonElement bindPlatform(Call call, boolean bind) throws ApiError {
+        JsonObject user = call.user();
+        if (bind) {
+            user.addProperty("bind_" + call.param("client"), call.param("unionid").isEmpty() ? call.param("openid") : call.param("unionid"));
+        } else {
+            user.remove("bind_" + call.param("client"));
+        }
+        return new JsonArray();
     }
 
     /** JobDataBean: the seed's job fields ("jobs" records, id and name). */
