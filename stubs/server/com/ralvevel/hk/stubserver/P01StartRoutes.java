@@ -46,6 +46,7 @@ class P01StartRoutes implements StubServer.Routes {
         server.api("/client-redirect/redirect-info", this::redirectInfo);
         server.api("/jpush/click-stats", this::pushClickStats);
         server.site("/site/get-alilog-token", this::logToken);
+        server.api("/sls/post-log", this::postLog);
     }
 
     /** send-message(phone, type): keeps a fresh 6-digit code for the phone (tests read it). */
@@ -493,5 +494,15 @@ class P01StartRoutes implements StubServer.Routes {
         answer.addProperty("statusCode", 200);
         call.state().list("sls_tokens").add(answer.deepCopy());
         return answer;
+    }
+
+    /** The log service stand-in's post (project, logstore, log_group JSON): kept in sls_logs. */
+    private JsonElement postLog(Call call) {
+        JsonObject log = new JsonObject();
+        for (String key : new String[]{"project", "logstore", "log_group"}) {
+            log.addProperty(key, call.param(key));
+        }
+        call.state().list("sls_logs").add(log);
+        return new JsonObject();
     }
 }

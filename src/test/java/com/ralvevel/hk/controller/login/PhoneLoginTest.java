@@ -48,14 +48,7 @@ public class PhoneLoginTest {
     @Test
     public void smsCodeLogsInAndClosesTheScreen() throws Exception {
         MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
-        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
-        await(() -> server.smsCode(PHONE) != null);
-
-        ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
-        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
-        login.findViewById(R.id.mLoginCommitBtn).performClick();
+        enterPhoneAndCode(login);
         await(() -> MyApplication.getInstance().isLoggedIn());
 
         assertTrue(MyApplication.getInstance().isLoggedIn());
@@ -71,13 +64,7 @@ public class PhoneLoginTest {
                 Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().pause();
         org.robolectric.android.controller.ActivityController<MoblieLoginActivity> screen = Robolectric.buildActivity(MoblieLoginActivity.class).setup();
         MoblieLoginActivity login = screen.get();
-        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
-        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
-        await(() -> server.smsCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
-        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
-        login.findViewById(R.id.mLoginCommitBtn).performClick();
+        enterPhoneAndCode(login);
         screen.pause();
         main.resume(); // the login screen closes on the answer: the main screen is on top when the prompt comes
         await(() -> MyApplication.getInstance().isLoggedIn());
@@ -97,6 +84,29 @@ public class PhoneLoginTest {
         login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
         await(() -> false);
         assertFalse(server.smsCode(PHONE) != null);
+    }
+
+    @Test
+    public void aLoginAskedForByTheNewcomerButtonIsLogged() throws Exception {
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        host.goLoginWithSource("newcomer_home_btn");
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class, next).setup().get();
+        enterPhoneAndCode(login);
+        await(() -> server.state().list("sls_logs").size() > 0); // the log service's key first, then the log
+        assertTrue(server.state().list("sls_tokens").size() > 0);
+        assertTrue(server.state().list("sls_logs").toString().contains("app-btn-click-record"));
+    }
+
+    /** Types the phone and the captcha, asks for the code, types it, agrees and logs in. */
+    private void enterPhoneAndCode(MoblieLoginActivity login) throws Exception {
+        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
+        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
+        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
+        login.findViewById(R.id.mLoginCommitBtn).performClick();
     }
 
     /** The code drawn in the captcha image (what the user reads off the screen). */
