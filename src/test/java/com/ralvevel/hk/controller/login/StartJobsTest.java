@@ -118,6 +118,28 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aFinishedNewDeviceTaskClaimsItsVipHoursFromTheBanner() throws Exception {
+        JsonObject user = server.state().find("users", "id", "10001");
+        JsonObject task = new JsonObject();
+        task.addProperty("is_show", 1);
+        task.addProperty("status", 3);
+        task.addProperty("hour", 24);
+        task.addProperty("end_time", System.currentTimeMillis() / 1000 + 3600);
+        user.add("new_device_task", task);
+        login(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = main.findViewById(R.id.mNewComerRootLayout);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        banner.performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.mGoBtn).performClick();
+        android.widget.TextView title = popup.getContentView().findViewById(R.id.mTopLable1);
+        await(() -> title.getText().toString().equals("恭喜获得24小时VIP"));
+        assertEquals("恭喜获得24小时VIP", title.getText().toString());
+        assertEquals(1, task.get("status").getAsInt());
+    }
+
+    @Test
     public void aboutPageShowsTheManifestsVersion() throws Exception {
         com.ralvevel.hk.controller.user.setting.AboutHukeActivity about = Robolectric.buildActivity(com.ralvevel.hk.controller.user.setting.AboutHukeActivity.class).setup().get();
         assertEquals("版本号：2.51.9", ((android.widget.TextView) about.findViewById(R.id.versionNameTx)).getText().toString());
