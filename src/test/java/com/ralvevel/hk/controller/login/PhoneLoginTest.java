@@ -93,8 +93,7 @@ public class PhoneLoginTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class, next).setup().get();
         enterPhoneAndCode(login);
-        await(() -> server.state().list("sls_logs").size() > 0); // the log service's key first, then the log
-        assertTrue(server.state().list("sls_tokens").size() > 0);
+        await(() -> server.state().list("sls_logs").size() > 0); // with the log service's key (fetched once per process) first
         assertTrue(server.state().list("sls_logs").toString().contains("app-btn-click-record"));
     }
 
