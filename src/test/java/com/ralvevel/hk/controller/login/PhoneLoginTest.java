@@ -48,20 +48,32 @@ public class PhoneLoginTest {
     @Test
     public void smsCodeLogsInAndClosesTheScreen() throws Exception {
         MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
-        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
-        await(() -> server.smsCode(PHONE) != null);
-
-        ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
-        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
-        login.findViewById(R.id.mLoginCommitBtn).performClick();
+        enterPhoneAndCode(login);
         await(() -> MyApplication.getInstance().isLoggedIn());
 
         assertTrue(MyApplication.getInstance().isLoggedIn());
         assertNotNull(server.state().userByToken(MyApplication.getInstance().getToken()));
         assertEquals(server.state().find("users", "phone", PHONE).get("id").getAsString(), MyApplication.getInstance().getUserId());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void afterLoginTheDevicesInterestPicksAreCopiedToTheAccountOnConsent() throws Exception {
+        server.state().list("guest_interest_tags").add("21"); // picked on this device before logging in
+        org.robolectric.android.controller.ActivityController<com.ralvevel.hk.controller.MainActivity> main =
+                Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().pause();
+        org.robolectric.android.controller.ActivityController<MoblieLoginActivity> screen = Robolectric.buildActivity(MoblieLoginActivity.class).setup();
+        MoblieLoginActivity login = screen.get();
+        enterPhoneAndCode(login);
+        screen.pause();
+        main.resume(); // the login screen closes on the answer: the main screen is on top when the prompt comes
+        await(() -> MyApplication.getInstance().isLoggedIn());
+
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralvevel.hk.widget.mydialog.AgreementDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        com.google.gson.JsonObject user = server.state().find("users", "phone", PHONE);
+        await(() -> user.has("interest_tags") && user.getAsJsonArray("interest_tags").size() == 1);
+        assertEquals("[\"21\"]", user.getAsJsonArray("interest_tags").toString());
     }
 
     @Test
@@ -72,6 +84,28 @@ public class PhoneLoginTest {
         login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
         await(() -> false);
         assertFalse(server.smsCode(PHONE) != null);
+    }
+
+    @Test
+    public void aLoginAskedForByTheNewcomerButtonIsLogged() throws Exception {
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        host.goLoginWithSource("newcomer_home_btn");
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class, next).setup().get();
+        enterPhoneAndCode(login);
+        await(() -> server.state().list("sls_logs").size() > 0); // with the log service's key (fetched once per process) first
+        assertTrue(server.state().list("sls_logs").toString().contains("app-btn-click-record"));
+    }
+
+    /** Types the phone and the captcha, asks for the code, types it, agrees and logs in. */
+    private void enterPhoneAndCode(MoblieLoginActivity login) throws Exception {
+        ((EditText) login.findViewById(R.id.mLoginAccountEdt)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.mImageCaptchaEdt)).setText(shownCaptcha(login));
+        login.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode(PHONE));
+        ((CheckBox) login.findViewById(R.id.mCheckBox)).setChecked(true);
+        login.findViewById(R.id.mLoginCommitBtn).performClick();
     }
 
     /** The code drawn in the captcha image (what the user reads off the screen). */

@@ -85,7 +85,6 @@ public class StartJobsTest {
 
     @Test
     public void firstLaunchGuideOpensTheInterestPickerWhichSavesThenMain() throws Exception {
-        MyApplication.isLiveMode = true;
         AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
         guide.findViewById(R.id.mQuickGo).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
@@ -104,7 +103,46 @@ public class StartJobsTest {
         assertEquals("[\"21\"]", server.state().list("guest_interest_tags").toString());
         await(() -> shadowOf(pick).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
-        MyApplication.isLiveMode = false;
+    }
+
+    @Test
+    public void aLaunchLinkOpensTheScreenItsRedirectNames() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("appmain://www.app.example?class_name=com.ralvevel.hk.controller.user.vip.VipCenterActivity"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the first launch reads the clipboard instead of a link
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith("VipCenterActivity"));
+        assertEquals(com.ralvevel.hk.controller.user.vip.VipCenterActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aFinishedNewDeviceTaskClaimsItsVipHoursFromTheBanner() throws Exception {
+        JsonObject user = server.state().find("users", "id", "10001");
+        JsonObject task = new JsonObject();
+        task.addProperty("is_show", 1);
+        task.addProperty("status", 3);
+        task.addProperty("hour", 24);
+        task.addProperty("end_time", System.currentTimeMillis() / 1000 + 3600);
+        user.add("new_device_task", task);
+        login(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = main.findViewById(R.id.mNewComerRootLayout);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        banner.performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.mGoBtn).performClick();
+        android.widget.TextView title = popup.getContentView().findViewById(R.id.mTopLable1);
+        await(() -> title.getText().toString().equals("恭喜获得24小时VIP"));
+        assertEquals("恭喜获得24小时VIP", title.getText().toString());
+        assertEquals(1, task.get("status").getAsInt());
+    }
+
+    @Test
+    public void aboutPageShowsTheManifestsVersion() throws Exception {
+        com.ralvevel.hk.controller.user.setting.AboutHukeActivity about = Robolectric.buildActivity(com.ralvevel.hk.controller.user.setting.AboutHukeActivity.class).setup().get();
+        assertEquals("版本号：2.51.9", ((android.widget.TextView) about.findViewById(R.id.versionNameTx)).getText().toString());
     }
 
     @Test
