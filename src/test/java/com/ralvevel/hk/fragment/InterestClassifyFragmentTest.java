@@ -58,11 +58,7 @@ public class InterestClassifyFragmentTest {
 
     @Test
     public void serverTabsAndTheirSectionsOpenTheNamedScreens() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the bottom bar is the last child of the main layout (the home page uses the same id)
-        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
-        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's fragment is added on the next turn
+        MainActivity main = openClassifyTab();
         RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
         until(() -> count(tabs) == 6);
         // the software tab (type 0) is shown first: one section
@@ -86,10 +82,7 @@ public class InterestClassifyFragmentTest {
 
     @Test
     public void everyOtherTabShowsItsPagesSections() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
-        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = openClassifyTab();
         RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
         until(() -> count(tabs) == 6);
         // 职业路径, 学员专区, 职场办公, 综合
@@ -116,10 +109,7 @@ public class InterestClassifyFragmentTest {
 
     @Test
     public void aStudentAreaEntryListsTheStudentClassesCourses() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
-        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = openClassifyTab();
         RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
         until(() -> count(tabs) == 6);
         row(tabs, 3).performClick();   // 学员专区
@@ -138,10 +128,7 @@ public class InterestClassifyFragmentTest {
     @Test
     public void failedTabLoadShowsTheRetryViewAndRetryLoads() throws Exception {
         server.stop();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
-        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = openClassifyTab();
         InterestClassifyFragment classify = (InterestClassifyFragment) main.getSupportFragmentManager().findFragmentByTag("1");
         com.ralvevel.hk.widget.LoadingView loading = classify.getView().findViewById(R.id.loadingView);
         until(() -> loading.getState() == com.ralvevel.hk.widget.LoadingView.State.error);
@@ -160,5 +147,15 @@ public class InterestClassifyFragmentTest {
             }
         }
         return n;
+    }
+
+    /** MainActivity with its classify tab (tab 1) tapped in the bottom bar. */
+    private static MainActivity openClassifyTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the bottom bar is the last child of the main layout (the home page uses the same id)
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's fragment is added on the next turn
+        return main;
     }
 }
