@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What a person sees on a 360x640dp phone: dialog texts readable on their background, labelled setting rows,
- * tab labels and the Mine icon telling their states apart, and list rows on screen and not covered.
+ * tab labels and the Mine icon telling their states apart, and list rows (search, Study, Classify, books) on screen
+ * and not covered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -129,7 +130,7 @@ public class ReadableViewsTest {
     }
 
     @Test
-    public void searchStudyAndBookListsShowTheirRows() throws Exception {
+    public void searchStudyClassifyAndBookListsShowTheirRows() throws Exception {
         TestLogin.signIn(server, "10001");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "图层");
         View search = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().visible().get().getWindow().getDecorView();
@@ -148,6 +149,10 @@ public class ReadableViewsTest {
         tabs.getChildAt(3).performClick();
         until(() -> shown(decor, "图层与蒙版") != null);
         assertTrue(seen(shown(decor, "图层与蒙版")));
+
+        tabs.getChildAt(1).performClick();
+        until(() -> shown(decor, "设计软件") != null);
+        assertTrue(seen(shown(decor, "学员专区")) && seen(shown(decor, "设计软件")));
 
         tabs.getChildAt(2).performClick();
         until(() -> shown(decor, "设计的法则") != null);
