@@ -134,8 +134,7 @@ public class ReadableViewsTest {
         TestLogin.signIn(server, "10001");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", "图层");
         View search = Robolectric.buildActivity(SearchDetailsActivity.class, intent).setup().visible().get().getWindow().getDecorView();
-        until(() -> shown(search, "图层与蒙版") != null);
-        assertTrue(seen(shown(search, "图层与蒙版")));
+        until(() -> seen(shown(search, "图层与蒙版")));
 
         JsonObject studied = new JsonObject();
         studied.addProperty("uid", "10001");
@@ -147,12 +146,10 @@ public class ReadableViewsTest {
         View decor = main.getWindow().getDecorView();
         ViewGroup tabs = (ViewGroup) shown(decor, main.getString(R.string.tab_study)).getParent().getParent();
         tabs.getChildAt(3).performClick();
-        until(() -> shown(decor, "图层与蒙版") != null);
-        assertTrue(seen(shown(decor, "图层与蒙版")));
+        until(() -> seen(shown(decor, "图层与蒙版")));
 
         tabs.getChildAt(1).performClick();
-        until(() -> shown(decor, "设计软件") != null);
-        assertTrue(seen(shown(decor, "学员专区")) && seen(shown(decor, "设计软件")));
+        until(() -> seen(shown(decor, "学员专区")) && seen(shown(decor, "设计软件")));
 
         tabs.getChildAt(2).performClick();
         until(() -> shown(decor, "设计的法则") != null);
@@ -161,7 +158,6 @@ public class ReadableViewsTest {
             row = (View) row.getParent();
         }
         ((View) row.getParent()).scrollBy(0, 10);
-        until(() -> shown(decor, "设计原理导读") != null);
-        assertTrue(seen(shown(decor, "设计原理导读")));
+        until(() -> seen(shown(decor, "设计原理导读")));
     }
 }
