@@ -159,5 +159,6 @@ public class ReadableViewsTest {
         }
         ((View) row.getParent()).scrollBy(0, 10);
         until(() -> seen(shown(decor, "设计原理导读")));
+        Await.settle(); // the tabs' answers arrive while their pages are alive, not in a later test
     }
 }
