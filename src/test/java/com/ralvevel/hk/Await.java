@@ -60,4 +60,17 @@ public final class Await {
         await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Opens an activity as a phone does: its window is laid out in the first frame, right after onCreate and
+     * before the answers of the requests onCreate sent are handed over (lists build their headers there).
+     */
+    public static <A extends android.app.Activity> A openLaidOut(Class<A> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> opening = org.robolectric.Robolectric.buildActivity(type, intent).create();
+        android.view.View window = opening.get().getWindow().getDecorView();
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        return opening.start().postCreate(null).resume().visible().get();
+    }
 }

@@ -7,7 +7,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Robolectric keeps one class loader for many tests, so process-wide objects would carry over from
  * test to test: each test starts with a fresh event bus (no subscribers left by screens an earlier
  * test opened), a fresh Glide, a fresh upload manager (on the test's server) and a fresh HTTP client
- * (calls an earlier test left in flight are cancelled, so their answers cannot reach this test), as a
+ * (calls an earlier test left in flight are cancelled and the answers they had already handed to the main
+ * thread dropped, so they cannot reach this test), as a
  * new process would.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -27,10 +28,19 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             if (old != null) {
                 java.lang.reflect.Field client = old.getClass().getDeclaredField("client");
                 client.setAccessible(true);
-                ((okhttp3.OkHttpClient) client.get(old)).dispatcher().cancelAll();
+                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(old)).dispatcher();
+                calls.cancelAll();
+                // an answer already read when the call was cancelled is still handed to the main thread:
+                // once no callback runs, drop what they handed over
+                for (long end = System.currentTimeMillis() + 2000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(5);
+                }
+                java.lang.reflect.Field handler = old.getClass().getDeclaredField("mainHandler");
+                handler.setAccessible(true);
+                ((android.os.Handler) handler.get(old)).removeCallbacksAndMessages(null);
                 requests.set(null, null);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         com.bumptech.glide.Glide.tearDown();

@@ -103,7 +103,7 @@ public class ReadableViewsCommunityTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        Activity detail = Robolectric.buildActivity(ExchangeOfWorkDetailsActivity.class, shadowOf(works).getNextStartedActivity()).setup().visible().get();
+        Activity detail = Await.openLaidOut(ExchangeOfWorkDetailsActivity.class, shadowOf(works).getNextStartedActivity());
         until(() -> labelled(detail, R.id.mStudentText, "学员作品") && labelled(detail, R.id.mCommentNumLin, "评论")
                 && pictured(detail.getWindow().getDecorView(), R.id.mLikesBtn, R.id.mIsLikeIcon));
     }

@@ -79,7 +79,7 @@ public class WorksScreensTest {
         Intent next = shadowOf(works).getNextStartedActivity();
         assertEquals(ExchangeOfWorkDetailsActivity.class.getName(), next.getComponent().getClassName());
 
-        ExchangeOfWorkDetailsActivity detail = Robolectric.buildActivity(ExchangeOfWorkDetailsActivity.class, next).setup().get();
+        ExchangeOfWorkDetailsActivity detail = com.ralvevel.hk.Await.openLaidOut(ExchangeOfWorkDetailsActivity.class, next);
         assertNotNull(await(detail.getWindow().getDecorView(), "配色很舒服"));
     }
 }

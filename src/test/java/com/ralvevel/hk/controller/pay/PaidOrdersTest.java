@@ -241,13 +241,7 @@ public class PaidOrdersTest {
 
     @Test
     public void aWorkIsLikedCommentedAndTheCommentDeleted() throws Exception {
-        org.robolectric.android.controller.ActivityController<ExchangeOfWorkDetailsActivity> opening = Robolectric.buildActivity(
-                ExchangeOfWorkDetailsActivity.class, new Intent().putExtra("work_id", "602")).create().start().resume();
-        ExchangeOfWorkDetailsActivity detail = opening.get();
-        // a phone lays the list (and its header) out in the first frame, before the work's answer comes in
-        detail.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        detail.getWindow().getDecorView().layout(0, 0, 1080, 1920);
-        opening.visible();
+        ExchangeOfWorkDetailsActivity detail = com.ralvevel.hk.Await.openLaidOut(ExchangeOfWorkDetailsActivity.class, new Intent().putExtra("work_id", "602"));
         JsonObject work = server.state().find("works", "task_id", "602");
         View likeButton = detail.findViewById(R.id.mLikesBtn);
         until(likeButton::hasOnClickListeners);
