@@ -345,7 +345,8 @@ class P09MineRoutes implements StubServer.Routes {
     /**
      * Checks the caller in: the first call of a day adds SIGN_GOLD coins and grows the streak
      * (kept when the last check-in was yesterday, else restarted at 1); later calls that day
-     * change nothing. Answers the page data of the last seven days.
+     * change nothing. Answers the page data of the last seven days and the seed's sign_tasks, each
+     * complete once the user has done it today (countToday; %d in its description shows the count).
      */
     private JsonElement sign(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -379,7 +380,17 @@ class P09MineRoutes implements StubServer.Routes {
             signList.add(day);
         }
         answer.add("sign_list", signList);
-        answer.add("task_list", new JsonArray());
+        JsonArray taskList = call.state().list("sign_tasks").deepCopy();
+        for (JsonElement group : taskList) {
+            for (JsonElement e : group.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject task = e.getAsJsonObject();
+                int done = countToday(call, user, text(task, "done_in"), text(task, "date_field"));
+                task.addProperty("is_complete", Math.min(done, 1));
+                task.addProperty("description", text(task, "description").replace("%d", String.valueOf(done)));
+                task.addProperty("img_url", call.url(text(task, "img_url")));
+            }
+        }
+        answer.add("task_list", taskList);
         answer.add("reward_list", new JsonArray());
         answer.add("goods_list", call.state().list("goods").deepCopy());
         JsonObject mall = new JsonObject();
@@ -392,6 +403,20 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("sign_notify_hour_type", intOf(user, "sign_notify_hour_type", 2));
         answer.addProperty("sign_notify_type", user.has("sign_notify_type") ? user.get("sign_notify_type").getAsInt() : 0);
         return answer;
+    }
+
+    /**
+     * The user's records of a collection dated today in dateField (lessons played, comments written);
+     * with no collection, whether the user's own record holds today there (the check-in date).
+     */
+    private static int countToday(Call call, JsonObject user, String collection, String dateField) {
+        String today = LocalDate.now().toString();
+        int count = collection.isEmpty() && today.equals(text(user, dateField)) ? 1 : 0;
+        for (JsonElement e : collection.isEmpty() ? new JsonArray() : call.state().list(collection)) {
+            JsonObject r = e.getAsJsonObject();
+            count += text(r, "uid").equals(text(user, "id")) && today.equals(text(r, dateField)) ? 1 : 0;
+        }
+        return count;
     }
 
     private JsonElement setSignNotify(Call call) throws ApiError {

@@ -2,13 +2,16 @@ package com.ralvevel.hk.controller.user;
 
 import static com.ralvevel.hk.Await.await;
 import static com.ralvevel.hk.Await.into;
+import static com.ralvevel.hk.Await.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
+import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.MessageCenterBean;
 import com.ralvevel.hk.bean.MessageCenterListBean;
 import com.ralvevel.hk.bean.SignInLotteryBean;
@@ -36,10 +40,12 @@ import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
 import com.ralvevel.hk.controller.user.setting.MessagePushNotificationSettingActivity;
 import com.ralvevel.hk.controller.user.setting.OccupationActivity;
 import com.ralvevel.hk.controller.video.CommentReplyActivity;
+import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
+import com.ralvevel.hk.model.impl.StatsModelImpl;
 import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
@@ -55,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -413,5 +420,30 @@ public class MineJobsTest {
         assertEquals("checkinNotify", pick.getStringExtra("key"));
         assertEquals(20, pick.getIntExtra("j_push_hour", -1));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void signPageTaskOpensItsLessonThenShowsDoneOnceALessonIsPlayed() throws Exception {
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        View lesson = firstTask(activity);
+        assertEquals("学习一节课", ((TextView) lesson.findViewById(R.id.mItemTaskTitle)).getText().toString());
+        assertEquals("今日已学0节", ((TextView) lesson.findViewById(R.id.mGotTodayNum)).getText().toString());
+        assertEquals("去完成", ((TextView) lesson.findViewById(R.id.mGoToFinish)).getText().toString());
+        lesson.findViewById(R.id.mContainer).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9001", ((BaseVideoBean) next.getSerializableExtra("bean")).getVideo_id());
+
+        new StatsModelImpl(e -> false).submitFeedback("9001", "30", "0", "600"); // the player's play-time upload
+        settle();
+        View played = firstTask(Robolectric.buildActivity(SignActivity.class).setup().get());
+        assertEquals("已完成", ((TextView) played.findViewById(R.id.mGoToFinish)).getText().toString());
+        assertEquals("今日已学1节", ((TextView) played.findViewById(R.id.mGotTodayNum)).getText().toString());
+        assertFalse(played.findViewById(R.id.mContainer).hasOnClickListeners());
+    }
+
+    private static View firstTask(SignActivity page) throws InterruptedException {
+        return row(row(page.findViewById(R.id.mTaskRecyclerView), 0).itemView.findViewById(R.id.mTaskRecycler), 0).itemView;
     }
 }
