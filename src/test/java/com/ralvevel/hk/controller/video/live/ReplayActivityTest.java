@@ -157,9 +157,11 @@ public class ReplayActivityTest {
     public void ratingWithAPictureReturnsToItsTab() throws Exception {
         ReplayActivity activity = open("701");
         activity.findViewById(R.id.signUpBt).performClick();
-        Await.until(() -> server.state().list("live_enrolls").size() == 1);
-        activity.findViewById(R.id.mEvalationLayout).performClick();
-        Intent rate = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // the rating opens once the page has the enrolment's answer (before it, a toast asks to enrol)
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] opened = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        Await.until(() -> activity.findViewById(R.id.mEvalationLayout).performClick() && (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(1, server.state().list("live_enrolls").size());
+        Intent rate = opened[0].intent;
         LiveEvaluationActivity rating = Robolectric.buildActivity(LiveEvaluationActivity.class, rate).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((RecyclerView) rating.findViewById(R.id.image_recycler_view)).getChildAt(0).findViewById(R.id.mImageView).performClick();
