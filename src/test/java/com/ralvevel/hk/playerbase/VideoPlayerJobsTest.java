@@ -262,9 +262,10 @@ public class VideoPlayerJobsTest {
     public void careerPathLessonPlaysInItsChapter() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity.class).putExtra("career_id", "901");
         android.app.Activity path = Robolectric.buildActivity(com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity.class, intent).setup().get();
-        until(() -> path.findViewById(R.id.mStartStudyBtn).getVisibility() == View.VISIBLE);
-        path.findViewById(R.id.mStartStudyBtn).performClick();
-        BaseVideoActivity page = open(shadowOf(path).getNextStartedActivity());
+        // the start button shows from the first frame; it starts the first lesson once the path's detail is in
+        Intent[] lesson = new Intent[1];
+        until(() -> path.findViewById(R.id.mStartStudyBtn).performClick() && (lesson[0] = shadowOf(path).getNextStartedActivity()) != null);
+        BaseVideoActivity page = open(lesson[0]);
         assertEquals("第1章 软件基础", ((TextView) page.findViewById(R.id.mChapterTextView)).getText().toString());
         play(page);
         assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
