@@ -73,7 +73,7 @@ class P01StartRoutes implements StubServer.Routes {
             user = call.state().addUser("", phone, "");
         }
         knownDevices(call, user).add(device(call)); // the code sent to the phone verifies this device
-        return loginAnswer(call, user);
+        return loginAnswer(call, user, false);
     }
 
     /** register(username, avator, openid, unionid, client, register_type, userJson): third-party login. */
@@ -89,21 +89,23 @@ class P01StartRoutes implements StubServer.Routes {
             user = call.state().addUser(call.param("username"), "", call.param("avator"));
             user.addProperty("account", account);
         }
-        return loginAnswer(call, user);
+        return loginAnswer(call, user, true);
     }
 
     /**
      * UserBean: the user's profile and VIP class plus a new session, with out_line from the records:
      * 4 = a sixth login today (no session), 2 = a phone on record but this device not among the
      * user's verified ones, 3 = no phone on record and no VIP (bind one before going on), 1 = logged in.
+     * Only a third-party login (dayLimit) is refused with 4: the phone-code screens take every answer
+     * as a session and read no out_line.
      */
-    private static JsonObject loginAnswer(Call call, JsonObject user) {
+    private static JsonObject loginAnswer(Call call, JsonObject user, boolean dayLimit) {
         JsonObject answer = profile(call, user);
         answer.addProperty("vip_class", user.get("vip_class").getAsInt());
         String today = java.time.LocalDate.now().toString();
         int logins = today.equals(text(user, "login_day")) ? user.get("logins_today").getAsInt() : 0;
         boolean hasPhone = !user.get("phone").getAsString().isEmpty();
-        int outLine = logins >= MAX_LOGINS_A_DAY ? 4
+        int outLine = dayLimit && logins >= MAX_LOGINS_A_DAY ? 4
                 : hasPhone && !knownDevices(call, user).contains(new com.google.gson.JsonPrimitive(device(call))) ? 2
                 : !hasPhone && user.get("vip_class").getAsInt() == 0 ? 3 : 1;
         answer.addProperty("out_line", outLine);

@@ -58,6 +58,18 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void theDaysSixthPhoneLoginLogsIn() throws Exception {
+        com.google.gson.JsonObject user = server.state().addUser("", PHONE, "");
+        user.addProperty("login_day", java.time.LocalDate.now().toString());
+        user.addProperty("logins_today", 5);
+        MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class).setup().get();
+        enterPhoneAndCode(login);
+        await(() -> MyApplication.getInstance().isLoggedIn());
+        assertNotNull(server.state().userByToken(MyApplication.getInstance().getToken()));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void afterLoginTheDevicesInterestPicksAreCopiedToTheAccountOnConsent() throws Exception {
         server.state().list("guest_interest_tags").add("21"); // picked on this device before logging in
         org.robolectric.android.controller.ActivityController<com.ralvevel.hk.controller.MainActivity> main =
