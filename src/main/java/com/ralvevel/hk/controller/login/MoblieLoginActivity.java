@@ -230,6 +230,13 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // LoginManager starts QQ and the forced phone binding for result from this screen.
+        LoginManager.getInstance(this).onActivityResult2(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The popup is hidden on pause and shown again on start, so it only appears while the

@@ -91,6 +91,24 @@ public class OutLineLoginTest {
     }
 
     @Test
+    public void bindingAPhoneOnTheBindingScreenCompletesTheLogin() throws Exception {
+        MoblieLoginActivity login = weiboLogin("wb-5");
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        BindingMoblieActivity bind = Robolectric.buildActivity(BindingMoblieActivity.class, next[0]).setup().get();
+        ((android.widget.EditText) bind.findViewById(R.id.mLoginAccountEdt)).setText("13800000051");
+        bind.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        await(() -> server.smsCode("13800000051") != null);
+        ((android.widget.EditText) bind.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode("13800000051"));
+        bind.findViewById(R.id.mLoginCommitBtn).performClick();
+        await(bind::isFinishing);
+        shadowOf(login).receiveResult(next[0], shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        await(() -> MyApplication.getInstance().isLoggedIn());
+        assertEquals("13800000051", server.state().userByToken(MyApplication.getInstance().getToken()).get("phone").getAsString());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void aSixthLoginTodayIsRefusedWithTheFrequentLoginDialog() throws Exception {
         JsonObject user = weiboUser("wb-4", "13800000041");
         user.addProperty("login_day", java.time.LocalDate.now().toString());
