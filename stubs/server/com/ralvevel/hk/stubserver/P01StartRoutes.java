@@ -297,7 +297,7 @@ class P01StartRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** UserInterestLableBean: the top categories with their children, checked as the caller (or a guest) chose; checked_tag in the chosen order. */
+    /** UserInterestLableBean: the top categories with their children, checked as the caller (or a guest) chose; checked_tag in the chosen order; the header's counts. */
     private JsonElement interestTags(Call call) throws ApiError {
         JsonArray chosen = chosenTags(call);
         JsonArray list = new JsonArray();
@@ -331,9 +331,16 @@ class P01StartRoutes implements StubServer.Routes {
             item.add("name", tag.get("name"));
             checked.add(item);
         }
+        int software = 0; // the header counts the software tags (one getting-started course each) and the courses
+        for (JsonElement group : call.state().list("classify_tags")) {
+            if ("software".equals(group.getAsJsonObject().get("key").getAsString())) {
+                software += group.getAsJsonObject().getAsJsonArray("children").size();
+            }
+        }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.add("checked_tag", checked);
+        answer.addProperty("software_and_video_num", software + "个软件入门教程、" + call.state().list("courses").size() + "个视频教程");
         return answer;
     }
 
@@ -354,15 +361,16 @@ class P01StartRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
+    /** The caller's interests, where the home reads them (P02HomeRoutes): the user's "intentions" or the guests' "guest_intentions". */
     private static JsonArray chosenTags(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         if (user == null) {
-            return call.state().list("guest_interest_tags");
+            return call.state().list("guest_intentions");
         }
-        if (!user.has("interest_tags")) {
-            user.add("interest_tags", new JsonArray());
+        if (!user.has("intentions")) {
+            user.add("intentions", new JsonArray());
         }
-        return user.getAsJsonArray("interest_tags");
+        return user.getAsJsonArray("intentions");
     }
 
     /** GiftInfoBean: the config's register gift while registerGift is on, once per user; else 204. */
@@ -425,7 +433,7 @@ class P01StartRoutes implements StubServer.Routes {
 
     /** IsCopyDeviceTagBean: is_show while this device's guest picks are not the caller's interest tags. */
     private JsonElement isCopyDeviceTag(Call call) throws ApiError {
-        JsonArray guest = call.state().list("guest_interest_tags");
+        JsonArray guest = call.state().list("guest_intentions");
         JsonObject answer = new JsonObject();
         answer.addProperty("is_show", guest.size() > 0 && !guest.equals(chosenTags(call)));
         answer.addProperty("business_message", "是否将本机选择的兴趣同步到当前账号？");
@@ -434,7 +442,7 @@ class P01StartRoutes implements StubServer.Routes {
 
     /** copy-device-tag: this device's guest picks become the caller's interest tags. */
     private JsonElement copyDeviceTag(Call call) throws ApiError {
-        call.user().add("interest_tags", call.state().list("guest_interest_tags").deepCopy());
+        call.user().add("intentions", call.state().list("guest_intentions").deepCopy());
         return new JsonObject();
     }
 

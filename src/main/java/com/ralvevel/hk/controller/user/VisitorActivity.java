@@ -136,6 +136,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 				Log.e(TAG, "~~~~~~~~~~~~~~~~onSuccess: list: " + bean.getList().toString());
 				dataList.addAll(bean.getList());
 				adapter.notifyDataSetChanged();
+				loadingView.notifyDataChanged(LoadingView.State.done); // the list asks for no footer, so createFooterView never ends it
 			}
 		});
 	}

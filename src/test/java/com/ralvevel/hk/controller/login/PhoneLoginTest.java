@@ -59,7 +59,7 @@ public class PhoneLoginTest {
 
     @Test
     public void afterLoginTheDevicesInterestPicksAreCopiedToTheAccountOnConsent() throws Exception {
-        server.state().list("guest_interest_tags").add("21"); // picked on this device before logging in
+        server.state().list("guest_intentions").add("21"); // picked on this device before logging in
         org.robolectric.android.controller.ActivityController<com.ralvevel.hk.controller.MainActivity> main =
                 Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().pause();
         org.robolectric.android.controller.ActivityController<MoblieLoginActivity> screen = Robolectric.buildActivity(MoblieLoginActivity.class).setup();
@@ -72,8 +72,8 @@ public class PhoneLoginTest {
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralvevel.hk.widget.mydialog.AgreementDialog);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         com.google.gson.JsonObject user = server.state().find("users", "phone", PHONE);
-        await(() -> user.has("interest_tags") && user.getAsJsonArray("interest_tags").size() == 1);
-        assertEquals("[\"21\"]", user.getAsJsonArray("interest_tags").toString());
+        await(() -> user.has("intentions") && user.getAsJsonArray("intentions").size() == 1);
+        assertEquals("[\"21\"]", user.getAsJsonArray("intentions").toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,9 @@ public class StartChainTest {
         androidx.recyclerview.widget.RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) visitor.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         com.ralvevel.hk.Await.await(() -> list.getAdapter().getItemCount() == server.state().list("courses").size());
         assertEquals(server.state().list("courses").size(), list.getAdapter().getItemCount());
+        // the rows are drawn and the loading view no longer lies over them
+        android.view.View row = list.getLayoutManager().findViewByPosition(0);
+        assertTrue(row != null && row.isShown() && row.getHeight() > 0);
+        assertFalse(visitor.findViewById(R.id.layContent).isShown());
     }
 }

@@ -97,12 +97,18 @@ public class StartJobsTest {
         list.layout(0, 0, 1080, 1920);
         TagFlowLayout tags = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mFlowLayout);
         tags.getChildAt(0).performClick();
+        assertEquals("2个软件入门教程、4个视频教程", ((android.widget.TextView) pick.findViewById(R.id.softwareNum)).getText().toString()); // 2 software tags, 4 courses
         pick.findViewById(R.id.mSureBtn).performClick();
-        await(() -> server.state().list("guest_interest_tags").size() > 0);
-
-        assertEquals("[\"21\"]", server.state().list("guest_interest_tags").toString());
         await(() -> shadowOf(pick).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(pick).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        // the home's interest tabs show the pick (建模) instead of the default ones
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout[] tabs = new com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout[1];
+        await(() -> (tabs[0] = main.findViewById(R.id.tab_layout)) != null && tabs[0].getTabCount() == 1);
+        assertEquals(1, tabs[0].getTabCount());
+        assertEquals("建模", ((android.widget.TextView) tabs[0].findViewById(R.id.tv_tab_title)).getText().toString());
     }
 
     @Test
@@ -188,7 +194,7 @@ public class StartJobsTest {
         JsonArray chosen = new JsonArray();
         chosen.add("11");
         chosen.add("21");
-        user.add("interest_tags", chosen);
+        user.add("intentions", chosen);
         login(user);
         ThousandsOfPeopleInterestEditActivity edit = Robolectric.buildActivity(ThousandsOfPeopleInterestEditActivity.class).setup().get();
         FlowLayout tags = edit.findViewById(R.id.mTag);
@@ -204,9 +210,9 @@ public class StartJobsTest {
         tags.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, first.getLeft() + 5, first.getTop() + 5, 0));
         tags.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5, 0));
         edit.findViewById(R.id.mOk).performClick();
-        await(() -> "21".equals(user.getAsJsonArray("interest_tags").get(0).getAsString()));
+        await(() -> "21".equals(user.getAsJsonArray("intentions").get(0).getAsString()));
 
-        assertEquals("[\"21\",\"11\"]", user.getAsJsonArray("interest_tags").toString());
+        assertEquals("[\"21\",\"11\"]", user.getAsJsonArray("intentions").toString());
     }
 
     @Test
