@@ -144,6 +144,17 @@ class P07ArticleRoutes implements StubServer.Routes {
         return answer;
     }
 
+    /** The page an article's h5_url names ({host}/article/<id>.html): its title and content, or null for no such article. */
+    static byte[] page(State state, String path) {
+        JsonObject article = state.find("articles", "id", path.substring("/article/".length()).replace(".html", ""));
+        if (article == null) {
+            return null;
+        }
+        String title = article.get("title").getAsString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + article.get("content").getAsString() + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** The app sends the state it shows; the answer flips it. */
     private JsonElement toggle(Call call, String collection, boolean marked) throws ApiError {
         String uid = call.user().get("id").getAsString();

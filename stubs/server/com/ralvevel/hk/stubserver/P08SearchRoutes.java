@@ -118,7 +118,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("name", t.get("name"));
             item.addProperty("avator", call.url(t.get("avator").getAsString()));
             item.add("follow", t.get("follow"));
-            item.addProperty("is_follow", "0");
+            followAndCourses(call, t, item);
             teachers.add(item);
         }
         answer.add("teacher_match", match(teachers, "match_count"));
@@ -274,7 +274,6 @@ class P08SearchRoutes implements StubServer.Routes {
     /** SearchTeacherBean: teachers whose name holds the keyword; is_follow from the user's follows, curriculum_num their courses. */
     private JsonElement teachers(Call call) throws ApiError {
         String keyword = record(call);
-        JsonObject user = call.userOrNull();
         JsonArray list = new JsonArray();
         for (JsonObject teacher : matches(call, "teachers", "name", keyword)) {
             JsonObject item = new JsonObject();
@@ -282,26 +281,32 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("name", teacher.get("name"));
             item.addProperty("avator", call.url(teacher.get("avator").getAsString()));
             item.add("follow", teacher.get("follow"));
-            int courses = 0;
-            for (JsonElement c : call.state().list("courses")) {
-                courses += c.getAsJsonObject().has("teacher_id") && c.getAsJsonObject().get("teacher_id").equals(teacher.get("teacher_id")) ? 1 : 0;
-            }
-            item.addProperty("curriculum_num", String.valueOf(courses));
-            boolean follows = false;
-            if (user != null) {
-                for (JsonElement e : call.state().list("teacher_follows")) {
-                    JsonObject f = e.getAsJsonObject();
-                    follows |= f.get("uid").getAsString().equals(user.get("id").getAsString())
-                            && f.get("teacher_id").getAsString().equals(teacher.get("teacher_id").getAsString());
-                }
-            }
-            item.addProperty("is_follow", follows ? 1 : 0);
+            followAndCourses(call, teacher, item);
             list.add(item);
         }
         JsonObject answer = new JsonObject();
         answer.add("teacher_list", list);
         answer.add("class_list", new JsonArray());
         return answer;
+    }
+
+    /** Adds to {@code item} the teacher's curriculum_num (their courses) and is_follow (from the signed-in user's follows). */
+    private static void followAndCourses(Call call, JsonObject teacher, JsonObject item) throws ApiError {
+        JsonObject user = call.userOrNull();
+        int courses = 0;
+        for (JsonElement c : call.state().list("courses")) {
+            courses += c.getAsJsonObject().has("teacher_id") && c.getAsJsonObject().get("teacher_id").equals(teacher.get("teacher_id")) ? 1 : 0;
+        }
+        item.addProperty("curriculum_num", String.valueOf(courses));
+        boolean follows = false;
+        if (user != null) {
+            for (JsonElement e : call.state().list("teacher_follows")) {
+                JsonObject f = e.getAsJsonObject();
+                follows |= f.get("uid").getAsString().equals(user.get("id").getAsString())
+                        && f.get("teacher_id").getAsString().equals(teacher.get("teacher_id").getAsString());
+            }
+        }
+        item.addProperty("is_follow", follows ? 1 : 0);
     }
 
     /** The keyword; on a first page it is counted and added to the signed-in user's history. */

@@ -10,6 +10,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 
 /**
@@ -345,8 +346,9 @@ class P09MineRoutes implements StubServer.Routes {
     /**
      * Checks the caller in: the first call of a day adds SIGN_GOLD coins and grows the streak
      * (kept when the last check-in was yesterday, else restarted at 1); later calls that day
-     * change nothing. Answers the page data of the last seven days and the seed's sign_tasks, each
-     * complete once the user has done it today (countToday; %d in its description shows the count).
+     * change nothing. Answers the page data of the last seven days (dated MM.dd, as the strip has room for)
+     * and the seed's sign_tasks, each complete once the user has done it today (countToday; %d in its
+     * description shows the count); is_comment likewise from today's comments, is_bind from the user's phone.
      */
     private JsonElement sign(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -370,10 +372,12 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("gold_total", user.get("gold").getAsInt());
         answer.addProperty("today_gold", todayGold);
         answer.addProperty("is_show", 0);
+        answer.addProperty("is_comment", Math.min(countToday(call, user, "video_comments", "created_at"), 1));
+        answer.addProperty("is_bind", text(user, "phone").isEmpty() ? 0 : 1);
         JsonArray signList = new JsonArray();
         for (int i = 6; i >= 0; i--) {
             JsonObject day = new JsonObject();
-            day.addProperty("date", today.minusDays(i).toString());
+            day.addProperty("date", today.minusDays(i).format(DateTimeFormatter.ofPattern("MM.dd")));
             day.addProperty("gold", SIGN_GOLD);
             day.addProperty("is_sign", i < streak ? 1 : 0);
             day.addProperty("type", 0);

@@ -150,6 +150,11 @@ public class StubServer {
                 send(ex, 200, P12DownloadRoutes.type(path), P12DownloadRoutes.hls(path));
                 return;
             }
+            if (path.startsWith("/article/")) {
+                byte[] page = P07ArticleRoutes.page(state, path);
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
+                return;
+            }
             if (path.startsWith("/app/")) {
                 // a release package: bytes made from its path, so a download can be checked
                 send(ex, 200, "application/vnd.android.package-archive", ("package " + path).getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -253,6 +253,13 @@ public class SearchScreensTest {
             return find(root, "已关注") != null;
         });
         assertEquals("501", server.state().list("teacher_follows").get(0).getAsJsonObject().get("teacher_id").getAsString());
+        // the 推荐 tab's teacher header shows the follow and the teacher's lesson count
+        View header = results("林老师", 0).requireActivity().getWindow().getDecorView();
+        await(() -> {
+            layout(header);
+            return find(header, "教程：3") != null;
+        });
+        assertEquals(true, find(header, "已关注") != null);
     }
 
     @Test

@@ -443,6 +443,18 @@ public class MineJobsTest {
         assertFalse(played.findViewById(R.id.mContainer).hasOnClickListeners());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
+    public void checkInShowsTheBoundPhoneDoneAndShortDatesInTheStrip() throws Exception {
+        TextView bind = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.GetBingdingPhoneCoin);
+        await(() -> "已完成".equals(bind.getText().toString())); // the seed user has a phone
+        assertEquals("已完成", bind.getText().toString());
+        TextView first = row(Robolectric.buildActivity(SignActivity.class).setup().get().findViewById(R.id.RootView), 0).itemView.findViewById(R.id.mData);
+        assertEquals(LocalDate.now().minusDays(6).format(java.time.format.DateTimeFormatter.ofPattern("MM.dd")), first.getText().toString());
+        assertEquals(1, first.getLineCount());
+    }
+
     private static View firstTask(SignActivity page) throws InterruptedException {
         return row(row(page.findViewById(R.id.mTaskRecyclerView), 0).itemView.findViewById(R.id.mTaskRecycler), 0).itemView;
     }

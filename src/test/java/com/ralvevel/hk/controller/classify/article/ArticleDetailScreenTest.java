@@ -71,6 +71,21 @@ public class ArticleDetailScreenTest {
     }
 
     @Test
+    public void thePageOfTheArticleShowsItsBody() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        View root = article.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        article.onPull(0); // as in likeAndCollectFromTheDetail: the header is laid out before the answer binds it
+        String[] url = new String[1];
+        await(() -> root.findViewById(R.id.mHtmlWebView) != null && (url[0] = shadowOf((android.webkit.WebView) root.findViewById(R.id.mHtmlWebView)).getLastLoadedUrl()) != null);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url[0]).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertEquals(true, new String(page.getInputStream().readAllBytes(), "UTF-8").contains("对齐、对比、重复、亲密、留白。"));
+    }
+
+    @Test
     public void articlePageListsATagsArticlesOpensOneAndPicksAnotherTag() throws Exception {
         ArticleDesignActivity page = Robolectric.buildActivity(ArticleDesignActivity.class).setup().get();
         await(() -> find(page.getWindow().getDecorView(), "版式设计的五个要点") != null);
