@@ -155,8 +155,10 @@ class P04VideoRoutes implements StubServer.Routes {
             comments += videoId.equals(e.getAsJsonObject().get("video_id").getAsString()) ? 1 : 0;
         }
         d.addProperty("comment_total", comments);
-        // the course's tags (seed course_tags) named from classify_tags; a tap lists the class by that tag
+        // the course's tags (seed course_tags) named from classify_tags; a tap lists the class by that tag;
+        // those of the "software" group are also its software_info (name and the tag's info)
         JsonArray tags = new JsonArray();
+        JsonArray software = new JsonArray();
         JsonArray tagIds = call.state().object("course_tags").getAsJsonArray(videoId);
         for (JsonElement group : call.state().list("classify_tags")) {
             for (JsonElement t : group.getAsJsonObject().getAsJsonArray("children")) {
@@ -166,10 +168,14 @@ class P04VideoRoutes implements StubServer.Routes {
                     tag.add("name", t.getAsJsonObject().get("name"));
                     tag.add("tag1", t.getAsJsonObject().get("id"));
                     tags.add(tag);
+                    if ("software".equals(group.getAsJsonObject().get("key").getAsString())) {
+                        software.add(t);
+                    }
                 }
             }
         }
         d.add("tags", tags);
+        d.add("software_info", software);
         d.addProperty("has_feature_notes", P07CommunityRoutes.visibleNotes(call, user, videoId).size() > 0 ? 1 : 0);
         JsonObject series = course.has("series_id") ? call.state().find("lesson_series", "video_id", course.get("series_id").getAsString()) : null;
         if (series != null) {

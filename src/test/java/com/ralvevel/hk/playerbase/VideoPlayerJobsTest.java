@@ -259,6 +259,15 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void lessonsSoftwareShowsInItsDetail() throws Exception {
+        final BaseVideoActivity page = open("9001");
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mDetailVideoViewPager)).setCurrentItem(1);
+        until(() -> page.findViewById(R.id.softwareLayout) != null && page.findViewById(R.id.softwareLayout).isShown()
+                && hasText(page.findViewById(R.id.softwareRecyclerView), "Photoshop")
+                && hasText(page.findViewById(R.id.softwareRecyclerView), "版本：CC 2019"));
+    }
+
+    @Test
     public void careerPathLessonPlaysInItsChapter() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity.class).putExtra("career_id", "901");
         android.app.Activity path = Robolectric.buildActivity(com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity.class, intent).setup().get();
