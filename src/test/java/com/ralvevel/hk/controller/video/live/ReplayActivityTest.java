@@ -133,13 +133,17 @@ public class ReplayActivityTest {
     public void liveRoomIsAskedForFromItsEntryWithinTheHour() throws Exception {
         server.state().find("lives", "live_course_id", "701").addProperty("start_time",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(System.currentTimeMillis() + 1800_000L));
-        ReplayActivity activity = open("701");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mLivePrepare).getVisibility());
-        activity.findViewById(R.id.mEnterIntoLiveRoomBtn).performClick();
-        Intent[] room = new Intent[1];
-        Await.until(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(PolyvCloudClassHomeActivity.class.getName(), room[0].getComponent().getClassName());
-        assertEquals("701", room[0].getStringExtra("liveCourseId"));
+        for (String word : new String[]{"报名后观看直播", "进入直播间"}) { // enrols from it, then a signed-up user reopens the live
+            ReplayActivity activity = open("701");
+            TextView enter = activity.findViewById(R.id.mEnterIntoLiveRoomBtn);
+            assertTrue(activity.findViewById(R.id.mLiveCountDown).isShown());
+            Await.until(() -> enter.isShown() && enter.getWidth() > 0 && word.equals(enter.getText().toString()));
+            enter.performClick();
+            Intent[] room = new Intent[1];
+            Await.until(() -> (room[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(PolyvCloudClassHomeActivity.class.getName(), room[0].getComponent().getClassName());
+            assertEquals("701", room[0].getStringExtra("liveCourseId"));
+        }
     }
 
     @Test
