@@ -16,7 +16,9 @@ public class TimeFormatUtil {
         return getFormat(timeMs);
     }
 
+    /** A null pattern (a player's cover before it knows the length) takes the one that fits the time. */
     public static String format(String pattern, long timeMs) {
+        pattern = pattern == null ? getFormat(timeMs) : pattern;
         long totalSeconds = timeMs / 1000;
         long seconds = totalSeconds % 60;
         if (FORMAT_HOURS.equals(pattern)) {

@@ -58,14 +58,15 @@ public class SysMediaPlayer extends BaseInternalPlayer {
             }
             mMediaPlayer.setScreenOnWhilePlaying(true);
             mMediaPlayer.prepareAsync();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("serializable_data", dataSource);
-            submitPlayerEvent(-99001, bundle);
         } catch (Exception e) {
             updateStatus(-1);
             mTargetState = -1;
             submitErrorEvent(-88011, null);
+            return;
         }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("serializable_data", dataSource);
+        submitPlayerEvent(-99001, bundle);
     }
 
     private boolean available() {

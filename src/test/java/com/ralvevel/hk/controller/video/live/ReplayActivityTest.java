@@ -155,6 +155,7 @@ public class ReplayActivityTest {
         enter.performClick();
         HKVideoView video = activity.findViewById(R.id.mHKVideoView);
         Await.until(() -> video.getState() == 3);
+        assertFalse(activity.findViewById(R.id.tv_error_info).isShown());
     }
 
     @Test
