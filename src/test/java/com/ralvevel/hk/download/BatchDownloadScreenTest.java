@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
+import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 
+
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +65,21 @@ public class BatchDownloadScreenTest {
         t.runService();
         Await.await(() -> t.stored("9001") != null && t.stored("9001").state == DownloadEntity.State.done);
         assertEquals(DownloadEntity.State.done, t.stored("9001").state);
+    }
+
+    @Test
+    public void vipUserPicksASeriesLessonAndDownloads() throws Exception {
+        DownloadBatchActivity screen = t.batchPage("9151");
+        t.network(true, false);
+        Await.await(() -> false);
+        RecyclerView list = screen.findViewById(R.id.mDownloadBatchRecyclerView);
+        ((View) list.getChildAt(1).findViewById(R.id.mTextView).getParent()).performClick();
+        screen.findViewById(R.id.mDownloadLable).performClick();
+        Await.await(screen::isFinishing);
+        t.runService();
+        Supplier<DownloadEntity> task = () -> DownloadEntityDao.getInstance(t.app).queryEntity("9152", "2");
+        Await.await(() -> task.get() != null && task.get().state == DownloadEntity.State.done);
+        assertEquals(DownloadEntity.State.done, task.get().state);
     }
 
     @Test
