@@ -3,6 +3,7 @@ package com.ralvevel.hk.controller.pay;
 import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,6 +112,8 @@ public class PaidOrdersTest {
         TextView title = pay.findViewById(R.id.title);
         until(() -> "品牌设计实战".equals(title.getText().toString()));
         assertEquals("100.00", ((TextView) pay.findViewById(R.id.reduceText)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pay.findViewById(R.id.reduceText).getLeft() > pay.findViewById(R.id.saleprice).getRight()); // the saving stands apart from the price
 
         pay.findViewById(R.id.WX_layout).performClick();
         pay.findViewById(R.id.mPayTextView).performClick();
@@ -127,6 +130,8 @@ public class PaidOrdersTest {
         LiveSignUpActivity signUp = open(LiveSignUpActivity.class, next(live, LiveSignUpActivity.class));
         TextView price = signUp.findViewById(R.id.nowPriceText);
         until(() -> price.getText().toString().contains("99"));
+        assertEquals("微信支付", ((TextView) ((ViewGroup) signUp.findViewById(R.id.WX_layout)).getChildAt(0)).getText().toString());
+        assertEquals("立即支付", ((TextView) signUp.findViewById(R.id.signUpBt)).getText().toString());
 
         signUp.findViewById(R.id.WX_layout).performClick();
         signUp.findViewById(R.id.signUpBt).performClick();
