@@ -6,7 +6,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Robolectric keeps one class loader for many tests, so process-wide objects would carry over from
  * test to test: each test starts with a fresh event bus (no subscribers left by screens an earlier
- * test opened), a fresh Glide, a fresh upload manager (on the test's server) and a fresh HTTP client
+ * test opened), fresh settings (PreferenceHelper on the test's own application, not an earlier
+ * test's), a fresh Glide, a fresh upload manager (on the test's server) and a fresh HTTP client
  * (calls an earlier test left in flight are cancelled and the answers they had already handed to the main
  * thread dropped, so they cannot reach this test), as a
  * new process would.
@@ -22,6 +23,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field uploader = com.ralvevel.hk.utils.QiniuUploader.class.getDeclaredField("instance");
             uploader.setAccessible(true);
             uploader.set(null, null);
+            java.lang.reflect.Field preferences = com.ralvevel.hk.utils.PreferenceHelper.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
             java.lang.reflect.Field requests = com.ralvevel.hk.net.okhttp.RequestManager.class.getDeclaredField("instance");
             requests.setAccessible(true);
             Object old = requests.get(null);
