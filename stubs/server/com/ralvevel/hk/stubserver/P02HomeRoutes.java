@@ -116,7 +116,8 @@ class P02HomeRoutes implements StubServer.Routes {
             book.addProperty("short_introduce", b.get("introduce").getAsString());
             book.addProperty("course_id", b.getAsJsonArray("courses").get(0).getAsJsonObject().get("course_id").getAsString());
             book.addProperty("is_free", b.getAsJsonArray("courses").get(0).getAsJsonObject().get("is_free").getAsInt());
-            book.addProperty("listen_number", "0");
+            book.addProperty("listen_number", b.get("listen_number").getAsString());
+            book.addProperty("time", P06BookRoutes.length(b));
             books.add(book);
         }
         home.add("book_list", books);

@@ -574,7 +574,7 @@ class P06BookRoutes implements StubServer.Routes {
     }
 
     /** Total length of the book's chapters as "mm:ss". */
-    private static String length(JsonObject book) {
+    static String length(JsonObject book) {
         int seconds = 0;
         for (JsonElement e : courses(book)) {
             seconds += e.getAsJsonObject().get("duration").getAsInt();
