@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The home tab (MainActivity tab 0) against the stand-in server: every section, item taps,
@@ -97,11 +98,25 @@ public class HomeTabTest {
         assertEquals(server.state().list("lives").size(), count(header, R.id.mHKLiveRecyclerView));
         // signed-in users see the second read-book block from 07:00 to 08:59
         assertEquals(server.state().list("books").size(), count(header, R.id.mHKReadBookRV) + count(header, R.id.mHKReadBookRV2));
+        View book = ((RecyclerView) header.findViewById(count(header, R.id.mHKReadBookRV) > 0 ? R.id.mHKReadBookRV : R.id.mHKReadBookRV2)).getChildAt(0);
+        assertEquals("时长 07:00", ((android.widget.TextView) book.findViewById(R.id.mDuration)).getText().toString()); // seed book 301: 180 s + 240 s
+        assertEquals("1320人已学", ((android.widget.TextView) book.findViewById(R.id.mAlreadyStudyed)).getText().toString());
         assertEquals(server.state().list("albums").size(), count(header, R.id.home_series_of_lessons));
         assertEquals(1, count(header, R.id.mTopRecommendAlbumRecyclerView));
         assertEquals(View.VISIBLE, header.findViewById(R.id.mMineVIPCourseLin).getVisibility()); // seed user is VIP
         assertEquals(2, count(header, R.id.mMineVIPCourse));
         assertEquals(View.GONE, header.findViewById(R.id.mInterestLayout).getVisibility()); // live mode: the interest tabs stand in its place
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void interestCoursesShowUnderNoEmptyTodayBlock() throws Exception {
+        HomeFragment home = openHome();
+        View[] pager = new View[1];
+        until(() -> (pager[0] = home.getView().findViewById(R.id.viewPage)) != null && pager[0].findViewById(R.id.home_recommend_tab) != null);
+        until(() -> ((RecyclerView) pager[0].findViewById(R.id.home_recommend_tab)).getChildCount() > 0);
+        assertTrue(pager[0].getHeight() > 0 && ((RecyclerView) pager[0].findViewById(R.id.home_recommend_tab)).getChildAt(0).getHeight() > 0);
+        assertEquals(View.GONE, home.getView().findViewById(R.id.mTodayRecommendVideoRootLayout).getVisibility()); // live mode fills the interest tabs, not 今日推荐
     }
 
     @Test
@@ -124,6 +139,8 @@ public class HomeTabTest {
     @Test
     public void eachBannerOpensTheScreenItsRedirectNames() throws Exception {
         TestLogin.signIn(server, "10001");
+        // a finger on the screen: no view takes focus, so the list stays at the top and the banners keep cycling
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         HomeFragment home = openHome();
         com.google.gson.JsonArray banners = server.state().list("banners");
         androidx.viewpager.widget.ViewPager[] pager = new androidx.viewpager.widget.ViewPager[1];
