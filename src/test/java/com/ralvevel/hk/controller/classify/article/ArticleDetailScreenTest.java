@@ -49,16 +49,23 @@ public class ArticleDetailScreenTest {
         }
     }
 
-    @Test
-    public void likeAndCollectFromTheDetail() throws Exception {
+    /**
+     * Article 801's detail. On a phone the list lays out its header before the first answer comes;
+     * here the stand-in answers first, so the page is laid out and pulled down once, as a user would.
+     */
+    private static ArticleDetailActivity openArticle801() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        // On a phone the list lays out its header before the first answer comes; here the
-        // stand-in answers first, so the page is pulled down once, as a user would.
         View root = article.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 2000);
         article.onPull(0);
+        return article;
+    }
+
+    @Test
+    public void likeAndCollectFromTheDetail() throws Exception {
+        ArticleDetailActivity article = openArticle801();
         await(() -> "0".contentEquals(likeCount(article).getText()));
         assertEquals("0", likeCount(article).getText().toString());
 
@@ -72,12 +79,8 @@ public class ArticleDetailScreenTest {
 
     @Test
     public void thePageOfTheArticleShowsItsBody() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
-        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        ArticleDetailActivity article = openArticle801();
         View root = article.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2000);
-        article.onPull(0); // as in likeAndCollectFromTheDetail: the header is laid out before the answer binds it
         String[] url = new String[1];
         await(() -> root.findViewById(R.id.mHtmlWebView) != null && (url[0] = shadowOf((android.webkit.WebView) root.findViewById(R.id.mHtmlWebView)).getLastLoadedUrl()) != null);
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url[0]).openConnection();
@@ -105,12 +108,8 @@ public class ArticleDetailScreenTest {
 
     @Test
     public void anotherArticleOfTheTagIsRecommendedAndOpens() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("art_id", "801");
-        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        ArticleDetailActivity article = openArticle801();
         View root = article.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2000);
-        article.onPull(0); // as in likeAndCollectFromTheDetail: the header is laid out before the answer binds it
         await(() -> find(root, "海报配色入门") != null);
         View row = find(root, "海报配色入门");
         while (row.getId() != R.id.mRootView) {
