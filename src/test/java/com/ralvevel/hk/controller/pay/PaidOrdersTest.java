@@ -148,6 +148,8 @@ public class PaidOrdersTest {
 
     @Test
     public void campSoldOnAHomeBannerIsOrderedAndLeftUnpaid() throws Exception {
+        // a finger on the screen, as in HomeTabTest's banner taps: no view takes focus, so the list stays at the top
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int index = 0;
         while (!server.state().list("banners").get(index).toString().contains("TrainingCampDetailActivity")) {
