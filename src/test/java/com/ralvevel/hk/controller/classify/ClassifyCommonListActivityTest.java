@@ -131,9 +131,12 @@ public class ClassifyCommonListActivityTest {
         ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
         RecyclerView courses = ((MyPullRecyclerView) tabList.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         until(() -> count(courses) == 2);
-        tabList.findViewById(R.id.mFiltrateLable).performClick();
         RecyclerView groups = tabList.findViewById(R.id.mClassifyFiltrateRecycleView);
-        until(() -> count(groups) == 2);
+        // the label hands on the class's tags, which come in their own answer: a tap before that does nothing
+        until(() -> {
+            tabList.findViewById(R.id.mFiltrateLable).performClick();
+            return count(groups) == 2;
+        });
         // second group "用途", its first tag "海报"
         row(row(groups, 1).findViewById(R.id.mClassifyFiltraterItemRV), 0).performClick();
         tabList.findViewById(R.id.mClassifyBottomSure).performClick();
