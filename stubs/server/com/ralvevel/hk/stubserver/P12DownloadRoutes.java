@@ -12,9 +12,10 @@ import java.nio.charset.StandardCharsets;
  * from the video id, so a download can be checked byte for byte. The batch-download lists
  * (route-batch-download for a course: the lessons of its class, as the video routes' catalogue;
  * series-batch-download for a series: its lessons; fetch-download-route for a career path's
- * chapters) offer the lessons with that stream; can_download is 1 only for a VIP user (vip_class
- * above 0), as in the video routes. video/download answers a single lesson's stream to a user who
- * may download it (the lesson page's download of a single video).
+ * chapters, each section with its own lessons) offer the lessons with that stream; can_download is 1
+ * only for a VIP user (vip_class above 0), as in the video routes; is_default marks the lesson the
+ * request names (video_id; the career request names none). video/download answers a single
+ * lesson's stream to a user who may download it (the lesson page's download of a single video).
  */
 public class P12DownloadRoutes implements StubServer.Routes {
 
@@ -62,7 +63,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
         row.addProperty("viedeo_difficulty", course.get("viedeo_difficulty").getAsString());
         row.addProperty("video_url", call.url("/hls/" + id + "/index.m3u8"));
         row.addProperty("can_download", canDownload);
-        row.addProperty("is_default", true);
+        row.addProperty("is_default", id.equals(call.param("video_id")));
         return row;
     }
 
@@ -115,15 +116,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
             JsonObject chapter = new JsonObject();
             chapter.addProperty("chapter_id", career.get("career_id").getAsString());
             chapter.addProperty("title", c.getAsJsonObject().get("title").getAsString());
-            JsonArray children = new JsonArray();
-            for (JsonElement child : c.getAsJsonObject().getAsJsonArray("children")) {
-                JsonObject course = call.state().lesson(child.getAsJsonObject().get("video_id").getAsString());
-                if (course == null) continue;
-                JsonObject row = row(call, course, canDownload);
-                row.add("children", new JsonArray());
-                children.add(row);
-            }
-            chapter.add("children", children);
+            chapter.add("children", careerRows(call, c.getAsJsonObject().getAsJsonArray("children"), canDownload));
             list.add(chapter);
         }
         JsonObject dir = new JsonObject();
@@ -135,6 +128,19 @@ public class P12DownloadRoutes implements StubServer.Routes {
         d.add("dir_data", dir);
         d.add("dir_list", list);
         return d;
+    }
+
+    /** The rows of a career chapter's sections (or of a section's own lessons), each with its own lessons. */
+    private static JsonArray careerRows(StubServer.Call call, JsonArray entries, int canDownload) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : entries != null ? entries : new JsonArray()) {
+            JsonObject course = call.state().lesson(e.getAsJsonObject().get("video_id").getAsString());
+            if (course == null) continue;
+            JsonObject row = row(call, course, canDownload);
+            row.add("children", careerRows(call, e.getAsJsonObject().getAsJsonArray("children"), canDownload));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** series-batch-download(video_id, video_type): the lessons of the lesson's series, filed under the series. */

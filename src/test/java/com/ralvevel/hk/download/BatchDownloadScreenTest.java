@@ -1,9 +1,11 @@
 package com.ralvevel.hk.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
+import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 
 
+import java.util.HashMap;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -80,6 +84,48 @@ public class BatchDownloadScreenTest {
         Supplier<DownloadEntity> task = () -> DownloadEntityDao.getInstance(t.app).queryEntity("9152", "2");
         Await.await(() -> task.get() != null && task.get().state == DownloadEntity.State.done);
         assertEquals(DownloadEntity.State.done, task.get().state);
+    }
+
+    /** The batch page of career path 901 as its lesson 9002 (section 90102 海报排版) opens it. */
+    private DownloadBatchActivity careerPage() throws Exception {
+        BaseVideoBean lesson = new BaseVideoBean();
+        lesson.setVideo_id("9002");
+        lesson.setFrom(3);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("chapter_id", "901");
+        map.put("section_id", "90102");
+        lesson.setStatistics(new BaseVideoBean.Statistics(map));
+        return t.batchPage("9002", lesson);
+    }
+
+    @Test
+    public void vipUserPicksACareerSectionsOwnLessonAndDownloads() throws Exception {
+        DownloadBatchActivity screen = careerPage();
+        t.network(true, false);
+        View list = screen.findViewById(R.id.mDownloadBatchRecyclerView);
+        Await.await(() -> MyDownloadsTabTest.find(list, "海报的视觉层级") != null);
+        ((View) MyDownloadsTabTest.find(list, "海报的视觉层级").getParent()).performClick();
+        screen.findViewById(R.id.mDownloadLable).performClick();
+        Await.await(screen::isFinishing);
+        t.runService();
+        Supplier<DownloadEntity> task = () -> DownloadEntityDao.getInstance(t.app).queryEntity("9152", "2");
+        Await.await(() -> task.get() != null && task.get().state == DownloadEntity.State.done);
+        assertEquals(DownloadEntity.State.done, task.get().state);
+    }
+
+    @Test
+    public void onlyTheOpenedLessonIsDrawnAsTheDefault() throws Exception {
+        DownloadBatchActivity screen = careerPage();
+        View list = screen.findViewById(R.id.mDownloadBatchRecyclerView);
+        Await.await(() -> MyDownloadsTabTest.find(list, "海报的视觉层级") != null);
+        TextView opened = (TextView) MyDownloadsTabTest.find(list, "2-1 海报排版");
+        assertEquals(Typeface.BOLD, opened.getTypeface().getStyle());
+        assertEquals(screen.getColor(R.color.CFF8A00), opened.getCurrentTextColor());
+        for (String other : new String[]{"1-1 图层与蒙版", "2-2 多边形建模基础", "海报的视觉层级"}) {
+            TextView row = (TextView) MyDownloadsTabTest.find(list, other);
+            assertEquals(other, Typeface.NORMAL, row.getTypeface().getStyle());
+            assertNotEquals(other, screen.getColor(R.color.CFF8A00), row.getCurrentTextColor());
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Environment;
 
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.model.impl.DataModelImpl;
@@ -109,12 +110,20 @@ class DownloadTestSupport {
         ShadowStatFs.registerStats(VideoDirManager.getInstance(app).getVideoDirectory(), 2048 * 256, 2048 * 256, 2048 * 256);
     }
 
-    /** The batch page as the lesson page opens it (with the lesson's detail), the user signed in and the storage mounted. */
     DownloadBatchActivity batchPage(String videoId) throws Exception {
+        return batchPage(videoId, null);
+    }
+
+    /**
+     * The batch page as the lesson page opens it (with the lesson's detail; for a career path's lesson, given
+     * as the path page hands it, also the path's chapter_id), the user signed in and the storage mounted.
+     */
+    DownloadBatchActivity batchPage(String videoId, BaseVideoBean career) throws Exception {
         signIn();
         Object[] got = new Object[1];
-        new DataModelImpl(e -> false).getVideoDetail(videoId, "1", null, Await.into(got));
+        new DataModelImpl(e -> false).getVideoDetail(videoId, "1", career, Await.into(got));
         Intent intent = new Intent(app, DownloadBatchActivity.class).putExtra("video_detail_data", (VideoDetailBean) Await.answer(got));
+        if (career != null) intent.putExtra("chapter_id", career.getStatistics().getStatistics_soure_data().get("chapter_id"));
         // the download button drops taps within FastClickGuard's 500 ms of the last one (of any earlier test)
         Thread.sleep(500);
         return Robolectric.buildActivity(DownloadBatchActivity.class, intent).setup().get();
