@@ -273,6 +273,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             c.addProperty("type", 1);
             c.addProperty("video_application", software(call.state(), c));
             c.addProperty("video_play", str(c, "study_number"));
+            c.addProperty("is_series", c.has("series_package"));
             list.add(c);
         }
         JsonObject category = call.state().find("categories", "id", classId);

@@ -122,11 +122,11 @@ class P04VideoRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** A paid (PGC) course plays for the users who bought it (their "pgc" purchase of that video). */
-    private static boolean boughtPgc(Call call, JsonObject user, String videoId) {
+    /** The user's purchase of that kind ("pgc" a paid course, which plays for them; "series" a series package) of that video. */
+    private static boolean bought(Call call, JsonObject user, String kind, String videoId) {
         for (JsonElement e : call.state().list("purchases")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("uid").getAsString().equals(uid(user)) && "pgc".equals(p.get("kind").getAsString())
+            if (p.get("uid").getAsString().equals(uid(user)) && kind.equals(p.get("kind").getAsString())
                     && videoId.equals(p.get("video_id").getAsString())) {
                 return true;
             }
@@ -147,7 +147,12 @@ class P04VideoRoutes implements StubServer.Routes {
         d.addProperty("viedeo_difficulty", course.get("viedeo_difficulty").getAsString());
         d.addProperty("video_type", course.get("video_type").getAsInt());
         d.addProperty("video_play", course.get("study_number").getAsString());
-        d.addProperty("is_series", false);
+        // a lesson of a paid series package (seed series_package): the package's link and whether the user bought it
+        d.addProperty("is_series", course.has("series_package"));
+        if (course.has("series_package")) {
+            d.addProperty("series_url", call.url("/series/" + course.get("series_package").getAsString()));
+            d.addProperty("is_buy_series", bought(call, user, "series", course.get("series_package").getAsString()));
+        }
         d.addProperty("is_collect", findFor(call, "video_collects", user, "video_id", videoId) != null);
         d.addProperty("can_download", isVip(user) ? 1 : 0);
         int comments = 0;
@@ -218,7 +223,7 @@ class P04VideoRoutes implements StubServer.Routes {
         }
         if (course.has("course_data")) {
             JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();
-            pgc.addProperty("is_buy", boughtPgc(call, user, videoId) ? 1 : 0);
+            pgc.addProperty("is_buy", bought(call, user, "pgc", videoId) ? 1 : 0);
             d.add("course_data", pgc);
         }
         JsonObject teacher = call.state().find("teachers", "teacher_id", course.get("teacher_id").getAsString());
@@ -248,7 +253,7 @@ class P04VideoRoutes implements StubServer.Routes {
         boolean pgc = course.has("course_data");
         JsonArray freePlays = today(call, "free_plays", user);
         JsonArray unlocks = today(call, "share_unlocks", user);
-        boolean canPlay = pgc ? boughtPgc(call, user, videoId)
+        boolean canPlay = pgc ? bought(call, user, "pgc", videoId)
                 : free || vip || contains(freePlays, videoId) || contains(unlocks, videoId);
         if (!canPlay && !pgc && freePlays.size() < FREE_VIP_LESSONS_PER_DAY) {
             record(call, "free_plays", user, videoId);

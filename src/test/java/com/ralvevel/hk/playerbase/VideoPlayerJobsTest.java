@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.bean.StudySoftWareOverBean;
 import com.ralvevel.hk.bean.VideoDetailBean;
+import com.ralvevel.hk.controller.classify.ClassifyCommonListConcatenationActivity;
+import com.ralvevel.hk.controller.classify.ClassifyTestSupport;
 import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.html.GraphicActivity;
 import com.ralvevel.hk.controller.pay.PayActivity;
@@ -36,6 +39,7 @@ import com.ralvevel.hk.net.model.CatalogueRepository;
 import com.ralvevel.hk.server.FloatingWindowService;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -242,6 +246,24 @@ public class VideoPlayerJobsTest {
         });
         rows.getChildAt(1).performClick();
         until(() -> "海报的视觉层级".contentEquals(((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText()));
+    }
+
+    @Test
+    public void seriesPackageLessonIsMarkedInItsClassListAndItsPageCopiesThePackagesLink() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "21").putExtra("classify_name", "建模");
+        ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        RecyclerView courses = ((MyPullRecyclerView) tabList.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> ClassifyTestSupport.count(courses) == 1);
+        View row = ClassifyTestSupport.row(courses, 0);
+        assertTrue(row.findViewById(R.id.mSeries).getVisibility() == View.VISIBLE && hasText(row.findViewById(R.id.mSeries), "系列课"));
+        row.performClick();
+        // the lesson of a series package the user has not bought offers it; a tap copies its link
+        View offer = open(shadowOf(tabList).getNextStartedActivity()).findViewById(R.id.mValuePackageCourseRoot);
+        assertTrue(offer.getVisibility() == View.VISIBLE && hasText(offer, "超值课程包"));
+        offer.performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.getHost() + "/series/v702", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
