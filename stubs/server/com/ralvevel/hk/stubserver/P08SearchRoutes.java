@@ -13,9 +13,10 @@ import java.util.function.Function;
 
 /**
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
- * clearing the history, and the result lists of videos, series (courses), lives, software (study routes), albums,
- * books and teachers whose title or name holds the keyword, a page of PAGE_SIZE (courses and lives also by the
- * class_id of filter_list, courses in the order of order_list). Each search with a keyword counts the word and
+ * clearing the history, and the result lists of videos (courses), series (lesson_series, each with the count of its
+ * series_lessons), lives, software (study routes), albums, books and teachers (粉丝 as P09's teacher page counts them)
+ * whose title or name holds the keyword, a page of PAGE_SIZE (courses, series and lives also by the class_id of
+ * filter_list, courses and series in the order of order_list). Each search with a keyword counts the word and
  * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
  * search_history {user_id, word}.
  */
@@ -117,19 +118,14 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("id", t.get("teacher_id"));
             item.add("name", t.get("name"));
             item.addProperty("avator", call.url(t.get("avator").getAsString()));
-            item.add("follow", t.get("follow"));
+            item.addProperty("follow", P09MineRoutes.fans(call, t));
             followAndCourses(call, t, item);
             teachers.add(item);
         }
         answer.add("teacher_match", match(teachers, "match_count"));
         JsonArray series = new JsonArray();
         for (JsonObject l : matches(call, "lesson_series", "title", keyword)) {
-            JsonObject item = new JsonObject();
-            item.add("video_id", l.get("video_id"));
-            item.add("title", l.get("title"));
-            item.addProperty("cover_image_url", call.url(l.get("cover").getAsString()));
-            item.add("video_total", l.get("lesson_total"));
-            series.add(item);
+            series.add(seriesRow(call, l));
         }
         JsonObject seriesList = match(series, "total_count");
         seriesList.add("video_list", seriesList.remove("first_match"));
@@ -209,21 +205,31 @@ class P08SearchRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
-    /** SearchSeriesBean: courses whose title holds the keyword, in the order asked. */
+    /** SearchSeriesBean: lesson series whose title holds the keyword, in the order asked, each with its lessons' count. */
     private JsonElement series(Call call) throws ApiError {
-        return classFilter(call, listAnswer(call, sorted(call, inClass(call, matches(call, "courses", "video_titel", record(call)))), course -> {
-            JsonObject item = courseRow(call, course);
-            item.addProperty("video_total", "1");
-            return item;
-        }));
+        return classFilter(call, listAnswer(call, sorted(call, inClass(call, matches(call, "lesson_series", "title", record(call))), "watch_nums"), s -> seriesRow(call, s)));
+    }
+
+    /** A lesson series as the series rows read it: id, title, cover and video_total, the count of its series_lessons. */
+    private static JsonObject seriesRow(Call call, JsonObject series) {
+        JsonObject item = new JsonObject();
+        item.add("video_id", series.get("video_id"));
+        item.add("title", series.get("title"));
+        item.addProperty("cover_image_url", call.url(series.get("cover").getAsString()));
+        int lessons = 0;
+        for (JsonElement e : call.state().list("series_lessons")) {
+            lessons += e.getAsJsonObject().get("series_id").equals(series.get("video_id")) ? 1 : 0;
+        }
+        item.addProperty("video_total", lessons);
+        return item;
     }
 
     /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows, in the order asked. */
     private JsonElement videos(Call call) throws ApiError {
-        return classFilter(call, listAnswer(call, sorted(call, inClass(call, matches(call, "courses", "video_titel", record(call)))), course -> videoRow(call, course)));
+        return classFilter(call, listAnswer(call, sorted(call, inClass(call, matches(call, "courses", "video_titel", record(call))), "study_number"), course -> videoRow(call, course)));
     }
 
-    /** A course as the series and video rows read it: id, title, cover. */
+    /** A course as the video rows read it: id, title, cover. */
     private static JsonObject courseRow(Call call, JsonObject course) {
         JsonObject item = new JsonObject();
         item.add("video_id", course.get("video_id"));
@@ -280,7 +286,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("teacher_id", teacher.get("teacher_id"));
             item.add("name", teacher.get("name"));
             item.addProperty("avator", call.url(teacher.get("avator").getAsString()));
-            item.add("follow", teacher.get("follow"));
+            item.addProperty("follow", P09MineRoutes.fans(call, teacher));
             followAndCourses(call, teacher, item);
             list.add(item);
         }
@@ -393,9 +399,9 @@ class P08SearchRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** Courses in the order of order_list: sort 1 (最热) the most studied first, else (最新) the newest (highest id) first. */
-    private static List<JsonObject> sorted(Call call, List<JsonObject> courses) {
-        String field = "1".equals(call.param("sort")) ? "study_number" : "video_id";
+    /** Records in the order of order_list: sort 1 (最热) the highest {@code hot} first, else (最新) the newest (highest id) first. */
+    private static List<JsonObject> sorted(Call call, List<JsonObject> courses, String hot) {
+        String field = "1".equals(call.param("sort")) ? hot : "video_id";
         courses.sort((a, b) -> Long.compare(b.get(field).getAsLong(), a.get(field).getAsLong()));
         return courses;
     }

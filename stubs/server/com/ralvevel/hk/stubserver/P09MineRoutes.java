@@ -752,17 +752,24 @@ class P09MineRoutes implements StubServer.Routes {
         return list;
     }
 
+    /** A teacher's 粉丝 (the teacher page's and the search's): the seed's follow plus the follows kept in "teacher_follows". */
+    static String fans(Call call, JsonObject teacher) {
+        int follows = 0;
+        for (JsonElement e : call.state().list("teacher_follows")) {
+            follows += e.getAsJsonObject().get("teacher_id").getAsString().equals(teacher.get("teacher_id").getAsString()) ? 1 : 0;
+        }
+        return String.valueOf(teacher.get("follow").getAsInt() + follows);
+    }
+
     /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0), a short-video tab (type 3), an article tab (type 2) and a live tab (type 4) when the teacher has such. */
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
         JsonObject teacher = call.found("teachers", "teacher_id", teacherId, "老师不存在");
-        int follows = 0;
         boolean following = false;
         for (JsonElement e : call.state().list("teacher_follows")) {
             JsonObject f = e.getAsJsonObject();
             if (teacherId.equals(f.get("teacher_id").getAsString())) {
-                follows++;
                 following |= user != null && f.get("uid").getAsString().equals(user.get("id").getAsString());
             }
         }
@@ -772,7 +779,7 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("avator", call.url(teacher.get("avator").getAsString()));
         answer.addProperty("big_avator", call.url(teacher.get("avator").getAsString()));
         answer.add("content", teacher.get("content"));
-        answer.addProperty("follow", String.valueOf(teacher.get("follow").getAsInt() + follows));
+        answer.addProperty("follow", fans(call, teacher));
         answer.addProperty("is_follow", following ? 1 : 0);
         answer.addProperty("curriculum_num", String.valueOf(courses.size()));
         answer.addProperty("video_count", String.valueOf(courses.size()));

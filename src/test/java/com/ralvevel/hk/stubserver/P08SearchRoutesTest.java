@@ -38,7 +38,7 @@ public class P08SearchRoutesTest extends RouteTest {
 
     @Test
     public void resultsHoldTheKeyword() throws Exception {
-        JsonArray list = client.data("/search/series", "keyword=" + enc("图层") + "&page=1&sort=&class_id=", null).getAsJsonArray("list");
+        JsonArray list = client.data("/search/video", "keyword=" + enc("图层") + "&page=1&sort=&class_id=", null).getAsJsonArray("list");
         assertEquals(1, list.size());
         assertEquals("9001", list.get(0).getAsJsonObject().get("video_id").getAsString());
         assertEquals(0, client.data("/search/series", "keyword=" + enc("无此词") + "&page=1", null).getAsJsonArray("list").size());

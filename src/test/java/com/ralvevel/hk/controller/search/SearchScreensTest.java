@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.search;
 
 import static com.ralvevel.hk.Await.await;
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,12 +130,12 @@ public class SearchScreensTest {
 
     @Test
     public void theSeriesTabFiltersByTheCategoryChosenInTheDrawer() throws Exception {
-        Fragment series = results("版", 1);
+        Fragment series = results("系列", 1);
         View root = series.requireActivity().getWindow().getDecorView();
         View tab = series.getView();
         await(() -> {
             layout(root);
-            return find(tab, "海报排版") != null;
+            return find(tab, "平面设计全系列") != null;
         });
         tap(tab.findViewById(R.id.mFiltrateLable));
         View drawer = root.findViewById(R.id.filtrateView);
@@ -146,22 +147,22 @@ public class SearchScreensTest {
         drawer.findViewById(R.id.mClassifyBottomSure).performClick();
         await(() -> {
             layout(root);
-            return find(tab, "海报排版") == null;
+            return find(tab, "平面设计全系列") == null;
         });
-        assertNull(find(tab, "图层与蒙版"));
+        assertEquals(true, find(tab, "建模入门系列") != null);
     }
 
     @Test
     public void theSeriesTabSortsItsMatchesAsChosen() throws Exception {
-        Fragment series = results("版", 1);
+        Fragment series = results("系列", 1);
         View root = series.requireActivity().getWindow().getDecorView();
         View tab = series.getView();
         BooleanSupplier hottestFirst = () -> {
             layout(root);
-            View a = find(tab, "图层与蒙版"), b = find(tab, "海报排版");
+            View a = find(tab, "平面设计全系列"), b = find(tab, "建模入门系列");
             return a != null && b != null && rowTop(a) < rowTop(b);
         };
-        await(() -> find(tab, "海报排版") != null && !hottestFirst.getAsBoolean()); // 最新: the newest course first
+        await(() -> find(tab, "建模入门系列") != null && !hottestFirst.getAsBoolean()); // 最新: the newest series first
         assertEquals(false, hottestFirst.getAsBoolean());
         ((com.ralvevel.hk.widget.search.SelectorView) tab.findViewById(R.id.mSelectorView)).getCheckedLable(1, 1); // 最热
         await(hottestFirst);
@@ -195,8 +196,21 @@ public class SearchScreensTest {
     }
 
     @Test
-    public void seriesAlbumBookAndTeacherResultsOpenTheirScreens() throws Exception {
-        assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), tapResult("图层", 1, "图层与蒙版").getComponent().getClassName());
+    public void theSeriesTabListsASeriesWithItsLessonCountAndOpensIt() throws Exception {
+        Fragment results = results("平面", 1);
+        View root = results.requireActivity().getWindow().getDecorView();
+        until(() -> {
+            layout(root);
+            return find(results.getView(), "平面设计全系列") != null && find(results.getView(), "2节课") != null; // its two lessons
+        });
+        tap(find(results.getView(), "平面设计全系列"));
+        Intent opened = shadowOf(results.requireActivity()).getNextStartedActivity();
+        assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9101", ((com.ralvevel.hk.bean.BaseVideoBean) opened.getSerializableExtra("bean")).getVideo_id());
+    }
+
+    @Test
+    public void albumBookAndTeacherResultsOpenTheirScreens() throws Exception {
         assertEquals("401", tapResult("配色", 4, "配色专辑").getStringExtra("album_id"));
         assertEquals("302", tapResult("色彩", 5, "色彩的语言").getStringExtra("book_id"));
         assertEquals("502", tapResult("周老师", 7, "周老师").getStringExtra("teacher_id"));
@@ -263,6 +277,26 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void aFollowFromTheRecommendedTabsTeacherCountsInItsFans() throws Exception {
+        Fragment results = results("林老师", 0);
+        View root = results.requireActivity().getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(results.getView(), "粉丝：128") != null && find(results.getView(), "关注") != null;
+        });
+        find(results.getView(), "关注").performClick();
+        await(() -> {
+            layout(root);
+            return find(results.getView(), "已关注") != null;
+        });
+        View again = results("林老师", 0).requireActivity().getWindow().getDecorView();
+        until(() -> {
+            layout(again);
+            return find(again, "粉丝：129") != null;
+        });
+    }
+
+    @Test
     public void theRecommendedTabShowsAMatchingArticleAndOpensIt() throws Exception {
         Intent opened = tapResult("版式", 0, "版式设计的五个要点");
         assertEquals(com.ralvevel.hk.controller.classify.article.ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -272,11 +306,11 @@ public class SearchScreensTest {
     @Test
     public void theSeriesTabLoadsTheNextPage() throws Exception {
         for (int i = 0; i < 10; i++) {
-            com.google.gson.JsonObject course = server.state().find("courses", "video_id", "9002").deepCopy();
-            course.addProperty("video_id", String.valueOf(9500 + i));
-            server.state().list("courses").add(course);
+            com.google.gson.JsonObject s = server.state().find("lesson_series", "video_id", "9101").deepCopy();
+            s.addProperty("video_id", String.valueOf(9500 + i));
+            server.state().list("lesson_series").add(s);
         }
-        SearchSeriesFragment series = (SearchSeriesFragment) results("版", 1);
+        SearchSeriesFragment series = (SearchSeriesFragment) results("系列", 1);
         RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) series.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         await(() -> list.getAdapter().getItemCount() >= 10);
         int first = list.getAdapter().getItemCount();
