@@ -25,6 +25,7 @@ import java.util.Base64;
 class P09MineRoutes implements StubServer.Routes {
 
     static final int SIGN_GOLD = 10;
+    static final int COMMENT_GOLD = 30; // EvaluationActivity announces 30 coins for the day's first comment
 
     @Override
     public void register(StubServer server) {
@@ -505,7 +506,7 @@ class P09MineRoutes implements StubServer.Routes {
         return call.found("video_comments", "id", id, "评论不存在");
     }
 
-    /** CommentBean: a comment (is_ask 1 = question) with score and image; is_commit 1 = first today. */
+    /** CommentBean: a comment (is_ask 1 = question) with score and image; is_commit 1 = first today, which earns COMMENT_GOLD. */
     private JsonElement submitComment(Call call) throws ApiError {
         JsonObject user = call.user();
         String videoId = P04VideoRoutes.course(call).get("video_id").getAsString(); // a series' id stands for its first lesson
@@ -537,6 +538,9 @@ class P09MineRoutes implements StubServer.Routes {
             comment.add("likers", new JsonArray());
             comment.add("reply_list", new JsonArray());
             comments.add(comment);
+            if (firstToday) {
+                user.addProperty("gold", intOf(user, "gold", 0) + COMMENT_GOLD);
+            }
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("is_commit", firstToday ? 1 : 0);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,7 +132,9 @@ public class MineJobsTest {
     }
 
     @Test
-    public void videoCommentWithScoreAndDifficultyIsStored() throws Exception {
+    public void videoCommentWithScoreAndDifficultyIsStoredAndTheDaysFirstEarnsThirtyCoins() throws Exception {
+        TextView before = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.mGoldLable);
+        await(() -> before.length() > 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
         EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
@@ -146,6 +149,21 @@ public class MineJobsTest {
         assertEquals(4, comment.get("score").getAsInt());
         assertEquals(2, comment.get("difficult").getAsInt());
         assertEquals("讲解清楚，节奏合适", comment.get("content").getAsString());
+
+        assertEquals("评论成功！当日首次评价，恭喜获得30示例学堂币！", ShadowToast.getTextOfLatestToast());
+        TextView after = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.mGoldLable);
+        await(() -> after.length() > 0);
+        assertEquals(Integer.parseInt(before.getText().toString()) + 30, Integer.parseInt(after.getText().toString()));
+    }
+
+    @Test
+    public void checkInStripShowsEachDayAndItsCoins() throws Exception {
+        ViewGroup strip = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.RootView);
+        assertEquals(7, strip.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            assertEquals("第" + (i + 1) + "天", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemDayTextView)).getText().toString());
+            assertEquals("+10", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
+        }
     }
 
     @Test
