@@ -19,6 +19,7 @@ import com.ralvevel.hk.controller.classify.AmwayWallListActivity;
 import com.ralvevel.hk.controller.classify.ClassifyAlbumActivity;
 import com.ralvevel.hk.controller.classify.ClassifyCommonListQRQMActivity;
 import com.ralvevel.hk.controller.classify.ClassifyIntroducingSoftwareActivity;
+import com.ralvevel.hk.controller.diversification.ThousandsOfPeopleInterestEditActivity;
 import com.ralvevel.hk.controller.download.DownloadOverActivity;
 import com.ralvevel.hk.controller.user.SignActivity;
 import com.ralvevel.hk.controller.user.vip.VipCenterActivity;
@@ -57,6 +58,7 @@ public class HomeTabTest {
         // the app keeps one PreferenceHelper for the process: start each test as a guest with no cached feed
         MyApplication.getInstance().clearUser();
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("home_json4", "");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("thousands_is_show_tip", 0); // a fresh install: no interest tip seen yet
     }
 
     @After
@@ -117,6 +119,22 @@ public class HomeTabTest {
         until(() -> ((RecyclerView) pager[0].findViewById(R.id.home_recommend_tab)).getChildCount() > 0);
         assertTrue(pager[0].getHeight() > 0 && ((RecyclerView) pager[0].findViewById(R.id.home_recommend_tab)).getChildAt(0).getHeight() > 0);
         assertEquals(View.GONE, home.getView().findViewById(R.id.mTodayRecommendVideoRootLayout).getVisibility()); // live mode fills the interest tabs, not 今日推荐
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFreshInstallShowsOneInterestTipAndTheEditButtonOpensTheEditor() throws Exception {
+        HomeFragment home = openHome();
+        View[] category = new View[1];
+        until(() -> (category[0] = home.getView().findViewById(R.id.mInterestLableSettingTip2)) != null
+                && ((android.widget.TextView) category[0]).getText().toString().startsWith("已为您自动推荐")); // a guest has the default tags
+        View bar = (View) category[0].getParent().getParent();
+        assertEquals(java.util.Arrays.asList(false, true, false), java.util.Arrays.asList(bar.findViewById(R.id.mInterestLableSettingTip).isShown(),
+                category[0].isShown(), bar.findViewById(R.id.mInterestLableSettingTip3).isShown()));
+        android.widget.ImageView edit = bar.findViewById(R.id.mOpenInterestSelected);
+        assertTrue(edit.getDrawable() != null && edit.getWidth() > 0);
+        edit.performClick();
+        assertEquals(ThousandsOfPeopleInterestEditActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** An article's detail screen: like and collect reach the stand-in and show in the counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,14 @@ public class ArticleDetailScreenTest {
         find(picker.getWindow().getDecorView(), "三维设计").performClick();
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mViewPage)).getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNonExclusiveArticleRowShowsNoExclusiveLabel() throws Exception {
+        ArticleDesignActivity page = Robolectric.buildActivity(ArticleDesignActivity.class).setup().get();
+        await(() -> find(page.getWindow().getDecorView(), "版式设计的五个要点") != null); // the stand-in answers is_exclusive 0
+        assertEquals(null, find(page.getWindow().getDecorView(), "独家"));
     }
 
     @Test
