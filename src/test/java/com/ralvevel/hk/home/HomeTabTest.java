@@ -58,7 +58,6 @@ public class HomeTabTest {
         // the app keeps one PreferenceHelper for the process: start each test as a guest with no cached feed
         MyApplication.getInstance().clearUser();
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("home_json4", "");
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("thousands_is_show_tip", 0); // a fresh install: no interest tip seen yet
     }
 
     @After
