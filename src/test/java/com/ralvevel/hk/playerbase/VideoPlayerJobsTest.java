@@ -125,6 +125,20 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void lessonsInfoLineKeepsDifficultyPlaysAndDurationApart() throws Exception {
+        BaseVideoActivity page = open("9001");
+        int[] ids = {R.id.mDetailVideoDifficulty, R.id.mDetailVideoStudyNum, R.id.mDetailVideoDate};
+        until(() -> page.findViewById(ids[2]).isShown() && page.findViewById(ids[2]).getWidth() > 0);
+        for (int i = 0; i < 2; i++) {
+            int[] left = new int[2], right = new int[2];
+            page.findViewById(ids[i]).getLocationOnScreen(left);
+            page.findViewById(ids[i + 1]).getLocationOnScreen(right);
+            assertTrue(left[0] + page.findViewById(ids[i]).getWidth() < right[0]);
+        }
+    }
+
+    @Test
     public void guestTappingPlayIsSentToLoginWithThePlaySource() throws Exception {
         com.ralvevel.hk.MyApplication.getInstance().clearUser();
         BaseVideoActivity page = open("9001");

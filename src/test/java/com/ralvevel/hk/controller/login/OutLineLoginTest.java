@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -109,6 +111,7 @@ public class OutLineLoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSixthLoginTodayIsRefusedWithTheFrequentLoginDialog() throws Exception {
         JsonObject user = weiboUser("wb-4", "13800000041");
         user.addProperty("login_day", java.time.LocalDate.now().toString());
@@ -116,6 +119,11 @@ public class OutLineLoginTest {
         weiboLogin("wb-4");
         await(() -> ShadowDialog.getLatestDialog() instanceof com.ralvevel.hk.widget.mydialog.AgreementDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().contains("频繁登录"));
+        View title = ShadowDialog.getLatestDialog().findViewById(R.id.title), sure = ShadowDialog.getLatestDialog().findViewById(R.id.positive);
+        int[] titleAt = new int[2], sureAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        sure.getLocationOnScreen(sureAt);
+        assertTrue(((View) title.getParent()).getBackground() != null && titleAt[1] + title.getHeight() <= sureAt[1]); // on its panel, above 确定
         assertTrue(!MyApplication.getInstance().isLoggedIn());
     }
 }

@@ -137,6 +137,7 @@ public class ReplayActivityTest {
             ReplayActivity activity = open("701");
             TextView enter = activity.findViewById(R.id.mEnterIntoLiveRoomBtn);
             assertTrue(activity.findViewById(R.id.mLiveCountDown).isShown());
+            assertFalse(activity.findViewById(R.id.tv_replay).isShown()); // 重播 only after a play completes
             Await.until(() -> enter.isShown() && enter.getWidth() > 0 && word.equals(enter.getText().toString()));
             enter.performClick();
             Intent[] room = new Intent[1];
