@@ -115,8 +115,9 @@ public class LiveJobsTest {
     public void teacherPageListsItsLivesAndOneOpensItsDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class).putExtra("teacher_id", "501");
         TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, intent).setup().get();
-        ViewPager pager = page.findViewById(R.id.mViewPager);
-        Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        ViewPager[] found = new ViewPager[1]; // the pager comes with the fragment the teacher's answer puts in
+        Await.until(() -> (found[0] = page.findViewById(R.id.mViewPager)) != null && found[0].getAdapter() != null && found[0].getAdapter().getCount() == 4);
+        ViewPager pager = found[0];
         assertEquals("直播", pager.getAdapter().getPageTitle(3).toString());
         pager.setCurrentItem(3);
         Fragment lives = (Fragment) pager.getAdapter().instantiateItem(pager, 3);
