@@ -78,6 +78,11 @@ public class BatchDownloadScreenTest {
         Await.await(() -> false);
         RecyclerView list = screen.findViewById(R.id.mDownloadBatchRecyclerView);
         ((View) list.getChildAt(1).findViewById(R.id.mTextView).getParent()).performClick();
+        downloadsSeriesLesson9152(screen);
+    }
+
+    /** 确认下载 closes the page and the service downloads the picked series lesson 9152 (type 2) to the end. */
+    private void downloadsSeriesLesson9152(DownloadBatchActivity screen) throws Exception {
         screen.findViewById(R.id.mDownloadLable).performClick();
         Await.await(screen::isFinishing);
         t.runService();
@@ -105,12 +110,7 @@ public class BatchDownloadScreenTest {
         View list = screen.findViewById(R.id.mDownloadBatchRecyclerView);
         Await.await(() -> MyDownloadsTabTest.find(list, "海报的视觉层级") != null);
         ((View) MyDownloadsTabTest.find(list, "海报的视觉层级").getParent()).performClick();
-        screen.findViewById(R.id.mDownloadLable).performClick();
-        Await.await(screen::isFinishing);
-        t.runService();
-        Supplier<DownloadEntity> task = () -> DownloadEntityDao.getInstance(t.app).queryEntity("9152", "2");
-        Await.await(() -> task.get() != null && task.get().state == DownloadEntity.State.done);
-        assertEquals(DownloadEntity.State.done, task.get().state);
+        downloadsSeriesLesson9152(screen);
     }
 
     @Test
