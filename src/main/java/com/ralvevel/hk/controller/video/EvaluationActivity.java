@@ -59,6 +59,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 import event.CommentAddEvent;
+import com.ralvevel.hk.event.ActionEvent;
 
 import api.DataCallback;
 
@@ -365,8 +366,7 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
                     // is_commit=1，表示当日首次评价
                     if (model.getIs_commit() == 1) {
                         ToastUtils2.showShortText(EvaluationActivity.this, "评论成功！当日首次评价，恭喜获得30示例学堂币！");
-                        CommentAddEvent firstCommentEvent = new CommentAddEvent();
-                        firstCommentEvent.setEnabled(true);
+                        ActionEvent firstCommentEvent = new ActionEvent(true); // the check-in page's comment task
                         // The first-comment event is posted before the general success event.
                         EventBus.getDefault().post(firstCommentEvent);
                     } else {

@@ -133,8 +133,9 @@ public class MineJobsTest {
 
     @Test
     public void videoCommentWithScoreAndDifficultyIsStoredAndTheDaysFirstEarnsThirtyCoins() throws Exception {
-        TextView before = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.mGoldLable);
-        await(() -> before.length() > 0);
+        TextView gold = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.mGoldLable);
+        settle();
+        int before = Integer.parseInt(gold.getText().toString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
         EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
@@ -151,9 +152,7 @@ public class MineJobsTest {
         assertEquals("讲解清楚，节奏合适", comment.get("content").getAsString());
 
         assertEquals("评论成功！当日首次评价，恭喜获得30示例学堂币！", ShadowToast.getTextOfLatestToast());
-        TextView after = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.mGoldLable);
-        await(() -> after.length() > 0);
-        assertEquals(Integer.parseInt(before.getText().toString()) + 30, Integer.parseInt(after.getText().toString()));
+        assertTrue(await(() -> gold.getText().toString().equals(String.valueOf(before + 30)))); // the open check-in page reloads
     }
 
     @Test
