@@ -286,7 +286,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** series-lesson(class_id): the lesson classes (checked = the one asked for) and its series. */
+    /** series-lesson(class_id): the lesson classes (checked = the one asked for) and its series, each with the count of its series_lessons. */
     private JsonElement seriesLesson(Call call) {
         String classId = call.param("class_id");
         JsonArray classes = new JsonArray();
@@ -305,6 +305,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             if (classId.isEmpty() || "0".equals(classId) || sClass.equals(classId)) {
                 JsonObject l = s.deepCopy();
                 l.addProperty("cover", call.url(str(s, "cover")));
+                l.addProperty("lesson_total", String.valueOf(P08SearchRoutes.lessonCount(call, s)));
                 lessons.add(l);
             }
         }

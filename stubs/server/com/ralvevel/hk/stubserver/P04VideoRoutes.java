@@ -263,7 +263,7 @@ class P04VideoRoutes implements StubServer.Routes {
         p.addProperty("is_paly", canPlay ? 1 : 0);
         p.addProperty("is_vip", vip ? 1 : 0);
         p.addProperty("is_buyvip", vip ? 1 : 0);
-        p.addProperty("vip_name", "全站VIP");
+        p.add("vip_name", call.state().object("vip_plans").getAsJsonObject("all_vip").get("name"));
         p.addProperty("is_share", unlocks.size() < SHARE_UNLOCKS_PER_DAY ? 1 : 0);
         p.addProperty("is_video_share_over_num", unlocks.size() >= SHARE_UNLOCKS_PER_DAY ? 1 : 0);
         p.addProperty("can_download", vip ? 1 : 0);
@@ -356,7 +356,8 @@ class P04VideoRoutes implements StubServer.Routes {
 
     /**
      * career-video/detail(video_id, chapter_id, section_id): the lesson's detail as a lesson of the
-     * career path chapter_id (video_type 6): the chapter holding section_id and the path's chapters.
+     * career path chapter_id (video_type 6): the chapter holding section_id and the path's chapters,
+     * each section with its own lessons as its slaves (the catalogue's exercises).
      */
     private JsonElement careerDetail(Call call) throws ApiError {
         JsonObject d = (JsonObject) detail(call);
@@ -375,7 +376,12 @@ class P04VideoRoutes implements StubServer.Routes {
                 section.add("video_id", child.get("video_id"));
                 section.add("title", child.get("title"));
                 section.addProperty("video_type", "6");
-                section.add("slaves", new JsonArray());
+                // the section's own lessons (its exercises), as the career batch page lists them
+                JsonArray slaves = P12DownloadRoutes.careerRows(call, child.getAsJsonArray("children"), P12DownloadRoutes.canDownload(call));
+                for (JsonElement s : slaves) {
+                    s.getAsJsonObject().add("chapter_id", child.get("chapter_id"));
+                }
+                section.add("slaves", slaves);
                 sections.add(section);
                 if (child.get("id").getAsString().equals(call.param("section_id"))) {
                     JsonObject info = new JsonObject();

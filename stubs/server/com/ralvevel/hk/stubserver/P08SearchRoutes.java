@@ -216,12 +216,17 @@ class P08SearchRoutes implements StubServer.Routes {
         item.add("video_id", series.get("video_id"));
         item.add("title", series.get("title"));
         item.addProperty("cover_image_url", call.url(series.get("cover").getAsString()));
+        item.addProperty("video_total", lessonCount(call, series));
+        return item;
+    }
+
+    /** The count of a lesson series' series_lessons (P03's series list shows it too). */
+    static int lessonCount(Call call, JsonObject series) {
         int lessons = 0;
         for (JsonElement e : call.state().list("series_lessons")) {
             lessons += e.getAsJsonObject().get("series_id").equals(series.get("video_id")) ? 1 : 0;
         }
-        item.addProperty("video_total", lessons);
-        return item;
+        return lessons;
     }
 
     /** RecommendSearchVideoBean: courses whose title holds the keyword, as video rows, in the order asked. */

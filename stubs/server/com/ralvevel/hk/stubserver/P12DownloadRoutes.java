@@ -46,7 +46,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
         return d;
     }
 
-    private static int canDownload(StubServer.Call call) throws StubServer.ApiError {
+    static int canDownload(StubServer.Call call) throws StubServer.ApiError {
         JsonObject user = call.userOrNull();
         return user != null && user.has("vip_class") && user.get("vip_class").getAsInt() > 0 ? 1 : 0;
     }
@@ -131,7 +131,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
     }
 
     /** The rows of a career chapter's sections (or of a section's own lessons), each with its own lessons. */
-    private static JsonArray careerRows(StubServer.Call call, JsonArray entries, int canDownload) {
+    static JsonArray careerRows(StubServer.Call call, JsonArray entries, int canDownload) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : entries != null ? entries : new JsonArray()) {
             JsonObject course = call.state().lesson(e.getAsJsonObject().get("video_id").getAsString());

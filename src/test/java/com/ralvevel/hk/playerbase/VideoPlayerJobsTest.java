@@ -181,7 +181,7 @@ public class VideoPlayerJobsTest {
         assertEquals(3, ((HKVideoView) first.findViewById(R.id.mHKVideoView)).getState());
         // The free one plays under the no-VIP tip; its button opens the VIP purchase.
         assertEquals(View.VISIBLE, first.findViewById(R.id.mAlreatNoVipLin).getVisibility());
-        assertEquals("您暂无全站VIP", ((TextView) first.findViewById(R.id.mVIPTypeText)).getText().toString());
+        assertEquals("您暂无全站通VIP", ((TextView) first.findViewById(R.id.mVIPTypeText)).getText().toString());
         first.findViewById(R.id.mAlreatToVipBtn).performClick();
         assertEquals(PayActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
@@ -312,6 +312,21 @@ public class VideoPlayerJobsTest {
         until(() -> path.findViewById(R.id.mStartStudyBtn).performClick() && (lesson[0] = shadowOf(path).getNextStartedActivity()) != null);
         BaseVideoActivity page = open(lesson[0]);
         assertEquals("第1章 软件基础", ((TextView) page.findViewById(R.id.mChapterTextView)).getText().toString());
+        play(page);
+        assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
+        // The catalogue's second chapter holds section 海报排版 with its two exercises; a tapped exercise plays.
+        final RecyclerView rows = page.findViewById(R.id.recyclerView);
+        until(() -> ClassifyTestSupport.count(rows) == 3);
+        ClassifyTestSupport.row(rows, 2).performClick();
+        until(() -> ClassifyTestSupport.count(rows) == 5);
+        TextView exercises = ClassifyTestSupport.row(rows, 3).findViewById(R.id.mSlaveText);
+        assertEquals("2练习", exercises.getText().toString());
+        exercises.performClick();
+        until(() -> ClassifyTestSupport.count(rows) == 7);
+        assertEquals("版式的四个原则", ClassifyTestSupport.text(rows, 4, R.id.mTitle));
+        ClassifyTestSupport.row(rows, 4).performClick();
+        final TextView title = page.findViewById(R.id.mScreenVideoTitle);
+        until(() -> "版式的四个原则".contentEquals(title.getText()));
         play(page);
         assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
     }

@@ -91,6 +91,7 @@ public class SoftwareAndSeriesTest {
         ClassifyCourseSerialActivity screen = Robolectric.buildActivity(ClassifyCourseSerialActivity.class, intent).setup().get();
         RecyclerView list = ((MyPullRecyclerView) screen.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         until(() -> count(list) == 3); // header + both series
+        assertEquals("2课", text(list, 1, R.id.lesson_total)); // 平面设计全系列's series_lessons
         row(list, 0).findViewById(R.id.mCourseSerialMore).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         List<LessonclassBean> classes = (List<LessonclassBean>) picker.getSerializableExtra("lesson_class");
