@@ -91,7 +91,7 @@ public class ReadableViewsTest {
     }
 
     @Test
-    public void privacyDialogTextsReadOnItsWhiteBackground() {
+    public void privacyDialogsTextsReadOnTheirWhiteBackground() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
@@ -99,6 +99,13 @@ public class ReadableViewsTest {
             TextView text = shown(root, dialog.getContext().getString(id));
             assertNotNull(text);
             assertTrue(dialog.getContext().getString(id), dark(text.getCurrentTextColor()));
+        }
+        dialog.findViewById(R.id.negtive).performClick(); // 不同意 opens the second dialog
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Dialog second = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.string.privacy_dialog_title, R.string.privacy_dialog_second_body, R.string.privacy_dialog_disagree}) {
+            TextView text = shown(second.getWindow().getDecorView(), second.getContext().getString(id));
+            assertTrue(second.getContext().getString(id), text != null && dark(text.getCurrentTextColor()));
         }
     }
 

@@ -136,6 +136,9 @@ public class MyDownloadsTabTest {
         finishedSeries("10001", "501", "配色系列", "9201");
         DownloadOverActivity over = Robolectric.buildActivity(DownloadOverActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> manage = new java.util.ArrayList<>();
+        over.getWindow().getDecorView().findViewsWithText(manage, "管理", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, manage.size()); // the page's own toolbar only
         clickable(find(over.getWindow().getDecorView(), "配色系列")).performClick();
         Intent dir = shadowOf(t.app).getNextStartedActivity();
         DownloadDirDetailActivity detail = Robolectric.buildActivity(DownloadDirDetailActivity.class, dir).setup().visible().get();

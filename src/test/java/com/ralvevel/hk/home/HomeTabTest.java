@@ -122,7 +122,7 @@ public class HomeTabTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void aFreshInstallShowsOneInterestTipAndTheEditButtonOpensTheEditor() throws Exception {
+    public void aFreshInstallShowsOneInterestTipAndTheEditorsSaveRetabsTheHome() throws Exception {
         HomeFragment home = openHome();
         View[] category = new View[1];
         until(() -> (category[0] = home.getView().findViewById(R.id.mInterestLableSettingTip2)) != null
@@ -133,7 +133,20 @@ public class HomeTabTest {
         android.widget.ImageView edit = bar.findViewById(R.id.mOpenInterestSelected);
         assertTrue(edit.getDrawable() != null && edit.getWidth() > 0);
         edit.performClick();
-        assertEquals(ThousandsOfPeopleInterestEditActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent opened = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(ThousandsOfPeopleInterestEditActivity.class.getName(), opened.getComponent().getClassName());
+        androidx.viewpager.widget.ViewPager tabs = home.getView().findViewById(R.id.viewPage);
+        assertEquals(2, tabs.getAdapter().getCount()); // the default tags: 软件入门, 建模
+        ThousandsOfPeopleInterestEditActivity editor = Robolectric.buildActivity(ThousandsOfPeopleInterestEditActivity.class, opened).setup().get();
+        RecyclerView groups = editor.findViewById(R.id.mRecyclerv);
+        until(() -> groups.findViewHolderForAdapterPosition(1) != null);
+        ((android.view.ViewGroup) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mFlowLayout)).getChildAt(0).performClick(); // 建模
+        editor.findViewById(R.id.mOk).performClick(); // 保存
+        until(editor::isFinishing);
+        until(() -> {
+            androidx.viewpager.widget.ViewPager now = home.getView().findViewById(R.id.viewPage);
+            return now.getAdapter().getCount() == 1 && "建模".contentEquals(now.getAdapter().getPageTitle(0));
+        });
     }
 
     @Test

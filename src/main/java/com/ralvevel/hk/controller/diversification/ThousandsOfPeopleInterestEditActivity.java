@@ -26,6 +26,7 @@ import java.util.List;
 import listener.OnTagClickListener;
 
 import app.event.CountedFlagHolder;
+import event.ReloadEvent;
 
 import api.DataCallback;
 
@@ -223,6 +224,10 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
                 countedFlagHolderW.setEnabled(true);
                 countedFlagHolderW.setCount(1);
                 EventBus.getDefault().post(countedFlagHolderW);
+                // The home reloads its interest tabs on a ReloadEvent; count 1 shows its interest loading layout.
+                ReloadEvent reload = new ReloadEvent(true);
+                reload.setCount(1);
+                EventBus.getDefault().post(reload);
 
                 handleBackPress();
             }

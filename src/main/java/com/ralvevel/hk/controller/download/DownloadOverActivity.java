@@ -402,6 +402,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
         // Builds the download_head view holding the in-progress summary. Tapping it opens
         // DownloadDoingActivity.
         headerView = LayoutInflater.from(this).inflate(R.layout.download_head, parent, false);
+        headerView.findViewById(R.id.mToolbar).setVisibility(View.GONE); // the fragment's 管理; this page's is on its own toolbar
         doingLayout = headerView.findViewById(R.id.mDoingDownloadLayout);
         doingLabel = headerView.findViewById(R.id.mDoingDownLable);
         remainNumView = headerView.findViewById(R.id.mRemainNum);

@@ -163,6 +163,18 @@ public class MineJobsTest {
             assertEquals("第" + (i + 1) + "天", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemDayTextView)).getText().toString());
             assertEquals("+10", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
         }
+        View[] today = new View[1]; // the day the check-in reached paints its coins white over the current-day art
+        assertTrue(await(() -> {
+            for (int i = 0; i < 7; i++) {
+                TextView coins = strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView);
+                today[0] = coins.getCurrentTextColor() == android.graphics.Color.WHITE ? strip.getChildAt(i) : today[0];
+            }
+            return today[0] != null;
+        }));
+        android.graphics.Rect coins = new android.graphics.Rect(), art = new android.graphics.Rect();
+        today[0].findViewById(R.id.mSignInItemContentTextView).getGlobalVisibleRect(coins);
+        today[0].findViewById(R.id.mSignInItemImage).getGlobalVisibleRect(art);
+        assertTrue(coins + " on " + art, !coins.isEmpty() && art.contains(coins));
     }
 
     @Test
