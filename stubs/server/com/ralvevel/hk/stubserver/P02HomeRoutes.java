@@ -136,7 +136,7 @@ class P02HomeRoutes implements StubServer.Routes {
             live.addProperty("teacher_name", teacher == null ? "" : teacher.get("name").getAsString());
             live.addProperty("teacher_avator", teacher == null ? "" : call.url(teacher.get("avator").getAsString()));
             live.addProperty("is_charge", l.get("free_learn").getAsInt() == 1 ? 0 : 1);
-            live.addProperty("live_status", 0);
+            live.addProperty("live_status", P05LiveRoutes.status(l));
             lives.add(live);
         }
         home.add("live_list", lives);
@@ -229,8 +229,9 @@ class P02HomeRoutes implements StubServer.Routes {
         home.add("vip_list", vipList);
 
         JsonObject sign = new JsonObject();
-        sign.addProperty("sign_type", user != null && user.has("sign_type") ? user.get("sign_type").getAsInt() : 0);
-        sign.addProperty("sign_continue_num", user != null && user.has("sign_continue_num") ? user.get("sign_continue_num").getAsInt() : 0);
+        // 1 once checked in today: the check-in (P09 /activity/sign) keeps last_sign_date and continue_num
+        sign.addProperty("sign_type", user != null && user.has("last_sign_date") && java.time.LocalDate.now().toString().equals(user.get("last_sign_date").getAsString()) ? 1 : 0);
+        sign.addProperty("sign_continue_num", user != null && user.has("continue_num") ? user.get("continue_num").getAsInt() : 0);
         home.add("sign_info", sign);
 
         if (user != null && user.has("last_study")) {
@@ -292,7 +293,7 @@ class P02HomeRoutes implements StubServer.Routes {
         }
         JsonObject parent = new JsonObject();
         parent.addProperty("is_default", isDefault);
-        parent.addProperty("recommend_count", BATCH_SIZE);
+        parent.addProperty("recommend_count", tabs.size());
         parent.add("list", tabs);
         return parent;
     }
@@ -706,6 +707,11 @@ class P02HomeRoutes implements StubServer.Routes {
         return user != null && array(user, "liked").contains(new JsonPrimitive(connectType + ":" + id));
     }
 
+    /** has_pictext of a course row: 1 when the seed gives the course a 图文 tutorial (pictext_url). */
+    static int pictext(JsonObject course) {
+        return course.has("pictext_url") ? 1 : 0;
+    }
+
     /** GuestUserRecommendVideo (HomeBean / ClassRecommendVideo). */
     private static JsonObject guestVideo(Call call, JsonObject course) {
         JsonObject v = new JsonObject();
@@ -718,7 +724,7 @@ class P02HomeRoutes implements StubServer.Routes {
         v.addProperty("level_id", course.get("viedeo_difficulty").getAsString());
         JsonObject category = call.state().find("categories", "id", course.get("class_id").getAsString());
         v.addProperty("class_name", category == null ? "" : category.get("name").getAsString());
-        v.addProperty("has_pictext", 0);
+        v.addProperty("has_pictext", pictext(course));
         return v;
     }
 
@@ -734,7 +740,7 @@ class P02HomeRoutes implements StubServer.Routes {
         JsonObject category = call.state().find("categories", "id", course.get("class_id").getAsString());
         v.addProperty("video_application", category == null ? "" : category.get("name").getAsString());
         v.addProperty("video_play", String.valueOf(course.get("study_number").getAsInt()));
-        v.addProperty("has_pictext", 0);
+        v.addProperty("has_pictext", pictext(course));
         // a single video (a series would carry is_end / video_total)
         v.addProperty("is_normal_video", true);
         v.addProperty("total_course", 1);

@@ -274,6 +274,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             c.addProperty("video_application", software(call.state(), c));
             c.addProperty("video_play", str(c, "study_number"));
             c.addProperty("is_series", c.has("series_package"));
+            c.addProperty("has_pictext", P02HomeRoutes.pictext(c));
             list.add(c);
         }
         JsonObject category = call.state().find("categories", "id", classId);
