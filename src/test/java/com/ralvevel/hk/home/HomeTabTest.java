@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -124,20 +123,6 @@ public class HomeTabTest {
         RoundTextView pic = ((RecyclerView) pager[0].findViewById(R.id.home_recommend_tab)).getChildAt(0).findViewById(R.id.mPic);
         assertTrue(pic.isShown() && "图文".contentEquals(pic.getText()) && pic.getWidth() > pic.getPaddingLeft() + pic.getPaddingRight());
         assertTrue(pic.getDelegate().getBackgroundColor() != 0);
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void aUserWithTwoPicksReadsThatTwoTagsAreRecommended() throws Exception {
-        JsonArray picks = new JsonArray();
-        picks.add("11");
-        picks.add("21");
-        TestLogin.signIn(server, "10001").add("intentions", picks); // as the interest editor saves them
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("thousands_is_show_tip", 0); // a fresh install: the tip shows once
-        HomeFragment home = openHome();
-        android.widget.TextView[] tip = new android.widget.TextView[1];
-        until(() -> (tip[0] = home.getView().findViewById(R.id.mInterestLableSettingTip3)) != null && tip[0].isShown());
-        assertEquals("为您推荐2个标签，点击立即调整", tip[0].getText().toString());
     }
 
     @Test

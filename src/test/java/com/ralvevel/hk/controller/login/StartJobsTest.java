@@ -109,6 +109,8 @@ public class StartJobsTest {
         await(() -> (tabs[0] = main.findViewById(R.id.tab_layout)) != null && tabs[0].getTabCount() == 1);
         assertEquals(1, tabs[0].getTabCount());
         assertEquals("建模", ((android.widget.TextView) tabs[0].findViewById(R.id.tv_tab_title)).getText().toString());
+        android.widget.TextView tip = main.findViewById(R.id.mInterestLableSettingTip3); // the tip counts the tabs sent
+        assertEquals("为您推荐1个标签，点击立即调整", tip.getText().toString());
     }
 
     @Test
