@@ -24,7 +24,7 @@ import java.util.Base64;
  */
 class P09MineRoutes implements StubServer.Routes {
 
-    static final int SIGN_GOLD = 10;
+    static final int[] DAY_GOLD = {5, 10, 15, 15, 20, 20, 20}; // SignInActivity.dayRewardCoins of a week's days 1-7; day 7 is the lottery day
     static final int COMMENT_GOLD = 30; // EvaluationActivity announces 30 coins for the day's first comment
 
     @Override
@@ -282,7 +282,7 @@ class P09MineRoutes implements StubServer.Routes {
             connectUser.addProperty("uid", text(m, "from_uid"));
             connectUser.addProperty("username", text(m, "username"));
             connectUser.addProperty("avatar", m.has("avatar") ? call.url(text(m, "avatar")) : "");
-            connectUser.addProperty("isSubscribed", false);
+            connectUser.addProperty("isSubscribed", P07CommunityRoutes.follows(call.state(), user.get("id").getAsString(), text(m, "from_uid")));
             item.add("connectUser", connectUser);
             item.add("original", new JsonObject());
             if (mine.size() == 0) {
@@ -345,43 +345,54 @@ class P09MineRoutes implements StubServer.Routes {
     }
 
     /**
-     * Checks the caller in: the first call of a day adds SIGN_GOLD coins and grows the streak
-     * (kept when the last check-in was yesterday, else restarted at 1); later calls that day
-     * change nothing. Answers the page data of the last seven days (dated MM.dd, as the strip has room for)
-     * and the seed's sign_tasks, each complete once the user has done it today (countToday; %d in its
-     * description shows the count); is_comment likewise from today's comments, is_bind from the user's phone.
+     * Checks the caller in: the first call of a day grows the streak (kept when the last check-in was
+     * yesterday, a new week after day 7, else restarted at 1), adds that day's DAY_GOLD coins and answers
+     * is_show 1, or 2 on day 7 with the seed's sign_rewards, one of them drawn (the prize-draw route
+     * credits it); later calls that day answer 0. Answers the page data of the week's seven days (dated MM.dd,
+     * as the strip has room for; type 1 with its coins, 2 the lottery day), the mall and achievement links
+     * of the seed's sign_page, and the seed's sign_tasks, each complete once the user has done it today
+     * (countToday; %d in its description shows the count); is_comment likewise from today's comments,
+     * is_bind from the user's phone.
      */
     private JsonElement sign(Call call) throws ApiError {
         JsonObject user = call.user();
         LocalDate today = LocalDate.now();
-        int todayGold = 0;
+        int show = 0;
         synchronized (call.state()) {
             String last = user.has("last_sign_date") ? user.get("last_sign_date").getAsString() : "";
             int streak = user.has("continue_num") ? user.get("continue_num").getAsInt() : 0;
             int gold = user.has("gold") ? user.get("gold").getAsInt() : 0;
             if (!today.toString().equals(last)) {
-                streak = today.minusDays(1).toString().equals(last) ? streak + 1 : 1;
+                streak = today.minusDays(1).toString().equals(last) ? streak % DAY_GOLD.length + 1 : 1;
                 user.addProperty("continue_num", streak);
-                user.addProperty("gold", gold + SIGN_GOLD);
+                user.addProperty("gold", gold + DAY_GOLD[streak - 1]);
                 user.addProperty("last_sign_date", today.toString());
+                show = streak == DAY_GOLD.length ? 2 : 1;
             }
-            todayGold = SIGN_GOLD;
         }
         int streak = user.get("continue_num").getAsInt();
+        JsonObject page = call.state().object("sign_page");
         JsonObject answer = new JsonObject();
         answer.addProperty("continue_num", streak);
         answer.addProperty("gold_total", user.get("gold").getAsInt());
-        answer.addProperty("today_gold", todayGold);
-        answer.addProperty("is_show", 0);
+        answer.addProperty("today_gold", DAY_GOLD[streak - 1]);
+        answer.addProperty("is_show", show);
+        answer.addProperty("share_gold_str", "连续签到" + streak + "天，今日获得" + DAY_GOLD[streak - 1] + "虎课币");
+        answer.addProperty("sign_img_url", call.url(text(page, "sign_img_url")));
+        JsonObject share = new JsonObject();
+        share.addProperty("share_type", "2");
+        share.add("img_url", answer.get("sign_img_url"));
+        share.add("title", answer.get("share_gold_str"));
+        answer.add("share_data", share);
         answer.addProperty("is_comment", Math.min(countToday(call, user, "video_comments", "created_at"), 1));
         answer.addProperty("is_bind", text(user, "phone").isEmpty() ? 0 : 1);
         JsonArray signList = new JsonArray();
-        for (int i = 6; i >= 0; i--) {
+        for (int i = 1; i <= DAY_GOLD.length; i++) {
             JsonObject day = new JsonObject();
-            day.addProperty("date", today.minusDays(i).format(DateTimeFormatter.ofPattern("MM.dd")));
-            day.addProperty("gold", SIGN_GOLD);
-            day.addProperty("is_sign", i < streak ? 1 : 0);
-            day.addProperty("type", 0);
+            day.addProperty("date", today.plusDays(i - streak).format(DateTimeFormatter.ofPattern("MM.dd")));
+            day.addProperty("gold", DAY_GOLD[i - 1]);
+            day.addProperty("is_sign", i <= streak ? 1 : 0);
+            day.addProperty("type", i == DAY_GOLD.length ? 2 : 1);
             signList.add(day);
         }
         answer.add("sign_list", signList);
@@ -396,13 +407,20 @@ class P09MineRoutes implements StubServer.Routes {
             }
         }
         answer.add("task_list", taskList);
-        answer.add("reward_list", new JsonArray());
+        JsonArray rewards = call.state().list("sign_rewards").deepCopy();
+        int won = show == 2 ? new java.util.Random().nextInt(rewards.size()) : -1;
+        for (int i = 0; i < rewards.size(); i++) {
+            rewards.get(i).getAsJsonObject().addProperty("is_winning", i == won ? 1 : 0);
+        }
+        answer.add("reward_list", rewards);
         answer.add("goods_list", call.state().list("goods").deepCopy());
         JsonObject mall = new JsonObject();
-        mall.addProperty("is_show", 0);
+        mall.addProperty("is_show", page.has("mall_url") ? 1 : 0);
+        mall.addProperty("url", call.url(text(page, "mall_url")));
         answer.add("mall_data", mall);
         JsonObject achievement = new JsonObject();
-        achievement.addProperty("enabled", 0);
+        achievement.addProperty("enabled", page.has("achievement") ? 1 : 0);
+        achievement.add("redirect_package", page.get("achievement"));
         answer.add("achievement_redirect", achievement);
         answer.addProperty("sign_notify_hour", user.has("sign_notify_hour") ? user.get("sign_notify_hour").getAsInt() : 20);
         answer.addProperty("sign_notify_hour_type", intOf(user, "sign_notify_hour_type", 2));
@@ -440,6 +458,18 @@ class P09MineRoutes implements StubServer.Routes {
             }
         }
         throw new ApiError(ApiCode.ERROR, "设置项不存在");
+    }
+
+    /** The page mall_data.url names ({host}/mall): the seed's goods with their prices and stock. */
+    static byte[] mallPage(State state) {
+        StringBuilder rows = new StringBuilder();
+        for (JsonElement e : state.list("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            rows.append("<li>").append(text(g, "name")).append(text(g, "days")).append("：").append(text(g, "price"))
+                    .append("虎课币，剩余").append(text(g, "stock")).append("</li>");
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>虎课商城</title></head><body><h1>虎课商城</h1><ul>"
+                + rows + "</ul></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static int intOf(JsonObject user, String field, int fallback) {
@@ -620,7 +650,8 @@ class P09MineRoutes implements StubServer.Routes {
                 item.addProperty("is_read", r.has("is_read") ? r.get("is_read").getAsInt() : 0);
                 String day = text(r, "created_at");
                 item.addProperty("created_at", String.valueOf((day.isEmpty() ? LocalDate.now() : LocalDate.parse(day)).toEpochDay() * 86400));
-                item.addProperty("avator", "");
+                JsonObject from = call.state().find("users", "id", text(r, "uid"));
+                item.addProperty("avator", from == null ? "" : call.url(text(from, "avator")));
                 item.addProperty("cover_url", course == null ? "" : call.url(course.get("img_cover_url").getAsString()));
                 replies.add(item);
             }

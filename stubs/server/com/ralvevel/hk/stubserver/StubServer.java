@@ -155,6 +155,10 @@ public class StubServer {
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
                 return;
             }
+            if (path.equals("/mall")) {
+                send(ex, 200, "text/html; charset=utf-8", P09MineRoutes.mallPage(state));
+                return;
+            }
             if (path.startsWith("/app/")) {
                 // a release package: bytes made from its path, so a download can be checked
                 send(ex, 200, "application/vnd.android.package-archive", ("package " + path).getBytes(java.nio.charset.StandardCharsets.UTF_8));

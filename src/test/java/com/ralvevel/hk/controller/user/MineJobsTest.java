@@ -3,6 +3,7 @@ package com.ralvevel.hk.controller.user;
 import static com.ralvevel.hk.Await.await;
 import static com.ralvevel.hk.Await.into;
 import static com.ralvevel.hk.Await.settle;
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import com.ralvevel.hk.controller.user.setting.ChooseTimeActivity;
 import com.ralvevel.hk.controller.user.setting.EditNickNameActivity;
 import com.ralvevel.hk.controller.user.setting.MessagePushNotificationSettingActivity;
 import com.ralvevel.hk.controller.user.setting.OccupationActivity;
+import com.ralvevel.hk.controller.user.study.StudyCompleteActivity;
 import com.ralvevel.hk.controller.video.CommentReplyActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
@@ -52,6 +55,9 @@ import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -159,10 +165,38 @@ public class MineJobsTest {
     public void checkInStripShowsEachDayAndItsCoins() throws Exception {
         ViewGroup strip = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.RootView);
         assertEquals(7, strip.getChildCount());
+        String[] coins = {"+5", "+10", "+15", "+15", "+20", "+20", "+20"}; // SignInActivity.dayRewardCoins
         for (int i = 0; i < 7; i++) {
             assertEquals("第" + (i + 1) + "天", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemDayTextView)).getText().toString());
-            assertEquals("+10", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
+            assertEquals(coins[i], ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
         }
+    }
+
+    @Test
+    public void checkInToastsTheStripsDayCoinsAndCreditsThem() throws Exception {
+        user.addProperty("last_sign_date", LocalDate.now().minusDays(1).toString());
+        user.addProperty("continue_num", 2);
+        user.addProperty("gold", 100);
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        String day3 = ((TextView) ((ViewGroup) page.findViewById(R.id.RootView)).getChildAt(2).findViewById(R.id.mSignInItemContentTextView)).getText().toString();
+        TextView gold = page.findViewById(R.id.mGoldLable);
+        until(() -> String.valueOf(100 + Integer.parseInt(day3.substring(1))).equals(gold.getText().toString()));
+        assertEquals(day3.substring(1), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.numHuKeBi)).getText().toString());
+    }
+
+    @Test
+    public void lotteryDayDrawsOneOfThePrizesAndCreditsItsCoins() throws Exception {
+        user.addProperty("last_sign_date", LocalDate.now().minusDays(1).toString());
+        user.addProperty("continue_num", 6);
+        user.addProperty("gold", 100);
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lottery_reward_result) != null);
+        Dialog lottery = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the wheel turns, then slows onto the prize drawn
+        String won = ((TextView) lottery.findViewById(R.id.lottery_reward_result)).getText().toString(); // 恭喜获得N虎课币
+        lottery.findViewById(R.id.lottery_reward_close).performClick();
+        TextView gold = page.findViewById(R.id.mGoldLable);
+        until(() -> String.valueOf(100 + 20 + Integer.parseInt(won.replaceAll("\\D", ""))).equals(gold.getText().toString())); // day 7's 20 and the prize
     }
 
     @Test
@@ -243,7 +277,7 @@ public class MineJobsTest {
         await(() -> page[0] != null);
         UserHomePageBean home = (UserHomePageBean) page[0];
         assertEquals(1, home.getIs_self());
-        assertEquals("10", home.getGold());
+        assertEquals("5", home.getGold());
         assertEquals(user.get("username").getAsString(), home.getUsername());
     }
 
@@ -277,7 +311,8 @@ public class MineJobsTest {
             await(() -> box[0] != null);
             SignInLotteryBean bean = (SignInLotteryBean) box[0];
             assertEquals(4, bean.getContinue_num());
-            assertEquals(110, bean.getGold_total());
+            assertEquals(115, bean.getGold_total());
+            assertEquals(1 - i, bean.getIs_show());
         }
     }
 
@@ -294,8 +329,8 @@ public class MineJobsTest {
         shop.findViewById(R.id.mExChangeBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         TextView gold = signIn.findViewById(R.id.mGoldLable);
-        await(() -> "1".equals(stock.getText().toString()) && "210".equals(gold.getText().toString()));
-        assertEquals("210", gold.getText().toString());
+        await(() -> "1".equals(stock.getText().toString()) && "205".equals(gold.getText().toString()));
+        assertEquals("205", gold.getText().toString());
         assertEquals(1, server.state().find("goods", "goods_id", "g1").get("stock").getAsInt());
     }
 
@@ -440,6 +475,20 @@ public class MineJobsTest {
     }
 
     @Test
+    public void signPageSharesTheDaysCoinsThenOpensTheMallAndTheAchievements() throws Exception {
+        SignActivity page = Robolectric.buildActivity(SignActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lottery_text) != null);
+        assertEquals("连续签到1天，今日获得5虎课币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lottery_text)).getText().toString());
+        View shop = page.findViewById(R.id.mHuKeShop);
+        until(() -> shop.getVisibility() == View.VISIBLE);
+        shop.performClick();
+        HttpURLConnection mall = (HttpURLConnection) new URL(shadowOf(page).getNextStartedActivity().getStringExtra("web_url")).openConnection();
+        assertTrue(new String(mall.getInputStream().readAllBytes(), "UTF-8").contains("全站通VIP3天：300虎课币"));
+        page.findViewById(R.id.achievementBt).performClick();
+        assertEquals(StudyCompleteActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void signPageTaskOpensItsLessonThenShowsDoneOnceALessonIsPlayed() throws Exception {
         SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
@@ -468,7 +517,7 @@ public class MineJobsTest {
         await(() -> "已完成".equals(bind.getText().toString())); // the seed user has a phone
         assertEquals("已完成", bind.getText().toString());
         TextView first = row(Robolectric.buildActivity(SignActivity.class).setup().get().findViewById(R.id.RootView), 0).itemView.findViewById(R.id.mData);
-        assertEquals(LocalDate.now().minusDays(6).format(java.time.format.DateTimeFormatter.ofPattern("MM.dd")), first.getText().toString());
+        assertEquals(LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM.dd")), first.getText().toString());
         assertEquals(1, first.getLineCount());
     }
 
