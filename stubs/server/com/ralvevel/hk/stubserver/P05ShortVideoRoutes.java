@@ -235,7 +235,9 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         for (String key : new String[]{"id", "video_id", "uid", "root_id", "parent_uid", "content", "created_at"}) {
             item.add(key, c.get(key));
         }
-        item.addProperty("time_desc", "刚刚");
+        long ago = System.currentTimeMillis() / 1000 - c.get("created_at").getAsLong();
+        item.addProperty("time_desc", ago < 60 ? "刚刚" : ago < 3600 ? ago / 60 + "分钟前" : ago < 86400 ? ago / 3600 + "小时前"
+                : ago < 30 * 86400 ? ago / 86400 + "天前" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.get("created_at").getAsLong() * 1000)));
         item.add("commentUser", user(call, c.get("uid").getAsString(), c.get("username").getAsString()));
         String parentUid = c.get("parent_uid").getAsString();
         if (!parentUid.isEmpty()) {
@@ -245,10 +247,12 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         return item;
     }
 
+    /** The commenter's name and avatar from the user's record (the name kept with the comment, and the default avatar, for one the store does not know). */
     private static JsonObject user(Call call, String uid, String username) {
+        JsonObject record = call.state().find("users", "id", uid);
         JsonObject u = new JsonObject();
-        u.addProperty("username", username);
-        u.addProperty("avator", call.url("/img/avatar-" + uid + ".png"));
+        u.addProperty("username", record == null ? username : record.get("username").getAsString());
+        u.addProperty("avator", call.url(record == null ? "/img/avatar-" + uid + ".png" : record.get("avator").getAsString()));
         return u;
     }
 

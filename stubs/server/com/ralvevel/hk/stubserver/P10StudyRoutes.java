@@ -300,7 +300,7 @@ class P10StudyRoutes implements StubServer.Routes {
         return paged(call, new JsonObject(), "album_list", rows);
     }
 
-    /** detail(album_id, page): the album, whether the user collected it, and a page of its lessons. */
+    /** detail(album_id, page): the album, whether the user collected it, and a page of its lessons (each with its software, as the class lists name it). */
     private JsonElement albumDetail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         JsonObject album = album(call, call.param("album_id"));
@@ -319,7 +319,7 @@ class P10StudyRoutes implements StubServer.Routes {
             v.addProperty("img_cover_url", call.url(text(c, "img_cover_url")));
             v.addProperty("video_duration", text(c, "video_duration"));
             v.addProperty("viedeo_difficulty", text(c, "viedeo_difficulty"));
-            v.addProperty("video_application", "");
+            v.addProperty("video_application", P03ClassifyRoutes.software(call.state(), c));
             videos.add(v);
         }
         return paged(call, answer, "video_list", videos);

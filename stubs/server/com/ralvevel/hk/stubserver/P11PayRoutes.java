@@ -180,7 +180,8 @@ class P11PayRoutes implements StubServer.Routes {
     /**
      * A camp's main page (bean/TrainCampDetailBean): its days, how many the user has handed in
      * homework for, the rank among members by that count (and the share of members behind), and the task and video of {@code date};
-     * each day's tab reads its weekday as 周一..周日.
+     * each day's tab reads its weekday as 周一..周日, and a day still to come is neither open nor started; state is 0 before the
+     * camp's start, 2 after its last day, else 1.
      */
     private JsonElement campDetail(Call call) throws ApiError {
         JsonObject user = call.user();
@@ -195,7 +196,7 @@ class P11PayRoutes implements StubServer.Routes {
             d.addProperty("date", date.substring(5));
             d.addProperty("week", "周" + "一二三四五六日".charAt(LocalDate.parse(date).getDayOfWeek().getValue() - 1));
             d.addProperty("is_open", date.compareTo(LocalDate.now().toString()) <= 0 ? 1 : 0);
-            d.addProperty("is_start", 1);
+            d.add("is_start", d.get("is_open"));
             dates.add(d);
             if (work(call, user, id, date) != null) {
                 done++;
@@ -230,7 +231,8 @@ class P11PayRoutes implements StubServer.Routes {
         answer.addProperty("total_user_num", camp.getAsJsonArray("members").size());
         answer.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
         answer.addProperty("status", 1);
-        answer.addProperty("state", 1);
+        String today = LocalDate.now().toString();
+        answer.addProperty("state", camp.get("start").getAsString().compareTo(today) > 0 ? 0 : answer.get("end").getAsString().compareTo(today) < 0 ? 2 : 1);
         answer.add("rankInfo", rank);
         answer.add("date_list", dates);
         JsonObject day = day(camp, call.param("date"));
@@ -342,7 +344,7 @@ class P11PayRoutes implements StubServer.Routes {
         throw new ApiError(ApiCode.ERROR, "作业不存在");
     }
 
-    /** A camp day's works, 10 a page (bean/TrainingCampItemBean), each with whether the caller likes it; type "my" is the user's own, "black" those a teacher took down (del_reason). */
+    /** A camp day's works, 10 a page (bean/TrainingCampItemBean), each with whether the caller likes it and its author's avatar and VIP class; type "my" is the user's own, "black" those a teacher took down (del_reason). */
     private JsonElement works(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject camp = camp(call, user, call.param("training_id"));
@@ -360,10 +362,11 @@ class P11PayRoutes implements StubServer.Routes {
                 }
                 item.addProperty("like", likeOf(call, user, w) == null ? 0 : 1);
                 item.addProperty("image_url", call.url(w.get("image_url").getAsString()));
-                item.addProperty("avator", "");
+                JsonObject author = call.state().find("users", "id", w.get("uid").getAsString());
+                item.addProperty("avator", author == null ? "" : call.url(author.get("avator").getAsString()));
                 item.addProperty("task_desc", "");
                 item.add("del_reason", w.get("del_reason"));
-                item.addProperty("vip_class", 0);
+                item.addProperty("vip_class", author == null ? 0 : author.get("vip_class").getAsInt());
                 all.add(item);
             }
         }

@@ -87,6 +87,9 @@ public class ShortVideoJobsTest {
         page.findViewById(R.id.mShortViewCommendLayout).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         await(() -> shows(popup, "讲得清楚"));
+        // the seed's comment, posted 2023-11-14, reads its date
+        String posted = ((TextView) popup.findViewById(R.id.mShortVideoCommentCreateTime)).getText().toString();
+        assertTrue(posted, posted.startsWith("2023-11-1"));
         popup.findViewById(R.id.mCommentTipRoundText).performClick();
         ((EditText) popup.findViewById(R.id.mEditText)).setText("很好");
         popup.findViewById(R.id.mSendComment).performClick();

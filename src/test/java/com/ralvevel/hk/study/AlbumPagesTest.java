@@ -85,7 +85,8 @@ public class AlbumPagesTest {
         View root = Robolectric.buildActivity(AlbumHomePageActivity.class, intent).setup().get().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         laidOut.countDown();
-        frames(() -> MyAlbumsScreenTest.shows(root, "收藏专辑"));
+        frames(() -> MyAlbumsScreenTest.shows(root, "收藏专辑") && MyAlbumsScreenTest.shows(root, "软件：Photoshop"));
+        assertTrue(MyAlbumsScreenTest.shows(root, "软件：Photoshop")); // the lesson row names its software
         root.findViewById(R.id.mCollectionAlbumBtn).performClick();
         frames(() -> MyAlbumsScreenTest.shows(root, "已收藏"));
         assertTrue(MyAlbumsScreenTest.shows(root, "已收藏"));

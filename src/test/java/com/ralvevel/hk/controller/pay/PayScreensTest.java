@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The pay screens as their callers open them, logged in as the non-VIP seed user 10001: every payment ends unpaid. */
+/** The pay screens as their callers open them, logged in as the seed user 10001 (a class VIP): every payment ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
 
@@ -213,17 +213,31 @@ public class PayScreensTest {
             work.addProperty("date", date);
             server.state().list("training_works").add(work);
         }
+        camp.getAsJsonArray("days").get(2).getAsJsonObject().addProperty("date", java.time.LocalDate.now().plusDays(1).toString());
         Activity page = open(com.ralvevel.hk.controller.trainingcamp.TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
         TextView rank = page.findViewById(R.id.mRankText);
         await(() -> rank.getText().length() > 0);
         assertEquals("当前排名1打败了50%的用户", rank.getText().toString());
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+        // tomorrow's tab shows that it has no task yet; the works lists, laid out in full, show the user's VIP badge on his rows
+        java.util.function.Supplier<java.util.stream.Stream<View>> days = () -> ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof com.ralvevel.hk.fragment.trainingcamp.TrainingCampFragment).map(androidx.fragment.app.Fragment::getView);
+        com.ralvevel.hk.Await.until(() -> days.get().filter(day -> day.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE).count() == 1);
+        com.ralvevel.hk.Await.until(() -> days.get().map(day -> firstList(day.findViewById(R.id.mPullRecyclerView))).anyMatch(works -> {
+            works.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            works.layout(0, 0, 1080, 1920);
+            return vipBadge(works);
+        }));
         // the upgrade result closing (its flag means "VIP changed") does not open the teacher's QR code; the camp's own entry does
         org.robolectric.Robolectric.buildActivity(UpgradeSuccessActivity.class).setup().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         page.findViewById(R.id.mAddQRTeacher).performClick();
         assertNotNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // a camp past its last day shows its end
+        Activity over = open(com.ralvevel.hk.controller.trainingcamp.TrainingcampActivity.class, new Intent().putExtra("trainingId", "c050"));
+        await(() -> ((TextView) over.findViewById(R.id.mRankText)).getText().length() > 0);
+        assertEquals(View.VISIBLE, over.findViewById(R.id.endLayout).getVisibility());
     }
 
     @Test
@@ -273,6 +287,19 @@ public class PayScreensTest {
         assertTrue(work.toString(), work.toString().contains("/img/upload-1.png"));
         java.io.File cropped = new java.io.File(com.yalantis.ucrop.UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
         assertEquals(cropped.length(), server.state().list("uploads").get(0).getAsJsonObject().get("size").getAsLong());
+    }
+
+    /** Whether a works row under the view shows a VIP badge. */
+    private static boolean vipBadge(View view) {
+        if (view.getId() == R.id.mVIPIcon && ((android.widget.ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (vipBadge(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static RecyclerView firstList(View view) {
