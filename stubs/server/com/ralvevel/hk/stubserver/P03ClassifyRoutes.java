@@ -282,7 +282,14 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.addProperty("count", String.valueOf(courses.size()));
         out.addProperty("total_page", (courses.size() + size - 1) / size);
         out.addProperty("class_name", category == null ? "" : category.get("name").getAsString());
-        out.add("career", new JsonArray());
+        JsonArray careers = new JsonArray();
+        for (JsonObject c : objects(call.state().list("careers"))) {
+            if (str(c, "tag_id").equals(classId)) {
+                careers.add(careerItem(call, c));
+            }
+        }
+        out.add("career", careers);
+        out.add("head_guide", new JsonObject());
         return out;
     }
 
@@ -383,7 +390,15 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.addProperty("desc", "开通VIP，全部软件入门课免费学");
         out.add("classList", classes);
         out.add("userPlan", userPlan(call, user));
-        out.add("achievementsList", new JsonArray());
+        JsonArray achievements = new JsonArray();
+        for (JsonObject p : objects(call.state().list("play_progress"))) {
+            JsonObject route = call.state().find("study_routes", "video_id", str(p, "video_id"));
+            JsonObject who = call.state().find("users", "id", str(p, "uid"));
+            if (route != null && who != null && "1".equals(str(p, "is_end"))) {
+                achievements.add(str(who, "username") + "学完了" + str(route, "name"));
+            }
+        }
+        out.add("achievementsList", achievements);
         return out;
     }
 
@@ -456,8 +471,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
     private JsonElement careerDetail(Call call) throws ApiError {
         JsonObject career = call.found("careers", "career_id", call.param("career_id"), "职业路径不存在");
         JsonObject user = call.userOrNull();
-        JsonArray studied = user == null || user.getAsJsonArray("studied_video_ids") == null
-                ? new JsonArray() : user.getAsJsonArray("studied_video_ids");
+        Set<String> studied = played(call, user);
         JsonObject info = new JsonObject();
         info.addProperty("title", str(career, "title"));
         info.addProperty("description", str(career, "description"));
@@ -470,7 +484,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             chapterSort++;
             for (JsonObject lesson : objects(chapter.getAsJsonArray("children"))) {
                 courses++;
-                if (studied.contains(lesson.get("video_id"))) {
+                if (studied.contains(str(lesson, "video_id"))) {
                     count++;
                     last = new JsonObject();
                     last.addProperty("chapter_sort", chapterSort);
@@ -500,11 +514,24 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** career/header-data: the paths' tags (first checked) and the paths the user is studying (none yet). */
-    private JsonElement careerHeader(Call call) {
+    /** career/header-data: the paths' tags (first checked) and the paths the user is studying (a lesson of theirs played). */
+    private JsonElement careerHeader(Call call) throws ApiError {
         JsonArray tags = new JsonArray();
+        JsonArray studying = new JsonArray();
+        Set<String> played = played(call, call.userOrNull());
         Set<String> seen = new HashSet<>();
         for (JsonObject c : objects(call.state().list("careers"))) {
+            int studied = 0;
+            for (JsonObject chapter : objects(c.getAsJsonArray("chapters"))) {
+                for (JsonObject lesson : objects(chapter.getAsJsonArray("children"))) {
+                    studied += played.contains(str(lesson, "video_id")) ? 1 : 0;
+                }
+            }
+            if (studied > 0) {
+                JsonObject item = careerItem(call, c);
+                item.addProperty("studied_total", studied);
+                studying.add(item);
+            }
             String tagId = str(c, "tag_id");
             JsonObject category = call.state().find("categories", "id", tagId);
             if (seen.add(tagId) && category != null) {
@@ -516,7 +543,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             }
         }
         JsonObject out = new JsonObject();
-        out.add("studyingList", new JsonArray());
+        out.add("studyingList", studying);
         out.add("tagList", tags);
         return out;
     }
@@ -561,7 +588,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             }
         }
         out.add("parent_tags", subTags);
-        out.add("search_tags", new JsonArray());
+        out.add("search_tags", subTags.deepCopy());
         JsonArray routes = new JsonArray();
         for (JsonObject r : objects(call.state().list("study_routes"))) {
             JsonObject item = r.deepCopy();
@@ -582,6 +609,17 @@ class P03ClassifyRoutes implements StubServer.Routes {
             }
         }
         return "";
+    }
+
+    /** The lessons the user has played (play_progress, which P04's set-play-video-time keeps). */
+    private static Set<String> played(Call call, JsonObject user) {
+        Set<String> out = new HashSet<>();
+        for (JsonObject p : objects(call.state().list("play_progress"))) {
+            if (user != null && str(p, "uid").equals(str(user, "id"))) {
+                out.add(str(p, "video_id"));
+            }
+        }
+        return out;
     }
 
     private JsonObject careerItem(Call call, JsonObject c) {

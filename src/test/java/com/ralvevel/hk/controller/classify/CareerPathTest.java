@@ -68,13 +68,25 @@ public class CareerPathTest {
     }
 
     @Test
-    public void studiedPathShowsProgressResumesAndShares() throws Exception {
+    public void studiedPathShowsUnderRecentStudyWithProgressResumesAndShares() throws Exception {
         ClassifyTestSupport.signIn(server);
-        com.google.gson.JsonArray studied = new com.google.gson.JsonArray();
-        studied.add("9001");
-        studied.add("9002");
-        server.state().find("users", "id", "10001").add("studied_video_ids", studied);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CareerPathDetailActivity.class).putExtra("career_id", "901");
+        for (String id : new String[] {"9001", "9002"}) { // as /video/set-play-video-time records them
+            com.google.gson.JsonObject played = new com.google.gson.JsonObject();
+            played.addProperty("uid", "10001");
+            played.addProperty("video_id", id);
+            server.state().list("play_progress").add(played);
+        }
+        CareerPathActivity paths = Robolectric.buildActivity(CareerPathActivity.class).setup().get();
+        RecyclerView list = ((MyPullRecyclerView) paths.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> count(list) == 3);
+        RecyclerView recent = row(list, 0).findViewById(R.id.mRecentStudyRec);
+        // the header is laid out now (a phone's first frame comes before the answer); a pull reloads it
+        ((com.ralvevel.hk.fragment.CareerPathFragment) paths.getSupportFragmentManager().findFragmentById(R.id.mFrameLayout)).onPull(0);
+        until(() -> count(recent) == 1);
+        assertEquals("已学2节/共3节", ((TextView) row(recent, 0).findViewById(R.id.mBottomLeftText)).getText().toString());
+        row(recent, 0).performClick();
+        Intent intent = shadowOf(paths).getNextStartedActivity();
+        assertEquals("901", intent.getStringExtra("career_id"));
         CareerPathDetailActivity detail = Robolectric.buildActivity(CareerPathDetailActivity.class, intent).setup().get();
         TextView progress = detail.findViewById(R.id.mTopCurserNum);
         until(() -> "已学2节/共3节".equals(progress.getText().toString()));

@@ -101,6 +101,23 @@ public class ClassifyCommonListActivityTest {
     }
 
     @Test
+    public void theClassifysCareerPathsShowAboveItsCoursesAndOpenTheirDetail() throws Exception {
+        open();
+        RecyclerView paths = screen.findViewById(R.id.mSystemCourseRV);
+        until(() -> count(paths) == 1);
+        assertEquals("平面设计师", text(paths, 0, R.id.mTitle));
+        row(paths, 0).performClick();
+        assertEquals("901", shadowOf(screen).getNextStartedActivity().getStringExtra("career_id"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
+        ClassifyCommonListConcatenationActivity tabList = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        RecyclerView tabPaths = tabList.findViewById(R.id.mSystemCourseRV);
+        until(() -> count(tabPaths) == 1);
+        assertEquals("共3节", text(tabPaths, 0, R.id.master_video_total));
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
         for (int i = 0; i < 10; i++) { // a second page of the classify
             com.google.gson.JsonObject c = server.state().list("courses").get(0).getAsJsonObject().deepCopy();

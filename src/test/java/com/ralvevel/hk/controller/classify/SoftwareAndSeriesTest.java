@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,10 +54,17 @@ public class SoftwareAndSeriesTest {
 
     @Test
     public void softwareTagsPickTheHotRoutesAndARouteOpensItsVideo() throws Exception {
+        JsonObject finished = new JsonObject(); // a user who finished 3ds Max零基础, as /video/set-play-video-time records it
+        finished.addProperty("uid", "10001");
+        finished.addProperty("video_id", "9003");
+        finished.addProperty("is_end", 1);
+        server.state().list("play_progress").add(finished);
         ClassifyIntroducingSoftwareActivity screen = Robolectric.buildActivity(ClassifyIntroducingSoftwareActivity.class).setup().get();
         RecyclerView tags = screen.findViewById(R.id.mTagRecyclerView);
         until(() -> count(tags) == 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mTopGoPay).getVisibility()); // guests are not VIP
+        TextView ticker = screen.findViewById(R.id.mScrollTextView); // who finished which route
+        until(() -> "学员10001学完了3ds Max零基础".equals(ticker.getText().toString()));
         RecyclerView hot = ((MyPullRecyclerView) screen.findViewById(R.id.mFrameLayout).findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         until(() -> count(hot) == 1 && "Photoshop零基础".equals(text(hot, 0, R.id.name)));
         row(tags, 1).findViewById(R.id.mItemTextView).performClick(); // 3ds Max
