@@ -165,10 +165,10 @@ public class MineJobsTest {
     public void checkInStripShowsEachDayAndItsCoins() throws Exception {
         ViewGroup strip = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.RootView);
         assertEquals(7, strip.getChildCount());
-        String[] coins = {"+5", "+10", "+15", "+15", "+20", "+20", "+20"}; // SignInActivity.dayRewardCoins
+        String[] figures = {"+5", "+10", "+15", "+15", "+20", "+20", "+20"}; // SignInActivity.dayRewardCoins
         for (int i = 0; i < 7; i++) {
             assertEquals("第" + (i + 1) + "天", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemDayTextView)).getText().toString());
-            assertEquals(coins[i], ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
+            assertEquals(figures[i], ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
         }
         View[] today = new View[1]; // the day the check-in reached paints its coins white over the current-day art
         assertTrue(await(() -> {
