@@ -10,8 +10,8 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
 
 /**
  * Article answers (bean/article/ArticleListBean, ArticleDetailBean, CollectArticleBean) from the
- * seed's "articles" ({id, title, cover, teacher_id, tag, content}) and "article_tags"; likes and
- * collects are {uid, art_id} records, comments live on the article record.
+ * seed's "articles" ({id, title, cover, teacher_id, tag, content, is_exclusive}) and "article_tags"; likes and
+ * collects are {uid, art_id} records, comments and the views counted by opened details (show_num) live on the article record.
  */
 class P07ArticleRoutes implements StubServer.Routes {
 
@@ -101,8 +101,8 @@ class P07ArticleRoutes implements StubServer.Routes {
         row.addProperty("name", teacher == null ? "" : teacher.get("name").getAsString());
         row.addProperty("avator", teacher == null ? "" : call.url(teacher.get("avator").getAsString()));
         row.addProperty("appreciate_num", String.valueOf(count(call.state(), "article_likes", article.get("id").getAsString())));
-        row.addProperty("show_num", "0");
-        row.addProperty("is_exclusive", "0");
+        row.addProperty("show_num", String.valueOf(article.has("show_num") ? article.get("show_num").getAsInt() : 0));
+        row.addProperty("is_exclusive", article.has("is_exclusive") ? article.get("is_exclusive").getAsString() : "0");
         return row;
     }
 
@@ -115,6 +115,9 @@ class P07ArticleRoutes implements StubServer.Routes {
         JsonObject user = call.userOrNull();
         String uid = user == null ? "" : user.get("id").getAsString();
         String id = article.get("id").getAsString();
+        if (call.intParam("comments_page", 1) == 1) { // opening the page asks for the first comments; a later page is no view
+            article.addProperty("show_num", (article.has("show_num") ? article.get("show_num").getAsInt() : 0) + 1);
+        }
         JsonObject state = new JsonObject();
         state.addProperty("is_collect", mark(call.state(), "article_collects", uid, id) != null);
         state.addProperty("is_appreciate", mark(call.state(), "article_likes", uid, id) != null);
@@ -125,6 +128,11 @@ class P07ArticleRoutes implements StubServer.Routes {
             teacher.add("id", teacherRecord.get("teacher_id"));
             teacher.add("name", teacherRecord.get("name"));
             teacher.addProperty("avator", call.url(teacherRecord.get("avator").getAsString()));
+            boolean followed = false; // the caller's follow, kept by P04's follow-teacher
+            for (JsonElement f : call.state().list("teacher_follows")) {
+                followed |= f.getAsJsonObject().get("uid").getAsString().equals(uid) && f.getAsJsonObject().get("teacher_id").getAsString().equals(teacherRecord.get("teacher_id").getAsString());
+            }
+            teacher.addProperty("is_subscription", followed);
         }
         JsonArray comments = article.has("comments") ? article.getAsJsonArray("comments").deepCopy() : new JsonArray();
         JsonArray recommends = new JsonArray();

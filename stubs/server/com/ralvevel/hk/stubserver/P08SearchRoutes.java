@@ -15,8 +15,8 @@ import java.util.function.Function;
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
  * clearing the history, and the result lists of videos (courses), series (lesson_series, each with the count of its
  * series_lessons), lives, software (study routes), albums, books and teachers (粉丝 as P09's teacher page counts them)
- * whose title or name holds the keyword, a page of PAGE_SIZE (courses, series and lives also by the class_id of
- * filter_list, courses and series in the order of order_list). Each search with a keyword counts the word and
+ * whose title or name holds the keyword, a page of PAGE_SIZE (courses, series, lives and albums also by the class_id of
+ * filter_list, articles and books by their tag, courses and series in the order of order_list). Each search with a keyword counts the word and
  * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
  * search_history {user_id, word}.
  */
@@ -53,18 +53,21 @@ class P08SearchRoutes implements StubServer.Routes {
 
     /** SearchSoftwareBean: the software study routes whose name holds the keyword. */
     private JsonElement software(Call call) throws ApiError {
-        return listAnswer(call, matches(call, "study_routes", "name", record(call)), route -> {
-            JsonObject item = new JsonObject();
-            item.add("id", route.get("id"));
-            item.add("video_id", route.get("video_id"));
-            item.add("title", route.get("name"));
-            item.addProperty("app_small_img_url", call.url(route.get("small_img_url").getAsString()));
-            item.add("master_curriculum", route.get("master_video_total"));
-            item.add("slave_curriculum", route.get("slave_video_total"));
-            item.add("study_num", route.get("study_num"));
-            item.add("is_end", route.get("is_end"));
-            return item;
-        });
+        return listAnswer(call, matches(call, "study_routes", "name", record(call)), route -> softwareRow(call, route));
+    }
+
+    /** A software study route as the software rows (the tab's and the 推荐 header's) read it. */
+    private static JsonObject softwareRow(Call call, JsonObject route) {
+        JsonObject item = new JsonObject();
+        item.add("id", route.get("id"));
+        item.add("video_id", route.get("video_id"));
+        item.add("title", route.get("name"));
+        item.addProperty("app_small_img_url", call.url(route.get("small_img_url").getAsString()));
+        item.add("master_curriculum", route.get("master_video_total"));
+        item.add("slave_curriculum", route.get("slave_video_total"));
+        item.add("study_num", route.get("study_num"));
+        item.add("is_end", route.get("is_end"));
+        return item;
     }
 
     /** SearchLiveCourseBean: lives whose title holds the keyword; one section each, its id the live's; status as P05's. */
@@ -96,18 +99,18 @@ class P08SearchRoutes implements StubServer.Routes {
         }));
     }
 
-    /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows. */
+    /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows; filter_list the article tags. */
     private JsonElement articles(Call call) throws ApiError {
-        return listAnswer(call, matches(call, "articles", "title", record(call)), article -> P07ArticleRoutes.row(call, article));
+        return classFilter(call, listAnswer(call, tagged(call, matches(call, "articles", "title", record(call)), "tag"), article -> P07ArticleRoutes.row(call, article)), "article_tags", "name");
     }
 
     /**
      * SearchRecommendBean, the recommended tab: the matching courses as its paged list, and on top
-     * the first matching teacher, series, album and article (is_show 0 where none matches).
+     * the first matching teacher, software route, series, album and article (is_show 0 where none matches).
      */
     private JsonElement recommend(Call call) throws ApiError {
         String keyword = record(call);
-        JsonObject answer = listAnswer(call, matches(call, "courses", "video_titel", keyword), course -> videoRow(call, course));
+        JsonObject answer = classFilter(call, listAnswer(call, inClass(call, matches(call, "courses", "video_titel", keyword)), course -> videoRow(call, course)));
         JsonObject videoList = new JsonObject();
         videoList.add("list", answer.remove("list"));
         videoList.add("page_info", answer.remove("page_info"));
@@ -144,14 +147,14 @@ class P08SearchRoutes implements StubServer.Routes {
         answer.add("album_match", match(albums, "total_count"));
         JsonArray articles = new JsonArray();
         for (JsonObject a : matches(call, "articles", "title", keyword)) {
-            JsonObject item = new JsonObject();
-            item.add("id", a.get("id"));
-            item.add("title", a.get("title"));
-            item.addProperty("cover_pic", call.url(a.get("cover").getAsString()));
-            articles.add(item);
+            articles.add(P07ArticleRoutes.row(call, a));
         }
         answer.add("article_match", match(articles, "total_count"));
-        answer.add("software_match", match(new JsonArray(), "match_count"));
+        JsonArray software = new JsonArray();
+        for (JsonObject route : matches(call, "study_routes", "name", keyword)) {
+            software.add(softwareRow(call, route));
+        }
+        answer.add("software_match", match(software, "match_count"));
         answer.addProperty("identify", "");
         return answer;
     }
@@ -244,10 +247,10 @@ class P08SearchRoutes implements StubServer.Routes {
         return item;
     }
 
-    /** SearchAlbumBean: albums whose name holds the keyword; total_page for the pager. */
+    /** SearchAlbumBean: albums whose name holds the keyword (by the class_id of class_list); total_page for the pager. */
     private JsonElement albums(Call call) throws ApiError {
         String keyword = record(call);
-        List<JsonObject> found = matches(call, "albums", "name", keyword);
+        List<JsonObject> found = inClass(call, matches(call, "albums", "name", keyword));
         JsonArray list = new JsonArray();
         for (JsonObject album : P06BookRoutes.page(found, call.intParam("page", 1))) {
             JsonObject item = album.deepCopy();
@@ -257,14 +260,14 @@ class P08SearchRoutes implements StubServer.Routes {
         }
         JsonObject answer = new JsonObject();
         answer.add("album_list", list);
-        answer.add("class_list", new JsonArray());
+        answer.add("class_list", classFilter(call, new JsonObject()).get("filter_list"));
         answer.addProperty("total_page", Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         return answer;
     }
 
-    /** SearchBookBean: books whose title holds the keyword, in the BookBean shape. */
+    /** SearchBookBean: books whose title holds the keyword, in the BookBean shape; filter_list the book tags. */
     private JsonElement books(Call call) throws ApiError {
-        return listAnswer(call, matches(call, "books", "book_title", record(call)), book -> {
+        return classFilter(call, listAnswer(call, tagged(call, matches(call, "books", "book_title", record(call)), "tag_id"), book -> {
             JsonObject item = new JsonObject();
             item.add("book_id", book.get("book_id"));
             item.add("title", book.get("book_title"));
@@ -274,7 +277,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("short_introduce", book.get("short_introduce"));
             item.add("listen_number", book.get("listen_number"));
             return item;
-        });
+        }), "book_tags", "tag");
     }
 
     /** SearchTeacherBean: teachers whose name holds the keyword; is_follow from the user's follows, curriculum_num their courses. */
@@ -376,16 +379,27 @@ class P08SearchRoutes implements StubServer.Routes {
         return kept;
     }
 
-    /** filter_list: one group, the top categories (FiltrateChildrenBean id and class_id). */
+    /** The found records whose {@code key} is the class_id asked (all for 0 or none): an article's or a book's tag. */
+    private static List<JsonObject> tagged(Call call, List<JsonObject> found, String key) {
+        String tag = call.param("class_id");
+        found.removeIf(o -> !tag.isEmpty() && !"0".equals(tag) && !tag.equals(o.get(key).getAsString()));
+        return found;
+    }
+
     private static JsonObject classFilter(Call call, JsonObject answer) {
+        return classFilter(call, answer, "categories", "name");
+    }
+
+    /** filter_list: one group, the top categories (or the seed's tag list {@code tags}), each as FiltrateChildrenBean id and class_id. */
+    private static JsonObject classFilter(Call call, JsonObject answer, String tags, String name) {
         JsonArray children = new JsonArray();
-        for (JsonElement e : call.state().list("categories")) {
+        for (JsonElement e : call.state().list(tags)) {
             JsonObject category = e.getAsJsonObject();
-            if ("0".equals(category.get("parent_id").getAsString())) {
+            if (!category.has("parent_id") || "0".equals(category.get("parent_id").getAsString())) {
                 JsonObject child = new JsonObject();
                 child.add("id", category.get("id"));
                 child.add("class_id", category.get("id"));
-                child.add("name", category.get("name"));
+                child.add("name", category.get(name));
                 children.add(child);
             }
         }

@@ -152,6 +152,36 @@ public class SearchScreensTest {
         assertEquals(true, find(tab, "建模入门系列") != null);
     }
 
+    /** On tab {@code tab} of {@code word}'s results, {@code choice} picked in the filter drawer takes {@code title}'s row away. */
+    private static void filterDrops(String word, int tab, String title, String choice) throws Exception {
+        Fragment results = results(word, tab);
+        View root = results.requireActivity().getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return find(results.getView(), title) != null;
+        });
+        tap(results.getView().findViewById(R.id.mFiltrateLable));
+        View drawer = root.findViewById(R.id.filtrateView);
+        until(() -> {
+            layout(root);
+            return find(drawer, choice) != null;
+        });
+        tap(find(drawer, choice));
+        drawer.findViewById(R.id.mClassifyBottomSure).performClick();
+        until(() -> {
+            layout(root);
+            return find(results.getView(), title) == null;
+        });
+    }
+
+    @Test
+    public void theRecommendedAlbumBookAndArticleTabsFilterByTheirCategoriesOrTags() throws Exception {
+        filterDrops("图层", 0, "图层与蒙版", "三维设计");
+        filterDrops("专辑", 4, "配色专辑", "三维设计");
+        filterDrops("色彩", 5, "色彩的语言", "职场成长"); // book tags
+        filterDrops("版式", 6, "版式设计的五个要点", "三维设计"); // article tags
+    }
+
     @Test
     public void theSeriesTabSortsItsMatchesAsChosen() throws Exception {
         Fragment series = results("系列", 1);
@@ -301,6 +331,23 @@ public class SearchScreensTest {
         Intent opened = tapResult("版式", 0, "版式设计的五个要点");
         assertEquals(com.ralvevel.hk.controller.classify.article.ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("801", opened.getStringExtra("art_id"));
+    }
+
+    @Test
+    public void theRecommendedTabShowsAMatchingSoftwareRouteAndTheArticlesRow() throws Exception {
+        Fragment results = results("Photoshop", 0);
+        View root = results.requireActivity().getWindow().getDecorView();
+        until(() -> {
+            layout(root);
+            return find(results.getView(), "Photoshop零基础") != null && find(results.getView(), "20课") != null;
+        });
+        tap(find(results.getView(), "Photoshop零基础"));
+        assertEquals("9001", ((com.ralvevel.hk.bean.BaseVideoBean) shadowOf(results.requireActivity()).getNextStartedActivity().getSerializableExtra("bean")).getVideo_id());
+        View exclusive = results("配色", 0).requireActivity().getWindow().getDecorView(); // seed 802, 海报配色入门, is exclusive
+        until(() -> {
+            layout(exclusive);
+            return find(exclusive, "海报配色入门") != null && find(exclusive, "独家") != null && find(exclusive, "独家").isShown();
+        });
     }
 
     @Test

@@ -93,11 +93,7 @@ public class ArticleDetailScreenTest {
     public void articlePageListsATagsArticlesOpensOneAndPicksAnotherTag() throws Exception {
         ArticleDesignActivity page = Robolectric.buildActivity(ArticleDesignActivity.class).setup().get();
         await(() -> find(page.getWindow().getDecorView(), "版式设计的五个要点") != null);
-        View row = find(page.getWindow().getDecorView(), "版式设计的五个要点");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row(page, "版式设计的五个要点").performClick();
         assertEquals("801", shadowOf(page).getNextStartedActivity().getStringExtra("art_id"));
 
         page.findViewById(R.id.mImageView).performClick();
@@ -107,12 +103,29 @@ public class ArticleDetailScreenTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mViewPage)).getCurrentItem());
     }
 
+    /** The tappable list row that shows the title. */
+    private static View row(android.app.Activity page, String title) {
+        View row = find(page.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void aNonExclusiveArticleRowShowsNoExclusiveLabel() throws Exception {
+    public void onlyTheExclusiveArticleShowsItsLabelAndAnOpenedArticleCountsAView() throws Exception {
         ArticleDesignActivity page = Robolectric.buildActivity(ArticleDesignActivity.class).setup().get();
-        await(() -> find(page.getWindow().getDecorView(), "版式设计的五个要点") != null); // the stand-in answers is_exclusive 0
-        assertEquals(null, find(page.getWindow().getDecorView(), "独家"));
+        await(() -> find(page.getWindow().getDecorView(), "海报配色入门") != null);
+        assertEquals(null, find(row(page, "版式设计的五个要点"), "独家"));
+        org.junit.Assert.assertNotNull(find(row(page, "海报配色入门"), "独家")); // seed 802 is exclusive
+        org.junit.Assert.assertNotNull(find(row(page, "版式设计的五个要点"), "0人看过"));
+        row(page, "版式设计的五个要点").performClick();
+        com.ralvevel.hk.Await.openLaidOut(ArticleDetailActivity.class, shadowOf(page).getNextStartedActivity());
+        com.ralvevel.hk.Await.settle();
+        ArticleDesignActivity again = Robolectric.buildActivity(ArticleDesignActivity.class).setup().get();
+        com.ralvevel.hk.Await.until(() -> find(again.getWindow().getDecorView(), "版式设计的五个要点") != null
+                && find(row(again, "版式设计的五个要点"), "1人看过") != null);
     }
 
     @Test
@@ -137,6 +150,8 @@ public class ArticleDetailScreenTest {
         article.findViewById(R.id.mAttentionText).performClick();
         await(() -> server.state().list("teacher_follows").size() == 1);
         assertEquals(1, server.state().list("teacher_follows").size());
+        ArticleDetailActivity again = com.ralvevel.hk.Await.openLaidOut(ArticleDetailActivity.class, intent); // the follow shows when the article opens again
+        com.ralvevel.hk.Await.until(() -> "已关注".contentEquals(((TextView) again.findViewById(R.id.mAttentionText)).getText()));
         ((android.widget.EditText) article.findViewById(R.id.mEditText)).setText(" 第三点很实用 ");
         article.findViewById(R.id.mSendComment).performClick();
         await(() -> find(root, "第三点很实用") != null);
