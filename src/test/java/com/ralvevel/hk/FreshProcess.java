@@ -9,7 +9,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * test opened), fresh settings (PreferenceHelper on the test's own application, not an earlier
  * test's), a fresh Glide, a fresh upload manager (on the test's server) and a fresh HTTP client
  * (calls an earlier test left in flight are cancelled and the answers they had already handed to the main
- * thread dropped, so they cannot reach this test), as a
+ * thread dropped, so they cannot reach this test), no image load left running and no pooled image connection, as a
  * new process would.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -44,6 +44,17 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 ((android.os.Handler) handler.get(old)).removeCallbacksAndMessages(null);
                 requests.set(null, null);
             }
+            // Glide's image client outlives the test too. A cancel that lands between a new connection's set-up and its
+            // first use leaves that connection closed but idle in the pool, and OkHttp 3.14 then retries it for good on
+            // the next load to that host, deaf to Glide's interrupt: cancel its calls and empty its pool
+            java.lang.reflect.Field imageClient = com.ralvevel.hk.utils.glide.progress.GlideProgressHelper.class.getDeclaredField("CLIENT");
+            imageClient.setAccessible(true);
+            okhttp3.OkHttpClient images = (okhttp3.OkHttpClient) imageClient.get(null);
+            images.dispatcher().cancelAll();
+            for (long end = System.currentTimeMillis() + 2000; images.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(5);
+            }
+            images.connectionPool().evictAll();
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
