@@ -137,6 +137,8 @@ class P02HomeRoutes implements StubServer.Routes {
             live.addProperty("teacher_avator", teacher == null ? "" : call.url(teacher.get("avator").getAsString()));
             live.addProperty("is_charge", l.get("free_learn").getAsInt() == 1 ? 0 : 1);
             live.addProperty("live_status", P05LiveRoutes.status(l));
+            live.addProperty("is_in_a_hour", P05LiveRoutes.inTheHour(l) ? 1 : 0);
+            live.addProperty("isEnroll", user != null && P05LiveRoutes.enrolled(call, user, l.get("live_course_id").getAsString()) ? 1 : 0);
             lives.add(live);
         }
         home.add("live_list", lives);

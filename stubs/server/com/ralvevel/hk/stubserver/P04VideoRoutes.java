@@ -523,9 +523,12 @@ class P04VideoRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** share-callback(video_id, type, device_num): a share of a lesson unlocks it for today. */
+    /** share-callback(video_id, type, device_num): a share of a lesson unlocks it for today; a share of no lesson (the check-in's) unlocks nothing. */
     private JsonElement shareCallback(Call call) throws ApiError {
         JsonObject user = call.user();
+        if (call.param("video_id").isEmpty()) {
+            return new JsonObject();
+        }
         String videoId = course(call).get("video_id").getAsString();
         JsonArray unlocks = today(call, "share_unlocks", user);
         if (!contains(unlocks, videoId) && unlocks.size() < SHARE_UNLOCKS_PER_DAY) {

@@ -81,7 +81,7 @@ class P05LiveRoutes implements StubServer.Routes {
         return item;
     }
 
-    private static boolean enrolled(Call call, JsonObject user, String liveId) {
+    static boolean enrolled(Call call, JsonObject user, String liveId) {
         String uid = user.get("id").getAsString();
         for (JsonElement e : call.state().list("live_enrolls")) {
             JsonObject o = e.getAsJsonObject();
@@ -143,7 +143,7 @@ class P05LiveRoutes implements StubServer.Routes {
     }
 
     /** Upcoming and starting within the hour: the room is open. */
-    private static boolean inTheHour(JsonObject live) {
+    static boolean inTheHour(JsonObject live) {
         return status(live) == 0 && start(live) - new Date().getTime() <= ROOM_OPENS_MS;
     }
 

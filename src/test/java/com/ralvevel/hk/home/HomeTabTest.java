@@ -126,6 +126,45 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aNewestCourseWithATutorialReadsPicTextOnItsCover() throws Exception {
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        until(() -> list.getAdapter().getItemCount() >= 1 + server.state().list("courses").size());
+        rowTitle(list, 1); // lays every row out
+        RoundTextView pic = null;
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            View label = list.getLayoutManager().findViewByPosition(i).findViewById(R.id.mPic);
+            pic = label != null && label.isShown() ? (RoundTextView) label : pic; // seed 9001's row: it has a pictext_url
+        }
+        assertTrue(pic != null && "图文".contentEquals(pic.getText()) && pic.getWidth() > pic.getPaddingLeft() + pic.getPaddingRight());
+    }
+
+    @Test
+    public void anEnrolledUsersRunningLiveEntersTheLiveRoom() throws Exception {
+        TestLogin.signIn(server, "10001");
+        JsonObject live = server.state().find("lives", "live_course_id", "701");
+        live.addProperty("start_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 30 * 60 * 1000L)));
+        JsonObject enrol = new JsonObject();
+        enrol.addProperty("uid", "10001");
+        enrol.addProperty("live_course_id", "701");
+        server.state().list("live_enrolls").add(enrol);
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        until(() -> list.getAdapter().getItemCount() > 1);
+        RecyclerView lives = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.mHKLiveRecyclerView);
+        until(() -> {
+            lives.measure(0, 0);
+            lives.layout(0, 0, 1000, 2000);
+            return lives.getChildCount() > 0;
+        });
+        lives.getChildAt(0).performClick(); // 701, the first seed live, is on air
+        until(() -> {
+            android.content.Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+            return next != null && com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aFreshInstallShowsOneInterestTipAndTheEditorsSaveRetabsTheHome() throws Exception {
         HomeFragment home = openHome();

@@ -228,6 +228,10 @@ public class PayScreensTest {
             works.layout(0, 0, 1080, 1920);
             return vipBadge(works);
         }));
+        // 展示作品 on a day the user handed in shows his works instead of saying he has none
+        days.get().filter(day -> vipBadge(day.findViewById(R.id.mPullRecyclerView))).findFirst().get().findViewById(R.id.mShareWork).performClick();
+        Intent shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.ralvevel.hk.controller.html.HtmlActivity.class.getName(), shown == null ? null : shown.getComponent().getClassName());
         // the upgrade result closing (its flag means "VIP changed") does not open the teacher's QR code; the camp's own entry does
         org.robolectric.Robolectric.buildActivity(UpgradeSuccessActivity.class).setup().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -165,10 +165,10 @@ public class MineJobsTest {
     public void checkInStripShowsEachDayAndItsCoins() throws Exception {
         ViewGroup strip = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.RootView);
         assertEquals(7, strip.getChildCount());
-        String[] coins = {"+5", "+10", "+15", "+15", "+20", "+20", "+20"}; // SignInActivity.dayRewardCoins
+        String[] figures = {"+5", "+10", "+15", "+15", "+20", "+20", "+20"}; // SignInActivity.dayRewardCoins
         for (int i = 0; i < 7; i++) {
             assertEquals("第" + (i + 1) + "天", ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemDayTextView)).getText().toString());
-            assertEquals(coins[i], ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
+            assertEquals(figures[i], ((TextView) strip.getChildAt(i).findViewById(R.id.mSignInItemContentTextView)).getText().toString());
         }
         View[] today = new View[1]; // the day the check-in reached paints its coins white over the current-day art
         assertTrue(await(() -> {
@@ -498,6 +498,20 @@ public class MineJobsTest {
         assertTrue(new String(mall.getInputStream().readAllBytes(), "UTF-8").contains("全站通VIP3天：300虎课币"));
         page.findViewById(R.id.achievementBt).performClick();
         assertEquals(StudyCompleteActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCheckInShareIsReportedAndClosesItsPopup() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SignActivity.class).setup();
+        Dialog[] popup = new Dialog[1];
+        until(() -> (popup[0] = ShadowDialog.getLatestDialog()) != null && popup[0].findViewById(R.id.lottery_share) != null);
+        popup[0].findViewById(R.id.lottery_share).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        channels.getChildAt(0).performClick(); // QQ: the share stand-in reports it done, the app reports it to share-callback
+        until(() -> !popup[0].isShowing()); // the share's result closes the check-in popup
     }
 
     @Test
