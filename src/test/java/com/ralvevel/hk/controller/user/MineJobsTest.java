@@ -501,6 +501,20 @@ public class MineJobsTest {
     }
 
     @Test
+    public void theCheckInShareIsReportedAndClosesItsPopup() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SignActivity.class).setup();
+        Dialog[] popup = new Dialog[1];
+        until(() -> (popup[0] = ShadowDialog.getLatestDialog()) != null && popup[0].findViewById(R.id.lottery_share) != null);
+        popup[0].findViewById(R.id.lottery_share).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        channels.getChildAt(0).performClick(); // QQ: the share stand-in reports it done, the app reports it to share-callback
+        until(() -> !popup[0].isShowing()); // the share's result closes the check-in popup
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void signPageTaskOpensItsLessonThenShowsDoneOnceALessonIsPlayed() throws Exception {
         SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
