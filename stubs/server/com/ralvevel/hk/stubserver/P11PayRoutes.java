@@ -173,7 +173,7 @@ class P11PayRoutes implements StubServer.Routes {
         task.addProperty("task_image_url", w == null ? "" : call.url(w.get("image_url").getAsString()));
         task.addProperty("user_task_id", w == null ? "" : w.get("id").getAsString());
         task.addProperty("work_num", w == null || w.has("del_reason") ? 0 : 1); // the user's works of the day, as the "my" works list reads them
-        task.addProperty("share_url", "");
+        task.addProperty("share_url", w == null ? "" : call.url(w.get("image_url").getAsString())); // 展示作品 shows the work
         task.add("list", new JsonArray());
         return task;
     }

@@ -232,6 +232,7 @@ public class PayScreensTest {
         days.get().filter(day -> vipBadge(day.findViewById(R.id.mPullRecyclerView))).findFirst().get().findViewById(R.id.mShareWork).performClick();
         Intent shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.ralvevel.hk.controller.html.HtmlActivity.class.getName(), shown == null ? null : shown.getComponent().getClassName());
+        assertTrue(shown.getStringExtra("web_url").startsWith(server.getHost() + "/img/")); // the work's image, which the stand-in serves
         // the upgrade result closing (its flag means "VIP changed") does not open the teacher's QR code; the camp's own entry does
         org.robolectric.Robolectric.buildActivity(UpgradeSuccessActivity.class).setup().destroy();
         shadowOf(Looper.getMainLooper()).idle();
