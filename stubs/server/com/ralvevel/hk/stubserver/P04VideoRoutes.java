@@ -526,15 +526,18 @@ class P04VideoRoutes implements StubServer.Routes {
     /** share-callback(video_id, type, device_num): a share of a lesson unlocks it for today; a share of no lesson (the check-in's) unlocks nothing. */
     private JsonElement shareCallback(Call call) throws ApiError {
         JsonObject user = call.user();
+        JsonObject answer = new JsonObject(); // the app toasts business_message after a share
+        answer.addProperty("business_message", "分享成功");
         if (call.param("video_id").isEmpty()) {
-            return new JsonObject();
+            return answer;
         }
         String videoId = course(call).get("video_id").getAsString();
         JsonArray unlocks = today(call, "share_unlocks", user);
         if (!contains(unlocks, videoId) && unlocks.size() < SHARE_UNLOCKS_PER_DAY) {
             record(call, "share_unlocks", user, videoId);
         }
-        return new JsonObject();
+        answer.addProperty("business_message", contains(today(call, "share_unlocks", user), videoId) ? "分享成功，本课今日已解锁" : "分享成功，今日解锁次数已用完");
+        return answer;
     }
 
     /** get-diploma(video_id): the certificate of a finished software lesson, with lessons to go on with. */

@@ -191,7 +191,9 @@ public class StubServer {
                 data = handler.answer(new Call(this, ex, params(ex)));
                 if (data.isJsonObject() && !data.getAsJsonObject().has("business_code")) {
                     data.getAsJsonObject().addProperty("business_code", ApiCode.SUCCESS_HTTP);
-                    data.getAsJsonObject().addProperty("business_message", "");
+                    if (!data.getAsJsonObject().has("business_message")) { // a route's own message stays
+                        data.getAsJsonObject().addProperty("business_message", "");
+                    }
                 }
             } catch (ApiError e) {
                 code = e.code;

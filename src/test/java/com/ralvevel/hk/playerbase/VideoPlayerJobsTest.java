@@ -200,6 +200,7 @@ public class VideoPlayerJobsTest {
         channels.getChildAt(0).performClick();
         until(() -> ((HKVideoView) second.findViewById(R.id.mHKVideoView)).getState() == 3);
         assertEquals("9003", server.state().list("share_unlocks").get(0).getAsJsonObject().get("video_id").getAsString());
+        assertEquals("分享成功，本课今日已解锁", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // the share's answer
     }
 
     @Test
