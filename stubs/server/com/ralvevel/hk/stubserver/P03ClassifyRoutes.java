@@ -28,6 +28,8 @@ import java.util.Set;
 class P03ClassifyRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
+    /** The tag groups the interest lists' 系列 and 图文 buttons check: they pick courses by series_package and pictext_url, not by course_tags. */
+    private static final Set<String> FLAG_KEYS = Set.of("split_group", "has_pictext");
 
     @Override
     public void register(StubServer server) {
@@ -181,7 +183,8 @@ class P03ClassifyRoutes implements StubServer.Routes {
 
     /**
      * get-tag-list(class | class_id): the filter groups of a classify, as the course-list drawer
-     * (filtrate_data) and the interest tag lists (list, each group with its key) read them.
+     * (filtrate_data) and the interest tag lists (list, each group with its key) read them; the
+     * 系列 and 图文 groups (FLAG_KEYS, the lists' buttons) are no tags and go in list only.
      */
     private JsonElement tagList(Call call) {
         JsonArray filtrate = new JsonArray();
@@ -205,7 +208,9 @@ class P03ClassifyRoutes implements StubServer.Routes {
                 gChildren.add(fc.deepCopy());
             }
             f.add("children", fChildren);
-            filtrate.add(f);
+            if (!FLAG_KEYS.contains(str(t, "key"))) {
+                filtrate.add(f);
+            }
             JsonObject g = new JsonObject();
             g.addProperty("name", t.get("name").getAsString());
             g.addProperty("key", t.get("key").getAsString());
@@ -223,7 +228,8 @@ class P03ClassifyRoutes implements StubServer.Routes {
      * class-video-list: the courses of a classify (and its sub-classes). Two callers: the course
      * list sends class, tags (comma list of tag ids, "0" = none) and sort (1 newest, 2 most
      * studied, 3 easiest, 4 hardest); the interest lists send class_id, sort (= order), not_easy
-     * and one field per tag group (its key = a tag id); the interest lists send parent_tag_id
+     * and one field per tag group (its key = a tag id; split_group keeps the courses with a
+     * series_package, has_pictext those with a pictext_url); the interest lists send parent_tag_id
      * (and tag_id). Pages of 10, or page_size.
      */
     private JsonElement classVideoList(Call call) throws ApiError {
@@ -236,7 +242,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         }
         for (JsonObject t : objects(call.state().list("classify_tags"))) {
             String picked = call.param(t.get("key").getAsString());
-            if (!picked.isEmpty() && !"0".equals(picked)) {
+            if (!picked.isEmpty() && !"0".equals(picked) && !FLAG_KEYS.contains(str(t, "key"))) {
                 tags.add(picked);
             }
         }
@@ -248,7 +254,8 @@ class P03ClassifyRoutes implements StubServer.Routes {
             if (own != null) {
                 own.forEach(e -> ownTags.add(e.getAsString()));
             }
-            if (ownTags.containsAll(tags)) {
+            if (ownTags.containsAll(tags) && (call.param("split_group").isEmpty() || c.has("series_package"))
+                    && (call.param("has_pictext").isEmpty() || P02HomeRoutes.pictext(c) == 1)) {
                 courses.add(c);
             }
         }

@@ -121,6 +121,24 @@ public class InterestAndWallTest {
     }
 
     @Test
+    public void theInterestListsPictextAndSeriesButtonsKeepOnlyThoseCourses() throws Exception {
+        ClassifyCommonListQRQMActivity more = start(ClassifyCommonListQRQMActivity.class, null);
+        View pager = more.findViewById(R.id.view_pager);
+        MyPullRecyclerView[] page = new MyPullRecyclerView[1];
+        until(() -> (page[0] = pager.findViewById(R.id.mPullRecyclerView)) != null
+                && page[0].getRecyclerView().getAdapter().getItemCount() == 2); // 平面设计: 9001, 9002
+        RecyclerView list = page[0].getRecyclerView();
+        com.ralvevel.hk.Await.settle(); // the tag groups the buttons check have come
+        pager.findViewById(R.id.mGraphicRTV).performClick(); // 图文
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("图层与蒙版", ((TextView) row(list, 0).findViewById(R.id.mTitle)).getText().toString()); // 9001 has a pictext_url
+        pager.findViewById(R.id.mGraphicRTV).performClick();
+        until(() -> list.getAdapter().getItemCount() == 2);
+        pager.findViewById(R.id.mSeriesRTV).performClick(); // 系列: no course of 平面设计 is in a series package
+        until(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void amwayWallLikeCountsOnceAndStays() throws Exception {
         AmwayWallListActivity wall = start(AmwayWallListActivity.class, null);
         RecyclerView list = ((MyPullRecyclerView) wall.findViewById(R.id.mPullRecyclerView)).getRecyclerView();

@@ -152,7 +152,7 @@ public class ClassifyCommonListActivityTest {
         // the label hands on the class's tags, which come in their own answer: a tap before that does nothing
         until(() -> {
             tabList.findViewById(R.id.mFiltrateLable).performClick();
-            return count(groups) == 2;
+            return count(groups) == 4; // 软件, 用途, and the 系列 and 图文 groups its buttons check
         });
         // second group "用途", its first tag "海报"
         row(row(groups, 1).findViewById(R.id.mClassifyFiltraterItemRV), 0).performClick();
