@@ -281,6 +281,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("is_recommend", book.get("is_recommend"));
             item.add("short_introduce", book.get("short_introduce"));
             item.add("listen_number", book.get("listen_number"));
+            item.addProperty("time", P06BookRoutes.length(book));
             return item;
         }), "book_tags", "tag");
     }

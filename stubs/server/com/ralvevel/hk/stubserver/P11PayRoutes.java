@@ -106,7 +106,7 @@ class P11PayRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** Camp orders after lastId (the id of the last one shown), 10 at a time; is_end 1 at the end. */
+    /** Camp orders after lastId (the id of the last one shown), 10 at a time; is_end 1 at the end; state, state_desc and is_expire by the camp's dates, as on its page. */
     private JsonElement trainingOrders(Call call) throws ApiError {
         JsonArray all = purchases(call, "training");
         String lastId = call.param("lastId");
@@ -118,12 +118,24 @@ class P11PayRoutes implements StubServer.Routes {
         }
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + 10); i++) {
-            list.add(all.get(i));
+            JsonObject item = all.get(i).getAsJsonObject();
+            int state = state(call.state().find("training_camps", "id", item.get("training_id").getAsString()));
+            item.addProperty("state", String.valueOf(state));
+            item.addProperty("state_desc", new String[]{"未开始", "进行中", "已结束"}[state]);
+            item.addProperty("is_expire", state == 2 ? 1 : 0);
+            list.add(item);
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("is_end", from + 10 >= all.size() ? 1 : 0);
         return answer;
+    }
+
+    /** A camp's state by date: 0 before its start, 2 after its last day, else 1. */
+    private static int state(JsonObject camp) {
+        JsonArray days = camp.getAsJsonArray("days");
+        String today = LocalDate.now().toString();
+        return camp.get("start").getAsString().compareTo(today) > 0 ? 0 : days.get(days.size() - 1).getAsJsonObject().get("date").getAsString().compareTo(today) < 0 ? 2 : 1;
     }
 
     /** A camp of the seed's "training_camps" the signed-in user is a member of. */
@@ -232,8 +244,7 @@ class P11PayRoutes implements StubServer.Routes {
         answer.addProperty("total_user_num", camp.getAsJsonArray("members").size());
         answer.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
         answer.addProperty("status", 1);
-        String today = LocalDate.now().toString();
-        answer.addProperty("state", camp.get("start").getAsString().compareTo(today) > 0 ? 0 : answer.get("end").getAsString().compareTo(today) < 0 ? 2 : 1);
+        answer.addProperty("state", state(camp));
         answer.add("rankInfo", rank);
         answer.add("date_list", dates);
         JsonObject day = day(camp, call.param("date"));
@@ -345,7 +356,7 @@ class P11PayRoutes implements StubServer.Routes {
         throw new ApiError(ApiCode.ERROR, "作业不存在");
     }
 
-    /** A camp day's works, 10 a page (bean/TrainingCampItemBean), each with whether the caller likes it and its author's avatar and VIP class; type "my" is the user's own, "black" those a teacher took down (del_reason). */
+    /** A camp day's works, newest first (as handed in), 10 a page (bean/TrainingCampItemBean), each with whether the caller likes it and its author's avatar and VIP class; type "my" is the user's own, "black" those a teacher took down (del_reason). */
     private JsonElement works(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject camp = camp(call, user, call.param("training_id"));
@@ -353,8 +364,9 @@ class P11PayRoutes implements StubServer.Routes {
         boolean mine = "my".equals(call.param("type"));
         boolean black = "black".equals(call.param("type"));
         JsonArray all = new JsonArray();
-        for (JsonElement e : call.state().list("training_works")) {
-            JsonObject w = e.getAsJsonObject();
+        JsonArray stored = call.state().list("training_works");
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            JsonObject w = stored.get(i).getAsJsonObject();
             if (w.get("training_id").getAsString().equals(camp.get("id").getAsString()) && w.get("date").getAsString().equals(date)
                     && (!mine || w.get("uid").getAsString().equals(user.get("id").getAsString())) && black == w.has("del_reason")) {
                 JsonObject item = new JsonObject();

@@ -246,6 +246,56 @@ public class PaidOrdersTest {
         assertEquals(0, server.state().list("training_work_likes").size());
     }
 
+    /** The shown row of {@code list} (laid out in full) whose {@code id} view reads {@code text}, or null. */
+    private static View row(RecyclerView list, int id, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown() && view.getWidth() > 0 && text.contentEquals(view.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLatestCheckInsShowTheNewestWorkFirst() throws Exception {
+        Object[] sent = new Object[1];
+        new com.ralvevel.hk.model.impl.UserApiImpl(e -> false).getBusinessByFilter("c100", "v501", "/img/upload-1.png", com.ralvevel.hk.Await.into(sent));
+        until(() -> sent[0] != null); // the user hands in the first day's work, after the campmate's w1
+        TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
+        View page = java.util.Arrays.stream(dayPages(camp)).filter(day -> ((com.ralvevel.hk.bean.TrainingTabBean) day.getArguments()
+                .getSerializable("full_date")).getFull_date().equals("2026-12-14")).findFirst().get().getView();
+        RecyclerView works = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) page.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        View[] rows = new View[2];
+        until(() -> (rows[0] = row(works, R.id.mUserNickName, "学员10001")) != null && (rows[1] = row(works, R.id.mUserNickName, "学员10002")) != null);
+        assertTrue(rows[0].getTop() < rows[1].getTop());
+    }
+
+    @Test
+    public void aCampOrderEndedByDateOpensTheEndedNotice() throws Exception {
+        JsonObject camp = server.state().find("training_camps", "id", "c100"); // the camp of the seed's order T20261201001, run last month
+        java.time.LocalDate start = java.time.LocalDate.now().minusMonths(1);
+        camp.addProperty("start", start.toString());
+        for (int i = 0; i < 3; i++) {
+            camp.getAsJsonArray("days").get(i).getAsJsonObject().addProperty("date", start.plusDays(i).toString());
+        }
+        // 我的 → 我的订单 opens on its 训练营 tab
+        com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
+        RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ralvevel.hk.fragment.pay.MyTrainingOrderFragment).findFirst().get()
+                .getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        View[] order = new View[1];
+        until(() -> (order[0] = row(list, R.id.order_number, "订单编号：T20261201001")) != null);
+        TextView state = order[0].findViewById(R.id.goStudyBt);
+        assertEquals("已结束", state.getText().toString());
+        assertTrue(state.isShown() && state.getWidth() > 0);
+        order[0].performClick();
+        assertEquals("训练营已结束", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+    }
+
     @Test
     public void aWorkIsLikedCommentedAndTheCommentDeleted() throws Exception {
         ExchangeOfWorkDetailsActivity detail = com.ralvevel.hk.Await.openLaidOut(ExchangeOfWorkDetailsActivity.class, new Intent().putExtra("work_id", "602"));

@@ -247,6 +247,17 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void aBookResultShowsItsLength() throws Exception {
+        Fragment results = results("色彩", 5);
+        View root = results.requireActivity().getWindow().getDecorView();
+        until(() -> {
+            layout(root);
+            View time = find(results.getView(), "时长 02:30"); // its one chapter of 150 s
+            return time != null && time.isShown() && time.getWidth() > 0;
+        });
+    }
+
+    @Test
     public void anEmptyWordIsRefused() throws Exception {
         SearchActivity search = open();
         search.findViewById(R.id.mSureSearchBtn).performClick();
