@@ -275,19 +275,13 @@ public class PaidOrdersTest {
 
     @Test
     public void aCampOrderEndedByDateOpensTheEndedNotice() throws Exception {
-        JsonObject camp = server.state().find("training_camps", "id", "c100"); // the camp of the seed's order T20261201001, run last month
-        java.time.LocalDate start = java.time.LocalDate.now().minusMonths(1);
-        camp.addProperty("start", start.toString());
-        for (int i = 0; i < 3; i++) {
-            camp.getAsJsonArray("days").get(i).getAsJsonObject().addProperty("date", start.plusDays(i).toString());
-        }
         // 我的 → 我的订单 opens on its 训练营 tab
         com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
         RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) orders.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.ralvevel.hk.fragment.pay.MyTrainingOrderFragment).findFirst().get()
                 .getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         View[] order = new View[1];
-        until(() -> (order[0] = row(list, R.id.order_number, "订单编号：T20261201001")) != null);
+        until(() -> (order[0] = row(list, R.id.order_number, "订单编号：T20261101002")) != null); // camp c050, over since 2026-11-02
         TextView state = order[0].findViewById(R.id.goStudyBt);
         assertEquals("已结束", state.getText().toString());
         assertTrue(state.isShown() && state.getWidth() > 0);
