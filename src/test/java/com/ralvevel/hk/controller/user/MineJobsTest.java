@@ -545,6 +545,7 @@ public class MineJobsTest {
         TextView first = row(Robolectric.buildActivity(SignActivity.class).setup().get().findViewById(R.id.RootView), 0).itemView.findViewById(R.id.mData);
         assertEquals(LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM.dd")), first.getText().toString());
         assertEquals(1, first.getLineCount());
+        assertTrue(first.getHeight() + " high", first.isShown() && first.getHeight() > 0); // the day lines leave the date its room
     }
 
     private static View firstTask(SignActivity page) throws InterruptedException {
