@@ -347,8 +347,8 @@ class P09MineRoutes implements StubServer.Routes {
     /**
      * Checks the caller in: the first call of a day grows the streak (kept when the last check-in was
      * yesterday, a new week after day 7, else restarted at 1), adds that day's DAY_GOLD coins and answers
-     * is_show 1, or 2 on day 7 with the seed's sign_rewards, one of them drawn (the prize-draw route
-     * credits it); later calls that day answer 0. Answers the page data of the week's seven days (dated MM.dd,
+     * is_show 1, or 2 on day 7 with the seed's sign_rewards, one of them drawn (kept as sign_prize, which
+     * prize-draw credits once); later calls that day answer 0. Answers the page data of the week's seven days (dated MM.dd,
      * as the strip has room for; type 1 with its coins, 2 the lottery day), the mall and achievement links
      * of the seed's sign_page, and the seed's sign_tasks, each complete once the user has done it today
      * (countToday; %d in its description shows the count); is_comment likewise from today's comments,
@@ -411,6 +411,12 @@ class P09MineRoutes implements StubServer.Routes {
         int won = show == 2 ? new java.util.Random().nextInt(rewards.size()) : -1;
         for (int i = 0; i < rewards.size(); i++) {
             rewards.get(i).getAsJsonObject().addProperty("is_winning", i == won ? 1 : 0);
+        }
+        if (won >= 0) { // kept for the day: prize-draw credits it once
+            JsonObject prize = new JsonObject();
+            prize.addProperty("date", today.toString());
+            prize.add("gold", rewards.get(won).getAsJsonObject().get("gold"));
+            user.add("sign_prize", prize);
         }
         answer.add("reward_list", rewards);
         answer.add("goods_list", call.state().list("goods").deepCopy());
@@ -519,15 +525,15 @@ class P09MineRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The coins a check-in lottery drew (gold) go to the user's total. */
+    /** The coins today's check-in lottery drew (the user's sign_prize) go to the user's total, once. */
     private JsonElement prizeDraw(Call call) throws ApiError {
         JsonObject user = call.user();
-        int gold = call.intParam("gold", -1);
-        if (gold < 0) {
-            throw new ApiError(ApiCode.ERROR, "参数错误");
-        }
         synchronized (call.state()) {
-            user.addProperty("gold", intOf(user, "gold", 0) + gold);
+            JsonElement prize = user.remove("sign_prize");
+            if (prize == null || !LocalDate.now().toString().equals(text(prize.getAsJsonObject(), "date"))) {
+                throw new ApiError(ApiCode.ERROR, "没有可领取的奖品");
+            }
+            user.addProperty("gold", intOf(user, "gold", 0) + prize.getAsJsonObject().get("gold").getAsInt());
         }
         return new JsonArray();
     }

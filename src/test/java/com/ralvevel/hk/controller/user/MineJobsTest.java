@@ -1,5 +1,6 @@
 package com.ralvevel.hk.controller.user;
 
+import static com.ralvevel.hk.Await.answer;
 import static com.ralvevel.hk.Await.await;
 import static com.ralvevel.hk.Await.into;
 import static com.ralvevel.hk.Await.settle;
@@ -46,6 +47,7 @@ import com.ralvevel.hk.controller.user.study.StudyCompleteActivity;
 import com.ralvevel.hk.controller.video.CommentReplyActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
+import com.ralvevel.hk.http.api.GoodsApi;
 import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.model.impl.NotesModelImpl;
@@ -197,10 +199,14 @@ public class MineJobsTest {
     }
 
     @Test
-    public void lotteryDayDrawsOneOfThePrizesAndCreditsItsCoins() throws Exception {
+    public void lotteryDayDrawsOneOfThePrizesAndCreditsItsCoinsOnce() throws Exception {
         user.addProperty("last_sign_date", LocalDate.now().minusDays(1).toString());
         user.addProperty("continue_num", 6);
         user.addProperty("gold", 100);
+        GoodsApi claims = new GoodsApi(e -> false); // the claim SignInActivity posts when the wheel's dialog closes
+        Object[] undrawn = new Object[1];
+        claims.receiveLotteryReward(50, into(undrawn)); // no prize drawn yet today
+        assertTrue(answer(undrawn) instanceof String);
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class).setup().get();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lottery_reward_result) != null);
         Dialog lottery = ShadowDialog.getLatestDialog();
@@ -208,7 +214,14 @@ public class MineJobsTest {
         String won = ((TextView) lottery.findViewById(R.id.lottery_reward_result)).getText().toString(); // 恭喜获得N虎课币
         lottery.findViewById(R.id.lottery_reward_close).performClick();
         TextView gold = page.findViewById(R.id.mGoldLable);
-        until(() -> String.valueOf(100 + 20 + Integer.parseInt(won.replaceAll("\\D", ""))).equals(gold.getText().toString())); // day 7's 20 and the prize
+        int prize = Integer.parseInt(won.replaceAll("\\D", ""));
+        until(() -> String.valueOf(100 + 20 + prize).equals(gold.getText().toString())); // day 7's 20 and the prize
+        Object[] again = new Object[1];
+        claims.receiveLotteryReward(prize, into(again)); // the same claim a second time
+        assertTrue(answer(again) instanceof String);
+        TextView reopened = Robolectric.buildActivity(SignInActivity.class).setup().get().findViewById(R.id.mGoldLable);
+        until(() -> reopened.getText().length() > 0);
+        assertEquals(String.valueOf(100 + 20 + prize), reopened.getText().toString());
     }
 
     @Test
