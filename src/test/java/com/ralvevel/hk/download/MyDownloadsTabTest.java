@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ralvevel.hk.net.okhttp.AppException;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.VideoListBean;
+import com.ralvevel.hk.controller.download.DownloadBatchActivity;
 import com.ralvevel.hk.controller.download.DownloadOverActivity;
 import com.ralvevel.hk.controller.download.over.DownloadDirDetailActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
@@ -192,5 +194,77 @@ public class MyDownloadsTabTest {
         t.runService();
         Await.await(() -> t.stored("9201") != null && t.stored("9201").state == DownloadEntity.State.done);
         assertEquals(DownloadEntity.State.done, t.stored("9201").state);
+    }
+
+    /** 管理 shows the page's own 全选 and 删除, once each. */
+    private static void manageShowsOnePair(Activity page) {
+        page.findViewById(R.id.mToolbarRightLabel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String word : new String[]{"全选", "删除"}) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            page.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0);
+            assertEquals(word, 1, found.size());
+        }
+    }
+
+    @Test
+    public void manageModeShowsOneSelectAllAndOneDeleteOnEachPage() throws Exception {
+        finishedSeries("10001", "501", "配色系列", "9201");
+        DownloadOverActivity over = Robolectric.buildActivity(DownloadOverActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickable(find(over.getWindow().getDecorView(), "配色系列")).performClick();
+        Intent dir = shadowOf(t.app).getNextStartedActivity();
+        manageShowsOnePair(over);
+        manageShowsOnePair(Robolectric.buildActivity(DownloadDirDetailActivity.class, dir).setup().visible().get());
+    }
+
+    /** Series 9101's lessons 9151 and 9152, both picked (全选) on the batch page and downloaded; 我的下载 opened. */
+    private DownloadOverActivity seriesDownloadedThroughBatchPage() throws Exception {
+        DownloadBatchActivity screen = t.batchPage("9151");
+        t.network(true, false);
+        Await.until(() -> find(screen.getWindow().getDecorView(), "海报的视觉层级") != null);
+        screen.findViewById(R.id.mToolbarRightLabel).performClick();
+        screen.findViewById(R.id.mDownloadLable).performClick();
+        Await.until(screen::isFinishing);
+        t.runService();
+        for (String id : new String[]{"9151", "9152"}) {
+            Await.until(() -> DownloadEntityDao.getInstance(t.app).queryEntity(id, "2") != null
+                    && DownloadEntityDao.getInstance(t.app).queryEntity(id, "2").state == DownloadEntity.State.done);
+        }
+        DownloadOverActivity over = Robolectric.buildActivity(DownloadOverActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return over;
+    }
+
+    /** In manage mode: taps the row showing the text, then 删除 and the dialog's confirm. */
+    private static void deleteRow(Activity page, String text, int deleteId) {
+        page.findViewById(R.id.mToolbarRightLabel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickable(find(page.getWindow().getDecorView(), text)).performClick();
+        page.findViewById(deleteId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+    }
+
+    @Test
+    public void deletingOneOfTwoBatchLessonsKeepsTheOtherListed() throws Exception {
+        DownloadOverActivity over = seriesDownloadedThroughBatchPage();
+        clickable(find(over.getWindow().getDecorView(), "已下载2节课")).performClick();
+        DownloadDirDetailActivity detail = Robolectric.buildActivity(DownloadDirDetailActivity.class,
+                shadowOf(t.app).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        deleteRow(detail, "版式的四个原则", R.id.mBtDelete);
+        Await.until(() -> "管理".equals(((TextView) detail.findViewById(R.id.mToolbarRightLabel)).getText().toString()));
+        View again = openTab();
+        Await.until(() -> find(again, "已下载1节课") != null);
+    }
+
+    @Test
+    public void deletingTheBatchSeriesRowLeavesManageMode() throws Exception {
+        DownloadOverActivity over = seriesDownloadedThroughBatchPage();
+        deleteRow(over, "已下载2节课", R.id.mDeleteDownloadBut);
+        Await.until(over::isFinishing);
+        assertNull(DownloadEntityDao.getInstance(t.app).queryEntity("9152", "2"));
     }
 }

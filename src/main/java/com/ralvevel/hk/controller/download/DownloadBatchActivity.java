@@ -594,7 +594,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                                     // before the remaining rows are handled.
                                     videoListBean.setDownload_num(Integer.parseInt(videoListBean.getDownload_num()) + 1 + "");
                                     videoListBean.setDir_json(dirJson);
-                                    userDownloadDao.updateVideo("download", videoListBean);
+                                    userDownloadDao.updateCatalogueVideo("download", videoListBean);
                                 }
 
                                 addSeriesVideoToQueue(dirListBean);
@@ -643,7 +643,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
         } else {
             videoListBean.setDownload_num((Integer.parseInt(videoListBean.getDownload_num()) + 1) + "");
             videoListBean.setDir_json(dirJson);
-            userDownloadDao.updateVideo("download", videoListBean);
+            userDownloadDao.updateCatalogueVideo("download", videoListBean);
         }
 
         VideoListBean.ListBean bean2 = new VideoListBean.ListBean();
@@ -693,7 +693,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
         } else {
             videoListBean.setDownload_num((Integer.parseInt(videoListBean.getDownload_num()) + 1) + "");
             videoListBean.setDir_json(dirJson);
-            userDownloadDao.updateVideo("download", videoListBean);
+            userDownloadDao.updateCatalogueVideo("download", videoListBean);
         }
 
         VideoListBean.ListBean bean2 = new VideoListBean.ListBean();

@@ -600,6 +600,8 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
         selectAllView = findViewById(R.id.mSelectAll);
         deleteView = findViewById(R.id.mDeleteDownloadBut);
         bottomBar = findViewById(R.id.mBottomBar);
+        findViewById(R.id.mBtSelectAll).setVisibility(View.GONE);
+        findViewById(R.id.mBtDelete).setVisibility(View.GONE);
         linkView = findViewById(R.id.mDowloadTextLink);
         tipView = findViewById(R.id.mFreeSpace);
         freeSpaceView = findViewById(R.id.mFreeSpacefont);

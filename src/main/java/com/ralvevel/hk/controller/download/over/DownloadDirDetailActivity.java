@@ -365,6 +365,8 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
         selectAllView = (TextView) findViewById(R.id.mBtSelectAll);
         deleteView = (TextView) findViewById(R.id.mBtDelete);
         bottomBar = (LinearLayout) findViewById(R.id.mBottomBar);
+        findViewById(R.id.mSelectAll).setVisibility(View.GONE);
+        findViewById(R.id.mDeleteDownloadBut).setVisibility(View.GONE);
         tipContainer = (LinearLayout) findViewById(R.id.mTipView);
         tipView = (TextView) findViewById(R.id.mTvTip);
         tipContainer.setVisibility(View.GONE);
