@@ -197,6 +197,7 @@ class P04VideoRoutes implements StubServer.Routes {
         share.addProperty("img_url", call.url(course.get("img_cover_url").getAsString()));
         share.addProperty("web_url", call.url("/video/" + videoId));
         d.add("share_data_unlock", share);
+        d.add("share_data", share.deepCopy());
         JsonObject toVip = new JsonObject();
         toVip.addProperty("class_name", "com.ralvevel.hk.controller.pay.PayActivity");
         toVip.addProperty("push_type", 0);
@@ -498,6 +499,14 @@ class P04VideoRoutes implements StubServer.Routes {
         album.addProperty("uid", uid(user));
         album.addProperty("name", name);
         album.add("videos", new JsonArray());
+        // what the album rows read (home, album lists, search): the owner's name and avatar, no class before its first lesson
+        album.addProperty("cover", "/img/album-" + id + ".png");
+        album.addProperty("username", user.get("username").getAsString());
+        album.addProperty("avator", user.get("avator").getAsString());
+        album.addProperty("collect_num", "0");
+        album.addProperty("video_num", "0");
+        album.addProperty("class_id", "");
+        album.addProperty("created_at", LocalDate.now().toString());
         call.state().list("albums").add(album);
         return albumJson(call, user, album);
     }
@@ -517,6 +526,10 @@ class P04VideoRoutes implements StubServer.Routes {
         }
         if (!exists) {
             videos.add(videoId);
+        }
+        album.addProperty("video_num", String.valueOf(videos.size()));
+        if (!album.has("class_id") || album.get("class_id").getAsString().isEmpty()) {
+            album.addProperty("class_id", course(call).get("class_id").getAsString()); // the class of its first lesson
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("is_exist", exists);

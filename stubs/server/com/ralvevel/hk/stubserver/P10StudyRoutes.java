@@ -381,6 +381,7 @@ class P10StudyRoutes implements StubServer.Routes {
                 videos.remove(i);
             }
         }
+        album.addProperty("video_num", String.valueOf(videos.size()));
         return new JsonObject();
     }
 

@@ -187,7 +187,9 @@ public class VideoPlayerJobsTest {
 
         BaseVideoActivity second = open("9003");
         play(second);
-        assertEquals(View.VISIBLE, second.findViewById(R.id.mAlreatRechargeLin).getVisibility());
+        // the lock shows over the player's frame (its parent mHandleRootLayout too), with a size
+        final View lock = second.findViewById(R.id.mAlreatRechargeLin);
+        until(() -> lock.isShown() && lock.getWidth() > 0 && lock.getHeight() > 0);
         assertEquals("您今天的免费学习次数已经用完啦~", ((TextView) second.findViewById(R.id.payinfoText)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.mGoShare).getVisibility());
 
@@ -199,6 +201,7 @@ public class VideoPlayerJobsTest {
         channels.layout(0, 0, 1000, 300);
         channels.getChildAt(0).performClick();
         until(() -> ((HKVideoView) second.findViewById(R.id.mHKVideoView)).getState() == 3);
+        assertTrue(!lock.isShown());
         assertEquals("9003", server.state().list("share_unlocks").get(0).getAsJsonObject().get("video_id").getAsString());
         assertEquals("分享成功，本课今日已解锁", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // the share's answer
     }
@@ -433,6 +436,22 @@ public class VideoPlayerJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AddAlbumListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9001", next.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void shareButtonSharesTheLesson() throws Exception {
+        BaseVideoActivity page = open("9001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        com.umeng.socialize.ShareAction.SHARED.clear();
+        page.findViewById(R.id.mDetailVideoShare).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 300);
+        channels.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        com.umeng.socialize.media.UMWeb link = (com.umeng.socialize.media.UMWeb) com.umeng.socialize.ShareAction.SHARED.get(0).media;
+        assertEquals("图层与蒙版", link.title);
+        assertEquals(server.getHost() + "/video/9001", link.url);
     }
 
     @Test

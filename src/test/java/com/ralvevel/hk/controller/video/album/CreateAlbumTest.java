@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
@@ -60,6 +61,29 @@ public class CreateAlbumTest {
         assertEquals(1, albums.size());
         assertEquals("配色练习", albums.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(user.get("id").getAsString(), albums.get(0).getAsJsonObject().get("uid").getAsString());
+
+        // the home then loads for everyone, its album row listing the made album
+        com.ralvevel.hk.utils.PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("home_json4", "");
+        com.ralvevel.hk.controller.MainActivity main = Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView[] row = new androidx.recyclerview.widget.RecyclerView[1];
+        Await.until(() -> {
+            androidx.fragment.app.Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");
+            row[0] = home == null || home.getView() == null ? null : home.getView().findViewById(R.id.home_series_of_lessons);
+            return row[0] != null && row[0].getAdapter().getItemCount() == server.state().list("albums").size();
+        });
+        row[0].scrollToPosition(row[0].getAdapter().getItemCount() - 1); // the user swipes to the row's end
+        Await.until(() -> shown(row[0], "配色练习"));
+    }
+
+    /** Whether a text view under {@code v} reads {@code text}, shown and with a size. */
+    private static boolean shown(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
