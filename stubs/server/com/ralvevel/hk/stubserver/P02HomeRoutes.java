@@ -750,7 +750,7 @@ class P02HomeRoutes implements StubServer.Routes {
     }
 
     /** H5HandleBean: a class name and, when given, one parameter (the list H5JumpHelper reads). */
-    private static JsonObject redirect(String className, String parameter, String value) {
+    static JsonObject redirect(String className, String parameter, String value) {
         JsonObject redirect = new JsonObject();
         redirect.addProperty("class_name", className);
         redirect.addProperty("push_type", 0);

@@ -141,8 +141,10 @@ class P03ClassifyRoutes implements StubServer.Routes {
                 entry.addProperty("class", classId);
                 entry.addProperty("classX", classId);
                 entry.addProperty("class_id", classId);
-                entry.addProperty("class_type", e.has("class_type") ? e.get("class_type").getAsInt() : 0);
+                int classType = e.has("class_type") ? e.get("class_type").getAsInt() : 0;
+                entry.addProperty("class_type", classType);
                 entry.addProperty("tag1", str(g, "tag1"));
+                entry.add("redirect", classRedirect(classType, classId, e.get("name").getAsString()));
                 entry.addProperty("img_url", call.url("/img/class-" + classId + ".png"));
                 entry.addProperty("string_1", courses + "门课程");
                 entry.addProperty("string_2", "");
@@ -157,6 +159,21 @@ class P03ClassifyRoutes implements StubServer.Routes {
         out.add(field, groups);
         out.add("pageInfo", pageInfo(groups.size()));
         return out;
+    }
+
+    /**
+     * The screen a class-list entry's class type names, as DesignCourseFragment opens it: 2 the
+     * software page, 3 the series list, any other the class list; with the classify and its name.
+     */
+    private static JsonObject classRedirect(int classType, String classId, String name) {
+        String screen = classType == 2 ? "ClassifyIntroducingSoftwareActivity"
+                : classType == 3 ? "ClassifyCourseSerialActivity" : "ClassifyCommonListActivity";
+        JsonObject redirect = P02HomeRoutes.redirect("com.ralvevel.hk.controller.classify." + screen, "classify_type", classId);
+        JsonObject title = new JsonObject();
+        title.addProperty("parameter_name", "classify_name");
+        title.addProperty("value", name);
+        redirect.getAsJsonArray("list").add(title);
+        return redirect;
     }
 
     /** class-index: each classify of the tabs' groups once, as the VIP classify grid reads them (ClassifyBean). */

@@ -194,6 +194,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     protected void afterViewCreated() {
         // Relies on initView2 having already found the banner and loading views.
         bannerImage.setOnClickListener(this);
+        findView(R.id.mRoundRelativeLayout).setOnClickListener(this);
         loadingView.setOnRetryListener(this);
     }
 

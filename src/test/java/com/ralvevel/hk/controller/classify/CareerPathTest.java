@@ -3,7 +3,9 @@ package com.ralvevel.hk.controller.classify;
 import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
+import static com.ralvevel.hk.fragment.community.CommunityScreensTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.classify.careerpath.CareerPathActivity;
 import com.ralvevel.hk.controller.classify.careerpath.CareerPathDetailActivity;
+import com.ralvevel.hk.fragment.classify.CareerPahtFragment;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
@@ -49,11 +52,22 @@ public class CareerPathTest {
     }
 
     @Test
-    public void pathListOpensADetailWithItsChapters() throws Exception {
-        CareerPathActivity paths = Robolectric.buildActivity(CareerPathActivity.class).setup().get();
+    public void moreOpensThePathListAndAPathItsChaptersAllTitled() throws Exception {
+        com.ralvevel.hk.controller.MainActivity main = ClassifyTestSupport.openClassifyTab();
+        RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
+        until(() -> count(tabs) == 6);
+        row(tabs, 2).performClick(); // 职业路径
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = main.getSupportFragmentManager().findFragmentByTag(CareerPahtFragment.class.getName()).getView();
+        RecyclerView classes = ((MyPullRecyclerView) page.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> count(classes) > 1);
+        row(classes, 0).findViewById(R.id.mCareerMore).performClick(); // 更多
+        CareerPathActivity paths = Robolectric.buildActivity(CareerPathActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = ((MyPullRecyclerView) paths.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        // header row + the two seed paths
-        until(() -> count(list) == 3);
+        // a path's row, shown on the page
+        View[] path = new View[1];
+        until(() -> (path[0] = find(paths.getWindow().getDecorView(), "平面设计师")) != null);
+        assertShown(path[0]);
         row(list, 1).performClick();
         Intent next = shadowOf(paths).getNextStartedActivity();
         assertEquals(CareerPathDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,6 +79,11 @@ public class CareerPathTest {
         until(() -> count(chapters) == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mStartStudyBtn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.mStudiedBeforeInfoLayout).getVisibility());
+        assertShown(find(detail.getWindow().getDecorView(), "商业设计")); // the last chapter's title
+    }
+
+    private static void assertShown(View view) {
+        assertTrue(view != null && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     @Test
@@ -78,7 +97,7 @@ public class CareerPathTest {
         }
         CareerPathActivity paths = Robolectric.buildActivity(CareerPathActivity.class).setup().get();
         RecyclerView list = ((MyPullRecyclerView) paths.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        until(() -> count(list) == 3);
+        until(() -> count(list) > 1); // the header and the paths (of the first tag once the header is laid out)
         RecyclerView recent = row(list, 0).findViewById(R.id.mRecentStudyRec);
         // the header is laid out now (a phone's first frame comes before the answer); a pull reloads it
         ((com.ralvevel.hk.fragment.CareerPathFragment) paths.getSupportFragmentManager().findFragmentById(R.id.mFrameLayout)).onPull(0);

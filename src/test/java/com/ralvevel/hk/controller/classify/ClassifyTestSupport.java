@@ -6,9 +6,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.MyApplication;
+import com.ralvevel.hk.R;
+import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.tab.TabLayout;
 
-/** What the classify tests share: reading list rows, signing in. */
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** What the classify tests share: reading list rows, signing in, opening the classify tab. */
 public final class ClassifyTestSupport {
 
     private ClassifyTestSupport() {
@@ -34,5 +40,15 @@ public final class ClassifyTestSupport {
     public static void signIn(StubServer server) {
         String token = server.state().login(server.state().find("users", "id", "10001")).get("access_token").getAsString();
         MyApplication.getInstance().setToken(token);
+    }
+
+    /** MainActivity with its classify tab (tab 1) tapped in the bottom bar, as InterestClassifyFragmentTest opens it. */
+    public static MainActivity openClassifyTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the bottom bar is the last child of the main layout
+        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
+        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's fragment is added on the next turn
+        return main;
     }
 }

@@ -4,7 +4,9 @@ import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.text;
+import static com.ralvevel.hk.fragment.community.CommunityScreensTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
+import com.ralvevel.hk.controller.MainActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
@@ -34,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The software-beginners page (tags pick the hot study routes, the plan lists played routes, a route opens its video) and the series list's class filter. */
+/** The software-beginners page (the 软件课 tab's bar and grid open it; tags pick the hot study routes, the plan lists played routes, a route opens its video) and the series list's class filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareAndSeriesTest {
 
@@ -53,13 +56,24 @@ public class SoftwareAndSeriesTest {
     }
 
     @Test
-    public void softwareTagsPickTheHotRoutesAndARouteOpensItsVideo() throws Exception {
+    public void softwareTabsBarAndGridOpenThePageWhoseTagsPickTheHotRoutes() throws Exception {
         JsonObject finished = new JsonObject(); // a user who finished 3ds Max零基础, as /video/set-play-video-time records it
         finished.addProperty("uid", "10001");
         finished.addProperty("video_id", "9003");
         finished.addProperty("is_end", 1);
         server.state().list("play_progress").add(finished);
-        ClassifyIntroducingSoftwareActivity screen = Robolectric.buildActivity(ClassifyIntroducingSoftwareActivity.class).setup().get();
+        MainActivity main = ClassifyTestSupport.openClassifyTab();
+        RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
+        until(() -> count(tabs) == 6);
+        View tab = main.findViewById(R.id.nFrameLayout); // the 软件课 tab shows first
+        RecyclerView sections = tab.findViewById(R.id.recyclerView);
+        until(() -> count(sections) == 1);
+        tab.findViewById(R.id.mRoundRelativeLayout).performClick(); // the 软件入门 bar
+        assertEquals(ClassifyIntroducingSoftwareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        row(row(sections, 0).findViewById(R.id.childRecyclerView), 0).performClick(); // the grid's 软件入门, class type 2
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClassifyIntroducingSoftwareActivity.class.getName(), next.getComponent().getClassName());
+        ClassifyIntroducingSoftwareActivity screen = Robolectric.buildActivity(ClassifyIntroducingSoftwareActivity.class, next).setup().get();
         RecyclerView tags = screen.findViewById(R.id.mTagRecyclerView);
         until(() -> count(tags) == 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mTopGoPay).getVisibility()); // guests are not VIP
@@ -67,6 +81,8 @@ public class SoftwareAndSeriesTest {
         until(() -> "学员10001学完了3ds Max零基础".equals(ticker.getText().toString()));
         RecyclerView hot = ((MyPullRecyclerView) screen.findViewById(R.id.mFrameLayout).findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         until(() -> count(hot) == 1 && "Photoshop零基础".equals(text(hot, 0, R.id.name)));
+        View route = find(screen.getWindow().getDecorView(), "Photoshop零基础"); // shown on the page
+        assertTrue(route != null && route.getWidth() > 0 && route.getHeight() > 0);
         row(tags, 1).findViewById(R.id.mItemTextView).performClick(); // 3ds Max
         until(() -> "3ds Max零基础".equals(text(hot, 0, R.id.name)));
         row(hot, 0).performClick();
