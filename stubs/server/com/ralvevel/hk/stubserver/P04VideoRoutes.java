@@ -463,6 +463,10 @@ class P04VideoRoutes implements StubServer.Routes {
                 r.addProperty("uid", uid(user));
                 r.addProperty("teacher_id", teacherId);
                 call.state().list("teacher_follows").add(r);
+                JsonObject account = call.state().find("users", "teacher_id", teacherId); // the teacher's own user, told of the follow
+                if (account != null) {
+                    P09MineRoutes.message(call, account.get("id").getAsString(), "follow", user, "关注", "关注了你", null);
+                }
             }
         } else if (existing != null) {
             call.state().list("teacher_follows").remove(existing);

@@ -181,6 +181,10 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         c.addProperty("content", content);
         c.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
         records.add(c);
+        if (parent != null) {
+            P09MineRoutes.message(call, parent.get("uid").getAsString(), "short_video", user, "评论", content,
+                    P09MineRoutes.redirect("com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity", "from_teacher_home_with_video_id", videoId));
+        }
         JsonObject answer = comment(call, c);
         answer.add("comment", new JsonArray());
         return answer;
@@ -266,7 +270,7 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         return null;
     }
 
-    private static boolean follows(Call call, JsonObject user, String teacherId) {
+    static boolean follows(Call call, JsonObject user, String teacherId) {
         if (user == null) return false;
         for (JsonElement e : call.state().list("teacher_follows")) {
             JsonObject r = e.getAsJsonObject();

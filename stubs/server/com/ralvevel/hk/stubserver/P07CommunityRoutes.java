@@ -418,6 +418,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         f.addProperty("uid", uid);
         f.addProperty("follow_uid", followUid);
         follows.add(f);
+        P09MineRoutes.message(call, followUid, "follow", call.user(), "关注", "关注了你", null);
         return business("关注成功");
     }
 

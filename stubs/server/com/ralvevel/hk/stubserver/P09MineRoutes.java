@@ -10,6 +10,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 
@@ -17,7 +18,8 @@ import java.util.Base64;
  * Profile edits, feedback, message counts and tabs, mark-all-read and the daily check-in.
  * Answer fields follow the beans the app parses (bean/AvatorUrlBean, AccountDataBean,
  * MessageCenterBean, MessageCenterTabBean, BusinessBean, SignInLotteryBean). Messages are the
- * seed's "messages" records ({uid, type: comment|short_video|book_reply|like|notice, is_read});
+ * seed's "messages" records ({uid, type: comment|short_video|book_reply|like|follow|notice, is_read},
+ * from the sender from_uid, username, avatar, notice_title, content, created_at and the redirect a tap opens);
  * feedback goes to the "feedback" collection; the check-in streak lives on the user record;
  * video comments (with their replies and likers) are the "video_comments" collection; a teacher
  * page counts the follows P04's follow-teacher keeps in "teacher_follows".
@@ -230,7 +232,7 @@ class P09MineRoutes implements StubServer.Routes {
         JsonObject user = call.userOrNull();
         JsonArray tabs = new JsonArray();
         tabs.add(tab(1, "评论", user == null ? 0 : unread(call, user, "comment", "short_video", "book_reply")));
-        tabs.add(tab(2, "点赞", user == null ? 0 : unread(call, user, "like")));
+        tabs.add(tab(2, "点赞", user == null ? 0 : unread(call, user, "like", "follow")));
         tabs.add(tab(0, "通知", user == null ? 0 : unread(call, user, "notice")));
         JsonObject answer = new JsonObject();
         answer.add("tabs", tabs);
@@ -251,12 +253,13 @@ class P09MineRoutes implements StubServer.Routes {
 
     /**
      * MessageCenterListBean: the caller's messages of one message-center tab (the ids of /notice/tabs:
-     * 0 notices, 1 comments and replies, 2 likes), newest first, 10 a page; latestId is the newest one's id.
+     * 0 notices, 1 comments and replies, 2 likes and follows), newest first, 10 a page; latestId is the newest one's id.
+     * A follow is a subscribe row (the follow button); another row opens its redirect, the lesson or short video.
      */
     private JsonElement noticeList(Call call) throws ApiError {
         JsonObject user = call.user();
         String[] types = "0".equals(call.param("type")) ? new String[]{"notice"}
-                : "2".equals(call.param("type")) ? new String[]{"like"} : new String[]{"comment", "short_video", "book_reply"};
+                : "2".equals(call.param("type")) ? new String[]{"like", "follow"} : new String[]{"comment", "short_video", "book_reply"};
         JsonArray mine = new JsonArray();
         String latestId = "";
         JsonArray all = call.state().list("messages");
@@ -274,7 +277,7 @@ class P09MineRoutes implements StubServer.Routes {
             item.addProperty("url", "");
             item.addProperty("contextPrefix", text(m, "username"));
             item.addProperty("contextSuffix", text(m, "content"));
-            item.addProperty("subscribe", false);
+            item.addProperty("subscribe", "follow".equals(m.get("type").getAsString()));
             JsonObject connect = new JsonObject();
             connect.addProperty("content", text(m, "content"));
             item.add("connect", connect);
@@ -282,9 +285,15 @@ class P09MineRoutes implements StubServer.Routes {
             connectUser.addProperty("uid", text(m, "from_uid"));
             connectUser.addProperty("username", text(m, "username"));
             connectUser.addProperty("avatar", m.has("avatar") ? call.url(text(m, "avatar")) : "");
-            connectUser.addProperty("isSubscribed", P07CommunityRoutes.follows(call.state(), user.get("id").getAsString(), text(m, "from_uid")));
+            JsonObject sender = call.state().find("users", "id", text(m, "from_uid"));
+            connectUser.addProperty("isSubscribed", P07CommunityRoutes.follows(call.state(), user.get("id").getAsString(), text(m, "from_uid"))
+                    || sender != null && sender.has("teacher_id") && P05ShortVideoRoutes.follows(call, user, text(sender, "teacher_id")));
             item.add("connectUser", connectUser);
-            item.add("original", new JsonObject());
+            JsonObject original = new JsonObject();
+            if (m.has("redirect")) {
+                original.add("redirectPackage", m.get("redirect"));
+            }
+            item.add("original", original);
             if (mine.size() == 0) {
                 latestId = m.get("id").getAsString();
             }
@@ -293,6 +302,62 @@ class P09MineRoutes implements StubServer.Routes {
         JsonObject answer = page(mine, Math.max(1, call.intParam("page", 1)), 10);
         answer.addProperty("latestId", latestId);
         return answer;
+    }
+
+    /**
+     * Adds a message of type comment|short_video|like|follow for user uid from the sender (a user record),
+     * with the notice_title and content the lists show and the redirect a tap opens (none for a follow);
+     * none for the sender's own comment.
+     */
+    static void message(Call call, String uid, String type, JsonObject sender, String title, String content, JsonObject redirect) {
+        if (uid.equals(sender.get("id").getAsString())) {
+            return;
+        }
+        synchronized (call.state()) {
+            JsonArray all = call.state().list("messages");
+            int id = 1;
+            for (JsonElement e : all) {
+                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("id", id);
+            m.addProperty("uid", uid);
+            m.addProperty("type", type);
+            m.addProperty("is_read", 0);
+            m.addProperty("from_uid", sender.get("id").getAsString());
+            m.add("username", sender.get("username"));
+            m.add("avatar", sender.get("avator"));
+            m.addProperty("notice_title", title);
+            m.addProperty("content", content);
+            m.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            if (redirect != null) {
+                m.add("redirect", redirect);
+            }
+            all.add(m);
+        }
+    }
+
+    /** H5HandleBean: a class name and its parameters (name, value pairs), the redirect H5JumpHelper opens. */
+    static JsonObject redirect(String className, String... parameters) {
+        JsonObject redirect = new JsonObject();
+        redirect.addProperty("class_name", className);
+        redirect.addProperty("push_type", 0);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < parameters.length; i += 2) {
+            JsonObject p = new JsonObject();
+            p.addProperty("parameter_name", parameters[i]);
+            p.addProperty("value", parameters[i + 1]);
+            list.add(p);
+        }
+        redirect.add("list", list);
+        return redirect;
+    }
+
+    /** The redirect that opens a lesson comment's lesson. */
+    private static JsonObject lessonOf(Call call, JsonObject comment) {
+        JsonObject lesson = call.state().lesson(comment.get("video_id").getAsString());
+        return redirect("com.ralvevel.hk.controller.video.DetailPlayActivity", "video_id", comment.get("video_id").getAsString(),
+                "video_type", lesson == null ? "1" : lesson.get("video_type").getAsString());
     }
 
     /** LikesBean: the caller's like messages, newest first, 10 a page. */
@@ -591,12 +656,13 @@ class P09MineRoutes implements StubServer.Routes {
             reply.addProperty("id", comment.get("id").getAsString() + "-" + (replies.size() + 1));
             reply.add("parent_id", comment.get("id"));
             reply.add("uid", user.get("id"));
-            reply.addProperty("created_at", LocalDate.now().toString());
+            reply.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
             reply.add("username", user.get("username"));
             reply.add("reply_username", comment.get("username"));
             reply.addProperty("content", content);
             reply.addProperty("type", call.param("type"));
             replies.add(reply);
+            message(call, comment.get("uid").getAsString(), "comment", user, "评论", content, lessonOf(call, comment));
         }
         return new JsonObject();
     }
@@ -609,6 +675,7 @@ class P09MineRoutes implements StubServer.Routes {
             JsonArray likers = comment.getAsJsonArray("likers");
             if (!likers.remove(user.get("id"))) {
                 likers.add(user.get("id"));
+                message(call, comment.get("uid").getAsString(), "like", user, "评论", comment.get("content").getAsString(), lessonOf(call, comment));
             }
         }
         return new JsonArray();
@@ -648,8 +715,8 @@ class P09MineRoutes implements StubServer.Routes {
                 item.add("content", r.get("content"));
                 item.addProperty("uid", text(r, "uid"));
                 item.addProperty("is_read", r.has("is_read") ? r.get("is_read").getAsInt() : 0);
-                String day = text(r, "created_at");
-                item.addProperty("created_at", String.valueOf((day.isEmpty() ? LocalDate.now() : LocalDate.parse(day)).toEpochDay() * 86400));
+                String time = text(r, "created_at");
+                item.addProperty("created_at", time.isEmpty() ? String.valueOf(LocalDate.now().toEpochDay() * 86400) : time);
                 JsonObject from = call.state().find("users", "id", text(r, "uid"));
                 item.addProperty("avator", from == null ? "" : call.url(text(from, "avator")));
                 item.addProperty("cover_url", course == null ? "" : call.url(course.get("img_cover_url").getAsString()));

@@ -26,14 +26,18 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
+import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.config.EnvironmentConfigActivity;
 import com.ralvevel.hk.controller.login.LoginActivity;
 import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
 import com.ralvevel.hk.controller.user.setting.HeaderEditActivity;
 import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
+import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.fragment.teacher.TeacherPgcFragment;
 import com.ralvevel.hk.fragment.video.CommentFatherFragment;
+import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
+import com.ralvevel.hk.playerbase.BaseVideoActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.QiniuUploader;
@@ -43,6 +47,8 @@ import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Random;
 
 import org.junit.After;
@@ -52,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,6 +95,31 @@ public class MineScreensTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
+    }
+
+    /** Row 0 of the message center's tab at index (0 评论, 1 点赞), once the tab shows it. */
+    private static View messageRow(MessageCenterActivity center, int index) throws InterruptedException {
+        ViewPager pager = center.findViewById(R.id.mViewPager);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(index);
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        until(() -> tab.getView() != null);
+        RecyclerView list = ((MyPullRecyclerView) tab.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static void assertShown(View view, String text) {
+        assertEquals(text, ((TextView) view).getText().toString());
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** A tap on the message row opens lesson 9001's page. */
+    private static void assertOpensTheLesson(Activity center, View row) {
+        row.performClick();
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(DetailPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9001", ((BaseVideoBean) next.getSerializableExtra("bean")).getVideo_id());
     }
 
     private static void confirmLatestDialog() {
@@ -152,6 +184,68 @@ public class MineScreensTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mAvatar).performClick();
         until(() -> shadowOf(center).peekNextStartedActivity() != null);
         assertEquals("10001", follow(center, UserHomePageActivity.class).getIntent().getStringExtra("user_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the lesson page leaves its comment rows room on a phone-sized screen
+    public void aLikeAndAReplyOnALessonCommentReachItsAuthorsMessageCenterAndOpenTheLesson() throws Exception {
+        JsonObject author = server.state().addUser("学员10002", "13800000002", "/img/avatar-10002.png"); // wrote seed comment 1 on lesson 9001
+        BaseVideoBean lesson = new BaseVideoBean();
+        lesson.setVideo_id("9001");
+        BaseVideoActivity page = follow(open(DetailPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class).putExtra("bean", lesson)), BaseVideoActivity.class);
+        ViewPager tabs = page.findViewById(R.id.mDetailVideoViewPager);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 1);
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        View[] row = new View[1];
+        until(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoEvaluationFragment && f.getView() != null
+                && (row[0] = f.getView().findViewById(R.id.mCommentBtn)) != null));
+        ((View) row[0].getParent()).findViewById(R.id.mCommentLickBtn).performClick();
+        row[0].performClick();
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        CenterMessageCommentReplyActivity reply = follow(page, CenterMessageCommentReplyActivity.class);
+        ((EditText) reply.findViewById(R.id.mCommentReplyEditText)).setText("我也这么觉得");
+        reply.findViewById(R.id.mToolbarRightLabel).performClick();
+        until(reply::isFinishing);
+
+        TestLogin.signIn(server, author);
+        MessageCenterActivity center = open(MessageCenterActivity.class, null);
+        View replied = messageRow(center, 0);
+        assertShown(replied.findViewById(R.id.mContent), "我也这么觉得");
+        assertOpensTheLesson(center, replied);
+        View liked = messageRow(center, 1);
+        assertShown(liked.findViewById(R.id.mContent), "蒙版这一节讲得很透");
+        assertOpensTheLesson(center, liked);
+        // 评论/回复 reads the reply's time, not the day's 00:00
+        ReplyCommentsActivity replies = open(ReplyCommentsActivity.class, null);
+        Fragment videoTab = replies.getSupportFragmentManager().getFragments().get(0);
+        until(() -> videoTab.getView() != null);
+        RecyclerView list = ((MyPullRecyclerView) videoTab.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        String time = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mMessageTime)).getText().toString();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        assertTrue(time, time.equals(format.format(new Date())) || time.equals(format.format(new Date(System.currentTimeMillis() - 60000))));
+    }
+
+    @Test
+    public void followsShowAsFollowRowsAndATeacherFollowedOnTheTeacherPageReadsFollowed() throws Exception {
+        JsonObject teacher = server.state().addUser("林老师", "13800000501", "/img/teacher-501.png");
+        teacher.addProperty("teacher_id", "501"); // teacher 501's own account
+        TeacherHomePageActivity page = open(TeacherHomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class).putExtra("teacher_id", "501"));
+        TextView fans = page.findViewById(R.id.mTeacherFansCounts);
+        until(() -> "粉丝 128".equals(fans.getText().toString()));
+        page.findViewById(R.id.mTeacherAttentionLin).performClick();
+        until(() -> "粉丝 129".equals(fans.getText().toString()));
+
+        TestLogin.signIn(server, teacher);
+        View followed = messageRow(open(MessageCenterActivity.class, null), 1);
+        assertShown(followed.findViewById(R.id.mContent), "关注了你");
+        TextView followBack = followed.findViewById(R.id.mFollow);
+        assertShown(followBack, "关注");
+        followBack.performClick();
+        until(() -> "已关注".contentEquals(followBack.getText()));
+
+        TestLogin.signIn(server, "10001");
+        assertShown(messageRow(open(MessageCenterActivity.class, null), 1).findViewById(R.id.mFollow), "已关注");
     }
 
     @Test
