@@ -749,16 +749,16 @@ class P02HomeRoutes implements StubServer.Routes {
         return v;
     }
 
-    /** H5HandleBean: a class name and, when given, one parameter (the list H5JumpHelper reads). */
-    static JsonObject redirect(String className, String parameter, String value) {
+    /** H5HandleBean: a class name and, when given, its parameters (name, value pairs; the list H5JumpHelper reads). */
+    static JsonObject redirect(String className, String... parameters) {
         JsonObject redirect = new JsonObject();
         redirect.addProperty("class_name", className);
         redirect.addProperty("push_type", 0);
         JsonArray list = new JsonArray();
-        if (parameter != null) {
+        for (int i = 0; i < parameters.length && parameters[i] != null; i += 2) {
             JsonObject p = new JsonObject();
-            p.addProperty("parameter_name", parameter);
-            p.addProperty("value", value);
+            p.addProperty("parameter_name", parameters[i]);
+            p.addProperty("value", parameters[i + 1]);
             list.add(p);
         }
         redirect.add("list", list);

@@ -168,12 +168,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
     private static JsonObject classRedirect(int classType, String classId, String name) {
         String screen = classType == 2 ? "ClassifyIntroducingSoftwareActivity"
                 : classType == 3 ? "ClassifyCourseSerialActivity" : "ClassifyCommonListActivity";
-        JsonObject redirect = P02HomeRoutes.redirect("com.ralvevel.hk.controller.classify." + screen, "classify_type", classId);
-        JsonObject title = new JsonObject();
-        title.addProperty("parameter_name", "classify_name");
-        title.addProperty("value", name);
-        redirect.getAsJsonArray("list").add(title);
-        return redirect;
+        return P02HomeRoutes.redirect("com.ralvevel.hk.controller.classify." + screen, "classify_type", classId, "classify_name", name);
     }
 
     /** class-index: each classify of the tabs' groups once, as the VIP classify grid reads them (ClassifyBean). */

@@ -183,7 +183,7 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         records.add(c);
         if (parent != null) {
             P09MineRoutes.message(call, parent.get("uid").getAsString(), "short_video", user, "评论", content,
-                    P09MineRoutes.redirect("com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity", "from_teacher_home_with_video_id", videoId));
+                    P02HomeRoutes.redirect("com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity", "from_teacher_home_with_video_id", videoId));
         }
         JsonObject answer = comment(call, c);
         answer.add("comment", new JsonArray());

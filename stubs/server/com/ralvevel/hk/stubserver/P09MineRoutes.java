@@ -337,26 +337,10 @@ class P09MineRoutes implements StubServer.Routes {
         }
     }
 
-    /** H5HandleBean: a class name and its parameters (name, value pairs), the redirect H5JumpHelper opens. */
-    static JsonObject redirect(String className, String... parameters) {
-        JsonObject redirect = new JsonObject();
-        redirect.addProperty("class_name", className);
-        redirect.addProperty("push_type", 0);
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < parameters.length; i += 2) {
-            JsonObject p = new JsonObject();
-            p.addProperty("parameter_name", parameters[i]);
-            p.addProperty("value", parameters[i + 1]);
-            list.add(p);
-        }
-        redirect.add("list", list);
-        return redirect;
-    }
-
     /** The redirect that opens a lesson comment's lesson. */
     private static JsonObject lessonOf(Call call, JsonObject comment) {
         JsonObject lesson = call.state().lesson(comment.get("video_id").getAsString());
-        return redirect("com.ralvevel.hk.controller.video.DetailPlayActivity", "video_id", comment.get("video_id").getAsString(),
+        return P02HomeRoutes.redirect("com.ralvevel.hk.controller.video.DetailPlayActivity", "video_id", comment.get("video_id").getAsString(),
                 "video_type", lesson == null ? "1" : lesson.get("video_type").getAsString());
     }
 

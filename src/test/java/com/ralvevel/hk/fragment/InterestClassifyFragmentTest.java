@@ -2,6 +2,7 @@ package com.ralvevel.hk.fragment;
 
 import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.count;
+import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.openClassifyTab;
 import static com.ralvevel.hk.controller.classify.ClassifyTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.ralvevel.hk.fragment.classify.StudentAreaFragment;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
-import com.ralvevel.hk.widget.tab.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,13 +149,4 @@ public class InterestClassifyFragmentTest {
         return n;
     }
 
-    /** MainActivity with its classify tab (tab 1) tapped in the bottom bar. */
-    private static MainActivity openClassifyTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the bottom bar is the last child of the main layout (the home page uses the same id)
-        android.view.ViewGroup page = (android.view.ViewGroup) main.findViewById(R.id.mContainer).getParent().getParent();
-        ((TabLayout) page.getChildAt(page.getChildCount() - 1)).getChildAt(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the tab's fragment is added on the next turn
-        return main;
-    }
 }

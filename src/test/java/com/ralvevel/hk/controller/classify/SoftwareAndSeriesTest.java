@@ -23,6 +23,7 @@ import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.LessonclassBean;
 import com.ralvevel.hk.controller.MainActivity;
+import com.ralvevel.hk.fragment.classify.SoftwareFragment;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
@@ -65,7 +66,9 @@ public class SoftwareAndSeriesTest {
         MainActivity main = ClassifyTestSupport.openClassifyTab();
         RecyclerView tabs = main.findViewById(R.id.rvClassifyLeft);
         until(() -> count(tabs) == 6);
-        View tab = main.findViewById(R.id.nFrameLayout); // the 软件课 tab shows first
+        row(tabs, 1).performClick(); // 软件课 (the page an earlier jump left selected may show first)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag(SoftwareFragment.class.getName()).getView();
         RecyclerView sections = tab.findViewById(R.id.recyclerView);
         until(() -> count(sections) == 1);
         tab.findViewById(R.id.mRoundRelativeLayout).performClick(); // the 软件入门 bar
