@@ -634,7 +634,7 @@ class P06BookRoutes implements StubServer.Routes {
         return -1;
     }
 
-    private static int nextId(Call call, String collection, String key, int first) {
+    static int nextId(Call call, String collection, String key, int first) {
         int id = first;
         for (JsonElement e : call.state().list(collection)) {
             id = Math.max(id, e.getAsJsonObject().get(key).getAsInt() + 1);

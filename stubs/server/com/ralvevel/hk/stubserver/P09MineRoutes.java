@@ -314,13 +314,8 @@ class P09MineRoutes implements StubServer.Routes {
             return;
         }
         synchronized (call.state()) {
-            JsonArray all = call.state().list("messages");
-            int id = 1;
-            for (JsonElement e : all) {
-                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
-            }
             JsonObject m = new JsonObject();
-            m.addProperty("id", id);
+            m.addProperty("id", P06BookRoutes.nextId(call, "messages", "id", 1));
             m.addProperty("uid", uid);
             m.addProperty("type", type);
             m.addProperty("is_read", 0);
@@ -333,7 +328,7 @@ class P09MineRoutes implements StubServer.Routes {
             if (redirect != null) {
                 m.add("redirect", redirect);
             }
-            all.add(m);
+            call.state().list("messages").add(m);
         }
     }
 

@@ -63,7 +63,6 @@ public class CreateAlbumTest {
         assertEquals(user.get("id").getAsString(), albums.get(0).getAsJsonObject().get("uid").getAsString());
 
         // the home then loads for everyone, its album row listing the made album
-        com.ralvevel.hk.utils.PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putString("home_json4", "");
         com.ralvevel.hk.controller.MainActivity main = Robolectric.buildActivity(com.ralvevel.hk.controller.MainActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView[] row = new androidx.recyclerview.widget.RecyclerView[1];
         Await.until(() -> {
@@ -72,18 +71,10 @@ public class CreateAlbumTest {
             return row[0] != null && row[0].getAdapter().getItemCount() == server.state().list("albums").size();
         });
         row[0].scrollToPosition(row[0].getAdapter().getItemCount() - 1); // the user swipes to the row's end
-        Await.until(() -> shown(row[0], "配色练习"));
-    }
-
-    /** Whether a text view under {@code v} reads {@code text}, shown and with a size. */
-    private static boolean shown(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        Await.until(() -> {
+            android.view.View made = com.ralvevel.hk.fragment.community.CommunityScreensTest.find(row[0], "配色练习");
+            return made != null && made.getWidth() > 0 && made.getHeight() > 0;
+        });
     }
 
     @Test
