@@ -155,7 +155,7 @@ class P02HomeRoutes implements StubServer.Routes {
             album.addProperty("cover", call.url(a.get("cover").getAsString()));
             album.addProperty("username", a.get("username").getAsString());
             album.addProperty("avator", call.url(a.get("avator").getAsString()));
-            album.addProperty("collect_num", a.get("collect_num").getAsString());
+            album.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, a)));
             album.addProperty("video_num", a.get("video_num").getAsString());
             JsonArray videos = new JsonArray();
             for (JsonObject course : courses(state)) {
@@ -169,7 +169,7 @@ class P02HomeRoutes implements StubServer.Routes {
             }
             album.add("video", videos);
             albumList.add(album);
-            if (mostCollected == null || a.get("collect_num").getAsInt() > mostCollected.get("collect_num").getAsInt()) {
+            if (mostCollected == null || album.get("collect_num").getAsInt() > mostCollected.get("collect_num").getAsInt()) {
                 mostCollected = album;
             }
         }

@@ -355,7 +355,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             }
         }
         int sort = call.intParam("sort", 0);
-        Comparator<JsonObject> order = sort == 1 ? Comparator.comparingInt((JsonObject a) -> a.get("collect_num").getAsInt()).reversed()
+        Comparator<JsonObject> order = sort == 1 ? Comparator.comparingInt((JsonObject a) -> P10StudyRoutes.collects(call, a)).reversed()
                 : sort == 2 ? Comparator.comparingInt((JsonObject a) -> a.get("video_num").getAsInt()).reversed()
                 : sort == 3 ? Comparator.comparing((JsonObject a) -> a.get("created_at").getAsString()).reversed()
                 : Comparator.comparing((JsonObject a) -> a.get("album_id").getAsString());
@@ -365,6 +365,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             JsonObject item = a.deepCopy();
             item.addProperty("cover", call.url(str(a, "cover")));
             item.addProperty("avator", call.url(str(a, "avator")));
+            item.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, a)));
             list.add(item);
         }
         JsonObject out = new JsonObject();

@@ -141,7 +141,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.addProperty("cover", call.url(a.get("cover").getAsString()));
             item.add("author", a.get("username"));
             item.add("video_num", a.get("video_num"));
-            item.add("collect_num", a.get("collect_num"));
+            item.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, a)));
             albums.add(item);
         }
         answer.add("album_match", match(albums, "total_count"));
@@ -261,6 +261,7 @@ class P08SearchRoutes implements StubServer.Routes {
             JsonObject item = album.deepCopy();
             item.addProperty("cover", call.url(album.get("cover").getAsString()));
             item.addProperty("avator", call.url(album.get("avator").getAsString()));
+            item.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, album)));
             list.add(item);
         }
         JsonObject answer = new JsonObject();

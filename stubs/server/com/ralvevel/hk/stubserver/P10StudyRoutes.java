@@ -250,6 +250,11 @@ class P10StudyRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** An album's collect count as every album row sends it (album pages, home, search, classify): the seed's figure and the collects made here. */
+    static int collects(Call call, JsonObject album) {
+        return (text(album, "collect_num").isEmpty() ? 0 : Integer.parseInt(text(album, "collect_num"))) + collectCount(call, text(album, "album_id"));
+    }
+
     private static int collectCount(Call call, String albumId) {
         int n = 0;
         for (JsonElement e : call.state().list("album_collects")) {
@@ -267,7 +272,6 @@ class P10StudyRoutes implements StubServer.Routes {
     /** An album as the list rows read it (its owner's name and avatar). */
     private static JsonObject albumJson(Call call, JsonObject album) {
         JsonObject owner = call.state().find("users", "id", text(album, "uid"));
-        int seedCollects = text(album, "collect_num").isEmpty() ? 0 : Integer.parseInt(text(album, "collect_num"));
         JsonObject a = new JsonObject();
         a.addProperty("album_id", text(album, "album_id"));
         a.addProperty("name", text(album, "name"));
@@ -277,7 +281,7 @@ class P10StudyRoutes implements StubServer.Routes {
         a.addProperty("username", owner == null ? text(album, "username") : text(owner, "username"));
         a.addProperty("avator", call.url(owner == null ? text(album, "avator") : text(owner, "avator")));
         a.addProperty("video_num", album.has("videos") ? String.valueOf(videos(album).size()) : text(album, "video_num"));
-        a.addProperty("collect_num", String.valueOf(seedCollects + collectCount(call, text(album, "album_id"))));
+        a.addProperty("collect_num", String.valueOf(collects(call, album)));
         return a;
     }
 

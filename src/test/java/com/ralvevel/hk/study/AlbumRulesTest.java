@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.ralvevel.hk.bean.AlbumDetailBean;
 import com.ralvevel.hk.bean.CollectCollectionBean;
 import com.ralvevel.hk.bean.EmptyResult;
+import com.ralvevel.hk.bean.SearchRecommendBean;
 import com.ralvevel.hk.model.impl.DataModelImpl;
+import com.ralvevel.hk.model.impl.SearchModelImpl;
 import com.ralvevel.hk.model.impl.VideoApiImpl;
 import com.ralvevel.hk.net.ApiCode;
 
@@ -62,6 +64,8 @@ public class AlbumRulesTest {
         CollectCollectionBean collected = (CollectCollectionBean) StudyTestServer.<CollectCollectionBean>answer(cb -> videos.getCollectCollection("2", 1, cb));
         assertEquals("配色专辑", collected.getAlbum_list().get(0).getName());
         assertEquals("26", collected.getAlbum_list().get(0).getCollect_num());
+        SearchRecommendBean found = (SearchRecommendBean) StudyTestServer.<SearchRecommendBean>answer(cb -> new SearchModelImpl(e -> false).searchRecommend("配色专辑", "0", "0", 1, cb));
+        assertEquals("26", found.getAlbum_match().getFirst_match().get(0).getCollect_num()); // search counts the same collects
     }
 
     @Test
