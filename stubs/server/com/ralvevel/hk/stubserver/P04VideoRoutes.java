@@ -134,6 +134,13 @@ class P04VideoRoutes implements StubServer.Routes {
         return false;
     }
 
+    /** Whether a VIP lesson (not a paid course) is locked for the user: not VIP, not today's free or shared lesson. */
+    private static boolean vipLocked(Call call, JsonObject user, JsonObject course) {
+        String videoId = course.get("video_id").getAsString();
+        return !course.has("course_data") && course.get("is_vip").getAsInt() != 0 && !isVip(user)
+                && !contains(today(call, "free_plays", user), videoId) && !contains(today(call, "share_unlocks", user), videoId);
+    }
+
     /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state. */
     private JsonElement detail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
@@ -250,12 +257,10 @@ class P04VideoRoutes implements StubServer.Routes {
         JsonObject course = course(call);
         String videoId = course.get("video_id").getAsString();
         boolean vip = isVip(user);
-        boolean free = course.get("is_vip").getAsInt() == 0;
         boolean pgc = course.has("course_data");
         JsonArray freePlays = today(call, "free_plays", user);
         JsonArray unlocks = today(call, "share_unlocks", user);
-        boolean canPlay = pgc ? bought(call, user, "pgc", videoId)
-                : free || vip || contains(freePlays, videoId) || contains(unlocks, videoId);
+        boolean canPlay = pgc ? bought(call, user, "pgc", videoId) : !vipLocked(call, user, course);
         if (!canPlay && !pgc && freePlays.size() < FREE_VIP_LESSONS_PER_DAY) {
             record(call, "free_plays", user, videoId);
             canPlay = true;
@@ -540,7 +545,7 @@ class P04VideoRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** share-callback(video_id, type, device_num): a share of a lesson unlocks it for today; a share of no lesson (the check-in's) unlocks nothing. */
+    /** share-callback(video_id, type, device_num): a share of a VIP lesson locked for the user unlocks it for today; any other share (a free lesson, the check-in's) unlocks nothing. */
     private JsonElement shareCallback(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject answer = new JsonObject(); // the app toasts business_message after a share
@@ -548,7 +553,11 @@ class P04VideoRoutes implements StubServer.Routes {
         if (call.param("video_id").isEmpty()) {
             return answer;
         }
-        String videoId = course(call).get("video_id").getAsString();
+        JsonObject course = course(call);
+        if (!vipLocked(call, user, course)) {
+            return answer;
+        }
+        String videoId = course.get("video_id").getAsString();
         JsonArray unlocks = today(call, "share_unlocks", user);
         if (!contains(unlocks, videoId) && unlocks.size() < SHARE_UNLOCKS_PER_DAY) {
             record(call, "share_unlocks", user, videoId);

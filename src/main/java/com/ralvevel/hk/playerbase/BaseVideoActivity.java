@@ -959,6 +959,7 @@ public class BaseVideoActivity extends BaseActivity
                 playVideo.setSourceType(isCareerPath() ? 1 : 0);
                 playVideo.setDownloadAnimator(BaseVideoActivity.this);
                 playVideo.setOnPayClickListener(vipPayListener);
+                playVideo.setShareListener(shareListener);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.mVideoTopInfoLayout, playVideo)

@@ -120,6 +120,25 @@ public class VideoPlayerJobsTest {
         until(() -> video.getState() == 3 || page.findViewById(R.id.mAlreatRechargeLin).getVisibility() == View.VISIBLE);
     }
 
+    /** Opens the VIP lesson and taps play once the day's free one is taken: the lock shows over the player's frame, with a size. */
+    private BaseVideoActivity locked(String videoId) throws Exception {
+        BaseVideoActivity page = open(videoId);
+        play(page);
+        final View lock = page.findViewById(R.id.mAlreatRechargeLin);
+        until(() -> lock.isShown() && lock.getWidth() > 0 && lock.getHeight() > 0);
+        return page;
+    }
+
+    /** Taps the page's share button, then the share sheet's first channel (QQ; the share stand-in reports it done). */
+    private static void share(BaseVideoActivity page, int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(button).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 300);
+        channels.getChildAt(0).performClick();
+    }
+
     @Test
     public void freeLessonOpensAndPlays() throws Exception {
         BaseVideoActivity page = open("9001");
@@ -185,25 +204,37 @@ public class VideoPlayerJobsTest {
         first.findViewById(R.id.mAlreatToVipBtn).performClick();
         assertEquals(PayActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        BaseVideoActivity second = open("9003");
-        play(second);
-        // the lock shows over the player's frame (its parent mHandleRootLayout too), with a size
+        BaseVideoActivity second = locked("9003");
         final View lock = second.findViewById(R.id.mAlreatRechargeLin);
-        until(() -> lock.isShown() && lock.getWidth() > 0 && lock.getHeight() > 0);
         assertEquals("您今天的免费学习次数已经用完啦~", ((TextView) second.findViewById(R.id.payinfoText)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.mGoShare).getVisibility());
 
         // Sharing the lesson (first channel of the share sheet) unlocks it for today; it plays.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        second.findViewById(R.id.mGoShare).performClick();
-        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1000, 300);
-        channels.getChildAt(0).performClick();
+        share(second, R.id.mGoShare);
         until(() -> ((HKVideoView) second.findViewById(R.id.mHKVideoView)).getState() == 3);
         assertTrue(!lock.isShown());
         assertEquals("9003", server.state().list("share_unlocks").get(0).getAsJsonObject().get("video_id").getAsString());
         assertEquals("分享成功，本课今日已解锁", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // the share's answer
+    }
+
+    @Test
+    public void infoTabShareOfALockedLessonLiftsTheLockAndPlays() throws Exception {
+        play(open("9002")); // the day's free VIP lesson
+        final BaseVideoActivity page = locked("9003");
+        share(page, R.id.mDetailVideoShare);
+        until(() -> ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState() == 3);
+        assertTrue(!page.findViewById(R.id.mAlreatRechargeLin).isShown());
+    }
+
+    @Test
+    public void freeLessonsShareLeavesTheDaysShareUnlock() throws Exception {
+        play(open("9002")); // the day's free VIP lesson
+        share(open("9001"), R.id.mDetailVideoShare);
+        until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        final BaseVideoActivity page = locked("9003");
+        assertTrue(page.findViewById(R.id.mGoShare).isShown());
+        share(page, R.id.mGoShare);
+        until(() -> ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState() == 3);
     }
 
     @Test
@@ -441,13 +472,8 @@ public class VideoPlayerJobsTest {
     @Test
     public void shareButtonSharesTheLesson() throws Exception {
         BaseVideoActivity page = open("9001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         com.umeng.socialize.ShareAction.SHARED.clear();
-        page.findViewById(R.id.mDetailVideoShare).performClick();
-        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1000, 300);
-        channels.getChildAt(0).performClick();
+        share(page, R.id.mDetailVideoShare);
         ShadowLooper.idleMainLooper();
         com.umeng.socialize.media.UMWeb link = (com.umeng.socialize.media.UMWeb) com.umeng.socialize.ShareAction.SHARED.get(0).media;
         assertEquals("图层与蒙版", link.title);
