@@ -170,6 +170,17 @@ class P11PayRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** Whether the user has played the day's video: the lesson page kept its progress (play_progress, /video/set-play-video-time). */
+    private static boolean looked(Call call, JsonObject user, JsonObject day) {
+        for (JsonElement e : call.state().list("play_progress")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("uid").getAsString().equals(user.get("id").getAsString()) && p.get("video_id").getAsString().equals(day.get("video_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The day's task as the app reads it: video, whether homework is in, its image and id. */
     private static JsonObject task(Call call, JsonObject user, JsonObject camp, JsonObject day) {
         JsonObject w = work(call, user, camp.get("id").getAsString(), day.get("date").getAsString());
@@ -178,7 +189,7 @@ class P11PayRoutes implements StubServer.Routes {
         task.add("video_title", day.get("video_title"));
         task.add("time", day.get("time"));
         task.addProperty("video_image_url", call.url(day.get("video_image_url").getAsString()));
-        task.addProperty("is_look", 0);
+        task.addProperty("is_look", looked(call, user, day) ? 1 : 0);
         task.addProperty("is_clock", w == null ? 0 : 1);
         task.addProperty("is_share", 0);
         task.addProperty("clock_open", day.get("date").getAsString().compareTo(LocalDate.now().toString()) <= 0 ? 1 : 0);
@@ -283,7 +294,7 @@ class P11PayRoutes implements StubServer.Routes {
         return key.deepCopy();
     }
 
-    /** The Upyun form upload: a signature issued by uploadKey (used once) and a file; answers the stored image's url. */
+    /** The Upyun form upload: a signature issued by uploadKey (used once) and an image file; keeps its size and pixel size, answers the stored image's url. */
     private JsonElement upload(Call call) throws ApiError {
         JsonArray keys = call.state().list("upload_keys");
         for (int i = 0; i < keys.size(); i++) {
@@ -297,6 +308,13 @@ class P11PayRoutes implements StubServer.Routes {
                 JsonObject stored = new JsonObject();
                 stored.addProperty("url", call.url("/img/upload-" + (uploads.size() + 1) + ".png"));
                 stored.addProperty("size", call.param("file").length());
+                try {
+                    java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(call.param("file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+                    stored.addProperty("width", image.getWidth());
+                    stored.addProperty("height", image.getHeight());
+                } catch (java.io.IOException e) {
+                    throw new ApiError(ApiCode.ERROR, "图片无法读取");
+                }
                 uploads.add(stored);
                 return stored.deepCopy();
             }
@@ -304,7 +322,7 @@ class P11PayRoutes implements StubServer.Routes {
         throw new ApiError(ApiCode.ERROR, "上传签名无效");
     }
 
-    /** Hands in homework (an uploaded image) for the camp day of the video; one per day, when open. */
+    /** Hands in homework (an uploaded image, with its pixel size) for the camp day of the video; one per day, when open. */
     private JsonElement submitWork(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject camp = camp(call, user, call.param("training_id"));
@@ -333,6 +351,11 @@ class P11PayRoutes implements StubServer.Routes {
         w.addProperty("date", date);
         w.add("video_id", day.get("video_id"));
         w.addProperty("image_url", call.param("image_url"));
+        JsonObject upload = call.state().find("uploads", "url", call.param("image_url")); // the picture's pixel size, kept at its upload
+        if (upload != null) {
+            w.add("width", upload.get("width"));
+            w.add("height", upload.get("height"));
+        }
         w.addProperty("created_at", LocalDate.now().toString());
         w.addProperty("thumbs_up", 0);
         works.add(w);
@@ -356,7 +379,7 @@ class P11PayRoutes implements StubServer.Routes {
         throw new ApiError(ApiCode.ERROR, "作业不存在");
     }
 
-    /** A camp day's works, newest first (as handed in), 10 a page (bean/TrainingCampItemBean), each with whether the caller likes it and its author's avatar and VIP class; type "my" is the user's own, "black" those a teacher took down (del_reason). */
+    /** A camp day's works, newest first (as handed in), 10 a page (bean/TrainingCampItemBean), each with its picture's pixel size, whether the caller likes it and its author's avatar and VIP class; type "my" is the user's own, "black" those a teacher took down (del_reason). */
     private JsonElement works(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject camp = camp(call, user, call.param("training_id"));
@@ -370,7 +393,7 @@ class P11PayRoutes implements StubServer.Routes {
             if (w.get("training_id").getAsString().equals(camp.get("id").getAsString()) && w.get("date").getAsString().equals(date)
                     && (!mine || w.get("uid").getAsString().equals(user.get("id").getAsString())) && black == w.has("del_reason")) {
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"id", "uid", "username", "created_at", "thumbs_up"}) {
+                for (String key : new String[]{"id", "uid", "username", "created_at", "thumbs_up", "width", "height"}) {
                     item.add(key, w.get(key));
                 }
                 item.addProperty("like", likeOf(call, user, w) == null ? 0 : 1);

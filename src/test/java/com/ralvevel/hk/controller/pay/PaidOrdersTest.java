@@ -262,7 +262,7 @@ public class PaidOrdersTest {
     @Test
     public void theLatestCheckInsShowTheNewestWorkFirst() throws Exception {
         Object[] sent = new Object[1];
-        new com.ralvevel.hk.model.impl.UserApiImpl(e -> false).getBusinessByFilter("c100", "v501", "/img/upload-1.png", com.ralvevel.hk.Await.into(sent));
+        new com.ralvevel.hk.model.impl.UserApiImpl(e -> false).getBusinessByFilter("c100", "9001", "/img/upload-1.png", com.ralvevel.hk.Await.into(sent));
         until(() -> sent[0] != null); // the user hands in the first day's work, after the campmate's w1
         TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
         View page = java.util.Arrays.stream(dayPages(camp)).filter(day -> ((com.ralvevel.hk.bean.TrainingTabBean) day.getArguments()
@@ -271,6 +271,115 @@ public class PaidOrdersTest {
         View[] rows = new View[2];
         until(() -> (rows[0] = row(works, R.id.mUserNickName, "学员10001")) != null && (rows[1] = row(works, R.id.mUserNickName, "学员10002")) != null);
         assertTrue(rows[0].getTop() < rows[1].getTop());
+    }
+
+    /** The day page the camp page shows on the screen. */
+    private static View shownDay(TrainingcampActivity camp) throws InterruptedException {
+        View[] shown = new View[1];
+        TrainingCampFragment[] pages = dayPages(camp);
+        until(() -> (shown[0] = java.util.Arrays.stream(pages).map(Fragment::getView).filter(day -> day.getGlobalVisibleRect(new android.graphics.Rect()))
+                .findFirst().orElse(null)) != null);
+        return shown[0];
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // ucrop crops real pixels
+    public void aWorkHandedInOnTheClockInPageIsSeenOnItsDayPageOfASmallPhone() throws Exception {
+        // the camp page opens on its latest open day, whose card opens the day's clock-in page
+        TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
+        shownDay(camp).findViewById(R.id.mWorkTask).performClick();
+        TrainingCampClockInDetail clockIn = open(TrainingCampClockInDetail.class, next(camp, TrainingCampClockInDetail.class));
+        until(() -> ((TextView) clockIn.findViewById(R.id.mDateLable)).getText().toString().contains("Day-"));
+        // 视频辅导 plays the day's lesson (on mobile data the user allowed); leaving it after 15 s keeps its progress
+        com.ralvevel.hk.utils.PreferenceHelper.getInstance(clockIn).putBoolean("video_play_allow_net_flow", true);
+        for (JsonElement day : server.state().find("training_camps", "id", "c100").getAsJsonArray("days")) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(server.getHost() + "/media/course-"
+                    + day.getAsJsonObject().get("video_id").getAsString() + ".mp4"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        clockIn.findViewById(R.id.mWorkTaskVideoLayout).performClick();
+        DetailPlayActivity hop = open(DetailPlayActivity.class, next(clockIn, DetailPlayActivity.class));
+        org.robolectric.android.controller.ActivityController<BaseVideoActivity> player = Robolectric.buildActivity(BaseVideoActivity.class, next(hop, BaseVideoActivity.class)).setup();
+        player.get().findViewById(R.id.mVideoCoverImage).performClick();
+        until(() -> ((com.ralvevel.hk.playerbase.HKVideoView) player.get().findViewById(R.id.mHKVideoView)).getState() == 3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        player.pause().stop().destroy();
+        until(() -> server.state().list("play_progress").size() == 1);
+
+        // 上传作品: the picked picture is cropped and uploaded, and the work handed in
+        java.io.File file = new java.io.File(clockIn.getCacheDir(), "work.png");
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 200; x++) {
+                drawn.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        clockIn.findViewById(R.id.mWorkTaskUploadLayout).performClick();
+        Intent pick = startedForResult(clockIn, Intent.ACTION_CHOOSER);
+        shadowOf(clockIn).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Intent crop = startedForResult(clockIn, null);
+        com.yalantis.ucrop.UCropActivity cropper = open(com.yalantis.ucrop.UCropActivity.class, crop);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) cropper.findViewById(R.id.toolbar)).getMenu();
+        until(() -> menu.findItem(R.id.menu_crop) != null && menu.findItem(R.id.menu_crop).isVisible());
+        menu.performIdentifierAction(R.id.menu_crop, 0);
+        until(cropper::isFinishing);
+        shadowOf(clockIn).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        until(() -> server.state().list("training_works").size() == 2);
+
+        // the camp page opened again: the day's card has 看视频 ticked, and 最新打卡 lists the work, scrolled to as a user does
+        View page = shownDay(open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100")));
+        until(() -> com.ralvevel.hk.fragment.community.CommunityScreensTest.find(page, "✓ 看视频") != null);
+        RecyclerView works = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) page.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        View[] row = new View[1];
+        until(() -> (row[0] = shownRow(works, "学员10001")) != null);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        View picture = row[0].findViewById(R.id.mCommentImageView);
+        for (int swipe = 0; swipe < 10 && !picture.getGlobalVisibleRect(seen); swipe++) {
+            swipeUp(page);
+        }
+        assertTrue(picture.getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+        assertTrue(row[0].getWidth() > 0 && row[0].getHeight() > 0);
+    }
+
+    /** The next start for a result with that action (null: with a screen), passing over the run's earlier starts. */
+    private static Intent startedForResult(Activity from, String action) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+            next[0] = started == null ? null : started.intent;
+            return next[0] != null && (action == null ? started.requestCode >= 0 : action.equals(next[0].getAction()));
+        });
+        return next[0];
+    }
+
+    /** The row of {@code list} whose author reads {@code name}, as laid out on the screen, or null. */
+    private static View shownRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView author = list.getChildAt(i).findViewById(R.id.mUserNickName);
+            if (author.isShown() && name.contentEquals(author.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger drawn slowly up the middle of the view and held before it is lifted (no fling). */
+    private static void swipeUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, view.getHeight() - 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, view.getHeight() - 10 - i * (view.getHeight() - 20) / 10f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

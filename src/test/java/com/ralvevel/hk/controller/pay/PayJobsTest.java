@@ -197,12 +197,12 @@ public class PayJobsTest {
         UserApiImpl api = new UserApiImpl(e -> false);
 
         Object[] early = new Object[1];
-        api.getBusinessByFilter("c100", "v503", "/img/upload-1.png", into(early));
+        api.getBusinessByFilter("c100", "9151", "/img/upload-1.png", into(early));
         await(() -> early[0] != null);
         assertTrue(String.valueOf(early[0]), early[0] instanceof String);
 
         Object[] sent = new Object[1];
-        api.getBusinessByFilter("c100", "v502", "/img/upload-1.png", into(sent));
+        api.getBusinessByFilter("c100", "9251", "/img/upload-1.png", into(sent));
         await(() -> sent[0] != null);
         Object[] day = new Object[1];
         camps.getCampClock("c100", today.toString(), into(day));
