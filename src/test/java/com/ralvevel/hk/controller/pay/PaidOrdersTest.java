@@ -307,28 +307,7 @@ public class PaidOrdersTest {
         until(() -> server.state().list("play_progress").size() == 1);
 
         // 上传作品: the picked picture is cropped and uploaded, and the work handed in
-        java.io.File file = new java.io.File(clockIn.getCacheDir(), "work.png");
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
-        java.util.Random random = new java.util.Random(1);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 200; x++) {
-                drawn.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-            }
-        }
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        clockIn.findViewById(R.id.mWorkTaskUploadLayout).performClick();
-        Intent pick = startedForResult(clockIn, Intent.ACTION_CHOOSER);
-        shadowOf(clockIn).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
-        Intent crop = startedForResult(clockIn, null);
-        com.yalantis.ucrop.UCropActivity cropper = open(com.yalantis.ucrop.UCropActivity.class, crop);
-        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) cropper.findViewById(R.id.toolbar)).getMenu();
-        until(() -> menu.findItem(R.id.menu_crop) != null && menu.findItem(R.id.menu_crop).isVisible());
-        menu.performIdentifierAction(R.id.menu_crop, 0);
-        until(cropper::isFinishing);
-        shadowOf(clockIn).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        PayScreensTest.handInPicture(clockIn);
         until(() -> server.state().list("training_works").size() == 2);
 
         // the camp page opened again: the day's card has 看视频 ticked, and 最新打卡 lists the work, scrolled to as a user does
@@ -345,17 +324,6 @@ public class PaidOrdersTest {
         assertTrue(picture.getGlobalVisibleRect(seen) && seen.height() > 0);
         assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
         assertTrue(row[0].getWidth() > 0 && row[0].getHeight() > 0);
-    }
-
-    /** The next start for a result with that action (null: with a screen), passing over the run's earlier starts. */
-    private static Intent startedForResult(Activity from, String action) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        until(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-            next[0] = started == null ? null : started.intent;
-            return next[0] != null && (action == null ? started.requestCode >= 0 : action.equals(next[0].getAction()));
-        });
-        return next[0];
     }
 
     /** The row of {@code list} whose author reads {@code name}, as laid out on the screen, or null. */

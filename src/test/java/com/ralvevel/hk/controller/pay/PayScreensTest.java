@@ -261,6 +261,18 @@ public class PayScreensTest {
         clock.setAccessible(true);
         await(() -> { try { return clock.get(detail) != null; } catch (IllegalAccessException e) { return false; } });
 
+        com.yalantis.ucrop.UCropActivity cropper = handInPicture(detail);
+        await(() -> server.state().list("training_works").size() > 1);
+
+        JsonObject work = server.state().list("training_works").get(1).getAsJsonObject();
+        assertEquals(today.toString(), work.get("date").getAsString());
+        assertTrue(work.toString(), work.toString().contains("/img/upload-1.png"));
+        java.io.File cropped = new java.io.File(com.yalantis.ucrop.UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+        assertEquals(cropped.length(), server.state().list("uploads").get(0).getAsJsonObject().get("size").getAsLong());
+    }
+
+    /** Picks a picture on the clock-in page (the system picker answers with a file), crops it on the crop screen the page starts and hands the crop back; answers the crop screen. */
+    static com.yalantis.ucrop.UCropActivity handInPicture(TrainingCampClockInDetail detail) throws Exception {
         java.io.File image = new java.io.File(detail.getCacheDir(), "work.png");
         android.graphics.Bitmap noise = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
         java.util.Random random = new java.util.Random(1);
@@ -274,24 +286,26 @@ public class PayScreensTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         detail.findViewById(R.id.mWorkTaskUploadLayout).performClick();
-        // the system picker answers with the picked file; the crop screen the page starts crops it
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] pick = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        await(() -> (pick[0] = shadowOf(detail).getNextStartedActivityForResult()) != null);
-        shadowOf(detail).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
-        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(startedForResult(detail, Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        Intent crop = startedForResult(detail, null);
         com.yalantis.ucrop.UCropActivity cropper = open(com.yalantis.ucrop.UCropActivity.class, crop);
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) cropper.findViewById(R.id.toolbar)).getMenu();
         await(() -> menu.findItem(R.id.menu_crop) != null && menu.findItem(R.id.menu_crop).isVisible());
         menu.performIdentifierAction(R.id.menu_crop, 0);
         await(cropper::isFinishing);
         shadowOf(detail).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        await(() -> server.state().list("training_works").size() > 1);
+        return cropper;
+    }
 
-        JsonObject work = server.state().list("training_works").get(1).getAsJsonObject();
-        assertEquals(today.toString(), work.get("date").getAsString());
-        assertTrue(work.toString(), work.toString().contains("/img/upload-1.png"));
-        java.io.File cropped = new java.io.File(com.yalantis.ucrop.UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
-        assertEquals(cropped.length(), server.state().list("uploads").get(0).getAsJsonObject().get("size").getAsLong());
+    /** The next start for a result with that action (null: with a screen), passing over the run's earlier starts. */
+    private static Intent startedForResult(Activity from, String action) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+            next[0] = started == null ? null : started.intent;
+            return next[0] != null && (action == null ? started.requestCode >= 0 : action.equals(next[0].getAction()));
+        });
+        return next[0];
     }
 
     /** Whether a works row under the view shows a VIP badge. */
