@@ -144,7 +144,11 @@ public class VideoPlayerJobsTest {
         BaseVideoActivity page = open("9001");
         assertEquals("图层与蒙版", ((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText().toString());
         play(page);
-        assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        assertEquals(3, video.getState());
+        // The playing lesson is seen: the cover no longer stands over the video.
+        until(() -> video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
+        assertTrue(!page.findViewById(R.id.mVideoCoverImage).isShown());
     }
 
     @Test
