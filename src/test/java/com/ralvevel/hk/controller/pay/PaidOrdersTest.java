@@ -201,9 +201,16 @@ public class PaidOrdersTest {
             until(() -> day.getText().toString().contains("Day-"));
             shown.add(day.getText().toString());
         }
-        assertEquals("[2026-12-14 Day-1, 2026-12-15 Day-2, 2026-12-16 Day-3]", shown.toString());
+        assertEquals("[" + campDay(0) + " Day-1, " + campDay(1) + " Day-2, " + campDay(2) + " Day-3]", shown.toString());
         TextView firstTab = camp.findViewById(R.id.tabLayout).findViewById(R.id.tv_tab_title);
-        assertEquals("周一\n12-14", firstTab.getText().toString());
+        java.time.LocalDate first = java.time.LocalDate.parse(campDay(0));
+        assertEquals("周" + "一二三四五六日".charAt(first.getDayOfWeek().getValue() - 1) + "\n" + first.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")),
+                firstTab.getText().toString());
+    }
+
+    /** The date of day {@code i} (from 0) of camp c100, as the stand-in holds it. */
+    private String campDay(int i) {
+        return server.state().find("training_camps", "id", "c100").getAsJsonArray("days").get(i).getAsJsonObject().get("date").getAsString();
     }
 
     /** The shown like button of the first work on a laid-out day page, or null. */
@@ -231,7 +238,7 @@ public class PaidOrdersTest {
         TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
         View page = null;
         for (TrainingCampFragment day : dayPages(camp)) {
-            if (((com.ralvevel.hk.bean.TrainingTabBean) day.getArguments().getSerializable("full_date")).getFull_date().equals("2026-12-14")) {
+            if (((com.ralvevel.hk.bean.TrainingTabBean) day.getArguments().getSerializable("full_date")).getFull_date().equals(campDay(0))) {
                 page = day.getView(); // the day of the campmate's work
             }
         }
@@ -266,7 +273,7 @@ public class PaidOrdersTest {
         until(() -> sent[0] != null); // the user hands in the first day's work, after the campmate's w1
         TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c100"));
         View page = java.util.Arrays.stream(dayPages(camp)).filter(day -> ((com.ralvevel.hk.bean.TrainingTabBean) day.getArguments()
-                .getSerializable("full_date")).getFull_date().equals("2026-12-14")).findFirst().get().getView();
+                .getSerializable("full_date")).getFull_date().equals(campDay(0))).findFirst().get().getView();
         RecyclerView works = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) page.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         View[] rows = new View[2];
         until(() -> (rows[0] = row(works, R.id.mUserNickName, "学员10001")) != null && (rows[1] = row(works, R.id.mUserNickName, "学员10002")) != null);

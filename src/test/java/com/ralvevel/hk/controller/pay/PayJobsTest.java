@@ -258,7 +258,7 @@ public class PayJobsTest {
         Object[] claim = new Object[1];
         api.receiveNewDeviceTraining(first.getId(), into(claim));
         await(() -> claim[0] != null);
-        assertEquals("2027-01-04", ((NewDeviceTaskReceiveTrainingBean) claim[0]).getData().getStart());
+        assertEquals(server.state().find("free_trainings", "id", first.getId()).get("start").getAsString(), ((NewDeviceTaskReceiveTrainingBean) claim[0]).getData().getStart());
 
         Object[] again = new Object[1];
         api.receiveNewDeviceTraining(first.getId(), into(again));

@@ -207,10 +207,10 @@ public class PayScreensTest {
     public void campPageShowsItsDaysAndTheRankByHandedInDays() throws Exception {
         JsonObject camp = server.state().find("training_camps", "id", "c100");
         camp.getAsJsonArray("members").add(10002); // handed in one day (seed work w1)
-        for (String date : new String[]{"2026-12-14", "2026-12-15"}) {
+        for (int day = 0; day < 2; day++) {
             JsonObject work = server.state().list("training_works").get(0).getAsJsonObject().deepCopy();
             work.addProperty("uid", 10001);
-            work.addProperty("date", date);
+            work.add("date", camp.getAsJsonArray("days").get(day).getAsJsonObject().get("date"));
             server.state().list("training_works").add(work);
         }
         camp.getAsJsonArray("days").get(2).getAsJsonObject().addProperty("date", java.time.LocalDate.now().plusDays(1).toString());
