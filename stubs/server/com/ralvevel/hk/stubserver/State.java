@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +13,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +44,8 @@ public class State {
 
     /**
      * Reads the seed: the file named by -Dstubserver.seed, else stubs/server/seed.json under the
-     * working directory (the project root when Maven runs), else next to target/test-classes.
+     * working directory (the project root when Maven runs), else next to target/test-classes. Its dates
+     * move by the days from its "written_for" day to today, so camp c100 runs and live 702 is ahead.
      */
     public static State load() throws IOException {
         File file = new File(System.getProperty("stubserver.seed", "stubs/server/seed.json"));
@@ -54,8 +58,30 @@ public class State {
             }
         }
         try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            return new State(JsonParser.parseReader(reader).getAsJsonObject());
+            JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
+            shift(seed, ChronoUnit.DAYS.between(LocalDate.parse(seed.get("written_for").getAsString()), LocalDate.now()));
+            return new State(seed);
         }
+    }
+
+    /**
+     * The value with each date in it (yyyy-MM-dd, alone or with a time after it) moved by days. Dates from 2030
+     * on (live 701, camp c200, coupons to 2099) stay: far off already, and live 701 moved past 2038-01-19 would
+     * not fit the int seconds the app reads a live's start in.
+     */
+    private static JsonElement shift(JsonElement e, long days) {
+        if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, shift(e.getAsJsonArray().get(i), days));
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                field.setValue(shift(field.getValue(), days));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("20[0-2]\\d-\\d\\d-\\d\\d( \\d\\d:\\d\\d(:\\d\\d)?)?")) {
+            return new JsonPrimitive(LocalDate.parse(e.getAsString().substring(0, 10)).plusDays(days) + e.getAsString().substring(10));
+        }
+        return e;
     }
 
     /** A seed collection, e.g. list("courses"); changes to it stay for later reads. */
