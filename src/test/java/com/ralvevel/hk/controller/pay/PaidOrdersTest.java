@@ -105,7 +105,8 @@ public class PaidOrdersTest {
         DetailPlayActivity hop = open(DetailPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class).putExtra("bean", bean));
         org.robolectric.android.controller.ActivityController<BaseVideoActivity> player = Robolectric.buildActivity(BaseVideoActivity.class, next(hop, BaseVideoActivity.class)).setup();
         View priceBar = player.get().findViewById(R.id.mTopTeacherLin);
-        until(() -> priceBar.getVisibility() == View.VISIBLE);
+        TextView lesson = player.get().findViewById(R.id.mScreenVideoTitle); // the lesson's detail has come
+        until(() -> "品牌设计实战".equals(lesson.getText().toString()) && priceBar.isShown());
         priceBar.performClick();
         PayPgcActivity pay = open(PayPgcActivity.class, next(player.get(), PayPgcActivity.class));
         player.pause().stop().destroy();
