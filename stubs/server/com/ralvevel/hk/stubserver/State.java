@@ -45,7 +45,8 @@ public class State {
     /**
      * Reads the seed: the file named by -Dstubserver.seed, else stubs/server/seed.json under the
      * working directory (the project root when Maven runs), else next to target/test-classes. Its dates
-     * move by the days from its "written_for" day to today, so camp c100 runs and live 702 is ahead.
+     * move by the days from its "written_for" day to today, so camp c100 runs; live 702 (live_type 2) is over
+     * whatever its date, which its pages only show as its start time.
      */
     public static State load() throws IOException {
         File file = new File(System.getProperty("stubserver.seed", "stubs/server/seed.json"));
