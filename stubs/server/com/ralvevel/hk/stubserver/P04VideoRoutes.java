@@ -141,7 +141,27 @@ class P04VideoRoutes implements StubServer.Routes {
                 && !contains(today(call, "free_plays", user), videoId) && !contains(today(call, "share_unlocks", user), videoId);
     }
 
-    /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state. */
+    /**
+     * next_video_info: the catalogue's row after the one whose key is value (its id, title, section_id and its
+     * lesson's cover), with an empty video_id after the last, which the page ends on.
+     */
+    private static JsonObject nextVideo(Call call, JsonArray rows, String idKey, String key, String value) {
+        JsonObject next = new JsonObject();
+        next.addProperty("video_id", "");
+        for (int i = 0; i + 1 < rows.size(); i++) {
+            if (rows.get(i).getAsJsonObject().get(key).getAsString().equals(value)) {
+                JsonObject row = rows.get(i + 1).getAsJsonObject();
+                next.addProperty("video_id", row.get(idKey).getAsString());
+                next.add("title", row.get("title"));
+                next.add("section_id", row.get("section_id"));
+                next.addProperty("cover", call.url(call.state().lesson(row.get(idKey).getAsString()).get("img_cover_url").getAsString()));
+                break;
+            }
+        }
+        return next;
+    }
+
+    /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state, the lesson after it. */
     private JsonElement detail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         JsonObject course = course(call);
@@ -198,6 +218,13 @@ class P04VideoRoutes implements StubServer.Routes {
             d.add("lessons_data", lessons);
         }
         d.add("salve_video_list", new JsonArray());
+        // the lesson after it in its catalogue: its class's lessons (get-route-dir), its series' (get-series-dir)
+        int kind = course.get("video_type").getAsInt();
+        if (kind == 1 || kind == 5) {
+            d.add("next_video_info", nextVideo(call, ((JsonObject) routeDir(call)).getAsJsonArray("path_list").get(0).getAsJsonObject().getAsJsonArray("children"), "videoId", "videoId", videoId));
+        } else if (kind == 2 || kind == 3) {
+            d.add("next_video_info", nextVideo(call, (JsonArray) seriesDir(call), "video_id", "video_id", videoId));
+        }
         JsonObject share = new JsonObject();
         share.addProperty("video_id", videoId);
         share.addProperty("title", course.get("video_titel").getAsString());
@@ -370,6 +397,7 @@ class P04VideoRoutes implements StubServer.Routes {
         JsonObject career = call.found("careers", "career_id", call.param("chapter_id"), "路径不存在");
         d.addProperty("video_type", 6);
         JsonArray chapters = new JsonArray();
+        JsonArray path = new JsonArray(); // the path's sections in order, the section after section_id its next lesson
         int sort = 0;
         for (JsonElement c : career.getAsJsonArray("chapters")) {
             sort++;
@@ -389,6 +417,7 @@ class P04VideoRoutes implements StubServer.Routes {
                 }
                 section.add("slaves", slaves);
                 sections.add(section);
+                path.add(section);
                 if (child.get("id").getAsString().equals(call.param("section_id"))) {
                     JsonObject info = new JsonObject();
                     info.add("chapter_id", child.get("chapter_id"));
@@ -403,6 +432,7 @@ class P04VideoRoutes implements StubServer.Routes {
             chapters.add(chapter);
         }
         d.add("chapterPath", chapters);
+        d.add("next_video_info", nextVideo(call, path, "video_id", "section_id", call.param("section_id")));
         return d;
     }
 
