@@ -430,8 +430,8 @@ public class BaseVideoActivity extends BaseActivity
             @Override
             public void onFinish() {
                 jumpNextLayout.setVisibility(View.GONE);
-                autoPlayNext = true;
                 playNextVideo();
+                autoPlayNext = true;
             }
         });
     }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The stand-in server, a signed-in user and the download service run on the commands DownloadManager sends. */
-class DownloadTestSupport {
+public class DownloadTestSupport {
 
     final StubServer server;
     final Application app = RuntimeEnvironment.getApplication();
@@ -84,13 +84,13 @@ class DownloadTestSupport {
     }
 
     /** Sets which networks are up (NetworkStatusUtils' five-second memory is cleared). */
-    void network(boolean wifi, boolean mobile) throws Exception {
+    public static void network(boolean wifi, boolean mobile) throws Exception {
         for (String name : new String[]{"networkCheckTime", "wifiCheckTime", "mobileCheckTime"}) {
             Field f = NetworkStatusUtils.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, 0L);
         }
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo w = info(ConnectivityManager.TYPE_WIFI, wifi);
         NetworkInfo m = info(ConnectivityManager.TYPE_MOBILE, mobile);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);

@@ -155,15 +155,15 @@ public class VideoPlayerJobsTest {
     public void classLessonEndsOnTheNextLessonsCountdownAndTheLastOnTheEndScreen() throws Exception {
         addCourse("9301", "调色进阶", "1", ""); // after 9001 in class 11's catalogue, its last lesson
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/course-9301.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        com.ralvevel.hk.download.DownloadTestSupport.network(true, false); // on Wi-Fi the next lesson plays by itself
         final BaseVideoActivity page = open("9001");
         play(page);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the lesson plays to its end
         final TextView next = page.findViewById(R.id.mNextVideoTitle);
         until(() -> next.isShown() && next.getWidth() > 0 && "调色进阶".contentEquals(next.getText()));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the countdown runs out: the next lesson comes, under its cover
-        until(() -> "调色进阶".contentEquals(((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText()));
-        play(page);
-        assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the countdown runs out: the next lesson comes and plays
+        until(() -> "调色进阶".contentEquals(((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText())
+                && ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState() == 3);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         final View replay = page.findViewById(R.id.mOverReplay); // the last lesson ends on the end screen
         until(() -> replay.isShown() && replay.getWidth() > 0);
