@@ -276,7 +276,8 @@ class P04VideoRoutes implements StubServer.Routes {
 
     /**
      * video-play(video_id): whether the user may play it now (is_paly) and why not (is_vip,
-     * is_buyvip, is_share, is_video_share_over_num), the URL, download right and last progress.
+     * is_buyvip, is_share, is_video_share_over_num), the URL, download right and last progress
+     * (play_time, always there: time 0 and is_end 0 when nothing is kept).
      * The first play of a VIP lesson by a non-VIP user on a day takes the free lesson.
      */
     private JsonElement play(Call call) throws ApiError {
@@ -307,12 +308,10 @@ class P04VideoRoutes implements StubServer.Routes {
             p.addProperty("tx_video_url", url);
         }
         JsonObject progress = findFor(call, "play_progress", user, "video_id", videoId);
-        if (progress != null) {
-            JsonObject time = new JsonObject();
-            time.addProperty("time", progress.get("video_time").getAsInt());
-            time.addProperty("is_end", progress.get("is_end").getAsInt());
-            p.add("play_time", time);
-        }
+        JsonObject time = new JsonObject();
+        time.addProperty("time", progress != null ? progress.get("video_time").getAsInt() : 0);
+        time.addProperty("is_end", progress != null ? progress.get("is_end").getAsInt() : 0);
+        p.add("play_time", time);
         return p;
     }
 

@@ -167,6 +167,10 @@ public class VideoPlayerJobsTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         final View replay = page.findViewById(R.id.mOverReplay); // the last lesson ends on the end screen
         until(() -> replay.isShown() && replay.getWidth() > 0);
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        assertEquals(0, server.state().list("play_progress").size()); // a first watch: no progress kept for the lesson
+        replay.performClick(); // 重播 plays it again from its start
+        until(() -> video.getState() == 3 && video.getCurrentPosition() < 5000 && video.isShown() && video.getWidth() > 0);
     }
 
     @Test
