@@ -904,13 +904,16 @@ class P11PayRoutes implements StubServer.Routes {
     }
 
     /**
-     * The caller's coupons, one page. type "2" is pick mode for vip_type: a coupon bound to another
-     * commodity is greyed out there; an expired coupon is greyed out in both modes.
+     * The caller's coupons, one page. type "2" is pick mode for vip_type: a coupon confirm-order would
+     * not take for that plan and its price (another commodity's, or satisfy_amount above the price) is
+     * greyed out there; an expired coupon is greyed out in both modes.
      */
     private JsonElement coupons(Call call) throws ApiError {
         JsonObject user = call.user();
         boolean pick = "2".equals(call.param("type"));
         String vipType = call.param("vip_type");
+        JsonObject plan = plan(call, vipType);
+        double price = plan == null ? Double.MAX_VALUE : plan.get("price").getAsInt();
         String today = LocalDate.now().toString();
         JsonArray list = new JsonArray();
         for (JsonElement e : call.state().list("coupons")) {
@@ -918,9 +921,8 @@ class P11PayRoutes implements StubServer.Routes {
             if (!c.get("uid").getAsString().equals(user.get("id").getAsString())) {
                 continue;
             }
-            String commodity = c.get("commodity_id").getAsString();
             boolean gray = c.get("expire_time").getAsString().compareTo(today) < 0
-                    || (pick && !commodity.isEmpty() && !commodity.equals(vipType));
+                    || (pick && !usable(c, user, vipType, price));
             JsonObject item = c.deepCopy();
             item.remove("uid");
             item.addProperty("is_gray", gray ? 1 : 0);
