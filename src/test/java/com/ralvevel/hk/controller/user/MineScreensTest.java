@@ -355,7 +355,7 @@ public class MineScreensTest {
         JsonObject user = server.state().find("users", "id", "10001");
         until(() -> "/img/upload-1.png".equals(user.get("avator").getAsString()));
         assertEquals(1, server.state().list("uploads").size());
-        assertTrue(PreferenceHelper.getInstance(editor).getString("avator").endsWith("/img/upload-1.png"));
+        until(() -> String.valueOf(PreferenceHelper.getInstance(editor).getString("avator")).endsWith("/img/upload-1.png")); // saved on the answer
     }
 
     @Test
