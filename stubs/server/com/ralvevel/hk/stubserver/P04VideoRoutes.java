@@ -112,7 +112,8 @@ class P04VideoRoutes implements StubServer.Routes {
         return r;
     }
 
-    private static JsonObject findFor(Call call, String collection, JsonObject user, String key, String value) {
+    /** The user's row of that collection whose key has that value, or null. */
+    static JsonObject findFor(Call call, String collection, JsonObject user, String key, String value) {
         for (JsonElement e : call.state().list(collection)) {
             JsonObject r = e.getAsJsonObject();
             if (r.get("uid").getAsString().equals(uid(user)) && r.get(key).getAsString().equals(value)) {

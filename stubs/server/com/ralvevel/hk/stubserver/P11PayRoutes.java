@@ -172,13 +172,7 @@ class P11PayRoutes implements StubServer.Routes {
 
     /** Whether the user has played the day's video: the lesson page kept its progress (play_progress, /video/set-play-video-time). */
     private static boolean looked(Call call, JsonObject user, JsonObject day) {
-        for (JsonElement e : call.state().list("play_progress")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("uid").getAsString().equals(user.get("id").getAsString()) && p.get("video_id").getAsString().equals(day.get("video_id").getAsString())) {
-                return true;
-            }
-        }
-        return false;
+        return P04VideoRoutes.findFor(call, "play_progress", user, "video_id", day.get("video_id").getAsString()) != null;
     }
 
     /** The day's task as the app reads it: video, whether homework is in, its image and id. */
@@ -878,13 +872,7 @@ class P11PayRoutes implements StubServer.Routes {
 
     /** The user's like of a camp work, or null. */
     private static JsonObject likeOf(Call call, JsonObject user, JsonObject work) {
-        for (JsonElement e : call.state().list("training_work_likes")) {
-            JsonObject l = e.getAsJsonObject();
-            if (l.get("uid").getAsString().equals(user.get("id").getAsString()) && l.get("task_id").getAsString().equals(work.get("id").getAsString())) {
-                return l;
-            }
-        }
-        return null;
+        return P04VideoRoutes.findFor(call, "training_work_likes", user, "task_id", work.get("id").getAsString());
     }
 
     /** An order of the caller: 200 only once paid, which never happens here; 500 otherwise. */
