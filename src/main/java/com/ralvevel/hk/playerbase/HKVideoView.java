@@ -468,9 +468,11 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
 
                 }
                 // A positive end time seeks there and records it as the tracker's start time; live
-                // sources get no memory label.
+                // sources get no memory label. It is a one-shot start: cleared once sought to, so a
+                // replay of the same source plays from its start.
                 int playerSeek = mVideoSourceData.getEndTime();
                 if (playerSeek > 0) {
+                    mVideoSourceData.setEndTime(0);
                     VideoProgressTracker.getInstance().setStartPlayTime(playerSeek);
                     seekTo(playerSeek);
                     if (!mVideoSourceData.isLive()) {

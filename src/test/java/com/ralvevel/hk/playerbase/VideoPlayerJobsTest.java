@@ -165,11 +165,16 @@ public class VideoPlayerJobsTest {
         until(() -> "调色进阶".contentEquals(((TextView) page.findViewById(R.id.mScreenVideoTitle)).getText())
                 && ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState() == 3);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        final View replay = page.findViewById(R.id.mOverReplay); // the last lesson ends on the end screen
+        assertEquals(0, server.state().list("play_progress").size()); // a first watch: no progress kept for the lesson
+        replayFromTheEndScreen(page); // the last lesson ends on the end screen
+    }
+
+    /** Taps the 重播 the end screen shows (shown, with a size): the lesson plays again from its start. */
+    private static void replayFromTheEndScreen(BaseVideoActivity page) throws Exception {
+        final View replay = page.findViewById(R.id.mOverReplay);
         until(() -> replay.isShown() && replay.getWidth() > 0);
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
-        assertEquals(0, server.state().list("play_progress").size()); // a first watch: no progress kept for the lesson
-        replay.performClick(); // 重播 plays it again from its start
+        replay.performClick();
         until(() -> video.getState() == 3 && video.getCurrentPosition() < 5000 && video.isShown() && video.getWidth() > 0);
     }
 
@@ -436,6 +441,8 @@ public class VideoPlayerJobsTest {
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
         until(() -> video.getCurrentPosition() >= 20000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.mPlayMemoryLin).getVisibility());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the lesson plays to its end
+        replayFromTheEndScreen(page); // 重播 plays it from its start, not from the kept place
     }
 
     @Test
