@@ -162,7 +162,7 @@ class P04VideoRoutes implements StubServer.Routes {
         return next;
     }
 
-    /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state, the lesson after it. */
+    /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state, the lesson after it, the lessons get-recommend-video recommends. */
     private JsonElement detail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         JsonObject course = course(call);
@@ -219,6 +219,7 @@ class P04VideoRoutes implements StubServer.Routes {
             d.add("lessons_data", lessons);
         }
         d.add("salve_video_list", new JsonArray());
+        d.add("recommend_video_list", ((JsonObject) recommend(call)).get("list")); // the info tab's 相关推荐
         // the lesson after it in its catalogue: its class's lessons (get-route-dir), its series' (get-series-dir)
         int kind = course.get("video_type").getAsInt();
         if (kind == 1 || kind == 5) {
