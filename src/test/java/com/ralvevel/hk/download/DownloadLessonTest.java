@@ -120,8 +120,7 @@ public class DownloadLessonTest {
     @Test
     public void singleVideoDownloadsFromItsPage() throws Exception {
         // a VIP user's download of a single video (video_type 0) asks video/download for its stream
-        t.server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'9205',video_titel:'标志设计',img_cover_url:'/img/course-9205.png',"
-                + "video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',video_type:'0',is_vip:0,study_number:10}"));
+        com.ralvevel.hk.playerbase.VideoPlayerJobsTest.addCourse(t.server, "9205", "标志设计", "0", "");
         t.signIn();
         t.network(true, false);
         com.ralvevel.hk.playerbase.BaseVideoActivity page = lessonPage("9205");

@@ -88,7 +88,7 @@ public class VideoPlayerJobsTest {
     }
 
     /** A lesson of class 11 by teacher 501 added to the stand-in's state (extra: more JSON fields). */
-    private void addCourse(String id, String title, String type, String extra) {
+    public static void addCourse(StubServer server, String id, String title, String type, String extra) {
         server.state().list("courses").add(com.google.gson.JsonParser.parseString("{video_id:'" + id + "',video_titel:'" + title
                 + "',img_cover_url:'/img/course-" + id + ".png',video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',"
                 + "teacher_id:'501',video_type:'" + type + "',is_vip:0,study_number:10" + extra + "}"));
@@ -153,7 +153,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void classLessonEndsOnTheNextLessonsCountdownAndTheLastOnTheEndScreen() throws Exception {
-        addCourse("9301", "调色进阶", "1", ""); // after 9001 in class 11's catalogue, its last lesson
+        addCourse(server, "9301", "调色进阶", "1", ""); // after 9001 in class 11's catalogue, its last lesson
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/course-9301.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         com.ralvevel.hk.download.DownloadTestSupport.network(true, false); // on Wi-Fi the next lesson plays by itself
         final BaseVideoActivity page = open("9001");
@@ -213,7 +213,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void clipThatFailsShowsTheErrorCoverAndRetries() throws Exception {
-        addCourse("9301", "调色进阶", "1", "");
+        addCourse(server, "9301", "调色进阶", "1", "");
         ShadowMediaPlayer.addException(DataSource.toDataSource(server.getHost() + "/media/course-9301.mp4"), new java.io.IOException("gone"));
         BaseVideoActivity page = open("9301");
         page.findViewById(R.id.mVideoCoverImage).performClick();
@@ -284,7 +284,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void paidCourseNotBoughtShowsItsPriceAndGoesToItsPurchase() throws Exception {
-        addCourse("9101", "品牌设计实战", "4", ",course_data:{course_id:'601',price:'299',now_price:'199'}");
+        addCourse(server, "9101", "品牌设计实战", "4", ",course_data:{course_id:'601',price:'299',now_price:'199'}");
         BaseVideoActivity page = open("9101");
         assertEquals(View.VISIBLE, page.findViewById(R.id.mTopTeacherLin).getVisibility());
         assertEquals("199", ((TextView) page.findViewById(R.id.mPriceText)).getText().toString());
@@ -299,7 +299,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void paidCourseIsCollectedFromItsPage() throws Exception {
-        addCourse("9204", "品牌设计实战", "4", ",course_data:{course_id:'602',price:'299',now_price:'199'}");
+        addCourse(server, "9204", "品牌设计实战", "4", ",course_data:{course_id:'602',price:'299',now_price:'199'}");
         BaseVideoActivity page = open("9204");
         page.findViewById(R.id.mDetailVideoCollection).performClick();
         until(() -> server.state().find("video_collects", "video_id", "9204") != null);
@@ -350,7 +350,7 @@ public class VideoPlayerJobsTest {
     public void commentCountAndTagsAreTheLessons() throws Exception {
         BaseVideoActivity page = open("9001");
         assertEquals("1)", ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.mDetailVideoViewPager)).getAdapter().getPageTitle(2));
-        addCourse("9203", "标志设计", "0", "");
+        addCourse(server, "9203", "标志设计", "0", "");
         server.state().object("course_tags").add("9203", com.google.gson.JsonParser.parseString("['1021']"));
         final BaseVideoActivity single = open("9203");
         until(() -> single.findViewById(R.id.mTagFlowLayout) != null && ((android.view.ViewGroup) single.findViewById(R.id.mTagFlowLayout)).getChildCount() == 1);
@@ -525,7 +525,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void singleVideoIsNotDownloadedWithoutTheRightAndLeadsToVip() throws Exception {
-        addCourse("9201", "标志设计", "0", "");
+        addCourse(server, "9201", "标志设计", "0", "");
         BaseVideoActivity page = open("9201");
         page.findViewById(R.id.mDetailVideoDownload).performClick();
         assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
@@ -534,7 +534,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void singleVideoWithVipPlansOffersThemAndOrdersThePickedOne() throws Exception {
-        addCourse("9202", "字体设计", "0", ",limited_playback_vip_types:[2,999]");
+        addCourse(server, "9202", "字体设计", "0", ",limited_playback_vip_types:[2,999]");
         BaseVideoActivity page = open("9202");
         page.findViewById(R.id.mDetailVideoDownload).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mPayBtn).performClick();
@@ -576,7 +576,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void fullScreenCatalogueSwitchesTheVideo() throws Exception {
-        addCourse("9301", "调色进阶", "1", "");
+        addCourse(server, "9301", "调色进阶", "1", "");
         final BaseVideoActivity page = open("9001");
         play(page);
         page.findViewById(R.id.mAnthology).performClick();
@@ -621,7 +621,7 @@ public class VideoPlayerJobsTest {
     @Test
     public void catalogueLessonSwitchesTheVideo() throws Exception {
         // The catalogue tab lists the lessons of the class; tapping another one loads that lesson.
-        addCourse("9301", "调色进阶", "1", "");
+        addCourse(server, "9301", "调色进阶", "1", "");
         final BaseVideoActivity page = open("9001");
         final RecyclerView rows = page.findViewById(R.id.recyclerView);
         until(() -> {
@@ -636,7 +636,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void certificateNotYetEarnedLeadsToTheCatalogueTab() throws Exception {
-        addCourse("9302", "商业修图", "1", ",obtain_info:{app_cert_show:1,is_completed:0,app_obtain:['结课证书']}");
+        addCourse(server, "9302", "商业修图", "1", ",obtain_info:{app_cert_show:1,is_completed:0,app_obtain:['结课证书']}");
         final BaseVideoActivity page = open("9302");
         final androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.mDetailVideoViewPager);
         pager.setCurrentItem(2);

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
@@ -97,9 +96,7 @@ public class PaidOrdersTest {
 
     @Test
     public void paidCourseIsOrderedFromTheLessonsPriceBarAndLeftUnpaid() throws Exception {
-        server.state().list("courses").add(JsonParser.parseString("{video_id:'9201',video_titel:'品牌设计实战',img_cover_url:'/img/course-9201.png',"
-                + "video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',video_type:'4',is_vip:0,study_number:10,"
-                + "course_data:{course_id:'611',price:'299',now_price:'199'}}"));
+        com.ralvevel.hk.playerbase.VideoPlayerJobsTest.addCourse(server, "9201", "品牌设计实战", "4", ",course_data:{course_id:'611',price:'299',now_price:'199'}");
         BaseVideoBean bean = new BaseVideoBean();
         bean.setVideo_id("9201");
         DetailPlayActivity hop = open(DetailPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class).putExtra("bean", bean));

@@ -15,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.album.AllEvaluationListActivity;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
+import com.ralvevel.hk.playerbase.VideoPlayerJobsTest;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -80,8 +80,7 @@ public class VideoTabsTest {
     @Test
     public void singleLessonsInfoTabListsItsRecommendationsAndOpensOne() throws Exception {
         // a single lesson (video_type 0) by teacher 501
-        server.state().list("courses").add(JsonParser.parseString("{video_id:'9201',video_titel:'标志设计',img_cover_url:'/img/course-9201.png',"
-                + "video_duration:'10:00',viedeo_difficulty:'中级',class_id:'11',teacher_id:'501',video_type:'0',is_vip:0,study_number:10}"));
+        VideoPlayerJobsTest.addCourse(server, "9201", "标志设计", "0", "");
         BaseVideoActivity page = open("9201");
         until(() -> tab(page, VideoDetailFragment.class) != null
                 && ((RecyclerView) tab(page, VideoDetailFragment.class).getView().findViewById(R.id.recyclerview)).getChildCount() > 0);
