@@ -401,9 +401,7 @@ class P10StudyRoutes implements StubServer.Routes {
             row.addProperty("teacher_id", text(t, "teacher_id"));
             row.addProperty("name", text(t, "name"));
             row.addProperty("avator", call.url(text(t, "avator")));
-            JsonArray tags = new JsonArray();
-            tags.add(text(t, "content"));
-            row.add("tags", tags);
+            row.addProperty("tags", text(t, "content"));
             row.addProperty("isfollow", true);
             JsonArray videos = new JsonArray();
             for (JsonElement ce : call.state().list("courses")) {

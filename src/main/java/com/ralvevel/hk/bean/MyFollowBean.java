@@ -27,7 +27,7 @@ public class MyFollowBean implements Serializable {
     public static class FollowBean implements Serializable {
         private String avator;
         private String name;
-        private List<Object> tags;
+        private String tags;
         private String teacher_id;
         private List<VideoBean> video_list;
         private boolean isfollow;
@@ -48,11 +48,11 @@ public class MyFollowBean implements Serializable {
             this.name = name;
         }
 
-        public List<Object> getTags() {
+        public String getTags() {
             return tags;
         }
 
-        public void setTags(List<Object> tags) {
+        public void setTags(String tags) {
             this.tags = tags;
         }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.R;
@@ -450,6 +451,8 @@ public class VideoPlayerJobsTest {
         final BaseVideoActivity page = open("9001");
         play(page);
         comment(page, "跟着做了一遍，收获很大");
+        JsonArray comments = server.state().list("video_comments");
+        assertEquals(4, comments.get(comments.size() - 1).getAsJsonObject().get("score").getAsInt()); // the star touched
     }
 
     /** The comment bar opens EvaluationActivity; the comment sent from it shows on the player page. */
@@ -463,7 +466,11 @@ public class VideoPlayerJobsTest {
         assertEquals(com.ralvevel.hk.controller.video.EvaluationActivity.class.getName(), write.getComponent().getClassName());
         com.ralvevel.hk.controller.video.EvaluationActivity form = Robolectric.buildActivity(
                 com.ralvevel.hk.controller.video.EvaluationActivity.class, write).setup().get();
-        form.onRatingChanged(5f);
+        View stars = form.findViewById(R.id.mEvaluateStar);
+        float x = stars.getPaddingLeft() + 3.5f * 20 * stars.getResources().getDisplayMetrics().density; // the 4th 16dp star (4dp apart)
+        long t = android.os.SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, stars.getHeight() / 2f, 0));
         ((android.widget.RadioGroup) form.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
         ((android.widget.EditText) form.findViewById(R.id.mEvaluateEditText)).setText(text);
         form.findViewById(R.id.mToolbarRightLabel).performClick();

@@ -23,6 +23,7 @@ public class LiveRoomEntryTest {
     @Test
     public void liveRoomShowsThatItCannotConnect() throws Exception {
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(host).getNextStartedActivity(); // its own hand-on to the login
         PolyvCloudClassHomeActivity.launch(host, "856130", "polyv-user", "701", true);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PolyvCloudClassHomeActivity.class.getName(), intent.getComponent().getClassName());

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ralvevel.hk.core.BaseActivity;
 
 /**
- * Every hook is empty, so this screen shows no content of its own.
+ * Shows no content of its own: it hands on to the full login (gotoLogin, MoblieLoginActivity) and closes.
  */
 public class LoginActivity extends BaseActivity {
     @Override
@@ -15,7 +15,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-
+        gotoLogin();
+        finish();
     }
 
     @Override

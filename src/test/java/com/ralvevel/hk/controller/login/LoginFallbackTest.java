@@ -30,6 +30,7 @@ public class LoginFallbackTest {
     @Test
     public void oneClickLoginFallsBackToPhoneLogin() {
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(host).getNextStartedActivity(); // its own hand-on to the login
         BundleCache.getInstance().put("form_source", "center_self_avatar");
         LoginDispatcher.getInstance(host).handleActivityResult(BundleCache.getInstance().build(new Intent()));
 

@@ -101,6 +101,7 @@ public class PhoneLoginTest {
     @Test
     public void aLoginAskedForByTheNewcomerButtonIsLogged() throws Exception {
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(host).getNextStartedActivity(); // its own hand-on to the login
         host.goLoginWithSource("newcomer_home_btn");
         android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         MoblieLoginActivity login = Robolectric.buildActivity(MoblieLoginActivity.class, next).setup().get();

@@ -29,6 +29,7 @@ import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.config.EnvironmentConfigActivity;
 import com.ralvevel.hk.controller.login.LoginActivity;
+import com.ralvevel.hk.controller.login.MoblieLoginActivity;
 import com.ralvevel.hk.controller.user.setting.AboutHukeActivity;
 import com.ralvevel.hk.controller.user.setting.HeaderEditActivity;
 import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
@@ -142,7 +143,9 @@ public class MineScreensTest {
         confirmLatestDialog();
         assertFalse(MyApplication.getInstance().isLoggedIn());
         assertEquals("登录", logout.getText().toString());
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity login = follow(settings, LoginActivity.class);
+        assertTrue(login.isFinishing()); // no empty page: it hands on to the full login
+        assertEquals(MoblieLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
