@@ -524,9 +524,9 @@ class P03ClassifyRoutes implements StubServer.Routes {
         }
         JsonObject share = new JsonObject();
         share.addProperty("title", str(career, "title"));
-        share.addProperty("content", str(career, "description"));
+        share.addProperty("info", str(career, "description"));
         share.addProperty("img_url", call.url(str(career, "cover")));
-        share.addProperty("url", call.url("/career/" + str(career, "career_id")));
+        share.addProperty("web_url", call.url("/career/" + str(career, "career_id")));
         JsonObject out = new JsonObject();
         out.add("careerInfo", info);
         out.add("pathInfo", career.getAsJsonArray("chapters").deepCopy());

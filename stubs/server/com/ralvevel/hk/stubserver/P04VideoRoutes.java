@@ -81,6 +81,16 @@ class P04VideoRoutes implements StubServer.Routes {
         return user != null && user.get("vip_class").getAsInt() > 0;
     }
 
+    /** A page's share_data (ShareDataBean): the item's title, text, picture and a link on this host ({@code path}). */
+    static JsonObject share(Call call, String title, String info, String img, String path) {
+        JsonObject share = new JsonObject();
+        share.addProperty("title", title);
+        share.addProperty("info", info);
+        share.addProperty("img_url", call.url(img));
+        share.addProperty("web_url", call.url(path));
+        return share;
+    }
+
     /** The user's records of a collection for today (e.g. free plays, share unlocks). */
     private static JsonArray today(Call call, String collection, JsonObject user) {
         JsonArray out = new JsonArray();

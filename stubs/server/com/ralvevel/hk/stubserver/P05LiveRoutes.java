@@ -434,6 +434,7 @@ class P05LiveRoutes implements StubServer.Routes {
         JsonObject content = new JsonObject();
         content.addProperty("content", live.get("title").getAsString());
         d.add("content", content);
+        d.add("share_data", P04VideoRoutes.share(call, live.get("title").getAsString(), "直播时间 " + live.get("start_time").getAsString(), live.get("cover").getAsString(), "/live/" + id));
         return d;
     }
 

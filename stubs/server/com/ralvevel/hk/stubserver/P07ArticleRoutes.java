@@ -148,6 +148,7 @@ class P07ArticleRoutes implements StubServer.Routes {
         answer.add("comments", comments);
         answer.add("tagRecommends", recommends);
         answer.addProperty("h5_url", call.url("/article/" + id + ".html"));
+        answer.add("share_data", P04VideoRoutes.share(call, article.get("title").getAsString(), article.get("content").getAsString(), article.get("cover").getAsString(), "/article/" + id + ".html"));
         answer.addProperty("totalPage", 1);
         return answer;
     }

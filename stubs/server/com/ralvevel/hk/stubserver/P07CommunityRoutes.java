@@ -384,6 +384,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         }
         JsonObject answer = new JsonObject();
         answer.add("subjectInfo", subject.deepCopy());
+        answer.getAsJsonObject("subjectInfo").add("share_data", P04VideoRoutes.share(call, "#" + subject.get("name").getAsString() + "#", replies + "条讨论", "", "/subject/" + subject.get("id").getAsString()));
         answer.add("order", order);
         return answer;
     }
@@ -534,6 +535,8 @@ class P07CommunityRoutes implements StubServer.Routes {
         row.add("topic", topic);
         row.add("subjects", subjects);
         row.add("recentlyReplies", recent);
+        row.add("share_data", P04VideoRoutes.share(call, d.has("title") ? d.get("title").getAsString() : d.get("content").getAsString(), d.get("content").getAsString(),
+                images.size() > 0 ? images.get(0).getAsString() : d.get("avatar").getAsString(), "/dynamic/" + d.get("id").getAsString()));
         return row;
     }
 

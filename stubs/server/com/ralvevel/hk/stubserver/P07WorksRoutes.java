@@ -173,6 +173,7 @@ class P07WorksRoutes implements StubServer.Routes {
         answer.add("comment_list", w.getAsJsonArray("comments").deepCopy());
         answer.addProperty("comment_default", "说说你的看法");
         answer.addProperty("total_page", 1);
+        answer.add("share_data", P04VideoRoutes.share(call, w.get("title").getAsString(), w.get("describle").getAsString(), w.get("cover").getAsString(), "/works/" + w.get("task_id").getAsString()));
         return answer;
     }
 }

@@ -896,6 +896,7 @@ class P09MineRoutes implements StubServer.Routes {
         }
         answer.add("tags", tags);
         answer.add("video_list", new JsonArray());
+        answer.add("share_data", P04VideoRoutes.share(call, teacher.get("name").getAsString(), teacher.get("content").getAsString(), teacher.get("avator").getAsString(), "/teacher/" + teacherId));
         return answer;
     }
 

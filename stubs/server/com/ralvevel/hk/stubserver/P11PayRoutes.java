@@ -258,7 +258,38 @@ class P11PayRoutes implements StubServer.Routes {
         video.addProperty("image_url", call.url(day.get("video_image_url").getAsString()));
         video.add("time", day.get("time"));
         answer.add("video", video);
+        // 查看证书 (on an ended camp with every day done) opens the certificate page and shares it
+        JsonObject progress = new JsonObject();
+        String certificate = "/training-certificate/" + id + "/" + user.get("id").getAsString();
+        progress.addProperty("certificate", call.url(certificate));
+        progress.add("shareData", P04VideoRoutes.share(call, camp.get("name").getAsString() + "结营证书", "已完成" + done + "天打卡",
+                camp.has("image_url") ? camp.get("image_url").getAsString() : "", certificate));
+        answer.add("taskProgress", progress);
         return answer;
+    }
+
+    /** The page of a taskProgress certificate ({host}/training-certificate/<camp>/<uid>): for a member who handed in work on every camp day, else null. */
+    static byte[] certificatePage(State state, String path) {
+        String[] parts = path.split("/");
+        JsonObject camp = parts.length == 4 ? state.find("training_camps", "id", parts[2]) : null;
+        JsonObject user = parts.length == 4 ? state.find("users", "id", parts[3]) : null;
+        if (camp == null || user == null || !camp.getAsJsonArray("members").contains(user.get("id"))) {
+            return null;
+        }
+        for (JsonElement day : camp.getAsJsonArray("days")) {
+            boolean handedIn = false;
+            for (JsonElement e : state.list("training_works")) {
+                JsonObject w = e.getAsJsonObject();
+                handedIn |= w.get("uid").getAsString().equals(parts[3]) && w.get("training_id").getAsString().equals(parts[2])
+                        && w.get("date").getAsString().equals(day.getAsJsonObject().get("date").getAsString());
+            }
+            if (!handedIn) {
+                return null;
+            }
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>结营证书</title></head><body><h1>结营证书</h1><p>"
+                + user.get("username").getAsString() + " 完成了" + camp.get("name").getAsString() + "全部" + camp.getAsJsonArray("days").size()
+                + "天打卡</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** One camp day (bean/TrainingCampClockBean): its date, its number in the camp (days) and its task. */
@@ -616,6 +647,7 @@ class P11PayRoutes implements StubServer.Routes {
         JsonObject data = new JsonObject();
         data.add("start", camp.get("start"));
         data.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
+        data.add("share_data", P04VideoRoutes.share(call, camp.get("name").getAsString(), "开营时间 " + camp.get("start").getAsString(), camp.get("img").getAsString(), "/free-training/" + camp.get("id").getAsString()));
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         return answer;

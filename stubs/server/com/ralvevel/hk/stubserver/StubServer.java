@@ -155,6 +155,11 @@ public class StubServer {
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
                 return;
             }
+            if (path.startsWith("/training-certificate/")) {
+                byte[] page = P11PayRoutes.certificatePage(state, path);
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
+                return;
+            }
             if (path.equals("/mall")) {
                 send(ex, 200, "text/html; charset=utf-8", P09MineRoutes.mallPage(state));
                 return;

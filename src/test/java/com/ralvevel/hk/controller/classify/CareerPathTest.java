@@ -114,7 +114,8 @@ public class CareerPathTest {
         detail.findViewById(R.id.mStudiedBeforeInfoLayout).performClick();
         Intent video = shadowOf(detail).getNextStartedActivity();
         assertEquals("9002", ((com.ralvevel.hk.bean.BaseVideoBean) video.getSerializableExtra("bean")).getVideo_id());
-        detail.findViewById(R.id.mShareBtn).performClick();
-        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        com.umeng.socialize.media.UMWeb shared = com.ralvevel.hk.PageSharesTest.shared(() -> detail.findViewById(R.id.mShareBtn).performClick());
+        assertEquals("平面设计师", shared.title);
+        assertEquals(server.getHost() + "/career/901", shared.url);
     }
 }

@@ -211,6 +211,28 @@ public class PaidOrdersTest {
         return server.state().find("training_camps", "id", "c100").getAsJsonArray("days").get(i).getAsJsonObject().get("date").getAsString();
     }
 
+    @Test
+    public void aFinishedCampsCertificateOpensOnItsOwnPage() throws Exception {
+        // the user's work of ended camp c050's one day: every day done, 查看证书 shows
+        JsonObject work = server.state().find("training_works", "id", "w1").deepCopy();
+        work.addProperty("uid", 10001);
+        work.addProperty("training_id", "c050");
+        work.add("date", server.state().find("training_camps", "id", "c050").getAsJsonArray("days").get(0).getAsJsonObject().get("date"));
+        server.state().list("training_works").add(work);
+        TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c050"));
+        View certificate = camp.findViewById(R.id.certificateBt);
+        until(() -> certificate.isShown() && certificate.getWidth() > 0 && certificate.getHeight() > 0);
+        certificate.performClick();
+        Intent page = next(camp, com.ralvevel.hk.controller.trainingcamp.ShareHtmlActivity.class);
+        String url = server.getHost() + "/training-certificate/c050/10001";
+        assertEquals(url, page.getStringExtra("web_url"));
+        assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("学员10001 完成了海报设计打卡营"));
+        Activity shown = open(com.ralvevel.hk.controller.trainingcamp.ShareHtmlActivity.class, page);
+        com.umeng.socialize.media.UMWeb shared = com.ralvevel.hk.PageSharesTest.shared(() -> shown.findViewById(R.id.mToolbarRightImage).performClick());
+        assertEquals("海报设计打卡营结营证书", shared.title);
+        assertEquals(url, shared.url);
+    }
+
     /** The shown like button of the first work on a laid-out day page, or null. */
     private static View like(View page) {
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

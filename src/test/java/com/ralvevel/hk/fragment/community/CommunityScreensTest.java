@@ -194,7 +194,7 @@ public class CommunityScreensTest {
     }
 
     /** Taps {@code action} in the post's toolbar menu. */
-    private static void menu(DynamicDetailActivity detail, String action) {
+    public static void menu(DynamicDetailActivity detail, String action) {
         detail.findViewById(R.id.mToolbarRightImage).performClick();
         View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
