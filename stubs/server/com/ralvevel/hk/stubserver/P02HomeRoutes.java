@@ -569,7 +569,7 @@ class P02HomeRoutes implements StubServer.Routes {
         return bean;
     }
 
-    /** switch/likes(id, connectType): one like per user and item; a wall item's thumbs count or a community post's likes go up. */
+    /** switch/likes(id, connectType): one like per user and item; a wall item's thumbs count or a community post's or reply's (type 1) likes go up. */
     private JsonElement like(Call call) throws ApiError {
         JsonObject user = call.user();
         String key = call.param("connectType") + ":" + call.param("id");
@@ -578,9 +578,11 @@ class P02HomeRoutes implements StubServer.Routes {
             throw new ApiError(ApiCode.ERROR, "已点赞");
         }
         liked.add(key);
-        JsonObject dynamic = "0".equals(call.param("type")) ? call.state().find("dynamics", "id", call.param("id")) : null;
+        JsonArray replies = "1".equals(call.param("type")) ? P07CommunityRoutes.holder(call.state(), call.param("id")) : null;
+        JsonObject dynamic = "0".equals(call.param("type")) ? call.state().find("dynamics", "id", call.param("id"))
+                : replies == null ? null : P07CommunityRoutes.byId(replies, call.param("id"));
         if (dynamic != null) {
-            dynamic.getAsJsonArray("likes").add(user.get("id"));
+            array(dynamic, "likes").add(user.get("id").getAsString());
         }
         for (JsonElement e : call.state().list("amway_comments")) {
             JsonObject c = e.getAsJsonObject();

@@ -11,8 +11,8 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
  * The community index (bean/CommunityIndexBean: seed "community_tabs", "community_subjects") and
  * the feed (bean/CommunityListBean) computed from the seed's "dynamics" records
  * ({id, uid, username, avatar, contentType, subject_id, content, images, created_at, likes: [uid],
- * replies: [{username, content}]}); the attention tab (type 1) lists only the authors the caller
- * follows ("community_follows": {uid, follow_uid}).
+ * replies: [{id, uid, username, content, likes: [uid], subs: [answers]}]}); the attention tab (type 1)
+ * lists only the authors the caller follows ("community_follows": {uid, follow_uid}).
  */
 class P07CommunityRoutes implements StubServer.Routes {
 
@@ -41,17 +41,11 @@ class P07CommunityRoutes implements StubServer.Routes {
         server.api("/topic/delete", this::delete);
     }
 
-    /** Deletes the caller's own post (type "0") or own reply (type = the reply's id) of the post id. */
+    /** Deletes the caller's own post (id, type "0") or own reply or answer (id = the reply's id, type "1"). */
     private JsonElement delete(Call call) throws ApiError {
         String uid = call.user().get("id").getAsString();
-        JsonObject d = dynamic(call, call.param("id"));
-        JsonArray from = "0".equals(call.param("type")) ? call.state().list("dynamics") : d.getAsJsonArray("replies");
-        JsonObject target = "0".equals(call.param("type")) ? d : null;
-        for (JsonElement e : d.getAsJsonArray("replies")) {
-            if (target == null && e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(call.param("type"))) {
-                target = e.getAsJsonObject();
-            }
-        }
+        JsonArray from = "0".equals(call.param("type")) ? call.state().list("dynamics") : holder(call.state(), call.param("id"));
+        JsonObject target = from == null ? null : byId(from, call.param("id"));
         if (target == null || !target.has("uid") || !uid.equals(target.get("uid").getAsString())) {
             throw new ApiError(com.ralvevel.hk.net.ApiCode.ERROR, "只能删除自己的内容");
         }
@@ -59,18 +53,66 @@ class P07CommunityRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
+    /** The list (a post's replies, or a reply's answers "subs") holding the reply with the id, or null. */
+    static JsonArray holder(State state, String id) {
+        for (JsonElement d : state.list("dynamics")) {
+            JsonArray in = holder(d.getAsJsonObject().getAsJsonArray("replies"), id);
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray holder(JsonArray replies, String id) {
+        JsonArray in = byId(replies, id) != null ? replies : null;
+        for (JsonElement e : replies) {
+            if (in == null && e.getAsJsonObject().has("subs")) {
+                in = holder(e.getAsJsonObject().getAsJsonArray("subs"), id);
+            }
+        }
+        return in;
+    }
+
+    static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A reply (or answer) as EvaluationBean: full avatar, likes_count, the caller's like and canDelete. */
+    private static JsonObject replyRow(Call call, JsonObject r, String uid) {
+        JsonObject row = r.deepCopy();
+        if (row.has("avatar")) {
+            row.addProperty("avatar", call.url(row.get("avatar").getAsString()));
+        }
+        JsonArray likes = r.has("likes") ? r.getAsJsonArray("likes") : new JsonArray();
+        row.addProperty("likes_count", likes.size());
+        row.addProperty("liked", !uid.isEmpty() && likes.contains(new com.google.gson.JsonPrimitive(uid)));
+        row.addProperty("is_like", row.get("liked").getAsBoolean() ? 1 : 0);
+        row.addProperty("canDelete", !uid.isEmpty() && r.has("uid") && uid.equals(r.get("uid").getAsString()));
+        if (r.has("subs")) {
+            row.add("subs", new JsonArray());
+            for (JsonElement e : r.getAsJsonArray("subs")) {
+                row.getAsJsonArray("subs").add(replyRow(call, e.getAsJsonObject(), uid));
+            }
+        }
+        return row;
+    }
+
     /** CommunityTopicDetail: the post as a feed row and its replies (EvaluationBean), oldest first. */
     private JsonElement topicDetail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         JsonObject d = dynamic(call, call.param("id"));
+        String uid = user == null ? "" : user.get("id").getAsString();
         JsonObject answer = new JsonObject();
-        answer.add("topic", item(call, call.state(), d, user == null ? "" : user.get("id").getAsString()));
+        answer.add("topic", item(call, call.state(), d, uid));
         JsonArray replies = new JsonArray();
         for (JsonElement e : d.getAsJsonArray("replies")) {
-            JsonObject reply = e.getAsJsonObject().deepCopy();
-            if (reply.has("avatar")) {
-                reply.addProperty("avatar", call.url(reply.get("avatar").getAsString()));
-            }
+            JsonObject reply = replyRow(call, e.getAsJsonObject(), uid);
             if (reply.has("subs")) {
                 // the first three answers show under the reply; "all replies" opens the rest
                 reply.addProperty("reply_count", reply.getAsJsonArray("subs").size());
@@ -89,7 +131,8 @@ class P07CommunityRoutes implements StubServer.Routes {
         for (JsonElement d : call.state().list("dynamics")) {
             for (JsonElement e : d.getAsJsonObject().getAsJsonArray("replies")) {
                 if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(call.param("id"))) {
-                    JsonObject reply = e.getAsJsonObject().deepCopy();
+                    JsonObject user = call.userOrNull();
+                    JsonObject reply = replyRow(call, e.getAsJsonObject(), user == null ? "" : user.get("id").getAsString());
                     if (!reply.has("subs")) {
                         reply.add("subs", new JsonArray());
                     }

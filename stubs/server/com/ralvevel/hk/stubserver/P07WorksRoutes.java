@@ -85,7 +85,7 @@ class P07WorksRoutes implements StubServer.Routes {
                         c.add("reply_list", new JsonArray());
                     }
                     c.getAsJsonArray("reply_list").add(reply);
-                    return c.deepCopy();
+                    return row(c);
                 }
             }
             throw new ApiError(ApiCode.ERROR, "评论不存在");
@@ -103,7 +103,22 @@ class P07WorksRoutes implements StubServer.Routes {
         c.addProperty("content", call.param("content"));
         c.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
         comments.add(c);
-        return c.deepCopy();
+        return row(c);
+    }
+
+    /** A comment as a row (CommentListBean), its id also as comment_id, the comment a reply goes to. */
+    private static JsonObject row(JsonObject c) {
+        JsonObject row = c.deepCopy();
+        row.add("comment_id", c.get("id"));
+        return row;
+    }
+
+    private static JsonArray rows(JsonArray comments) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement c : comments) {
+            rows.add(row(c.getAsJsonObject()));
+        }
+        return rows;
     }
 
     /** del-comment(comment_id): removes one of the caller's own comments from its work. */
@@ -170,7 +185,7 @@ class P07WorksRoutes implements StubServer.Routes {
         answer.addProperty("thumbs", w.get("thumbs").getAsString());
         answer.addProperty("is_like", likeOf(call, call.userOrNull(), w) == null ? 0 : 1);
         answer.addProperty("comment_total", String.valueOf(w.getAsJsonArray("comments").size()));
-        answer.add("comment_list", w.getAsJsonArray("comments").deepCopy());
+        answer.add("comment_list", rows(w.getAsJsonArray("comments")));
         answer.addProperty("comment_default", "说说你的看法");
         answer.addProperty("total_page", 1);
         return answer;

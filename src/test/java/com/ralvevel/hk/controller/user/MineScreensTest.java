@@ -189,7 +189,8 @@ public class MineScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the lesson page leaves its comment rows room on a phone-sized screen
     public void aLikeAndAReplyOnALessonCommentReachItsAuthorsMessageCenterAndOpenTheLesson() throws Exception {
-        JsonObject author = server.state().addUser("学员10002", "13800000002", "/img/avatar-10002.png"); // wrote seed comment 1 on lesson 9001
+        JsonObject author = server.state().addUser("学员10002", "13800000002", "/img/avatar-10002.png");
+        author.addProperty("id", 10002); // wrote seed comment 1 on lesson 9001 (a new user's id follows the seed's 20002)
         BaseVideoBean lesson = new BaseVideoBean();
         lesson.setVideo_id("9001");
         BaseVideoActivity page = follow(open(DetailPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class).putExtra("bean", lesson)), BaseVideoActivity.class);
