@@ -278,7 +278,7 @@ class P04VideoRoutes implements StubServer.Routes {
 
     /**
      * video-play(video_id): whether the user may play it now (is_paly) and why not (is_vip,
-     * is_buyvip, is_share, is_video_share_over_num), the URL, download right and last progress
+     * is_buyvip, is_share, is_video_share_over_num), the URL and the second line's (tx_video_url), download right and last progress
      * (play_time, always there: time 0 and is_end 0 when nothing is kept).
      * The first play of a VIP lesson by a non-VIP user on a day takes the free lesson.
      */
@@ -307,7 +307,7 @@ class P04VideoRoutes implements StubServer.Routes {
         if (canPlay) {
             String url = call.url("/media/course-" + videoId + ".mp4");
             p.addProperty("video_url", url);
-            p.addProperty("tx_video_url", url);
+            p.addProperty("tx_video_url", call.url("/media/course-" + videoId + "-line2.mp4"));
         }
         JsonObject progress = findFor(call, "play_progress", user, "video_id", videoId);
         JsonObject time = new JsonObject();

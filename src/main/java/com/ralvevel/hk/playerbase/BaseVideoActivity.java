@@ -1214,6 +1214,14 @@ public class BaseVideoActivity extends BaseActivity
                 && playBean.getPlay_time().getTime() != 0 && playBean.getPlay_time().getIs_end() != 1) {
             dataSource.setEndTime(playBean.getPlay_time().getTime() * 1000);
         }
+        // 线路二: the play answer's second address, as ReplayActivity.playVideo hands it on
+        if (playBean != null && videoUrl.equals(playBean.getVideo_url())) {
+            if (!TextUtils.isEmpty(playBean.getTx_video_url())) dataSource.setUserAgent(playBean.getTx_video_url());
+            if (!TextUtils.isEmpty(playBean.getTx_file_id()) && !TextUtils.isEmpty(playBean.getTx_token())) {
+                dataSource.setCookie(playBean.getTx_file_id());
+                dataSource.setToken(playBean.getTx_token());
+            }
+        }
         videoView.setData(dataSource);
         videoView.start();
         onPlayerStarted();

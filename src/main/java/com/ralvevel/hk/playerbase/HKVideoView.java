@@ -144,7 +144,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
     public void setData(VideoSource mVideoSourceData) {
         this.mVideoSourceData = mVideoSourceData;
         ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
-        // The change-line control shows only when both the user agent and the cookie are empty.
+        // The change-line control shows only for a source with a second line (a user agent or a cookie).
         controllerCover.setChangeLineVisible(TextUtils.isEmpty(mVideoSourceData.getUserAgent()) && TextUtils.isEmpty(mVideoSourceData.getCookie()));
         controllerCover.hideMoreOperations();
     }

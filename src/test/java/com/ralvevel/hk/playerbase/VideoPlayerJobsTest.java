@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -149,6 +151,29 @@ public class VideoPlayerJobsTest {
         // The playing lesson is seen: the cover no longer stands over the video.
         until(() -> video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
         assertTrue(!page.findViewById(R.id.mVideoCoverImage).isShown());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void lessonOffersTheSecondLineAndATapOnItPlaysOnFromThere() throws Exception {
+        String second = server.getHost() + "/media/course-9001-line2.mp4"; // the play answer's tx_video_url
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BaseVideoActivity page = open("9001");
+        play(page);
+        final View lineTwo = page.findViewById(R.id.mLineTwo);
+        assertTrue(page.findViewById(R.id.mLineOne).isShown() && lineTwo.isShown() && lineTwo.getWidth() > 0 && lineTwo.getHeight() > 0);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        final int there = video.getCurrentPosition();
+        // a finger's tap on 线路二, at its place in the window
+        int[] at = new int[2];
+        lineTwo.getLocationInWindow(at);
+        float x = at[0] + lineTwo.getWidth() / 2f, y = at[1] + lineTwo.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        until(() -> second.equals(video.dataSource.getData()) && video.getState() == 3
+                && Math.abs(video.getCurrentPosition() - there) < 2000);
     }
 
     @Test
