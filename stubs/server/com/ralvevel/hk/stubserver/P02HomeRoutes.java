@@ -350,25 +350,22 @@ class P02HomeRoutes implements StubServer.Routes {
         return videoPage(call, user, matching);
     }
 
-    /** HomeListBean: one page of {@code courses} without the excluded ids, each with the caller's collect flag. */
+    /** HomeListBean: one page of {@code courses} (cut as page 1 was) less the excluded ids, each with the caller's collect flag. */
     private static JsonObject videoPage(Call call, JsonObject user, List<JsonObject> courses) {
         List<String> excluded = Arrays.asList(call.param("exclude_video_ids").split(","));
-        List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject course : courses) {
-            if (!excluded.contains(course.get("video_id").getAsString())) {
-                shown.add(course);
-            }
-        }
         int page = Math.max(1, call.intParam("page", 1));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(shown.size(), page * PAGE_SIZE); i++) {
-            JsonObject course = shown.get(i);
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(courses.size(), page * PAGE_SIZE); i++) {
+            JsonObject course = courses.get(i);
+            if (excluded.contains(course.get("video_id").getAsString())) {
+                continue;
+            }
             JsonObject bean = listVideo(call, course);
             bean.addProperty("is_collect", collected(call, user, course.get("video_id").getAsString()) ? 1 : 0);
             list.add(bean);
         }
         JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("page_total", Math.max(1, (shown.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        pageInfo.addProperty("page_total", Math.max(1, (courses.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         pageInfo.addProperty("page_size", PAGE_SIZE);
         JsonObject answer = new JsonObject();
         answer.add("pageInfo", pageInfo);

@@ -166,7 +166,7 @@ class P06BookRoutes implements StubServer.Routes {
         info.addProperty("course_num", courses.size());
         info.addProperty("cover", call.url(book.get("cover").getAsString()));
         info.addProperty("is_collected", user != null && collection(call, user, book) != null ? 1 : 0);
-        info.add("introduce", book.get("introduce"));
+        info.addProperty("introduce", call.url("/book/" + book.get("book_id").getAsString() + ".html")); // HtmlFragment loads it
         info.addProperty("comment_number", count(call, "book_comments", book));
         info.addProperty("collect_number", count(call, "book_collections", book));
 
@@ -640,6 +640,12 @@ class P06BookRoutes implements StubServer.Routes {
             id = Math.max(id, e.getAsJsonObject().get(key).getAsInt() + 1);
         }
         return id;
+    }
+
+    /** The page a book's introduce names ({host}/book/<id>.html): its title and introduction, or null for no such book. */
+    static byte[] introducePage(State state, String path) {
+        JsonObject book = state.find("books", "book_id", path.substring("/book/".length()).replace(".html", ""));
+        return book == null ? null : StubServer.html(book.get("book_title").getAsString(), book.get("introduce").getAsString());
     }
 
     static <T> List<T> page(List<T> items, int page) {

@@ -105,12 +105,12 @@ class P08SearchRoutes implements StubServer.Routes {
     }
 
     /**
-     * SearchRecommendBean, the recommended tab: the matching courses as its paged list, and on top
+     * SearchRecommendBean, the recommended tab: the matching courses as its paged list (in the order asked, as /search/video's), and on top
      * the first matching teacher, software route, series, album and article (is_show 0 where none matches).
      */
     private JsonElement recommend(Call call) throws ApiError {
         String keyword = record(call);
-        JsonObject answer = classFilter(call, listAnswer(call, inClass(call, matches(call, "courses", "video_titel", keyword)), course -> videoRow(call, course)));
+        JsonObject answer = classFilter(call, listAnswer(call, sorted(call, inClass(call, matches(call, "courses", "video_titel", keyword)), "study_number"), course -> videoRow(call, course)));
         JsonObject videoList = new JsonObject();
         videoList.add("list", answer.remove("list"));
         videoList.add("page_info", answer.remove("page_info"));
@@ -167,7 +167,7 @@ class P08SearchRoutes implements StubServer.Routes {
         return m;
     }
 
-    /** SearchWordsBean: list (hot words by count), history (newest first), redirect_words_list. */
+    /** SearchWordsBean: list (hot words by count), history (newest first), redirect_words_list (the seed's search_redirects, each opening its page). */
     private JsonElement words(Call call) throws ApiError {
         List<JsonObject> counts = new ArrayList<>();
         for (JsonElement e : call.state().list("search_counts")) {
@@ -195,7 +195,14 @@ class P08SearchRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.add("list", hot);
         answer.add("history", history);
-        answer.add("redirect_words_list", new JsonArray());
+        JsonArray redirects = new JsonArray();
+        for (JsonElement e : call.state().list("search_redirects")) {
+            JsonObject word = new JsonObject();
+            word.add("word", e.getAsJsonObject().get("word"));
+            word.add("redirect_package", P02HomeRoutes.redirect("com.ralvevel.hk.controller.html.HtmlActivity", "web_url", call.url(e.getAsJsonObject().get("path").getAsString())));
+            redirects.add(word);
+        }
+        answer.add("redirect_words_list", redirects);
         return answer;
     }
 

@@ -106,7 +106,7 @@ class P09MineRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** A multipart form upload: its "key" field and size are kept in "uploads"; the answer names the key. */
+    /** A multipart form upload: its "key" field, size and "file" bytes (base64) are kept in "uploads"; the answer names the key. */
     static JsonObject upload(State state, byte[] body) {
         String form = new String(body, StandardCharsets.ISO_8859_1);
         int at = form.indexOf("name=\"key\"");
@@ -115,6 +115,12 @@ class P09MineRoutes implements StubServer.Routes {
         JsonObject record = new JsonObject();
         record.addProperty("key", key);
         record.addProperty("size", body.length);
+        int file = form.indexOf("name=\"file\"");
+        if (file >= 0) {
+            int from = form.indexOf("\r\n\r\n", file) + 4;
+            int to = form.indexOf("\r\n" + form.substring(0, form.indexOf("\r\n")), from); // the closing boundary
+            record.addProperty("data", Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(body, from, to)));
+        }
         synchronized (state) {
             state.list("uploads").add(record);
         }
@@ -122,6 +128,12 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("key", key);
         answer.addProperty("hash", Integer.toHexString(form.hashCode()));
         return answer;
+    }
+
+    /** The bytes uploaded under an image path's key ("/img/upload-1.png"), or null when none were. */
+    static byte[] uploaded(State state, String path) {
+        JsonObject record = state.find("uploads", "key", path.substring(1));
+        return record == null || !record.has("data") ? null : Base64.getDecoder().decode(record.get("data").getAsString());
     }
 
     private JsonElement accountData(Call call) throws ApiError {
@@ -132,6 +144,8 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("is_bind_qq", user.has("bind_1") ? 1 : 0);
         answer.addProperty("is_bind_wechat", user.has("bind_2") ? 1 : 0);
         answer.addProperty("is_bind_weibo", user.has("bind_3") ? 1 : 0);
+        answer.add("kf_url", P02HomeRoutes.redirect("com.ralvevel.hk.controller.html.HtmlActivity", "web_url",
+                call.url(call.state().object("config").get("kf_url").getAsString()))); // 注销账号's 在线客服
         return answer;
     }
 

@@ -143,7 +143,8 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", png(path));
+                byte[] kept = P09MineRoutes.uploaded(state, path);
+                send(ex, 200, "image/png", kept != null ? kept : png(path));
                 return;
             }
             if (path.startsWith("/hls/")) {
@@ -153,6 +154,16 @@ public class StubServer {
             if (path.startsWith("/article/")) {
                 byte[] page = P07ArticleRoutes.page(state, path);
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
+                return;
+            }
+            if (path.startsWith("/book/")) {
+                byte[] page = P06BookRoutes.introducePage(state, path);
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
+                return;
+            }
+            JsonObject named = state.find("pages", "path", path);
+            if (named != null) {
+                send(ex, 200, "text/html; charset=utf-8", html(named.get("title").getAsString(), ""));
                 return;
             }
             if (path.equals("/mall")) {
@@ -250,6 +261,13 @@ public class StubServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** A plain page: {@code title} as its title and heading, then {@code text} (both escaped). */
+    static byte[] html(String title, String text) {
+        title = title.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** A solid square whose colour follows the path: the art behind the seed's image URLs. */
