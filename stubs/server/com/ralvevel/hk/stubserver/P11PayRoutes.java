@@ -287,9 +287,8 @@ class P11PayRoutes implements StubServer.Routes {
                 return null;
             }
         }
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>结营证书</title></head><body><h1>结营证书</h1><p>"
-                + user.get("username").getAsString() + " 完成了" + camp.get("name").getAsString() + "全部" + camp.getAsJsonArray("days").size()
-                + "天打卡</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return StubServer.html("结营证书", user.get("username").getAsString() + " 完成了" + camp.get("name").getAsString() + "全部"
+                + camp.getAsJsonArray("days").size() + "天打卡");
     }
 
     /** One camp day (bean/TrainingCampClockBean): its date, its number in the camp (days) and its task. */
