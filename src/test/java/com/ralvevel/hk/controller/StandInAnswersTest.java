@@ -8,10 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,12 +27,9 @@ import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.TreeSet;
 
 import org.junit.After;
@@ -45,10 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the stand-in answers as the app reads it: result pages, the home list's later pages, the support page, an uploaded avatar. */
+/** What the stand-in answers as the app reads it: result pages, the home list's later pages, the support page (an uploaded avatar: MineScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StandInAnswersTest {
 
@@ -162,37 +155,5 @@ public class StandInAnswersTest {
         try (java.io.InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>在线客服</title>"));
         }
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // ucrop crops real pixels
-    public void anAvatarCroppedFromOnesOwnPictureIsServedBackAtItsSize() throws Exception {
-        TestLogin.signIn(server, "10001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        HeaderEditActivity editor = Robolectric.buildActivity(HeaderEditActivity.class).setup().get();
-        File picture = new File(editor.getCacheDir(), "mine.png");
-        Bitmap noise = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int i = 0; i < 200 * 300; i++) {
-            noise.setPixel(i % 200, i / 200, random.nextInt() | 0xff000000);
-        }
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        editor.findViewById(R.id.mHeaderLinBtn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_source_album).performClick();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
-        com.yalantis.ucrop.UCropActivity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
-        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) cropper.findViewById(R.id.toolbar)).getMenu();
-        until(() -> menu.findItem(R.id.menu_crop) != null && menu.findItem(R.id.menu_crop).isVisible());
-        menu.performIdentifierAction(R.id.menu_crop, 0);
-        until(cropper::isFinishing);
-        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        until(() -> String.valueOf(PreferenceHelper.getInstance(editor).getString("avator")).contains("/img/upload-")); // the avatar the app keeps
-        java.awt.image.BufferedImage cropped = javax.imageio.ImageIO.read(new File(com.yalantis.ucrop.UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath()));
-        java.awt.image.BufferedImage served = javax.imageio.ImageIO.read(new URL(PreferenceHelper.getInstance(editor).getString("avator")));
-        assertTrue(cropped.getWidth() > 64);
-        assertEquals(cropped.getWidth() + "x" + cropped.getHeight(), served.getWidth() + "x" + served.getHeight());
     }
 }

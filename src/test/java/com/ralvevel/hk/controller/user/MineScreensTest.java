@@ -360,6 +360,9 @@ public class MineScreensTest {
         until(() -> "/img/upload-1.png".equals(user.get("avator").getAsString()));
         assertEquals(1, server.state().list("uploads").size());
         until(() -> String.valueOf(PreferenceHelper.getInstance(editor).getString("avator")).endsWith("/img/upload-1.png")); // saved on the answer
+        java.awt.image.BufferedImage cropped = javax.imageio.ImageIO.read(new File(com.yalantis.ucrop.UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath()));
+        java.awt.image.BufferedImage served = javax.imageio.ImageIO.read(new java.net.URL(PreferenceHelper.getInstance(editor).getString("avator")));
+        assertEquals(cropped.getWidth() + "x" + cropped.getHeight(), served.getWidth() + "x" + served.getHeight()); // the picture sent, not a 64x64 placeholder
     }
 
     @Test
