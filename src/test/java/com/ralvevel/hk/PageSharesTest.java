@@ -2,6 +2,7 @@ package com.ralvevel.hk;
 
 import static com.ralvevel.hk.Await.until;
 import static com.ralvevel.hk.fragment.community.CommunityScreensTest.find;
+import static com.ralvevel.hk.fragment.community.CommunityScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,23 +94,16 @@ public class PageSharesTest {
                 + "content:'标题字体怎么选',images:['/img/dynamic-990.png'],created_at:'2026-12-05 10:00',likes:[],replies:[]}");
     }
 
-    private static View holding(View v, int id) {
-        while (v.findViewById(id) == null) {
-            v = (View) v.getParent();
-        }
-        return v.findViewById(id);
-    }
-
     @Test
     public void aPostSharesItselfFromTheFeedRowThePostsHeaderAndItsMenu() throws Exception {
         addPost();
         View feed = open(CommunityActivity.class, new Intent()).getWindow().getDecorView();
         until(() -> find(feed, "标题字体怎么选") != null);
-        assertShares("标题字体怎么选", "/dynamic/990", shared(() -> holding(find(feed, "标题字体怎么选"), R.id.mShareRoot).performClick()));
+        assertShares("标题字体怎么选", "/dynamic/990", shared(() -> row(find(feed, "标题字体怎么选"), R.id.mShareRoot).findViewById(R.id.mShareRoot).performClick()));
 
         DynamicDetailActivity detail = open(DynamicDetailActivity.class, new Intent().putExtra("topic_id", "990").putExtra("connect_type", "1"));
         until(() -> find(detail.getWindow().getDecorView(), "标题字体怎么选") != null);
-        assertShares("标题字体怎么选", "/dynamic/990", shared(() -> holding(find(detail.getWindow().getDecorView(), "标题字体怎么选"), R.id.mShareRoot).performClick()));
+        assertShares("标题字体怎么选", "/dynamic/990", shared(() -> row(find(detail.getWindow().getDecorView(), "标题字体怎么选"), R.id.mShareRoot).findViewById(R.id.mShareRoot).performClick()));
         assertShares("标题字体怎么选", "/dynamic/990", shared(() -> CommunityScreensTest.menu(detail, "分享")));
     }
 
@@ -118,7 +112,7 @@ public class PageSharesTest {
         addPost();
         CommunityActivity feed = open(CommunityActivity.class, new Intent());
         until(() -> find(feed.getWindow().getDecorView(), "标题字体怎么选") != null);
-        holding(find(feed.getWindow().getDecorView(), "标题字体怎么选"), R.id.mTopicLabel).performClick();
+        row(find(feed.getWindow().getDecorView(), "标题字体怎么选"), R.id.mTopicLabel).findViewById(R.id.mTopicLabel).performClick();
         TopicDetailActivity topic = open(TopicDetailActivity.class, shadowOf(feed).getNextStartedActivity());
         assertShares("#字体设计#", "/subject/33", shared(() -> topic.findViewById(R.id.mShareImage).performClick()));
     }

@@ -522,11 +522,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         if (last != null) {
             before.add("lastStudied", last);
         }
-        JsonObject share = new JsonObject();
-        share.addProperty("title", str(career, "title"));
-        share.addProperty("info", str(career, "description"));
-        share.addProperty("img_url", call.url(str(career, "cover")));
-        share.addProperty("web_url", call.url("/career/" + str(career, "career_id")));
+        JsonObject share = P04VideoRoutes.share(call, str(career, "title"), str(career, "description"), str(career, "cover"), "/career/" + str(career, "career_id"));
         JsonObject out = new JsonObject();
         out.add("careerInfo", info);
         out.add("pathInfo", career.getAsJsonArray("chapters").deepCopy());

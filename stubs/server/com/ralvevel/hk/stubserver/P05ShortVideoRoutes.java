@@ -318,12 +318,8 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         teacher.addProperty("avator", t == null ? "" : call.url(t.get("avator").getAsString()));
         teacher.addProperty("flower", follows(call, user, teacherId) ? 1 : 0);
         item.add("teacher", teacher);
-        JsonObject share = new JsonObject();
+        JsonObject share = P04VideoRoutes.share(call, v.get("desc").getAsString(), v.get("desc").getAsString(), v.get("cover_url").getAsString(), "/short-video/" + id);
         share.addProperty("video_id", id);
-        share.addProperty("title", v.get("desc").getAsString());
-        share.addProperty("info", v.get("desc").getAsString());
-        share.addProperty("img_url", call.url(v.get("cover_url").getAsString()));
-        share.addProperty("web_url", call.url("/short-video/" + id));
         item.add("share_data", share);
         return item;
     }

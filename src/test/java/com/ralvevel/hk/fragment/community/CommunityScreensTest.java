@@ -196,6 +196,11 @@ public class CommunityScreensTest {
     /** Taps {@code action} in the post's toolbar menu. */
     public static void menu(DynamicDetailActivity detail, String action) {
         detail.findViewById(R.id.mToolbarRightImage).performClick();
+        pick(action);
+    }
+
+    /** Taps the action in the bottom menu just opened (the latest popup). */
+    public static void pick(String action) {
         View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         menu.layout(0, 0, 480, menu.getMeasuredHeight());
@@ -206,7 +211,8 @@ public class CommunityScreensTest {
         item.performClick();
     }
 
-    private static View row(View v, int id) {
+    /** The nearest view, from v up, that holds the view id (a shown text's row). */
+    public static View row(View v, int id) {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }

@@ -78,14 +78,7 @@ public class RepliesAndLikesTest {
         until(() -> replies.size() == 1);
         detail.onPull(0);
         row(detail, "对齐再统一一下", R.id.mMoreOperation).findViewById(R.id.mMoreOperation).performClick();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 480, menu.getMeasuredHeight());
-        View delete = find(menu, "删除");
-        while (!delete.hasOnClickListeners()) {
-            delete = (View) delete.getParent();
-        }
-        delete.performClick();
+        CommunityScreensTest.pick("删除");
         until(() -> replies.size() == 0 && find(detail.getWindow().getDecorView(), "对齐再统一一下") == null);
     }
 
