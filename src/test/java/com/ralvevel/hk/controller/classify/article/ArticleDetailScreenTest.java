@@ -68,6 +68,7 @@ public class ArticleDetailScreenTest {
     public void likeAndCollectFromTheDetail() throws Exception {
         ArticleDetailActivity article = openArticle801();
         await(() -> "0".contentEquals(likeCount(article).getText()));
+        com.ralvevel.hk.Await.settle(); // the opening's load and the pull's both answered, so neither lands after the like
         assertEquals("0", likeCount(article).getText().toString());
 
         article.findViewById(R.id.mBottomLikeIcon).performClick();
