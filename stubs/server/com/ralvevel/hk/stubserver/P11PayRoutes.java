@@ -106,7 +106,7 @@ class P11PayRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** Camp orders after lastId (the id of the last one shown), 10 at a time; is_end 1 at the end; state, state_desc and is_expire by the camp's dates, as on its page. */
+    /** Camp orders after lastId (the id of the last one shown), 10 at a time; is_end 1 at the end; state and state_desc by the camp's dates, as on its page; is_expire 1 after its access_end (its end of access, after its last day). */
     private JsonElement trainingOrders(Call call) throws ApiError {
         JsonArray all = purchases(call, "training");
         String lastId = call.param("lastId");
@@ -119,10 +119,11 @@ class P11PayRoutes implements StubServer.Routes {
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + 10); i++) {
             JsonObject item = all.get(i).getAsJsonObject();
-            int state = state(call.state().find("training_camps", "id", item.get("training_id").getAsString()));
+            JsonObject camp = call.state().find("training_camps", "id", item.get("training_id").getAsString());
+            int state = state(camp);
             item.addProperty("state", String.valueOf(state));
             item.addProperty("state_desc", new String[]{"未开始", "进行中", "已结束"}[state]);
-            item.addProperty("is_expire", state == 2 ? 1 : 0);
+            item.addProperty("is_expire", camp.get("access_end").getAsString().compareTo(LocalDate.now().toString()) < 0 ? 1 : 0);
             list.add(item);
         }
         JsonObject answer = new JsonObject();

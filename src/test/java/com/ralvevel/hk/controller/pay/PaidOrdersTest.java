@@ -219,7 +219,18 @@ public class PaidOrdersTest {
         work.addProperty("training_id", "c050");
         work.add("date", server.state().find("training_camps", "id", "c050").getAsJsonArray("days").get(0).getAsJsonObject().get("date"));
         server.state().list("training_works").add(work);
-        TrainingcampActivity camp = open(TrainingcampActivity.class, new Intent().putExtra("trainingId", "c050"));
+        // 我的 → 我的订单 → 训练营: its row (the camp still within its access) opens the camp's page under a finger
+        com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
+        com.ralvevel.hk.Await.settle(); // the list's loads answered: the rows stay where they are laid out
+        View[] row = new View[1];
+        until(() -> (row[0] = shownRow(campOrders(orders), R.id.order_number, "订单编号：T20261101002")) != null && row[0].getHeight() > 0);
+        int[] at = new int[2];
+        row[0].getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            orders.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + row[0].getWidth() / 2f, at[1] + row[0].getHeight() / 2f, 0));
+        }
+        TrainingcampActivity camp = open(TrainingcampActivity.class, next(orders, TrainingcampActivity.class));
         View certificate = camp.findViewById(R.id.certificateBt);
         until(() -> certificate.isShown() && certificate.getWidth() > 0 && certificate.getHeight() > 0);
         certificate.performClick();
@@ -342,7 +353,7 @@ public class PaidOrdersTest {
         until(() -> com.ralvevel.hk.fragment.community.CommunityScreensTest.find(page, "✓ 看视频") != null);
         RecyclerView works = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) page.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         View[] row = new View[1];
-        until(() -> (row[0] = shownRow(works, "学员10001")) != null);
+        until(() -> (row[0] = shownRow(works, R.id.mUserNickName, "学员10001")) != null);
         android.graphics.Rect seen = new android.graphics.Rect();
         View picture = row[0].findViewById(R.id.mCommentImageView);
         for (int swipe = 0; swipe < 10 && !picture.getGlobalVisibleRect(seen); swipe++) {
@@ -353,10 +364,10 @@ public class PaidOrdersTest {
         assertTrue(row[0].getWidth() > 0 && row[0].getHeight() > 0);
     }
 
-    /** The row of {@code list} whose author reads {@code name}, as laid out on the screen, or null. */
-    private static View shownRow(RecyclerView list, String name) {
+    /** The row of {@code list} whose {@code id} view (its author, its order number) reads {@code name}, as laid out on the screen, or null. */
+    private static View shownRow(RecyclerView list, int id, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView author = list.getChildAt(i).findViewById(R.id.mUserNickName);
+            TextView author = list.getChildAt(i).findViewById(id);
             if (author.isShown() && name.contentEquals(author.getText())) {
                 return list.getChildAt(i);
             }
@@ -377,15 +388,19 @@ public class PaidOrdersTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aCampOrderEndedByDateOpensTheEndedNotice() throws Exception {
-        // 我的 → 我的订单 opens on its 训练营 tab
-        com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
-        RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) orders.getSupportFragmentManager().getFragments().stream()
+    /** 我的 → 我的订单's list on its 训练营 tab, the tab it opens on. */
+    private static RecyclerView campOrders(com.ralvevel.hk.controller.user.MyOrderActivity orders) {
+        return ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) orders.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.ralvevel.hk.fragment.pay.MyTrainingOrderFragment).findFirst().get()
                 .getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+    }
+
+    @Test
+    public void aCampOrderEndedByDateOpensTheEndedNotice() throws Exception {
+        com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
+        RecyclerView list = campOrders(orders);
         View[] order = new View[1];
-        until(() -> (order[0] = row(list, R.id.order_number, "订单编号：T20261101002")) != null); // camp c050, over since 2026-11-02
+        until(() -> (order[0] = row(list, R.id.order_number, "订单编号：T20260801003")) != null); // camp c030, its access over since 2026-11-03
         TextView state = order[0].findViewById(R.id.goStudyBt);
         assertEquals("已结束", state.getText().toString());
         assertTrue(state.isShown() && state.getWidth() > 0);

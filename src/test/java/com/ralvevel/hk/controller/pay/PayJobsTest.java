@@ -239,9 +239,9 @@ public class PayJobsTest {
         api.getSeriesOrder("1", into(series));
         await(() -> camps[0] != null && pgc[0] != null && lives[0] != null && series[0] != null);
         MyTrainingOrderBean campOrders = (MyTrainingOrderBean) camps[0];
-        assertEquals(2, campOrders.getList().size());
+        assertEquals(3, campOrders.getList().size());
         assertEquals(1, campOrders.getIs_end());
-        assertEquals(1, campOrders.getList().get(1).getIs_expire());
+        assertEquals(1, campOrders.getList().get(2).getIs_expire());
         assertEquals("P20261120001", ((MyOrderListBean) pgc[0]).getList().get(0).getOrder_number());
         assertEquals("L20261010001", ((LiveOrderListBean) lives[0]).getList().get(0).getOrder());
         assertEquals("李老师", ((SeriesOrder) series[0]).getList().get(0).getSeries().getTeacher().getName());
