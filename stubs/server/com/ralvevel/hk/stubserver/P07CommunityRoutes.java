@@ -83,7 +83,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** A reply (or answer) as EvaluationBean: full avatar, likes_count, the caller's like and canDelete. */
+    /** A reply (or answer) as EvaluationBean: full avatar, likes_count (and thumbs, the all-replies page's count), the caller's like and canDelete. */
     private static JsonObject replyRow(Call call, JsonObject r, String uid) {
         JsonObject row = r.deepCopy();
         if (row.has("avatar")) {
@@ -91,6 +91,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         }
         JsonArray likes = r.has("likes") ? r.getAsJsonArray("likes") : new JsonArray();
         row.addProperty("likes_count", likes.size());
+        row.addProperty("thumbs", likes.size());
         row.addProperty("liked", !uid.isEmpty() && likes.contains(new com.google.gson.JsonPrimitive(uid)));
         row.addProperty("is_like", row.get("liked").getAsBoolean() ? 1 : 0);
         row.addProperty("canDelete", !uid.isEmpty() && r.has("uid") && uid.equals(r.get("uid").getAsString()));

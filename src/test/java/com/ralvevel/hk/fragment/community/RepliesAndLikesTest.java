@@ -102,8 +102,11 @@ public class RepliesAndLikesTest {
 
     @Test
     public void replyLikeIsStillCountedAfterReopening() throws Exception {
-        server.state().find("dynamics", "id", "901").getAsJsonArray("replies")
-                .add(JsonParser.parseString("{id:'901-1',uid:'20002',username:'插画阿青',avatar:'/img/avatar-20002.png',content:'层级再拉开',created_at:'2026-12-04'}"));
+        com.google.gson.JsonObject seeded = JsonParser.parseString("{id:'901-1',uid:'20002',username:'插画阿青',avatar:'/img/avatar-20002.png',content:'层级再拉开',created_at:'2026-12-04',subs:[]}").getAsJsonObject();
+        for (int i = 1; i <= 4; i++) { // more than three answers: 查看全部回复 shows under the reply
+            seeded.getAsJsonArray("subs").add(JsonParser.parseString("{id:'901-1-" + i + "',uid:'20001',username:'设计小王',content:'答复" + i + "'}"));
+        }
+        server.state().find("dynamics", "id", "901").getAsJsonArray("replies").add(seeded);
         DynamicDetailActivity first = detail(post901());
         row(first, "层级再拉开", R.id.mCommentLickBtn).findViewById(R.id.mCommentLickBtn).performClick();
         com.ralvevel.hk.Await.settle();
@@ -115,6 +118,11 @@ public class RepliesAndLikesTest {
         assertTrue(count.isShown() && count.getWidth() > 0);
         assertEquals("1", count.getText().toString());
         assertEquals(R.drawable.ic_good_trend_pre_2_31, shadowOf(((ImageView) reply.findViewById(R.id.mCommnetLickIcon)).getDrawable()).getCreatedFromResId());
+        // its 查看全部回复 opens the all-replies page, which shows the count as well
+        row(again, "层级再拉开", R.id.text_all_reply).findViewById(R.id.text_all_reply).performClick();
+        android.app.Activity all = Robolectric.buildActivity(com.ralvevel.hk.controller.community.DynamicCommentAllReplyActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        TextView allCount = all.findViewById(R.id.mLikeNum);
+        until(() -> "1".contentEquals(allCount.getText()) && allCount.isShown() && allCount.getWidth() > 0 && allCount.getHeight() > 0);
     }
 
     @Test
