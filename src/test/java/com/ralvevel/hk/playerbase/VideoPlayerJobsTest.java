@@ -178,6 +178,38 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void fingerOnTheSpeedButtonOpensTheSpeedListAndOnMoreTheMoreBoard() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
+        ClassifyCommonListConcatenationActivity list = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        RecyclerView courses = ((MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> ClassifyTestSupport.count(courses) == 2);
+        ClassifyTestSupport.row(courses, 1).performClick(); // 图层与蒙版
+        BaseVideoActivity page = open(shadowOf(list).getNextStartedActivity());
+        play(page);
+        View speeds = page.findViewById(R.id.mMultipleViewLin), board = page.findViewById(R.id.mMoreOperationBoard);
+        finger(page, page.findViewById(R.id.mMultipleRel), 0.5f, 0.5f);
+        assertTrue(speeds.isShown() && speeds.getHeight() > 0);
+        finger(page, page.findViewById(R.id.mHKVideoView), 0.25f, 0.4f); // a tap on the picture closes the list
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(!speeds.isShown());
+        finger(page, page.findViewById(R.id.mMoreOperation), 0.5f, 0.5f);
+        assertTrue(board.isShown() && board.getWidth() > 0 && board.getHeight() > 0);
+    }
+
+    /** A finger's tap at a place of the view (fractions of its width and height), dispatched to the window. */
+    private static void finger(BaseVideoActivity page, View view, float fx, float fy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * fx, y = at[1] + view.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void classLessonEndsOnTheNextLessonsCountdownAndTheLastOnTheEndScreen() throws Exception {
         addCourse(server, "9301", "调色进阶", "1", ""); // after 9001 in class 11's catalogue, its last lesson
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/course-9301.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
