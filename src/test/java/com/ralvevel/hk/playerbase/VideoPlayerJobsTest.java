@@ -166,13 +166,7 @@ public class VideoPlayerJobsTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
         final int there = video.getCurrentPosition();
-        // a finger's tap on 线路二, at its place in the window
-        int[] at = new int[2];
-        lineTwo.getLocationInWindow(at);
-        float x = at[0] + lineTwo.getWidth() / 2f, y = at[1] + lineTwo.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        finger(page, lineTwo, 0.5f, 0.5f); // a finger's tap on 线路二, at its place in the window
         until(() -> second.equals(video.dataSource.getData()) && video.getState() == 3
                 && Math.abs(video.getCurrentPosition() - there) < 2000);
     }
