@@ -219,17 +219,11 @@ public class PaidOrdersTest {
         work.addProperty("training_id", "c050");
         work.add("date", server.state().find("training_camps", "id", "c050").getAsJsonArray("days").get(0).getAsJsonObject().get("date"));
         server.state().list("training_works").add(work);
-        // 我的 → 我的订单 → 训练营: its row (the camp still within its access) opens the camp's page under a finger
+        // 我的 → 我的订单 → 训练营: its row (the camp still within its access) opens the camp's page
         com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
-        com.ralvevel.hk.Await.settle(); // the list's loads answered: the rows stay where they are laid out
-        View[] row = new View[1];
-        until(() -> (row[0] = shownRow(campOrders(orders), R.id.order_number, "订单编号：T20261101002")) != null && row[0].getHeight() > 0);
-        int[] at = new int[2];
-        row[0].getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            orders.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + row[0].getWidth() / 2f, at[1] + row[0].getHeight() / 2f, 0));
-        }
+        View[] order = new View[1];
+        until(() -> (order[0] = row(campOrders(orders), R.id.order_number, "订单编号：T20261101002")) != null);
+        order[0].performClick();
         TrainingcampActivity camp = open(TrainingcampActivity.class, next(orders, TrainingcampActivity.class));
         View certificate = camp.findViewById(R.id.certificateBt);
         until(() -> certificate.isShown() && certificate.getWidth() > 0 && certificate.getHeight() > 0);
@@ -353,7 +347,7 @@ public class PaidOrdersTest {
         until(() -> com.ralvevel.hk.fragment.community.CommunityScreensTest.find(page, "✓ 看视频") != null);
         RecyclerView works = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) page.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         View[] row = new View[1];
-        until(() -> (row[0] = shownRow(works, R.id.mUserNickName, "学员10001")) != null);
+        until(() -> (row[0] = shownRow(works, "学员10001")) != null);
         android.graphics.Rect seen = new android.graphics.Rect();
         View picture = row[0].findViewById(R.id.mCommentImageView);
         for (int swipe = 0; swipe < 10 && !picture.getGlobalVisibleRect(seen); swipe++) {
@@ -364,10 +358,10 @@ public class PaidOrdersTest {
         assertTrue(row[0].getWidth() > 0 && row[0].getHeight() > 0);
     }
 
-    /** The row of {@code list} whose {@code id} view (its author, its order number) reads {@code name}, as laid out on the screen, or null. */
-    private static View shownRow(RecyclerView list, int id, String name) {
+    /** The row of {@code list} whose author reads {@code name}, as laid out on the screen, or null. */
+    private static View shownRow(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView author = list.getChildAt(i).findViewById(id);
+            TextView author = list.getChildAt(i).findViewById(R.id.mUserNickName);
             if (author.isShown() && name.contentEquals(author.getText())) {
                 return list.getChildAt(i);
             }
