@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.classify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.stubserver.StubServer;
 
@@ -80,6 +82,9 @@ public class WorksScreensTest {
         assertEquals(ExchangeOfWorkDetailsActivity.class.getName(), next.getComponent().getClassName());
 
         ExchangeOfWorkDetailsActivity detail = com.ralvevel.hk.Await.openLaidOut(ExchangeOfWorkDetailsActivity.class, next);
-        assertNotNull(await(detail.getWindow().getDecorView(), "配色很舒服"));
+        View comment = await(detail.getWindow().getDecorView(), "配色很舒服");
+        assertNotNull(comment);
+        // a comment with no answers shows no 查看全部回复
+        assertFalse(com.ralvevel.hk.fragment.community.CommunityScreensTest.row(comment, R.id.text_all_reply).findViewById(R.id.text_all_reply).isShown());
     }
 }
