@@ -172,6 +172,17 @@ class P04VideoRoutes implements StubServer.Routes {
         return next;
     }
 
+    /** {host}/video/<id>: the lesson's page (its share link and pc_url), its title and, for one with source files, 课程素材. */
+    static byte[] page(State state, String path) {
+        JsonObject lesson = state.lesson(path.substring("/video/".length()));
+        return lesson == null ? null : StubServer.html(lesson.get("video_titel").getAsString(), sourceFiles(lesson) ? "课程素材" : "");
+    }
+
+    /** Whether the seed marks the lesson as having source files (素材): has_source_files 1. */
+    static boolean sourceFiles(JsonObject lesson) {
+        return lesson.has("has_source_files") && lesson.get("has_source_files").getAsInt() == 1;
+    }
+
     /** video-detail(video_id): the lesson, its teacher (and whether the user follows), collect state, the lesson after it, the lessons get-recommend-video recommends. */
     private JsonElement detail(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
@@ -267,6 +278,11 @@ class P04VideoRoutes implements StubServer.Routes {
         }
         if (course.has("obtain_info")) {
             d.add("obtain_info", course.get("obtain_info"));
+        }
+        if (sourceFiles(course)) {
+            // a lesson with 素材 (seed has_source_files): its tips and its page, where a computer's browser gets them
+            d.addProperty("is_show_tips", 1);
+            d.addProperty("pc_url", call.url("/video/" + videoId));
         }
         if (course.has("course_data")) {
             JsonObject pgc = course.getAsJsonObject("course_data").deepCopy();

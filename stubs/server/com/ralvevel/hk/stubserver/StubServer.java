@@ -151,9 +151,10 @@ public class StubServer {
                 send(ex, 200, P12DownloadRoutes.type(path), P12DownloadRoutes.hls(path));
                 return;
             }
-            if (path.startsWith("/article/") || path.startsWith("/book/") || path.startsWith("/training-certificate/")) {
+            if (path.startsWith("/article/") || path.startsWith("/book/") || path.startsWith("/training-certificate/") || path.startsWith("/video/")) {
                 byte[] page = path.startsWith("/article/") ? P07ArticleRoutes.page(state, path)
-                        : path.startsWith("/book/") ? P06BookRoutes.introducePage(state, path) : P11PayRoutes.certificatePage(state, path);
+                        : path.startsWith("/book/") ? P06BookRoutes.introducePage(state, path)
+                        : path.startsWith("/video/") ? P04VideoRoutes.page(state, path) : P11PayRoutes.certificatePage(state, path);
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
                 return;
             }

@@ -1,10 +1,13 @@
 package com.ralvevel.hk.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import com.ralvevel.hk.controller.pay.PayActivity;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.function.Supplier;
 
@@ -126,6 +131,22 @@ public class BatchDownloadScreenTest {
             assertEquals(other, Typeface.NORMAL, row.getTypeface().getStyle());
             assertNotEquals(other, screen.getColor(R.color.CFF8A00), row.getCurrentTextColor());
         }
+    }
+
+    /** A lesson with source files (seed 9003) shows the top row, whose tip copies the lesson's page (served) for a computer; 9001 shows none. */
+    @Test
+    public void onlyALessonWithSourceFilesShowsTheTipThatCopiesItsPage() throws Exception {
+        DownloadBatchActivity screen = t.batchPage("9003");
+        View row = screen.findViewById(R.id.llTopFile), tip = screen.findViewById(R.id.mDownloadResourceTips);
+        Await.until(() -> row.isShown() && row.getWidth() > 0 && tip.isShown() && tip.getWidth() > 0 && tip.getHeight() > 0);
+        tip.performClick();
+        String copied = ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(t.server.getHost() + "/video/9003", copied);
+        assertEquals("链接已复制，请在电脑浏览器打开", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, ((HttpURLConnection) new URL(copied).openConnection()).getResponseCode());
+        View none = open().findViewById(R.id.llTopFile);
+        Await.settle();
+        assertFalse(none.isShown());
     }
 
     @Test
