@@ -174,13 +174,7 @@ public class VideoPlayerJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void fingerOnTheSpeedButtonOpensTheSpeedListAndOnMoreTheMoreBoard() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
-                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
-        ClassifyCommonListConcatenationActivity list = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
-        RecyclerView courses = ((MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
-        until(() -> ClassifyTestSupport.count(courses) == 2);
-        ClassifyTestSupport.row(courses, 1).performClick(); // 图层与蒙版
-        BaseVideoActivity page = open(shadowOf(list).getNextStartedActivity());
+        BaseVideoActivity page = fromClassList();
         play(page);
         View speeds = page.findViewById(R.id.mMultipleViewLin), board = page.findViewById(R.id.mMoreOperationBoard);
         finger(page, page.findViewById(R.id.mMultipleRel), 0.5f, 0.5f);
@@ -190,6 +184,41 @@ public class VideoPlayerJobsTest {
         assertTrue(!speeds.isShown());
         finger(page, page.findViewById(R.id.mMoreOperation), 0.5f, 0.5f);
         assertTrue(board.isShown() && board.getWidth() > 0 && board.getHeight() > 0);
+    }
+
+    /** 图层与蒙版 (9001, a lesson with 图文), opened from its row in 平面设计's class list. */
+    private BaseVideoActivity fromClassList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
+                .putExtra("classify_type", "1").putExtra("classify_name", "平面设计");
+        ClassifyCommonListConcatenationActivity list = Robolectric.buildActivity(ClassifyCommonListConcatenationActivity.class, intent).setup().get();
+        RecyclerView courses = ((MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> ClassifyTestSupport.count(courses) == 2);
+        ClassifyTestSupport.row(courses, 1).performClick();
+        return open(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
+    public void fullScreenFillsTheWindowAndItsMoreBoardsSpeedMemoryTakesAFinger() throws Exception {
+        BaseVideoActivity page = fromClassList();
+        play(page);
+        assertTrue(page.findViewById(R.id.pictureCourseBt).isShown()); // the page's 图文教程
+        finger(page, page.findViewById(R.id.cover_player_controller_image_view_switch_screen), 0.5f, 0.5f);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the page asked
+        player.configurationChange();
+        ShadowLooper.idleMainLooper();
+        View window = page.getWindow().getDecorView(), video = page.findViewById(R.id.mHKVideoView);
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        assertTrue(window.getWidth() > window.getHeight() && video.isShown() && at[0] == 0 && at[1] == 0
+                && video.getWidth() == window.getWidth() && video.getHeight() == window.getHeight());
+        finger(page, page.findViewById(R.id.mMoreOperation), 0.5f, 0.5f);
+        android.widget.Switch memory = page.findViewById(R.id.mSwitchMultiple); // 倍速记忆
+        finger(page, memory, 0.5f, 0.5f);
+        assertTrue(memory.isChecked());
+        assertEquals(null, shadowOf(page).getNextStartedActivity()); // no GraphicActivity
     }
 
     /** A finger's tap at a place of the view (fractions of its width and height), dispatched to the window. */
