@@ -186,6 +186,20 @@ public class VideoPlayerJobsTest {
         assertTrue(board.isShown() && board.getWidth() > 0 && board.getHeight() > 0);
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void fingerOnThePlayButtonPausesThePlayingLessonAndASecondResumesIt() throws Exception {
+        BaseVideoActivity page = open("9001");
+        play(page);
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        final View button = page.findViewById(R.id.cover_player_controller_image_view_play_state);
+        assertTrue(button.isShown() && button.getWidth() > 0 && !button.isSelected());
+        finger(page, button, 0.5f, 0.5f);
+        until(() -> video.getState() == 4 && button.isSelected()); // paused, the button now offers play
+        finger(page, button, 0.5f, 0.5f);
+        until(() -> video.getState() == 3 && !button.isSelected());
+    }
+
     /** 图层与蒙版 (9001, a lesson with 图文), opened from its row in 平面设计's class list. */
     private BaseVideoActivity fromClassList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)

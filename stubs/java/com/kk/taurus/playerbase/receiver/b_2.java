@@ -1,4 +1,4 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) receiver.BaseCover, kept under the names the code uses: L = onCreateCoverView, s/g = onReceiverBind/UnBind, J/K = onCoverAttached/DetachedToWindow, onPlayerEvent, a = onErrorEvent, c = onReceiverEvent, x = onPrivateEvent, u = getCoverLevel, G/H = levelLow/levelMedium, w = setCoverVisibility, E = findViewById, y = getContext, z = getGroupValue, h = getPlayerStateGetter, B = notifyReceiverEvent, m/t/l/k = requestPause/Resume/Seek/Replay.
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) receiver.BaseCover, kept under the names the code uses: L = onCreateCoverView, s/g = onReceiverBind/UnBind, J/K = onCoverAttached/DetachedToWindow, onPlayerEvent, a = onErrorEvent, c = onReceiverEvent, x = onPrivateEvent, u = getCoverLevel, G/H = levelLow/levelMedium, w = setCoverVisibility, E = findViewById, y = getContext, z = getGroupValue, h = getPlayerStateGetter, B = notifyReceiverEvent, m/t/l/k = requestResume/Pause/Seek/Replay.
 package com.kk.taurus.playerbase.receiver;
 
 import android.content.Context;
@@ -90,11 +90,11 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
     }
 
     protected final void m(Bundle bundle) {
-        B(-66001, bundle);
+        B(-66003, bundle);
     }
 
     protected final void t(Bundle bundle) {
-        B(-66003, bundle);
+        B(-66001, bundle);
     }
 
     protected final void l(Bundle bundle) {

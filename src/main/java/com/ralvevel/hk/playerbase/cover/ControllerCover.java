@@ -1217,12 +1217,12 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
     private void togglePlayState() {
         boolean playing = playStateIcon.isSelected();
         Bundle bundle = null;
-        // The play icon's selected state is read as "playing". -99031 keeps it in step with the
-        // player, and the icon is flipped right after the call.
+        // The play icon is selected while paused (-99031 keeps it in step with the player): a tap
+        // resumes a paused video and pauses a playing one, and the icon is flipped right after.
         if (playing) {
             m(bundle);
         } else {
-            // The double-tap hint is shown once, on the first resume by this button. The flag is
+            // The double-tap hint is shown once, on the first pause by this button. The flag is
             // saved so it is not shown again.
             if (pauseFirstTimeFlag == 0) {
                 ToastUtils2.showCenteredLong(y(), "双击屏幕即可暂停视频");
