@@ -200,6 +200,19 @@ public class VideoPlayerJobsTest {
         until(() -> video.getState() == 3 && !button.isSelected());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void fingersDoubleTapOnTheFramePausesThePlayingLessonAndASecondResumesIt() throws Exception {
+        BaseVideoActivity page = fromClassList();
+        play(page);
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
+        doubleTap(page, video, 0.25f, 0.3f); // on the picture, between the top bar and the rewind button
+        assertEquals(4, video.getState());
+        doubleTap(page, video, 0.25f, 0.3f);
+        assertEquals(3, video.getState());
+    }
+
     /** 图层与蒙版 (9001, a lesson with 图文), opened from its row in 平面设计's class list. */
     private BaseVideoActivity fromClassList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyCommonListConcatenationActivity.class)
@@ -244,6 +257,14 @@ public class VideoPlayerJobsTest {
         page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's double tap: two taps, the second down 100 ms after the first up, then past the controller's 200 ms check. */
+    private static void doubleTap(BaseVideoActivity page, View view, float fx, float fy) {
+        finger(page, view, fx, fy);
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // finger's up is 50 ms after its down
+        finger(page, view, fx, fy);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     @Test
