@@ -178,7 +178,7 @@ public class SuperContainer extends FrameLayout {
 
     private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
-        public boolean onSingleTapConfirmed(MotionEvent e) {
+        public boolean onSingleTapUp(MotionEvent e) {
             for (b_2 receiver : receivers()) {
                 if (receiver instanceof c_2) ((c_2) receiver).onSingleTapUp(e);
             }
