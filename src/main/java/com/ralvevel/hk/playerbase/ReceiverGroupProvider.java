@@ -8,6 +8,7 @@ import com.ralvevel.hk.playerbase.cover.CompleteCover;
 import com.ralvevel.hk.playerbase.cover.ControlPanelCover;
 import com.ralvevel.hk.playerbase.cover.ControllerCover;
 import com.ralvevel.hk.playerbase.cover.ErrorCover;
+import com.ralvevel.hk.playerbase.cover.GestureCover;
 import com.ralvevel.hk.playerbase.cover.LoadingCover;
 import com.ralvevel.hk.playerbase.cover.VipTipCover;
 import com.kk.taurus.playerbase.receiver.o_2;
@@ -24,11 +25,12 @@ public class ReceiverGroupProvider {
         return INSTANCE;
     }
 
-    /** The lesson player (HKVideoView): loading, controller, completion, error and tip covers. */
+    /** The lesson player (HKVideoView): loading, controller, drag gestures, completion, error and tip covers. */
     public o_2 getReceiverGroup(Context context) {
         o_2 group = new o_2();
         group.a("loading_cover", new LoadingCover(context));
         group.a("controller_cover", new ControllerCover(context));
+        group.a("gesture_cover", new GestureCover(context));
         group.a("complete_cover", new CompleteCover(context));
         group.a("error_cover", new ErrorCover(context));
         group.a("customer_cover", new VipTipCover(context));
