@@ -17,7 +17,8 @@ import com.kk.taurus.playerbase.touch.c_2;
 import format.TimeFormatUtil;
 
 /**
- * Full-screen drag gestures (added by HKVideoView on entering landscape): a horizontal drag seeks
+ * Drag gestures on the lesson player's frame (in its group from the start, ReceiverGroupProvider;
+ * HKVideoView removes it on the lock, -127, and puts it back on the unlock, -128): a horizontal drag seeks
  * (applied when the finger lifts), a vertical drag on the left half sets the brightness and on
  * the right half the volume. The value being changed shows in the middle while dragging.
  */
