@@ -86,7 +86,7 @@ public class GestureCover extends b_2 implements c_2, d_2 {
         if (mode == MODE_SEEK) {
             // A drag across the whole width moves by at most the whole duration.
             seekTarget = Math.max(0, Math.min(duration, position + (int) (dx / view.getWidth() * duration)));
-            showValue(TimeFormatUtil.getFormat(seekTarget) + "/" + TimeFormatUtil.getFormat(duration));
+            showValue(TimeFormatUtil.formatTime(seekTarget) + "/" + TimeFormatUtil.formatTime(duration));
         } else if (mode == MODE_BRIGHTNESS) {
             WindowManager.LayoutParams params = ((Activity) y()).getWindow().getAttributes();
             params.screenBrightness = Math.max(0.01f, Math.min(1f, startBrightness + dy / view.getHeight()));
