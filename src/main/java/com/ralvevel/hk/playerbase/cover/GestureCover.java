@@ -113,6 +113,7 @@ public class GestureCover extends b_2 implements c_2, d_2 {
             Bundle bundle = new Bundle();
             bundle.putInt("int_data", seekTarget);
             l(bundle);
+            position = seekTarget;
         }
         mode = MODE_NONE;
     }
