@@ -248,6 +248,23 @@ public class VideoPlayerJobsTest {
         assertEquals(null, shadowOf(page).getNextStartedActivity()); // no GraphicActivity
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void fullScreenDragAcrossTheFrameSeeksByItsShareOfTheDuration() throws Exception {
+        BaseVideoActivity page = fromClassList();
+        play(page);
+        finger(page, page.findViewById(R.id.cover_player_controller_image_view_switch_screen), 0.5f, 0.5f);
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the page asked
+        player.configurationChange();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the lesson plays on a while
+        final HKVideoView video = page.findViewById(R.id.mHKVideoView);
+        final TextView value = page.findViewById(R.id.tv_gesture_value);
+        int from = video.getCurrentPosition(), target = from + (int) (0.4f * video.getDuration());
+        // 0.3 -> 0.7 of the frame's width: 0.4 of the duration on; the value shows in the middle while dragging.
+        drag(page, video, 0.3f, 0.7f, 0.6f, () -> assertTrue("no value in the middle", value != null && value.isShown() && value.getWidth() > 0 && value.getHeight() > 0));
+        assertTrue(from + " -> " + video.getCurrentPosition() + ", target " + target, Math.abs(video.getCurrentPosition() - target) < 1500);
+    }
+
     /** A finger's tap at a place of the view (fractions of its width and height), dispatched to the window. */
     private static void finger(BaseVideoActivity page, View view, float fx, float fy) {
         int[] at = new int[2];
@@ -265,6 +282,23 @@ public class VideoPlayerJobsTest {
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // finger's up is 50 ms after its down
         finger(page, view, fx, fy);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger's horizontal drag across the view at height fy (fractions): down, ten moves 20 ms apart, the check, then the lift. */
+    private static void drag(BaseVideoActivity page, View view, float fromX, float toX, float fy, Runnable check) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() * fy;
+        View window = page.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            float x = at[0] + view.getWidth() * (fromX + (toX - fromX) * i / 10);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        check.run();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() * toX, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
