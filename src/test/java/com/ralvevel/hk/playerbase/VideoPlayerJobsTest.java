@@ -205,6 +205,7 @@ public class VideoPlayerJobsTest {
     public void fingersDoubleTapOnTheFramePausesThePlayingLessonAndASecondResumesIt() throws Exception {
         BaseVideoActivity page = fromClassList();
         play(page);
+        com.ralvevel.hk.Await.settle(); // the page's loads (its catalogue) have answered, as a user sees before tapping
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
         assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
         doubleTap(page, video, 0.25f, 0.3f); // on the picture, between the top bar and the rewind button
