@@ -261,8 +261,9 @@ public class VideoPlayerJobsTest {
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
         final TextView value = page.findViewById(R.id.tv_gesture_value);
         int from = video.getCurrentPosition(), target = from + (int) (0.4f * video.getDuration());
-        // 0.3 -> 0.7 of the frame's width: 0.4 of the duration on; the value shows in the middle while dragging.
-        drag(page, video, 0.3f, 0.7f, 0.6f, () -> assertTrue("no value in the middle", value != null && value.isShown() && value.getWidth() > 0 && value.getHeight() > 0));
+        // 0.3 -> 0.7 of the frame's width: 0.4 of the duration on; the value (target/length as times) shows in the middle while dragging.
+        drag(page, video, 0.3f, 0.7f, 0.6f, () -> assertTrue("no value in the middle", value != null && value.isShown() && value.getWidth() > 0 && value.getHeight() > 0
+                && value.getText().toString().matches("\\d\\d:\\d\\d/01:00")));
         assertTrue(from + " -> " + video.getCurrentPosition() + ", target " + target, Math.abs(video.getCurrentPosition() - target) < 1500);
     }
 
