@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BaseVideoBean;
@@ -205,7 +206,7 @@ public class VideoPlayerJobsTest {
     public void fingersDoubleTapOnTheFramePausesThePlayingLessonAndASecondResumesIt() throws Exception {
         BaseVideoActivity page = fromClassList();
         play(page);
-        com.ralvevel.hk.Await.settle(); // the page's loads (its catalogue) have answered, as a user sees before tapping
+        Await.settle(); // the page's loads (its catalogue) have answered, as a user sees before tapping
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
         assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
         doubleTap(page, video, 0.25f, 0.3f); // on the picture, between the top bar and the rewind button
@@ -232,11 +233,7 @@ public class VideoPlayerJobsTest {
         BaseVideoActivity page = fromClassList();
         play(page);
         assertTrue(page.findViewById(R.id.pictureCourseBt).isShown()); // the page's 图文教程
-        finger(page, page.findViewById(R.id.cover_player_controller_image_view_switch_screen), 0.5f, 0.5f);
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the page asked
-        player.configurationChange();
-        ShadowLooper.idleMainLooper();
+        fullScreen(page);
         View window = page.getWindow().getDecorView(), video = page.findViewById(R.id.mHKVideoView);
         int[] at = new int[2];
         video.getLocationInWindow(at);
@@ -254,9 +251,7 @@ public class VideoPlayerJobsTest {
     public void fullScreenDragAcrossTheFrameSeeksByItsShareOfTheDuration() throws Exception {
         BaseVideoActivity page = fromClassList();
         play(page);
-        finger(page, page.findViewById(R.id.cover_player_controller_image_view_switch_screen), 0.5f, 0.5f);
-        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the page asked
-        player.configurationChange();
+        fullScreen(page);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the lesson plays on a while
         final HKVideoView video = page.findViewById(R.id.mHKVideoView);
         final TextView value = page.findViewById(R.id.tv_gesture_value);
@@ -265,6 +260,15 @@ public class VideoPlayerJobsTest {
         drag(page, video, 0.3f, 0.7f, 0.6f, () -> assertTrue("no value in the middle", value != null && value.isShown() && value.getWidth() > 0 && value.getHeight() > 0
                 && value.getText().toString().matches("\\d\\d:\\d\\d/01:00")));
         assertTrue(from + " -> " + video.getCurrentPosition() + ", target " + target, Math.abs(video.getCurrentPosition() - target) < 1500);
+    }
+
+    /** A finger on the controller's full-screen button; the page asks for landscape and the phone turns. */
+    private void fullScreen(BaseVideoActivity page) {
+        finger(page, page.findViewById(R.id.cover_player_controller_image_view_switch_screen), 0.5f, 0.5f);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the page asked
+        player.configurationChange();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A finger's tap at a place of the view (fractions of its width and height), dispatched to the window. */
