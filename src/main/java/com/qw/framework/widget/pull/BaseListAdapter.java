@@ -92,20 +92,24 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         // hasFooter changes before each notify so getItemCount already gives the new count. With 5
         // items and no header, hiding leaves a count of 5, which is the old footer position.
         // Showing gives a count of 6, so the footer is at 5.
+        boolean hadFooter = hasFooter;
         footerState = newState;
         switch (newState) {
             case 1:
                 hasFooter = false;
-                notifyItemRemoved(getItemCount());
+                if (hadFooter) {
+                    notifyItemRemoved(getItemCount());
+                }
                 break;
             case 2:
-                hasFooter = true;
-                notifyItemInserted(getItemCount() - 1);
-                break;
             case 3:
             case 4:
                 hasFooter = true;
-                notifyItemChanged(getItemCount() - 1);
+                if (hadFooter) {
+                    notifyItemChanged(getItemCount() - 1);
+                } else {
+                    notifyItemInserted(getItemCount() - 1);
+                }
                 break;
             default:
                 break;
