@@ -92,7 +92,7 @@ public class ClassifyFiltrateAdapter extends RecyclerView.Adapter<ClassifyFiltra
      */
     private void remove(int index) {
         List<FiltrateChildrenBean> moveList = new ArrayList<>();
-        for (int i = index + 1; i < beans.size()-1; i++) {
+        for (int i = index + 1; i < beans.size(); i++) {
             if ("1".equals(beans.get(i).getLevel())) {
                 break;
             }
