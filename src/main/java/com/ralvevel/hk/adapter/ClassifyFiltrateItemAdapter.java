@@ -60,7 +60,9 @@ public class ClassifyFiltrateItemAdapter extends RecyclerView.Adapter<ClassifyFi
                         listener.onSelected(position, beans.get(position).getLevel());
                     }
                 } else {
-                    listener.onCancel();
+                    if (null != listener) {
+                        listener.onCancel();
+                    }
                     for (int i = 0; i < beans.size(); i++) {
                         beans.get(i).setIscheck(false);
                     }
