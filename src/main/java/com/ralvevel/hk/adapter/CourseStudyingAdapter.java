@@ -1,6 +1,7 @@
 package com.ralvevel.hk.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ public class CourseStudyingAdapter extends RecyclerView.Adapter<CourseStudyingAd
         holder.titleView.setText(items.get(position).getTitle());
         // Items with is_study equal to 1 are drawn grey.
         if (items.get(position).getIs_study()==1) holder.titleView.setTextColor(context.getResources().getColor(R.color.C999999));
+        else holder.titleView.setTextColor(holder.defaultColors);
 
         // The click handler is attached only if a listener is already set when the row is bound.
         // Setting a listener later affects only rows bound after that.
@@ -57,10 +59,12 @@ public class CourseStudyingAdapter extends RecyclerView.Adapter<CourseStudyingAd
 
     class CourseStudyingViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
+        private final ColorStateList defaultColors;
 
         public CourseStudyingViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.mClassifySoftTypeName);
+            defaultColors = titleView.getTextColors();
         }
     }
 
