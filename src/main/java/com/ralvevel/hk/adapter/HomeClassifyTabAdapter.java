@@ -73,11 +73,21 @@ public class HomeClassifyTabAdapter extends RecyclerView.Adapter<HomeClassifyTab
 
     @Override
     public void onBindViewHolder(ClassTabViewHolder holder, final int position) {
-        // A null entry returns early and leaves the holder's views untouched.
-        if (classList.get(position) == null)
+        if (holder.iconTarget != null) {
+            Glide.with(context).clear(holder.iconTarget);
+        }
+        // A null entry clears the holder's views and returns early.
+        if (classList.get(position) == null) {
+            holder.nameView.setText("");
+            Glide.with(context).clear(holder.iconView);
+            holder.cornerLayout.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
+        }
         if (classList.get(position)!=null && !TextUtils.isEmpty(classList.get(position).getName())) {
             holder.nameView.setText(classList.get(position).getName());
+        } else {
+            holder.nameView.setText("");
         }
 
         //加载图片
@@ -110,6 +120,7 @@ public class HomeClassifyTabAdapter extends RecyclerView.Adapter<HomeClassifyTab
                 super.onLoadFailed(placeholder);
             }
         };
+        holder.iconTarget = simpleTarget;
         Glide.with(context).asBitmap().load(classList.get(position).getIcon_url()).apply(requestOptions).into(simpleTarget);
 
         //角标
@@ -181,6 +192,7 @@ public class HomeClassifyTabAdapter extends RecyclerView.Adapter<HomeClassifyTab
         private ImageView iconView;
         private RelativeLayout cornerLayout;
         private TextView cornerText;
+        private SimpleTarget<Bitmap> iconTarget;
 
         public ClassTabViewHolder(View itemView){
             super(itemView);
