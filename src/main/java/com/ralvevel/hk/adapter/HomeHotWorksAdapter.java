@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.WorkBean;
@@ -94,7 +95,7 @@ public class HomeHotWorksAdapter extends RecyclerView.Adapter {
         Glide.with(context)//获得Glide对象的调用方法
                 .load(bean.getAvator())//加载地址  网络 本地 路径
                 .apply(options)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<CircleImageView, Drawable>(holder.avatarView) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         holder.avatarView.setImageDrawable(resource);
@@ -106,6 +107,7 @@ public class HomeHotWorksAdapter extends RecyclerView.Adapter {
         if(bean.getVip_class()==0){
             holder.vipView.setVisibility(View.GONE);
         } else {
+            holder.vipView.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(VipIconHelper.getVipIcon(context,bean.getVip_class()))
                     .apply(options)

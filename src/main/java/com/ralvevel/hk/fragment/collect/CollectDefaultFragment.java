@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.ralvevel.hk.MyApplication;
@@ -358,7 +358,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
             Glide.with(getContext())
                     .load(item.getAvator())
                     .apply(options)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<CircleImageView, Drawable>(avatarImage) {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             avatarImage.setImageDrawable(resource);

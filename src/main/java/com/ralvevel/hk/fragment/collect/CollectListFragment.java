@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.ralvevel.hk.MyApplication;
@@ -396,7 +396,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
 
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.placeholder(R.drawable.pic_poto);
-            Glide.with(getContext()).load(course.getAvator()).apply(options).into(new SimpleTarget<Drawable>() {
+            Glide.with(getContext()).load(course.getAvator()).apply(options).into(new ViewTarget<ImageView, Drawable>(userIconView) {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     userIconView.setImageDrawable(resource);

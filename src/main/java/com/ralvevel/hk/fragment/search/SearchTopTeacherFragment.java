@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.core.BaseActivity;
@@ -380,12 +380,12 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             RequestOptions rOptions = new RequestOptions();
             rOptions.placeholder(R.drawable.list_small_empty);
 
-            // The avatar is loaded into a SimpleTarget and set on the view only when the load
+            // The avatar is loaded into a ViewTarget and set on the view only when the load
             // finishes.
             Glide.with(SearchTopTeacherFragment.this.getContext())
                     .load(data.getAvator())
                     .apply(rOptions)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<CircleImageView, Drawable>(mUserIconImage) {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             mUserIconImage.setImageDrawable(resource);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.core.BaseActivity;
@@ -187,7 +187,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 Glide.with(TeacherPgcFragment.this.getContext())
                         .load(classObj.getAvator())
                         .apply(rOptions)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new ViewTarget<CircleImageView, Drawable>(mUserIconImage) {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 mUserIconImage.setImageDrawable(resource);
