@@ -167,9 +167,15 @@ public class InterestFiltrateAdapter extends RecyclerView.Adapter<InterestFiltra
 
             //第二层子项的数据
             List<InterestClssifyAllTag.ListBean.ChildrenBean> listChildren = tagList.get(groupPosition).getChildren().get(childPosition).getChildren();
-            // A tag without second-level children adds no extra group. This return also skips the
-            // posted outer refresh; only the child grid repaints itself.
+            // A tag without second-level children adds no extra group. The outer refresh is still
+            // posted before returning, as an earlier group may have been removed above.
             if (listChildren == null || listChildren.size() <= 0) {
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
                 return;
             }
             InterestClssifyAllTag.ListBean listBean1 = new InterestClssifyAllTag.ListBean();
