@@ -31,6 +31,10 @@ public class SearchAdapter extends RecyclerView.Adapter {
         this.searchData = searchData;
     }
 
+    public void setOnSearchActionListener(OnSearchActionListener listener) {
+        this.listener = listener;
+    }
+
 
     //1:创建ViewHolder
     @Override
