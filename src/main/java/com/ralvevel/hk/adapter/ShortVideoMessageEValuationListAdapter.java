@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.ShortVideoCommentBaseBean;
 import com.ralvevel.hk.controller.user.UserHomePageActivity;
@@ -47,18 +48,19 @@ public class ShortVideoMessageEValuationListAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         ShortVideoCommentBaseBean bean = videoMessages.get(position);
-        // A bean without a comment user skips binding entirely. The holder's views and click
-        // handlers are not touched for that row.
+        // A bean without a comment user gets an empty avatar and name; the rest of the row and its
+        // click handlers are bound as usual.
         if (bean.getCommentUser() == null) {
-            return;
+            Glide.with(context).clear(holder.avatarView);
+        } else {
+            ImageLoadHelper.loadCircle(bean.getCommentUser().getAvator(), context, holder.avatarView);
         }
-        ImageLoadHelper.loadCircle(bean.getCommentUser().getAvator(), context, holder.avatarView);
         // Only is_read == 1 hides the dot; any other value shows it. INVISIBLE keeps the dot's
         // space so the row layout does not shift.
         holder.redDot.setVisibility(videoMessages.get(position).getIs_read() == 1 ? View.INVISIBLE : View.VISIBLE);
         // created_at is treated as a Unix time and shown with the pattern yyyy/MM/dd HH:mm.
         holder.timeText.setText(DateUtils.formatUnixTime(videoMessages.get(position).getCreated_at(), "yyyy/MM/dd HH:mm"));
-        holder.userNameText.setText(bean.getCommentUser().getUsername());
+        holder.userNameText.setText(bean.getCommentUser() == null ? "" : bean.getCommentUser().getUsername());
         holder.contentText.setText(bean.getContent());
         holder.coverImage.loadImage(bean.getCover_url(), R.drawable.empty_img);
         // A null or empty root_id marks a top-level comment ("评论你"); anything else is a reply
@@ -109,9 +111,9 @@ public class ShortVideoMessageEValuationListAdapter extends RecyclerView.Adapter
             public void onClick(View v) {
                 // The bean is re-read from the list at click time, using the bound position.
                 ShortVideoCommentBaseBean bean = videoMessages.get(position);
-                // Nothing opens when the bean's id is empty; otherwise its video_id is handed to
+                // Nothing opens when the bean's video_id is empty; otherwise it is handed to
                 // the player.
-                if (TextUtils.isEmpty(bean.getId())) {
+                if (TextUtils.isEmpty(bean.getVideo_id())) {
                     return;
                 }
                 Intent intent = new Intent(context, ClassifyShortVideoActivity.class);
