@@ -52,8 +52,11 @@ public class CommonAndPgcVideoDownAdapter extends BaseAdapter<SeriesBatchDownloa
         // Holders are recycled, so each branch below resets the checkbox background, clickable and
         // checked state.
         holder.checkBox.setVisibility(View.VISIBLE);
+        holder.lin.setOnClickListener(null);
+        holder.title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         // Only can_download == 1 allows selection; any other value greys the row out.
         if (data.get(position).isCan_download() != 1) {
+            holder.localLabel.setVisibility(View.GONE);
             holder.checkBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_style_un));
             holder.checkBox.setChecked(false);
             holder.checkBox.setClickable(false);
