@@ -54,6 +54,8 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
     protected void onBindItem(ChildHolder holder, int position) {
 
         holder.title.setText(data.get(position).getTitle());
+        holder.title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        holder.localLabel.setVisibility(View.GONE);
 
         holder.recyclerView.setVisibility(View.VISIBLE);
         holder.exerImg.setVisibility(View.GONE);
@@ -65,9 +67,11 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
             }
         }
         holder.checkBox.setVisibility(View.VISIBLE);
-        // Non-downloadable rows only get greyed styling. The nested list and row tap handling
-        // below are set up just for downloadable rows.
+        // Non-downloadable rows are greyed, and their nested list and row tap are cleared. The
+        // nested list and row tap handling below are set up just for downloadable rows.
         if (data.get(position).getCan_download() != 1) {
+            holder.recyclerView.setAdapter(null);
+            holder.lin.setOnClickListener(null);
             holder.checkBox.setBackground(ContextCompat.getDrawable(context3, R.drawable.checkbox_style_un));
             holder.checkBox.setClickable(false);
             holder.checkBox.setChecked(false);
