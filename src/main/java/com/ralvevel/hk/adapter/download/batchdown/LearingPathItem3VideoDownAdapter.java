@@ -46,6 +46,7 @@ public class LearingPathItem3VideoDownAdapter extends BaseAdapter<RouteBatchDown
     @Override
     protected void onBindItem(VideoHolder holder, int position) {
         holder.titleView.setText(data.get(position).getVideo_title());
+        holder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         holder.exerciseTag.setVisibility(View.GONE);
         holder.exerciseImage.setVisibility(View.VISIBLE);
 
@@ -62,6 +63,8 @@ public class LearingPathItem3VideoDownAdapter extends BaseAdapter<RouteBatchDown
         // Videos that cannot be downloaded always show an unchecked, greyed checkbox, whatever
         // their isChecked flag holds. No click listener is attached in this branch.
         if (data.get(position).getCan_download() != 1) {
+            holder.localLabel.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_style_un));
             holder.checkBox.setClickable(false);
