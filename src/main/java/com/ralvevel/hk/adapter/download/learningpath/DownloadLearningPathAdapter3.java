@@ -93,9 +93,8 @@ public class DownloadLearningPathAdapter3 extends BaseAdapter<RouteBatchDownload
     protected void onBindItem(DownloadItemViewHolder viewHolder, int i) {
         final RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean dataBean = data.get(i);
         String videoTitel = dataBean.getVideo_title();
-        // A null or empty title skips all binding, so the row keeps whatever the recycled holder
-        // last showed.
-        if (TextUtils.isEmpty(videoTitel)) return;
+        // A null title is shown as empty text, and the rest of the row is still bound.
+        if (videoTitel == null) videoTitel = "";
         // Drops the two-character prefix "练习", because the exercise icon marks these rows. For
         // example, "练习01" is shown as "01".
         if (videoTitel.startsWith("练习")) {
