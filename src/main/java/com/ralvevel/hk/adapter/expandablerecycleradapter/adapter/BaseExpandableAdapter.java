@@ -169,10 +169,10 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter impleme
         ObservableArrayList<Object> childItems = item.getChildren();
         if (childItems != null && !childItems.isEmpty()) {
             int size = childItems.size();
-            // Walking from the last child back means each removal leaves the indices of children
-            // not yet visited unchanged.
-            for (int i = size - 1; i >= 0; i--) {
-                int childIndex = position + i + 1;
+            // Each child is collapsed and removed at position + 1, so the next child, with any
+            // grandchildren already gone, always moves up into that slot.
+            for (int i = 0; i < size; i++) {
+                int childIndex = position + 1;
                 Object childItem = items.get(childIndex);
                 if (childItem instanceof ExpandableItem) {
                     try {
