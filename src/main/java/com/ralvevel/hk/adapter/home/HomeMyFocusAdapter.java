@@ -78,7 +78,8 @@ public class HomeMyFocusAdapter extends RecyclerView.Adapter{
         mAdapter.notifyDataSetChanged();
 
         RequestOptions mRequestOptionUrl = new RequestOptions().placeholder(R.drawable.pic_poto);
-        Glide.with(context).load(follows.get(position).getAvator())
+        Glide.with(context).clear(holder.avatarTarget);
+        holder.avatarTarget = Glide.with(context).load(follows.get(position).getAvator())
                 .apply(mRequestOptionUrl).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -104,6 +105,7 @@ public class HomeMyFocusAdapter extends RecyclerView.Adapter{
         private ImageView avatarImage;
         private TextView nameText,skillText;
         private RecyclerView contentRecycler;
+        private SimpleTarget<Drawable> avatarTarget;
 
         public MyFocusViewHolder(View itemView) {
             super(itemView);
