@@ -67,11 +67,14 @@ public class HomeRecomentArticleAdapter extends RecyclerView.Adapter {
         holder.supportCountText.setText(bean.getAppreciate_num()+"赞");
 
         RequestOptions mRequestOptionUrl = new RequestOptions().placeholder(R.drawable.pic_poto);
+        holder.avatarImage.setTag(R.id.header_Img, bean);
         Glide.with(context).load(bean.getAvator())
                 .apply(mRequestOptionUrl).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                holder.avatarImage.setImageDrawable(resource);
+                if (holder.avatarImage.getTag(R.id.header_Img) == bean) {
+                    holder.avatarImage.setImageDrawable(resource);
+                }
             }
         });
         holder.coverImage.loadImage(bean.getCover_pic(),R.drawable.list_empty);
