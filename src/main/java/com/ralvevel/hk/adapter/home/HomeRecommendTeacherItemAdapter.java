@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BaseVideoBean;
 import com.ralvevel.hk.bean.HomeBean;
@@ -48,9 +49,19 @@ public class HomeRecommendTeacherItemAdapter extends RecyclerView.Adapter<HomeRe
     @Override
     public void onBindViewHolder(TeacherViewHolder holder, int position) {
         final HomeBean.TeacherListBean teacher = teachers.get(position);
-        // A teacher without a video gets nothing bound. Because openTeacherVideo calls getVideo()
+        // A teacher without a video is shown empty. Because openTeacherVideo calls getVideo()
         // without a check, its listeners are attached only after this check passes.
-        if (teacher.getVideo() == null) return;
+        if (teacher.getVideo() == null) {
+            Glide.with(context).clear(holder.coverImage);
+            holder.titleText.setText(null);
+            Glide.with(context).clear(holder.avatarImage);
+            holder.nameText.setText(null);
+            holder.coverImage.setOnClickListener(null);
+            holder.titleText.setOnClickListener(null);
+            holder.homePageButton.setOnClickListener(null);
+            holder.avatarImage.setOnClickListener(null);
+            return;
+        }
         ImageLoadHelper.loadRoundedDefault(teacher.getVideo().getImg_cover_url(), context, holder.coverImage);
         holder.titleText.setText(teacher.getVideo().getVideo_title());
         ImageLoadHelper.loadCircle(teacher.getAvator(), context, holder.avatarImage);
