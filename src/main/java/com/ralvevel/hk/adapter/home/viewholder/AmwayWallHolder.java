@@ -66,7 +66,9 @@ public class AmwayWallHolder extends BaseViewHolder {
         moreLayout.setOnClickListener(this::openWallList);
         // A null comment list leaves the adapter's items unchanged.
         if (recommend_comments_list != null) {
+            wallAdapter.getItems().clear();
             wallAdapter.getItems().addAll(recommend_comments_list);
+            wallAdapter.notifyDataSetChanged();
         }
     }
 
