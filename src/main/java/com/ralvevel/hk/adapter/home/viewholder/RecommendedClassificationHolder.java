@@ -37,6 +37,7 @@ public class RecommendedClassificationHolder extends BaseViewHolder {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 FrameLayout mRecommendedInterest = view.findViewById(R.id.mRecommendCategory);
             }
         });
