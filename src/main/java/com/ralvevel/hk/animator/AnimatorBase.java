@@ -15,7 +15,7 @@ public abstract class AnimatorBase {
      */
     private static final int DEFAULT_DURATION = 700;
     /**
-     * One set per instance, reused by every animate call.
+     * Replaced with a fresh set on every animate call; its listeners carry over.
      */
     private AnimatorSet animatorSet = new AnimatorSet();
     protected long duration = DEFAULT_DURATION;
@@ -33,6 +33,13 @@ public abstract class AnimatorBase {
     }
 
     public void animate(View target) {
+        AnimatorSet previous = this.animatorSet;
+        this.animatorSet = new AnimatorSet();
+        if (previous.getListeners() != null) {
+            for (com.nineoldandroids.animation.Animator.AnimatorListener listener : previous.getListeners()) {
+                this.animatorSet.addListener(listener);
+            }
+        }
         this.centerPivot(target);
         this.animateView(target);
         this.animatorSet.start();
