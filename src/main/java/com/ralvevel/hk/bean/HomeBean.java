@@ -8,7 +8,7 @@ import java.util.List;
 
 public class HomeBean implements Serializable {
 
-    public static class FollowListBean {
+    public static class FollowListBean implements Serializable {
 
         private String tags_id;
         private String tags;
@@ -70,7 +70,7 @@ public class HomeBean implements Serializable {
          * AlbumListBean.Video, yet it is a separate type. A list of one cannot be passed where
          * another is expected without copying each item.
          */
-        public static class VideoListBean {
+        public static class VideoListBean implements Serializable {
 
             private String video_id;
             private String img_cover_url;
@@ -111,7 +111,7 @@ public class HomeBean implements Serializable {
         }
     }
 
-    public static class TeacherListBean {
+    public static class TeacherListBean implements Serializable {
 
         private String teacher_id;
         private String avator;
@@ -198,7 +198,7 @@ public class HomeBean implements Serializable {
             this.is_follow = is_follow;
         }
 
-        public static class VideoListBean {
+        public static class VideoListBean implements Serializable {
 
             private String video_id;
             private String img_cover_url;
@@ -242,7 +242,7 @@ public class HomeBean implements Serializable {
     /**
      * str and list are independent keys. list may be null even when str is present.
      */
-    public static class SoftwareListBean {
+    public static class SoftwareListBean implements Serializable {
 
         private String str;
         private List<ListBean> list;
@@ -263,7 +263,7 @@ public class HomeBean implements Serializable {
             this.list = list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String name;
             private String img_url;
@@ -299,7 +299,7 @@ public class HomeBean implements Serializable {
      * type is a String even though the sample sends 10 as a number. Gson stores it as "10", so
      * compare it by string equality, not as an int. id behaves the same way.
      */
-    public static class BannerBean {
+    public static class BannerBean implements Serializable {
 
 
         /**
@@ -379,7 +379,7 @@ public class HomeBean implements Serializable {
          * This object comes from the banner's field key. Each of its four values is null when its
          * key is missing.
          */
-        public static class FieldBean {
+        public static class FieldBean implements Serializable {
             private String video_url;
             private String video_titel;
             private String img_cover_url;
@@ -530,7 +530,7 @@ public class HomeBean implements Serializable {
      * list and top are separate keys holding the same AlbumListBean type. Either may be null on
      * its own.
      */
-    public static class AlbumBean {
+    public static class AlbumBean implements Serializable {
 
         private List<AlbumListBean> list;
         private List<AlbumListBean> top;
@@ -557,7 +557,7 @@ public class HomeBean implements Serializable {
      * video_num and collect_num are Strings, so they must be parsed before they are used as
      * counts. video may be null when the key is absent.
      */
-    public static class AlbumListBean {
+    public static class AlbumListBean implements Serializable {
 
         private String gaussian_blur_url;
         private String album_id;
@@ -641,7 +641,7 @@ public class HomeBean implements Serializable {
             this.video = video;
         }
 
-        public static class Video {
+        public static class Video implements Serializable {
 
             private String video_id;
             private String video_title;
@@ -838,7 +838,7 @@ public class HomeBean implements Serializable {
      * while list holds four entries, so it must not be read as the list size. The items reuse
      * ArticleListBean.ListBean, so they parse exactly like that type does elsewhere.
      */
-    public static class Article {
+    public static class Article implements Serializable {
         /**
          * list : [{"article_id":"3","title":"自定义 测测测试是的撒大三大赛","login_show":0,"free":1,"pay_free":1,"categories":"拍摄辅助,AE","content_status":"免费文章","updatetime":1542609834,"article_time":1542609834},{"article_id":"1","title":"测测测测测","login_show":0,"free":1,"pay_free":1,"categories":"素材,LOGO","content_status":"免费文章","updatetime":1541156026,"article_time":1541156026},{"article_id":"2","title":"【存档】canon 0 - 25mm F2.8小广角镜头样片","login_show":1,"free":1,"pay_free":1,"categories":"视频格式,菜鸟学灯","content_status":"免费文章","updatetime":1541037549,"discount_price":0,"article_time":1541037549},{"article_id":"4","title":"自定义 测测测试","login_show":0,"free":1,"pay_free":1,"categories":"民谣,Ai","content_status":"免费文章","updatetime":1541036162,"discount_price":0,"article_time":1541036162}]
          * update_num : 3
@@ -966,7 +966,7 @@ public class HomeBean implements Serializable {
      * page is an int, so it reads 0 when the key is absent. A non-numeric value there fails the
      * whole parse.
      */
-    public static class ClassListDataBean {
+    public static class ClassListDataBean implements Serializable {
 
 
         private int page;
@@ -990,7 +990,7 @@ public class HomeBean implements Serializable {
             this.list = list;
         }
 
-        public static class ClassListBean {
+        public static class ClassListBean implements Serializable {
 
             /**
              * The JSON key is "class", which Java reserves, so the field takes another name and
@@ -1353,7 +1353,7 @@ public class HomeBean implements Serializable {
     /**
      * This is a single object, not a list, and the whole field is null when study_data is absent.
      */
-    public static class StudyData {
+    public static class StudyData implements Serializable {
 
         private H5HandleBean redirect_package;
         private String title;
@@ -1397,7 +1397,7 @@ public class HomeBean implements Serializable {
      * user_total is preformatted display text, as the sample shows, not a count of minutes.
      * Converting it to a number would fail.
      */
-    public static class TaskData {
+    public static class TaskData implements Serializable {
 
         /**
          * user_total : 1时13分
@@ -1428,14 +1428,14 @@ public class HomeBean implements Serializable {
     /**
      * VideoList and MyVip are nested here only as holders for the my_vip and video_list entries.
      */
-    public static class VipList{
+    public static class VipList implements Serializable {
         /**
          * The initializer equals the boolean default, so with no is_show key the block counts as
          * hidden, as the note says. Gson runs this initializer because the class has a no-argument
          * constructor.
          */
         private boolean is_show = false; //false 不显示
-        public static class VideoList{
+        public static class VideoList implements Serializable {
 
             private String cover_image_url;
             private String title;
@@ -1466,7 +1466,7 @@ public class HomeBean implements Serializable {
             }
         }
 
-        public static class MyVip{
+        public static class MyVip implements Serializable {
             private String name;
             private H5HandleBean  redirect_package;
 
