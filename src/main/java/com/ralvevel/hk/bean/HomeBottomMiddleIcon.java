@@ -30,7 +30,7 @@ public class HomeBottomMiddleIcon extends BusinessBean implements Serializable {
     /**
      * Holds two icon URLs, a name, corner text and a redirect. All of them are null until set.
      */
-    public static class BottomMiddleIcon {
+    public static class BottomMiddleIcon implements Serializable {
 
         private String icon_url;
         private String name;
