@@ -43,7 +43,7 @@ public void setList(List<Bean> list) {
      * Counts are split between types: total_course is an int and video_total is a String. Check
      * the type before comparing or summing.
      */
-    public static class Bean {
+    public static class Bean implements Serializable {
 
         private String video_id;
         /**
