@@ -268,7 +268,7 @@ public class SubscriptLiveListBean extends BusinessBean {
         /**
          * Holds only an avatar and a name, so a teacher from this list carries no uid.
          */
-        public static class TeacherBean {
+        public static class TeacherBean implements Serializable {
             private String avator;
             private String name;
 
