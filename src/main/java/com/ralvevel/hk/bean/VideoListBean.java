@@ -97,7 +97,7 @@ public class VideoListBean implements Serializable {
      * can only be created through one, as in outer.new HeadGuide(). Making it static would drop
      * that link and change how instances are built.
      */
-    public class HeadGuide {
+    public class HeadGuide implements Serializable {
         private String str;
         /**
          * Reads false until set.
@@ -134,7 +134,7 @@ public class VideoListBean implements Serializable {
      * A static nested class, so it can be created without a VideoListBean. All three values are
      * Strings, and the totals need parsing before any arithmetic.
      */
-    public static class SoftworeInfoBean {
+    public static class SoftworeInfoBean implements Serializable {
         private String video_id;
         private String master_video_total;
         private String slave_video_total;
@@ -466,7 +466,7 @@ public class VideoListBean implements Serializable {
     }
 
     // 职业方向等相关数据
-    public static class Career {
+    public static class Career implements Serializable {
         // 职业方向id
         private String career_id;
 
