@@ -106,7 +106,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case done:
-                String apkPath = FileUtils2.getDownloadPath() + downloadEntity.id;
+                apkPath = FileUtils2.getDownloadPath() + downloadEntity.id;
                 installApk(apkPath);
                 break;
         }
@@ -337,7 +337,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
         installButton.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         startButton.setOnClickListener(this);
-        leftButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        leftButton.getPaint().setFlags(leftButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         leftButton.getPaint().setAntiAlias(true);
 
         loadUpdateInfo();
