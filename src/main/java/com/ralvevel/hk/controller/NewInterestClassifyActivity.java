@@ -3,6 +3,7 @@ package com.ralvevel.hk.controller;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -60,7 +61,7 @@ public class NewInterestClassifyActivity extends BaseActivity {
 
             @Override
             public void onError(int error, String msg) {
-
+                Toast.makeText(NewInterestClassifyActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
