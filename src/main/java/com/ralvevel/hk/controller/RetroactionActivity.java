@@ -147,7 +147,7 @@ public class RetroactionActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                ToastUtils2.showShortText(getApplicationContext(), TextUtils.isEmpty(msg) ? "提交失败" : msg);
             }
         });
     }
