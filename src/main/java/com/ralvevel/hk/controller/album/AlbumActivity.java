@@ -335,6 +335,7 @@ public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.O
         if (popupWindow != null && popupWindow.isShowing() && popupWindow.getContentView() == view1) {
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
+            filterFab.setVisibility(View.VISIBLE);
             textView1.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             FabAnimations.closeArrow(this, imageView1);
         } else {
@@ -526,9 +527,10 @@ public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.O
                 }
 
                 // 15 is the full-page threshold. A page of 15 reports 1 to onRefreshCompleted, a page
-                // of 9 reports 4, and an empty first page shows the empty state instead.
+                // of 9 reports 4, and an empty first page shows the empty state and also reports 4.
                 if (bean.getAlbum_list().size() == 0 && page == 1) {
                     loadingView.setState(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(pullCode, 4);
                 } else if (bean.getAlbum_list().size() < 15) {
                     pullRecyclerView.onRefreshCompleted(pullCode, 4);
                 } else {
@@ -543,8 +545,14 @@ public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.O
 
             @Override
             public void onFailure(int code, String msg) {
-                // On failure the error state is shown and the scroll-to-top button is hidden.
-                loadingView.setState(LoadingView.State.error);
+                // A failed page-1 load (pullCode 0) shows the error state; a failed load-more
+                // steps the page back so the next pull asks for it again. The scroll-to-top
+                // button is hidden.
+                if (pullCode == 0) {
+                    loadingView.setState(LoadingView.State.error);
+                } else {
+                    page--;
+                }
                 pullRecyclerView.onRefreshCompleted(pullCode);
                 filterFab.setVisibility(View.GONE);
             }
