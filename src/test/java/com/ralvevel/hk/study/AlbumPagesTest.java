@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.AlbumDetailBean;
@@ -24,6 +27,7 @@ import com.ralvevel.hk.controller.album.ChooseLableActivity;
 import com.ralvevel.hk.controller.album.EditAlbumActivity;
 import com.ralvevel.hk.controller.album.InputAlbumNameActivity;
 import com.ralvevel.hk.stubserver.StubServer;
+import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,9 +66,8 @@ public class AlbumPagesTest {
         }
     }
 
-    @Test
-    public void collectAnothersAlbumFromItsPage() throws Exception {
-        // the page's header exists once it is laid out: the answer comes after the first frame, as on a phone
+    /** The stand-in answers the album's detail only once the returned latch is counted down. */
+    private CountDownLatch holdTheAlbumsAnswer() throws Exception {
         Field f = StubServer.class.getDeclaredField("routes");
         f.setAccessible(true);
         @SuppressWarnings("unchecked")
@@ -79,6 +82,13 @@ public class AlbumPagesTest {
             }
             return detail.answer(call);
         });
+        return laidOut;
+    }
+
+    @Test
+    public void collectAnothersAlbumFromItsPage() throws Exception {
+        // the page's header exists once it is laid out: the answer comes after the first frame, as on a phone
+        CountDownLatch laidOut = holdTheAlbumsAnswer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumHomePageActivity.class).putExtra("album_id", "7201");
         // frames only as the clock moves: the page re-lays its header out on every frame
         ShadowChoreographer.setPaused(true);
@@ -91,6 +101,33 @@ public class AlbumPagesTest {
         frames(() -> MyAlbumsScreenTest.shows(root, "已收藏"));
         assertTrue(MyAlbumsScreenTest.shows(root, "已收藏"));
         assertEquals(1, stub.server.state().list("album_collects").size());
+    }
+
+    @Test
+    public void loadMoreAppendsTheAlbumsSecondPage() throws Exception {
+        // 12 lessons: the stand-in sends 10 a page
+        String[] ids = new String[12];
+        for (int i = 0; i < ids.length; i++) {
+            JsonObject lesson = stub.server.state().lesson("9001").deepCopy();
+            lesson.addProperty("video_id", "95" + (10 + i));
+            lesson.addProperty("video_titel", "配色第" + (i + 1) + "课");
+            stub.server.state().list("courses").add(lesson);
+            ids[i] = "95" + (10 + i);
+        }
+        stub.album("7203", "10002", "配色十二讲", ids);
+        // the first answer comes once the page is laid out, as on a phone
+        CountDownLatch laidOut = holdTheAlbumsAnswer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumHomePageActivity.class).putExtra("album_id", "7203");
+        AlbumHomePageActivity page = Robolectric.buildActivity(AlbumHomePageActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        laidOut.countDown();
+        Await.until(() -> MyAlbumsScreenTest.shows(root, "配色第1课"));
+        page.onPull(1); // the list's load-more at its end
+        RecyclerView list = ((MyPullRecyclerView) page.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        Await.await(() -> list.getAdapter().getItemCount() > 12);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MyAlbumsScreenTest.shows(root, "配色第12课"));
     }
 
     @Test

@@ -64,10 +64,10 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     private AlbumDetailBean bean;
     private String albumId,isMySpecial;
     /**
-     * page starts at 0, so the first load requests page 0. Refreshes and retries use 1, and
+     * page starts at 1, so the first load requests page 1, as refreshes and retries do, and
      * load-more increments. scrollHigh stays -1 until the header has been laid out.
      */
-    private int page = 0, scrollHigh = -1;
+    private int page = 1, scrollHigh = -1;
     private boolean isCollect, isEdCollect = true;
     private int mScrollY = 0;
     private ImageView mBack;
@@ -184,6 +184,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         mToolbar2 = findTypedView(R.id.mHomeToolbar);
         mBack = findTypedView(R.id.mBack);
         loadingView = findTypedView(R.id.mLoadingView);
+        loadingView.setOnRetryListener(this);
         pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener(){
             @Override
             public void onScrolled2(RecyclerView recyclerView,int dx,int dy){
@@ -338,6 +339,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 scrollHigh = rootView.getHeight();
                 ViewGroup.LayoutParams lp = headerImage.getLayoutParams();
                 lp.height = scrollHigh;
@@ -374,7 +376,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                ToastUtils2.showShortText(AlbumHomePageActivity.this, msg);
             }
         });
     }
@@ -419,8 +421,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                 if (dataList.size() == 0) {
                     mToolbar2.setVisibility(View.GONE);
                 }
-                // Page 1 replaces the list. Other pages append to it, including the first page-0
-                // load, which finds the list empty.
+                // Page 1 replaces the list. Other pages append to it.
                 if (page == 1) {
                     dataList.clear();
                 }
@@ -446,6 +447,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
             public void onError(int errorCode, String msg) {
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(id);
+                loadingView.notifyDataChanged(bean == null ? LoadingView.State.error : LoadingView.State.done);
             }
         });
     }
