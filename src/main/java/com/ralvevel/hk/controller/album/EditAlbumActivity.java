@@ -332,7 +332,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     /**
      * Keeps numText in step with edits to the introduction, so numText must hold an integer. Pure
      * inserts subtract the count: "100" with 3 typed characters becomes "97". Any edit that
-     * removes characters adds 1, however many were removed.
+     * removes characters adds the removed count and subtracts the inserted count.
      */
     class NumberTextWatcher implements TextWatcher {
 
@@ -346,7 +346,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
             if (before == 0) {// 由count来返回字符串的数量
                 number = Integer.parseInt(numText.getText().toString()) - count;
             } else {
-                number = Integer.parseInt(numText.getText().toString()) + 1;
+                number = Integer.parseInt(numText.getText().toString()) + before - count;
             }
             numText.setText("" + number);
         }
