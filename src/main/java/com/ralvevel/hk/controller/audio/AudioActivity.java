@@ -133,7 +133,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                ToastUtils2.showToast(AudioActivity.this, StringUtils.isNotEmpty(errorMessage) ? errorMessage : "加载失败");
             }
         });
     }
