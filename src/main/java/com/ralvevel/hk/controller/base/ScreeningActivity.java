@@ -71,11 +71,11 @@ public class ScreeningActivity extends BaseActivity {
                         // The checked item gets a 1-width stroke and a visible check image; the
                         // others get no stroke, and their image is GONE.
                         if (lessonclassBean.ischeck()){
-                            relativeLayout.getDelegate().setStrokeColor(R.color.black);
+                            relativeLayout.getDelegate().setStrokeColor(ScreeningActivity.this.getResources().getColor(R.color.black));
                             relativeLayout.getDelegate().setStrokeWidth(1);
                             image.setVisibility(View.VISIBLE);
                         }else {
-                            relativeLayout.getDelegate().setStrokeColor(R.color.white);
+                            relativeLayout.getDelegate().setStrokeColor(ScreeningActivity.this.getResources().getColor(R.color.white));
                             relativeLayout.getDelegate().setStrokeWidth(0);
                             image.setVisibility(View.GONE);
                         }

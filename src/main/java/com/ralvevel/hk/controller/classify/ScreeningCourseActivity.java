@@ -78,7 +78,7 @@ public class ScreeningCourseActivity extends BaseActivity {
     private void lessionAdpter(){
         // Highlight the "all" entry when no course class is selected
         if (!hasCheckedItem(lessonclassBeans)){
-            roundLayout.getDelegate().setStrokeColor(R.color.black);
+            roundLayout.getDelegate().setStrokeColor(getResources().getColor(R.color.black));
             roundLayout.getDelegate().setStrokeWidth(1);
             image.setVisibility(View.VISIBLE);
         }
@@ -98,11 +98,11 @@ public class ScreeningCourseActivity extends BaseActivity {
                         // Both branches set stroke and visibility because a recycled holder keeps
                         // the look of the item it last showed.
                         if (mBean.ischeck()){
-                            relayout.getDelegate().setStrokeColor(R.color.black);
+                            relayout.getDelegate().setStrokeColor(getResources().getColor(R.color.black));
                             relayout.getDelegate().setStrokeWidth(1);
                             image.setVisibility(View.VISIBLE);
                         }else {
-                            relayout.getDelegate().setStrokeColor(R.color.white);
+                            relayout.getDelegate().setStrokeColor(getResources().getColor(R.color.white));
                             relayout.getDelegate().setStrokeWidth(0);
                             image.setVisibility(View.GONE);
                         }
