@@ -201,7 +201,8 @@ public class BookAudioEvaluationActivity extends BaseActivity implements RatingB
 
             @Override
             public void onError(int code, String msg) {
-
+                dismissLoadingDialog();
+                ToastUtils2.showShortText(getContext2(), msg);
             }
         });
 
