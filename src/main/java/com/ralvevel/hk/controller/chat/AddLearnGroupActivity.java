@@ -80,6 +80,7 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
                 // goes to the else branch and still completes the refresh.
                 if(dataBean.getList().size()==0 && page==1){
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    refreshLayout.onRefreshCompleted(mode,4);
                 }else{
                     // Passes 4 once page has reached getTotalPage, for example page 3 of 3, and 1
                     // otherwise.
@@ -96,7 +97,13 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
 
             @Override
             public void onFailure(int code, String msg) {
-                loadingView.notifyDataChanged(LoadingView.State.error);
+                if (mode != 0) {
+                    page--;
+                }
+                refreshLayout.onRefreshCompleted(mode,1);
+                if (mode == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
             }
         });
     }

@@ -88,6 +88,7 @@ public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.L
                 // An empty first page shows both the loading view's empty state and emptyView.
                 if (dataBean.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    refreshLayout.onRefreshCompleted(mode, 4);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     // Both branches hide emptyView. Only the completion flag differs: 4 on the
@@ -110,7 +111,13 @@ public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.L
 
             @Override
             public void onFailure(int code, String msg) {
-                loadingView.notifyDataChanged(LoadingView.State.error);
+                if (mode != 0) {
+                    page--;
+                }
+                refreshLayout.onRefreshCompleted(mode, 1);
+                if (mode == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
 
             }
         });

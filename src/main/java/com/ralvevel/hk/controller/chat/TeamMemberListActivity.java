@@ -97,6 +97,7 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
                 }
                 if (dataBean.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    refreshLayout.onRefreshCompleted(mode, 4);
                 }else{
                     if (page >= dataBean.getTotalPage()) {
                         refreshLayout.onRefreshCompleted(mode, 4);
@@ -113,7 +114,13 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
 
             @Override
             public void onFailure(int code, String msg) {
-                loadingView.notifyDataChanged(LoadingView.State.error);
+                if (mode != 0) {
+                    page--;
+                }
+                refreshLayout.onRefreshCompleted(mode, 1);
+                if (mode == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
             }
         });
     }
