@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,20 +103,28 @@ public class AmwayWallListActivity extends BaseListActivity<AmwayWallBean> imple
     }
 
     private void likeItem(final int position, String id, String type) {
+        final AmwayWallBean likedItem = dataList.get(position);
         likeModel.postCommentAction(id, null, type, new DataCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean data) {
                 // The count is updated locally by one instead of reloading, e.g. 7 becomes 8,
-                // using the position captured when the item was bound.
-                int likeNum = dataList.get(position).getThumbs();
-                dataList.get(position).setThumbs(++likeNum);
-                dataList.get(position).setIs_thumb(true);
-                adapter.notifyItemChanged(position);
+                // on the item captured when the request was made.
+                int likeNum = likedItem.getThumbs();
+                likedItem.setThumbs(++likeNum);
+                likedItem.setIs_thumb(true);
+                int index = dataList.indexOf(likedItem);
+                if (index >= 0) {
+                    adapter.notifyItemChanged(index);
+                }
             }
 
             @Override
             public void onError(int code, String msg) {
-
+                int index = dataList.indexOf(likedItem);
+                if (index >= 0) {
+                    adapter.notifyItemChanged(index);
+                }
+                Toast.makeText(AmwayWallListActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -131,6 +140,7 @@ public class AmwayWallListActivity extends BaseListActivity<AmwayWallBean> imple
                 if (data.getList().size() == 0 && page == 1) {
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(pullType, 4);
                 } else {
                     // The last page reports a different completion state than a page with more to
                     // follow, so load-more stops at page_total.
@@ -155,7 +165,10 @@ public class AmwayWallListActivity extends BaseListActivity<AmwayWallBean> imple
                 if (dataList.size() <= 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
-
+                if (pullType != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(pullType, 1);
             }
         });
     }
