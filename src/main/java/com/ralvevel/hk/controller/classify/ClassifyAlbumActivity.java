@@ -288,8 +288,8 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
     }
     @Subscribe public void onEvents(FullStateHolder event) {
         if (event == null) return;
-        // Stays -1 until an album item is clicked, so events before any album was opened change
-        // nothing.
+        // Stays -1 until an album item is clicked, and goes back to -1 when a page-1 reload
+        // answers, so events before an album of the current list was opened change nothing.
         if (clickedPosition < 0) return;
         // The count is kept as a string on the bean, so it is parsed, moved by one and stored
         // back. Example: "41" becomes "42" when the event is enabled and "40" otherwise.
@@ -311,7 +311,8 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
         albumModel.getAlbumList(class_id+"", order_state+"", page+"", new DataCallback<AlbumListBean>() {
             @SuppressLint("RestrictedApi")
             @Override public void onError(int errCode, String msg) {
-                loadingView.notifyDataChanged(LoadingView.State.error);
+                if (refreshState == 0) loadingView.notifyDataChanged(LoadingView.State.error);
+                else page--;
                 pullRecyclerView.onRefreshCompleted(refreshState);
                 floatingButton.setVisibility(View.GONE);
             }
@@ -320,6 +321,7 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
                 if (datas.getLabel_list().size() != 0 && topLayout.getVisibility() == View.GONE) topLayout.setVisibility(View.VISIBLE);
                 if (refreshState == 0) {
                     dataList.clear();
+                    clickedPosition = -1;
                     loadingView.notifyDataChanged(LoadingView.State.done);
                     albumCountText.setText("共" + datas.getAlbum_count() + "个专辑");
                     // Filter labels are built only from the first refresh that succeeds; later
@@ -329,6 +331,7 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
                 // The empty state is shown only for page 1; an empty later page just ends loading
                 // more.
                 if (datas.getAlbum_list().size() == 0 && page == 1) {
+                    pullRecyclerView.onRefreshCompleted(refreshState, 4);
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                 } else {
