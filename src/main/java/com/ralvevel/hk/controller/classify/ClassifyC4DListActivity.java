@@ -325,6 +325,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
             // 当前面板已显示，点击关闭
             popupWindow.dismiss();
             emptyBackground.setVisibility(View.GONE);
+            floatingButton.setVisibility(View.VISIBLE);
             activeTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.C666666, null));
             FabAnimations.arrowDown(this, activeIcon);
         } else {
@@ -552,6 +553,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                     // falls into the next branch, because 0 is less than 15.
                     if (data.getList().size() == 0 && pageIndex == 1) {
                         loadingView.setState(LoadingView.State.empty);
+                        pullRecyclerView.onRefreshCompleted(CUR_STATE, 4);
                     } else if (data.getList().size() < 15) {
                         pullRecyclerView.onRefreshCompleted(CUR_STATE, 4);
                     } else {
@@ -567,7 +569,11 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    loadingView.setState(LoadingView.State.error);
+                    if (CUR_STATE == 0) {
+                        loadingView.setState(LoadingView.State.error);
+                    } else {
+                        pageIndex--;
+                    }
                     pullRecyclerView.onRefreshCompleted(CUR_STATE);
                     floatingButton.setVisibility(View.GONE);
                 }
@@ -582,14 +588,18 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         // The request type is derived from the current flag: collected (1) sends 2, otherwise 1 is
         // sent.
         final int collectType = isCollect == 1 ? 2 : 1;
+        final VideoListBean.ListBean item = dataList.get(position);
         collectPresenter.collectVideo(videoId, collectType + "", "1", new HttpCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> data) {
                 collectionImage.setClickable(true);
                 // The local flag flips only after the server succeeds; on failure the item keeps
                 // its old state.
-                dataList.get(position).setIs_collect(isCollect == 1 ? 0 : 1);
-                adapter.notifyItemChanged(position);
+                item.setIs_collect(isCollect == 1 ? 0 : 1);
+                int index = dataList.indexOf(item);
+                if (index >= 0) {
+                    adapter.notifyItemChanged(index);
+                }
             }
 
             @Override

@@ -549,15 +549,18 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
         // The server takes 1 to add a favourite and 2 to remove one, so a video that is currently
         // favourited (isCollect 1) sends "2".
         int state = (isCollect == 1) ? 2 : 1;
+        final VideoListBean.ListBean item = dataList.get(position);
         collectionModel.getCollectionByKeys(videoId, "" + state, "1", new DataCallback<List<CollectionBean>>() {
             @Override
             public void onSuccess(List<CollectionBean> list) {
                 imageView.setClickable(true);
                 // Flips the flag captured at click time, not the list's current value, then
                 // redraws only this row.
-                dataList.get(position).setIs_collect(isCollect == 1 ? 0 : 1);//反转值
+                item.setIs_collect(isCollect == 1 ? 0 : 1);//反转值
                 showToast5(getString(isCollect == 1 ? R.string.video_detail_collection_cancle : R.string.video_detail_collection_succeed));
-                adapter.notifyItemChanged(position);
+                if (dataList.indexOf(item) >= 0) {
+                    adapter.notifyItemChanged(dataList.indexOf(item));
+                }
             }
 
             @Override
