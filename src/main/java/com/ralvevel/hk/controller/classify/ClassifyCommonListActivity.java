@@ -225,6 +225,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
                         loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
+                    pullRecyclerView.onRefreshCompleted(type, 4);
                 } else {
                     // The completion state passed depends on whether this page reached the
                     // server's total_page.
@@ -247,6 +248,9 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
                 // load-more keeps the rows already shown.
                 if (dataList.size() == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
+                }
+                if (type != 0) {
+                    pageNo--;
                 }
                 pullRecyclerView.onRefreshCompleted(type);
                 floatingButton.setVisibility(View.GONE);
@@ -451,8 +455,12 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
     public void onRetry() {
         loadingView.notifyDataChanged(LoadingView.State.ing);
         pageNo = 1;
-        loadPage(0, sortType, filterParams);
-        loadFiltrate(classifyType);
+        if (TextUtils.isEmpty(classId) || filtrateData != null) {
+            loadPage(0, sortType, filterParams);
+        }
+        if (TextUtils.isEmpty(classId) || filtrateData == null) {
+            loadFiltrate(classifyType);
+        }
     }
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -588,7 +596,9 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
 
             @Override
             public void onError(int code, String msg) {
-
+                if (!TextUtils.isEmpty(classId)) {
+                    loadPage(0, sortType, filterParams);
+                }
             }
         });
     }

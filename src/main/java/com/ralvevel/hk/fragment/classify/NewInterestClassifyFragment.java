@@ -498,9 +498,12 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
             @Override
             public void onError(int code, String errMsg) {
                 // The full-screen error shows only when nothing is listed yet; otherwise the
-                // current rows stay and only the pull indicator is reset.
+                // current rows stay. A failed load-more steps the page back; the pull is reset.
                 if (dataList.size() == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
+                }
+                if (pullType != 0) {
+                    pageIndex--;
                 }
                 pullRecyclerView.onRefreshCompleted(pullType);
                 // The scroll-to-top button is hidden after any failed load.
@@ -526,7 +529,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                         loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-
+                    pullRecyclerView.onRefreshCompleted(pullType, 4);
                 } else {
                     // A page at or past total_page marks the end with 4, so with total_page 3 the
                     // third page stops further load-more; 1 keeps load-more open.
@@ -558,8 +561,9 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                 // redraws only this row.
                 item.setIs_collect(isCollect == 1 ? 0 : 1);//反转值
                 showToast5(getString(isCollect == 1 ? R.string.video_detail_collection_cancle : R.string.video_detail_collection_succeed));
-                if (dataList.indexOf(item) >= 0) {
-                    adapter.notifyItemChanged(dataList.indexOf(item));
+                int index = dataList.indexOf(item);
+                if (index >= 0) {
+                    adapter.notifyItemChanged(index);
                 }
             }
 
