@@ -298,6 +298,7 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
             // getKey must be non-null for every group.
             if (listBeans.get(i).getKey().equals("video_tag_id")) {
                 listBeans.remove(listBeans.get(i));
+                i--;
             }
         }
 
