@@ -63,7 +63,7 @@ public class ClassifyCourseSerialActivity extends BaseListActivity<LessonlistBea
         Bundle bundle = new Bundle();
         BaseVideoBean baseVideoBean = new BaseVideoBean();
         baseVideoBean.setVideo_id(lessonBean.getVideo_id());
-        baseVideoBean.setVideo_titel(lessonBean.getLesson_total());
+        baseVideoBean.setVideo_titel(lessonBean.getTitle());
         bundle.putSerializable("bean", baseVideoBean);
         intent.putExtras(bundle);
         startActivity(intent);
