@@ -414,7 +414,7 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         sortAdapter.notifyDataSetChanged();
         // The list position is passed as the sort type, so 0 means the default order.
         sortType = position;
-        onRetry();
+        reloadFirstPage();
         // typeIndex selects the tracking code; an index past the end of statCodes sends no event.
         if (typeIndex < statCodes.length) {
             UmengEventReporter.onEvent(this, statCodes[typeIndex]);
@@ -506,12 +506,19 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
 
     @Override
     public void onRetry() {
-        loadingView.setState(LoadingView.State.ing);
-        pageIndex = 1;
-        loadVideoList(0, sortType, filtrateSelection[0], filtrateSelection[1], filtrateSelection[2], filtrateSelection[3]);
+        reloadFirstPage();
         // Filter options are fetched again, which replaces filtrateData and the adapter, but
         // filtrateSelection is kept, so the list stays filtered by the earlier choice.
         loadFiltrate(classifyType);
+    }
+
+    /**
+     * Shows the loading state and reloads page 1 with the current sort and filter selection.
+     */
+    private void reloadFirstPage() {
+        loadingView.setState(LoadingView.State.ing);
+        pageIndex = 1;
+        loadVideoList(0, sortType, filtrateSelection[0], filtrateSelection[1], filtrateSelection[2], filtrateSelection[3]);
     }
 
     /**

@@ -322,12 +322,12 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
      */
     @Override
     public void getCheckedLable(int index, int pos) {
-        // sortType is set before onRetry, so the page-1 reload uses the new sort. onRetry also
-        // reloads the filter data.
+        // sortType is set before the reload, so the page-1 reload uses the new sort. The filter
+        // data and its checks are kept.
         dismissPopups();
         sortAdapter.notifyDataSetChanged();
         sortType = index;
-        onRetry();
+        reloadFirstPage();
         // pos indexes eventCodes. Positions past its end send no event.
         if (pos < eventCodes.length) UmengEventReporter.onEvent(this,eventCodes[pos]);
     }
@@ -427,10 +427,17 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
      */
     @Override
     public void onRetry() {
+        reloadFirstPage();
+        loadFiltrate(classifyType);
+    }
+
+    /**
+     * Shows the loading state and reloads page 1 with the current sort and filter tags.
+     */
+    private void reloadFirstPage() {
         loadingView.setState(LoadingView.State.ing);
         pageNumber = 1;
         loadVideoList(0, sortType, filtrateTags[0], filtrateTags[1], filtrateTags[2], filtrateTags[3]);
-        loadFiltrate(classifyType);
     }
 
     /**
@@ -466,6 +473,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                 // than 15 items completes with 4, a full page with 1.
                 if (obj.getList().size() == 0 && pageNumber == 1) {
                     loadingView.setState(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(type, 4);
                 } else {
                     if (obj.getList().size() < 15) {
                         pullRecyclerView.onRefreshCompleted(type, 4);
@@ -479,9 +487,13 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                // Any failed load, first page or later, shows the error state and hides the
-                // floating button.
-                loadingView.setState(LoadingView.State.error);
+                // A failed page-1 load (type 0) shows the error state; a failed load-more steps
+                // the page back so the next pull asks for it again. Both hide the floating button.
+                if (type == 0) {
+                    loadingView.setState(LoadingView.State.error);
+                } else {
+                    pageNumber--;
+                }
                 pullRecyclerView.onRefreshCompleted(type);
                 floatingButton.setVisibility(View.GONE);
             }
