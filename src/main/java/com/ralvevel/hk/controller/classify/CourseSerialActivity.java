@@ -256,7 +256,7 @@ moreButton.setOnClickListener(this);
         Bundle pram = new Bundle();
         BaseVideoBean videoBean = new BaseVideoBean();
         videoBean.setVideo_id(bean.getVideo_id());
-        videoBean.setVideo_titel(bean.getLesson_total());
+        videoBean.setVideo_titel(bean.getTitle());
         pram.putSerializable("bean", videoBean);
         intent.putExtras(pram);
         startActivity(intent);
