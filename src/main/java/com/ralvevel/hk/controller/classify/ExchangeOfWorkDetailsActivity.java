@@ -146,8 +146,11 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         workModel.getWorkCommunicationDetails(workId, page, new DataCallback<WorkCommunicationDetailsBean>() {
             @Override
             public void onError(int errorCode, String message) {
-                // Only a full reload shows the error state. A failed page load leaves the current
-                // list as it is.
+                // Every failure stops the indicator, and a failed later page steps page back so it
+                // is fetched again. Only a full reload shows the error state. A failed page load
+                // leaves the current list as it is.
+                if (loadType != 0) page--;
+                pullRecyclerView.onRefreshCompleted(loadType, 1);
                 if(loadType == 0)
                     loadingView.notifyDataChanged(LoadingView.State.error);
             }
@@ -254,6 +257,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+            activity.loadingView.notifyDataChanged(LoadingView.State.done);
             return false;
         }
 
@@ -626,6 +630,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                 adapter.notifyDataSetChanged();
                 deleteReportPopup.dismiss();
                 ToastUtils2.showShortText(getContext2(), "删除成功");
+                page = 1;
                 loadComments(0);
             }
         });
@@ -638,19 +643,6 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         private RecyclerView replyRecycler;
         private LinearLayout replyLayout;
         private RoundLinearLayout replyContainer;
-        private WorkCommunicationDetailsBean.CommentListBean.ReplyListBean replyBean;
-
-        private b_2 replyClickListener = new b_2() {
-            @Override
-            public void a(String s) {
-                // Does nothing until a reply has been bound. Otherwise it opens the home page of
-                // replyBean's user.
-                if (replyBean == null) {
-                    return;
-                }
-                openUserHome(replyBean.getUid());
-            }
-        };
 
         public CommentViewHolder(View itemView) {
             super(itemView);
@@ -687,18 +679,19 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                     int w1 = resource.getWidth();
                     int h1 = resource.getHeight();
                     ViewGroup.LayoutParams layoutParams = pictureImage.getLayoutParams();
+                    int refWidth = screenWidth > 0 ? screenWidth : windowManager.getDefaultDisplay().getWidth();
                     int width = 0;
                     int height = 0;
                     // 大图
-                    if(w1 > screenWidth * 0.7){
-                        width = w1 / screenWidth * w1;
-                        height = width / screenWidth * h1;
+                    if(w1 > refWidth * 0.7){
+                        width = (int) ((double) w1 / refWidth * w1);
+                        height = (int) ((double) w1 / refWidth * h1);
                     }
                     // 小图
                     else{
                         // Small images are scaled to half the reference width and keep their
                         // aspect ratio: with screenWidth 1080, a 300×200 image becomes 540×360.
-                        double dif = (double) screenWidth * 0.5 / w1;
+                        double dif = (double) refWidth * 0.5 / w1;
                         width = (int) (w1 * dif);
                         height = (int) (h1 * dif);
                     }
@@ -712,13 +705,17 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         /**
          * Renders one reply as a clickable coloured user name, a grey "回复" and then the content.
          */
-        private void bindReply(ViewHolder viewHolder, WorkCommunicationDetailsBean.CommentListBean.ReplyListBean replyBean) {
-            CommentViewHolder.this.replyBean = replyBean;
+        private void bindReply(ViewHolder viewHolder, final WorkCommunicationDetailsBean.CommentListBean.ReplyListBean replyBean) {
             TextView contentView = viewHolder.getView(R.id.content);
             int blue = Color.parseColor("#3D8BFF"), gray = Color.parseColor("#7B8196");
             i_2 spannableTextBuilder = new i_2()
                     .d(replyBean.getUsername())
-                    .m(blue).c(replyClickListener)
+                    .m(blue).c(new b_2() {
+                        @Override
+                        public void a(String s) {
+                            openUserHome(replyBean.getUid());
+                        }
+                    })
                     .d();
             spannableTextBuilder.d(" 回复 ").m(gray).d();
             spannableTextBuilder.d("：" + replyBean.getContent()).d();
@@ -754,7 +751,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                         // submitComment later replaces the comment at replyPosition with the
                         // returned reply.
                         replyPosition = position;
-                        scrollPosition += 1;
+                        scrollPosition = -1;
                         replyCommentId = bean.getComment_id();
                         SpannableString ss = new SpannableString("回复" + bean.getUsername());
                         commentInput.setHint(ss);

@@ -136,4 +136,17 @@ public class RepliesAndLikesTest {
         assertEquals(1, comments.size());
         assertEquals("谢谢", comments.get(0).getAsJsonObject().getAsJsonArray("reply_list").get(0).getAsJsonObject().get("content").getAsString());
     }
+
+    @Test
+    public void tappingAReplysNameOnAWorkOpensThatRepliersPage() throws Exception {
+        JsonArray replies = new JsonArray(); // two answers from two users under the work's comment
+        replies.add(JsonParser.parseString("{uid:'20001',username:'设计小王',content:'同感'}"));
+        replies.add(JsonParser.parseString("{uid:'20002',username:'插画阿青',content:'学到了'}"));
+        server.state().find("works", "task_id", "601").getAsJsonArray("comments").get(0).getAsJsonObject().add("reply_list", replies);
+        ExchangeOfWorkDetailsActivity work = com.ralvevel.hk.Await.openLaidOut(ExchangeOfWorkDetailsActivity.class, new Intent().putExtra("work_id", "601"));
+        TextView first = (TextView) row(work, "设计小王 回复 ：同感", R.id.content);
+        assertTrue(first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
+        ((android.text.Spanned) first.getText()).getSpans(0, 4, android.text.style.ClickableSpan.class)[0].onClick(first);
+        assertEquals("20001", shadowOf(work).getNextStartedActivity().getStringExtra("user_id"));
+    }
 }
