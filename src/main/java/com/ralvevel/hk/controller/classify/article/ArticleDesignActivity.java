@@ -258,6 +258,7 @@ public class ArticleDesignActivity extends BaseActivity implements View.OnClickL
         // The selector returns a tag position, defaulting to 0. The checked flags and
         // currentTabIndex are synced the same way as in the tab listener.
         if(requestCode==REQUEST_CODE_SELECT_TAG&&resultCode== Activity.RESULT_OK){
+            if(articleList==null)return;
             int selectPosition = data.getIntExtra("select_position", 0);
             tabLayout.setCurrentTab(selectPosition);
             articleList.getTags().get(currentTabIndex).setChecked(false);
