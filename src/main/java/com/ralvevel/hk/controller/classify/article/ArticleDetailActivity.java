@@ -267,7 +267,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         backButton = findViewById(R.id.mBack);
         teacherButtonLayout = findViewById(R.id.mTeacherBtn);
         // The loading state stays until the WebView passes 70% progress or a FullStateHolder event
-        // arrives.
+        // arrives; a failed first article load turns it to the error state.
         loadingView.notifyDataChanged(LoadingView.State.ing);
     }
 
@@ -504,6 +504,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         if (eventBusHolder.getEnabled()) {
             needReload = true;
             loadingView.notifyDataChanged(LoadingView.State.done);
+            pageNumber = 1;
             loadArticleDetail(0);
         }
     }
@@ -539,7 +540,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
     /**
      * pullAction 0 means refresh: the header is rebound and the comment list is replaced. Any
      * other value appends the returned page. pageNumber must already be set by the caller: onPull,
-     * postComment or the initial call.
+     * postComment, onEvents, the error view's retry or the initial call.
      */
     private void loadArticleDetail(final int pullAction) {
         articleModel.getArticleDetail(articleId, "" + pageNumber, new DataCallback<ArticleDetailBean>() {
@@ -574,6 +575,24 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
 
             @Override
             public void onError(int statusCode, String message) {
+                if (pullAction != 0 && pageNumber > 1) {
+                    pageNumber--;
+                }
+                pullRecyclerView.onRefreshCompleted(pullAction, 1);
+                ToastUtils2.showShortText(getContext2(), TextUtils.isEmpty(message) ? "加载失败" : message);
+                // A failed first load replaces the spinner with the error view, whose tap reloads
+                // page 1.
+                if (articleDetail == null) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                    loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+                        @Override
+                        public void onRetry() {
+                            loadingView.notifyDataChanged(LoadingView.State.ing);
+                            pageNumber = 1;
+                            loadArticleDetail(0);
+                        }
+                    });
+                }
             }
         });
     }
@@ -654,7 +673,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         wsSettings.setJavaScriptEnabled(true);
         wsSettings.setSupportZoom(false);
         wsSettings.setAllowFileAccess(false);
-        wsSettings.setMixedContentMode(0);
+        wsSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         class InjectedObject {
             @JavascriptInterface
             @Override
