@@ -310,7 +310,7 @@ public class CareerPathDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(int errorEvent, String message) {
-
+                ToastUtils2.showShortText(getContext(),message);
             }
         });
     }
