@@ -73,6 +73,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
     private RoundTextView writeCommentView;
     private EValuationCommunityListAdapter evaluationAdapter;
     private String subReplyId;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     @Override
     protected boolean hasTitleBar() {
@@ -96,8 +97,8 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
             return;
         }
         communityModel = new CommunityModelImpl(this);
-        // The loading state is shown before the first fetch; only a successful response moves it
-        // on to done or empty.
+        // The loading state is shown before the first fetch; a response or an error moves it
+        // on to done, empty or error.
         loadingView.notifyDataChanged(LoadingView.State.ing);
         loadTestData();
     }
@@ -145,6 +146,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
             if (commentBean != null) {
                 replyId = commentBean.getReply().getId();
             }
+            updateReplyHint();
             showCommentInputIfLoggedIn();
         } else if (viewId == R.id.mSendComment) {
             //回复
@@ -183,7 +185,9 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
         super.onResume();
         // Fetching on every resume refreshes the like state and sub-replies when returning from
         // login or another screen.
-        loadTestData();
+        if (communityModel != null) {
+            loadTestData();
+        }
     }
 
     /*
@@ -199,7 +203,8 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
                     replyId = commentBean.getReply().getId();
                 }
                 updateReplyHint();
-                // A null body shows the empty state. onError leaves the loading view unchanged.
+                // A null body shows the empty state. onError shows the error state while nothing
+                // is shown.
                 if (bean == null) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                 } else {
@@ -210,6 +215,13 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
 
             @Override
             public void onError(int code, String error) {
+                // Error state and toast come only while no comment is shown and the error view
+                // is not up yet: the two loads on opening toast once, and a failed reload on
+                // resume keeps the shown comment.
+                if (commentBean == null && loadingView.getState() != LoadingView.State.error) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                    ToastUtils2.showTipToast(getContext2(), TextUtils.isEmpty(error) ? "加载失败，请重试" : error);
+                }
             }
         });
 
@@ -243,7 +255,10 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
         // third of the root height. For example, with a 1920 root and r.bottom 1000, 920 > 640, so
         // it is open. Then the full-screen backEmptyView is shown so a tap outside closes the
         // input.
-        editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (keyboardLayoutListener != null) {
+            editText.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -258,7 +273,8 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
                     backEmptyView.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        editText.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
 
@@ -419,6 +435,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
 
             @Override
             public void onError(int code, String error) {
+                ToastUtils2.showTipToast(getContext2(), TextUtils.isEmpty(error) ? "发送失败，请重试" : error);
             }
         });
     }
