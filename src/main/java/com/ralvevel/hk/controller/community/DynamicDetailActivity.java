@@ -113,6 +113,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     private LinearLayout videoRootView;
     private ImageView liveVideoImage, worksCoverImage, lecturerVideoImage;
     private RoundTextView writeCommentView; // open editText
+    private boolean keyboardListenerAdded;
     /**
      * These labels are both the popup item text and the switch keys in onLayoutReady, so changing
      * one string changes which branch runs.
@@ -518,6 +519,10 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         editText.performClick();
         KeyboardUtils.showKeyboardForEditText(DynamicDetailActivity.this, editText);
         // Use GlobalLayoutListener to detect if the keyboard is open
+        if (keyboardListenerAdded) {
+            return;
+        }
+        keyboardListenerAdded = true;
         editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -874,7 +879,9 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                 }
                 refreshHeaderView();
                 pullRecyclerView.onRefreshCompleted(page, 4);
-                dataList.addAll(data.getReplies());
+                if (null != data.getReplies()) {
+                    dataList.addAll(data.getReplies());
+                }
                 adapter.notifyDataSetChanged();
             }
 
