@@ -52,6 +52,6 @@ class QiniuUploadTask implements DataCallback<QiNiuYunBean> {
 
     @Override
     public void onError(int errorCode, String msg) {
-
+        callback.onFailure(type);
     }
 }
