@@ -206,7 +206,8 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressedSupport() {
         KeyboardUtils.hideKeyboardFromEditText(SubmitDynamicActivity.this,contentEditText);
-        if (pictureList.size() <= 0 && TextUtils.isEmpty(contentEditText.getText().toString().trim())) {
+        if ((pictureList.size() <= 0 || (pictureList.size() == 1 && pictureList.get(0).isIdAdd()))
+                && TextUtils.isEmpty(contentEditText.getText().toString().trim())) {
             closePage();
             return;
         }
@@ -301,14 +302,19 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(File file) {
                 // Dimensions come from decoding the original file, while the byte-size checks
                 // below use the compressed output.
-                Bitmap bitmap = BitmapFactory.decodeFile(path);
-                if (bitmap.getWidth() > 10000 ||
-                        bitmap.getHeight() > 10000) {
+                BitmapFactory.decodeFile(path, options);
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                if (bitmap == null) {
+                    ToastUtils2.showToast(getContext2(), "获取图片失败，请重试~");
+                    return;
+                }
+                if (options.outWidth > 10000 ||
+                        options.outHeight > 10000) {
                     ToastUtils2.showMessage(getContext2(), "图片尺寸请不要超过10000*10000px");
                     return;
                 }
                 //10M
-                if (file.length() > 10485670L) {
+                if (file.length() > 10485760L) {
                     ToastUtils2.showMessage(getContext2(), "图片大小请不要超过10M");
                     return;
                 }
@@ -349,7 +355,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils2.showToast(getContext2(), "获取图片失败，请重试~");
             }
         }).launch();
     }
@@ -546,7 +552,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(int index) {
-                    ToastUtils2.showToast(getContext2(), "您上传的第" + (index) + "张图片，可能涉嫌违规，请重试~");
+                    ToastUtils2.showToast(getContext2(), "您上传的第" + (index + 1) + "张图片，可能涉嫌违规，请重试~");
                     // A failed image clears the joined URLs and closes the loading dialog. The
                     // post is not sent from this path.
                     uploadedPictureUrls = "";

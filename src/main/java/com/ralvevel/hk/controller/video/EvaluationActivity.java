@@ -283,6 +283,10 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
                         // Decodes the original picture, not the compressed file. This bitmap is
                         // shown in the grid, and its size is passed to the upload.
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
+                        if (bitmap == null) {
+                            ToastUtils2.showCenteredShort(getContext(), "获取图片失败，请重试~");
+                            return;
+                        }
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
                         // 尺寸判断
@@ -292,7 +296,7 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
                         }
                         // The byte limits apply to the compressed file. A picture that fails a
                         // check is never added to the list.
-                        if (file.length() > 10485670L) {
+                        if (file.length() > 10485760L) {
                             ToastUtils2.showCenteredLong(getContext(), "图片大小请不要超过10M");
                             return;
                         }
@@ -329,6 +333,7 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils2.showCenteredShort(getContext(), "获取图片失败，请重试~");
                     }
                 }).launch();
     }
@@ -422,7 +427,7 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
 
                     @Override
                     public void onFailure(int index) {
-                        ToastUtils2.showCenteredShort(getContext(), "您上传的第" + index + "张图片，可能涉嫌违规，请重试~");
+                        ToastUtils2.showCenteredShort(getContext(), "您上传的第" + (index + 1) + "张图片，可能涉嫌违规，请重试~");
                         dismissLoadingDialog();
                     }
                 });
