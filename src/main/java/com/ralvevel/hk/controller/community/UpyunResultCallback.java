@@ -15,12 +15,13 @@ class UpyunResultCallback implements UploadCompleteListener {
     }
 
     /**
-     * A failed upload returns without calling the callback. Otherwise the JSON reply is parsed,
+     * A failed upload is reported to the callback as a failure. Otherwise the JSON reply is parsed,
      * and an empty url counts as a failure.
      */
     @Override
     public void onComplete(boolean b, String s) {
         if (!b) {
+            uploadTask.callback.onFailure(uploadTask.type);
             return;
         }
         Gson gson = new Gson();
