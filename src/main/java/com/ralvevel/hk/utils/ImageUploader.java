@@ -80,6 +80,7 @@ public class ImageUploader {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                success.onFailure();
             }
         });
     }

@@ -55,6 +55,6 @@ class UpyunUploadTask implements DataCallback<YpyunBean> {
 
     @Override
     public void onError(int errorCode, String msg) {
-
+        callback.onFailure(type);
     }
 }
