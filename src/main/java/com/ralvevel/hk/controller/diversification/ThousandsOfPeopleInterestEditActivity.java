@@ -234,6 +234,8 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
 
             @Override
             public void onError(int errorCode, String msg) {
+                dismissLoadingDialog();
+                ToastUtils2.showShortText(getContext2(), TextUtils.isEmpty(msg) ? "提交失败，请稍后重试" : msg);
             }
         });
     }
@@ -253,6 +255,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
 
             @Override
             public void onError(int errorCode, String msg) {
+                ToastUtils2.showShortText(getContext2(), TextUtils.isEmpty(msg) ? "加载失败，请稍后重试" : msg);
             }
         });
     }
