@@ -164,6 +164,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                     if (getIntent().getIntExtra("app_newcomer_guide_activity", 0) == 1) {//1是新用户启动引导页
                         Intent intent = new Intent(ThousandsOfPeopleInterestIActivity.this, MainActivity.class);
                         startActivity(intent);
+                        getIntent().removeExtra("app_newcomer_guide_activity");
                     }
                     // Posts an enabled flag with a count of 1 to subscribers before the page
                     // closes.
@@ -176,7 +177,8 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
 
                 @Override
                 public void onError(int error, String msg) {
-
+                    dismissLoadingDialog();
+                    ToastUtils2.showShortText(getContext2(), "添加失败，请重试");
                 }
             });
         }
@@ -302,7 +304,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
 
             @Override
             public void onError(int error, String msg) {
-
+                ToastUtils2.showShortText(getContext2(), "加载失败，请稍后重试");
             }
         });
     }

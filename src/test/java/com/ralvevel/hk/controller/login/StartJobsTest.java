@@ -114,6 +114,22 @@ public class StartJobsTest {
     }
 
     @Test
+    public void savingThePickFromTheGuideOpensTheHomeOnlyOnce() throws Exception {
+        AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
+        guide.findViewById(R.id.mQuickGo).performClick();
+        ThousandsOfPeopleInterestIActivity pick = Robolectric.buildActivity(ThousandsOfPeopleInterestIActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = pick.findViewById(R.id.mItemList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+        ((TagFlowLayout) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mFlowLayout)).getChildAt(0).performClick();
+        pick.findViewById(R.id.mSureBtn).performClick();
+        await(() -> shadowOf(pick).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(pick).getNextStartedActivity()); // closing the picker opens no second home
+    }
+
+    @Test
     public void aLaunchLinkOpensTheScreenItsRedirectNames() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("appmain://www.app.example?class_name=com.ralvevel.hk.controller.user.vip.VipCenterActivity"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
