@@ -236,7 +236,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                             routeBean.getDir_list().get(i).getChildren().get(j).setChecked(false);
                         }
                         //判断孙子目录
-                        for (int m = 0; m < routeBean.getDir_list().get(i).getChildren().get(j).getChildren().size(); m++) {
+                        for (int m = 0; routeBean.getDir_list().get(i).getChildren().get(j).getChildren() != null && m < routeBean.getDir_list().get(i).getChildren().get(j).getChildren().size(); m++) {
                             String video_id2 = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_id();
                             String video_type2 = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_type();
 
@@ -425,6 +425,9 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             case 5:
             case 6:
             case 7:
+                if (routeBean == null) {
+                    return;
+                }
                 for (int i = 0; i < routeBean.getDir_list().size(); i++) {
                     RouteBatchDownloadBean.DirListBean dirListBean = routeBean.getDir_list().get(i);
                     for (int j = 0; j < dirListBean.getChildren().size(); j++) {
@@ -432,7 +435,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                         if (childrenBeanX.isChecked()) {
                             total = total + 1;
                         }
-                        for (int m = 0; m < childrenBeanX.getChildren().size(); m++) {
+                        for (int m = 0; childrenBeanX.getChildren() != null && m < childrenBeanX.getChildren().size(); m++) {
                             if (childrenBeanX.getChildren().get(m).isChecked()) {
                                 total = total + 1;
                             }
@@ -445,6 +448,9 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             case 2:
             case 3:
             default:
+                if (seriesBean == null || seriesBean.getDir_list() == null) {
+                    return;
+                }
                 for (int i = 0; i < seriesBean.getDir_list().size(); i++) {
                     if (seriesBean.getDir_list().get(i).isChecked()) {
                         total = total + 1;
@@ -536,7 +542,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                                     childrenBeanX.setChecked(false);
                                     addRouteVideoToQueue(childrenBeanX);
                                 }
-                                for (int m = 0; m < childrenBeanX.getChildren().size(); m++) {
+                                for (int m = 0; childrenBeanX.getChildren() != null && m < childrenBeanX.getChildren().size(); m++) {
                                     if (childrenBeanX.getChildren().get(m).isChecked()) {
                                         isSelected = true;
                                         childrenBeanX.getChildren().get(m).setChecked(false);
@@ -773,7 +779,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                         }
 
                         List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> children2 = children.get(j).getChildren();
-                        for (int m = 0; m < children2.size(); m++) {
+                        for (int m = 0; children2 != null && m < children2.size(); m++) {
                             boolean checked2 = children2.get(m).isChecked();
                             String video_id2 = children2.get(m).getVideo_id();
                             String video_type2 = children2.get(m).getVideo_type();
@@ -825,6 +831,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(int code, String message) {
+                loadingView.notifyDataChanged(INLoadingView.State.error);
             }
         });
 
