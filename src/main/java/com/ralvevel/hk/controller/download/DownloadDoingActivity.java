@@ -296,7 +296,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
     /**
      * 删除
      */
-    private boolean deleteBean(VideoListBean.ListBean bean) {
+    private void deleteBean(VideoListBean.ListBean bean) {
         // Every bean is recorded, even one without a user-db row, so its files are also removed
         // after the loop and again in onDestroy.
         deletedList.add(bean);
@@ -314,9 +314,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
                 if ("1".equals(bean.getVideo_type()) || "2".equals(bean.getVideo_type()) || ("3".equals(bean.getVideo_type()) && !TextUtils.isEmpty(bean.getCatalogue_id())) ||
                         "4".equals(bean.getVideo_type()) || "5".equals(bean.getVideo_type())
                         || "6".equals(bean.getVideo_type()) || "7".equals(bean.getVideo_type())) {
-                    if (TextUtils.isEmpty(temp.getCatalogue_id())) {
-                        return true;
-                    }
+                    if (!TextUtils.isEmpty(temp.getCatalogue_id())) {
                     VideoListBean.ListBean catalogueBean = userDownloadDb.queryDownloadedCatalogueVideo("download",
                             temp.getCatalogue_id(), temp.getCatalogue_type());
                     if (catalogueBean != null) {
@@ -331,6 +329,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
                             userDownloadDb.updateVideoInCatalogue("download", catalogueBean);
                         }
                     }
+                    }
                 }
                 userDownloadDb.deleteVideo("download", temp);
                 deleteFiles(entity.id, entity.video_type);
@@ -341,7 +340,6 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
             }
 
         }
-        return false;
     }
 
     private void deleteFiles(String video_id, String type) {
@@ -459,10 +457,12 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
     }
 
     /**
-     * Runs on a plain thread and reads dataList and the databases there. The result goes back to
-     * the main thread only through MSG_DELETE_DONE, which copies remainingList into dataList.
+     * Runs on a plain thread and reads a copy of dataList, taken on the main thread, and the
+     * databases there. The result goes back to the main thread only through MSG_DELETE_DONE,
+     * which copies remainingList into dataList.
      */
     private void deleteInBackground() {
+        final ArrayList<VideoListBean.ListBean> rows = new ArrayList<>(dataList);
         new Thread() {
             @Override
             public void run() {
@@ -471,13 +471,10 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
                 // remainingList keeps unchecked rows and null beans in their original order, so
                 // the rebuilt list keeps the on-screen order.
                 remainingList.clear();
-                for (int index = 0; index < dataList.size(); index++) {
-                    VideoListBean.ListBean bean = dataList.get(index);
-                    if (bean != null && dataList.get(index).isChecked()) {
-                        // deleteBean returns true only for a listed video type whose user-db row
-                        // has no catalogue id. The loop then stops there, so later rows never
-                        // reach remainingList and MSG_DELETE_DONE is not sent.
-                        if (deleteBean(bean)) return;
+                for (int index = 0; index < rows.size(); index++) {
+                    VideoListBean.ListBean bean = rows.get(index);
+                    if (bean != null && rows.get(index).isChecked()) {
+                        deleteBean(bean);
                     } else {
                         remainingList.add(bean);
                     }
@@ -489,7 +486,10 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
                     String type = deletedList.get(index).getVideo_type();
                     deleteFiles(video_id, type);
                 }
-                uiHandler.sendEmptyMessage(MSG_DELETE_DONE);
+                Handler handler = uiHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_DELETE_DONE);
+                }
             }
         }.start();
     }
@@ -598,7 +598,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
         if (dataList.size() <= 0) return false;
         for (int i = 0; i < dataList.size(); i++) {
             DownloadEntity entity = videoDownloadDao.queryEntity(dataList.get(i).getVideo_id(), dataList.get(i).getVideo_type());
-            if (entity.state == DownloadEntity.State.ing) {
+            if (entity != null && entity.state == DownloadEntity.State.ing) {
                 isDownloadIng = true;
                 break;
             }
@@ -662,6 +662,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
         uiHandler = null;
         // Files of beans deleted in this session are removed once more when the screen is
         // destroyed.
@@ -764,6 +765,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
                         dataList.remove(index);
                         adapter.notifyItemRemoved(index);
                         adapter.notifyItemRangeChanged(index, dataList.size() - index);
+                        index--;
                     }
                 }
             }
