@@ -311,15 +311,16 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
      * so it leaves the list even if unfinished children remain.
      */
     private void deleteInBackground() {
+        final ArrayList<VideoListBean.ListBean> rows = new ArrayList<>(dataList);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 deletedBeans = new ArrayList<>();
                 remainingBeans = new ArrayList<>();
-                for (int i = 0; i < dataList.size(); i++) {
-                    VideoListBean.ListBean videoBean = dataList.get(i);
-                    if (dataList.get(i).isChecked()) {
+                for (int i = 0; i < rows.size(); i++) {
+                    VideoListBean.ListBean videoBean = rows.get(i);
+                    if (rows.get(i).isChecked()) {
                         if ("1".equals(videoBean.getIs_files())) {
                             String catalogueId = videoBean.getCatalogue_id();
                             String catalogueType = videoBean.getCatalogue_type();
@@ -349,7 +350,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
                                             // The file folder name is built by buildDownloadId
                                             // from the video id and a type.
                                             FileUtils.deleteDirectory(DownloadConfig.getInstance()
-                                                    .getDownloadDir() + "/" + DownloadIdUtils.buildDownloadId(videoId, videoBean.getVideo_type()));
+                                                    .getDownloadDir() + "/" + DownloadIdUtils.buildDownloadId(videoId, videoType));
 
                                             deletedCount += 1;
                                         }
@@ -373,7 +374,10 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
                     }
                 }
                 // The list change is handed back to the main thread through the handler.
-                handler.sendEmptyMessage(MSG_UPDATE_UI);
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(MSG_UPDATE_UI);
+                }
             }
         }.start();
     }
@@ -393,7 +397,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
         }
         tipView.setText(space);
 
-        linkView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        linkView.getPaint().setFlags(linkView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         linkView.getPaint().setAntiAlias(true);
     }
 
@@ -572,6 +576,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
                     } else {
                         toolbar.setRightText("管理");
                         bottomBar.setVisibility(View.GONE);
+                        footerLayout.setVisibility(View.VISIBLE);
                     }
 
                     adapter.notifyDataSetChanged();
