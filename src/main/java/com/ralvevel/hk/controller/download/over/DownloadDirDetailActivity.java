@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -37,7 +36,6 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
-import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.ArrayList;
@@ -54,7 +52,6 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
     private TextView selectAllView, deleteView, tipView;
     private LinearLayout bottomBar, tipContainer;
     private VideoListBean.ListBean dirBean;
-    private boolean isScrollIdle = true;
     private ArrayList<VideoListBean.ListBean> remainingList;
     private DownloadEntityDao videoDb;
     private com.ralvevel.hk.download.user_db.VideoDownloadDao userDb;
@@ -255,10 +252,9 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
         }
         loadingView.notifyDataChanged(LoadingView.State.done);
         dataList.addAll(doneList);
-        // While the list is scrolling the adapter is not notified here. The new rows appear on the
-        // next notifyDataSetChanged.
-        if (isScrollIdle)
-            adapter.notifyDataSetChanged();
+        // The adapter is notified even while the list is scrolling, since it has already seen the
+        // cleared list.
+        adapter.notifyDataSetChanged();
     }
 
     private void showDeleteDialog() {
@@ -314,17 +310,18 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
 
     /**
      * Deletes the checked videos off the main thread and reports back with message 101. It reads
-     * dataList from that thread, so the list must not change until 101 arrives.
+     * a copy of dataList taken on the main thread before the worker starts.
      */
     private void deleteCheckedInThread() {
+        final ArrayList<VideoListBean.ListBean> snapshot = new ArrayList<>(dataList);
         new Thread() {
             @Override
             public void run() {
                 ArrayList<VideoListBean.ListBean> deleteList = new ArrayList<>();
                 remainingList = new ArrayList<>();
-                for (int i = 0; i < dataList.size(); i++) {
-                    VideoListBean.ListBean bean= dataList.get(i);
-                    if (dataList.get(i).isChecked()) {
+                for (int i = 0; i < snapshot.size(); i++) {
+                    VideoListBean.ListBean bean= snapshot.get(i);
+                    if (snapshot.get(i).isChecked()) {
                         deleteList.add(bean);
                         DownloadEntity entity = videoDb.queryEntity(bean.getVideo_id(), bean.getVideo_type());
                         if (entity != null) {
@@ -353,7 +350,10 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
                     }
                 }
 
-                handler.sendEmptyMessage(101);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(101);
+                }
             }
         }.start();
     }
@@ -370,16 +370,6 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
         tipContainer = (LinearLayout) findViewById(R.id.mTipView);
         tipView = (TextView) findViewById(R.id.mTvTip);
         tipContainer.setVisibility(View.GONE);
-        pullRecyclerView.setScrollLisenter(new MyPullRecyclerView.OnScrollStateListener() {
-            @Override
-            public void onScrollStateChanged2(int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    isScrollIdle = true;
-                } else {
-                    isScrollIdle = false;
-                }
-            }
-        });
         videoDb = DownloadEntityDao.getInstance(this);
         userDb = com.ralvevel.hk.download.user_db.VideoDownloadDao.getInstance(this);
     }
