@@ -385,6 +385,9 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
         toolbar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    return;
+                }
                 if ("管理".equals(toolbar.getmToolbarRightLabel())) {
                     manageMode = 1;
                     toolbar.setRightText("完成");
