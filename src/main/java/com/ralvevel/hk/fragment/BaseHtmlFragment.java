@@ -386,6 +386,11 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
                     return;
                 }
                 String url = bean.getUrl();
+                String scheme = Uri.parse(url).getScheme();
+                if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) {
+                    function.onCallBack("");
+                    return;
+                }
 
                 RequestOptions options = new RequestOptions()
                         .autoClone()

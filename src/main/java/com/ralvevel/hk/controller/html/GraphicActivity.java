@@ -173,7 +173,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
         webSetting.setSaveFormData(false);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setSupportZoom(false);
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         class JsInjectedObject {
             @Override
             @JavascriptInterface
@@ -283,6 +283,11 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
                 // 获取图片 url 并且通过 Glide 加载，然后转成 base64
                 String imgUrl = bean.getUrl();
+                String imgScheme = Uri.parse(imgUrl).getScheme();
+                if (!"https".equalsIgnoreCase(imgScheme) && !"http".equalsIgnoreCase(imgScheme)) {
+                    function.onCallBack("");
+                    return;
+                }
                 RequestOptions myOptions = new RequestOptions()
                         .autoClone()
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -621,6 +626,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
                 switch (data.getBusiness_code()) {
                     case 200:
+                        outTradeNo = null;
                         PaySuccessEvent flagHolder = new PaySuccessEvent(true);
                         EventBus.getDefault().post(flagHolder);
                         params.put("is_success", "1");

@@ -150,7 +150,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
         rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.callHandler(triggerName, new Gson().toJson("{}"), new CallBackFunction() {
+                webView.callHandler(triggerName, "{}", new CallBackFunction() {
                     @Override
                     public void onCallBack(String data) {
 
@@ -660,6 +660,11 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                 Base64picBean base64picBean = gson.fromJson(data, Base64picBean.class);
                 if (base64picBean != null && !(base64picBean.getUrl() == null) && !(base64picBean.getUrl().equals(""))) {
                     String imageUrl = base64picBean.getUrl();
+                    String imageScheme = Uri.parse(imageUrl).getScheme();
+                    if (!"https".equalsIgnoreCase(imageScheme) && !"http".equalsIgnoreCase(imageScheme)) {
+                        function.onCallBack("");
+                        return;
+                    }
                     RequestOptions requestOptions = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
                     requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
                     SimpleTarget target = new SimpleTarget<Bitmap>() {
