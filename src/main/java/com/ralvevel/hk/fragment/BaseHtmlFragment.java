@@ -133,7 +133,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                ToastUtils2.showShortText(getContext(), errorMsg);
             }
         });
     }
@@ -275,7 +275,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
         webSettings.setSupportZoom(false);  //不支持缩放
 
         webSettings.setAllowFileAccess(false); //禁止访问文件
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //允许混合内容
 
         class InjectedObject
         {

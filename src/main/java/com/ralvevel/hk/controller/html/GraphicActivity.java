@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
@@ -541,6 +542,10 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         EventBus.getDefault().unregister(this);
         if (messageHandler != null) {
             messageHandler.removeMessages(MSG_CHECK_ORDER);
@@ -658,7 +663,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
             @Override
             public void onError(int code, String msg) {
-
+                ToastUtils2.showShortText(getContext2(), msg);
             }
         });
     }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
@@ -150,7 +151,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
         rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.callHandler(triggerName, "{}", new CallBackFunction() {
+                webView.callHandler(triggerName, new Gson().toJson("{}"), new CallBackFunction() {
                     @Override
                     public void onCallBack(String data) {
 
@@ -222,7 +223,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
             if (url.contains("&loadHeader")) {
                 String newUrl = url.substring(0, url.lastIndexOf("&"));
                 HtmlActivity.this.webView.loadUrl(newUrl, RequestHeaders.buildHeaders(getContext2()));
-                return false;
+                return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
         }
@@ -345,6 +346,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                 Gson gson = new Gson();
                 switch (data.getBusiness_code()) {
                     case 200:
+                        outTradeNo = null;
                         PaySuccessEvent flagHolder = new PaySuccessEvent(true);
                         EventBus.getDefault().post(flagHolder);
                         params.put("is_success", "1");
@@ -372,7 +374,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
 
             @Override
             public void onError(int code, String message) {
-
+                ToastUtils2.showShortText(getContext2(), message);
             }
         });
     }
@@ -388,6 +390,10 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeMessages(MSG_CHECK_ORDER);
@@ -439,7 +445,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
         webSettings.setSupportZoom(false);
         webSettings.setAllowFileAccess(false);
         webSettings.setSavePassword(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         class InjectedObject {
             @Override
             @JavascriptInterface
@@ -640,7 +646,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                         CommunityUploader.uploadQiniuWithType("3", 1, new CommunityModelImpl(HtmlActivity.this), shareWebIcon, 0, 0, new CommunityUploader.UploadCallback() {
                             @Override
                             public void onFailure(int code) {
-
+                                callback.onCallBack("");
                             }
 
                             @Override

@@ -198,7 +198,7 @@ public class ReplayDetailFragment extends BaseFragment implements View.OnClickLi
 
         webSettings.setSupportZoom(false);
         webSettings.setAllowFileAccess(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
