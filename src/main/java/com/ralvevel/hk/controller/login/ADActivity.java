@@ -58,7 +58,7 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
         // leads to the main screen when the timer finishes.
         adTimeButton.start();
         adData = (ADBean) getIntent().getSerializableExtra("ad_data");
-        if (adData == null || TextUtils.isEmpty(adData.getAd().getImg_url())) {
+        if (adData == null || adData.getAd() == null || TextUtils.isEmpty(adData.getAd().getImg_url())) {
             return;
         }
         RequestOptions options = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -111,6 +111,9 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
             goToMain();
 
         } else if (resId == R.id.mImageBtn) {
+            if (adData == null || adData.getAd() == null || adClickReporter == null) {
+                return;
+            }
             UmengEventReporter.reportEvent(this, "C2101001");
             AppConstants.VALUE_ZERO_STRING_H3 = "1";
             adTimeButton.cancle();

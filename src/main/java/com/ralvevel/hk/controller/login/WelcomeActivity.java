@@ -484,7 +484,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
             @Override
             public void onSuccess(ADBean data) {
                 // 204 means no ad, so hasAdData stays false and the timeout opens MainActivity.
-                if (data.getBusiness_code() == 204) {
+                if (data.getBusiness_code() == 204 || data.getAd() == null) {
                     return;
                 }
                 String imgUrl = data.getAd().getImg_url();
