@@ -79,9 +79,10 @@ public class AppNewcomerGuideActivity extends BaseActivity {
         threeFragment.setOnFinishListener(new NewcomerGuideoThreeFragment.GuideThreeFinishListener() {
             @Override
             public void onFinish() {
-                // Starts MainActivity without finishing this activity.
+                // Starts MainActivity and finishes this activity.
                 Intent intent=new Intent(getActivityContext(), MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
