@@ -92,10 +92,12 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
         // The keyboard is requested again 150 ms later; the TimerTask runs on the Timer's own
         // thread, not the UI thread.
         KeyboardUtils.showKeyboardForEditText(this, phoneEdit);
-        new Timer().schedule(new TimerTask() {
+        final Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 KeyboardUtils.showKeyboardForEditText(BindingMoblieActivity.this, phoneEdit);
+                keyboardTimer.cancel();
             }
         }, 150);
 
@@ -282,7 +284,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
      * 获取验证码
      */
     private void requestVerificationCode(String phone) {
-        // On failure nothing happens: no countdown starts and the button stays usable.
+        // On failure a toast is shown; no countdown starts and the button stays usable.
         accountModel.getVerificationCode(phone,"1", new DataCallback<VerificationCodeBean>() {
             @Override
             public void onSuccess(VerificationCodeBean bean) {
@@ -294,6 +296,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(int code, String msg) {
+                ToastUtils2.showShortText(BindingMoblieActivity.this, TextUtils.isEmpty(msg) ? "获取验证码失败" : msg);
             }
 
         });
@@ -336,6 +339,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(int code, String msg) {
+                ToastUtils2.showShortText(BindingMoblieActivity.this, TextUtils.isEmpty(msg) ? "绑定失败" : msg);
             }
 
         });

@@ -549,12 +549,13 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
 
         commentEditText.setOnTouchListener(this);
         KeyboardUtils.showKeyboardForEditText(this, commentEditText);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is requested a second time after 200 ms, from the Timer's thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 KeyboardUtils.showKeyboardForEditText(EvaluationActivity.this, commentEditText);
+                timer.cancel();
             }
         }, 200);
     }
