@@ -183,6 +183,7 @@ public class LoginManager {
             @Override
             public void onError(int code, String message) {
                 ToastUtils2.showShortText(activity, "登录失败，请重试");
+                ((BaseActivity) activity).dismissLoadingDialog();
             }
         });
     }
@@ -359,7 +360,7 @@ public class LoginManager {
      */
     public synchronized static LoginManager getInstance(Activity activity) {
         if (sInstance != null) {
-            if (sInstance.activity != activity) {
+            if (sInstance.activity != activity && activity instanceof BaseActivity) {
                 init(activity);
             }
             return sInstance;
