@@ -363,7 +363,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(VerificationCodeBean result) {
                 // The countdown starts only after the server accepts. On error the button stays
-                // usable and no message is shown.
+                // usable and the error message is shown.
                 sendCodeBtn.start();
                 RoundViewDelegate sendCodeDelegate = sendCodeLayout.getDelegate();
                 sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
@@ -372,7 +372,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int status, String msg) {
-
+                ToastUtils2.showShortText(MoblieLoginActivity.this, TextUtils.isEmpty(msg) ? "验证码发送失败，请重试" : msg);
             }
         });
     }

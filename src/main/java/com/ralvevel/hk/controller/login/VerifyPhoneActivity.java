@@ -98,7 +98,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
 
             @Override
             public void onError(int status, String msg) {
-
+                ToastUtils2.showShortText(VerifyPhoneActivity.this, TextUtils.isEmpty(msg) ? "验证码发送失败，请重试" : msg);
             }
         });
     }
