@@ -89,8 +89,9 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
     private TextView versionLabel;
     private PreferenceHelper preferences;
     /**
-     * Static, so these flags and the ad data outlive this instance and are shared by every
-     * WelcomeActivity in the process.
+     * Static, so these flags and the ad data are shared by every WelcomeActivity in the process.
+     * isFirstLaunch outlives this instance; hasAdData, adImageLoaded and adBean are reset on each
+     * start in showSplashScreen.
      */
     private static boolean isFirstLaunch = true;
     private static boolean hasAdData = false;
@@ -162,6 +163,9 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
             versionLabel.setText("v2.51.9 " + AppConfig.getInstance().getChannel());
         }
 
+        hasAdData = false;
+        adImageLoaded = false;
+        adBean = null;
         loadAd();
         // The ad only wins if its data and image both arrive within these 2000 ms; otherwise
         // MainActivity is opened.
@@ -180,8 +184,8 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
             preferences.putString("global_config", json);
         } else {
             Gson gson = new Gson();
-            JsonElement jsonElement = new JsonParser().parse(initConfigCache);
             try {
+                JsonElement jsonElement = new JsonParser().parse(initConfigCache);
                 initConfigBean = gson.fromJson(jsonElement, InitConfigBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -375,6 +379,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
 
         // 判断是不是曾经从后台唤醒，如果曾经是在后台，现在是kill后重新启动，这种情况，唤醒后，无需重新初始化App
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            finish();
             return;
         }
         handler = new WelcomeHandler(this);
@@ -452,6 +457,7 @@ public class WelcomeActivity extends AppCompatActivity implements ErrorHandler {
             @Override
             public void onError(int code, String errMsg) {
                 ToastUtils2.showLongText(WelcomeActivity.this, errMsg);
+                checkProtocol();
             }
         });
     }

@@ -84,6 +84,24 @@ public class StartJobsTest {
     }
 
     @Test
+    public void splashGoesOnWhenTheRefreshIsRefused() throws Exception {
+        JsonObject user = server.state().find("users", "id", "10001");
+        JsonObject session = login(user);
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("refresh_token", session.get("refresh_token").getAsString());
+        prefs.putNumber("access_token_expire_at", (int) (System.currentTimeMillis() / 1000 + 2 * 86400));
+        prefs.putNumber("protocl", 1);
+        server.state().logout(user); // the account was signed out on another phone
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return (next[0] = shadowOf(welcome).getNextStartedActivity()) != null;
+        }));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
     public void firstLaunchGuideOpensTheInterestPickerWhichSavesThenMain() throws Exception {
         AppGuideActivity guide = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
         guide.findViewById(R.id.mQuickGo).performClick();
