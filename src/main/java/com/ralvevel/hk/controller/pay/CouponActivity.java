@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -218,10 +219,15 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
         recordhModel.receiveGiftByCode(recordId, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> videodownModle) {
+                if (couponModel != null) {
+                    page = 1;
+                    requestCoupons(0);
+                }
             }
 
             @Override
             public void onError(int error_code, String error_message) {
+                Toast.makeText(CouponActivity.this, error_message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -244,6 +250,7 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
                 if (bean.getList().size() == 0 && page == 1) {
                     loadingView.setmEmptyHintText("您还没有优惠券\n去虎课币商城逛逛吧~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView2.onRefreshCompleted(pullType, 4);
                 } else {
                     // The footer state is 4 once page reaches total_page and 1 otherwise. For
                     // example, page 2 of total_page 2 gives 4.
