@@ -218,9 +218,9 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                             PayDetailsActivity::class.java
                         )
 
-                        // The failure screen gets pay_method 2 here, not the current payMethod.
+                        // The failure screen gets the current payMethod.
                         intent.putExtra("pay_result", false)
-                        intent.putExtra("pay_method", 2)
+                        intent.putExtra("pay_method", payMethod)
                         startActivity(intent)
                     }
                 }
@@ -322,14 +322,16 @@ class PayActivity : BaseActivity(), View.OnClickListener {
 
                 // Slot order matters: 0 is the class package, 1 all-VIP and 2 lifelong. classType
                 // "999" selects slot 1 and "9999" slot 2, both here and in initPresenters, and the
-                // class tap handler always rewrites slot 0. The first class in classVipList fills
-                // slot 0, so the list must not be empty.
+                // class tap handler always rewrites slot 0. The class marked selected (else the
+                // first in classVipList) fills slot 0, so the list must not be empty.
+                val markedClass = classVipList.firstOrNull { it.getIs_selected() == 1 }
+                val slotClass = markedClass ?: classVipList[0]
                 val yearVipData = JSONObject()
-                yearVipData.put("name", "${classVipList[0].getClass_name()}SVIP")
-                yearVipData.put("price", classVipList[0].getPrice())
+                yearVipData.put("name", "${slotClass.getClass_name()}SVIP")
+                yearVipData.put("price", slotClass.getPrice())
                 yearVipData.put("motto", classVipData.getMotto())
                 yearVipData.put("per_day", "")
-                yearVipData.put("vip_type", classVipList[0].getVip_type())
+                yearVipData.put("vip_type", slotClass.getVip_type())
 
 
                 val allVipDatad = JSONObject()
@@ -381,14 +383,8 @@ class PayActivity : BaseActivity(), View.OnClickListener {
 
                 // Takes the first class the server marks with is_selected == 1.
                 // loadClassPrivileges needs a non-null class, so the response must mark one.
-                val classSize: Int = classVipList.size - 1
-                if (classSize >= 0) {
-                    for (i in 0..classSize) {
-                        if (classVipList.get(i).getIs_selected() == 1) {
-                            selectedClass = classVipList.get(i)
-                            break
-                        }
-                    }
+                if (markedClass != null) {
+                    selectedClass = markedClass
                 }
                 loadClassPrivileges(selectedClass)
                 showAdBanner(data)
@@ -773,6 +769,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                         // vipType is what the next order is created with, so a class tap changes
                         // the package paid for.
                         vipType = classVipList[position].getVip_type().toString()
+                        vipName = vipTypeList[0].getName()
                         findViewById<TextView>(R.id.vip_price)!!.text = vipTypeList[0].getPrice()
                         vipTypeAdapter!!.notifyDataSetChanged()
                     }

@@ -318,7 +318,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
                     case 500:
                         Intent intent1 = new Intent(getContext2(), PayDetailsActivity.class);
                         intent1.putExtra("pay_result", false);
-                        intent1.putExtra("pay_method", 2);
+                        intent1.putExtra("pay_method", payType);
                         startActivity(intent1);
                         break;
                 }
