@@ -105,13 +105,15 @@ public class PayDetailsActivity extends BaseActivity {
      * isFinal is applied after isDeposit, so when both are 1 the final-payment texts win.
      */
     private void updateButtons(boolean isBinded) {
-        actionButton.setText(isBinded ? "立即学习" : "绑定手机号");
-        if (isDeposit == 1) {
+        if (payResult) {
+            actionButton.setText(payCategoryType == 2 ? "进入训练营" : (isBinded ? "立即学习" : "绑定手机号"));
+        }
+        if (payResult && isDeposit == 1) {
             titleText.setText("你已成功支付定金");
             bottomTipText.setText("别忘支付尾款哦~");
             actionButton.setText("去付尾款");
         }
-        if (isFinal == 1) {
+        if (payResult && isFinal == 1) {
             titleText.setText("你已成功支付尾款，并已报名成功");
             actionButton.setText("立即学习");
         }
@@ -171,7 +173,7 @@ public class PayDetailsActivity extends BaseActivity {
                 actionButton.setText("进入训练营");
             }
 
-            updateButtons(bindState == 0 ? true : false);
+            updateButtons(bindState == 1);
 
             if (isDeposit == 1) {
                 titleText.setText("你已成功支付定金");

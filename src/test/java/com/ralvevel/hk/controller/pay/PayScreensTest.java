@@ -63,7 +63,7 @@ public class PayScreensTest {
     }
 
     /** WeChat answers "paid" (the test's own call); the server's order query still says not paid. */
-    private void weChatSaysPaidAndTheResultPageSaysNot(Activity payScreen) throws Exception {
+    private PayDetailsActivity weChatSaysPaidAndTheResultPageSaysNot(Activity payScreen) throws Exception {
         // the screen keeps the order's number once the server's answer is in (both screens name it outTradeNo)
         java.lang.reflect.Field order = payScreen.getClass().getDeclaredField("outTradeNo");
         order.setAccessible(true);
@@ -81,8 +81,10 @@ public class PayScreensTest {
         await(() -> (next[0] = shadowOf(payScreen).getNextStartedActivity()) != null);
         assertEquals(PayDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(next[0].getBooleanExtra("pay_result", true));
-        assertEquals(View.VISIBLE, open(PayDetailsActivity.class, next[0]).findViewById(R.id.pay_fail_layout).getVisibility());
+        PayDetailsActivity result = open(PayDetailsActivity.class, next[0]);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.pay_fail_layout).getVisibility());
         assertEquals("1/1", user.get("vip_type").getAsString() + "/" + user.get("vip_class").getAsString());
+        return result;
     }
 
     @Test
@@ -99,6 +101,20 @@ public class PayScreensTest {
         ((CheckBox) pay.findViewById(R.id.checkbox_vip)).setChecked(true);
         pay.findViewById(R.id.tv_open_now).performClick();
         weChatSaysPaidAndTheResultPageSaysNot(pay);
+    }
+
+    @Test
+    public void theFailedPaymentPageKeepsItsPayAgainButtonOnceThePhoneCheckAnswers() throws Exception {
+        PayActivity pay = open(PayActivity.class, new Intent().putExtra("class_type", "999"));
+        await(() -> pay.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.rl_wx).performClick();
+        ((CheckBox) pay.findViewById(R.id.checkbox_vip)).setChecked(true);
+        pay.findViewById(R.id.tv_open_now).performClick();
+        PayDetailsActivity result = weChatSaysPaidAndTheResultPageSaysNot(pay);
+        TextView again = result.findViewById(R.id.mPayDetails_TextView);
+        assertTrue(await(() -> result.findViewById(R.id.loadingView).getVisibility() == View.GONE)); // the phone check has answered
+        assertEquals("重新支付", again.getText().toString());
+        assertTrue(again.isShown() && again.getWidth() > 0);
     }
 
     @Test
