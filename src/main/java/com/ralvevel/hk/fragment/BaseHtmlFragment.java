@@ -148,6 +148,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
             @Override
             public void onError(int errorCode, String errorMsg) {
                 dismissProgress();
+                ToastUtils2.showShortText(getContext(), "订单生成失败");
             }
 
             @Override
@@ -167,6 +168,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
             @Override
             public void onError(int errorCode, String errorMsg) {
                 dismissProgress();
+                ToastUtils2.showShortText(getContext(), "订单生成失败");
             }
 
             @Override

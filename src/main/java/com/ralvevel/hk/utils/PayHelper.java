@@ -66,7 +66,7 @@ public class PayHelper {
 
             @Override
             public void onError(int code, String msg) {
-
+                ToastUtils2.showLongText(activity, "支付结果查询失败");
             }
         });
     }
@@ -104,6 +104,7 @@ public class PayHelper {
             @Override
             public void onError(int code, String msg) {
                 activity.dismissLoadingDialog();
+                ToastUtils2.showShortText(activity, "订单生成失败");
             }
         });
     }
@@ -140,6 +141,7 @@ public class PayHelper {
             @Override
             public void onError(int code, String msg) {
                 activity.dismissLoadingDialog();
+                ToastUtils2.showShortText(activity, "订单生成失败");
             }
         });
     }

@@ -695,6 +695,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
+                ToastUtils2.showShortText(getContext2(), "订单生成失败");
             }
         });
     }
@@ -733,6 +734,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
+                ToastUtils2.showShortText(getContext2(), "订单生成失败");
             }
         });
     }

@@ -759,6 +759,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                     @Override
                     public void onError(int code, String message) {
                         dismissLoadingDialog();
+                        ToastUtils2.showShortText(getContext2(), "订单生成失败");
                     }
 
                     @Override
@@ -776,6 +777,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                     @Override
                     public void onError(int code, String message) {
                         dismissLoadingDialog();
+                        ToastUtils2.showShortText(getContext2(), "订单生成失败");
                     }
 
                     @Override

@@ -226,7 +226,9 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onError(code: Int, msg: String) {}
+            override fun onError(code: Int, msg: String) {
+                Toast.makeText(context2, "支付结果查询失败", Toast.LENGTH_SHORT).show()
+            }
         })
     }
 
@@ -264,6 +266,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onError(code: Int, msg: String) {
                     dismissLoadingDialog()
+                    Toast.makeText(context2, "订单生成失败", Toast.LENGTH_SHORT).show()
                 }
             }
         )
@@ -283,6 +286,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(code: Int, msg: String) {
                 dismissLoadingDialog()
+                Toast.makeText(context2, "订单生成失败", Toast.LENGTH_SHORT).show()
             }
         })
     }

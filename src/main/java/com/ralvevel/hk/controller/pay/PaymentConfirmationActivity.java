@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -122,7 +123,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(PayResultBean data) {
                 // Only codes 200 and 500 act; any other code leaves the page as it is. The 500
-                // branch always sends pay_method 2 and no vip_name, unlike openPayDetails.
+                // branch sends no vip_name, unlike openPayDetails.
                 switch (data.getBusiness_code()) {
                     case 200:
                         // Maps vipClass to the stored type: 3 gives 3, 2 gives 2, and every other
@@ -148,7 +149,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
                     case 500:
                         Intent intent1 = new Intent(getContext2(), PayDetailsActivity.class);
                         intent1.putExtra("pay_result", false);
-                        intent1.putExtra("pay_method", 2);
+                        intent1.putExtra("pay_method", payMethod);
                         startActivity(intent1);
                         break;
                 }
@@ -156,7 +157,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(getContext2(), "支付结果查询失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -189,6 +190,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
+                Toast.makeText(getContext2(), "订单生成失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -227,7 +229,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
-
+                Toast.makeText(getContext2(), "订单生成失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

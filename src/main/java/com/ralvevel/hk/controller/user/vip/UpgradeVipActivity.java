@@ -326,7 +326,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(getContext2(), "支付结果查询失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -285,7 +285,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(CommentPayResultBean data) {
                 int code = data.getBusiness_code();
                 // Business code 200 opens the result screen as paid and 500 opens it as failed.
-                // Other codes and request errors show nothing.
+                // Other codes show nothing; a request error shows a toast.
                 if (code != 200) {
                     if (code == 500) {
                         openPayDetails(false);
@@ -297,6 +297,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(int code, String message) {
+                ToastUtils2.showShortText(LiveSignUpActivity.this, "支付结果查询失败");
             }
         });
     }
