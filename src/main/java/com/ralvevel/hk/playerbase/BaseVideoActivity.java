@@ -998,7 +998,7 @@ public class BaseVideoActivity extends BaseActivity
                         }
                         if (!TextUtils.isEmpty(originalPrice)) {
                             loadNextVideo.setText(originalPrice);
-                            loadNextVideo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            loadNextVideo.getPaint().setFlags(loadNextVideo.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
                 }

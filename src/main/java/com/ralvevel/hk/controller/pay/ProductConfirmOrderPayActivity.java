@@ -184,7 +184,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
 
             @Override
             public void onError(int error, String message) {
-
+                Toast.makeText(getContext2(), "查询支付结果失败，请稍后在订单中查看", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -247,7 +247,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
         if (!TextUtils.isEmpty(bean.getInfo().getPrefix_price())) {
             oldPriceText.setVisibility(View.VISIBLE);
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the old price.
-            oldPriceText.getPaint().setFlags(16);
+            oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | 16);
             oldPriceText.setText(bean.getInfo().getPrefix_price());
         } else {
             oldPriceText.setVisibility(View.GONE);

@@ -338,7 +338,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         @Override
         public void bind(final int position) {
             item = dataList.get(position).getClass_2();
-            oldPriceLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceLabel.getPaint().setFlags(oldPriceLabel.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageLoadHelper.display(item.getCover_url(), getContext(), R.drawable.empty_img, coverImage);
             titleLabel.setText(item.getTitle());
             userNameLabel.setText(item.getName());

@@ -375,9 +375,9 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
         @Override
         public void bind(final int position) {
             course = dataList.get(position).getClass_2();
-            // setFlags replaces the whole paint flag set with strike-through alone. It is applied
-            // on every bind because holders are reused.
-            oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags. It is applied on every bind
+            // because holders are reused.
+            oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageLoadHelper.loadRoundedIgnoringSize(course.getCover_url(),getContext(), com.ralvevel.hk.R.drawable.empty_img, coverImage.getImageView());
             titleView.setText(course.getTitle());
             userNameView.setText(course.getName());

@@ -121,7 +121,7 @@ public class PayAllVipFragment extends BaseFragment {
         // The pc price is shown struck through only when it is non-empty; otherwise it is hidden.
         if (StringUtils.isNotEmpty(info.getPc_price())) {
             pcPriceText.setVisibility(View.VISIBLE);
-            pcPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            pcPriceText.getPaint().setFlags(pcPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             pcPriceText.setText(info.getPc_price());
         } else {
             pcPriceText.setVisibility(View.GONE);

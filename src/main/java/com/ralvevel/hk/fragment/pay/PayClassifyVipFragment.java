@@ -222,7 +222,7 @@ public class PayClassifyVipFragment extends BaseFragment {
         if (StringUtils.isNotEmpty(selectedClass.getPc_price())) {
             pcPriceText.setVisibility(View.VISIBLE);
             // Strikethrough marks this as the original price next to the current one.
-            pcPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            pcPriceText.getPaint().setFlags(pcPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             pcPriceText.setText(selectedClass.getPc_price());
         } else {
             // INVISIBLE rather than GONE keeps the space, so the header layout does not shift

@@ -123,8 +123,7 @@ public class PayLifeVipFragment extends BaseFragment {
 
             pcPriceText.setText(priceInfo.getPc_price());
 
-            // setFlags replaces the paint's existing flags rather than adding to them.
-            pcPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            pcPriceText.getPaint().setFlags(pcPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else pcPriceText.setVisibility(View.INVISIBLE);
 

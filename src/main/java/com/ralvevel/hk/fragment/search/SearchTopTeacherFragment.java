@@ -361,7 +361,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             data = dataList.get(index);
 
             // Set on every bind because holders are reused across rows.
-            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mImage.setImageUrl(data.getCover_url());
             titleName.setText(data.getTitle());
             mUserName.setText(data.getName());

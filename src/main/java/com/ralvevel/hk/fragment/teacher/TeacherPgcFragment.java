@@ -171,7 +171,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 mUserName.setText(classObj.getName());
                 salePrice.setText(classObj.getNow_price());
                 oldPrice.setText(classObj.getPrice());
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mImage.setImageUrl(classObj.getCover_url());
                 if (classObj.getNow_price().equals(classObj.getPrice())) {
                     SpecialOfferText.setVisibility(View.GONE);

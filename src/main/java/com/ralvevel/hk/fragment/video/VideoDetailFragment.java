@@ -286,7 +286,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     private void setupCourse(VideoDetailBean.CourseDataBean data) {
         // The strike-through is applied up front, so it is in place whenever oldPrice is made
         // visible below.
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         oldPrice.setText(data.getPrice());
         if (!StringUtils.isEmpty(data.getTag_1())) {
             specialOfferText.setVisibility(View.GONE);

@@ -241,7 +241,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
         // The struck-through original price is shown only when the server sends a non-empty value.
         if (StringUtils.isNotEmpty(data.getOriginal_price())) {
             oldPriceText.setVisibility(View.VISIBLE);
-            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             oldPriceText.setText("¥ " + data.getOriginal_price());
         } else {
             oldPriceText.setVisibility(View.GONE);
