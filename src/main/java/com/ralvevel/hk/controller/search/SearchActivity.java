@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 import org.liushui.textstyleplus.i_2;
 
@@ -165,11 +166,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // Suggestions equal to the typed text, or not containing it, are drawn in
                         // a single color with no per-piece highlighting.
                         if (s.contains(keyword) && !s.equals(keyword)) {
-                            // split treats the keyword as a regular expression and drops trailing
+                            // split matches the keyword as literal text and drops trailing
                             // empty pieces. For s "abcab" and keyword "ab" it gives ["", "c"], so
                             // the loop outputs "", ab, "c", and the final ab comes only from the
                             // endsWith check below.
-                            String[] split = s.split(keyword);
+                            String[] split = s.split(Pattern.quote(keyword));
                             boolean b = s.endsWith(keyword);
                             // An empty array happens only when s is made up entirely of repeats of
                             // the keyword, for example "abab" with "ab". In that case the whole
@@ -370,10 +371,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         KeyboardUtils.showKeyboardForEditText(this, searchEditText);
         // The keyboard request is made again 200 ms later from the Timer's background thread,
         // after focus has been given to the box above.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 KeyboardUtils.showKeyboardForEditText(SearchActivity.this, searchEditText);
+                timer.cancel();
             }
         }, 200);
         // The default keyword is shown only as a hint but is also stored, so pressing search on an
@@ -462,7 +464,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < redirect_words_list.size(); i++) {
             SearchWordsBean.RedirectWordsList redirectWordsList = redirect_words_list.get(i);
             if (key.equals(redirectWordsList.getWord())) {
-                h5PackageBean = redirectWordsList.getRedirect_package();
+                h5PackageBean = new Gson().fromJson(new Gson().toJson(redirectWordsList.getRedirect_package()), H5HandleBean.class);
                 break;
             }
         }
@@ -483,10 +485,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // reopened only after a successful return from the search detail screen.
         loadSearchWords();
         if (requestCode == 10001 && resultCode == RESULT_OK) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     KeyboardUtils.showKeyboardForEditText(SearchActivity.this, searchEditText);
+                    timer.cancel();
                 }
             }, 200);
 
