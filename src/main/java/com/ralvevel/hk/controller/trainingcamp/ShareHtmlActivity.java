@@ -51,7 +51,7 @@ public class ShareHtmlActivity extends BaseActivity implements ShareHelper.Share
         webSettings.setSupportZoom(false);
         webSettings.setAllowFileAccess(false);
         webSettings.setSavePassword(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Only toString carries @JavascriptInterface, so page script can call
         // injectedObject.toString() and get "injectedObject", and no other Java method is
         // reachable.
