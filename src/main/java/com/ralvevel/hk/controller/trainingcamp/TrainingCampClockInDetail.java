@@ -276,7 +276,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
             @Override
             public void onSure() {
                 // On business_code 200 the page reloads so the upload state resets. Other codes
-                // and errors show nothing, and the dialog closes without waiting for the result.
+                // show nothing, errors show a retry toast, and the dialog closes without waiting for the result.
                 clockInModel.getBusinessByCourse( taskId, "1", new DataCallback<BusinessBean>() {
                     @Override
                     public void onSuccess(BusinessBean bean) {
@@ -288,7 +288,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        ToastUtils2.showShortText(getContext2(), "删除失败，请重试！");
                     }
                 });
                 agreementDialog.dismiss();
@@ -327,6 +327,10 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or crop returns here and leaves the state unchanged.
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            ToastUtils2.showCenteredShort(getContext2(), "裁剪图片失败，请重试~");
+            return;
+        }
         if(resultCode!= RESULT_OK)return;
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
@@ -353,9 +357,6 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                     ToastUtils2.showCenteredShort(getContext2(), "选择图片失败，请重试或联系客服~");
                 }
                 break;
-            case UCrop.RESULT_ERROR:
-                UCrop.getError(data);
-                break;
             case UCrop.REQUEST_CROP:
                 Uri resultUri = UCrop.getOutput(data);
                 if (resultUri == null) return;
@@ -367,7 +368,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                     return;
                 }
                 // The loading dialog appears only once the image URL is back and the clock
-                // submission starts. A failed upload is silent.
+                // submission starts. A failed upload shows a retry toast.
                 ImageUploader.uploadImageFromUri(trainingTab.getTrainingId(),trainingModel, resultUri, getContext2(), new ImageUploader.UploadCallback() {
                     @Override
                     public void success(String url) {
@@ -377,6 +378,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure() {
+                        ToastUtils2.showShortText(getContext2(), "上传失败，请重试！");
                     }
                 });
                 break;
