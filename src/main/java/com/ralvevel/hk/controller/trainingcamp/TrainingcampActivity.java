@@ -239,8 +239,7 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
 
             @Override
             public void onError(int errCode, String msg) {
-
-
+                loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
     }

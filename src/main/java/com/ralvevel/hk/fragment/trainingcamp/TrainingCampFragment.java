@@ -224,7 +224,8 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
 
     @Override
     public void onRetry() {
-
+        loadingView.notifyDataChanged(INLoadingView.State.ing);
+        loadDetail(0);
     }
 
     @Override
@@ -289,7 +290,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
             }
             @Override
             public void onError(int errCode, String errMsg) {
-
+                loadingView.notifyDataChanged(INLoadingView.State.error);
             }
         });
 
