@@ -86,7 +86,7 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(int errorCode, String msg) {
-
+                    ToastUtils2.showShortText(getContext2(), msg);
                 }
             });
         }
