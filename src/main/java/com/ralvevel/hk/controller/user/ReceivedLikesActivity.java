@@ -133,6 +133,7 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
 
             @Override
             public void onError(int status, String msg) {
+                ToastUtils2.showShortText(getContext2(), msg);
             }
         });
     }
@@ -168,6 +169,16 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
 
             @Override
             public void onError(int status, String msg) {
+                if (loadType != 0) {
+                    page--;
+                }
+                if (dataList.size() == 0) {
+                    loadingView.setmEmptyHintText(msg);
+                    loadingView.notifyDataChanged(LoadingView.State.empty);
+                } else {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
+                }
+                pullRecyclerView.onRefreshCompleted(loadType, 1);
             }
         });
     }
