@@ -193,7 +193,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     public void onEvents(EventWXShareBean eventWXShareBean) {
         if (eventWXShareBean == null) return;
         if (eventWXShareBean.isSuccessBean()) {
-            signSuccessPopup.dismiss();
+            if (signSuccessPopup != null) {
+                signSuccessPopup.dismiss();
+            }
             loadLotteryData();
         } else {
             loadLotteryData();
@@ -441,10 +443,14 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Every share outcome reloads the data, including onStart. Only onResult closes the popup.
+     * Every share outcome reloads the data, including onStart. Only onResult closes the popup,
+     * apart from a later call here, which replaces any earlier popup.
      * With no shareData, pressing share does nothing and the popup stays open.
      */
     private void showSharePopup(String lotteryText, String imageUrl, final ShareDataBean shareData, SignInLotteryBean.RecBean recBean) {
+        if (signSuccessPopup != null) {
+            signSuccessPopup.dismiss();
+        }
         signSuccessPopup = new SignInLotteryPopup(SignActivity.this, imageUrl, lotteryText, recBean);
         signSuccessPopup.setListener(new SignInLotteryPopup.SignInPopupCallback() {
             @Override
