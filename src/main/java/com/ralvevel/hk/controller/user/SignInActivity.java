@@ -264,7 +264,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onFailed(int code, String message) {
-
+                    ToastUtils2.showToast(SignInActivity.this,"当前网络状况不好，奖励领取失败~");
                 }
             });
         }
@@ -284,7 +284,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailed(int code, String message) {
-
+                ToastUtils2.showToast(SignInActivity.this,"当前网络状况不好，兑换失败~");
             }
         });
     }
@@ -381,11 +381,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * numDay must be from 1 to 8. For example, day 3 returns "15", and day 8 or later is not
-     * covered.
+     * numDay starts at 1. For example, day 3 returns "15", and day 8 or later returns the last
+     * entry.
      */
     public String getDayReward(int numDay){
-        return dayRewardCoins[numDay-1] ;
+        return dayRewardCoins[Math.min(numDay, dayRewardCoins.length)-1] ;
     }
 
     @Subscribe
@@ -416,6 +416,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
