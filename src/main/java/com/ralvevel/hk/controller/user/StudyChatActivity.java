@@ -80,7 +80,8 @@ public class StudyChatActivity extends BaseActivity {
             public String getFormattedValue(float v) {
                 // x values are the positions 0..n-1 set in the loop above, so the label is looked
                 // up by that index after dropping any fraction.
-                return dates.get((int) v);
+                int i = (int) v;
+                return i >= 0 && i < dates.size() ? dates.get(i) : "";
             }
         };
         //控件
@@ -138,7 +139,7 @@ public class StudyChatActivity extends BaseActivity {
             if(k_2.C()>=18){
                 set1.setFillDrawable(ContextCompat.getDrawable(getContext2(), R.drawable.fade_yellow));
             }else {
-                set1.e2(R.color.CFFBD00);
+                set1.e2(ContextCompat.getColor(getContext2(), R.color.CFFBD00));
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
