@@ -303,6 +303,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 			@Override
 			public void onError(int type, String error) {
 				//请求错误
+				ToastUtils2.showShortText(TeacherHomePageActivity.this,"请求失败，请稍后重试");
 			}
 		});
 	}
@@ -334,7 +335,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onEvents(FollowStateEvent holder) {
-		if (holder == null) {
+		if (holder == null || teacherBean == null) {
 			return;
 		}
 		// Follow state changed on another screen is mirrored here. enabled maps to 1 and disabled
@@ -368,6 +369,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 			@Override
 			public void onError(int type, String error) {
 				//请求错误
+				ToastUtils2.showShortText(TeacherHomePageActivity.this,"请求失败，请稍后重试");
 			}
 		});
 	}
