@@ -67,7 +67,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
      * 开始倒计时
      * */
     private void startCountdown(long afterTime) {
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         CountdownTimer countdownTimer = new CountdownTimer(afterTime, countdownText, true);
         countdownTimer.start();
         countdownTimer.setOnFinishListener(new CountdownTimer.OnFinishListener() {
@@ -132,7 +132,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
             originalPriceText.setVisibility(View.VISIBLE);
             originalPriceText.setText(detailBean.getInfo().getPrefix_price());
             //中划线
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
 
@@ -146,7 +146,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
         settings.setSavePassword(false);
         // The page body is the HTML string from long_detail, loaded as inline data rather than
         // from a URL.
-        webView.loadData(detailBean.getInfo().getLong_detail(), "text/html;charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, detailBean.getInfo().getLong_detail(), "text/html", "UTF-8", null);
     }
 
 

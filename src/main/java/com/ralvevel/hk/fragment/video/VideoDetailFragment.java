@@ -312,8 +312,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         // form passwords.
         webSettings.setAllowFileAccess(false);
         webSettings.setSavePassword(false);
-        // The charset in the MIME type lets the non-ASCII text in the content render correctly.
-        webView.loadData(data.getContent(), "text/html;charset=utf-8", "UTF-8");
+        // UTF-8 lets the non-ASCII text render, and "#" or "%" in the HTML is not read as URL syntax.
+        webView.loadDataWithBaseURL(null, data.getContent(), "text/html", "UTF-8", null);
     }
 
     private void setupRecommend() {
