@@ -104,6 +104,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
      */
     private void setupTabs() {
         tabFragments.clear();
+        tabTitles.clear();
         UserHomeFragment studiedFragment = UserHomeFragment.newInstance(userId, 1);
         UserHomeFragment collectedFragment = UserHomeFragment.newInstance(userId, 2);
         if (userBean.getHas_task() == 1) {
