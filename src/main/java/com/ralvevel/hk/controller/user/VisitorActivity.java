@@ -107,6 +107,9 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 			@Override
 			public void onError(int code, String msg) {
 				Log.e(TAG, "onFailure: loadChangeNewest code: " + code + " msg: " + msg);
+				if (type != 0) {
+					page--;
+				}
 				pullRecyclerView.onRefreshCompleted(type, 1);
 			}
 
@@ -391,7 +394,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 			EventBus.getDefault().post(new RefreshShowHomeTopView(true));
 			refreshData();
 		} else {
-			// Page is advanced before the request and is not rolled back when the request fails.
+			// Page is advanced before the request and is rolled back when the request fails.
 			page++;
 			loadList(requestDataType);
 		}
