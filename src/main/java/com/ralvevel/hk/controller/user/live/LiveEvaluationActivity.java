@@ -244,6 +244,8 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
         } else if (pendingUploadCount == finishedUploadCount && failedUploadCount != 0) {
             pendingUploadCount = 0;
             finishedUploadCount = 0;
+            failedUploadCount = 0;
+            dismissLoadingDialog();
             ToastUtils2.showCenteredLong(getContext2(), "上传出错，请重试");
         }
     }
@@ -280,7 +282,8 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
 
                     @Override
                     public void onError(int code, String errorMsg) {
-
+                        dismissLoadingDialog();
+                        ToastUtils2.showShortText(LiveEvaluationActivity.this, "评论失败，请重试");
                     }
                 }
         );
@@ -517,12 +520,16 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                                     @Override
                                     public void onSuccess(File file) {
                                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                                        if (bitmap == null) {
+                                            ToastUtils2.showText(getContext2(), "图片无法读取");
+                                            return;
+                                        }
                                         // Checks are applied in order: dimensions first, then the
                                         // upper and lower file-size limits. The 10M and 10KB
                                         // limits match the toasts, and 10240 bytes = 10 × 1024.
                                         if (bitmap.getWidth() > 10000 || bitmap.getHeight() > 10000) {
                                             ToastUtils2.showText(getContext2(), "图片尺寸请不要超过10000*10000px");
-                                        } else if (file.length() > 10485670L) {
+                                        } else if (file.length() > 10485760L) {
                                             ToastUtils2.showText(getContext2(), "图片大小请不要超过10M");
                                         } else if (file.length() < 10240) {
                                             ToastUtils2.showText(getContext2(), "图片大小请不要低于10KB");
