@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -165,7 +166,7 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
     }
 
     private boolean isTabSelected(RoundTextView tab) {
-        return tab.getDelegate().getBackgroundColor() == ContextCompat.getColor(getActivity(), R.color.CFFF6ED);
+        return tab.getDelegate().getBackgroundColor() == ContextCompat.getColor(getActivity(), R.color.CFFEAE8);
     }
 
     private void unselectTab(RoundTextView tab) {
@@ -231,18 +232,21 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
             case R.id.mClassifyBottomSure:
                 // Commits the drawer's copy, then derives classValue and filterType from it before
                 // reloading page 1.
-                classList = copyClassList(filtrateAdapter.getData());
+                classList = filtrateAdapter == null ? classList : copyClassList(filtrateAdapter.getData());
                 updateClassValue();
                 filterType = isTabSelected(classifyTypeTab) ? 1 : 0;
                 toggleFilterDrawer();
                 loadData(0);
                 break;
             case R.id.mClassifyBottomClear:
-                // checkClass moves the check to the first class and sets classValue at once,
-                // before Sure is pressed.
-                List<MyLiveListBean.ClassListBean>  newClassList  =   copyClassList(filtrateAdapter.getData());
+                // checkClass moves the check to the first class of a copy of the drawer's list (of
+                // classList while the drawer has none); the committed classValue is kept until
+                // Sure is pressed.
+                List<MyLiveListBean.ClassListBean>  newClassList  =   filtrateAdapter == null ? copyClassList(classList) : copyClassList(filtrateAdapter.getData());
                 unselectTab(classifyTypeTab);
+                int committedClassValue = classValue;
                 showClassFilter(checkClass(newClassList,0));
+                classValue = committedClassValue;
                 break;
         }
     }
@@ -293,6 +297,7 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
                 if (bean.getList().size() == 0 && page == 1) {
                     loadingView.setmEmptyHintText("没有课程安排~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(actionType, 4);
                 } else {
                     //更新列表状态
                     if (page >= bean.getPageTotal()) {
@@ -315,7 +320,22 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
 
             @Override
             public void onFailure(AppException error) {
-
+                if (actionType != 0 && page > 1) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(actionType, 1);
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                // With nothing listed, the error view replaces the spinner and a tap reloads page 1.
+                if (dataList.isEmpty()) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                    loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+                        @Override
+                        public void onRetry() {
+                            loadingView.notifyDataChanged(LoadingView.State.ing);
+                            loadData(0);
+                        }
+                    });
+                }
             }
         });
     }
@@ -457,15 +477,21 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
             titleView.setText(listBean.getName());
             List<MyLiveListBean.ListBean.TeacherBean> teacher = listBean.getTeacher();
             if (teacher.size() == 1) {
+                teacherOneAvatar.setVisibility(View.VISIBLE);
                 teacherTwoAvatar.setVisibility(View.GONE);
                 teacherNameView.setVisibility(View.VISIBLE);
                 ImageLoadHelper.loadCircle(teacher.get(0).getAvator(), getActivity(), teacherOneAvatar);
                 teacherNameView.setText(teacher.get(0).getName());
             } else if (teacher.size() == 2) {
+                teacherOneAvatar.setVisibility(View.VISIBLE);
                 teacherTwoAvatar.setVisibility(View.VISIBLE);
                 teacherNameView.setVisibility(View.INVISIBLE);
                 ImageLoadHelper.loadCircle(teacher.get(0).getAvator(), getActivity(), teacherOneAvatar);
                 ImageLoadHelper.loadCircle(teacher.get(1).getAvator(), getActivity(), teacherTwoAvatar);
+            } else if (teacher.size() == 0) {
+                teacherOneAvatar.setVisibility(View.GONE);
+                teacherTwoAvatar.setVisibility(View.GONE);
+                teacherNameView.setVisibility(View.INVISIBLE);
             }
             timeView.setText("上课时间：" + listBean.getStart_live_at());
             // The badge shows only when the status is exactly "1". A null status hides it.
