@@ -52,7 +52,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
     private void updateNotes() {
         // Content is trimmed before sending; seconds is sent as a string.
         notesModel.createNote(notesBean.getId(), notesBean.getTitle(),
-                notesBean.getSeconds() + "", "", notesBean.getVideo_id(), contentEditText.getText().toString().trim(), "1", new DataCallback<EmptyResult>() {
+                notesBean.getSeconds() + "", "", notesBean.getVideo_id(), contentEditText.getText().toString().trim(), notesBean.getIs_private() + "", new DataCallback<EmptyResult>() {
                     @Override
                     public void onSuccess(EmptyResult emptyResult) {
                         dismissLoadingDialog();
@@ -73,10 +73,11 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
 
                     }
 
-                    // Network errors only close the loading dialog; the edit stays on screen.
+                    // Network errors close the loading dialog and show the message; the edit stays on screen.
                     @Override
                     public void onError(int code, String msg) {
                         dismissLoadingDialog();
+                        ToastUtils2.showCenteredShort(getContext2(), msg);
                     }
                 });
     }

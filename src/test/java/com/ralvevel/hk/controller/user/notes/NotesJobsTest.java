@@ -75,6 +75,24 @@ public class NotesJobsTest {
     }
 
     @Test
+    public void aPrivateNoteIsMadePublicInTheEditor() throws Exception {
+        NotesListBean.ListBean.NotesBean note = null;
+        for (NotesListBean.ListBean group : myNotes().getList()) {
+            for (NotesListBean.ListBean.NotesBean n : group.getNotes()) {
+                note = "702".equals(n.getId()) ? n : note;
+            }
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditNotesActivity.class).putExtra("data", note);
+        EditNotesActivity activity = Robolectric.buildActivity(EditNotesActivity.class, intent).setup().get();
+        assertTrue(shows(activity, "私密"));
+        activity.findViewById(R.id.mStatus).performClick();
+        assertTrue(shows(activity, "公开"));
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        await(activity::isFinishing);
+        assertEquals(0, server.state().find("notes", "id", "702").get("is_private").getAsInt());
+    }
+
+    @Test
     public void aNoteOfAnotherUserCannotBeEdited() throws Exception {
         server.state().find("notes", "id", "701").addProperty("uid", "10002");
         Object[] box = new Object[1];
