@@ -73,6 +73,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
     private TextView sureSearchBtn;
     private LinearLayout deleteIcon;
     private SearchAnimHelper searchHelper;
+    private boolean searchWatchersAdded;
     private View bgView;
     private LinearLayout titleLayout;
     private PullRecyclerView pullRecyclerView;
@@ -231,11 +232,15 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
         KeyboardUtils.showKeyboardForEditText(this, searchEditText);
         // The keyboard is requested a second time after 200 ms, from the Timer's background
         // thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             public void run() {
                 KeyboardUtils.showKeyboardForEditText(MyNotesActivity.this, searchEditText);
+                keyboardTimer.cancel();
             }
         }, 200);
+        if (searchWatchersAdded) return;
+        searchWatchersAdded = true;
         searchEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -351,6 +356,10 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                 if (pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
+                if (pullType != 0) {
+                    pageIndex--;
+                }
+                pullRecyclerView.onRefreshCompleted(pullType, 1);
             }
         });
 
