@@ -390,6 +390,31 @@ public class MineJobsTest {
     }
 
     @Test
+    public void reminderAtThreeIsPickedOnTheHourWheel() throws Exception {
+        ActivityController<MessagePushNotificationSettingActivity> settings =
+                Robolectric.buildActivity(MessagePushNotificationSettingActivity.class).setup();
+        RecyclerView options = settings.get().findViewById(R.id.set_recycler_list);
+        row(options, 1).itemView.findViewById(R.id.rt_change).performClick();
+        Intent pick = shadowOf(settings.get()).getNextStartedActivity();
+        ChooseTimeActivity chooser = Robolectric.buildActivity(ChooseTimeActivity.class, pick).setup().get();
+        android.view.View hours = chooser.findViewById(R.id.hours);
+        float step = hours.getHeight() / 5f; // the wheel shows five hours; drag it down from 20 to 03
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 17}, {android.view.MotionEvent.ACTION_UP, 17}}) {
+            hours.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, move[0], hours.getWidth() / 2f, step + move[1] * step, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the wheel settles before the save
+        chooser.findViewById(R.id.back_save).performClick();
+        await(chooser::isFinishing);
+        assertEquals(3, user.get("sign_notify_hour").getAsInt());
+
+        shadowOf(settings.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        await(() -> options.getAdapter().getItemCount() == 2 && options.findViewHolderForAdapterPosition(1) != null
+                && ((TextView) options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.set_time)).getText().toString().startsWith("提醒时间：3:"));
+        assertEquals("提醒时间：3:30，每天", ((TextView) row(options, 1).itemView.findViewById(R.id.set_time)).getText().toString());
+    }
+
+    @Test
     public void reminderSwitchTurnsOverOnTheServer() throws Exception {
         for (boolean expected : new boolean[]{true, false}) {
             Object[] box = new Object[1];

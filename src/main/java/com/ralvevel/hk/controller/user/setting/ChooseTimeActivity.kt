@@ -53,7 +53,7 @@ class ChooseTimeActivity : BaseActivity() {
     private var pushHourType: Int? = null
     private var mposition: Int? = null
     private var key: String? = null
-    private val hourTexts = arrayOf("00", "01", "02", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14",
+    private val hourTexts = arrayOf("00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14",
             "15", "16", "17", "18", "19", "20", "21", "22", "23")
     private val minuteTexts = arrayOf("00", "30")
 
@@ -96,7 +96,7 @@ class ChooseTimeActivity : BaseActivity() {
             hours.setTextColorCenter(ContextCompat.getColor(this, R.color.C333333))
             minutes.setTextColorCenter(ContextCompat.getColor(this, R.color.C333333))
         }
-        hours.setCurrentItem(pushHourTime!! - 1)
+        hours.setCurrentItem(pushHourTime!!)
         // Anything but 1, including null, starts the wheel on "30".
         if (pushHourType==null || pushHourType!=1){
             minutes.setCurrentItem(1)
@@ -110,8 +110,8 @@ class ChooseTimeActivity : BaseActivity() {
         hours.setOnItemSelectedListener(object : b_2 {
             override fun a(index: Int) {
                 val day = hoursList[index]
-                // Stores the parsed label, not the index. For example, index 3 is "04", which
-                // gives hour 4.
+                // Stores the parsed label, not the index. For example, index 3 is "03", which
+                // gives hour 3.
                 pushHourTime = day.toInt()
             }
         })
