@@ -33,7 +33,7 @@ public class EditNickNameActivity extends BaseActivity {
 
     /**
      * On success the name is also cached under "user_name", so reopening this screen pre-fills it.
-     * On error nothing happens: the screen stays open and no result is set.
+     * On error a failure toast is shown: the screen stays open and no result is set.
      */
     private void saveNickName(final String nickName) {
         nickNameModel = new UserApiImpl(this);
@@ -50,7 +50,7 @@ public class EditNickNameActivity extends BaseActivity {
 
             @Override
             public void onError(int errno, String errmsg) {
-
+                ToastUtils2.showToast(EditNickNameActivity.this, "修改失败");
             }
         });
     }
