@@ -441,7 +441,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
 
             @Override
             public void onError(int code, String message) {
-
+                ToastUtils2.showToast(getContext2(), TextUtils.isEmpty(message) ? "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~" : message);
             }
         });
     }
@@ -461,7 +461,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
 
             @Override
             public void onError(int code, String message) {
-
+                ToastUtils2.showToast(getContext2(), TextUtils.isEmpty(message) ? "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~" : message);
             }
         });
     }
@@ -546,6 +546,10 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (shareHelper != null){
             shareHelper.onActivityResult3(requestCode, resultCode, data);
+        }
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            ToastUtils2.showToast(this, "\u88C1\u526A\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u9009\u53D6~");
+            return;
         }
         if (resultCode != RESULT_OK) {
             return;
@@ -715,7 +719,9 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
                                     PreferenceHelper.getInstance(HeaderEditActivity.this).putString("avator", data.getAvator());
                                 }
 
-                                @Override public void onError(int code, String msg) {}
+                                @Override public void onError(int code, String msg) {
+                                    ToastUtils2.showToast(HeaderEditActivity.this,"\u4E0A\u4F20\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u9009\u53D6~");
+                                }
                             });
                         }
                     }
