@@ -110,6 +110,7 @@ class MessagePushNotificationSettingActivity : BaseActivity() {
                 val switchView = view as CompoundButton
                 val key = itemList[i].key
                 onSwitchChanged(key, switchView.isChecked, switchView)
+                itemList[i].isValue = switchView.isChecked
             }
         }
     }
@@ -142,6 +143,7 @@ class MessagePushNotificationSettingActivity : BaseActivity() {
         if (requestCode == this.requestCode && data != null && data.getStringExtra("refreshTime") == "refresh") {
             if (itemList!!.size > 0) {
                 itemList!!.clear()
+                switchAdapter!!.notifyDataSetChanged()
             }
             loadConfig()
         }
