@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.EmptyResult;
@@ -105,6 +106,7 @@ public class OccupationActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
+                Toast.makeText(OccupationActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
