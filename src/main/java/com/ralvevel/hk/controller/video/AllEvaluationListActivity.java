@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvevel.hk.framework.Logger;
 import com.bumptech.glide.Glide;
@@ -114,6 +115,13 @@ public class AllEvaluationListActivity extends BaseActivity {
         commentId = getIntent().getStringExtra("id");
 
         presenter = new CollectionPresenter(this);
+        loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+            @Override
+            public void onRetry() {
+                loadingView.setState(LoadingView.State.ing);
+                loadComments(commentId);
+            }
+        });
         if (!TextUtils.isEmpty(commentId)) {
             loadingView.setState(LoadingView.State.ing);
             loadComments(commentId);
@@ -143,7 +151,12 @@ public class AllEvaluationListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String message) {
-
+                if (adapter == null) {
+                    loadingView.setState(LoadingView.State.error);
+                }
+                if (!TextUtils.isEmpty(message)) {
+                    Toast.makeText(AllEvaluationListActivity.this, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -184,8 +197,9 @@ public class AllEvaluationListActivity extends BaseActivity {
                             // Images wider than 70% of the screen take this branch. On a 1080 px
                             // screen that means wider than 756 px.
                             if (bWith > screenWidth * 0.7) {
-                                bWith = bWith / screenWidth * bWith;
-                                bHeight = bWith / screenWidth * bHeight;
+                                double wideRatio = (double) bWith / screenWidth;
+                                bWith = (int) (wideRatio * bWith);
+                                bHeight = (int) (wideRatio * bHeight);
                             } else {
                                 // Narrower images are scaled to half the screen width, keeping
                                 // aspect ratio. Example: 1080 px screen, 300x200 bitmap: ratio 1.8
