@@ -214,7 +214,8 @@ public class CenterMessageCommentReplyActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                ToastUtils2.showShortText(CenterMessageCommentReplyActivity.this, "提交失败");
+                dismissLoadingDialog();
             }
         });
     }
@@ -240,6 +241,8 @@ public class CenterMessageCommentReplyActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
+                ToastUtils2.showShortText(CenterMessageCommentReplyActivity.this, "提交失败");
+                dismissLoadingDialog();
             }
         });
     }
