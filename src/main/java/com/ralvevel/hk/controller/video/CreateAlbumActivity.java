@@ -79,7 +79,7 @@ public class CreateAlbumActivity extends BaseActivity {
             // On failure the screen stays open with the typed name kept.
             @Override
             public void onFailed(int code, String message) {
-
+                ToastUtils2.showToast(CreateAlbumActivity.this, TextUtils.isEmpty(message) ? "专辑创建失败" : message);
             }
         });
     }
