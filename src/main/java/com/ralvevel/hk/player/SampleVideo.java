@@ -267,7 +267,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
         mSwitchMultiple = (Switch) findViewById(R.id.mSwitchMultiple);
         mMoreOperationTip = (ImageView) findViewById(R.id.mMoreOperationTip);
         reportBt = (TextView) findViewById(R.id.reportBt);
-        reportBt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        reportBt.getPaint().setFlags(reportBt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         initLinstener();
 
     }

@@ -119,9 +119,8 @@ public class SoftwareStudyOverActivity extends BaseActivity {
 
     private void showOverInfo(StudySoftWareOverBean overBean) {
         nameTextView.setText(overBean.getUsername());
-        // setFlags replaces the paint's whole flag set rather than adding underline to the
-        // existing flags.
-        nameTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's existing flags.
+        nameTextView.getPaint().setFlags(nameTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         dateTextView.setText(overBean.getDate());
         SpanTextBuilder.create("")
                 .init()

@@ -50,9 +50,7 @@ public class CertificateActivity extends BaseActivity implements LoadingView.Ret
      * read from the bean.
      */
     private void showDiploma(DiplomaBean diploma) {
-        // Paint.setFlags replaces the whole flag set rather than adding to it, so this leaves
-        // UNDERLINE_TEXT_FLAG as the only paint flag.
-        nameTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        nameTextView.getPaint().setFlags(nameTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         nameTextView.setText(diploma.getUsername());
         dateTextView.setText(diploma.getDate());
         SpanTextBuilder.getBuilder("")
