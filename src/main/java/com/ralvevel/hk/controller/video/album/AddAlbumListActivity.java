@@ -90,7 +90,13 @@ public class AddAlbumListActivity extends BaseListActivity<AlbumBean> implements
 
             @Override
             public void onError(int code, String error) {
-                loadingView.notifyDataChanged(INLoadingView.State.error);
+                if (type != 0) {
+                    pageIndex--;
+                }
+                pullRecyclerView.onRefreshCompleted(type, 1);
+                if (dataList.isEmpty()) {
+                    loadingView.notifyDataChanged(INLoadingView.State.error);
+                }
             }
         });
     }
@@ -237,7 +243,7 @@ public class AddAlbumListActivity extends BaseListActivity<AlbumBean> implements
 
             @Override
             public void onError(int code, String error) {
-
+                ToastUtils2.showCenteredShort(getContext(), error);
             }
         });
     }
