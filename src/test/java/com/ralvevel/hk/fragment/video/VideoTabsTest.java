@@ -69,6 +69,25 @@ public class VideoTabsTest {
     }
 
     /** Opens the lesson page as the app does, through DetailPlayActivity. */
+    /** Gives comment 1 of lesson 9001 four replies from user uid, opens the lesson and turns to its comment tab. */
+    private BaseVideoActivity commentTab(int uid) throws Exception {
+        JsonArray replies = server.state().find("video_comments", "id", "1").getAsJsonArray("reply_list");
+        for (int i = 1; i <= 4; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", "1-" + i);
+            reply.addProperty("uid", uid);
+            reply.addProperty("username", "学员" + uid);
+            reply.addProperty("content", "回复" + i);
+            replies.add(reply);
+        }
+        BaseVideoActivity page = open("9001");
+        ViewPager pager = page.findViewById(R.id.mDetailVideoViewPager);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        until(() -> tab(page, VideoEvaluationFragment.class) != null && tab(page, VideoEvaluationFragment.class).getView().findViewById(R.id.mCommentContent) != null);
+        return page;
+    }
+
     private static BaseVideoActivity open(String videoId) {
         BaseVideoBean bean = new BaseVideoBean();
         bean.setVideo_id(videoId);
@@ -105,21 +124,7 @@ public class VideoTabsTest {
 
     @Test
     public void commentTabListsTheLessonsComments() throws Exception {
-        JsonArray replies = server.state().find("video_comments", "id", "1").getAsJsonArray("reply_list");
-        for (int i = 1; i <= 4; i++) {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("id", "1-" + i);
-            reply.addProperty("uid", 10001);
-            reply.addProperty("username", "学员10001");
-            reply.addProperty("reply_username", "学员10002");
-            reply.addProperty("content", "回复" + i);
-            replies.add(reply);
-        }
-        BaseVideoActivity page = open("9001");
-        ViewPager pager = page.findViewById(R.id.mDetailVideoViewPager);
-        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        until(() -> tab(page, VideoEvaluationFragment.class) != null && tab(page, VideoEvaluationFragment.class).getView().findViewById(R.id.mCommentContent) != null);
+        BaseVideoActivity page = commentTab(10001);
         TextView content = tab(page, VideoEvaluationFragment.class).getView().findViewById(R.id.mCommentContent);
         assertEquals("蒙版这一节讲得很透", content.getText().toString());
 
@@ -131,5 +136,18 @@ public class VideoTabsTest {
         assertEquals("1", all.getStringExtra("id"));
         AllEvaluationListActivity list = Robolectric.buildActivity(AllEvaluationListActivity.class, all).setup().get();
         until(() -> "蒙版这一节讲得很透".equals(((TextView) list.findViewById(R.id.mCommentContent)).getText().toString()));
+    }
+
+    @Test
+    public void likingACommentWithNoLikesShowsItsCount() throws Exception {
+        TestLogin.signIn(server, "10001");
+        BaseVideoActivity page = commentTab(20001);
+        tab(page, VideoEvaluationFragment.class).getView().findViewById(R.id.text_all_reply).performClick();
+        AllEvaluationListActivity list = Robolectric.buildActivity(AllEvaluationListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView count = list.findViewById(R.id.mLikeNum);
+        until(() -> "0".equals(count.getText().toString())); // no likes yet: the count keeps its place, hidden
+        com.ralvevel.hk.Await.settle();
+        list.findViewById(R.id.mCommentLickBtn).performClick();
+        until(() -> "1".equals(count.getText().toString()) && count.isShown() && count.getWidth() > 0);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -94,6 +95,13 @@ public class AllEvaluationListActivity extends BaseActivity {
         setTitle("全部回复");
         commentId = getIntent().getStringExtra("id");
         evaluationModel = new DataModelImpl(this);
+        loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+            @Override
+            public void onRetry() {
+                loadingView.notifyDataChanged(LoadingView.State.ing);
+                loadComments(commentId);
+            }
+        });
         // This only skips the first load and its spinner; onResume still requests the comment.
         if (TextUtils.isEmpty(commentId)) return;
         loadingView.notifyDataChanged(LoadingView.State.ing);
@@ -202,8 +210,8 @@ public class AllEvaluationListActivity extends BaseActivity {
                     int mWidth;
                     int mHeight;
                     if (width > (screenWidth) * 0.7) {
-                        mWidth = width / (screenWidth) * width;
-                        mHeight = mWidth / (screenWidth) * height;
+                        mWidth = (int) ((double) width / (screenWidth) * width);
+                        mHeight = (int) ((double) width / (screenWidth) * height);
                     } else {
                         // Images up to 70% of the screen width are scaled to half the screen
                         // width, keeping the aspect ratio. With a 1080 px screen, a 300x200 image
@@ -346,7 +354,9 @@ public class AllEvaluationListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                if (commentAdapter == null) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
             }
         });
     }
@@ -361,6 +371,7 @@ public class AllEvaluationListActivity extends BaseActivity {
                 // Relies on the count text holding the number written by bindComment.
                 int count = Integer.parseInt(likeCountView.getText().toString()) + 1;
                 likeCountView.setText(count + "");
+                likeCountView.setVisibility(View.VISIBLE);
                 likeCountView.setTextColor(ContextCompat.getColor(AllEvaluationListActivity.this, R.color.CFFB205));
                 likeIcon.setImageResource(bean.getIs_like() == 1 ? R.drawable.like : R.drawable.no_like);
                 // Posts the comment id with an enabled flag so other screens can update their like
@@ -373,7 +384,8 @@ public class AllEvaluationListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                bean.setThumbs(bean.getThumbs() - 1);
+                Toast.makeText(AllEvaluationListActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
