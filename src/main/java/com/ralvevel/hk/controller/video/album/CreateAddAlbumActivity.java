@@ -33,10 +33,12 @@ public class CreateAddAlbumActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initContent(Bundle saved) {
             // Requests the keyboard 200 ms after setup, from a java.util.Timer task.
-            new Timer().schedule(new TimerTask() {
+            final Timer keyboardTimer = new Timer();
+            keyboardTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     KeyboardUtils.showKeyboardForEditText(CreateAddAlbumActivity.this, nameInput);
+                    keyboardTimer.cancel();
                 }
             }, 200L);
 
@@ -84,7 +86,7 @@ public class CreateAddAlbumActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(int code, String error) {
-
+                ToastUtils2.showShortText(getContext(), error);
             }
         });
     }
