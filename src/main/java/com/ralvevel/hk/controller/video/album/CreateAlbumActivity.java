@@ -90,7 +90,7 @@ public class CreateAlbumActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String error) {
-
+                ToastUtils2.showShortText(CreateAlbumActivity.this, TextUtils.isEmpty(error) ? "创建专辑失败" : error);
             }
         });
     }
