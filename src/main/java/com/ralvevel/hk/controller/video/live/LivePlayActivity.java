@@ -376,7 +376,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         } else {
             enterChatRoom();
         }
+    }
 
+    private void fetchRoomInfo() {
         // 主动获取聊天室信息
         NIMClient.getService(ChatRoomService.class).fetchRoomInfo(chatRoomId).setCallback(new RequestCallback<ChatRoomInfo>() {
             @Override
@@ -394,7 +396,6 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-
     }
 
     private void enterChatRoom() {
@@ -408,6 +409,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         // this room's data.
                         ChatHelper.setChatRoomInfo(param, false);
                         bindChatFragment();
+                        fetchRoomInfo();
                     }
 
                     @Override
