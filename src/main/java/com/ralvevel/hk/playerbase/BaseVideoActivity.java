@@ -1441,12 +1441,12 @@ public class BaseVideoActivity extends BaseActivity
 
     private void startCasting() {
         if (playBean == null || TextUtils.isEmpty(playBean.getTx_video_url())) return;
-        isCasting = true;
-        videoView.pause();
         castDevice = CastDeviceManager.getInstance().getSelectedDevice();
         if (castDevice == null
                 || TextUtils.isEmpty(castDevice.getFriendlyName()))
             return;
+        isCasting = true;
+        videoView.pause();
         screenNameText.setText(castDevice.getFriendlyName());
 
         CastSession controller = new CastSession();

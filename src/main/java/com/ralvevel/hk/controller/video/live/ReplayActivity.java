@@ -399,10 +399,10 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         liveId = intent.getStringExtra("live_id");
         replayVideoBean = new BaseReplayVideoBean();
         shareHelper = new ShareHelper(this);
-        // This reads getIntent(), the intent the activity holds, not the argument. When that
-        // intent is a VIEW action carrying data, its "id" query parameter replaces the live_id
-        // extra. If the data has no id, liveId becomes null.
-        Intent intent2 = getIntent();
+        // This reads the intent passed in as the argument. When that intent is a VIEW action
+        // carrying data, its "id" query parameter replaces the live_id extra. If the data has no
+        // id, liveId becomes null.
+        Intent intent2 = intent;
         if (Intent.ACTION_VIEW.equals(intent2.getAction())) {
             Uri uri = intent2.getData();
             if (null != uri) {
@@ -456,7 +456,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         showEnrollSuccessDialog();
                     }
-                    if (liveDetail.getLive().getLive_status() == 1) {
+                    if (liveDetail.getLive().getLive_status() == 1 && !isOpen) {
                         checkDataFlowAndPlay();
                     }
                 }
@@ -551,12 +551,12 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startScreenCasting() {
-        isCasting = true;
-        videoView.pause();
         selectedDevice = LelinkHelper.getInstance().getSelectedServiceInfo();
         if (selectedDevice == null || TextUtils.isEmpty(selectedDevice.getName())) {
             return;
         }
+        isCasting = true;
+        videoView.pause();
         //连接设备
         connectLelinkDevice(selectedDevice);
         LelinkHelper.getInstance().setStateListener(new LelinkStateListener() {
@@ -878,7 +878,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 } else if (liveDetail.getCanTalkNow() == 1 || liveDetail.getLive().getLive_status() == 1) joinLiveWhenLogged();
                 break;
             case R.id.signUpBt:
-                UmengEventReporter.reportEvent(getParent(), "C2301001");
+                UmengEventReporter.reportEvent(getContext2(), "C2301001");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
@@ -1106,7 +1106,9 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(int httpCode, String msg) {
-
+                if (videoView == null) return;
+                rootHandle.setVisibility(View.VISIBLE);
+                ToastUtils2.showError(getContext2(), msg + "");
             }
         });
     }
@@ -1414,8 +1416,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     public void onEvents(ScreenCastEvent castEvent) {
         UmengEventReporter.reportEvent(getContext2(), "C0701013");
         // Request code 10090 is shared with onRequestPermissionsResult. When permission is already
-        // granted, the browse and search steps run here. After a later grant, only
-        // stopLelinkSearch runs and startCastingSearch is not called.
+        // granted, the browse and search steps run here. After a later grant, both steps run
+        // in onRequestPermissionsResult.
         if (PermissionUtils.checkOrRequest(this, 10090)) {
             stopLelinkSearch();
             startCastingSearch();
@@ -1479,6 +1481,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         if (PermissionUtils.isGranted(this, requestCode, grantResults)) {
             if (requestCode == 10090) {
                 stopLelinkSearch();
+                startCastingSearch();
             }
         }
     }

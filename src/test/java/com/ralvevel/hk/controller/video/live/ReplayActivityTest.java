@@ -148,6 +148,23 @@ public class ReplayActivityTest {
     }
 
     @Test
+    public void freeLiveOnAirEntersItsRoomOnceAfterEnrolling() throws Exception {
+        server.state().find("lives", "live_course_id", "701").addProperty("start_time",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(System.currentTimeMillis() - 600_000L));
+        com.ralvevel.hk.download.DownloadTestSupport.network(true, false); // on Wi-Fi: no data-usage question
+        ReplayActivity activity = open("701"); // on air, free, not yet enrolled: the page enrols and enters
+        Await.until(() -> server.state().list("live_enrolls").size() == 1);
+        Await.settle();
+        Await.settle();
+        int rooms = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            rooms += PolyvCloudClassHomeActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        com.ralvevel.hk.download.DownloadTestSupport.network(false, true); // back to Robolectric's mobile network
+        assertEquals(1, rooms);
+    }
+
+    @Test
     public void endedLivePlaysItsReplay() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getHost() + "/media/replay-7031.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ReplayActivity activity = open("703");
