@@ -92,6 +92,9 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
         viewCreated = true;
         if (!bindViewPager) { // 如果没有绑定viewpager，则父容器为activity，直接走懒加载
             initData2();
+        } else if (needLazyLoad && getUserVisibleHint()) {
+            initData2();
+            needLazyLoad = false;
         }
         afterViewCreated();
     }
@@ -137,12 +140,15 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     public void onDestroy() {
         super.onDestroy();
         logLifecycle("onDestroy");
+        dismissProgress();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         logLifecycle("onDestroyView");
+        viewCreated = false;
+        if (bindViewPager) needLazyLoad = true;
     }
 
     @Override
