@@ -2,6 +2,7 @@ package com.ralvevel.hk.download;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 public class DownloadManager {
 	
@@ -96,12 +97,13 @@ public class DownloadManager {
 	}
 	
 	/**
-	 * If startService throws, the command is dropped without notice.
+	 * If startService throws, the command is dropped and the failure is logged.
 	 */
 	private void sendAction(Intent intent){
 		try{
 			context.startService(intent);  
   		}catch (Exception e){
+  			Log.e(TAG, "startService failed for download action " + intent.getIntExtra("key_download_action", -1), e);
   		}
 	}
 
