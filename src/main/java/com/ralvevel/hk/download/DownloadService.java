@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +26,8 @@ public class DownloadService extends Service {
 
     private final ExecutorService executor = Executors.newFixedThreadPool(DownloadConfig.DEFAULT_THREAD_COUNT);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, Object> workers = new ConcurrentHashMap<>();
+    private final ThreadLocal<Object> worker = new ThreadLocal<>();
     private DownloadStore store;
 
     @Override
@@ -41,6 +45,12 @@ public class DownloadService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -98,6 +108,11 @@ public class DownloadService extends Service {
                 || e.state == DownloadEntity.State.ing;
     }
 
+    // 任务已暂停/删除，或已被同一任务的新一次开始接手
+    private boolean stopped(DownloadEntity e) {
+        return !isRunning(e) || workers.get(e.id) != worker.get();
+    }
+
     private void change(DownloadEntity entity, DownloadEntity.State state) {
         entity.state = state;
         store.saveEntity(entity);
@@ -106,9 +121,12 @@ public class DownloadService extends Service {
     private void start(final DownloadEntity entity) {
         if (entity == null || entity.state == DownloadEntity.State.done || isRunning(entity)) return;
         change(entity, DownloadEntity.State.wait);
+        final Object token = new Object();
+        workers.put(entity.id, token);
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                worker.set(token);
                 try {
                     download(entity);
                 } catch (Exception e) {
@@ -132,12 +150,13 @@ public class DownloadService extends Service {
     }
 
     private void download(DownloadEntity entity) throws Exception {
-        if (entity.state != DownloadEntity.State.wait) return;
+        // A newer start of the same task takes over: this worker stops at its next check.
+        if (stopped(entity)) return;
         post(entity, DownloadEntity.State.connect);
         if (!entity.url.contains(".m3u8")) {
             // 单个文件（如安装包）整个存到 FilePathUtils.getFilePath(id)，AppUpdateActivity、MyProgressBar 从那里取
             byte[] bytes = HttpHelper.fetchBytes(entity.url);
-            if (!isRunning(entity)) return;
+            if (stopped(entity)) return;
             write(new File(FilePathUtils.getFilePath(entity.id)), bytes);
             entity.contentLength = entity.currentLength = bytes.length;
             post(entity, DownloadEntity.State.done);
@@ -165,7 +184,7 @@ public class DownloadService extends Service {
         post(entity, DownloadEntity.State.ing);
         for (int i = (int) entity.currentLength; i < segments.size(); i++) {
             byte[] bytes = HttpHelper.fetchBytes(segments.get(i));
-            if (!isRunning(entity)) return;
+            if (stopped(entity)) return;
             write(new File(dir, i + ".ts"), bytes);
             entity.currentLength = i + 1;
             entity.rate = bytes.length;
