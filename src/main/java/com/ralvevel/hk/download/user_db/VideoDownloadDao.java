@@ -106,8 +106,8 @@ public class VideoDownloadDao implements UserDownloadDbHelper.OnUpgradeListener{
     }
 
     /**
-     * For every row of "download", sets is_local_study to "1" unless is_files is "1". Every row is
-     * written back through updateVideo, changed or not.
+     * For every row of "download", whichever user's, sets is_local_study to "1" unless is_files is
+     * "1". Only that column is written, and only on those rows; other columns keep their values.
      */
     private void migrateLocalStudyFlags() {
         ArrayList<VideoListBean.ListBean> list = instance.queryAllVideos("download");
@@ -117,8 +117,10 @@ public class VideoDownloadDao implements UserDownloadDbHelper.OnUpgradeListener{
             // A null is_files also counts as not "1".
             if (!"1".equals(itemBean.getIs_files())) {
                 itemBean.setIs_local_study("1");
+                ContentValues cv = new ContentValues();
+                cv.put("is_local_study", itemBean.getIs_local_study());
+                instance.getDatabase().update("download", cv, "video_id=? and video_type=? and (is_files is null or is_files<>'1')", new String[]{itemBean.getVideo_id(), itemBean.getVideo_type()});
             }
-            instance.updateVideo("download", itemBean);
         }
     }
 
@@ -365,8 +367,8 @@ public class VideoDownloadDao implements UserDownloadDbHelper.OnUpgradeListener{
             bean.setVideo_type(cursor.getString(cursor.getColumnIndex("video_type")));
             bean.setVideo_teacher(cursor.getString(cursor.getColumnIndex("video_teacher")));
             bean.setImg_cover_url_big(cursor.getString(cursor.getColumnIndex("img_cover_url_big")));
-            // Read here because migrateLocalStudyFlags writes each bean back through updateVideo,
-            // which sets this column; left unread, the column would be overwritten with the bean's
+            // Read here so that a bean written back through updateVideo, which sets this column,
+            // keeps its stored value; left unread, the column would be overwritten with the bean's
             // default.
             bean.setAlready_study_clicet(cursor.getString(cursor.getColumnIndex("already_study_clicet")));
             if (cursor.getColumnIndex("catalogue_id") > 0){//存在此字段
