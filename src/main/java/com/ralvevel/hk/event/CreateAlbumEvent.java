@@ -4,6 +4,10 @@ package com.ralvevel.hk.event;
 public class CreateAlbumEvent {
     private String albumId;
 
+    public String getAlbumId() {
+        return albumId;
+    }
+
     public void setAlbumId(String albumId) {
         this.albumId = albumId;
     }
