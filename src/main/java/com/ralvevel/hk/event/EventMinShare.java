@@ -9,4 +9,8 @@ public class EventMinShare {
     public ShareDataBean getDataBean() {
         return dataBean;
     }
+
+    public void setDataBean(ShareDataBean dataBean) {
+        this.dataBean = dataBean;
+    }
 }
