@@ -43,6 +43,10 @@ public class LiveStateEvent {
         return live;
     }
 
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
     public boolean isRefresh() {
         return refresh;
     }
