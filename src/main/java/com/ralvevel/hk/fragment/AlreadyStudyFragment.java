@@ -153,8 +153,8 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
                 }else{
                     pullRecyclerView.setPageState(flag, 1);
                 }
-                // Clearing depends on pageIndex when the response arrives, not on flag.
-                if (pageIndex==1){
+                // Clearing depends on the flag captured for this request, not on pageIndex.
+                if (flag == 0){
                     items.clear();
                 }
                 items.addAll(data.getList());
@@ -166,6 +166,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.List
                 // Stops the pull indicator for this flag. The error overlay is shown for load-more
                 // failures too.
                 pullRecyclerView.finishPull(flag);
+                if (flag != 0 && pageIndex > 1) pageIndex--;
                 loadingView.setState(LoadingView.State.error);
             }
         });

@@ -461,6 +461,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
         studyModel.getAlreadyStudy(studyType, "", pageNo, new DataCallback<AlreadyStudyBean>() {
             @Override
             public void onError(int code, String message) {
+                if (pullType != 0 && pageNo > 1) pageNo--;
                 pullRecyclerView.onRefreshCompleted(pullType);
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
@@ -491,8 +492,8 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
                 } else {
                     pullRecyclerView.onRefreshCompleted(pullType, 1);
                 }
-                // Page 1 replaces the list. Later pages append to it.
-                if (pageNo == 1) {
+                // A refresh replaces the list. Later pages append to it.
+                if (pullType == 0) {
                     dataList.clear();
                 }
                 // A flag other than 0 or 1 appends nothing.
