@@ -159,6 +159,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                 if (bean.getFullList().getList().size() == 0 && page == 1){
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(type, 4);
                 } else if (page >= bean.getFullList().getPageInfo().getPage_total()){
                     pullRecyclerView.onRefreshCompleted(type, 4);
                 } else {
@@ -175,12 +176,16 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                 if (dataList.size() <= 0 && page ==1) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
+                if (type != 0 && page > 1) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(type, 1);
             }
         });
     }
 
     private void loadHeader(int type){
-        // A header failure is ignored, so no list request is made on that pull.
+        // On a header failure no list request is made on that pull.
         presenter.getCareerPathHead(new DataCallback<CareerPathHeadBean>() {
             @Override
             public void onSuccess(CareerPathHeadBean bean) {
@@ -189,6 +194,10 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
             }
             @Override
             public void onError(int code, String msg) {
+                if (dataList.size() <= 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
+                pullRecyclerView.onRefreshCompleted(type, 1);
             }
         });
     }
@@ -322,6 +331,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                                         tagAdapter.setData(tagList, true);
                                     }
                                     //加载课程
+                                    page = 1;
                                     loadCareerList(0);
                                     UmengEventReporter.reportEvent(getContext(), "C3104001");
                                 }

@@ -82,6 +82,30 @@ public class CareerPathTest {
         assertShown(find(detail.getWindow().getDecorView(), "商业设计")); // the last chapter's title
     }
 
+    @Test
+    public void anotherTagAfterLoadingMoreShowsItsPathsFromTheirFirstPage() throws Exception {
+        com.google.gson.JsonArray careers = server.state().list("careers");
+        for (int i = 0; i < 10; i++) { // 平面设计 holds two pages of paths
+            com.google.gson.JsonObject copy = careers.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("career_id", "95" + i);
+            careers.add(copy);
+        }
+        CareerPathActivity paths = Robolectric.buildActivity(CareerPathActivity.class).setup().get();
+        RecyclerView list = ((MyPullRecyclerView) paths.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> count(list) > 1);
+        com.ralvevel.hk.fragment.CareerPathFragment page = (com.ralvevel.hk.fragment.CareerPathFragment) paths.getSupportFragmentManager().findFragmentById(R.id.mFrameLayout);
+        page.onPull(0); // the header is laid out now: its tags come with this pull
+        com.ralvevel.hk.Await.settle(); // the pull's first page is in before the next is asked for
+        RecyclerView tags = row(list, 0).findViewById(R.id.mTagRecyclerView);
+        until(() -> count(tags) == 2 && count(list) == 1 + 10);
+        page.onPull(1); // the second page
+        until(() -> count(list) == 1 + 11);
+        row(tags, 1).findViewById(R.id.mItemTextView).performClick(); // 三维设计
+        View[] path = new View[1];
+        until(() -> count(list) == 2 && (path[0] = find(paths.getWindow().getDecorView(), "三维建模师")) != null);
+        assertShown(path[0]);
+    }
+
     private static void assertShown(View view) {
         assertTrue(view != null && view.getWidth() > 0 && view.getHeight() > 0);
     }
