@@ -85,6 +85,9 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
 
 
     private void selectTitle(int position) {
+        if (position < 0 || position >= titles.size() || position >= fragments.size()) {
+            return;
+        }
         // Marks only the given index as selected, then switches content and redraws the list.
         for (int i = 0; i < titles.size(); i++) {
             if (i == position) {
