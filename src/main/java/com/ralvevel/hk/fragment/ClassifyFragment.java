@@ -55,12 +55,17 @@ public class ClassifyFragment extends BaseFragment implements FragmentCallback {
      */
     @Override
     protected void initData() {
+        fragmentManager = getChildFragmentManager();
+        vipFragment = (ClassifyVipFragment) fragmentManager.findFragmentByTag("vip");
+        institutionFragment = (ClassifyInstitutionFragment) fragmentManager.findFragmentByTag("institution");
+        if (vipFragment != null && institutionFragment != null) {
+            return;
+        }
         vipFragment = new ClassifyVipFragment();
         institutionFragment = ClassifyInstitutionFragment.newInstance();
-        fragmentManager = (FragmentManager) getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.mFrameLayout, vipFragment);
-        transaction.add(R.id.mFrameLayout, institutionFragment);
+        transaction.add(R.id.mFrameLayout, vipFragment, "vip");
+        transaction.add(R.id.mFrameLayout, institutionFragment, "institution");
         transaction.show(vipFragment);
         transaction.hide(institutionFragment);
         transaction.commit();
