@@ -236,6 +236,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     private int tryCount = 0;
 
     private InterestRecommendCategoryFragment categoryFragment;
+    private ViewTreeObserver.OnGlobalLayoutListener recommendTopListener;
 
     private View headerView;
     private Context appContext;
@@ -245,6 +246,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
      */
     private int normalViewType = 0;
     private int interestViewType = 1;
+    private boolean interestRowShown = false;
 
     /**
      * Creates the fragment with an empty arguments bundle.
@@ -316,8 +318,10 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
         // recommendTop is re-read on every layout pass, so it follows height changes in the
         // sections above.
-        headerView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (recommendTopListener != null) {
+            headerView.getViewTreeObserver().removeOnGlobalLayoutListener(recommendTopListener);
+        }
+        recommendTopListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     //当布局的状态或者控件的可见性发生改变回调的接口
                     @Override
                     public void onGlobalLayout() {
@@ -326,7 +330,8 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                         Logger.debug("home_fragment : " + recommendTop);
 
                     }
-                });
+                };
+        headerView.getViewTreeObserver().addOnGlobalLayoutListener(recommendTopListener);
 
         HomeBean.InterestCourseParent interest_course = homeBean.getInterest_course();
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -416,8 +421,8 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
      * leaves the current banner in place.
      */
     private void setupBanner(List<HomeBean.BannerBean> banners) {
-        if (bannerViewPager == null) {
-            initClassCycleViewPager();
+        if (bannerViewPager == null && headerView != null) {
+            initBannerViewPager();
         }
         if (bannerViewPager == null || headerView == null || banners == null || banners.size() < 1) {
             return;
@@ -569,14 +574,14 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
     }
 
     /**
-     * Row index 2 becomes the interest selection row only while tags are loaded and the reminder
-     * is due. loadNewestVideos and selectInterest insert an empty bean at that index so the data
+     * Row index 2 becomes the interest selection row only while the empty placeholder is in the
+     * list. loadNewestVideos and selectInterest insert an empty bean at that index so the data
      * list stays aligned with the rows.
      */
     @Override
     protected int getItemType(int position) {
         // 第三条显示猜你喜欢的兴趣选择
-        if (hasGuessTags() && shouldRemindInterest() && position == 2) {
+        if (interestRowShown && position == 2) {
             return interestViewType;
         }
         return normalViewType;
@@ -702,6 +707,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
             gettingStartedAdapter.getItems().clear();
             gettingStartedButton.setText(home.getSoftware_list().getStr());
             gettingStartedAdapter.getItems().addAll(home.getSoftware_list().getList());
+            gettingStartedAdapter.notifyDataSetChanged();
         }
         if (home.getAlbum_list() != null && seriesAdapter != null) {
             seriesAdapter.getAlbums().clear();
@@ -710,7 +716,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
             //头部的推荐专辑
             topAlbumAdapter.getAlbums().clear();
-            topAlbumAdapter.getAlbums().addAll(home.getAlbum_list().getTop());
+            if (home.getAlbum_list().getTop() != null) {
+                topAlbumAdapter.getAlbums().addAll(home.getAlbum_list().getTop());
+            }
             topAlbumAdapter.notifyDataSetChanged();
         }
         if (home.getRecommend_comments_list() != null && amwayAdapter != null) {
@@ -827,6 +835,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                     // row at index 2 is then removed from the list.
                     PreferenceHelper.getInstance(getContext()).putString("homepage_interest_reminder", System.currentTimeMillis() + "");
                     dataList.remove(2);
+                    interestRowShown = false;
                     adapter.notifyItemRemoved(2);
                 }
             });
@@ -916,11 +925,13 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 public void onClick(View v) {
                     UmengEventReporter.reportEvent(getActivity(), "C0208002");
                     if (MyApplication.getInstance().isLoggedIn()) {
+                        // The row's index is looked up when the click arrives.
+                        int current = dataList.indexOf(bean);
+                        if (current < 0) return;
                         // Stays unclickable until toggleCollect finishes, so repeated taps send
                         // one request.
                         collectImage.setClickable(false);
-                        // position is captured at bind time and read back when the click arrives.
-                        toggleCollect(position, collectImage, dataList.get(position).getVideo_id(), dataList.get(position).getIs_collect());
+                        toggleCollect(current, collectImage, dataList.get(current).getVideo_id(), dataList.get(current).getIs_collect());
                     } else {
                         goToLogin();
                     }
@@ -1193,6 +1204,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 bean.getList().add(0, dataList.get(1));
                 bean.getList().add(0, dataList.get(0));
                 bean.getList().add(2, new HomeListBean.Bean());
+                interestRowShown = true;
                 dataList.clear();
                 dataList.addAll(bean.getList());
                 adapter.notifyDataSetChanged();
@@ -1455,9 +1467,11 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 // lands at index 2 between real rows.
                 if (dir == 0) {
                     dataList.clear();
+                    interestRowShown = false;
                     if (hasGuessTags() && shouldRemindInterest() && data.getList().size() > 3) {
                         try {
                             data.getList().add(2, new HomeListBean.Bean());
+                            interestRowShown = true;
                         } catch (Exception e) {
                             throw e;
                         }
@@ -1469,6 +1483,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
             @Override
             public void onError(int error, String message) {
+                if (dir != 0) {
+                    pageNumber = pageNumber - 1;
+                }
                 pullRecyclerView.onRefreshCompleted(dir, 1);
             }
         });
@@ -1806,9 +1823,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         }
         // 收藏状态变化时同步首页列表
         for (int i = 0; i < dataList.size(); i++) {
-            // Index 2 is always skipped because it may hold the empty placeholder of the interest
-            // row. Only the first matching video is updated.
-            if (i == 2) {
+            // Index 2 is skipped while it holds the empty placeholder of the interest row. Only
+            // the first matching video is updated.
+            if (i == 2 && interestRowShown) {
                 continue;
             }
             String video_id = dataList.get(i).getVideo_id();
@@ -1931,6 +1948,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
                 List<HomeBean.UserSelectedClassList> list = homeBean.getUser_selected_class_list();
                 // Tabs are rebuilt from scratch so they match the current class list.
+                recommendTabLayout.clearOnTabSelectedListeners();
                 recommendTabLayout.removeAllTabs();
                 for (int i = 0; i < list.size(); i++) {
                     recommendTabLayout.addTab(recommendTabLayout.newTab().setText(list.get(i).getName()));

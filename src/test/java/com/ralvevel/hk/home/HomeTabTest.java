@@ -259,6 +259,24 @@ public class HomeTabTest {
         until(() -> "新上线的课".equals(rowTitle(list, 1))); // newest first, right under the header
     }
 
+    @Test
+    public void aFeedOfThreeCoursesShowsAllThreeAsCourseRows() throws Exception {
+        server.state().list("courses").remove(3); // three newest courses: too few for the interest reminder row
+        HomeFragment home = openHome();
+        RecyclerView list = list(home);
+        until(() -> list.getAdapter().getItemCount() == 4);
+        com.ralvevel.hk.Await.settle(); // the guess-you-like tags are in too
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        rowTitle(list, 1); // lays every row out
+        for (int i = 1; i <= 3; i++) {
+            android.widget.TextView title = list.getLayoutManager().findViewByPosition(i).findViewById(R.id.mTitleLable);
+            if (title != null && title.isShown() && title.getWidth() > 0) {
+                shown.add(title.getText().toString());
+            }
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("图层与蒙版", "海报排版", "多边形建模基础")), shown);
+    }
+
     private static String rowTitle(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
