@@ -277,7 +277,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
         webSettings.setSupportZoom(false);  //不支持缩放
 
         webSettings.setAllowFileAccess(false); //禁止访问文件
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //允许混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         class InjectedObject
         {
@@ -530,7 +530,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
                 String trimUrl = url.substring(0, index);
                 webView.loadUrl(trimUrl, RequestHeaders.buildHeaders(
                         getContext()));
-                return false;
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
 
@@ -555,8 +555,9 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
         webView.clearCache(true);
         EventBus.getDefault().unregister(this);
         if (payHandler != null) {
-            payHandler.removeMessages(MSG_QUERY_ORDER);
+            payHandler.removeCallbacksAndMessages(null);
         }
+        webView.destroy();
     }
 
 

@@ -134,7 +134,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                ToastUtils2.showShortText(getContext(), errorMsg);
             }
         });
     }
@@ -154,6 +154,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
                     public void onError(int errorCode, String errorMessage) {
                         // 处理错误
                         dismissProgress();
+                        ToastUtils2.showShortText(getContext(), "订单生成失败");
                     }
                 });
     }
@@ -170,6 +171,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
             @Override
             public void onError(int errorCode, String errorMessage) {
                 dismissProgress();
+                ToastUtils2.showShortText(getContext(), "订单生成失败");
             }
         });
     }
@@ -365,6 +367,11 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
                 if (bean != null) {
                     if (bean.getUrl() != null && !bean.getUrl().equals("")) {
                         String imageUrl = bean.getUrl();
+                        String scheme = Uri.parse(imageUrl).getScheme();
+                        if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) {
+                            callback.onCallBack("");
+                            return;
+                        }
                         RequestOptions options = new RequestOptions()
                                 .autoClone()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -541,7 +548,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
                 String removeHeeader = url.substring(0, url.lastIndexOf("&"));
                 //加载头部
                 HtmlFragment.this.webView.loadUrl(removeHeeader, RequestHeaders.buildHeaders(getContext()));
-                return false;
+                return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
         }
@@ -588,8 +595,9 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
         webView.clearCache(true);
         EventBus.getDefault().unregister(this);
         if (payHandler!=null){
-            payHandler.removeMessages(QUERY_RETRY_WHAT);
+            payHandler.removeCallbacksAndMessages(null);
         }
+        webView.destroy();
     }
 
 
