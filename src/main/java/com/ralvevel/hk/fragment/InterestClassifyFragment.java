@@ -193,7 +193,7 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
                 selectedIndex = i;
             }
 
-            // A type outside 0..7 adds a title but no fragment.
+            // A type outside 0..7 adds a title and an empty fragment.
             switch (itemBean.getType()) {
                 case TYPE_SOFTWARE://软件课
                     SoftwareFragment softwareFragment = SoftwareFragment.newInstance(itemBean.getId());
@@ -226,6 +226,9 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
                 case TYPE_COMMON_TAB://常规tab
                     fragments.add(NewClassifyCommonTabFragment.newInstance(itemBean.getId()));
                     break;
+                default:
+                    fragments.add(new Fragment());
+                    break;
 
             }
 
@@ -234,7 +237,9 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
         }
         // The initial fragment is shown before the adapter exists. The adapter then renders the
         // isselected flags set above.
-        switchFragment(fragments.get(selectedIndex),selectedIndex);
+        if (!fragments.isEmpty()) {
+            switchFragment(fragments.get(selectedIndex),selectedIndex);
+        }
         setupLeftList();
     }
 
