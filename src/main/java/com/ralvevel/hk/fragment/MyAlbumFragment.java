@@ -54,8 +54,8 @@ public class MyAlbumFragment extends BaseFragment implements FragmentCallback {
         fragments.add(AlbumMyListFragment.newInstance("1"));
         fragments.add(AlbumOtherListFragment.newInstance("2"));
 
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new TabPageFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // Pages are managed by this fragment's child fragment manager.
+        pagerAdapter = new TabPageFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setViewPager(viewPager);

@@ -162,7 +162,7 @@ public class TeacherFragment extends BaseFragment {
             }
             // Pages are built once, in tag order, and handed to the adapter together with the
             // titles.
-            pagerAdapter = new TabListPageFragmentAdapter(getActivity().getSupportFragmentManager(), pageFragments, tabData);
+            pagerAdapter = new TabListPageFragmentAdapter(getChildFragmentManager(), pageFragments, tabData);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setViewPager(viewPager);
             tabLayout.setCurrentTab(0);
