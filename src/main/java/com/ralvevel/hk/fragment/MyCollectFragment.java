@@ -63,7 +63,7 @@ public class MyCollectFragment extends BaseFragment implements FragmentCallback 
         fragments.add(CollectDefaultFragment.newInstance());
         fragments.add(CollectOtherFragment.newInstance("1"));
         fragments.add(CollectOtherFragment.newInstance("2"));
-        pagerAdapter = new TabPageFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new TabPageFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // This must run after setupWithViewPager, since the tab views it edits only exist from
@@ -167,6 +167,7 @@ public class MyCollectFragment extends BaseFragment implements FragmentCallback 
 
     // 给每个tab设置左右外边距
     public void setTabMargin(TabLayout tabs, int px) {
+        tabs.setTabsFromPagerAdapter(pagerAdapter);
         View tabStrip = tabs.getChildAt(0);
         if (tabStrip instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) tabStrip;
@@ -179,6 +180,5 @@ public class MyCollectFragment extends BaseFragment implements FragmentCallback 
             }
             tabs.requestLayout();
         }
-        tabs.setTabsFromPagerAdapter(pagerAdapter);
     }
 }
