@@ -189,6 +189,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
                 switch (data.getBusiness_code()) {
                     case 200:
                         //发出事件
+                        outTradeNo = null;
                         EventBus.getDefault().post(new PaySuccessEvent(true));
                         map.put("is_success", "1");
                         String succUrl = gson.toJson(map);
@@ -211,6 +212,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
 
             @Override
             public void onError(int code, String message) {
+                ToastUtils2.showShortText(getContext(), message);
             }
         });
     }
@@ -224,6 +226,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
                     @Override
                     public void onError(int code, String message) {
                         dismissProgress();
+                        ToastUtils2.showShortText(getContext(), "订单生成失败");
                     }
 
                     @Override
@@ -241,6 +244,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
                     @Override
                     public void onError(int code, String message) {
                         dismissProgress();
+                        ToastUtils2.showShortText(getContext(), "订单生成失败");
                     }
 
                     @Override
@@ -317,7 +321,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
         settings.setAllowFileAccess(false);
         settings.setSavePassword(false);
         settings.setSupportZoom(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         class InjectedObject {
             @Override
             @JavascriptInterface
@@ -480,6 +484,11 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
                     return;
                 }
                 String url = bean.getUrl();
+                String scheme = Uri.parse(url).getScheme();
+                if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) {
+                    function.onCallBack("");
+                    return;
+                }
                 RequestOptions options = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.format(DecodeFormat.PREFER_ARGB_8888);
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
@@ -610,6 +619,9 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         backLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -712,10 +724,13 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (super.shouldOverrideUrlLoading(view, url)) {
+                return true;
+            }
             Intent intmt = new Intent(getContext(),HtmlActivity.class);
             intmt.putExtra("web_url",url);
             startActivity(intmt);
-            return false;
+            return true;
         }
     }
 
@@ -781,6 +796,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
         EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeMessages(MSG_CHECK_ORDER);
