@@ -44,7 +44,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     private boolean isFirstLoad = true;
     /**
      * The page number is 1-based. A refresh (state 0) resets it to 1 and a load-more adds one. A
-     * successful response clears dataList only while page is 1.
+     * successful response clears dataList only when the request was for page 1.
      */
     private int page = 1;
     /**
@@ -165,9 +165,9 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
     }
 
     public void loadData(final int state) {
-        // The callback reads the page field when the response arrives, not the value that was sent
-        // with the request.
-        mPresenter.getVideoList(classId, MyApplication.getInstance().getToken(), page, new HttpCallback<VideoListBean>() {
+        // The callback uses the page value that was sent with the request.
+        final int requestPage = page;
+        mPresenter.getVideoList(classId, MyApplication.getInstance().getToken(), requestPage, new HttpCallback<VideoListBean>() {
             private ArrayList<VideoListBean.ListBean> tempArr;
 
             @Override
@@ -187,7 +187,7 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
                     pullRecyclerView.onRefreshCompleted(state, 1);
                 }
                 // Page 1 replaces the list. Any later page is appended.
-                if (page == 1)
+                if (requestPage == 1)
                     dataList.clear();
                 dataList.addAll(entry.getList());
                 adapter.notifyDataSetChanged();
@@ -197,6 +197,9 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
 
             @Override
             public void onFailure(int code, String msg) {
+                if (state != 0 && page == requestPage) {
+                    page = requestPage - 1;
+                }
                 pullRecyclerView.onRefreshCompleted(state);
             }
         });
@@ -261,9 +264,13 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
             titleLabel.setText(item.getVideo_title());
             if (item.getVideo_application() == null) {
                 softwareLabel.setVisibility(View.INVISIBLE);
+            } else {
+                softwareLabel.setVisibility(View.VISIBLE);
             }
             if (item.getViedeo_difficulty() == null) {
                 difficultyLabel.setVisibility(View.INVISIBLE);
+            } else {
+                difficultyLabel.setVisibility(View.VISIBLE);
             }
             softwareLabel.setText("软件：" + item.getVideo_application());
             durationLabel.setText("时长：" + item.getVideo_duration());
