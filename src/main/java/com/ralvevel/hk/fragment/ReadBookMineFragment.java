@@ -177,7 +177,10 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
 
     private void bindBanners(final List<HomeBean.BannerBean> bannerList) {
         //判断是否可以轮播
-        if (bannerPager == null || bannerList == null || bannerList.size() < 1) {
+        if (bannerPager == null) {
+            return;
+        }
+        if (bannerList == null || bannerList.size() < 1) {
             bannerPager.setUserVisibleHint(false);
             return;
         } else {
