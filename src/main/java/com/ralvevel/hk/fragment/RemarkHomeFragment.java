@@ -962,6 +962,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
             @Override
             public void onFailure(int code, String message) {
+                if (mode != 0) {
+                    pageIndex--;
+                }
                 pullRecyclerView.onRefreshCompleted(mode, 1);
             }
         });
@@ -1131,8 +1134,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
 
         @Override
         public void onBindViewHolder(int position) {
-            // The position is captured for the collect click, which updates that row after the
-            // request.
+            // The position is captured for the collect click.
             final int fpos = position;
             // bean is overwritten on each bind, so the click handlers read the video currently
             // bound to this holder.
@@ -1194,7 +1196,12 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 image.setClickable(true);
                 // On success the state is flipped locally. For example, 1 becomes 0, and a cancel
                 // toast follows.
-                dataList.get(pos).getList().setIs_collect(finalIsCollect == 1 ? 0 : 1);
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (dataList.get(i).getList() != null && videoId.equals(dataList.get(i).getList().getVideo_id())) {
+                        dataList.get(i).getList().setIs_collect(finalIsCollect == 1 ? 0 : 1);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 if (finalIsCollect == 1) {
                     showToast(getString(R.string.video_detail_collection_cancle));
