@@ -88,8 +88,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Study tab showing study stats, recently studied courses, downloads, and followed teachers with
- * their new videos, plus a login area for logged-out users. Study data reloads on resume, on the
- * refresh idle state and on login. Follow data reloads on resume and login. Downloads are rebuilt
+ * their new videos, plus a login area for logged-out users. Study data reloads on resume, on
+ * pull-to-refresh and on login. Follow data reloads on resume and login. Downloads are rebuilt
  * on resume, when shown, when a download finishes, and on login.
  */
 public class StudyFragment extends BaseFragment implements View.OnClickListener, FragmentCallback {
@@ -245,7 +245,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         completedAchieveCount = (RoundTextView) view.findViewById(R.id.mCompletedAchieveCount);
         oneLoginButton = (RoundTextView) view.findViewById(R.id.mOneLoginBtn);
         otherPhoneNumText = (TextView) view.findViewById(R.id.mOtherPhoneNum);
-        otherPhoneNumText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        otherPhoneNumText.getPaint().setFlags(otherPhoneNumText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         loginSocialFragment = LoginBottomSocialFragment.newInstance();
         loginSocialFragment.bindOneLoginButton(oneLoginButton);
@@ -282,9 +282,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         refreshLayout.setOnMultiPurposeListener(new EmptyRefreshListener() {
             @Override
             public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-                // Reloads study data each time the refresh layout settles back into the idle
+                // Reloads study data each time the refresh layout enters the refreshing
                 // state.
-                if (newState == RefreshState.None) {
+                if (newState == RefreshState.Refreshing) {
                     loadStudyData();
                 }
 
@@ -419,8 +419,8 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             alreadyStudyButton.setRightLableText("更多");
             alreadyStudyButton.setRightLableSize(13);
             // With more available, an empty placeholder is appended to the bean's own list and
-            // rendered as the "more" tile in the last position. The bean keeps it afterwards,
-            // including in the JSON cached by loadStudyData.
+            // rendered as the "more" tile in the last position. The bean keeps it afterwards;
+            // loadStudyData caches its JSON before the placeholder is added.
             bean.getRecentStudiedList().add(new MyStudyBean.RecentStudiedList());
 
         } else {
@@ -648,6 +648,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                                 });
 
                             } else {
+                                name.setVisibility(View.VISIBLE);
+                                image.setOnClickListener(null);
+                                image.setClickable(false);
                                 name.setText(teacher.getName());
 
                                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -741,11 +744,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 studyBean = bean;
                 checkAchievementInfo(bean);
 
-                showRecentStudied(bean);
-
                 //缓存course信息
                 String recentStudyJson = new Gson().toJson(bean);
                 PreferenceHelper.getInstance(getActivity()).putString("study_json", recentStudyJson);
+
+                showRecentStudied(bean);
 
             }
 
@@ -985,6 +988,8 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                             view.setmBottomLeftText("共" + bean.getDownload_num() + "节");
                             view.setBottomLeftTextSize(10);
                             view.setBottomLeftLablePadding(20, 5, 5, 5);
+                        } else {
+                            view.setmBottomLeftText("");
                         }
 
                         TextView view1 = (TextView) holder.getView(R.id.mHomeRecommendTextView);
