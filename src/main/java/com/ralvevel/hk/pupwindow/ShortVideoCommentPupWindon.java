@@ -351,6 +351,10 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
 
             @Override
             public void onError(int code, String msg) {
+                if (pullType != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(pullType, 1);
             }
         });
     }

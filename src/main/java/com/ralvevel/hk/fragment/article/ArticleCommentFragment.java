@@ -116,6 +116,7 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
                 // later page just adds nothing.
                 if (data.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else {
                     // Once the current page reaches the server's total page count, 4 is passed
                     // instead of 1. For example, totalPage 3 with page 3 gives 4, and page 2 gives
@@ -135,6 +136,9 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
                 // keeps the existing list visible.
                 if (dataList.size() == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
+                }
+                if (mode != 0) {
+                    page--;
                 }
                 pullRecyclerView.onRefreshCompleted(mode);
             }

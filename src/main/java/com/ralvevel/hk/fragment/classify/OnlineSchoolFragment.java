@@ -164,7 +164,10 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
 
             @Override
             public void onError(int code, String msg) {
-
+                if (direction != 0) {
+                    pageIndex--;
+                }
+                pullRecyclerView.onRefreshCompleted(direction, 1);
             }
         });
     }

@@ -473,6 +473,10 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
 
             @Override
             public void onError(int code, String msg) {
+                if (type != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(type, 1);
             }
         });
     }

@@ -132,7 +132,11 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
 
             @Override
             public void onError(int code, String msg) {
-
+                if (action != 0) {
+                    pageIndex--;
+                }
+                if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
+                pullRecyclerView.onRefreshCompleted(action, 1);
             }
         });
     }

@@ -120,7 +120,11 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
 
             @Override
             public void onError(int code, String message) {
-
+                if (mode != 0) {
+                    pageIndex--;
+                }
+                if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
+                pullRecyclerView.onRefreshCompleted(mode, 1);
             }
         });
     }

@@ -274,11 +274,12 @@ public class SearchAlbumFragment extends SearchBaseItemFragment<SearchAlbumBean.
                         tagsLoaded = true;
                     }
                 }
-                // An empty first page shows the empty state and skips onRefreshCompleted.
+                // An empty first page shows the empty state and ends the pull with 4.
                 // Otherwise 4 is passed once pageIndex reaches total_page and 1 while pages
                 // remain.
                 if (data.getAlbum_list().size()==0&&pageIndex==1){
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 }else if (pageIndex>=data.getTotal_page()){
                     pullRecyclerView.onRefreshCompleted(mode, 4);
                 }else {

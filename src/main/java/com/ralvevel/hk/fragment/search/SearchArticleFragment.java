@@ -292,11 +292,12 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
                          applySortOrders(data.getOrder_list());
                      }
                 }
-                    // An empty first page shows the empty state and skips onRefreshCompleted.
+                    // An empty first page shows the empty state and ends the pull with 4.
                     // Otherwise 4 is passed once pageIndex reaches page_total and 1 while pages
                     // remain.
                     if (data.getList().size()==0&&pageIndex==1){
                         loadingView.notifyDataChanged(LoadingView.State.empty);
+                        pullRecyclerView.onRefreshCompleted(mode, 4);
                     }else if (pageIndex>=data.getPage_info().getPage_total()){
                         pullRecyclerView.onRefreshCompleted(mode, 4);
                     }else {

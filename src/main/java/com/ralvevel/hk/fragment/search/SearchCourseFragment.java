@@ -802,10 +802,13 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                 adapter.notifyDataSetChanged();
             }
 
-            // A failed load-more leaves the list and the incremented page as they are.
+            // A failed load-more keeps the list, steps the page back and completes the pull.
             @Override
             public void onError(int code, String msg) {
-
+                if (refreshType != 0) {
+                    pageNum--;
+                }
+                pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
         });
     }

@@ -309,6 +309,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
                 if (data.getList().size() == 0 && pageNo == 1) {
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~\n换个关键词试试");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
                 } else if (pageNo >= data.getPage_info().getPage_total()) {
                     // footer state 4: no more pages
                     pullRecyclerView.onRefreshCompleted(refreshType, 4);

@@ -308,6 +308,7 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
                 // the paging branch.
                 if ((data.getList().size() == 0 && page == 1)) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(what, 4);
                 } else {
                     // With page_total 3, pages 1 and 2 report 1 and page 3 reports 4. Any page
                     // past the total also reports 4.

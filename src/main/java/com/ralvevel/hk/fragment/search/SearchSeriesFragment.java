@@ -329,6 +329,7 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
                 if ((data.getList().size() == 0 && page == 1) ) {
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~\n换个关键词试试");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(what, 4);
                 } else {
                     // With page_total 2, page 1 reports 1 and page 2 reports 4. Any page past the
                     // total also reports 4.

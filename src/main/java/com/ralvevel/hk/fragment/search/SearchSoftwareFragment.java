@@ -227,6 +227,7 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
                 // marks the end; with `page_total` 3, page 3 gets state 4 and pages 1–2 get 1.
                 if (softwareBeanDataList.getList().size() == 0 && page == 1) {
                     mLoadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(tag, 4);
                 } else if (page >= softwareBeanDataList.getPage_info().getPage_total()) {
                     // last page reached
                     pullRecyclerView.onRefreshCompleted(tag, 4);

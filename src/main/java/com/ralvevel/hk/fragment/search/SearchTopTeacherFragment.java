@@ -264,6 +264,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
                 // the short-page branch below.
                 if (result.getCourse_list().size() == 0 && pagenum == 1) {
                     loadingView.setState(LoadingView.State.empty);
+                    recyclerView.onRefreshCompleted(flag, 4);
                 } else {
                     // Pages hold 15 items: a shorter page passes 4 to the list, a full page passes
                     // 1.

@@ -342,7 +342,10 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
             }
             @Override
             public void onError(int errCode, String errMsg) {
-
+                if (pullMode != 0) {
+                    pageNo--;
+                }
+                pullRecyclerView.onRefreshCompleted(pullMode, 1);
             }
         });
     }

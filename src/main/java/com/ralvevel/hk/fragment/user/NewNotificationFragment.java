@@ -139,6 +139,10 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
 
             @Override
             public void onError(int errorCode, String msg) {
+                if (pullMode != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(pullMode, 1);
             }
         });
     }

@@ -151,6 +151,10 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
 
             @Override
             public void onError(int errorCode, String msg) {
+                if (pullMode != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(pullMode, 1);
             }
         });
     }

@@ -183,6 +183,10 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
 
             @Override
             public void onError(int code, String err) {
+                if (refreshType != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
         });
     }

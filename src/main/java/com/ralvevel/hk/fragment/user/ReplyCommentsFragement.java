@@ -204,6 +204,10 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
 
             @Override
             public void onError(int code, String err) {
+                if (refreshType != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
         });
     }

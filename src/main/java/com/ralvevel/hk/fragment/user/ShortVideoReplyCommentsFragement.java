@@ -207,6 +207,10 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
 
             @Override
             public void onError(int code, String err) {
+                if (refreshType != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
         });
     }

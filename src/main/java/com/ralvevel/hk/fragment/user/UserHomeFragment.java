@@ -132,7 +132,11 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
 
             @Override
             public void onError(int code, String msg) {
-
+                if (action != 0) {
+                    page--;
+                }
+                if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
+                pullRecyclerView.onRefreshCompleted(action, 1);
             }
         });
 

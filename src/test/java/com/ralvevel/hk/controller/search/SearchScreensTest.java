@@ -257,6 +257,33 @@ public class SearchScreensTest {
         });
     }
 
+    /** A finger drawn down the list, far enough to open the refresh header, then let go. */
+    private static void pullDown(View refresh) {
+        float slop = android.view.ViewConfiguration.get(refresh.getContext()).getScaledTouchSlop() + 1;
+        float far = slop + 2 * 100 * refresh.getResources().getDisplayMetrics().density + 10;
+        float[] ys = {10, 10 + slop, 10 + slop + far};
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 50, ys[1], 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 50, ys[2], 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 50, ys[2], 0));
+    }
+
+    @Test
+    public void pullingDownABookSearchThatFindsNothingClosesTheHeaderAgain() throws Exception {
+        Fragment results = results("无此书", 5);
+        View root = results.requireActivity().getWindow().getDecorView();
+        until(() -> {
+            layout(root);
+            View empty = results.getView().findViewById(R.id.mEmptyHintText);
+            return empty.isShown() && empty.getWidth() > 0;
+        });
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = results.getView().findViewById(R.id.refreshLayout);
+        pullDown(refresh);
+        assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing, refresh.getState());
+        until(() -> refresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertEquals(0f, results.getView().findViewById(R.id.mRecyclerView).getTranslationY(), 0f);
+    }
+
     @Test
     public void anEmptyWordIsRefused() throws Exception {
         SearchActivity search = open();

@@ -337,9 +337,10 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
                     dataList.clear();
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                // An empty first page shows the empty state and skips onRefreshCompleted.
+                // An empty first page shows the empty state and ends the pull with 4.
                 if (bean.getList().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
                 } else {
                     // Reaching or passing totalPage passes 4. Earlier pages pass 1.
                     if (pageIndex >= bean.getTotalPage()) {
@@ -354,6 +355,11 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
 
             @Override
             public void onError(int code, String msg) {
+                if (refreshType != 0) {
+                    pageIndex--;
+                }
+                if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
+                pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
         });
     }
