@@ -119,7 +119,10 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
         articleModel.getCollectedArticles(page + "", new DataCallback<CollectArticleBean>() {
             @Override
             public void onError(int code, String msg) {
-
+                if (mode != 0 && page > 1) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(mode, 1);
             }
 
             @Override
@@ -135,6 +138,7 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
                     // this message.
                     loadingView.setmEmptyHintText("您还没有收藏任何内容哦~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else {
                     // Once the page reaches the total page count, 4 is passed instead of 1. For
                     // example, totalPage 2 with page 2 gives 4.
