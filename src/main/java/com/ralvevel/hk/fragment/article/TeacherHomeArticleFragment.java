@@ -108,7 +108,10 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
         articleModel.searchCollectedArticles(teacherId, page + "", new DataCallback<CollectArticleBean>() {
             @Override
             public void onError(int code, String msg) {
-
+                if (mode != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(mode, 1);
             }
 
             @Override
@@ -123,6 +126,7 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
                 // later page just adds nothing.
                 if (data.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else {
                     // Once the page reaches the total page count, 4 is passed instead of 1. For
                     // example, totalPage 5 with page 5 gives 4, and page 4 gives 1.
