@@ -94,6 +94,7 @@ public class AudioListFragment extends BaseListFragment<AudioListBean.ListBean> 
                 // page still completes the pull normally.
                 if (audioListBean.getAudio_list().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else {
                     // The pull ends with 4 once the last page is reached (page 3 of total_page 3)
                     // and with 1 while more pages remain.
@@ -109,7 +110,9 @@ public class AudioListFragment extends BaseListFragment<AudioListBean.ListBean> 
 
             @Override
             public void onError(int code, String msg) {
+                if (mode != 0) page--;
                 loadingView.notifyDataChanged(LoadingView.State.error);
+                pullRecyclerView.onRefreshCompleted(mode, 1);
             }
         });
     }
