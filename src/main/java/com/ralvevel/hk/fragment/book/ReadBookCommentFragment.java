@@ -238,8 +238,8 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
                             int newWidth, newHeight;
 
                             if (imageWidth > screenWidth * 0.7) {
-                                newWidth = imageWidth/screenWidth * imageWidth;
-                                newHeight = newWidth/ screenWidth* imageHeight;
+                                newWidth = (int) ((double) imageWidth/screenWidth * imageWidth);
+                                newHeight = (int) ((double) imageWidth/ screenWidth* imageHeight);
                             } else {
                                 // 如果图片宽度不足屏幕宽度的70%，按照屏幕宽度的50%进行等比例缩放
                                 double scale = (screenWidth * 0.5) / imageWidth;
@@ -537,7 +537,7 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
             public void onSuccess(ReadAudioCommentBean readAudioCommentBean) {
                 if(state==0){
                     loadingView.notifyDataChanged(LoadingView.State.done);
-                    if(readAudioCommentBean.getList().size()<=0 && dataList.size() == 0)
+                    if(readAudioCommentBean.getList().size()<=0)
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                 }
 
@@ -561,6 +561,9 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
 
             @Override
             public void onError(int code, String message) {
+                if(state != 0)
+                    pageIndex--;
+                pullRecyclerView.onRefreshCompleted(state, 1);
                 // The error view is shown only when nothing is displayed. Otherwise the loaded
                 // items stay.
                 if(dataList.size() == 0)
@@ -628,6 +631,10 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
         commentModel.getReadAudioBaseInfo(commentId,new DataCallback<BaseBusinessBean>() {
             @Override
             public void onSuccess(BaseBusinessBean baseBusinessBean) {
+                if(baseBusinessBean.getBusiness_code() != 200){
+                    ToastUtils2.showShortText(getContext(),baseBusinessBean.getBusiness_message());
+                    return;
+                }
                 dataList.remove(position);
                 adapter.notifyDataSetChanged();
                 ToastUtils2.showShortText(getContext(),baseBusinessBean.getBusiness_message());
