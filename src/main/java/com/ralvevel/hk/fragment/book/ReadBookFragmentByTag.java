@@ -47,7 +47,7 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
      * Returns null when nothing is stored or Gson cannot map the stored JSON to the bean.
      */
     private ReadAudioClassFragmentListBean loadCachedData() {
-        String data = PreferenceHelper.getInstance(getActivity()).getString("read_book_fragment_data_tag", "");
+        String data = PreferenceHelper.getInstance(getActivity()).getString("read_book_fragment_data_tag" + tagId, "");
         if (TextUtils.isEmpty(data)) return null;
         Gson gson = new Gson();
         JsonParser parser = new JsonParser();
@@ -87,6 +87,7 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
                 // goes through the refresh-completion branch.
                 if (bean.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(state, 4);
                 } else {
                     // Taken once the current page reaches the server's total, e.g. page 3 with
                     // page_total 3.
@@ -102,11 +103,18 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
                 // loaded page. After loading page 2, the cache has page 2's items only.
                 String data = new com.google.gson.Gson().toJson(bean);
                 PreferenceHelper.getInstance(getActivity())
-                        .putString("read_book_fragment_data_tag", data);
+                        .putString("read_book_fragment_data_tag" + tagId, data);
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (state != 0) {
+                    page--;
+                }
+                if (dataList.size() == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
+                pullRecyclerView.onRefreshCompleted(state, 1);
             }
         });
     }

@@ -96,6 +96,7 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
                 // passes 4.
                 if (info.getBookList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else if (page >= info.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(mode, 4);
                 } else {
@@ -113,7 +114,13 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
 
             @Override
             public void onError(int code, String error) {
-
+                if (mode != 0) {
+                    page--;
+                }
+                if (dataList.size() == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
+                pullRecyclerView.onRefreshCompleted(mode, 1);
             }
         });
     }
