@@ -181,6 +181,7 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
             //多选状态
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
             // Holders are reused, so the checkbox state is set from the bean on every bind.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(book.isIs_select());
             //标题
             titleView.setText(book.getTitle());
