@@ -130,10 +130,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showRecentContacts() {
         // 显示最近联系人列表
+        if (getView() == null) {
+            return;
+        }
         RecentContactsFragment fragment = new RecentContactsFragment();
-        // replace swaps out any earlier list, so repeated calls do not stack fragments. commit()
+        // replace swaps out any earlier list, so repeated calls do not stack fragments. The commit
         // runs asynchronously, so the callback below is set before the transaction executes.
-        getFragmentManager().beginTransaction().replace(R.id.mFrameLayout, fragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.mFrameLayout, fragment).commitAllowingStateLoss();
         fragment.setCallback(new RecentContactsCallback() {
             @Override
             public void onRecentLoaded() {
