@@ -209,6 +209,7 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
                 // The empty state applies only when the first page has no items.
                 if (classBean.getClass_4().size() == 0 && pageNum == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
                 } else {
                     // Passes 4 once pageNum reaches page_total and 1 while pages remain. For
                     // example, page 3 of 3 passes 4.
@@ -233,7 +234,9 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
 
             @Override
             public void onError(int code, String msg) {
-
+                if (refreshType != 0 && pageNum > 1) pageNum--;
+                if (dataList.size() == 0) loadingView.notifyDataChanged(LoadingView.State.error);
+                pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
         });
     }
@@ -241,7 +244,7 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
     private void showBanner(HomeClassBean classifyData) {
         // The header may not have been created yet.
         if (bannerImage == null) return;
-        if (classifyData.getBannerInfo().getIs_show() == 1) {
+        if (classifyData.getBannerInfo() != null && classifyData.getBannerInfo().getIs_show() == 1) {
             bannerImage.setVisibility(View.VISIBLE);
             bannerImage.loadImage(classifyData.getBannerInfo().getImg_url(), R.drawable.banner_empty);
         } else {
