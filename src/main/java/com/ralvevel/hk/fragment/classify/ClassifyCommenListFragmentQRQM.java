@@ -140,11 +140,12 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
 
-                // An empty first page shows the empty state instead of completing the pull. The
+                // An empty first page shows the empty state and ends the pull with 4. Otherwise the
                 // argument passed to onRefreshCompleted depends on whether pageIndex has reached
                 // total_page.
                 if (data.getList().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(action, 4);
                 } else {
                     if (pageIndex >= data.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(action, 4);
@@ -160,12 +161,15 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                 if (positionStart == 0 || data.getList().size() <= 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemRangeChanged(positionStart, data.getList().size());
+                    adapter.notifyItemRangeInserted(positionStart, data.getList().size());
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (action != 0 && pageIndex > 1) pageIndex--;
+                if (action == 0) loadingView.notifyDataChanged(LoadingView.State.done);
+                pullRecyclerView.onRefreshCompleted(action, 1);
             }
 
         });
@@ -592,7 +596,8 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
         classifyDataModel.getInterestCategories(tagId, new DataCallback<InterestClssifyAllTag>() {
             @Override
             public void onSuccess(InterestClssifyAllTag data) {
-                tagData = data;
+                setTagData(data);
+                refreshCheckStates();
             }
 
             @Override
