@@ -716,6 +716,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
                 // completes the pull.
                 if (info.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(actionType, 4);
                 } else {
                     // The completion code depends on whether page has reached total_page, e.g.
                     // page 3 of 3 gives 4 and page 2 of 3 gives 1.
@@ -732,13 +733,18 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
                 if (itemCount == 0 || info.getList().size() <= 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemRangeChanged(itemCount, info.getList().size());
+                    adapter.notifyItemRangeInserted(itemCount, info.getList().size());
                 }
             }
 
             @Override
             public void onError(int errorCode, String message) {
-
+                if (actionType == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
+                } else {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(actionType, 1);
             }
         });
     }
@@ -803,7 +809,9 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
 
             @Override
             public void onError(int errorCode, String message) {
-
+                if (!TextUtils.isEmpty(tagIds)) {
+                    loadData(0);
+                }
             }
         });
     }
@@ -989,6 +997,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
                 careerPathText.setText("职业路径");
 
             }
+            recyclerView.setVisibility(View.VISIBLE);
             showCareerHeader(data);
         }else{
             // Without career entries the guide entry and the horizontal header list are hidden.
