@@ -186,15 +186,12 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
                 dismissPopups();
                 break;
             case R.id.mClassifyBottomClear:
-                // Clearing checks the first child of each group and unchecks the rest.
+                // Clearing unchecks every child of each group and resets the group's selected id to 0.
                 for (int i = 0; i < filtrateBean.getFiltrate_data().size(); i++) {
+                    selectedIds[i] = 0;
                     List<FiltrateChildrenBean> adapters = filtrateBean.getFiltrate_data().get(i).getChildren();
                     for (int j = 0; j < adapters.size(); j++) {
-                        if (j == 0) {
-                            adapters.get(j).setIscheck(true);
-                        } else {
-                            adapters.get(j).setIscheck(false);
-                        }
+                        adapters.get(j).setIscheck(false);
                     }
                 }
                 filtrateAdapter.notifyDataSetChanged();
@@ -392,7 +389,7 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
         public void bind(int position) {
             course = (PgcBean.CourseListBean) dataList.get(position);
             // The old price is drawn with a strikethrough.
-            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageView dynamicImageView = imageView.getImageView();
             ImageLoadHelper.loadRoundedIgnoringSize(course.getCover_url(), ClassifyInstitutionFragment.this.getContext(), R.drawable.empty_img, dynamicImageView);
             titleText.setText(course.getTitle());
@@ -445,6 +442,7 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
                 // pageIndex has reached total_page and 1 when more pages remain.
                 if (data.getCourse_list().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(pullType, 4);
                 } else {
                     if (pageIndex >= data.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(pullType, 4);
@@ -460,7 +458,11 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
 
             @Override
             public void onError(int errCode, String statusDesc) {
-
+                if (pullType != 0 && pageIndex > 1) {
+                    pageIndex -= 1;
+                }
+                loadingView.notifyDataChanged(dataList.isEmpty() ? LoadingView.State.error : LoadingView.State.done);
+                pullRecyclerView.onRefreshCompleted(pullType, 1);
             }
         });
     }
