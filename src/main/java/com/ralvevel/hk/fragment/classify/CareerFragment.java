@@ -98,7 +98,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                 loadingView.notifyDataChanged(INLoadingView.State.done);
 
                 // Only is_show == 1 shows the banner; any other value hides it.
-                if (bean.getBannerInfo().getIs_show() == 1) {////0不显示。1显示
+                if (bean.getBannerInfo() != null && bean.getBannerInfo().getIs_show() == 1) {////0不显示。1显示
                     bannerImage.loadImage(bean.getBannerInfo().getImg_url(), R.drawable.banner_empty);
                     bannerImage.setVisibility(View.VISIBLE);
                 } else {

@@ -287,7 +287,7 @@ public class DesignCourseFragment extends BaseFragment implements INLoadingView.
             public void onSuccess(HomeClassBean returnData) {
                 homeBean = returnData;
                 //显示广告
-                if (returnData.getBannerInfo().getIs_show() == 1) {
+                if (returnData.getBannerInfo() != null && returnData.getBannerInfo().getIs_show() == 1) {
                     ImageLoadHelper.loadRounded(returnData.getBannerInfo().getImg_url(), getContext(), bannerImage);
                     bannerImage.setVisibility(View.VISIBLE);
                 } else {

@@ -202,7 +202,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
                 // empty state.
                 loadingView.notifyDataChanged(INLoadingView.State.done);
                 // The banner is shown only when is_show equals 1; every other value hides it.
-                if (bean.getBannerInfo().getIs_show()==1){
+                if (bean.getBannerInfo() != null && bean.getBannerInfo().getIs_show()==1){
                     ImageLoadHelper.loadRounded( bean.getBannerInfo().getImg_url(),getContext(), titleImage);
                     titleImage.setVisibility(View.VISIBLE);
                 } else {

@@ -231,7 +231,7 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
         // The banner lives in the footer view. If the footer has not been created yet there is
         // nothing to update.
         if (bannerView == null) return;
-        if (homeClassBean.getBannerInfo().getIs_show() == 1) {
+        if (homeClassBean.getBannerInfo() != null && homeClassBean.getBannerInfo().getIs_show() == 1) {
             bannerView.setVisibility(View.VISIBLE);
             bannerView.loadImage(homeClassBean.getBannerInfo().getImg_url(), R.drawable.banner_empty);
         } else {

@@ -152,7 +152,7 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
         if (bannerImage == null) {
             return;
         }
-        if (homeBean.getBannerInfo().getIs_show() == 1) {
+        if (homeBean.getBannerInfo() != null && homeBean.getBannerInfo().getIs_show() == 1) {
             bannerImage.setVisibility(View.VISIBLE);
             bannerImage.loadImage(homeBean.getBannerInfo().getImg_url(), R.drawable.banner_empty);
         } else {

@@ -245,9 +245,8 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
                 // Stored before rendering so banner clicks act on this response.
                 classifyBean = result;
                 loadingView.notifyDataChanged(INLoadingView.State.done);
-                // bannerInfo is dereferenced without a null check. is_show 1 shows the banner; any
-                // other value hides it.
-                if (result.getBannerInfo().getIs_show() == 1) {
+                // is_show 1 shows the banner; any other value, or no bannerInfo, hides it.
+                if (result.getBannerInfo() != null && result.getBannerInfo().getIs_show() == 1) {
                     ImageLoadHelper.loadRounded(result.getBannerInfo().getImg_url(), getContext(), titleImage);
                     titleImage.setVisibility(View.VISIBLE);
                 } else {
