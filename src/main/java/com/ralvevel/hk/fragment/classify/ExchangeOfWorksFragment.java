@@ -117,6 +117,9 @@ public class ExchangeOfWorksFragment extends BaseListFragment<WorkCommunicationB
                 if (dataList.size() == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
+                if (pullState != 0) {
+                    page--;
+                }
                 pullRecyclerView.onRefreshCompleted(pullState);
             }
 
@@ -132,6 +135,7 @@ public class ExchangeOfWorksFragment extends BaseListFragment<WorkCommunicationB
                 // page reaches total_page (e.g. page 3 of 3), and 1 when more pages remain.
                 if (returnData.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
+                    pullRecyclerView.onRefreshCompleted(pullState, 4);
                 } else {
                     if (page >= returnData.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(pullState, 4);
