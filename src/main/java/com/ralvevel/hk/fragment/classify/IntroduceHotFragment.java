@@ -196,6 +196,10 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
 
             @Override
             public void onError(int code, String msg) {
+                if (state != 0) {
+                    page = page - 1;
+                }
+                pullRecyclerView.onRefreshCompleted(state, 1);
             }
         });
     }
