@@ -181,8 +181,10 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This uses the same default as showTags, the first class id, so the list matches the
-        // highlighted tag. With an empty tagId, getClassList() must be non-empty here or get(0)
-        // throws.
+        // highlighted tag. With an empty tagId and no classes, no hot fragment is shown.
+        if (TextUtils.isEmpty(tagId) && (userPlanBean.getClassList() == null || userPlanBean.getClassList().isEmpty())) {
+            return;
+        }
         hotFragment = IntroduceHotFragment.newInstance(TextUtils.isEmpty(tagId) ? userPlanBean.getClassList().get(0).getId() : tagId);
         // Each successful plan load creates a new hot fragment that replaces the one already in
         // mFrameLayout.
@@ -319,8 +321,8 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
                     tipText.setText(userPlanBean.getDesc());
                 }
                 // The divider is hidden only for a VIP user whose plan is empty, for example
-                // is_vip 1 with 0 plan items. getUserPlan() must be non-null here.
-                divider.setVisibility(userPlanBean.getIs_vip() == 1 && userPlanBean.getUserPlan().size() == 0 ? View.GONE : View.VISIBLE);
+                // is_vip 1 with 0 plan items. A null getUserPlan() counts as empty.
+                divider.setVisibility(userPlanBean.getIs_vip() == 1 && (userPlanBean.getUserPlan() == null || userPlanBean.getUserPlan().size() == 0) ? View.GONE : View.VISIBLE);
                 // The hot fragment is created before the tags are built, and both take their
                 // default from the first class in getClassList().
                 showHotFragment(userPlanBean);
