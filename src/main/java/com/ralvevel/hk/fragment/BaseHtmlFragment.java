@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -388,8 +389,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
                     return;
                 }
                 String url = bean.getUrl();
-                String scheme = Uri.parse(url).getScheme();
-                if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) {
+                if (!URLUtil.isNetworkUrl(url)) {
                     function.onCallBack("");
                     return;
                 }

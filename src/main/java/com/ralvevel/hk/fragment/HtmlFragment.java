@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -367,8 +368,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
                 if (bean != null) {
                     if (bean.getUrl() != null && !bean.getUrl().equals("")) {
                         String imageUrl = bean.getUrl();
-                        String scheme = Uri.parse(imageUrl).getScheme();
-                        if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) {
+                        if (!URLUtil.isNetworkUrl(imageUrl)) {
                             callback.onCallBack("");
                             return;
                         }

@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -484,8 +485,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
                     return;
                 }
                 String url = bean.getUrl();
-                String scheme = Uri.parse(url).getScheme();
-                if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) {
+                if (!URLUtil.isNetworkUrl(url)) {
                     function.onCallBack("");
                     return;
                 }

@@ -97,13 +97,12 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
 
             @Override
             public void onFailure(int code, String msg) {
-                if (mode != 0) {
+                if (mode == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                } else {
                     page--;
                 }
                 refreshLayout.onRefreshCompleted(mode,1);
-                if (mode == 0) {
-                    loadingView.notifyDataChanged(LoadingView.State.error);
-                }
             }
         });
     }

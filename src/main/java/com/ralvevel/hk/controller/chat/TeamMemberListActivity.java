@@ -114,13 +114,12 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
 
             @Override
             public void onFailure(int code, String msg) {
-                if (mode != 0) {
+                if (mode == 0) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                } else {
                     page--;
                 }
                 refreshLayout.onRefreshCompleted(mode, 1);
-                if (mode == 0) {
-                    loadingView.notifyDataChanged(LoadingView.State.error);
-                }
             }
         });
     }

@@ -16,6 +16,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -284,8 +285,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
                 // 获取图片 url 并且通过 Glide 加载，然后转成 base64
                 String imgUrl = bean.getUrl();
-                String imgScheme = Uri.parse(imgUrl).getScheme();
-                if (!"https".equalsIgnoreCase(imgScheme) && !"http".equalsIgnoreCase(imgScheme)) {
+                if (!URLUtil.isNetworkUrl(imgUrl)) {
                     function.onCallBack("");
                     return;
                 }

@@ -18,6 +18,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -666,8 +667,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                 Base64picBean base64picBean = gson.fromJson(data, Base64picBean.class);
                 if (base64picBean != null && !(base64picBean.getUrl() == null) && !(base64picBean.getUrl().equals(""))) {
                     String imageUrl = base64picBean.getUrl();
-                    String imageScheme = Uri.parse(imageUrl).getScheme();
-                    if (!"https".equalsIgnoreCase(imageScheme) && !"http".equalsIgnoreCase(imageScheme)) {
+                    if (!URLUtil.isNetworkUrl(imageUrl)) {
                         function.onCallBack("");
                         return;
                     }

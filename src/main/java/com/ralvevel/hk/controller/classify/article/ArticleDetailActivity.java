@@ -251,6 +251,14 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         adapter.hasHeader = true;
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = findViewById(R.id.mLoadingView);
+        loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+            @Override
+            public void onRetry() {
+                loadingView.notifyDataChanged(LoadingView.State.ing);
+                pageNumber = 1;
+                loadArticleDetail(0);
+            }
+        });
         progressBar = findViewById(R.id.mProgressBar);
         bottomCommentLayout = findViewById(R.id.mBottomCommentAndLikeLin);
         editTextLayout = findViewById(R.id.mEditTextLinearLayout);
@@ -584,14 +592,6 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 // page 1.
                 if (articleDetail == null) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
-                    loadingView.setOnRetryListener(new LoadingView.RetryListener() {
-                        @Override
-                        public void onRetry() {
-                            loadingView.notifyDataChanged(LoadingView.State.ing);
-                            pageNumber = 1;
-                            loadArticleDetail(0);
-                        }
-                    });
                 }
             }
         });

@@ -325,16 +325,9 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
                 }
                 pullRecyclerView.onRefreshCompleted(actionType, 1);
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
-                // With nothing listed, the error view replaces the spinner and a tap reloads page 1.
+                // With nothing listed, the error view replaces the spinner; its tap reloads page 1.
                 if (dataList.isEmpty()) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
-                    loadingView.setOnRetryListener(new LoadingView.RetryListener() {
-                        @Override
-                        public void onRetry() {
-                            loadingView.notifyDataChanged(LoadingView.State.ing);
-                            loadData(0);
-                        }
-                    });
                 }
             }
         });
@@ -397,6 +390,13 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
         super.initPresenters();
         setTitle("我的直播");
         loadingView = findView(R.id.headView);
+        loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+            @Override
+            public void onRetry() {
+                loadingView.notifyDataChanged(LoadingView.State.ing);
+                loadData(0);
+            }
+        });
         allTab = findView(R.id.mAll);
         livingTab = findView(R.id.mLiving);
         aboutToStartTab = findView(R.id.mAboutToStart);
