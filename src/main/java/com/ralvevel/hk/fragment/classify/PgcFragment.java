@@ -119,8 +119,8 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
      * c设置老师列表
      */
     private void setupTeacherList(List<HomeClassBean.ClassCBean> classCBeans) {
-        // A null group list leaves the teacher grid as it was. The grid shows three columns.
-        if (classCBeans != null) {
+        // A null or empty group list leaves the teacher grid as it was. The grid shows three columns.
+        if (classCBeans != null && !classCBeans.isEmpty()) {
             classCAdapter = new SuperWrapperBuilder(getActivity())
                     .setRecyclerView(teacherRecycler)
                     .setLayoutId(R.layout.item_class_pgc_teacher_layout)
