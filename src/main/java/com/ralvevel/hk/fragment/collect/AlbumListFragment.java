@@ -90,6 +90,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
         // When not logged in, no request is made and only the empty state is shown.
         if(!MyApplication.getInstance().getIsLogion()){
             loadingView.setState(LoadingView.State.empty);
+            pullRecyclerView.onRefreshCompleted(mode, 4);
             return;
         }
         listPresenter.loadCollectAlbums(userId,pageIndex, new DataCallback<CollectCollectionBean>() {
@@ -101,6 +102,9 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
                     // Login is checked again when the response arrives. If it no longer holds, the
                     // list stays cleared and the response is dropped.
                     if(!MyApplication.getInstance().getIsLogion()){
+                        loadingView.setState(LoadingView.State.empty);
+                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                 }
@@ -128,6 +132,9 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
                 if (emptyViewEnabled && !errorShown) {  //空白页
                     loadingView.setState(LoadingView.State.error);
                 }
+                if (mode != 0 && pageIndex > 1) {
+                    pageIndex--;
+                }
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(mode);
             }
@@ -147,6 +154,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
     public void onResume() {
         super.onResume();
         // Reloads every time the fragment resumes, so changes made on other screens show up.
+        pageIndex = 1;
         requestAlbums(0);
     }
 
@@ -162,6 +170,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
         // Reloads when the fragment becomes visible again while showing the empty state, for
         // example after logging in.
         if(loadingView.getState() == LoadingView.State.empty&&hidden==false){
+            pageIndex = 1;
             requestAlbums(0);
         }
     }
