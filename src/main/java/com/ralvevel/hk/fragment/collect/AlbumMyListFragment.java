@@ -162,16 +162,20 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
         // A logged-out user gets the empty state and no request is sent.
         if (!MyApplication.getInstance().isLoggedIn()) {
             loadingView.notifyDataChanged(LoadingView.State.empty);
+            pullRecyclerView.onRefreshCompleted(mode, 4);
             return;
         }
         albumModel.getCollectCollection(albumType, pageIndex, new DataCallback<CollectCollectionBean>() {
             @Override
             public void onSuccess(CollectCollectionBean result) {
                 // Page 1 replaces the list. If the user logged out while the request ran, the
-                // method returns with the list cleared.
+                // method returns with the list cleared and the empty state shown.
                 if (pageIndex == 1) {
                     dataList.clear();
                     if (!MyApplication.getInstance().isLoggedIn()) {
+                        loadingView.notifyDataChanged(LoadingView.State.empty);
+                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                 }
@@ -202,6 +206,9 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
 
             @Override
             public void onError(int code, String msg) {
+                if (mode != 0 && pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (showLoadingState && !isRefreshing) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
@@ -280,6 +287,7 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
         // Becoming visible reloads only when the last shown state was empty.
         if (loadingView.getState() == LoadingView.State.empty) {
             if (!hidden) {
+                pageIndex = 1;
                 loadAlbums(0);
             }
         }
@@ -299,7 +307,8 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with mode 0; pageIndex is not reset here.
+        // Reloads on every resume with mode 0, restarting at page 1.
+        pageIndex = 1;
         loadAlbums(0);
     }
 
