@@ -72,6 +72,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
     public void loadAlbums(int pullType) {
         if(!MyApplication.getInstance().isLoggedIn()){
             mLoadingView.notifyDataChanged(LoadingView.State.empty);
+            pullRecyclerView.onRefreshCompleted(pullType, 4);
             return;
         }
         collectionDataModel.getCollectCollection(mListType, currentPage, new DataCallback<CollectCollectionBean>() {
@@ -83,15 +84,21 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
                     mLoadingView.notifyDataChanged(LoadingView.State.error);
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(pullType);
+                if (pullType != 0) {
+                    currentPage -= 1;
+                }
             }
 
             @Override
             public void onSuccess(CollectCollectionBean musicBean) {
                 // Page 1 replaces the list. Login is checked again because it can change while the
-                // request is in flight. If the user signed out, the list is left cleared.
+                // request is in flight. If the user signed out, the list is left cleared and empty.
                 if (currentPage == 1) {
                     dataList.clear();
                     if(!MyApplication.getInstance().isLoggedIn()){
+                        mLoadingView.notifyDataChanged(LoadingView.State.empty);
+                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                 }
@@ -161,6 +168,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
         super.onHiddenChanged(hidden);
         // Reloads on becoming visible only while the empty state is showing.
         if (mLoadingView.getState() == LoadingView.State.empty && !hidden) {
+            currentPage = 1;
             loadAlbums(0);
         }
     }
@@ -169,6 +177,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so changes made on the album page appear on return.
+        currentPage = 1;
         loadAlbums(0);
     }
 
