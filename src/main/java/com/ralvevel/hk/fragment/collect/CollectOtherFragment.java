@@ -94,15 +94,23 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
         // A logged-out user gets the empty state and no request is sent.
         if (!MyApplication.getInstance().isLogin()) {
             loadingView.setState(LoadingView.State.empty);
+            if (event != 0 && page > 1) {
+                page--;
+            }
+            pullRecyclerView.onRefreshCompleted(event, 4);
         } else {
             collectApi.getCollectedAlbums(albumType, page, new HttpCallback<CollectCollectionBean>() {
                 @Override
                 public void onSuccess(CollectCollectionBean collectionBean) {
                     // The first page replaces the list. If the user logged out while the request
-                    // was in flight, the list is left cleared and the response is dropped.
+                    // was in flight, the list is left cleared, the empty state is shown and the
+                    // response is dropped.
                     if (page == 1) {
                         dataList.clear();
                         if (!MyApplication.getInstance().isLogin()) {
+                            adapter.notifyDataSetChanged();
+                            loadingView.setState(LoadingView.State.empty);
+                            pullRecyclerView.onRefreshCompleted(event, 4);
                             return;
                         }
                     }
@@ -128,7 +136,11 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
                     if (showEmptyState && !isLoading) {
                         loadingView.setState(LoadingView.State.error);
                     }
-                    pullRecyclerView.onRefreshCompleted(1, 4);
+                    if (event != 0) {
+                        page--;
+                    } else {
+                        pullRecyclerView.onRefreshCompleted(1, 4);
+                    }
                     pullRecyclerView.onRefreshCompleted(event);
                 }
             });
@@ -146,8 +158,8 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
     @Override
     public void onResume() {
         super.onResume();
-        // Requests again on every resume. The page number is left as it is; only onRefresh and a
-        // load with event 0 reset it.
+        // Requests again on every resume, restarting from page 1.
+        page = 1;
         loadData(0);
     }
 
