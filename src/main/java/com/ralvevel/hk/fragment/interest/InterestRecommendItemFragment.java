@@ -133,6 +133,7 @@ public class InterestRecommendItemFragment extends BaseFragment implements View.
                 break;
             //点击换批次
             case R.id.mChangeRecommendLin:
+            case R.id.mChageBatch:
                 UmengEventReporter.reportEvent(getActivity(), "C0206006");
                 // The icon rotates at once, whatever the outcome of the request.
                 FabAnimations.rotateView(changeBatchIcon);
