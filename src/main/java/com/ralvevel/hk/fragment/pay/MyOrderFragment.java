@@ -134,10 +134,12 @@ public class MyOrderFragment extends BaseListFragment<MyOrderListBean.ListBean> 
             @Override
             public void onSuccess(MyOrderListBean data) {
                 // A refresh clears the list first. data.getList() must not be null. An empty
-                // result shows the empty state and returns before onRefreshCompleted is called.
+                // result completes the refresh, shows the empty state and returns.
                 if (action == 0) {
                     dataList.clear();
                     if (data.getList().size() == 0) {
+                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        adapter.notifyDataSetChanged();
                         loadingView.setmEmptyHintText("目前暂无订单哦~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                         return;
@@ -153,7 +155,8 @@ public class MyOrderFragment extends BaseListFragment<MyOrderListBean.ListBean> 
 
             @Override
             public void onError(int code, String msg) {
-
+                pullRecyclerView.onRefreshCompleted(action, 4);
+                if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
     }

@@ -390,6 +390,18 @@ public class PaidOrdersTest {
     }
 
     @Test
+    public void theCourseOrdersTabShowsTheErrorViewWhenTheServerIsDown() throws Exception {
+        server.stop(); // the order list request fails
+        com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
+        ((ViewPager) orders.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        Fragment[] tab = new Fragment[1];
+        until(() -> (tab[0] = orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ralvevel.hk.fragment.pay.MyOrderFragment && f.getView() != null).findFirst().orElse(null)) != null);
+        View error = tab[0].getView().findViewById(R.id.loading_view).findViewById(R.id.error);
+        until(() -> error.isShown() && error.getHeight() > 0); // not left spinning: the retry view shows
+    }
+
+    @Test
     public void aCampOrderEndedByDateOpensTheEndedNotice() throws Exception {
         com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
         RecyclerView list = campOrders(orders);
