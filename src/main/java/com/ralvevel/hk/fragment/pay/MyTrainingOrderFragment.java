@@ -142,6 +142,8 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
                     // hint is shown and the method returns before any rows are added.
                     dataList.clear();
                     if (data == null||data.getList()==null||data.getList().size()==0) {
+                        adapter.notifyDataSetChanged();
+                        pullRecyclerView.onRefreshCompleted(action, 4);
                         loadingView.setmEmptyHintText("目前暂无订单哦~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                         return;
@@ -154,7 +156,7 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
                         pullRecyclerView.onRefreshCompleted(action, 1);
                     }
                 } else {
-                    if (data.getIs_end() == 1) {
+                    if (data == null || data.getIs_end() == 1) {
                         pullRecyclerView.onRefreshCompleted(action, 4);
                     } else {
                         pullRecyclerView.onRefreshCompleted(action, 1);
