@@ -517,6 +517,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                 // of paying.
                 if (MyApplication.getInstance().isLoggedIn()) {
 
+                    // Page data has not loaded yet, so there is no VIP type to pay for.
+                    if (vipType == null) return;
+
                     if (!isAgreementChecked()) return;
 
                     // Checked in the order all-site, lifelong, class. If two type strings are
