@@ -105,6 +105,11 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
                 }
+                if (data==null){
+                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 // Passes 4 once the current page reaches page_total and 1 while pages remain, e.g.
                 // page 3 of 3 passes 4.
                 if (pageIndex>=data.getPage_info().getPage_total()){
