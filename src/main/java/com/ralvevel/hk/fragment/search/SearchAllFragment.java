@@ -136,6 +136,8 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
                     if (searchBean.getTeacher_list() != null && searchBean.getTeacher_list().size() > 0) {
                         teachers.clear();
                         teachers.addAll(searchBean.getTeacher_list());
+                        headerView.setVisibility(View.VISIBLE);
+                        headerView.findViewById(R.id.layoutMore).setVisibility(teachers.size() > 3 ? View.VISIBLE : View.GONE);
                     } else {
                         headerView.setVisibility(View.GONE);
                     }
@@ -167,6 +169,10 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
                 if (dataList.size() <= 0) {
                     loadingView.setState(LoadingView.State.error);
                 }
+                if (page > 1) {
+                    page--;
+                }
+                pullRecycler.setLoadState(event, 1);
             }
         });
     }
@@ -195,8 +201,8 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
         RelativeLayout mRelativeLayout = ((RelativeLayout) headerView.findViewById(R.id.layoutMore));
         RecyclerView mRecyclerView = (RecyclerView) headerView.findViewById(R.id.mRecyclerView);
 
-        // The "more" row is decided once, from teachers as it is when the header is inflated;
-        // later loads do not revisit it.
+        // The "more" row starts from teachers as it is when the header is inflated; a first-page
+        // load that returns teachers decides it again.
         if (teachers.size() > 3) {
             mRelativeLayout.setVisibility(View.VISIBLE);
         } else {
