@@ -271,6 +271,9 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
         articleModel.searchArticles(keyword, classId + "", sortIndex + "", pageIndex, new DataCallback<SearchArticleBean>() {
             @Override
             public void onError(int code, String message) {
+                if (mode!=0&&pageIndex>1){
+                    pageIndex--;
+                }
                 loadingView.notifyDataChanged(LoadingView.State.error);
                 pullRecyclerView.onRefreshCompleted(mode);
             }
