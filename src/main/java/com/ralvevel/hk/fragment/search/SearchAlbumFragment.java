@@ -292,6 +292,9 @@ public class SearchAlbumFragment extends SearchBaseItemFragment<SearchAlbumBean.
              @Override
              public void onError(int code, String message) {
                 // Any failed load switches to the error state, whose retry reloads page 1.
+                if (mode != 0) {
+                    pageIndex--;
+                }
                 loadingView.notifyDataChanged(LoadingView.State.error);
                 pullRecyclerView.onRefreshCompleted(mode);
              }

@@ -280,6 +280,9 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
 
             @Override
             public void onError(int status, String error) {
+                if (what != 0 && page > 1) {
+                    page--;
+                }
                 loadingView.notifyDataChanged(LoadingView.State.error);
                 pullRecyclerView.onRefreshCompleted(what);
             }
