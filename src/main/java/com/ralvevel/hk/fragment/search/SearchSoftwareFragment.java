@@ -205,6 +205,7 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
         searchModel.searchSoftware(mKeyword, "" + classId, "" + sortIndex, page, new DataCallback<SearchSoftwareBean>() {
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (tag != 0) page--;
                 mLoadingView.notifyDataChanged(LoadingView.State.error);
                 pullRecyclerView.onRefreshCompleted(tag);
             }
