@@ -204,6 +204,7 @@ public class AlreadyStudyActivity extends BaseActivity implements SlidingTabLayo
 
     @Override
     public void onSelectChanged(boolean selected) {
+        allSelected = selected;
         selectAllButton.setText(selected ? "取消" : "全选");
     }
 

@@ -99,6 +99,23 @@ public class StudyScreensTest {
     }
 
     @Test
+    public void cancelAfterPickingEveryStudiedLessonByHandClearsThePicks() throws Exception {
+        View root = opens(AlreadyStudyActivity.class, null, null, "海报排版");
+        text(root, "管理").performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = text(root, "海报排版");
+        while (row.findViewById(R.id.mChechBox) == null) row = (View) row.getParent();
+        android.widget.CheckBox box = row.findViewById(R.id.mChechBox);
+        box.performClick();
+        TextView selectAll = root.findViewById(R.id.tv_select_all);
+        Await.until(() -> "取消".contentEquals(selectAll.getText()));
+        selectAll.performClick();
+        Await.await(() -> !box.isChecked());
+        assertTrue(box.isShown() && !box.isChecked());
+        assertEquals("全选", selectAll.getText().toString());
+    }
+
+    @Test
     public void achievementPageFromAPush() throws Exception {
         opens(MyNotificationActivity.class, "achieve_id", "1", "学有所成");
     }

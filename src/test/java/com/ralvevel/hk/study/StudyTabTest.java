@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -99,5 +101,27 @@ public class StudyTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         Await.await(() -> !MyAlbumsScreenTest.shows(root, "图层与蒙版"));
         assertTrue(!MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+    }
+
+    @Test
+    public void cancelAfterPickingEveryLessonByHandClearsThePicks() throws Exception {
+        stub = new StudyTestServer();
+        stub.studied("9001", 0);
+        View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
+        Await.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        root.findViewById(R.id.stu_manage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        root.findViewsWithText(titles, "图层与蒙版", View.FIND_VIEWS_WITH_TEXT);
+        View row = titles.get(0);
+        while (row.findViewById(R.id.mChechBox) == null) row = (View) row.getParent();
+        CheckBox box = row.findViewById(R.id.mChechBox);
+        box.performClick();
+        TextView selectAll = root.findViewById(R.id.mSelectAll);
+        Await.until(() -> "取消".contentEquals(selectAll.getText()));
+        selectAll.performClick();
+        Await.await(() -> !box.isChecked());
+        assertTrue(box.isShown() && !box.isChecked());
+        assertEquals("全选", selectAll.getText().toString());
     }
 }

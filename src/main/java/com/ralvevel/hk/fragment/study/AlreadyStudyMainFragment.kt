@@ -165,7 +165,8 @@ class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.SelectPageCall
     }
 
     override fun onSelectChanged(selectedAll: Boolean) {
-        // The label follows the page's reported state rather than allSelected.
+        // The label and allSelected both follow the page's reported state.
+        allSelected = selectedAll
         mSelectAll.text = if (selectedAll) "取消" else "全选";
     }
 }
