@@ -266,6 +266,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
     private fun deleteCheckedInBackground() {
         // Files and database rows are removed off the main thread; the list is rebuilt only when
         // message 101 reaches the handler.
+        val checkedSnapshot = ArrayList(dataList)
         object : Thread() {
             override fun run() {
                 super.run()
@@ -273,7 +274,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
                 // unchecked rows.
                 checkList = ArrayList()
                 unCheckList = ArrayList()
-                for (bean in dataList) {
+                for (bean in checkedSnapshot) {
                     if (bean.isChecked) {
                         //如果是专辑，删除下面所有已下载完成的文件
                         if ("1" == bean.is_files) {
@@ -318,7 +319,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
                                         }
                                         FileUtils.deleteDirectory(
                                             DownloadConfig.getInstance().downloadDir + "/"
-                                                    + DownloadIdUtils.buildDownloadId(videoId, bean.video_type)
+                                                    + DownloadIdUtils.buildDownloadId(videoId, videoType)
                                         )
                                         // This counts each child video, so one album with three
                                         // finished videos adds 3. The value accumulates across
@@ -349,7 +350,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
                     }
                 }
                 //通知更新视图
-                handler!!.sendEmptyMessage(101)
+                handler?.sendEmptyMessage(101)
             }
         }.start()
     }
