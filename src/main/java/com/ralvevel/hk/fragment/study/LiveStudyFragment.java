@@ -142,7 +142,8 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
         super.initView2(view);
         // Paired with the unregister in onDestroy. EventBus rejects a second register of the same
         // subscriber, so the two calls must stay balanced.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
@@ -169,10 +170,13 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
                 if (position == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                     // The empty state shows only when both the today list and the earlier list are
-                    // empty. The early return skips the paging and list updates below.
+                    // empty. The early return clears the list and skips the paging updates below.
                     if (subscriptLiveListBean.getTodayStudy().size() <= 0 && subscriptLiveListBean.getBeforeTodayStudy().size() <= 0) {
                         loadingView.setmEmptyHintText("您还没有已学习的教程，\n前往首页挑选课程吧~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
+                        pullRecyclerView.onRefreshCompleted(position);
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     bindHeader(subscriptBean);
@@ -197,6 +201,9 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
             @Override
             public void onError(int statusCode, String message) {
                 // The error state shows whatever the position was. Retry restarts from page 1.
+                if (position != 0) {
+                    page--;
+                }
                 pullRecyclerView.onRefreshCompleted(position);
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
