@@ -130,6 +130,8 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
             @Override
             public void onError(int statusCode, String message) {
                 pullRecyclerView.onRefreshCompleted(position);
+                if (position != 0)
+                    page--;
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
