@@ -187,9 +187,9 @@ class StudyRecordFragment : BaseFragment(), FragmentCallback {
         val fragment4 = MyCollectionFragment.newInstance()!!
         fragments.add(fragment4)
 
-        // The pages are managed by the activity's fragment manager together with this fragment's
+        // The pages are managed by this fragment's child fragment manager together with this fragment's
         // tabTitles, in the same order as fragments.
-        val supportFragmentManager=requireActivity().supportFragmentManager
+        val supportFragmentManager=childFragmentManager
         pageAdapter = TabPageFragmentAdapter(supportFragmentManager, fragments, tabTitles)
         viewPager.adapter = pageAdapter
         slidingTabLayout.setViewPager(viewPager)
