@@ -212,6 +212,9 @@ public class ValueCourseFragment extends BaseListFragment<ValueCourseBean.ListBe
         presenter.getValueCourse(pageIndex, new DataCallback<ValueCourseBean>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (mode != 0) {
+                    pageIndex--;
+                }
                 pullRecyclerView.onRefreshCompleted(mode);
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
