@@ -90,6 +90,10 @@ public class TeacheLiveFragment extends BaseListFragment<TeacherLiveListBean.Bea
         presenter.getTeacherLiveList(teacherId, "" + pageIndex, new DataCallback<TeacherLiveListBean>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (mode != 0) {
+                    pageIndex--;
+                }
+                loadingView.notifyDataChanged(mode == 0 ? LoadingView.State.error : LoadingView.State.done);
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(mode);
             }

@@ -101,6 +101,10 @@ public class TeacherShortVideoFragment extends BaseListFragment<ShortVideoBean.L
         presenter.getTeacherShortVideos(teacherId, pageIndex, new DataCallback<TeacherHomeShortVideoList>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (mode != 0) {
+                    pageIndex--;
+                }
+                loadingView.notifyDataChanged(mode == 0 ? LoadingView.State.error : LoadingView.State.done);
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(mode);
             }

@@ -104,6 +104,10 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
         teacherModel.getTeacherHomeList(teacherId, page, new DataCallback<TeacherHomeListBean>() {
             @Override
             public void onError(int errorCode, String errMsg) {
+                if (refreshMode != 0) {
+                    page--;
+                }
+                loadingView.notifyDataChanged(refreshMode == 0 ? LoadingView.State.error : LoadingView.State.done);
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(refreshMode);
 

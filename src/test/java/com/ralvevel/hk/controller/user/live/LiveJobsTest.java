@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.user.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -131,6 +132,26 @@ public class LiveJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("701", next.getStringExtra("live_id"));
+    }
+
+    @Test
+    public void teacherLivesThatFailToLoadOfferARetry() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class).putExtra("teacher_id", "501");
+        TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, intent).setup().visible().get();
+        ViewPager[] found = new ViewPager[1];
+        Await.until(() -> (found[0] = page.findViewById(R.id.mViewPager)) != null && found[0].getAdapter() != null && found[0].getAdapter().getCount() == 4);
+        server.stop(); // the connection drops before the live tab loads
+        found[0].setCurrentItem(3);
+        Fragment lives = (Fragment) found[0].getAdapter().instantiateItem(found[0], 3);
+        Await.until(() -> lives.getView() != null);
+        View error = lives.getView().findViewById(R.id.error);
+        Await.await(() -> error.isShown() && error.getHeight() > 0);
+        assertTrue(error.isShown() && error.getHeight() > 0);
+
+        server = TestLogin.start();
+        lives.getView().findViewById(R.id.mLoadingView).performClick();
+        RecyclerView list = lives.getView().findViewById(R.id.mRecyclerView);
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
