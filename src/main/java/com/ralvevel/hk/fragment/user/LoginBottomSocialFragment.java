@@ -175,6 +175,7 @@ public class LoginBottomSocialFragment extends BaseFragment implements View.OnCl
         // The popup is replaced on every call and kept even when the user is logged in, so
         // dismissPopup and the keyboard callbacks still have it. It is only shown immediately when
         // logged out.
+        dismissPopup();
         loginPopup = new LoginPromptPopup(getActivity(), anchorView);
         if (MyApplication.getInstance().isLoggedIn()) {
             return;
