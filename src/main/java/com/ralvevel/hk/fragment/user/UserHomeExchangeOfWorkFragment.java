@@ -105,7 +105,7 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
                 }
                 loadingView.notifyDataChanged(LoadingView.State.done);
 
-                if ((result.getList().size() == 0) || (result.getList() == null)) {
+                if ((result.getList() == null) || (result.getList().size() == 0)) {
                     pullRecyclerView.onRefreshCompleted(action, 4);
                 } else {
                     // With total_page 3, pages 1 and 2 report state 1 and page 3 reports state 4.
@@ -116,7 +116,9 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
                     }
                 }
 
-                dataList.addAll(result.getList());
+                if (result.getList() != null) {
+                    dataList.addAll(result.getList());
+                }
 
                 /**
                  * 在数据有变化时需要手动调用！
@@ -126,6 +128,10 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
 
             @Override
             public void onError(int code, String msg) {
+                if (action != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(action, 1);
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
