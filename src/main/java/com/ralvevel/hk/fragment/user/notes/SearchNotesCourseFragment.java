@@ -80,6 +80,7 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+        pageIndex = 1;
         loadData(0);
     }
 
@@ -228,7 +229,9 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
                 if (pageIndex == 1) {
                     dataList.clear();
                 }
-                dataList.addAll(data.getList());
+                if (data.getList() != null) {
+                    dataList.addAll(data.getList());
+                }
                 adapter.notifyDataSetChanged();
             }
         });
