@@ -155,6 +155,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+        pageIndex = 1;
         loadData(0);
     }
 
@@ -390,7 +391,9 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
             SparseArray<ImageView> imageSparseArray = new SparseArray<>();
             List<Uri> urlList = new ArrayList<>();
             imageSparseArray.put(0, coverView);
-            urlList.add(Uri.parse(bean.getScreenshot()));
+            if (!TextUtils.isEmpty(bean.getScreenshot())) {
+                urlList.add(Uri.parse(bean.getScreenshot()));
+            }
             coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
