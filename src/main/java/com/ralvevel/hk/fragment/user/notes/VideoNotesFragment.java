@@ -164,13 +164,17 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
                     }
                     // The row changes only after the server reports success. On failure the icon
                     // and count stay as they were.
-                    notesModel.deleteNote(notes.getId(), new BusinessResultCallback<EmptyResult>() {
+                    final NotesListBean.ListBean.NotesBean clicked = notes;
+                    notesModel.deleteNote(clicked.getId(), new BusinessResultCallback<EmptyResult>() {
                         @Override
                         public void onSuccess(EmptyResult result) {
-                            notes.setLiked(1);
-                            notes.setLikes_count(notes.getLikes_count()+1);
-                            // Redraws just this row, using the position captured at bind time.
-                            adapter.notifyItemChanged(pos);
+                            clicked.setLiked(1);
+                            clicked.setLikes_count(clicked.getLikes_count()+1);
+                            // Redraws just the row that currently holds the clicked note.
+                            int index = dataList.indexOf(clicked);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                         }
 
                         @Override
@@ -228,6 +232,10 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // A failed request on any page switches the whole view to the error state.
+                if (state != 0) {
+                    page--;
+                }
+                pullRecyclerView.onRefreshCompleted(state, 1);
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
