@@ -235,6 +235,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
                child.setIs_studied(0);
                child.setTitle(sectionbeans.getTitle());
                child.setVideoId(sectionbeans.getVideo_id());
+               child.setVideo_type(sectionbeans.getVideo_type());
                // The section id is copied only when non-empty; onRouteClick uses it to choose
                // between a section play and a plain video play.
                if (!TextUtils.isEmpty(sectionbeans.getSection_id()))
