@@ -170,9 +170,11 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             if (teacherNickName != null)
                 teacherNickName.setText(detailBean.getTeacher_info().getName());
         }
-        ImageLoadHelper.loadCircle(detailBean.getTeacher_info().getAvator(), getContext(), teacherImage);
-        titleText.setText(detailBean.getTeacher_info().getTitle());
-        refreshFollowButton();
+        if (detailBean.getTeacher_info() != null) {
+            ImageLoadHelper.loadCircle(detailBean.getTeacher_info().getAvator(), getContext(), teacherImage);
+            titleText.setText(detailBean.getTeacher_info().getTitle());
+            refreshFollowButton();
+        }
         // Each video_type shows exactly one section: 0 and 3 the recommendations and tags, 1 the
         // certificates and software, 2 the lesson text, 4 the paid course. Any other value leaves
         // every section at its layout default.
@@ -435,7 +437,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             } else {
                 goToLogin();
             }
-        } else if (v.getId() == R.id.mDetailVideoTeacherImage) {
+        } else if (v.getId() == R.id.mDetailVideoTeacherImage && detailBean.getTeacher_info() != null) {
             UmengEventReporter.reportEvent(getActivity(), "C0703003");
             //老师详情
             Intent intent = new Intent(getActivity(), TeacherHomePageActivity.class);
@@ -476,7 +478,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     @Subscribe
     public void onEvents(FullStateHolder events) {
         Logger.log("event", "success");
-        if (events == null) return;
+        if (events == null || detailBean.getTeacher_info() == null) return;
         // Sets the local flag straight from the event, with no request. The button is then redrawn
         // to match.
         if (events.getEnabled()) {
@@ -488,6 +490,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void followTeacher() {
+        if (detailBean.getTeacher_info() == null) return;
         // Sends the follow state held before the toggle. The local flag flips only in onSuccess,
         // so a failed call leaves the button unchanged.
         presenter.updateVideoStatus(detailBean.getTeacher_info().getTeacher_id(), detailBean.getTeacher_info().getIs_follow(), new DataCallback<List<EmptyResult>>() {

@@ -123,6 +123,19 @@ public class VideoTabsTest {
     }
 
     @Test
+    public void aLessonWithoutATeacherStillShowsItsInfoTab() throws Exception {
+        // a single lesson whose teacher the server does not know: the detail comes without teacher_info
+        VideoPlayerJobsTest.addCourse(server, "9202", "字体设计", "0", "");
+        server.state().find("courses", "video_id", "9202").addProperty("teacher_id", "0");
+        BaseVideoActivity page = open("9202");
+        until(() -> tab(page, VideoDetailFragment.class) != null
+                && ((RecyclerView) tab(page, VideoDetailFragment.class).getView().findViewById(R.id.recyclerview)).getChildCount() > 0);
+        TextView name = ((RecyclerView) tab(page, VideoDetailFragment.class).getView().findViewById(R.id.recyclerview))
+                .getChildAt(0).findViewById(R.id.name);
+        assertTrue(name.isShown() && name.getWidth() > 0 && name.getText().length() > 0);
+    }
+
+    @Test
     public void commentTabListsTheLessonsComments() throws Exception {
         BaseVideoActivity page = commentTab(10001);
         TextView content = tab(page, VideoEvaluationFragment.class).getView().findViewById(R.id.mCommentContent);
