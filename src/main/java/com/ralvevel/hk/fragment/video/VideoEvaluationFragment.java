@@ -429,18 +429,18 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
             if (bean.getText().equals(commentId)) {
                 evaluationBean.setThumbs(evaluationBean.getThumbs() + 1);
                 evaluationBean.setIs_like(1);
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(adapter.hasHeader ? i + 1 : i);
             }
         }
     }
 
     /**
-     * This reloads with whatever pageIndex currently holds. If that is above 1, the result is
-     * appended rather than replacing the list. refresh() behaves the same way.
+     * This reloads from page 1, replacing the list. refresh() behaves the same way.
      */
     @Subscribe
     public void onEvents(ReloadEvent bean) {
         if (bean == null) return;
+        pageIndex = 1;
         loadEvaluations(0);
     }
 
@@ -487,6 +487,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     }
 
     public void refresh() {
+        pageIndex = 1;
         loadEvaluations(0);
     }
 
@@ -748,14 +749,16 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                 @Override
                 public void onSuccess(List<EmptyResult> data) {
                     dataList.get(position).setIs_like(1);
-                    // The row is refreshed at position + 1, while the event handler below
-                    // refreshes at the plain index.
-                    adapter.notifyItemChanged(position + 1);
+                    // The row is refreshed at position + 1 when the adapter has a header, and at
+                    // the plain index otherwise.
+                    adapter.notifyItemChanged(adapter.hasHeader ? position + 1 : position);
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-
+                    EvaluationBean failed = dataList.get(position);
+                    failed.setThumbs(failed.getThumbs() - 1);
+                    adapter.notifyItemChanged(adapter.hasHeader ? position + 1 : position);
                 }
             });
         }
