@@ -88,12 +88,11 @@ public class LiveApiImpl extends AppExceptionListener implements LiveApi {
 
     @Override
     public void cancelLiveOrder(String commentId, final BusinessResultCallback<EmptyResult> callback) {
-        //直播评论点赞，失败时不回调
+        //直播评论点赞
         HttpRequest request = new HttpRequest(ApiUrls.getLiveCommentPraiseUrl(), HttpRequest.RequestMethod.POST);
         request.put("comment_id", commentId);
-        // Only onSuccess forwards to the caller. onFailure is empty, so a failed praise request
-        // never invokes the caller's callback, and only the global listener set below sees the
-        // failure.
+        // Both outcomes are forwarded to the caller. A failure the global listener set below
+        // handles does not reach the callback.
         request.setCallback(new BusinessResultCallback<EmptyResult>() {
             @Override
             public void onSuccess(EmptyResult result) {
@@ -102,7 +101,7 @@ public class LiveApiImpl extends AppExceptionListener implements LiveApi {
 
             @Override
             public void onFailure(AppException e) {
-
+                callback.onFailure(e);
             }
         });
         request.setOnGlobalExceptionListener(this);
@@ -432,11 +431,10 @@ public class LiveApiImpl extends AppExceptionListener implements LiveApi {
 
     @Override
     public void cancelLiveSubscribe(String commentId, final BusinessResultCallback<EmptyResult> callback) {
-        //删除直播评论，失败时不回调
+        //删除直播评论
         HttpRequest request = new HttpRequest(ApiUrls.getLiveCommentDeleteUrl(), HttpRequest.RequestMethod.POST);
         request.put("comment_id", commentId);
-        // As with the praise call, only success is forwarded. A failed delete never reaches the
-        // caller's callback and is left to the global listener alone.
+        // As with the praise call, both outcomes are forwarded to the caller.
         request.setCallback(new BusinessResultCallback<EmptyResult>() {
             @Override
             public void onSuccess(EmptyResult result) {
@@ -445,7 +443,7 @@ public class LiveApiImpl extends AppExceptionListener implements LiveApi {
 
             @Override
             public void onFailure(com.ralvevel.hk.net.okhttp.AppException e) {
-
+                callback.onFailure(e);
             }
         });
         request.setOnGlobalExceptionListener(this);

@@ -153,7 +153,8 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
 
             @Override
             public void onError(int code, String msg) {
-
+                loadingView.notifyDataChanged(LoadingView.State.done);
+                pullRecyclerView.onRefreshCompleted(local, 1);
             }
         });
     }
@@ -377,7 +378,9 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
 
                 @Override
                 public void onFailure(AppException e) {
-
+                    LiveCommentLiseBean.ListBean item = dataList.get(position);
+                    item.setPraiseCount(item.getPraiseCount() - 1);
+                    adapter.notifyItemChanged(position);
                 }
             });
 
@@ -408,7 +411,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
 
             @Override
             public void onFailure(AppException e) {
-
+                ToastUtils2.showShortText(getActivity(), "删除失败，请重试~");
             }
         });
     }
