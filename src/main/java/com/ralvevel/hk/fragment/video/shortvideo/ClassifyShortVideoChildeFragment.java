@@ -126,6 +126,7 @@ public class ClassifyShortVideoChildeFragment extends BaseListFragment<ShortVide
             public void onError(int code, String error) {
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(dir);
+                if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
 
