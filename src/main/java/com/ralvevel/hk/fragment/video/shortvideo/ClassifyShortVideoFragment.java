@@ -97,6 +97,7 @@ public class ClassifyShortVideoFragment extends BaseFragment {
             @Override
             public void onSuccess(ShortVideoTagsBean successData) {
                 List<String> tabList = new ArrayList<>();
+                fragments.clear();
                 tags = successData.getLists();
                 for (int i = 0; i < tags.size(); i++) {
                     tabList.add(tags.get(i).getTag());
