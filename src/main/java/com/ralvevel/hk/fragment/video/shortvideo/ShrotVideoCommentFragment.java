@@ -9,6 +9,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.ShortVideoCommentBean;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.model.impl.ShortVideoApiImpl;
+import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
@@ -78,7 +79,8 @@ public class ShrotVideoCommentFragment extends BaseListFragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                loadingView.notifyDataChanged(LoadingView.State.done);
+                ToastUtils2.showShortText(getContext(), "加载失败，请稍后重试");
             }
         });
     }
