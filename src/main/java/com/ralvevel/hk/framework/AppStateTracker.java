@@ -34,6 +34,7 @@ public class AppStateTracker implements Application.ActivityLifecycleCallbacks {
     private Application application;
     private boolean screenOn;
     private ScreenBroadcastReceiver screenReceiver;
+    private boolean receiverRegistered;
 
     private AppStateTracker(Application application) {
         this.application = application;
@@ -54,8 +55,10 @@ public class AppStateTracker implements Application.ActivityLifecycleCallbacks {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
             application.registerReceiver(screenReceiver, filter);
-        } else {
+            receiverRegistered = true;
+        } else if (receiverRegistered) {
             application.unregisterReceiver(screenReceiver);
+            receiverRegistered = false;
         }
     }
 
