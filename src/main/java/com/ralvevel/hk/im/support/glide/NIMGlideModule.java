@@ -37,7 +37,7 @@ public class NIMGlideModule implements GlideModule {
         // every later load.
         builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "glide", DISK_CACHE_SIZE));
         Logger.i(TAG, "NIMGlideModule apply options, disk cached path=" +
-                context.getExternalCacheDir() + File.pathSeparator + "glide");
+                context.getExternalCacheDir() + File.separator + "glide");
     }
 
     /**
