@@ -80,6 +80,11 @@ public class UKToolbar extends Toolbar {
         mToolbarRightLabel.setVisibility(GONE);
         mToolbarRightImage.setVisibility(GONE);
         mToolbarRightImage2.setVisibility(GONE);
+        // A title given in XML was set by Toolbar's constructor before the label existed, so it
+        // is routed again now that the label is there.
+        if (getTitle() != null) {
+            setTitle(getTitle());
+        }
     }
 
 
@@ -88,6 +93,10 @@ public class UKToolbar extends Toolbar {
 
         // Exactly one title shows: the custom label in centre mode, the built-in Toolbar title
         // otherwise. The other is cleared so the two never overlap.
+        if (mToolBarTitleLabel == null) {
+            super.setTitle(title);
+            return;
+        }
         if(gravity == GRAVITY_CENTER) {
             mToolBarTitleLabel.setText(title);
             super.setTitle("");
