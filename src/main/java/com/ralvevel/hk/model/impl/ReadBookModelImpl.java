@@ -258,12 +258,12 @@ public class ReadBookModelImpl extends AppExceptionListener implements ReadAudio
         request.setCallback(new SimpleJsonCallback<BusinessBean>() {
             @Override
             public void onSuccess(BusinessBean result) {
-
+                callback.onSuccess(result);
             }
 
             @Override
             public void onFailure(AppException e) {
-
+                callback.onFailure(e);
             }
         });
         request.setOnGlobalExceptionListener(this);
