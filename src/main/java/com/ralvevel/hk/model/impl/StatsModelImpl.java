@@ -46,9 +46,10 @@ public class StatsModelImpl extends AppExceptionListener implements MiscApi {
             public void onSuccess(ALiYunTokenBean data) {
                 callback.onSuccess(data);
             }
-            // On failure the caller's callback is never called, so callers must not wait on it.
+            // On failure the caller's callback receives the error code and message.
             @Override
             public void onFailure(AppException e) {
+                callback.onError(e.getCode(), e.getMsg());
             }
         });
         request.setOnGlobalExceptionListener(this);
