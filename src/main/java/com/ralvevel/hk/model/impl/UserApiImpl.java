@@ -1208,6 +1208,7 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
                 callback.onError( error.getCode(),error.getMsg());
             }
         });
+        request.setOnGlobalExceptionListener(this);
         RequestManager.getInstance().execute("loadCompletedAchieve", request);
     }
 
