@@ -1,5 +1,6 @@
 package com.ralvevel.hk.model.impl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralvevel.hk.bean.AddAlbumResultBean;
@@ -243,9 +244,9 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
     @Override
     public void getSearchRecommendWord(String keyords, final DataCallback<SearchRecommendWordBean> callback) {
-        // This is the only GET in the class. The word is appended to the query string as given,
-        // and no body fields are put.
-        HttpRequest request = new HttpRequest(ApiUrls.getSearchRecommendWordUrl() + "?word=" + keyords, HttpRequest.RequestMethod.GET);
+        // This is the only GET in the class. The word is percent-encoded and appended to the query
+        // string, and no body fields are put.
+        HttpRequest request = new HttpRequest(ApiUrls.getSearchRecommendWordUrl() + "?word=" + Uri.encode(keyords), HttpRequest.RequestMethod.GET);
         request.setCallback(new BusinessResultCallback<SearchRecommendWordBean>() {
             @Override
             public void onSuccess(SearchRecommendWordBean searchRecommendWordBean) {

@@ -104,6 +104,21 @@ public class SearchScreensTest {
         assertEquals(com.ralvevel.hk.controller.video.DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    @Test
+    public void aTypedWordWithAHashSuggestsOnlyTheTitlesHoldingIt() throws Exception {
+        com.ralvevel.hk.playerbase.VideoPlayerJobsTest.addCourse(server, "9301", "C#入门", "0", "");
+        com.ralvevel.hk.playerbase.VideoPlayerJobsTest.addCourse(server, "9302", "C语言入门", "0", "");
+        SearchActivity search = open();
+        ((EditText) search.findViewById(R.id.mSearchEditText)).setText("C#");
+        RecyclerView words = search.findViewById(R.id.mAssociatedSearchTermsRec);
+        await(() -> {
+            layout(search.getWindow().getDecorView());
+            return find(words, "C#入门") != null;
+        });
+        assertEquals(true, find(words, "C#入门").isShown());
+        assertNull(find(words, "C语言入门"));
+    }
+
     /** The result tab {@code tab} of {@code word}, shown. */
     private static Fragment results(String word, int tab) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchDetailsActivity.class).putExtra("search_keyword", word);
