@@ -62,8 +62,6 @@ public interface OaidInterface extends android.os.IInterface {
                     remote.transact(6, _data, _reply, 0);
                     _reply.readException();
                 } catch (Throwable e) {
-                    _reply.recycle();
-                    _data.recycle();
                 }
                 _reply.recycle();
                 _data.recycle();
@@ -82,8 +80,6 @@ public interface OaidInterface extends android.os.IInterface {
                     _reply.readException();
                     result = _reply.readString();
                 }catch (Throwable e){
-                    _reply.recycle();
-                    _data.recycle();
                 }
                 _reply.recycle();
                 _data.recycle();
