@@ -189,6 +189,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                         seekPlayerTo(seekBar.getProgress());
                     } else {
                         player.showVipDialog("试听已结束，开通VIP可收听全部书籍哦~");
+                        allowProgressUpdate = true;
                     }
                 } else {
                     // Inside the free range the player's stored position is set too, not just the
@@ -249,7 +250,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         if (bean == null || bean.getBook_info() == null) {
             return;
         }
-        paperBookLayout.setVisibility(bean.getBook_info().getBook_goods().isIs_show()?View.VISIBLE:View.GONE);
+        paperBookLayout.setVisibility(bean.getBook_info().getBook_goods() != null && bean.getBook_info().getBook_goods().isIs_show()?View.VISIBLE:View.GONE);
         ReadAudioDetailBean.BookInfo bookInfo = bean.getBook_info();
         toolbar.setTitle(bookInfo.getCourse_title());
         bookNameText.setText("书籍名称：《" + bookInfo.getBook_title() + "》");
@@ -463,10 +464,11 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         }
         // The swing hint starts 2000 ms after the detail arrives, and only when the paper book
         // entry is shown.
-        if (bean.getBook_info().getBook_goods().isIs_show() ){
-            new Handler().postDelayed(new Runnable() {
+        if (bean.getBook_info() != null && bean.getBook_info().getBook_goods() != null && bean.getBook_info().getBook_goods().isIs_show() ){
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    handler.removeMessages(MSG_SWING_HINT);
                     handler.sendEmptyMessageDelayed(MSG_SWING_HINT,10);
                 }
             },2000);
@@ -687,7 +689,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         // The pattern is fixed from the first tick and kept for the life of the activity. The
         // remaining seconds are passed in milliseconds, e.g. 600 becomes 600000.
         if (TextUtils.isEmpty(timerTimeFormat)) {
-            timerTimeFormat = TimeFormatUtil.getPattern(remainingSeconds);
+            timerTimeFormat = TimeFormatUtil.getPattern(remainingSeconds * 1000);
         }
         timerText.setText(TimeFormatUtil.format(timerTimeFormat, remainingSeconds * 1000));
     }
@@ -918,11 +920,9 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         if (bookDetail == null || !player.isManualSwitch) {
             player.release();
         }
-        // Pending messages are cleared so no loading, retry or swing work runs against the
-        // destroyed views.
-        handler.removeMessages(MSG_HIDE_LOADING);
-        handler.removeMessages(MSG_LOAD_DETAIL);
-        handler.removeMessages(MSG_SWING_HINT);
+        // Pending messages and runnables are cleared so no loading, retry or swing work runs
+        // against the destroyed views.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe
@@ -948,9 +948,9 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             if (bookDetail.getPlayInfo().getLast_degree() > 0) {
                 lastProgress *= 1000;
                 // The saved point is last_degree scaled by 1000, e.g. 90 becomes 90000; no seek is
-                // made unless it is more than 5000 below getDuration() * 1000, so a point at the
+                // made unless it is more than 5000 below getDuration(), so a point at the
                 // very end is ignored.
-                if (lastProgress < player.getVideoView().getDuration() * 1000 - 5000) {
+                if (lastProgress < player.getVideoView().getDuration() - 5000L) {
                     player.seekTo((int) lastProgress);
                 }
             }
@@ -1076,6 +1076,9 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         model.getBookCollectorSwitch(bookId, new DataCallback<ReadBookCollectorSwitcherBean>() {
             @Override
             public void onSuccess(ReadBookCollectorSwitcherBean data) {
+                if (bookDetail == null || bookDetail.getBook_info() == null) {
+                    return;
+                }
                 ReadAudioDetailBean.BookInfo bookInfo = bookDetail.getBook_info();
                 // The collected flag comes from the server's status rather than a local toggle.
                 bookInfo.setIs_collected(data.getStatus());
