@@ -194,6 +194,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
             dataSource.setData(playSource.getTitle());
             // 普通播放
             videoView.setDataSource(dataSource);
+            isPlayCompleted = false;
             videoView.start();
 
             //启用后台播放服务
@@ -208,8 +209,8 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
         }
 
         if (videoView.isInPlaybackState()) {
-            // isPlayCompleted is set only by event -66001 and is never cleared in this class. From
-            // then on, this branch never resumes.
+            // isPlayCompleted is set by event -66001 and cleared when resumePlayback starts a
+            // source. Until then, this branch never resumes.
             if(isPlayCompleted){
                 return;
             }
@@ -576,9 +577,10 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
                     listener.onPrepared();
                     break;
                 case -99016:
-                    // Assumes detail, relate_book and next_book are all non-null. A book id of "0"
-                    // means there is no next book.
-                    if (!"0".equals(detailBean.getRelate_book().getNext_book().getBook_id())) {
+                    // Assumes detail and relate_book are non-null. A missing next_book or a book id
+                    // of "0" means there is no next book.
+                    ReadAudioDetailBean.RelateVBook.Book next = detailBean.getRelate_book().getNext_book();
+                    if (next != null && !"0".equals(next.getBook_id())) {
                         // 自动播放下一本
                         ReadAudioPlayer.getInstance().play(R.raw.music_next);
                     } else {
