@@ -64,7 +64,9 @@ public class ReadAudioService extends Service {
                     // cover load.
                     if (action != 3) {
                         dispatchAction(action);
-                        loadCover(bookInfo);
+                        if (action != 4) {
+                            loadCover(bookInfo);
+                        }
                     }
                 }
             }
