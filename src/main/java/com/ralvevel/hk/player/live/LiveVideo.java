@@ -189,7 +189,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
                 startPlayLogic();
             }
             //有网络时播放，否则提示
-            if (NetworkStatusUtils.isNetworkConnected(mContext)) {
+            else if (NetworkStatusUtils.isNetworkConnected(mContext)) {
                 startPlayLogic();
             } else {
 
@@ -322,8 +322,8 @@ public class LiveVideo extends StandardGSYVideoPlayer {
 
         }
         sampleVideo.isFristClickStartBtn = this.isFristClickStartBtn;
-        // This assigns the same list object, not a copy. Both views share it, so it is not copied
-        // back on exit.
+        // This assigns the same list object, not a copy. setUp on either view may replace it, so it
+        // is copied back on exit.
         sampleVideo.mUrlList = this.mUrlList;
         sampleVideo.baseLiveBean = this.baseLiveBean;
         sampleVideo.video_type = this.video_type;
@@ -347,6 +347,7 @@ public class LiveVideo extends StandardGSYVideoPlayer {
             LiveVideo sampleVideo = (LiveVideo) gsyVideoPlayer;
             this.currentSamleView = sampleVideo;
             this.mSourcePosition = sampleVideo.mSourcePosition;
+            this.mUrlList = sampleVideo.mUrlList;
             this.baseLiveBean = sampleVideo.baseLiveBean;
             this.video_type = sampleVideo.video_type;
             this.isFristClickStartBtn = sampleVideo.isFristClickStartBtn;
