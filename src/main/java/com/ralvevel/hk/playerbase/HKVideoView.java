@@ -716,11 +716,15 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
         if (PreferenceHelper.getInstance(mContext).getInt("notes_tip", 0) == 0) {
             controllerCover.setNotesTipState(1);
         }
-        VideoProgressTracker.getInstance().setVideoId(videoDetailBean.getVideo_id());
-        controllerCover.setFeaturedNotesEnabled(videoDetailBean.getHas_feature_notes() == 1);
+        if (videoDetailBean != null) {
+            VideoProgressTracker.getInstance().setVideoId(videoDetailBean.getVideo_id());
+            controllerCover.setFeaturedNotesEnabled(videoDetailBean.getHas_feature_notes() == 1);
+        }
         controllerCover.setAnthologyEnabled(showAnthology);
-        controllerCover.setNextVideoInfo(videoDetailBean.getNext_video_info());
-        controllerCover.setNoteVideoId(videoDetailBean.getVideo_id());
+        if (videoDetailBean != null) {
+            controllerCover.setNextVideoInfo(videoDetailBean.getNext_video_info());
+            controllerCover.setNoteVideoId(videoDetailBean.getVideo_id());
+        }
         controllerCover.setVideoDetail(videoDetailBean);
     }
 
