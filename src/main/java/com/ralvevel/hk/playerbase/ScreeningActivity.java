@@ -141,6 +141,7 @@ public class ScreeningActivity extends BaseActivity {
             searchIcon.startAnimation(rotateAnimation);
         }
         // The spinner shows for 10 s whether or not devices turn up in that time.
+        messageHandler.removeMessages(SEARCH_TIMEOUT);
         messageHandler.sendEmptyMessageDelayed(SEARCH_TIMEOUT,10000);
     }
 
@@ -183,10 +184,7 @@ public class ScreeningActivity extends BaseActivity {
                         final LelinkServiceInfo serviceInfo = (LelinkServiceInfo) t;
                         TextView mDeviceName = (TextView) holder.getView(R.id.mDeviceName);
                         ImageView mCheckImage = (ImageView) holder.getView(R.id.mCheckImage);
-                        if (LelinkHelper.isSameDevice(selectedDevice, serviceInfo))
-                        {
-                            mCheckImage.setVisibility(serviceInfo.getName().equals(serviceInfo.getName())?View.VISIBLE:View.INVISIBLE);
-                        }
+                        mCheckImage.setVisibility(LelinkHelper.isSameDevice(selectedDevice, serviceInfo)?View.VISIBLE:View.INVISIBLE);
                         if (serviceInfo != null && !TextUtils.isEmpty(serviceInfo.getName())) {
                             mDeviceName.setText(serviceInfo.getName());
                         }
@@ -303,6 +301,7 @@ public class ScreeningActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
         unregisterNetReceiver4();
     }
 
