@@ -553,19 +553,38 @@ public class VideoPlayerJobsTest {
         assertEquals(3, ((HKVideoView) page.findViewById(R.id.mHKVideoView)).getState());
     }
 
-    @Test
-    public void notesBoardListsTheLessonsNotesAndLikesOne() throws Exception {
+    /** Opens lesson 9001, plays it and turns the page to landscape, where the notes board is offered. */
+    private BaseVideoActivity playInLandscape() throws Exception {
         final BaseVideoActivity page = open("9001");
         play(page);
         android.content.res.Configuration land = new android.content.res.Configuration(page.getResources().getConfiguration());
         land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         player.configurationChange(land);
+        return page;
+    }
+
+    @Test
+    public void notesBoardListsTheLessonsNotesAndLikesOne() throws Exception {
+        final BaseVideoActivity page = playInLandscape();
         page.findViewById(R.id.mFeaturedNotes).performClick();
         final View board = page.findViewById(R.id.mFrameLayout);
         until(() -> hasText(board, "蒙版黑透白不透"));
         board.findViewById(R.id.mLikeRoot).performClick();
         until(() -> server.state().find("notes", "id", "701").has("likers"));
         until(() -> hasText(board, "1"));
+    }
+
+    @Test
+    public void notesBoardComesBackAfterTheCatalogue() throws Exception {
+        final BaseVideoActivity page = playInLandscape();
+        final View board = page.findViewById(R.id.mFrameLayout);
+        page.findViewById(R.id.mFeaturedNotes).performClick();
+        until(() -> hasText(board, "蒙版黑透白不透"));
+        page.findViewById(R.id.mAnthology).performClick();
+        until(() -> !hasText(board, "蒙版黑透白不透"));
+        // notes again: the board shows the lesson's notes, not the catalogue
+        page.findViewById(R.id.mFeaturedNotes).performClick();
+        until(() -> board.isShown() && hasText(board, "蒙版黑透白不透"));
     }
 
     @Test

@@ -553,10 +553,11 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
             notesBoardLayout.setVisibility(View.VISIBLE);
             toggleControllerCover(false);
             lockImage.setVisibility(View.GONE);
-            // The notes fragment is created and committed only on the first click. Later clicks
-            // reload it only when noteVideoId has changed. commitAllowingStateLoss lets the commit
-            // go through even after the host's state has been saved.
-            if (notesFragment == null) {
+            // The notes fragment is created and committed on the first click, and again when
+            // another fragment has replaced it. Otherwise a click reloads it only when noteVideoId
+            // has changed. commitAllowingStateLoss lets the commit go through even after the
+            // host's state has been saved.
+            if (notesFragment == null || !notesFragment.isAdded()) {
                 notesFragment = VideoNotesFragment.newInstance(noteVideoId);
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.replace(R.id.mFrameLayout, notesFragment);
@@ -582,17 +583,18 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
             }
         } else if (viewId == R.id.mAnthology) {
             UmengEventReporter.reportEvent(y(), "C0101016");
-            // The catalogue uses the same guard, and once created it is only told which video is
-            // selected.
+            // The catalogue uses the same guard, and while it is shown it is only told which video
+            // is selected.
             if (TextUtils.isEmpty(noteVideoId) || fragmentManager == null) {
                 return;
             }
             notesBoardLayout.setVisibility(View.VISIBLE);
             toggleControllerCover(false);
             lockImage.setVisibility(View.GONE);
-            // Created once from the videoDetail held at first click. The listener is attached only
-            // if setFragmentListener was called before this.
-            if (catalogueFragment == null) {
+            // Created from the videoDetail held at the click, on the first click and again when
+            // another fragment has replaced it. The listener is attached only if
+            // setFragmentListener was called before this.
+            if (catalogueFragment == null || !catalogueFragment.isAdded()) {
                 catalogueFragment = FullScreenVideoCatalogueFragment.newInstance(videoDetail, 1);
                 if (fragmentListener != null) {
                     catalogueFragment.setPlayerListener(fragmentListener);
