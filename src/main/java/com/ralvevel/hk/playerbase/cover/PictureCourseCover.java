@@ -57,12 +57,12 @@ public class PictureCourseCover extends b_2 {
             mMultipleLayout.setVisibility(View.VISIBLE);
             mBGLayout.setVisibility(View.VISIBLE);
         }
-        // Event -121 hides mMultipleView rather than mMultipleTextView, so a later -120 leaves
-        // mMultipleView hidden.
+        // Event -121 hides the same views that -120 shows, including mMultipleTextView;
+        // mMultipleView keeps whatever visibility it had.
         if (eventCode == -121) {
             mPictureCourseBtLayout.setVisibility(View.GONE);
             mMultipleLayout.setVisibility(View.GONE);
-            mMultipleView.setVisibility(View.GONE);
+            mMultipleTextView.setVisibility(View.GONE);
             mBGLayout.setVisibility(View.GONE);
         }
     }
