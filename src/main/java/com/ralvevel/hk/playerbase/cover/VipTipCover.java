@@ -128,8 +128,8 @@ public class VipTipCover extends b_2 implements View.OnClickListener {
     public void setNoVipVisible(boolean isNoVip) {
         noVipLayout.setVisibility(isNoVip ? View.VISIBLE : View.GONE);
         if (isNoVip) {
-            // Earlier hide messages are not removed, so a second call can hide the notice less
-            // than 6 s after it.
+            // Earlier hide messages are removed, so each call keeps the notice for a full 6 s.
+            messageHandler.removeMessages(MSG_HIDE_VIP_LAYOUT);
             messageHandler.sendEmptyMessageDelayed(MSG_HIDE_VIP_LAYOUT, 6000);
         }
     }
