@@ -23,6 +23,7 @@ import com.ralvevel.hk.R;
  */
 public class HomeGuidePopup {
     private PopupWindow popupWindow;
+    private YoYo.YoYoString pulseAnim;
 
     private View anchorView;
     private Activity activity;
@@ -33,6 +34,10 @@ public class HomeGuidePopup {
     }
 
     public void dismissPopup() {
+        if (pulseAnim != null) {
+            pulseAnim.stop();
+            pulseAnim = null;
+        }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -72,7 +77,7 @@ public class HomeGuidePopup {
             mImageView.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.bg_toast_2_29));
             popupWindow.showAtLocation(inflate, Gravity.CENTER, 0,0);
             // The pulse repeats indefinitely.
-            YoYo.with(Techniques.Pulse)
+            pulseAnim = YoYo.with(Techniques.Pulse)
                     .duration(1200)
                     .pivot(Float.MAX_VALUE, Float.MAX_VALUE)
                     .interpolate(new AccelerateDecelerateInterpolator())
