@@ -51,7 +51,7 @@ public class InterestAnchorPopup {
             return;
         }
 
-        mImageView.post(new Runnable() {
+        anchorView.post(new Runnable() {
             @Override
             public void run() {
                 int[] location = new int[2];
