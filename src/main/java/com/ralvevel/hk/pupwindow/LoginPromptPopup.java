@@ -41,6 +41,7 @@ public class LoginPromptPopup {
             return;
         }
 
+        dismissPopup();
         View inflate = LayoutInflater.from(activity).inflate(R.layout.pupwindow_login_prompt_layout, null);
         popupWindow = new PopupWindow(inflate, ScreenUtils.dp2px(activity, 105.0f), ScreenUtils.dp2px(activity, 45.0f));
         popupWindow.setContentView(inflate);
