@@ -111,6 +111,11 @@ public class LotteryPopup implements View.OnClickListener, LotteryView.LotterySt
         switch (v.getId()) {
 
             case R.id.mLotteryBtn:
+                // With no winning reward there is nothing to draw (and no index for the stop
+                // callback), so the wheel is not started and the button stays enabled.
+                if (winningIndex == -1) {
+                    break;
+                }
                 lotteryView.start();
                 // The wheel spins for 2000 ms before message 100 stops it. The button is disabled,
                 // so only one draw is possible per popup.
@@ -134,8 +139,6 @@ public class LotteryPopup implements View.OnClickListener, LotteryView.LotterySt
 
             switch (msg.what) {
                 case 100:
-                    // With no winning reward the wheel is never told to stop.
-                    if (winningIndex == -1) return;
                     lotteryView.stop(winningIndex);
                     break;
                 case 200:
