@@ -136,6 +136,16 @@ public class NewDeviceTaskPopup {
         // the old reference below.
         if (popupWindow != null) dismiss();
 
+        // end_time is in epoch seconds, so the current time is divided down to match. An end_time
+        // 90 seconds ahead gives secondsLeft 90; zero or less counts as ended.
+        long secondsLeft = task.getEnd_time() - (System.currentTimeMillis() / 1000);
+        if (secondsLeft <= 0) {
+            ToastUtils2.showLongText(activity, "活动已结束~");
+            // This return comes before the popup is created, so an ended task shows only the
+            // toast.
+            return;
+        }
+
         View view = LayoutInflater.from(activity).inflate(R.layout.new_commer_popup_layout, null);
         timeLable = view.findViewById(R.id.mTimeLable);
         toLogin = view.findViewById(R.id.mToLogin);
@@ -166,25 +176,6 @@ public class NewDeviceTaskPopup {
         ColorDrawable dw = new ColorDrawable();
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-                lp.alpha = 1f;
-                activity.getWindow().setAttributes(lp);
-            }
-        });
-
-        // end_time is in epoch seconds, so the current time is divided down to match. An end_time
-        // 90 seconds ahead gives secondsLeft 90; zero or less counts as ended.
-        long secondsLeft = task.getEnd_time() - (System.currentTimeMillis() / 1000);
-        if (secondsLeft <= 0) {
-            ToastUtils2.showLongText(activity, "活动已结束~");
-            // This return comes after the popup is already on screen. An ended task therefore
-            // shows the inflated layout with no countdown, no button handler and none of the
-            // status styling below.
-            return;
-        }
 
         // parseInt on the string form throws NumberFormatException if secondsLeft exceeds the int
         // range.
@@ -193,7 +184,7 @@ public class NewDeviceTaskPopup {
             protected void onTick(Integer remaining) {
                 // remaining is in seconds and is scaled to milliseconds for formatting, so 3600
                 // becomes 3,600,000.
-                timeLable.setText("倒计时：" + DateUtils.formatDuration(remaining * 1000));
+                timeLable.setText("倒计时：" + DateUtils.formatDuration((int) Math.min(remaining * 1000L, Integer.MAX_VALUE)));
             }
             @Override
             protected void onFinish() {}
@@ -243,8 +234,7 @@ public class NewDeviceTaskPopup {
             }
         });
 
-        // This replaces the listener set above, so restoring the window alpha has to stay here as
-        // well as posting the close event.
+        // Restores the window alpha dimmed above and posts the close event.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
