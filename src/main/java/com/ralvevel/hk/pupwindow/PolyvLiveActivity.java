@@ -162,6 +162,7 @@ public class PolyvLiveActivity extends BaseActivity {
         // Disposing the login request stops its callbacks from touching this activity after it is
         // destroyed.
         if (loginDisposable != null) loginDisposable.dispose();
+        if (statusDisposable != null) statusDisposable.dispose();
     }
 
     private void checkLogin(final String appId, final String appSecret, final String channelId, final String channelSessionId, final String loginUserId) {
@@ -172,10 +173,10 @@ public class PolyvLiveActivity extends BaseActivity {
                     @Override
                     public void onSuccess(PolyvChatDomain chatDomain) {
                         // 设置appId及appSecret
-                        PolyvLinkMicClient.getInstance().setAppIdSecret(loginUserId, appSecret);
-                        PolyvLiveSDKClient.getInstance().setAppIdSecret(loginUserId, appSecret);
+                        PolyvLinkMicClient.getInstance().setAppIdSecret(appId, appSecret);
+                        PolyvLiveSDKClient.getInstance().setAppIdSecret(appId, appSecret);
                         // 设置点播appId及appSecret
-                        PolyvVodSDKClient.getInstance().initConfig(loginUserId, appSecret);
+                        PolyvVodSDKClient.getInstance().initConfig(appId, appSecret);
                         // 获取直播状态
                         fetchLiveStatus(appId, channelId);
                         // 设置聊天域名
