@@ -199,7 +199,7 @@ public class SeeRewardPopup {
      * 关闭弹窗
      */
     public void dismiss() {
-        // shown is cleared only here; isShowing() returns that flag and does not ask the window.
+        // shown is also cleared by the dismiss listener; isShowing() returns that flag and does not ask the window.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             shown = false;
@@ -254,9 +254,12 @@ public class SeeRewardPopup {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    shown = false;
                     setWindowAlpha(1f);
                 }
             });
+        } else {
+            setWindowAlpha(1f);
         }
     }
 
