@@ -146,6 +146,7 @@ public class SharePopupWindow {
     }
 
     private void initShareItems() {
+        shareViews.clear();
 
 
         // Each server entry becomes one grid item. Channel n (1–5) takes index n - 1 in the
