@@ -99,11 +99,13 @@ public class VipPopupWindow implements View.OnClickListener {
             zfbCheckView.setBackgroundResource(R.drawable.pay_checkbox_ok);
             wxCheckView.setBackgroundResource(R.drawable.delete_set);
             selectedPayType = 1;
+            payType = 1;
         }
         if (selectedWeixin) {
             zfbCheckView.setBackgroundResource(R.drawable.delete_set);
             wxCheckView.setBackgroundResource(R.drawable.pay_checkbox_ok);
             selectedPayType = 2;
+            payType = 2;
         }
     }
 
@@ -193,9 +195,11 @@ public class VipPopupWindow implements View.OnClickListener {
                         VideoDetailBean.LimitedPlaybackVipList itemData = (VideoDetailBean.LimitedPlaybackVipList) o;
                         RoundLinearLayout layoutView = holder.getView(R.id.mRootView);
                         int projectLeftWidth = activity.getResources().getDimensionPixelSize(R.dimen.distance_15);
-                        // Two cards per screen width with three 15dp gaps. For example, a 1080px
-                        // screen with 45px gaps gives (1080 - 135) / 2 = 472px per card.
-                        int quadrupleItemWidth = (screenWidth - projectLeftWidth * 3) / 2;
+                        // One card per plan across the screen width (at least two slots), with one
+                        // more 15dp gap than slots. For example, two plans on a 1080px screen with
+                        // 45px gaps give (1080 - 135) / 2 = 472px per card.
+                        int slots = Math.max(size, 2);
+                        int quadrupleItemWidth = (screenWidth - projectLeftWidth * (slots + 1)) / slots;
                         ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
                         layoutParams.width = quadrupleItemWidth;
                         layoutView.setLayoutParams(layoutParams);
