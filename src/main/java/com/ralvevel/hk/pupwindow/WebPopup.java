@@ -78,11 +78,14 @@ public class WebPopup {
         // case.
         if (activity != null && !activity.isFinishing()) {
             popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+            final BridgeWebView shownWebView = webView;
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     // Reset so the next show() can fire onPageLoaded and reveal the content again.
                     pageLoaded = false;
+                    shownWebView.stopLoading();
+                    shownWebView.destroy();
                     if (shareListener != null) {
 
                         shareListener.close();
@@ -193,6 +196,8 @@ public class WebPopup {
      */
     public void show() {
 
+        dismiss();
+        pageLoaded = false;
         contentView = LayoutInflater.from(activity).inflate(R.layout.pupwindow_web_layout, null);
         popupWindow = new PopupWindow(contentView);
         // Stays hidden so a half-loaded page is never shown. ProgressChromeClient makes it visible
