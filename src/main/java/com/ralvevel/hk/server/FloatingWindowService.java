@@ -111,8 +111,6 @@ public class FloatingWindowService extends Service {
      * initialize window, player
      */
     public void initFloatingWindow() {
-        // Arms the one-time seek performed on the first -99004 player event.
-        seekPending = true;
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         // use portrait dimensions
@@ -200,10 +198,14 @@ public class FloatingWindowService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String playUrl = intent.getStringExtra("url");
         // Stored before playUrl() so the first -99004 event can seek to it; it defaults to 0 when
         // the extra is absent.
         lastProgress = intent.getIntExtra("currentProgress", 0);
+        seekPending = true;
         baseVideoBean = (BaseVideoBean)intent.getSerializableExtra("baseVideoBean");
         videoDetail = (VideoDetailBean)intent.getSerializableExtra("videoDetailBean");
         videoPlayBean = (VideoPlayBean)intent.getSerializableExtra("videoPlayBean");

@@ -881,4 +881,11 @@ public class VideoPlayerJobsTest {
         play(page);
         comment(page, "版式讲得透");
     }
+
+    @Test
+    public void floatingWindowRestartedAfterTheProcessWasKilledKeepsRunning() throws Exception {
+        // The system restarts the sticky service after killing the process, handing it no intent.
+        FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class).create().get();
+        assertEquals(android.app.Service.START_STICKY, window.onStartCommand(null, 0, 2));
+    }
 }
