@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 
 /**
  * 播放本地视频
@@ -23,7 +24,7 @@ public class LocalVideoServer extends NanoHTTPD {
 
 
     public LocalVideoServer(final Context context) throws IOException {
-        super(1707);
+        super(InetAddress.getLoopbackAddress().getHostAddress(), 1707);
         this.context = context;
         start(5 * 1000, false);
     }
@@ -48,14 +49,13 @@ public class LocalVideoServer extends NanoHTTPD {
     private byte[] readBytes(String strFile) {
         byte[] buffer = null;
         File file = new File(strFile);
-        try {
-            InputStream inStream = new FileInputStream(file);
+        try (InputStream inStream = new FileInputStream(file)) {
             int lenght = inStream.available();
             buffer = new byte[lenght];
             inStream.read(buffer);
-            inStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            buffer = null;
         }
         return buffer;
     }
@@ -66,7 +66,11 @@ public class LocalVideoServer extends NanoHTTPD {
         if (file == null) {
             return null;
         }
-        String s = new String(readBytes(file.getAbsolutePath()));
+        byte[] data = readBytes(file.getAbsolutePath());
+        if (data == null) {
+            return null;
+        }
+        String s = new String(data);
 
         try {
             s = AesCipher.decrypt(s, "REPLACE_WITH_KEY");
@@ -81,7 +85,11 @@ public class LocalVideoServer extends NanoHTTPD {
         if (file == null) {
             return null;
         }
-        String s = new String(readBytes(file.getAbsolutePath()));
+        byte[] data = readBytes(file.getAbsolutePath());
+        if (data == null) {
+            return null;
+        }
+        String s = new String(data);
         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/x-mpegurl", s);
     }
 
@@ -95,6 +103,7 @@ public class LocalVideoServer extends NanoHTTPD {
             is = new FileInputStream(file.getAbsolutePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, "Not Found");
         }
         return NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "video/mp2t", is);
     }

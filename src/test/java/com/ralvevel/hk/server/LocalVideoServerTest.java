@@ -55,4 +55,25 @@ public class LocalVideoServerTest {
             if (server != null) server.stop();
         }
     }
+
+    @Test
+    public void aMissingSegmentIsNotFoundRatherThanAnEmptyOk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File lesson = new File(VideoDirManager.getInstance(app).getVideoDirectory(), "v9002");
+        lesson.mkdirs();
+        Files.write(new File(lesson, "playlist.m3u8").toPath(),
+                "#EXTM3U\n#EXTINF:10,\n0.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+
+        LocalVideoServer server = null;
+        try {
+            server = new LocalVideoServer(app);
+        } catch (java.net.BindException alreadyStartedByTheApp) {
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:1707/v9002/0.ts").openConnection();
+            assertEquals(404, c.getResponseCode());
+        } finally {
+            if (server != null) server.stop();
+        }
+    }
 }
