@@ -107,8 +107,11 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if(firstLayout) {
-                    loadingView.notifyDataChanged(INLoadingView.State.done);
+                    if(!catalogueNodes.isEmpty()) {
+                        loadingView.notifyDataChanged(INLoadingView.State.done);
+                    }
                     firstLayout = false;
                     scrollToSelected();
                 }
@@ -307,7 +310,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
      * both exist; otherwise only the id is stored.
      */
     public void updateVideoId(String videoId, String videoType) {
-        if(currentVideoId == videoId) return;
+        if(TextUtils.equals(currentVideoId, videoId)) return;
         currentVideoId = videoId;
         if(seriesAdapter != null && seriesList!= null) {
             seriesAdapter.setData(seriesList, true);
@@ -334,7 +337,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     @Override
     public void onRetry() {
         loadingView.notifyDataChanged(INLoadingView.State.ing);
-        if(videoType == 1) {
+        if(videoType == 1 || videoType == 5) {
             loadCatalogue();
         }
     }
