@@ -177,13 +177,16 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
         catalogueAdapter.setListener(this);
         recyclerView.setAdapter(catalogueAdapter);
         // Done state and scrolling wait until the recycler has laid out rows, because
-        // scrollToSelected measures child heights. The listener stays attached, and firstLayout
-        // keeps its work to one run.
+        // scrollToSelected measures child heights. The listener removes itself on its first call,
+        // and firstLayout keeps its work to one run.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (firstLayout) {
-                    loadingView.notifyDataChanged(INLoadingView.State.done);
+                    if (!groups.isEmpty()) {
+                        loadingView.notifyDataChanged(INLoadingView.State.done);
+                    }
                     firstLayout = false;
                     scrollToSelected();
                 }
@@ -307,6 +310,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
         }
         if (playerListener != null) {
             videoId = video_id.getVideo_id();
+            PlaybackState.currentVideoId = videoId;
             playerListener.onPlayVideo(video_id.getVideo_id(), "" + video_id.getVideo_type());
         }
     }
