@@ -67,7 +67,11 @@ public class AlbumArtUtils {
         Allocation allocation1 = Allocation.createFromBitmap(rs, bitmap);
         Type type = allocation1.getType();
         Allocation allocation2 = Allocation.createTyped(rs, type);
+        allocation2.copyFrom(bitmap);
         allocation2.copyTo(bitmap);
+        allocation1.destroy();
+        allocation2.destroy();
+        rs.destroy();
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
@@ -242,8 +246,8 @@ public class AlbumArtUtils {
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
-        } catch (OutOfMemoryError err) {
-            // If memory runs out, this returns null instead of throwing.
+        } catch (OutOfMemoryError | IllegalArgumentException err) {
+            // If memory runs out or the size is invalid, this returns null instead of throwing.
             bitmap = null;
         }
         return bitmap;
