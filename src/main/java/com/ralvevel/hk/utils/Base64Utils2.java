@@ -52,8 +52,8 @@ public class Base64Utils2 {
 
         while(i < input.length()) {
             char chr1 = input.charAt(i++);
-            char chr2 = input.charAt(i++);
-            char chr3 = input.charAt(i++);
+            char chr2 = i++ < input.length() ? input.charAt(i - 1) : 0;
+            char chr3 = i++ < input.length() ? input.charAt(i - 1) : 0;
             // Example: "Man" is 77, 97, 110, which gives indexes 19, 22, 5 and 46, so the output
             // is "TWFu".
             int enc1 = chr1 >> 2;
@@ -61,10 +61,10 @@ public class Base64Utils2 {
             int enc3 = (chr2 & 15) << 2 | chr3 >> 6;
             int enc4 = chr3 & 63;
             // Index 64 is the "=" padding char at the end of the alphabet string.
-            if (i > input.length()) {
+            if (i > input.length() + 1) {
                 enc4 = 64;
                 enc3 = 64;
-            } else if (i == input.length()) {
+            } else if (i > input.length()) {
                 enc4 = 64;
             }
 
@@ -93,8 +93,14 @@ public class Base64Utils2 {
                 // Two-byte form for 128 to 2047. Example: é (233) becomes 0xC3 0xA9.
                 byteList.add((byte) ((c >> 6) | 192));
                 byteList.add((byte) ((c & 63) | 128));
+            } else if (Character.isHighSurrogate(c) && n + 1 < str.length() && Character.isLowSurrogate(str.charAt(n + 1))) {
+                int cp = Character.toCodePoint(c, str.charAt(++n));
+                byteList.add((byte) ((cp >> 18) | 240));
+                byteList.add((byte) (((cp >> 12) & 63) | 128));
+                byteList.add((byte) (((cp >> 6) & 63) | 128));
+                byteList.add((byte) ((cp & 63) | 128));
             } else {
-                // Every char from 2048 up is written as three bytes.
+                // Other chars from 2048 up are written as three bytes.
                 byteList.add((byte) ((c >> 12) | 224));
                 byteList.add((byte) (((c >> 6) & 63) | 128));
                 byteList.add((byte) ((c & 63) | 128));
