@@ -291,7 +291,7 @@ public class BitmapUtils {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             // RELATIVE_PATH is a MediaStore column from API 29 and places the entry under DCIM.
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             Uri galleryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri uri = mContext.getContentResolver().insert(galleryUri, values);
 
@@ -321,7 +321,7 @@ public class BitmapUtils {
 
         try {
 
-            FileOutputStream outputStream = new FileOutputStream(dirFile);
+            try (FileOutputStream outputStream = new FileOutputStream(dirFile)) {
 
             //默认jpg格式，可自行选择格式
 
@@ -330,6 +330,7 @@ public class BitmapUtils {
             outputStream.flush();
 
             outputStream.close();
+            }
 
         } catch (IOException e) {
 
