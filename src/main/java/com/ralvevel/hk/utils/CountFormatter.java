@@ -24,7 +24,7 @@ public class CountFormatter {
             double temp = Double.valueOf(number + "");
             double result = temp / 10000;
             // 保留一位小数，向上取整
-            BigDecimal bd = new BigDecimal(result);
+            BigDecimal bd = BigDecimal.valueOf(result);
             // UP rounds away from zero: 12001 gives 1.2001, shown as "1.3万", and 10000 gives
             // "1.0万".
             bd = bd.setScale(1, RoundingMode.UP);

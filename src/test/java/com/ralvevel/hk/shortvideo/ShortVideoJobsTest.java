@@ -206,6 +206,17 @@ public class ShortVideoJobsTest {
         assertEquals("300", ((TextView) find(root, R.id.mNumberCount)).getText().toString());
     }
 
+    @Test
+    public void aVideoWithThirteenThousandLikesShowsOnePointThreeWan() throws Exception {
+        server.state().find("short_videos", "id", "sv1").addProperty("like_count", 13000);
+        Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "万"));
+        TextView likes = pageOf(root).findViewById(R.id.mLikeCount);
+        assertTrue(likes.isShown() && likes.getWidth() > 0 && likes.getHeight() > 0);
+        assertEquals("1.3万", likes.getText().toString());
+    }
+
     private boolean liked(String videoId) {
         for (JsonElement e : server.state().list("short_video_likes")) {
             if (videoId.equals(e.getAsJsonObject().get("video_id").getAsString())) return true;
