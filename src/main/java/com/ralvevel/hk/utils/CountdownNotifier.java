@@ -11,6 +11,7 @@ import java.util.Observable;
 public class CountdownNotifier extends Observable {
     private TimeButton timer;
     private static volatile CountdownNotifier INSTANCE = null;
+    private volatile boolean finished;
 
     /**
      * The timer starts as soon as the single instance is built.
@@ -20,6 +21,7 @@ public class CountdownNotifier extends Observable {
         timer.setOnTimeChangedListener(new TimeButton.OnTimeChangedListener() {
             @Override
             public void onFinish() {
+                finished = true;
                 setChanged();
                 // -1 means the countdown has finished. Every other value is a tick.
                 notifyObservers(-1);
@@ -35,13 +37,13 @@ public class CountdownNotifier extends Observable {
     }
 
     /**
-     * The count in seconds is used only on the first call. INSTANCE is never cleared here, so
-     * later calls get the same instance and ignore their argument.
+     * While a countdown runs, later calls get the same instance and ignore their argument. Once it
+     * has finished or been cancelled, the next call builds a new instance with the given count.
      */
     public static CountdownNotifier getInstance(int seconds) {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || INSTANCE.finished) {
             synchronized (CountdownNotifier.class) {
-                if (INSTANCE == null) {
+                if (INSTANCE == null || INSTANCE.finished) {
                     INSTANCE = new CountdownNotifier(seconds);
                 }
             }
@@ -56,6 +58,7 @@ public class CountdownNotifier extends Observable {
         if (timer != null) {
             timer.cancle();
         }
+        finished = true;
         // Observable sends nothing unless setChanged runs first. Observers see a cancel as the -1
         // finish signal.
         setChanged();
