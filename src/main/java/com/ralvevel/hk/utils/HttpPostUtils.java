@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class HttpPostUtils {
     /**
-     * Decodes with the platform default charset. On a read error, the bytes read so far are
-     * returned and the stream is left open.
+     * Decodes with the platform default charset. On a read error, a RuntimeException wrapping it
+     * is thrown and the stream is left open.
      */
     private static String readStream(InputStream inStream) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -26,7 +26,7 @@ public class HttpPostUtils {
             inStream.close();
         } catch (IOException e) {
 
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         byte[] data = bos.toByteArray();
