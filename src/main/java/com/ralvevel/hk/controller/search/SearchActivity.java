@@ -253,8 +253,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
     private void hideKeyboard() {
+        View currentFocus = this.getCurrentFocus();
+        if (currentFocus == null) return;
         ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).
-                hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+                hideSoftInputFromWindow(currentFocus.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
