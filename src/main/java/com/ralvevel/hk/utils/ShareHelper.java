@@ -114,6 +114,9 @@ public class ShareHelper {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (shareCallback != null) {
+                            shareCallback.onResult(shareMedia);
+                        }
                     }
                 });
     }
