@@ -11,11 +11,11 @@ public class StoragePaths {
     public static final String ROOT_FOLDER_NAME = "HKVideo";
 
     // 预生成各目录路径
-    private static final String IMAGE_CACHE_DIR = FileUtils2.ensureDirectory(MyApplication.getInstance() + "/image/");
+    private static final String IMAGE_CACHE_DIR = FileUtils2.ensureDirectory(MyApplication.getInstance().getApplication().getFilesDir().getAbsolutePath() + "/image/");
     /**
      * ensureDirectory runs for each of these paths when the class is first initialized, not when a
      * path is first used.
      */
-    private static final String FILE_CACHE_DIR = FileUtils2.ensureDirectory(MyApplication.getInstance() + "/file/");
-    private static final String TEMP_IMAGE_DIR = FileUtils2.ensureDirectory(MyApplication.getInstance() + "/image/");
+    private static final String FILE_CACHE_DIR = FileUtils2.ensureDirectory(MyApplication.getInstance().getApplication().getFilesDir().getAbsolutePath() + "/file/");
+    private static final String TEMP_IMAGE_DIR = FileUtils2.ensureDirectory(MyApplication.getInstance().getApplication().getFilesDir().getAbsolutePath() + "/image/");
 }
