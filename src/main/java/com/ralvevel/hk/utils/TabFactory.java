@@ -36,7 +36,10 @@ public class TabFactory {
             return createDefaultTab();
         }
         HomeBottomMiddleIcon.BottomMiddleIcon bottomMiddleIcon = homeBottomMiddleIcon.getBottomMiddleIcon();
-        H5HandleBean h5HandleBean = homeBottomMiddleIcon.getBottomMiddleIcon().getRedirect_package();
+        if (bottomMiddleIcon == null) {
+            return createDefaultTab();
+        }
+        H5HandleBean h5HandleBean = bottomMiddleIcon.getRedirect_package();
         if (h5HandleBean == null || TextUtils.isEmpty(h5HandleBean.getClass_name())) {
             return createDefaultTab();
         }
