@@ -52,6 +52,7 @@ public class ThirdPartyLogin {
         this.context = context;
         shareMedia = type;
         shareApi = UMShareAPI.get(context);
+        umengListener = createUmengListener();
     }
 
     /**
@@ -79,8 +80,11 @@ public class ThirdPartyLogin {
 
             @Override
             public void onError(int errorCode, String message) {
-                // A failed request only shows a toast; loginCallback is not notified.
+                // A failed request shows a toast and reports the error to loginCallback.
                 ToastUtils2.showShortText(context, "验证失败，请重试");
+                if (loginCallback != null) {
+                    loginCallback.onError2(SHARE_MEDIA.QQ);
+                }
             }
         });
 
@@ -130,7 +134,10 @@ public class ThirdPartyLogin {
     }
 
 
-    final AuthToastListener umengListener = new AuthToastListener(context) {
+    final AuthToastListener umengListener;
+
+    private AuthToastListener createUmengListener() {
+        return new AuthToastListener(context) {
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             super.onCancel(share_media, i);
@@ -179,6 +186,7 @@ public class ThirdPartyLogin {
             super.onStart(share_media);
         }
     };
+    }
 
     /**
      * Call only after loginQQ, which is the only place tencent is set.
