@@ -52,11 +52,12 @@ public class TimeoutNotifier extends Observable {
     /** 开始监听, 5秒后超时 */
     public void start() {
         // Observers get 1 right away, and the timeout message fires 5000 ms later. Calling start
-        // again without stop leaves the earlier message queued.
+        // again without stop replaces the earlier queued message.
         active = true;
         if(timeoutHandler != null){
             setChanged();
             notifyObservers(1);
+            timeoutHandler.removeMessages(100);
             timeoutHandler.sendEmptyMessageDelayed(100, 5000);
         }
     }
