@@ -1,7 +1,6 @@
 package com.ralvevel.hk.utils;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -9,19 +8,17 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Chains three proxies so that calls into the Wi-Fi service are logged, and getBSSID and getRssi
- * are each counted and logged with a stack trace.
+ * Chains two proxies so that calls into the Wi-Fi service are logged. Results, including the
+ * WifiInfo of getConnectionInfo, are returned unchanged.
  */
 public class WifiInfoMonitor {
     private static final String WIFI_LOG_TAG = "WifiInfoMonitor";
-    private static final Map<String, Integer> callCounts = new ConcurrentHashMap<>();
 
     /**
      * Any reflection failure below is logged and swallowed. The service is then left unhooked and
@@ -102,7 +99,11 @@ public class WifiInfoMonitor {
                             (System.currentTimeMillis()-start) + "ms");
                     return wfm;
                 }
-                return method.invoke(binder, args);
+                try {
+                    return method.invoke(binder, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             } finally {
                 Log.d(WIFI_LOG_TAG, "Binder方法调用完成，总耗时：" +
                         (System.currentTimeMillis()-start) + "ms");
@@ -128,71 +129,13 @@ public class WifiInfoMonitor {
                 Log.d(WIFI_LOG_TAG, "方法返回类型: " + method.getReturnType().getName());
             }
 
-            // The real call always runs first; its result is only inspected afterwards.
-            Object result = method.invoke(target, args);
-
-            // 修改 getConnectionInfo 返回的 WifiInfo 对象为代理对象
-            if ("getConnectionInfo".equals(method.getName())) {
-                Log.d(WIFI_LOG_TAG, "创建WifiInfo代理，原始对象类型: " +
-                        (result != null ? result.getClass().getName() : "null"));
-
-                // Callers of getConnectionInfo receive this proxy instead of the original object.
-                result = Proxy.newProxyInstance(
-                        result.getClass().getClassLoader(),
-                        new Class<?>[]{Class.forName("android.net.wifi.IWifiInfoListener")},
-                        new WifiInfoProxyHandler(result)
-                );
+            // The real call's result, or the error it throws, is passed back unchanged.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
             }
-
-            return result;
         }
-    }
-
-    // 第三层代理 - 拦截WifiInfo方法
-    static class WifiInfoProxyHandler implements InvocationHandler {
-        private final Object target;
-
-        public WifiInfoProxyHandler(Object target) {
-            this.target = target;
-        }
-
-        @Override
-        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            if (Build.VERSION.SDK_INT >= 24){
-                // Streams need API 24, so argument types are only logged from that level up.
-                Log.d(WIFI_LOG_TAG, "调用WifiInfo方法: " + method.getName() +
-                        " 参数类型: " + (args != null ? Arrays.toString(Arrays.stream(args)
-                        .map(arg -> arg != null ? arg.getClass().getSimpleName() : "null")
-                        .toArray()) : "null"));
-            }
-
-            Object result = method.invoke(target, args);
-
-            Log.d(WIFI_LOG_TAG, "方法返回结果类型: " +
-                    (result != null ? result.getClass().getSimpleName() : "null"));
-
-            // Counted only after the real call returns, so a call that throws is not counted.
-            if ("getBSSID".equals(method.getName()) ||
-                    "getRssi".equals(method.getName())) {
-
-                logSensitiveCall(method.getName());
-            }
-            return result;
-        }
-    }
-
-    private static void logSensitiveCall(String methodName) {
-        int count = 0;
-        if (Build.VERSION.SDK_INT >= 24){
-            // getOrDefault needs API 24; below that every logged count is 0.
-            count = callCounts.getOrDefault(methodName, 0) + 1;
-        }
-        callCounts.put(methodName, count);
-
-        Log.w(WIFI_LOG_TAG, "检测到敏感方法调用: " + methodName);
-        Log.w(WIFI_LOG_TAG, "调用次数 [" + methodName + "]: " + count);
-        // A fresh Throwable captures the current stack, which shows the code that made the call.
-        Log.w(WIFI_LOG_TAG, "调用堆栈:\n" + Log.getStackTraceString(new Throwable()));
     }
 
     // 在主线程初始化
