@@ -89,7 +89,7 @@ public class CountdownTimer {
                 hasHours = true;
                 hours = minutes / 60;
                 minutes = minutes % 60;
-                if (hours > 24) {
+                if (showDays && hours >= 24) {
                     hasDays = true;
                     days = hours / 24;
                     hours = hours % 24;
@@ -166,7 +166,7 @@ public class CountdownTimer {
             textView.setText(formatTime);
         }
         //倒计时结束，出发finishListener回调
-        if ("00:00:00".equals(formatTime)) {
+        if ((showDays ? "00:00:00:00" : "00:00:00").equals(formatTime)) {
             if (finishListener != null) {
                 finishListener.onFinish();
             }
