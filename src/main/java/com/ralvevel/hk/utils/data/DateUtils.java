@@ -57,8 +57,9 @@ public class DateUtils {
 		// Unlike isToday, an empty string goes straight to parse and throws ParseException.
 		date.setTime(getDateFormat().parse(datetime));
 
+		date.add(Calendar.DAY_OF_YEAR, 1);
 		return (date.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-				&& now.get(Calendar.DAY_OF_YEAR) - date.get(Calendar.DAY_OF_YEAR) == 1);
+				&& date.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR));
 	}
 
 	/**
@@ -204,8 +205,8 @@ public class DateUtils {
 		StringBuilder mFormatBuilder =  new StringBuilder();
 		Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
 		if(h > 0) return mFormatter.format("%d:%02d:%02d", h, m, s).toString();
-		else if(m > 0) return mFormatter.format("%d:%d", m, s).toString();
-		else return mFormatter.format("%d", s).toString();
+		else if(m > 0) return mFormatter.format("%02d:%02d", m, s).toString();
+		else return mFormatter.format("00:%02d", s).toString();
 	}
 
 
