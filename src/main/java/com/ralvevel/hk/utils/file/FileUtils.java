@@ -58,7 +58,7 @@ public class FileUtils {
      * 自动创建文件
      */
     public static File createFile(String url, String filename) {
-        File fos=new File(url);
+        File fos=new File(url, filename);
         if (!fos.exists()){
             try {
                 fos.createNewFile();
@@ -96,9 +96,9 @@ public class FileUtils {
                 return targetFile.getPath();
             }
             //通过AssetManager打开一个资源，返回InputStream
-            InputStream inputStream=context.getAssets().open(fileName);
-            //创建一个文件输出流
-            FileOutputStream outputStream=new FileOutputStream(targetFile);
+            try (InputStream inputStream=context.getAssets().open(fileName);
+                 //创建一个文件输出流
+                 FileOutputStream outputStream=new FileOutputStream(targetFile)) {
             //创建缓存
             byte[] bytes=new byte[1024];
             int value=0;
@@ -111,6 +111,7 @@ public class FileUtils {
             outputStream.flush();
             inputStream.close();
             outputStream.close();
+            }
 
             //返回目标的文件路径
             return targetFile.getPath();
@@ -144,16 +145,17 @@ public class FileUtils {
                 return false;
             }
             try {
+                boolean deleted = true;
                 for (File child : file.listFiles()) {
                     if (child.isFile()) {
-                        child.delete();
+                        deleted &= child.delete();
                     } else if (child.isDirectory()) {
-                        deleteRecursively(child);
+                        deleted &= deleteRecursively(child);
                     }
                 }
-                file.delete();
+                deleted &= file.delete();
                 Log.d("TAG", "delete download " + file.getAbsolutePath());
-                return true;
+                return deleted;
             } catch (Exception e) {
                 return false;
             }
@@ -205,7 +207,7 @@ public class FileUtils {
             case GB:
                 return String.format(Locale.US, "%.2fGB", (size / (1024 * 1024 * 1024.0)));
             case TB:
-                return String.format(Locale.US, "%.2fPB", (size / (1024 * 1024 * 1024 * 1024.0)));
+                return String.format(Locale.US, "%.2fTB", (size / (1024 * 1024 * 1024 * 1024.0)));
         }
         return size + "B";
     }
@@ -229,6 +231,7 @@ public class FileUtils {
     public static long getFolderSize(File f) throws Exception {
         long size = 0;
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFolderSize(flist[i]);
@@ -286,7 +289,11 @@ public class FileUtils {
             fis = new FileInputStream(f);
             // available() is taken as the length; a missing file is created empty and 0 is
             // returned.
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
             System.out.println("文件不存在");
@@ -297,6 +304,7 @@ public class FileUtils {
     /** 文件夹（目录）及其子文件的个数 */
     public long countEntries(File t) {
         File[] files = t.listFiles();
+        if (files == null) return 0;
         long count = files.length;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
