@@ -44,6 +44,9 @@ public class BlurHelper {
         script.forEach(output); // 开始执行模糊操作，将最终结果输出 output
         // The result overwrites the passed bitmap, and the same instance is returned.
         output.copyTo(bitmap); // 将模糊结果拷贝到 bitmap
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
         return bitmap;
     }
