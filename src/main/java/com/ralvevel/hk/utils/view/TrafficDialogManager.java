@@ -18,11 +18,12 @@ public class TrafficDialogManager {
     private TrafficDialogManager() {}
 
     /**
-     * The dialogs are built once from the first context. Later calls ignore their context until a
-     * button press clears the instance; the next call after that builds fresh dialogs.
+     * The dialogs are built from the given context. They are built again when a button press has
+     * cleared the instance, or when a different context is passed while neither dialog is showing.
      */
     public static TrafficDialogManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (context != appContext && !messageDialog.isShowing()
+                && !actionDialog.isShowing())) {
             instance = new TrafficDialogManager();
             messageDialog = new NetFlowDialog(context);
             actionDialog = new SimpleDialog(context);
