@@ -53,8 +53,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // Farther jumps scroll faster per pixel: 400 over a 4-position jump at 440 dpi gives
-            // 400 / 4 / 440 ≈ 0.23 ms per pixel. Start and target positions must differ.
-            return baseSpeed/Math.abs((targetPosition-fromPosition))/displayMetrics.densityDpi;
+            // 400 / 4 / 440 ≈ 0.23 ms per pixel. Equal start and target positions count as a 1-position jump.
+            return baseSpeed/Math.max(1, Math.abs((targetPosition-fromPosition)))/displayMetrics.densityDpi;
         }
 
         //计算滚动过程所需时间
