@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,15 +137,14 @@ public class CommonItemView extends RelativeLayout {
         mRightIcon.setImageResource(this.rightIcon);
         mLeftLable.setText(this.leftLableText);
         mLeftLable.setTextColor(this.leftLableColor);
-        // Sizes are read as pixels, but setTextSize expects sp, so they are converted back. For
-        // example, 45 px at density 3 gives 15.
-        mLeftLable.setTextSize(px2dip(this.leftLableSize));
+        // Sizes are read as pixels, so they are applied in pixel units.
+        mLeftLable.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.leftLableSize);
         if (leftLableTextBold) {
             mLeftLable.getPaint().setFakeBoldText(leftLableTextBold);
         }
         mRightLable.setText(this.rightLableText);
         mRightLable.setTextColor(this.rightLableColor);
-        mRightLable.setTextSize(px2dip(this.rightLableSize));
+        mRightLable.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rightLableSize);
         mBottomLine.setBackgroundColor(bottomLineColor);
         mBottomLine.setVisibility(isShowBottomLine ? View.VISIBLE : View.GONE);
         mRightIcon.setVisibility(rightIconIsShow ? View.VISIBLE : View.GONE);
@@ -230,18 +230,6 @@ public class CommonItemView extends RelativeLayout {
         float m = mContext.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. For example, 10 dp at density 2.75 gives 28 px.
         return (int) (dipValue * m + 0.5f);
-    }
-
-    /**
-     * 像素转换为dp
-     *
-     * @param pxValue
-     * @return
-     */
-    protected int px2dip(float pxValue) {
-        float scale = mContext.getResources().getDisplayMetrics().density;
-        // For example, 45 px at density 3 gives 15.
-        return (int) (pxValue / scale + 0.5f);
     }
 
     private int getColor(int id) {

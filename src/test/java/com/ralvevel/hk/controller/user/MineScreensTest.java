@@ -335,6 +335,15 @@ public class MineScreensTest {
     }
 
     @Test
+    public void headerEditRowLabelsTakeTheLargerSystemFontOnce() throws Exception {
+        RuntimeEnvironment.setFontScale(1.3f); // the phone's text size set to large
+        HeaderEditActivity editor = open(HeaderEditActivity.class, null);
+        TextView label = editor.findViewById(R.id.mNameLinBtn).findViewById(R.id.mLeftLable);
+        assertTrue(label.isShown());
+        assertEquals(editor.getResources().getDimension(R.dimen.text_size_15), label.getTextSize(), 1f);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // ucrop decodes, transforms and crops real pixels
     public void pickedAvatarIsCroppedUploadedThenSetOnTheUser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
