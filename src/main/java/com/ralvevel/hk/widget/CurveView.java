@@ -53,6 +53,7 @@ public class CurveView extends LinearLayout {
         startColor = ta.getColor(4, 0x00000000);
         centerColor = ta.getColor(2, 0x00000000);
         endColor = ta.getColor(3, 0x00000000);
+        ta.recycle();
         mContext = context;
         mPaint = new Paint();
         setDividerDrawable(context.getResources().getDrawable(R.color.C182E46));
