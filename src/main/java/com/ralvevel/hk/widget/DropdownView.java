@@ -28,8 +28,8 @@ public class DropdownView extends ConstraintLayout {
     private int mTouchSlopFlag;
     private int mTrackingPointer = -1;
     /**
-     * Reference height in px: translationY is mHeightText minus mHeight, so mHeight equal to
-     * mHeightText means fully shown.
+     * Reference height in px: translationY is mHeightText minus mHeight. mHeight stops at 966,
+     * the fully opened height (translationY 114), so it never reaches mHeightText.
      */
     private int mHeightText = 1080;
 
@@ -57,9 +57,9 @@ public class DropdownView extends ConstraintLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Children receive touches only when mHeight equals mHeightText; in every other state this
-        // view takes the whole gesture.
-        return mHeight != mHeightText;
+        // Children receive touches only when mHeight equals 966, the fully opened height; in every
+        // other state this view takes the whole gesture.
+        return mHeight != 966;
     }
 
     @Override
