@@ -87,6 +87,7 @@ public class HKImageView extends RelativeLayout {
         lableColor = array.getColor(5, -1);
         startColor = array.getColor(7, -1);
         endColor = array.getColor(3, -1);
+        array.recycle();
 
         mCornerRadius = ScreenUtils.px2dp(getContext(), mCornerRadius);
         // The size goes back to sp because setTextSize(float) below reads its argument as sp.
@@ -103,7 +104,7 @@ public class HKImageView extends RelativeLayout {
             mRoundLinearLayout.setVisibility(labelvisibility);
             mPic.setVisibility(labelvisibility);
         }
-        if (StringUtils.isEmpty(hk_lable_text)) {
+        if (!StringUtils.isEmpty(hk_lable_text)) {
             mRoundTextView.setText(hk_lable_text);
         }
         mRoundTextView.setTextSize(hk_text_size);
