@@ -49,10 +49,12 @@ public class InsideTitleBarView extends LinearLayout {
     private Context mContext;
 
     /**
-     * Reads no attributes; init runs with the fields' default values.
+     * Reads no attributes; text sizes use the default dimens and other fields keep their default values.
      */
     public InsideTitleBarView(Context context) {
         super(context);
+        lableTextSize = R.dimen.text_size_17;
+        lableRightTextSize = R.dimen.text_size_12;
         init(context);
     }
 
