@@ -95,13 +95,16 @@ public class MyProgressBar extends RelativeLayout {
     }
 
     /**
-     * With a click listener set, every touch event is reported to it and consumed here, so child
-     * views never receive it. Without one, false is returned and nothing handles the event.
+     * With a click listener set, every touch event is consumed here and only the release is reported
+     * to it, so child views never receive it. Without one, false is returned and nothing handles
+     * the event.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if(clickListener!=null){
-            clickListener.onClicked();
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                clickListener.onClicked();
+            }
             return true;
         }
         return false;
