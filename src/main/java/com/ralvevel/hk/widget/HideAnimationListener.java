@@ -7,7 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Does the same as the listener in hideButton, but for view Animation. It sets animating during
- * the hide and sets the button GONE when the hide ends.
+ * the hide and sets the button INVISIBLE when the hide ends.
  */
 class HideAnimationListener implements Animation.AnimationListener {
 
@@ -32,7 +32,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         behavior.animating = false;
-        button.setVisibility(View.GONE);
+        button.setVisibility(View.INVISIBLE);
     }
 
 }

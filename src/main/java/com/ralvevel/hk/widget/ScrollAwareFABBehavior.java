@@ -34,7 +34,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     private void showButton(FloatingActionButton button) {
         button.setVisibility(View.VISIBLE);
         // The same animator is reused per view. Clearing the listener stops the hide listener from
-        // firing at the end of a show and setting the button GONE.
+        // firing at the end of a show and setting the button INVISIBLE.
         ViewCompat.animate(button).scaleX(1f).scaleY(1f).alpha(1f).setInterpolator(interpolator)
                 .withLayer().setListener(null).start();
     }
@@ -51,7 +51,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             @Override
             public void onAnimationEnd(View view) {
                 animating = false;
-                view.setVisibility(View.GONE);
+                view.setVisibility(View.INVISIBLE);
             }
 
             @Override
