@@ -129,6 +129,9 @@ public class HomeLiveTopPopupView extends RelativeLayout {
 
     public void closeView(){
         handler.removeMessages(100);
+        if (slide == null) {
+            return;
+        }
         startOutAnim();
     }
 
