@@ -3,6 +3,7 @@ package com.ralvevel.hk.widget.cycleLayout;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,6 +62,7 @@ public class BannerViewFactory {
             rvClassifyTab.setAdapter(mHomeClassifyTabAdapter);
             return view;
         }catch (Exception ex){
+            Log.e("BannerViewFactory", "createCategoryView failed", ex);
             return null;
         }
     }
