@@ -134,6 +134,7 @@ public class CycleLayoutViewPager<T> extends Fragment implements ViewPager.OnPag
             contentContainer.setVisibility(View.GONE);
             return;
         }
+        contentContainer.setVisibility(View.VISIBLE);
         for (RelativeLayout view : views) {
             pageViews.add(view);
         }
@@ -269,6 +270,7 @@ public class CycleLayoutViewPager<T> extends Fragment implements ViewPager.OnPag
         viewPager.setPageTransformer(true, new ScaleInTransformer());
         indicatorContainer = view.findViewById(R.id.layout_viewpager_indicator);
         contentContainer = view.findViewById(R.id.layout_viewager_content);
+        boolean restartAutoPlay = handler != null && autoPlaying;
         handler = new CycleHandler(getActivity()) {
             @Override
             public void handleMessage(Message msg) {
@@ -296,7 +298,18 @@ public class CycleLayoutViewPager<T> extends Fragment implements ViewPager.OnPag
                 }
             }
         };
+        if (restartAutoPlay) {
+            handler.postDelayed(autoPlayTask, intervalMillis);
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     /**
