@@ -55,6 +55,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     @Override
     public void onChanged() {
+        selected.clear();
         changeAdapter();
     }
 
