@@ -106,6 +106,9 @@ public abstract class LoadingIndicator extends Drawable implements Animatable {
 
     @Override
     public boolean isRunning() {
+        if (null == animators) {
+            return false;
+        }
         // 只检查第一个动画的状态
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
