@@ -35,7 +35,7 @@ public class BannerIndicatorView extends View {
     }
 
     public void setCurrentPosition(int currentPosition) {
-        this.currentPosition = Math.max(0, Math.min(cellCount - 1, currentPosition));
+        this.currentPosition = Math.max(0, currentPosition);
         invalidate();
     }
 
@@ -51,7 +51,8 @@ public class BannerIndicatorView extends View {
         rect.set(0, 0, getWidth(), getHeight());
         canvas.drawRoundRect(rect, radius, radius, trackPaint);
         float cellWidth = getWidth() / (float) cellCount;
-        rect.set(cellWidth * currentPosition, 0, cellWidth * (currentPosition + 1), getHeight());
+        int position = Math.min(cellCount - 1, currentPosition);
+        rect.set(cellWidth * position, 0, cellWidth * (position + 1), getHeight());
         canvas.drawRoundRect(rect, radius, radius, cellPaint);
     }
 }
