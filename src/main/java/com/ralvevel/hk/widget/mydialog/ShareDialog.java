@@ -87,6 +87,7 @@ public class ShareDialog {
      * Requires recyclerView, so it is only called from show() after the layout is inflated.
      */
     private void setupShareGrid() {
+        shareViews = new ArrayList<>();
         // A null or empty channel list falls back to all five channels in array order.
         if (shareChannels != null && shareChannels.size() > 0) {
             for (int i = 0; i < shareChannels.size(); i++) {
