@@ -46,7 +46,7 @@ public class UpdateProtocolDialog extends Dialog {
     }
 
     public UpdateProtocolDialog(Context context, AnimatorBase animator, int theme) {
-        super(context, R.style.CustomDialog);
+        super(context, theme);
         this.context = context;
     }
 
