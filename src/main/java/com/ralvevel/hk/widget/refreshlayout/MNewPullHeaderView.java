@@ -73,6 +73,7 @@ public class MNewPullHeaderView extends InternalAbstract implements RefreshHeade
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout layout, int headerHeight, int extendHeight) {
+        mHandler.removeMessages(FINISH);
         if(!mAnimationView.isAnimating()){
             mAnimationView.playAnimation();
         }
