@@ -81,6 +81,7 @@ public class FiltrateView extends RelativeLayout implements View.OnClickListener
         this.filtrate_data = filtrate_data;
         String[] split = Id.split(",");
         setCheckedId(filtrate_data, split);
+        selecetData = new ArrayList<>();
         checkedSelectFiltrateList(filtrate_data);
         FiltrateView.this.filtrate_data = selecetData;
         classifyFiltrateAdapter = new com.ralvevel.hk.adapter.ClassifyFiltrateAdapter(getContext(), selecetData);
