@@ -106,6 +106,7 @@ public class OldSelectorView extends RelativeLayout implements View.OnClickListe
         // This reads the style attribute at index 1 of SelectorView. The one-argument constructor
         // skips this, so backgroundColor stays 0.
         backgroundColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.backgroundColor));
+        typedArray.recycle();
         init(context);
     }
 
@@ -382,6 +383,15 @@ public class OldSelectorView extends RelativeLayout implements View.OnClickListe
                 mHandler.sendEmptyMessageDelayed(10078, isUnfold ? 100 : 0);
                 break;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            colseIconAnim();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
