@@ -80,6 +80,7 @@ public class SelectorView extends RelativeLayout implements View.OnClickListener
         // Read before init() because init() applies it to mRootView. The single-argument
         // constructor skips this and leaves 0.
         backgroundColor = ta.getColor(1, ContextCompat.getColor(context, R.color.backgroundColor));
+        ta.recycle();
         init(context);
     }
 
@@ -142,8 +143,8 @@ public class SelectorView extends RelativeLayout implements View.OnClickListener
                 if (selectorViewCallback != null)
                     selectorViewCallback.onReset();
 
-                if (popupWindow != null)
-                    popupWindow.dismiss();
+                if (popupWindow != null && popupWindow.isShowing())
+                    colseIconAnim();
                 break;
 
             case R.id.mSearchSoft:
@@ -388,6 +389,14 @@ public class SelectorView extends RelativeLayout implements View.OnClickListener
             FabAnimations.rotateUp(type, getContext(), mClassifySoftIcon);
         // Always shows sortView, whatever type is.
         showPopupWindow(sortView);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            colseIconAnim();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setSelectorViewCallback(SearchListener selectorViewCallback) {
