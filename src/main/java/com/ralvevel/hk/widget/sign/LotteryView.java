@@ -47,7 +47,7 @@ public class LotteryView extends RelativeLayout {
                     }
                     setNumSelected(courent);
                     // 100 equals UNIFORM_VELOCITY, so this keeps the constant-speed loop going
-                    // every 100 ms until stop() removes it.
+                    // every 100 ms until stop() or detaching from the window removes it.
                     handler.sendEmptyMessageDelayed(100, 100);
                     break;
                 case SLOW_DOWN:
@@ -138,6 +138,7 @@ public class LotteryView extends RelativeLayout {
         Random random = new Random();
         // The wheel starts on a random cell from 1 to 6.
         courent = random.nextInt(6) + 1;
+        interval = 100;
         setNumSelected(courent);
         handler.sendEmptyMessageDelayed(100, 100);
     }
@@ -148,6 +149,14 @@ public class LotteryView extends RelativeLayout {
         // interval.
         handler.removeMessages(100);
         handler.sendEmptyMessageDelayed(SLOW_DOWN, interval);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Only the endless uniform loop is dropped; a slowdown already under way still runs to its
+        // stop callback, which claims the reward.
+        handler.removeMessages(UNIFORM_VELOCITY);
     }
 
     public void setLotteryStopCallback(LotteryStopCallback lotteryStopCallback) {
