@@ -58,9 +58,13 @@ public class SignInView2 extends LinearLayout {
                         // The first cell has no left connector and the last has no right one.
                         if (position==0){
                             signItemView.setLeftLineVis(false);
+                        } else {
+                            signItemView.setLeftLineVis(true);
                         }
                         if (position==list.size()-1){
                             signItemView.setRightLineVis(false);
+                        } else {
+                            signItemView.setRightLineVis(true);
                         }
                         SignInLotteryBean.SignListBean data = (SignInLotteryBean.SignListBean)itemData;
                         setViewData(holder,data);
