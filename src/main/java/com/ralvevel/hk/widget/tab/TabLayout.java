@@ -28,6 +28,7 @@ public class TabLayout extends LinearLayout {
         this.tabConfigs = tabConfigs;
         this.listener = listener;
         removeAllViews();
+        currentTab = -1;
         setOrientation(HORIZONTAL);
         for (int i = 0; i < tabConfigs.size(); i++) {
             TabView tabView = new TabView(getContext());
