@@ -21,7 +21,7 @@ public class TenSecondTimer {
     public void start() {
         running = true;
         task = new ProgressTask();
-        task.execute(0);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
     }
 
     public void setRunning(boolean running) {
