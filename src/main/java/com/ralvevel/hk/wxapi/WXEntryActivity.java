@@ -112,33 +112,23 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     public void onError(int code, String msg) {
                         //请重试！或联系客服
                         ToastUtils2.showCenteredShort(getApplication(), "请重试！或联系客服");
+                        dismissLoadingAndFinish();
                     }
                 });
             } else {
-                List<Activity> list = MyApplication.getInstance().getActivities();
                 ToastUtils2.showShortText(getApplication(), "登录取消");
-                if (list != null) {
-                    for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i) instanceof BaseActivity) {
-                            ((BaseActivity) list.get(i)).dismissLoadingDialog();
-                        }
-                    }
-                } else {
-                    return;
-                }
-                finish();
+                dismissLoadingAndFinish();
             }
         } else {
             //微信分享回掉
             EventWXShareBean eventWXShareBean = new EventWXShareBean();
             if (resp.errCode == 0) {
-                if (ShareReporter.shareData ==null){
-                    return;
+                if (ShareReporter.shareData != null) {
+                    eventWXShareBean.setSuccessBean(true);
+                    ShareReporter shareReporter = new ShareReporter();
+                    shareReporter.reportShare();
+                    ToastUtils2.showShortText(getApplication(), "分享成功！");
                 }
-                eventWXShareBean.setSuccessBean(true);
-                ShareReporter shareReporter = new ShareReporter();
-                shareReporter.reportShare();
-                ToastUtils2.showShortText(getApplication(), "分享成功！");
             } else {
                 ToastUtils2.showShortText(getApplication(), "取消分享！");
             }
@@ -178,9 +168,25 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             public void onError(int code, String msg) {
                 //请重试！或联系客服
                 ToastUtils2.showCenteredShort(getApplication(), "请重试！或联系客服");
+                dismissLoadingAndFinish();
             }
         });
 
+    }
+
+    /**
+     * 关闭所有 BaseActivity 的加载框，再关闭本回调页
+     */
+    private void dismissLoadingAndFinish() {
+        List<Activity> list = MyApplication.getInstance().getActivities();
+        if (list != null) {
+            for (Activity activity : list) {
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).dismissLoadingDialog();
+                }
+            }
+        }
+        finish();
     }
 
     private void handleLoginResult(String state, WXUnionBean bean, Activity activity, String openId) {
