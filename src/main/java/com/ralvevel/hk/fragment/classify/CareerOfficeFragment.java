@@ -205,9 +205,8 @@ public class CareerOfficeFragment extends BaseFragment implements View.OnClickLi
                 // Kept for the banner click handler.
                 CareerOfficeFragment.this.classBean = classBean;
                 loadingView.notifyDataChanged(INLoadingView.State.done);
-                // Expects bannerInfo in every response. Only is_show == 1 loads and shows the
-                // banner.
-                if (classBean.getBannerInfo().getIs_show() == 1) {
+                // Only a present bannerInfo with is_show == 1 loads and shows the banner.
+                if (classBean.getBannerInfo() != null && classBean.getBannerInfo().getIs_show() == 1) {
                     ImageLoadHelper.loadRounded(classBean.getBannerInfo().getImg_url(), getContext(), titleImage);
                     titleImage.setVisibility(View.VISIBLE);
                 } else {

@@ -144,7 +144,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
     }
 
     /**
-     * One grid controller per category row, added in bind order. ItemClickListener looks them up
+     * One grid controller per category row, stored at its row position. ItemClickListener looks them up
      * by row position, so each index must match its row. setupClassList clears the list before
      * rebuilding it.
      */
@@ -263,6 +263,8 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
                         if (!TextUtils.isEmpty(item.getVideo_count_string())) {
                             courseTv.setVisibility(View.VISIBLE);
                             courseTv.setText(item.getVideo_count_string());
+                        } else {
+                            courseTv.setVisibility(View.GONE);
                         }
 
 
@@ -320,7 +322,10 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
 
         adapter1.setData(showList, true);
 
-        adapters.add(adapter1);
+        while (adapters.size() <= i) {
+            adapters.add(null);
+        }
+        adapters.set(i, adapter1);
     }
 
    /**

@@ -237,7 +237,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(HomeClassBean bean) {
                 homeBean = bean;
                 // An is_show of 1 loads and shows the banner; any other value hides it.
-                if (bean.getBannerInfo().getIs_show() == 1) {
+                if (bean.getBannerInfo() != null && bean.getBannerInfo().getIs_show() == 1) {
                     ImageLoadHelper.loadRounded(bean.getBannerInfo().getImg_url(), getContext(), bannerImage);
                     bannerImage.setVisibility(View.VISIBLE);
                 } else {
