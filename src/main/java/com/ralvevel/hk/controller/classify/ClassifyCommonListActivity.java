@@ -254,6 +254,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
                 }
                 pullRecyclerView.onRefreshCompleted(type);
                 floatingButton.setVisibility(View.GONE);
+                fabVisible = false;
             }
         });
     }
@@ -351,6 +352,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         floatingButton.setOnClickListener(this);
         coordinatorLayout.setOnTouchListener(this);
         emptyBackground.setOnClickListener(this);
+        findViewById(R.id.mSoftworeBtn).setOnClickListener(this);
         toolbar3.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,8 +365,8 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
             public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling up (dy < 0) brings the button back and scrolling down hides it.
                 // fabVisible is cleared as soon as hiding starts, so the hide is not restarted
-                // while the button is still visible during its animation.
-                if (dy < 0 && floatingButton.getVisibility() != View.VISIBLE) {
+                // and a scroll up shows it again while it is still visible during its animation.
+                if (dy < 0 && !fabVisible) {
                     //手指向下移动
                     showFloatingButton(floatingButton);
                 } else if (dy > 0 && fabVisible && floatingButton.getVisibility() == View.VISIBLE) {

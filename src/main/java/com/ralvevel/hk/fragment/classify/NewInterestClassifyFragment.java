@@ -219,14 +219,15 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
         floatingButton.setOnClickListener(this);
         coordinatorLayout.setOnTouchListener(this);
         emptyBackground.setOnClickListener(this);
+        findView(R.id.mSoftworeBtn).setOnClickListener(this);
 
         pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             @Override
             public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
                 // Shows the button when scrolling up and hides it when scrolling down. hideFab
-                // leaves the visibility as it is, so floatingVisible is what stops a hide on every
-                // scroll event.
-                if (dy < 0 && floatingButton.getVisibility() != View.VISIBLE) {
+                // leaves the visibility as it is during its animation, so floatingVisible is what
+                // tells whether the button is shown or hidden.
+                if (dy < 0 && !floatingVisible) {
                     showFab(floatingButton);
                 } else if (dy > 0 && floatingVisible && floatingButton.getVisibility() == View.VISIBLE) {
                     hideFab(floatingButton);
@@ -508,6 +509,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                 pullRecyclerView.onRefreshCompleted(pullType);
                 // The scroll-to-top button is hidden after any failed load.
                 floatingButton.setVisibility(View.GONE);
+                floatingVisible = false;
             }
             @Override
             public void onSuccess(InterestClassDetailBean bean) {
