@@ -153,7 +153,9 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
                     showBanner(homeClassBean);
                 }
                 pullRecyclerView.onRefreshCompleted(direction, 4);
-                dataList.addAll(homeClassBean.getClass_6());
+                if (homeClassBean.getClass_6() != null) {
+                    dataList.addAll(homeClassBean.getClass_6());
+                }
                 adapter.notifyDataSetChanged();
                 Gson gson = new Gson();
                 String json = gson.toJson(homeClassBean);
@@ -166,6 +168,8 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
             public void onError(int code, String msg) {
                 if (direction != 0) {
                     pageIndex--;
+                } else {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
                 }
                 pullRecyclerView.onRefreshCompleted(direction, 1);
             }
@@ -346,6 +350,8 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
             indicatorView.setVisibility(View.VISIBLE);
             indicatorView.setCellCount(width);
             indicatorView.setCurrentPosition(0);
+        } else {
+            indicatorView.setVisibility(View.GONE);
         }
 
         // Fewer than four courses, including none, still produce a single page, so splitIntoGroups
@@ -458,6 +464,11 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
             }
         });
 
+        // The pager and its indicator belong to one holder, so the listener is added once per pager.
+        if (mRecyclerView.getTag(R.id.childRecyclerView2) != null) {
+            return;
+        }
+        mRecyclerView.setTag(R.id.childRecyclerView2, Boolean.TRUE);
         mRecyclerView.addScrollStateChangeListener(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
             @Override
             public void onScroll(float currentPosition, int newPosition, int currentPosition1, @Nullable RecyclerView.ViewHolder currentHolder, @Nullable RecyclerView.ViewHolder newCurrent) {
