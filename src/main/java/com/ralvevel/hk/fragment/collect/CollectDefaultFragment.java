@@ -119,6 +119,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         // When logged out, the empty state is shown and no request is sent. page is left as it is.
         if (!MyApplication.getInstance().isLoggedIn()) {
             mLoadingView.setState(LoadingView.State.empty);
+            pullRecyclerView.onRefreshCompleted(state, 4);
         } else {
             mPresenter.getCollectionList(MyApplication.getInstance().getToken(), page,classId, new HttpCallback<CollectionListBean>() {
                 @Override
@@ -128,8 +129,11 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                     if (page == 1){
                         dataList.clear();
                         // If the user logged out while the request was running, the list stays
-                        // cleared. The loading view and adapter are then not updated.
+                        // cleared and the empty state is shown.
                         if(!MyApplication.getInstance().isLoggedIn()){
+                            adapter.notifyDataSetChanged();
+                            mLoadingView.setState(LoadingView.State.empty);
+                            pullRecyclerView.onRefreshCompleted(state, 4);
                             return;
                         }
                         Gson gJson = new Gson();
@@ -139,6 +143,8 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                         PreferenceHelper.with(getActivity()).put("collectionlist_json", josn);
                     }
                     mLoadingView.setState(LoadingView.State.done);
+                    hasLoaded = true;
+                    isFirstLoad = false;
                     //不足一页(15条)时不再上拉加载
                     if (entry.getList().size()==0){
                         pullRecyclerView.onRefreshCompleted(state, 4);
@@ -202,7 +208,8 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
     @Override
     public void onResume() {
         super.onResume();
-        // Calls loadData directly, so the current page value is used as it stands.
+        // Resets page to 1 before calling loadData, so the list is reloaded from the first page.
+        page = 1;
         loadData(0);
     }
 
@@ -218,6 +225,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         // earlier logged-out load.
         if (mLoadingView.getState() == LoadingView.State.empty) {
             if (!hidden) {
+                page = 1;
                 loadData(0);
             }
         }
@@ -294,7 +302,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                 @Override
                 public boolean onLongClick(View view) {
                     showCancelDialog(position, item.getVideo_id());
-                    return false;
+                    return true;
                 }
             });
 
