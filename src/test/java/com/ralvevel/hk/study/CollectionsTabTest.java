@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,5 +93,24 @@ public class CollectionsTabTest {
         Await.await(() -> row(root, "图层与蒙版") == null);
         assertTrue(row(root, "图层与蒙版") == null);
         assertEquals(0, stub.server.state().list("video_collects").size());
+    }
+
+    @Test
+    public void longPressOnACollectedLessonOpensOnlyTheUncollectDialog() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(Host.class).setup().visible().get();
+        View root = host.getWindow().getDecorView();
+        Await.await(() -> row(root, "图层与蒙版") != null);
+        Await.settle();
+        View item = row(root, "图层与蒙版");
+        while (item.findViewById(R.id.mVideoLengthLable) == null) item = (View) item.getParent();
+        assertTrue(item.getWidth() > 0 && item.getHeight() > 0);
+        float x = item.getWidth() / 2f, y = item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // held past the long-press timeout
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(host).getNextStartedActivity()); // the lesson does not start playing as well
     }
 }

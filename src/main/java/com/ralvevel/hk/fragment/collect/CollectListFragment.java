@@ -123,6 +123,10 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
     public void loadCollections(int pullType){
         if(!MyApplication.getInstance().isLoggedIn()){
             loadingView.notifyDataChanged(LoadingView.State.empty);
+            if (pullType != 0 && currentPage > 1) {
+                currentPage--;
+            }
+            pullRecyclerView.onRefreshCompleted(pullType, 4);
             return;
         }
         // The first argument is always an empty string, followed by the page and the list type.
@@ -144,6 +148,9 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
                 if(currentPage == 1){
                     dataList.clear();
                     if(!MyApplication.getInstance().isLoggedIn()){
+                        adapter.notifyDataSetChanged();
+                        loadingView.notifyDataChanged(LoadingView.State.empty);
+                        pullRecyclerView.onRefreshCompleted(pullType, 4);
                         return;
                     }
                     //刷新成功后缓存最新的数据
@@ -287,6 +294,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so collections changed on other screens appear on return.
+        currentPage = 1;
         loadCollections(0);
     }
 
@@ -330,8 +338,8 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
                 @Override
                 public boolean onLongClick(View v) {
                     showCancelDialog(position,video.getVideo_id());
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }
