@@ -521,6 +521,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
         }
         attentionLayout.setBackground(ContextCompat.getDrawable(getContext(), NightResourceMapper.mapDrawableToNight(R.drawable.img_follow_none_2_31)));
         if (MyApplication.getInstance().isLoggedIn()) {
+            attentionLayout.setOnClickListener(null);
             if (listResponse != null && listResponse.getRecommendTopics() != null && listResponse.getRecommendTopics().size() > 0) {
                 attentionLayout.setVisibility(View.VISIBLE);
                 stateText.setText("你还没有关注的动态");
@@ -1210,6 +1211,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
             return;
         }
         keyword = title;
+        page = 1;
         loadPage(0);
     }
 
