@@ -79,6 +79,7 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
     public void onRetry() {
         // Shows the loading state, then reloads as a refresh, which clears the list on success.
         loadingView.notifyDataChanged(LoadingView.State.ing);
+        pageIndex = 1;
         loadOrders(0);
     }
     @Override
@@ -116,6 +117,11 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
                         loadingView.setmEmptyHintText("目前暂无订单哦~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
+                }
+                if (data == null) {
+                    pullRecyclerView.onRefreshCompleted(action, 4);
+                    adapter.notifyDataSetChanged();
+                    return;
                 }
                 // Status 4 is passed once the current page reaches page_total (e.g. page 3 of 3);
                 // status 1 means more pages remain.
