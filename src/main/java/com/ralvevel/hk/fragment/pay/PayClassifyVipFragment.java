@@ -279,7 +279,8 @@ public class PayClassifyVipFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String errorMsg) {
-
+                privileges.clear();
+                classifyAdapter.notifyDataSetChanged();
             }
         });
     }
