@@ -493,7 +493,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         teacherLayout.setVisibility((teacherMatchBean.getIs_show() == 1) ? View.VISIBLE : View.GONE);
         if (teacherMatchBean.getIs_show() != 0) {
             //老师名称
-            if (teacherMatchBean.getFirst_match().size() >= 0) {
+            if (teacherMatchBean.getFirst_match().size() > 0) {
                 SearchRecommendBean.TeacherMatchBean.TeacherBean firstMatch = teacherMatchBean.getFirst_match().get(0);
                 ImageLoadHelper.loadImage(firstMatch.getAvator(), getContext(), teacherAvatarImage);
                 teacherNameText.setText(firstMatch.getName());
@@ -531,7 +531,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     private void bindSoftwareMatch(SearchRecommendBean.SoftwareMatchBean softwareMatchBean) {
         softwareLayout.setVisibility((softwareMatchBean.getIs_show() == 1) ? View.VISIBLE : View.GONE);
         if (softwareMatchBean.getIs_show() != 0) {
-            if (softwareMatchBean.getFirst_match().size() >= 0) {
+            if (softwareMatchBean.getFirst_match().size() > 0) {
                 SearchRecommendBean.SoftwareMatchBean.SoftBean firstMatch = softwareMatchBean.getFirst_match().get(0);
                 ImageLoadHelper.loadWithPlaceholder(firstMatch.getApp_small_img_url(), getContext(), R.drawable.pic_poto, softwareIconImage);
                 softwareNameText.setText(firstMatch.getTitle());
