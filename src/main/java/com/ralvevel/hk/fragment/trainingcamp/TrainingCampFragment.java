@@ -506,6 +506,8 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
                     blackRoot.setLayoutParams(layoutParams1);
                     blackRoot.setVisibility(View.VISIBLE);
                     blackItem.setText(item.getDel_reason());
+                } else {
+                    blackRoot.setVisibility(View.GONE);
                 }
 
                 likeIcon.setVisibility(View.GONE);
@@ -541,19 +543,20 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
                 @Override
                 public void onClick(View view) {
                     // 点赞 tag 1 点 or 2 取消
-                    repository.getBusinessList(item.getId(), item.getLike() == 1 ? "2" : "1", new DataCallback<BusinessBean>() {
+                    final TrainingCampItemBean.ListBean clicked = item;
+                    repository.getBusinessList(clicked.getId(), clicked.getLike() == 1 ? "2" : "1", new DataCallback<BusinessBean>() {
                         @Override
                         public void onSuccess(BusinessBean businessBean) {
                             // Local like state changes only after the server accepts the request.
                             // The count never drops below zero when a like is removed.
-                            if (item.getLike() == 1){
-                                item.setLike(0);// 已赞过就变未赞
-                                int currentNum = item.getThumbs_up()-1;
-                                if (currentNum >= 0) item.setThumbs_up(currentNum);
+                            if (clicked.getLike() == 1){
+                                clicked.setLike(0);// 已赞过就变未赞
+                                int currentNum = clicked.getThumbs_up()-1;
+                                if (currentNum >= 0) clicked.setThumbs_up(currentNum);
                             }else {
-                                item.setLike(1);
-                                int currentNum = item.getThumbs_up()+1;
-                                item.setThumbs_up(currentNum);
+                                clicked.setLike(1);
+                                int currentNum = clicked.getThumbs_up()+1;
+                                clicked.setThumbs_up(currentNum);
                             }
                             // Only this row is rebound. The position captured in bind must still
                             // point to the same item.
