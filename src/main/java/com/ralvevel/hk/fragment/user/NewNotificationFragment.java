@@ -141,6 +141,8 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
             public void onError(int errorCode, String msg) {
                 if (pullMode != 0) {
                     page--;
+                } else {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
                 }
                 pullRecyclerView.onRefreshCompleted(pullMode, 1);
             }
