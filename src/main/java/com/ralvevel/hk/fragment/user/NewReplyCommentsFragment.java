@@ -153,6 +153,8 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
             public void onError(int errorCode, String msg) {
                 if (pullMode != 0) {
                     page--;
+                } else {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
                 }
                 pullRecyclerView.onRefreshCompleted(pullMode, 1);
             }
@@ -195,8 +197,13 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
         public void bind(final int position) {
 
             final MessageCenterListBean.ListBean bean = dataList.get(position);
-            ImageLoadHelper.loadCircle(bean.getConnectUser().getAvatar(), getContext(), avatar);
-            username.setText(bean.getConnectUser().getUsername());
+            if (bean.getConnectUser() != null) {
+                ImageLoadHelper.loadCircle(bean.getConnectUser().getAvatar(), getContext(), avatar);
+                username.setText(bean.getConnectUser().getUsername());
+            } else {
+                avatar.setImageDrawable(null);
+                username.setText("");
+            }
             createTime.setText(bean.getCreated_at());
 
             avatar.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +236,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
                     }
                 }
             });
-            bindFollowButton(followButton, bean.getConnectUser().isIsSubscribed());
+            bindFollowButton(followButton, bean.getConnectUser() != null && bean.getConnectUser().isIsSubscribed());
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -238,6 +245,9 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
                     UmengEventReporter.reportEvent(getContext(), "C0906005");
                     if (!MyApplication.getInstance().isLoggedIn()) {
                         goToLogin();
+                        return;
+                    }
+                    if (bean.getConnectUser() == null) {
                         return;
                     }
                     // Unfollowing needs confirmation through the "不再关注" popup, while following
