@@ -130,9 +130,9 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
         if (holder == null) {
             return;
         }
-        // An enabled holder reloads in refresh mode with the current page value, which is not
-        // reset here.
+        // An enabled holder reloads in refresh mode from page 1.
         if (holder.getEnabled()) {
+            page = 1;
             loadReplies(0);
         }
     }
@@ -185,6 +185,8 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
             public void onError(int code, String err) {
                 if (refreshType != 0) {
                     page--;
+                } else {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
                 }
                 pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
