@@ -121,7 +121,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
             return;
         }
         if (holder.getEnabled()) {
-            loadReplies(0);
+            onPull(0);
         }
     }
 
@@ -141,8 +141,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
             @Override
             public void onSuccess(UserCommenBaen obj) {
                 lastResult = obj;
-                // Clearing depends on page, not refreshType, so a refresh while page is above 1
-                // appends to the list.
+                // Clearing depends on page, not refreshType; every refresh starts at page 1.
                 if (page == 1) {
                     dataList.clear();
                 }
@@ -206,6 +205,8 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
             public void onError(int code, String err) {
                 if (refreshType != 0) {
                     page--;
+                } else {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
                 }
                 pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }

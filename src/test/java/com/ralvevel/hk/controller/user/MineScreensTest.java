@@ -36,6 +36,7 @@ import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
 import com.ralvevel.hk.fragment.teacher.TeacherPgcFragment;
+import com.ralvevel.hk.fragment.user.ReplyCommentsFragement;
 import com.ralvevel.hk.fragment.video.CommentFatherFragment;
 import com.ralvevel.hk.fragment.video.VideoEvaluationFragment;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
@@ -274,6 +275,33 @@ public class MineScreensTest {
         // the read reply takes the comment tab's unread badge down to none
         SlidingTabLayout tabs = replies.findViewById(R.id.tab_layout);
         until(() -> tabs.getMsgView(0).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void markingAllRepliesReadAfterLoadMoreShowsTheFirstPageOnce() throws Exception {
+        JsonObject mine = server.state().find("video_comments", "id", "1");
+        mine.addProperty("uid", 10001);
+        for (int i = 1; i <= 12; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("username", "学员10002");
+            reply.addProperty("content", "回复" + i);
+            mine.getAsJsonArray("reply_list").add(reply);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyCommentsActivity.class).putExtra("comment_num", 12);
+        ReplyCommentsActivity replies = open(ReplyCommentsActivity.class, intent);
+        ReplyCommentsFragement tab = (ReplyCommentsFragement) replies.getSupportFragmentManager().getFragments().get(0);
+        until(() -> tab.getView() != null);
+        RecyclerView list = ((MyPullRecyclerView) tab.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        tab.onPull(1); // the list's load-more at its end: the last two replies
+        until(() -> list.getAdapter().getItemCount() == 12);
+        replies.findViewById(R.id.mToolbarRightLabel).performClick(); // 一键已读
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        until(() -> mine.getAsJsonArray("reply_list").get(0).getAsJsonObject().has("is_read"));
+        com.ralvevel.hk.Await.settle();
+        // the list reloads from the newest reply, each row once
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertShown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mMessageContent), "回复12");
     }
 
     @Test
