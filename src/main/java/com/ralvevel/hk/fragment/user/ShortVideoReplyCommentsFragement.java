@@ -123,8 +123,9 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
         if (holder == null) {
             return;
         }
-        // An enabled holder reloads in refresh mode without resetting page.
+        // An enabled holder reloads in refresh mode from page 1.
         if (holder.getEnabled()) {
+            page = 1;
             loadComments(0);
         }
     }
@@ -209,6 +210,8 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
             public void onError(int code, String err) {
                 if (refreshType != 0) {
                     page--;
+                } else {
+                    loadingView.notifyDataChanged(LoadingView.State.done);
                 }
                 pullRecyclerView.onRefreshCompleted(refreshType, 1);
             }
