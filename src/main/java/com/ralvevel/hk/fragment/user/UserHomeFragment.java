@@ -122,7 +122,9 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
                     }
                 }
 
-                dataList.addAll(result.getVideo_list());
+                if (result.getVideo_list() != null) {
+                    dataList.addAll(result.getVideo_list());
+                }
 
                 /**
                  * 在数据有变化时需要手动调用！
