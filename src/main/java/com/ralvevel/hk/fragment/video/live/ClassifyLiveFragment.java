@@ -367,6 +367,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
 
     @Override
     public void onRetry() {
+        pageIndex = 1;
         loadData(0);
     }
 
