@@ -398,7 +398,7 @@ public class BaseVideoActivity extends BaseActivity
     private void setStatisticsSection(String sectionId) {
         if (baseVideoBean != null) {
             BaseVideoBean.Statistics statistics = baseVideoBean.getStatistics();
-            if (isCareerPath() && statistics.getStatistics_soure_data() != null) {
+            if (isCareerPath() && statistics != null && statistics.getStatistics_soure_data() != null) {
                 HashMap<String, String> map = statistics.getStatistics_soure_data();
                 if (map != null && !TextUtils.isEmpty(sectionId)) {
                     map.put("section_id", sectionId);
@@ -536,9 +536,7 @@ public class BaseVideoActivity extends BaseActivity
             @Override
             public void onLockChanged(boolean isLock) {
                 if (screenOrientationHelper != null) {
-                    if (!isLock) {
-                        screenOrientationHelper.disable();
-                    }
+                    updateOrientationSensor();
                 }
             }
 
@@ -578,32 +576,30 @@ public class BaseVideoActivity extends BaseActivity
                 {}
             });
         } else {
-            if (videoDetail.getNext_video_info() != null) {
-                VideoDetailBean.NextVideoInfo nextVideoInfo = videoDetail.getNext_video_info();
-                if (nextVideoInfo == null || TextUtils.isEmpty(videoDetail.getNext_video_info().getVideo_id())) {
-                    if (videoDetail.getVideo_type() == 1
-                            || videoDetail.getVideo_type() == 6
-                            || videoDetail.getVideo_type() == 2
-                            || videoDetail.getVideo_type() == 3) {
-                        jumpNextLayout.setVisibility(View.VISIBLE);
-                        nextVideoLayout.setVisibility(View.GONE);
-                        endVideoLayout.setVisibility(View.VISIBLE);
-                        handleLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        handleLayout.setVisibility(View.VISIBLE);
-                    }
+            VideoDetailBean.NextVideoInfo nextVideoInfo = videoDetail.getNext_video_info();
+            if (nextVideoInfo == null || TextUtils.isEmpty(videoDetail.getNext_video_info().getVideo_id())) {
+                if (videoDetail.getVideo_type() == 1
+                        || videoDetail.getVideo_type() == 6
+                        || videoDetail.getVideo_type() == 2
+                        || videoDetail.getVideo_type() == 3) {
+                    jumpNextLayout.setVisibility(View.VISIBLE);
+                    nextVideoLayout.setVisibility(View.GONE);
+                    endVideoLayout.setVisibility(View.VISIBLE);
+                    handleLayout.setVisibility(View.VISIBLE);
                 } else {
-                    // 下一节
-                    nextVideoLayout.setVisibility(View.VISIBLE);
-                    endVideoLayout.setVisibility(View.GONE);
-
-                    nextVideoImage.loadImage(nextVideoInfo.getCover(), R.drawable.empty_img);
-
-                    nextVideoTitle.setText(nextVideoInfo.getTitle());
-
-                    replayText.setOnClickListener(this);
-                    startNextCountdown();
+                    handleLayout.setVisibility(View.VISIBLE);
                 }
+            } else {
+                // 下一节
+                nextVideoLayout.setVisibility(View.VISIBLE);
+                endVideoLayout.setVisibility(View.GONE);
+
+                nextVideoImage.loadImage(nextVideoInfo.getCover(), R.drawable.empty_img);
+
+                nextVideoTitle.setText(nextVideoInfo.getTitle());
+
+                replayText.setOnClickListener(this);
+                startNextCountdown();
             }
         }
     }
@@ -629,7 +625,7 @@ public class BaseVideoActivity extends BaseActivity
     }
 
     private void bindRecommendHeader(RecommendBean data) {
-        if (data == null || data.getList().size() <= 1) return;
+        if (data == null || data.getList().size() < 1) return;
         VideoBean bean = data.getList().get(0);
         if (getActivityContext() != null) {
             openScreenPicker.loadImage(bean.getImg_cover_url(), R.drawable.empty_img);
@@ -764,7 +760,7 @@ public class BaseVideoActivity extends BaseActivity
                     playBean.getPlay_time().setUpdated_at(0);
                     reportPlayProgress(videoView.getDuration() / 1000 + ""
                             , "1" // 已看完
-                            , videoView.getDuration() + "");
+                            , videoView.getDuration() / 1000 + "");
                 }
                 videoView.rePlay();
                 break;
@@ -834,7 +830,8 @@ public class BaseVideoActivity extends BaseActivity
             if (baseVideoBean.getFrom() == 4) {
                 BaseVideoBean.Statistics statistics = baseVideoBean.getStatistics();
                 if (statistics == null) return;
-                String relation_type = statistics.getStatistics_soure_data().get("relation_type");
+                String relation_type = statistics.getStatistics_soure_data() != null
+                        ? statistics.getStatistics_soure_data().get("relation_type") : null;
                 if ("1".equals(relation_type)) {
                     UmengEventReporter.onSourceEvent(getActivityContext(), "6");
                 } else if ("2".equals(relation_type)) {
@@ -1023,7 +1020,9 @@ public class BaseVideoActivity extends BaseActivity
             }
             @Override
             public void onFailure(int status, String msg)
-            {}
+            {
+                loadingView.notifyDataChanged(INLoadingView.State.error);
+            }
         });
     }
 

@@ -156,6 +156,18 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void aLessonTheServerNoLongerHasShowsTheRetryPanel() throws Exception {
+        BaseVideoBean bean = new BaseVideoBean();
+        bean.setVideo_id("9999"); // a lesson the stand-in does not have: its detail request fails
+        Intent hop = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class);
+        hop.putExtra("bean", bean);
+        DetailPlayActivity detail = Robolectric.buildActivity(DetailPlayActivity.class, hop).setup().get();
+        player = Robolectric.buildActivity(BaseVideoActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        final View retry = player.get().findViewById(R.id.mLoadingViewIN).findViewById(R.id.error);
+        until(() -> retry.isShown() && retry.getWidth() > 0 && retry.getHeight() > 0);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void lessonOffersTheSecondLineAndATapOnItPlaysOnFromThere() throws Exception {
         String second = server.getHost() + "/media/course-9001-line2.mp4"; // the play answer's tx_video_url
