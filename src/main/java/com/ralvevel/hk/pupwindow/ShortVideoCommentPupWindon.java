@@ -315,7 +315,8 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                 activity.getWindow().setAttributes(attributes);
             }
         });
-        // On first show page is still 1, so the loaded page replaces the list.
+        // Every show restarts at page 1, so the loaded page replaces the list.
+        page = 1;
         loadComments(1);
     }
 
