@@ -2,7 +2,6 @@ package com.ralvevel.hk.fragment.search;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.ViewTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.net.DataCallback;
@@ -154,7 +151,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
                 // Scrolling up (dy < 0) shows the button. Scrolling down hides it only while
                 // fabVisible is true, so a run of down-scroll events starts the hide animation
                 // once.
-                if (dy < 0 && floatingButton.getVisibility() != View.VISIBLE) {
+                if (dy < 0 && !fabVisible) {
                     showFab(floatingButton);
                 } else if (dy > 0 && fabVisible && floatingButton.getVisibility() == View.VISIBLE) {
                     hideFab(floatingButton);
@@ -281,10 +278,14 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
 
             @Override
             public void onFailed(int errCode, String msg) {
+                if (flag != 0) {
+                    pagenum--;
+                }
                 loadingView.setState(LoadingView.State.error);
                 recyclerView.onRefreshFailed(flag);
                 // The scroll-to-top button is hidden after a failed request.
                 floatingButton.setVisibility(View.GONE);
+                fabVisible = false;
             }
         });
     }
@@ -381,17 +382,12 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
             RequestOptions rOptions = new RequestOptions();
             rOptions.placeholder(R.drawable.list_small_empty);
 
-            // The avatar is loaded into a ViewTarget and set on the view only when the load
-            // finishes.
+            // The avatar is loaded straight into the view, which shows the placeholder while the
+            // load runs.
             Glide.with(SearchTopTeacherFragment.this.getContext())
                     .load(data.getAvator())
                     .apply(rOptions)
-                    .into(new ViewTarget<CircleImageView, Drawable>(mUserIconImage) {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            mUserIconImage.setImageDrawable(resource);
-                        }
-                    });
+                    .into(mUserIconImage);
 
             // Reassigned on every bind so the click opens the row now bound, not one from an
             // earlier use of this holder.
@@ -406,13 +402,13 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
         private void openDetail() {
             Intent intent = new Intent(SearchTopTeacherFragment.this.getContext(), DetailPlayActivity.class);
             Bundle bun = new Bundle();
-            // The detail screen reads a BaseVideoBean under "bean". Here the avatar URL is passed
-            // as the large cover.
+            // The detail screen reads a BaseVideoBean under "bean". Here the course cover URL is
+            // passed as the large cover.
             BaseVideoBean c = new BaseVideoBean();
             c.setVideo_id(data.getVideo_id());
             c.setVideo_titel(data.getTitle());
             c.setVideo_type("4");
-            c.setImg_cover_url_big(data.getAvator());
+            c.setImg_cover_url_big(data.getCover_url());
             bun.putSerializable("bean", c);
             intent.putExtras(bun);
             // mImage is given to the launcher as the view the detail screen starts from.
