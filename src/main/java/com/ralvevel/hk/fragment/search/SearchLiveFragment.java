@@ -190,7 +190,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
                 // Scrolling up shows the button, scrolling down hides it, and dy of 0 leaves it
                 // alone.
                 if (dy < 0) {
-                    if (fab.getVisibility() != View.VISIBLE) {
+                    if (!fabShown) {
                         showFab(fab);
                     }
                 } else if (dy > 0) {
@@ -282,6 +282,9 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
         liveModel2.searchLiveCourse("" + pageNo, keyword, categoryId, "" + order, new DataCallback<SearchLiveCourseBean>() {
             @Override
             public void onError(int err_code, String err_msg) {
+                if (refreshType != 0) {
+                    pageNo--;
+                }
                 loadingView.notifyDataChanged(LoadingView.State.error);
                 pullRecyclerView.onRefreshCompleted(refreshType);
             }
