@@ -210,9 +210,9 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
         pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
             @Override
             public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
-                // A dy below 0 shows the button only when it is not VISIBLE, and a dy above 0
+                // A dy below 0 shows the button only after it was hidden, and a dy above 0
                 // hides it only once per show. A dy of 0 changes nothing.
-                if (dy < 0 && fab.getVisibility() != View.VISIBLE) {
+                if (dy < 0 && !fabVisible) {
                     showFab(fab);
                 } else if (dy > 0 && fabVisible && fab.getVisibility() == View.VISIBLE) {
                     hideFab(fab);
@@ -302,6 +302,9 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
 
             @Override
             public void onError(int status, String error) {
+                if (what != 0 && page > 1) {
+                    page--;
+                }
                 loadingView.notifyDataChanged(LoadingView.State.error);
                 pullRecyclerView.onRefreshCompleted(what);
             }

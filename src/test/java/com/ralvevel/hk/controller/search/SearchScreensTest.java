@@ -420,6 +420,26 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void theSeriesTabLoadsThePageThatFailedWhenPulledAgain() throws Exception {
+        SearchSeriesFragment series = (SearchSeriesFragment) results("系列", 1);
+        RecyclerView list = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) series.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() > 0);
+        int first = list.getAdapter().getItemCount();
+        server.stop(); // the connection drops during the load-more
+        series.onPull(1);
+        com.ralvevel.hk.Await.settle();
+        server = TestLogin.start();
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject s = server.state().find("lesson_series", "video_id", "9101").deepCopy();
+            s.addProperty("video_id", String.valueOf(9500 + i));
+            server.state().list("lesson_series").add(s);
+        }
+        series.onPull(1);
+        await(() -> list.getAdapter().getItemCount() > first);
+        assertEquals(first + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theRecommendedTabsMoreArticlesSwitchesToTheArticlesTab() throws Exception {
         Fragment results = results("版式", 0);
         View root = results.requireActivity().getWindow().getDecorView();
