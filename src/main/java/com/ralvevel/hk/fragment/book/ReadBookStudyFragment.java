@@ -91,10 +91,11 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
                 // Only business code 204 removes rows locally and shows the toast. Any other code,
                 // or an error, leaves the list unchanged with no message.
                 if (bean.getBusiness_code() == 204) {
-                    for (int i = 0; i < dataList.size(); i++) {
+                    for (int i = dataList.size() - 1; i >= 0; i--) {
                         for (int j = 0; j < selectedIds.size(); j++) {
                             if (selectedIds.get(j).equals(dataList.get(i).getBook_id())) {
                                 dataList.remove(i);
+                                break;
                             }
                         }
                     }

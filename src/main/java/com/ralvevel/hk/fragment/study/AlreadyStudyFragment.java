@@ -106,10 +106,11 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
                 // Rows are removed and the toast shown only for business code 204. Any other code,
                 // or an error, leaves the list unchanged.
                 if(bean.getBusiness_code() == 204){
-                    for(int i = 0; i < dataList.size(); i++){
+                    for(int i = dataList.size() - 1; i >= 0; i--){
                         for(int j = 0; j < ids.size(); j++){
                             if(ids.get(j).equals(dataList.get(i).getRoot_id())){
                                 dataList.remove(i);
+                                break;
                             }
                         }
                     }
