@@ -142,10 +142,9 @@ public class TeacherFragment extends BaseFragment {
             // tags is read with no null check.
             tags = (List<TeacherHomeBean.TagBean>) getArguments().getSerializable("teacher_tag");
             List<String> tabData = new ArrayList<>();
-            // Every tag adds a tab title, but only types 0, 2, 3 and 4 add a page. Titles and
-            // pages line up only if every type is one of those.
+            // Only tags of types 0, 2, 3 and 4 add a page, and a tab title is added only together
+            // with its page, so titles and pages line up.
             for (int i = 0; i < tags.size(); i++) {
-                tabData.add(tags.get(i).getName());
                 int type = tags.get(i).getType();
                 if (type == 0) {
                     pageFragments.add(TeacherVipFragment.newInstance(teacherId));
@@ -158,6 +157,9 @@ public class TeacherFragment extends BaseFragment {
                 }
                 if (type == 4) {
                     pageFragments.add(TeacheLiveFragment.newInstance(teacherId));
+                }
+                if (pageFragments.size() > tabData.size()) {
+                    tabData.add(tags.get(i).getName());
                 }
             }
             // Pages are built once, in tag order, and handed to the adapter together with the
