@@ -73,7 +73,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
         // With no arguments, no API is created and nothing is requested.
         if (getArguments() != null) {
             teacherId = getArguments().getString("teacher_id");
-            teacherType = getArguments().getInt("teacher_type");
+            teacherType = getArguments().getInt("type");
             pullRecyclerView.setEnablePullToEnd(true);
             teacherApi = new TeacherHomeApi((BaseActivity) getActivity());
             // Page 0 marks the first load and is passed back to the list when it completes.
@@ -114,6 +114,9 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
 
             @Override
             public void onFailed(int errCode, String msg) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 pullRecyclerView.onRefreshCompleted(1, 4);
                 pullRecyclerView.onRefreshCompleted(page);
             }
@@ -163,8 +166,8 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
         public void bind(int index) {
             data = dataList.get(index);
 
-            // Every field comes from class_2; when it is null, none of this row's views or its
-            // click listener are set.
+            // Every field comes from class_2; when it is null, this row's views and its
+            // click listener are cleared.
             TeacherHomePagePgcBean classObj = data.getClass_2();
             if (classObj != null) {
                 titleName.setText(classObj.getTitle());
@@ -173,6 +176,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 oldPrice.setText(classObj.getPrice());
                 oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mImage.setImageUrl(classObj.getCover_url());
+                mImage.setVisibility(View.VISIBLE);
                 if (classObj.getNow_price().equals(classObj.getPrice())) {
                     SpecialOfferText.setVisibility(View.GONE);
                     oldPrice.setVisibility(View.GONE);
@@ -202,6 +206,17 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                         openDetail(classObj);
                     }
                 });
+            } else {
+                titleName.setText("");
+                mUserName.setText("");
+                salePrice.setText("");
+                oldPrice.setText("");
+                SpecialOfferText.setVisibility(View.GONE);
+                oldPrice.setVisibility(View.GONE);
+                mImage.setVisibility(View.INVISIBLE);
+                Glide.with(TeacherPgcFragment.this.getContext()).clear(mUserIconImage);
+                mUserIconImage.setImageDrawable(null);
+                itemView.setOnClickListener(null);
             }
         }
 
