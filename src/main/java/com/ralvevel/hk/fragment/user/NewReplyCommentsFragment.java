@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BusinessBean;
@@ -201,7 +202,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
                 ImageLoadHelper.loadCircle(bean.getConnectUser().getAvatar(), getContext(), avatar);
                 username.setText(bean.getConnectUser().getUsername());
             } else {
-                avatar.setImageDrawable(null);
+                Glide.with(getContext()).clear(avatar);
                 username.setText("");
             }
             createTime.setText(bean.getCreated_at());
