@@ -34,22 +34,22 @@ public class StubServer {
     /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here, one line each. */
     static Routes[] parts() {
         return new Routes[]{
-                new P01StartRoutes(),
-                new P02HomeRoutes(),
-                new P03ClassifyRoutes(),
-                new P04VideoRoutes(),
-                new P05LiveRoutes(),
-                new P05ShortVideoRoutes(),
-                new P06BookRoutes(),
-                new P07CommunityRoutes(),
-                new P07ArticleRoutes(),
-                new P07WorksRoutes(),
-                new P08SearchRoutes(),
-                new P09MineRoutes(),
-                new P10StudyRoutes(),
-                new P11PayRoutes(),
-                new P12DownloadRoutes(),
-                new P13ImRoutes(),
+                new StartRoutes(),
+                new HomeRoutes(),
+                new ClassifyRoutes(),
+                new VideoRoutes(),
+                new LiveRoutes(),
+                new ShortVideoRoutes(),
+                new BookRoutes(),
+                new CommunityRoutes(),
+                new ArticleRoutes(),
+                new WorksRoutes(),
+                new SearchRoutes(),
+                new MineRoutes(),
+                new StudyRoutes(),
+                new PayRoutes(),
+                new DownloadRoutes(),
+                new ImRoutes(),
         };
     }
 
@@ -143,18 +143,18 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/img/")) {
-                byte[] kept = P09MineRoutes.uploaded(state, path);
+                byte[] kept = MineRoutes.uploaded(state, path);
                 send(ex, 200, "image/png", kept != null ? kept : png(path));
                 return;
             }
             if (path.startsWith("/hls/")) {
-                send(ex, 200, P12DownloadRoutes.type(path), P12DownloadRoutes.hls(path));
+                send(ex, 200, DownloadRoutes.type(path), DownloadRoutes.hls(path));
                 return;
             }
             if (path.startsWith("/article/") || path.startsWith("/book/") || path.startsWith("/training-certificate/") || path.startsWith("/video/")) {
-                byte[] page = path.startsWith("/article/") ? P07ArticleRoutes.page(state, path)
-                        : path.startsWith("/book/") ? P06BookRoutes.introducePage(state, path)
-                        : path.startsWith("/video/") ? P04VideoRoutes.page(state, path) : P11PayRoutes.certificatePage(state, path);
+                byte[] page = path.startsWith("/article/") ? ArticleRoutes.page(state, path)
+                        : path.startsWith("/book/") ? BookRoutes.introducePage(state, path)
+                        : path.startsWith("/video/") ? VideoRoutes.page(state, path) : PayRoutes.certificatePage(state, path);
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
                 return;
             }
@@ -164,7 +164,7 @@ public class StubServer {
                 return;
             }
             if (path.equals("/mall")) {
-                send(ex, 200, "text/html; charset=utf-8", P09MineRoutes.mallPage(state));
+                send(ex, 200, "text/html; charset=utf-8", MineRoutes.mallPage(state));
                 return;
             }
             if (path.startsWith("/app/")) {
@@ -178,12 +178,12 @@ public class StubServer {
             }
             if (path.equals("/site/qiniu-yun-sign")) {
                 // answered unwrapped: UserApiImpl.getHeaderParams reads code, uptoken and key at the top
-                sendJson(ex, 200, P09MineRoutes.uploadToken(state));
+                sendJson(ex, 200, MineRoutes.uploadToken(state));
                 return;
             }
             if (path.equals("/") && "POST".equals(ex.getRequestMethod())) {
                 // Qiniu form upload: QiniuUploader's zone is the app's host
-                sendJson(ex, 200, P09MineRoutes.upload(state, ex.getRequestBody().readAllBytes()));
+                sendJson(ex, 200, MineRoutes.upload(state, ex.getRequestBody().readAllBytes()));
                 return;
             }
             Handler handler = routes.get(path);

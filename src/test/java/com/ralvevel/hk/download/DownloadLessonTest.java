@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.bean.VideoListBean;
 import com.ralvevel.hk.server.LocalVideoServer;
-import com.ralvevel.hk.stubserver.P12DownloadRoutes;
+import com.ralvevel.hk.stubserver.DownloadRoutes;
 import com.ralvevel.hk.utils.download.DownloadCache;
 import com.ralvevel.hk.utils.file.DownloadStateHelper;
 
@@ -54,7 +54,7 @@ public class DownloadLessonTest {
         assertEquals(DownloadEntity.State.done, t.stored("9001").state);
         assertEquals(3, t.stored("9001").currentLength);
         File dir = new File(VideoDirManager.getInstance(t.app).getVideoDirectory(), "9001");
-        assertArrayEquals(P12DownloadRoutes.segment("9001", 2), java.nio.file.Files.readAllBytes(new File(dir, "2.ts").toPath()));
+        assertArrayEquals(DownloadRoutes.segment("9001", 2), java.nio.file.Files.readAllBytes(new File(dir, "2.ts").toPath()));
         assertEquals("http://localhost:1707/9001/playlist.m3u8", DownloadCache.getLocalPath(t.app, "9001", "1"));
     }
 
@@ -92,8 +92,8 @@ public class DownloadLessonTest {
             String playlist = new String(read(DownloadCache.getLocalPath(t.app, "9003", "1")), "UTF-8");
             assertTrue(playlist, playlist.contains("URI=\"temp.key\"") && playlist.contains("0.ts"));
             // the key is kept encrypted on disk and decrypted by the local server
-            assertEquals(P12DownloadRoutes.key("9003"), new String(read("http://127.0.0.1:1707/9003/temp.key"), "UTF-8"));
-            assertArrayEquals(P12DownloadRoutes.segment("9003", 0), read("http://127.0.0.1:1707/9003/0.ts"));
+            assertEquals(DownloadRoutes.key("9003"), new String(read("http://127.0.0.1:1707/9003/temp.key"), "UTF-8"));
+            assertArrayEquals(DownloadRoutes.segment("9003", 0), read("http://127.0.0.1:1707/9003/0.ts"));
         } finally {
             if (local != null) local.stop();
         }

@@ -24,7 +24,7 @@ import com.ralvevel.hk.download.user_db.ProgressMemoryDao;
 import com.ralvevel.hk.download.user_db.VideoDownloadDao;
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 import com.ralvevel.hk.net.NetworkStatusUtils;
-import com.ralvevel.hk.stubserver.P12DownloadRoutes;
+import com.ralvevel.hk.stubserver.DownloadRoutes;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import java.lang.reflect.Field;
@@ -63,7 +63,7 @@ public class DownloadTestSupport {
         bean.setVideo_titel("lesson " + videoId);
         bean.setUserid(MyApplication.getInstance().getUserId());
         bean.setIs_files("0");
-        bean.setVideo_url(P12DownloadRoutes.playlistUrl(server, videoId));
+        bean.setVideo_url(DownloadRoutes.playlistUrl(server, videoId));
         DownloadEntity entity = new DownloadEntity(videoId, bean.getVideo_url());
         entity.video_type = "1";
         entity.userid = MyApplication.getInstance().getUserId();

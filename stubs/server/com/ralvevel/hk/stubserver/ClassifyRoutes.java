@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P03 (classify tab, course lists, series, albums, software, career paths).
+// Stands in for the backend routes of the classify tab, course lists, series, albums, software, career paths.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * Classify tab: left tabs and each tab's page, the classify course list (sort, tag filter, pages;
- * is_collect from the user's collect_video_ids, which P04's collect-video keeps), lesson series by
+ * is_collect from the user's collect_video_ids, which VideoRoutes' collect-video keeps), lesson series by
  * class, albums of a class (four sorts), software beginners (plan, routes by tag), career paths
  * (tags, list, detail) and the interest tabs. Answers follow the beans the screens parse
  * (ClassifyLeftTabBean, HomeClassBean, ClassifyFiltrateBean/InterestClssifyAllTag, VideoListBean,
@@ -25,7 +25,7 @@ import java.util.Set;
  * CareerDetailBean). Seed collections: classify_tabs, classify_groups, classify_tags, course_tags,
  * lesson_series, albums, study_routes, careers; categories and courses are shared.
  */
-class P03ClassifyRoutes implements StubServer.Routes {
+class ClassifyRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
     /** The tag groups the interest lists' 系列 and 图文 buttons check: they pick courses by series_package and pictext_url, not by course_tags. */
@@ -168,7 +168,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
     private static JsonObject classRedirect(int classType, String classId, String name) {
         String screen = classType == 2 ? "ClassifyIntroducingSoftwareActivity"
                 : classType == 3 ? "ClassifyCourseSerialActivity" : "ClassifyCommonListActivity";
-        return P02HomeRoutes.redirect("com.ralvevel.hk.controller.classify." + screen, "classify_type", classId, "classify_name", name);
+        return HomeRoutes.redirect("com.ralvevel.hk.controller.classify." + screen, "classify_type", classId, "classify_name", name);
     }
 
     /** class-index: each classify of the tabs' groups once, as the VIP classify grid reads them (ClassifyBean). */
@@ -267,7 +267,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
                 own.forEach(e -> ownTags.add(e.getAsString()));
             }
             if (ownTags.containsAll(tags) && (call.param("split_group").isEmpty() || c.has("series_package"))
-                    && (call.param("has_pictext").isEmpty() || P02HomeRoutes.pictext(c) == 1)) {
+                    && (call.param("has_pictext").isEmpty() || HomeRoutes.pictext(c) == 1)) {
                 courses.add(c);
             }
         }
@@ -293,7 +293,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             c.addProperty("video_application", software(call.state(), c));
             c.addProperty("video_play", str(c, "study_number"));
             c.addProperty("is_series", c.has("series_package"));
-            c.addProperty("has_pictext", P02HomeRoutes.pictext(c));
+            c.addProperty("has_pictext", HomeRoutes.pictext(c));
             list.add(c);
         }
         JsonObject category = call.state().find("categories", "id", classId);
@@ -332,7 +332,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             if (classId.isEmpty() || "0".equals(classId) || sClass.equals(classId)) {
                 JsonObject l = s.deepCopy();
                 l.addProperty("cover", call.url(str(s, "cover")));
-                l.addProperty("lesson_total", String.valueOf(P08SearchRoutes.lessonCount(call, s)));
+                l.addProperty("lesson_total", String.valueOf(SearchRoutes.lessonCount(call, s)));
                 lessons.add(l);
             }
         }
@@ -355,7 +355,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             }
         }
         int sort = call.intParam("sort", 0);
-        Comparator<JsonObject> order = sort == 1 ? Comparator.comparingInt((JsonObject a) -> P10StudyRoutes.collects(call, a)).reversed()
+        Comparator<JsonObject> order = sort == 1 ? Comparator.comparingInt((JsonObject a) -> StudyRoutes.collects(call, a)).reversed()
                 : sort == 2 ? Comparator.comparingInt((JsonObject a) -> a.get("video_num").getAsInt()).reversed()
                 : sort == 3 ? Comparator.comparing((JsonObject a) -> a.get("created_at").getAsString()).reversed()
                 : Comparator.comparing((JsonObject a) -> a.get("album_id").getAsString());
@@ -365,7 +365,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
             JsonObject item = a.deepCopy();
             item.addProperty("cover", call.url(str(a, "cover")));
             item.addProperty("avator", call.url(str(a, "avator")));
-            item.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, a)));
+            item.addProperty("collect_num", String.valueOf(StudyRoutes.collects(call, a)));
             list.add(item);
         }
         JsonObject out = new JsonObject();
@@ -522,7 +522,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         if (last != null) {
             before.add("lastStudied", last);
         }
-        JsonObject share = P04VideoRoutes.share(call, str(career, "title"), str(career, "description"), str(career, "cover"), "/career/" + str(career, "career_id"));
+        JsonObject share = VideoRoutes.share(call, str(career, "title"), str(career, "description"), str(career, "cover"), "/career/" + str(career, "career_id"));
         JsonObject out = new JsonObject();
         out.add("careerInfo", info);
         out.add("pathInfo", career.getAsJsonArray("chapters").deepCopy());
@@ -629,7 +629,7 @@ class P03ClassifyRoutes implements StubServer.Routes {
         return "";
     }
 
-    /** The lessons the user has played (play_progress, which P04's set-play-video-time keeps). */
+    /** The lessons the user has played (play_progress, which VideoRoutes' set-play-video-time keeps). */
     private static Set<String> played(Call call, JsonObject user) {
         Set<String> out = new HashSet<>();
         for (JsonObject p : objects(call.state().list("play_progress"))) {

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P04 (video player and video detail).
+// Stands in for the backend routes of the video player and video detail.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,7 +26,7 @@ import java.time.LocalDate;
  * get-series-dir lists the series' lessons. A career path's lesson (career-video/*, chapter_id =
  * the path) is the course as a path lesson (video_type 6) with the path's chapters.
  */
-class P04VideoRoutes implements StubServer.Routes {
+class VideoRoutes implements StubServer.Routes {
 
     static final int FREE_VIP_LESSONS_PER_DAY = 1;
     static final int SHARE_UNLOCKS_PER_DAY = 1;
@@ -230,7 +230,7 @@ class P04VideoRoutes implements StubServer.Routes {
         }
         d.add("tags", tags);
         d.add("software_info", software);
-        d.addProperty("has_feature_notes", P07CommunityRoutes.visibleNotes(call, user, videoId).size() > 0 ? 1 : 0);
+        d.addProperty("has_feature_notes", CommunityRoutes.visibleNotes(call, user, videoId).size() > 0 ? 1 : 0);
         JsonObject series = course.has("series_id") ? call.state().find("lesson_series", "video_id", course.get("series_id").getAsString()) : null;
         if (series != null) {
             JsonObject lessons = new JsonObject();
@@ -267,7 +267,7 @@ class P04VideoRoutes implements StubServer.Routes {
             // the VIP plans (seed "vip_plans") a non-VIP is offered when the lesson cannot be downloaded
             JsonArray plans = new JsonArray();
             for (JsonElement type : course.getAsJsonArray("limited_playback_vip_types")) {
-                JsonObject plan = P11PayRoutes.plan(call, type.getAsString()).deepCopy();
+                JsonObject plan = PayRoutes.plan(call, type.getAsString()).deepCopy();
                 plan.addProperty("button_string", "立即开通");
                 plans.add(plan);
             }
@@ -438,7 +438,7 @@ class P04VideoRoutes implements StubServer.Routes {
                 section.add("title", child.get("title"));
                 section.addProperty("video_type", "6");
                 // the section's own lessons (its exercises), as the career batch page lists them
-                JsonArray slaves = P12DownloadRoutes.careerRows(call, child.getAsJsonArray("children"), P12DownloadRoutes.canDownload(call));
+                JsonArray slaves = DownloadRoutes.careerRows(call, child.getAsJsonArray("children"), DownloadRoutes.canDownload(call));
                 for (JsonElement s : slaves) {
                     s.getAsJsonObject().add("chapter_id", child.get("chapter_id"));
                 }
@@ -501,7 +501,7 @@ class P04VideoRoutes implements StubServer.Routes {
         } else if (existing != null) {
             call.state().list("video_collects").remove(existing);
         }
-        // The class lists (P03 routes) read the same collects from the user's collect_video_ids.
+        // The class lists (ClassifyRoutes) read the same collects from the user's collect_video_ids.
         JsonArray ids = new JsonArray();
         for (JsonElement e : call.state().list("video_collects")) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(uid(user))) {
@@ -528,7 +528,7 @@ class P04VideoRoutes implements StubServer.Routes {
                 call.state().list("teacher_follows").add(r);
                 JsonObject account = call.state().find("users", "teacher_id", teacherId); // the teacher's own user, told of the follow
                 if (account != null) {
-                    P09MineRoutes.message(call, account.get("id").getAsString(), "follow", user, "关注", "关注了你", null);
+                    MineRoutes.message(call, account.get("id").getAsString(), "follow", user, "关注", "关注了你", null);
                 }
             }
         } else if (existing != null) {

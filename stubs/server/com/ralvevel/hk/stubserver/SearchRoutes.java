@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P08 (search words, history, result lists).
+// Stands in for the backend routes of the search words, history, result lists.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,13 +14,13 @@ import java.util.function.Function;
 /**
  * Search: words (hot list counted from the searches made, the user's history, redirect words),
  * clearing the history, and the result lists of videos (courses), series (lesson_series, each with the count of its
- * series_lessons), lives, software (study routes), albums, books and teachers (粉丝 as P09's teacher page counts them)
+ * series_lessons), lives, software (study routes), albums, books and teachers (粉丝 as MineRoutes' teacher page counts them)
  * whose title or name holds the keyword, a page of PAGE_SIZE (courses, series, lives and albums also by the class_id of
  * filter_list, articles and books by their tag, courses and series in the order of order_list). Each search with a keyword counts the word and
  * adds it to the signed-in user's history. State beside the seed: search_counts {word, count},
  * search_history {user_id, word}.
  */
-class P08SearchRoutes implements StubServer.Routes {
+class SearchRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
 
@@ -70,7 +70,7 @@ class P08SearchRoutes implements StubServer.Routes {
         return item;
     }
 
-    /** SearchLiveCourseBean: lives whose title holds the keyword; one section each, its id the live's; status as P05's. */
+    /** SearchLiveCourseBean: lives whose title holds the keyword; one section each, its id the live's; status as LiveRoutes'. */
     private JsonElement lives(Call call) throws ApiError {
         return classFilter(call, listAnswer(call, inClass(call, matches(call, "lives", "title", record(call))), live -> {
             JsonObject item = new JsonObject();
@@ -80,7 +80,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("name", live.get("title"));
             item.addProperty("cover", call.url(live.get("cover").getAsString()));
             item.addProperty("is_charge", live.get("free_learn").getAsInt() == 1 ? "0" : "1");
-            item.addProperty("live_status", String.valueOf(P05LiveRoutes.status(live)));
+            item.addProperty("live_status", String.valueOf(LiveRoutes.status(live)));
             item.add("liveTime", live.get("start_time"));
             item.addProperty("lessionAndLike", "1课时");
             JsonObject category = call.state().find("categories", "id", live.get("class_id").getAsString());
@@ -101,7 +101,7 @@ class P08SearchRoutes implements StubServer.Routes {
 
     /** SearchArticleBean: articles whose title holds the keyword, as the article lists' rows; filter_list the article tags. */
     private JsonElement articles(Call call) throws ApiError {
-        return classFilter(call, listAnswer(call, tagged(call, matches(call, "articles", "title", record(call)), "tag"), article -> P07ArticleRoutes.row(call, article)), "article_tags", "name");
+        return classFilter(call, listAnswer(call, tagged(call, matches(call, "articles", "title", record(call)), "tag"), article -> ArticleRoutes.row(call, article)), "article_tags", "name");
     }
 
     /**
@@ -121,7 +121,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("id", t.get("teacher_id"));
             item.add("name", t.get("name"));
             item.addProperty("avator", call.url(t.get("avator").getAsString()));
-            item.addProperty("follow", P09MineRoutes.fans(call, t));
+            item.addProperty("follow", MineRoutes.fans(call, t));
             followAndCourses(call, t, item);
             teachers.add(item);
         }
@@ -141,13 +141,13 @@ class P08SearchRoutes implements StubServer.Routes {
             item.addProperty("cover", call.url(a.get("cover").getAsString()));
             item.add("author", a.get("username"));
             item.add("video_num", a.get("video_num"));
-            item.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, a)));
+            item.addProperty("collect_num", String.valueOf(StudyRoutes.collects(call, a)));
             albums.add(item);
         }
         answer.add("album_match", match(albums, "total_count"));
         JsonArray articles = new JsonArray();
         for (JsonObject a : matches(call, "articles", "title", keyword)) {
-            articles.add(P07ArticleRoutes.row(call, a));
+            articles.add(ArticleRoutes.row(call, a));
         }
         answer.add("article_match", match(articles, "total_count"));
         JsonArray software = new JsonArray();
@@ -199,7 +199,7 @@ class P08SearchRoutes implements StubServer.Routes {
         for (JsonElement e : call.state().list("search_redirects")) {
             JsonObject word = new JsonObject();
             word.add("word", e.getAsJsonObject().get("word"));
-            word.add("redirect_package", P02HomeRoutes.redirect("com.ralvevel.hk.controller.html.HtmlActivity", "web_url", call.url(e.getAsJsonObject().get("path").getAsString())));
+            word.add("redirect_package", HomeRoutes.redirect("com.ralvevel.hk.controller.html.HtmlActivity", "web_url", call.url(e.getAsJsonObject().get("path").getAsString())));
             redirects.add(word);
         }
         answer.add("redirect_words_list", redirects);
@@ -230,7 +230,7 @@ class P08SearchRoutes implements StubServer.Routes {
         return item;
     }
 
-    /** The count of a lesson series' series_lessons (P03's series list shows it too). */
+    /** The count of a lesson series' series_lessons (ClassifyRoutes' series list shows it too). */
     static int lessonCount(Call call, JsonObject series) {
         int lessons = 0;
         for (JsonElement e : call.state().list("series_lessons")) {
@@ -264,11 +264,11 @@ class P08SearchRoutes implements StubServer.Routes {
         String keyword = record(call);
         List<JsonObject> found = inClass(call, matches(call, "albums", "name", keyword));
         JsonArray list = new JsonArray();
-        for (JsonObject album : P06BookRoutes.page(found, call.intParam("page", 1))) {
+        for (JsonObject album : BookRoutes.page(found, call.intParam("page", 1))) {
             JsonObject item = album.deepCopy();
             item.addProperty("cover", call.url(album.get("cover").getAsString()));
             item.addProperty("avator", call.url(album.get("avator").getAsString()));
-            item.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, album)));
+            item.addProperty("collect_num", String.valueOf(StudyRoutes.collects(call, album)));
             list.add(item);
         }
         JsonObject answer = new JsonObject();
@@ -289,7 +289,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("is_recommend", book.get("is_recommend"));
             item.add("short_introduce", book.get("short_introduce"));
             item.add("listen_number", book.get("listen_number"));
-            item.addProperty("time", P06BookRoutes.length(book));
+            item.addProperty("time", BookRoutes.length(book));
             return item;
         }), "book_tags", "tag");
     }
@@ -303,7 +303,7 @@ class P08SearchRoutes implements StubServer.Routes {
             item.add("teacher_id", teacher.get("teacher_id"));
             item.add("name", teacher.get("name"));
             item.addProperty("avator", call.url(teacher.get("avator").getAsString()));
-            item.addProperty("follow", P09MineRoutes.fans(call, teacher));
+            item.addProperty("follow", MineRoutes.fans(call, teacher));
             followAndCourses(call, teacher, item);
             list.add(item);
         }
@@ -437,7 +437,7 @@ class P08SearchRoutes implements StubServer.Routes {
     /** The call's page of the found records, each made a row, as {list, page_info{page_total, page_size}}: the search beans' shape. */
     private static JsonObject listAnswer(Call call, List<JsonObject> found, Function<JsonObject, JsonElement> row) {
         JsonArray list = new JsonArray();
-        for (JsonObject o : P06BookRoutes.page(found, call.intParam("page", 1))) {
+        for (JsonObject o : BookRoutes.page(found, call.intParam("page", 1))) {
             list.add(row.apply(o));
         }
         JsonObject pageInfo = new JsonObject();

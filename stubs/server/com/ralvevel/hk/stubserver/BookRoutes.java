@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P06 (audio books, book comments, audio lists).
+// Stands in for the backend routes of the audio books, book comments, audio lists.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,7 @@ import java.util.List;
  * AudioDetailBean, AudioPlayBean). State kept beside the seed: book_collections, book_studies,
  * book_comments (each with its children), book_replies (notices), audio_plays.
  */
-class P06BookRoutes implements StubServer.Routes {
+class BookRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
 

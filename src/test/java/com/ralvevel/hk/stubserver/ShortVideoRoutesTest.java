@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import org.junit.Test;
 
 /** The rules the short-video screens rest on, as the stand-in server answers them. */
-public class P05ShortVideoRoutesTest extends RouteTest {
+public class ShortVideoRoutesTest extends RouteTest {
 
     @Test
     public void aLikeShowsInTheFeedAndInMyLikes() throws Exception {

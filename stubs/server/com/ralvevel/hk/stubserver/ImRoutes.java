@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P13 (IM study groups).
+// Stands in for the backend routes of the IM study groups.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
  * forbid_talk}]}): the joinable list (bean/AddLearnGroupListBean), the caller's groups
  * (bean/MyLearnGroupLstBean), join or quit, and the member list (bean/TeamMemberBean).
  */
-class P13ImRoutes implements StubServer.Routes {
+class ImRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
 

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P09 (Mine tab, settings, messages, check-in).
+// Stands in for the backend routes of the Mine tab, settings, messages, check-in.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,9 +22,9 @@ import java.util.Base64;
  * from the sender from_uid, username, avatar, notice_title, content, created_at and the redirect a tap opens);
  * feedback goes to the "feedback" collection; the check-in streak lives on the user record;
  * video comments (with their replies and likers) are the "video_comments" collection; a teacher
- * page counts the follows P04's follow-teacher keeps in "teacher_follows".
+ * page counts the follows VideoRoutes' follow-teacher keeps in "teacher_follows".
  */
-class P09MineRoutes implements StubServer.Routes {
+class MineRoutes implements StubServer.Routes {
 
     static final int[] DAY_GOLD = {5, 10, 15, 15, 20, 20, 20}; // SignInActivity.dayRewardCoins of a week's days 1-7; day 7 is the lottery day
     static final int COMMENT_GOLD = 30; // EvaluationActivity announces 30 coins for the day's first comment
@@ -144,7 +144,7 @@ class P09MineRoutes implements StubServer.Routes {
         answer.addProperty("is_bind_qq", user.has("bind_1") ? 1 : 0);
         answer.addProperty("is_bind_wechat", user.has("bind_2") ? 1 : 0);
         answer.addProperty("is_bind_weibo", user.has("bind_3") ? 1 : 0);
-        answer.add("kf_url", P02HomeRoutes.redirect("com.ralvevel.hk.controller.html.HtmlActivity", "web_url",
+        answer.add("kf_url", HomeRoutes.redirect("com.ralvevel.hk.controller.html.HtmlActivity", "web_url",
                 call.url(call.state().object("config").get("kf_url").getAsString()))); // 注销账号's 在线客服
         return answer;
     }
@@ -300,8 +300,8 @@ class P09MineRoutes implements StubServer.Routes {
             connectUser.addProperty("username", text(m, "username"));
             connectUser.addProperty("avatar", m.has("avatar") ? call.url(text(m, "avatar")) : "");
             JsonObject sender = call.state().find("users", "id", text(m, "from_uid"));
-            connectUser.addProperty("isSubscribed", P07CommunityRoutes.follows(call.state(), user.get("id").getAsString(), text(m, "from_uid"))
-                    || sender != null && sender.has("teacher_id") && P05ShortVideoRoutes.follows(call, user, text(sender, "teacher_id")));
+            connectUser.addProperty("isSubscribed", CommunityRoutes.follows(call.state(), user.get("id").getAsString(), text(m, "from_uid"))
+                    || sender != null && sender.has("teacher_id") && ShortVideoRoutes.follows(call, user, text(sender, "teacher_id")));
             item.add("connectUser", connectUser);
             JsonObject original = new JsonObject();
             if (m.has("redirect")) {
@@ -329,7 +329,7 @@ class P09MineRoutes implements StubServer.Routes {
         }
         synchronized (call.state()) {
             JsonObject m = new JsonObject();
-            m.addProperty("id", P06BookRoutes.nextId(call, "messages", "id", 1));
+            m.addProperty("id", BookRoutes.nextId(call, "messages", "id", 1));
             m.addProperty("uid", uid);
             m.addProperty("type", type);
             m.addProperty("is_read", 0);
@@ -349,7 +349,7 @@ class P09MineRoutes implements StubServer.Routes {
     /** The redirect that opens a lesson comment's lesson. */
     private static JsonObject lessonOf(Call call, JsonObject comment) {
         JsonObject lesson = call.state().lesson(comment.get("video_id").getAsString());
-        return P02HomeRoutes.redirect("com.ralvevel.hk.controller.video.DetailPlayActivity", "video_id", comment.get("video_id").getAsString(),
+        return HomeRoutes.redirect("com.ralvevel.hk.controller.video.DetailPlayActivity", "video_id", comment.get("video_id").getAsString(),
                 "video_type", lesson == null ? "1" : lesson.get("video_type").getAsString());
     }
 
@@ -603,7 +603,7 @@ class P09MineRoutes implements StubServer.Routes {
     /** CommentBean: a comment (is_ask 1 = question) with score and image; is_commit 1 = first today, which earns COMMENT_GOLD. */
     private JsonElement submitComment(Call call) throws ApiError {
         JsonObject user = call.user();
-        String videoId = P04VideoRoutes.course(call).get("video_id").getAsString(); // a series' id stands for its first lesson
+        String videoId = VideoRoutes.course(call).get("video_id").getAsString(); // a series' id stands for its first lesson
         String content = call.param("content").trim();
         if (content.isEmpty() || "null".equals(content)) {
             throw new ApiError(ApiCode.ERROR, "请输入评论内容");
@@ -845,7 +845,7 @@ class P09MineRoutes implements StubServer.Routes {
             if (teacherId.equals(c.get("teacher_id").getAsString())) {
                 JsonObject v = c.deepCopy();
                 v.addProperty("img_cover_url", call.url(c.get("img_cover_url").getAsString()));
-                v.addProperty("video_application", P03ClassifyRoutes.software(call.state(), c));
+                v.addProperty("video_application", ClassifyRoutes.software(call.state(), c));
                 v.addProperty("video_play", c.get("study_number").getAsString());
                 list.add(v);
             }
@@ -910,7 +910,7 @@ class P09MineRoutes implements StubServer.Routes {
         }
         answer.add("tags", tags);
         answer.add("video_list", new JsonArray());
-        answer.add("share_data", P04VideoRoutes.share(call, teacher.get("name").getAsString(), teacher.get("content").getAsString(), teacher.get("avator").getAsString(), "/teacher/" + teacherId));
+        answer.add("share_data", VideoRoutes.share(call, teacher.get("name").getAsString(), teacher.get("content").getAsString(), teacher.get("avator").getAsString(), "/teacher/" + teacherId));
         return answer;
     }
 
@@ -925,7 +925,7 @@ class P09MineRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The lessons of uid's records in a collection (P04's "play_progress" or "video_collects"). */
+    /** The lessons of uid's records in a collection (VideoRoutes' "play_progress" or "video_collects"). */
     private static JsonArray lessonsOf(Call call, String collection, String uid) {
         JsonArray list = new JsonArray();
         for (JsonElement e : call.state().list(collection)) {

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P10 (study tab, study records, collections, albums, follows, certificates).
+// Stands in for the backend routes of the study tab, study records, collections, albums, follows, certificates.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,7 @@ import java.util.List;
  * CollectionListBean, CollectCollectionBean, AlbumDetailBean, MyFollowBean, StudyChatBean,
  * StudyOverBean, DiplomaBean and CompletedAchieveBean.
  */
-class P10StudyRoutes implements StubServer.Routes {
+class StudyRoutes implements StubServer.Routes {
 
     private static final int PAGE_SIZE = 10;
 
@@ -69,7 +69,7 @@ class P10StudyRoutes implements StubServer.Routes {
 
     /** The answer with {key: the call's page of rows, total_page}. */
     private static JsonObject paged(Call call, JsonObject answer, String key, JsonArray rows) {
-        answer.add(key, P13ImRoutes.page(call, rows));
+        answer.add(key, ImRoutes.page(call, rows));
         answer.addProperty("total_page", totalPages(rows));
         return answer;
     }
@@ -124,7 +124,7 @@ class P10StudyRoutes implements StubServer.Routes {
         JsonObject answer = new JsonObject();
         answer.addProperty("flag", 0);
         answer.addProperty("is_vip", user.get("vip_class").getAsInt() > 0 ? 1 : 0);
-        answer.add("list", P13ImRoutes.page(call, rows));
+        answer.add("list", ImRoutes.page(call, rows));
         answer.add("record", new JsonArray());
         answer.add("pageInfo", pageInfo(rows));
         return answer;
@@ -190,7 +190,7 @@ class P10StudyRoutes implements StubServer.Routes {
         }
         JsonObject answer = new JsonObject();
         answer.add("todayStudy", todayRows);
-        answer.add("beforeTodayStudy", P13ImRoutes.page(call, earlier));
+        answer.add("beforeTodayStudy", ImRoutes.page(call, earlier));
         answer.addProperty("hasLives", call.state().list("lives").size() > 0 ? 1 : 0);
         answer.add("page_info", pageInfo(earlier));
         return answer;
@@ -200,7 +200,7 @@ class P10StudyRoutes implements StubServer.Routes {
     private JsonElement seriesStudyRecord(Call call) throws ApiError {
         JsonArray rows = mine(call, "series_studies", call.user());
         JsonObject answer = new JsonObject();
-        answer.add("list", P13ImRoutes.page(call, rows));
+        answer.add("list", ImRoutes.page(call, rows));
         answer.add("page_info", pageInfo(rows));
         return answer;
     }
@@ -323,7 +323,7 @@ class P10StudyRoutes implements StubServer.Routes {
             v.addProperty("img_cover_url", call.url(text(c, "img_cover_url")));
             v.addProperty("video_duration", text(c, "video_duration"));
             v.addProperty("viedeo_difficulty", text(c, "viedeo_difficulty"));
-            v.addProperty("video_application", P03ClassifyRoutes.software(call.state(), c));
+            v.addProperty("video_application", ClassifyRoutes.software(call.state(), c));
             videos.add(v);
         }
         return paged(call, answer, "video_list", videos);

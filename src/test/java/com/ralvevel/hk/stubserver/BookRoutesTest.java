@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 /** The rules the audio-book screens rest on, as the stand-in server answers them. */
-public class P06BookRoutesTest extends RouteTest {
+public class BookRoutesTest extends RouteTest {
 
     @Test
     public void trialRuleFollowsChapterBookAndVip() throws Exception {

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P02 (home tab, interests, Amway wall).
+// Stands in for the backend routes of the home tab, interests, Amway wall.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,7 @@ import java.util.List;
  * A user's interests and likes live on the user record ("intentions", "liked"); a guest's
  * interests in the "guest_intentions" collection.
  */
-class P02HomeRoutes implements StubServer.Routes {
+class HomeRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
     static final int BATCH_SIZE = 4;
@@ -117,7 +117,7 @@ class P02HomeRoutes implements StubServer.Routes {
             book.addProperty("course_id", b.getAsJsonArray("courses").get(0).getAsJsonObject().get("course_id").getAsString());
             book.addProperty("is_free", b.getAsJsonArray("courses").get(0).getAsJsonObject().get("is_free").getAsInt());
             book.addProperty("listen_number", b.get("listen_number").getAsString());
-            book.addProperty("time", P06BookRoutes.length(b));
+            book.addProperty("time", BookRoutes.length(b));
             books.add(book);
         }
         home.add("book_list", books);
@@ -136,9 +136,9 @@ class P02HomeRoutes implements StubServer.Routes {
             live.addProperty("teacher_name", teacher == null ? "" : teacher.get("name").getAsString());
             live.addProperty("teacher_avator", teacher == null ? "" : call.url(teacher.get("avator").getAsString()));
             live.addProperty("is_charge", l.get("free_learn").getAsInt() == 1 ? 0 : 1);
-            live.addProperty("live_status", P05LiveRoutes.status(l));
-            live.addProperty("is_in_a_hour", P05LiveRoutes.inTheHour(l) ? 1 : 0);
-            live.addProperty("isEnroll", user != null && P05LiveRoutes.enrolled(call, user, l.get("live_course_id").getAsString()) ? 1 : 0);
+            live.addProperty("live_status", LiveRoutes.status(l));
+            live.addProperty("is_in_a_hour", LiveRoutes.inTheHour(l) ? 1 : 0);
+            live.addProperty("isEnroll", user != null && LiveRoutes.enrolled(call, user, l.get("live_course_id").getAsString()) ? 1 : 0);
             lives.add(live);
         }
         home.add("live_list", lives);
@@ -155,7 +155,7 @@ class P02HomeRoutes implements StubServer.Routes {
             album.addProperty("cover", call.url(a.get("cover").getAsString()));
             album.addProperty("username", a.get("username").getAsString());
             album.addProperty("avator", call.url(a.get("avator").getAsString()));
-            album.addProperty("collect_num", String.valueOf(P10StudyRoutes.collects(call, a)));
+            album.addProperty("collect_num", String.valueOf(StudyRoutes.collects(call, a)));
             album.addProperty("video_num", a.get("video_num").getAsString());
             JsonArray videos = new JsonArray();
             for (JsonObject course : courses(state)) {
@@ -231,7 +231,7 @@ class P02HomeRoutes implements StubServer.Routes {
         home.add("vip_list", vipList);
 
         JsonObject sign = new JsonObject();
-        // 1 once checked in today: the check-in (P09 /activity/sign) keeps last_sign_date and continue_num
+        // 1 once checked in today: the check-in (MineRoutes' /activity/sign) keeps last_sign_date and continue_num
         sign.addProperty("sign_type", user != null && user.has("last_sign_date") && java.time.LocalDate.now().toString().equals(user.get("last_sign_date").getAsString()) ? 1 : 0);
         sign.addProperty("sign_continue_num", user != null && user.has("continue_num") ? user.get("continue_num").getAsInt() : 0);
         home.add("sign_info", sign);
@@ -575,9 +575,9 @@ class P02HomeRoutes implements StubServer.Routes {
             throw new ApiError(ApiCode.ERROR, "已点赞");
         }
         liked.add(key);
-        JsonArray replies = "1".equals(call.param("type")) ? P07CommunityRoutes.holder(call.state(), call.param("id")) : null;
+        JsonArray replies = "1".equals(call.param("type")) ? CommunityRoutes.holder(call.state(), call.param("id")) : null;
         JsonObject dynamic = "0".equals(call.param("type")) ? call.state().find("dynamics", "id", call.param("id"))
-                : replies == null ? null : P07CommunityRoutes.byId(replies, call.param("id"));
+                : replies == null ? null : CommunityRoutes.byId(replies, call.param("id"));
         if (dynamic != null) {
             array(dynamic, "likes").add(user.get("id").getAsString());
         }

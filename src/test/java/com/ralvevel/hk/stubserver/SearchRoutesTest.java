@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import org.junit.Test;
 
 /** The rules the search screens rest on, as the stand-in server answers them. */
-public class P08SearchRoutesTest extends RouteTest {
+public class SearchRoutesTest extends RouteTest {
 
     @Test
     public void historyIsSavedNewestFirstAndCleared() throws Exception {

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 
 /** The rules the older classify lists rest on, as the stand-in server answers them. */
-public class P03ClassifyRoutesTest extends RouteTest {
+public class ClassifyRoutesTest extends RouteTest {
 
     @Test
     public void fourTagIdsFilterAndZeroMeansNone() throws Exception {

@@ -10,7 +10,7 @@ import com.ralvevel.hk.net.ApiCode;
 import org.junit.Test;
 
 /** The rules the live-course screens (my live courses, rate a live, the room, the replay) rest on, as the stand-in answers them. */
-public class P05LiveRoutesTest extends RouteTest {
+public class LiveRoutesTest extends RouteTest {
 
     private JsonArray myLives(String filter, String token) throws Exception {
         return client.data("/live/my-live-course", "page=1&study=0&" + filter, token).getAsJsonArray("list");

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P05's short videos (feed, tags, likes, comments).
+// Stands in for the backend routes of the short videos (feed, tags, likes, comments).
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,11 +10,11 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
 
 /**
  * Short videos are the seed's "short_videos" (each of one tag of "short_video_tags" and one
- * teacher); likes are kept in "short_video_likes" (uid, video_id), follows in P04's
+ * teacher); likes are kept in "short_video_likes" (uid, video_id), follows in VideoRoutes'
  * "teacher_follows", comments in "short_video_comments" (parent_id "0" for a top-level one,
  * root_id the top-level comment a reply sits under, parent_uid the user replied to).
  */
-class P05ShortVideoRoutes implements StubServer.Routes {
+class ShortVideoRoutes implements StubServer.Routes {
 
     private static final int PAGE_SIZE = 10;
 
@@ -122,7 +122,7 @@ class P05ShortVideoRoutes implements StubServer.Routes {
 
     /** One page of a list as {lists, pageCount}. */
     private static JsonObject paged(Call call, JsonArray all) {
-        JsonArray lists = P13ImRoutes.page(call, all);
+        JsonArray lists = ImRoutes.page(call, all);
         JsonObject answer = new JsonObject();
         answer.add("lists", lists);
         answer.addProperty("pageCount", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
@@ -182,8 +182,8 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         c.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
         records.add(c);
         if (parent != null) {
-            P09MineRoutes.message(call, parent.get("uid").getAsString(), "short_video", user, "评论", content,
-                    P02HomeRoutes.redirect("com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity", "from_teacher_home_with_video_id", videoId));
+            MineRoutes.message(call, parent.get("uid").getAsString(), "short_video", user, "评论", content,
+                    HomeRoutes.redirect("com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity", "from_teacher_home_with_video_id", videoId));
         }
         JsonObject answer = comment(call, c);
         answer.add("comment", new JsonArray());
@@ -318,7 +318,7 @@ class P05ShortVideoRoutes implements StubServer.Routes {
         teacher.addProperty("avator", t == null ? "" : call.url(t.get("avator").getAsString()));
         teacher.addProperty("flower", follows(call, user, teacherId) ? 1 : 0);
         item.add("teacher", teacher);
-        JsonObject share = P04VideoRoutes.share(call, v.get("desc").getAsString(), v.get("desc").getAsString(), v.get("cover_url").getAsString(), "/short-video/" + id);
+        JsonObject share = VideoRoutes.share(call, v.get("desc").getAsString(), v.get("desc").getAsString(), v.get("cover_url").getAsString(), "/short-video/" + id);
         share.addProperty("video_id", id);
         item.add("share_data", share);
         return item;

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Part P12 (downloads): the lesson videos as small HLS streams under {host}/hls/{video_id}/ —
+ * Downloads: the lesson videos as small HLS streams under {host}/hls/{video_id}/ —
  * index.m3u8 (three segments and an AES-128 key line), key (16 ASCII bytes) and segN.ts — made
  * from the video id, so a download can be checked byte for byte. The batch-download lists
  * (route-batch-download for a course: the lessons of its class, as the video routes' catalogue;
@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * request names (video_id; the career request names none). video/download answers a single
  * lesson's stream to a user who may download it (the lesson page's download of a single video).
  */
-public class P12DownloadRoutes implements StubServer.Routes {
+public class DownloadRoutes implements StubServer.Routes {
 
     static final int SEGMENTS = 3;
 
@@ -30,7 +30,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
     }
 
     private static JsonObject lesson(StubServer.Call call) throws StubServer.ApiError {
-        return P04VideoRoutes.course(call);
+        return VideoRoutes.course(call);
     }
 
     /** download(video_id): the lesson's stream and whether the user may download it (VideoPlayBean). */
@@ -147,7 +147,7 @@ public class P12DownloadRoutes implements StubServer.Routes {
     private JsonElement seriesBatch(StubServer.Call call) throws StubServer.ApiError {
         JsonObject course = lesson(call);
         JsonArray list = new JsonArray();
-        for (JsonElement e : P04VideoRoutes.seriesLessons(call, course)) {
+        for (JsonElement e : VideoRoutes.seriesLessons(call, course)) {
             list.add(row(call, e.getAsJsonObject(), canDownload(call)));
         }
         JsonObject dir = dirData(call, course);

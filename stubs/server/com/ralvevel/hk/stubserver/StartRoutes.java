@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P01 (start, login, main shell).
+// Stands in for the backend routes of the start, login, main shell.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
  * Answer fields follow the beans the app parses (bean/UserBean, ReFreshTokenBean, UserMineInfo,
  * ReadProtocolPopup, InitConfigBean, HomeBottomMiddleIcon, ADBean, ApkBean, BusinessBean).
  */
-class P01StartRoutes implements StubServer.Routes {
+class StartRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
@@ -363,7 +363,7 @@ class P01StartRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
-    /** The caller's interests, where the home reads them (P02HomeRoutes): the user's "intentions" or the guests' "guest_intentions". */
+    /** The caller's interests, where the home reads them (HomeRoutes): the user's "intentions" or the guests' "guest_intentions". */
     private static JsonArray chosenTags(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         if (user == null) {

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P07 (community feed, posts, follows, notes).
+// Stands in for the backend routes of the community feed, posts, follows, notes.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
  * replies: [{id, uid, username, content, likes: [uid], subs: [answers]}]}); the attention tab (type 1)
  * lists only the authors the caller follows ("community_follows": {uid, follow_uid}).
  */
-class P07CommunityRoutes implements StubServer.Routes {
+class CommunityRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
     static final int TYPE_ATTENTION = 1;
@@ -283,7 +283,7 @@ class P07CommunityRoutes implements StubServer.Routes {
     /** The screenshot's Qiniu upload token and key (GenerateTokenBean), as for the other form uploads. */
     private JsonElement screenshotToken(Call call) throws ApiError {
         call.user();
-        JsonObject qiniu = P09MineRoutes.uploadToken(call.state());
+        JsonObject qiniu = MineRoutes.uploadToken(call.state());
         JsonObject answer = new JsonObject();
         answer.add("token", qiniu.get("uptoken"));
         answer.add("saveKey", qiniu.get("key"));
@@ -428,7 +428,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         }
         JsonObject answer = new JsonObject();
         answer.add("subjectInfo", subject.deepCopy());
-        answer.getAsJsonObject("subjectInfo").add("share_data", P04VideoRoutes.share(call, "#" + subject.get("name").getAsString() + "#", replies + "条讨论", "", "/subject/" + subject.get("id").getAsString()));
+        answer.getAsJsonObject("subjectInfo").add("share_data", VideoRoutes.share(call, "#" + subject.get("name").getAsString() + "#", replies + "条讨论", "", "/subject/" + subject.get("id").getAsString()));
         answer.add("order", order);
         return answer;
     }
@@ -463,7 +463,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         f.addProperty("uid", uid);
         f.addProperty("follow_uid", followUid);
         follows.add(f);
-        P09MineRoutes.message(call, followUid, "follow", call.user(), "关注", "关注了你", null);
+        MineRoutes.message(call, followUid, "follow", call.user(), "关注", "关注了你", null);
         return business("关注成功");
     }
 
@@ -579,7 +579,7 @@ class P07CommunityRoutes implements StubServer.Routes {
         row.add("topic", topic);
         row.add("subjects", subjects);
         row.add("recentlyReplies", recent);
-        row.add("share_data", P04VideoRoutes.share(call, d.has("title") ? d.get("title").getAsString() : d.get("content").getAsString(), d.get("content").getAsString(),
+        row.add("share_data", VideoRoutes.share(call, d.has("title") ? d.get("title").getAsString() : d.get("content").getAsString(), d.get("content").getAsString(),
                 images.size() > 0 ? images.get(0).getAsString() : d.get("avatar").getAsString(), "/dynamic/" + d.get("id").getAsString()));
         return row;
     }

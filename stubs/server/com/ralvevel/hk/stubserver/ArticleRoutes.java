@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P07's articles (tags, lists, detail, like, collect, comments).
+// Stands in for the backend routes of the articles (tags, lists, detail, like, collect, comments).
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,7 @@ import com.ralvevel.hk.stubserver.StubServer.Call;
  * seed's "articles" ({id, title, cover, teacher_id, tag, content, is_exclusive}) and "article_tags"; likes and
  * collects are {uid, art_id} records, comments and the views counted by opened details (show_num) live on the article record.
  */
-class P07ArticleRoutes implements StubServer.Routes {
+class ArticleRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
 
@@ -128,7 +128,7 @@ class P07ArticleRoutes implements StubServer.Routes {
             teacher.add("id", teacherRecord.get("teacher_id"));
             teacher.add("name", teacherRecord.get("name"));
             teacher.addProperty("avator", call.url(teacherRecord.get("avator").getAsString()));
-            boolean followed = false; // the caller's follow, kept by P04's follow-teacher
+            boolean followed = false; // the caller's follow, kept by VideoRoutes' follow-teacher
             for (JsonElement f : call.state().list("teacher_follows")) {
                 followed |= f.getAsJsonObject().get("uid").getAsString().equals(uid) && f.getAsJsonObject().get("teacher_id").getAsString().equals(teacherRecord.get("teacher_id").getAsString());
             }
@@ -148,7 +148,7 @@ class P07ArticleRoutes implements StubServer.Routes {
         answer.add("comments", comments);
         answer.add("tagRecommends", recommends);
         answer.addProperty("h5_url", call.url("/article/" + id + ".html"));
-        answer.add("share_data", P04VideoRoutes.share(call, article.get("title").getAsString(), article.get("content").getAsString(), article.get("cover").getAsString(), "/article/" + id + ".html"));
+        answer.add("share_data", VideoRoutes.share(call, article.get("title").getAsString(), article.get("content").getAsString(), article.get("cover").getAsString(), "/article/" + id + ".html"));
         answer.addProperty("totalPage", 1);
         return answer;
     }
@@ -177,7 +177,7 @@ class P07ArticleRoutes implements StubServer.Routes {
             m.addProperty("art_id", id);
             call.state().list(collection).add(m);
         }
-        return P07CommunityRoutes.business("ok");
+        return CommunityRoutes.business("ok");
     }
 
     private JsonElement like(Call call) throws ApiError {
@@ -217,7 +217,7 @@ class P07ArticleRoutes implements StubServer.Routes {
         comment.addProperty("content", call.param("content").trim());
         comment.addProperty("created_at", java.time.LocalDate.now().toString());
         article.getAsJsonArray("comments").add(comment);
-        return P07CommunityRoutes.business("评论成功");
+        return CommunityRoutes.business("评论成功");
     }
 
     /** delete-comment(article_id, comment_id): the caller's own comment only. */
@@ -227,7 +227,7 @@ class P07ArticleRoutes implements StubServer.Routes {
         for (JsonElement e : comments == null ? new JsonArray() : comments) {
             if (e.getAsJsonObject().get("id").getAsString().equals(call.param("comment_id")) && e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
                 comments.remove(e);
-                return P07CommunityRoutes.business("删除成功");
+                return CommunityRoutes.business("删除成功");
             }
         }
         throw new ApiError(ApiCode.ERROR, "只能删除自己的评论");

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P05 (live courses and short video).
+// Stands in for the backend routes of the live courses and short video.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,7 +22,7 @@ import java.util.Locale;
  * live's replay is the record's video_id (none: no replay). Ratings are the "live_comments"
  * collection (id, live_id, uid, score 1-5, content, images, created_at, praisers).
  */
-class P05LiveRoutes implements StubServer.Routes {
+class LiveRoutes implements StubServer.Routes {
 
     private static final int PAGE_SIZE = 10;
 
@@ -54,7 +54,7 @@ class P05LiveRoutes implements StubServer.Routes {
                 all.add(item(call, live, user));
             }
         }
-        JsonArray list = P13ImRoutes.page(call, all);
+        JsonArray list = ImRoutes.page(call, all);
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("totalPage", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
@@ -202,7 +202,7 @@ class P05LiveRoutes implements StubServer.Routes {
                 classList.add(c);
             }
         }
-        JsonArray list = P13ImRoutes.page(call, all);
+        JsonArray list = ImRoutes.page(call, all);
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.add("classList", classList);
@@ -434,7 +434,7 @@ class P05LiveRoutes implements StubServer.Routes {
         JsonObject content = new JsonObject();
         content.addProperty("content", live.get("title").getAsString());
         d.add("content", content);
-        d.add("share_data", P04VideoRoutes.share(call, live.get("title").getAsString(), "直播时间 " + live.get("start_time").getAsString(), live.get("cover").getAsString(), "/live/" + id));
+        d.add("share_data", VideoRoutes.share(call, live.get("title").getAsString(), "直播时间 " + live.get("start_time").getAsString(), live.get("cover").getAsString(), "/live/" + id));
         return d;
     }
 
@@ -499,7 +499,7 @@ class P05LiveRoutes implements StubServer.Routes {
     private JsonElement uploadKey(Call call) throws ApiError {
         call.user();
         live(call, call.param("live_id"));
-        JsonObject answer = P09MineRoutes.uploadToken(call.state());
+        JsonObject answer = MineRoutes.uploadToken(call.state());
         answer.remove("code");
         return answer;
     }
@@ -526,7 +526,7 @@ class P05LiveRoutes implements StubServer.Routes {
         pageInfo.addProperty("page_total", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         pageInfo.addProperty("page_size", PAGE_SIZE);
         JsonObject answer = new JsonObject();
-        answer.add("list", P13ImRoutes.page(call, all));
+        answer.add("list", ImRoutes.page(call, all));
         answer.add("pageInfo", pageInfo);
         return answer;
     }

@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P11 (VIP orders and payment, coupons, coin-shop exchange).
+// Stands in for the backend routes of the VIP orders and payment, coupons, coin-shop exchange.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,7 @@ import java.time.LocalDate;
  * the seed's "coupons" records of the caller (bean/CouponBean); coin-shop goods are the seed's
  * "goods" records, paid with the user's gold (bean/BuyGoodsBean).
  */
-class P11PayRoutes implements StubServer.Routes {
+class PayRoutes implements StubServer.Routes {
 
     static final int NOT_PAID = 500;
 
@@ -173,7 +173,7 @@ class P11PayRoutes implements StubServer.Routes {
 
     /** Whether the user has played the day's video: the lesson page kept its progress (play_progress, /video/set-play-video-time). */
     private static boolean looked(Call call, JsonObject user, JsonObject day) {
-        return P04VideoRoutes.findFor(call, "play_progress", user, "video_id", day.get("video_id").getAsString()) != null;
+        return VideoRoutes.findFor(call, "play_progress", user, "video_id", day.get("video_id").getAsString()) != null;
     }
 
     /** The day's task as the app reads it: video, whether homework is in, its image and id. */
@@ -263,7 +263,7 @@ class P11PayRoutes implements StubServer.Routes {
         JsonObject progress = new JsonObject();
         String certificate = "/training-certificate/" + id + "/" + user.get("id").getAsString();
         progress.addProperty("certificate", call.url(certificate));
-        progress.add("shareData", P04VideoRoutes.share(call, camp.get("name").getAsString() + "结营证书", "已完成" + done + "天打卡",
+        progress.add("shareData", VideoRoutes.share(call, camp.get("name").getAsString() + "结营证书", "已完成" + done + "天打卡",
                 camp.has("image_url") ? camp.get("image_url").getAsString() : "", certificate));
         answer.add("taskProgress", progress);
         return answer;
@@ -647,7 +647,7 @@ class P11PayRoutes implements StubServer.Routes {
         JsonObject data = new JsonObject();
         data.add("start", camp.get("start"));
         data.addProperty("teacher_qrcode", call.url(camp.get("teacher_qrcode").getAsString()));
-        data.add("share_data", P04VideoRoutes.share(call, camp.get("name").getAsString(), "开营时间 " + camp.get("start").getAsString(), camp.get("img").getAsString(), "/free-training/" + camp.get("id").getAsString()));
+        data.add("share_data", VideoRoutes.share(call, camp.get("name").getAsString(), "开营时间 " + camp.get("start").getAsString(), camp.get("img").getAsString(), "/free-training/" + camp.get("id").getAsString()));
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         return answer;
@@ -904,7 +904,7 @@ class P11PayRoutes implements StubServer.Routes {
 
     /** The user's like of a camp work, or null. */
     private static JsonObject likeOf(Call call, JsonObject user, JsonObject work) {
-        return P04VideoRoutes.findFor(call, "training_work_likes", user, "task_id", work.get("id").getAsString());
+        return VideoRoutes.findFor(call, "training_work_likes", user, "task_id", work.get("id").getAsString());
     }
 
     /** An order of the caller: 200 only once paid, which never happens here; 500 otherwise. */

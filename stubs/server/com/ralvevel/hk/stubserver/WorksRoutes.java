@@ -1,4 +1,4 @@
-// Stands in for the backend routes of part P07's works exchange (latest/hottest list, a work's detail).
+// Stands in for the backend routes of the works exchange (latest/hottest list, a work's detail).
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +19,7 @@ import java.util.List;
  * Likes (one per user, "work_likes") move thumbs; comments and replies are added to the work and
  * its author may delete one.
  */
-class P07WorksRoutes implements StubServer.Routes {
+class WorksRoutes implements StubServer.Routes {
 
     static final int PAGE_SIZE = 10;
 
@@ -188,7 +188,7 @@ class P07WorksRoutes implements StubServer.Routes {
         answer.add("comment_list", rows(w.getAsJsonArray("comments")));
         answer.addProperty("comment_default", "说说你的看法");
         answer.addProperty("total_page", 1);
-        answer.add("share_data", P04VideoRoutes.share(call, w.get("title").getAsString(), w.get("describle").getAsString(), w.get("cover").getAsString(), "/works/" + w.get("task_id").getAsString()));
+        answer.add("share_data", VideoRoutes.share(call, w.get("title").getAsString(), w.get("describle").getAsString(), w.get("cover").getAsString(), "/works/" + w.get("task_id").getAsString()));
         return answer;
     }
 }
