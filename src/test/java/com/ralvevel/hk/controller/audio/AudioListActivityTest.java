@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
-import com.ralvevel.hk.player.audio.read.P06Screens;
+import com.ralvevel.hk.player.audio.read.ServerCalls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -31,7 +31,7 @@ public class AudioListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestLogin.start();
-        P06Screens.login(server, "13900000041");
+        ServerCalls.login(server, "13900000041");
     }
 
     @After

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.ralvevel.hk.Await;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
-import com.ralvevel.hk.player.audio.read.P06Screens;
+import com.ralvevel.hk.player.audio.read.ServerCalls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ public class BookAudioEvaluationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestLogin.start();
-        P06Screens.login(server, "13900000051");
+        ServerCalls.login(server, "13900000051");
     }
 
     @After

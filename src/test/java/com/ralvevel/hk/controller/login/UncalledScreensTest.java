@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Screens of parts P01 and P11 that no other test opens (most have no caller): each opens. */
+/** Start, login and pay screens that no other test opens (most have no caller): each opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledScreensTest {
 

@@ -16,7 +16,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.BookBaseBean;
 import com.ralvevel.hk.net.okhttp.AppException;
-import com.ralvevel.hk.player.audio.read.P06Screens;
+import com.ralvevel.hk.player.audio.read.ServerCalls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.BaseListAdapter;
 
@@ -57,7 +57,7 @@ public class ReadBookListsTest {
     @Before
     public void setUp() throws Exception {
         server = TestLogin.start();
-        P06Screens.login(server, "13800000001");
+        ServerCalls.login(server, "13800000001");
     }
 
     @After

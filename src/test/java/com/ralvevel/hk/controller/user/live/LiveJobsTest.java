@@ -23,7 +23,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.controller.user.TeacherHomePageActivity;
 import com.ralvevel.hk.controller.video.live.ReplayActivity;
-import com.ralvevel.hk.player.audio.read.P06Screens;
+import com.ralvevel.hk.player.audio.read.ServerCalls;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.widget.refreshlayout.PullRecyclerView;
 
@@ -45,7 +45,7 @@ public class LiveJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestLogin.start();
-        P06Screens.login(server, "13900000061");
+        ServerCalls.login(server, "13900000061");
     }
 
     @After
@@ -76,7 +76,7 @@ public class LiveJobsTest {
 
     @Test
     public void myLiveCoursesFollowThePriceTabs() throws Exception {
-        P06Screens.post(server, "/v5/live/enroll-or-un-enroll", "live_course_id=701&op_type=1&live_catalog_small_id=",
+        ServerCalls.post(server, "/v5/live/enroll-or-un-enroll", "live_course_id=701&op_type=1&live_catalog_small_id=",
                 MyApplication.getInstance().getToken());
         MyLiveCouseActivity activity = Robolectric.buildActivity(MyLiveCouseActivity.class).setup().get();
         RecyclerView list = ((PullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
@@ -91,7 +91,7 @@ public class LiveJobsTest {
 
     @Test
     public void myLiveCoursesFollowStatusTabsAndTheClassDrawer() throws Exception {
-        P06Screens.post(server, "/v5/live/enroll-or-un-enroll", "live_course_id=701&op_type=1&live_catalog_small_id=",
+        ServerCalls.post(server, "/v5/live/enroll-or-un-enroll", "live_course_id=701&op_type=1&live_catalog_small_id=",
                 MyApplication.getInstance().getToken());
         MyLiveCouseActivity activity = Robolectric.buildActivity(MyLiveCouseActivity.class).setup().get();
         RecyclerView list = ((PullRecyclerView) activity.findViewById(R.id.mPullRecyclerView)).getRecyclerView();

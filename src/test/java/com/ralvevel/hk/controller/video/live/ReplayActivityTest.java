@@ -25,7 +25,7 @@ import com.ralvevel.hk.controller.classify.ClassifyLiveActivity;
 import com.ralvevel.hk.controller.user.live.LiveEvaluationActivity;
 import com.ralvevel.hk.playerbase.HKVideoView;
 import com.ralvevel.hk.polyvapp.PolyvCloudClassHomeActivity;
-import com.ralvevel.hk.player.audio.read.P06Screens;
+import com.ralvevel.hk.player.audio.read.ServerCalls;
 import com.ralvevel.hk.stubserver.StubServer;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class ReplayActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestLogin.start();
-        P06Screens.login(server, "13900000071");
+        ServerCalls.login(server, "13900000071");
     }
 
     @After
@@ -114,7 +114,7 @@ public class ReplayActivityTest {
 
     @Test
     public void detailTabsFollowTheTeacherAndListRatings() throws Exception {
-        P06Screens.post(server, "/v5/live/comment-add", "live_id=701&score=5&content=very+clear+class",
+        ServerCalls.post(server, "/v5/live/comment-add", "live_id=701&score=5&content=very+clear+class",
                 MyApplication.getInstance().getToken());
         ReplayActivity activity = open("701");
         activity.findViewById(R.id.follow_bt).performClick();

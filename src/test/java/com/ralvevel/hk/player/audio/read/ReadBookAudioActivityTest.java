@@ -87,7 +87,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void catalogPlayPauseAndNextBook() throws Exception {
-        P06Screens.login(server, "13800000001");
+        ServerCalls.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
         TextView name = activity.findViewById(R.id.mName);
         assertTrue(name.getText().toString().contains("设计的法则"));
@@ -109,7 +109,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void otherScreensShowTheReadBookBarUntilOneStopsTheBook() throws Exception {
-        P06Screens.login(server, "13800000001");
+        ServerCalls.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
         activity.findViewById(R.id.mPlayBtn).performClick();
         Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
@@ -127,7 +127,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void losingAudioFocusOrARingingPhonePausesTheBook() throws Exception {
-        P06Screens.login(server, "13800000001");
+        ServerCalls.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
         activity.findViewById(R.id.mPlayBtn).performClick();
         Await.until(() -> ReadBookAudioPlayer.getInstance().getState() == 3);
@@ -152,7 +152,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void speedAndSleepTimer() throws Exception {
-        P06Screens.login(server, "13800000001");
+        ServerCalls.login(server, "13800000001");
         ReadBookAudioActivity activity = open("301", "3011");
 
         activity.findViewById(R.id.mSpeedLable).performClick();
@@ -174,7 +174,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void shareGoesToTheShareStandIn() throws Exception {
-        P06Screens.login(server, "13800000001");
+        ServerCalls.login(server, "13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ReadBookAudioActivity activity = open("302", "3021");
@@ -192,7 +192,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void collectTogglesOnTheServer() throws Exception {
-        P06Screens.login(server, "13900000021");
+        ServerCalls.login(server, "13900000021");
         ReadBookAudioActivity activity = open("302", "3021");
         activity.findViewById(R.id.mCollectionReadBookBtn).performClick();
         // The seed's user 10001 has collected 302 already: the count goes from 1 to 2.
@@ -202,7 +202,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void trialStopsAtFreeTime() throws Exception {
-        P06Screens.login(server, "13900000022");
+        ServerCalls.login(server, "13900000022");
         ReadBookAudioActivity activity = open("301", "3012");
         assertEquals(60_000, ReadBookAudioPlayer.getInstance().getDetail().getPlayInfo().getFree_time());
         activity.findViewById(R.id.mPlayBtn).performClick();
@@ -215,7 +215,7 @@ public class ReadBookAudioActivityTest {
 
     @Test
     public void chargedChapterWithoutTrialShowsTheVipDialog() throws Exception {
-        P06Screens.login(server, "13900000023");
+        ServerCalls.login(server, "13900000023");
         ReadBookAudioActivity activity = open("303", "3031");
         activity.findViewById(R.id.mPlayBtn).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -55,7 +55,7 @@ public class ReadBookCommentsTest {
 
     @Test
     public void replyToAReviewShowsInItsThread() throws Exception {
-        P06Screens.login(server, "13900000031");
+        ServerCalls.login(server, "13900000031");
         ReadBookAudioCommentActivity activity = openComments();
         list(activity).getChildAt(0).findViewById(R.id.mCommentContent).performClick();
         ((EditText) activity.findViewById(R.id.mEditText)).setText("同感，讲得清楚");
@@ -68,7 +68,7 @@ public class ReadBookCommentsTest {
 
     @Test
     public void reportOpensFeedbackForAnotherUsersReview() throws Exception {
-        P06Screens.login(server, "13900000032");
+        ServerCalls.login(server, "13900000032");
         ReadBookAudioCommentActivity activity = openComments();
         list(activity).getChildAt(0).findViewById(R.id.mMoreOperation).performClick();
         // DeleteReportPopup: its one action reports another user's review
@@ -81,7 +81,7 @@ public class ReadBookCommentsTest {
 
     @Test
     public void authorDeletesOwnReview() throws Exception {
-        P06Screens.login(server, "13800000001");
+        ServerCalls.login(server, "13800000001");
         ReadBookAudioCommentActivity activity = openComments();
         list(activity).getChildAt(0).findViewById(R.id.mMoreOperation).performClick();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -5,10 +5,10 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.stubserver.StubClient;
 import com.ralvevel.hk.stubserver.StubServer;
 
-/** The stand-in server the P06 screen tests talk to, and a login on it. */
-public final class P06Screens {
+/** Calls the book, audio and live screen tests make on the stand-in server: a login, and a form post. */
+public final class ServerCalls {
 
-    private P06Screens() {
+    private ServerCalls() {
     }
 
     /** Logs the phone's user in on the server and in the app, as the login screen leaves it. */
