@@ -1,4 +1,4 @@
-// Stand-in for TextStylePlus TextStyleItem: one piece of text with its colour, size, style and click; d() hands it back to the builder.
+// Stand-in for TextStylePlus TextStyleItem: one piece of text with its colour, size, style and click; commit() hands it back to the builder.
 package org.liushui.textstyleplus;
 
 import android.text.SpannableStringBuilder;
@@ -13,39 +13,39 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 public class TextStyleItem {
-    private final i_2 builder;
+    private final StyleBuilder builder;
     private final String text;
     private Integer textColor;
     private int textSize;
     private Integer textStyle;
-    private b_2 clickListener;
+    private ClickListener clickListener;
 
-    TextStyleItem(i_2 builder, String text) {
+    TextStyleItem(StyleBuilder builder, String text) {
         this.builder = builder;
         this.text = text == null ? "" : text;
     }
 
-    public TextStyleItem m(int color) {
+    public TextStyleItem textColor(int color) {
         textColor = color;
         return this;
     }
 
-    public TextStyleItem n(int sizePx) {
+    public TextStyleItem textSize(int sizePx) {
         textSize = sizePx;
         return this;
     }
 
-    public TextStyleItem o(int typefaceStyle) {
+    public TextStyleItem textStyle(int typefaceStyle) {
         textStyle = typefaceStyle;
         return this;
     }
 
-    public TextStyleItem c(b_2 listener) {
+    public TextStyleItem click(ClickListener listener) {
         clickListener = listener;
         return this;
     }
 
-    public i_2 d() {
+    public StyleBuilder commit() {
         builder.append(this);
         return builder;
     }
@@ -59,12 +59,12 @@ public class TextStyleItem {
         out.append(text);
         int end = out.length();
         if (clickListener != null) {
-            final b_2 listener = clickListener;
+            final ClickListener listener = clickListener;
             final Integer color = textColor;
             out.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    listener.a(text);
+                    listener.click(text);
                 }
 
                 @Override

@@ -16,8 +16,8 @@ import com.ralvevel.hk.bean.AllCommentBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Shows the replies under one comment. When limited is true, at most three rows are shown.
@@ -53,17 +53,17 @@ public class AllEValuationListAdapter extends RecyclerView.Adapter<AllEValuation
         ReplyClickListener clickListener = new ReplyClickListener(position);
         int namecolor = Color.parseColor("#3D8BFF");
         int color = Color.parseColor("#7B8196");
-        i_2 builder = new i_2()
-                .d(bean.getUsername()).m(namecolor).c(clickListener).d();
+        StyleBuilder builder = new StyleBuilder()
+                .addTextStyle(bean.getUsername()).textColor(namecolor).click(clickListener).commit();
         // A reply whose parent_id equals parentId answers the top comment, so only the writer's
         // name is shown. Otherwise the replied-to name follows " 回复 ". parentId must be non-null
         // here.
         if (!parentId.equals(bean.getParent_id())) {
-            builder.d(" 回复 ").m(color).c(clickListener).d();
-            builder.d(bean.getReply_username()).m(namecolor).c(clickListener).d();
+            builder.addTextStyle(" 回复 ").textColor(color).click(clickListener).commit();
+            builder.addTextStyle(bean.getReply_username()).textColor(namecolor).click(clickListener).commit();
         }
-        builder.d("：" + bean.getContent()).m(color).c(clickListener).d();
-        builder.f(holder.contentView);
+        builder.addTextStyle("：" + bean.getContent()).textColor(color).click(clickListener).commit();
+        builder.show(holder.contentView);
         // The listener must be set before any tap, because every handler calls it unchecked.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,14 +94,14 @@ public class AllEValuationListAdapter extends RecyclerView.Adapter<AllEValuation
     /**
      * Holds the position captured at bind time. A later rebind creates a new listener.
      */
-    class ReplyClickListener implements b_2 {
+    class ReplyClickListener implements ClickListener {
         int position;
         public ReplyClickListener(int position) {
             this.position = position;
         }
 
         @Override
-        public void a(String data) {
+        public void click(String data) {
             listener.onItemClick(position);
         }
     }

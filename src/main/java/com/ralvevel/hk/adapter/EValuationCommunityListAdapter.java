@@ -18,8 +18,8 @@ import app.colorutil.NightResourceMapper;
 
 import java.util.List;
 
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 public class EValuationCommunityListAdapter extends RecyclerView.Adapter<EValuationCommunityListAdapter.EValuationViewHolder> {
 
@@ -66,24 +66,24 @@ public class EValuationCommunityListAdapter extends RecyclerView.Adapter<EValuat
         // rebind.
         int colorTitle = ContextCompat.getColor(context, NightResourceMapper.mapTextColorToNight(R.color.textTitleColor));
         int colorContent = ContextCompat.getColor(context, NightResourceMapper.mapTextColorToNight(R.color.textContentColor));
-        i_2 builder = new i_2()
-                .d(evaluation.getUsername())
-                .m(colorTitle)
-                .c(spanClickListener)
-                .d();
+        StyleBuilder builder = new StyleBuilder()
+                .addTextStyle(evaluation.getUsername())
+                .textColor(colorTitle)
+                .click(spanClickListener)
+                .commit();
         // The row counts as a reply only when reply_to_uid is non-empty and not "0". It then reads
         // "name 回复 other：content". Otherwise it reads "name：content".
         if (!TextUtils.isEmpty(evaluation.getReply_to_uid()) && !"0".equals(evaluation.getReply_to_uid())) {
             // 回复
-            builder.d(" 回复 ").m(colorContent).c(spanClickListener).d();
-            builder.d(evaluation.getReply_to_username())
-                    .m(colorTitle)
-                    .c(spanClickListener)
-                    .d();
+            builder.addTextStyle(" 回复 ").textColor(colorContent).click(spanClickListener).commit();
+            builder.addTextStyle(evaluation.getReply_to_username())
+                    .textColor(colorTitle)
+                    .click(spanClickListener)
+                    .commit();
         }
         // The full-width colon is part of the content text.
-        builder.d("：" + evaluation.getContent()).m(colorContent).c(spanClickListener).d();
-        builder.f(holder.contentView);
+        builder.addTextStyle("：" + evaluation.getContent()).textColor(colorContent).click(spanClickListener).commit();
+        builder.show(holder.contentView);
 
         // The inner layout and the whole row both report the same position.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class EValuationCommunityListAdapter extends RecyclerView.Adapter<EValuat
     /**
      * Ties a tap on the text to the row position. The text passed in is ignored.
      */
-    class SpanClickListener implements b_2 {
+    class SpanClickListener implements ClickListener {
 
         int position;
 
@@ -124,7 +124,7 @@ public class EValuationCommunityListAdapter extends RecyclerView.Adapter<EValuat
         }
 
         @Override
-        public void a(String text) {
+        public void click(String text) {
             listener.onItemClick(position);
         }
 

@@ -17,8 +17,8 @@ import com.ralvevel.hk.bean.EvaluationChildBean;
 
 import java.util.List;
 
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Lists the replies under one parent comment. In limited mode it shows no more than three rows,
@@ -64,31 +64,31 @@ public class EValuationListAdapter extends RecyclerView.Adapter<EValuationListAd
         int colorBlue = Color.parseColor("#3D8BFF");
         int colorDark = Color.parseColor("#7B8196");
 
-        i_2 textBuilder = new i_2()
-                .d(UserName) //用户名
-                .m(colorBlue) // 主题色
-                .c(listener) // 监听
-                .d(); // 追加
+        StyleBuilder textBuilder = new StyleBuilder()
+                .addTextStyle(UserName) //用户名
+                .textColor(colorBlue) // 主题色
+                .click(listener) // 监听
+                .commit(); // 追加
 
-        textBuilder.d(" 回复 ")
-                .m(colorDark)
-                .c(listener)
-                .d();
+        textBuilder.addTextStyle(" 回复 ")
+                .textColor(colorDark)
+                .click(listener)
+                .commit();
         // The reply target's name is added only when the item's parent_id differs from this
         // adapter's parentId. parentId must be non-null, because equals is called on it.
         if(!parentId.equals(data.getParent_id())) {
-            textBuilder.d(replyUserName) // 回复用户名
-                    .m(colorBlue) // 主题色
-                    .c(listener) // 监听
-                    .d();
+            textBuilder.addTextStyle(replyUserName) // 回复用户名
+                    .textColor(colorBlue) // 主题色
+                    .click(listener) // 监听
+                    .commit();
         }
 
-        textBuilder.d("：" + data.getContent())//内容
-                .m(colorDark) // 灰色
-                .c(listener) // 监听
-                .d(); //追加
+        textBuilder.addTextStyle("：" + data.getContent())//内容
+                .textColor(colorDark) // 灰色
+                .click(listener) // 监听
+                .commit(); //追加
         // 让TextView处理点击事件
-        textBuilder.f(holder.contentView);
+        textBuilder.show(holder.contentView);
         // Taps on itemLayout and on the whole itemView go to the same callback as the text spans.
         // setListener must have been called before the first tap.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class EValuationListAdapter extends RecyclerView.Adapter<EValuationListAd
     /**
      * 回复文字点击事件
      */
-    class ReplyClickListener implements b_2 {
+    class ReplyClickListener implements ClickListener {
         int position;
 
         public ReplyClickListener(int position) {
@@ -138,7 +138,7 @@ public class EValuationListAdapter extends RecyclerView.Adapter<EValuationListAd
          * The span text passed in is ignored; only the row position is forwarded.
          */
         @Override
-        public void a(String s) {
+        public void click(String s) {
             listener.onItemClick(position);
         }
     }

@@ -24,7 +24,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.List;
 
-import org.liushui.textstyleplus.b_2;
+import org.liushui.textstyleplus.ClickListener;
 
 /**
  *消息中心 评论列表
@@ -166,7 +166,7 @@ public class MessageEValuationListAdapter  extends RecyclerView.Adapter<MessageE
     /**
      * a ignores its url argument and forwards the position fixed at construction to onItemClick.
      */
-    class PositionClickListener implements b_2 {
+    class PositionClickListener implements ClickListener {
         int position;
 
         public PositionClickListener(int position) {
@@ -174,7 +174,7 @@ public class MessageEValuationListAdapter  extends RecyclerView.Adapter<MessageE
         }
 
         @Override
-        public void a(String url) {
+        public void click(String url) {
             listener.onItemClick(position);
 
         }

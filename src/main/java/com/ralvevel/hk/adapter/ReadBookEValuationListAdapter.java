@@ -15,8 +15,8 @@ import com.ralvevel.hk.bean.ReadBookCommentChidrenBean;
 
 import java.util.List;
 
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Lists the replies under one root comment. Rows come from the caller's list, and while collapsed
@@ -65,15 +65,15 @@ public class ReadBookEValuationListAdapter extends RecyclerView.Adapter<ReadBook
         int username_color = Color.parseColor("#3D8BFF");
         int other_color = Color.parseColor("#7B8196");
 
-            i_2 builder = new i_2().d(bean.getUsername()).m(username_color).c(replySpan).d();
-            builder.d(" 回复 ").m(other_color).c(replySpan).d();
+            StyleBuilder builder = new StyleBuilder().addTextStyle(bean.getUsername()).textColor(username_color).click(replySpan).commit();
+            builder.addTextStyle(" 回复 ").textColor(other_color).click(replySpan).commit();
         // The target name is added only when the reply is not aimed at the root itself. rootId
         // must be non-null here.
         if (!rootId.equals(bean.getReply_id())) {
-            builder.d(bean.getReply_to_username()).m(username_color).c(replySpan).d();
+            builder.addTextStyle(bean.getReply_to_username()).textColor(username_color).click(replySpan).commit();
         }
-        builder.d("：" + bean.getContent()).m(other_color).c(replySpan).d();
-            builder.f(holder.contentView);
+        builder.addTextStyle("：" + bean.getContent()).textColor(other_color).click(replySpan).commit();
+            builder.show(holder.contentView);
 
         // Both the inner layout and the whole item report the same ids. A listener must be set
         // before rows can be tapped, because these handlers call it unchecked.
@@ -129,7 +129,7 @@ public class ReadBookEValuationListAdapter extends RecyclerView.Adapter<ReadBook
     /**
      * Holds one row's ids so the text callback can report them without looking up a position.
      */
-    class ReplySpan implements b_2 {
+    class ReplySpan implements ClickListener {
         String commentId;
         String replyId;
         String userName;
@@ -141,7 +141,7 @@ public class ReadBookEValuationListAdapter extends RecyclerView.Adapter<ReadBook
         }
 
         @Override
-        public void a(String str) {
+        public void click(String str) {
             listener.onReplyClick(commentId, replyId, userName);
         }
     }

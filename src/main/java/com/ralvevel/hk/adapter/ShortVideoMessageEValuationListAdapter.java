@@ -24,7 +24,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.List;
 
-import org.liushui.textstyleplus.b_2;
+import org.liushui.textstyleplus.ClickListener;
 
 /**
  * Message-center list of comments and replies left on short videos. Every clickable area except
@@ -170,14 +170,14 @@ public class ShortVideoMessageEValuationListAdapter extends RecyclerView.Adapter
     /**
      * Reports the position it was built with when its text is tapped.
      */
-    class PositionSpan implements b_2 {
+    class PositionSpan implements ClickListener {
         int position;
 
         public PositionSpan(int position) {
             this.position = position;
         }
         @Override
-        public void a(String text) {
+        public void click(String text) {
             listener.onItemClick(position);
         }
     }

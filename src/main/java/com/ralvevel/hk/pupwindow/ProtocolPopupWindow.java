@@ -20,8 +20,8 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.controller.html.HtmlActivity;
 import com.ralvevel.hk.net.ApiUrls;
 
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Centered window with links to the user agreement and privacy policy pages.
@@ -61,29 +61,29 @@ public class ProtocolPopupWindow {
         TextView mProtocol = popupView.findViewById(R.id.mProtocol);
         int normalColor = Color.parseColor("#27323F");
         int clickColor = Color.parseColor("#007AFF");
-        i_2 builder = new i_2()
-                .d("您可以通过阅读完整版").m(normalColor).d();
+        StyleBuilder builder = new StyleBuilder()
+                .addTextStyle("您可以通过阅读完整版").textColor(normalColor).commit();
         // The two bracketed titles each open HtmlActivity with their own page address in the
         // web_url extra. The surrounding plain segments use normalColor.
-        builder.d("《用户协议》").m(clickColor).c(new b_2() {
+        builder.addTextStyle("《用户协议》").textColor(clickColor).click(new ClickListener() {
             @Override
-            public void a(String s) {
+            public void click(String s) {
                 Intent intent = new Intent(activity, HtmlActivity.class);
                 intent.putExtra("web_url", ApiUrls.getAgreementUrl());
                 activity.startActivity(intent);
             }
-        }).d();
-        builder.d("和").m(normalColor).d();
-        builder.d("《隐私政策》").m(clickColor).c(new b_2() {
+        }).commit();
+        builder.addTextStyle("和").textColor(normalColor).commit();
+        builder.addTextStyle("《隐私政策》").textColor(clickColor).click(new ClickListener() {
             @Override
-            public void a(String s) {
+            public void click(String s) {
                 Intent intent = new Intent(activity, HtmlActivity.class);
                 intent.putExtra("web_url", ApiUrls.getPrivacyAgreementUrl());
                 activity.startActivity(intent);
             }
-        }).d();
-        builder.d("了解详细信息").m(normalColor).d();
-        builder.f(mProtocol);
+        }).commit();
+        builder.addTextStyle("了解详细信息").textColor(normalColor).commit();
+        builder.show(mProtocol);
 
         //生成窗口
         popupWindow = new PopupWindow(popupView);

@@ -46,7 +46,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.StyleBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -649,14 +649,14 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
             TextView text = (TextView) holder.getView(R.id.mTextView);
             int colorA8 = Color.parseColor("#A8ABBE");
             int colorFF = Color.parseColor("#FFFFFF");
-            i_2 builder = new i_2().d(bean.getCommentUser().getUsername())
-                    .m(colorA8)
-                    .o(Typeface.BOLD)
-                    .d();
-            builder.d(" 回复 ").m(colorFF).d();
-            builder.d(bean.getParentCommentUser().getUsername() + " : ").m(colorA8).d();
-            builder.d(bean.getContent()).m(colorFF).d();
-            builder.f(text);
+            StyleBuilder builder = new StyleBuilder().addTextStyle(bean.getCommentUser().getUsername())
+                    .textColor(colorA8)
+                    .textStyle(Typeface.BOLD)
+                    .commit();
+            builder.addTextStyle(" 回复 ").textColor(colorFF).commit();
+            builder.addTextStyle(bean.getParentCommentUser().getUsername() + " : ").textColor(colorA8).commit();
+            builder.addTextStyle(bean.getContent()).textColor(colorFF).commit();
+            builder.show(text);
 
             // Passing the renderer gives the listener both the popup and the parent row position.
             text.setOnClickListener(new ChildCommentClickListener(this, bean));

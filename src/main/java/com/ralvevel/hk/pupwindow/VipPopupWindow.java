@@ -35,7 +35,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.StyleBuilder;
 
 import java.util.List;
 
@@ -231,11 +231,11 @@ public class VipPopupWindow implements View.OnClickListener {
                         TextView mPrice = holder.getView(R.id.mPrice); //价格
                         //显示价格区分字体大小
                         int drawableId = R.color.CFF8A00;
-                        i_2 builder = new i_2();
-                        builder.d("￥").m(ContextCompat.getColor(activity, drawableId)).c(null).o(Typeface.BOLD).n(mResources.getDimensionPixelSize(R.dimen.text_size_14)).d();
-                        builder.d(itemData.getPrice() + "").m(ContextCompat.getColor(activity, drawableId)).c(null).n(mResources.getDimensionPixelSize(R.dimen.text_size_30)).d();
-                        builder.d("/年").m(ContextCompat.getColor(activity, drawableId)).c(null).n(mResources.getDimensionPixelSize(R.dimen.text_size_14)).d();
-                        builder.f(mPrice);
+                        StyleBuilder builder = new StyleBuilder();
+                        builder.addTextStyle("￥").textColor(ContextCompat.getColor(activity, drawableId)).click(null).textStyle(Typeface.BOLD).textSize(mResources.getDimensionPixelSize(R.dimen.text_size_14)).commit();
+                        builder.addTextStyle(itemData.getPrice() + "").textColor(ContextCompat.getColor(activity, drawableId)).click(null).textSize(mResources.getDimensionPixelSize(R.dimen.text_size_30)).commit();
+                        builder.addTextStyle("/年").textColor(ContextCompat.getColor(activity, drawableId)).click(null).textSize(mResources.getDimensionPixelSize(R.dimen.text_size_14)).commit();
+                        builder.show(mPrice);
                         mPrice.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

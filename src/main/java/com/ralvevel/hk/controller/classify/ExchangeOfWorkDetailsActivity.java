@@ -64,8 +64,8 @@ import vip.VipIconHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * 作业点评 - 详情
@@ -301,13 +301,13 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         int blue = Color.parseColor("#3d8bff"), dark_blue = Color.parseColor("#27323F");
         // The teacher line is built only when an evaluation exists.
         if (!TextUtils.isEmpty(bean.getEvaluate())) {
-            i_2 spannableTextBuilder = new i_2()
-                    .d("老师: ")
-                    .m(blue).d();
-            spannableTextBuilder.d(bean.getEvaluate())
-                    .m(dark_blue)
-                    .d();
-            spannableTextBuilder.f(teacherCommentText);
+            StyleBuilder spannableTextBuilder = new StyleBuilder()
+                    .addTextStyle("老师: ")
+                    .textColor(blue).commit();
+            spannableTextBuilder.addTextStyle(bean.getEvaluate())
+                    .textColor(dark_blue)
+                    .commit();
+            spannableTextBuilder.show(teacherCommentText);
         }
 
         likesText.setText(bean.getThumbs());
@@ -708,18 +708,18 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         private void bindReply(ViewHolder viewHolder, final WorkCommunicationDetailsBean.CommentListBean.ReplyListBean replyBean) {
             TextView contentView = viewHolder.getView(R.id.content);
             int blue = Color.parseColor("#3D8BFF"), gray = Color.parseColor("#7B8196");
-            i_2 spannableTextBuilder = new i_2()
-                    .d(replyBean.getUsername())
-                    .m(blue).c(new b_2() {
+            StyleBuilder spannableTextBuilder = new StyleBuilder()
+                    .addTextStyle(replyBean.getUsername())
+                    .textColor(blue).click(new ClickListener() {
                         @Override
-                        public void a(String s) {
+                        public void click(String s) {
                             openUserHome(replyBean.getUid());
                         }
                     })
-                    .d();
-            spannableTextBuilder.d(" 回复 ").m(gray).d();
-            spannableTextBuilder.d("：" + replyBean.getContent()).d();
-            spannableTextBuilder.f(contentView);
+                    .commit();
+            spannableTextBuilder.addTextStyle(" 回复 ").textColor(gray).commit();
+            spannableTextBuilder.addTextStyle("：" + replyBean.getContent()).commit();
+            spannableTextBuilder.show(contentView);
         }
 
         @Override

@@ -54,7 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
 
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * 搜索页面
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     public void convert(ViewHolder holder, Object item, int position) {
                         final String s = (String) item;
                         TextView textView = holder.getView(R.id.mTextView);
-                        i_2 spannableBuilder = new i_2();
+                        StyleBuilder spannableBuilder = new StyleBuilder();
                         // Suggestions equal to the typed text, or not containing it, are drawn in
                         // a single color with no per-piece highlighting.
                         if (s.contains(keyword) && !s.equals(keyword)) {
@@ -176,30 +176,30 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // the keyword, for example "abab" with "ab". In that case the whole
                             // suggestion is drawn in the title color.
                             if (split.length <= 0) {
-                                spannableBuilder.d(s)
-                                        .m(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
-                                        .o(1)
-                                        .d();
+                                spannableBuilder.addTextStyle(s)
+                                        .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                        .textStyle(1)
+                                        .commit();
                             } else {
                                 for (int i = 0; i < split.length; i++) {
-                                    spannableBuilder.d(split[i])
-                                            .m(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
-                                            .d();
+                                    spannableBuilder.addTextStyle(split[i])
+                                            .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
+                                            .commit();
                                     // The keyword is placed between pieces. After the last piece
                                     // it is added only if s ends with the keyword, because split
                                     // removed that trailing match.
                                     if (i == split.length - 1) {
                                         if (b) {
-                                            spannableBuilder.d(keyword)
-                                                    .m(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
-                                                    .o(1)
-                                                    .d();
+                                            spannableBuilder.addTextStyle(keyword)
+                                                    .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                                    .textStyle(1)
+                                                    .commit();
                                         }
                                     } else {
-                                        spannableBuilder.d(keyword)
-                                                .m(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
-                                                .o(1)
-                                                .d();
+                                        spannableBuilder.addTextStyle(keyword)
+                                                .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                                .textStyle(1)
+                                                .commit();
                                     }
 
                                 }
@@ -207,16 +207,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                         } else {
                             if (s.equals(keyword)) {
-                                spannableBuilder.d(s)
-                                        .m(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
-                                        .d();
+                                spannableBuilder.addTextStyle(s)
+                                        .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                        .commit();
                             } else {
-                                spannableBuilder.d(s)
-                                        .m(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
-                                        .d();
+                                spannableBuilder.addTextStyle(s)
+                                        .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
+                                        .commit();
                             }
                         }
-                        spannableBuilder.f(textView);
+                        spannableBuilder.show(textView);
                         textView.setOnClickListener(new View.OnClickListener() { // 联想词组点击事件
                             @Override
                             public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.StyleBuilder;
 
 import api.DataCallback;
 
@@ -137,11 +137,11 @@ public class CenterMessageCommentReplyActivity extends BaseActivity {
         // gray. A null content appears as the text "null".
         int ceotext = Color.parseColor("#27323F");
         int fileSizeColor = Color.parseColor("#7B8196");
-        i_2 builder = new i_2()
-                .d(replyName + ": ").o(Typeface.BOLD).m(ceotext).d();
-        builder.d("" + content).m(fileSizeColor).d();
+        StyleBuilder builder = new StyleBuilder()
+                .addTextStyle(replyName + ": ").textStyle(Typeface.BOLD).textColor(ceotext).commit();
+        builder.addTextStyle("" + content).textColor(fileSizeColor).commit();
 
-        builder.f(label);
+        builder.show(label);
     }
 
     /**

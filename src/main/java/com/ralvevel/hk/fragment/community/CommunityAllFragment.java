@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Lists one feed for one community tab or one subject. The host context must implement
@@ -1008,14 +1008,14 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                 NightResourceMapper.mapTextColorToNight(R.color.textTitleColor));
             int contentColor = ContextCompat.getColor(getContext(),
                 NightResourceMapper.mapTextColorToNight(R.color.textContentColor));
-            i_2 builder = new i_2();
+            StyleBuilder builder = new StyleBuilder();
             if (!TextUtils.isEmpty(reply.getUsername())) {
-                builder.d(reply.getUsername() + "：").m(nameColor).d();
+                builder.addTextStyle(reply.getUsername() + "：").textColor(nameColor).commit();
             }
             if (!TextUtils.isEmpty(reply.getContent())) {
-                builder.d(reply.getContent()).m(contentColor).d();
+                builder.addTextStyle(reply.getContent()).textColor(contentColor).commit();
             }
-            builder.f(text);
+            builder.show(text);
             text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Counts a duration in seconds down to zero, one step per second, and shows it in a TextView as
@@ -151,17 +151,17 @@ public class CountdownTimer {
             String[] split = formatTime.split(":");
             int ff6800 = Color.parseColor("#FF7820");
             int color000000 = Color.parseColor("#27323F");
-            i_2 builder=new i_2();
-            builder.d("开课剩 ").m(color000000).d();
-            builder.d( split[0]).m(ff6800).d();
-            builder.d(" 天 ").m(color000000).d();
-            builder.d( split[1]).m(ff6800).d();
-            builder.d(" 时 ").m(color000000).d();
-            builder.d( split[2]).m(ff6800).d();
-            builder.d(" 分 ").m(color000000).d();
-            builder.d( split[3]).m(ff6800).d();
-            builder.d(" 秒").m(color000000).d();
-            builder.f(textView);
+            StyleBuilder builder=new StyleBuilder();
+            builder.addTextStyle("开课剩 ").textColor(color000000).commit();
+            builder.addTextStyle( split[0]).textColor(ff6800).commit();
+            builder.addTextStyle(" 天 ").textColor(color000000).commit();
+            builder.addTextStyle( split[1]).textColor(ff6800).commit();
+            builder.addTextStyle(" 时 ").textColor(color000000).commit();
+            builder.addTextStyle( split[2]).textColor(ff6800).commit();
+            builder.addTextStyle(" 分 ").textColor(color000000).commit();
+            builder.addTextStyle( split[3]).textColor(ff6800).commit();
+            builder.addTextStyle(" 秒").textColor(color000000).commit();
+            builder.show(textView);
         }else{
             textView.setText(formatTime);
         }

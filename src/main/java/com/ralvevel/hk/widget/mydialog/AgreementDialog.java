@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.animator.AnimatorBase;
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Dialog with a title, a plain message or a styled agreement text, an optional image and hint, and
@@ -35,7 +35,7 @@ public class AgreementDialog extends Dialog {
     private String hintText;
     public AgreementListener listener;
     private View dividerView;
-    private i_2 agreementBuilder;
+    private StyleBuilder agreementBuilder;
 
     private int gravity = Gravity.CENTER;
     /**
@@ -177,7 +177,7 @@ public class AgreementDialog extends Dialog {
         }
         // The styled agreement text is only shown when no plain message was set
         if (agreementBuilder != null && messageView.getText().equals("")) {
-            agreementBuilder.f(messageView);
+            agreementBuilder.show(messageView);
         }
         // Empty or null button text falls back to a fixed default label.
         if (!TextUtils.isEmpty(positiveText)) {
@@ -318,41 +318,41 @@ public class AgreementDialog extends Dialog {
      * updateViews is the only place the builder is read. The two given callbacks go with the two
      * bracketed titles, and the gray text gets a callback that does nothing.
      */
-    public AgreementDialog showAgreement(b_2 listener, b_2 callb) {
-        b_2 plainCallback = new NoOpSpanCallback(1);
+    public AgreementDialog showAgreement(ClickListener listener, ClickListener callb) {
+        ClickListener plainCallback = new NoOpSpanCallback(1);
         int lightTheme = Color.parseColor("#3D8BFF");
         int gray = Color.parseColor("#7B8196");
-        agreementBuilder = new i_2();
-        agreementBuilder.d("为了您的合法权益，请您先阅读并同意")
-                .m(gray)
-                .c(plainCallback)
-                .d();
-        agreementBuilder.d("《用户协议》")
-                .m(lightTheme)
-                .c(listener)
-                .d();
-        agreementBuilder.d("《隐私政策》")
-                .m(lightTheme)
-                .c(callb)
-                .d();
-        agreementBuilder.d("未注册绑定的手机号验证成功后将自动注册")
-                .m(gray)
-                .c(plainCallback)
-                .d();
+        agreementBuilder = new StyleBuilder();
+        agreementBuilder.addTextStyle("为了您的合法权益，请您先阅读并同意")
+                .textColor(gray)
+                .click(plainCallback)
+                .commit();
+        agreementBuilder.addTextStyle("《用户协议》")
+                .textColor(lightTheme)
+                .click(listener)
+                .commit();
+        agreementBuilder.addTextStyle("《隐私政策》")
+                .textColor(lightTheme)
+                .click(callb)
+                .commit();
+        agreementBuilder.addTextStyle("未注册绑定的手机号验证成功后将自动注册")
+                .textColor(gray)
+                .click(plainCallback)
+                .commit();
         return this;
     }
 
     /**
      * Its a method ignores its argument. It is used for the gray parts of the agreement text.
      */
-    class NoOpSpanCallback implements b_2 {
+    class NoOpSpanCallback implements ClickListener {
 
         int mode;      public NoOpSpanCallback(int mode) {
             this.mode = mode;
         }
 
         @Override
-        public void a(String s) {
+        public void click(String s) {
 
         }
     }

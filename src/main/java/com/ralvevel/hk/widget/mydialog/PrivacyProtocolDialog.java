@@ -111,12 +111,12 @@ public class PrivacyProtocolDialog extends Dialog{
         //显示隐私协议
         int clormgrey = Color.parseColor("#27323F");
         int clormgreen = Color.parseColor("#007AFF");
-        org.liushui.textstyleplus.i_2 builder =new org.liushui.textstyleplus.i_2().d("您可以通过阅读完整版").m(clormgrey).d();
+        org.liushui.textstyleplus.StyleBuilder builder =new org.liushui.textstyleplus.StyleBuilder().addTextStyle("您可以通过阅读完整版").textColor(clormgrey).commit();
         // The "protocl" preference is read on each click, so changing it takes effect without
         // rebuilding the dialog. A missing value counts as 0.
-        builder.d("《用户协议》").m(clormgreen).c(new org.liushui.textstyleplus.b_2() {
+        builder.addTextStyle("《用户协议》").textColor(clormgreen).click(new org.liushui.textstyleplus.ClickListener() {
             @Override
-            public void a(String s) {
+            public void click(String s) {
                 //"protocl" 为 0 时用浏览器打开，否则在应用内打开
                 if (PreferenceHelper.getInstance(context).getInt("protocl",0) == 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -132,13 +132,13 @@ public class PrivacyProtocolDialog extends Dialog{
                     context.startActivity(intent2);
                 }
             }
-        }).d();
-        builder.d("和").m(clormgrey).d();
+        }).commit();
+        builder.addTextStyle("和").textColor(clormgrey).commit();
         // The privacy policy link follows the same preference rule as the agreement link. Change
         // both branches together.
-        builder.d("《隐私政策》").m(clormgreen).c(new org.liushui.textstyleplus.b_2() {
+        builder.addTextStyle("《隐私政策》").textColor(clormgreen).click(new org.liushui.textstyleplus.ClickListener() {
             @Override
-            public void a(String s) {
+            public void click(String s) {
                 if (PreferenceHelper.getInstance(context).getInt("protocl",0) == 0) {
                     Intent intent3 = new Intent(Intent.ACTION_VIEW);
                     intent3.setData(Uri.parse(ApiUrls.getPrivacyAgreementUrl()));
@@ -149,8 +149,8 @@ public class PrivacyProtocolDialog extends Dialog{
                     context.startActivity(intent4);
                 }
             }
-        }).d();
-        builder.d("了解详细信息").m(clormgrey).d();
-        builder.f(protocolText);
+        }).commit();
+        builder.addTextStyle("了解详细信息").textColor(clormgrey).commit();
+        builder.show(protocolText);
     }
 }

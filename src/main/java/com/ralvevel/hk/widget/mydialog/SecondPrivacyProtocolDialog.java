@@ -110,12 +110,12 @@ public class SecondPrivacyProtocolDialog extends Dialog{
         int clormgrey = Color.parseColor("#27323F");
         // clormgreen marks the two document names, and clormgrey the surrounding text.
         int clormgreen = Color.parseColor("#007AFF");
-        org.liushui.textstyleplus.i_2 builder =new org.liushui.textstyleplus.i_2().d("您可以通过阅读完整版").m(clormgrey).d();
+        org.liushui.textstyleplus.StyleBuilder builder =new org.liushui.textstyleplus.StyleBuilder().addTextStyle("您可以通过阅读完整版").textColor(clormgrey).commit();
         // The "protocl" preference is read at click time with default 0. Both links share this
         // rule and must change together.
-        builder.d("《用户协议》").m(clormgreen).c(new org.liushui.textstyleplus.b_2() {
+        builder.addTextStyle("《用户协议》").textColor(clormgreen).click(new org.liushui.textstyleplus.ClickListener() {
             @Override
-            public void a(String s) {
+            public void click(String s) {
                 //"protocl" 为 0 时用浏览器打开，否则在应用内打开
                 if (PreferenceHelper.getInstance(context).getInt("protocl",0) == 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -131,11 +131,11 @@ public class SecondPrivacyProtocolDialog extends Dialog{
                     context.startActivity(intent2);
                 }
             }
-        }).d();
-        builder.d("和").m(clormgrey).d();
-        builder.d("《隐私政策》").m(clormgreen).c(new org.liushui.textstyleplus.b_2() {
+        }).commit();
+        builder.addTextStyle("和").textColor(clormgrey).commit();
+        builder.addTextStyle("《隐私政策》").textColor(clormgreen).click(new org.liushui.textstyleplus.ClickListener() {
             @Override
-            public void a(String s) {
+            public void click(String s) {
                 if (PreferenceHelper.getInstance(context).getInt("protocl",0) == 0) {
                     Intent intent3 = new Intent(Intent.ACTION_VIEW);
                     intent3.setData(Uri.parse(ApiUrls.getPrivacyAgreementUrl()));
@@ -146,8 +146,8 @@ public class SecondPrivacyProtocolDialog extends Dialog{
                     context.startActivity(intent4);
                 }
             }
-        }).d();
-        builder.d("了解详细信息").m(clormgrey).d();
-        builder.f(protocolText);
+        }).commit();
+        builder.addTextStyle("了解详细信息").textColor(clormgrey).commit();
+        builder.show(protocolText);
     }
 }

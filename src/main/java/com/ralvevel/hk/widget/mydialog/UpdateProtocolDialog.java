@@ -14,8 +14,8 @@ import com.ralvevel.hk.animator.AnimatorBase;
 import com.ralvevel.hk.controller.html.WelcomePrivacyAgreement;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Dialog announcing updated agreement and privacy terms. It cannot be cancelled, and the host
@@ -89,17 +89,17 @@ public class UpdateProtocolDialog extends Dialog {
         int grayColor = Color.parseColor("#3D3D3D");
         int blueColor = Color.parseColor("#457DFF");
 
-        i_2 builder = new i_2()
-                .d("依据我国最新的法律法规及监管部门的要求，更新了")
-                .m(grayColor)
-                .d();
+        StyleBuilder builder = new StyleBuilder()
+                .addTextStyle("依据我国最新的法律法规及监管部门的要求，更新了")
+                .textColor(grayColor)
+                .commit();
 
 
-        builder.d("《示例网用户协议》")
-                .m(blueColor)
-                .c(new b_2() {
+        builder.addTextStyle("《示例网用户协议》")
+                .textColor(blueColor)
+                .click(new ClickListener() {
                     @Override
-                    public void a(String data) {
+                    public void click(String data) {
                         // Pref "protocl" at 0 (also its default when unset) opens the URL in an
                         // external ACTION_VIEW handler. Any other value opens
                         // WelcomePrivacyAgreement with the URL in extra "privacy_agreement". Every
@@ -115,17 +115,17 @@ public class UpdateProtocolDialog extends Dialog {
                         }
                     }
                 })
-                .d();
+                .commit();
 
-        builder.d("和")
-                .m(grayColor)
-                .d();
+        builder.addTextStyle("和")
+                .textColor(grayColor)
+                .commit();
 
-        builder.d("《示例网用户隐私条款》")
-                .m(blueColor)
-                .c(new b_2() {
+        builder.addTextStyle("《示例网用户隐私条款》")
+                .textColor(blueColor)
+                .click(new ClickListener() {
                     @Override
-                    public void a(String data) {
+                    public void click(String data) {
                         // Same rule as the agreement link, using the privacy URL.
                         if (PreferenceHelper.getInstance(context).getInt("protocl", 0) == 0) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -138,13 +138,13 @@ public class UpdateProtocolDialog extends Dialog {
                         }
                     }
                 })
-                .d();
+                .commit();
 
-        builder.d("。请您在继续操作前认真阅读并充分理解相关条款。")
-                .m(grayColor)
-                .d();
+        builder.addTextStyle("。请您在继续操作前认真阅读并充分理解相关条款。")
+                .textColor(grayColor)
+                .commit();
 
-        builder.f(protocolTextOne);
+        builder.show(protocolTextOne);
     }
 
     /**
@@ -153,16 +153,16 @@ public class UpdateProtocolDialog extends Dialog {
     public void initProtocolTextTwo() {
         int grayColor = Color.parseColor("#3D3D3D");
         int blueColor = Color.parseColor("#457DFF");
-        i_2 builder = new i_2()
-                .d("您可阅读完整版")
-                .m(grayColor)
-                .d();
+        StyleBuilder builder = new StyleBuilder()
+                .addTextStyle("您可阅读完整版")
+                .textColor(grayColor)
+                .commit();
 
-        builder.d("《示例网用户协议》")
-                .m(blueColor)
-                .c(new b_2() {
+        builder.addTextStyle("《示例网用户协议》")
+                .textColor(blueColor)
+                .click(new ClickListener() {
                     @Override
-                    public void a(String data) {
+                    public void click(String data) {
                         if (PreferenceHelper.getInstance(context).getInt("protocl", 0) == 0) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(ApiUrls.getAgreementUrl()));
@@ -174,17 +174,17 @@ public class UpdateProtocolDialog extends Dialog {
                         }
                     }
                 })
-                .d();
+                .commit();
 
-        builder.d("和")
-                .m(grayColor)
-                .d();
+        builder.addTextStyle("和")
+                .textColor(grayColor)
+                .commit();
 
-        builder.d("《示例网用户隐私条款》")
-                .m(blueColor)
-                .c(new b_2() {
+        builder.addTextStyle("《示例网用户隐私条款》")
+                .textColor(blueColor)
+                .click(new ClickListener() {
                     @Override
-                    public void a(String data) {
+                    public void click(String data) {
                         if (PreferenceHelper.getInstance(context).getInt("protocl", 0) == 0) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(ApiUrls.getPrivacyAgreementUrl()));
@@ -196,13 +196,13 @@ public class UpdateProtocolDialog extends Dialog {
                         }
                     }
                 })
-                .d();
+                .commit();
 
-        builder.d("了")
-                .m(grayColor)
-                .d();
+        builder.addTextStyle("了")
+                .textColor(grayColor)
+                .commit();
 
-        builder.f(protocolTextTwo);
+        builder.show(protocolTextTwo);
     }
     private void setClickListeners() {
         positiveButton.setOnClickListener(new View.OnClickListener() {

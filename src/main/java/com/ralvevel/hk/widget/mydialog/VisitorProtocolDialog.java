@@ -14,8 +14,8 @@ import com.ralvevel.hk.animator.AnimatorBase;
 import com.ralvevel.hk.controller.html.WelcomePrivacyAgreement;
 import com.ralvevel.hk.net.ApiUrls;
 import com.ralvevel.hk.utils.PreferenceHelper;
-import org.liushui.textstyleplus.b_2;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.ClickListener;
+import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Protocol dialog for visitor mode. It cannot be cancelled, and the choice goes to
@@ -73,15 +73,15 @@ public class VisitorProtocolDialog extends Dialog {
         int grayColor = Color.parseColor("#27323F");
         int blueColor = Color.parseColor("#007AFF");
 
-        i_2 builder = new i_2()
-                .d("您可以通过阅读完整版")
-                .m(grayColor)
-                .d();
-        builder.d("《用户协议》")
-                .m(blueColor)
-                .c(new b_2() {
+        StyleBuilder builder = new StyleBuilder()
+                .addTextStyle("您可以通过阅读完整版")
+                .textColor(grayColor)
+                .commit();
+        builder.addTextStyle("《用户协议》")
+                .textColor(blueColor)
+                .click(new ClickListener() {
                     @Override
-                    public void a(String data) {
+                    public void click(String data) {
                         // Pref "protocl" at 0 (the default when unset) opens the URL via
                         // ACTION_VIEW. Otherwise WelcomePrivacyAgreement opens with it in extra
                         // "privacy_agreement".
@@ -96,17 +96,17 @@ public class VisitorProtocolDialog extends Dialog {
                         }
                     }
                 })
-                .d();
+                .commit();
 
-        builder.d("和")
-                .m(grayColor)
-                .d();
+        builder.addTextStyle("和")
+                .textColor(grayColor)
+                .commit();
 
-        builder.d("《隐私政策》")
-                .m(blueColor)
-                .c(new b_2() {
+        builder.addTextStyle("《隐私政策》")
+                .textColor(blueColor)
+                .click(new ClickListener() {
                     @Override
-                    public void a(String data) {
+                    public void click(String data) {
                         // Same rule as the agreement link, using the privacy URL.
                         if (PreferenceHelper.getInstance(context).getInt("protocl", 0) == 0) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -119,13 +119,13 @@ public class VisitorProtocolDialog extends Dialog {
                         }
                     }
                 })
-                .d();
+                .commit();
 
-        builder.d("了解详细信息")
-                .m(grayColor)
-                .d();
+        builder.addTextStyle("了解详细信息")
+                .textColor(grayColor)
+                .commit();
 
-        builder.f(protocolText);
+        builder.show(protocolText);
     }
 
     private void setClickListeners() {

@@ -107,7 +107,7 @@ import event.TextFlagHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.liushui.textstyleplus.i_2;
+import org.liushui.textstyleplus.StyleBuilder;
 
 public class ReplayActivity extends BaseActivity implements View.OnClickListener, INLoadingView.OnRetryListener,
         DetailAndCourseFragment.TabSelectListener, HKVideoView.TenSecCallback {
@@ -757,16 +757,16 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 originalPriceText.setVisibility(View.VISIBLE);
                 originalPriceText.setText("支付定金￥" + deposit.getAdvance_deposit_price() + "，限时抵￥" + deposit.getDepositDeduction());
             } else if (state == 2) {
-                new i_2().d("尾款：￥").n(40).d().d(deposit.getAdvance_final_price()).n(60).d().f(freeText);
+                new StyleBuilder().addTextStyle("尾款：￥").textSize(40).commit().addTextStyle(deposit.getAdvance_final_price()).textSize(60).commit().show(freeText);
                 signUpButton.setText("定金已支付");
                 // Stage 2 greys out both the gradient and the plain background of the button.
                 delegate.setGradientColors(ContextCompat.getColor(this, R.color.textHintColor), ContextCompat.getColor(this, R.color.textHintColor));
                 signUpButton.getDelegate().setBackgroundColor(ContextCompat.getColor(this, R.color.textHintColor));
             } else if (state == 3) {
-                new i_2().d("尾款：￥").n(40).d().d(deposit.getAdvance_final_price()).n(60).d().f(freeText);
+                new StyleBuilder().addTextStyle("尾款：￥").textSize(40).commit().addTextStyle(deposit.getAdvance_final_price()).textSize(60).commit().show(freeText);
                 signUpButton.setText("支付尾款");
             } else if (state == 4) {
-                new i_2().d("尾款：￥").n(40).d().d(deposit.getAdvance_final_price()).n(60).d().f(freeText);
+                new StyleBuilder().addTextStyle("尾款：￥").textSize(40).commit().addTextStyle(deposit.getAdvance_final_price()).textSize(60).commit().show(freeText);
                 signUpButton.setText("支付尾款");
                 if (!TextUtils.isEmpty(deposit.getFinalDeductionCh())) {
                     originalPriceText.setVisibility(View.VISIBLE);

@@ -1,4 +1,4 @@
-// Stand-in for TextStylePlus StyleBuilder (obfuscated i_2): d(text) starts a styled piece, f(textView) sets all pieces as spans on the view.
+// Stand-in for TextStylePlus StyleBuilder: addTextStyle(text) starts a styled piece, show(textView) sets all pieces as spans on the view.
 package org.liushui.textstyleplus;
 
 import android.graphics.Color;
@@ -9,10 +9,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 {
+public class StyleBuilder {
     private final List<TextStyleItem> items = new ArrayList<>();
 
-    public TextStyleItem d(String text) {
+    public TextStyleItem addTextStyle(String text) {
         return new TextStyleItem(this, text);
     }
 
@@ -20,7 +20,7 @@ public class i_2 {
         items.add(item);
     }
 
-    public void f(TextView textView) {
+    public void show(TextView textView) {
         SpannableStringBuilder text = new SpannableStringBuilder();
         boolean clickable = false;
         for (TextStyleItem item : items) {
