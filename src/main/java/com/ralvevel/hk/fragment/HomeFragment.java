@@ -1266,7 +1266,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         // Shown at most once per day: the date is stored when the bubble appears, and the bubble
         // leaves after 3000 ms. An empty update total shows nothing.
         String updateTime = PreferenceHelper.getInstance(getActivity()).getString("today_time", "");
-        final com.gitonway.lee.niftynotification.lib.effects.b_2 effect = new com.gitonway.lee.niftynotification.lib.effects.b_2();
+        final com.gitonway.lee.niftynotification.lib.effects.Flip effect = new com.gitonway.lee.niftynotification.lib.effects.Flip();
         try {
             boolean isToday = DateUtils.isToday(updateTime);
             if (!isToday && !home.getUpdate_video_total().equals("")) {

@@ -789,7 +789,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         // today_time stores when the update banner was last shown, so the banner shows at most
         // once a day.
         final String recordTime = PreferenceHelper.getInstance(getActivity()).getString("today_time", "");
-        final com.gitonway.lee.niftynotification.lib.effects.b_2 notify = new com.gitonway.lee.niftynotification.lib.effects.b_2();
+        final com.gitonway.lee.niftynotification.lib.effects.Flip notify = new com.gitonway.lee.niftynotification.lib.effects.Flip();
         try {
             // The banner needs at least one new video. The live tip follows 3 s after the banner,
             // or at once when there is no banner.

@@ -2,18 +2,18 @@ package com.ralvevel.hk.utils;
 
 import android.view.View;
 
-import com.gitonway.lee.niftynotification.lib.effects.a_2;
+import com.gitonway.lee.niftynotification.lib.effects.BaseEffect;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-public class SlideDownEffect extends a_2 {
+public class SlideDownEffect extends BaseEffect {
     /**
      * The exit duration reuses the enter duration as read at construction.
      */
-    long enterDuration = a;
+    long enterDuration = mDuration;
     long exitDuration = enterDuration;
 
     @Override
-    protected void h(View view) {
+    protected void setInAnimation(View view) {
         com.nineoldandroids.view.ViewHelper.setPivotX(view, 0f);
         com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getHeight());
         // Slides down from 90 px above its resting place. The fade runs 1.5 times as long, e.g.
@@ -24,7 +24,7 @@ public class SlideDownEffect extends a_2 {
 
 
     @Override
-    protected void i(View view) {
+    protected void setOutAnimation(View view) {
         com.nineoldandroids.view.ViewHelper.setPivotX(view, view.getWidth());
         com.nineoldandroids.view.ViewHelper.setPivotY(view, 0f);
         // Mirrors the entry: moves back up 90 px while fading out over 1.5 times the duration.
@@ -33,7 +33,7 @@ public class SlideDownEffect extends a_2 {
     }
 
     @Override
-    protected long a(long paramLong) {
+    protected long getAnimDuration(long paramLong) {
         return paramLong;
     }
 }

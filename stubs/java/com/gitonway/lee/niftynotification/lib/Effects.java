@@ -1,13 +1,13 @@
 // Stand-in for niftynotification Effects: the effect a notification enters and leaves with.
 package com.gitonway.lee.niftynotification.lib;
 
-import com.gitonway.lee.niftynotification.lib.effects.a_2;
-import com.gitonway.lee.niftynotification.lib.effects.b_2;
+import com.gitonway.lee.niftynotification.lib.effects.BaseEffect;
+import com.gitonway.lee.niftynotification.lib.effects.Flip;
 
 public enum Effects {
     flip;
 
-    a_2 getAnimator() {
-        return new b_2();
+    BaseEffect getAnimator() {
+        return new Flip();
     }
 }

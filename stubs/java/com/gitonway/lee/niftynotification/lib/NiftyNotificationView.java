@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gitonway.lee.niftynotification.lib.effects.a_2;
+import com.gitonway.lee.niftynotification.lib.effects.BaseEffect;
 
 public class NiftyNotificationView {
     private final Activity activity;
@@ -51,8 +51,8 @@ public class NiftyNotificationView {
         view.setGravity(configuration.textGravity);
         view.setOnClickListener(onClickListener);
         parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (configuration.viewHeight * density)));
-        final a_2 effect = effects.getAnimator();
-        effect.a = configuration.animDuration;
+        final BaseEffect effect = effects.getAnimator();
+        effect.mDuration = configuration.animDuration;
         effect.startSlideIn(view);
         view.postDelayed(new Runnable() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for niftynotification's BaseEffect (obfuscated a_2): runs a subclass's in/out animators (h/i) on a view; a = duration in ms.
+// Stand-in for niftynotification's BaseEffect: runs a subclass's in/out animators (setInAnimation/setOutAnimation) on a view; mDuration = duration in ms.
 package com.gitonway.lee.niftynotification.lib.effects;
 
 import android.view.View;
@@ -6,26 +6,26 @@ import android.view.View;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.view.ViewHelper;
 
-public abstract class a_2 {
+public abstract class BaseEffect {
     public static final int DURATION = 700;
-    public long a = DURATION;
+    public long mDuration = DURATION;
     private AnimatorSet animatorSet = new AnimatorSet();
 
-    protected abstract void h(View view);
+    protected abstract void setInAnimation(View view);
 
-    protected abstract void i(View view);
+    protected abstract void setOutAnimation(View view);
 
-    protected abstract long a(long duration);
+    protected abstract long getAnimDuration(long duration);
 
     public void startSlideIn(View view) {
         reset(view);
-        h(view);
+        setInAnimation(view);
         animatorSet.start();
     }
 
     public void startSlideOut(View view) {
         reset(view);
-        i(view);
+        setOutAnimation(view);
         animatorSet.start();
     }
 
