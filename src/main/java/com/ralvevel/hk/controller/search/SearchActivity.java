@@ -2,6 +2,7 @@ package com.ralvevel.hk.controller.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -178,7 +179,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             if (split.length <= 0) {
                                 spannableBuilder.addTextStyle(s)
                                         .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
-                                        .textStyle(1)
+                                        .textStyle(Typeface.BOLD)
                                         .commit();
                             } else {
                                 for (int i = 0; i < split.length; i++) {
@@ -192,13 +193,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                         if (b) {
                                             spannableBuilder.addTextStyle(keyword)
                                                     .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
-                                                    .textStyle(1)
+                                                    .textStyle(Typeface.BOLD)
                                                     .commit();
                                         }
                                     } else {
                                         spannableBuilder.addTextStyle(keyword)
                                                 .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
-                                                .textStyle(1)
+                                                .textStyle(Typeface.BOLD)
                                                 .commit();
                                     }
 
