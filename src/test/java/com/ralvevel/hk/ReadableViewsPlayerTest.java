@@ -94,7 +94,7 @@ public class ReadableViewsPlayerTest {
         until(() -> ratingsTab(page) != null);
         View row = (View) ratingsTab(page).getView().findViewById(R.id.mCommentLickBtn).getParent();
         showsLabel(row, page.getString(R.string.evaluation_reply));
-        showsLabel(row, page.getString(R.string.p04_s0ec9ea));
+        showsLabel(row, page.getString(R.string.video_more));
         showsPicture(row.findViewById(R.id.mCommnetLickIcon));
 
         page.findViewById(R.id.mDetailAddAlbum).performClick();
@@ -131,7 +131,7 @@ public class ReadableViewsPlayerTest {
             }
             if (player instanceof SampleVideo) {
                 // the lesson player's more button (the replay player shows its own only in full screen)
-                showsLabel(player.findViewById(R.id.mMoreOperation), activity.getString(R.string.p04_s0ec9ea));
+                showsLabel(player.findViewById(R.id.mMoreOperation), activity.getString(R.string.video_more));
             }
         }
     }
