@@ -47,8 +47,8 @@ public class LotteryRewardDialog {
             @Override
             public void stop() {
                 resultView.setText(LotteryRewardDialog.this.winningGold > 0
-                        ? activity.getString(R.string.shared2_lottery_won, LotteryRewardDialog.this.winningGold)
-                        : activity.getString(R.string.shared2_lottery_none));
+                        ? activity.getString(R.string.lottery_won, LotteryRewardDialog.this.winningGold)
+                        : activity.getString(R.string.lottery_none));
                 resultView.setVisibility(View.VISIBLE);
             }
         });
