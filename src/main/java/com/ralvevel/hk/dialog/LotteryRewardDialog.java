@@ -38,7 +38,7 @@ public class LotteryRewardDialog {
         this.winningGold = winningGold;
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_lottery_reward_shared2);
+        dialog.setContentView(R.layout.dialog_lottery_reward);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lotteryView = dialog.findViewById(R.id.lottery_reward_view);
         resultView = dialog.findViewById(R.id.lottery_reward_result);

@@ -19,7 +19,7 @@ public class MorePopupWindow extends PopupWindow {
     private OnMoreItemClickListener onMoreItemClickListener;
 
     public MorePopupWindow(Activity activity) {
-        super(LayoutInflater.from(activity).inflate(R.layout.popup_more_shared2, null),
+        super(LayoutInflater.from(activity).inflate(R.layout.popup_more, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable());
         setOutsideTouchable(true);

@@ -28,7 +28,7 @@ public class PhotoSourcePopup implements View.OnClickListener {
 
     public PhotoSourcePopup(Activity activity) {
         this.activity = activity;
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_photo_source_shared2, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_photo_source, null);
         contentView.findViewById(R.id.photo_source_camera).setOnClickListener(this);
         contentView.findViewById(R.id.photo_source_album).setOnClickListener(this);
         contentView.findViewById(R.id.photo_source_cancel).setOnClickListener(this);

@@ -30,7 +30,7 @@ public class SignInLotteryPopup extends Dialog {
     public SignInLotteryPopup(Activity activity, String imageUrl, String lotteryText, SignInLotteryBean.RecBean recBean) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.popup_sign_in_lottery_shared2);
+        setContentView(R.layout.popup_sign_in_lottery);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Glide.with(activity).load(imageUrl).into((ImageView) findViewById(R.id.lottery_image));
         ((TextView) findViewById(R.id.lottery_text)).setText(lotteryText);

@@ -53,7 +53,7 @@ public class CommonDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_common_shared2);
+        setContentView(R.layout.dialog_common);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         titleView = findViewById(R.id.dialog_title);
         messageView = findViewById(R.id.dialog_message);
