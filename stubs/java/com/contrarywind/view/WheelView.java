@@ -1,4 +1,4 @@
-// Stand-in for the contrarywind WheelView behind w.a_2/h0.b_2: a vertical wheel of text items; dragging turns it, it settles on
+// Stand-in for the contrarywind WheelView behind ArrayWheelAdapter/OnItemSelectedListener: a vertical wheel of text items; dragging turns it, it settles on
 // the nearest item and reports that item's index.
 package com.contrarywind.view;
 
@@ -10,15 +10,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import h0.b_2;
-import w.a_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 5;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2<?> adapter;
-    private b_2 onItemSelectedListener;
+    private ArrayWheelAdapter<?> adapter;
+    private OnItemSelectedListener onItemSelectedListener;
     private int textColorCenter = Color.BLACK;
     private int textColorOut = Color.GRAY;
     private boolean cyclic = true;
@@ -36,7 +36,7 @@ public class WheelView extends View {
         paint.setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setAdapter(a_2<?> adapter) {
+    public void setAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         invalidate();
     }
@@ -60,7 +60,7 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    public void setOnItemSelectedListener(b_2 listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }
 
@@ -123,7 +123,7 @@ public class WheelView extends View {
                 target = cyclic ? indexAt(target) : Math.max(0, Math.min(count() - 1, target));
                 setCurrentItem(target);
                 if (onItemSelectedListener != null && count() > 0) {
-                    onItemSelectedListener.a(target);
+                    onItemSelectedListener.onItemSelected(target);
                 }
                 return true;
         }

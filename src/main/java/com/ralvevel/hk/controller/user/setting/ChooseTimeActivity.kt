@@ -17,7 +17,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl
 import com.ralvevel.hk.utils.FastClickGuard
 import com.ralvevel.hk.utils.view.ToastUtils2
 
-import h0.b_2
+import com.contrarywind.listener.OnItemSelectedListener
 
 import api.DataCallback
 
@@ -25,7 +25,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 
-import w.a_2
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 
 /**
  * Edits the reminder time and repeat type for one setting key, then saves it and returns the new
@@ -87,8 +87,8 @@ class ChooseTimeActivity : BaseActivity() {
 
         hoursList.addAll(hourTexts)
         minutesList.addAll(minuteTexts)
-        hours.setAdapter(a_2(hoursList))
-        minutes.setAdapter(a_2(minutesList))
+        hours.setAdapter(ArrayWheelAdapter(hoursList))
+        minutes.setAdapter(ArrayWheelAdapter(minutesList))
         if (MyApplication.isLightTheme()) {
             hours.setTextColorCenter(ContextCompat.getColor(this, R.color.white))
             minutes.setTextColorCenter(ContextCompat.getColor(this, R.color.white))
@@ -107,16 +107,16 @@ class ChooseTimeActivity : BaseActivity() {
         hours.setCyclic(false)
         minutes.setCyclic(false)
 
-        hours.setOnItemSelectedListener(object : b_2 {
-            override fun a(index: Int) {
+        hours.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(index: Int) {
                 val day = hoursList[index]
                 // Stores the parsed label, not the index. For example, index 3 is "03", which
                 // gives hour 3.
                 pushHourTime = day.toInt()
             }
         })
-        minutes.setOnItemSelectedListener(object : b_2 {
-            override fun a(index: Int) {
+        minutes.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(index: Int) {
                 // Index 0 is "00" and index 1 is "30". If the wheel is never moved, the value from
                 // the intent is kept.
                 if (index==0){

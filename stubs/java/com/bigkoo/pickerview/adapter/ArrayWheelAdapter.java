@@ -1,12 +1,12 @@
-// Stand-in for the wheel view's ArrayWheelAdapter (obfuscated w.a_2): the list of items a WheelView shows.
-package w;
+// Stand-in for Android-PickerView's ArrayWheelAdapter: the list of items a WheelView shows.
+package com.bigkoo.pickerview.adapter;
 
 import java.util.List;
 
-public class a_2<T> {
+public class ArrayWheelAdapter<T> {
     private final List<T> items;
 
-    public a_2(List<T> items) {
+    public ArrayWheelAdapter(List<T> items) {
         this.items = items;
     }
 
