@@ -17,7 +17,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
-import com.upyun.library.common.k_2;
+import com.upyun.library.common.UploadEngine;
 
 import java.io.File;
 import java.util.HashMap;
@@ -123,8 +123,8 @@ public class ImageUploader {
                 }
             }
         };
-        k_2 uploadManager = k_2.c();
-        uploadManager.a(file, ypyunBean.getPolicy(), ypyunBean.getOperator(), ypyunBean.getSignature(), completeListener, progressListener);
+        UploadEngine uploadManager = UploadEngine.getInstance();
+        uploadManager.formUpload(file, ypyunBean.getPolicy(), ypyunBean.getOperator(), ypyunBean.getSignature(), completeListener, progressListener);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ralvevel.hk.controller.community;
 
 import com.ralvevel.hk.bean.YpyunBean;
-import com.upyun.library.common.k_2;
+import com.upyun.library.common.UploadEngine;
 
 import java.io.File;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ class UpyunUploadTask implements DataCallback<YpyunBean> {
         // The result callback holds this task so it can reach callback and type once the upload
         // completes.
         UploadCompleteListener completeListener = new UpyunResultCallback(this);
-        k_2.c().a(file, result.getPolicy(), result.getOperator(), result.getSignature(), completeListener, upCompleteListener);
+        UploadEngine.getInstance().formUpload(file, result.getPolicy(), result.getOperator(), result.getSignature(), completeListener, upCompleteListener);
     }
 
     @Override
