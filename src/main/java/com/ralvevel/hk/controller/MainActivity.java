@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.aliyun.sls.android.sdk.utils.f_2;
+import com.aliyun.sls.android.sdk.utils.IPService;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         EventBus.getDefault().register(this);
 
         try {
-            f_2.e().c("https://api.ipify.org?format=text", messageHandler);
+            IPService.getInstance().asyncGetIp("https://api.ipify.org?format=text", messageHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,4 +1,4 @@
-// Stands in for Aliyun SLS's IP lookup (names kept as the code calls them): instead of asking the public lookup URL it is
+// Stands in for Aliyun SLS's IPService: instead of asking the public lookup URL it is
 // given, it answers with the phone's own network address, sent to the handler as message 1530101.
 package com.aliyun.sls.android.sdk.utils;
 
@@ -11,15 +11,15 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 
-public class f_2 {
+public class IPService {
     public static final int HANDLER_MESSAGE_GETIP_CODE = 1530101;
-    private static final f_2 instance = new f_2();
+    private static final IPService instance = new IPService();
 
-    public static f_2 e() {
+    public static IPService getInstance() {
         return instance;
     }
 
-    public void c(String url, Handler handler) throws SocketException {
+    public void asyncGetIp(String url, Handler handler) throws SocketException {
         for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             for (InetAddress address : Collections.list(nif.getInetAddresses())) {
                 if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
