@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
 
-    private static final int IP_SELECTION = 1530101;
+    private static final int IP_SELECTION = IPService.HANDLER_MESSAGE_GETIP_CODE;
     @SuppressLint("HandlerLeak")
     private Handler messageHandler = new Handler() {
         @Override
