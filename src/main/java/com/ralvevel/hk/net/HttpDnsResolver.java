@@ -34,7 +34,7 @@ public class HttpDnsResolver implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        httpDns.v(hostname);
+        httpDns.getIpByHostAsync(hostname);
         List<InetAddress> inetAddresses = Arrays.asList(InetAddress.getAllByName(""));
         Log.e("OkHttpDns", "inetAddresses:" + inetAddresses);
         return inetAddresses;

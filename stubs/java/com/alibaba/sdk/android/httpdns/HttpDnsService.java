@@ -1,4 +1,4 @@
-// Stands in for Aliyun HttpDNS's service (the lookup named as the code calls it): asks the backend stand-in
+// Stands in for Aliyun HttpDNS's HttpDnsService: asks the backend stand-in
 // ({API_BASE_URL}/httpdns/d?host=, the host set from the app's setting) in the background and answers from what it learnt.
 package com.alibaba.sdk.android.httpdns;
 
@@ -26,7 +26,7 @@ public class HttpDnsService {
     }
 
     /** The address learnt for {@code host}, or null until the background lookup has answered. */
-    public String v(final String host) {
+    public String getIpByHostAsync(final String host) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
