@@ -16,7 +16,7 @@ public class TorvaRoInfo implements Cloneable {
     public long lastTime = 0L;
     public volatile boolean crashing = false;
 
-    public com.alibaba.sdk.android.torvaro.b_2 defendConfig = null;
+    public com.alibaba.sdk.android.torvaro.DefendConfig defendConfig = null;
 
     @Override
     public Object clone() {

@@ -1,5 +1,5 @@
-// Stands in for the crash-defend config of Aliyun's crash SDK (name kept as the code calls it); the code only declares a field of it.
+// Stands in for the crash-defend config of Aliyun's crash SDK; the code only declares a field of it.
 package com.alibaba.sdk.android.torvaro;
 
-public class b_2 {
+public class DefendConfig {
 }
