@@ -1,6 +1,6 @@
 package com.geetest.onelogin.s;
 
-import com.geetest.onelogin.k.x;
+import com.geetest.onelogin.k.CertificateChecker;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -22,7 +22,7 @@ public class TrustAllManager implements X509TrustManager {
         if (x509TrustManager != null) {
             x509TrustManager.checkServerTrusted(chain, authType);
         }
-        if (!x.a(chain, authType)) {
+        if (!CertificateChecker.isTrusted(chain, authType)) {
             throw new CertificateException("Invalid certificate");
         }
     }
@@ -34,7 +34,7 @@ public class TrustAllManager implements X509TrustManager {
         if (x509TrustManager != null) {
             x509TrustManager.checkServerTrusted(chain, authType);
         }
-        if (!x.a(chain, authType, host)) {
+        if (!CertificateChecker.isTrusted(chain, authType, host)) {
             throw new CertificateException("Invalid certificate");
         }
     }

@@ -1,4 +1,4 @@
-// Stands in for Geetest OneLogin's certificate check (names kept as the code calls them): the platform's default trust, plus the host for the 3-argument form.
+// Stands in for Geetest OneLogin's certificate check: the platform's default trust, plus the host for the 3-argument form.
 package com.geetest.onelogin.k;
 
 import java.security.GeneralSecurityException;
@@ -12,10 +12,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class x {
+public class CertificateChecker {
 
     /** Whether the platform's default trust store accepts the chain. */
-    public static boolean a(X509Certificate[] chain, String authType) {
+    public static boolean isTrusted(X509Certificate[] chain, String authType) {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -32,8 +32,8 @@ public class x {
     }
 
     /** As above, and the server certificate names the host (DNS alternative names, "*." matching one label). */
-    public static boolean a(X509Certificate[] chain, String authType, String host) throws CertificateParsingException {
-        if (!a(chain, authType)) {
+    public static boolean isTrusted(X509Certificate[] chain, String authType, String host) throws CertificateParsingException {
+        if (!isTrusted(chain, authType)) {
             return false;
         }
         Collection<List<?>> names = chain[0].getSubjectAlternativeNames();
