@@ -1,4 +1,4 @@
-// Stand-in for base-rvadapter (com.zhy) HeaderAndFooterWrapper: appends footer views after the wrapped adapter's rows (k = add footer, as the code calls it).
+// Stand-in for base-rvadapter (com.zhy) HeaderAndFooterWrapper: appends footer views after the wrapped adapter's rows.
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.view.View;
@@ -26,7 +26,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         return position >= mInnerAdapter.getItemCount();
     }
 
-    public void k(View view) {
+    public void addFootView(View view) {
         mFootViews.add(view);
     }
 

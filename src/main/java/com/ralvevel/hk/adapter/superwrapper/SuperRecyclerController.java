@@ -222,7 +222,7 @@ public class SuperRecyclerController<T> {
     public void showLoadEnd() {
         headerFooterWrapper = new HeaderAndFooterWrapper(adapter);
         View view = LayoutInflater.from(context).inflate(R.layout.loadend_layout,null);
-        headerFooterWrapper.k(view);
+        headerFooterWrapper.addFootView(view);
         loadMoreWrapper = new LoadMoreWrapper(headerFooterWrapper);
         recyclerView.setAdapter(loadMoreWrapper);
         headerFooterWrapper.notifyDataSetChanged();
