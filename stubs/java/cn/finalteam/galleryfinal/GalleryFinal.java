@@ -7,7 +7,7 @@ import java.util.List;
 
 public class GalleryFinal {
 
-    public static void s(int requestCode, OnHanlderResultCallback callback) {
+    public static void openGallerySingle(int requestCode, OnHanlderResultCallback callback) {
         if (callback != null) {
             callback.onHanlderFailure(requestCode, "gallery not configured");
         }

@@ -235,7 +235,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
 
 
     private void pickCoverImage() {
-        GalleryFinal.s(pickCoverRequestCode, new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openGallerySingle(pickCoverRequestCode, new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 // Only the first picked photo is used.
