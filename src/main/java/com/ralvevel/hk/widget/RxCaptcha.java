@@ -10,8 +10,8 @@ import java.util.Random;
 
 /**
  * Image captcha: draws a random code with noise lines into an ImageView and checks what the user
- * typed against it. Setters chain: a back colour, c code length, g font size, l line count,
- * s size, t type, j draw into the view; k checks the answer.
+ * typed against it. Setters chain: backColor, codeLength, fontSize, lineNumber, size, type,
+ * into draws into the view; isCorrect checks the answer.
  */
 public class RxCaptcha {
 
@@ -29,43 +29,43 @@ public class RxCaptcha {
     private TYPE type = TYPE.CHARS;
     private String code = "";
 
-    public static RxCaptcha b() {
+    public static RxCaptcha build() {
         return new RxCaptcha();
     }
 
-    public RxCaptcha a(int backColor) {
+    public RxCaptcha backColor(int backColor) {
         this.backColor = backColor;
         return this;
     }
 
-    public RxCaptcha c(int codeLength) {
+    public RxCaptcha codeLength(int codeLength) {
         this.codeLength = codeLength;
         return this;
     }
 
-    public RxCaptcha g(int fontSize) {
+    public RxCaptcha fontSize(int fontSize) {
         this.fontSize = fontSize;
         return this;
     }
 
-    public RxCaptcha l(int lineNumber) {
+    public RxCaptcha lineNumber(int lineNumber) {
         this.lineNumber = lineNumber;
         return this;
     }
 
-    public RxCaptcha s(int width, int height) {
+    public RxCaptcha size(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    public RxCaptcha t(TYPE type) {
+    public RxCaptcha type(TYPE type) {
         this.type = type;
         return this;
     }
 
     /** Makes a new code and shows it in the view. */
-    public Bitmap j(ImageView imageView) {
+    public Bitmap into(ImageView imageView) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < codeLength; i++) {
             builder.append(CHARS.charAt(random.nextInt(CHARS.length())));
@@ -91,7 +91,7 @@ public class RxCaptcha {
     }
 
     /** Whether the typed text is the code shown, letter case aside. */
-    public boolean k(String input) {
+    public boolean isCorrect(String input) {
         return code.equalsIgnoreCase(input);
     }
 

@@ -79,9 +79,9 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
      * into captchaImage, so views must already be bound.
      */
     private void refreshCaptcha() {
-        captcha = RxCaptcha.b();
+        captcha = RxCaptcha.build();
         // The drawing colour follows the theme: one value for the light theme, white otherwise.
-        captcha.a(MyApplication.isLightTheme()?0x3D4752:0xFFFFFF).c(4).g(60).l(20).s(200, 70).t(RxCaptcha.TYPE.CHARS).j(captchaImage);
+        captcha.backColor(MyApplication.isLightTheme()?0x3D4752:0xFFFFFF).codeLength(4).fontSize(60).lineNumber(20).size(200, 70).type(RxCaptcha.TYPE.CHARS).into(captchaImage);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
                 if (captcha != null) {
                     // A code is requested only after the typed captcha passes. A mismatch keeps
                     // the same image.
-                    if (captcha.k(captchaEdt.getText().toString())) {
+                    if (captcha.isCorrect(captchaEdt.getText().toString())) {
                         sendVerificationCode(phoneEdt.getText().toString());
                     } else {
                         ToastUtils2.showShortText(this, "图形验证码输入不正确");
