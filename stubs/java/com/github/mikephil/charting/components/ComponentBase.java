@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting) components.ComponentBase, under the names the code uses: g = setEnabled, h = setTextColor.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting) components.ComponentBase: whether a part is shown, and its text colour.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -8,7 +8,7 @@ public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
 
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 
@@ -16,7 +16,7 @@ public abstract class ComponentBase {
         return mEnabled;
     }
 
-    public void h(int color) {
+    public void setTextColor(int color) {
         mTextColor = color;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting) components.XAxis: where the x labels go.
 package com.github.mikephil.charting.components;
 
-public class XAxis extends a_2 {
+public class XAxis extends AxisBase {
 
     public enum XAxisPosition { TOP, BOTTOM }
 

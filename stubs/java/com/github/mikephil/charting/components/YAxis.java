@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting) components.YAxis: a left or right value axis.
 package com.github.mikephil.charting.components;
 
-public class YAxis extends a_2 {
+public class YAxis extends AxisBase {
 
     public enum AxisDependency { LEFT, RIGHT }
 }

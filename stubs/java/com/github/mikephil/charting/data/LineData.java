@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting) data.LineData, under the names the code uses: m() = getDataSetCount, k(i) = getDataSetByIndex, E() = notifyDataChanged.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting) data.LineData: the list of line data sets (count, by index, notifyDataChanged).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -14,16 +14,16 @@ public class LineData {
         this.dataSets = dataSets != null ? dataSets : new ArrayList<ILineDataSet>();
     }
 
-    public int m() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
-    public ILineDataSet k(int index) {
+    public ILineDataSet getDataSetByIndex(int index) {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
     /** Bounds are worked out from the entries at each draw, so there is nothing to recompute here. */
-    public void E() {
+    public void notifyDataChanged() {
     }
 
     public List<ILineDataSet> getDataSets() {

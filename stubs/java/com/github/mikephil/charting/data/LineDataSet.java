@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting) data.LineDataSet, under the names the code uses: Q1 = setValues, y1 = setColor, n2 = setCircleColor, H = setValueTextSize, x0 = setValueTextColor, g2 = setLineWidth, t2 = setCircleRadius, d2 = setFillAlpha, O0 = setDrawFilled, T1 = setHighLightColor, w2 = setDrawCircleHole, e2 = setFillColor.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting) data.LineDataSet: the entries of one line and how it is drawn (colours, widths, circles, fill, value labels, mode).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -39,7 +39,7 @@ public class LineDataSet implements ILineDataSet {
         this.label = label;
     }
 
-    public void Q1(List<Entry> values) {
+    public void setValues(List<Entry> values) {
         this.values = values != null ? values : new ArrayList<Entry>();
     }
 
@@ -47,17 +47,17 @@ public class LineDataSet implements ILineDataSet {
     public void setMode(Mode mode) { this.mode = mode; }
     public void setAxisDependency(YAxis.AxisDependency dependency) { this.axisDependency = dependency; }
     public void setValueFormatter(ValueFormatter formatter) { this.valueFormatter = formatter; }
-    public void y1(int color) { this.color = color; }
-    public void n2(int color) { this.circleColor = color; }
-    public void H(float size) { this.valueTextSize = size; }
-    public void x0(int color) { this.valueTextColor = color; }
-    public void g2(float width) { this.lineWidth = width; }
-    public void t2(float radius) { this.circleRadius = radius; }
-    public void d2(int alpha) { this.fillAlpha = alpha; }
-    public void O0(boolean filled) { this.drawFilled = filled; }
-    public void T1(int color) { this.highLightColor = color; }
-    public void w2(boolean enabled) { this.drawCircleHole = enabled; }
-    public void e2(int color) { this.fillColor = color; this.fillDrawable = null; }
+    public void setColor(int color) { this.color = color; }
+    public void setCircleColor(int color) { this.circleColor = color; }
+    public void setValueTextSize(float size) { this.valueTextSize = size; }
+    public void setValueTextColor(int color) { this.valueTextColor = color; }
+    public void setLineWidth(float width) { this.lineWidth = width; }
+    public void setCircleRadius(float radius) { this.circleRadius = radius; }
+    public void setFillAlpha(int alpha) { this.fillAlpha = alpha; }
+    public void setDrawFilled(boolean filled) { this.drawFilled = filled; }
+    public void setHighLightColor(int color) { this.highLightColor = color; }
+    public void setDrawCircleHole(boolean enabled) { this.drawCircleHole = enabled; }
+    public void setFillColor(int color) { this.fillColor = color; this.fillDrawable = null; }
     public void setFillDrawable(Drawable drawable) { this.fillDrawable = drawable; }
 
     public Mode mode() { return mode; }

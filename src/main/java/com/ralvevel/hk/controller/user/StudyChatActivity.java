@@ -11,13 +11,13 @@ import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.utils.k_2;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -91,31 +91,31 @@ public class StudyChatActivity extends BaseActivity {
         XAxis xAxis = lineChart.getXAxis();
         //X轴位置
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.g0(false);
-        xAxis.l0(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);
         //X轴坐标
         xAxis.setValueFormatter(iAxisValueFormatter);
         //X轴文字颜色
-        xAxis.h(ContextCompat.getColor(getContext2(), R.color.textHintColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext2(), R.color.textHintColor));
         //Y轴
-        a_2 axisLeft = lineChart.getAxisLeft();
-        axisLeft.h0(false);
-        axisLeft.c0(100f);
-        lineChart.getAxisRight().g(false);
-        lineChart.getAxisLeft().g(false);
-        lineChart.getDescription().g(false);
+        AxisBase axisLeft = lineChart.getAxisLeft();
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisMaximum(100f);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getDescription().setEnabled(false);
         //设置允许缩放
         lineChart.setScaleEnabled(true);
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
         // On later calls the first existing dataset takes the new entries and the chart is
         // refreshed. Styling, animation and visibility from the else branch are kept as they were.
         if (lineChart.getData() != null &&
-                lineChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) lineChart.getData().k(0);
-            set1.Q1(entries);
-            lineChart.getData().E();
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            set1.setValues(entries);
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
             lineChart.invalidate();
         } else {
@@ -125,21 +125,21 @@ public class StudyChatActivity extends BaseActivity {
             set1 = new LineDataSet(entries,"");
             set1.setValueFormatter(new DecimalValueFormatter());
             set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            set1.y1(Color.rgb(255, 189, 0));
-            set1.n2(Color.WHITE);
-            set1.H(11f);
-            set1.x0(ContextCompat.getColor(getContext2(), R.color.textTitleColor));
-            set1.g2(2f);
-            set1.t2(6f);
+            set1.setColor(Color.rgb(255, 189, 0));
+            set1.setCircleColor(Color.WHITE);
+            set1.setValueTextSize(11f);
+            set1.setValueTextColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(6f);
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.d2(65);
-            set1.O0(true);
-            set1.T1(Color.rgb(244, 117, 117));
-            set1.w2(false);
-            if(k_2.C()>=18){
+            set1.setFillAlpha(65);
+            set1.setDrawFilled(true);
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(false);
+            if(Utils.getSDKInt()>=18){
                 set1.setFillDrawable(ContextCompat.getDrawable(getContext2(), R.drawable.fade_yellow));
             }else {
-                set1.e2(ContextCompat.getColor(getContext2(), R.color.CFFBD00));
+                set1.setFillColor(ContextCompat.getColor(getContext2(), R.color.CFFBD00));
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets

@@ -1,9 +1,9 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting) components.AxisBase, kept under the names the code uses: h0 = setDrawGridLines, g0 = setDrawAxisLine, j0 = setGranularityEnabled, l0 = setGranularity, c0 = setAxisMaximum.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting) components.AxisBase: the axis settings the code uses (grid lines, axis line, granularity, maximum, label formatter).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public abstract class a_2 extends ComponentBase {
+public abstract class AxisBase extends ComponentBase {
 
     protected boolean mDrawGridLines = true;
     protected boolean mDrawAxisLine = true;
@@ -13,24 +13,24 @@ public abstract class a_2 extends ComponentBase {
     protected float mAxisMaximum;
     protected ValueFormatter mValueFormatter;
 
-    public void h0(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
     }
 
-    public void g0(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         mDrawAxisLine = enabled;
     }
 
-    public void j0(boolean enabled) {
+    public void setGranularityEnabled(boolean enabled) {
         mGranularityEnabled = enabled;
     }
 
-    public void l0(float granularity) {
+    public void setGranularity(float granularity) {
         mGranularity = granularity;
         mGranularityEnabled = true;
     }
 
-    public void c0(float max) {
+    public void setAxisMaximum(float max) {
         mCustomAxisMax = true;
         mAxisMaximum = max;
     }
