@@ -1,11 +1,11 @@
 package danmaku.display;
 
-import master.flame.danmaku.danmaku.model.android.e_2;
-import master.flame.danmaku.danmaku.model.d_2;
-import master.flame.danmaku.danmaku.model.f_2;
-import master.flame.danmaku.danmaku.model.k_2;
-import master.flame.danmaku.danmaku.model.m_2;
-import master.flame.danmaku.danmaku.model.n_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.DanmakuItem;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 
 /**
  * Contract for a danmaku renderer. The MODE_* values are not the type codes that
@@ -15,7 +15,7 @@ public interface DanmakuDisplayer {
 
     void setVisible(boolean visible);
 
-    void addDanmaku(k_2 item);
+    void addDanmaku(DanmakuItem item);
 
     void setPaused(boolean paused);
 
@@ -25,7 +25,7 @@ public interface DanmakuDisplayer {
 
     void start();
 
-    void draw(n_2 canvas, m_2 cache, long consumingTime, DisplayStatistics statistics);
+    void draw(IDisplayer canvas, IDanmakus cache, long consumingTime, DisplayStatistics statistics);
 
     void release();
 
@@ -51,7 +51,7 @@ public interface DanmakuDisplayer {
 
         public int maxCount;
 
-        public d_2 lastDanmaku;
+        public BaseDanmaku lastDanmaku;
 
         public int scrollCount;
 
@@ -83,9 +83,9 @@ public interface DanmakuDisplayer {
 
         private boolean isRecycling;
 
-        public f_2 drawBuffer = new f_2();
+        public DanmakuTimer drawBuffer = new DanmakuTimer();
 
-        private m_2 danmakuCache = new e_2(4);
+        private IDanmakus danmakuCache = new Danmakus(4);
 
         // Adds to the counter kept for the given danmaku type
         public int addCount(int type, int val) {
@@ -112,21 +112,21 @@ public interface DanmakuDisplayer {
             }
         }
 
-        public void addToCache(d_2 danmaku) {
+        public void addToCache(BaseDanmaku danmaku) {
             // Items passed in while swapCache is exchanging the cache are dropped, not queued.
             if (!isRecycling) {
-                danmakuCache.i(danmaku);
+                danmakuCache.addItem(danmaku);
             }
         }
 
-        public m_2 swapCache() {
+        public IDanmakus swapCache() {
             // Returns the filled cache and installs a fresh one, so later additions go to the new
             // one and not the returned one.
             isRecycling = true;
-            m_2 temp;
+            IDanmakus temp;
             synchronized (DisplayStatistics.this) {
                 temp = danmakuCache;
-                danmakuCache = new e_2(4);
+                danmakuCache = new Danmakus(4);
             }
             isRecycling = false;
             return temp;
@@ -215,6 +215,6 @@ public interface DanmakuDisplayer {
     }
 
     interface OnDanmakuShownListener {
-        void onDanmakuShown(d_2 danmaku);
+        void onDanmakuShown(BaseDanmaku danmaku);
     }
 }
