@@ -1,5 +1,5 @@
 // Stand-in for ImageWatcher: a full-screen black pager of the tapped picture and its siblings; tap closes it, long press reports the picture.
-// Nested types keep the obfuscated names the code uses: k_2 load callback, l_2 loader, n_2 long-press listener, o_2 state listener.
+// Nested types: LoadCallback, Loader, OnPictureLongPressListener, OnStateChangedListener.
 package byc.imagewatcher;
 
 import android.content.Context;
@@ -24,33 +24,33 @@ public class ImageWatcher extends FrameLayout {
     public static final int STATE_ENTER_DISPLAYING = 3;
     public static final int STATE_EXIT_HIDING = 4;
 
-    public interface k_2 {
-        void a(Drawable resource);
+    public interface LoadCallback {
+        void onResourceReady(Drawable resource);
 
-        void b(Drawable placeholder);
+        void onLoadStarted(Drawable placeholder);
 
-        void c(Drawable errorDrawable);
+        void onLoadFailed(Drawable errorDrawable);
     }
 
-    public interface l_2 {
-        void a(Context context, Uri uri, k_2 callback);
+    public interface Loader {
+        void load(Context context, Uri uri, LoadCallback callback);
     }
 
-    public interface n_2 {
-        void W(ImageView view, Uri uri, int pos);
+    public interface OnPictureLongPressListener {
+        void onPictureLongPress(ImageView view, Uri uri, int pos);
     }
 
-    public interface o_2 {
-        void a(ImageWatcher v, int position, Uri uri, int actionTag);
+    public interface OnStateChangedListener {
+        void onStateChanged(ImageWatcher v, int position, Uri uri, int actionTag);
 
-        void b(ImageWatcher v, ImageView clicked, int position, Uri uri, float animatedValue, int actionTag);
+        void onStateChangeUpdate(ImageWatcher v, ImageView clicked, int position, Uri uri, float animatedValue, int actionTag);
     }
 
     private final ViewPager pager;
-    private l_2 loader;
+    private Loader loader;
     private int errorImageRes;
-    private n_2 longPressListener;
-    private final List<o_2> stateListeners = new ArrayList<>();
+    private OnPictureLongPressListener longPressListener;
+    private final List<OnStateChangedListener> stateListeners = new ArrayList<>();
     private List<Uri> urls = new ArrayList<>();
     private ImageView clicked;
 
@@ -61,7 +61,7 @@ public class ImageWatcher extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    void setLoader(l_2 loader) {
+    void setLoader(Loader loader) {
         this.loader = loader;
     }
 
@@ -69,11 +69,11 @@ public class ImageWatcher extends FrameLayout {
         this.errorImageRes = errorImageRes;
     }
 
-    void setOnPictureLongPressListener(n_2 listener) {
+    void setOnPictureLongPressListener(OnPictureLongPressListener listener) {
         this.longPressListener = listener;
     }
 
-    void addOnStateChangedListener(o_2 listener) {
+    void addOnStateChangedListener(OnStateChangedListener listener) {
         stateListeners.add(listener);
     }
 
@@ -97,9 +97,9 @@ public class ImageWatcher extends FrameLayout {
 
     private void notifyState(int position, int actionTag) {
         Uri uri = position >= 0 && position < urls.size() ? urls.get(position) : null;
-        for (o_2 listener : stateListeners) {
-            listener.b(this, clicked, position, uri, 1f, actionTag);
-            listener.a(this, position, uri, actionTag);
+        for (OnStateChangedListener listener : stateListeners) {
+            listener.onStateChangeUpdate(this, clicked, position, uri, 1f, actionTag);
+            listener.onStateChanged(this, position, uri, actionTag);
         }
     }
 
@@ -135,7 +135,7 @@ public class ImageWatcher extends FrameLayout {
                 @Override
                 public void onLongPress(MotionEvent e) {
                     if (longPressListener != null) {
-                        longPressListener.W(imageView, urls.get(position), position);
+                        longPressListener.onPictureLongPress(imageView, urls.get(position), position);
                     }
                 }
             });
@@ -146,19 +146,19 @@ public class ImageWatcher extends FrameLayout {
                 }
             });
             if (loader != null) {
-                loader.a(getContext(), urls.get(position), new k_2() {
+                loader.load(getContext(), urls.get(position), new LoadCallback() {
                     @Override
-                    public void a(Drawable resource) {
+                    public void onResourceReady(Drawable resource) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         imageView.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         if (errorDrawable != null) {
                             imageView.setImageDrawable(errorDrawable);
                         } else if (errorImageRes != 0) {

@@ -39,7 +39,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import org.greenrobot.eventbus.EventBus;
 
 import api.DataCallback;
-import byc.imagewatcher.a_2;
+import byc.imagewatcher.ImageWatcherHelper;
 import api.ErrorHandler;
 import event.GoHomeEvent;
 
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     protected View toolbarLine;
     protected ProgressDialog loadingDialog;
     /** The full-screen picture viewer (imageWatcher.show); made in onCreate, made again by initImageWatcher. */
-    protected a_2 imageWatcher;
+    protected ImageWatcherHelper imageWatcher;
 
     /** Subclasses clear this before super.onCreate to keep their own status bar colour. */
     protected boolean useStatusBarColor = true;
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
     }
 
     protected void initImageWatcher() {
-        imageWatcher = a_2.l(this, new WatcherImageLoader()).i(0).d(R.mipmap.error_picture);
+        imageWatcher = ImageWatcherHelper.with(this, new WatcherImageLoader()).setTranslucentStatus(0).setErrorImageRes(R.mipmap.error_picture);
     }
 
     /**

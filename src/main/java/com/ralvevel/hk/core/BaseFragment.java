@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import byc.imagewatcher.ImageWatcher;
-import byc.imagewatcher.a_2;
+import byc.imagewatcher.ImageWatcherHelper;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
@@ -49,7 +49,7 @@ import api.ErrorHandler;
  * Base fragment for the app. When KEY_IS_BIND_VIEWPAGER is false, data loads in onActivityCreated.
  * When it is true, data loads once the page is visible through setUserVisibleHint.
  */
-public abstract class BaseFragment extends SupportFragment implements ImageWatcher.n_2{
+public abstract class BaseFragment extends SupportFragment implements ImageWatcher.OnPictureLongPressListener{
 
     protected final String simpleName = getClass().getSimpleName();
 
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     /**
      * Built by initImageWatcher; stays null until a subclass calls it.
      */
-    protected a_2 imageWatcher;
+    protected ImageWatcherHelper imageWatcher;
 
     public ProgressDialog progressDialog;
 
@@ -192,7 +192,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     }
 
     @Override
-    public void W(ImageView view, Uri uri, int index) {
+    public void onPictureLongPress(ImageView view, Uri uri, int index) {
         OperationBottomPopup popup = new OperationBottomPopup(getActivity());
         popup.setOnItemClickListener(new OperationBottomPopup.ItemClickListener() {
             @Override
@@ -429,20 +429,20 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     }
 
     protected void initImageWatcher() {
-        // This fragment is passed as the ImageWatcher.n_2 implementation, so W handles that
-        // callback.
-        imageWatcher = a_2.l(getActivity(), new WatcherImageLoader())
-                .i(0)
-                .d(R.mipmap.error_picture)
-                .g(this)
-                .h(new ImageWatcher.o_2() {
+        // This fragment is passed as the ImageWatcher.OnPictureLongPressListener implementation, so
+        // onPictureLongPress handles that callback.
+        imageWatcher = ImageWatcherHelper.with(getActivity(), new WatcherImageLoader())
+                .setTranslucentStatus(0)
+                .setErrorImageRes(R.mipmap.error_picture)
+                .setOnPictureLongPressListener(this)
+                .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                     @Override
-                    public void a(ImageWatcher v, int pos, Uri uri, int realPos) {
+                    public void onStateChanged(ImageWatcher v, int pos, Uri uri, int realPos) {
 
                     }
 
                     @Override
-                    public void b(ImageWatcher v, ImageView originView, int currIndex, Uri uri, float scale, int realPos) {
+                    public void onStateChangeUpdate(ImageWatcher v, ImageView originView, int currIndex, Uri uri, float scale, int realPos) {
                         Log.e("IW", "onStateChangeUpdate [" + currIndex + "][" + uri + "][" + scale + "][" + realPos + "]");
                     }
                 });

@@ -13,27 +13,27 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public class WatcherImageLoader implements ImageWatcher.l_2 {
+public class WatcherImageLoader implements ImageWatcher.Loader {
 
 
     @Override
-    public void a(Context context, Uri uri, final ImageWatcher.k_2 callback) {
+    public void load(Context context, Uri uri, final ImageWatcher.LoadCallback callback) {
         // Each override forwards to the callback method of the same name. The callback therefore
         // sees every event this target receives.
         Glide.with(context).load(uri).into(new SimpleTarget<Drawable>() {
             @Override
             public void onLoadStarted(@Nullable Drawable drawable) {
-                callback.b(drawable);
+                callback.onLoadStarted(drawable);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable drawable) {
-                callback.c(drawable);
+                callback.onLoadFailed(drawable);
             }
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                callback.a(resource);
+                callback.onResourceReady(resource);
             }
 
         });

@@ -1,4 +1,4 @@
-// Stand-in for ImageWatcher's ImageWatcherHelper (obfuscated a_2): builds the watcher for an activity and, on show, lays it over the
+// Stand-in for ImageWatcher's ImageWatcherHelper: builds the watcher for an activity and, on show, lays it over the
 // activity's content starting at the tapped picture.
 package byc.imagewatcher;
 
@@ -10,40 +10,40 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-public class a_2 {
+public class ImageWatcherHelper {
     private final Activity activity;
-    private final ImageWatcher.l_2 loader;
+    private final ImageWatcher.Loader loader;
     private int statusBarHeight;
     private int errorImageRes;
-    private ImageWatcher.n_2 longPressListener;
-    private ImageWatcher.o_2 stateListener;
+    private ImageWatcher.OnPictureLongPressListener longPressListener;
+    private ImageWatcher.OnStateChangedListener stateListener;
     private ImageWatcher watcher;
 
-    private a_2(Activity activity, ImageWatcher.l_2 loader) {
+    private ImageWatcherHelper(Activity activity, ImageWatcher.Loader loader) {
         this.activity = activity;
         this.loader = loader;
     }
 
-    public static a_2 l(Activity activity, ImageWatcher.l_2 loader) {
-        return new a_2(activity, loader);
+    public static ImageWatcherHelper with(Activity activity, ImageWatcher.Loader loader) {
+        return new ImageWatcherHelper(activity, loader);
     }
 
-    public a_2 i(int statusBarHeight) {
+    public ImageWatcherHelper setTranslucentStatus(int statusBarHeight) {
         this.statusBarHeight = statusBarHeight;
         return this;
     }
 
-    public a_2 d(int errorImageRes) {
+    public ImageWatcherHelper setErrorImageRes(int errorImageRes) {
         this.errorImageRes = errorImageRes;
         return this;
     }
 
-    public a_2 g(ImageWatcher.n_2 listener) {
+    public ImageWatcherHelper setOnPictureLongPressListener(ImageWatcher.OnPictureLongPressListener listener) {
         this.longPressListener = listener;
         return this;
     }
 
-    public a_2 h(ImageWatcher.o_2 listener) {
+    public ImageWatcherHelper setOnStateChangedListener(ImageWatcher.OnStateChangedListener listener) {
         this.stateListener = listener;
         return this;
     }
