@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.oushangfeng.pinnedsectionitemdecoration.callback.b_2;
+import com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickListener;
 
 public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private final int pinnedType;
     private final int dividerId;
     private final boolean disableHeaderClick;
-    private final b_2 headerClickListener;
+    private final OnHeaderClickListener headerClickListener;
 
     private RecyclerView.ViewHolder headerHolder;
     private int headerPosition = RecyclerView.NO_POSITION;
@@ -103,7 +103,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (headerClickListener != null && hitsHeader(e)) {
-                    headerClickListener.b(headerHolder.itemView, headerHolder.itemView.getId(), headerPosition);
+                    headerClickListener.onHeaderClick(headerHolder.itemView, headerHolder.itemView.getId(), headerPosition);
                     return true;
                 }
                 return false;
@@ -112,7 +112,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (headerClickListener != null && hitsHeader(e)) {
-                    headerClickListener.a(headerHolder.itemView, headerHolder.itemView.getId(), headerPosition);
+                    headerClickListener.onHeaderLongClick(headerHolder.itemView, headerHolder.itemView.getId(), headerPosition);
                 }
             }
         });
@@ -131,28 +131,28 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         private final int pinnedType;
         private int dividerId;
         private boolean disableHeaderClick;
-        private b_2 headerClickListener;
+        private OnHeaderClickListener headerClickListener;
 
         public Builder(int pinnedType) {
             this.pinnedType = pinnedType;
         }
 
-        public Builder k(int dividerId) {
+        public Builder setDividerId(int dividerId) {
             this.dividerId = dividerId;
             return this;
         }
 
-        public Builder i(boolean disableHeaderClick) {
+        public Builder disableHeaderClick(boolean disableHeaderClick) {
             this.disableHeaderClick = disableHeaderClick;
             return this;
         }
 
-        public Builder l(b_2 headerClickListener) {
+        public Builder setHeaderClickListener(OnHeaderClickListener headerClickListener) {
             this.headerClickListener = headerClickListener;
             return this;
         }
 
-        public PinnedHeaderItemDecoration g() {
+        public PinnedHeaderItemDecoration create() {
             return new PinnedHeaderItemDecoration(this);
         }
     }

@@ -1,10 +1,10 @@
-// Stand-in for PinnedSectionItemDecoration's OnHeaderClickListener (obfuscated b_2): a = long press, b = tap on the pinned header.
+// Stand-in for PinnedSectionItemDecoration's OnHeaderClickListener: long press or tap on the pinned header.
 package com.oushangfeng.pinnedsectionitemdecoration.callback;
 
 import android.view.View;
 
-public interface b_2 {
-    void a(View view, int id, int position);
+public interface OnHeaderClickListener {
+    void onHeaderLongClick(View view, int id, int position);
 
-    void b(View view, int id, int position);
+    void onHeaderClick(View view, int id, int position);
 }

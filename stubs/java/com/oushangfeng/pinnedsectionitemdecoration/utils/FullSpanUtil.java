@@ -1,13 +1,13 @@
-// Stand-in for PinnedSectionItemDecoration's FullSpanUtil (obfuscated b_2): rows of the pinned type take a whole grid/staggered line.
+// Stand-in for PinnedSectionItemDecoration's FullSpanUtil: rows of the pinned type take a whole grid/staggered line.
 package com.oushangfeng.pinnedsectionitemdecoration.utils;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-public class b_2 {
+public class FullSpanUtil {
 
-    public static void a(RecyclerView recyclerView, final RecyclerView.Adapter adapter, final int pinnedHeaderType) {
+    public static void onAttachedToRecyclerView(RecyclerView recyclerView, final RecyclerView.Adapter adapter, final int pinnedHeaderType) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) layoutManager;
@@ -21,7 +21,7 @@ public class b_2 {
         }
     }
 
-    public static void b(RecyclerView.ViewHolder holder, RecyclerView.Adapter adapter, int pinnedHeaderType) {
+    public static void onViewAttachedToWindow(RecyclerView.ViewHolder holder, RecyclerView.Adapter adapter, int pinnedHeaderType) {
         if (holder.getItemViewType() == pinnedHeaderType
                 && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);

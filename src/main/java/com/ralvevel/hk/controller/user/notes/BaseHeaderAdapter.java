@@ -31,7 +31,7 @@ public abstract class BaseHeaderAdapter<T extends MultiItemEntity> extends BaseM
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        com.oushangfeng.pinnedsectionitemdecoration.utils.b_2.a(recyclerView, this, TYPE_GROUP);
+        com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, TYPE_GROUP);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class BaseHeaderAdapter<T extends MultiItemEntity> extends BaseM
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        com.oushangfeng.pinnedsectionitemdecoration.utils.b_2.b(holder, this, TYPE_GROUP);
+        com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil.onViewAttachedToWindow(holder, this, TYPE_GROUP);
     }
 
 }

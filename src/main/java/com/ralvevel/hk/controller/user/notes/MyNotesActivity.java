@@ -401,21 +401,21 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        // b toggles the group at the given position; a is left empty.
-        com.oushangfeng.pinnedsectionitemdecoration.callback.b_2 pinnedHeaderCallback = new com.oushangfeng.pinnedsectionitemdecoration.callback.b_2() {
+        // onHeaderClick toggles the group at the given position; onHeaderLongClick is left empty.
+        com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickListener pinnedHeaderCallback = new com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickListener() {
             @Override
-            public void a(View view, int id, int position) {
+            public void onHeaderLongClick(View view, int id, int position) {
 
             }
 
             @Override
-            public void b(View view, int id, int position) {
+            public void onHeaderClick(View view, int id, int position) {
                 toggleGroup(position);
             }
         };
         // 1 is the header item type, the same value registered in registerItemTypes.
         PinnedHeaderItemDecoration.Builder builder = new PinnedHeaderItemDecoration.Builder(1);
-        PinnedHeaderItemDecoration divider = builder.k(R.drawable.divider).i(false).l(pinnedHeaderCallback).g();
+        PinnedHeaderItemDecoration divider = builder.setDividerId(R.drawable.divider).disableHeaderClick(false).setHeaderClickListener(pinnedHeaderCallback).create();
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
     }
