@@ -35,8 +35,8 @@ public class PolyvLiveActivity extends BaseActivity {
 
     private FrameLayout playerContainer;
     private PolyvCloudClassVideoItem videoItem;
-    private com.easefun.polyv.cloudclassdemo.watch.player.playback.a_2 playbackPlayer;
-    private com.easefun.polyv.cloudclassdemo.watch.player.live.a_2 livePlayer;
+    private com.easefun.polyv.cloudclassdemo.watch.player.playback.PlaybackVideoHelper playbackPlayer;
+    private com.easefun.polyv.cloudclassdemo.watch.player.live.LiveVideoHelper livePlayer;
 
     private Disposable loginDisposable, statusDisposable;
 
@@ -59,19 +59,19 @@ public class PolyvLiveActivity extends BaseActivity {
     private void setupPlayer() {
         videoItem = new PolyvCloudClassVideoItem(this);
         // In audio mode no PPT item is passed, so the player gets null instead of a slide view.
-        livePlayer = new com.easefun.polyv.cloudclassdemo.watch.player.live.a_2(videoItem, audioMode ? null : new PolyvPPTItem<>(this), chatManager, channelId);
-        livePlayer.c(playerContainer);
-        livePlayer.j(audioMode);
+        livePlayer = new com.easefun.polyv.cloudclassdemo.watch.player.live.LiveVideoHelper(videoItem, audioMode ? null : new PolyvPPTItem<>(this), chatManager, channelId);
+        livePlayer.addVideoView(playerContainer);
+        livePlayer.setAudioMode(audioMode);
 
         PolyvBaseVideoParams videoParams = new PolyvCloudClassVideoParams(channelId, appId, videoId);
         videoParams.buildOptions("wait_ad", true)
                 .buildOptions("marquee", true)
                 .buildOptions("params2", extraParams);
-        livePlayer.v(videoParams);
+        livePlayer.setVideoParams(videoParams);
 
         // Without autoPlay, the player is configured but not started.
         if (autoPlay) {
-            livePlayer.i1(true);
+            livePlayer.play(true);
         }
     }
 

@@ -187,7 +187,7 @@ public class ImageLoadHelper {
         // WebP goes through a separate request builder with its own decoder, not the Glide.with
         // path.
         CenterCrop decoder = new CenterCrop();
-        com.easefun.polyv.commonui.utils.imageloader.glide.progress.a_2.j(context)
+        com.easefun.polyv.commonui.utils.imageloader.glide.progress.GlideApp.with(context)
                 .load(url)
                 .apply(requestOptions)
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(decoder))
