@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.user;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -136,7 +137,7 @@ public class StudyChatActivity extends BaseActivity {
             set1.setDrawFilled(true);
             set1.setHighLightColor(Color.rgb(244, 117, 117));
             set1.setDrawCircleHole(false);
-            if(Utils.getSDKInt()>=18){
+            if(Utils.getSDKInt()>=Build.VERSION_CODES.JELLY_BEAN_MR2){
                 set1.setFillDrawable(ContextCompat.getDrawable(getContext2(), R.drawable.fade_yellow));
             }else {
                 set1.setFillColor(ContextCompat.getColor(getContext2(), R.color.CFFBD00));

@@ -414,7 +414,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
             }
         };
         // 1 is the header item type, the same value registered in registerItemTypes.
-        PinnedHeaderItemDecoration.Builder builder = new PinnedHeaderItemDecoration.Builder(1);
+        PinnedHeaderItemDecoration.Builder builder = new PinnedHeaderItemDecoration.Builder(BaseHeaderAdapter.TYPE_GROUP);
         PinnedHeaderItemDecoration divider = builder.setDividerId(R.drawable.divider).disableHeaderClick(false).setHeaderClickListener(pinnedHeaderCallback).create();
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
