@@ -25,8 +25,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import upload.UploadCompleteListener;
-import upload.UploadProgressListener;
+import com.upyun.library.listener.UpCompleteListener;
+import com.upyun.library.listener.UpProgressListener;
 
 /**
  * 统一处理图片上传到云存储（又拍云/七牛）。
@@ -99,13 +99,13 @@ public class ImageUploader {
         params.put("bucket", "huke88-pic");
         params.put("save-key", "/uploads/{year}{mon}{day}/{random32}{.suffix}");
         params.put("content-length-range", "0,10485670");
-        UploadProgressListener progressListener = new UploadProgressListener() {
+        UpProgressListener progressListener = new UpProgressListener() {
             @Override
-            public void onProgress(long progress, long total) {
+            public void onRequestProgress(long progress, long total) {
                 // 如果需要上传进度，在此处理
             }
         };
-        UploadCompleteListener completeListener = new UploadCompleteListener() {
+        UpCompleteListener completeListener = new UpCompleteListener() {
             @Override
             public void onComplete(boolean isSuccess, String result) {
                 if (isSuccess) {

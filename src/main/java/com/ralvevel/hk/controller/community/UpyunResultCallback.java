@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ralvevel.hk.bean.UpyunResultBean;
 
-import upload.UploadCompleteListener;
+import com.upyun.library.listener.UpCompleteListener;
 
-class UpyunResultCallback implements UploadCompleteListener {
+class UpyunResultCallback implements UpCompleteListener {
     final UpyunUploadTask uploadTask;
 
     UpyunResultCallback(UpyunUploadTask uploadTask) {

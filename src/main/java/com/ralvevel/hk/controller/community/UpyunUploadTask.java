@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.DataCallback;
-import upload.UploadCompleteListener;
-import upload.UploadProgressListener;
+import com.upyun.library.listener.UpCompleteListener;
+import com.upyun.library.listener.UpProgressListener;
 
 class UpyunUploadTask implements DataCallback<YpyunBean> {
     final String path;
@@ -40,16 +40,16 @@ class UpyunUploadTask implements DataCallback<YpyunBean> {
         paramsMap.put("bucket", "example-pic");
         paramsMap.put("save-key", "/uploads/{year}{mon}{day}/{random32}{.suffix}");
 
-        UploadProgressListener upCompleteListener = new UploadProgressListener() {
+        UpProgressListener upCompleteListener = new UpProgressListener() {
             @Override
-            public void onProgress(long progress, long total) {
+            public void onRequestProgress(long progress, long total) {
 
             }
         };
 
         // The result callback holds this task so it can reach callback and type once the upload
         // completes.
-        UploadCompleteListener completeListener = new UpyunResultCallback(this);
+        UpCompleteListener completeListener = new UpyunResultCallback(this);
         UploadEngine.getInstance().formUpload(file, result.getPolicy(), result.getOperator(), result.getSignature(), completeListener, upCompleteListener);
     }
 
