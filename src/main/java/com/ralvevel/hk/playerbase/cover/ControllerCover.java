@@ -1071,7 +1071,7 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
             if (pendingSeek < 0) {
                 return;
             }
-            Bundle bundle = com.kk.taurus.playerbase.event.a_2.a();
+            Bundle bundle = com.kk.taurus.playerbase.event.BundlePool.obtain();
             bundle.putInt("int_data", pendingSeek);
             l(bundle);
         }

@@ -18,7 +18,7 @@ import com.ralvevel.hk.playerbase.tplayer.model.protocol.PlayProtocolParams;
 import com.ralvevel.hk.playerbase.tplayer.model.utils.BitrateUtils;
 import com.ralvevel.hk.utils.file.FileUtils;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.event.a_2;
+import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXBitrateItem;
@@ -263,7 +263,7 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
             // 2005 event; seek takes whole seconds, e.g. 1500 ms becomes 1.
             progress = msc;
             mVodPlayer.seek(msc / 1000);
-            Bundle bundle = a_2.a();
+            Bundle bundle = BundlePool.obtain();
             bundle.putInt("int_data", msc);
             submitPlayerEvent(-99013, bundle);
         }
@@ -367,7 +367,7 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
                 duration = (int) mVodPlayer.getDuration();
                 updateStatus(2);
 
-                Bundle bundle = a_2.a();
+                Bundle bundle = BundlePool.obtain();
                 bundle.putInt("int_arg1", mVodPlayer.getWidth());
                 bundle.putInt("int_arg2", mVodPlayer.getHeight());
                 submitPlayerEvent(-99017, bundle);
