@@ -130,10 +130,10 @@ public class FloatingWindowService extends Service {
 
         frameContainer = new FrameLayout(this);
         floatWindow = new FloatWindow(
-                this, frameContainer, new com.kk.taurus.playerbase.window.a_2()
-                .p(type)
-                .q(width - windowWidth - 100).r(height - windowHeight - 400)
-                .o(windowWidth).n(windowHeight)
+                this, frameContainer, new com.kk.taurus.playerbase.window.FloatWindowParams()
+                .setWindowType(type)
+                .setX(width - windowWidth - 100).setY(height - windowHeight - 400)
+                .setWidth(windowWidth).setHeight(windowHeight)
         );
         floatWindow.setBackgroundColor(Color.BLACK);
 

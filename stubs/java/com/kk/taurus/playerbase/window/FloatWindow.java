@@ -22,7 +22,7 @@ public class FloatWindow extends FrameLayout {
     private int mDownX;
     private int mDownY;
 
-    public FloatWindow(Context context, View windowView, a_2 params) {
+    public FloatWindow(Context context, View windowView, FloatWindowParams params) {
         super(context);
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mLayoutParams = new WindowManager.LayoutParams();
