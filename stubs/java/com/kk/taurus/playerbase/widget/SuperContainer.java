@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.kk.taurus.playerbase.player.AVPlayer;
-import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.n_2;
@@ -153,8 +153,8 @@ public class SuperContainer extends FrameLayout {
 
     public void dispatchPlayerEvent(int eventCode, Bundle bundle) {
         for (b_2 receiver : receivers()) {
-            if (eventCode == -99019 && bundle != null && receiver instanceof d_2) {
-                ((d_2) receiver).i(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"), bundle.getInt("int_arg3"));
+            if (eventCode == -99019 && bundle != null && receiver instanceof OnTimerUpdateListener) {
+                ((OnTimerUpdateListener) receiver).onTimerUpdate(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"), bundle.getInt("int_arg3"));
             }
             receiver.onPlayerEvent(eventCode, bundle);
         }

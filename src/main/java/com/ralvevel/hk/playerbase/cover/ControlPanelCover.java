@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 
-public class ControlPanelCover extends b_2 implements View.OnClickListener, d_2 {
+public class ControlPanelCover extends b_2 implements View.OnClickListener, OnTimerUpdateListener {
     private View transparentRootView;
     private ImageView closeButton;
     private ImageView enterButton;
@@ -143,7 +143,7 @@ public class ControlPanelCover extends b_2 implements View.OnClickListener, d_2 
     }
 
     @Override
-    public void i(int currentPosition, int duration, int bufferPercent) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercent) {
         // The cached values feed rewind and fast-forward. A jump also changes currentProgress
         // locally until the next report.
         this.currentProgress = currentPosition;

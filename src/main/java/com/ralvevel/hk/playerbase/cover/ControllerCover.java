@@ -38,7 +38,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.l_2;
 import com.kk.taurus.playerbase.touch.c_2;
@@ -48,7 +48,7 @@ import events.ScreenCastEvent;
 import format.TimeFormatUtil;
 import org.greenrobot.eventbus.EventBus;
 
-public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListener, MultipleView.ClickCallback, CompoundButton.OnCheckedChangeListener {
+public class ControllerCover extends b_2 implements OnTimerUpdateListener, c_2, View.OnClickListener, MultipleView.ClickCallback, CompoundButton.OnCheckedChangeListener {
 
     private final int MSG_HIDE_PANEL = 101;
     private final int MSG_HIDE_LOCK = 102;
@@ -824,7 +824,7 @@ public class ControllerCover extends b_2 implements d_2, c_2, View.OnClickListen
      * on. This keeps the bar from jumping back to the old position while a seek is pending.
      */
     @Override
-    public void i(int position, int duration, int buffer) {
+    public void onTimerUpdate(int position, int duration, int buffer) {
         if (duration <= 10) {
             return;
         }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.touch.c_2;
 
@@ -22,7 +22,7 @@ import format.TimeFormatUtil;
  * (applied when the finger lifts), a vertical drag on the left half sets the brightness and on
  * the right half the volume. The value being changed shows in the middle while dragging.
  */
-public class GestureCover extends b_2 implements c_2, d_2 {
+public class GestureCover extends b_2 implements c_2, OnTimerUpdateListener {
 
     private static final int MODE_NONE = 0, MODE_SEEK = 1, MODE_BRIGHTNESS = 2, MODE_VOLUME = 3;
 
@@ -51,7 +51,7 @@ public class GestureCover extends b_2 implements c_2, d_2 {
     }
 
     @Override
-    public void i(int curr, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int curr, int duration, int bufferPercentage) {
         this.position = curr;
         this.duration = duration;
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.n_2;
 import com.kk.taurus.playerbase.touch.c_2;
@@ -20,7 +20,7 @@ import com.kk.taurus.playerbase.touch.c_2;
  * Its event lists match ShortVideoLoadingCover with the opposite effect: the bar is hidden exactly
  * where loading is shown.
  */
-public class ShortVideoProgressCover extends b_2 implements c_2, d_2 {
+public class ShortVideoProgressCover extends b_2 implements c_2, OnTimerUpdateListener {
 
     private String tag = this.getClass().getSimpleName();
     private SeekBar seekBar;
@@ -78,7 +78,7 @@ public class ShortVideoProgressCover extends b_2 implements c_2, d_2 {
     }
 
     @Override
-    public void i(int currentPosition, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercentage) {
         Log.e(tag, "curr:"+currentPosition+",duration:"+duration+",bufferPercentage:"+bufferPercentage);
         updateProgress(currentPosition, duration);
     }

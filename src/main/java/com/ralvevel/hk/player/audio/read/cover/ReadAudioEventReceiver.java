@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.kk.taurus.playerbase.player.d_2;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 
-public class ReadAudioEventReceiver extends b_2 implements d_2{
+public class ReadAudioEventReceiver extends b_2 implements OnTimerUpdateListener{
 
     public ReadAudioEventReceiver(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class ReadAudioEventReceiver extends b_2 implements d_2{
     }
 
     @Override
-    public void i(int curr, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int curr, int duration, int bufferPercentage) {
         // Readers look these three keys up under code -140, so renaming one breaks them.
         Bundle bundle=new Bundle();
         bundle.putInt("read_audio_curr",curr);
