@@ -18,7 +18,7 @@ import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.n_2;
 import com.kk.taurus.playerbase.receiver.o_2;
-import com.kk.taurus.playerbase.touch.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class SuperContainer extends FrameLayout {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             for (b_2 receiver : receivers()) {
-                if (receiver instanceof c_2) ((c_2) receiver).onEndGesture();
+                if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onEndGesture();
             }
         }
         return handled || super.onTouchEvent(event);
@@ -180,7 +180,7 @@ public class SuperContainer extends FrameLayout {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             for (b_2 receiver : receivers()) {
-                if (receiver instanceof c_2) ((c_2) receiver).onSingleTapUp(e);
+                if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onSingleTapUp(e);
             }
             return true;
         }
@@ -188,7 +188,7 @@ public class SuperContainer extends FrameLayout {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             for (b_2 receiver : receivers()) {
-                if (receiver instanceof c_2) ((c_2) receiver).onDoubleTap(e);
+                if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onDoubleTap(e);
             }
             return true;
         }
@@ -196,7 +196,7 @@ public class SuperContainer extends FrameLayout {
         @Override
         public boolean onDown(MotionEvent e) {
             for (b_2 receiver : receivers()) {
-                if (receiver instanceof c_2) ((c_2) receiver).onDown(e);
+                if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onDown(e);
             }
             return true;
         }
@@ -204,7 +204,7 @@ public class SuperContainer extends FrameLayout {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             for (b_2 receiver : receivers()) {
-                if (receiver instanceof c_2) ((c_2) receiver).onScroll(e1, e2, distanceX, distanceY);
+                if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onScroll(e1, e2, distanceX, distanceY);
             }
             return true;
         }

@@ -41,14 +41,14 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.l_2;
-import com.kk.taurus.playerbase.touch.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 import events.FloatingWindowEvent;
 import events.ScreenCastEvent;
 import format.TimeFormatUtil;
 import org.greenrobot.eventbus.EventBus;
 
-public class ControllerCover extends b_2 implements OnTimerUpdateListener, c_2, View.OnClickListener, MultipleView.ClickCallback, CompoundButton.OnCheckedChangeListener {
+public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTouchGestureListener, View.OnClickListener, MultipleView.ClickCallback, CompoundButton.OnCheckedChangeListener {
 
     private final int MSG_HIDE_PANEL = 101;
     private final int MSG_HIDE_LOCK = 102;

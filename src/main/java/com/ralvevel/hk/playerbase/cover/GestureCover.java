@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
-import com.kk.taurus.playerbase.touch.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 import format.TimeFormatUtil;
 
@@ -22,7 +22,7 @@ import format.TimeFormatUtil;
  * (applied when the finger lifts), a vertical drag on the left half sets the brightness and on
  * the right half the volume. The value being changed shows in the middle while dragging.
  */
-public class GestureCover extends b_2 implements c_2, OnTimerUpdateListener {
+public class GestureCover extends b_2 implements OnTouchGestureListener, OnTimerUpdateListener {
 
     private static final int MODE_NONE = 0, MODE_SEEK = 1, MODE_BRIGHTNESS = 2, MODE_VOLUME = 3;
 

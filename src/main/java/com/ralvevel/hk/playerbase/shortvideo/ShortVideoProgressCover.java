@@ -14,13 +14,13 @@ import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.n_2;
-import com.kk.taurus.playerbase.touch.c_2;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 /**
  * Its event lists match ShortVideoLoadingCover with the opposite effect: the bar is hidden exactly
  * where loading is shown.
  */
-public class ShortVideoProgressCover extends b_2 implements c_2, OnTimerUpdateListener {
+public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListener, OnTimerUpdateListener {
 
     private String tag = this.getClass().getSimpleName();
     private SeekBar seekBar;

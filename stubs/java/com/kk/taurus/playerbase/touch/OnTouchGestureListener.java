@@ -1,9 +1,9 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) touch.OnTouchGestureListener, kept under the name the code uses: gestures on the player reach covers that implement it.
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) touch.OnTouchGestureListener: gestures on the player reach covers that implement it.
 package com.kk.taurus.playerbase.touch;
 
 import android.view.MotionEvent;
 
-public interface c_2 {
+public interface OnTouchGestureListener {
     void onSingleTapUp(MotionEvent event);
     void onDoubleTap(MotionEvent event);
     void onDown(MotionEvent event);
