@@ -11,7 +11,7 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
     private View view;
     private String key;
     private o_2 group;
-    private n_2 stateGetter;
+    private PlayerStateGetter stateGetter;
     private OnReceiverEventListener eventListener;
 
     public b_2(Context context) {
@@ -81,7 +81,7 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
         return group != null ? group.c() : null;
     }
 
-    protected final n_2 h() {
+    protected final PlayerStateGetter h() {
         return stateGetter;
     }
 
@@ -106,7 +106,7 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
     }
 
     /** Called by the view hosting the group when this receiver joins it. */
-    public final void bind(String key, o_2 group, n_2 stateGetter, OnReceiverEventListener eventListener) {
+    public final void bind(String key, o_2 group, PlayerStateGetter stateGetter, OnReceiverEventListener eventListener) {
         this.key = key;
         this.group = group;
         this.stateGetter = stateGetter;

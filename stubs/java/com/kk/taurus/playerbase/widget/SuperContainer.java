@@ -16,7 +16,7 @@ import com.kk.taurus.playerbase.player.AVPlayer;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.b_2;
-import com.kk.taurus.playerbase.receiver.n_2;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.receiver.o_2;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
@@ -77,14 +77,14 @@ public class SuperContainer extends FrameLayout {
         mOnReceiverEventListener = listener;
     }
 
-    private final n_2 mStateGetter = new n_2() {
+    private final PlayerStateGetter mStateGetter = new PlayerStateGetter() {
         @Override
         public int getState() {
             return mPlayer.getState();
         }
 
         @Override
-        public boolean a() {
+        public boolean isBuffering() {
             return mPlayer.isBuffering();
         }
     };

@@ -30,7 +30,7 @@ public class LoadingCover extends b_2 {
     protected void J() {
         super.J();
         // A cover attached while the player buffers shows the spinner at once.
-        if (h() != null && h().a()) {
+        if (h() != null && h().isBuffering()) {
             showLoading();
         }
     }

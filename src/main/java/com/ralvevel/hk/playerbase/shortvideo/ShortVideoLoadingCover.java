@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.receiver.b_2;
-import com.kk.taurus.playerbase.receiver.n_2;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
 /**
  * Its event lists mirror ShortVideoProgressCover: loading shows for the same codes that hide the
@@ -26,12 +26,12 @@ public class ShortVideoLoadingCover extends b_2 {
     @Override
     protected void J() {
         super.J();
-        n_2 state = h();
+        PlayerStateGetter state = h();
         if (state != null) {
-            // As in the progress cover, state.a() is applied only outside states -2, -1, 0, 1 and
+            // As in the progress cover, state.isBuffering() is applied only outside states -2, -1, 0, 1 and
             // 5.
             if (isPlayableState(state)) {
-                setLoadingVisible(state.a());
+                setLoadingVisible(state.isBuffering());
             }
         }
     }
@@ -71,7 +71,7 @@ public class ShortVideoLoadingCover extends b_2 {
         }
     }
 
-    private boolean isPlayableState(n_2 state) {
+    private boolean isPlayableState(PlayerStateGetter state) {
         int playerState = state.getState();
         return playerState != -2
                 && playerState != -1

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
-import com.kk.taurus.playerbase.receiver.n_2;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 /**
@@ -52,12 +52,12 @@ public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListen
     @Override
     protected void J() {
         super.J();
-        n_2 state = h();
+        PlayerStateGetter state = h();
         if (state != null) {
-            // Only states other than -2, -1, 0, 1 and 5 restore the bar from state.a(); in those
+            // Only states other than -2, -1, 0, 1 and 5 restore the bar from state.isBuffering(); in those
             // states visibility waits for the next player event.
             if (isPlayableState(state)) {
-                setSeekBarHidden(state.a());
+                setSeekBarHidden(state.isBuffering());
             }
         }
     }
@@ -83,7 +83,7 @@ public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListen
         updateProgress(currentPosition, duration);
     }
 
-    private boolean isPlayableState(n_2 state) {
+    private boolean isPlayableState(PlayerStateGetter state) {
         int playerState = state.getState();
         return playerState != -2
                 && playerState != -1

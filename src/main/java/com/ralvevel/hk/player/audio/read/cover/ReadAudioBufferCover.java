@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.kk.taurus.playerbase.receiver.b_2;
-import com.kk.taurus.playerbase.receiver.n_2;
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
 public class ReadAudioBufferCover extends b_2 {
 
@@ -52,17 +52,17 @@ public class ReadAudioBufferCover extends b_2 {
     @Override
     protected void J() {
         super.J();
-        n_2 player = h();
+        PlayerStateGetter player = h();
         // Re-syncs from the current player. This is skipped when h() returns null or the state is
         // one of the excluded ones.
         if (player != null && isActiveState(player))
-            setBufferVisible(player.a()); // sync
+            setBufferVisible(player.isBuffering()); // sync
     }
 
     /**
      * True for any state except -2, -1, 0, 1 and 5.
      */
-    private boolean isActiveState(n_2 player) {
+    private boolean isActiveState(PlayerStateGetter player) {
         int state = player.getState();
         return (state != -2 &&
                 state != -1 &&
