@@ -77,7 +77,7 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
         return context;
     }
 
-    protected final l_2 z() {
+    protected final GroupValue z() {
         return group != null ? group.c() : null;
     }
 

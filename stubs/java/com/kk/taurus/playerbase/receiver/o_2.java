@@ -15,14 +15,14 @@ public class o_2 {
     }
 
     private final Map<String, b_2> receivers = new LinkedHashMap<>();
-    private final l_2 groupValue;
+    private final GroupValue groupValue;
     private final List<OnReceiverGroupChangeListener> changeListeners = new ArrayList<>();
 
     public o_2() {
-        this(new l_2());
+        this(new GroupValue());
     }
 
-    public o_2(l_2 groupValue) {
+    public o_2(GroupValue groupValue) {
         this.groupValue = groupValue;
     }
 
@@ -40,7 +40,7 @@ public class o_2 {
         for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverRemoved(key, removed);
     }
 
-    public l_2 c() {
+    public GroupValue c() {
         return groupValue;
     }
 

@@ -52,7 +52,7 @@ public class CompleteCover extends b_2 {
     @Override
     protected void J() {
         super.J();
-        if (z().a("complete_show")) {
+        if (z().getBoolean("complete_show")) {
             setCompleteVisible(true);
         }
     }

@@ -40,7 +40,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.b_2;
-import com.kk.taurus.playerbase.receiver.l_2;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 import events.FloatingWindowEvent;
@@ -285,9 +285,9 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         }
     };
     private boolean singleTapEnabled = true;
-    private l_2.a_2 groupValueListener = new l_2.a_2() {
+    private IReceiverGroup.OnGroupValueUpdateListener groupValueListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
-        public void b(String key, Object value) {
+        public void onValueUpdate(String key, Object value) {
             // When playback completes, the controller is hidden and single taps are ignored. A
             // false value turns single taps back on without showing the controller.
             if (key.equals("complete_show")) {  //播放完成时
@@ -312,7 +312,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         }
 
         @Override
-        public String[] a() {
+        public String[] filterKeys() {
             return new String[]{
                     "complete_show",
                     "timer_update_enable",
@@ -763,7 +763,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
                 updateProgressUi(0, 0);
                 setBottomSeekVisible(true);
                 DataSource data = (DataSource) bundle.getSerializable("serializable_data");  //获取数据源
-                z().i("data_source", data);
+                z().putObject("data_source", data);
                 updateTitleFromSource(data);
                 break;
             case -99014:

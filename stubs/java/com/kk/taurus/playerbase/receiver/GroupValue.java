@@ -1,4 +1,4 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) receiver.GroupValue, kept under the names the code uses: values shared by a receiver group; a(key) = getBoolean, i(key, value) = putObject; a_2 = IGroupValueUpdateListener (a() = filterKeys, b() = onValueUpdate).
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) receiver.GroupValue: values shared by a receiver group; each IReceiverGroup.OnGroupValueUpdateListener hears updates to the keys of its filterKeys().
 package com.kk.taurus.playerbase.receiver;
 
 import java.util.ArrayList;
@@ -6,36 +6,31 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class l_2 {
-
-    public interface a_2 {
-        String[] a();
-        void b(String key, Object value);
-    }
+public class GroupValue {
 
     private final Map<String, Object> values = new HashMap<>();
-    private final List<a_2> listeners = new ArrayList<>();
+    private final List<IReceiverGroup.OnGroupValueUpdateListener> listeners = new ArrayList<>();
 
-    public void registerOnGroupValueUpdateListener(a_2 listener) {
+    public void registerOnGroupValueUpdateListener(IReceiverGroup.OnGroupValueUpdateListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void unregisterOnGroupValueUpdateListener(a_2 listener) {
+    public void unregisterOnGroupValueUpdateListener(IReceiverGroup.OnGroupValueUpdateListener listener) {
         listeners.remove(listener);
     }
 
     public void putBoolean(String key, boolean value) {
-        i(key, value);
+        putObject(key, value);
     }
 
-    public void i(String key, Object value) {
+    public void putObject(String key, Object value) {
         values.put(key, value);
-        for (a_2 listener : new ArrayList<>(listeners)) {
-            String[] keys = listener.a();
+        for (IReceiverGroup.OnGroupValueUpdateListener listener : new ArrayList<>(listeners)) {
+            String[] keys = listener.filterKeys();
             if (keys == null) continue;
             for (String k : keys) {
                 if (k.equals(key)) {
-                    listener.b(key, value);
+                    listener.onValueUpdate(key, value);
                     break;
                 }
             }
@@ -46,7 +41,7 @@ public class l_2 {
         return values.get(key);
     }
 
-    public boolean a(String key) {
+    public boolean getBoolean(String key) {
         return getBoolean(key, false);
     }
 
