@@ -29,7 +29,7 @@ import com.ralvevel.hk.utils.data.DateUtils;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlayerEventListener {
 
     private BaseVideoView mVideoView;
-    private o_2 mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
     private Context mContext;
     private boolean isLandscape;
     private VideoSource mVideoSourceData;
@@ -85,7 +85,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
 
     private void initData() {
         mReceiverGroup = ReceiverGroupProvider.getInstance().getReceiverGroup(mContext);
-        mReceiverGroup.c().putBoolean("controller_top_enable", true);
+        mReceiverGroup.getGroupValue().putBoolean("controller_top_enable", true);
         mVideoView.setReceiverGroup(mReceiverGroup);
 
         mVideoView.setEventHandler(onVideoViewEventHandler);
@@ -143,7 +143,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
     @Override
     public void setData(VideoSource mVideoSourceData) {
         this.mVideoSourceData = mVideoSourceData;
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         // The change-line control shows only for a source with a second line (a user agent or a cookie).
         controllerCover.setChangeLineVisible(TextUtils.isEmpty(mVideoSourceData.getUserAgent()) && TextUtils.isEmpty(mVideoSourceData.getCookie()));
         controllerCover.hideMoreOperations();
@@ -220,7 +220,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
     }
 
     public void rePlay() {
-        VipTipCover customerCover = (VipTipCover) mReceiverGroup.f("customer_cover");
+        VipTipCover customerCover = (VipTipCover) mReceiverGroup.getReceiver("customer_cover");
         customerCover.reset();
     }
 
@@ -261,13 +261,13 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
         isLandscape = true;
         // Mirrored into the group's shared values under "isLandscape" so covers can read the
         // orientation.
-        mReceiverGroup.c().putBoolean("isLandscape", isLandscape);
+        mReceiverGroup.getGroupValue().putBoolean("isLandscape", isLandscape);
     }
 
     @Override
     public void backFullScreen() {
         isLandscape = false;
-        mReceiverGroup.c().putBoolean("isLandscape", isLandscape);
+        mReceiverGroup.getGroupValue().putBoolean("isLandscape", isLandscape);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
             super.onAssistHandle(baseVideoView, eventCode, bundle);
             switch (eventCode) {
                 case -169:
-                    LoadingCover loadingCover = (LoadingCover) mReceiverGroup.f("loading_cover");
+                    LoadingCover loadingCover = (LoadingCover) mReceiverGroup.getReceiver("loading_cover");
                     loadingCover.showLoading();
                     break;
                 case -132:
@@ -319,7 +319,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                     }
                     break;
                 case -105:
-                    VipTipCover customerCover = (VipTipCover) mReceiverGroup.f("customer_cover");
+                    VipTipCover customerCover = (VipTipCover) mReceiverGroup.getReceiver("customer_cover");
                     if (bundle != null) {
                         customerCover.setLandscape(bundle.getBoolean("display"));
                     }
@@ -339,16 +339,16 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                     if (orientationCallback != null) {
                         orientationCallback.onFullScreenChanged(false);
                     }
-                    mReceiverGroup.b("gesture_cover");
+                    mReceiverGroup.removeReceiver("gesture_cover");
                     break;
                 case -128:
                     if (orientationCallback != null) {
                         orientationCallback.onFullScreenChanged(true);
                     }
-                    if (mReceiverGroup.f("gesture_cover") == null) {
+                    if (mReceiverGroup.getReceiver("gesture_cover") == null) {
                         // A GestureCover is created only while f returns null for the key, so
                         // repeated -128 events do not add another.
-                        mReceiverGroup.a("gesture_cover", new GestureCover(getContext()));
+                        mReceiverGroup.addReceiver("gesture_cover", new GestureCover(getContext()));
                     }
                     break;
                 case -145:
@@ -367,7 +367,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                     }
                     break;
                 case -168:
-                    ControllerCover controllerCover6 = (ControllerCover) mReceiverGroup.f("controller_cover");
+                    ControllerCover controllerCover6 = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
                     controllerCover6.switchLinePlayType();
                     break;
                 case -122:
@@ -454,7 +454,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                 // Each time a source fires -99018, the saved speed is shown on the controller and
                 // applied to the player.
                 multiple = PreferenceHelper.getInstance(getContext()).getString("setting_multiple");
-                ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+                ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
                 if (!TextUtils.isEmpty(multiple)) {
                     controllerCover.setPlaybackSpeed(multiple);
                     switchMultiple(multiple);
@@ -626,13 +626,13 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
 
     public void setSaveOrientation(boolean orientation) {
         isLandscape = orientation;
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         controllerCover.setLandscape(orientation);
 
-        VipTipCover customerCover = (VipTipCover) mReceiverGroup.f("customer_cover");
+        VipTipCover customerCover = (VipTipCover) mReceiverGroup.getReceiver("customer_cover");
         customerCover.setPlaying(orientation);
 
-        ErrorCover errorCover = (ErrorCover) mReceiverGroup.f("error_cover");
+        ErrorCover errorCover = (ErrorCover) mReceiverGroup.getReceiver("error_cover");
         errorCover.setPlaying(orientation);
         if (orientation) {
             // is_show_tips is cleared before scheduling, so each bean shows the tip at most once,
@@ -642,7 +642,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                 customerCover.scheduleDownSourceTip();
             }
         }
-        mReceiverGroup.c().putBoolean("isLandscape", isLandscape);
+        mReceiverGroup.getGroupValue().putBoolean("isLandscape", isLandscape);
         if (!orientation) {
             controllerCover.triggerLockClick();
         }
@@ -653,7 +653,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
     }
 
     public void setNoVipTipVisibility(boolean visibility, String vipTypeText) {
-        VipTipCover customerCover = (VipTipCover) mReceiverGroup.f("customer_cover");
+        VipTipCover customerCover = (VipTipCover) mReceiverGroup.getReceiver("customer_cover");
         customerCover.setNoVipVisible(visibility);
         customerCover.setVipEnabled(visibility);
         if (TextUtils.isEmpty(vipTypeText)) {
@@ -663,23 +663,23 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
     }
 
     public void setMemoryLabel(String value) {
-        VipTipCover customerCover = (VipTipCover) mReceiverGroup.f("customer_cover");
+        VipTipCover customerCover = (VipTipCover) mReceiverGroup.getReceiver("customer_cover");
         customerCover.showMemoryTime(value);
     }
 
     public void setCatalogueChangeVideoCallback(PlayerCallback changeVideoCallback) {
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         if (controllerCover != null)
             controllerCover.setFragmentListener(changeVideoCallback);
     }
 
     public void setFragmentManager(FragmentManager fragmentManager) {
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         controllerCover.setFragmentManager(fragmentManager);
     }
 
     public boolean getLockState() {
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         return controllerCover.isLocked();
 
     }
@@ -689,7 +689,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
         // alone decides which direction each call applies.
         if (isLandscape)
             return;
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         controllerCover.triggerScreenSwitch();
 
     }
@@ -697,7 +697,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
     public void setHalfScreen() {
         if (!isLandscape)
             return;
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         controllerCover.triggerScreenSwitch();
 
     }
@@ -708,7 +708,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
 
     public void setVideoDetailBean(VideoDetailBean videoDetailBean, boolean showAnthology) {
         this.videoDetailBean = videoDetailBean;
-        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+        ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
         if (videoDetailBean != null && !TextUtils.isEmpty(videoDetailBean.getPictext_url())) {
             controllerCover.setPictureCourseEnabled(true);
         }

@@ -11,7 +11,7 @@ import com.ralvevel.hk.playerbase.cover.ErrorCover;
 import com.ralvevel.hk.playerbase.cover.GestureCover;
 import com.ralvevel.hk.playerbase.cover.LoadingCover;
 import com.ralvevel.hk.playerbase.cover.VipTipCover;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 /**
  * Builds the receiver groups of the app's players; each call gives a new group. The keys are the
@@ -26,30 +26,30 @@ public class ReceiverGroupProvider {
     }
 
     /** The lesson player (HKVideoView): loading, controller, drag gestures, completion, error and tip covers. */
-    public o_2 getReceiverGroup(Context context) {
-        o_2 group = new o_2();
-        group.a("loading_cover", new LoadingCover(context));
-        group.a("controller_cover", new ControllerCover(context));
-        group.a("gesture_cover", new GestureCover(context));
-        group.a("complete_cover", new CompleteCover(context));
-        group.a("error_cover", new ErrorCover(context));
-        group.a("customer_cover", new VipTipCover(context));
+    public ReceiverGroup getReceiverGroup(Context context) {
+        ReceiverGroup group = new ReceiverGroup();
+        group.addReceiver("loading_cover", new LoadingCover(context));
+        group.addReceiver("controller_cover", new ControllerCover(context));
+        group.addReceiver("gesture_cover", new GestureCover(context));
+        group.addReceiver("complete_cover", new CompleteCover(context));
+        group.addReceiver("error_cover", new ErrorCover(context));
+        group.addReceiver("customer_cover", new VipTipCover(context));
         return group;
     }
 
     /** The floating window player: loading and its control panel (enter, close, seek). */
-    public o_2 getFloatingWindowReceiverGroup(Context context) {
-        o_2 group = new o_2();
-        group.a("loading_cover", new LoadingCover(context));
-        group.a("close_cover", new ControlPanelCover(context));
+    public ReceiverGroup getFloatingWindowReceiverGroup(Context context) {
+        ReceiverGroup group = new ReceiverGroup();
+        group.addReceiver("loading_cover", new LoadingCover(context));
+        group.addReceiver("close_cover", new ControlPanelCover(context));
         return group;
     }
 
     /** The audio players: progress and state events, and buffering. */
-    public o_2 createReceiverGroup(Context context) {
-        o_2 group = new o_2();
-        group.a("read_audio_event", new ReadAudioEventReceiver(context));
-        group.a("read_audio_buffer", new ReadAudioBufferCover(context));
+    public ReceiverGroup createReceiverGroup(Context context) {
+        ReceiverGroup group = new ReceiverGroup();
+        group.addReceiver("read_audio_event", new ReadAudioEventReceiver(context));
+        group.addReceiver("read_audio_buffer", new ReadAudioBufferCover(context));
         return group;
     }
 }

@@ -21,7 +21,7 @@ import com.kk.taurus.playerbase.assist.e_2;
 import com.kk.taurus.playerbase.assist.h_2;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.window.FloatWindow;
 
 /**
@@ -37,7 +37,7 @@ public class FloatingWindowService extends Service {
      */
     private static boolean seekPending;
     private static int lastProgress;
-    private o_2 eventReceiverGroup;
+    private ReceiverGroup eventReceiverGroup;
 
     private BaseVideoBean baseVideoBean;
     private VideoDetailBean videoDetail;
@@ -180,7 +180,7 @@ public class FloatingWindowService extends Service {
             }
         });
         eventReceiverGroup = ReceiverGroupProvider.getInstance().getFloatingWindowReceiverGroup(this);
-        eventReceiverGroup.c().putBoolean("network_resource", true);
+        eventReceiverGroup.getGroupValue().putBoolean("network_resource", true);
         videoPlayer.c(eventReceiverGroup);
     }
 

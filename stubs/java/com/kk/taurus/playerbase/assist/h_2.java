@@ -11,7 +11,7 @@ import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.AVPlayer;
 import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.SuperContainer;
 
 public class h_2 implements a_2 {
@@ -56,7 +56,7 @@ public class h_2 implements a_2 {
         container.addView(mSuperContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void c(o_2 receiverGroup) {
+    public void c(ReceiverGroup receiverGroup) {
         mSuperContainer.setReceiverGroup(receiverGroup);
     }
 

@@ -10,7 +10,7 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
     private final Context context;
     private View view;
     private String key;
-    private o_2 group;
+    private ReceiverGroup group;
     private PlayerStateGetter stateGetter;
     private OnReceiverEventListener eventListener;
 
@@ -78,7 +78,7 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
     }
 
     protected final GroupValue z() {
-        return group != null ? group.c() : null;
+        return group != null ? group.getGroupValue() : null;
     }
 
     protected final PlayerStateGetter h() {
@@ -106,7 +106,7 @@ public abstract class b_2 implements View.OnAttachStateChangeListener {
     }
 
     /** Called by the view hosting the group when this receiver joins it. */
-    public final void bind(String key, o_2 group, PlayerStateGetter stateGetter, OnReceiverEventListener eventListener) {
+    public final void bind(String key, ReceiverGroup group, PlayerStateGetter stateGetter, OnReceiverEventListener eventListener) {
         this.key = key;
         this.group = group;
         this.stateGetter = stateGetter;

@@ -14,7 +14,7 @@ import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.AVPlayer;
 import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 public class BaseVideoView extends FrameLayout {
 
@@ -64,7 +64,7 @@ public class BaseVideoView extends FrameLayout {
         }
     };
 
-    public void setReceiverGroup(o_2 receiverGroup) {
+    public void setReceiverGroup(ReceiverGroup receiverGroup) {
         mSuperContainer.setReceiverGroup(receiverGroup);
     }
 

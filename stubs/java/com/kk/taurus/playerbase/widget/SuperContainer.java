@@ -17,7 +17,7 @@ import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.b_2;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class SuperContainer extends FrameLayout {
     private final FrameLayout mRenderContainer;
     private final FrameLayout mCoverContainer;
     private final GestureDetector mGestureDetector;
-    private o_2 mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
     private OnReceiverEventListener mOnReceiverEventListener;
     private Surface mSurface;
     private final Map<View, Integer> mCoverLevels = new HashMap<>();
@@ -97,7 +97,7 @@ public class SuperContainer extends FrameLayout {
         }
     };
 
-    private final o_2.OnReceiverGroupChangeListener mGroupChangeListener = new o_2.OnReceiverGroupChangeListener() {
+    private final ReceiverGroup.OnReceiverGroupChangeListener mGroupChangeListener = new ReceiverGroup.OnReceiverGroupChangeListener() {
         @Override
         public void onReceiverAdded(String key, b_2 receiver) {
             attachReceiver(key, receiver);
@@ -109,7 +109,7 @@ public class SuperContainer extends FrameLayout {
         }
     };
 
-    public void setReceiverGroup(o_2 group) {
+    public void setReceiverGroup(ReceiverGroup group) {
         if (group == mReceiverGroup) return;
         if (mReceiverGroup != null) {
             mReceiverGroup.removeOnReceiverGroupChangeListener(mGroupChangeListener);

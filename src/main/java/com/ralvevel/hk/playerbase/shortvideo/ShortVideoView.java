@@ -13,7 +13,7 @@ import com.ralvevel.hk.R;
 import com.ralvevel.hk.playerbase.VideoSource;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public class ShortVideoView extends FrameLayout {
     public ShortVideoView(Context context) {
         super(context);
         videoView = new BaseVideoView(context);
-        o_2 receiverGroup = new o_2();
-        receiverGroup.a("loading_cover", new ShortVideoLoadingCover(context));
-        receiverGroup.a("controller_cover", new ShortVideoProgressCover(context));
+        ReceiverGroup receiverGroup = new ReceiverGroup();
+        receiverGroup.addReceiver("loading_cover", new ShortVideoLoadingCover(context));
+        receiverGroup.addReceiver("controller_cover", new ShortVideoProgressCover(context));
         videoView.setReceiverGroup(receiverGroup);
         videoView.setEventHandler(eventHandler);
         addView(videoView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

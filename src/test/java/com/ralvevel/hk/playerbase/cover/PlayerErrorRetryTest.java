@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.ralvevel.hk.R;
 
@@ -32,9 +32,9 @@ public class PlayerErrorRetryTest {
         BaseVideoView videoView = new BaseVideoView(context);
         ErrorCover errorCover = new ErrorCover(context);
         LoadingCover loadingCover = new LoadingCover(context);
-        o_2 group = new o_2();
-        group.a("loading_cover", loadingCover);
-        group.a("error_cover", errorCover);
+        ReceiverGroup group = new ReceiverGroup();
+        group.addReceiver("loading_cover", loadingCover);
+        group.addReceiver("error_cover", errorCover);
         videoView.setReceiverGroup(group);
         videoView.setEventHandler(new OnVideoViewEventHandler());
 

@@ -8,7 +8,7 @@ import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 public class ReadAudioPlayer {
@@ -17,7 +17,7 @@ public class ReadAudioPlayer {
 
     private BaseVideoView videoView;
 
-    private o_2 receiverGroup;
+    private ReceiverGroup receiverGroup;
 
     public static final int NEXT_AUDIO_RES = R.raw.music_next;
     public static final int AUDITION_AUDIO_RES = R.raw.music_audition;

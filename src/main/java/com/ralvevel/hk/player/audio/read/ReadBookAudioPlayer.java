@@ -41,7 +41,7 @@ import com.ralvevel.hk.widget.time.TimeButton;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import com.kk.taurus.playerbase.receiver.o_2;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 import api.DataCallback;
@@ -54,7 +54,7 @@ public class ReadBookAudioPlayer implements OnPlayerEventListener, ReadAudioPlay
     private static ReadBookAudioPlayer sInstance;
     private static ReadBookModelImpl sBookModel;
     private BaseVideoView videoView;
-    private o_2 receiverGroup;
+    private ReceiverGroup receiverGroup;
     private String bookId;
     private String courseId;
     private ReadAudioCatalog catalog;

@@ -1,4 +1,4 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) receiver.ReceiverGroup, kept under the names the code uses: a(key, receiver) = addReceiver, b(key) = removeReceiver, c() = getGroupValue, f(key) = getReceiver.
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) receiver.ReceiverGroup: the covers of a player by key, and the GroupValue they share.
 package com.kk.taurus.playerbase.receiver;
 
 import java.util.ArrayList;
@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class o_2 {
+public class ReceiverGroup {
 
     /** Told when receivers come and go, so the view hosting the group attaches them. */
     public interface OnReceiverGroupChangeListener {
@@ -18,15 +18,15 @@ public class o_2 {
     private final GroupValue groupValue;
     private final List<OnReceiverGroupChangeListener> changeListeners = new ArrayList<>();
 
-    public o_2() {
+    public ReceiverGroup() {
         this(new GroupValue());
     }
 
-    public o_2(GroupValue groupValue) {
+    public ReceiverGroup(GroupValue groupValue) {
         this.groupValue = groupValue;
     }
 
-    public void a(String key, b_2 receiver) {
+    public void addReceiver(String key, b_2 receiver) {
         b_2 old = receivers.put(key, receiver);
         if (old != null) {
             for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverRemoved(key, old);
@@ -34,17 +34,17 @@ public class o_2 {
         for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverAdded(key, receiver);
     }
 
-    public void b(String key) {
+    public void removeReceiver(String key) {
         b_2 removed = receivers.remove(key);
         if (removed == null) return;
         for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverRemoved(key, removed);
     }
 
-    public GroupValue c() {
+    public GroupValue getGroupValue() {
         return groupValue;
     }
 
-    public b_2 f(String key) {
+    public b_2 getReceiver(String key) {
         return receivers.get(key);
     }
 
