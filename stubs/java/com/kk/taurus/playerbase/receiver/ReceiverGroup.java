@@ -10,11 +10,11 @@ public class ReceiverGroup {
 
     /** Told when receivers come and go, so the view hosting the group attaches them. */
     public interface OnReceiverGroupChangeListener {
-        void onReceiverAdded(String key, b_2 receiver);
-        void onReceiverRemoved(String key, b_2 receiver);
+        void onReceiverAdded(String key, BaseCover receiver);
+        void onReceiverRemoved(String key, BaseCover receiver);
     }
 
-    private final Map<String, b_2> receivers = new LinkedHashMap<>();
+    private final Map<String, BaseCover> receivers = new LinkedHashMap<>();
     private final GroupValue groupValue;
     private final List<OnReceiverGroupChangeListener> changeListeners = new ArrayList<>();
 
@@ -26,8 +26,8 @@ public class ReceiverGroup {
         this.groupValue = groupValue;
     }
 
-    public void addReceiver(String key, b_2 receiver) {
-        b_2 old = receivers.put(key, receiver);
+    public void addReceiver(String key, BaseCover receiver) {
+        BaseCover old = receivers.put(key, receiver);
         if (old != null) {
             for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverRemoved(key, old);
         }
@@ -35,7 +35,7 @@ public class ReceiverGroup {
     }
 
     public void removeReceiver(String key) {
-        b_2 removed = receivers.remove(key);
+        BaseCover removed = receivers.remove(key);
         if (removed == null) return;
         for (OnReceiverGroupChangeListener l : new ArrayList<>(changeListeners)) l.onReceiverRemoved(key, removed);
     }
@@ -44,11 +44,11 @@ public class ReceiverGroup {
         return groupValue;
     }
 
-    public b_2 getReceiver(String key) {
+    public BaseCover getReceiver(String key) {
         return receivers.get(key);
     }
 
-    public Map<String, b_2> getReceivers() {
+    public Map<String, BaseCover> getReceivers() {
         return receivers;
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.kk.taurus.playerbase.player.AVPlayer;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
@@ -93,18 +93,18 @@ public class SuperContainer extends FrameLayout {
         @Override
         public void onReceiverEvent(int eventCode, Bundle bundle) {
             if (mOnReceiverEventListener != null) mOnReceiverEventListener.onReceiverEvent(eventCode, bundle);
-            for (b_2 receiver : receivers()) receiver.c(eventCode, bundle);
+            for (BaseCover receiver : receivers()) receiver.onReceiverEvent(eventCode, bundle);
         }
     };
 
     private final ReceiverGroup.OnReceiverGroupChangeListener mGroupChangeListener = new ReceiverGroup.OnReceiverGroupChangeListener() {
         @Override
-        public void onReceiverAdded(String key, b_2 receiver) {
+        public void onReceiverAdded(String key, BaseCover receiver) {
             attachReceiver(key, receiver);
         }
 
         @Override
-        public void onReceiverRemoved(String key, b_2 receiver) {
+        public void onReceiverRemoved(String key, BaseCover receiver) {
             detachReceiver(receiver);
         }
     };
@@ -113,23 +113,23 @@ public class SuperContainer extends FrameLayout {
         if (group == mReceiverGroup) return;
         if (mReceiverGroup != null) {
             mReceiverGroup.removeOnReceiverGroupChangeListener(mGroupChangeListener);
-            for (b_2 receiver : receivers()) detachReceiver(receiver);
+            for (BaseCover receiver : receivers()) detachReceiver(receiver);
         }
         mReceiverGroup = group;
         if (group == null) return;
-        for (Map.Entry<String, b_2> entry : new ArrayList<>(group.getReceivers().entrySet())) {
+        for (Map.Entry<String, BaseCover> entry : new ArrayList<>(group.getReceivers().entrySet())) {
             attachReceiver(entry.getKey(), entry.getValue());
         }
         group.addOnReceiverGroupChangeListener(mGroupChangeListener);
     }
 
-    private void attachReceiver(String key, b_2 receiver) {
+    private void attachReceiver(String key, BaseCover receiver) {
         receiver.bind(key, mReceiverGroup, mStateGetter, mInternalReceiverEventListener);
-        receiver.s();
+        receiver.onReceiverBind();
         View view = receiver.getView();
         if (view == null) return;
         if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-        int level = receiver.u();
+        int level = receiver.getCoverLevel();
         int index = 0;
         for (; index < mCoverContainer.getChildCount(); index++) {
             Integer childLevel = mCoverLevels.get(mCoverContainer.getChildAt(index));
@@ -139,20 +139,20 @@ public class SuperContainer extends FrameLayout {
         mCoverContainer.addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    private void detachReceiver(b_2 receiver) {
+    private void detachReceiver(BaseCover receiver) {
         View view = receiver.getView();
         if (view != null && view.getParent() == mCoverContainer) mCoverContainer.removeView(view);
         mCoverLevels.remove(view);
-        receiver.g();
+        receiver.onReceiverUnBind();
         receiver.bind(null, null, null, null);
     }
 
-    private List<b_2> receivers() {
-        return mReceiverGroup == null ? new ArrayList<b_2>() : new ArrayList<>(mReceiverGroup.getReceivers().values());
+    private List<BaseCover> receivers() {
+        return mReceiverGroup == null ? new ArrayList<BaseCover>() : new ArrayList<>(mReceiverGroup.getReceivers().values());
     }
 
     public void dispatchPlayerEvent(int eventCode, Bundle bundle) {
-        for (b_2 receiver : receivers()) {
+        for (BaseCover receiver : receivers()) {
             if (eventCode == -99019 && bundle != null && receiver instanceof OnTimerUpdateListener) {
                 ((OnTimerUpdateListener) receiver).onTimerUpdate(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"), bundle.getInt("int_arg3"));
             }
@@ -161,7 +161,7 @@ public class SuperContainer extends FrameLayout {
     }
 
     public void dispatchErrorEvent(int eventCode, Bundle bundle) {
-        for (b_2 receiver : receivers()) receiver.a(eventCode, bundle);
+        for (BaseCover receiver : receivers()) receiver.onErrorEvent(eventCode, bundle);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SuperContainer extends FrameLayout {
         boolean handled = mGestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            for (b_2 receiver : receivers()) {
+            for (BaseCover receiver : receivers()) {
                 if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onEndGesture();
             }
         }
@@ -179,7 +179,7 @@ public class SuperContainer extends FrameLayout {
     private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            for (b_2 receiver : receivers()) {
+            for (BaseCover receiver : receivers()) {
                 if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onSingleTapUp(e);
             }
             return true;
@@ -187,7 +187,7 @@ public class SuperContainer extends FrameLayout {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            for (b_2 receiver : receivers()) {
+            for (BaseCover receiver : receivers()) {
                 if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onDoubleTap(e);
             }
             return true;
@@ -195,7 +195,7 @@ public class SuperContainer extends FrameLayout {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            for (b_2 receiver : receivers()) {
+            for (BaseCover receiver : receivers()) {
                 if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onDown(e);
             }
             return true;
@@ -203,7 +203,7 @@ public class SuperContainer extends FrameLayout {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            for (b_2 receiver : receivers()) {
+            for (BaseCover receiver : receivers()) {
                 if (receiver instanceof OnTouchGestureListener) ((OnTouchGestureListener) receiver).onScroll(e1, e2, distanceX, distanceY);
             }
             return true;

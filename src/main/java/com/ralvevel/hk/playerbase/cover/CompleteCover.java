@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
-public class CompleteCover extends b_2 {
+public class CompleteCover extends BaseCover {
 
     private TextView replayButton;
     private View.OnClickListener replayClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.tv_replay) {
-                k(null);
+                requestReplay(null);
             }
             // Every click through this listener hides the cover and clears the flag, whether it
             // came from the replay button or not.
@@ -43,54 +43,54 @@ public class CompleteCover extends b_2 {
     }
 
     private void setCompleteVisible(boolean completeVisible) {
-        w(completeVisible ? View.VISIBLE : View.GONE);
-        // The "complete_show" flag outlives this cover's visibility so J() can bring the
+        setCoverVisibility(completeVisible ? View.VISIBLE : View.GONE);
+        // The "complete_show" flag outlives this cover's visibility so onCoverAttachedToWindow() can bring the
         // completion screen back; VipTipCover.reset() writes the same key.
-        z().putBoolean("complete_show", completeVisible);
+        getGroupValue().putBoolean("complete_show", completeVisible);
     }
 
     @Override
-    protected void J() {
-        super.J();
-        if (z().getBoolean("complete_show")) {
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        if (getGroupValue().getBoolean("complete_show")) {
             setCompleteVisible(true);
         }
     }
 
     @Override
-    protected void K() {
-        super.K();
-        w(View.GONE);
+    protected void onCoverDetachedToWindow() {
+        super.onCoverDetachedToWindow();
+        setCoverVisibility(View.GONE);
     }
 
     @Override
-    public void s() {
-        super.s();
-        replayButton = (TextView) E(R.id.tv_replay);
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        replayButton = (TextView) findViewById(R.id.tv_replay);
         replayButton.setOnClickListener(replayClickListener);
     }
 
     @Override
-    public View L(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_complete_cover, null);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
     }
 
     @Override
-    public int u() {
-        return H(20);
+    public int getCoverLevel() {
+        return levelMedium(20);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
-public class ControlPanelCover extends b_2 implements View.OnClickListener, OnTimerUpdateListener {
+public class ControlPanelCover extends BaseCover implements View.OnClickListener, OnTimerUpdateListener {
     private View transparentRootView;
     private ImageView closeButton;
     private ImageView enterButton;
@@ -47,16 +47,16 @@ public class ControlPanelCover extends b_2 implements View.OnClickListener, OnTi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
     }
 
     private void togglePlayPause() {
         boolean isSelected = pausePlaybackButton.isSelected();
         if (isSelected) {
-            m(null);
+            requestResume(null);
         } else {
-            t(null);
+            requestPause(null);
         }
         // The selected state is changed only here, not by player events.
         pausePlaybackButton.setSelected(!isSelected);
@@ -70,7 +70,7 @@ public class ControlPanelCover extends b_2 implements View.OnClickListener, OnTi
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_close_cover, null);
     }
 
@@ -78,10 +78,10 @@ public class ControlPanelCover extends b_2 implements View.OnClickListener, OnTi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.mEnter) {
-            B(-171, null);
+            notifyReceiverEvent(-171, null);
         } else if (id == R.id.mClose) {
             // 退出
-            B(-101, null);
+            notifyReceiverEvent(-101, null);
         } else if (id == R.id.mTransparentRootView) {
             // 透明层容器
             if (controlPanel.getVisibility() != View.VISIBLE) {
@@ -100,26 +100,26 @@ public class ControlPanelCover extends b_2 implements View.OnClickListener, OnTi
             currentProgress = currentProgress - 5000 >= 0 ? currentProgress - 5000 : 0;
             Bundle bundle = new Bundle();
             bundle.putInt("progress", currentProgress);
-            B(-156, bundle);
+            notifyReceiverEvent(-156, bundle);
         } else if (id == R.id.mFastForwardImage) {
             // 快进
             currentProgress = currentProgress + 5000 <= duration ? currentProgress + 5000 : currentProgress;
             Bundle bundle = new Bundle();
             bundle.putInt("progress", currentProgress);
-            B(-166, bundle);
+            notifyReceiverEvent(-166, bundle);
         }
     }
 
     @Override
-    public void s() {
-        super.s();
-        controlPanel = (RelativeLayout) E(R.id.mControlPanel);
-        closeButton = (ImageView) E(R.id.mClose);
-        enterButton = (ImageView) E(R.id.mEnter);
-        transparentRootView = E(R.id.mTransparentRootView);
-        pausePlaybackButton = (ImageView) E(R.id.mPausePlayback);
-        rewindButton = (ImageView) E(R.id.mRewindImage);
-        fastForwardButton = (ImageView) E(R.id.mFastForwardImage);
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        controlPanel = (RelativeLayout) findViewById(R.id.mControlPanel);
+        closeButton = (ImageView) findViewById(R.id.mClose);
+        enterButton = (ImageView) findViewById(R.id.mEnter);
+        transparentRootView = findViewById(R.id.mTransparentRootView);
+        pausePlaybackButton = (ImageView) findViewById(R.id.mPausePlayback);
+        rewindButton = (ImageView) findViewById(R.id.mRewindImage);
+        fastForwardButton = (ImageView) findViewById(R.id.mFastForwardImage);
         transparentRootView.setOnClickListener(this);
         controlPanel.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -130,16 +130,16 @@ public class ControlPanelCover extends b_2 implements View.OnClickListener, OnTi
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    public int u() {
-        return H(10);
+    public int getCoverLevel() {
+        return levelMedium(10);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
@@ -48,7 +48,7 @@ import events.ScreenCastEvent;
 import format.TimeFormatUtil;
 import org.greenrobot.eventbus.EventBus;
 
-public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTouchGestureListener, View.OnClickListener, MultipleView.ClickCallback, CompoundButton.OnCheckedChangeListener {
+public class ControllerCover extends BaseCover implements OnTimerUpdateListener, OnTouchGestureListener, View.OnClickListener, MultipleView.ClickCallback, CompoundButton.OnCheckedChangeListener {
 
     private final int MSG_HIDE_PANEL = 101;
     private final int MSG_HIDE_LOCK = 102;
@@ -137,76 +137,76 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
     }
 
     @Override
-    public View L(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_controller_cover, null);
     }
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onReceiverBind() {
+        super.onReceiverBind();
 
-        topContainer = E(R.id.cover_player_controller_top_container);
-        bottomContainer = E(R.id.cover_player_controller_bottom_container);
+        topContainer = findViewById(R.id.cover_player_controller_top_container);
+        bottomContainer = findViewById(R.id.cover_player_controller_bottom_container);
 
-        lockImage = (ImageView) E(R.id.mLockImage);
-        backIcon = (ImageView) E(R.id.cover_player_controller_image_view_back_icon);
-        titleText = (TextView) E(R.id.cover_player_controller_text_view_video_title);
-        playStateIcon = (ImageView) E(R.id.cover_player_controller_image_view_play_state);
-        currentTimeText = (TextView) E(R.id.cover_player_controller_text_view_curr_time);
-        totalTimeText = (TextView) E(R.id.cover_player_controller_text_view_total_time);
-        switchScreenIcon = (ImageView) E(R.id.cover_player_controller_image_view_switch_screen);
-        controllerSeekBar = (SeekBar) E(R.id.cover_player_controller_seek_bar);
-        bottomSeekBar = (SeekBar) E(R.id.cover_bottom_seek_bar);
-        moreOperationBoard = (LinearLayout) E(R.id.mMoreOperationBoard);
-        returnPlayButton = (RoundTextView) E(R.id.mReturnPlay);
+        lockImage = (ImageView) findViewById(R.id.mLockImage);
+        backIcon = (ImageView) findViewById(R.id.cover_player_controller_image_view_back_icon);
+        titleText = (TextView) findViewById(R.id.cover_player_controller_text_view_video_title);
+        playStateIcon = (ImageView) findViewById(R.id.cover_player_controller_image_view_play_state);
+        currentTimeText = (TextView) findViewById(R.id.cover_player_controller_text_view_curr_time);
+        totalTimeText = (TextView) findViewById(R.id.cover_player_controller_text_view_total_time);
+        switchScreenIcon = (ImageView) findViewById(R.id.cover_player_controller_image_view_switch_screen);
+        controllerSeekBar = (SeekBar) findViewById(R.id.cover_player_controller_seek_bar);
+        bottomSeekBar = (SeekBar) findViewById(R.id.cover_bottom_seek_bar);
+        moreOperationBoard = (LinearLayout) findViewById(R.id.mMoreOperationBoard);
+        returnPlayButton = (RoundTextView) findViewById(R.id.mReturnPlay);
         controllerSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        pictureCourseLayout = (RelativeLayout) E(R.id.mPictureCourseBtLayout);
-        multipleRel = (RelativeLayout) E(R.id.mMultipleRel);
-        multipleTextView = (TextView) E(R.id.mMultipleTextView);
-        multipleView = (MultipleView) E(R.id.mMultipleView);
+        pictureCourseLayout = (RelativeLayout) findViewById(R.id.mPictureCourseBtLayout);
+        multipleRel = (RelativeLayout) findViewById(R.id.mMultipleRel);
+        multipleTextView = (TextView) findViewById(R.id.mMultipleTextView);
+        multipleView = (MultipleView) findViewById(R.id.mMultipleView);
 
-        moreOperationLayout = (RelativeLayout) E(R.id.mMoreOperation);
-        autoPlaySwitch = (Switch) E(R.id.mSwitchAutoPlay);
-        multipleSwitch = (Switch) E(R.id.mSwitchMultiple);
-        screeningLayout = (RelativeLayout) E(R.id.mScreeningIconLayout);
-        floatingWindowLayout = (RelativeLayout) E(R.id.mFloatingWindowLayout);   //悬浮窗
-        lockScreenPlaybackLayout = (RelativeLayout) E(R.id.mLockcreenPlaybackLayout);
-        maskLayout = (RelativeLayout) E(R.id.mMask);
-        lineOneText = (RoundTextView) E(R.id.mLineOne);
-        lineTwoText = (RoundTextView) E(R.id.mLineTwo);
-        centerScheduleLayout = (LinearLayout) E(R.id.mCenterScheduleLin);
-        centerCurrentTime = (TextView) E(R.id.mCenterCurrentTime);
-        centerTotalTime = (TextView) E(R.id.mCenterTotalTime);
-        centerSeekBar = (SeekBar) E(R.id.mCenterSeekBar);
-        controllerCover = (RelativeLayout) E(R.id.mControllerCover);
-        fiveSecondText = (TextView) E(R.id.mFiveSecond);
-        empty1Text = (TextView) E(R.id.mEmpty1);
-        empty2Text = (TextView) E(R.id.mEmpty2);
-        reportVideoText = (TextView) E(R.id.mReportVideo);
-        topEmptyView = E(R.id.mTopEmpty);
-        rewindIcon = (ImageView) E(R.id.mRewindImage);
-        fastForwardIcon = (ImageView) E(R.id.mFastForwardImage);
-        rewindIcon2 = (ImageView) E(R.id.mRewindImage2);
-        fastForwardIcon2 = (ImageView) E(R.id.mFastForwardImage2);
-        bootEmptyView = E(R.id.mBootEmpty);
-        rightEmptyView = E(R.id.mRightEmptyView);
-        multipleViewLayout = (LinearLayout) E(R.id.mMultipleViewLin);
-        changeLineLayout = (LinearLayout) E(R.id.mChangeLineLayout);
-        lineOneButton = (LinearLayout) E(R.id.mLineOneBtn);
-        lineTwoButton = (LinearLayout) E(R.id.mLineTwoBtn);
-        lockBg = E(R.id.mLockBg);
-        screenVideoIcon = (ImageView) E(R.id.screenVideoIcon);
-        centerRewindAndForward2 = (LinearLayout) E(R.id.mCenterRewindAndForward2);
-        centerRewindAndForward = (RelativeLayout) E(R.id.mCenterRewindAndForward);
-        featuredNotesLayout = (LinearLayout) E(R.id.mFeaturedNotes); //精选笔记
-        anthologyLayout = (LinearLayout) E(R.id.mAnthology); //视频选集
-        notesBoardLayout = (LinearLayout) E(R.id.mNotesBoard); //笔记看板
-        lockImageBackground = (RoundLinearLayout) E(R.id.mLockImageBg);
-        nextViewButton = (ImageView) E(R.id.mNextViewBtn);
+        moreOperationLayout = (RelativeLayout) findViewById(R.id.mMoreOperation);
+        autoPlaySwitch = (Switch) findViewById(R.id.mSwitchAutoPlay);
+        multipleSwitch = (Switch) findViewById(R.id.mSwitchMultiple);
+        screeningLayout = (RelativeLayout) findViewById(R.id.mScreeningIconLayout);
+        floatingWindowLayout = (RelativeLayout) findViewById(R.id.mFloatingWindowLayout);   //悬浮窗
+        lockScreenPlaybackLayout = (RelativeLayout) findViewById(R.id.mLockcreenPlaybackLayout);
+        maskLayout = (RelativeLayout) findViewById(R.id.mMask);
+        lineOneText = (RoundTextView) findViewById(R.id.mLineOne);
+        lineTwoText = (RoundTextView) findViewById(R.id.mLineTwo);
+        centerScheduleLayout = (LinearLayout) findViewById(R.id.mCenterScheduleLin);
+        centerCurrentTime = (TextView) findViewById(R.id.mCenterCurrentTime);
+        centerTotalTime = (TextView) findViewById(R.id.mCenterTotalTime);
+        centerSeekBar = (SeekBar) findViewById(R.id.mCenterSeekBar);
+        controllerCover = (RelativeLayout) findViewById(R.id.mControllerCover);
+        fiveSecondText = (TextView) findViewById(R.id.mFiveSecond);
+        empty1Text = (TextView) findViewById(R.id.mEmpty1);
+        empty2Text = (TextView) findViewById(R.id.mEmpty2);
+        reportVideoText = (TextView) findViewById(R.id.mReportVideo);
+        topEmptyView = findViewById(R.id.mTopEmpty);
+        rewindIcon = (ImageView) findViewById(R.id.mRewindImage);
+        fastForwardIcon = (ImageView) findViewById(R.id.mFastForwardImage);
+        rewindIcon2 = (ImageView) findViewById(R.id.mRewindImage2);
+        fastForwardIcon2 = (ImageView) findViewById(R.id.mFastForwardImage2);
+        bootEmptyView = findViewById(R.id.mBootEmpty);
+        rightEmptyView = findViewById(R.id.mRightEmptyView);
+        multipleViewLayout = (LinearLayout) findViewById(R.id.mMultipleViewLin);
+        changeLineLayout = (LinearLayout) findViewById(R.id.mChangeLineLayout);
+        lineOneButton = (LinearLayout) findViewById(R.id.mLineOneBtn);
+        lineTwoButton = (LinearLayout) findViewById(R.id.mLineTwoBtn);
+        lockBg = findViewById(R.id.mLockBg);
+        screenVideoIcon = (ImageView) findViewById(R.id.screenVideoIcon);
+        centerRewindAndForward2 = (LinearLayout) findViewById(R.id.mCenterRewindAndForward2);
+        centerRewindAndForward = (RelativeLayout) findViewById(R.id.mCenterRewindAndForward);
+        featuredNotesLayout = (LinearLayout) findViewById(R.id.mFeaturedNotes); //精选笔记
+        anthologyLayout = (LinearLayout) findViewById(R.id.mAnthology); //视频选集
+        notesBoardLayout = (LinearLayout) findViewById(R.id.mNotesBoard); //笔记看板
+        lockImageBackground = (RoundLinearLayout) findViewById(R.id.mLockImageBg);
+        nextViewButton = (ImageView) findViewById(R.id.mNextViewBtn);
 
         //监听
-        z().registerOnGroupValueUpdateListener(groupValueListener);
+        getGroupValue().registerOnGroupValueUpdateListener(groupValueListener);
         reportVideoText.getPaint().setUnderlineText(true);
         backIcon.setOnClickListener(this);
         playStateIcon.setOnClickListener(this);
@@ -235,11 +235,11 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         nextViewButton.setOnClickListener(this);
         //初始化设置数据
         initSettings();
-        pauseFirstTimeFlag = PreferenceHelper.getInstance(y()).getInt("whether_to_pause_for_the_first_time", 0);
+        pauseFirstTimeFlag = PreferenceHelper.getInstance(getContext()).getInt("whether_to_pause_for_the_first_time", 0);
     }
 
     @Override
-    public Bundle x(int requestCode, Bundle bundle) {
+    public Bundle onPrivateEvent(int requestCode, Bundle bundle) {
         // Request -201 carries a position in int_arg1 and a duration in int_arg2 and only
         // refreshes the progress UI. The returned bundle is always null.
         if (requestCode == -201 && bundle != null) {
@@ -324,22 +324,22 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
     };
 
     @Override
-    protected void J() {
-        super.J();
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
         // Applies values stored before this cover was attached. controller_top_enable defaults to
         // false and screen_switch_enable to true.
-        DataSource initialData = (DataSource) z().get("data_source");  //拿到当前的视频资源地址
+        DataSource initialData = (DataSource) getGroupValue().get("data_source");  //拿到当前的视频资源地址
         updateTitleFromSource(initialData);
-        controllerTopEnabled = z().getBoolean("controller_top_enable", false);
+        controllerTopEnabled = getGroupValue().getBoolean("controller_top_enable", false);
         if (!controllerTopEnabled) {
             setControllerTopEnabled(false);
         }
-        setScreenSwitchEnabled(z().getBoolean("screen_switch_enable", true));
+        setScreenSwitchEnabled(getGroupValue().getBoolean("screen_switch_enable", true));
     }
 
     @Override
-    protected void K() {
-        super.K();
+    protected void onCoverDetachedToWindow() {
+        super.onCoverDetachedToWindow();
         // On detach, hides the bars and cover and removes any pending auto-hide.
         updateTopBottomVisibility(false);
         toggleControllerCover(false);
@@ -442,7 +442,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             if (notesTipState == 1) {
                 notesTipState = 0;
                 uiHandler.sendEmptyMessageDelayed(MSG_HIDE_NOTES_TIP, 3000);
-                PreferenceHelper.getInstance(y()).putInt("notes_tip", 1);
+                PreferenceHelper.getInstance(getContext()).putInt("notes_tip", 1);
             }
             //精选笔记
             if (featuredNotesEnabled) {
@@ -479,7 +479,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         setPlaybackSpeed(test);
         multipleViewLayout.setVisibility(View.GONE);
         //保存设置数据到本地
-        PreferenceHelper prefs = PreferenceHelper.getInstance(y());
+        PreferenceHelper prefs = PreferenceHelper.getInstance(getContext());
         // The chosen speed is saved only while "record speed" is on. It is still sent on with -122
         // either way.
         String multipleEnabled = prefs.getString("setting_record_multiple");
@@ -489,7 +489,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
 
         Bundle bundle = new Bundle();
         bundle.putString("cover_multiple", test);
-        B(-122, bundle);
+        notifyReceiverEvent(-122, bundle);
     }
 
 
@@ -522,13 +522,13 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(y());
+        PreferenceHelper prefs = PreferenceHelper.getInstance(getContext());
         int id = buttonView.getId();
         if (id == R.id.mSwitchAutoPlay) {
-            UmengEventReporter.reportEvent(y(), isChecked ? "C0711001" : "C0711002");
+            UmengEventReporter.reportEvent(getContext(), isChecked ? "C0711001" : "C0711002");
             prefs.putString("setting_auto_playt", isChecked ? "1" : "0");
         } else if (id == R.id.mSwitchMultiple) {
-            UmengEventReporter.reportEvent(y(), isChecked ? "C0711003" : "C0711004");
+            UmengEventReporter.reportEvent(getContext(), isChecked ? "C0711003" : "C0711004");
             prefs.putString("setting_record_multiple", isChecked ? "1" : "0");
             // Turning off "record speed" resets the saved speed to 1.0.
             if (!isChecked) {
@@ -542,9 +542,9 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.cover_player_controller_image_view_back_icon) {
-            B(-100, null);
+            notifyReceiverEvent(-100, null);
         } else if (viewId == R.id.mFeaturedNotes) {//精选笔记
-            UmengEventReporter.reportEvent(y(), "C0715006");
+            UmengEventReporter.reportEvent(getContext(), "C0715006");
             // Needs both a video id and a FragmentManager. Without either, the click is only
             // reported and nothing opens.
             if (TextUtils.isEmpty(noteVideoId) || fragmentManager == null) {
@@ -570,7 +570,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
                         // becomes 75000.
                         currentProgress = seconds * 1000;
                         bundle.putInt("progress", currentProgress);
-                        B(-166, bundle);
+                        notifyReceiverEvent(-166, bundle);
                         updateProgressUi(currentProgress, totalDuration);
                     }
                 });
@@ -582,7 +582,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
                 }
             }
         } else if (viewId == R.id.mAnthology) {
-            UmengEventReporter.reportEvent(y(), "C0101016");
+            UmengEventReporter.reportEvent(getContext(), "C0101016");
             // The catalogue uses the same guard, and while it is shown it is only told which video
             // is selected.
             if (TextUtils.isEmpty(noteVideoId) || fragmentManager == null) {
@@ -606,23 +606,23 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
                 catalogueFragment.updateSelectedVideo(noteVideoId);
             }
         } else if (viewId == R.id.mNextViewBtn) {
-            UmengEventReporter.reportEvent(y(), "C0701018");
+            UmengEventReporter.reportEvent(getContext(), "C0701018");
             // The button is only visible after setNextVideoInfo accepted a non-empty video id, so
             // nextVideoInfo is set whenever it can be clicked.
             if (fragmentListener != null) {
                 fragmentListener.onVideoSelected(nextVideoInfo.getVideo_id(), "1");
             }
         } else if (viewId == R.id.mMoreOperation) {
-            UmengEventReporter.reportEvent(y(), "C0709007");
+            UmengEventReporter.reportEvent(getContext(), "C0709007");
             toggleControllerCover(false);
             lockImage.setVisibility(View.GONE);
             moreOperationBoard.setVisibility(View.VISIBLE);
         } else if (viewId == R.id.cover_player_controller_image_view_play_state) {
             togglePlayState();
         } else if (viewId == R.id.cover_player_controller_image_view_switch_screen) {//切换全屏或半屏
-            B(-104, null);
+            notifyReceiverEvent(-104, null);
         } else if (viewId == R.id.mMultipleRel) {
-            UmengEventReporter.reportEvent(y(), landscape ? "C0709004" : "C0708004");
+            UmengEventReporter.reportEvent(getContext(), landscape ? "C0709004" : "C0708004");
             if (multipleViewLayout.getVisibility() != View.VISIBLE) {
                 multipleViewLayout.setVisibility(View.VISIBLE);
             } else {
@@ -630,17 +630,17 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             }
 
         } else if (viewId == R.id.mScreeningIconLayout) {  //投屏
-            UmengEventReporter.reportEvent(y(), landscape ? "C0709001" : "C0708001");
+            UmengEventReporter.reportEvent(getContext(), landscape ? "C0709001" : "C0708001");
             ScreenCastEvent castEvent = new ScreenCastEvent();
             castEvent.setEnabled(true);
             EventBus.getDefault().post(castEvent);
         } else if (viewId == R.id.mFloatingWindowLayout) {   //悬浮窗
-            UmengEventReporter.reportEvent(y(), landscape ? "C0701020" : "C0701019");
+            UmengEventReporter.reportEvent(getContext(), landscape ? "C0701020" : "C0701019");
             FloatingWindowEvent floatingEvent = new FloatingWindowEvent();
             floatingEvent.setEnabled(true);
             EventBus.getDefault().post(floatingEvent);
         } else if (viewId == R.id.mLockcreenPlaybackLayout) {
-            UmengEventReporter.reportEvent(y(), landscape ? "C0709002" : "C0708002");
+            UmengEventReporter.reportEvent(getContext(), landscape ? "C0709002" : "C0708002");
             maskLayout.setVisibility(View.VISIBLE);
             screeningLayout.setVisibility(View.GONE);
             lockScreenPlaybackLayout.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             // it is false.
             boolean mMaskStatus = maskLayout.getVisibility() == View.VISIBLE ? true : false;
             bundle.putBoolean("event_code_click_lock_screen_play", mMaskStatus);
-            B(-145, bundle);
+            notifyReceiverEvent(-145, bundle);
         } else if (viewId == R.id.mReturnPlay) {
             maskLayout.setVisibility(View.GONE);
             screeningLayout.setVisibility(View.VISIBLE);
@@ -658,19 +658,19 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             Bundle bundle = new Bundle();
             boolean mMaskStatus = maskLayout.getVisibility() == View.VISIBLE ? true : false;
             bundle.putBoolean("event_code_click_lock_screen_play", mMaskStatus);
-            B(-145, bundle);
+            notifyReceiverEvent(-145, bundle);
         } else if (viewId == R.id.mLineOneBtn) {
-            UmengEventReporter.reportEvent(y(), "C0711006");
-            PreferenceHelper.getInstance(y()).putInt("video_play_line_type", 0);
+            UmengEventReporter.reportEvent(getContext(), "C0711006");
+            PreferenceHelper.getInstance(getContext()).putInt("video_play_line_type", 0);
             updateLineButtons();
-            B(-155, new Bundle());
+            notifyReceiverEvent(-155, new Bundle());
         } else if (viewId == R.id.mLineTwoBtn) {
-            UmengEventReporter.reportEvent(y(), "C0711007");
-            PreferenceHelper.getInstance(y()).putInt("video_play_line_type", 1);
+            UmengEventReporter.reportEvent(getContext(), "C0711007");
+            PreferenceHelper.getInstance(getContext()).putInt("video_play_line_type", 1);
             updateLineButtons();
-            B(-155, new Bundle());
+            notifyReceiverEvent(-155, new Bundle());
         } else if (viewId == R.id.mLockImage) {
-            UmengEventReporter.reportEvent(y(), "C0709008");
+            UmengEventReporter.reportEvent(getContext(), "C0709008");
             // Locking hides the cover and shows the lock for 5 s. Unlocking shows the cover for 4
             // s through MSG_HIDE_OVERLAY. The earlier message of the same kind is removed first,
             // so only one hide is pending.
@@ -700,13 +700,13 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
                 uiHandler.removeMessages(MSG_HIDE_OVERLAY);
                 uiHandler.sendEmptyMessageDelayed(MSG_HIDE_OVERLAY, 4000);
             }
-            B(locked ? -127 : -128, new Bundle());
+            notifyReceiverEvent(locked ? -127 : -128, new Bundle());
         } else if (viewId == R.id.mReportVideo) {    //问题反馈
-            UmengEventReporter.reportEvent(y(), "C0711005");
-            Intent intent = new Intent(y(), RetroactionActivity.class);
-            y().startActivity(intent);
+            UmengEventReporter.reportEvent(getContext(), "C0711005");
+            Intent intent = new Intent(getContext(), RetroactionActivity.class);
+            getContext().startActivity(intent);
         } else if (viewId == R.id.mFastForwardImage || viewId == R.id.mFastForwardImage2) {  //快进
-            UmengEventReporter.reportEvent(y(), landscape ? "C070905" : "C0708005");
+            UmengEventReporter.reportEvent(getContext(), landscape ? "C070905" : "C0708005");
             restartHideTimer();
             fiveSecondText.setVisibility(View.VISIBLE);
             fiveSecondText.setText("+5s");
@@ -720,11 +720,11 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             bundle.putInt("progress", currentProgress);
             // Forward sends -166 with the new position, then updates the UI. Rewind below updates
             // the UI first and sends -156.
-            B(-166, bundle);
+            notifyReceiverEvent(-166, bundle);
             updateProgressUi(currentProgress, totalDuration);
             fadeFiveSecondText();
         } else if (viewId == R.id.mRewindImage || viewId == R.id.mRewindImage2) {//快退
-            UmengEventReporter.reportEvent(y(), landscape ? "C0709006" : "C0708006");
+            UmengEventReporter.reportEvent(getContext(), landscape ? "C0709006" : "C0708006");
             restartHideTimer();
             fiveSecondText.setVisibility(View.VISIBLE);
             fiveSecondText.setText("-5s");
@@ -738,18 +738,18 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             Bundle bundle = new Bundle();
             bundle.putInt("progress", currentProgress);
             updateProgressUi(currentProgress, totalDuration);
-            B(-156, bundle);
+            notifyReceiverEvent(-156, bundle);
             fadeFiveSecondText();
         } else if (viewId == R.id.mPictureCourseBtLayout) {
-            UmengEventReporter.reportEvent(y(), landscape ? "C0709003" : "C0708003");
-            B(-125, new Bundle());
+            UmengEventReporter.reportEvent(getContext(), landscape ? "C0709003" : "C0708003");
+            notifyReceiverEvent(-125, new Bundle());
         }
     }
 
 
     @Override
-    public int u() {
-        return G(1);
+    public int getCoverLevel() {
+        return levelLow(1);
     }
 
     @Override
@@ -763,7 +763,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
                 updateProgressUi(0, 0);
                 setBottomSeekVisible(true);
                 DataSource data = (DataSource) bundle.getSerializable("serializable_data");  //获取数据源
-                z().putObject("data_source", data);
+                getGroupValue().putObject("data_source", data);
                 updateTitleFromSource(data);
                 break;
             case -99014:
@@ -781,7 +781,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             // Sends -132 and lets timer ticks update the progress again.
             case -99015:
                 Bundle bu = new Bundle();
-                B(-132, bu);
+                notifyReceiverEvent(-132, bu);
                 timerUpdateEnabled = true;
                 break;
 
@@ -848,7 +848,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             // Shown before any progress change so updateCenterProgress fills it during the drag.
             // The hide message is removed so the panel stays up while dragging.
             centerScheduleLayout.setVisibility(View.VISIBLE);
-            B(-169, null);
+            notifyReceiverEvent(-169, null);
             removeHideMessage();
         }
 
@@ -874,7 +874,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         Bundle bundle = new Bundle();
         // "display" carries the opposite of visible: true when the cover is being hidden.
         bundle.putBoolean("display", !visible);
-        B(-105, bundle);
+        notifyReceiverEvent(-105, bundle);
         controllerCover.setVisibility(visible ? View.VISIBLE : View.GONE);
         screenVideoIcon.setVisibility(View.GONE);
         // Hiding the cover clears the tap flags, so a half-finished gesture cannot carry over.
@@ -893,7 +893,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             moreOperationBoard.setVisibility(View.GONE);
             notesBoardLayout.setVisibility(View.GONE);
         }
-        B(visible ? -120 : -121, null);
+        notifyReceiverEvent(visible ? -120 : -121, null);
         // While locked, the lock button and cast entry are left to the lock logic, so hiding the
         // bars cannot remove the unlock button.
         if (locked) {
@@ -937,13 +937,13 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
 
     //切换播放线路
     public void switchLinePlayType() {
-        if (PreferenceHelper.getInstance(y()).getInt("video_play_line_type", 0) == 0) {
-            PreferenceHelper.getInstance(y()).putInt("video_play_line_type", 1);
+        if (PreferenceHelper.getInstance(getContext()).getInt("video_play_line_type", 0) == 0) {
+            PreferenceHelper.getInstance(getContext()).putInt("video_play_line_type", 1);
         } else {
-            PreferenceHelper.getInstance(y()).putInt("video_play_line_type", 0);
+            PreferenceHelper.getInstance(getContext()).putInt("video_play_line_type", 0);
         }
         updateLineButtons();
-        B(-155, new Bundle());
+        notifyReceiverEvent(-155, new Bundle());
     }
 
     private void animatePanel(boolean visible) {
@@ -1073,7 +1073,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
             }
             Bundle bundle = com.kk.taurus.playerbase.event.BundlePool.obtain();
             bundle.putInt("int_data", pendingSeek);
-            l(bundle);
+            requestSeek(bundle);
         }
     };
 
@@ -1139,39 +1139,39 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         // Only these five speeds are reported. Any other value is applied but not reported.
         switch (speed) {
             case "0.75":
-                UmengEventReporter.reportEvent(y(), landscape ? "C0710001" : "C0712001");
+                UmengEventReporter.reportEvent(getContext(), landscape ? "C0710001" : "C0712001");
                 break;
             case "1.0":
-                UmengEventReporter.reportEvent(y(), landscape ? "C0710002" : "C0712002");
+                UmengEventReporter.reportEvent(getContext(), landscape ? "C0710002" : "C0712002");
                 break;
             case "1.25":
-                UmengEventReporter.reportEvent(y(), landscape ? "C0710003" : "C0712003");
+                UmengEventReporter.reportEvent(getContext(), landscape ? "C0710003" : "C0712003");
                 break;
             case "1.5":
-                UmengEventReporter.reportEvent(y(), landscape ? "C0710004" : "C0712004");
+                UmengEventReporter.reportEvent(getContext(), landscape ? "C0710004" : "C0712004");
                 break;
             case "2.0":
-                UmengEventReporter.reportEvent(y(), landscape ? "C0710005" : "C0712005");
+                UmengEventReporter.reportEvent(getContext(), landscape ? "C0710005" : "C0712005");
                 break;
         }
     }
 
     private void updateLineButtons() {
-        int lineType = PreferenceHelper.getInstance(y()).getInt("video_play_line_type", 0);
+        int lineType = PreferenceHelper.getInstance(getContext()).getInt("video_play_line_type", 0);
         RoundViewDelegate lineOneDelegate = lineOneText.getDelegate();
         RoundViewDelegate lineTwoDelegate = lineTwoText.getDelegate();
         // The active line gets CFFD305 text and stroke, and the other line gets white. Any value
         // other than 0 counts as line two.
         if (lineType == 0) {
-            lineOneText.setTextColor(ContextCompat.getColor(y(), R.color.CFFD305));
-            lineTwoText.setTextColor(ContextCompat.getColor(y(), R.color.white));
-            lineOneDelegate.setStrokeColor(ContextCompat.getColor(y(), R.color.CFFD305));
-            lineTwoDelegate.setStrokeColor(ContextCompat.getColor(y(), R.color.white));
+            lineOneText.setTextColor(ContextCompat.getColor(getContext(), R.color.CFFD305));
+            lineTwoText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            lineOneDelegate.setStrokeColor(ContextCompat.getColor(getContext(), R.color.CFFD305));
+            lineTwoDelegate.setStrokeColor(ContextCompat.getColor(getContext(), R.color.white));
         } else {
-            lineTwoText.setTextColor(ContextCompat.getColor(y(), R.color.CFFD305));
-            lineOneText.setTextColor(ContextCompat.getColor(y(), R.color.white));
-            lineTwoDelegate.setStrokeColor(ContextCompat.getColor(y(), R.color.CFFD305));
-            lineOneDelegate.setStrokeColor(ContextCompat.getColor(y(), R.color.white));
+            lineTwoText.setTextColor(ContextCompat.getColor(getContext(), R.color.CFFD305));
+            lineOneText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            lineTwoDelegate.setStrokeColor(ContextCompat.getColor(getContext(), R.color.CFFD305));
+            lineOneDelegate.setStrokeColor(ContextCompat.getColor(getContext(), R.color.white));
         }
     }
 
@@ -1189,7 +1189,7 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
 
 
     private String getSetting(String key) {
-        return PreferenceHelper.getInstance(y()).getString(key);
+        return PreferenceHelper.getInstance(getContext()).getString(key);
     }
 
     private void setSingleTapEnabled(boolean enabled) {
@@ -1222,16 +1222,16 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
         // The play icon is selected while paused (-99031 keeps it in step with the player): a tap
         // resumes a paused video and pauses a playing one, and the icon is flipped right after.
         if (playing) {
-            m(bundle);
+            requestResume(bundle);
         } else {
             // The double-tap hint is shown once, on the first pause by this button. The flag is
             // saved so it is not shown again.
             if (pauseFirstTimeFlag == 0) {
-                ToastUtils2.showCenteredLong(y(), "双击屏幕即可暂停视频");
+                ToastUtils2.showCenteredLong(getContext(), "双击屏幕即可暂停视频");
                 pauseFirstTimeFlag = 1;
-                PreferenceHelper.getInstance(y()).putInt("whether_to_pause_for_the_first_time", 1);
+                PreferenceHelper.getInstance(getContext()).putInt("whether_to_pause_for_the_first_time", 1);
             }
-            t(bundle);
+            requestPause(bundle);
         }
         playStateIcon.setSelected(!playing);
     }
@@ -1324,24 +1324,24 @@ public class ControllerCover extends b_2 implements OnTimerUpdateListener, OnTou
     }
 
     @Override
-    public void a(int requestCode, Bundle bundle) {
+    public void onErrorEvent(int requestCode, Bundle bundle) {
 
     }
 
     @Override
-    public void g() {
+    public void onReceiverUnBind() {
         // Stops the animators, listener and delayed messages so none of them touch the views after
         // this cover is gone.
-        super.g();
+        super.onReceiverUnBind();
         cancelControllerAnimator();
         cancelFadeAnimator();
-        z().unregisterOnGroupValueUpdateListener(groupValueListener);
+        getGroupValue().unregisterOnGroupValueUpdateListener(groupValueListener);
         removeHideMessage();
         uiHandler.removeCallbacks(seekRunnable);
     }
 
     @Override
-    public void c(int status, Bundle extra) {
+    public void onReceiverEvent(int status, Bundle extra) {
 
     }
 

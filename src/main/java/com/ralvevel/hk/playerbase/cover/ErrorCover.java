@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
  * Error screen over the player: an error event shows it with a retry button that restarts from
  * the last known position; a new source hides it. In landscape (setPlaying(true)) it also has a
  * back button, sent on as the controller's back event (-100).
  */
-public class ErrorCover extends b_2 implements View.OnClickListener {
+public class ErrorCover extends BaseCover implements View.OnClickListener {
 
     private TextView infoText;
     private TextView retryButton;
@@ -27,16 +27,16 @@ public class ErrorCover extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_error_cover, null);
     }
 
     @Override
-    public void s() {
-        super.s();
-        infoText = E(R.id.tv_error_info);
-        retryButton = E(R.id.tv_retry);
-        backButton = E(R.id.iv_error_back);
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        infoText = findViewById(R.id.tv_error_info);
+        retryButton = findViewById(R.id.tv_retry);
+        backButton = findViewById(R.id.iv_error_back);
         retryButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         setErrorShown(false);
@@ -49,7 +49,7 @@ public class ErrorCover extends b_2 implements View.OnClickListener {
 
     private void setErrorShown(boolean shown) {
         errorShown = shown;
-        w(shown ? View.VISIBLE : View.GONE);
+        setCoverVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ErrorCover extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         if (!errorShown) {
             infoText.setText(R.string.player_error_info);
             setErrorShown(true);
@@ -76,7 +76,7 @@ public class ErrorCover extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
@@ -85,14 +85,14 @@ public class ErrorCover extends b_2 implements View.OnClickListener {
             setErrorShown(false);
             Bundle bundle = new Bundle();
             bundle.putInt("int_data", currentPosition);
-            B(-66011, bundle);
+            notifyReceiverEvent(-66011, bundle);
         } else if (v.getId() == R.id.iv_error_back && isLandscape) {
-            B(-100, null);
+            notifyReceiverEvent(-100, null);
         }
     }
 
     @Override
-    public int u() {
-        return H(30);
+    public int getCoverLevel() {
+        return levelMedium(30);
     }
 }

@@ -5,26 +5,26 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
-public class FloatingWindowCover extends b_2 implements View.OnClickListener {
+public class FloatingWindowCover extends BaseCover implements View.OnClickListener {
 
     public FloatingWindowCover(Context context) {
         super(context);
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_controller_floating_window, null);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -39,10 +39,10 @@ public class FloatingWindowCover extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onReceiverBind() {
+        super.onReceiverBind();
         // Clicks on mBackground reach onClick, which reads the id and does nothing else; having a
         // listener makes the background take taps.
-        E(R.id.mBackground).setOnClickListener(this);
+        findViewById(R.id.mBackground).setOnClickListener(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
 import format.TimeFormatUtil;
@@ -22,7 +22,7 @@ import format.TimeFormatUtil;
  * (applied when the finger lifts), a vertical drag on the left half sets the brightness and on
  * the right half the volume. The value being changed shows in the middle while dragging.
  */
-public class GestureCover extends b_2 implements OnTouchGestureListener, OnTimerUpdateListener {
+public class GestureCover extends BaseCover implements OnTouchGestureListener, OnTimerUpdateListener {
 
     private static final int MODE_NONE = 0, MODE_SEEK = 1, MODE_BRIGHTNESS = 2, MODE_VOLUME = 3;
 
@@ -39,14 +39,14 @@ public class GestureCover extends b_2 implements OnTouchGestureListener, OnTimer
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_gesture_cover, null);
     }
 
     @Override
-    public void s() {
-        super.s();
-        valueText = E(R.id.tv_gesture_value);
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        valueText = findViewById(R.id.tv_gesture_value);
         valueText.setVisibility(View.GONE);
     }
 
@@ -74,9 +74,9 @@ public class GestureCover extends b_2 implements OnTouchGestureListener, OnTimer
             if (Math.abs(dx) > Math.abs(dy)) {
                 mode = duration > 0 ? MODE_SEEK : MODE_NONE;
             } else if (e1.getX() < view.getWidth() / 2f) {
-                mode = y() instanceof Activity ? MODE_BRIGHTNESS : MODE_NONE;
+                mode = getContext() instanceof Activity ? MODE_BRIGHTNESS : MODE_NONE;
                 if (mode == MODE_BRIGHTNESS) {
-                    float b = ((Activity) y()).getWindow().getAttributes().screenBrightness;
+                    float b = ((Activity) getContext()).getWindow().getAttributes().screenBrightness;
                     startBrightness = b < 0 ? 0.5f : b;
                 }
             } else {
@@ -89,9 +89,9 @@ public class GestureCover extends b_2 implements OnTouchGestureListener, OnTimer
             seekTarget = Math.max(0, Math.min(duration, position + (int) (dx / view.getWidth() * duration)));
             showValue(TimeFormatUtil.formatTime(seekTarget) + "/" + TimeFormatUtil.formatTime(duration));
         } else if (mode == MODE_BRIGHTNESS) {
-            WindowManager.LayoutParams params = ((Activity) y()).getWindow().getAttributes();
+            WindowManager.LayoutParams params = ((Activity) getContext()).getWindow().getAttributes();
             params.screenBrightness = Math.max(0.01f, Math.min(1f, startBrightness + dy / view.getHeight()));
-            ((Activity) y()).getWindow().setAttributes(params);
+            ((Activity) getContext()).getWindow().setAttributes(params);
             showValue((int) (params.screenBrightness * 100) + "%");
         } else if (mode == MODE_VOLUME) {
             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -112,7 +112,7 @@ public class GestureCover extends b_2 implements OnTouchGestureListener, OnTimer
         if (mode == MODE_SEEK && seekTarget >= 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("int_data", seekTarget);
-            l(bundle);
+            requestSeek(bundle);
             position = seekTarget;
         }
         mode = MODE_NONE;
@@ -131,15 +131,15 @@ public class GestureCover extends b_2 implements OnTouchGestureListener, OnTimer
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    public int u() {
-        return G(10);
+    public int getCoverLevel() {
+        return levelLow(10);
     }
 }

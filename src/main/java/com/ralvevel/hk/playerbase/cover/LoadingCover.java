@@ -5,32 +5,32 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
  * Loading spinner: shown while a source is set, buffering or seeking, hidden once frames render,
  * buffering ends, playback stops, a seek completes or an error comes.
  */
-public class LoadingCover extends b_2 {
+public class LoadingCover extends BaseCover {
 
     public LoadingCover(Context context) {
         super(context);
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_loading_cover, null);
     }
 
     public void showLoading() {
-        w(View.VISIBLE);
+        setCoverVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void J() {
-        super.J();
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
         // A cover attached while the player buffers shows the spinner at once.
-        if (h() != null && h().isBuffering()) {
+        if (getPlayerStateGetter() != null && getPlayerStateGetter().isBuffering()) {
             showLoading();
         }
     }
@@ -48,22 +48,22 @@ public class LoadingCover extends b_2 {
             case -99007:
             case -99014:
             case -99016:
-                w(View.GONE);
+                setCoverVisibility(View.GONE);
                 break;
         }
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
-        w(View.GONE);
+    public void onErrorEvent(int eventCode, Bundle bundle) {
+        setCoverVisibility(View.GONE);
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    public int u() {
-        return H(1);
+    public int getCoverLevel() {
+        return levelMedium(1);
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.widget.MultipleView;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
-public class PictureCourseCover extends b_2 {
+public class PictureCourseCover extends BaseCover {
 
     private RelativeLayout mPictureCourseBtLayout;
     private RelativeLayout mMultipleLayout;
@@ -24,7 +24,7 @@ public class PictureCourseCover extends b_2 {
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_common_cover, null);
     }
 
@@ -35,20 +35,20 @@ public class PictureCourseCover extends b_2 {
 
 
     @Override
-    public void s() {
-        super.s();
-        mPictureCourseBtLayout = (RelativeLayout) E(R.id.mPictureCourseBtLayout);
-        mMultipleLayout = (RelativeLayout) E(R.id.mMultipleRel);
-        mMultipleTextView = (TextView) E(R.id.mMultipleTextView);
-        mMultipleView = (MultipleView) E(R.id.mMultipleView);
-        mBGLayout = (LinearLayout) E(R.id.mBGLayout);
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        mPictureCourseBtLayout = (RelativeLayout) findViewById(R.id.mPictureCourseBtLayout);
+        mMultipleLayout = (RelativeLayout) findViewById(R.id.mMultipleRel);
+        mMultipleTextView = (TextView) findViewById(R.id.mMultipleTextView);
+        mMultipleView = (MultipleView) findViewById(R.id.mMultipleView);
+        mBGLayout = (LinearLayout) findViewById(R.id.mBGLayout);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {}
+    public void onErrorEvent(int eventCode, Bundle bundle) {}
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
         // Event -120 shows the course buttons, the multiple-speed layout with its text, and the
         // background; mMultipleView keeps whatever visibility it had.
         if (eventCode == -120) {

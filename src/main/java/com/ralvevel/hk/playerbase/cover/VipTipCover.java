@@ -16,13 +16,13 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
  * Player tips: a timed no-VIP notice, a VIP button, a resume-position tip and a delayed
  * download-source tip. All timers are messages on messageHandler.
  */
-public class VipTipCover extends b_2 implements View.OnClickListener {
+public class VipTipCover extends BaseCover implements View.OnClickListener {
 
     private static final int MSG_HIDE_VIP_LAYOUT = 10103;
     private static final int MSG_SHOW_DOWN_SOURCE_TIP = 10104;
@@ -84,10 +84,10 @@ public class VipTipCover extends b_2 implements View.OnClickListener {
     }
 
     /**
-     * Also clears the shared "complete_show" flag that CompleteCover.J() checks.
+     * Also clears the shared "complete_show" flag that CompleteCover.onCoverAttachedToWindow() checks.
      */
     public void reset() {
-        k(null);
+        requestReplay(null);
         saveCompleteFlag(false);
     }
 
@@ -152,8 +152,8 @@ public class VipTipCover extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
         messageHandler.removeMessages(MSG_HIDE_VIP_LAYOUT);
         messageHandler.removeMessages(MSG_SHOW_DOWN_SOURCE_TIP);
         messageHandler.removeMessages(MSG_HIDE_DOWN_SOURCE_TIP);
@@ -164,8 +164,8 @@ public class VipTipCover extends b_2 implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.mAlreatToVipBtn) {
-            UmengEventReporter.reportEvent(y(), "C0709009");
-            B(-126, new Bundle());
+            UmengEventReporter.reportEvent(getContext(), "C0709009");
+            notifyReceiverEvent(-126, new Bundle());
         } else if (id == R.id.mCancleMemory) {
             memoryLayout.setVisibility(View.GONE);
             // Dropping the pending hide stops an old message from closing the next showing of the
@@ -180,37 +180,37 @@ public class VipTipCover extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void s() {
-        super.s();
-        noVipLayout = (LinearLayout) E(R.id.mAlreatNoVipLin);
-        vipTypeText = (TextView) E(R.id.mVIPTypeText);
-        toVipButton = (RoundTextView) E(R.id.mAlreatToVipBtn);
-        memoryLayout = (RoundLinearLayout) E(R.id.mPlayMemoryLin);
-        memoryTimeText = (TextView) E(R.id.mProgressMemoryTime);
-        downSourceTipLayout = (RoundRelativeLayout) E(R.id.mDownSourceTip);
-        downSourceTipCancel = (ImageView) E(R.id.mDownSourceTipCancle);
-        cancelMemoryButton = (ImageView) E(R.id.mCancleMemory);
-        emptyNewFeaturesView = E(R.id.mNewFeaturesEmptyView);
-        newFeaturesLayout = E(R.id.mNewFeaturesLayout);
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        noVipLayout = (LinearLayout) findViewById(R.id.mAlreatNoVipLin);
+        vipTypeText = (TextView) findViewById(R.id.mVIPTypeText);
+        toVipButton = (RoundTextView) findViewById(R.id.mAlreatToVipBtn);
+        memoryLayout = (RoundLinearLayout) findViewById(R.id.mPlayMemoryLin);
+        memoryTimeText = (TextView) findViewById(R.id.mProgressMemoryTime);
+        downSourceTipLayout = (RoundRelativeLayout) findViewById(R.id.mDownSourceTip);
+        downSourceTipCancel = (ImageView) findViewById(R.id.mDownSourceTipCancle);
+        cancelMemoryButton = (ImageView) findViewById(R.id.mCancleMemory);
+        emptyNewFeaturesView = findViewById(R.id.mNewFeaturesEmptyView);
+        newFeaturesLayout = findViewById(R.id.mNewFeaturesLayout);
         downSourceTipCancel.setOnClickListener(this);
         toVipButton.setOnClickListener(this);
         cancelMemoryButton.setOnClickListener(this);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     private void saveCompleteFlag(boolean isCompleteFlag) {
-        z().putBoolean("complete_show", isCompleteFlag);
+        getGroupValue().putBoolean("complete_show", isCompleteFlag);
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_custome_cover, null);
     }
 }

@@ -5,28 +5,28 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralvevel.hk.R;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
 /**
  * Its event lists mirror ShortVideoProgressCover: loading shows for the same codes that hide the
  * seek bar.
  */
-public class ShortVideoLoadingCover extends b_2 {
+public class ShortVideoLoadingCover extends BaseCover {
 
     public ShortVideoLoadingCover(Context context) {
         super(context);
     }
 
     @Override
-    public View L(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_short_video_loading_cover, null);
     }
 
     @Override
-    protected void J() {
-        super.J();
-        PlayerStateGetter state = h();
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        PlayerStateGetter state = getPlayerStateGetter();
         if (state != null) {
             // As in the progress cover, state.isBuffering() is applied only outside states -2, -1, 0, 1 and
             // 5.
@@ -37,18 +37,18 @@ public class ShortVideoLoadingCover extends b_2 {
     }
 
     @Override
-    public int u() {
-        return H(1);
+    public int getCoverLevel() {
+        return levelMedium(1);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
-        // Every code that reaches a() hides the overlay, whatever its value.
+    public void onErrorEvent(int eventCode, Bundle bundle) {
+        // Every code that reaches onErrorEvent() hides the overlay, whatever its value.
         setLoadingVisible(false);
     }
 
     @Override
-    public void c(int errorCode, Bundle bundle) {
+    public void onReceiverEvent(int errorCode, Bundle bundle) {
 
     }
 
@@ -81,6 +81,6 @@ public class ShortVideoLoadingCover extends b_2 {
     }
 
     private void setLoadingVisible(boolean visible) {
-        w(visible ? View.VISIBLE : View.GONE);
+        setCoverVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

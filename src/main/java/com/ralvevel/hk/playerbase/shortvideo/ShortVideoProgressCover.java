@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import com.ralvevel.hk.R;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
 
@@ -20,7 +20,7 @@ import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
  * Its event lists match ShortVideoLoadingCover with the opposite effect: the bar is hidden exactly
  * where loading is shown.
  */
-public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListener, OnTimerUpdateListener {
+public class ShortVideoProgressCover extends BaseCover implements OnTouchGestureListener, OnTimerUpdateListener {
 
     private String tag = this.getClass().getSimpleName();
     private SeekBar seekBar;
@@ -30,29 +30,29 @@ public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListen
     }
 
     @Override
-    public void c(int errorCode, Bundle bundle) {
+    public void onReceiverEvent(int errorCode, Bundle bundle) {
 
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.layout_short_video_controller_cover, null);
     }
 
     @Override
-    public int u() {
-        return G(1);
+    public int getCoverLevel() {
+        return levelLow(1);
     }
 
     @Override
-    protected void J() {
-        super.J();
-        PlayerStateGetter state = h();
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        PlayerStateGetter state = getPlayerStateGetter();
         if (state != null) {
             // Only states other than -2, -1, 0, 1 and 5 restore the bar from state.isBuffering(); in those
             // states visibility waits for the next player event.
@@ -63,9 +63,9 @@ public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListen
     }
 
     @Override
-    public void s() {
-        super.s();
-        seekBar = (SeekBar) E(R.id.cover_bottom_seek_bar);
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        seekBar = (SeekBar) findViewById(R.id.cover_bottom_seek_bar);
     }
 
     /**
@@ -116,10 +116,10 @@ public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListen
         }
         // -99015 has already shown the bar in the switch above; here it also sends -129.
         if (eventCode == -99015){
-            B(-129, new Bundle());
+            notifyReceiverEvent(-129, new Bundle());
         }
         if (eventCode == -99016) {
-            k(null);
+            requestReplay(null);
         }
     }
 
@@ -157,7 +157,7 @@ public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListen
                 case MSG_SINGLE_TAP:
                     if (!doubleTapping) {
                         Log.e(tag, "onSingleTapUp");
-                        ShortVideoProgressCover.this.B(-130, new Bundle());
+                        ShortVideoProgressCover.this.notifyReceiverEvent(-130, new Bundle());
                         doubleTapping = false;
                     }
                     break;
@@ -188,7 +188,7 @@ public class ShortVideoProgressCover extends b_2 implements OnTouchGestureListen
         // double taps keep single taps suppressed.
         handler.removeMessages(MSG_DOUBLE_TAP_RESET);
         doubleTapping = true;
-        ShortVideoProgressCover.this.B(-131, new Bundle());
+        ShortVideoProgressCover.this.notifyReceiverEvent(-131, new Bundle());
         handler.sendEmptyMessageDelayed(MSG_DOUBLE_TAP_RESET, 500);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.PlayerStateGetter;
 
-public class ReadAudioBufferCover extends b_2 {
+public class ReadAudioBufferCover extends BaseCover {
 
 
     public ReadAudioBufferCover(Context context) {
@@ -15,13 +15,13 @@ public class ReadAudioBufferCover extends b_2 {
     }
 
     @Override
-    public View L(Context context) {
+    public View onCreateCoverView(Context context) {
         return new View(context);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
-        // Every code that reaches a() hides the indicator.
+    public void onErrorEvent(int eventCode, Bundle bundle) {
+        // Every code that reaches onErrorEvent() hides the indicator.
         setBufferVisible(false);
     }
 
@@ -46,14 +46,14 @@ public class ReadAudioBufferCover extends b_2 {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     @Override
-    protected void J() {
-        super.J();
-        PlayerStateGetter player = h();
-        // Re-syncs from the current player. This is skipped when h() returns null or the state is
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        PlayerStateGetter player = getPlayerStateGetter();
+        // Re-syncs from the current player. This is skipped when getPlayerStateGetter() returns null or the state is
         // one of the excluded ones.
         if (player != null && isActiveState(player))
             setBufferVisible(player.isBuffering()); // sync
@@ -75,11 +75,11 @@ public class ReadAudioBufferCover extends b_2 {
         Bundle bundle = new Bundle();
         // This key and code -141 must match whatever reads the flag.
         bundle.putBoolean("read_book_buffer_is_show", b);
-        B(-141, bundle);
+        notifyReceiverEvent(-141, bundle);
     }
 
     @Override
-    public int u() {
-        return H(1);
+    public int getCoverLevel() {
+        return levelMedium(1);
     }
 }

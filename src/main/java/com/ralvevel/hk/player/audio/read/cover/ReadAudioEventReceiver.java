@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
-import com.kk.taurus.playerbase.receiver.b_2;
+import com.kk.taurus.playerbase.receiver.BaseCover;
 
-public class ReadAudioEventReceiver extends b_2 implements OnTimerUpdateListener{
+public class ReadAudioEventReceiver extends BaseCover implements OnTimerUpdateListener{
 
     public ReadAudioEventReceiver(Context context) {
         super(context);
@@ -17,7 +17,7 @@ public class ReadAudioEventReceiver extends b_2 implements OnTimerUpdateListener
      * Returns an empty view, so this receiver draws nothing.
      */
     @Override
-    protected View L(Context context) {
+    protected View onCreateCoverView(Context context) {
         return new View(context);
     }
 
@@ -28,25 +28,25 @@ public class ReadAudioEventReceiver extends b_2 implements OnTimerUpdateListener
         // null bundle, so readers must allow null. Any other code is dropped.
         switch (eventCode) {
             case -99015:
-                B(-132, new Bundle());
+                notifyReceiverEvent(-132, new Bundle());
                 break;
             case -99016:
-                B(-99016, null);
+                notifyReceiverEvent(-99016, null);
                 break;
             case -99014:
-                B(-99014, null);
+                notifyReceiverEvent(-99014, null);
                 break;
             case -99018:
-                B(-99018,null);
+                notifyReceiverEvent(-99018,null);
                 break;
             case -99005:
-                B(-99005,null);
+                notifyReceiverEvent(-99005,null);
                 break;
         }
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -57,10 +57,10 @@ public class ReadAudioEventReceiver extends b_2 implements OnTimerUpdateListener
         bundle.putInt("read_audio_curr",curr);
         bundle.putInt("read_audio_duration",duration);
         bundle.putInt("read_audio_bufferPercentage",bufferPercentage);
-        B(-140,bundle);
+        notifyReceiverEvent(-140,bundle);
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 }
