@@ -17,7 +17,7 @@ import com.ralvevel.hk.bean.VideoDetailBean;
 import com.ralvevel.hk.bean.VideoPlayBean;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
 import com.ralvevel.hk.playerbase.ReceiverGroupProvider;
-import com.kk.taurus.playerbase.assist.e_2;
+import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
 import com.kk.taurus.playerbase.assist.h_2;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
@@ -141,10 +141,10 @@ public class FloatingWindowService extends Service {
         videoPlayer = new h_2(this);
         videoPlayer.z().setBackgroundColor(Color.BLACK);
         // set event listener to handle event
-        videoPlayer.I(new e_2() {
+        videoPlayer.I(new OnAssistPlayEventHandler() {
             @Override
-            public void d(com.kk.taurus.playerbase.assist.a_2 source, int event, Bundle bundle) {
-                super.d(source, event, bundle);
+            public void onAssistHandle(com.kk.taurus.playerbase.assist.AssistPlay source, int event, Bundle bundle) {
+                super.onAssistHandle(source, event, bundle);
                 switch (event) {
                     case -171:
                         // backto current video playback page

@@ -14,12 +14,12 @@ import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.SuperContainer;
 
-public class h_2 implements a_2 {
+public class h_2 implements AssistPlay {
 
     private final AVPlayer mPlayer;
     private final SuperContainer mSuperContainer;
     private OnPlayerEventListener mOnPlayerEventListener;
-    private e_2 mEventHandler;
+    private OnAssistPlayEventHandler mEventHandler;
 
     public h_2(Context context) {
         if (AppContextAttach.getApplicationContext() == null) AppContextAttach.attach(context);
@@ -41,7 +41,7 @@ public class h_2 implements a_2 {
         mSuperContainer.setOnReceiverEventListener(new OnReceiverEventListener() {
             @Override
             public void onReceiverEvent(int eventCode, Bundle bundle) {
-                if (mEventHandler != null) mEventHandler.d(h_2.this, eventCode, bundle);
+                if (mEventHandler != null) mEventHandler.onAssistHandle(h_2.this, eventCode, bundle);
             }
         });
     }
@@ -60,7 +60,7 @@ public class h_2 implements a_2 {
         mSuperContainer.setReceiverGroup(receiverGroup);
     }
 
-    public void I(e_2 eventHandler) {
+    public void I(OnAssistPlayEventHandler eventHandler) {
         mEventHandler = eventHandler;
     }
 

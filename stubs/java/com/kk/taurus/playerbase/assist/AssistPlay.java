@@ -1,7 +1,7 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.AssistPlay, kept under the name the code uses: a player not tied to one view.
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.AssistPlay: a player not tied to one view.
 package com.kk.taurus.playerbase.assist;
 
-public interface a_2 {
+public interface AssistPlay {
     boolean isInPlaybackState();
     void pause();
     void resume();

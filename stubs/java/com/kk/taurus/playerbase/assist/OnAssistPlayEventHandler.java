@@ -1,11 +1,11 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.OnAssistPlayEventHandler, kept under the names the code uses: d = onAssistHandle, which carries out the covers' requests (-66001 pause, -66003 resume, -66005 seek, -66007 stop, -66011 retry, -66013 replay) on an AssistPlay.
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.OnAssistPlayEventHandler: onAssistHandle carries out the covers' requests (-66001 pause, -66003 resume, -66005 seek, -66007 stop, -66011 retry, -66013 replay) on an AssistPlay.
 package com.kk.taurus.playerbase.assist;
 
 import android.os.Bundle;
 
-public class e_2 {
+public class OnAssistPlayEventHandler {
 
-    public void d(a_2 assist, int eventCode, Bundle bundle) {
+    public void onAssistHandle(AssistPlay assist, int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -66001:
                 if (assist.isInPlaybackState()) assist.pause();
