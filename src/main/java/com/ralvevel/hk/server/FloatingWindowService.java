@@ -18,7 +18,7 @@ import com.ralvevel.hk.bean.VideoPlayBean;
 import com.ralvevel.hk.playerbase.BaseVideoActivity;
 import com.ralvevel.hk.playerbase.ReceiverGroupProvider;
 import com.kk.taurus.playerbase.assist.OnAssistPlayEventHandler;
-import com.kk.taurus.playerbase.assist.h_2;
+import com.kk.taurus.playerbase.assist.RelationAssist;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
@@ -31,7 +31,7 @@ import com.kk.taurus.playerbase.window.FloatWindow;
 public class FloatingWindowService extends Service {
     private FrameLayout frameContainer;
     private FloatWindow floatWindow;
-    private h_2 videoPlayer;
+    private RelationAssist videoPlayer;
     /**
      * Static, so the pending seek and its target are shared by every instance of this service.
      */
@@ -77,7 +77,7 @@ public class FloatingWindowService extends Service {
         DataSource dataSource = new DataSource();
         dataSource.setData(uri);
         videoPlayer.setDataSource(dataSource);
-        videoPlayer.e(frameContainer);
+        videoPlayer.attachContainer(frameContainer);
         videoPlayer.play();
         // set shadow and corner radius
         floatWindow.setElevationShadow(20);
@@ -138,10 +138,10 @@ public class FloatingWindowService extends Service {
         floatWindow.setBackgroundColor(Color.BLACK);
 
         // initialize video player
-        videoPlayer = new h_2(this);
-        videoPlayer.z().setBackgroundColor(Color.BLACK);
+        videoPlayer = new RelationAssist(this);
+        videoPlayer.getSuperContainer().setBackgroundColor(Color.BLACK);
         // set event listener to handle event
-        videoPlayer.I(new OnAssistPlayEventHandler() {
+        videoPlayer.setEventAssistHandler(new OnAssistPlayEventHandler() {
             @Override
             public void onAssistHandle(com.kk.taurus.playerbase.assist.AssistPlay source, int event, Bundle bundle) {
                 super.onAssistHandle(source, event, bundle);
@@ -181,7 +181,7 @@ public class FloatingWindowService extends Service {
         });
         eventReceiverGroup = ReceiverGroupProvider.getInstance().getFloatingWindowReceiverGroup(this);
         eventReceiverGroup.getGroupValue().putBoolean("network_resource", true);
-        videoPlayer.c(eventReceiverGroup);
+        videoPlayer.setReceiverGroup(eventReceiverGroup);
     }
 
     @Override

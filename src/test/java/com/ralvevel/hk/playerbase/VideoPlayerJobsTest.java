@@ -869,7 +869,7 @@ public class VideoPlayerJobsTest {
         assertTrue(page.isFinishing());
 
         FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class, service).create().startCommand(0, 1).get();
-        until(() -> ((com.kk.taurus.playerbase.assist.h_2) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
+        until(() -> ((com.kk.taurus.playerbase.assist.RelationAssist) ReflectionHelpers.getField(window, "videoPlayer")).isInPlaybackState());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(window.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (shown.findViewById(R.id.mEnter) != null) shown.findViewById(R.id.mEnter).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.RelationAssist, kept under the names the code uses: a player whose view (z() = getSuperContainer) is put into any container (e = attachContainer); c = setReceiverGroup, I = setEventAssistHandler.
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.RelationAssist: a player whose view (getSuperContainer) is put into any container (attachContainer), with the covers of setReceiverGroup and the handler of setEventAssistHandler.
 package com.kk.taurus.playerbase.assist;
 
 import android.content.Context;
@@ -14,14 +14,14 @@ import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.SuperContainer;
 
-public class h_2 implements AssistPlay {
+public class RelationAssist implements AssistPlay {
 
     private final AVPlayer mPlayer;
     private final SuperContainer mSuperContainer;
     private OnPlayerEventListener mOnPlayerEventListener;
     private OnAssistPlayEventHandler mEventHandler;
 
-    public h_2(Context context) {
+    public RelationAssist(Context context) {
         if (AppContextAttach.getApplicationContext() == null) AppContextAttach.attach(context);
         mPlayer = new AVPlayer();
         mSuperContainer = new SuperContainer(context, mPlayer);
@@ -41,26 +41,26 @@ public class h_2 implements AssistPlay {
         mSuperContainer.setOnReceiverEventListener(new OnReceiverEventListener() {
             @Override
             public void onReceiverEvent(int eventCode, Bundle bundle) {
-                if (mEventHandler != null) mEventHandler.onAssistHandle(h_2.this, eventCode, bundle);
+                if (mEventHandler != null) mEventHandler.onAssistHandle(RelationAssist.this, eventCode, bundle);
             }
         });
     }
 
-    public SuperContainer z() {
+    public SuperContainer getSuperContainer() {
         return mSuperContainer;
     }
 
-    public void e(ViewGroup container) {
+    public void attachContainer(ViewGroup container) {
         if (mSuperContainer.getParent() == container) return;
         if (mSuperContainer.getParent() instanceof ViewGroup) ((ViewGroup) mSuperContainer.getParent()).removeView(mSuperContainer);
         container.addView(mSuperContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void c(ReceiverGroup receiverGroup) {
+    public void setReceiverGroup(ReceiverGroup receiverGroup) {
         mSuperContainer.setReceiverGroup(receiverGroup);
     }
 
-    public void I(OnAssistPlayEventHandler eventHandler) {
+    public void setEventAssistHandler(OnAssistPlayEventHandler eventHandler) {
         mEventHandler = eventHandler;
     }
 
