@@ -430,7 +430,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
         }
 
         @Override
-        public void g(BaseVideoView baseVideoView, Bundle bundle) {
+        public void requestRetry(BaseVideoView baseVideoView, Bundle bundle) {
 
         }
     };

@@ -1,4 +1,4 @@
-// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.OnVideoViewEventHandler: carries out the covers' requests (-66001 pause, -66003 resume, -66005 seek, -66007 stop, -66009 reset, -66011 retry, -66013 replay, -66014 play a data source) on a BaseVideoView; g = requestRetry.
+// Stand-in for PlayerBase (com.kk.taurus.playerbase) assist.OnVideoViewEventHandler: carries out the covers' requests (-66001 pause, -66003 resume, -66005 seek, -66007 stop, -66009 reset, -66011 retry, -66013 replay, -66014 play a data source) on a BaseVideoView; requestRetry plays the source again.
 package com.kk.taurus.playerbase.assist;
 
 import android.os.Bundle;
@@ -16,7 +16,7 @@ public class OnVideoViewEventHandler {
                 break;
             case -66003:
                 if (videoView.isInPlaybackState()) videoView.resume();
-                else g(videoView, bundle);
+                else requestRetry(videoView, bundle);
                 break;
             case -66005:
                 if (bundle != null) videoView.seekTo(bundle.getInt("int_data"));
@@ -26,7 +26,7 @@ public class OnVideoViewEventHandler {
                 videoView.stop();
                 break;
             case -66011:
-                g(videoView, bundle);
+                requestRetry(videoView, bundle);
                 break;
             case -66013:
                 videoView.rePlay(0);
@@ -42,7 +42,7 @@ public class OnVideoViewEventHandler {
         }
     }
 
-    public void g(BaseVideoView videoView, Bundle bundle) {
+    public void requestRetry(BaseVideoView videoView, Bundle bundle) {
         videoView.rePlay(bundle != null ? bundle.getInt("int_data") : 0);
     }
 }
