@@ -100,7 +100,7 @@ public class AlreadyStudyActivity extends BaseActivity implements SlidingTabLayo
         toolbar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengEventReporter.reportEvent(getContext2(), "C1703003");
+                UmengEventReporter.reportEvent(getContext(), "C1703003");
                 if (editMode) {
                     toolbar.setRightText(manageText);
                     editMode = false;
@@ -196,9 +196,9 @@ public class AlreadyStudyActivity extends BaseActivity implements SlidingTabLayo
     private void onTabPageSelected(int pageIndex) {
         currentTab = pageIndex;
         if (pageIndex == 1) {
-            UmengEventReporter.reportEvent(getContext2(), "C1703005");
+            UmengEventReporter.reportEvent(getContext(), "C1703005");
         } else if (pageIndex == 2) {
-            UmengEventReporter.reportEvent(getContext2(), "C1703006");
+            UmengEventReporter.reportEvent(getContext(), "C1703006");
         }
     }
 

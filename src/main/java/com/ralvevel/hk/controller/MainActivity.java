@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                 if (bean.getRedirect_package() == null) {
                     return;
                 }
-                H5JumpHelper.startActivityFromH5(getContext2(), bean.getRedirect_package());
+                H5JumpHelper.startActivityFromH5(getContext(), bean.getRedirect_package());
             }
 
             @Override
@@ -261,11 +261,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                 // cached in every case.
                 if (MyApplication.getInstance().isLoggedIn()) {
                     if (user_info.getVip_info() != null) {
-                        PreferenceHelper.getInstance(getContext2()).putInt("vip_type", user_info.getVip_info().getVip_type());
+                        PreferenceHelper.getInstance(getContext()).putInt("vip_type", user_info.getVip_info().getVip_type());
                     }
                 }
                 String mine_json = new Gson().toJson(user_info);
-                PreferenceHelper.getInstance(getContext2()).putString("mine_json", mine_json);
+                PreferenceHelper.getInstance(getContext()).putString("mine_json", mine_json);
 
             }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                     break;
                 case 2:
                     newComerRootView.setVisibility(View.GONE);
-                    UmengEventReporter.reportEvent(getContext2(), "C3501001");
+                    UmengEventReporter.reportEvent(getContext(), "C3501001");
                     break;
                 case 3:
                     newComerRootView.setVisibility(View.GONE);
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                 MyApplication.getInstance().setInitConfig(bean);
 
                 String global_config = new Gson().toJson(bean);
-                PreferenceHelper.getInstance(getContext2()).putString("global_config", global_config);
+                PreferenceHelper.getInstance(getContext()).putString("global_config", global_config);
             }
 
             @Override
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         readBookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext2(), ReadBookAudioActivity.class);
+                Intent intent = new Intent(getContext(), ReadBookAudioActivity.class);
                 startActivity(intent);
             }
         });
@@ -1046,11 +1046,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         redirectPresenter = new DataModelImpl(this);
         super.onCreate(savedInstanceState);
         // A stored 0 selects the light theme; any other value selects dark.
-        int theme = PreferenceHelper.getInstance(getContext2()).getInt("setting_theme", 0);
+        int theme = PreferenceHelper.getInstance(getContext()).getInt("setting_theme", 0);
         if (theme == 0) {
-            getContext2().setTheme(R.style.Light);
+            getContext().setTheme(R.style.Light);
         } else {
-            getContext2().setTheme(R.style.Dark);
+            getContext().setTheme(R.style.Dark);
         }
 
         // Paired with the unregister in onDestroy, so events stop reaching a destroyed activity.

@@ -109,7 +109,7 @@ public class NewInterestClassifyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (classDetail!=null&&classDetail.getVip_redirect()!=null){
-                    H5JumpHelper.startActivityFromH5(getContext2(),classDetail.getVip_redirect().getRedirect_package());
+                    H5JumpHelper.startActivityFromH5(getContext(),classDetail.getVip_redirect().getRedirect_package());
                 }
             }
         });
@@ -117,7 +117,7 @@ public class NewInterestClassifyActivity extends BaseActivity {
         toolbar.setOnRightImageListener2(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getContext2(), SearchActivity.class);
+                Intent intent=new Intent(getContext(), SearchActivity.class);
                 startActivity(intent);
             }
         });

@@ -373,10 +373,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorHan
         }
     }
 
-    public BaseActivity getContext2() {
-        return this;
-    }
-
     public BaseActivity getContext() {
         return this;
     }

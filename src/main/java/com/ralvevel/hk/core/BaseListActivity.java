@@ -43,11 +43,11 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullRe
         pullRecyclerView = (MyPullRecyclerView)findViewById(R.id.mPullRecyclerView);
         refreshLayout = pullRecyclerView;
         // The Material header replaces the refresh layout's default header for this screen.
-        pullRecyclerView.getRefreshLayout().setRefreshHeader(new MaterialHeader(getContext2()));
+        pullRecyclerView.getRefreshLayout().setRefreshHeader(new MaterialHeader(getContext()));
         pullRecyclerView.setOnPullRecyclerViewListener(this);
         adapter = new ListAdapter(dataList);
         // Kept in a field so getLayoutManager2 returns the same instance the list uses.
-        layoutManager = new LinearLayoutManager(getContext2(), LinearLayout.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
         pullRecyclerView.setLayoutManager(layoutManager);
         pullRecyclerView.setItemAnimator(createItemAnimator());
         pullRecyclerView.setAdapter(adapter);

@@ -165,7 +165,7 @@ public class ScreeningActivity extends BaseActivity {
      * then ask for a shared WiFi.
      */
     private void refreshDevices() {
-        if (NetworkStatusUtils.isWifiConnected(getContext2())) {
+        if (NetworkStatusUtils.isWifiConnected(getContext())) {
             deviceList = LelinkHelper.getInstance().getServiceInfos();
         } else {
             if (deviceList != null && deviceList.size() > 0) {
@@ -198,7 +198,7 @@ public class ScreeningActivity extends BaseActivity {
                                     if (serviceInfo != null && !TextUtils.isEmpty(serviceInfo.getName())) {
                                         // The name is only remembered when it is non-empty.
                                         // Selection below still happens for an unnamed device.
-                                        ScreenDeviceStore.addScreenDevice(getContext2(), serviceInfo.getName());
+                                        ScreenDeviceStore.addScreenDevice(getContext(), serviceInfo.getName());
                                     }
                                     LelinkHelper.getInstance().selectServiceInfo(serviceInfo);
                                     // RESULT_OK is set only on a real selection. Any other finish
@@ -225,7 +225,7 @@ public class ScreeningActivity extends BaseActivity {
             wifiNameText.setVisibility(View.GONE);
             noDeviceTip.setVisibility(View.VISIBLE);
             String tipsStr = "";
-            if (NetworkStatusUtils.isWifiConnected(getContext2())) {
+            if (NetworkStatusUtils.isWifiConnected(getContext())) {
                 String wifiName = getCurrentWifiName();
                 // When the network name comes back empty, the tip drops the parenthesised name.
                 if (!TextUtils.isEmpty(wifiName)) {
@@ -241,7 +241,7 @@ public class ScreeningActivity extends BaseActivity {
         } else {
             noDeviceTip.setVisibility(View.GONE);
             deviceTip.setText("请选择投屏设备");
-            if (NetworkStatusUtils.isWifiConnected(getContext2())) {
+            if (NetworkStatusUtils.isWifiConnected(getContext())) {
                 wifiNameText.setVisibility(View.VISIBLE);
                 wifiNameText.setText("当前WIFI:" + getCurrentWifiName());
             } else {

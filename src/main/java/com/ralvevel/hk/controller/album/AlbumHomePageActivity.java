@@ -128,7 +128,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         collectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengEventReporter.reportEvent(getContext2(), "C1302001");
+                UmengEventReporter.reportEvent(getContext(), "C1302001");
                 if (MyApplication.getInstance().hasLogged()) {
                     // Owner mode opens the editor with a copy of the album fields. Both branches
                     // read bean, which is only set after loadAlbumDetail succeeds.
@@ -275,7 +275,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
             lookNumLable.setText(getString(R.string.video_list_soft) + bean.getVideo_application());
             videoTimeLable.setText(getString(R.string.video_list_duration) + bean.getVideo_duration());
             ratelevelLable.setText(getString(R.string.video_list_difficulty) + bean.getViedeo_difficulty());
-            ImageLoadHelper.loadRounded(bean.getImg_cover_url(), getContext2(), coverImage);
+            ImageLoadHelper.loadRounded(bean.getImg_cover_url(), getContext(), coverImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -333,7 +333,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
             // is_collect 1 means collected. collect() sets the same labels after a toggle.
             collectBtn.setText(bean.getIs_collect() == 1 ? "已收藏" : "收藏专辑");
         }
-        ImageLoadHelper.loadRounded(bean.getCover(), getContext2(), styleImage);
+        ImageLoadHelper.loadRounded(bean.getCover(), getContext(), styleImage);
         // Header height is known only after layout. It becomes scrollHigh, the toolbar fade range,
         // and sets the height of the header image and the overlay view.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

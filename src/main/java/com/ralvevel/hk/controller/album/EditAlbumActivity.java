@@ -220,7 +220,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     private void submit() {
         // A name is required. When it is empty, a toast is shown and nothing is sent.
         if (!StringUtils.isNotEmpty(albumNameText.getText().toString())) {
-            ToastUtils2.showShortText(getContext2(), "请输入名称");
+            ToastUtils2.showShortText(getContext(), "请输入名称");
             return;
         }
         // A newly picked cover is uploaded first, and updateAlbum then runs from the upload
@@ -298,12 +298,12 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     private void showCover(File file) {
        // submit() checks this path to decide whether an upload is needed.
        localCoverPath = file.getAbsolutePath();
-        ImageLoadHelper.loadRounded(localCoverPath, getContext2(), coverImage);
+        ImageLoadHelper.loadRounded(localCoverPath, getContext(), coverImage);
         Logger.log("imageSize", String.format("Size : %s", FileUtils.formatBytesDecimal(file.length())));
     }
 
     private void fillAlbumData() {
-        ImageLoadHelper.loadRounded(album.getCover(), getContext2(), coverImage);
+        ImageLoadHelper.loadRounded(album.getCover(), getContext(), coverImage);
         albumNameText.setText(album.getName());
         albumEditText.setText(album.getIntroduce());
 
@@ -470,7 +470,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     if (TextUtils.isEmpty(hashKey)) {
-                        ToastUtils2.showShortText(getContext2(),
+                        ToastUtils2.showShortText(getContext(),
                                 "上传失败，请重新选取图片~");
                         return;
                     } else {
@@ -480,7 +480,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 } else {
-                    ToastUtils2.showShortText(getContext2(),
+                    ToastUtils2.showShortText(getContext(),
                             "上传失败，请重新选取图片~");
                 }
             }

@@ -147,8 +147,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
         mToolBarName.setText(bean.getAudio_info().getTitle());
         // The same cover URL feeds both the blurred background and the circular disc.
-        ImageLoadHelper.loadCircle(bean.getAudio_info().getCover_url(), getContext2(), discBackground);
-        ImageLoadHelper.loadCircle(bean.getTeacher_info().getAvator(), getContext2(), mCircleImageView);
+        ImageLoadHelper.loadCircle(bean.getAudio_info().getCover_url(), getContext(), discBackground);
+        ImageLoadHelper.loadCircle(bean.getTeacher_info().getAvator(), getContext(), mCircleImageView);
         mTeacherName.setText(bean.getTeacher_info().getName());
         updateFollowButton(bean);
     }

@@ -188,11 +188,11 @@ public class BookAudioEvaluationActivity extends BaseActivity implements RatingB
             @Override
             public void onSuccess(ReadAudioReplyCommentBean data) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(), data.getBusiness_message());
+                ToastUtils2.showShortText(getContext(), data.getBusiness_message());
                 // Only business code 200 closes the page. Any other code just shows the server
                 // message and keeps the text for another try.
                 if (data.getBusiness_code() == 200) {
-                    SlsLogHelper.logBookStatistics(getContext2(), bookId, bookCourseId, "7");
+                    SlsLogHelper.logBookStatistics(getContext(), bookId, bookCourseId, "7");
                     // -1 is RESULT_OK, so the caller learns that a review was posted.
                     setResult(-1);
                     finish();
@@ -202,7 +202,7 @@ public class BookAudioEvaluationActivity extends BaseActivity implements RatingB
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(), msg);
+                ToastUtils2.showShortText(getContext(), msg);
             }
         });
 

@@ -206,15 +206,15 @@ public class AmwayWallListActivity extends BaseListActivity<AmwayWallBean> imple
         @Override
         public void bind(int position) {
             AmwayWallBean item = dataList.get(position);
-            ImageLoadHelper.loadPlain(item.getImage_url(), getContext2(), coverView);
+            ImageLoadHelper.loadPlain(item.getImage_url(), getContext(), coverView);
             teacherName.setText(item.getUsername());
             contentText.setText(item.getContent());
             titleText.setText(item.getTitle());
             scoreText.setText("评分：" + item.getScore());
-            ImageLoadHelper.loadCircle(item.getAvatar(), getContext2(), teacherHeader);
+            ImageLoadHelper.loadCircle(item.getAvatar(), getContext(), teacherHeader);
             // Liked items use the highlight colour. Others use the hint colour mapped for night
             // mode.
-            likesNumText.setTextColor(ContextCompat.getColor(getContext2(), item.isIs_thumb() ? R.color.CFFB205 : NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
+            likesNumText.setTextColor(ContextCompat.getColor(getContext(), item.isIs_thumb() ? R.color.CFFB205 : NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
             likeIcon.setImageResource(item.isIs_thumb() ? R.drawable.like : R.drawable.no_like);
             //类型: 1=评论, 3=笔记
             switch (item.getType()) {
@@ -251,8 +251,8 @@ public class AmwayWallListActivity extends BaseListActivity<AmwayWallBean> imple
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmengEventReporter.reportEvent(getContext2(), "C0229004");
-                    Intent courseIntent = new Intent(getContext2(), DetailPlayActivity.class);
+                    UmengEventReporter.reportEvent(getContext(), "C0229004");
+                    Intent courseIntent = new Intent(getContext(), DetailPlayActivity.class);
                     Bundle mBundle = new Bundle();
                     // Only the video id is filled in. DetailPlayActivity receives it under the
                     // "bean" key.

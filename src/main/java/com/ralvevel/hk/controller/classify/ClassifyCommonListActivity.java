@@ -123,8 +123,8 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
     private void bindCourseList(VideoListBean bean) {
         if (bean.getCareer() != null && bean.getCareer().size() > 0) {
             courseRoot.setVisibility(View.VISIBLE);
-            SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext2());
-            builder.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false)).setItemLayoutId(R.layout.classify_system_course_item).setRecyclerView(courseRecyclerView).addCommandTarget("convert_commend", new ItemConverter() {
+            SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
+            builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)).setItemLayoutId(R.layout.classify_system_course_item).setRecyclerView(courseRecyclerView).addCommandTarget("convert_commend", new ItemConverter() {
                 @Override
                 public void convert(ViewHolder holder, Object o, int position) {
                     final VideoListBean.Career career = (VideoListBean.Career) o;
@@ -157,7 +157,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } else {//职业路径
-                                Intent courseIntent = new Intent(getContext2(), CareerPathDetailActivity.class);
+                                Intent courseIntent = new Intent(getContext(), CareerPathDetailActivity.class);
                                 courseIntent.putExtra("career_id", career.getCareer_id());
                                 startActivity(courseIntent);
                             }
@@ -169,7 +169,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
             // The same RecyclerView is reused on every refresh, so the divider is added only once.
             // Adding it each time would stack the spacing.
             if (courseRecyclerView.getItemDecorationCount() < 1) {
-                builder.setItemDecoration(new DividerItemDecoration(getContext2(), LinearLayoutManager.HORIZONTAL, R.color.C00White, 10));
+                builder.setItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, R.color.C00White, 10));
             }
             courseAdapter = builder.build();
             courseAdapter.setData(bean.getCareer(), true);
@@ -274,7 +274,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         // Only the first four sort positions have a stat code. Positions past the table are not
         // reported.
         if (position < statCodes.length) {
-            UmengEventReporter.reportEvent(getContext2(), statCodes[position]);
+            UmengEventReporter.reportEvent(getContext(), statCodes[position]);
         }
     }
     //下拉刷新 / 上拉加载更多
@@ -300,9 +300,9 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
 
     public void showToast(String text) {
         // This is a centered toast using a custom layout in place of the default text toast.
-        Toast toast = new Toast(getContext2());
+        Toast toast = new Toast(getContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
-        View customView = View.inflate(getContext2(), R.layout.toast_layout, null);
+        View customView = View.inflate(getContext(), R.layout.toast_layout, null);
         TextView mCollectionToastLable = (TextView) customView.findViewById(R.id.mCollectionToastLable);
         mCollectionToastLable.setText(text);
         toast.setView(customView);
@@ -496,7 +496,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
             pullRecyclerView.getRecyclerView().addItemDecoration(new DividerGridItemDecoration(this, R.color.white, 20));
         } else {
             // 间隔线
-            pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext2(),
+            pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(),
                     LinearLayoutManager.VERTICAL, R.color.translate, 4));
         }
     }
@@ -515,7 +515,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mSoftworeBtn:
-                UmengEventReporter.reportEvent(getContext2(), "C0604001");
+                UmengEventReporter.reportEvent(getContext(), "C0604001");
                 // The click is reported before this check, so it is counted even when there is no
                 // video to open.
                 if (softwareInfo == null) return;

@@ -46,9 +46,9 @@ public class ClassifyCommonListConcatenationActivity extends BaseActivity {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         rightDrawerLayout = findViewById(R.id.main_right_drawer_layout);
         RecyclerView filtrateRecycler = findTypedView(R.id.mClassifyFiltrateRecycleView);
-        filtrateRecycler.setLayoutManager(new LinearLayoutManager(getContext2()));
+        filtrateRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         fragment.setFilterListener(tag -> {
-            filtrateAdapter = new InterestFiltrateAdapter(getContext2(), tag);
+            filtrateAdapter = new InterestFiltrateAdapter(getContext(), tag);
             filtrateRecycler.setAdapter(filtrateAdapter);
             drawerLayout.openDrawer(rightDrawerLayout);
         });

@@ -156,8 +156,8 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
 
             // filtrateAdapter is assigned only here, and both Sure and Clear read it, so they
             // depend on the drawer having been opened at least once.
-            filtrateAdapter = new InterestFiltrateAdapter(getContext2(), classifyTag);
-            LinearLayoutManager manager = new LinearLayoutManager(getContext2());
+            filtrateAdapter = new InterestFiltrateAdapter(getContext(), classifyTag);
+            LinearLayoutManager manager = new LinearLayoutManager(getContext());
             filtrateRecycler.setLayoutManager(manager);
             filtrateRecycler.setAdapter(filtrateAdapter);
 
@@ -250,7 +250,7 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
             case R.id.mOpenInterestSelected:
                 //跳转兴趣顺选
                 refreshAllFragments();
-                startActivity(new Intent(getContext2(), ThousandsOfPeopleInterestEditActivity.class));
+                startActivity(new Intent(getContext(), ThousandsOfPeopleInterestEditActivity.class));
 
                 break;
             case R.id.mRightImage:
@@ -258,9 +258,9 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
                 UmengEventReporter.reportEvent(this, "C0608001");
                 // Flips the stored list type between 0 and 1. The icon follows the old value: an
                 // old 0 stores 1 and shows ic_single_list.
-                int listType = PreferenceHelper.getInstance(getContext2()).getInt("interest_list_type", 0);
+                int listType = PreferenceHelper.getInstance(getContext()).getInt("interest_list_type", 0);
 
-                PreferenceHelper.getInstance(getContext2()).putInt("interest_list_type", listType == 0 ? 1 : 0);
+                PreferenceHelper.getInstance(getContext()).putInt("interest_list_type", listType == 0 ? 1 : 0);
 
                 rightImage.setImageResource(listType == 0 ? R.drawable.ic_single_list : R.drawable.ic_double_list);
 
@@ -278,7 +278,7 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
 
                 //跳转搜索
                 refreshAllFragments();
-                startActivity(new Intent(getContext2(), SearchActivity.class));
+                startActivity(new Intent(getContext(), SearchActivity.class));
 
                 break;
         }
@@ -379,7 +379,7 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
             @Override
             public void onSuccess(InterestTagBean dataBean) {
                 //视频列表展示方式
-                PreferenceHelper.getInstance(getContext2()).putInt("interest_list_type", dataBean.getColumn());
+                PreferenceHelper.getInstance(getContext()).putInt("interest_list_type", dataBean.getColumn());
                 ArrayList<String> titles = new ArrayList<>();
                 // This is the same list the pager adapter holds, so it is cleared and refilled
                 // instead of replaced.

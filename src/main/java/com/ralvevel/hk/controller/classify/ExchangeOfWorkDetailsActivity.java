@@ -112,7 +112,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
             @Override
             public void onSuccess(WorkCommunicationDetailsBean.CommentListBean bean) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(),"评论成功");
+                ToastUtils2.showShortText(getContext(),"评论成功");
                 // 直接评论，刷新
                 if(TextUtils.isEmpty(replyCommentId)) {
                     page = 1;
@@ -223,7 +223,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
 
             @Override
             public void run() {
-                ImageLoadHelper.loadRoundedPlain(imageUrl, listener.activity.getContext2(), imageView);
+                ImageLoadHelper.loadRoundedPlain(imageUrl, listener.activity.getContext(), imageView);
                 // The loading view is marked done and the pending scroll is applied 150 ms after
                 // the reload is posted. Both header images can reach this point. Only the first
                 // scroll acts, because scrollToPendingPosition clears the position.
@@ -295,7 +295,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
         timeText.setText(bean.getCreated_at());
         // A vip_class of 0 hides the VIP icon.
         vipIcon.setVisibility(bean.getVip_class() == 0 ? View.GONE : View.VISIBLE);
-        vipIcon.setImageDrawable(VipIconHelper.getVipIcon(getContext2(), bean.getVip_class()));
+        vipIcon.setImageDrawable(VipIconHelper.getVipIcon(getContext(), bean.getVip_class()));
 
         loadImage(bean.getPicture(), studentImage);
         int blue = Color.parseColor("#3d8bff"), dark_blue = Color.parseColor("#27323F");
@@ -368,16 +368,16 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
      * unliked style.
      */
     private void updateLikeState(int state) {
-        likesText.setTextColor(ContextCompat.getColor(getContext2(), state == 1 ?
+        likesText.setTextColor(ContextCompat.getColor(getContext(), state == 1 ?
                 R.color.labelHintColor : R.color.white));
         likeIcon.setImageResource(state == 1 ?
                 R.drawable.ic_goodblack_pre_v2_3 : R.drawable.ic_good_v2_3);
-        likesButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), state == 1 ?
+        likesButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), state == 1 ?
                 R.color.CFFFAE4 : R.color.CFFD305));
     }
 
     private void openUserHome(String userId) {
-        Intent intent = new Intent(getContext2(), UserHomePageActivity.class);
+        Intent intent = new Intent(getContext(), UserHomePageActivity.class);
         intent.putExtra("user_id", userId);
         startActivity(intent);
     }
@@ -398,7 +398,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
             KeyboardUtils.hideKeyboard(this);
             return;
         }
-        Intent intent = new Intent(getContext2(), UserHeadPortraitoActivity.class);
+        Intent intent = new Intent(getContext(), UserHeadPortraitoActivity.class);
         intent.putExtra("iamgeurl", imageUrl);
         startActivity(intent);
     }
@@ -524,7 +524,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                 String input = commentInput.getText().toString().trim();
                 // The send button text is grey while the input is blank and uses the label color
                 // otherwise.
-                sendButton.setTextColor(TextUtils.isEmpty(input) ? ContextCompat.getColor(ExchangeOfWorkDetailsActivity.this.getContext2(), R.color.textHintColor) : ContextCompat.getColor(ExchangeOfWorkDetailsActivity.this.getContext2(), R.color.labelColor));
+                sendButton.setTextColor(TextUtils.isEmpty(input) ? ContextCompat.getColor(ExchangeOfWorkDetailsActivity.this.getContext(), R.color.textHintColor) : ContextCompat.getColor(ExchangeOfWorkDetailsActivity.this.getContext(), R.color.labelColor));
             }
 
             @Override
@@ -629,7 +629,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                 dataList.remove(position);
                 adapter.notifyDataSetChanged();
                 deleteReportPopup.dismiss();
-                ToastUtils2.showShortText(getContext2(), "删除成功");
+                ToastUtils2.showShortText(getContext(), "删除成功");
                 page = 1;
                 loadComments(0);
             }
@@ -666,7 +666,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
          * rule, and small ones are scaled to half the reference width.
          */
         private void loadCommentImage(final WorkCommunicationDetailsBean.CommentListBean commentBean){
-            Glide.with(getContext2())
+            Glide.with(getContext())
                     .asBitmap()
                     .load(commentBean.getPicture_url()).listener(new RequestListener<Bitmap>() {
                 @Override
@@ -732,7 +732,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
             contentText.setText(bean.getContent());
             timeText.setText(bean.getCreated_at());
             vipIcon.setVisibility(bean.getVip_class() == 0 ? View.GONE : View.VISIBLE);
-            vipIcon.setImageDrawable(VipIconHelper.getVipIcon(getContext2(), bean.getVip_class()));
+            vipIcon.setImageDrawable(VipIconHelper.getVipIcon(getContext(), bean.getVip_class()));
             // The picture area is hidden when the comment has no picture URL.
             commentLayout.setVisibility(TextUtils.isEmpty(bean.getPicture_url()) ? View.GONE : View.VISIBLE);
             if(!TextUtils.isEmpty(bean.getPicture_url())){
@@ -786,7 +786,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                 }
                 final SuperRecyclerController superWrapper = new SuperWrapperBuilder(ExchangeOfWorkDetailsActivity.this)
                         .setRecyclerView(replyRecycler)
-                        .setLayoutManager(new LinearLayoutManager(getContext2()){
+                        .setLayoutManager(new LinearLayoutManager(getContext()){
                             @Override
                             public boolean canScrollVertically() {
                                 return false;
@@ -838,7 +838,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
             public void onClick(View v) {
                 // The delete entry is offered only to the logged-in author of the comment.
                 boolean showDelete = MyApplication.getInstance().isLoggedIn() && MyApplication.getInstance().getUserId().equals(commentBean.getUid());
-                final DeleteReportPopup deleteReportPopup = new DeleteReportPopup(getContext2(), ExchangeOfWorkDetailsActivity.this, showDelete);
+                final DeleteReportPopup deleteReportPopup = new DeleteReportPopup(getContext(), ExchangeOfWorkDetailsActivity.this, showDelete);
                 deleteReportPopup.show();
                 deleteReportPopup.setActionClickListener(new CommentActionListener(MoreOperationClickListener.this, deleteReportPopup));
             }
@@ -858,7 +858,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                     // it opens the feedback screen.
                     if(MyApplication.getInstance().isLoggedIn()) {
                         if (!MyApplication.getInstance().getUserId().equals(moreListener.commentBean.getUid())) {
-                            Intent intent = new Intent(getContext2(), RetroactionActivity.class);
+                            Intent intent = new Intent(getContext(), RetroactionActivity.class);
                             startActivity(intent);
                         } else {
                             deleteComment(popup, moreListener.commentBean.getId(), moreListener.position);

@@ -76,7 +76,7 @@ public class ExchangeOfWorksActivity extends BaseActivity {
     protected void onLayoutReady() {
         super.onLayoutReady();
         toolbar.setOnRightImageListener(v -> {
-            UmengEventReporter.reportEvent(getContext2(),"C2001001");
+            UmengEventReporter.reportEvent(getContext(),"C2001001");
             showVipDialog();
         });
     }

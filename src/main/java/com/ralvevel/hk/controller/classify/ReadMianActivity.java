@@ -32,8 +32,8 @@ public class ReadMianActivity extends BaseActivity {
         // The icon is mapped to its night variant so it matches the current theme.
         toolbar.setRightImage(NightResourceMapper.mapIconToNight(R.drawable.ic_search_notes_2_30));
         toolbar.setOnRightImageListener(v -> {
-            UmengEventReporter.reportEvent(getContext2(), "C3301013");
-            Intent intent = new Intent(getContext2(), SearchActivity.class);
+            UmengEventReporter.reportEvent(getContext(), "C3301013");
+            Intent intent = new Intent(getContext(), SearchActivity.class);
             // Tells SearchActivity that the search was opened from this page.
             intent.putExtra("search_source","read_main_page");
             startActivity(intent);

@@ -151,11 +151,11 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
         } else if (viewId == R.id.mSendComment) {
             //回复
             if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                ToastUtils2.showTipToast(getContext2(), "请输入内容~");
+                ToastUtils2.showTipToast(getContext(), "请输入内容~");
                 return;
             }
             // The reply is sent only from the callback, after the phone-binding check lets it run.
-            BindPhoneUtils.requireBindPhone(getContext2(), () -> sendReply());
+            BindPhoneUtils.requireBindPhone(getContext(), () -> sendReply());
         }
 
     }
@@ -220,7 +220,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
                 // resume keeps the shown comment.
                 if (commentBean == null && loadingView.getState() != LoadingView.State.error) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
-                    ToastUtils2.showTipToast(getContext2(), TextUtils.isEmpty(error) ? "加载失败，请重试" : error);
+                    ToastUtils2.showTipToast(getContext(), TextUtils.isEmpty(error) ? "加载失败，请重试" : error);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
             vipIcon.setVisibility(View.GONE);
         } else {
             vipIcon.setVisibility(View.VISIBLE);
-            vipIcon.setImageDrawable(VipIconHelper.getVipDrawable(this.getContext2(), vipClass));
+            vipIcon.setImageDrawable(VipIconHelper.getVipDrawable(this.getContext(), vipClass));
         }
         // A count of zero is hidden with INVISIBLE, so the row keeps its width.
         likeNumText.setVisibility(reply.getThumbs() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -421,7 +421,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
 
                 // Any server message is shown, whatever the business code.
                 if (bean != null && !TextUtils.isEmpty(bean.getBusiness_message())) {
-                    ToastUtils2.showToast(getContext2(), bean.getBusiness_message());
+                    ToastUtils2.showToast(getContext(), bean.getBusiness_message());
                 }
                 // Only code 200 closes the input and clears the text and sub-reply target. Other
                 // codes keep the typed text.
@@ -435,7 +435,7 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
 
             @Override
             public void onError(int code, String error) {
-                ToastUtils2.showTipToast(getContext2(), TextUtils.isEmpty(error) ? "发送失败，请重试" : error);
+                ToastUtils2.showTipToast(getContext(), TextUtils.isEmpty(error) ? "发送失败，请重试" : error);
             }
         });
     }
@@ -450,12 +450,12 @@ public class DynamicCommentAllReplyActivity extends BaseActivity implements View
             public void onSuccess(UserHomeHeaderBean bean) {
                 if (bean.isTeacher()) {
                     //老师
-                    Intent intent = new Intent(getContext2(), TeacherHomePageActivity.class);
+                    Intent intent = new Intent(getContext(), TeacherHomePageActivity.class);
                     intent.putExtra("teacher_id", bean.getUser().getTeacherId());
                     startActivity(intent);
                 } else {
                     //用户
-                    Intent intent = new Intent(getContext2(), UserHomePageActivity.class);
+                    Intent intent = new Intent(getContext(), UserHomePageActivity.class);
                     intent.putExtra("user_id", userId);
                     startActivity(intent);
                 }

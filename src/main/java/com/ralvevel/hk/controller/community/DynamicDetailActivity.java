@@ -200,10 +200,10 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         // set in every case, but it cannot be reached while the card is GONE.
         if (null != listItem.getVideo() && !TextUtils.isEmpty(listItem.getVideo().getVideoId())) {
             videoRootView.setVisibility(View.VISIBLE);
-            ImageLoadHelper.loadPlain(listItem.getVideo().getCover(), getContext2(), sourceImageView);
+            ImageLoadHelper.loadPlain(listItem.getVideo().getCover(), getContext(), sourceImageView);
             sourceVideoTitle.setText(listItem.getVideo().getTitle());
             sourceName.setText(listItem.getVideo().getTeacherName());
-            ImageLoadHelper.loadPlain(listItem.getVideo().getTeacherAvatar(), getContext2(), sourceAuthor);
+            ImageLoadHelper.loadPlain(listItem.getVideo().getTeacherAvatar(), getContext(), sourceAuthor);
         } else {
             videoRootView.setVisibility(View.GONE);
         }
@@ -222,8 +222,8 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         videoRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengEventReporter.reportEvent(getContext2(), "C5004002");
-                Intent intent = new Intent(getContext2(), DetailPlayActivity.class);
+                UmengEventReporter.reportEvent(getContext(), "C5004002");
+                Intent intent = new Intent(getContext(), DetailPlayActivity.class);
                 Bundle bundle = new Bundle();
                 BaseVideoBean baseVideoBean = new BaseVideoBean();
                 baseVideoBean.setVideo_id(listItem.getVideo().getVideoId());
@@ -261,9 +261,9 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         if (null == listItem) {
             return;
         }
-        ImageLoadHelper.loadPlain(listItem.getUser().getAvatar(), getContext2(), avatarImage);
+        ImageLoadHelper.loadPlain(listItem.getUser().getAvatar(), getContext(), avatarImage);
         int vipType = listItem.getUser().getUserVipType();
-        vipImage.setImageDrawable(VipIconHelper.getVipIcon(getContext2(), vipType));
+        vipImage.setImageDrawable(VipIconHelper.getVipIcon(getContext(), vipType));
         // A vipType of 0 hides the icon.
         vipImage.setVisibility((vipType == 0) ? View.GONE : View.VISIBLE);
         nickNameView.setText(listItem.getUser().getUsername());
@@ -384,7 +384,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         lecturerPic = headerView.findViewById(R.id.mLecturerPic);
         lecturerTime2 = headerView.findViewById(R.id.mLecturerTime);
         lecturerVideoTitle2 = headerView.findViewById(R.id.mLecturerVideoTitle);
-        ImageLoadHelper.loadRoundedDefault(listItem.getDynamic().getImageUrl(), getContext2(), lecturerVideoImage);
+        ImageLoadHelper.loadRoundedDefault(listItem.getDynamic().getImageUrl(), getContext(), lecturerVideoImage);
         lecturerTime2.setText(listItem.getDynamic().getDescription());
         lecturerVideoTitle2.setText(listItem.getDynamic().getTitle());
         lecturerVideoImage.setOnClickListener(new View.OnClickListener() {
@@ -396,7 +396,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext2(), DetailPlayActivity.class);
+                Intent intent = new Intent(getContext(), DetailPlayActivity.class);
                 Bundle bundle = new Bundle();
                 BaseVideoBean baseVideoBean = new BaseVideoBean();
                 baseVideoBean.setVideo_id(listItem.getVideo().getVideoId());
@@ -416,13 +416,13 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         courseNumRoot = headerView.findViewById(R.id.mCourseNumRoot);
         liveVideoTime = headerView.findViewById(R.id.mLiveVideoTime);
         liveVideoTitle = headerView.findViewById(R.id.mLiveVideoTitle);
-        ImageLoadHelper.loadRoundedPlain(listItem.getDynamic().getImageUrl(), getContext2(), liveVideoImage);
+        ImageLoadHelper.loadRoundedPlain(listItem.getDynamic().getImageUrl(), getContext(), liveVideoImage);
         liveVideoTime.setText(listItem.getDynamic().getStartAt());
         liveVideoTitle.setText(listItem.getDynamic().getTitle());
         liveVideoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext2(), ReplayActivity.class);
+                Intent intent = new Intent(getContext(), ReplayActivity.class);
                 intent.putExtra("live_id", listItem.getDynamic().getSmallId());
                 intent.putExtra("live_course_id", listItem.getDynamic().getCourseId());
                 intent.putExtra("live_titel", listItem.getDynamic().getTitle());
@@ -443,12 +443,12 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
          * Show multiple pictures
          */
         List<String> imageUrls = new ArrayList<>();
-        ImageLoadHelper.loadRoundedDefault(listItem.getDynamic().getCover(), getContext2(), worksCoverImage);
+        ImageLoadHelper.loadRoundedDefault(listItem.getDynamic().getCover(), getContext(), worksCoverImage);
         worksCoverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cover opens the topic's URL in the web page, not the image viewer.
-                Intent intent = new Intent(getContext2(), HtmlActivity.class);
+                Intent intent = new Intent(getContext(), HtmlActivity.class);
                 intent.putExtra("web_url", listItem.getTopic().getUrl());
                 startActivity(intent);
             }
@@ -576,7 +576,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             @Override
             public void onSuccess(BusinessBean businessBean) {
                 if (null != businessBean && !TextUtils.isEmpty(businessBean.getBusiness_message())) {
-                    ToastUtils2.showLongText(getContext2(), businessBean.getBusiness_message());
+                    ToastUtils2.showLongText(getContext(), businessBean.getBusiness_message());
                 }
                 // Only code 200 closes the panel and clears the text and the reply targets. On any
                 // other code the text is kept so the user can retry. The reply list is not
@@ -612,7 +612,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                     user.setSubscribed(!user.isSubscribed());
                     adapter.notifyDataSetChanged();
                     if (user.isSubscribed()) {
-                        ToastUtils2.showCenteredShort(getContext2(), "关注成功");
+                        ToastUtils2.showCenteredShort(getContext(), "关注成功");
                     }
                     FollowStateEvent textFlagHolderM = new FollowStateEvent();
                     textFlagHolderM.setText(user.getUid());
@@ -621,7 +621,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
 
 
                 } else {
-                    ToastUtils2.showCenteredShort(getContext2(), businessBean.getBusiness_message());
+                    ToastUtils2.showCenteredShort(getContext(), businessBean.getBusiness_message());
                 }
                 refreshHeaderView();
             }
@@ -673,14 +673,14 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     @Override
     protected View createFooterView(ViewGroup parent) {
         super.createFooterView(parent);
-        headerView = CommunityItemHelper.createItemView(getContext2(), CommunityItemHelper.mapType(contentType), parent);
+        headerView = CommunityItemHelper.createItemView(getContext(), CommunityItemHelper.mapType(contentType), parent);
         refreshHeaderView();
         return headerView;
     }
 
     @Override
     protected BaseViewHolder createViewHolder(ViewGroup view, int type) {
-        View rootView = LayoutInflater.from(getContext2()).inflate(R.layout.dynamic_detail_item, view, false);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dynamic_detail_item, view, false);
         return new CommentViewHolder(rootView);
     }
 
@@ -718,7 +718,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                                 deleteComment(0, topic.getId(), "0", topic.getConnectType() + "");
                                 break;
                             case ACTION_REPORT:
-                                Intent intent = new Intent(getContext2(), RetroactionActivity.class);
+                                Intent intent = new Intent(getContext(), RetroactionActivity.class);
                                 startActivity(intent);
                                 break;
                             case ACTION_SHARE:
@@ -737,9 +737,9 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     @Override
     protected void initPresenters() {
         pullRecyclerView = findViewById(R.id.mPullRecyclerView);
-        pullRecyclerView.getRefreshLayout().setRefreshHeader(new MaterialHeader(getContext2()));
+        pullRecyclerView.getRefreshLayout().setRefreshHeader(new MaterialHeader(getContext()));
         pullRecyclerView.setOnPullRecyclerViewListener(this);
-        pullRecyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.VERTICAL, false));
+        pullRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         pullRecyclerView.setItemAnimator(createItemAnimator());
         loadingView = findTypedView(R.id.mLoadingView);
         bottomCommentLayout = findTypedView(R.id.mBottomComment);
@@ -780,11 +780,11 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             // empty comment never reaches sendComment.
             case R.id.mSendComment:
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils2.showCenteredShort(getContext2(), "请输入内容~");
+                    ToastUtils2.showCenteredShort(getContext(), "请输入内容~");
                     return;
                 }
                 // The comment is sent only after the phone-binding requirement lets it proceed.
-                BindPhoneUtils.requireBindPhone(getContext2(), new BindPhoneUtils.BindPhoneAction() {
+                BindPhoneUtils.requireBindPhone(getContext(), new BindPhoneUtils.BindPhoneAction() {
                     @Override
                     public void onProceed() {
                         sendComment();
@@ -800,7 +800,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         // its creation steps.
         this.useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        UmengEventReporter.reportEvent(getContext2(), "C5004001");
+        UmengEventReporter.reportEvent(getContext(), "C5004001");
     }
 
     @Override
@@ -835,11 +835,11 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                         FullStateHolder flagHolderN = new FullStateHolder();
                         flagHolderN.setEnabled(true);
                         EventBus.getDefault().post(flagHolderN);
-                        ToastUtils2.showCenteredShort(getContext2(), "删除成功");
+                        ToastUtils2.showCenteredShort(getContext(), "删除成功");
                     } else {
                         dataList.remove(position);
                         adapter.notifyDataSetChanged();
-                        ToastUtils2.showCenteredShort(getContext2(), "删除成功");
+                        ToastUtils2.showCenteredShort(getContext(), "删除成功");
                     }
                 }
             }
@@ -935,15 +935,15 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             // The liked state is drawn only for logged-in users.
             if (MyApplication.getInstance().isLoggedIn()) {
                 likeIconView.setImageResource(evaluation.isLiked() ? R.drawable.ic_good_trend_pre_2_31 : NightResourceMapper.mapIconToNight(R.drawable.ic_good_trend_2_31));
-                likeNumView.setTextColor(evaluation.isLiked() ? ContextCompat.getColor(getContext2(), R.color.CFFB205) : ContextCompat.getColor(getContext2(), R.color.textContentColor));
+                likeNumView.setTextColor(evaluation.isLiked() ? ContextCompat.getColor(getContext(), R.color.CFFB205) : ContextCompat.getColor(getContext(), R.color.textContentColor));
             }
             timeView.setText(TextUtils.isEmpty(evaluation.getCreated_at()) ? "" : evaluation.getCreated_at());
-            ImageLoadHelper.loadRoundedPlain(evaluation.getAvatar(), DynamicDetailActivity.this.getContext2(), avatarImage);
+            ImageLoadHelper.loadRoundedPlain(evaluation.getAvatar(), DynamicDetailActivity.this.getContext(), avatarImage);
             likeButton.setOnClickListener(null);
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmengEventReporter.reportEvent(getContext2(), "C0704003");
+                    UmengEventReporter.reportEvent(getContext(), "C0704003");
                     if (MyApplication.getInstance().isLoggedIn()) {
                         // A reply can be liked once. The count and the flag change locally before
                         // the request is sent.
@@ -977,7 +977,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             replyAllText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext2(), DynamicCommentAllReplyActivity.class);
+                    Intent intent = new Intent(getContext(), DynamicCommentAllReplyActivity.class);
                     intent.putExtra("comment_id", evaluation.getId());
                     intent.putExtra("connect_type", topicDetail.getTopic().getTopic().getConnectType() + "");
                     intent.putExtra("topic_id", topicDetail.getTopic().getTopic().getId());
@@ -988,7 +988,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             topLabel.setVisibility(evaluation.isIs_top() ? View.VISIBLE : View.GONE);
             // A non-scrolling layout manager, together with nested scrolling turned off, makes the
             // inner list size to its content so that only the outer list scrolls.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2(), RecyclerView.VERTICAL, false) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -1000,7 +1000,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             // An adapter is set only when sub-replies exist. Otherwise the container is hidden, so
             // any adapter left from a recycled row is not visible.
             if (evaluation.getSubs() != null && evaluation.getSubs().size() > 0) {
-                EValuationCommunityListAdapter watchHistoryAdapter = new EValuationCommunityListAdapter(getContext2(), evaluation.getSubs(), true);
+                EValuationCommunityListAdapter watchHistoryAdapter = new EValuationCommunityListAdapter(getContext(), evaluation.getSubs(), true);
                 contentRecycler.setAdapter(watchHistoryAdapter);
                 watchHistoryAdapter.setOnItemClickListener(new EValuationCommunityListAdapter.OnEvaluationClickListener() {
                     @Override
@@ -1039,7 +1039,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                                     // successful delete.
                                     deleteComment(position, evaluation.getId(), "1", topic.getConnectType() + "");
                                 } else {
-                                    Intent intent = new Intent(getContext2(), RetroactionActivity.class);
+                                    Intent intent = new Intent(getContext(), RetroactionActivity.class);
                                     startActivity(intent);
                                 }
                             }
@@ -1078,7 +1078,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
      * The label and the style both come from the following flag.
      */
     private void updateFollowButton(RoundTextView button, boolean following) {
-        NightResourceMapper.applyLabelStyle(getContext2(), button, following, following ? "已关注" : "关注");
+        NightResourceMapper.applyLabelStyle(getContext(), button, following, following ? "已关注" : "关注");
     }
 
     /**
@@ -1113,11 +1113,11 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             @Override
             public void onSuccess(UserHomeHeaderBean data) {
                 if (data.isTeacher()) {
-                    Intent intent = new Intent(getContext2(), TeacherHomePageActivity.class);
+                    Intent intent = new Intent(getContext(), TeacherHomePageActivity.class);
                     intent.putExtra("teacher_id", data.getUser().getTeacherId());
                     DynamicDetailActivity.this.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getContext2(), UserHomePageActivity.class);
+                    Intent intent = new Intent(getContext(), UserHomePageActivity.class);
                     intent.putExtra("user_id", userId);
                     DynamicDetailActivity.this.startActivity(intent);
                 }

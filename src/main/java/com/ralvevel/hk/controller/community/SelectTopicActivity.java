@@ -78,9 +78,9 @@ public class SelectTopicActivity extends BaseActivity {
     }
 
     private void bindTopicGroups(List<SelectTopicBean.Bean> list) {
-        new SuperWrapperBuilder(getContext2()).setRecyclerView(topicRecycler)
-                .setLayoutManager(new LinearLayoutManager(getContext2()))
-                .setItemDecoration(new DividerItemDecoration(getContext2(), RecyclerView.VERTICAL, NightThemeColors.getDividerColor(), 8))
+        new SuperWrapperBuilder(getContext()).setRecyclerView(topicRecycler)
+                .setLayoutManager(new LinearLayoutManager(getContext()))
+                .setItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, NightThemeColors.getDividerColor(), 8))
                 .setItemLayoutId(R.layout.adapter_item_select_topic)
                 .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
@@ -104,8 +104,8 @@ public class SelectTopicActivity extends BaseActivity {
     }
 
     private void bindSubjectList(int position, RecyclerView recyclerView, List<SubjectsBean> list) {
-        new SuperWrapperBuilder(getContext2()).setRecyclerView(recyclerView)
-                .setLayoutManager(new LinearLayoutManager(getContext2()))
+        new SuperWrapperBuilder(getContext()).setRecyclerView(recyclerView)
+                .setLayoutManager(new LinearLayoutManager(getContext()))
                 .setItemLayoutId(R.layout.adapter_item_item_select_topic)
                 .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override

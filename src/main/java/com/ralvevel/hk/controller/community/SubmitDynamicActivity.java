@@ -127,7 +127,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 //提交发表
-                UmengEventReporter.reportEvent(getContext2(), "C5005002");
+                UmengEventReporter.reportEvent(getContext(), "C5005002");
                 submitDynamic();
             }
         });
@@ -173,7 +173,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                 contentEditText.setFocusable(true);
                 contentEditText.setFocusableInTouchMode(true);
                 contentEditText.requestFocus();
-                contentEditText.setBackground(ContextCompat.getDrawable( getContext2(), R.color.trans));
+                contentEditText.setBackground(ContextCompat.getDrawable( getContext(), R.color.trans));
                 KeyboardUtils.showKeyboardForEditText(SubmitDynamicActivity.this,contentEditText);
             }
         }, 100);
@@ -216,7 +216,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
         bottomPopup.setOnItemClickListener(new OperationBottomPopup.ItemClickListener() {
             @Override
             public void onItemClick(String tag) {
-                UmengEventReporter.reportEvent(getContext2(), "C5005003");
+                UmengEventReporter.reportEvent(getContext(), "C5005003");
                 closePage();
             }
         });
@@ -268,7 +268,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                 refreshSubjectView();
                 break;
             case 96:
-                ToastUtils2.showToast(getContext2(),"获取图片失败，请重试~");
+                ToastUtils2.showToast(getContext(),"获取图片失败，请重试~");
                 break;
             default:
                 break;
@@ -282,7 +282,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
     private void compressPicture(final Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        String path = FileUtils2.getPathFromUri(getContext2(), uri);
+        String path = FileUtils2.getPathFromUri(getContext(), uri);
         Luban.with(this)
                 .load(path)
                 .setTargetDir(FileUtils2.getCompressDir())
@@ -305,22 +305,22 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                 BitmapFactory.decodeFile(path, options);
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 if (bitmap == null) {
-                    ToastUtils2.showToast(getContext2(), "获取图片失败，请重试~");
+                    ToastUtils2.showToast(getContext(), "获取图片失败，请重试~");
                     return;
                 }
                 if (options.outWidth > 10000 ||
                         options.outHeight > 10000) {
-                    ToastUtils2.showMessage(getContext2(), "图片尺寸请不要超过10000*10000px");
+                    ToastUtils2.showMessage(getContext(), "图片尺寸请不要超过10000*10000px");
                     return;
                 }
                 //10M
                 if (file.length() > 10485760L) {
-                    ToastUtils2.showMessage(getContext2(), "图片大小请不要超过10M");
+                    ToastUtils2.showMessage(getContext(), "图片大小请不要超过10M");
                     return;
                 }
                 //10Kb
                 if (file.length() < (10 * 1024)) {
-                    ToastUtils2.showMessage(getContext2(), "图片大小请不要低于10KB");
+                    ToastUtils2.showMessage(getContext(), "图片大小请不要低于10KB");
                     return;
                 }
                 PicGridImageBean imageBean = new PicGridImageBean();
@@ -355,7 +355,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils2.showToast(getContext2(), "获取图片失败，请重试~");
+                ToastUtils2.showToast(getContext(), "获取图片失败，请重试~");
             }
         }).launch();
     }
@@ -367,15 +367,15 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
             // Full means 9 entries with a real image in the last slot, which is the state left by
             // the trim above.
             if (pictureList.size() == MAX_PICTURES && !pictureList.get(MAX_PICTURES - 1).isIdAdd()) {
-                ToastUtils2.showToast(getContext2(), "最多只能上传9张图片哦~");
+                ToastUtils2.showToast(getContext(), "最多只能上传9张图片哦~");
                 return;
             }
             checkPermissionThenPickImage();
         } else if (i == R.id.mTopSelectTopic) {
-            UmengEventReporter.reportEvent(getContext2(), "C5005001");
+            UmengEventReporter.reportEvent(getContext(), "C5005001");
             //选择话题
             PreferenceHelper.getInstance(this).putInt("dynamic_boot_prompt", 1);
-            Intent intent = new Intent(getContext2(), SelectTopicActivity.class);
+            Intent intent = new Intent(getContext(), SelectTopicActivity.class);
             startActivityForResult(intent, REQUEST_SELECT_TOPIC);
         } else if (i == R.id.mTipClose) {
             tipLayout.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(BusinessBean item) {
                         dismissLoadingDialog();
-                        ToastUtils2.showToast(getContext2(), item.getBusiness_message());
+                        ToastUtils2.showToast(getContext(), item.getBusiness_message());
                         // The server message is shown either way, but only code 200 broadcasts the
                         // publish event and closes the page.
                         if (item.getBusiness_code() == 200) {
@@ -475,7 +475,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(int errorCode, String msg) {
                         dismissLoadingDialog();
-                        ToastUtils2.showToast(getContext2(), "发布失败，请稍后再试");
+                        ToastUtils2.showToast(getContext(), "发布失败，请稍后再试");
                     }
                 });
     }
@@ -486,17 +486,17 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
     private void submitDynamic() {
         String content = contentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils2.showToast(getContext2(), "请输入您要发表的内容~");
+            ToastUtils2.showToast(getContext(), "请输入您要发表的内容~");
             return;
         }
 
         // Length is counted after trimming, so surrounding spaces do not count toward the
         // 5-character minimum.
         if (content.length() < 5) {
-            ToastUtils2.showToast(getContext2(),"至少5个字哦~");
+            ToastUtils2.showToast(getContext(),"至少5个字哦~");
             return;
         }
-        BindPhoneUtils.requireBindPhone(getContext2(), new BindPhoneUtils.BindPhoneAction() {
+        BindPhoneUtils.requireBindPhone(getContext(), new BindPhoneUtils.BindPhoneAction() {
             @Override
             public void onProceed() {
                 showLoadingDialog("正在提交中，请稍等~");
@@ -552,7 +552,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(int index) {
-                    ToastUtils2.showToast(getContext2(), "您上传的第" + (index + 1) + "张图片，可能涉嫌违规，请重试~");
+                    ToastUtils2.showToast(getContext(), "您上传的第" + (index + 1) + "张图片，可能涉嫌违规，请重试~");
                     // A failed image clears the joined URLs and closes the loading dialog. The
                     // post is not sent from this path.
                     uploadedPictureUrls = "";

@@ -111,7 +111,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onPageSelected(int page) {
                 // Only selecting the second tab (index 1) is reported.
                 if (page == 1) {
-                    UmengEventReporter.reportEvent(getContext2(), "C5007001");
+                    UmengEventReporter.reportEvent(getContext(), "C5007001");
                 }
             }
 
@@ -195,7 +195,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 if (subjectsBean == null) {
                     return;
                 }
-                Intent intent = new Intent(getContext2(), SubmitDynamicActivity.class);
+                Intent intent = new Intent(getContext(), SubmitDynamicActivity.class);
                 // Passed under "subjectsBean" so the compose screen opens with this topic already
                 // chosen.
                 intent.putExtra("subjectsBean", subjectsBean);
@@ -207,7 +207,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if(topicHeader == null){
                 return;
             }
-            UmengEventReporter.reportEvent(getContext2(), "C5004003");
+            UmengEventReporter.reportEvent(getContext(), "C5004003");
             ShareDataBean shareDataBean=topicHeader.getSubjectInfo().getShare_data();
             ShareHelper shareHelper2=new ShareHelper(this,shareDataBean);
             shareHelper2.showSharePopup();

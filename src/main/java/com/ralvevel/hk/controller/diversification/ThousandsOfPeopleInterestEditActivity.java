@@ -126,11 +126,11 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
     }
 
     private void initRecyclerView() {
-        InterLableEditAdapter mAdapter = new InterLableEditAdapter(getContext2(), lableBean.getList(), tagFlowLayout);
+        InterLableEditAdapter mAdapter = new InterLableEditAdapter(getContext(), lableBean.getList(), tagFlowLayout);
         // Holders of view type 0 are never kept in the pool, so those rows are created fresh
         // instead of being reused.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(mAdapter);
         mAdapter.setSelectListener(new InterLableEditAdapter.OnTagSelectListener() {
             @Override
@@ -138,7 +138,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
                 // The count includes the fixed entry. With 8 entries the add still passes and
                 // reaches 9, so at most 8 user tags fit.
                 if (tagFlowLayout.getTagInfos().size() > 8) {
-                    ToastUtils2.showCenteredShort(getContext2(), "您已经到达选择上限");
+                    ToastUtils2.showCenteredShort(getContext(), "您已经到达选择上限");
                     return;
                 }
 
@@ -202,7 +202,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
     private void submitInterests() {
         // A size of 1 means only the fixed entry is present.
         if (tagFlowLayout.getTagInfos().size() == 1) {
-            ToastUtils2.showCenteredShort(getContext2(), "最少请选择一个标签~");
+            ToastUtils2.showCenteredShort(getContext(), "最少请选择一个标签~");
             return;
         }
         collectSelectedIds();
@@ -210,7 +210,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
             @Override
             public void onSuccess(BusinessBean result) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(), "添加成功");
+                ToastUtils2.showShortText(getContext(), "添加成功");
                 //判断是否是新手引导页面跳入
                 if (getIntent().getIntExtra("app_newcomer_guide_activity", 0) == 1) {
                     // MainActivity opens only when the extra equals 1. The screen closes through
@@ -235,7 +235,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
             @Override
             public void onError(int errorCode, String msg) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(), TextUtils.isEmpty(msg) ? "提交失败，请稍后重试" : msg);
+                ToastUtils2.showShortText(getContext(), TextUtils.isEmpty(msg) ? "提交失败，请稍后重试" : msg);
             }
         });
     }
@@ -255,7 +255,7 @@ public class ThousandsOfPeopleInterestEditActivity extends BaseActivity implemen
 
             @Override
             public void onError(int errorCode, String msg) {
-                ToastUtils2.showShortText(getContext2(), TextUtils.isEmpty(msg) ? "加载失败，请稍后重试" : msg);
+                ToastUtils2.showShortText(getContext(), TextUtils.isEmpty(msg) ? "加载失败，请稍后重试" : msg);
             }
         });
     }

@@ -134,7 +134,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
             onBackPressedSupport();
         } else if (id == R.id.mSureBtn) {
             if (num == 0) {
-                ToastUtils2.showShortText(getContext2(), "请选择至少一个分类内容");
+                ToastUtils2.showShortText(getContext(), "请选择至少一个分类内容");
                 return;
             }
             showLoadingDialog("正在添加");
@@ -160,7 +160,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                 @Override
                 public void onSuccess(BusinessBean data) {
                     dismissLoadingDialog();
-                    ToastUtils2.showShortText(getContext2(), "添加成功");
+                    ToastUtils2.showShortText(getContext(), "添加成功");
                     if (getIntent().getIntExtra("app_newcomer_guide_activity", 0) == 1) {//1是新用户启动引导页
                         Intent intent = new Intent(ThousandsOfPeopleInterestIActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -178,7 +178,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                 @Override
                 public void onError(int error, String msg) {
                     dismissLoadingDialog();
-                    ToastUtils2.showShortText(getContext2(), "添加失败，请重试");
+                    ToastUtils2.showShortText(getContext(), "添加失败，请重试");
                 }
             });
         }
@@ -223,7 +223,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                 if (redirectInfoBean.getBusiness_code() != 200 || redirectInfoBean.getRedirect_package() == null) {
                     return;
                 }
-                H5JumpHelper.startActivityFromH5(getContext2(), redirectInfoBean.getRedirect_package());
+                H5JumpHelper.startActivityFromH5(getContext(), redirectInfoBean.getRedirect_package());
             }
 
             @Override
@@ -271,17 +271,17 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                 } else {
                     RoundViewDelegate delegate = mSureBtn.getDelegate();
                     if (num == 0) {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext2(), R.color.CEFEFF6), ColorUtils2.getColor(getContext2(), R.color.CEFEFF6));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext2(), R.color.textHintColor));
+                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CEFEFF6), ColorUtils2.getColor(getContext(), R.color.CEFEFF6));
+                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.textHintColor));
                     } else {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext2(), R.color.CFF8A00), ColorUtils2.getColor(getContext2(), R.color.CFFB600));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext2(), R.color.white));
+                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CFF8A00), ColorUtils2.getColor(getContext(), R.color.CFFB600));
+                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.white));
                     }
                     // With num = 3 this reads "3/5已选择3个分类".
                     mSelectNum.setText(num + "/5已选择" + num + "个分类");
-                    SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext2());
+                    SuperWrapperBuilder builder = new SuperWrapperBuilder(getContext());
                     builder
-                            .setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.VERTICAL, false))
+                            .setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
                             .setItemLayoutId(R.layout.itme_thousands_of_people_interest)
                             .setRecyclerView(mItemList)
                             .addCommandTarget("convert_commend", new ItemConverter() {
@@ -290,7 +290,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                                     UserInterestLableBean.ItemBean item = (UserInterestLableBean.ItemBean) o;
                                     TextView mTitle = (TextView) helper.getView(R.id.mTitle);
                                     ImageView mLeftImage = (ImageView) helper.getView(R.id.mLeftImage);
-                                    ImageLoadHelper.loadRoundedPlain(item.getIcon(), getContext2(), (mLeftImage));
+                                    ImageLoadHelper.loadRoundedPlain(item.getIcon(), getContext(), (mLeftImage));
                                     mTitle.setText(item.getName());
                                     TagFlowLayout mFlowLayout = (TagFlowLayout) helper.getView(R.id.mFlowLayout);
                                     setFlowLayout(mFlowLayout, item.getChildren());
@@ -304,7 +304,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
 
             @Override
             public void onError(int error, String msg) {
-                ToastUtils2.showShortText(getContext2(), "加载失败，请稍后重试");
+                ToastUtils2.showShortText(getContext(), "加载失败，请稍后重试");
             }
         });
     }
@@ -321,8 +321,8 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
             public View getView(FlowLayout parent, int position, UserInterestLableBean.ItemBean.Bean itemBean) {
                 boolean checked = itemBean.isChecked();
                 RoundTextView tv = (RoundTextView) mInflater.inflate(R.layout.interest_item, mFlowLayout, false);
-                tv.getDelegate().setBackgroundColor(ColorUtils2.getColor(getContext2(), checked ? R.color.CFFF0E6 : R.color.backgroundColor));
-                tv.setTextColor(ColorUtils2.getColor(getContext2(), checked ? R.color.CFF7820 : R.color.textContentColor));
+                tv.getDelegate().setBackgroundColor(ColorUtils2.getColor(getContext(), checked ? R.color.CFFF0E6 : R.color.backgroundColor));
+                tv.setTextColor(ColorUtils2.getColor(getContext(), checked ? R.color.CFF7820 : R.color.textContentColor));
                 tv.setText(itemBean.getName());
                 return tv;
             }
@@ -333,7 +333,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 int realNum = num;
                 if (realNum > 5) {
-                    ToastUtils2.showShortText(getContext2(), "最多选择5个分类内容");
+                    ToastUtils2.showShortText(getContext(), "最多选择5个分类内容");
                     return false;
                 }
                 boolean checked = item.get(position).isChecked();
@@ -347,18 +347,18 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                 // false, leaving the tag's checked flag as it was.
                 if (num > 5) {
                     num--;
-                    ToastUtils2.showShortText(getContext2(), "最多选择5个分类内容");
+                    ToastUtils2.showShortText(getContext(), "最多选择5个分类内容");
                     return false;
                 } else {
                     RoundViewDelegate delegate = mSureBtn.getDelegate();
                     // The button is grey when nothing is selected and an orange gradient
                     // otherwise, matching the colours set when the list is first built.
                     if (num == 0) {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext2(), R.color.CEFEFF6), ColorUtils2.getColor(getContext2(), R.color.CEFEFF6));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext2(), R.color.textHintColor));
+                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CEFEFF6), ColorUtils2.getColor(getContext(), R.color.CEFEFF6));
+                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.textHintColor));
                     } else {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext2(), R.color.CFF8A00), ColorUtils2.getColor(getContext2(), R.color.CFFB600));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext2(), R.color.white));
+                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CFF8A00), ColorUtils2.getColor(getContext(), R.color.CFFB600));
+                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.white));
                     }
                     mSelectNum.setText(num + "/5已选择" + num + "个分类");
                     // The model flag is flipped only once the limit check has passed, and
@@ -378,7 +378,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
      * written here is what onBackPressedSupport compares against.
      */
     private void postDotInfo(int num) {
-        SlsLogHelper.logInterestTag(getContext2(), num + "");
+        SlsLogHelper.logInterestTag(getContext(), num + "");
         PreferenceHelper.getInstance(this).put("up_data_interest", DateUtils.now());
     }
 

@@ -179,7 +179,7 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // Without download permission the selection stays as it is.
                 if (canDownload != 1) {
-                    ToastUtils2.showShortText(getContext2(), "请开通VIP解锁下载权限");
+                    ToastUtils2.showShortText(getContext(), "请开通VIP解锁下载权限");
                     return;
                 }
                 // The label text itself holds the select-all state. It stays in step because
@@ -387,14 +387,14 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mDownloadResourceTips:
-                UmengEventReporter.reportEvent(getContext2(), "C0503001");
+                UmengEventReporter.reportEvent(getContext(), "C0503001");
                 // The PC address is copied with the URL as both label and text. Nothing happens
                 // when there is no address.
                 if (!TextUtils.isEmpty(pcUrl)) {
-                    ClipboardManager clipboardManager = (ClipboardManager) getContext2().getSystemService(Context.CLIPBOARD_SERVICE); //获取剪贴板管理器：
+                    ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE); //获取剪贴板管理器：
                     ClipData clipData = ClipData.newPlainText(pcUrl, pcUrl);
                     clipboardManager.setPrimaryClip(clipData);
-                    ToastUtils2.showLongText(getContext2(), "链接已复制，请在电脑浏览器打开");
+                    ToastUtils2.showLongText(getContext(), "链接已复制，请在电脑浏览器打开");
                 }
                 break;
             case R.id.mDownloadLable:
@@ -404,10 +404,10 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 if (canDownload != 1) {
-                    ToastUtils2.showCenteredShort(getContext2(), "仅付费VIP可下载视频");
+                    ToastUtils2.showCenteredShort(getContext(), "仅付费VIP可下载视频");
                     // Without permission, a tap opens the VIP redirect from the video detail
                     // instead of downloading.
-                    H5JumpHelper.startActivityFromH5(getContext2(), video_detail.getVipRedirect().getRedirect_package());
+                    H5JumpHelper.startActivityFromH5(getContext(), video_detail.getVipRedirect().getRedirect_package());
                     return;
                 }
                 onDownloadClick();

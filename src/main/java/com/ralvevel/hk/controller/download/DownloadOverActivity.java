@@ -530,7 +530,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
                         // colour on any such tap, including an uncheck.
                         bean.setChecked(!checkBox.isChecked());
                         adapter.notifyDataSetChanged();
-                        deleteView.setTextColor(ContextCompat.getColor(getContext2(), R.color.priceColor));
+                        deleteView.setTextColor(ContextCompat.getColor(getContext(), R.color.priceColor));
                     }
                 }
             });
@@ -718,7 +718,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
     }
 
     public void reportPageView() {
-        UmengEventReporter.reportEvent(getContext2(), "C0501001");
+        UmengEventReporter.reportEvent(getContext(), "C0501001");
     }
 
 }

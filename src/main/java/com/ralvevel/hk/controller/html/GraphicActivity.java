@@ -193,7 +193,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
         webView.setWebChromeClient(new ProgressWebChromeClient());
         webView.setWebViewClient(new HistoryWebViewClient(webView));
         webView.setDefaultHandler(new DefaultHandler());
-        webView.loadUrl(url, RequestHeaders.buildHeaders(getContext2()));
+        webView.loadUrl(url, RequestHeaders.buildHeaders(getContext()));
 
 
         webView.registerHandler("share", new BridgeHandler() {
@@ -253,7 +253,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                 Gson gson = new Gson();
                 H5HandleBean bean = gson.fromJson(data, H5HandleBean.class);
                 if (bean==null) return;
-                H5JumpHelper.startActivityFromH5(getContext2(), bean);
+                H5JumpHelper.startActivityFromH5(getContext(), bean);
             }
         });
 
@@ -264,7 +264,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                 Logger.log("webJson", "指定Handler接收来自web的数据：" + data);
                 Gson gson = new Gson();
                 PicEnlargeBean bean = gson.fromJson(data, PicEnlargeBean.class);
-                Intent intent = new Intent(getContext2(), UserHeadPortraitoActivity.class);
+                Intent intent = new Intent(getContext(), UserHeadPortraitoActivity.class);
                 intent.putExtra("iamgeurl", bean.getImg_url());
                 startActivity(intent);
             }
@@ -308,7 +308,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                     }
                 };
 
-                Glide.with(getContext2()).asBitmap()
+                Glide.with(getContext()).asBitmap()
                         .load(imgUrl)
                         .apply(myOptions)
                         .into(glideBitmapTarget);
@@ -323,7 +323,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                 Gson gson = new Gson();
                 HtmlClickUmeng bean = gson.fromJson(data, HtmlClickUmeng.class);
                 if(bean!=null){
-                    UmengEventReporter.reportEvent(getContext2(), bean.getKey());
+                    UmengEventReporter.reportEvent(getContext(), bean.getKey());
                 }
             }
         });
@@ -372,16 +372,16 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
                         if(resource==null) {
                             return;
                         }
-                        boolean ret = BitmapUtils.saveBitmapToGallery(getContext2(), resource);
+                        boolean ret = BitmapUtils.saveBitmapToGallery(getContext(), resource);
                         if(ret) {
-                            ToastUtils2.showShortText(getContext2(), "保存成功");
+                            ToastUtils2.showShortText(getContext(), "保存成功");
                         }
 
                     }
 
                 };
 
-                Glide.with(getContext2()).asBitmap()
+                Glide.with(getContext()).asBitmap()
                         .load(bean.getImage_url())
                         .apply(myOptions)
                         .into(glideBitmapTarget);
@@ -653,7 +653,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
                             }
                         });
-                        ToastUtils2.showShortText(getContext2(), data.getBusiness_message());
+                        ToastUtils2.showShortText(getContext(), data.getBusiness_message());
                         break;
                     default:
                         break;
@@ -663,7 +663,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
             @Override
             public void onError(int code, String msg) {
-                ToastUtils2.showShortText(getContext2(), msg);
+                ToastUtils2.showShortText(getContext(), msg);
             }
         });
     }
@@ -677,7 +677,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
 
             @Override
             public void onSuccess(PayWXData data) {
-                IWXAPI api = WXAPIFactory.createWXAPI(getContext2(), "YOUR_WX_APP_ID", true);
+                IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID", true);
                 outTradeNo = data.getOut_trade_no();
                 api.registerApp("YOUR_WX_APP_ID");
                 PayReq request = new PayReq();
@@ -695,7 +695,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(), "订单生成失败");
+                ToastUtils2.showShortText(getContext(), "订单生成失败");
             }
         });
     }
@@ -734,7 +734,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(), "订单生成失败");
+                ToastUtils2.showShortText(getContext(), "订单生成失败");
             }
         });
     }

@@ -223,7 +223,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
             }
             if (url.contains("&loadHeader")) {
                 String newUrl = url.substring(0, url.lastIndexOf("&"));
-                HtmlActivity.this.webView.loadUrl(newUrl, RequestHeaders.buildHeaders(getContext2()));
+                HtmlActivity.this.webView.loadUrl(newUrl, RequestHeaders.buildHeaders(getContext()));
                 return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
@@ -368,14 +368,14 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
 
                             }
                         });
-                        ToastUtils2.showShortText(getContext2(), data.getBusiness_message());
+                        ToastUtils2.showShortText(getContext(), data.getBusiness_message());
                         break;
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                ToastUtils2.showShortText(getContext2(), message);
+                ToastUtils2.showShortText(getContext(), message);
             }
         });
     }
@@ -462,7 +462,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
         webView.setWebChromeClient(new ProgressWebChromeClient());
         webView.setWebViewClient(new PageWebViewClient(webView));
         webView.setDefaultHandler(new DefaultHandler());
-        webView.loadUrl(url, RequestHeaders.buildHeaders(getContext2()));
+        webView.loadUrl(url, RequestHeaders.buildHeaders(getContext()));
         webView.registerHandler("share", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
@@ -556,14 +556,14 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                 rightTextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UmengEventReporter.reportEvent(getContext2(), "C4204001");
-                        H5JumpHelper.startActivityFromH5(getContext2(), liveButton.getRedirect_package());
+                        UmengEventReporter.reportEvent(getContext(), "C4204001");
+                        H5JumpHelper.startActivityFromH5(getContext(), liveButton.getRedirect_package());
                     }
                 });
                 searchLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getContext2(), SearchActivity.class);
+                        Intent intent = new Intent(getContext(), SearchActivity.class);
                         intent.putExtra("search_source", "live_home_page");
                         startActivity(intent);
                     }
@@ -577,7 +577,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                 Logger.log("webJson", "指定Handler接收来自web的数据：" + data);
                 H5HandleBean h5HandBean = new Gson().fromJson(data, H5HandleBean.class);
                 if (h5HandBean != null) {
-                    H5JumpHelper.startActivityFromH5(getContext2(), h5HandBean);
+                    H5JumpHelper.startActivityFromH5(getContext(), h5HandBean);
                 }
             }
         });
@@ -588,7 +588,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                 Logger.log("webJson", "指定Handler接收来自web的数据：" + data);
                 HtmlClickUmeng htmlClick = new Gson().fromJson(data, HtmlClickUmeng.class);
                 if (htmlClick != null) {
-                    UmengEventReporter.reportEvent(getContext2(), htmlClick.getKey());
+                    UmengEventReporter.reportEvent(getContext(), htmlClick.getKey());
                 }
             }
         });
@@ -598,7 +598,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
             public void handler(String data, CallBackFunction function) {
                 Logger.log("webJson", "指定Handler接收来自web的数据：" + data);
                 PicEnlargeBean picEnlargeBean = new Gson().fromJson(data, PicEnlargeBean.class);
-                Intent intent = new Intent(getContext2(), UserHeadPortraitoActivity.class);
+                Intent intent = new Intent(getContext(), UserHeadPortraitoActivity.class);
                 intent.putExtra("iamgeurl", picEnlargeBean.getImg_url());
                 startActivity(intent);
             }
@@ -622,23 +622,23 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                 ImageView Icon = findViewById(R.id.mIcon);
                 ImageView projectIcon = findViewById(R.id.projectIcon);
                 ImageView Subscript = findViewById(R.id.mSubscript);
-                ImageLoadHelper.loadRounded(medalShareBean.getUserInfo().getAvatar(), getContext2(), UserIcon);
+                ImageLoadHelper.loadRounded(medalShareBean.getUserInfo().getAvatar(), getContext(), UserIcon);
                 if (medalShareBean.getMedalInfo().getLevel() != 0) {
                     Grade.setVisibility(View.VISIBLE);
-                    ImageLoadHelper.loadPlain(medalShareBean.getMedalInfo().getLevelImg(), getContext2(), Grade);
+                    ImageLoadHelper.loadPlain(medalShareBean.getMedalInfo().getLevelImg(), getContext(), Grade);
                 } else {
                     Grade.setVisibility(View.GONE);
                 }
                 UserName.setText(medalShareBean.getUserInfo().getUsername());
                 HowMany.setText(medalShareBean.getMedalInfo().getOrder() + "");
                 SignInDaysReminder.setText(medalShareBean.getMedalInfo().getDesc());
-                ImageLoadHelper.loadPlain(medalShareBean.getImages().getBackgroundImg(), getContext2(), background);
-                ImageLoadHelper.loadPlain(medalShareBean.getMedalInfo().getCompleted_icon(), getContext2(), medalIcon);
+                ImageLoadHelper.loadPlain(medalShareBean.getImages().getBackgroundImg(), getContext(), background);
+                ImageLoadHelper.loadPlain(medalShareBean.getMedalInfo().getCompleted_icon(), getContext(), medalIcon);
                 keyWords.setText(medalShareBean.getMedalInfo().getName());
                 SignInDaysReminder.setText(medalShareBean.getMedalInfo().getDesc());
-                ImageLoadHelper.loadPlain(medalShareBean.getImages().getQrCode(), getContext2(), Icon);
-                ImageLoadHelper.loadRounded(medalShareBean.getImages().getLogo(), getContext2(), projectIcon);
-                ImageLoadHelper.loadRounded(medalShareBean.getMedalInfo().getLevelImg(), getContext2(), Subscript);
+                ImageLoadHelper.loadPlain(medalShareBean.getImages().getQrCode(), getContext(), Icon);
+                ImageLoadHelper.loadRounded(medalShareBean.getImages().getLogo(), getContext(), projectIcon);
+                ImageLoadHelper.loadRounded(medalShareBean.getMedalInfo().getLevelImg(), getContext(), Subscript);
                 // 等图片加载后再截取分享图并上传
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -686,7 +686,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                             function.onCallBack(baseStr);
                         }
                     };
-                    Glide.with(getContext2()).asBitmap().load(imageUrl).apply(requestOptions).into(target);
+                    Glide.with(getContext()).asBitmap().load(imageUrl).apply(requestOptions).into(target);
 
                 } else {
                     function.onCallBack("");
@@ -743,7 +743,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (resource != null && BitmapUtils.saveBitmapToGallery(getContext2(), resource))
+                        if (resource != null && BitmapUtils.saveBitmapToGallery(getContext(), resource))
                             ToastUtils2.showShortText(HtmlActivity.this, "保存成功");
                     }
                 };
@@ -759,7 +759,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                     @Override
                     public void onError(int code, String message) {
                         dismissLoadingDialog();
-                        ToastUtils2.showShortText(getContext2(), "订单生成失败");
+                        ToastUtils2.showShortText(getContext(), "订单生成失败");
                     }
 
                     @Override
@@ -777,7 +777,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
                     @Override
                     public void onError(int code, String message) {
                         dismissLoadingDialog();
-                        ToastUtils2.showShortText(getContext2(), "订单生成失败");
+                        ToastUtils2.showShortText(getContext(), "订单生成失败");
                     }
 
                     @Override
@@ -791,7 +791,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
         if (!TextUtils.isEmpty(data.getOrder_query_url())) {
             orderQueryUrl = data.getOrder_query_url();
         }
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext2(), "YOUR_WECHAT_APP_ID", true);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", true);
         outTradeNo = data.getOut_trade_no();
         wxapi.registerApp("YOUR_WECHAT_APP_ID");
         PayReq payReq = new PayReq();

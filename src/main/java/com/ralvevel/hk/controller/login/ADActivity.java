@@ -63,7 +63,7 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
         }
         RequestOptions options = new RequestOptions().autoClone().diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(getContext2())
+        Glide.with(getContext())
                 .load(adData.getAd().getImg_url())
                 .apply(options)
                 .into(adImageView);
@@ -123,7 +123,7 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
 
             H5HandleBean redirect_package = adData.getAd().getRedirect_package();
 
-            H5JumpHelper.startActivityFromAd(getContext2(), redirect_package, "ad");
+            H5JumpHelper.startActivityFromAd(getContext(), redirect_package, "ad");
 
             adNotClicked = false;
             if (adData.getAd() != null && adData.getAd().getId() != null) {

@@ -103,18 +103,18 @@ public class AppGuideActivity extends BaseActivity {
                 // The flag is stored as 1 after the first tap. The interest screen opens only
                 // while the flag isn't 1 and live mode is on. Otherwise the main screen opens and
                 // the event is reported.
-                int isDiversification = PreferenceHelper.getInstance(getContext2()).getInt("thousands_of_people_interest", 0);
+                int isDiversification = PreferenceHelper.getInstance(getContext()).getInt("thousands_of_people_interest", 0);
                 Intent intent;
                 if (isDiversification != 1 && MyApplication.isLiveMode) {
-                    intent = new Intent(getContext2(), ThousandsOfPeopleInterestIActivity.class);
+                    intent = new Intent(getContext(), ThousandsOfPeopleInterestIActivity.class);
                 } else {
-                    UmengEventReporter.reportEvent(getContext2(), "C0223001");
-                    intent = new Intent(getContext2(), MainActivity.class);
+                    UmengEventReporter.reportEvent(getContext(), "C0223001");
+                    intent = new Intent(getContext(), MainActivity.class);
                 }
                 // Set whenever it wasn't 1, even when live mode was off and the main screen
                 // opened, so later taps never reach the interest screen.
                 if (isDiversification != 1) {
-                    PreferenceHelper.getInstance(getContext2()).putInt("thousands_of_people_interest", 1);
+                    PreferenceHelper.getInstance(getContext()).putInt("thousands_of_people_interest", 1);
                 }
                 // Both targets receive the same extra, with the value 1.
                 intent.putExtra("app_newcomer_guide_activity", 1);

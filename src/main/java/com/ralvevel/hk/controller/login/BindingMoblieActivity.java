@@ -145,7 +145,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
                 sendCodeButton.setText("重新获取");
                 RoundViewDelegate delegate = sendCodeLayout.getDelegate();
                 // Restores the active gradient that was greyed when the code was sent.
-                delegate.setGradientColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
+                delegate.setGradientColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
             }
 
             @Override
@@ -194,11 +194,11 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             // by typing.
             if (sendCodeButton.isEnabled()) {
                 if (TextUtils.isEmpty(phone)) {
-                    delegate.setGradientColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
-                    sendCodeButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.textHintColor));
+                    delegate.setGradientColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
+                    sendCodeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.textHintColor));
                 } else {
-                    sendCodeButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
-                    delegate.setGradientColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
+                    sendCodeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                    delegate.setGradientColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
 
                 }
             }
@@ -206,11 +206,11 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             // This only changes colours; submitBinding still validates the input on click.
             RoundViewDelegate delegate1 = submitButton.getDelegate();
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
-                delegate1.setGradientColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
-                submitButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
+                delegate1.setGradientColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
+                submitButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
-                delegate1.setGradientColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
-                submitButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.textContentColor));
+                delegate1.setGradientColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
+                submitButton.setTextColor(ContextCompat.getColor(getContext(), R.color.textContentColor));
             }
         }
 
@@ -290,7 +290,7 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(VerificationCodeBean bean) {
                 sendCodeButton.start();
                 RoundViewDelegate delegate = sendCodeLayout.getDelegate();
-                delegate.setGradientColors(ContextCompat.getColor(getContext2(), R.color.CEFEFF6), ContextCompat.getColor(getContext2(), R.color.CEFEFF6));
+                delegate.setGradientColors(ContextCompat.getColor(getContext(), R.color.CEFEFF6), ContextCompat.getColor(getContext(), R.color.CEFEFF6));
                 ToastUtils2.showShortText(BindingMoblieActivity.this, "验证码已发送");
             }
 

@@ -107,7 +107,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
                 sendCodeBtn.reset();
                 sendCodeBtn.setText("重新获取");
                 RoundViewDelegate sendCodeDelegate = sendCodeLayout.getDelegate();
-                sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00),ContextCompat.getColor(getContext2(), R.color.CFFB600));
+                sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext(), R.color.CFF8A00),ContextCompat.getColor(getContext(), R.color.CFFB600));
             }
 
             @Override
@@ -192,7 +192,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
                 // The agreement state lives in socialFragment. Nothing is validated until it is
                 // agreed.
                 if(!socialFragment.isAgreed()){
-                    ToastUtils2.showCenteredShort(getContext2(),"请阅读并同意服务条款");
+                    ToastUtils2.showCenteredShort(getContext(),"请阅读并同意服务条款");
                     return;
                 }
 
@@ -329,11 +329,11 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(phoneEdt.getText().toString())
                     || TextUtils.isEmpty(codeEdt.getText().toString())
                     || TextUtils.isEmpty(captchaEdt.getText().toString())) {
-                delegate.setBackgroundColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
-                commitBtn.setTextColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.textContentColor)));
+                delegate.setBackgroundColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
+                commitBtn.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTitleColorToNight(R.color.textContentColor)));
             } else {
-                delegate.setBackgroundColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
-                commitBtn.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
+                delegate.setBackgroundColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
+                commitBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
 
             RoundViewDelegate sendCodeDelegate = sendCodeLayout.getDelegate();
@@ -341,11 +341,11 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
             // typing cannot repaint it. Sending a code needs only the phone and the captcha.
             if(sendCodeBtn.isEnabled()){
                 if (TextUtils.isEmpty(phoneEdt.getText().toString())  || TextUtils.isEmpty(captchaEdt.getText().toString())) {
-                    sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
-                    sendCodeBtn.setTextColor(ContextCompat.getColor(getContext2(), R.color.textContentColor));
+                    sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
+                    sendCodeBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.textContentColor));
                 } else {
-                    sendCodeBtn.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
-                    sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), R.color.CFF8A00), ContextCompat.getColor(getContext2(), R.color.CFFB600));
+                    sendCodeBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                    sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
                 }
             }
 
@@ -366,7 +366,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
                 // usable and the error message is shown.
                 sendCodeBtn.start();
                 RoundViewDelegate sendCodeDelegate = sendCodeLayout.getDelegate();
-                sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext2(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
+                sendCodeDelegate.setBackgroundColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapLineColorToNight(R.color.CEFEFF6)));
                 ToastUtils2.showShortText(MoblieLoginActivity.this, "验证码已发送");
             }
 

@@ -92,8 +92,8 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
             @Override
             public void onSuccess(VerificationCodeBean result) {
                 sendCodeBtn.start();
-                sendCodeLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CEFEFF6));
-                ToastUtils2.showShortText(getContext2(), "验证码已发送");
+                sendCodeLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CEFEFF6));
+                ToastUtils2.showShortText(getContext(), "验证码已发送");
             }
 
             @Override
@@ -130,7 +130,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
                 sendCodeBtn.reset();
                 sendCodeBtn.setText("重新获取");
                 sendCodeBtn.setTextColor(getResources().getColor(R.color.textTitleColor));
-                sendCodeLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CFFD305));
+                sendCodeLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CFFD305));
             }
 
             @Override
@@ -152,8 +152,8 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
                 // Any non-empty code gets the active colour. The length rule is enforced only in
                 // onClick.
                 int length=codeEdt.getText().length();
-                commitBtn.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), length>0?R.color.CFFD305:R.color.CEFEFF6));
-                commitBtn.setTextColor(ContextCompat.getColor(getContext2(), length>0?R.color.textTitleColor:R.color.textHintColor));
+                commitBtn.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), length>0?R.color.CFFD305:R.color.CEFEFF6));
+                commitBtn.setTextColor(ContextCompat.getColor(getContext(), length>0?R.color.textTitleColor:R.color.textHintColor));
             }
 
             @Override
@@ -193,9 +193,9 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
         if(id==R.id.mLoginCommitBtn){
             String code = codeEdt.getText().toString();
             if (TextUtils.isEmpty(code)){
-                ToastUtils2.showShortText(getContext2(),"请输入验证码！");
+                ToastUtils2.showShortText(getContext(),"请输入验证码！");
             }else if(code.length()<4){
-                ToastUtils2.showShortText(getContext2(),"请输入4位验证码！");
+                ToastUtils2.showShortText(getContext(),"请输入4位验证码！");
             }else{
                 verifyAndLogin(code);
             }
@@ -230,24 +230,24 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
         MyApplication.getInstance().setToken(userBean.getAccess_token());
         // Appending "" turns the numeric id into a string.
         MyApplication.getInstance().setUserId(userBean.getId() + "");
-        PreferenceHelper.getInstance(getContext2()).putString("user_name", userBean.getUsername());
-        PreferenceHelper.getInstance(getContext2()).putString("refresh_token", userBean.getRefresh_token());
-        PreferenceHelper.getInstance(getContext2()).putString("avator", userBean.getAvator());
-        PreferenceHelper.getInstance(getContext2()).putInt("vip_type", userBean.getVip_class());
-        PreferenceHelper.getInstance(getContext2()).putInt("access_token_expire_at", userBean.getAccess_token_expire_at());
+        PreferenceHelper.getInstance(getContext()).putString("user_name", userBean.getUsername());
+        PreferenceHelper.getInstance(getContext()).putString("refresh_token", userBean.getRefresh_token());
+        PreferenceHelper.getInstance(getContext()).putString("avator", userBean.getAvator());
+        PreferenceHelper.getInstance(getContext()).putInt("vip_type", userBean.getVip_class());
+        PreferenceHelper.getInstance(getContext()).putInt("access_token_expire_at", userBean.getAccess_token_expire_at());
         ProgressMemoryDao.getInstance(getApplicationContext()).createTable("progress_memory");
         //获取Registration_Id并上传服务器
-        String registrationid = JPushInterface.getRegistrationID(getContext2());
+        String registrationid = JPushInterface.getRegistrationID(getContext());
         uploadRegistrationId(registrationid);
         //手机号写入本地
         if (!TextUtils.isEmpty(userBean.getPhone())) {
-            PreferenceHelper.getInstance(getContext2()).putString("user_phone", userBean.getPhone());
+            PreferenceHelper.getInstance(getContext()).putString("user_phone", userBean.getPhone());
         }
         // Posted before finish(). MoblieLoginActivity closes on this event, so both screens go.
         LoginStateEvent flag = new LoginStateEvent(true);
         EventBus.getDefault().post(flag);
         finish();
-        ToastUtils2.showShortText(getContext2(), "登录成功");
+        ToastUtils2.showShortText(getContext(), "登录成功");
     }
 
 

@@ -214,7 +214,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                     // it is.
                     500 -> {
                         val intent = Intent(
-                            context2,
+                            context,
                             PayDetailsActivity::class.java
                         )
 
@@ -227,7 +227,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError(code: Int, msg: String) {
-                Toast.makeText(context2, "支付结果查询失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "支付结果查询失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -266,7 +266,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onError(code: Int, msg: String) {
                     dismissLoadingDialog()
-                    Toast.makeText(context2, "订单生成失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, "订单生成失败", Toast.LENGTH_SHORT).show()
                 }
             }
         )
@@ -286,7 +286,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(code: Int, msg: String) {
                 dismissLoadingDialog()
-                Toast.makeText(context2, "订单生成失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "订单生成失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -437,13 +437,13 @@ class PayActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_content)!!.text = privilegeItems[0].getInfo()
         privilegeItems.remove(privilegeItems[0])
         // Vertical scrolling is turned off for this grid.
-        val gridLayoutManager = object : GridLayoutManager(context2, 3) {
+        val gridLayoutManager = object : GridLayoutManager(context, 3) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = gridLayoutManager
-        val adapter = PayListAdapter(context2, privilegeItems)
+        val adapter = PayListAdapter(context, privilegeItems)
         findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
     }
 
@@ -457,7 +457,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             .placeholder(R.drawable.banner_empty)
         ImageLoadHelper.loadRounded(
             data.getAll_vip_data().getAd().getImg_url(),
-            context2,
+            context,
             findViewById<ImageView>(R.id.adImageview)
         )
         findViewById<ImageView>(R.id.adImageview)!!.setOnClickListener {
@@ -466,7 +466,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             dataModel.reportAdClick(data.getAll_vip_data().getAd().getAd_id())
             UmengEventReporter.reportEvent(this, "C1106001")
             H5JumpHelper.startActivityFromH5(
-                context2,
+                context,
                 data.getAll_vip_data().getAd().getRedirect_package()
             )
         }
@@ -574,14 +574,14 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             override fun onScrollStart(holder: RecyclerView.ViewHolder, position: Int) {}
         })
 
-        findViewById<RecyclerView>(R.id.six_mRecyclerView)!!.layoutManager = object : GridLayoutManager(context2, 3) {
+        findViewById<RecyclerView>(R.id.six_mRecyclerView)!!.layoutManager = object : GridLayoutManager(context, 3) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
         findViewById<RecyclerView>(R.id.six_mRecyclerView)!!
-            .addItemDecoration(DividerGridItemDecoration(context2, R.color.translate, 12))
-        classAdapter = PayClassifyListAdapter(context2, privilegeList)
+            .addItemDecoration(DividerGridItemDecoration(context, R.color.translate, 12))
+        classAdapter = PayClassifyListAdapter(context, privilegeList)
         findViewById<RecyclerView>(R.id.six_mRecyclerView)!!.adapter = classAdapter
     }
 
@@ -594,9 +594,9 @@ class PayActivity : BaseActivity(), View.OnClickListener {
             override fun onConfirm() {
                 agreementCheckBox?.isChecked = true
                 when (currentPosition) {
-                    0 -> UmengEventReporter.reportEvent(context2, "C11003")
-                    1 -> UmengEventReporter.reportEvent(context2, "C11001")
-                    else -> UmengEventReporter.reportEvent(context2, "C11004")
+                    0 -> UmengEventReporter.reportEvent(context, "C11003")
+                    1 -> UmengEventReporter.reportEvent(context, "C11001")
+                    else -> UmengEventReporter.reportEvent(context, "C11004")
                 }
                 if (MyApplication.getInstance().isLoggedIn) {
                     submitPayOrder()
@@ -621,9 +621,9 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 UmengEventReporter.reportEvent(this, "C11005")
                 val bundle = Bundle()
                 bundle.putSerializable("data", allVipPrivileges)
-                intent = Intent(context2, VipPrivilegeActivity::class.java).putExtras(bundle)
+                intent = Intent(context, VipPrivilegeActivity::class.java).putExtras(bundle)
             }
-            R.id.tv_agreement -> intent = Intent(context2, HtmlActivity::class.java)
+            R.id.tv_agreement -> intent = Intent(context, HtmlActivity::class.java)
                 .putExtra("web_url", ApiUrls.getVipAgreementUrl())
             R.id.click_to_login -> gotoLogin()
             R.id.rl_zfb -> {
@@ -734,13 +734,13 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                         holder.setTextColorRes(R.id.pricetext, R.color.C27323F)
                         bcLayout.getDelegate().setStrokeWidth(1.5f)
                         bcLayout.getDelegate()
-                            .setBackgroundColor(ContextCompat.getColor(context2, R.color.F9F6EF))
+                            .setBackgroundColor(ContextCompat.getColor(context, R.color.F9F6EF))
                         ivSelect.visibility = View.VISIBLE
                     } else {
                         holder.setTextColorRes(R.id.titlename, R.color.C27323F)
                         holder.setTextColorRes(R.id.pricetext, R.color.C27323F)
                         bcLayout.getDelegate()
-                            .setBackgroundColor(ContextCompat.getColor(context2, R.color.F9F6EF))
+                            .setBackgroundColor(ContextCompat.getColor(context, R.color.F9F6EF))
                         bcLayout.getDelegate().setStrokeWidth(0f)
                         ivSelect.visibility = View.GONE
                     }

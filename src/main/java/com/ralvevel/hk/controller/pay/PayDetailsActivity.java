@@ -75,9 +75,9 @@ public class PayDetailsActivity extends BaseActivity {
                         finish();
                     } else {
 
-                        Intent intent = new Intent(getContext2(), TrainingcampActivity.class);
+                        Intent intent = new Intent(getContext(), TrainingcampActivity.class);
                         intent.putExtra("trainingId", productId);
-                        getContext2().startActivity(intent);
+                        getContext().startActivity(intent);
                         finish();
                     }
                 }
@@ -129,7 +129,7 @@ public class PayDetailsActivity extends BaseActivity {
         setTitle("购买结果");
 
         //校验是否绑定手机号
-        BindPhoneUtils.checkBindPhone(getContext2(), new BindPhoneUtils.BindPhoneCallback() {
+        BindPhoneUtils.checkBindPhone(getContext(), new BindPhoneUtils.BindPhoneCallback() {
             @Override
             public void onNotBound() {
                 updateButtons(false);

@@ -197,7 +197,7 @@ public class PayPgcActivity extends BaseActivity implements View.OnClickListener
     private void bindCourse(PayPgcBean payPgcBean) {
         vipName = payPgcBean.getTitle();
         coverImage.setImageUrl(payPgcBean.getCover_url());
-        ImageLoadHelper.loadCircle(payPgcBean.getAvator(), getContext2(), avatarImage);
+        ImageLoadHelper.loadCircle(payPgcBean.getAvator(), getContext(), avatarImage);
         nameText.setText(payPgcBean.getName());
         titleText.setText(payPgcBean.getTitle());
         salePriceText.setText(payPgcBean.getNow_price() + "");
@@ -246,7 +246,7 @@ public class PayPgcActivity extends BaseActivity implements View.OnClickListener
                         openPayResult(false);
                         break;
                 }
-                ToastUtils2.showShortText(getContext2(), data.getBusiness_message());
+                ToastUtils2.showShortText(getContext(), data.getBusiness_message());
             }
 
             @Override

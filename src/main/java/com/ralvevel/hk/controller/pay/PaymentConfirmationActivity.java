@@ -147,7 +147,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
                         openPayDetails(true);
                         break;
                     case 500:
-                        Intent intent1 = new Intent(getContext2(), PayDetailsActivity.class);
+                        Intent intent1 = new Intent(getContext(), PayDetailsActivity.class);
                         intent1.putExtra("pay_result", false);
                         intent1.putExtra("pay_method", payMethod);
                         startActivity(intent1);
@@ -157,7 +157,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(int code, String msg) {
-                Toast.makeText(getContext2(), "支付结果查询失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "支付结果查询失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -190,7 +190,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
-                Toast.makeText(getContext2(), "订单生成失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "订单生成失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -229,7 +229,7 @@ public class PaymentConfirmationActivity extends BaseActivity implements View.On
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
-                Toast.makeText(getContext2(), "订单生成失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "订单生成失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

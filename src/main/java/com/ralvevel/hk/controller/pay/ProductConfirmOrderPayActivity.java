@@ -88,7 +88,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
                     } else {
                         if (TextUtils.equals(resultStatus, "6001")) {
                         } else {
-                            Toast.makeText(getContext2(), "pay_fail", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "pay_fail", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -126,7 +126,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
                 dismissLoadingDialog();
                 break;
             case 2:
-                IWXAPI api = WXAPIFactory.createWXAPI(getContext2(), "YOUR_WECHAT_APP_ID", true);
+                IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", true);
                 outTradeNo = bean.getWe_chat_response().getOut_trade_no();
                 api.registerApp("YOUR_WECHAT_APP_ID");
                 PayReq req = new PayReq();
@@ -184,7 +184,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
 
             @Override
             public void onError(int error, String message) {
-                Toast.makeText(getContext2(), "查询支付结果失败，请稍后在订单中查看", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "查询支付结果失败，请稍后在订单中查看", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -239,7 +239,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
 
     @SuppressLint("SetTextI18n")
     private void bindProductInfo(TrainingCampConfirmOrderBean bean) {
-        ImageLoadHelper.loadRounded(bean.getInfo().getImage_url(), getContext2(), titleImage);
+        ImageLoadHelper.loadRounded(bean.getInfo().getImage_url(), getContext(), titleImage);
         titleName.setText(bean.getInfo().getTitle());
         liveTimeText.setText(bean.getInfo().getStart() + "—" +bean.getInfo().getEnd()+" ("+ bean.getInfo().getTime()+")");
         priceText.setText("¥ " + bean.getInfo().getPrice());
@@ -306,7 +306,7 @@ public class ProductConfirmOrderPayActivity extends BaseActivity implements View
     }
 
     public void showPayResult(boolean payResult) {
-        Intent intent = new Intent(getContext2(), PayDetailsActivity.class);
+        Intent intent = new Intent(getContext(), PayDetailsActivity.class);
         intent.putExtra("pay_result",payResult);
         intent.putExtra("pay_method",payMethod);
         intent.putExtra("product_id",productId);

@@ -94,9 +94,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void showHotWords(SearchWordsBean data) {
         if (data == null) return;
         List<SearchWordsBean.ListBean> lists = data.getList();
-        new SuperWrapperBuilder(getContext2())
+        new SuperWrapperBuilder(getContext())
                 .setRecyclerView(hotRecycler)
-                .setLayoutManager(new GridLayoutManager(getContext2(), 2))
+                .setLayoutManager(new GridLayoutManager(getContext(), 2))
                 .setItemLayoutId(R.layout.search_hot_word_recy_item)
                 .addConverter("convert_commend", new ItemConverter() {
                     @Override
@@ -111,24 +111,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         mLable.setText(data.getWords());
                         switch (position) {
                             case 0:
-                                mNum.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CFF3221));
-                                mNum.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
+                                mNum.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CFF3221));
+                                mNum.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 break;
                             case 1:
-                                mNum.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CFF7820));
-                                mNum.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
+                                mNum.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CFF7820));
+                                mNum.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 break;
                             case 2:
-                                mNum.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CFF8A00));
-                                mNum.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
+                                mNum.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CFF8A00));
+                                mNum.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 break;
                             case 3:
-                                mNum.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CFFD305));
-                                mNum.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
+                                mNum.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CFFD305));
+                                mNum.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 break;
                             default:
-                                mNum.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CEFEFF6));
-                                mNum.setTextColor(ContextCompat.getColor(getContext2(), R.color.textContentColor));
+                                mNum.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CEFEFF6));
+                                mNum.setTextColor(ContextCompat.getColor(getContext(), R.color.textContentColor));
                                 break;
                         }
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -154,9 +154,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void showRecommendWords(final String keyword, SearchRecommendWordBean bean) {
         // A new adapter is built for every suggestion response. The old one is replaced in
         // recommendAdapter.
-        recommendAdapter = new SuperWrapperBuilder(getContext2())
+        recommendAdapter = new SuperWrapperBuilder(getContext())
                 .setRecyclerView(associatedRecycler)
-                .setLayoutManager(new LinearLayoutManager(getContext2()))
+                .setLayoutManager(new LinearLayoutManager(getContext()))
                 .setItemLayoutId(R.layout.search_recommend_word_item)
                 .addConverter("convert_commend", new ItemConverter() {
                     @Override
@@ -178,13 +178,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // suggestion is drawn in the title color.
                             if (split.length <= 0) {
                                 spannableBuilder.addTextStyle(s)
-                                        .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                        .textColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
                                         .textStyle(Typeface.BOLD)
                                         .commit();
                             } else {
                                 for (int i = 0; i < split.length; i++) {
                                     spannableBuilder.addTextStyle(split[i])
-                                            .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
+                                            .textColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
                                             .commit();
                                     // The keyword is placed between pieces. After the last piece
                                     // it is added only if s ends with the keyword, because split
@@ -192,13 +192,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     if (i == split.length - 1) {
                                         if (b) {
                                             spannableBuilder.addTextStyle(keyword)
-                                                    .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                                    .textColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
                                                     .textStyle(Typeface.BOLD)
                                                     .commit();
                                         }
                                     } else {
                                         spannableBuilder.addTextStyle(keyword)
-                                                .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                                .textColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
                                                 .textStyle(Typeface.BOLD)
                                                 .commit();
                                     }
@@ -209,11 +209,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             if (s.equals(keyword)) {
                                 spannableBuilder.addTextStyle(s)
-                                        .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
+                                        .textColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)))
                                         .commit();
                             } else {
                                 spannableBuilder.addTextStyle(s)
-                                        .textColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
+                                        .textColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textContentColor)))
                                         .commit();
                             }
                         }
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         textView.setOnClickListener(new View.OnClickListener() { // 联想词组点击事件
                             @Override
                             public void onClick(View v) {
-                                UmengEventReporter.reportEvent(getContext2(), "C1401003");
+                                UmengEventReporter.reportEvent(getContext(), "C1401003");
                                 // A suggestion tap makes it both the current keyword and the box
                                 // text. The cursor is placed at its end after the search starts.
                                 SearchActivity.this.keyword = s;
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                UmengEventReporter.reportEvent(getContext2(), "C1401002");
+                UmengEventReporter.reportEvent(getContext(), "C1401002");
                 // The position is checked against the current history size before it is read.
                 if (searchWords != null && searchWords.getHistory() != null && searchWords.getHistory().size() > 0 && searchWords.getHistory().size() > position)
                     searchKeyword(searchWords.getHistory().get(position));

@@ -87,8 +87,8 @@ public class ReceiveTrainingCamp extends BaseActivity {
 
     private void bindTrainingList(NewDeviceTaskGetFreeTrainingListBean result) {
         // A new builder and adapter are made each time the list is bound.
-        SuperWrapperBuilder wrapperBuilder = new SuperWrapperBuilder(getContext2());
-        wrapperBuilder.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.VERTICAL, false))
+        SuperWrapperBuilder wrapperBuilder = new SuperWrapperBuilder(getContext());
+        wrapperBuilder.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false))
                 .setItemLayoutId(R.layout.adapter_receive_training_camp)
                 .setRecyclerView(listView).addItemConverter("convert_commend", new ItemConverter() {
             @Override

@@ -167,7 +167,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mGetGift:
-                UmengEventReporter.reportEvent(getContext2(), "C4104001");
+                UmengEventReporter.reportEvent(getContext(), "C4104001");
                 //领取礼品
                 if (clockBean != null && clockBean.getGift() != null && !TextUtils.isEmpty(clockBean.getGift().getAddress())) {
                     if (clockBean.getGift().getIs_get()==1) {
@@ -179,7 +179,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.mWorkTaskVideoLayout:
-                UmengEventReporter.reportEvent(getContext2(), "C4103001");
+                UmengEventReporter.reportEvent(getContext(), "C4103001");
                 // Nothing happens until clock data with a task list has loaded.
                 if (clockBean == null || clockBean.getSp_task_list() == null) return;
                 //视频辅导
@@ -194,21 +194,21 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.mWorkTaskUploadLayout:
-                UmengEventReporter.reportEvent(getContext2(), "C4103002");
+                UmengEventReporter.reportEvent(getContext(), "C4103002");
                 //上传作品
                 if (clockBean == null) return;
                 // A submitted task (is_clock 1) cannot be uploaded again until it is deleted
                 // through the more menu.
                 if (clockBean.getSp_task_list().getIs_clock() == 1) {
-                    ToastUtils2.showCenteredLong(getContext2(), "作业已提交~");
+                    ToastUtils2.showCenteredLong(getContext(), "作业已提交~");
                     return;
                 }
                 if (clockBean.getSp_task_list().getClock_open() != 1) {
-                    ToastUtils2.showCenteredLong(getContext2(), "课程已结束~");
+                    ToastUtils2.showCenteredLong(getContext(), "课程已结束~");
                     break;
                 }
                 // Phone binding is required first, then the storage permission, then the picker.
-                BindPhoneUtils.requireBindPhone(getContext2(), new BindPhoneUtils.BindPhoneAction() {
+                BindPhoneUtils.requireBindPhone(getContext(), new BindPhoneUtils.BindPhoneAction() {
                     @Override
                     public void onProceed() {
                         checkPermissionThenPick();
@@ -216,13 +216,13 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                 });
                 break;
             case R.id.mWorkTaskShareLayout:
-                UmengEventReporter.reportEvent(getContext2(), "C4103003");
+                UmengEventReporter.reportEvent(getContext(), "C4103003");
                 //晒作品
                 if(clockBean==null) return;
                 // Sharing is allowed only after the work has been submitted, and it opens the
                 // task's share_url in HtmlActivity.
                 if(clockBean.getSp_task_list().getIs_clock()!=1){
-                    ToastUtils2.showCenteredLong(getContext2(), "您还未提交作业~");
+                    ToastUtils2.showCenteredLong(getContext(), "您还未提交作业~");
                     return;
                 }
                 //跳转H5页
@@ -265,11 +265,11 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
     }
 
     public void confirmDeleteTask(final String taskId) {
-        final AgreementDialog agreementDialog = new AgreementDialog(getContext2(), new TranslateXAnimator());
+        final AgreementDialog agreementDialog = new AgreementDialog(getContext(), new TranslateXAnimator());
         agreementDialog.setMessage("删除后可重新提交作品")
                 .setTitleText("确定删除作品吗？")
-                .setPositiveColor(ColorUtils2.getColor(getContext2(), R.color.labelColor))
-                .setNegativeColor(ColorUtils2.getColor(getContext2(), R.color.textHintColor))
+                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor))
+                .setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("否")
                 .setPositiveText("是")
                 .setHideButtons(false).setListener(new AgreementDialog.AgreementListener() {
@@ -281,14 +281,14 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(BusinessBean bean) {
                         if (bean.getBusiness_code() == 200) {
-                            ToastUtils2.showLongText(getContext2(), "删除成功!");
+                            ToastUtils2.showLongText(getContext(), "删除成功!");
                             loadTrainingData();
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        ToastUtils2.showShortText(getContext2(), "删除失败，请重试！");
+                        ToastUtils2.showShortText(getContext(), "删除失败，请重试！");
                     }
                 });
                 agreementDialog.dismiss();
@@ -328,7 +328,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or crop returns here and leaves the state unchanged.
         if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
-            ToastUtils2.showCenteredShort(getContext2(), "裁剪图片失败，请重试~");
+            ToastUtils2.showCenteredShort(getContext(), "裁剪图片失败，请重试~");
             return;
         }
         if(resultCode!= RESULT_OK)return;
@@ -339,7 +339,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                 options.inJustDecodeBounds = true;
                 // The picked image is fully decoded here only to read its size. A path that cannot
                 // be decoded yields null and a retry toast.
-                Bitmap bitmap = BitmapFactory.decodeFile(FileUtils2.getFilePathFromUri(getContext2(), selectedImageUri));
+                Bitmap bitmap = BitmapFactory.decodeFile(FileUtils2.getFilePathFromUri(getContext(), selectedImageUri));
                 if (bitmap != null) {
                     // ratio is height/width, so 1080x1920 gives about 1.78. The 1:1.78 crop keeps
                     // the source shape, and the max size keeps the result no larger than the
@@ -354,22 +354,22 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                     cropBuilder.withOptions(options1);
                     cropBuilder.start(this);
                 } else {
-                    ToastUtils2.showCenteredShort(getContext2(), "选择图片失败，请重试或联系客服~");
+                    ToastUtils2.showCenteredShort(getContext(), "选择图片失败，请重试或联系客服~");
                 }
                 break;
             case UCrop.REQUEST_CROP:
                 Uri resultUri = UCrop.getOutput(data);
                 if (resultUri == null) return;
-                Bitmap bitmap1 = BitmapFactory.decodeFile(FileUtils2.getFilePathFromUri(getContext2(), resultUri));
+                Bitmap bitmap1 = BitmapFactory.decodeFile(FileUtils2.getFilePathFromUri(getContext(), resultUri));
                 // Width over 3000 or height over 10000 is rejected before upload, so for example
                 // 3200x2000 is refused while 3000x10000 passes.
                 if (bitmap1.getWidth() > 3000 || bitmap1.getHeight() > 10000) {
-                    ToastUtils2.showCenteredLong(getContext2(), "图片尺寸请不要超过3000*10000px");
+                    ToastUtils2.showCenteredLong(getContext(), "图片尺寸请不要超过3000*10000px");
                     return;
                 }
                 // The loading dialog appears only once the image URL is back and the clock
                 // submission starts. A failed upload shows a retry toast.
-                ImageUploader.uploadImageFromUri(trainingTab.getTrainingId(),trainingModel, resultUri, getContext2(), new ImageUploader.UploadCallback() {
+                ImageUploader.uploadImageFromUri(trainingTab.getTrainingId(),trainingModel, resultUri, getContext(), new ImageUploader.UploadCallback() {
                     @Override
                     public void success(String url) {
                         showLoadingDialog("正在上传作品~");
@@ -378,7 +378,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure() {
-                        ToastUtils2.showShortText(getContext2(), "上传失败，请重试！");
+                        ToastUtils2.showShortText(getContext(), "上传失败，请重试！");
                     }
                 });
                 break;
@@ -421,13 +421,13 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
             @Override
             public void onError(int code, String msg) {
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(), "上传失败，请重试！");
+                ToastUtils2.showShortText(getContext(), "上传失败，请重试！");
             }
 
             @Override
             public void onSuccess(BusinessBean bean) {
                 if (!TextUtils.isEmpty(bean.getBusiness_message())) {
-                    ToastUtils2.showCenteredLong(getContext2(), bean.getBusiness_message());
+                    ToastUtils2.showCenteredLong(getContext(), bean.getBusiness_message());
                 }
                 dismissLoadingDialog();
                 if (bean.getBusiness_code() == 200) {
@@ -450,9 +450,9 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
         videoImage.setImageResource(clockBean.getSp_task_list().getIs_look() == 1 ? R.drawable.ic_task_light : R.drawable.ic_task_normal);
         uploadImage.setImageResource(clockBean.getSp_task_list().getIs_clock() == 1 ? R.drawable.ic_task_light : R.drawable.ic_task_normal);
         shareImage.setImageResource(clockBean.getSp_task_list().getIs_share() == 1 ? R.drawable.ic_task_light : R.drawable.ic_task_normal);
-        com.ralvevel.hk.utils.glide.ImageLoadHelper.loadImage(clockBean.getSp_task_list().getVideo_image_url(), getContext2(), videoCover);
+        com.ralvevel.hk.utils.glide.ImageLoadHelper.loadImage(clockBean.getSp_task_list().getVideo_image_url(), getContext(), videoCover);
         if (clockBean.getSp_task_list().getIs_clock() == 1 && !TextUtils.isEmpty(clockBean.getSp_task_list().getTask_image_url())) {
-            com.ralvevel.hk.utils.glide.ImageLoadHelper.loadImage(clockBean.getSp_task_list().getTask_image_url(), getContext2(), taskImage);
+            com.ralvevel.hk.utils.glide.ImageLoadHelper.loadImage(clockBean.getSp_task_list().getTask_image_url(), getContext(), taskImage);
             taskImage.setVisibility(View.VISIBLE);
             moreButton.setVisibility(View.VISIBLE);
         } else {
@@ -473,7 +473,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
             boolean notReceived = clockBean.getGift().getIs_get() != 1;
             // grey when the gift can't be claimed yet, orange gradient otherwise
             getGiftButton.getDelegate().setGradientColors(notReceived ? -1052682 : -30208, notReceived ? -1052682 : -18944);
-            getGiftButton.setTextColor(ContextCompat.getColor(getContext2(), notReceived ? R.color.CA2A2BE : R.color.white));
+            getGiftButton.setTextColor(ContextCompat.getColor(getContext(), notReceived ? R.color.CA2A2BE : R.color.white));
         }
     }
 
@@ -483,9 +483,9 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
         liveLabel.setVisibility(View.VISIBLE);
         taskList.setVisibility(View.VISIBLE);
         // A new adapter is built on every load and replaces the previous one on taskList.
-        new SuperWrapperBuilder(getContext2())
+        new SuperWrapperBuilder(getContext())
                 .setRecyclerView(taskList)
-                .setLayoutManager(new LinearLayoutManager(getContext2()))
+                .setLayoutManager(new LinearLayoutManager(getContext()))
                 .setItemLayoutId(R.layout.training_camp_clock_live_task_item)
                 .addCommand("convert_commend", new ItemConverter() {
                     @Override
@@ -500,15 +500,15 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UmengEventReporter.reportEvent(getContext2(), "C4102001");
+                                UmengEventReporter.reportEvent(getContext(), "C4102001");
                                 // live_status 0 means not started and 1 opens the live room. Any
                                 // other value is treated as ended.
                                 if (item.getLive_status() == 0) {
-                                    ToastUtils2.showCenteredShort(getContext2(), "直播还未开始~");
+                                    ToastUtils2.showCenteredShort(getContext(), "直播还未开始~");
                                 } else if (item.getLive_status() == 1) {
                                     openLiveRoom(item.getLive_course_id());
                                 } else {
-                                    ToastUtils2.showCenteredShort(getContext2(), "直播已结束~");
+                                    ToastUtils2.showCenteredShort(getContext(), "直播已结束~");
                                 }
                             }
                         });
@@ -521,6 +521,6 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The page-view event is reported once per activity creation, after the base setup.
-        UmengEventReporter.reportEvent(getContext2(),"C4101001");
+        UmengEventReporter.reportEvent(getContext(),"C4101001");
     }
 }

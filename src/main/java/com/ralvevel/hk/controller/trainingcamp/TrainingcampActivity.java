@@ -151,7 +151,7 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
                 // The event fires only when moving to a neighbouring page, not on longer jumps.
                 // currentPage must be updated after this check.
                 if (currentPage == position + 1 || currentPage == position - 1) {
-                    UmengEventReporter.reportEvent(getContext2(), "C3905001");
+                    UmengEventReporter.reportEvent(getContext(), "C3905001");
                 }
                 currentPage = position;
             }
@@ -249,7 +249,7 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
         qrPopup.setSaveCallback(new TrainCampQrPopup.SaveCallback() {
             @Override
             public void onSave(Bitmap bitmap) {
-                IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext2(), "YOUR_WECHAT_APP_ID", true);
+                IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", true);
                 wxapi.registerApp("YOUR_WECHAT_APP_ID");
                 WXImageObject imageObject = new WXImageObject(bitmap);
                 WXMediaMessage msg = new WXMediaMessage();
@@ -304,7 +304,7 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
             certificateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext2(), ShareHtmlActivity.class);
+                    Intent intent = new Intent(getContext(), ShareHtmlActivity.class);
                     intent.putExtra("web_url", bean.getTaskProgress().getCertificate());
                     intent.putExtra("share_data", bean.getTaskProgress().getShareData());
                     startActivity(intent);
@@ -345,11 +345,11 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
     }
 
     private void shareQrCode() {
-        UmengEventReporter.reportEvent(getContext2(), "C3901001");
+        UmengEventReporter.reportEvent(getContext(), "C3901001");
         if (qrPopup != null) {
             qrPopup.showPopup();
         } else {
-            ToastUtils2.showShortText(getContext2(), "暂未二维码");
+            ToastUtils2.showShortText(getContext(), "暂未二维码");
         }
     }
 
@@ -377,7 +377,7 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
 
         } else if (i == R.id.mTip) {
             tipText.setVisibility(View.GONE);
-            PreferenceHelper.getInstance(getContext2()).putInt("training_top_tip", 1);
+            PreferenceHelper.getInstance(getContext()).putInt("training_top_tip", 1);
 
         }
     }
@@ -388,7 +388,7 @@ public class TrainingcampActivity extends BaseActivity implements LoadingView.Re
         // Registration here pairs with unregister in onDestroy. Subscribers must be registered
         // while this activity exists.
         EventBus.getDefault().register(this);
-        UmengEventReporter.reportEvent(getContext2(), "C3903001");
+        UmengEventReporter.reportEvent(getContext(), "C3903001");
     }
 
     @Override

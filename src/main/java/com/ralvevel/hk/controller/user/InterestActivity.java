@@ -143,7 +143,7 @@ public class InterestActivity extends BaseActivity implements LoadingView.RetryL
                 if (StringUtils.isNotEmpty(ids)) {
                     submitInterests(ids);
                 } else {
-                    ToastUtils2.showShortText(getContext2(), "请至少选择一项");
+                    ToastUtils2.showShortText(getContext(), "请至少选择一项");
                 }
             }
         });
@@ -280,7 +280,7 @@ public class InterestActivity extends BaseActivity implements LoadingView.RetryL
                 // Only business code 200 counts as success. Any other code, or a network error,
                 // leaves the screen as it is with no message.
                 if (data.getBusiness_code() == 200) {
-                    ToastUtils2.showShortText(getContext2(),data.getBusiness_message());
+                    ToastUtils2.showShortText(getContext(),data.getBusiness_message());
 
                     // Listeners receive FullStateHolder(true) before any navigation happens.
                     EventBus.getDefault().post(new FullStateHolder(true));
@@ -292,8 +292,8 @@ public class InterestActivity extends BaseActivity implements LoadingView.RetryL
                     // A match on the recommend screen's full class name opens it while this screen
                     // stays in place. Any other name just finishes this screen.
                     if("com.ralvevel.hk.controller.user.InterestRecommendVideoActivity".equals(redirect_package.getClass_name())) {
-                        Intent intent = new Intent(getContext2(), InterestRecommendVideoActivity.class);
-                        getContext2().startActivity(intent);
+                        Intent intent = new Intent(getContext(), InterestRecommendVideoActivity.class);
+                        getContext().startActivity(intent);
                     }else {
                         finish();
                     }

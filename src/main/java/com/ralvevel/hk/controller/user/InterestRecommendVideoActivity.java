@@ -127,12 +127,12 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
                         // on tap. An uncollected card shows the collect label in title color.
                         if (videoBean.getIs_collected() == 1) {
                             mCoolectionTextView.setText("点击学习");
-                            delegate.setStrokeColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
-                            mCoolectionTextView.setTextColor(ContextCompat.getColor(getContext2(),  NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
+                            delegate.setStrokeColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
+                            mCoolectionTextView.setTextColor(ContextCompat.getColor(getContext(),  NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
                         } else {
                             mCoolectionTextView.setText("收藏");
-                            delegate.setStrokeColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTextColorToNight( R.color.textTitleColor)));
-                            mCoolectionTextView.setTextColor(ContextCompat.getColor(getContext2(),  NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)));
+                            delegate.setStrokeColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTextColorToNight( R.color.textTitleColor)));
+                            mCoolectionTextView.setTextColor(ContextCompat.getColor(getContext(),  NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)));
                         }
 
                         mCoolectionTextView.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
      * from this screen.
      */
     private void openVideo(IntentionsVideoListBean.VideoBean videoBean) {
-        Intent intent = new Intent(getContext2(), DetailPlayActivity.class);
+        Intent intent = new Intent(getContext(), DetailPlayActivity.class);
         Bundle bundle = new Bundle();
         BaseVideoBean baseVideoBean = new BaseVideoBean();
         baseVideoBean.setVideo_id(videoBean.getVideo_id());
@@ -223,16 +223,16 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
     private void trackVideoClick(int position) {
         switch (position) {
             case 0:
-                UmengEventReporter.reportEvent(getContext2(), "C3001001");
+                UmengEventReporter.reportEvent(getContext(), "C3001001");
                 break;
             case 1:
-                UmengEventReporter.reportEvent(getContext2(), "C3001003");
+                UmengEventReporter.reportEvent(getContext(), "C3001003");
                 break;
             case 2:
-                UmengEventReporter.reportEvent(getContext2(), "C3001005");
+                UmengEventReporter.reportEvent(getContext(), "C3001005");
                 break;
             case 3:
-                UmengEventReporter.reportEvent(getContext2(), "C3001007");
+                UmengEventReporter.reportEvent(getContext(), "C3001007");
                 break;
         }
 
@@ -244,16 +244,16 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
     private void trackCollectClick(int position) {
         switch (position) {
             case 0:
-                UmengEventReporter.reportEvent(getContext2(), "C3001002");
+                UmengEventReporter.reportEvent(getContext(), "C3001002");
                 break;
             case 1:
-                UmengEventReporter.reportEvent(getContext2(), "C3001004");
+                UmengEventReporter.reportEvent(getContext(), "C3001004");
                 break;
             case 2:
-                UmengEventReporter.reportEvent(getContext2(), "C3001006");
+                UmengEventReporter.reportEvent(getContext(), "C3001006");
                 break;
             case 3:
-                UmengEventReporter.reportEvent(getContext2(), "C3001008");
+                UmengEventReporter.reportEvent(getContext(), "C3001008");
                 break;
         }
 

@@ -124,9 +124,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             public void onPageSelected(int position) {
                 // Page 0 is reported under one event code and every other page under the other.
                 if (position == 0) {
-                    UmengEventReporter.reportEvent(getContext2(), "C0906003");
+                    UmengEventReporter.reportEvent(getContext(), "C0906003");
                 } else {
-                    UmengEventReporter.reportEvent(getContext2(), "C0906004");
+                    UmengEventReporter.reportEvent(getContext(), "C0906004");
                 }
             }
 

@@ -168,7 +168,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
         public void bind(int position) {
             // Listeners are set again on every bind so they act on the bean now at this position.
             MyFollowBean.FollowBean followBean = dataList.get(position);
-            ImageLoadHelper.loadCircle(followBean.getAvator(), getContext2(), avatarImage);
+            ImageLoadHelper.loadCircle(followBean.getAvator(), getContext(), avatarImage);
             nameText.setText(followBean.getName());
             tagsText.setText("擅长：" + followBean.getTags());
             updateFollowButton(followBean.isIsfollow(), followButton);
@@ -244,7 +244,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
                         ImageView imageView = holder.getView(R.id.image);
                         ImageLoadHelper.loadRounded(
                                 recommendVideoBean.getImg_cover_url(),
-                                getContext2(),
+                                getContext(),
                                 imageView);
                         holder.setText(R.id.name, recommendVideoBean.getVideo_title());
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -316,15 +316,15 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
         if (isFollow) {
 
             followButton.setText("已关注");
-            followButton.setTextColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.textContentColor)));
-            viewDelegate.setStrokeColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
-            viewDelegate.setBackgroundColor(ContextCompat.getColor(getContext2(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
+            followButton.setTextColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTitleColorToNight(R.color.textContentColor)));
+            viewDelegate.setStrokeColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
+            viewDelegate.setBackgroundColor(ContextCompat.getColor(getContext(), NightResourceMapper.mapTitleColorToNight(R.color.CEFEFF6)));
 
         } else {
             followButton.setText("关注");
-            followButton.setTextColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor));
-            viewDelegate.setStrokeColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor));
-            viewDelegate.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.white));
+            followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.textTitleColor));
+            viewDelegate.setStrokeColor(ContextCompat.getColor(getContext(), R.color.textTitleColor));
+            viewDelegate.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         }
     }
 

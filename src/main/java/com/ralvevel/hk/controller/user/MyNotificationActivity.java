@@ -74,7 +74,7 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
                     // Any business code other than 200 shows the server message and closes the
                     // screen without binding.
                     if (bean.getBusiness_code() != 200) {
-                        ToastUtils2.showShortText(getContext2(), bean.getBusiness_message());
+                        ToastUtils2.showShortText(getContext(), bean.getBusiness_message());
                         finish();
                         return;
                     }
@@ -86,7 +86,7 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(int errorCode, String msg) {
-                    ToastUtils2.showShortText(getContext2(), msg);
+                    ToastUtils2.showShortText(getContext(), msg);
                 }
             });
         }
@@ -109,7 +109,7 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
 
         if (StringUtils.isNotEmpty(bean.getAchieve_info().getLevel_icon())) {
             levelIcon.setVisibility(View.VISIBLE);
-            ImageLoadHelper.loadRoundedPlain(bean.getAchieve_info().getLevel_icon(), getContext2(), levelIcon);
+            ImageLoadHelper.loadRoundedPlain(bean.getAchieve_info().getLevel_icon(), getContext(), levelIcon);
         } else {
             levelIcon.setVisibility(View.GONE);
         }
@@ -118,9 +118,9 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
         // Type 3 shows the condition text in the title colour, and all other types use the content
         // colour.
         if (bean.getAchieve_info().getType() == 3) {
-            infoText.setTextColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor));
+            infoText.setTextColor(ContextCompat.getColor(getContext(), R.color.textTitleColor));
         } else {
-            infoText.setTextColor(ContextCompat.getColor(getContext2(), R.color.textContentColor));
+            infoText.setTextColor(ContextCompat.getColor(getContext(), R.color.textContentColor));
         }
         // When a certificate description is present, it replaces the condition text. The views are
         // not reset when it is absent.
@@ -130,7 +130,7 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
             infoText.setVisibility(View.GONE);
         }
         actionButton.setText(bean.getButton_info().getContent());
-        ImageLoadHelper.loadRoundedPlain(bean.getAchieve_info().getCompleted_icon(),getContext2(),achieveIcon);
+        ImageLoadHelper.loadRoundedPlain(bean.getAchieve_info().getCompleted_icon(),getContext(),achieveIcon);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
         toolbar.setTitle("收到的赞");
         toolbar.setRightText("一键已读");
         likesModel = new NotesModelImpl(this);
-        DividerItemDecoration divider = new DividerItemDecoration(getContext2(), 1, R.color.lineColor, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1, R.color.lineColor, 1);
         divider.setIncludeLastDivider(true);
         pullRecyclerView.getRecyclerView().addItemDecoration(divider);
         // The first load uses loadType 0, the same value a refresh uses, with page still at 1.
@@ -49,7 +49,7 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
 
     @Override
     protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(getContext2()).inflate(R.layout.item_received_likes, parent, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_received_likes, parent, false);
         return new LikeViewHolder(inflate);
     }
 
@@ -112,7 +112,7 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
         @Override
         public void bind(int position) {
             item = dataList.get(position);
-            ImageLoadHelper.loadCircle(item.getAvatar(), getContext2(), headIcon);
+            ImageLoadHelper.loadCircle(item.getAvatar(), getContext(), headIcon);
             userName.setText(item.getUsername());
             createTime.setText(item.getCreated_at());
             label.setText("赞了你的" + item.getNotice_title());
@@ -127,13 +127,13 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
                 // onSuccess alone is not treated as success. Only business code 200 shows the
                 // toast. The list is not reloaded either way.
                 if (model.getBusiness_code() == 200) {
-                    ToastUtils2.showShortText(getContext2(), "已成功设置已读~");
+                    ToastUtils2.showShortText(getContext(), "已成功设置已读~");
                 }
             }
 
             @Override
             public void onError(int status, String msg) {
-                ToastUtils2.showShortText(getContext2(), msg);
+                ToastUtils2.showShortText(getContext(), msg);
             }
         });
     }

@@ -85,21 +85,21 @@ public class ReplyCommentsActivity extends BaseActivity {
                 switch (currentTab) {
                     case 0:
                         if (commentNum == 0) {
-                            ToastUtils2.showShortText(getContext2(), "暂无未读消息");
+                            ToastUtils2.showShortText(getContext(), "暂无未读消息");
                         } else {
                             confirmMarkAllRead();
                         }
                         break;
                     case 1:
                         if (shortVideoCommentNum == 0) {
-                            ToastUtils2.showShortText(getContext2(), "暂无未读消息");
+                            ToastUtils2.showShortText(getContext(), "暂无未读消息");
                         } else {
                             confirmMarkAllRead();
                         }
                         break;
                     case 2:
                         if (bookReplyNum == 0) {
-                            ToastUtils2.showShortText(getContext2(), "暂无未读消息");
+                            ToastUtils2.showShortText(getContext(), "暂无未读消息");
                         } else {
                             confirmMarkAllRead();
                         }
@@ -252,7 +252,7 @@ public class ReplyCommentsActivity extends BaseActivity {
      * hidden.
      */
     private void refreshUnreadBadges(int index) {
-        ToastUtils2.showShortText(getContext2(), "已全部标记为已读");
+        ToastUtils2.showShortText(getContext(), "已全部标记为已读");
         CountedFlagHolder countedFlagHolder = new CountedFlagHolder();
         countedFlagHolder.setEnabled(true);
         countedFlagHolder.setCount(index);

@@ -413,7 +413,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                 if ("com.ralvevel.hk.controller.MainActivity".equals(item.getClass_object().getClass_name())) {
                     EventBus.getDefault().post(new GoHomeEvent(true));
                 }
-                H5JumpHelper.startActivityFromH5(getContext2(), item.getClass_object());
+                H5JumpHelper.startActivityFromH5(getContext(), item.getClass_object());
             }
         });
     }
@@ -594,7 +594,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(int code, String msg) {
-                ToastUtils2.showToast(getContext2(), "设置失败，请重试");
+                ToastUtils2.showToast(getContext(), "设置失败，请重试");
             }
         });
     }
@@ -618,15 +618,15 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.achievementBt:
                 // The event is reported before the null checks, so it is sent even when nothing
                 // opens.
-                UmengEventReporter.reportEvent(getContext2(), "C1206002");
+                UmengEventReporter.reportEvent(getContext(), "C1206002");
                 if (lotteryBean == null) return;
                 if (lotteryBean.getAchievement_redirect() == null) return;
-                H5JumpHelper.startActivityFromH5(getContext2(), lotteryBean.getAchievement_redirect().getRedirect_package());
+                H5JumpHelper.startActivityFromH5(getContext(), lotteryBean.getAchievement_redirect().getRedirect_package());
                 break;
             case R.id.mHuKeShop:
-                UmengEventReporter.reportEvent(getContext2(), "C1202003");
+                UmengEventReporter.reportEvent(getContext(), "C1202003");
                 if (lotteryBean == null) return;
-                Intent shopIntent = new Intent(getContext2(), HtmlActivity.class);
+                Intent shopIntent = new Intent(getContext(), HtmlActivity.class);
                 shopIntent.putExtra("web_url", lotteryBean.getMall_data().getUrl());
                 startActivity(shopIntent);
                 break;
@@ -641,7 +641,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         boolean notificationsEnabled = NotificationPermissionHelper.isNotificationEnabled(this);
         if (!notificationsEnabled && isChecked) {
-            final AgreementDialog dialog = new AgreementDialog(getContext2(), new TranslateXAnimator());
+            final AgreementDialog dialog = new AgreementDialog(getContext(), new TranslateXAnimator());
             dialog.setTitleText("").setMessage("小虎发现你还没有开启推送哦，请先打开推送才能开启签到提醒哦~")
                     .setHideButtons(false)
                     .setPositiveText("去开启")
@@ -649,7 +649,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                     .setListener(new AgreementDialog.AgreementListener() {
                         @Override
                         public void onSure() {
-                            NotificationPermissionHelper.openNotificationSettings(getContext2());
+                            NotificationPermissionHelper.openNotificationSettings(getContext());
                             dialog.dismiss();
                         }
 

@@ -99,7 +99,7 @@ public class StudyChatActivity extends BaseActivity {
         //X轴坐标
         xAxis.setValueFormatter(iAxisValueFormatter);
         //X轴文字颜色
-        xAxis.setTextColor(ContextCompat.getColor(getContext2(), R.color.textHintColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.textHintColor));
         //Y轴
         AxisBase axisLeft = lineChart.getAxisLeft();
         axisLeft.setDrawGridLines(false);
@@ -129,7 +129,7 @@ public class StudyChatActivity extends BaseActivity {
             set1.setColor(Color.rgb(255, 189, 0));
             set1.setCircleColor(Color.WHITE);
             set1.setValueTextSize(11f);
-            set1.setValueTextColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor));
+            set1.setValueTextColor(ContextCompat.getColor(getContext(), R.color.textTitleColor));
             set1.setLineWidth(2f);
             set1.setCircleRadius(6f);
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
@@ -138,9 +138,9 @@ public class StudyChatActivity extends BaseActivity {
             set1.setHighLightColor(Color.rgb(244, 117, 117));
             set1.setDrawCircleHole(false);
             if(Utils.getSDKInt()>=Build.VERSION_CODES.JELLY_BEAN_MR2){
-                set1.setFillDrawable(ContextCompat.getDrawable(getContext2(), R.drawable.fade_yellow));
+                set1.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fade_yellow));
             }else {
-                set1.setFillColor(ContextCompat.getColor(getContext2(), R.color.CFFBD00));
+                set1.setFillColor(ContextCompat.getColor(getContext(), R.color.CFFBD00));
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
@@ -201,7 +201,7 @@ public class StudyChatActivity extends BaseActivity {
      * 读取学习缓存
      */
     private MyStudyBean readLocalStudyData(){
-        PreferenceHelper sharePrefers=PreferenceHelper.getInstance(getContext2());
+        PreferenceHelper sharePrefers=PreferenceHelper.getInstance(getContext());
         String study_json=sharePrefers.getString("study_json","");
         // A missing or empty cache returns null before any parsing, and the count text keeps its
         // layout value.

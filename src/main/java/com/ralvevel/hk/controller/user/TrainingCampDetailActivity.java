@@ -125,7 +125,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
             //结束了
             countdownText.setVisibility(View.GONE);
         }
-        ImageLoadHelper.loadRoundedIgnoringSize(detailBean.getInfo().getImage_url(), getContext2(),R.drawable.empty_img,bgImage);
+        ImageLoadHelper.loadRoundedIgnoringSize(detailBean.getInfo().getImage_url(), getContext(),R.drawable.empty_img,bgImage);
         // When there is no prefix price, the original-price view keeps whatever visibility the
         // layout gives it.
         if (!TextUtils.isEmpty(detailBean.getInfo().getPrefix_price())) {
@@ -284,10 +284,10 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
             }
 
            //直接购买
-           Intent intent = new Intent(getContext2(), ProductConfirmOrderPayActivity.class);
+           Intent intent = new Intent(getContext(), ProductConfirmOrderPayActivity.class);
            // The camp id is passed on as the product to buy.
            intent.putExtra("product_id", trainId);
-           getContext2().startActivity(intent);
+           getContext().startActivity(intent);
 
 
         }

@@ -260,7 +260,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 			// 图文标识
 			picTag.setVisibility(item.getHas_pictext() == 1 ? View.VISIBLE : View.GONE);
 
-			ImageLoadHelper.loadRoundedDefault(item.getImg_cover_url(), getContext2(), videoImage);
+			ImageLoadHelper.loadRoundedDefault(item.getImg_cover_url(), getContext(), videoImage);
 
 			// 课程或视频标识
 			if (!item.isIs_normal_video()) {
@@ -307,8 +307,8 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 	@Override
 	protected void onLayoutReady() {
 		// Start and end are the same colour, so the interpolation always yields white.
-		startColor = ContextCompat.getColor(getContext2(), R.color.white);
-		endColor = ContextCompat.getColor(getContext2(), R.color.white);
+		startColor = ContextCompat.getColor(getContext(), R.color.white);
+		endColor = ContextCompat.getColor(getContext(), R.color.white);
 		downIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -370,9 +370,9 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		// i is 1 only when themeMode is 0. Both backgrounds are then white; otherwise both are
 		// common_dark_bg.
 		int i = MyApplication.themeMode == 0 ? 1 : 0;
-		pullRecyclerView.getRefreshLayout().setRefreshHeader(new MNewPullHeaderView(getContext2()));
-		pullRecyclerView.getRefreshLayout().setBackgroundColor(ContextCompat.getColor(getContext2(), i != 0 ? R.color.white : R.color.common_dark_bg));
-		pullRecyclerView.getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext2(), i == 0 ? R.color.common_dark_bg : R.color.white));
+		pullRecyclerView.getRefreshLayout().setRefreshHeader(new MNewPullHeaderView(getContext()));
+		pullRecyclerView.getRefreshLayout().setBackgroundColor(ContextCompat.getColor(getContext(), i != 0 ? R.color.white : R.color.common_dark_bg));
+		pullRecyclerView.getRecyclerView().setBackgroundColor(ContextCompat.getColor(getContext(), i == 0 ? R.color.common_dark_bg : R.color.white));
 		pullRecyclerView.setEnablePullToEnd(true);
 
 		loadingView = findViewById(R.id.layContent);
@@ -382,7 +382,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		searchLayout = (LinearLayout) findViewById(R.id.mSearchImageLin);
 		signinIcon = findTypedView(R.id.mSigninIcon);
 		topBanner = (Banner) findTypedView(R.id.mBanner);
-		pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext2(), 1,
+		pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1,
 				!MyApplication.isLightTheme() ? R.color.translate : R.color.common_dark_bg, 22));
 	}
 

@@ -233,7 +233,7 @@ public class CenterMessageCommentReplyActivity extends BaseActivity {
                 // The server's business message is shown whatever its code. The screen closes only
                 // on business code 200, so any other code keeps the text for another try.
                 dismissLoadingDialog();
-                ToastUtils2.showShortText(getContext2(),mReadAudioReplyCommentBean.getBusiness_message());
+                ToastUtils2.showShortText(getContext(),mReadAudioReplyCommentBean.getBusiness_message());
                 if (mReadAudioReplyCommentBean.getBusiness_code() == 200) {
                     finish();
                 }

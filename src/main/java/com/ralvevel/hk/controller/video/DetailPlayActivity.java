@@ -35,7 +35,7 @@ public class DetailPlayActivity extends BaseActivity {
 
         // Passes the "bean" extra on unchanged, under the same key, to the player. finish then
         // removes this screen, so going back skips it.
-        Intent intent = new Intent(getContext2(), BaseVideoActivity.class);
+        Intent intent = new Intent(getContext(), BaseVideoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", videoBean);
         intent.putExtras(bundle);

@@ -44,11 +44,11 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
     private int selectedIndex = 0;
 
     private void initTagList() {
-        new SuperWrapperBuilder(getContext2())
+        new SuperWrapperBuilder(getContext())
                 .setRecyclerView(tagRecyclerView)
-                .setLayoutManager(new GridLayoutManager(getContext2(), 4))
+                .setLayoutManager(new GridLayoutManager(getContext(), 4))
                 .setItemLayoutId(R.layout.item_article_classify_select)
-                .setItemDecoration(new DividerGridItemDecoration(getContext2(), NightThemeColors.getBackgroundColor(), 19))
+                .setItemDecoration(new DividerGridItemDecoration(getContext(), NightThemeColors.getBackgroundColor(), 19))
                 .addConverter("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {
@@ -129,7 +129,7 @@ public class ArticleClassifySelectedActivity extends BaseActivity implements Vie
     }
 
     public void rotateIcon(ImageView rotateIcon) {
-        Animation rotateAnim = AnimationUtils.loadAnimation(getContext2(), R.anim.btn_rotate_anim_1);
+        Animation rotateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.btn_rotate_anim_1);
         rotateAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -211,7 +211,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 // Trimmed content decides the send colour, so whitespace-only input shows the hint
                 // colour. sendComment uses the same trim rule to reject it.
                 String content = editText.getText().toString().trim();
-                sendCommentText.setTextColor(TextUtils.isEmpty(content) ? ContextCompat.getColor(getContext2(), R.color.textHintColor) : ContextCompat.getColor(getContext2(), R.color.labelColor));
+                sendCommentText.setTextColor(TextUtils.isEmpty(content) ? ContextCompat.getColor(getContext(), R.color.textHintColor) : ContextCompat.getColor(getContext(), R.color.labelColor));
             }
 
             @Override
@@ -297,7 +297,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         switch (v.getId()) {
             case R.id.mWriteCommentTextView:
                 // The comment box opens only after BindPhoneUtils lets the action proceed.
-                BindPhoneUtils.requireBindPhone(getContext2(), new BindPhoneUtils.BindPhoneAction() {
+                BindPhoneUtils.requireBindPhone(getContext(), new BindPhoneUtils.BindPhoneAction() {
                     @Override
                     public void onProceed() {
                         showCommentInput();
@@ -389,7 +389,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
             @Override
             public void onSuccess(ResultBean data) {
                 articleDetail.getArticle().setIs_collect(!articleDetail.getArticle().isIs_collect());
-                ToastUtils2.showShortText(getContext2(), articleDetail.getArticle().isIs_collect() ? "已收藏在【学习-收藏教程】里" : "取消收藏");
+                ToastUtils2.showShortText(getContext(), articleDetail.getArticle().isIs_collect() ? "已收藏在【学习-收藏教程】里" : "取消收藏");
                 bottomCollectIcon.setImageResource(articleDetail.getArticle().isIs_collect() ? R.drawable.ic_like_pre_v2_3 : NightResourceMapper.mapIconToNight(R.drawable.ic_like_v2_3));
             }
 
@@ -587,7 +587,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     pageNumber--;
                 }
                 pullRecyclerView.onRefreshCompleted(pullAction, 1);
-                ToastUtils2.showShortText(getContext2(), TextUtils.isEmpty(message) ? "加载失败" : message);
+                ToastUtils2.showShortText(getContext(), TextUtils.isEmpty(message) ? "加载失败" : message);
                 // A failed first load replaces the spinner with the error view, whose tap reloads
                 // page 1.
                 if (articleDetail == null) {
@@ -617,7 +617,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
 
     private void bindTagRecommends(List<ArticleDetailBean.TagRecommendsBean> list) {
         new SuperWrapperBuilder(this).setRecyclerView(tagRecyclerView)
-                .setLayoutManager(new LinearLayoutManager(getContext2()) {
+                .setLayoutManager(new LinearLayoutManager(getContext()) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
@@ -646,7 +646,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         tvNickName.setText(dateList.getName());
         tvShowNum.setText(dateList.getShow_num() + "人看过");
         tvLikeNum.setText(dateList.getAppreciate_num() + "赞");
-        ImageLoadHelper.loadCircle(dateList.getAvator(), getContext2(), ivUserAvatar);
+        ImageLoadHelper.loadCircle(dateList.getAvator(), getContext(), ivUserAvatar);
         courseIcon.loadImage(dateList.getCover_pic(), R.drawable.list_empty);
         // The exclusive label is shown only when Is_exclusive equals "1" exactly. A null value
         // hides it.
@@ -656,7 +656,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
             public void onClick(View v) {
                 // Each recommendation opens a new instance of this screen on top of the current
                 // one, keyed by the same "art_id" extra read in initContent.
-                Intent intent = new Intent(getContext2(), ArticleDetailActivity.class);
+                Intent intent = new Intent(getContext(), ArticleDetailActivity.class);
                 intent.putExtra("art_id", dateList.getId());
                 startActivity(intent);
             }
@@ -714,7 +714,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         // Plain refreshes, such as pull-down or posting a comment, rebind the header without
         // reloading the page. The flag is cleared so it forces a single reload.
         if (TextUtils.isEmpty(webView.getUrl()) || needReload) {
-            webView.loadUrl(data.getH5_url(), RequestHeaders.buildHeaders(getContext2()));
+            webView.loadUrl(data.getH5_url(), RequestHeaders.buildHeaders(getContext()));
             needReload = false;
         }
         webView.registerHandler("picEnlarge", new BridgeHandler() {
@@ -730,7 +730,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     KeyboardUtils.hideKeyboard(ArticleDetailActivity.this);
                     return;
                 }
-                Intent intent = new Intent(getContext2(), UserHeadPortraitoActivity.class);
+                Intent intent = new Intent(getContext(), UserHeadPortraitoActivity.class);
                 intent.putExtra("iamgeurl", picEnlargeBean.getImg_url());
                 startActivity(intent);
             }
@@ -757,7 +757,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
     }
 
     private void refreshSubscribeState(boolean isSubscribed) {
-        updateSubscribeButton(getContext2(), isSubscribed, attentionText);
+        updateSubscribeButton(getContext(), isSubscribed, attentionText);
     }
 
     /**
@@ -768,7 +768,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
         articleModel.reportArticle(articleId, content, new DataCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
-                ToastUtils2.showShortText(getContext2(), "评论成功");
+                ToastUtils2.showShortText(getContext(), "评论成功");
                 editText.setText("");
                 KeyboardUtils.hideKeyboard(ArticleDetailActivity.this);
                 pageNumber = 1;
@@ -792,7 +792,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 dataList.remove(position);
                 adapter.notifyDataSetChanged();
                 popWindow.dismiss();
-                ToastUtils2.showShortText(getContext2(), "删除成功");
+                ToastUtils2.showShortText(getContext(), "删除成功");
                 if (dataList.size() == 0) {
                     emptyCommentView.setVisibility(View.VISIBLE);
                 }
@@ -824,7 +824,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
             // The row reads from dataList at bind time. Click handlers capture this comment and
             // its position.
             final ArticleDetailBean.CommentsBean comment = dataList.get(position);
-            ImageLoadHelper.loadCircle(comment.getAvator(), getContext2(), ivTeacherAvatar);
+            ImageLoadHelper.loadCircle(comment.getAvator(), getContext(), ivTeacherAvatar);
             tvContent.setText(comment.getContent());
             tvNickName.setText(comment.getUsername());
             tvTime.setText(comment.getCreated_at());
@@ -840,7 +840,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
             // it.
             if (comment.getUser() != null) {
                 ivVip.setVisibility(comment.getUser().getVip_class() == 0 ? View.GONE : View.VISIBLE);
-                ivVip.setImageDrawable(VipIconHelper.getVipIcon(getContext2(), comment.getUser().getVip_class()));
+                ivVip.setImageDrawable(VipIconHelper.getVipIcon(getContext(), comment.getUser().getVip_class()));
             }
             layMore.setOnClickListener(new CommentMoreListener(this, comment, position));
         }
@@ -861,7 +861,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 // The popup is told whether the user owns this comment, which requires being
                 // logged in with the same user id as the comment's uid.
                 boolean show = MyApplication.getInstance().isLoggedIn() && MyApplication.getInstance().getUserId().equals(comment.getUid());
-                final DeleteReportPopup deleteReportPopup = new DeleteReportPopup(getContext2(), ArticleDetailActivity.this, show);
+                final DeleteReportPopup deleteReportPopup = new DeleteReportPopup(getContext(), ArticleDetailActivity.this, show);
                 deleteReportPopup.show();
                 deleteReportPopup.setActionClickListener(new CommentMenuCallback(this, deleteReportPopup));
             }
@@ -883,7 +883,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     // login.
                     if (MyApplication.getInstance().isLoggedIn()) {
                         if (!MyApplication.getInstance().getUserId().equals(comment.getUid())) {
-                            Intent intent = new Intent(getContext2(), RetroactionActivity.class);
+                            Intent intent = new Intent(getContext(), RetroactionActivity.class);
                             startActivity(intent);
                         } else {
                             deleteComment(deleteReportPopup, comment.getId(), position);

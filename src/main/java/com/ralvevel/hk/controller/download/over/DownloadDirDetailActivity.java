@@ -440,7 +440,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
                         // to the checkbox.
                         itemBean.setChecked(!checkBox.isChecked());
                         adapter.notifyDataSetChanged();
-                        deleteView.setTextColor(ContextCompat.getColor(getContext2(), hasChecked() ? R.color.priceColor : R.color.priceColor));
+                        deleteView.setTextColor(ContextCompat.getColor(getContext(), hasChecked() ? R.color.priceColor : R.color.priceColor));
                     }
                 }
             });
@@ -462,7 +462,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
         private void openPlayPage() {
             // Video type "4" is not played; a toast is shown instead.
             if("4".equals(itemBean.getVideo_type())){
-                ToastUtils2.showCenteredLong(getContext2(),"名师机构课程维护中，请前往网站观看哦~");
+                ToastUtils2.showCenteredLong(getContext(),"名师机构课程维护中，请前往网站观看哦~");
             }else {
                 Intent playIntent = new Intent(DownloadDirDetailActivity.this, DetailPlayActivity.class);
                 Bundle bundle = new Bundle();

@@ -372,7 +372,7 @@ public class DownloadLearningPathActivity extends BaseActivity implements Downlo
         }
         //全选
         selectAllText.setText(allChecked() ? "取消全选" : "全选");
-        deleteText.setTextColor(ContextCompat.getColor(getContext2(), hasCheckedDownloaded() ? R.color.priceColor : R.color.priceColor));
+        deleteText.setTextColor(ContextCompat.getColor(getContext(), hasCheckedDownloaded() ? R.color.priceColor : R.color.priceColor));
     }
 
     @Override

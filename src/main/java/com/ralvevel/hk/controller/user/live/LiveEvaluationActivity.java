@@ -143,7 +143,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
             return;
         }
         showLoadingDialog("正在提交......");
-        BindPhoneUtils.requireBindPhone(getContext2(), new BindPhoneUtils.BindPhoneAction() {
+        BindPhoneUtils.requireBindPhone(getContext(), new BindPhoneUtils.BindPhoneAction() {
             @Override
             public void onProceed() {
                 // Size 1 means the list holds only the placeholder, so there are no images to
@@ -203,7 +203,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
         ImageItem placehold = new ImageItem();
         placehold.setPlaceholder(true);
         imageItems.add(placehold);
-        imageAdapter = new SuperWrapperBuilder(getContext2()).setRecyclerView(imageRecyclerView).setLayoutManager(new GridLayoutManager(getContext2(), 3) {
+        imageAdapter = new SuperWrapperBuilder(getContext()).setRecyclerView(imageRecyclerView).setLayoutManager(new GridLayoutManager(getContext(), 3) {
 
             @Override
             public boolean canScrollVertically() {
@@ -226,7 +226,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                     // refreshImageGrid clears both before rebinding so they match the current
                     // list.
                     imageViews.put(pos, imageView);
-                    imageUris.add(FileUtils.getImageContentUri(getContext2(),imageItems.get(pos).getFilePath()));
+                    imageUris.add(FileUtils.getImageContentUri(getContext(),imageItems.get(pos).getFilePath()));
                 }
                 bindImageActions(imageView, imageDel, item, pos);
             }
@@ -246,7 +246,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
             finishedUploadCount = 0;
             failedUploadCount = 0;
             dismissLoadingDialog();
-            ToastUtils2.showCenteredLong(getContext2(), "上传出错，请重试");
+            ToastUtils2.showCenteredLong(getContext(), "上传出错，请重试");
         }
     }
 
@@ -337,7 +337,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                 String pic_path = item.getFilePath();
                 File file = new File(pic_path);
 
-                ImageUploader.requestQiniuTokenAndUpload(liveId, file, userApi, getContext2(), new ImageUploader.UploadCallback() {
+                ImageUploader.requestQiniuTokenAndUpload(liveId, file, userApi, getContext(), new ImageUploader.UploadCallback() {
                     @Override
                     public void onFailure() {
                         finishedUploadCount++;
@@ -434,7 +434,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                 commentEditText.setFocusable(true);
                 commentEditText.setFocusableInTouchMode(true);
                 commentEditText.requestFocus();
-                commentEditText.setBackground(ContextCompat.getDrawable(getContext2(), R.color.trans));
+                commentEditText.setBackground(ContextCompat.getDrawable(getContext(), R.color.trans));
             }
         }, 50);
         commentEditText.addTextChangedListener(new SimpleTextWatcher() {
@@ -501,7 +501,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                         Uri imageUri = data.getData();
                         BitmapFactory.Options bounds = new BitmapFactory.Options();
                         bounds.inJustDecodeBounds = true;
-                        String imagePath = FileUtils2.getPathFromUri(getContext2(), imageUri);
+                        String imagePath = FileUtils2.getPathFromUri(getContext(), imageUri);
                         // Compresses the picked image into the cache dir. The filter skips empty
                         // paths and .gif files, so those never reach the size checks below.
                         Luban.with(this).load(imagePath)
@@ -521,18 +521,18 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                                     public void onSuccess(File file) {
                                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                                         if (bitmap == null) {
-                                            ToastUtils2.showText(getContext2(), "图片无法读取");
+                                            ToastUtils2.showText(getContext(), "图片无法读取");
                                             return;
                                         }
                                         // Checks are applied in order: dimensions first, then the
                                         // upper and lower file-size limits. The 10M and 10KB
                                         // limits match the toasts, and 10240 bytes = 10 × 1024.
                                         if (bitmap.getWidth() > 10000 || bitmap.getHeight() > 10000) {
-                                            ToastUtils2.showText(getContext2(), "图片尺寸请不要超过10000*10000px");
+                                            ToastUtils2.showText(getContext(), "图片尺寸请不要超过10000*10000px");
                                         } else if (file.length() > 10485760L) {
-                                            ToastUtils2.showText(getContext2(), "图片大小请不要超过10M");
+                                            ToastUtils2.showText(getContext(), "图片大小请不要超过10M");
                                         } else if (file.length() < 10240) {
-                                            ToastUtils2.showText(getContext2(), "图片大小请不要低于10KB");
+                                            ToastUtils2.showText(getContext(), "图片大小请不要低于10KB");
                                         } else {
                                             ImageItem item = new ImageItem();
                                             item.setPlaceholder(false);

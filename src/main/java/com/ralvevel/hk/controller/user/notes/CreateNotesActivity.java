@@ -76,7 +76,7 @@ public class CreateNotesActivity extends BaseActivity implements View.OnClickLis
     private void uploadScreenshot(GenerateTokenBean tokenBean) {
         if (screenshot == null) {
             dismissLoadingDialog();
-            ToastUtils2.showShortText(getContext2(), "保存失败，请稍后重试");
+            ToastUtils2.showShortText(getContext(), "保存失败，请稍后重试");
             return;
         }
         // The bitmap is written to a file first because the uploader takes a File.
@@ -95,7 +95,7 @@ public class CreateNotesActivity extends BaseActivity implements View.OnClickLis
                 if (info.isOK()) saveNotes(key);
                 else {
                     dismissLoadingDialog();
-                    ToastUtils2.showShortText(getContext2(), "保存失败，请稍后重试");
+                    ToastUtils2.showShortText(getContext(), "保存失败，请稍后重试");
                 }
             }
         }, options);
@@ -113,11 +113,11 @@ public class CreateNotesActivity extends BaseActivity implements View.OnClickLis
                         // page; any other code shows the server's message and keeps the draft
                         // open.
                         if (emptyResult.getBusiness_code() == 200) {
-                            ToastUtils2.showShortText(getContext2(), "已保存，可在我的tab-我的笔记中查看");
+                            ToastUtils2.showShortText(getContext(), "已保存，可在我的tab-我的笔记中查看");
                             // RESULT_OK tells the caller that a note was added.
                             setResult(RESULT_OK);
                             closePage();
-                        } else ToastUtils2.showCenteredShort(getContext2(), emptyResult.getBusiness_message());
+                        } else ToastUtils2.showCenteredShort(getContext(), emptyResult.getBusiness_message());
                     }
 
                     @Override
@@ -161,8 +161,8 @@ public class CreateNotesActivity extends BaseActivity implements View.OnClickLis
 
     public void showSaveDialog() {
         AgreementDialog downDialog = new AgreementDialog(this);
-        downDialog.setMessage("我的-笔记中可以随时查看").setTitleText("是否将此条笔记保存？").setMessageColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor))
-                .setPositiveColor(ColorUtils2.getColor(getContext2(), R.color.labelColor)).setNegativeColor(ColorUtils2.getColor(getContext2(), R.color.textHintColor))
+        downDialog.setMessage("我的-笔记中可以随时查看").setTitleText("是否将此条笔记保存？").setMessageColor(ContextCompat.getColor(getContext(), R.color.textTitleColor))
+                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor)).setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("不保存").setPositiveText("保存").setHideButtons(false)
                 .setListener(new AgreementDialog.AgreementListener() {
                     @Override
@@ -214,7 +214,7 @@ public class CreateNotesActivity extends BaseActivity implements View.OnClickLis
                 contentEditText.setFocusable(true);
                 contentEditText.setFocusableInTouchMode(true);
                 contentEditText.requestFocus();
-                contentEditText.setBackground(ContextCompat.getDrawable(getContext2(), R.color.trans));
+                contentEditText.setBackground(ContextCompat.getDrawable(getContext(), R.color.trans));
             }
         }, 50);
     }

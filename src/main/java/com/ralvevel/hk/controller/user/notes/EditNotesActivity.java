@@ -40,7 +40,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
     private NotesModelImpl notesModel;
 
     private void showNotes(NotesListBean.ListBean.NotesBean notesBean) {
-        ImageLoadHelper.loadRoundedPlain(notesBean.getScreenshot(), getContext2(), imageView);
+        ImageLoadHelper.loadRoundedPlain(notesBean.getScreenshot(), getContext(), imageView);
         // point_of_time is shown as stored, without the seconds formatting used when creating a
         // note.
         timeView.setText(notesBean.getPoint_of_time());
@@ -57,7 +57,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(EmptyResult emptyResult) {
                         dismissLoadingDialog();
                         if (emptyResult.getBusiness_code() == 200) {
-                            ToastUtils2.showCenteredShort(getContext2(), emptyResult.getBusiness_message());
+                            ToastUtils2.showCenteredShort(getContext(), emptyResult.getBusiness_message());
                             // The local note gets the same trimmed text that was sent, so
                             // subscribers receive the saved content.
                             notesBean.setNotes(contentEditText.getText().toString().trim());
@@ -69,7 +69,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
                             EventBus.getDefault().post(onFlagHolder);
                             closePage();
                         } else
-                            ToastUtils2.showCenteredShort(getContext2(), emptyResult.getBusiness_message());
+                            ToastUtils2.showCenteredShort(getContext(), emptyResult.getBusiness_message());
 
                     }
 
@@ -77,7 +77,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(int code, String msg) {
                         dismissLoadingDialog();
-                        ToastUtils2.showCenteredShort(getContext2(), msg);
+                        ToastUtils2.showCenteredShort(getContext(), msg);
                     }
                 });
     }
@@ -103,8 +103,8 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
 
     public void showSaveDialog() {
         AgreementDialog downDialog = new AgreementDialog(this);
-        downDialog.setMessage("我的-笔记中可以随时查看").setTitleText("是否将此条笔记保存？").setMessageColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor))
-                .setPositiveColor(ColorUtils2.getColor(getContext2(), R.color.labelColor)).setNegativeColor(ColorUtils2.getColor(getContext2(), R.color.textHintColor))
+        downDialog.setMessage("我的-笔记中可以随时查看").setTitleText("是否将此条笔记保存？").setMessageColor(ContextCompat.getColor(getContext(), R.color.textTitleColor))
+                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor)).setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("不保存").setPositiveText("保存").setHideButtons(false).setListener(new AgreementDialog.AgreementListener() {
                     @Override
                     public void onSure() {
@@ -165,7 +165,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
                 contentEditText.setFocusable(true);
                 contentEditText.setFocusableInTouchMode(true);
                 contentEditText.requestFocus();
-                contentEditText.setBackground(ContextCompat.getDrawable(getContext2(), R.color.trans));
+                contentEditText.setBackground(ContextCompat.getDrawable(getContext(), R.color.trans));
                 // Puts the cursor after the prefilled text so typing appends to the note.
                 contentEditText.setSelection(contentEditText.getText().toString().length());
             }

@@ -83,7 +83,7 @@ public class SearchNotesActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 searchEditText.setFocusableInTouchMode(true);
-                searchEditText.setBackground(ContextCompat.getDrawable(getContext2(), R.color.trans));
+                searchEditText.setBackground(ContextCompat.getDrawable(getContext(), R.color.trans));
             }
         }, 50);
         setupTabs();
@@ -128,7 +128,7 @@ public class SearchNotesActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
                 // The same event is reported on every page change, whichever tab is chosen.
-                UmengEventReporter.reportEvent(getContext2(), "C4702001");
+                UmengEventReporter.reportEvent(getContext(), "C4702001");
             }
 
             @Override
@@ -148,7 +148,7 @@ public class SearchNotesActivity extends BaseActivity implements View.OnClickLis
             case R.id.mSureSearchBtn:
                 // Blank input is rejected with a toast and the current keyword is kept.
                 if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
-                    ToastUtils2.showShortText(getContext2(), "请输入要搜索的内容~");
+                    ToastUtils2.showShortText(getContext(), "请输入要搜索的内容~");
                     return;
                 }
                 keyword = searchEditText.getText().toString().trim();

@@ -144,7 +144,7 @@ public class AboutHukeActivity extends BaseActivity implements View.OnClickListe
         this.customerServicePhoneView.setOnClickListener(this);
         // A cached "mine_json" profile, when present, replaces the default number before the label
         // is set. This keeps the label and the dialed number the same.
-        String json = PreferenceHelper.getInstance(getContext2()).getString("mine_json");
+        String json = PreferenceHelper.getInstance(getContext()).getString("mine_json");
         Gson gson = new Gson();
         if (StringUtils.isNotEmpty(json)) {
             UserMineInfo rootInfo = gson.fromJson(json, UserMineInfo.class);
@@ -167,7 +167,7 @@ public class AboutHukeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (MyApplication.getInstance().isDebugMode()) {
-                    ToastUtils2.showText(getContext2(), "已清除");
+                    ToastUtils2.showText(getContext(), "已清除");
                     // Overwrites the stored value with an empty string rather than removing the
                     // key.
                     PreferenceHelper.getInstance(AboutHukeActivity.this).putString("up_devicestats_lasttime", "");
@@ -183,7 +183,7 @@ public class AboutHukeActivity extends BaseActivity implements View.OnClickListe
             case R.id.mCustomerServicePhone:
                 // The event is reported before the popup opens, so it counts taps rather than
                 // calls placed.
-                UmengEventReporter.reportEvent(getContext2(), "C0913001");
+                UmengEventReporter.reportEvent(getContext(), "C0913001");
                 showCallPopup();
                 break;
             case R.id.Lable1:

@@ -207,7 +207,7 @@ class ChooseTimeActivity : BaseActivity() {
 
             override fun onError(status: Int, message: String?) {
                 // The screen stays open with no result set, so the caller keeps its old values.
-                ToastUtils2.showCenteredShort(getContext2(), "设置失败，请重试")
+                ToastUtils2.showCenteredShort(context, "设置失败，请重试")
             }
         })
     }

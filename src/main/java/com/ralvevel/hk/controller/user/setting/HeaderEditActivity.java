@@ -179,7 +179,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
                 }
                 break;
             case R.id.mOccupationLinBtn:
-                Intent occupationIntent = new Intent(getContext2(), OccupationActivity.class);
+                Intent occupationIntent = new Intent(getContext(), OccupationActivity.class);
                 startActivityForResult(occupationIntent , REQUEST_OCCUPATION);
                 break;
             case R.id.mBindingWXLin:
@@ -233,7 +233,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
         // Weibo can also be authorized without its client app
         boolean clientMissing = (shareMedia != SHARE_MEDIA.SINA) && !shareHelper.isAppInstalled(shareMedia);
         if (clientMissing) {
-            ToastUtils2.showToast(getContext2(), "\u8BF7\u5B89\u88C5\u5BA2\u6237\u7AEF");
+            ToastUtils2.showToast(getContext(), "\u8BF7\u5B89\u88C5\u5BA2\u6237\u7AEF");
             return;
         }
         String message = "";
@@ -324,7 +324,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
     public void loadAvatar() {
         // Falls back to an empty path when no avatar has been stored yet.
         String avatarPath = PreferenceHelper.getInstance(this).getString("avator","");
-        ImageLoadHelper.loadCircle(avatarPath, getContext2(), avatarImage);
+        ImageLoadHelper.loadCircle(avatarPath, getContext(), avatarImage);
     }
 
     public void showLogoutDialog() {
@@ -333,8 +333,8 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
                 .setTitleText("\u6CE8\u9500\u8D26\u53F7")
                 .setNegativeText("\u5728\u7EBF\u5BA2\u670D")
                 .setPositiveText("\u53D6\u6D88")
-                .setNegativeColor(ContextCompat.getColor(getContext2(),R.color.labelColor))
-                .setPositiveColor(ContextCompat.getColor(getContext2(),R.color.C555555))
+                .setNegativeColor(ContextCompat.getColor(getContext(),R.color.labelColor))
+                .setPositiveColor(ContextCompat.getColor(getContext(),R.color.C555555))
                 .setHideButtons(false)
                 .setListener(new AgreementDialog.AgreementListener() {
                     @Override
@@ -344,7 +344,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
                         if (accountData == null || accountData.getKf_url() == null){
                             return;
                         }
-                        H5JumpHelper.startActivityFromH5(getContext2(), accountData.getKf_url());
+                        H5JumpHelper.startActivityFromH5(getContext(), accountData.getKf_url());
                         dialog.dismiss();
                     }
 
@@ -433,7 +433,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 loadUserInfo();
-                ToastUtils2.showToast(getContext2(), "\u7ED1\u5B9A\u6210\u529F");
+                ToastUtils2.showToast(getContext(), "\u7ED1\u5B9A\u6210\u529F");
                 FullStateHolder event = new FullStateHolder();
                 event.setEnabled(true);
                 EventBus.getDefault().post(event);
@@ -441,14 +441,14 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
 
             @Override
             public void onError(int code, String message) {
-                ToastUtils2.showToast(getContext2(), TextUtils.isEmpty(message) ? "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~" : message);
+                ToastUtils2.showToast(getContext(), TextUtils.isEmpty(message) ? "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~" : message);
             }
         });
     }
 
     private void unbindPlatform(String openId, String unionId, String type) {
         if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId) || TextUtils.isEmpty(type)) {
-            ToastUtils2.showToast(getContext2(), "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~");
+            ToastUtils2.showToast(getContext(), "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~");
         }
         // Reloads account data on success, so isOnlyLoginMethod counts one method fewer
         // afterwards.
@@ -456,12 +456,12 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
             @Override
             public void onSuccess(List<EmptyResult> data) {
                 loadUserInfo();
-                ToastUtils2.showToast(getContext2(), "\u89E3\u7ED1\u6210\u529F");
+                ToastUtils2.showToast(getContext(), "\u89E3\u7ED1\u6210\u529F");
             }
 
             @Override
             public void onError(int code, String message) {
-                ToastUtils2.showToast(getContext2(), TextUtils.isEmpty(message) ? "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~" : message);
+                ToastUtils2.showToast(getContext(), TextUtils.isEmpty(message) ? "\u53D1\u751F\u4E86\u4E00\u4E9B\u9519\u8BEF\uFF0C\u8BF7\u8054\u7CFB\u5BA2\u670D~" : message);
             }
         });
     }

@@ -96,7 +96,7 @@ class MessagePushNotificationSettingActivity : BaseActivity() {
             val id = view.id
             if (id == R.id.rt_change) {
                 // These extra names must match the ones ChooseTimeActivity reads in initView.
-                val intent = Intent(getContext2(), ChooseTimeActivity::class.java)
+                val intent = Intent(context, ChooseTimeActivity::class.java)
                 intent.putExtra("j_push_type", itemList[i].j_push_type)
                 intent.putExtra("j_push_hour", itemList[i].j_push_hour)
                 intent.putExtra("j_push_hour_type", itemList[i].j_push_hour_type)
@@ -118,11 +118,11 @@ class MessagePushNotificationSettingActivity : BaseActivity() {
     private fun onSwitchChanged(s: String, isOpen: Boolean, switchView: CompoundButton) {
         //判断是否有通知权限
         if (!NotificationPermissionHelper.isNotificationEnabled(this) && isOpen) {
-            var dialog= AgreementDialog(getContext2(), TranslateXAnimator())
+            var dialog= AgreementDialog(context, TranslateXAnimator())
             dialog.setTitleText("").setMessage("小虎发现你还没有开启推送哦，请先打开推送才能开启签到提醒哦~")
                     .setHideButtons(false).setPositiveText("去开启").setNegativeText("暂不").setListener(object : AgreementDialog.AgreementListener {
                         override fun onSure() {
-                            NotificationPermissionHelper.openAppNotificationSettings(getContext2())
+                            NotificationPermissionHelper.openAppNotificationSettings(context)
                             dialog.dismiss()
                         }
                         override fun onCancel() {
@@ -162,7 +162,7 @@ class MessagePushNotificationSettingActivity : BaseActivity() {
             }
 
             override fun onError(status: Int, message: String?) {
-                ToastUtils2.showCenteredShort(getContext2(), "设置失败，请重试")
+                ToastUtils2.showCenteredShort(context, "设置失败，请重试")
             }
         })
     }

@@ -105,7 +105,7 @@ public class CertificateActivity extends BaseActivity implements LoadingView.Ret
                 // Captures whatever screenshotLayout is drawing at tap time. If tapped before the
                 // diploma loads, the image shows the unfilled layout. The drawable resource is
                 // stacked below the capture, and the combined bitmap becomes the share thumbnail.
-                Bitmap layoutOne = BitmapUtils.getViewBitmap(screenshotLayout, getContext2());
+                Bitmap layoutOne = BitmapUtils.getViewBitmap(screenshotLayout, getContext());
                 Bitmap image2 = BitmapFactory.decodeResource(getResources(), R.drawable.pic_screenshot_v2_8);
                 Bitmap result = BitmapUtils.appendBitmapVertically(layoutOne, image2);
                 ShareDataBean shareDataBean = new ShareDataBean();

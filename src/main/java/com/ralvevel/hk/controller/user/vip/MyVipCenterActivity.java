@@ -79,7 +79,7 @@ public class MyVipCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //更多VIP
-                Intent intent=new Intent(getContext2(), PayActivity.class);
+                Intent intent=new Intent(getContext(), PayActivity.class);
                 startActivity(intent);
             }
         });
@@ -110,31 +110,31 @@ public class MyVipCenterActivity extends BaseActivity {
         if ((position + 1) % 2 == 0) {
             ArgbEvaluator evaluator = new ArgbEvaluator();
             startColor = (int) evaluator.evaluate(positionOffset,
-                    ContextCompat.getColor(getContext2(), R.color.C182E46),
-                    ContextCompat.getColor(getContext2(), R.color.C462B18));
+                    ContextCompat.getColor(getContext(), R.color.C182E46),
+                    ContextCompat.getColor(getContext(), R.color.C462B18));
 
             centerColor = (int) evaluator.evaluate(positionOffset,
-                    ContextCompat.getColor(getContext2(), R.color.C405569),
-                    ContextCompat.getColor(getContext2(), R.color.C695340));
+                    ContextCompat.getColor(getContext(), R.color.C405569),
+                    ContextCompat.getColor(getContext(), R.color.C695340));
 
             endColor = (int) evaluator.evaluate(positionOffset,
-                    ContextCompat.getColor(getContext2(), R.color.C3E445E),
-                    ContextCompat.getColor(getContext2(), R.color.C5E4E3E));
+                    ContextCompat.getColor(getContext(), R.color.C3E445E),
+                    ContextCompat.getColor(getContext(), R.color.C5E4E3E));
         } else {
             ArgbEvaluator evaluator = new ArgbEvaluator();
             startColor = (int) evaluator.evaluate(positionOffset,
                     //当前页背景色
-                    ContextCompat.getColor(getContext2(), R.color.C462B18),
+                    ContextCompat.getColor(getContext(), R.color.C462B18),
                     //要过渡的背景色
-                    ContextCompat.getColor(getContext2(), R.color.C182E46));
+                    ContextCompat.getColor(getContext(), R.color.C182E46));
 
             centerColor = (int) evaluator.evaluate(positionOffset,
-                    ContextCompat.getColor(getContext2(), R.color.C695340),
-                    ContextCompat.getColor(getContext2(), R.color.C405569));
+                    ContextCompat.getColor(getContext(), R.color.C695340),
+                    ContextCompat.getColor(getContext(), R.color.C405569));
 
             endColor = (int) evaluator.evaluate(positionOffset,
-                    ContextCompat.getColor(getContext2(), R.color.C5E4E3E),
-                    ContextCompat.getColor(getContext2(), R.color.C3E445E));
+                    ContextCompat.getColor(getContext(), R.color.C5E4E3E),
+                    ContextCompat.getColor(getContext(), R.color.C3E445E));
         }
 
         // 设置渐变后的颜色值
@@ -165,7 +165,7 @@ public class MyVipCenterActivity extends BaseActivity {
             @Override
             public void onReady() {
                 for (int i = 0; i < titles.size(); i++) {
-                    itemViews.add(BannerViewFactory.createVipBanner(getContext2(), titles.get(i)));
+                    itemViews.add(BannerViewFactory.createVipBanner(getContext(), titles.get(i)));
                     cycleViewPager.setInfinite(false);
                     cycleViewPager.setAutoPlay(false);
                     cycleViewPager.setIndicatorVisible(false);
@@ -186,7 +186,7 @@ public class MyVipCenterActivity extends BaseActivity {
         for (int i = 0; i < 5; i++) {
             // With a null parent, the root's layout params from XML are not applied during
             // inflation.
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.my_vip_content_layout, null);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.my_vip_content_layout, null);
             RecyclerView recyclerView = view.findViewById(R.id.recycleview);
             initPrivilegeList(recyclerView);
             listView.add(view);
@@ -231,14 +231,14 @@ public class MyVipCenterActivity extends BaseActivity {
         }
         // Vertical scrolling is turned off so the grid does not scroll inside the pager page. All
         // nine items show at once.
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext2(),3){
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),3){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        recyclerView.addItemDecoration(new DividerGridItemDecoration(getContext2(), R.color.translate,12));
-        recyclerView.setAdapter(new PayListAdapter(getContext2(),arrayList));
+        recyclerView.addItemDecoration(new DividerGridItemDecoration(getContext(), R.color.translate,12));
+        recyclerView.setAdapter(new PayListAdapter(getContext(),arrayList));
     }
 
 }

@@ -48,9 +48,9 @@ class UpgradeItemConverter implements ItemConverter {
                 background.setBackgroundResource(R.drawable.bg_vip_zhongshen_v2_2);
                 titleImage.setBackgroundResource(R.drawable.my_forevervip);
             }
-            titleName.setTextColor(ContextCompat.getColor(activity.getContext2(),R.color.white));
-            priceText.setTextColor(ContextCompat.getColor(activity.getContext2(),R.color.white));
-            infoText.setTextColor(ContextCompat.getColor(activity.getContext2(),R.color.white));
+            titleName.setTextColor(ContextCompat.getColor(activity.getContext(),R.color.white));
+            priceText.setTextColor(ContextCompat.getColor(activity.getContext(),R.color.white));
+            infoText.setTextColor(ContextCompat.getColor(activity.getContext(),R.color.white));
         } else {
             background.setBackgroundResource(R.drawable.shape_upgrade_bg);
             if (upgradeDataBean.getVip_class() == 999) {
@@ -58,9 +58,9 @@ class UpgradeItemConverter implements ItemConverter {
             } else {
                 titleImage.setBackgroundResource(R.drawable.ic_vipcard_zhongshen_v2_2);
             }
-            titleName.setTextColor(ContextCompat.getColor(activity.getContext2(),R.color.labelHintColor));
-            priceText.setTextColor(ContextCompat.getColor(activity.getContext2(),R.color.labelHintColor));
-            infoText.setTextColor(ContextCompat.getColor(activity.getContext2(),R.color.labelHintColor));
+            titleName.setTextColor(ContextCompat.getColor(activity.getContext(),R.color.labelHintColor));
+            priceText.setTextColor(ContextCompat.getColor(activity.getContext(),R.color.labelHintColor));
+            infoText.setTextColor(ContextCompat.getColor(activity.getContext(),R.color.labelHintColor));
         }
         // A new listener is set on each bind, so a recycled row always acts on the item it
         // currently shows.

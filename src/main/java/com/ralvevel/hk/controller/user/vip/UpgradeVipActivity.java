@@ -316,7 +316,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                         break;
                     case 500:
-                        Intent intent1 = new Intent(getContext2(), PayDetailsActivity.class);
+                        Intent intent1 = new Intent(getContext(), PayDetailsActivity.class);
                         intent1.putExtra("pay_result", false);
                         intent1.putExtra("pay_method", payType);
                         startActivity(intent1);
@@ -326,7 +326,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(int code, String msg) {
-                Toast.makeText(getContext2(), "支付结果查询失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "支付结果查询失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -437,13 +437,13 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
         classAdapter.setData(upGradeVipBean.getVip_list(),true);
         upgradeAdapter = new SuperWrapperBuilder(this).setRecyclerView(upRecyclerView)
                 .setItemLayoutId(R.layout.item_upgrade_vip_layout)
-                .setLayoutManager(new LinearLayoutManager(getContext2(),LinearLayout.VERTICAL,false){
+                .setLayoutManager(new LinearLayoutManager(getContext(),LinearLayout.VERTICAL,false){
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(getContext2(),LinearLayout.VERTICAL,R.color.translate,14))
+                .setItemDecoration(new DividerItemDecoration(getContext(),LinearLayout.VERTICAL,R.color.translate,14))
                 .addConverter("convert_commend",new UpgradeItemConverter(this,upGradeVipBean)).build();
         upgradeAdapter.setData(upGradeVipBean.getUpgrade_data(),true);
     }
@@ -511,7 +511,7 @@ public class UpgradeVipActivity extends BaseActivity implements View.OnClickList
         // Avatar and name come from local preferences, not from the offer.
         String avatar = PreferenceHelper.getInstance(this).getString("avator");
         String userName = PreferenceHelper.getInstance(this).getString("user_name");
-        ImageLoadHelper.loadCircle(avatar, getContext2(),avatarImage);
+        ImageLoadHelper.loadCircle(avatar, getContext(),avatarImage);
         userNameText.setText(userName);
         idText.setText("ID："+MyApplication.getInstance().getUserId());
         promptText.setText(upgradeString);

@@ -158,13 +158,13 @@ public class VipCenterActivity extends BaseActivity implements LoadingView.Retry
                                     // entry point writes its own code: 14 for the title bar, 15
                                     // for upgrade and 16 for renew.
                                     AppConstants.PAY_ENTRY_SOURCE = "16";
-                                    UmengEventReporter.reportEvent(getContext2(), "C1105002");
+                                    UmengEventReporter.reportEvent(getContext(), "C1105002");
                                     Intent intent = new Intent(VipCenterActivity.this, PayActivity.class);
                                     intent.putExtra("class_type", item.getClass_type());
                                     startActivity(intent);
                                 } else {
                                     AppConstants.PAY_ENTRY_SOURCE = "15";
-                                    UmengEventReporter.reportEvent(getContext2(), "C1105003");
+                                    UmengEventReporter.reportEvent(getContext(), "C1105003");
                                     Intent intent = new Intent(VipCenterActivity.this, UpgradeVipActivity.class);
                                     startActivity(intent);
                                 }

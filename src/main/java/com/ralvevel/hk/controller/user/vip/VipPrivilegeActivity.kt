@@ -39,7 +39,7 @@ class VipPrivilegeActivity : BaseActivity() {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         privilege_list.setLayoutManager(linearLayoutManager)
-        privilege_list.addItemDecoration(DividerItemDecoration(getContext2(), LinearLayoutManager.VERTICAL, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
+        privilege_list.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
         // The adapter shows every entry of privileges in list order, one row per item.
         adapter = object : BaseQuickAdapter<AllVipPrivilege, BaseViewHolder>(R.layout.item_vip_privilege, privileges) {
             // A null item is let through: null name, description and icon are passed on as they

@@ -148,7 +148,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
      * and final flags are added only once the order has loaded.
      */
     public void openPayDetails(boolean result) {
-        Intent intent = new Intent(getContext2(), PayDetailsActivity.class);
+        Intent intent = new Intent(getContext(), PayDetailsActivity.class);
         intent.putExtra("pay_result", result);
         intent.putExtra("pay_method", payMethod);
         intent.putExtra("vip_name", vipName);
@@ -234,7 +234,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindOrderInfo(LiveConfirmOrderBean data) {
-        ImageLoadHelper.loadRounded(data.getSurface_url(), getContext2(), titleImage);
+        ImageLoadHelper.loadRounded(data.getSurface_url(), getContext(), titleImage);
         titleName.setText(data.getName());
         liveTimeText.setText(data.getLive_time());
         priceText.setText("¥ " + data.getPrice());
@@ -264,7 +264,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
         // The create-order calls read flags from confirmOrder, so payment cannot start before the
         // order info arrives.
         if (confirmOrder == null) {
-            ToastUtils2.show(getContext2(), "请求订单出错，请重试！");
+            ToastUtils2.show(getContext(), "请求订单出错，请重试！");
             return;
         }
         int method = payMethod;
@@ -354,7 +354,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onSuccess(PayWXData data) {
-                        IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext2(), "YOUR_WECHAT_APP_ID", true);
+                        IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", true);
                         // Stored so a later result event can query this order.
                         LiveSignUpActivity.this.outTradeNo = data.getOut_trade_no();
                         wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -416,7 +416,7 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
                 } else if (TextUtils.equals(status, "6001")) {
                     // no message for this status
                 } else {
-                    Toast.makeText(getContext2(), "pay_fail", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "pay_fail", Toast.LENGTH_SHORT).show();
                 }
             }
         }

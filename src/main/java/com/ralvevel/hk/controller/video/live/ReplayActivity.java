@@ -446,7 +446,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 // means this call just cancelled. The flip happens further down, after these
                 // checks and after the event is posted.
                 if (liveDetail.getIsEnroll() == 1) {
-                    ToastUtils2.showShortToast(getContext2(), "取消报名");
+                    ToastUtils2.showShortToast(getContext(), "取消报名");
                     textFlag.setEnabled(false);
                 } else {
                     textFlag.setEnabled(true);
@@ -484,7 +484,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void handleNetworkPlay() {
-        if (!NotificationPermissionHelper.isNotificationEnabled(getContext2())) {
+        if (!NotificationPermissionHelper.isNotificationEnabled(getContext())) {
             // When notifications are off, the push popup is posted so that it shows after the
             // current layout pass. When they are on, the enrolment dialog with the teacher QR code
             // is shown.
@@ -517,7 +517,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                     startScreenCasting();
                 }
             } else {
-                ToastUtils2.showTip(getContext2(), "已下载的视频，暂不支持投屏播放");
+                ToastUtils2.showTip(getContext(), "已下载的视频，暂不支持投屏播放");
             }
         }
     }
@@ -698,9 +698,9 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         if (liveDetail == null) return;
         // On Wi-Fi the classroom opens at once. On mobile data a warning dialog is shown after 500
         // ms instead. With neither connection, nothing happens.
-        if (NetworkStatusUtils.isWifiConnected(getContext2())) {
+        if (NetworkStatusUtils.isWifiConnected(getContext())) {
             openPolyvCloudClass();
-        } else if (NetworkStatusUtils.isMobileConnected(getContext2())) {
+        } else if (NetworkStatusUtils.isMobileConnected(getContext())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -744,7 +744,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             // Deposit mode cannot be shown without deposit data. A null deposit shows a toast and
             // closes the activity, so the rest of bindLiveDetail's work on this screen ends.
             if (deposit == null) {
-                ToastUtils2.showToast(getContext2(), "数据出错，请联系客服~");
+                ToastUtils2.showToast(getContext(), "数据出错，请联系客服~");
                 finish();
                 return;
             }
@@ -807,7 +807,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         signUpButton.setText(isRegister ? "联系班主任" : "立即报名");
         RoundViewDelegate delegate = signUpButton.getDelegate();
         leftLayout.setVisibility(isRegister ? View.GONE : View.VISIBLE);
-        delegate.setGradientColors(ContextCompat.getColor(getContext2(), R.color.CFF961F), ContextCompat.getColor(getContext2(), R.color.CFF6363));
+        delegate.setGradientColors(ContextCompat.getColor(getContext(), R.color.CFF961F), ContextCompat.getColor(getContext(), R.color.CFF6363));
     }
 
     private void updateDepositViews(LiveDetailBean detailBean) {
@@ -878,25 +878,25 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 } else if (liveDetail.getCanTalkNow() == 1 || liveDetail.getLive().getLive_status() == 1) joinLiveWhenLogged();
                 break;
             case R.id.signUpBt:
-                UmengEventReporter.reportEvent(getContext2(), "C2301001");
+                UmengEventReporter.reportEvent(getContext(), "C2301001");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
                 }
                 if (liveDetail == null) return;
                 if (liveDetail.getCourse() != null && liveDetail.getCourse().getIs_charge() != 0) {
-                    UmengEventReporter.reportEvent(getContext2(), "C4402001");
+                    UmengEventReporter.reportEvent(getContext(), "C4402001");
                     if (liveDetail.getIsEnroll() == 1) {
                         showEnrollSuccessDialog();
                     } else {
                         if (liveDetail.getLive() != null) {
                             openSignUpPage();
                         } else {
-                            ToastUtils2.showShortToast(getContext2(), "数据错误，请稍后再试");
+                            ToastUtils2.showShortToast(getContext(), "数据错误，请稍后再试");
                         }
                     }
                 } else {
-                    UmengEventReporter.reportEvent(getContext2(), "C4302001");
+                    UmengEventReporter.reportEvent(getContext(), "C4302001");
                     if (liveDetail.getIsEnroll() == 1) {
                         showEnrollSuccessDialog();
                         return;
@@ -910,13 +910,13 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             case R.id.mEvalationLayout:
                 String reportEventKey1 = liveDetail.getCourse().getIs_charge() == 0 ?
                         "C4304002" : "C4404002";
-                UmengEventReporter.reportEvent(getContext2(), reportEventKey1);
+                UmengEventReporter.reportEvent(getContext(), reportEventKey1);
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
                 }
                 if (liveDetail.getIsEnroll() != 1) {
-                    ToastUtils2.showToast(getContext2(), "报名后才能参与课程评价哦");
+                    ToastUtils2.showToast(getContext(), "报名后才能参与课程评价哦");
                     return;
                 }
                 Intent intent = new Intent(this, LiveEvaluationActivity.class);
@@ -929,12 +929,12 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 if (liveDetail.getCourse().getVip_shows().getRecharge_jump_type() == 1) {
-                    Intent intent1 = new Intent(getContext2(), PaymentConfirmationActivity.class);
+                    Intent intent1 = new Intent(getContext(), PaymentConfirmationActivity.class);
                     intent1.putExtra("vip_type", "999");
-                    getContext2().startActivity(intent1);
+                    getContext().startActivity(intent1);
                 } else {
-                    Intent payintent = new Intent(getContext2(), UpgradeVipActivity.class);
-                    getContext2().startActivity(payintent);
+                    Intent payintent = new Intent(getContext(), UpgradeVipActivity.class);
+                    getContext().startActivity(payintent);
                 }
                 break;
             case R.id.mRule:
@@ -974,8 +974,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             appBarLayout.scrollTo(0, 0);
         }
         if (isFullScreen) {
-            ScreenOrientationUtils.enterFullScreen(getContext2(), true, true);
-            ScreenOrientationUtils.hideSystemUi(getContext2());
+            ScreenOrientationUtils.enterFullScreen(getContext(), true, true);
+            ScreenOrientationUtils.hideSystemUi(getContext());
             screenTvBg.setImageResource(R.drawable.bg_video_big_tv_v2_12);
             // In full screen the casting layout is pushed down by 170 px of top padding. Leaving
             // full screen resets it to 0.
@@ -1004,8 +1004,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         } else {
-            ScreenOrientationUtils.exitFullScreen(getContext2(), true, true);
-            ScreenOrientationUtils.resetSystemUi(getContext2(), 0);
+            ScreenOrientationUtils.exitFullScreen(getContext(), true, true);
+            ScreenOrientationUtils.resetSystemUi(getContext(), 0);
             screenTvBg.setImageResource(R.drawable.bg_video_small_tv_v2_12);
             screenTopLayout.setPadding(0, 0, 0, 0);
             screenVideoTitle.setVisibility(View.GONE);
@@ -1046,7 +1046,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressedSupport() {
         if ("ad".equals(getIntent().getStringExtra("from"))) {
-            startActivity(new Intent(getContext2(), MainActivity.class));
+            startActivity(new Intent(getContext(), MainActivity.class));
         }
         // The newcomer popup is shown at most once per install. The preference is set to 1 before
         // showing, and this back press is consumed, so the next one proceeds normally.
@@ -1108,7 +1108,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             public void onError(int httpCode, String msg) {
                 if (videoView == null) return;
                 rootHandle.setVisibility(View.VISIBLE);
-                ToastUtils2.showError(getContext2(), msg + "");
+                ToastUtils2.showError(getContext(), msg + "");
             }
         });
     }
@@ -1148,14 +1148,14 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private void bindLiveDetail(LiveDetailBean data) {
         rootHandle.setVisibility(View.VISIBLE);
         handleImage.setVisibility(View.VISIBLE);
-        backgroundLayout.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.black_20));
+        backgroundLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black_20));
         livePlayingLayout.setVisibility(View.GONE);
         livePlayOverLayout.setVisibility(View.GONE);
         livePrepareLayout.setVisibility(View.GONE);
         View view = LayoutInflater.from(this).inflate(R.layout.video_details_type_layout, null, false);
         RoundTextView roundTextView = view.findViewById(R.id.mDetailVideoTypeLable);
-        roundTextView.setTextColor(ContextCompat.getColor(getContext2(), R.color.labelColor));
-        roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.CEEF5FF));
+        roundTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.labelColor));
+        roundTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CEEF5FF));
         roundTextView.setText(data.getCourse().getIs_charge() == 0 ? "免费" : "付费");
         // The label bitmap is sized from the text length, with a height of 25.
         Bitmap typeLabel = BitmapUtils.captureViewWithDp(view, this, PrefKeyUtils.getQualityForLength(roundTextView.getText().toString()), 25);
@@ -1199,7 +1199,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 livePrepareLayout.setVisibility(View.GONE);
             } else {
                 livePrepareLayout.setVisibility(View.GONE);
-                backgroundLayout.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.translate));
+                backgroundLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.translate));
             }
         } else if (data.getLive().getLive_status() == 1) {// 直播进行中
             livePlayOverLayout.setVisibility(View.GONE);
@@ -1306,7 +1306,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         if (liveDetail.getPriceStrategy() == 4) {
             LiveDetailBean.Deposit deposit = liveDetail.getDeposit();
             if (deposit == null) {
-                ToastUtils2.showToast(getContext2(), "数据发生异常，请联系客服~");
+                ToastUtils2.showToast(getContext(), "数据发生异常，请联系客服~");
                 finish();
                 return;
             }
@@ -1314,15 +1314,15 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             // Stage 2 only shows a toast. Stages 1, 3 and 4 open sign-up. Stage 5 and any other
             // stage do nothing.
             if (stage == 2) {
-                ToastUtils2.showToast(getContext2(), "尾款支付尚未开始~");
+                ToastUtils2.showToast(getContext(), "尾款支付尚未开始~");
             } else if (stage == 1 || stage == 3 || stage == 4) {
-                Intent intent = new Intent(getContext2(), LiveSignUpActivity.class);
+                Intent intent = new Intent(getContext(), LiveSignUpActivity.class);
                 intent.putExtra("live_id", liveId);
                 intent.putExtra("live_course_id", courseId);
                 startActivity(intent);
             }
         } else {
-            Intent intent = new Intent(getContext2(), LiveSignUpActivity.class);
+            Intent intent = new Intent(getContext(), LiveSignUpActivity.class);
             intent.putExtra("live_id", liveId);
             intent.putExtra("live_course_id", courseId);
             startActivity(intent);
@@ -1371,7 +1371,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 // Only business code 200 with data present opens the classroom. Any other code
                 // shows the server message.
                 if (data.getBusiness_code() != 200) {
-                    ToastUtils2.showError(getContext2(), data.getBusiness_message() + "");
+                    ToastUtils2.showError(getContext(), data.getBusiness_message() + "");
                     return;
                 }
                 PolyvLiveBean.PolyvData polyvData = data.getData();
@@ -1414,7 +1414,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe
     public void onEvents(ScreenCastEvent castEvent) {
-        UmengEventReporter.reportEvent(getContext2(), "C0701013");
+        UmengEventReporter.reportEvent(getContext(), "C0701013");
         // Request code 10090 is shared with onRequestPermissionsResult. When permission is already
         // granted, the browse and search steps run here. After a later grant, both steps run
         // in onRequestPermissionsResult.
@@ -1611,7 +1611,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
                 // Casting needs Wi-Fi. Losing it while casting shows the interrupted state and the
                 // reconnect layout, whatever else this broadcast reports.
-                if (isCasting && !NetworkStatusUtils.isWifiConnected(getContext2())) {
+                if (isCasting && !NetworkStatusUtils.isWifiConnected(getContext())) {
                     screenStateText.setText("设备中断");
                     connectErrorLayout.setVisibility(View.VISIBLE);
                 }
@@ -1635,7 +1635,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                         videoView.stop();
                     }
                 } else if (NetworkStatusUtils.isMobileConnected(context) && !NetworkStatusUtils.isWifiConnected(context)) {
-                    if (videoView != null && videoView.getState() == 3 && !PreferenceHelper.getInstance(getContext2()).getBoolean("video_play_allow_net_flow")) {
+                    if (videoView != null && videoView.getState() == 3 && !PreferenceHelper.getInstance(getContext()).getBoolean("video_play_allow_net_flow")) {
                         videoView.pause();
                         showDataFlowResumeDialog();
                     }

@@ -55,7 +55,7 @@ public class OnlineSchoolActivity extends BaseActivity {
      * readBookBean field.
      */
     private MainReadBookBean readCachedBookData() {
-        String cached = PreferenceHelper.getInstance(getContext2())
+        String cached = PreferenceHelper.getInstance(getContext())
                 .getString("read_book_mine_fragment_data", "");
         if (TextUtils.isEmpty(cached)) return null;
 
@@ -98,13 +98,13 @@ public class OnlineSchoolActivity extends BaseActivity {
 
             @Override
             public void onValueRemoved(int position) {
-                UmengEventReporter.reportEvent(getContext2(), "C3504001");
+                UmengEventReporter.reportEvent(getContext(), "C3504001");
             }
         });
     }
 
     private void initLiveList() {
-        liveAdapter = new HomeHKLiveAdapter(getContext2());
+        liveAdapter = new HomeHKLiveAdapter(getContext());
         liveAdapter.setOnLiveItemClickListener(new HomeHKLiveAdapter.OnLiveItemClickListener() {
             @Override
             public void onLiveItemClick(LiveListBean.ListBean item) {
@@ -114,7 +114,7 @@ public class OnlineSchoolActivity extends BaseActivity {
         // The divider colour follows the app's night mode setting at the moment the list is built.
         int dividerColor = MyApplication.isNightMode() ? R.color.common_dark_bg : R.color.common_light_bg;
         liveRecyclerView.addItemDecoration(new DividerItemDecoration(
-                getContext2(), 1, dividerColor, 19));
+                getContext(), 1, dividerColor, 19));
 
         // The same bean instance is added twice, so both rows share one object and a change to it
         // shows in both.
@@ -123,7 +123,7 @@ public class OnlineSchoolActivity extends BaseActivity {
         liveAdapter.getItems().add(sampleLive);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(
-                getContext2(), LinearLayoutManager.VERTICAL, false);
+                getContext(), LinearLayoutManager.VERTICAL, false);
         liveRecyclerView.setLayoutManager(layoutManager);
         liveRecyclerView.setAdapter(liveAdapter);
     }

@@ -162,8 +162,8 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             // Progress updates stay off until onSeekComplete turns them back on after
             // seekPlayerTo.
             allowProgressUpdate = false;
-            currTimeText.setTextColor(ContextCompat.getColor(getContext2(), R.color.textTitleColor));
-            ReadBookAudioActivity.this.seekBar.setThumb(ContextCompat.getDrawable(getContext2(), R.drawable.read_book_audio_seek_thumb_large));
+            currTimeText.setTextColor(ContextCompat.getColor(getContext(), R.color.textTitleColor));
+            ReadBookAudioActivity.this.seekBar.setThumb(ContextCompat.getDrawable(getContext(), R.drawable.read_book_audio_seek_thumb_large));
         }
 
         @Override
@@ -200,8 +200,8 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             } else {
                 seekPlayerTo(seekBar.getProgress());
             }
-            currTimeText.setTextColor(ContextCompat.getColor(getContext2(), R.color.textHintColor));
-            ReadBookAudioActivity.this.seekBar.setThumb(ContextCompat.getDrawable(getContext2(), R.drawable.read_book_audio_seek_thumb));
+            currTimeText.setTextColor(ContextCompat.getColor(getContext(), R.color.textHintColor));
+            ReadBookAudioActivity.this.seekBar.setThumb(ContextCompat.getDrawable(getContext(), R.drawable.read_book_audio_seek_thumb));
         }
     };
 
@@ -263,7 +263,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         commentButton.setText(bookInfo.getComment_number() <= 0 ? "评论" : bookInfo.getComment_number() + "");
         updateCollectState(bookInfo.getIs_collected() == 1, bookInfo.getCollect_number());
 
-        ImageLoadHelper.loadRoundedDefault(bookInfo.getCover(), getContext2(), coverImage);
+        ImageLoadHelper.loadRoundedDefault(bookInfo.getCover(), getContext(), coverImage);
 
         freeLabel.setVisibility(bookInfo.getIs_free() == 1 ? View.VISIBLE : View.GONE);
         freeBackground.setVisibility(bookInfo.getIs_free() == 1 ? View.VISIBLE : View.GONE);
@@ -309,7 +309,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             bookId = player.getBookId();
             courseId = player.getCourseId();
             if (!TextUtils.isEmpty(player.getBookId()) && !TextUtils.isEmpty(player.getCourseId())) {
-                SlsLogHelper.logBookStatistics(getContext2(), player.getBookId(), player.getCourseId(), "3");
+                SlsLogHelper.logBookStatistics(getContext(), player.getBookId(), player.getCourseId(), "3");
             }
             bindBookInfo(bookDetail);
             syncPlayerUi();
@@ -523,7 +523,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         bookId = getIntent().getStringExtra("book_id");
         courseId = getIntent().getStringExtra("course_id");
 
-        model = new ReadBookModelImpl((ErrorHandler) getContext2());
+        model = new ReadBookModelImpl((ErrorHandler) getContext());
         player = ReadBookAudioPlayer.getInstance();
         player.setListener(this);
         // When opened without a book id, the book and course already held by the player are used.
@@ -532,7 +532,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
             courseId = player.getCourseId();
         }
         //阅读信息
-        SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "3");
+        SlsLogHelper.logBookStatistics(getContext(), bookId, courseId, "3");
         initPlayback();
         updateSpeedLabel();
     }
@@ -562,8 +562,8 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         toolbar.setOnRightImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "5");
-                UmengEventReporter.reportEvent(getContext2(), "C3301005");
+                SlsLogHelper.logBookStatistics(getContext(), bookId, courseId, "5");
+                UmengEventReporter.reportEvent(getContext(), "C3301005");
                 if (bookDetail != null && bookDetail.getShare_data() != null) {
                     ShareDataBean shareBean = bookDetail.getShare_data();
                     ShareHelper shareHelper2 = new ShareHelper(ReadBookAudioActivity.this, shareBean);
@@ -582,7 +582,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 CloseReadBookEvent closeEvent = new CloseReadBookEvent();
                 closeEvent.setEnabled(true);
                 EventBus.getDefault().post(closeEvent);
-                UmengEventReporter.reportEvent(getContext2(), "C3401002");
+                UmengEventReporter.reportEvent(getContext(), "C3401002");
                 readBookView2.setVisibility(View.GONE);
                 ReadBookAudioPlayer.getInstance().isManualSwitch = false;
             }
@@ -700,14 +700,14 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         //阅读信息
-        SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "5");
+        SlsLogHelper.logBookStatistics(getContext(), bookId, courseId, "5");
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mCatalogueBtn:
-                UmengEventReporter.reportEvent(getContext2(), "C3301002");
+                UmengEventReporter.reportEvent(getContext(), "C3301002");
                 // 显示目录
                 if (player == null || player.getCatalog() == null) return;
                 CatalogPopupWindow popup = new CatalogPopupWindow(this, player.getCatalog(), player.getCourseId());
@@ -715,7 +715,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 popup.show();
                 break;
             case R.id.mTimingBtn:
-                UmengEventReporter.reportEvent(getContext2(), "C3301004");
+                UmengEventReporter.reportEvent(getContext(), "C3301004");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
@@ -725,15 +725,15 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 timerPopup.show();
                 break;
             case R.id.mGoToWriteComment://评论
-                UmengEventReporter.reportEvent(getContext2(), "C3301006");
+                UmengEventReporter.reportEvent(getContext(), "C3301006");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
                 }
-                BindPhoneUtils.requireBindPhone(getContext2(), new BindPhoneUtils.BindPhoneAction() {
+                BindPhoneUtils.requireBindPhone(getContext(), new BindPhoneUtils.BindPhoneAction() {
                     @Override
                     public void onProceed() {
-                        Intent intent = new Intent(getContext2(), BookAudioEvaluationActivity.class);
+                        Intent intent = new Intent(getContext(), BookAudioEvaluationActivity.class);
                         intent.putExtra("book_id", bookId);
                         intent.putExtra("book_course_id", courseId);
                         startActivity(intent);
@@ -742,13 +742,13 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
 
                 break;
             case R.id.mReadBookCommentBtn ://点击评论
-                UmengEventReporter.reportEvent(getContext2(), "C3301007");
-                Intent commentIntent =  new Intent(getContext2(), ReadBookAudioCommentActivity.class);
+                UmengEventReporter.reportEvent(getContext(), "C3301007");
+                Intent commentIntent =  new Intent(getContext(), ReadBookAudioCommentActivity.class);
                 commentIntent.putExtra("book_id", bookId);
                 startActivity(commentIntent);
                 break;
             case R.id.mCollectionReadBookBtn: //点击收藏
-                UmengEventReporter.reportEvent(getContext2(), "C3301008");
+                UmengEventReporter.reportEvent(getContext(), "C3301008");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
@@ -757,14 +757,14 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 break;
             case R.id.mCover:
             case R.id.mPaperBook:
-                UmengEventReporter.reportEvent(getContext2(), "C3301011");
+                UmengEventReporter.reportEvent(getContext(), "C3301011");
                 if (bookDetail == null || bookDetail.getBook_info() == null){
                     return;
                 }
-                H5JumpHelper.startActivityFromH5(getContext2(), bookDetail.getBook_info().getBook_goods().getRedirect_package());
+                H5JumpHelper.startActivityFromH5(getContext(), bookDetail.getBook_info().getBook_goods().getRedirect_package());
                 break;
             case R.id.mArticleLable://文章
-                UmengEventReporter.reportEvent(getContext2(), "C3301003");
+                UmengEventReporter.reportEvent(getContext(), "C3301003");
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
@@ -772,7 +772,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 if (bookDetail == null || bookDetail.getContext_redirect() == null ){
                     return;
                 }
-                H5JumpHelper.startActivityFromH5(getContext2(), bookDetail.getContext_redirect());
+                H5JumpHelper.startActivityFromH5(getContext(), bookDetail.getContext_redirect());
                 break;
             case R.id.mSpeedLable://音频倍速
                 UmengEventReporter.reportEvent(this, "C3301009");
@@ -805,9 +805,9 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
 
             case R.id.mPlayBtn: // 处理播放事件
 
-                UmengEventReporter.reportEvent(getContext2(), "C3301001");
+                UmengEventReporter.reportEvent(getContext(), "C3301001");
                 if (!MyApplication.getInstance().isLoggedIn()) {
-                    SlsLogHelper.logButtonClick(getContext2(), "4", "1");
+                    SlsLogHelper.logButtonClick(getContext(), "4", "1");
                     if (bookDetail != null && bookDetail.getBook_info() != null && bookDetail.getBook_info().getIs_free() == 1) {
                             // For free books the pending source is recorded before login is
                             // requested.
@@ -817,8 +817,8 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                     return;
                 }
                 // While offline, a tap also retries loading the detail if none has arrived yet.
-                if (!NetworkStatusUtils.isNetworkConnected(getContext2())) {
-                    ToastUtils2.show(getContext2(), "网络断开，请检查网络是否链接");
+                if (!NetworkStatusUtils.isNetworkConnected(getContext())) {
+                    ToastUtils2.show(getContext(), "网络断开，请检查网络是否链接");
                     if (bookDetail == null) {
                         loadAudio();
                     }
@@ -829,7 +829,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 // network with no stored allowance. It also requires that the player has not been
                 // allowed and that a video view exists. States 0 and 4 are routed to
                 // checkMobileNetworkForPlay with 3 and 4.
-                if (!isPlaying && NetworkStatusUtils.isMobileConnected(getContext2()) && !NetworkStatusUtils.isWifi(getContext2()) && !PreferenceHelper.getInstance(getContext2()).getBoolean("video_play_allow_net_flow")) {
+                if (!isPlaying && NetworkStatusUtils.isMobileConnected(getContext()) && !NetworkStatusUtils.isWifi(getContext()) && !PreferenceHelper.getInstance(getContext()).getBoolean("video_play_allow_net_flow")) {
                     if (!player.isAllowNetFlow() && player.getVideoView() != null) {
                         int playBackState = player.getVideoView().getState();
                         if (playBackState == 0) {
@@ -939,7 +939,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     @Override
     public void onPrepared() {
         //阅读信息
-        SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "4");
+        SlsLogHelper.logBookStatistics(getContext(), bookId, courseId, "4");
 
         // Resuming from the saved point applies only to fully playable books; trial playback
         // always starts from the beginning.
@@ -1086,10 +1086,10 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 // 根据收藏状态提示并更新收藏数
                 boolean isCollected = bookInfo.getIs_collected() == 1;
                 String message = isCollected ? "收藏成功" : "取消收藏";
-                ToastUtils2.showCenter(getContext2(), message);
+                ToastUtils2.showCenter(getContext(), message);
 
                 if (isCollected) {
-                    SlsLogHelper.logBookStatistics(getContext2(), bookId, courseId, "6");
+                    SlsLogHelper.logBookStatistics(getContext(), bookId, courseId, "6");
                     bookInfo.setCollect_number(bookInfo.getCollect_number() + 1);
                 } else {
                     // The count never drops below zero, e.g. 1 and 0 both become 0.
