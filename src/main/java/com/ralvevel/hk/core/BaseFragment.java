@@ -71,7 +71,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     public ProgressDialog progressDialog;
 
     /**
-     * Argument key read in readArguments; true defers initData2 until setUserVisibleHint(true)
+     * Argument key read in readArguments; true defers lazyLoad until setUserVisibleHint(true)
      * arrives after the view exists.
      */
     public static final String KEY_IS_BIND_VIEWPAGER = "key_is_bind_viewpager";
@@ -88,12 +88,12 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
         super.onActivityCreated(savedInstanceState);
         logLifecycle("onViewCreated");
         // Set before the lazy-load check so a later setUserVisibleHint(true) can trigger
-        // initData2.
+        // lazyLoad.
         viewCreated = true;
         if (!bindViewPager) { // 如果没有绑定viewpager，则父容器为activity，直接走懒加载
-            initData2();
+            lazyLoad();
         } else if (needLazyLoad && getUserVisibleHint()) {
-            initData2();
+            lazyLoad();
             needLazyLoad = false;
         }
         afterViewCreated();
@@ -264,7 +264,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
         // the flag is cleared.
         if (needLazyLoad && isVisibleToUser && viewCreated) { // 如果需要懒加载，并且对用户可见，并且视图早已经创建好，就开始加载数据
             logLifecycle("lazyLoad start call initData()");
-            initData2();
+            lazyLoad();
             needLazyLoad = false;
         }
     }
@@ -294,7 +294,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
 
     /**
      * View hooks, run in this order from onCreateView; the older fragments use initView/initViews
-     * and setListeners, and load in initData (run from initData2).
+     * and setListeners, and load in initData (run from lazyLoad).
      */
     protected void initView2(View view) {
     }
@@ -320,7 +320,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
         }
     }
 
-    protected void initData2() {
+    protected void lazyLoad() {
         logLifecycle("initData");
         initData();
     }

@@ -471,8 +471,8 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         payModel = new UserApiImpl((ErrorHandler) getActivity());
         loadWebPage();
     }

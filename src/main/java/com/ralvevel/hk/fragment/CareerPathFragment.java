@@ -75,7 +75,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
         return  careerPathFragment;
     }
     /**
-     * Stores the value under "from_main". initData2 copies it into viewState, and it reads as 0
+     * Stores the value under "from_main". lazyLoad copies it into viewState, and it reads as 0
      * when absent.
      */
     public static CareerPathFragment newInstanceFrom(int form_main){
@@ -105,8 +105,8 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
 
     }
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() !=null){
             viewState = getArguments().getInt("from_main");
         }

@@ -207,7 +207,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         initPlaceholder();
         initTitleList();
     }

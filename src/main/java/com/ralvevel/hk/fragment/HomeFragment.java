@@ -959,7 +959,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
      * implement ErrorHandler.
      */
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         loadingView.notifyDataChanged(LoadingView.State.done);
         homePresenter = new VideoApiImpl((ErrorHandler) getActivity());
         adStatPresenter = new StatsModelImpl((ErrorHandler) getActivity());

@@ -514,8 +514,8 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
     };
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         payModel =new UserApiImpl((ErrorHandler) getActivity());
         setupWebView();
     }

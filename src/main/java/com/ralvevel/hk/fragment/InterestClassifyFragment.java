@@ -85,7 +85,7 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     private ClassifyLeftTabBean leftTab;
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The host context is cast to ErrorHandler. Attaching this fragment to a context that does
         // not implement it throws ClassCastException.
         model = new CourseApiModel((ErrorHandler) getContext());

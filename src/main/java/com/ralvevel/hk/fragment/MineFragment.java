@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment implements FragmentCallback, View
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         showUser();
         loadMessageCenter();
     }

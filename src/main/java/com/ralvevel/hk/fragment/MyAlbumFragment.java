@@ -30,7 +30,7 @@ public class MyAlbumFragment extends BaseFragment implements FragmentCallback {
     private List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * Order must match the order fragments are added in initData2.
+     * Order must match the order fragments are added in lazyLoad.
      */
     private String[] titles = {"我的专辑", "收藏专辑"};
 
@@ -50,7 +50,7 @@ public class MyAlbumFragment extends BaseFragment implements FragmentCallback {
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         fragments.add(AlbumMyListFragment.newInstance("1"));
         fragments.add(AlbumOtherListFragment.newInstance("2"));
 

@@ -610,8 +610,8 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         payModel = new UserApiImpl((ErrorHandler) getContext());
         initWebView();
     }

@@ -327,8 +327,8 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
 
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host context must implement ErrorHandler, otherwise these casts throw a
         // ClassCastException.
         mineModel = new ReadBookModelImpl((ErrorHandler) getContext());

@@ -65,7 +65,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     private List<SeriesdirBean> seriesList;
 
     /**
-     * PlayingVideo.videoId must be set before this runs (initData2 sets it first), because every
+     * PlayingVideo.videoId must be set before this runs (lazyLoad sets it first), because every
      * route id is compared against it. Each catalogue's getChildren() must be non-null; a route's
      * children may be null.
      */
@@ -222,14 +222,14 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
         recyclerView = rootView.findViewById(R.id.recyclerview);
         loadingView = rootView.findViewById(R.id.loading_view);
         scrollView = rootView.findViewById(R.id.mNestedScrollView);
-        // fullScreenMode is still 0 here, so this only has an effect when initData2 calls it
+        // fullScreenMode is still 0 here, so this only has an effect when lazyLoad calls it
         // again.
         updateBackground();
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadingView.setOnRetryListener(this);
         if(getArguments() != null) {
             videoDetail = (VideoDetailBean) getArguments().getSerializable("videoDetailBean");

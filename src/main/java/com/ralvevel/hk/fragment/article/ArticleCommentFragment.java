@@ -64,7 +64,7 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() != null) {
             // newInstance stores the type with putSerializable. It is a String, so getString reads
             // it back under the same key.

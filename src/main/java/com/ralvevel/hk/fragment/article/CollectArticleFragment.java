@@ -63,7 +63,7 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The hosting context must implement ErrorHandler, or this cast throws ClassCastException.
         articleModel = new ArticleModelImpl((ErrorHandler)getContext());
         // The first load uses mode 0 with page still at its initial value of 1.

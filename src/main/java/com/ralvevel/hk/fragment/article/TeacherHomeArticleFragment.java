@@ -44,7 +44,7 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
     public static TeacherHomeArticleFragment newInstance(String teacherId) {
         TeacherHomeArticleFragment bannerFragment = new TeacherHomeArticleFragment();
         Bundle bundle = new Bundle();
-        // Stored with putSerializable. It is a String, so initData2 reads it back with getString
+        // Stored with putSerializable. It is a String, so lazyLoad reads it back with getString
         // under "teacher_id".
         bundle.putSerializable("teacher_id", teacherId);
         bannerFragment.setArguments(bundle);
@@ -74,7 +74,7 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // Without arguments, no model is created and no first page is requested.
         if (getArguments() != null) {
             teacherId = getArguments().getString("teacher_id");

@@ -57,7 +57,7 @@ public class AudioListFragment extends BaseListFragment<AudioListBean.ListBean> 
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         audioModel = new AudioModelImpl((ErrorHandler) getActivity());
         pullRecyclerView.setEnablePullToEnd(true);
         loadList(0, 0, type);

@@ -73,7 +73,7 @@ public class ReadBookCollectionFragment extends BaseListFragment<BookBaseBean> i
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The loading state, the model and the first request all depend on the fragment having
         // arguments.
         if (getArguments() != null) {

@@ -100,7 +100,7 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
     }
 
     /**
-     * The id is stored under "book_id", and initData2 reads it back with getString.
+     * The id is stored under "book_id", and lazyLoad reads it back with getString.
      */
     public static ReadBookCommentFragment newInstance(String bookId){
 
@@ -382,7 +382,7 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // Arguments must contain "book_id", as newInstance sets it. The host context must
         // implement ErrorHandler or the cast throws.
         bookId = getArguments().getString("book_id");
@@ -529,7 +529,7 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
     }
 
     /**
-     * Requests the page in pageIndex. The callers onPull and initData2 set that page first.
+     * Requests the page in pageIndex. The callers onPull and lazyLoad set that page first.
      */
     private void loadComments(int state) {
         commentModel.getReadAudioComments(bookId, pageIndex+"", new DataCallback<ReadAudioCommentBean>() {

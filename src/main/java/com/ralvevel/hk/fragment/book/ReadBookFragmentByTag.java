@@ -159,8 +159,8 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The hosting context must implement ErrorHandler or this cast throws.
         bookModel = new ReadBookModelImpl((ErrorHandler) getContext());
         tagId = (String) getArguments().get(ARG_TAG_ID);

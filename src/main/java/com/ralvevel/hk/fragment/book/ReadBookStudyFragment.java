@@ -116,7 +116,7 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
     }
 
     /**
-     * The type is stored under "data". initData2 loads only when arguments exist, and this factory
+     * The type is stored under "data". lazyLoad loads only when arguments exist, and this factory
      * always sets them.
      */
     public static ReadBookStudyFragment newInstance(String type) {
@@ -291,7 +291,7 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // bookModel is created only here, so loadData must not run when there are no arguments.
         if (getArguments() != null) {
             loadingView.notifyDataChanged(LoadingView.State.ing);

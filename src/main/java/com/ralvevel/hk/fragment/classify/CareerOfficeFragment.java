@@ -46,7 +46,7 @@ public class CareerOfficeFragment extends BaseFragment implements View.OnClickLi
     private SuperRecyclerController controller;
 
     /**
-     * The "data" argument is read back in initData2 and sent as the first argument of
+     * The "data" argument is read back in lazyLoad and sent as the first argument of
      * getHomeClass.
      */
     public static CareerOfficeFragment newInstance(String data) {
@@ -155,7 +155,7 @@ public class CareerOfficeFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // Arguments are expected to be set, which newInstance always does.
         dataArg = getArguments().getString("data");
         model = new DataModelImpl((ErrorHandler) getActivity());

@@ -112,8 +112,8 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         dataArg = getArguments().getString("data");
         model = new DataModelImpl((ErrorHandler) getContext());
         loadData(0);

@@ -38,7 +38,7 @@ public class CareerPathFragment extends BaseListFragment<CareerDetailBean.PathIn
     private CareerDetailBean detailBean;
 
     /**
-     * The bean travels in the arguments bundle and is read back in initData2.
+     * The bean travels in the arguments bundle and is read back in lazyLoad.
      */
     public static CareerPathFragment newInstance(CareerDetailBean careerDetailBean) {
         CareerPathFragment careerPathFragment = new CareerPathFragment();
@@ -55,8 +55,8 @@ public class CareerPathFragment extends BaseListFragment<CareerDetailBean.PathIn
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         detailBean = (CareerDetailBean) getArguments().getSerializable("career_detail_bean");
         // getPathInfo is expected to be non-null, because addAll needs a collection.
         List<CareerDetailBean.PathInfoBean> pathInfos = detailBean.getPathInfo();

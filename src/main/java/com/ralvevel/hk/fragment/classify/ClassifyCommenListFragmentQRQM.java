@@ -177,7 +177,7 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
 
     /**
      * The tag id travels in the arguments, which Android restores when it recreates the fragment.
-     * A tag id of "0" hides topLayout in initData2.
+     * A tag id of "0" hides topLayout in lazyLoad.
      */
     public static ClassifyCommenListFragmentQRQM newInstance(String tagId) {
         ClassifyCommenListFragmentQRQM fragment = new ClassifyCommenListFragmentQRQM();
@@ -341,8 +341,8 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
 
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         classifyDataModel = new CourseApiModel((ErrorHandler) getActivity());
         collectionModel = new DataModelImpl((ErrorHandler) getActivity());
         tagId = getArguments().getString(TAG_ID_KEY);

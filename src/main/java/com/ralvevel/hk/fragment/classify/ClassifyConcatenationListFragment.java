@@ -62,7 +62,7 @@ import api.ErrorHandler;
 public class ClassifyConcatenationListFragment extends BaseListFragment<VideoListBean.ListBean> implements View.OnClickListener {
 
     /**
-     * Bundle key under which newInstance stores the category id; initData2 reads it back with the
+     * Bundle key under which newInstance stores the category id; lazyLoad reads it back with the
      * same key.
      */
     private static String TAG_ID_KEY = "tag_id";
@@ -163,8 +163,8 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
 
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host activity must implement ErrorHandler; both casts throw ClassCastException
         // otherwise.
         listPresenter = new CourseApiModel((ErrorHandler) getActivity());

@@ -340,7 +340,7 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         pullRecyclerView.setEnablePullToEnd(true);
         // The host context is cast to ErrorHandler, so an activity that does not implement it
         // throws ClassCastException here.

@@ -232,7 +232,7 @@ public class DesignCourseFragment extends BaseFragment implements INLoadingView.
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // newInstance always sets arguments. An instance created any other way has none, and this
         // line throws NullPointerException.
         data = getArguments().getString("data");

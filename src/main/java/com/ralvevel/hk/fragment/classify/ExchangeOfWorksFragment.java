@@ -85,8 +85,8 @@ public class ExchangeOfWorksFragment extends BaseListFragment<WorkCommunicationB
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() != null) {
             sortValue = getArguments().getString("sort");
         }

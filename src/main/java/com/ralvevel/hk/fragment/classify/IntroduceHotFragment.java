@@ -37,7 +37,7 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
     private CourseApiModel introduceModel;
 
     /**
-     * The id goes in under "id" with putSerializable. initData2 reads it back with get("id") and
+     * The id goes in under "id" with putSerializable. lazyLoad reads it back with get("id") and
      * casts it to String.
      */
     public static IntroduceHotFragment newInstance(String id) {
@@ -145,8 +145,8 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host context must implement ErrorHandler, or this cast throws ClassCastException.
         introduceModel = new CourseApiModel((ErrorHandler) getContext());
         // Without arguments there is no first load, and the list stays empty until setCategoryId

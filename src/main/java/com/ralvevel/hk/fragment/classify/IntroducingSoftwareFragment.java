@@ -75,7 +75,7 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
 
     /**
      * Only this factory puts "from_main". Fragments built by newInstance get 0 from getInt in
-     * initData2.
+     * lazyLoad.
      */
     public static IntroducingSoftwareFragment newInstanceFromMain(String tagId, int viewState) {
         IntroducingSoftwareFragment introducingSoftwareFragment = new IntroducingSoftwareFragment();
@@ -254,8 +254,8 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // getArguments() must be non-null, which both factories ensure. viewState has to be set
         // before updateViewVisibility is called on the next line.
         viewState = getArguments().getInt("from_main");

@@ -50,7 +50,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
     private HomeClassBean classifyBean;
 
   /**
-   * The argument is stored under "data"; initData2 reads it back and uses it as the request key
+   * The argument is stored under "data"; lazyLoad reads it back and uses it as the request key
    * for getHomeClass.
    */
   public   static NewClassifyCommonTabFragment newInstance(String data) {
@@ -62,7 +62,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         dataKey = getArguments().getString("data");
         // The host activity must implement ErrorHandler, otherwise this cast throws
         // ClassCastException.

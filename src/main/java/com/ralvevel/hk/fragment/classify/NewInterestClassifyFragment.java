@@ -110,7 +110,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
     }
 
     /**
-     * Pass both tags through here so initData2 can read them back from the arguments.
+     * Pass both tags through here so lazyLoad can read them back from the arguments.
      */
     public static NewInterestClassifyFragment newInstance(String firstTag, String secondTag) {
         NewInterestClassifyFragment fragment = new NewInterestClassifyFragment();
@@ -186,8 +186,8 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Arguments are only set by newInstance; the keys must match those written there.
         firstTag = getArguments().getString("thousands_of_detils_tag_1");
         secondTag = getArguments().getString("thousands_of_detils_tag_2");

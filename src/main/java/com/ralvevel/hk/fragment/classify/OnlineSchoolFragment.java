@@ -98,8 +98,8 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         Bundle args = getArguments();
         // Both factory methods set a Bundle, so args is not null. With newInstance() the "data"
         // key is absent and dataArg stays null.

@@ -80,7 +80,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         presenter = new TeacherHomeApi((BaseActivity) getActivity());
         requestData();

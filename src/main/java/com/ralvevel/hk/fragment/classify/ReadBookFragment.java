@@ -126,7 +126,7 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
     }
 
     /**
-     * No "data" argument is stored here, so initData2 reads null into dataArg.
+     * No "data" argument is stored here, so lazyLoad reads null into dataArg.
      */
     public static ReadBookFragment newInstance() {
         ReadBookFragment fragment = new ReadBookFragment();
@@ -218,8 +218,8 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The arguments must have been set by newInstance or newInstanceWithData.
         dataArg = getArguments().getString("data");
         // The host context must implement ErrorHandler, or this cast throws ClassCastException.

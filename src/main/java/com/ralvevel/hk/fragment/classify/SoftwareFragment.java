@@ -182,7 +182,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         dataArg = getArguments().getString("data");
         model = new DataModelImpl((ErrorHandler) getActivity());
         // Cached categories are shown first and are replaced when the network reply arrives.

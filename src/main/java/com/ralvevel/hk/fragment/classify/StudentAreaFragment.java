@@ -53,7 +53,7 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
     private String category;
     private HomeClassBean classifyBean;
     /**
-     * Stores userTypeId under "data"; initData2 reads it back as the category.
+     * Stores userTypeId under "data"; lazyLoad reads it back as the category.
      */
     public static StudentAreaFragment newInstance(String userTypeId) {
         StudentAreaFragment fragment = new StudentAreaFragment();
@@ -199,7 +199,7 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The arguments come from newInstance. The hosting activity must implement ErrorHandler,
         // or the cast throws ClassCastException.
         category = getArguments().getString("data");

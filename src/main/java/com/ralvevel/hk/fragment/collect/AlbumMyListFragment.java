@@ -227,7 +227,7 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         pullRecyclerView.setEnablePullToEnd(true);
         adapter.hasHeader = true;
         loadingView.notifyDataChanged(LoadingView.State.ing);

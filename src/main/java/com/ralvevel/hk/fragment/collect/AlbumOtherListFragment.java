@@ -39,7 +39,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
     private boolean mShowErrorState = true;    //是否显示错误的状态页面
 
     /**
-     * Stores the list type under "data", which initData2 reads back with getString. The value "1"
+     * Stores the list type under "data", which lazyLoad reads back with getString. The value "1"
      * also makes a click open the album page with is_my_album set.
      */
     public static AlbumOtherListFragment newInstance(String listType) {
@@ -135,7 +135,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         pullRecyclerView.setEnablePullToEnd(true);
         mLoadingView.notifyDataChanged(LoadingView.State.ing);
         collectionDataModel = new VideoApiImpl((ErrorHandler) getActivity());

@@ -233,7 +233,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The models are created only when arguments exist. newInstance always sets arguments.
         if (getArguments() != null) {
             listType = getArguments().getString("data");

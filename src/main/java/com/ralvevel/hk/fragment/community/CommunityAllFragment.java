@@ -82,7 +82,7 @@ import org.liushui.textstyleplus.StyleBuilder;
 
 /**
  * Lists one feed for one community tab or one subject. The host context must implement
- * ErrorHandler, because initData2 casts getContext() to it.
+ * ErrorHandler, because lazyLoad casts getContext() to it.
  */
 public class CommunityAllFragment extends BaseListFragment<CommunityListBean.ListBean> implements View.OnClickListener {
 
@@ -123,7 +123,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
 
 
     /**
-     * Sent to the server as a string. It is read from the arguments in initData2 only when an
+     * Sent to the server as a string. It is read from the arguments in lazyLoad only when an
      * index bean exists, and again in createFooterView.
      */
     int type = 0;
@@ -345,7 +345,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
 
     /**
      * Copies only checked, id and name. Toggling tabs then changes these copies, never the Order
-     * objects inside indexBean. key is not copied, so orderKey keeps the value read in initData2.
+     * objects inside indexBean. key is not copied, so orderKey keeps the value read in lazyLoad.
      */
     private List<CommunityIndexBean.Order> copyOrders(List<CommunityIndexBean.Order> orders) {
         List<CommunityIndexBean.Order> list = new ArrayList<>();
@@ -482,7 +482,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
     }
 
     /**
-     * Tab instance. initData2 recognises it by the presence of the "CommunityIndexBean" argument.
+     * Tab instance. lazyLoad recognises it by the presence of the "CommunityIndexBean" argument.
      */
     public static CommunityAllFragment newInstance(int tag, int index, CommunityIndexBean communityIndexBean) {
         CommunityAllFragment fragment = new CommunityAllFragment();
@@ -496,7 +496,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
 
     /**
      * Subject instance with no index bean. An empty subject id or orderBy becomes "0" in
-     * initData2.
+     * lazyLoad.
      */
     public static CommunityAllFragment newSubjectInstance(String subjects_id, String orderBy, String key) {
 
@@ -642,8 +642,8 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
      * 初始化数据
      */
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() != null) {
             indexBean = (CommunityIndexBean) getArguments().getSerializable("CommunityIndexBean");
             if (indexBean != null) {

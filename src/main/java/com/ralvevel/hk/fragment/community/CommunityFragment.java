@@ -81,8 +81,8 @@ public class CommunityFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() != null) {
             viewState = getArguments().getInt("from_main");
         }

@@ -36,7 +36,7 @@ public class InterestRecommendCategoryFragment extends BaseFragment implements V
     /**
      * The list is cast to Serializable, so callers must pass a serializable List implementation
      * such as ArrayList. Any other type throws ClassCastException here. The flag is stored as the
-     * string "1" or "0" and compared with "1" in initData2.
+     * string "1" or "0" and compared with "1" in lazyLoad.
      */
     public static InterestRecommendCategoryFragment newInstance(List<HomeBean.InterestCourse> data, boolean isDefaultInterest, int recommendCount) {
         Bundle args = new Bundle();
@@ -49,8 +49,8 @@ public class InterestRecommendCategoryFragment extends BaseFragment implements V
     }
 
     /**
-     * onPagerBound runs once per initData2, after the adapter is set. onPageSelected2 runs on
-     * every page change. Set the listener before initData2, or the pager is never handed over.
+     * onPagerBound runs once per lazyLoad, after the adapter is set. onPageSelected2 runs on
+     * every page change. Set the listener before lazyLoad, or the pager is never handed over.
      */
     public interface CategoryListener {
         void onPagerBound(WrapContentHeightViewPager pager);
@@ -99,8 +99,8 @@ public class InterestRecommendCategoryFragment extends BaseFragment implements V
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         List<HomeBean.InterestCourse> recommendList = (List<HomeBean.InterestCourse>) getArguments().getSerializable("data");
         String isDefaultInterest = getArguments().getString("is_default_interest");
         int recommendCount = getArguments().getInt("recommend_count");
@@ -122,7 +122,7 @@ public class InterestRecommendCategoryFragment extends BaseFragment implements V
             PreferenceHelper.getInstance(getContext()).putInt("thousands_is_show_tip", 1);
         }
         ArrayList<String> titles = new ArrayList<>();
-        // Cleared so that a second initData2 does not append duplicate pages. titles and fragments
+        // Cleared so that a second lazyLoad does not append duplicate pages. titles and fragments
         // share the same index per course.
         fragments.clear();
         // recommendList must not be null. An empty list gives a pager with no tabs.

@@ -94,8 +94,8 @@ public class InterestRecommendItemFragment extends BaseFragment implements View.
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // course must be read before setupRecycler, which fills the grid from it. The host context
         // must implement ErrorHandler, or the cast throws ClassCastException.
         course = (HomeBean.InterestCourse) getArguments().getSerializable("data");

@@ -83,8 +83,8 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
         loadOrders(0);
     }
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host context must implement ErrorHandler, or this cast throws ClassCastException.
         orderModel = new UserApiImpl((ErrorHandler) getContext());
         loadOrders(0);

@@ -77,8 +77,8 @@ public class MyOrderFragment extends BaseListFragment<MyOrderListBean.ListBean> 
         loadOrders(0);
     }
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         orderModel = new UserApiImpl((ErrorHandler) getContext());
         loadOrders(0);
     }

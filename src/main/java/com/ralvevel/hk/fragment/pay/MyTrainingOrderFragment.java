@@ -34,7 +34,7 @@ import api.ErrorHandler;
 
 public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBean.ListBean> implements LoadingView.RetryListener {
     /**
-     * Created in initData2; loadData needs it, so no load may start before initData2 has run.
+     * Created in lazyLoad; loadData needs it, so no load may start before lazyLoad has run.
      */
     private UserApiImpl orderModel;
 
@@ -107,8 +107,8 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
     private   String   lastId;
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host context must implement ErrorHandler, otherwise this cast throws
         // ClassCastException.
         orderModel = new UserApiImpl((ErrorHandler) getContext());

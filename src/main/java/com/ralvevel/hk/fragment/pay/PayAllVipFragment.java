@@ -54,7 +54,7 @@ public class PayAllVipFragment extends BaseFragment {
     public static PayAllVipFragment newInstance(PayVipBean payAllVip) {
         PayAllVipFragment fragment = new PayAllVipFragment();
         Bundle args = new Bundle();
-        // PayVipBean is sent as a Serializable under "data", and initData2 reads it back with the
+        // PayVipBean is sent as a Serializable under "data", and lazyLoad reads it back with the
         // same key.
         args.putSerializable("data", payAllVip);
         fragment.setArguments(args);
@@ -204,7 +204,7 @@ public class PayAllVipFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The host activity must implement ErrorHandler. The model is built before the argument
         // checks, so the ad click listener can always use it.
         vipModel = new StatsModelImpl((ErrorHandler) getActivity());

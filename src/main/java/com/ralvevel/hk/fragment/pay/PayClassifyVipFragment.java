@@ -154,7 +154,7 @@ public class PayClassifyVipFragment extends BaseFragment {
     }
 
     /**
-     * The bean is stored under "data"; initData2 reads it back from the same key.
+     * The bean is stored under "data"; lazyLoad reads it back from the same key.
      */
     public static PayClassifyVipFragment newInstance(PayVipBean vipBean) {
         PayClassifyVipFragment payClassifyVipFragment = new PayClassifyVipFragment();
@@ -171,7 +171,7 @@ public class PayClassifyVipFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         vipModel = new ProductModelImpl((ErrorHandler) getContext());
         payModel = new StatsModelImpl((ErrorHandler) getActivity());
         if (getArguments() != null) {

@@ -173,7 +173,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
 
     /**
-     * These argument keys must match the keys read in initData2 and showCacheVideoDialog.
+     * These argument keys must match the keys read in lazyLoad and showCacheVideoDialog.
      */
     public static PayFragment newInstance(String classType, String buttonType) {
         PayFragment fragment = new PayFragment();
@@ -349,8 +349,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
 
         titleText.setText("VIP会员");
 

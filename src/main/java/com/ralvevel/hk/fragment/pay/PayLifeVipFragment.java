@@ -211,7 +211,7 @@ public class PayLifeVipFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
 
         // The host activity must implement ErrorHandler, otherwise this cast throws.
         presenter = new StatsModelImpl((ErrorHandler) getActivity());

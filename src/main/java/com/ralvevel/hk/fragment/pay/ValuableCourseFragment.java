@@ -67,8 +67,8 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
 
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host context is cast to ErrorHandler, so an activity that does not implement it
         // throws ClassCastException here.
         orderModel=new UserApiImpl((ErrorHandler) getContext());

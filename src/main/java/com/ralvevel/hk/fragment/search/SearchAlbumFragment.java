@@ -135,7 +135,7 @@ public class SearchAlbumFragment extends SearchBaseItemFragment<SearchAlbumBean.
         loadAlbums(0,sortIndex,classId);
     }
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
          // The fixed sort tabs are set up before the first search.
          selectorView.initTagSortData(sortTabs);
         // A fragment built by newInstance always has arguments, so it always searches once here.

@@ -149,7 +149,7 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
          loadArticles(0,sortIndex,classId);
     }
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // These fixed tabs show until the first successful load replaces them through
         // applySortOrders.
         selectorView.initTagSortData(sortTabs);

@@ -139,7 +139,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // Loading starts only when arguments exist, and the keyword falls back to "" when the key
         // is absent.
         if (getArguments() != null) {

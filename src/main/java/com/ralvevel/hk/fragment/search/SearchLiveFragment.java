@@ -164,7 +164,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
 
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // 排序
         selectorView.initTagSortData(sortOptions);
         // Without arguments no search runs and liveModel2 stays null.

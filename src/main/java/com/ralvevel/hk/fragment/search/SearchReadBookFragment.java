@@ -183,7 +183,7 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // These local labels stay until the first successful response replaces them with the
         // server's order list.
         selectorView.initTagSortData(sortLabels);

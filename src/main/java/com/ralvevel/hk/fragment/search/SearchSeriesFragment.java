@@ -141,7 +141,7 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // These two labels stay until the first successful response replaces them with the
         // server's order list.
         selectorView.initTagSortData(sortLabels);

@@ -52,7 +52,7 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
     private boolean hasLoadFiltrate = false;
 
     /**
-     * The keyword travels in the arguments under "keyword" and is read back in `initData2`.
+     * The keyword travels in the arguments under "keyword" and is read back in `lazyLoad`.
      */
     public static SearchSoftwareFragment newInstance(String keyword) {
         SearchSoftwareFragment fragment = new SearchSoftwareFragment();
@@ -118,7 +118,7 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         appBarLayout.setVisibility(View.GONE);
         selectorView.initTagSortData(tags);
         if (getArguments() != null) {

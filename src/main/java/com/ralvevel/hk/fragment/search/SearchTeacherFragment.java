@@ -143,7 +143,7 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() != null) {
             String keyword = getArguments().getString("keyword", "");
             search(keyword);

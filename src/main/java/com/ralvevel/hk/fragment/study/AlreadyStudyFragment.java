@@ -129,7 +129,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
     public static AlreadyStudyFragment newInstance(String studyType) {
         AlreadyStudyFragment fragment = new AlreadyStudyFragment();
         Bundle bundle = new Bundle();
-        // Stored under "data" and read back with getString in initData2.
+        // Stored under "data" and read back with getString in lazyLoad.
         bundle.putSerializable("data", studyType);
         fragment.setArguments(bundle);
         fragment.setArguments(bundle);
@@ -385,7 +385,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // studyModel is created only here, so loadData depends on arguments having been supplied.
         if (getArguments() != null) {
             studyType = (String) getArguments().getString("data");

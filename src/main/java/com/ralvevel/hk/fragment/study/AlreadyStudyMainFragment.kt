@@ -47,10 +47,10 @@ class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.SelectPageCall
         return R.layout.fragment_already_study_main;
     }
 
-    override fun initData2() {
-        super.initData2();
+    override fun lazyLoad() {
+        super.lazyLoad();
         // Pages are built only while the list is short of one page per title, so a repeated
-        // initData2 call never adds a second set.
+        // lazyLoad call never adds a second set.
         if (fragments.size != titles.size){
             alreadyStudyFragment = AlreadyStudyFragment.newInstance("1");
             liveStudyFragment = LiveStudyFragment.newInstance("1");

@@ -570,8 +570,8 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
         }
     }
 
-    override fun initData2() {
-        super.initData2()
+    override fun lazyLoad() {
+        super.lazyLoad()
         pullRecyclerView.setEnablePullToEnd(false)
         mLoadingView.notifyDataChanged(LoadingView.State.ing)
         val freeSpace = StorageUtils.getAvailableSpaceText()

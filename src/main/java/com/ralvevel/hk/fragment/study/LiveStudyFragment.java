@@ -117,7 +117,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() != null) {
             loadingView.notifyDataChanged(LoadingView.State.ing);
             // Every loadData call uses model, so a load before this line would throw a

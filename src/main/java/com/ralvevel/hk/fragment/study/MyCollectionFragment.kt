@@ -32,9 +32,9 @@ class MyCollectionFragment : BaseFragment() {
         return R.layout.fragment_my_collection;
     }
 
-    override fun initData2() {
-        super.initData2();
-        // Pages are built only once; a repeated initData2 call would otherwise add duplicate
+    override fun lazyLoad() {
+        super.lazyLoad();
+        // Pages are built only once; a repeated lazyLoad call would otherwise add duplicate
         // pages.
         if (fragments.size != titles.size) {
             // Add order must match titles: VIP courses, reading, articles.

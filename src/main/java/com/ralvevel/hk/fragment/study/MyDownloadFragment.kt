@@ -29,9 +29,9 @@ class MyDownloadFragment : BaseFragment() {
         return R.layout.fragment_my_download;
     }
 
-    override fun initData2() {
-        super.initData2();
-        // The single page is added only once, so repeated initData2 calls keep one page per title.
+    override fun lazyLoad() {
+        super.lazyLoad();
+        // The single page is added only once, so repeated lazyLoad calls keep one page per title.
         if (fragments.size != titles.size){
             // The !! throws if DownloadOverFragment.newInstance returns null.
             fragments.add(DownloadOverFragment.newInstance()!!);

@@ -38,7 +38,7 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
     private int page = 1;
 
     /**
-     * Overwritten in initData2 by the "data" argument.
+     * Overwritten in lazyLoad by the "data" argument.
      */
     private String category = "1";
 
@@ -73,7 +73,7 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() != null) {
             // newInstance stores a String with putSerializable, and getString returns that same
             // String.

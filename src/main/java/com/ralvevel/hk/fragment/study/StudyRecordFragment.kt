@@ -170,8 +170,8 @@ class StudyRecordFragment : BaseFragment(), FragmentCallback {
     /**
      * When not logged in, the tabs stay empty until a LoginStateEvent arrives.
      */
-    override fun initData2() {
-        super.initData2()
+    override fun lazyLoad() {
+        super.lazyLoad()
         if (MyApplication.getInstance().isLoggedIn()) {
             setupTabs()
         }

@@ -158,7 +158,7 @@ public class ValueCourseFragment extends BaseListFragment<ValueCourseBean.ListBe
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // loadData needs presenter, and presenter is only created here when arguments exist.
         if (getArguments() != null) {
             dataKey = getArguments().getString("data");

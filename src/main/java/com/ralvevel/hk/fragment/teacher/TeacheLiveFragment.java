@@ -65,8 +65,8 @@ public class TeacheLiveFragment extends BaseListFragment<TeacherLiveListBean.Bea
 
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() != null) {
             teacherId = getArguments().getString("teacher_id");
             // Load-more and the first request are only set up when arguments are present. Without

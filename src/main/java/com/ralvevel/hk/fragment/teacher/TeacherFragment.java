@@ -133,12 +133,12 @@ public class TeacherFragment extends BaseFragment {
     };
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
 
         if (getArguments() != null) {
             teacherId = getArguments().getString("teacher_id");
             newVideoCount = getArguments().getInt("new_video_count");
-            // initData2 requires "teacher_tag" to be present whenever arguments exist, because
+            // lazyLoad requires "teacher_tag" to be present whenever arguments exist, because
             // tags is read with no null check.
             tags = (List<TeacherHomeBean.TagBean>) getArguments().getSerializable("teacher_tag");
             List<String> tabData = new ArrayList<>();

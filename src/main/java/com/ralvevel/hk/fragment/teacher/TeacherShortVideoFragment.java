@@ -73,8 +73,8 @@ public class TeacherShortVideoFragment extends BaseListFragment<ShortVideoBean.L
 
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() != null) {
             teacherId = getArguments().getString("teacher_id");
             pullRecyclerView.setEnablePullToEnd(true);

@@ -32,7 +32,7 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
     private LoadingView loadingView;
 
     /**
-     * The id is stored under "teacher_id", the same key initData2 reads back with getString.
+     * The id is stored under "teacher_id", the same key lazyLoad reads back with getString.
      */
     public static TeacherVipFragment newInstance(String param1) {
         TeacherVipFragment fragment = new TeacherVipFragment();
@@ -79,8 +79,8 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
      * cast fails.
      */
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (this.getArguments() != null) {
             teacherId = this.getArguments().getString("teacher_id");
             pullRecyclerView.setEnablePullToEnd(true);
@@ -98,7 +98,7 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
     }
 
     /**
-     * Uses teacherModel, so it must not run before initData2 has created it.
+     * Uses teacherModel, so it must not run before lazyLoad has created it.
      */
     public void loadData(final int refreshMode) {
         teacherModel.getTeacherHomeList(teacherId, page, new DataCallback<TeacherHomeListBean>() {

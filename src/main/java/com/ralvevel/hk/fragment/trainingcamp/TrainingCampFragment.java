@@ -112,7 +112,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
     }
     private Type listType = Type.all;
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // Without arguments, neither the repository nor trainingTab is set, and no data is
         // fetched.
         if (this.getArguments() != null) {
@@ -173,7 +173,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
 
             @Override
             public void onValueRemoved(int index) {
-                // Tab indexes follow the order of categoryList in initData2, so reordering the
+                // Tab indexes follow the order of categoryList in lazyLoad, so reordering the
                 // titles needs the same change here. Any switch resets paging and reloads from the
                 // first page.
                 if (index == 0){
@@ -212,7 +212,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
     }
 
     /**
-     * The bean is stored under DATE_KEY, the same key initData2 reads back.
+     * The bean is stored under DATE_KEY, the same key lazyLoad reads back.
      */
     public static TrainingCampFragment newInstance(TrainingTabBean listBean) {
         TrainingCampFragment trainingCampFragment = new TrainingCampFragment();

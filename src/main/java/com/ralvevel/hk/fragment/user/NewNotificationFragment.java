@@ -61,8 +61,8 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         notificationModel = new CommunityModelImpl((ErrorHandler) getActivity());
         if (getArguments() != null) {
             type = getArguments().getString("type");

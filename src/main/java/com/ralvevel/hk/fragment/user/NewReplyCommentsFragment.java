@@ -76,8 +76,8 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         replyModel = new CommunityModelImpl((ErrorHandler) getActivity());
         if (getArguments() != null) {
             type = getArguments().getString("type");

@@ -94,10 +94,10 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host activity must implement ErrorHandler or this cast throws. replyModel is only
-        // created here, so no load may start before initData2.
+        // created here, so no load may start before lazyLoad.
         replyModel = new ReadBookModelImpl((ErrorHandler) getActivity());
         loadReplies(0);
     }

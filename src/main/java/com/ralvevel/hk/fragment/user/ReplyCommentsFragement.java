@@ -33,7 +33,7 @@ import api.ErrorHandler;
  */
 public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.ListBean> {
     /**
-     * The host activity must implement ErrorHandler, which initData2 casts to before this is
+     * The host activity must implement ErrorHandler, which lazyLoad casts to before this is
      * created.
      */
     private UserApiImpl replyModel;
@@ -89,8 +89,8 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         replyModel = new UserApiImpl((ErrorHandler) getActivity());
         loadReplies(0);
     }

@@ -90,8 +90,8 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The host activity must implement ErrorHandler or this cast throws. replyModel must exist
         // before loadComments runs.
         replyModel = new ShortVideoApiImpl((ErrorHandler) getActivity());

@@ -36,7 +36,7 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
 
     /**
      * Arguments go into a Bundle so the user id survives fragment recreation. The key "user_id"
-     * must match the one read in initData2.
+     * must match the one read in lazyLoad.
      */
     public static UserHomeExchangeOfWorkFragment newInstance(String userId){
         UserHomeExchangeOfWorkFragment fragment = new UserHomeExchangeOfWorkFragment();
@@ -81,7 +81,7 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // Without arguments no model is created and nothing loads. loadPage must not run before
         // this block has set model.
         if(getArguments() != null) {

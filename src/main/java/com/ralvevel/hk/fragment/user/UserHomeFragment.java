@@ -29,7 +29,7 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
     private int page = 1;
 
     /**
-     * userType is stored as a boxed Integer through putSerializable; getInt in initData2 still
+     * userType is stored as a boxed Integer through putSerializable; getInt in lazyLoad still
      * reads it back as an int.
      */
     public static UserHomeFragment newInstance(String userId,int userType) {
@@ -75,7 +75,7 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() == null) {
             return;
         }

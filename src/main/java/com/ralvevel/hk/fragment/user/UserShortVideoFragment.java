@@ -42,7 +42,7 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
     private int page = 1;
 
     /**
-     * The key "user_id" must match the one read in initData2.
+     * The key "user_id" must match the one read in lazyLoad.
      */
     public static UserShortVideoFragment newInstance(String userId) {
         UserShortVideoFragment fragment = new UserShortVideoFragment();
@@ -77,9 +77,9 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // The base setup runs even when there are no arguments and no request is made.
-        super.initData2();
+        super.lazyLoad();
         if (getArguments() == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
     @Override
     protected void initView2(View view) {
         super.initView2(view);
-        // Pull-to-end is enabled here and again in initData2 after the arguments are read.
+        // Pull-to-end is enabled here and again in lazyLoad after the arguments are read.
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);

@@ -299,8 +299,8 @@ public class CommentFatherFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Arguments come from newInstance. The context must implement ErrorHandler for the cast
         // below.
         videoId = getArguments().getString("video_id");

@@ -84,7 +84,7 @@ public class PgcCatalogFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         // Without arguments the list, adapter and loader are never set up.
         if (getArguments() != null) {
             dirList = (List<VideoDetailBean.DirListBean>) getArguments().getSerializable(DATA_KEY);

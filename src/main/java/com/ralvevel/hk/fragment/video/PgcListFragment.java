@@ -82,7 +82,7 @@ public class PgcListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if(getArguments()!=null){
             // This replaces the initial empty list. It can be null if the "data" key was never
             // set.

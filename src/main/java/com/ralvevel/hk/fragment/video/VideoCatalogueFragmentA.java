@@ -179,7 +179,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
      * list, and 6 and 7 are built locally from the detail. Any other type loads nothing.
      */
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         binding.loadingView.setOnRetryListener(this);
         if (getArguments() != null) {
             videoDetail = (VideoDetailBean) getArguments().getSerializable("videoDetailBean");

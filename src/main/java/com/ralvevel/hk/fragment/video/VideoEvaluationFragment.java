@@ -107,7 +107,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     private boolean canComment;
 
     /**
-     * Both values are read back in initData2. Either one empty means the fragment never loads.
+     * Both values are read back in lazyLoad. Either one empty means the fragment never loads.
      */
     public static VideoEvaluationFragment newInstance(String videoId, String type) {
         VideoEvaluationFragment fragment = new VideoEvaluationFragment();
@@ -187,7 +187,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
 
     /**
      * A mode of 0 is a first-page load and any other value is a load-more. Nothing is requested
-     * while videoId is empty or presenter is null, which holds until initData2 has run with both
+     * while videoId is empty or presenter is null, which holds until lazyLoad has run with both
      * arguments present.
      */
     private void loadEvaluations(final int mode) {
@@ -312,7 +312,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
      * and every later load does nothing.
      */
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() != null) {
             videoId = getArguments().getString("video_id", "");
             type = getArguments().getString("type", "");

@@ -181,8 +181,8 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         videoModel = new DataModelImpl((ErrorHandler) getContext());
         videoDetail = (VideoDetailBean) getArguments().get("data");
         View vs = LayoutInflater.from(getActivity()).inflate(R.layout.video_details_type_layout, null, false);

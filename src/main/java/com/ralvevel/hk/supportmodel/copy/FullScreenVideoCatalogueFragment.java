@@ -403,8 +403,8 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadingView.setOnRetryListener(this);
         // updateBackground needs both scrollView and fullScreenMode, so it is also called from
         // initView2. Whichever call runs second applies the background.

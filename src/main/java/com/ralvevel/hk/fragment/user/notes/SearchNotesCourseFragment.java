@@ -44,8 +44,8 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
     private LoadingView loadingView;
 
     /**
-     * The keyword travels in the arguments under "keyword" and is read back in initData2. Without
-     * arguments initData2 neither creates notesModel nor loads anything.
+     * The keyword travels in the arguments under "keyword" and is read back in lazyLoad. Without
+     * arguments lazyLoad neither creates notesModel nor loads anything.
      */
     public static SearchNotesCourseFragment newInstance(String searchText) {
         SearchNotesCourseFragment fragment = new SearchNotesCourseFragment();
@@ -76,7 +76,7 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
     }
 
     /**
-     * This needs notesModel, which initData2 creates. The new keyword then loads as a refresh.
+     * This needs notesModel, which lazyLoad creates. The new keyword then loads as a refresh.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
@@ -92,7 +92,7 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() != null) {
             keyword = getArguments().getString("keyword");
             loadingView.notifyDataChanged(LoadingView.State.ing);

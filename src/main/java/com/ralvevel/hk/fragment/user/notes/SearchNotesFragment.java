@@ -107,7 +107,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
     }
 
     /**
-     * The keyword travels in the arguments under "keyword" and is read in initData2.
+     * The keyword travels in the arguments under "keyword" and is read in lazyLoad.
      */
     public static SearchNotesFragment newInstance(String searchText) {
         SearchNotesFragment fragment = new SearchNotesFragment();
@@ -151,7 +151,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
     }
 
     /**
-     * This needs notesModel, which initData2 creates only when arguments exist.
+     * This needs notesModel, which lazyLoad creates only when arguments exist.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
@@ -194,7 +194,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
         if (getArguments() != null) {
             keyword = getArguments().getString("keyword");
             loadingView.notifyDataChanged(LoadingView.State.ing);

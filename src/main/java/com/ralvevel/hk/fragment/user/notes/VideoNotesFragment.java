@@ -76,9 +76,9 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
     }
 
     @Override
-    protected void initData2() {
+    protected void lazyLoad() {
 
-        super.initData2();
+        super.lazyLoad();
         // Without arguments, videoId and notesModel stay unset and nothing loads. loadNotes
         // depends on both.
         if (getArguments() != null) {
@@ -254,7 +254,7 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
     }
 
     /**
-     * Does not reload the list. initData2 overwrites this value from the arguments.
+     * Does not reload the list. lazyLoad overwrites this value from the arguments.
      */
     public void setVideoId(String videoId) {
         this.videoId = videoId;

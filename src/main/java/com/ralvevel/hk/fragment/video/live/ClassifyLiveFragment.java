@@ -58,7 +58,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     public static ClassifyLiveFragment newInstance(int liveType) {
         Bundle args = new Bundle();
         ClassifyLiveFragment fragment = new ClassifyLiveFragment();
-        // Stored as a Serializable but read with getInt in initData2. This works because the int
+        // Stored as a Serializable but read with getInt in lazyLoad. This works because the int
         // is boxed to an Integer.
         args.putSerializable("live_type", liveType);
         fragment.setArguments(args);
@@ -250,8 +250,8 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Without arguments nothing loads, and liveModel3 stays null.
         if (getArguments() != null) {
             liveType = getArguments().getInt("live_type");

@@ -121,8 +121,8 @@ public class DetailAndCourseFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() != null) {
             detailBean = (LiveDetailBean) getArguments().getSerializable("data");
             currentTab = getArguments().getInt("isOriginal");

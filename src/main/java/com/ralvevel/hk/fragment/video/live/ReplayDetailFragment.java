@@ -75,8 +75,8 @@ public class ReplayDetailFragment extends BaseFragment implements View.OnClickLi
      * nothing is bound, presenter stays null, and the label keeps its layout visibility.
      */
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         if (getArguments() != null) {
             liveDetail = (LiveDetailBean) getArguments().getSerializable("data");
             singleFlag = getArguments().getString("single");
@@ -271,7 +271,7 @@ public class ReplayDetailFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * The keys "data" and "single" must match the ones read in initData2.
+     * The keys "data" and "single" must match the ones read in lazyLoad.
      */
     public static ReplayDetailFragment newInstance(LiveDetailBean liveDetailBean, String singleflag) {
         ReplayDetailFragment briefFragment = new ReplayDetailFragment();

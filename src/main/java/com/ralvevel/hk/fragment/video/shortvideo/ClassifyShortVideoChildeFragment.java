@@ -74,8 +74,8 @@ public class ClassifyShortVideoChildeFragment extends BaseListFragment<ShortVide
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Data loads only when arguments exist. Otherwise shortVideoApi stays null.
         if (getArguments() != null) {
             tagId = getArguments().getString("tag_id");//获取指定分类ID

@@ -132,8 +132,8 @@ public class ClassifyShortVideoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
     }
 
 

@@ -220,8 +220,8 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         shortVideoModel = new ShortVideoApiImpl((ErrorHandler) getContext());
         userModel5 = new DataModelImpl((ErrorHandler) getContext());
         interactionModel = new StatsModelImpl((ErrorHandler) getContext());

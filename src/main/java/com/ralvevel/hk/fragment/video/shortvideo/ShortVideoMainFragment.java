@@ -83,8 +83,8 @@ public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLa
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         List<Fragment> fragments = new ArrayList<>();
         // Kept in a field so tab and visibility changes can pause and resume it.
         shortVideoFragment =  ShortVideoFragment.newInstance(0,"");

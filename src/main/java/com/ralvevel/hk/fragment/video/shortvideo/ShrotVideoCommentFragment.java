@@ -39,8 +39,8 @@ public class ShrotVideoCommentFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The hosting context is cast to ErrorHandler, so this fragment must be attached to a
         // context that implements it or a ClassCastException is thrown here.
         model = new ShortVideoApiImpl((ErrorHandler) getContext());
@@ -68,7 +68,7 @@ public class ShrotVideoCommentFragment extends BaseListFragment {
     }
 
     /**
-     * Depends on model and loadingView, which initData2 and initView2 set first.
+     * Depends on model and loadingView, which lazyLoad and initView2 set first.
      */
     private void loadComments(int start) {
         model.getShortVideoComments(videoId, "1", new DataCallback<ShortVideoCommentBean>() {
