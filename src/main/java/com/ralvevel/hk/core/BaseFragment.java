@@ -129,7 +129,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         logLifecycle("onCreateView");
         rootView = inflater.inflate(getLayoutId(), container, false);
-        initView2(rootView);
+        setupViews(rootView);
         initView(rootView);
         initViews(rootView);
         setListeners();
@@ -296,7 +296,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
      * View hooks, run in this order from onCreateView; the older fragments use initView/initViews
      * and setListeners, and load in initData (run from lazyLoad).
      */
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
     }
 
     protected void initView(View view) {

@@ -27,7 +27,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     protected ListAdapter adapter;
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         pullRecyclerView = (MyPullRecyclerView)view.findViewById(R.id.mPullRecyclerView);
         pullRecyclerView.setOnPullRecyclerViewListener(this);
         adapter = new ListAdapter(dataList);

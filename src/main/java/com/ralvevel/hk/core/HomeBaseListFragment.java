@@ -25,12 +25,12 @@ public abstract class HomeBaseListFragment<T> extends BaseFragment implements Pu
 
 
     @Override
-    protected void initView2(View rootView) {
+    protected void setupViews(View rootView) {
         // rootView must contain a MyMPullRecyclerView with id mPullRecyclerView, or the cast or
         // later calls fail.
         pullRecyclerView = (MyMPullRecyclerView) rootView.findViewById(R.id.mPullRecyclerView);
         pullRecyclerView.setOnPullRecyclerViewListener(this);
-        // Created here, so subclasses that use adapter must call super.initView2 first.
+        // Created here, so subclasses that use adapter must call super.setupViews first.
         adapter = new ListAdapter(items);
         pullRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         pullRecyclerView.setItemAnimator(createItemAnimator());

@@ -484,7 +484,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         webView = (BridgeWebView) view.findViewById(R.id.mWebView);
         loadingView = (LoadingView) view.findViewById(R.id.mLoadView);
         tvAbout = (TextView) view.findViewById(R.id.tvAbout);

@@ -120,8 +120,8 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         this.loadingView = (LoadingView) findView(R.id.main_loading);
         this.contentView = findView(R.id.mStatusBar);
         //列表带头部

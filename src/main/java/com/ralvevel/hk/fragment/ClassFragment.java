@@ -196,7 +196,7 @@ public class ClassFragment extends BaseFragment implements FragmentCallback, Vie
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         titleRecycler = (RecyclerView) findView(R.id.titleRecycler);
         searchLayout = (RoundLinearLayout) findView(R.id.searchRoundlayout);
     }

@@ -23,6 +23,6 @@ public class ClassifyTeacherFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
     }
 }

@@ -1072,8 +1072,8 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         appContext = getActivity();
         boolean isBlackBg = MyApplication.themeMode == 0;
         pullRecyclerView.getRefreshLayout().setRefreshHeader(new MNewPullHeaderView(getContext()));

@@ -582,7 +582,7 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
     }
 
     @Override
-    protected void initView2(View v) {
+    protected void setupViews(View v) {
         webView = (BridgeWebView) v.findViewById(R.id.mWebView);
     }
 

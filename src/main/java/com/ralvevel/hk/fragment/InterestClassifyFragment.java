@@ -104,7 +104,7 @@ public class InterestClassifyFragment extends BaseFragment implements FragmentCa
     }
 
     @Override
-    protected void initView2(View mParentView) {
+    protected void setupViews(View mParentView) {
         recyclerView = (RecyclerView) findView(R.id.rvClassifyLeft);
         searchLayout = (RoundLinearLayout) findView(R.id.searchRoundlayout);
 

@@ -52,7 +52,7 @@ public class MineFragment extends BaseFragment implements FragmentCallback, View
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         avatarImage = view.findViewById(R.id.mine_avatar);
         nameText = view.findViewById(R.id.mine_name);
         vipLabel = view.findViewById(R.id.mine_vip_label);

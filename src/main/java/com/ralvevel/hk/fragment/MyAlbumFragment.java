@@ -87,7 +87,7 @@ public class MyAlbumFragment extends BaseFragment implements FragmentCallback {
     }
 
     @Override
-    protected void initView2(View mParentView) {
+    protected void setupViews(View mParentView) {
         tabLayout = (SlidingTabLayout) findView(R.id.tendencyLayout);
         viewPager = (ViewPager) findView(R.id.vpFrageMember);
 

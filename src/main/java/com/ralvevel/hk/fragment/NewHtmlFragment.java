@@ -654,7 +654,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         webView = (BridgeWebView) findView(R.id.mHtmlWebView);
         progressBar = (ProgressBar) findView(R.id.mProgressBar);

@@ -168,7 +168,7 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
     public static ReadBookMineFragment createFragmentWithForm(int fromTo) {
         ReadBookMineFragment fragment = new ReadBookMineFragment();
         Bundle args = new Bundle();
-        // Read back in initView2. The value 1 hides the top state bar and the top label.
+        // Read back in setupViews. The value 1 hides the top state bar and the top label.
         args.putInt("form_readmian", fromTo);
         fragment.setArguments(args);
         return fragment;
@@ -344,7 +344,7 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
     }
 
     @Override
-    protected void initView2(View rootView) {
+    protected void setupViews(View rootView) {
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
         tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);

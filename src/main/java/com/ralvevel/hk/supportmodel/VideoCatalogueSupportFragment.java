@@ -218,7 +218,7 @@ public class VideoCatalogueSupportFragment extends BaseFragment implements INLoa
     }
 
     @Override
-    protected void initView2(View rootView) {
+    protected void setupViews(View rootView) {
         recyclerView = rootView.findViewById(R.id.recyclerview);
         loadingView = rootView.findViewById(R.id.loading_view);
         scrollView = rootView.findViewById(R.id.mNestedScrollView);

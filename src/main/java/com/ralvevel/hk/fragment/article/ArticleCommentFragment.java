@@ -76,8 +76,8 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
 
         loadingView = view.findViewById(R.id.loadingView);

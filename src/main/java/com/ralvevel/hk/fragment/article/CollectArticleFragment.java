@@ -71,8 +71,8 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // Paired with the EventBus call in onDestroy, which passes the same fragment instance.
         EventBus.getDefault().register(this);
         pullRecyclerView.setEnablePullToEnd(true);

@@ -89,8 +89,8 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
 
         loadingView = view.findViewById(R.id.loadingView);

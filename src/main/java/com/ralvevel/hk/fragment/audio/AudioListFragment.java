@@ -64,8 +64,8 @@ public class AudioListFragment extends BaseListFragment<AudioListBean.ListBean> 
     }
 
     @Override
-    protected void initView2(View inflate) {
-        super.initView2(inflate);
+    protected void setupViews(View inflate) {
+        super.setupViews(inflate);
         loadingView = (LoadingView) findView(R.id.mLoadingView);
     }
 

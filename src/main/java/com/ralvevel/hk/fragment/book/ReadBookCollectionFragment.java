@@ -84,8 +84,8 @@ public class ReadBookCollectionFragment extends BaseListFragment<BookBaseBean> i
     }
 
     @Override
-    protected void initView2(View inflate) {
-        super.initView2(inflate);
+    protected void setupViews(View inflate) {
+        super.setupViews(inflate);
         // The fragment registers when its view is set up and unregisters in onDestroy.
         EventBus.getDefault().register(this);
         pullRecyclerView.setEnablePullToEnd(true);

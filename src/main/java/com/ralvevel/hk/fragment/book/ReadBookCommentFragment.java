@@ -470,8 +470,8 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // Enables loading more at the end, which drives onPull with a non-zero state.
         pullRecyclerView.setEnablePullToEnd(true);
         bottomBarLayout= view.findViewById(R.id.mBottomCommentAndLikeLin);

@@ -169,8 +169,8 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.loadingView);
         pullRecyclerView.setEnablePullToStart(true);
         pullRecyclerView.setEnablePullToEnd(true);

@@ -302,8 +302,8 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // Registered here and unregistered in onDestroy. The two must stay paired or events reach
         // a destroyed fragment.
         EventBus.getDefault().register(this);

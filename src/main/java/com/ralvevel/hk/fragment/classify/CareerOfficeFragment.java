@@ -169,7 +169,7 @@ public class CareerOfficeFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         recyclerView = (RecyclerView) findView(R.id.c_recyclerView);
         loadingView = (INLoadingView) findView(R.id.pageLoadingView);
         titleImage = (ImageView) findView(R.id.title_Image);

@@ -120,8 +120,8 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.pageLoadingView);
         adapter.hasHeader = true; // enable/disable footer view
         pullRecyclerView.setEnablePullToStart(true);// enable/disable pull to start

@@ -69,8 +69,8 @@ public class CareerPathFragment extends BaseListFragment<CareerDetailBean.PathIn
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.pageLoadingView);
     }
 

@@ -326,7 +326,7 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
     }
 
     /**
-     * The null checks let this run before initView2 has found the views. sortButton is found
+     * The null checks let this run before setupViews has found the views. sortButton is found
      * together with emptyBackground, so it is set whenever the panel is visible.
      */
     public void hideFilterPanel() {
@@ -371,8 +371,8 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
     }
 
     @Override
-    protected void initView2(View layout) {
-        super.initView2(layout);
+    protected void setupViews(View layout) {
+        super.setupViews(layout);
         loadingView = layout.findViewById(R.id.mClassifyLoadingView);
         courseRecyclerView = (RecyclerView) layout.findViewById(R.id.mSystemCourseRV);
         courseRoot = (LinearLayout) layout.findViewById(R.id.mSystemCourseRoot);

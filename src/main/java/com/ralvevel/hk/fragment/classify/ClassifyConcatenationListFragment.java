@@ -200,8 +200,8 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
     private RelativeLayout topLayout; //顶部视图
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
 
         loadingView = rootView.findViewById(R.id.loadingView);
         recyclerView = rootView.findViewById(R.id.mSystemCourseRV);
@@ -526,7 +526,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
-        // Bound here, after initView2 has found every view, since each field is dereferenced
+        // Bound here, after setupViews has found every view, since each field is dereferenced
         // directly.
         filtrateLabel.setOnClickListener(this);
         sortButton.setOnClickListener(this);

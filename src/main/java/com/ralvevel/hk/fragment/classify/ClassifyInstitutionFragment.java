@@ -218,8 +218,8 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         loadingView = (LoadingView) findView(R.id.loadingView);
         topLayout = (LinearLayout) findView(R.id.mTopLin);
         appBarLayout = (AppBarLayout) findView(R.id.mAppBarLayout);

@@ -244,13 +244,13 @@ public class DesignCourseFragment extends BaseFragment implements INLoadingView.
 
     @Override
     protected void afterViewCreated() {
-        // Uses loadingView and bannerImage, so it depends on initView2 having looked them up.
+        // Uses loadingView and bannerImage, so it depends on setupViews having looked them up.
         loadingView.setOnRetryListener(this);
         bannerImage.setOnClickListener(this);
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         classRecyclerView = (RecyclerView) findView(R.id.recycler_view);
         loadingView = (INLoadingView) findView(R.id.loading_view);
         bannerImage = (ImageView) findView(R.id.title_Image);

@@ -96,8 +96,8 @@ public class ExchangeOfWorksFragment extends BaseListFragment<WorkCommunicationB
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
         pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10));

@@ -159,8 +159,8 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
 
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToStart(true);
         pullRecyclerView.setEnablePullToEnd(true);
     }

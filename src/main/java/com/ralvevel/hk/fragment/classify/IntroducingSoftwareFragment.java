@@ -285,7 +285,7 @@ public class IntroducingSoftwareFragment extends BaseFragment implements Loading
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         recentStudyRecycler = (RecyclerView) findView(R.id.mRecentStudyRec);
         goPayLayout = (RelativeLayout) findView(R.id.mTopGoPay);

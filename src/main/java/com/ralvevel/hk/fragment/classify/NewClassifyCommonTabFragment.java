@@ -137,7 +137,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         recyclerView = (RecyclerView) findView(R.id.contentView);
         loadingView = (INLoadingView) findView(R.id.loadingView);
         titleImage = (ImageView) findView(R.id.title_Image);

@@ -320,8 +320,8 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
 
 
     @Override
-    protected void initView2(View contentView) {
-        super.initView2(contentView);
+    protected void setupViews(View contentView) {
+        super.setupViews(contentView);
         loadingView = (LoadingView) contentView.findViewById(R.id.mLoadingView);
         floatingButton = (FloatingActionButton) contentView.findViewById(R.id.mFloatingActionButton);
         emptyBackground = contentView.findViewById(R.id.mEmptyBackground);

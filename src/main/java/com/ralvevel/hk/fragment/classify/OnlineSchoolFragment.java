@@ -110,8 +110,8 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
         adapter.hasHeader = true;
         pullRecyclerView.setEnablePullToStart(true);

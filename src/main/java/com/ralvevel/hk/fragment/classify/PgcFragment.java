@@ -72,7 +72,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         teacherRecycler = (RecyclerView) findView(R.id.teacherRecyclerView);
         hotRecycler = (RecyclerView) findView(R.id.hotRecyclerView);
         bannerImage = (GlideImageView) findView(R.id.title_Image);

@@ -228,8 +228,8 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.loadingView);
 
         adapter.hasHeader = true;

@@ -192,14 +192,14 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void afterViewCreated() {
-        // Relies on initView2 having already found the banner and loading views.
+        // Relies on setupViews having already found the banner and loading views.
         bannerImage.setOnClickListener(this);
         findView(R.id.mRoundRelativeLayout).setOnClickListener(this);
         loadingView.setOnRetryListener(this);
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         bannerImage = findView(R.id.title_Image);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         loadingView = (INLoadingView) findView(R.id.loadingView);

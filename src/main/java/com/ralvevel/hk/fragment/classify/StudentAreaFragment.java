@@ -215,7 +215,7 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         recyclerView = findView(R.id.recyclerView);
         loadingView = findView(R.id.loadingView);
         titleImage = findView(R.id.title_Image);

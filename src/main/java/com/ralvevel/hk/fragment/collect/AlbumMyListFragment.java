@@ -241,8 +241,8 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
 
         loadingView = view.findViewById(R.id.loadingView);
         emptyLayout = findView(R.id.albumEmptyLayout);

@@ -147,8 +147,8 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
     }
 
     @Override
-    protected void initView2(View layout) {
-        super.initView2(layout);
+    protected void setupViews(View layout) {
+        super.setupViews(layout);
         mLoadingView = (LoadingView) layout.findViewById(R.id.loading_view_);
         mLoadingView.setOnRetryListener(this);
     }

@@ -247,8 +247,8 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
     }
 
     @Override
-    protected void initView2(View layout) {
-        super.initView2(layout);
+    protected void setupViews(View layout) {
+        super.setupViews(layout);
         // Registered here and unregistered in onDestroy. EventBus throws if the same subscriber
         // registers twice, so these two calls must stay paired.
         EventBus.getDefault().register(this);

@@ -11,7 +11,7 @@ import com.ralvevel.hk.core.BaseFragment;
  **/
 public class CollectMineFragment extends BaseFragment {
     /**
-     * Creates the fragment with an empty argument bundle. initView2 binds nothing from the layout.
+     * Creates the fragment with an empty argument bundle. setupViews binds nothing from the layout.
      */
     public static CollectMineFragment newInstance() {
         CollectMineFragment fragment = new CollectMineFragment();
@@ -21,7 +21,7 @@ public class CollectMineFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View layout) {
+    protected void setupViews(View layout) {
     }
 
     @Override

@@ -655,7 +655,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     orderId = indexBean.getTabs().get(tabIndex).getOrder().get(0).getId();
                     orderKey = indexBean.getTabs().get(tabIndex).getOrder().get(0).getKey();
                 }
-                // Takes effect only if initView2 has already created the decoration.
+                // Takes effect only if setupViews has already created the decoration.
                 if (itemDecoration != null) {
                     itemDecoration.setIncludeFirstDivider(false);
                 }
@@ -681,9 +681,9 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
 
-        super.initView2(view);
+        super.setupViews(view);
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         emptyView = (LinearLayout) findView(R.id.mEmptyView);
         itemDecoration = new DividerItemDecoration(getContext(), 1, NightThemeColors.getDividerColor(), 8);

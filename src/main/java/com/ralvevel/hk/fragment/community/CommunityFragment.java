@@ -66,8 +66,8 @@ public class CommunityFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         contentView = findView(R.id.mStatusBar);
         tabLayout = findView(R.id.mCommunityTabLayout);
         viewPager = findView(R.id.mCommunityViewPager);

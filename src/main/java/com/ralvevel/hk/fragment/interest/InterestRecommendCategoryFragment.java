@@ -177,7 +177,7 @@ public class InterestRecommendCategoryFragment extends BaseFragment implements V
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
         viewPager = (WrapContentHeightViewPager) view.findViewById(R.id.viewPage);
         openInterestButton = (ImageView) view.findViewById(R.id.mOpenInterestSelected);

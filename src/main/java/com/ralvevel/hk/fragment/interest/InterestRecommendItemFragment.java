@@ -112,7 +112,7 @@ public class InterestRecommendItemFragment extends BaseFragment implements View.
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         changeLayout = (LinearLayout) view.findViewById(R.id.mChangeRecommendLin);
         recyclerView = (RecyclerView) view.findViewById(R.id.home_recommend_tab);
         changeBatchIcon =(ImageView) view.findViewById(R.id.mChageBatch);

@@ -96,8 +96,8 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = (LoadingView)findView(R.id.loading_view);
         pullRecyclerView.setEnablePullToEnd(true);
     }

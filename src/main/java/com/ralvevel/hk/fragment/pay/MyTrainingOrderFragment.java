@@ -118,13 +118,13 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
-        // loadingView is assigned in initView2, so that method must have run before this one.
+        // loadingView is assigned in setupViews, so that method must have run before this one.
         loadingView.setOnRetryListener(this);
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = (LoadingView) findView(R.id.loading_view);
         pullRecyclerView.setEnablePullToEnd(true);
     }

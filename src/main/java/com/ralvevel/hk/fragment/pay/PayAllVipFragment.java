@@ -67,7 +67,7 @@ public class PayAllVipFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         priceTitleText = (TextView) findView(R.id.peicetext);
         perDayText = (TextView) findView(R.id.reText1);
         privilegeRecycler = (RecyclerView) findView(R.id.privilegeRecycler);

@@ -245,7 +245,7 @@ public class PayClassifyVipFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         classRecyclerView = (RecyclerView) findView(R.id.classRecyclerView);
         perDayText = (TextView) findView(R.id.classReText);
         priceTitleText = (TextView) findView(R.id.classPriceText);

@@ -493,7 +493,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         viewPager = (ViewPager) findView(R.id.viewpager);
         tabLayout = (SlidingTabLayout) findView(R.id.tab_layout);

@@ -236,7 +236,7 @@ public class PayLifeVipFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         lifePriceText = (TextView) findView(R.id.lifepricetext);
         classRecyclerView = (RecyclerView) findView(R.id.rv_class);
         courseRecyclerView = (RecyclerView) findView(R.id.cRecyclerView);

@@ -78,13 +78,13 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
-        // loadingView is assigned only in initView2, so this has to run after it.
+        // loadingView is assigned only in setupViews, so this has to run after it.
         loadingView.setOnRetryListener(this);
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView=(LoadingView) findView(R.id.loading_view);
         pullRecyclerView.setEnablePullToEnd(true);
     }

@@ -118,7 +118,7 @@ public class SearchAlbumFragment extends SearchBaseItemFragment<SearchAlbumBean.
     }
     /**
      * albumModel is created only here, so every load path depends on search having run once. It
-     * also needs loadingView from initView2.
+     * also needs loadingView from setupViews.
      */
     public void search(String keyword){
         this.keyword=keyword;
@@ -152,8 +152,8 @@ public class SearchAlbumFragment extends SearchBaseItemFragment<SearchAlbumBean.
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView=(LoadingView) findView(R.id.loadingView);
         emptyView=findView(R.id.mEmptyBackground);
         coordinatorLayout=(CoordinatorLayout) findView(R.id.mCoordinatorLayout);

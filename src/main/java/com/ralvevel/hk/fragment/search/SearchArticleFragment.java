@@ -132,7 +132,7 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
     }
     /**
      * articleModel is created only here, so every load path depends on search having run once. It
-     * also needs loadingView from initView2.
+     * also needs loadingView from setupViews.
      */
     public void search(String keyword){
         this.keyword=keyword;
@@ -166,8 +166,8 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView=(LoadingView) findView(R.id.loadingView);
         emptyView=findView(R.id.mEmptyBackground);
         coordinatorLayout=(CoordinatorLayout) findView(R.id.mCoordinatorLayout);

@@ -35,8 +35,8 @@ public abstract class SearchBaseItemFragment<T> extends BaseListFragment<T> impl
 
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // The selector is looked up here and used later without null checks, so updateFiltrate and
         // sort-tag setup only work after this runs.
         selectorView = findView(R.id.mSelectorView);

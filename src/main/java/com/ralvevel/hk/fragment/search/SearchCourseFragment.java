@@ -227,15 +227,15 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     protected void afterViewCreated() {
         super.afterViewCreated();
         loadingView.setOnRetryListener(this);
-        // These views are looked up in initView2, so the listeners can only be attached once that
+        // These views are looked up in setupViews, so the listeners can only be attached once that
         // has run.
         emptyBackgroundView.setOnClickListener(this);
         bottomTipCloseImage.setOnClickListener(this);
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // The header flag is set right after the base view setup, before this fragment looks up
         // its own views.
         adapter.hasHeader = true;

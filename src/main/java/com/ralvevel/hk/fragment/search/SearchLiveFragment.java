@@ -205,8 +205,8 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = findView(R.id.mAddStudyRecyclerView2);
         fab = findView(R.id.mFloatingActionButton);
         emptyView = findView(R.id.mEmptyBackground);

@@ -200,8 +200,8 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         emptyView = findView(R.id.mEmptyBackground);
         coordinatorLayout = (CoordinatorLayout) findView(R.id.mCoordinatorLayout);

@@ -222,8 +222,8 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         fab = (FloatingActionButton) findView(R.id.mFloatingActionButton);
         emptyView = findView(R.id.mEmptyBackground);

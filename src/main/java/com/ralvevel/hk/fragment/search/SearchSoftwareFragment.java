@@ -136,8 +136,8 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         mLoadingView = (LoadingView) findView(R.id.mLoadingView);
         appBarLayout = (AppBarLayout) findView(R.id.mAppBarLayout);
         mEmptyBackground = findView(R.id.mEmptyBackground);

@@ -159,8 +159,8 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         mLoadingView = (LoadingView) findView(R.id.mLoadingView);
         mEmptyBackground = findView(R.id.mEmptyBackground);
         // Both pull directions are off, so `onPull` is reached only if the base class calls it

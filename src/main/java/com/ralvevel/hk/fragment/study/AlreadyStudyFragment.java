@@ -410,8 +410,8 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         EventBus.getDefault().register(this);
         this.pullRecyclerView.setEnablePullToEnd(true);
         loadingView = (LoadingView) view.findViewById(R.id.loading_layout);

@@ -119,7 +119,7 @@ class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.SelectPageCall
         }
     }
 
-    override fun initView2(view: View?) {
+    override fun setupViews(view: View?) {
     }
 
     // Only the VIP-course and reading pages have a manage mode; live and course-set pages are

@@ -233,7 +233,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
         doneList.reverse()
         dataList.addAll(doneList)
         // When the list is scrolled away from the top, the adapter is not notified here. atTop is
-        // maintained by the scroll listener set in initView2.
+        // maintained by the scroll listener set in setupViews.
         if (atTop) {
             adapter.notifyDataSetChanged()
         }
@@ -541,8 +541,8 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
         }
     }
 
-    override fun initView2(view: View?) {
-        super.initView2(view)
+    override fun setupViews(view: View?) {
+        super.setupViews(view)
         EventBus.getDefault().register(this)
         userDownloadController = VideoDownloadDao.getInstance(activity)
         downloadDBController = DownloadEntityDao.getInstance(activity)

@@ -130,7 +130,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
     @Override
     protected void afterViewCreated() {
         loadingView.setOnRetryListener(this);
-        // Listeners only reach tabs already in the list. initView2 fills it, and if it is empty no
+        // Listeners only reach tabs already in the list. setupViews fills it, and if it is empty no
         // tab reacts to clicks.
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setOnClickListener(this);
@@ -138,8 +138,8 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // Paired with the unregister in onDestroy. EventBus rejects a second register of the same
         // subscriber, so the two calls must stay balanced.
         if (!EventBus.getDefault().isRegistered(this))

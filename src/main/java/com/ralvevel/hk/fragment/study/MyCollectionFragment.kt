@@ -42,13 +42,13 @@ class MyCollectionFragment : BaseFragment() {
             fragments.add(ReadBookCollectionFragment.newInstance("1"));
             fragments.add(CollectArticleFragment.newInstance());
             pagerAdapter = TabPageFragmentAdapter(childFragmentManager, fragments, titles);
-            // The !! throws unless initView2 has already found the pager and tab views.
+            // The !! throws unless setupViews has already found the pager and tab views.
             viewPager!!.setAdapter(pagerAdapter);
             tabLayout!!.setViewPager(viewPager);
         }
     }
 
-    override fun initView2(view: View?) {
+    override fun setupViews(view: View?) {
         viewPager = findView(R.id.mViewPager) as ViewPager?;
         tabLayout = findView(R.id.mSlidingTabLayout) as SlidingTabLayout?;
     }

@@ -41,7 +41,7 @@ class MyDownloadFragment : BaseFragment() {
         }
     }
 
-    override fun initView2(view: View?) {
+    override fun setupViews(view: View?) {
     }
 
     fun onRefresh() {}

@@ -90,8 +90,8 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);

@@ -49,7 +49,7 @@ class StudyRecordFragment : BaseFragment(), FragmentCallback {
     private var loginFragment: LoginBottomSocialFragment? = null
     private lateinit var setTimeView: ImageView
 
-    override fun initView2(view: View?) {
+    override fun setupViews(view: View?) {
         // Registered here and unregistered in onDestroy. Both @Subscribe handlers below depend on
         // this registration.
         EventBus.getDefault().register(this)

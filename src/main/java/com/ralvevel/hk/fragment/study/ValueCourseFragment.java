@@ -169,8 +169,8 @@ public class ValueCourseFragment extends BaseListFragment<ValueCourseBean.ListBe
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // Registration here is paired with unregistering in onDestroy. Both must stay so this
         // fragment receives UploadStuBean events only while it exists.
         EventBus.getDefault().register(this);

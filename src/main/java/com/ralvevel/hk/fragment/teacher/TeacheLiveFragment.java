@@ -78,8 +78,8 @@ public class TeacheLiveFragment extends BaseListFragment<TeacherLiveListBean.Bea
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
     }

@@ -178,7 +178,7 @@ public class TeacherFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         tabLayout = findView(R.id.mTabLayout);
         viewPager = findView(R.id.mViewPager);
         headerLayout = findView(R.id.mLyout);

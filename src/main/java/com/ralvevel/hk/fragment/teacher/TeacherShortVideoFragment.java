@@ -84,8 +84,8 @@ public class TeacherShortVideoFragment extends BaseListFragment<ShortVideoBean.L
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
         pullRecyclerView.setEnablePullToEnd(true);

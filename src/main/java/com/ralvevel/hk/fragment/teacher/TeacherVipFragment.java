@@ -90,8 +90,8 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
         loadingView.setOnRetryListener(this);
 

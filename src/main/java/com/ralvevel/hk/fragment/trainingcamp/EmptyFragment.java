@@ -15,7 +15,7 @@ public class EmptyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View rootView) {
+    protected void setupViews(View rootView) {
 
     }
 

@@ -190,8 +190,8 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // Only loading more at the bottom is enabled. Refreshing from the top goes through tab
         // switches or the detail load.
         pullRecyclerView.setEnablePullToStart(false);

@@ -50,7 +50,7 @@ public class LoginBottomSocialFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         agreeCheckBox = findView(R.id.mCheckBox);
         agreementBtn = findView(R.id.mAgreementBtnLin);
         privacyBtn = findView(R.id.mPrivacyAgreement);
@@ -211,7 +211,7 @@ public class LoginBottomSocialFragment extends BaseFragment implements View.OnCl
     // ---- Getters / Setters --------------------------------------------------------------------
 
     public boolean isAgreed() {
-        // Valid only after initView2 has bound the checkbox.
+        // Valid only after setupViews has bound the checkbox.
         return agreeCheckBox.isChecked();
     }
 

@@ -85,8 +85,8 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = (LoadingView) view.findViewById(R.id.mLoadingView);
         pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,

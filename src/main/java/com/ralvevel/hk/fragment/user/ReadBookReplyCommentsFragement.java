@@ -103,8 +103,8 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = rootView.findViewById(R.id.mLoadingView);
 

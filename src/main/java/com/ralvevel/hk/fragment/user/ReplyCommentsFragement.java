@@ -96,8 +96,8 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = rootView.findViewById(R.id.mLoadingView);
     }

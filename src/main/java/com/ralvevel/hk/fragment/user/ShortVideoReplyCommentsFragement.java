@@ -99,8 +99,8 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = rootView.findViewById(R.id.mLoadingView);
     }

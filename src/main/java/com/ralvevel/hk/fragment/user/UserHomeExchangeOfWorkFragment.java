@@ -70,8 +70,8 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setOnRetryListener(this);
 

@@ -68,8 +68,8 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.loading_view);
         loadingView.setOnRetryListener(this);
     }

@@ -92,8 +92,8 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // Pull-to-end is enabled here and again in lazyLoad after the arguments are read.
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = view.findViewById(R.id.mLoadingView);

@@ -336,7 +336,7 @@ public class CommentFatherFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         tabLayout = (SlidingTabLayout) findView(R.id.mTabLayout);
         viewPager = (NoSlidingViewPager) findView(R.id.mViewPager);
         gradeView = (TextView) view.findViewById(R.id.mGrade);

@@ -78,7 +78,7 @@ public class PgcCatalogFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         loadingView = (INLoadingView) findView(R.id.mLoadingView);
     }

@@ -74,7 +74,7 @@ public class PgcListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View rootView) {
+    protected void setupViews(View rootView) {
 
         recyclerView = findView(R.id.recyclerview);
         loadingView = findView(R.id.mLoadingView);

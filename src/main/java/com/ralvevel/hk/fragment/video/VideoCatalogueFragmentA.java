@@ -148,7 +148,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
 
     }
 

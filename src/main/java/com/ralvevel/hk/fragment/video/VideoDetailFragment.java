@@ -142,7 +142,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     public static VideoDetailFragment newInstance(VideoDetailBean detailBean) {
         VideoDetailFragment fragment = new VideoDetailFragment();
         Bundle args = new Bundle();
-        // The "data" key must match the one read back in initView2.
+        // The "data" key must match the one read back in setupViews.
         args.putSerializable("data", detailBean);
         fragment.setArguments(args);
         return fragment;
@@ -157,8 +157,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Runs from both setData and initView2. The titleText check skips binding until the views have
-     * been looked up, and initView2 calls this again once they have.
+     * Runs from both setData and setupViews. The titleText check skips binding until the views have
+     * been looked up, and setupViews calls this again once they have.
      */
     private void bindData() {
         if (detailBean == null || titleText == null) return;
@@ -378,7 +378,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         teacherImage = (ImageView) findView(R.id.mDetailVideoTeacherImage);
         teacherNickName = (TextView) findView(R.id.mDetailVideoNickName);
         followButton = (RoundTextView) findView(R.id.follow_bt);

@@ -331,8 +331,8 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    protected void initView2(View v) {
-        super.initView2(v);
+    protected void setupViews(View v) {
+        super.setupViews(v);
         loadingView = v.findViewById(R.id.loadView);
         emptyView = v.findViewById(R.id.mEmptyImage);
         pullRecyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);

@@ -143,7 +143,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     }
 
     @Override
-    protected void initView2(View rootView) {
+    protected void setupViews(View rootView) {
         labelText = (TextView) rootView.findViewById(R.id.mDetailVideoLabel);
         difficultyText = (TextView) rootView.findViewById(R.id.mDetailVideoDifficulty);
         studyNumText = (TextView) rootView.findViewById(R.id.mDetailVideoStudyNum);

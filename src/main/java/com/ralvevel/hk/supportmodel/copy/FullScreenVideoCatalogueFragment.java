@@ -76,7 +76,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         loadingView = (INLoadingView) view.findViewById(R.id.mView);
         scrollView = (NestedScrollView) view.findViewById(R.id.mNestedScrollView);
@@ -407,7 +407,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
         super.lazyLoad();
         loadingView.setOnRetryListener(this);
         // updateBackground needs both scrollView and fullScreenMode, so it is also called from
-        // initView2. Whichever call runs second applies the background.
+        // setupViews. Whichever call runs second applies the background.
         if (getArguments() != null) {
             videoDetail = (VideoDetailBean) getArguments().getSerializable("videoDetailBean");
             fullScreenMode = getArguments().getInt("fullScreen");

@@ -103,8 +103,8 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         pullRecyclerView.setEnablePullToStart(true);
         loadingView = view.findViewById(R.id.mFrameLayout);

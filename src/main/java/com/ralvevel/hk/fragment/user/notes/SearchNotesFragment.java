@@ -205,8 +205,8 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         pullRecyclerView.setEnablePullToStart(true);
         loadingView = view.findViewById(R.id.mFrameLayout);

@@ -83,7 +83,7 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
         // depends on both.
         if (getArguments() != null) {
             videoId = getArguments().getString("video_id");
-            // Uses loadingView, which is only assigned in initView2.
+            // Uses loadingView, which is only assigned in setupViews.
             loadingView.notifyDataChanged(LoadingView.State.ing);
             // The host activity must implement ErrorHandler, or this cast throws
             // ClassCastException.
@@ -93,8 +93,8 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
 
         pullRecyclerView.setEnablePullToEnd(true);
         pullRecyclerView.setEnablePullToStart(true);

@@ -267,14 +267,14 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
-        // Relies on loadingView having been found in initView2.
+        // Relies on loadingView having been found in setupViews.
         loadingView.setOnRetryListener(this);
 
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.loadingView);
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1, R.color.translate, 36);
         // The last item also gets a divider, so the bottom gap matches the others.

@@ -149,7 +149,7 @@ public class DetailAndCourseFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         tabLayout = view.findViewById(R.id.pagerSlidingTabStrip);
         viewPager = view.findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -105,8 +105,8 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = (LoadingView) findView(R.id.loading_view);
 
         ratingBar = (RatingBar) findView(R.id.mEvaluateStar);

@@ -115,7 +115,7 @@ public class LiveCurseListFragment extends BaseFragment implements LoadingView.R
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         loadingView = (INLoadingView) view.findViewById(R.id.loading_view);
         listView = (CustomExpandableListView) findView(R.id.expandableListView);
         loadingView.setOnRetryListener(this);

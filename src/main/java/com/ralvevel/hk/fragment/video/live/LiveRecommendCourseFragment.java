@@ -41,7 +41,7 @@ public class LiveRecommendCourseFragment extends BaseFragment {
     }
 
     /**
-     * initView2 must have run first. The teachers list must not be empty, since the single-teacher
+     * setupViews must have run first. The teachers list must not be empty, since the single-teacher
      * branch reads index 0.
      */
     public void bindData(final LiveDataBean data) {
@@ -91,7 +91,7 @@ public class LiveRecommendCourseFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
 
         coverImage = (HKImageView) findView(R.id.mHomeRecommendImage);
         titleView = (TextView) findView(R.id.mTitle);

@@ -103,7 +103,7 @@ public class ReplayDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         teacherImage = view.findViewById(R.id.mDetailVideoTeacherImage);
         nickName = view.findViewById(R.id.mDetailVideoNickName);
         titleText = view.findViewById(R.id.mTitleText);

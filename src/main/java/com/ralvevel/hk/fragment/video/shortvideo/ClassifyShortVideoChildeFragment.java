@@ -86,8 +86,8 @@ public class ClassifyShortVideoChildeFragment extends BaseListFragment<ShortVide
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = (LoadingView) view.findViewById(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
         pullRecyclerView.setEnablePullToEnd(true);//解除无数据时，下拉无法再接受上一页数据的问题

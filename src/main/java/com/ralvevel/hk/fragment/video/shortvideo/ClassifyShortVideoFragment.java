@@ -44,7 +44,7 @@ public class ClassifyShortVideoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.tablayout);
         viewPager = (ViewPager) view.findViewById(R.id.mViewPager);
         // The hosting context must implement ErrorHandler. Tags are requested as soon as the view

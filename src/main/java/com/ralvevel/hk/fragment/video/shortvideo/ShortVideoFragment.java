@@ -627,8 +627,8 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     @Override
-    protected void initView2(View rootView) {
-        super.initView2(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         trafficDialog = new NetFlowDialog(getContext());
         layoutManager = new ViewPagerLayoutManager(getContext(), OrientationHelper.VERTICAL);
         progressBar = rootView.findViewById(R.id.mProgressBar);

@@ -48,7 +48,7 @@ public class ShortVideoMainFragment extends BaseFragment implements SlidingTabLa
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void setupViews(View view) {
         viewPager = (NoScrollViewPager) view.findViewById(R.id.mViewPager);
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.tablayout);
         backImage = (ImageView) view.findViewById(R.id.mBackImageView);

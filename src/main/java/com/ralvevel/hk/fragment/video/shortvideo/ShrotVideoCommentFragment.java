@@ -47,8 +47,8 @@ public class ShrotVideoCommentFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initView2(View view) {
-        super.initView2(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         loadingView = view.findViewById(R.id.loading_view);
     }
 
@@ -68,7 +68,7 @@ public class ShrotVideoCommentFragment extends BaseListFragment {
     }
 
     /**
-     * Depends on model and loadingView, which lazyLoad and initView2 set first.
+     * Depends on model and loadingView, which lazyLoad and setupViews set first.
      */
     private void loadComments(int start) {
         model.getShortVideoComments(videoId, "1", new DataCallback<ShortVideoCommentBean>() {
