@@ -990,10 +990,10 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         openInterestHomeImg.setOnClickListener(this);
 
         // 滑动监听
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // dy is subtracted, so scrollY goes negative as the list moves down, and every
                 // check below uses its absolute value. scrollY is static, so it is shared by all
                 // instances. refreshAll, the back-to-top button and tab removal reset it.

@@ -384,7 +384,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         signInIcon.setOnClickListener(this);
         loginTipCloseImage.setOnClickListener(this);
         openInterestIcon.setOnClickListener(this);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @SuppressLint("RestrictedApi")
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -213,11 +213,11 @@ public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.O
 
         // Scrolling up (dy < 0) brings the button back and scrolling down hides it. fabVisible is
         // cleared on hide, so further downward scrolls do not start the hide again.
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             private int totalDy = 0;
 
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 totalDy -= dy;
                 if (dy < 0 && filterFab.getVisibility() != View.VISIBLE) {
                     //向上滑动

@@ -185,9 +185,9 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         mBack = findTypedView(R.id.mBack);
         loadingView = findTypedView(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener(){
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener(){
             @Override
-            public void onScrolled2(RecyclerView recyclerView,int dx,int dy){
+            public void onScrolled(RecyclerView recyclerView,int dx,int dy){
                 // dy is subtracted, so mScrollY holds the total scroll with its sign flipped; only
                 // its absolute value is used.
                 mScrollY = mScrollY - dy;

@@ -186,11 +186,11 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
         filtrateLabel.setOnClickListener(this);
         searchSoftLayout.setOnClickListener(this);
         emptyBackground.setOnClickListener(this);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             private int totalDy = 0;
 
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 totalDy -= dy;
                 // The button is shown when scrolling up and hidden when scrolling down, but only
                 // if it was not hidden already.

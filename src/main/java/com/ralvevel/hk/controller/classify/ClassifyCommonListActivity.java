@@ -359,10 +359,10 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
                 finish();
             }
         });
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
 
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling up (dy < 0) brings the button back and scrolling down hides it.
                 // fabVisible is cleared as soon as hiding starts, so the hide is not restarted
                 // and a scroll up shows it again while it is still visible during its animation.

@@ -124,10 +124,10 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
         searchLayout.setOnClickListener(this);
         emptyBackground.setOnClickListener(this);
         //滚动监听
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             int scrollDistance = 0; //滚动总距离
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //向上滚动显示悬浮按钮，向下滚动隐藏悬浮按钮
                 scrollDistance -= dy;
                 // A negative dy shows the button unless it is already visible. A positive dy hides

@@ -76,7 +76,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
         manageLayout = findViewById(R.id.mManageLayout);
         pullRecyclerView.setLisenter(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
-            public void onScrollStateChanged2(int newState) {
+            public void onScrollStateChanged(int newState) {
                 if (newState == 0) {              //列表静止
                     atListTop = true;
                 } else {

@@ -583,7 +583,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
 
         pullRecyclerView.setScrollLisenter(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
-            public void onScrollStateChanged2(int i) {
+            public void onScrollStateChanged(int i) {
                 // onEntityChanged changes the list only while atTop is true, that is, after the
                 // listener reports 0.
                 atTop = (i == 0);

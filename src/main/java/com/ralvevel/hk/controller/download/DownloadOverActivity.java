@@ -616,7 +616,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
         //设置滑动监听
         pullRecyclerView.setScrollLisenter(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
-            public void onScrollStateChanged2(int state) {
+            public void onScrollStateChanged(int state) {
                 // State 0 is the only value treated as the list being still.
                 if (state == 0) {
                     isAtTop = true;

@@ -334,9 +334,9 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 			}
 		});
 
-		pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+		pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
 			@Override
-			public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				// The offset is the negated sum of dy, so only its magnitude is used below.
 				scrollOffset -= dy;
 

@@ -221,9 +221,9 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
         emptyBackground.setOnClickListener(this);
         findView(R.id.mSoftworeBtn).setOnClickListener(this);
 
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Shows the button when scrolling up and hides it when scrolling down. hideFab
                 // leaves the visibility as it is during its animation, so floatingVisible is what
                 // tells whether the button is shown or hidden.

@@ -184,9 +184,9 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
         loadingView.setOnRetryListener(SearchLiveFragment.this);
         fab.setOnClickListener(SearchLiveFragment.this);
         emptyView.setOnClickListener(this);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @Override
-            public void onScrolled2(RecyclerView mRecyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView mRecyclerView, int dx, int dy) {
                 // Scrolling up shows the button, scrolling down hides it, and dy of 0 leaves it
                 // alone.
                 if (dy < 0) {

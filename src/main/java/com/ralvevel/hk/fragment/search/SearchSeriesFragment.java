@@ -207,9 +207,9 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
         loadingView.setOnRetryListener(this);
         fab.setOnClickListener(this);
         emptyView.setOnClickListener(this);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A dy below 0 shows the button only after it was hidden, and a dy above 0
                 // hides it only once per show. A dy of 0 changes nothing.
                 if (dy < 0 && !fabVisible) {

@@ -145,7 +145,7 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
         floatingButton.setOnClickListener(this);
         emptyView.setOnClickListener(this);
 
-        recyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        recyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling up (dy < 0) shows the button. Scrolling down hides it only while

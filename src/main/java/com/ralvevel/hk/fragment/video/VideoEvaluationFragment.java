@@ -337,9 +337,9 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
         emptyView = v.findViewById(R.id.mEmptyImage);
         pullRecyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
         pullRecyclerView.setEnablePullToEnd(true);
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // scrollY accumulates the negated vertical deltas, so it goes more negative the
                 // further the list is scrolled down. A shrinking magnitude means the last move was
                 // upward: after scrolling down 100px scrollY is -100, and a 30px upward move makes
@@ -358,7 +358,7 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // The listener fires when the list enters SETTLING, that is, when a fling starts,
                 // and not when it reaches IDLE. It receives the direction recorded by the last
-                // onScrolled2 call.
+                // onScrolled call.
                 if (scrollListener != null && newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     scrollListener.onIdle(isScrollingUp);
                 }

@@ -62,7 +62,7 @@ public class MyMPullRecyclerView extends PullRecyclerView {
         this.scrollStateListener = scrollLisenter;
     }
 
-    public void setScrollListener2(MyMPullRecyclerView.ScrollListener scrollLisenter2) {
+    public void setScrollListener(MyMPullRecyclerView.ScrollListener scrollLisenter2) {
         this.scrollListener = scrollLisenter2;
     }
 

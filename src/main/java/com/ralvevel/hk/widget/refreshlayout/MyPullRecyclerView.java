@@ -36,7 +36,7 @@ public class MyPullRecyclerView extends PullRecyclerView {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Until a listener is set, scroll-state events are dropped.
                 if(lisenter == null)return;
-                lisenter.onScrollStateChanged2(newState);
+                lisenter.onScrollStateChanged(newState);
             }
 
             @Override
@@ -44,7 +44,7 @@ public class MyPullRecyclerView extends PullRecyclerView {
                 super.onScrolled(recyclerView, dx, dy);
                 // Until a listener is set, scroll offsets are dropped.
                 if(lisenter2 == null)return;
-                lisenter2.onScrolled2(recyclerView,dx,dy);
+                lisenter2.onScrolled(recyclerView,dx,dy);
             }
         });
     }
@@ -66,7 +66,7 @@ public class MyPullRecyclerView extends PullRecyclerView {
     }
 
     public interface OnScrollStateListener{
-        void onScrollStateChanged2(int newState);
+        void onScrollStateChanged(int newState);
     }
 
     /**
@@ -77,10 +77,10 @@ public class MyPullRecyclerView extends PullRecyclerView {
     }
 
     public interface OnScrolledListener{
-        void onScrolled2(RecyclerView recyclerView, int dx, int dy);
+        void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 
-    public void setScrollListener2(OnScrolledListener lisenter){
+    public void setScrollListener(OnScrolledListener lisenter){
         this.lisenter2 = lisenter;
     }
 

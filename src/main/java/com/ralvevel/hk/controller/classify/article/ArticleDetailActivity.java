@@ -181,9 +181,9 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
             }
         });
 
-        pullRecyclerView.setScrollListener2(new MyPullRecyclerView.OnScrolledListener() {
+        pullRecyclerView.setScrollListener(new MyPullRecyclerView.OnScrolledListener() {
             @Override
-            public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollOffset -= dy;
                 // scrollOffset grows negative as the list scrolls down, so only its magnitude is
                 // used. The top bar stays at alpha 0 for the first 400 px, then fades in across
