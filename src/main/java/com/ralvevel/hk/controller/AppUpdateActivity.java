@@ -316,7 +316,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_update);
-        DownloadManager.getInstance(getApplicationContext()).addObserver2(downloadListener);
+        DownloadManager.getInstance(getApplicationContext()).addObserver(downloadListener);
         titleLabel = findViewById(R.id.mAppUpdateTitleLabel);
         contentLabel = findViewById(R.id.mAppUpdateContentLabel);
         progressInfoLabel = findViewById(R.id.mAppUpdateProgressInfoLabel);

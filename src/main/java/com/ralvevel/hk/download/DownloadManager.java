@@ -112,7 +112,7 @@ public class DownloadManager {
 	 * 选择DownloadObserver用这个
 	 * @param observer
 	 */
-	public void addObserver2(DownloadObserver observer){
+	public void addObserver(DownloadObserver observer){
 		// Observers are held by the DownloadStore singleton and stay registered until
 		// removeObserver is called.
 		DownloadStore.getInstance(context).addObserver(observer);

@@ -175,7 +175,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             // Download callbacks are wanted only while this page is on screen. The listener is
             // removed in onPause and when the fragment is hidden, and added back here and when it
             // is shown.
-            DownloadManager.getInstance(getContext()).addObserver2(downloadListener);
+            DownloadManager.getInstance(getContext()).addObserver(downloadListener);
         }
     }
 
@@ -198,7 +198,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             DownloadManager.getInstance(getContext()).removeObserver(downloadListener);
         } else if (MyApplication.getInstance().getIsLogion()) {
             refreshDownloads();
-            DownloadManager.getInstance(getContext()).addObserver2(downloadListener);
+            DownloadManager.getInstance(getContext()).addObserver(downloadListener);
         }
 
         // Forwards visibility changes to the child login page.
@@ -1084,7 +1084,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         } else if (loginSocialFragment != null) {
             loginSocialFragment.onPageHide();
         }
-        DownloadManager.getInstance(getContext()).addObserver2(downloadListener);
+        DownloadManager.getInstance(getContext()).addObserver(downloadListener);
         refreshDownloads();
         loadStudyData();
         loadFollowData();

@@ -171,7 +171,7 @@ public class MyProgressBar extends RelativeLayout {
         if (entity == null) {
             entity = new DownloadEntity(updataId, apkUrl);
         }
-        DownloadManager.getInstance(mContext).addObserver2(watcher);
+        DownloadManager.getInstance(mContext).addObserver(watcher);
         setUpdateInfo(entity);
         handlerDownload();
     }

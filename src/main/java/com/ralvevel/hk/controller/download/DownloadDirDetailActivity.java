@@ -219,7 +219,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
     public void onResume() {
         super.onResume();
         loadDirVideos();
-        DownloadManager.getInstance(this).addObserver2(downloadListener);
+        DownloadManager.getInstance(this).addObserver(downloadListener);
     }
 
 

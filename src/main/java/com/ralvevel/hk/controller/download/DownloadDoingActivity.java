@@ -683,7 +683,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
     public void onResume() {
         super.onResume();
         loadDownloadList();
-        DownloadManager.getInstance(this).addObserver2(downloadListener);
+        DownloadManager.getInstance(this).addObserver(downloadListener);
     }
 
     @Override

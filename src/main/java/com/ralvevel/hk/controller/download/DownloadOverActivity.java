@@ -714,7 +714,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
     public void onResume() {
         super.onResume();
         loadDownloads();
-        DownloadManager.getInstance(this).addObserver2(downloadListener);
+        DownloadManager.getInstance(this).addObserver(downloadListener);
     }
 
     public void reportPageView() {

@@ -595,7 +595,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
         //更新下载数目
         reloadData()
         //增加下载监听
-        DownloadManager.getInstance(activity).addObserver2(downloadListener)
+        DownloadManager.getInstance(activity).addObserver(downloadListener)
     }
 
     override fun afterViewCreated() {

@@ -615,7 +615,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        DownloadManager.getInstance(getContext()).addObserver2(downloadListener);
+        DownloadManager.getInstance(getContext()).addObserver(downloadListener);
     }
 
     @Override

@@ -394,7 +394,7 @@ public class DownloadDirDetailActivity extends BaseListActivity<VideoListBean.Li
         // Reloading on every resume picks up downloads that finished or were removed while the
         // screen was hidden.
         loadData();
-        DownloadManager.getInstance(this).addObserver2(downloadListener);
+        DownloadManager.getInstance(this).addObserver(downloadListener);
     }
 
     class DirItemHolder extends BaseViewHolder {
