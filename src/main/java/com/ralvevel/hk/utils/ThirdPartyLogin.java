@@ -74,7 +74,7 @@ public class ThirdPartyLogin {
                     return;
                 }
                 if (loginCallback != null) {
-                    loginCallback.onSuccess2(SHARE_MEDIA.QQ, unionidBean.getOpenid(), unionidBean.getUnionid());
+                    loginCallback.onSuccess(SHARE_MEDIA.QQ, unionidBean.getOpenid(), unionidBean.getUnionid());
                 }
             }
 
@@ -83,7 +83,7 @@ public class ThirdPartyLogin {
                 // A failed request shows a toast and reports the error to loginCallback.
                 ToastUtils2.showShortText(context, "验证失败，请重试");
                 if (loginCallback != null) {
-                    loginCallback.onError2(SHARE_MEDIA.QQ);
+                    loginCallback.onError(SHARE_MEDIA.QQ);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class ThirdPartyLogin {
                 openid = map.get("uid");
             }
             if (loginCallback != null) {
-                loginCallback.onSuccess2(share_media, openid, unionid);
+                loginCallback.onSuccess(share_media, openid, unionid);
             }
         }
 
@@ -176,7 +176,7 @@ public class ThirdPartyLogin {
             ((BaseActivity) context).dismissLoadingDialog();
             ToastUtils2.showShortText(context, "授权失败");
             if (loginCallback != null) {
-                loginCallback.onError2(share_media);
+                loginCallback.onError(share_media);
             }
         }
 
@@ -249,7 +249,7 @@ public class ThirdPartyLogin {
             ((BaseActivity) context).dismissLoadingDialog();
             ToastUtils2.showShortText(context, "授权失败");
             if (loginCallback != null) {
-                loginCallback.onError2(shareMedia);
+                loginCallback.onError(shareMedia);
             }
         }
 
@@ -298,9 +298,9 @@ public class ThirdPartyLogin {
 
     //通过回调来解决第三方登录后的事件动作
     public interface LoginCallback {
-        void onSuccess2(SHARE_MEDIA platform, String openId, String unionid);
+        void onSuccess(SHARE_MEDIA platform, String openId, String unionid);
 
-        void onError2(SHARE_MEDIA platform);
+        void onError(SHARE_MEDIA platform);
 
         void onCancel(SHARE_MEDIA platform);
 

@@ -44,11 +44,11 @@ public class PlatformBindTest {
         await(() -> get(accountData, page) != null);
 
         Object before = get(accountData, page);
-        page.onSuccess2(SHARE_MEDIA.QQ, "qq-open", "qq-union");
+        page.onSuccess(SHARE_MEDIA.QQ, "qq-open", "qq-union");
         await(() -> user.has("bind_1") && get(accountData, page) != before); // bound, and the account data reloaded
         assertEquals("qq-union", user.get("bind_1").getAsString());
 
-        page.onSuccess2(SHARE_MEDIA.QQ, "qq-open", "qq-union");
+        page.onSuccess(SHARE_MEDIA.QQ, "qq-open", "qq-union");
         await(() -> !user.has("bind_1"));
         assertFalse(user.has("bind_1"));
     }

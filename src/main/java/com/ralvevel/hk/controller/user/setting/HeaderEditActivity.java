@@ -303,7 +303,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
                     @Override
                     public void onSure() {
                         // QQ goes through its own login call and the other platforms through
-                        // authorize. The outcome comes back through onSuccess2, or for WeChat also
+                        // authorize. The outcome comes back through onSuccess, or for WeChat also
                         // through the EventWXLoginBean event.
                         if (shareMedia == SHARE_MEDIA.QQ) {
                             shareHelper.loginQQ();
@@ -620,7 +620,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
      * for WeChat, and the two must match. Whether to bind or unbind is decided from accountData as
      * it stands when the callback arrives.
      */
-    @Override public void onSuccess2(SHARE_MEDIA shareMedia, String openId, String unionId) {
+    @Override public void onSuccess(SHARE_MEDIA shareMedia, String openId, String unionId) {
         String type = "";
         boolean alreadyBound = false;
         switch (shareMedia) {
@@ -644,7 +644,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
         }
     }
 
-    @Override public void onError2(SHARE_MEDIA shareMedia) {
+    @Override public void onError(SHARE_MEDIA shareMedia) {
 
     }
 
