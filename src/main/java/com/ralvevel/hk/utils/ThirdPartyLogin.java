@@ -94,7 +94,7 @@ public class ThirdPartyLogin {
      * QQ登录
      */
     public void loginQQ() {
-        // A fresh Tencent instance and listener are made on every call, so onActivityResult3 hands
+        // A fresh Tencent instance and listener are made on every call, so onActivityResult hands
         // QQ results to the most recent listener.
         tencent = MyApplication.getInstance().createTencentInstance();
         qqListener = new QQListener();
@@ -273,7 +273,7 @@ public class ThirdPartyLogin {
      * Must be forwarded from the host Activity's onActivityResult; request codes other than these
      * three are ignored.
      */
-    public void onActivityResult3(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101: QQ登录请求码；5650、32973: 友盟授权请求码
         if (requestCode == 11101) {
             // qqListener is null unless loginQQ has run on this instance.

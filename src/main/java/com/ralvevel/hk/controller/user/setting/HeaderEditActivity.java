@@ -545,7 +545,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
      */
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (shareHelper != null){
-            shareHelper.onActivityResult3(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             ToastUtils2.showToast(this, "\u88C1\u526A\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u9009\u53D6~");
