@@ -342,7 +342,7 @@ public class LoginManager {
      */
     private void saveLoginType(SHARE_MEDIA platform) {
         // Mapping: Sina is 1, WeChat 2, QQ 3, and anything else, including null, is 4. The binding
-        // result in onActivityResult2 uses the same numbers.
+        // result in onActivityResult uses the same numbers.
         if (platform == SHARE_MEDIA.SINA) {
             loginType = 1;
         } else if (platform == SHARE_MEDIA.WEIXIN) {
@@ -509,7 +509,7 @@ public class LoginManager {
     /**
      * 处理一些回调
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for request code 11101 go to the Tencent SDK with the QQ listener. A resultCode
         // of -1 below is Activity.RESULT_OK.
         if (requestCode == 11101) {

@@ -233,7 +233,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // LoginManager starts QQ and the forced phone binding for result from this screen.
-        LoginManager.getInstance(this).onActivityResult2(requestCode, resultCode, data);
+        LoginManager.getInstance(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
