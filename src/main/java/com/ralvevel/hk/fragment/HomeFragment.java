@@ -1512,9 +1512,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 dataList.get(position).setIs_collect(state == 1 ? 0 : 1);
                 adapter.notifyDataSetChanged();
                 if (state == 1) {
-                    showToast2(getString(R.string.video_detail_collection_cancle));
+                    showCollectionToast(getString(R.string.video_detail_collection_cancle));
                 } else {
-                    showToast2(getString(R.string.video_detail_collection_succeed));
+                    showCollectionToast(getString(R.string.video_detail_collection_succeed));
                 }
             }
 
@@ -1525,7 +1525,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         });
     }
 
-    public void showToast2(String msg) {
+    public void showCollectionToast(String msg) {
         Toast toast = new Toast(getActivity());
         toast.setGravity(Gravity.CENTER, 0, 0);
         View view = View.inflate(getActivity(), R.layout.toast_layout, null);

@@ -582,7 +582,7 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
     /**
      * Shows the given text in a centered custom toast.
      */
-    public void showToast3(String value) {
+    public void showCollectionToast(String value) {
         Toast toast = new Toast(getActivity());
         toast.setGravity(Gravity.CENTER, 0, 0);
         View view = View.inflate(getActivity(), R.layout.toast_layout, null);
@@ -621,9 +621,9 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                 dataList.get(position).setIs_collect(collectionType == 1 ? 0 : 1);
                 adapter.notifyDataSetChanged();
                 if (collectionType == 1) {
-                    showToast3(getString(R.string.video_detail_collection_cancle));
+                    showCollectionToast(getString(R.string.video_detail_collection_cancle));
                 } else {
-                    showToast3(getString(R.string.video_detail_collection_succeed));
+                    showCollectionToast(getString(R.string.video_detail_collection_succeed));
                 }
             }
 

@@ -137,7 +137,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
      * toast
      * @param msg
      */
-    public void showToast4(String msg){
+    public void showCollectionToast(String msg){
         // Custom-view toast centered on screen; it needs an attached activity to inflate its
         // layout.
         Toast toast = new Toast(getActivity());
@@ -960,9 +960,9 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
                 dataList.get(position).setIs_collect(collected == 1 ? 0 : 1);
                 adapter.notifyDataSetChanged();
                 if (collected == 1) {
-                    showToast4(getString(R.string.video_detail_collection_cancle));
+                    showCollectionToast(getString(R.string.video_detail_collection_cancle));
                 } else {
-                    showToast4(getString(R.string.video_detail_collection_succeed));
+                    showCollectionToast(getString(R.string.video_detail_collection_succeed));
                 }
             }
             @Override

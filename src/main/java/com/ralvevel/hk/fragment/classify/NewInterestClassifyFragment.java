@@ -470,7 +470,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
         adapter.notifyDataSetChanged();
     }
 
-    public void showToast5(String text) {
+    public void showCollectionToast(String text) {
         Toast mToast = new Toast(getContext());
         mToast.setGravity(Gravity.CENTER, 0, 0);
         View mLayout = View.inflate(getContext(), R.layout.toast_layout, null);
@@ -562,7 +562,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                 // Flips the flag captured at click time, not the list's current value, then
                 // redraws only this row.
                 item.setIs_collect(isCollect == 1 ? 0 : 1);//反转值
-                showToast5(getString(isCollect == 1 ? R.string.video_detail_collection_cancle : R.string.video_detail_collection_succeed));
+                showCollectionToast(getString(isCollect == 1 ? R.string.video_detail_collection_cancle : R.string.video_detail_collection_succeed));
                 int index = dataList.indexOf(item);
                 if (index >= 0) {
                     adapter.notifyItemChanged(index);

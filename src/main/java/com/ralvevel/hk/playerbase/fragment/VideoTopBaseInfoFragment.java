@@ -483,7 +483,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
         }
     }
 
-    public void showToast6(String toastMsg) {
+    public void showCollectionToast(String toastMsg) {
         Toast toast = new Toast(getContext());
         toast.setGravity(Gravity.CENTER, 0, 0); // 设置toast显示位置在屏幕中央
         View contentView = View.inflate(getContext(), R.layout.toast_layout, null); // 自定义一个Toast布局文件
@@ -649,10 +649,10 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
                 updateCollectState("1".equals(type));
                 if ("1".equals(type)) {
                     isCollected = true;
-                    showToast6(getString(R.string.video_detail_collection_succeed));
+                    showCollectionToast(getString(R.string.video_detail_collection_succeed));
                 } else {
                     isCollected = false;
-                    showToast6(getString(R.string.video_detail_collection_cancle));
+                    showCollectionToast(getString(R.string.video_detail_collection_cancle));
                 }
                 collectLayout.setClickable(true);
                 TextFlagHolder textEvent = new TextFlagHolder("1".equals(type) ? true : false);
