@@ -86,12 +86,12 @@ public class ADActivity extends BaseActivity implements ADTimeButton.OnTimeChang
     }
 
     @Override
-    public void onTick2(int sec) {
+    public void onTick(int sec) {
 
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         goToMain();
     }
 

@@ -20,7 +20,7 @@ public class ADTimeButton extends RelativeLayout {
             int sss = (int) (timer / 1000);
             mTimeText.setText(sss+"s");
             if (listener != null) {
-                listener.onTick2((int) timer);
+                listener.onTick((int) timer);
             }
         }
 
@@ -29,7 +29,7 @@ public class ADTimeButton extends RelativeLayout {
         public void onFinish() {
             Logger.print("timecountDownTimer","onFinish");
             if (listener != null) {
-                listener.onFinish2();
+                listener.onFinish();
             }
         }
     };
@@ -86,9 +86,9 @@ public class ADTimeButton extends RelativeLayout {
     }
 
     public interface OnTimeChangedListener {
-        void onFinish2();
+        void onFinish();
 
-        void onTick2(int timer);
+        void onTick(int timer);
     }
 
 }
