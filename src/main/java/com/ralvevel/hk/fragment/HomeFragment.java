@@ -339,7 +339,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 homeBean.getInterest_course().getRecommend_count());
         categoryFragment.setCategoryListener(new InterestRecommendCategoryFragment.CategoryListener() {
             @Override
-            public void onPageSelected2() {
+            public void onPageSelected() {
             }
 
             // The tab layout is bound only once the child fragment hands over its pager.

@@ -49,12 +49,12 @@ public class InterestRecommendCategoryFragment extends BaseFragment implements V
     }
 
     /**
-     * onPagerBound runs once per lazyLoad, after the adapter is set. onPageSelected2 runs on
+     * onPagerBound runs once per lazyLoad, after the adapter is set. onPageSelected runs on
      * every page change. Set the listener before lazyLoad, or the pager is never handed over.
      */
     public interface CategoryListener {
         void onPagerBound(WrapContentHeightViewPager pager);
-        void onPageSelected2();
+        void onPageSelected();
     }
 
     private SlidingTabLayout tabLayout;
@@ -151,7 +151,7 @@ public class InterestRecommendCategoryFragment extends BaseFragment implements V
             public void onPageSelected(int i) {
                 UmengEventReporter.reportEvent(getActivity(), "C0206004");
                 if(categoryListener != null) {
-                    categoryListener.onPageSelected2();
+                    categoryListener.onPageSelected();
                 }
             }
 
