@@ -196,7 +196,7 @@ public class BaseVideoActivity extends BaseActivity
         }
 
         @Override
-        public void onDismiss2() {
+        public void onDismiss() {
         }
     };
 

@@ -161,7 +161,7 @@ public class VipPopupWindow implements View.OnClickListener {
                 layoutParams.alpha = 1f; //这句就是设置窗口里立体区的透明度的，1.0为完全不透明
                 activity.getWindow().setAttributes(layoutParams);
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
             }
         });
@@ -298,7 +298,7 @@ public class VipPopupWindow implements View.OnClickListener {
                 break;
             // Nothing happens unless a listener is set and a plan is selected. When both hold, the
             // plan takes payType, onPay runs, and the window closes, which also triggers
-            // onDismiss2.
+            // onDismiss.
             case R.id.mPayBtn: { //立即支付
                 if (listener != null && selectedVip != null) {
                     selectedVip.setPayType(payType);
@@ -313,7 +313,7 @@ public class VipPopupWindow implements View.OnClickListener {
     }
 
     /**
-     * onDismiss2 runs on every dismissal, including the one that follows onPay.
+     * onDismiss runs on every dismissal, including the one that follows onPay.
      */
     public interface VipPopupListener {
 
@@ -324,7 +324,7 @@ public class VipPopupWindow implements View.OnClickListener {
         void onPay(VideoDetailBean.LimitedPlaybackVipList vip);
 
         //弹窗关闭
-        void onDismiss2();
+        void onDismiss();
 
 
     }
