@@ -110,7 +110,7 @@ public final class PermissionUtils {
     /**
      * 获取Activity
      */
-    public static Activity getActivity2(Object object) {
+    public static Activity getActivity(Object object) {
         // Null for any other type, and for a Fragment not attached to an activity.
         Activity activity = null;
         if (object instanceof Fragment) {
