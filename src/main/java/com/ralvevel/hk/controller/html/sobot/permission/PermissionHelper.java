@@ -76,7 +76,7 @@ public class PermissionHelper {
 
     public static void requestPermission(Activity activity, int requestCode, String permission) {
         sCallback = null;
-        requestPermissions2(activity, requestCode, new String[]{permission});
+        requestPermissions(activity, requestCode, new String[]{permission});
     }
 
     public static void requestPermissionWithCallback(Activity activity, int requestCode, String permission, PermissionCallback callback) {
@@ -93,7 +93,7 @@ public class PermissionHelper {
      * @param requestCode requestCode
      * @param perms       申请的权限
      */
-    public static void requestPermissions2(Activity activity, int requestCode, @NonNull String[] perms) {
+    public static void requestPermissions(Activity activity, int requestCode, @NonNull String[] perms) {
         sCallback = null;
         dispatchRequest(activity, requestCode, perms);
     }
