@@ -229,7 +229,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         }
         PendingSelection.reset();
         super.onCreate(savedInstanceState);
-        registerNetReceiver2();
+        registerNetReceiver();
         EventBus.getDefault().register(this);
         // The observer is only created here. onResume registers it and onPause unregisters it.
         settingsObserver = new SettingsObserver(new Handler());
@@ -419,7 +419,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         replayPopup = new OpenPushPopup(this);
     }
 
-    public void registerNetReceiver2() {
+    public void registerNetReceiver() {
         if (netReceiver2 == null) {
             netReceiver2 = new NetChangedReceiver();
             IntentFilter mFilter = new IntentFilter();
@@ -1461,7 +1461,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         ActivityStack.removeActivity(this);
         super.onDestroy();
         disconnectLelinkServices();
-        unregisterNetReceiver2();
+        unregisterNetReceiver();
         // The player is released before the field is set to null. The null then makes the pending
         // network callbacks return early.
         videoView.destory();
@@ -1469,7 +1469,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         videoView = null;
     }
 
-    public void unregisterNetReceiver2() {
+    public void unregisterNetReceiver() {
         if (netReceiver2 != null) {
             unregisterReceiver(netReceiver2);
         }
@@ -1605,7 +1605,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             // WifiManager.EXTRA_NETWORK_INFO uses the same key as ConnectivityManager's
             // network-info extra. That is why it works for the CONNECTIVITY_CHANGE broadcast
-            // registered in registerNetReceiver2.
+            // registered in registerNetReceiver.
             Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if (null != parcelableExtra && parcelableExtra instanceof NetworkInfo) {
                 NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
