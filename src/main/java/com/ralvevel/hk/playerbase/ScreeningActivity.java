@@ -270,9 +270,9 @@ public class ScreeningActivity extends BaseActivity {
 
     /**
      * Registers at most once because of the null check. onCreate calls it and onDestroy pairs it
-     * with unregisterNetReceiver4.
+     * with unregisterNetReceiver.
      */
-    public void registerNetReceiver4() {
+    public void registerNetReceiver() {
         if (netChangedReceiver == null) {
             netChangedReceiver = new ScreeningActivity.NetChangedReceiver();
             IntentFilter filter = new IntentFilter();
@@ -284,7 +284,7 @@ public class ScreeningActivity extends BaseActivity {
     }
 
 
-    public void unregisterNetReceiver4() {
+    public void unregisterNetReceiver() {
         // Skips the call when nothing was registered, since unregisterReceiver throws for an
         // unknown receiver.
         if (netChangedReceiver != null) {
@@ -295,14 +295,14 @@ public class ScreeningActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerNetReceiver4();
+        registerNetReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         messageHandler.removeCallbacksAndMessages(null);
-        unregisterNetReceiver4();
+        unregisterNetReceiver();
     }
 
     /**
