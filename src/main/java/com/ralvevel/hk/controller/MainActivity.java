@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         }
     };
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager localAudioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         localAudioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
@@ -1062,7 +1062,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
             e.printStackTrace();
         }
 
-        requestAudioFocus2();
+        requestAudioFocus();
         requestInitConfig();
         loadConfigItems();
         NetChangedReceiverManager.getInstance(this).registerBaseNetChangedReceiver();
