@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.setMessage(getString(R.string.mine_sure_outlogin)).setTitle(getString(R.string.dialog_content_title_hint)).setDialogCancelable(false).setConfirmListener(new CommonDialog.CommonDialogListener() {
             @Override
             public void onConfirm() {
-                logout2();
+                logout();
                 dialog.dismiss();
             }
 
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 退出登录
      */
-    private void logout2() {
+    private void logout() {
         MyApplication.getAccountManager().logout(SettingActivity.this);
         MyApplication.getInstance().clearUser();
         updateLoginButton();
