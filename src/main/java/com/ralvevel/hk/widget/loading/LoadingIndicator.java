@@ -68,7 +68,7 @@ public abstract class LoadingIndicator extends Drawable implements Animatable {
     /**
      * Only the first animator is checked, since start and stop act on all animators together.
      */
-    private boolean isStarted2() {
+    private boolean isStarted() {
         // 只检查第一个动画的状态
         for (ValueAnimator animator : animators) {
             return animator.isStarted();
@@ -141,7 +141,7 @@ public abstract class LoadingIndicator extends Drawable implements Animatable {
         }
 
         // 如果动画已经开始，就不会再开始了。
-        if(isStarted2())
+        if(isStarted())
             return;
         startAnimators();
         invalidateSelf();
