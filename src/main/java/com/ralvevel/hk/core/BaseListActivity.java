@@ -46,7 +46,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullRe
         pullRecyclerView.getRefreshLayout().setRefreshHeader(new MaterialHeader(getContext()));
         pullRecyclerView.setOnPullRecyclerViewListener(this);
         adapter = new ListAdapter(dataList);
-        // Kept in a field so getLayoutManager2 returns the same instance the list uses.
+        // Kept in a field so getLayoutManager returns the same instance the list uses.
         layoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
         pullRecyclerView.setLayoutManager(layoutManager);
         pullRecyclerView.setItemAnimator(createItemAnimator());
@@ -63,7 +63,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullRe
         return null;
     }
 
-    public LinearLayoutManager getLayoutManager2(){
+    public LinearLayoutManager getLayoutManager(){
         return layoutManager;
     }
 

@@ -181,7 +181,7 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
         pullRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int visibleItemIndex = getLayoutManager2().findFirstVisibleItemPosition();
+                int visibleItemIndex = getLayoutManager().findFirstVisibleItemPosition();
                 // Once scrolling stops at the first item, the back-to-top button is hidden.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && visibleItemIndex == 0) {
                     floatingButton.setVisibility(View.GONE);
