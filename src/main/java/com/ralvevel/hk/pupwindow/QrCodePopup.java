@@ -78,7 +78,7 @@ public class QrCodePopup implements View.OnClickListener {
 
 
     /**
-     * The reference is cleared so the next show3 builds a fresh popup; a popup that is not showing
+     * The reference is cleared so the next show builds a fresh popup; a popup that is not showing
      * is left untouched.
      */
     public void dismiss() {
@@ -91,7 +91,7 @@ public class QrCodePopup implements View.OnClickListener {
     /**
      * Any earlier popup from this instance is dismissed first, so two dimmed popups never stack.
      */
-    public void show3() {
+    public void show() {
         if (popupWindow != null) {
             dismiss();
         }
