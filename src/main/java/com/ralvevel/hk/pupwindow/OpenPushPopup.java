@@ -93,7 +93,7 @@ public class OpenPushPopup {
     }
 
     public interface OpenPushListener{
-        void onClick2(View v);
+        void onClick(View v);
 
     }
 }
