@@ -30,7 +30,7 @@ public class DeviceInfo {
 	/**
 	 * 获取Android手机设备所选语言
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		// Only the language code, for example "zh" for the zh_CN locale.
 		return Locale.getDefault().getLanguage();
 	}
