@@ -288,10 +288,6 @@ public class ShareHelper {
         showShareDialog();
     }
 
-    public void share3(SHARE_MEDIA platform) {
-        share2(platform);
-    }
-
     /** Shares again to the platform picked last in the dialog. */
     public void shareToLastMedia() {
         shareSelected();
