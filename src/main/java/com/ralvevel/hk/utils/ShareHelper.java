@@ -131,7 +131,7 @@ public class ShareHelper {
     /**
      * 构建 UMImage/UMWeb 并带权限检查执行分享。
      */
-    public void share2(SHARE_MEDIA platform) {
+    public void shareTo(SHARE_MEDIA platform) {
         UMImage image = null;
         UMWeb web = null;
         if (thumbBitmap != null) {
@@ -231,7 +231,7 @@ public class ShareHelper {
 
     public void shareSelected() {
         if (selectedMedia != null) {
-            share2(selectedMedia);
+            shareTo(selectedMedia);
         }
     }
 
@@ -271,7 +271,7 @@ public class ShareHelper {
             @Override
             public void onShareItemClick(View view, SHARE_MEDIA platform) {
                 selectedMedia = platform;
-                share2(selectedMedia);
+                shareTo(selectedMedia);
             }
         });
     }

@@ -123,7 +123,7 @@ public class ReceiveResultTrainingCamp extends BaseActivity {
                     // A new helper is built on every tap.
                     shareHelper = new ShareHelper(ReceiveResultTrainingCamp.this, trainingData.getShare_data());
                     shareHelper.showSharePopup();
-                    shareHelper.share2(SHARE_MEDIA.WEIXIN);
+                    shareHelper.shareTo(SHARE_MEDIA.WEIXIN);
                 }
             }
         });
