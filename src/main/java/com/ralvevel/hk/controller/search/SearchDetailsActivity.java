@@ -310,7 +310,7 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
     public void onBackPressedSupport() {
         super.onBackPressedSupport();
         // Stopping this page closes through ActivityStack, the same call the back button uses.
-        ActivityStack.finishAll2();
+        ActivityStack.finishAll();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.back_bt:
                 // Back goes through ActivityStack rather than finish(), unlike the edit box.
-                ActivityStack.finishAll2();
+                ActivityStack.finishAll();
                 break;
         }
     }

@@ -43,8 +43,4 @@ public class ActivityStack {
         }
         activities.clear();
     }
-
-    public static void finishAll2() {
-        finishAll();
-    }
 }
