@@ -1793,7 +1793,7 @@ public class ApiUrls {
 
     public static String getShortVideoCommentListAltUrl() {
         // This is the notice list of short-video comments under /notice/.
-        // getShortVideoCommentListAltUrl2 reads the comment list itself under
+        // getShortVideoCommentListUrl reads the comment list itself under
         // /short-video-comment/.
         return API_BASE_URL + NOTICE_SHORT_VIDEO_COMMENT_LIST;
     }
@@ -2125,11 +2125,6 @@ public class ApiUrls {
     // PGC支付宝支付
     public static final String PGC_ALI_PAY = "/pgc/ali-pay";
 
-    public static String getShortVideoCommentListAltUrl2() {
-        // This path is "/short-video-comment/list", not the /notice/ path used by
-        // getShortVideoCommentListAltUrl.
-        return API_BASE_URL + SHORT_VIDEO_COMMENT_LIST;
-    }
     // 获得短视频评论列表
     public static final String SHORT_VIDEO_COMMENT_LIST = "/short-video-comment/list";
 
