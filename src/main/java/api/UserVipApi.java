@@ -244,10 +244,9 @@ public interface UserVipApi {
     void getMyTrainingOrder(String buyType, DataCallback<MyTrainingOrderBean> callback);
 
     /**
-     * id and getHasVip appear twice, the second time as id2 and getHasVip2. The two pairs are told
-     * apart only by position.
+     * The order is key, hour, hourType, type, as UserApiImpl posts them.
      */
-    void switchConfigurationItem(String id, String getHasVip, String id2, String getHasVip2, DataCallback<SwitchConfigurationItemBean> callback);
+    void switchConfigurationItem(String key, String hour, String hourType, String type, DataCallback<SwitchConfigurationItemBean> callback);
 
     void getCoupon(String cashcode, String shareorder_chain, DataCallback<CouponBean> callback);
 
