@@ -30,20 +30,18 @@ public class InterLableEditAdapter extends BaseAdapter<UserInterestLableBean.Ite
      * Holds the tags already chosen; addTagFromSuggestion checks it for duplicates.
      */
     private FlowLayout tagLayout;
-    private Context context2;
     private OnTagSelectListener selectListener;
 
     public InterLableEditAdapter(Context context, List<UserInterestLableBean.ItemBean> datas, FlowLayout flowLayout) {
         super(context, datas);
         this.tagLayout = flowLayout;
-        this.context2 = context;
     }
 
     @Override
     protected void onBindItem(VH holder, final int position) {
         final UserInterestLableBean.ItemBean item = data.get(position);
         holder.titleView.setText(item.getName());
-        ImageLoadHelper.loadRoundedPlain(item.getIcon(), context2, holder.leftImage);
+        ImageLoadHelper.loadRoundedPlain(item.getIcon(), context, holder.leftImage);
         final ArrayList<FlowItem> flowChildLable = new ArrayList<>();
         // Each child is cast to Bean and becomes an unselected FlowItem. title holds the child's
         // id and position is always 0.
@@ -104,7 +102,7 @@ public class InterLableEditAdapter extends BaseAdapter<UserInterestLableBean.Ite
             // Duplicates are matched on title, which holds the child id, so title must be non-null
             // on every chosen tag.
             if (tagList.get(i).title.equals(item.title)) {
-                ToastUtils2.showCenteredShort(context2, "该标签已加入");
+                ToastUtils2.showCenteredShort(context, "该标签已加入");
                 return;
             }
         }
