@@ -105,8 +105,8 @@ public class CommonAndPgcVideoDownAdapter extends BaseAdapter<SeriesBatchDownloa
                             // updated flags.
                             data.get(position).setChecked(!data.get(position).isChecked());
                             notifyDataSetChanged();
-                            if (listener2 == null) return;
-                            listener2.onSelected();
+                            if (selectListener == null) return;
+                            selectListener.onSelected();
                         }
                     }
                 });
@@ -138,14 +138,14 @@ public class CommonAndPgcVideoDownAdapter extends BaseAdapter<SeriesBatchDownloa
     }
 
     public OnSelectListener getListener() {
-        return listener2;
+        return selectListener;
     }
 
     public void setListener(OnSelectListener listener) {
-        this.listener2 = listener;
+        this.selectListener = listener;
     }
 
-    private OnSelectListener listener2;
+    private OnSelectListener selectListener;
 
     public interface OnSelectListener {
         void onSelected();
