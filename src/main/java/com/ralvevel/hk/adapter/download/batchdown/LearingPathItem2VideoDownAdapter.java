@@ -45,7 +45,6 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
         super(context, data);
         this.itemKey = itemKey;
         this.positions = positions;
-        this.context3 = context;
         downloadDb = VideoDownloadDao.getInstance(context);
 
     }
@@ -72,24 +71,24 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
         if (data.get(position).getCan_download() != 1) {
             holder.recyclerView.setAdapter(null);
             holder.lin.setOnClickListener(null);
-            holder.checkBox.setBackground(ContextCompat.getDrawable(context3, R.drawable.checkbox_style_un));
+            holder.checkBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_style_un));
             holder.checkBox.setClickable(false);
             holder.checkBox.setChecked(false);
-            holder.title.setTextColor(ContextCompat.getColor(context3, NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
-            holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context3, R.color.Cf3f3f6));
-            holder.tagView.setTextColor(ContextCompat.getColor(context3, R.color.textHintColor));
+            holder.title.setTextColor(ContextCompat.getColor(context, NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
+            holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.Cf3f3f6));
+            holder.tagView.setTextColor(ContextCompat.getColor(context, R.color.textHintColor));
         } else {
             if (bean != null) {
                 holder.localLabel.setVisibility(View.VISIBLE);
-                holder.checkBox.setBackground(ContextCompat.getDrawable(context3, R.drawable.checkbox_style_un));
+                holder.checkBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_style_un));
                 holder.checkBox.setClickable(false);
                 holder.checkBox.setChecked(false);
-                holder.title.setTextColor(ContextCompat.getColor(context3, NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
-                holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context3, R.color.Cf3f3f6));
-                holder.tagView.setTextColor(ContextCompat.getColor(context3, R.color.textHintColor));
+                holder.title.setTextColor(ContextCompat.getColor(context, NightResourceMapper.mapTextColorToNight(R.color.textHintColor)));
+                holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.Cf3f3f6));
+                holder.tagView.setTextColor(ContextCompat.getColor(context, R.color.textHintColor));
             } else {
                 holder.localLabel.setVisibility(View.GONE);
-                holder.checkBox.setBackground(ContextCompat.getDrawable(context3, R.drawable.checkbox_style));
+                holder.checkBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_style));
                 holder.checkBox.setClickable(true);
                 holder.checkBox.setChecked(data.get(position).isChecked());
                 if (data.get(position).isChecked()) {
@@ -98,25 +97,25 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
                     } else {
                         holder.title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
-                    holder.title.setTextColor(ContextCompat.getColor(context3, R.color.CFF8A00));
+                    holder.title.setTextColor(ContextCompat.getColor(context, R.color.CFF8A00));
                 } else {
                     if (data.get(position).isIs_default()) {
                         holder.title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                        holder.title.setTextColor(ContextCompat.getColor(context3, R.color.CFF8A00));
+                        holder.title.setTextColor(ContextCompat.getColor(context, R.color.CFF8A00));
                     } else {
                         holder.title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                        holder.title.setTextColor(ContextCompat.getColor(context3, NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)));
+                        holder.title.setTextColor(ContextCompat.getColor(context, NightResourceMapper.mapTextColorToNight(R.color.textTitleColor)));
                     }
                 }
 
 
-                holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context3, R.color.CEEF5FF));
-                holder.tagView.setTextColor(ContextCompat.getColor(context3, R.color.labelColor));
+                holder.tagView.getDelegate().setBackgroundColor(ContextCompat.getColor(context, R.color.CEEF5FF));
+                holder.tagView.setTextColor(ContextCompat.getColor(context, R.color.labelColor));
             }
             // A fresh nested adapter on each bind, built from this row's children, keeps a
             // recycled holder from showing another row's items.
-            LearingPathItem3VideoDownAdapter adapter = new LearingPathItem3VideoDownAdapter(context3, data.get(position).getChildren());
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context3);
+            LearingPathItem3VideoDownAdapter adapter = new LearingPathItem3VideoDownAdapter(context, data.get(position).getChildren());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             holder.recyclerView.setLayoutManager(layoutManager);
             holder.recyclerView.setAdapter(adapter);
             // BaseAdapter sets its own itemView listener after onBindItem returns, which replaces
@@ -143,8 +142,8 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
                         // Rebinds only this row, which also rebuilds its nested adapter. position
                         // is the value captured at bind time.
                         notifyItemChanged(position);
-                        if (listener3 == null) return;
-                        listener3.onSelected();
+                        if (childListener == null) return;
+                        childListener.onSelected();
                     }
                 }
             });
@@ -153,7 +152,7 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
             adapter.setSelectionListener(new LearingPathItem3VideoDownAdapter.SelectionListener() {
                 @Override
                 public void onSelected() {
-                    if (listener3 != null) listener3.onSelected();
+                    if (childListener != null) childListener.onSelected();
                 }
             });
             // Every bind scrolls its nested list to the same index, whatever the row.
@@ -190,19 +189,14 @@ public class LearingPathItem2VideoDownAdapter extends BaseAdapter<RouteBatchDown
         }
     }
 
-    /**
-     * The same context passed to the base constructor.
-     */
-    private Context context3;
-
     public void setChildListener(OnChildSelectListener listener) {
-        this.listener3 = listener;
+        this.childListener = listener;
     }
 
     /**
      * May be null; each call site checks it before use.
      */
-    private OnChildSelectListener listener3;
+    private OnChildSelectListener childListener;
 
     public interface OnChildSelectListener {
         void onSelected();
