@@ -146,14 +146,14 @@ public class StatsModelImpl extends AppExceptionListener implements MiscApi {
         String json = new Gson().toJson(params);
         // CRLF pairs become LF before normalizing and Base64 encoding.
         json = json.replaceAll("\r\n", "\n");
-        String d = Base64Utils2.normalizeUtf8(json);
-        String d2 = Base64Utils.encodeBase64(d);
+        String normalized = Base64Utils2.normalizeUtf8(json);
+        String encoded = Base64Utils.encodeBase64(normalized);
         long currentTime = System.currentTimeMillis();
         // This gives whole seconds since the epoch, e.g. 1234567890123 ms becomes "1234567890".
         String time = currentTime / 1000 + "";
         // The encoded payload, the time and the fixed t=nginxlogs value all travel in the query
         // string of a GET.
-        String upUrl = ApiUrls.getAnalyticsUrl() + "?d=" + d2 + "&time=" + time + "&t=nginxlogs";
+        String upUrl = ApiUrls.getAnalyticsUrl() + "?d=" + encoded + "&time=" + time + "&t=nginxlogs";
         HttpRequest httpRequest = new HttpRequest(upUrl, HttpRequest.RequestMethod.GET);
         httpRequest.setCallback(new SimpleJsonCallback<Result>() {
             @Override
