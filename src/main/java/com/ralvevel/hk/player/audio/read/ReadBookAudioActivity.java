@@ -107,7 +107,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
     private RoundTextView freeBackground;
     private ImageView freeLabel;
     private ScrollView scrollView;
-    private View readBookView2;
+    private View readBookView;
     private HKImageView readBookImage;
     private ImageView stopAndPlayButton;
     private LinearLayout closeButton;
@@ -566,8 +566,8 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 UmengEventReporter.reportEvent(getContext(), "C3301005");
                 if (bookDetail != null && bookDetail.getShare_data() != null) {
                     ShareDataBean shareBean = bookDetail.getShare_data();
-                    ShareHelper shareHelper2 = new ShareHelper(ReadBookAudioActivity.this, shareBean);
-                    shareHelper2.showSharePopup();
+                    ShareHelper shareHelper = new ShareHelper(ReadBookAudioActivity.this, shareBean);
+                    shareHelper.showSharePopup();
                 }
             }
         });
@@ -583,7 +583,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 closeEvent.setEnabled(true);
                 EventBus.getDefault().post(closeEvent);
                 UmengEventReporter.reportEvent(getContext(), "C3401002");
-                readBookView2.setVisibility(View.GONE);
+                readBookView.setVisibility(View.GONE);
                 ReadBookAudioPlayer.getInstance().isManualSwitch = false;
             }
         });
@@ -604,7 +604,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                     if (scrollY > 800) {
                         showMiniPlayer();
                     } else {
-                        readBookView2.setVisibility(View.GONE);
+                        readBookView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -633,11 +633,11 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         freeLabel = findViewById(R.id.mFreeLable);
         commentButton = findViewById(R.id.mReadBookCommentBtn);
         scrollView = findViewById(R.id.mNestedScrollView);
-        readBookView2 = findTypedView(R.id.mReadBookView);
+        readBookView = findTypedView(R.id.mReadBookView);
         closeButton = (LinearLayout) findTypedView(R.id.mCloseReadBookIcon);
         readBookImage = (HKImageView) findTypedView(R.id.mReadBookHkImageView);
         stopAndPlayButton = (ImageView) findTypedView(R.id.mStopAndPlayBtn);
-        readBookView2.setVisibility(View.GONE);
+        readBookView.setVisibility(View.GONE);
 
         catalogCountText = (TextView) findTypedView(R.id.mCurserNum);
         writeCommentButton = (RoundTextView) findTypedView(R.id.mGoToWriteComment);
@@ -996,7 +996,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
         if (MyApplication.getInstance().isLoggedIn()) {
             BaseVideoView videoView = ReadBookAudioPlayer.getInstance().getVideoView();
             if (videoView != null && ReadBookAudioPlayer.getInstance().isManualSwitch) {
-                readBookView2.setVisibility(View.VISIBLE);
+                readBookView.setVisibility(View.VISIBLE);
                 if (videoView.getState() == 3) {
                     stopAndPlayButton.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_stop_v2_16));
                     closeButton.setVisibility(View.GONE);
@@ -1007,13 +1007,13 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                 if (ReadBookAudioPlayer.getInstance().getDetail() != null) {
                     readBookImage.loadImage(ReadBookAudioPlayer.getInstance().getDetail().getBook_info().getCover(), R.drawable.empty_img);
                 } else {
-                    readBookView2.setVisibility(View.GONE);
+                    readBookView.setVisibility(View.GONE);
                 }
             } else {
-                readBookView2.setVisibility(View.GONE);
+                readBookView.setVisibility(View.GONE);
             }
         } else {
-            readBookView2.setVisibility(View.GONE);
+            readBookView.setVisibility(View.GONE);
         }
     }
 
