@@ -367,8 +367,8 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                     }
                     break;
                 case -168:
-                    ControllerCover controllerCover6 = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
-                    controllerCover6.switchLinePlayType();
+                    ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+                    controllerCover.switchLinePlayType();
                     break;
                 case -122:
                     // The string must parse as a float; Float.valueOf throws on anything else.
