@@ -879,8 +879,8 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
         screenVideoIcon.setVisibility(View.GONE);
         // Hiding the cover clears the tap flags, so a half-finished gesture cannot carry over.
         if (!visible) {
-            gestureState1 = 0;
-            gestureState2 = 0;
+            singleTapFlag = 0;
+            doubleTapFlag = 0;
         }
     }
 
@@ -975,8 +975,8 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 
 
     //单击与双击的标记
-    private int gestureState1 = 0;
-    private int gestureState2 = 0;
+    private int singleTapFlag = 0;
+    private int doubleTapFlag = 0;
 
     /**
      * 用于延迟区分单击和双击
@@ -986,27 +986,27 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 
 
     /**
-     * Tells a single tap from a double tap. A single tap sets gestureState1 and posts a check that
-     * runs after 200 ms. If a double tap arrives in that window, it only sets gestureState2 and
-     * posts nothing. The pending check then sees gestureState2 == 1 and takes the double-tap
+     * Tells a single tap from a double tap. A single tap sets singleTapFlag and posts a check that
+     * runs after 200 ms. If a double tap arrives in that window, it only sets doubleTapFlag and
+     * posts nothing. The pending check then sees doubleTapFlag == 1 and takes the double-tap
      * branch. Both flags go back to 0 after the check runs, or when toggleControllerCover(false)
      * hides the cover.
      */
     private synchronized void handleTapGesture(boolean isDoubleTap) {
         if (!isDoubleTap) {
-            gestureState1 = 1;
+            singleTapFlag = 1;
         }
         if (isDoubleTap) {
-            gestureState2 = 1;
+            doubleTapFlag = 1;
         }
 
         //满足时才开始处理
-        if (gestureState1 <= 1 && gestureState2 == 0) {
+        if (singleTapFlag <= 1 && doubleTapFlag == 0) {
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //双击
-                    if (gestureState2 == 1) {
+                    if (doubleTapFlag == 1) {
                         if (isControllerVisible()) {
                             restartHideTimer();
                         } else {
@@ -1030,8 +1030,8 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
                     }
                     // Drops any other queued check so one gesture gives one action.
                     delayHandler.removeCallbacksAndMessages(null);
-                    gestureState1 = 0;
-                    gestureState2 = 0;
+                    singleTapFlag = 0;
+                    doubleTapFlag = 0;
                 }
             }, 200);
         }
