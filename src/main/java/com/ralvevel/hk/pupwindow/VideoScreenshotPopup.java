@@ -180,13 +180,13 @@ public class VideoScreenshotPopup {
             public void onClick(View view) {
                 UmengEventReporter.reportEvent(activity, "C0715004");
                 ShareDataBean shareBean = new ShareDataBean();
-                ShareHelper shareHelper2 = new ShareHelper(activity, shareBean);
-                shareHelper2.setShareType("7");
-                shareHelper2.setShareBitmap(screenshot);
-                shareHelper2.show();
+                ShareHelper shareHelper = new ShareHelper(activity, shareBean);
+                shareHelper.setShareType("7");
+                shareHelper.setShareBitmap(screenshot);
+                shareHelper.show();
                 // Replaces the share popup's dismiss listener. It restores full opacity and clears
                 // the global isSharing flag.
-                shareHelper2.getShareDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                shareHelper.getShareDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
