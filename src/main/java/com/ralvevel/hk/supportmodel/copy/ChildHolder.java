@@ -45,13 +45,12 @@ public class ChildHolder extends SuperViewHolder<RouteChild> {
      */
     private void dispatchChildClick() {
         if (listener != null && child != null) {
-            RoutedirBean.Children chlid = child;
-            listener.onChildClick(chlid);
+            listener.onChildClick(child);
         }
     }
 
     @Override
-    public void onBind(TreeNode<RouteChild> node, int flag, int flag2, int flag3) {
+    public void onBind(TreeNode<RouteChild> node, int positionInAdapter, int positionGrand, int positionParent) {
         // The child is kept in a field because onExpand and onCollapse receive no item. They
         // dispatch whichever child was bound last.
         child = node.getItem().children;
