@@ -99,8 +99,8 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
             // A chapter with a null children list still gets a group, but with no routes.
             if (null != children) {
                 for (int j = 0; j < children.size(); j++) {
-                    ChapterPathBean.ChapterPathChildrenBean bean2 = children.get(j);
-                    List<ChapterPathBean.ChapterPathChildrenBean> slaves = bean2.getSlaves();
+                    ChapterPathBean.ChapterPathChildrenBean sectionBean = children.get(j);
+                    List<ChapterPathBean.ChapterPathChildrenBean> slaves = sectionBean.getSlaves();
                     List<RoutedirBean.Children> children_list = new ArrayList<>();
                     for (int k = 0; k < slaves.size(); k++) {
                         ChapterPathBean.ChapterPathChildrenBean slaveChildrenBean = slaves.get(k);
@@ -118,11 +118,11 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
                     }
                     RoutedirBean routedirBean = new RoutedirBean();
                     routedirBean.setIs_studied(0);
-                    routedirBean.setTitle(bean2.getTitle());
-                    routedirBean.setVideoId(bean2.getVideo_id());
-                    routedirBean.setVideo_type(bean2.getVideo_type());
-                    if (!TextUtils.isEmpty(bean2.getSection_id())) {
-                        routedirBean.setSection_id(bean2.getSection_id());
+                    routedirBean.setTitle(sectionBean.getTitle());
+                    routedirBean.setVideoId(sectionBean.getVideo_id());
+                    routedirBean.setVideo_type(sectionBean.getVideo_type());
+                    if (!TextUtils.isEmpty(sectionBean.getSection_id())) {
+                        routedirBean.setSection_id(sectionBean.getSection_id());
                     }
 
                     routedirBean.setChildren(children_list);
