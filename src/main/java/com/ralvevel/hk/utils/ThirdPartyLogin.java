@@ -196,13 +196,13 @@ public class ThirdPartyLogin {
         qqUserInfo.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object o) {
-                QQUserInfo qqUserInfo2;
+                QQUserInfo parsedUserInfo;
                 try {
                     JSONObject object = (JSONObject) o;
                     if (object.getInt("ret") == 100030) {
                         fetchUnionId(qqLoginInfo);
                     } else {
-                        qqUserInfo2 = new Gson().fromJson(String.valueOf(o), QQUserInfo.class);
+                        parsedUserInfo = new Gson().fromJson(String.valueOf(o), QQUserInfo.class);
                         fetchUnionId(qqLoginInfo);
                     }
 
