@@ -125,11 +125,11 @@ public class PrivacyProtocolDialog extends Dialog{
                     // startActivity throws ActivityNotFoundException.
                     context.startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(context, WelcomePrivacyAgreement.class);
+                    Intent intent = new Intent(context, WelcomePrivacyAgreement.class);
                     // WelcomePrivacyAgreement receives the URL under the "privacy_agreement" extra
                     // key.
-                    intent2.putExtra("privacy_agreement", ApiUrls.getAgreementUrl());
-                    context.startActivity(intent2);
+                    intent.putExtra("privacy_agreement", ApiUrls.getAgreementUrl());
+                    context.startActivity(intent);
                 }
             }
         }).commit();
@@ -140,13 +140,13 @@ public class PrivacyProtocolDialog extends Dialog{
             @Override
             public void click(String s) {
                 if (PreferenceHelper.getInstance(context).getInt("protocl",0) == 0) {
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                    intent3.setData(Uri.parse(ApiUrls.getPrivacyAgreementUrl()));
-                    context.startActivity(intent3);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(ApiUrls.getPrivacyAgreementUrl()));
+                    context.startActivity(intent);
                 } else {
-                    Intent intent4 = new Intent(context, WelcomePrivacyAgreement.class);
-                    intent4.putExtra("privacy_agreement", ApiUrls.getPrivacyAgreementUrl());
-                    context.startActivity(intent4);
+                    Intent intent = new Intent(context, WelcomePrivacyAgreement.class);
+                    intent.putExtra("privacy_agreement", ApiUrls.getPrivacyAgreementUrl());
+                    context.startActivity(intent);
                 }
             }
         }).commit();
