@@ -124,11 +124,11 @@ public class SecondPrivacyProtocolDialog extends Dialog{
                     // ActivityNotFoundException.
                     context.startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(context, WelcomePrivacyAgreement.class);
+                    Intent intent = new Intent(context, WelcomePrivacyAgreement.class);
                     // The URL is passed to WelcomePrivacyAgreement under the "privacy_agreement"
                     // extra.
-                    intent2.putExtra("privacy_agreement", ApiUrls.getAgreementUrl());
-                    context.startActivity(intent2);
+                    intent.putExtra("privacy_agreement", ApiUrls.getAgreementUrl());
+                    context.startActivity(intent);
                 }
             }
         }).commit();
@@ -137,13 +137,13 @@ public class SecondPrivacyProtocolDialog extends Dialog{
             @Override
             public void click(String s) {
                 if (PreferenceHelper.getInstance(context).getInt("protocl",0) == 0) {
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                    intent3.setData(Uri.parse(ApiUrls.getPrivacyAgreementUrl()));
-                    context.startActivity(intent3);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(ApiUrls.getPrivacyAgreementUrl()));
+                    context.startActivity(intent);
                 } else {
-                    Intent intent4 = new Intent(context, WelcomePrivacyAgreement.class);
-                    intent4.putExtra("privacy_agreement", ApiUrls.getPrivacyAgreementUrl());
-                    context.startActivity(intent4);
+                    Intent intent = new Intent(context, WelcomePrivacyAgreement.class);
+                    intent.putExtra("privacy_agreement", ApiUrls.getPrivacyAgreementUrl());
+                    context.startActivity(intent);
                 }
             }
         }).commit();
