@@ -62,8 +62,8 @@ public class MyMPullRecyclerView extends PullRecyclerView {
         this.scrollStateListener = scrollLisenter;
     }
 
-    public void setScrollListener(MyMPullRecyclerView.ScrollListener scrollLisenter2) {
-        this.scrollListener = scrollLisenter2;
+    public void setScrollListener2(MyMPullRecyclerView.ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     public void smoothScrollToTop() {
