@@ -10,7 +10,7 @@ public class MyPullRecyclerView extends PullRecyclerView {
 
     private OnInterceptListener onIntercept;
     private OnScrollStateListener lisenter;
-    private OnScrolledListener lisenter2;
+    private OnScrolledListener scrolledListener;
 
     public MyPullRecyclerView(Context context) {
         super(context);
@@ -43,8 +43,8 @@ public class MyPullRecyclerView extends PullRecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Until a listener is set, scroll offsets are dropped.
-                if(lisenter2 == null)return;
-                lisenter2.onScrolled(recyclerView,dx,dy);
+                if(scrolledListener == null)return;
+                scrolledListener.onScrolled2(recyclerView,dx,dy);
             }
         });
     }
@@ -80,8 +80,8 @@ public class MyPullRecyclerView extends PullRecyclerView {
         void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 
-    public void setScrollListener(OnScrolledListener lisenter){
-        this.lisenter2 = lisenter;
+    public void setScrollListener2(OnScrolledListener listener){
+        this.scrolledListener = listener;
     }
 
     /**
