@@ -43,10 +43,10 @@ public class InterLableEditAdapter extends BaseAdapter<UserInterestLableBean.Ite
         holder.titleView.setText(item.getName());
         ImageLoadHelper.loadRoundedPlain(item.getIcon(), context, holder.leftImage);
         final ArrayList<FlowItem> flowChildLable = new ArrayList<>();
-        // Each child is cast to Bean and becomes an unselected FlowItem. title holds the child's
+        // Each child becomes an unselected FlowItem. title holds the child's
         // id and position is always 0.
         for (int j = 0; j < item.getChildren().size(); j++) {
-            UserInterestLableBean.ItemBean.Bean bean = (UserInterestLableBean.ItemBean.Bean) item.getChildren().get(j);
+            UserInterestLableBean.ItemBean.Bean bean = item.getChildren().get(j);
             FlowItem flowItem = new FlowItem();
             flowItem.text = bean.getName();
             flowItem.title = bean.getId();
