@@ -1118,7 +1118,7 @@ public class BaseVideoActivity extends BaseActivity
                 }
 
                 if (!TextUtils.isEmpty(data.getObtain_gold())) {
-                    ToastUtils2.show(getActivityContext(), (CharSequence) data.getObtain_gold());
+                    ToastUtils2.show(getActivityContext(), data.getObtain_gold());
                 }
                 if (videoDetail != null && 4 == videoDetail.getVideo_type()) {
                     evaluationBottom.setVisibility(View.GONE);

@@ -409,7 +409,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
             if (statistics == null) {
                 return;
             } else {
-                String relationType = (String) statistics.getStatistics_soure_data().get("relation_type");
+                String relationType = statistics.getStatistics_soure_data().get("relation_type");
                 if ("1".equals(relationType)) {
                     SlsLogHelper.logShortVideoTag(getContext(), "");
                 } else if ("2".equals(relationType)) {
@@ -541,7 +541,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
         if (sourceType == 1) {
             BaseVideoBean.Statistics statistics = baseVideoBean.getStatistics();
             if (statistics != null) {
-                String chapter_id = (String) statistics.getStatistics_soure_data().get("chapter_id");
+                String chapter_id = statistics.getStatistics_soure_data().get("chapter_id");
                 if (!TextUtils.isEmpty(chapter_id)) {
                     intent.putExtra("chapter_id", chapter_id);
                 }
