@@ -1006,7 +1006,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
     public void loadRecommendData() {
         mBottomContainer.setVisibility(INVISIBLE);
-        mMultipleLable.setVisibility(4);
+        mMultipleLable.setVisibility(INVISIBLE);
         pictureCourseBtLayout.setVisibility(View.INVISIBLE);
         if (currentSamleView != null) {
             currentSamleView.mBottomContainer.setVisibility(View.INVISIBLE);
