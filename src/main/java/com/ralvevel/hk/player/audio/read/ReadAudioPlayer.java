@@ -71,7 +71,7 @@ public class ReadAudioPlayer {
             currentResId = resId;
             // Above API 22 the two known sounds also get an asset path. The raw id is always set,
             // so other ids play from raw only.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (resId == AUDITION_AUDIO_RES) dataSource.setAssetsPath(AUDITION_AUDIO_ASSET);
                 else if (resId == NEXT_AUDIO_RES) dataSource.setAssetsPath(NEXT_AUDIO_ASSET);
             }
