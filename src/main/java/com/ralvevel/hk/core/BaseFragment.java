@@ -199,7 +199,7 @@ public abstract class BaseFragment extends SupportFragment implements ImageWatch
             public void onItemClick(String label) {
                 // Stops here when requestPermissions returns false; nothing is loaded or saved on
                 // this tap.
-                if (!PermissionUtils.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10090)) {
+                if (!PermissionUtils.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionUtils.CODE_STORAGE)) {
                    return;
                 }
 

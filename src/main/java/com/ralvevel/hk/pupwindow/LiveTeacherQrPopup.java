@@ -175,8 +175,8 @@ public class LiveTeacherQrPopup implements View.OnClickListener {
                             public void onConfirm() {
                                 // After confirming, the save runs only if this permission check
                                 // passes. Otherwise nothing is saved here.
-                                if (PermissionUtils.checkPermission(activity, 10090)) {
-                                    if (PermissionUtils.checkPermission(activity, 10090)) {
+                                if (PermissionUtils.checkPermission(activity, PermissionUtils.CODE_STORAGE)) {
+                                    if (PermissionUtils.checkPermission(activity, PermissionUtils.CODE_STORAGE)) {
                                         saveImage();
                                     }
                                 }

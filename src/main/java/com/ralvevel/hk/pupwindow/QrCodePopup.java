@@ -176,7 +176,7 @@ public class QrCodePopup implements View.OnClickListener {
                 // nothing.
                 if (PermissionUtils.checkAndRequest(activity, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        10090)) {
+                        PermissionUtils.CODE_STORAGE)) {
                     saveImage();
                 }
                 break;

@@ -146,7 +146,7 @@ public class TrainCampQrPopup implements View.OnClickListener {
             dismissPopup();
         } else if (id == R.id.mSaveQRCode) {
             //保存二维吗
-            if (PermissionUtils.checkPermission(activity, 10090)) {
+            if (PermissionUtils.checkPermission(activity, PermissionUtils.CODE_STORAGE)) {
                 RoundTextView mCenterBtn = rootView.findViewById(R.id.mCenterBtn);
                 TextView mCenterLable = rootView.findViewById(R.id.mCenterLable);
                 // Swap the save and close controls for the center button so the captured image

@@ -45,7 +45,7 @@ public class PhoneService extends Service {
         int size = MyApplication.getInstance().activities.size();
         PermissionUtils.requestPermission(MyApplication.getInstance().activities.get(size - 1),
                 Manifest.permission.READ_PHONE_STATE,
-                10193);
+                PermissionUtils.CODE_PHONE_STATE);
 
         // Focus is requested on STREAM_SYSTEM with AUDIOFOCUS_GAIN; onDestroy abandons it with the
         // same listener.

@@ -178,7 +178,7 @@ public class ShareHelper {
      * 带权限检查的分享执行。
      */
     private void shareWithPermissionCheck(SHARE_MEDIA platform, UMImage image, UMWeb web) {
-        if (PermissionUtils.checkPermission(activity, 10090)) {
+        if (PermissionUtils.checkPermission(activity, PermissionUtils.CODE_STORAGE)) {
             doShare(platform, image, web);
         }
     }

@@ -854,7 +854,7 @@ public class ReadBookAudioActivity extends BaseActivity implements ReadBookAudio
                                             @Override
                                             public void onConfirm() {
                                                 //需要申请权限(手机状态权限)
-                                                if (PermissionUtils.requestIfNeeded(ReadBookAudioActivity.this, 10193)) {
+                                                if (PermissionUtils.requestIfNeeded(ReadBookAudioActivity.this, PermissionUtils.CODE_PHONE_STATE)) {
                                                     player.resumePlayback();
                                                     playButton.setSelected(true);
                                                 }
