@@ -1,6 +1,7 @@
 package com.ralvevel.hk.pupwindow;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class WebPopup {
         // The bridge client is what delivers JS calls to the handlers registered below.
         webView.setWebViewClient(new JsWebViewClient(webView));
         //设置背景色为透明色
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setDefaultHandler(new DefaultHandler());
 
         //设置请求头
