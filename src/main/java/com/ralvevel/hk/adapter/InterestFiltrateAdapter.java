@@ -92,8 +92,8 @@ public class InterestFiltrateAdapter extends RecyclerView.Adapter<InterestFiltra
                     List<InterestClssifyAllTag.ListBean.ChildrenBean> children = childrenBean.getChildren();
                     if (children != null) {
                         for (int k = 0; k < children.size(); k++) {
-                            InterestClssifyAllTag.ListBean.ChildrenBean childrenBean1 = children.get(k);
-                            childrenBean1.setIscheck(false);
+                            InterestClssifyAllTag.ListBean.ChildrenBean subChildBean = children.get(k);
+                            subChildBean.setIscheck(false);
                         }
                     }
                 }
@@ -142,11 +142,11 @@ public class InterestFiltrateAdapter extends RecyclerView.Adapter<InterestFiltra
                 for (int i = 0; i < children.size(); i++) {
                     InterestClssifyAllTag.ListBean.ChildrenBean childrenBean = children.get(i);
                     childrenBean.setIscheck(false);
-                    List<InterestClssifyAllTag.ListBean.ChildrenBean> children1 = childrenBean.getChildren();
-                    if (children1 != null) {
-                        for (int j = 0; j < children1.size(); j++) {
-                            InterestClssifyAllTag.ListBean.ChildrenBean childrenBean1 = children1.get(j);
-                            childrenBean1.setIscheck(false);
+                    List<InterestClssifyAllTag.ListBean.ChildrenBean> subChildren = childrenBean.getChildren();
+                    if (subChildren != null) {
+                        for (int j = 0; j < subChildren.size(); j++) {
+                            InterestClssifyAllTag.ListBean.ChildrenBean subChildBean = subChildren.get(j);
+                            subChildBean.setIscheck(false);
                         }
                     }
                 }
@@ -178,19 +178,19 @@ public class InterestFiltrateAdapter extends RecyclerView.Adapter<InterestFiltra
                 });
                 return;
             }
-            InterestClssifyAllTag.ListBean listBean1 = new InterestClssifyAllTag.ListBean();
+            InterestClssifyAllTag.ListBean videoTagGroup = new InterestClssifyAllTag.ListBean();
             InterestClssifyAllTag.ListBean.ChildrenBean childrenBean = tagList.get(groupPosition).getChildren().get(childPosition);
-            listBean1.setName("内容");
+            videoTagGroup.setName("内容");
             if (childrenBean != null) {
                 // The new group takes the selected tag's name as its title; "内容" is kept only when
                 // that child is null.
-                listBean1.setName(childrenBean.getName());
+                videoTagGroup.setName(childrenBean.getName());
             }
-            listBean1.setKey("video_tag_id");
-            listBean1.setChildren(listChildren);
+            videoTagGroup.setKey("video_tag_id");
+            videoTagGroup.setChildren(listChildren);
             // Example: selecting in group 0 inserts the new group at index 1, and the groups after
             // it move down one place.
-            tagList.add(groupPosition+1,listBean1);
+            tagList.add(groupPosition+1,videoTagGroup);
         }else{
             // Other groups are single-choice on one level: all children are cleared, then only
             // childPosition is checked.
