@@ -38,16 +38,16 @@ public class FiltrateView extends RelativeLayout implements View.OnClickListener
     }
 
     //判断所有类目是否有选择的内容
-    private void checkedSelectFiltrateList(List<FiltrateChildrenBean> filtrateChildrenBean) {
-        for (int i = 0;i < filtrateChildrenBean.size(); i++) {
-            FiltrateChildrenBean filtrateChildrenBean1 = filtrateChildrenBean.get(i);
-            List<FiltrateChildrenBean> children1 = filtrateChildrenBean1.getChildren();
-            if (("1".equals(filtrateChildrenBean1.getLevel())) || filtrateChildrenBean1.isIscheck()){
-                if (children1.size() > 0){
-                    selecetData.add(filtrateChildrenBean1);
+    private void checkedSelectFiltrateList(List<FiltrateChildrenBean> filtrateList) {
+        for (int i = 0;i < filtrateList.size(); i++) {
+            FiltrateChildrenBean filtrateChildrenBean = filtrateList.get(i);
+            List<FiltrateChildrenBean> children = filtrateChildrenBean.getChildren();
+            if (("1".equals(filtrateChildrenBean.getLevel())) || filtrateChildrenBean.isIscheck()){
+                if (children.size() > 0){
+                    selecetData.add(filtrateChildrenBean);
                 }
             }
-            checkedSelectFiltrateList(filtrateChildrenBean1.getChildren());
+            checkedSelectFiltrateList(filtrateChildrenBean.getChildren());
         }
     }
 
@@ -153,8 +153,8 @@ public class FiltrateView extends RelativeLayout implements View.OnClickListener
             FiltrateChildrenBean childrenBean = childrenBeanList.get(i);
             if (childrenBean!=null){
                 childrenBean.setIscheck(false);
-                List<FiltrateChildrenBean> children1=childrenBean.getChildren();
-                setAllBeanFalse(children1);//递归
+                List<FiltrateChildrenBean> children=childrenBean.getChildren();
+                setAllBeanFalse(children);//递归
             }
         }
     }
