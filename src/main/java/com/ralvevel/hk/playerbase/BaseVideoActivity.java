@@ -528,9 +528,9 @@ public class BaseVideoActivity extends BaseActivity
                 UmengEventReporter.onEvent(getActivityContext(), "");
                 UmengEventReporter.onPayEvent(getActivityContext(), "");
 
-                Intent intent1 = new Intent(getActivityContext(), PayActivity.class);
-                intent1.putExtra("class_type", videoDetail.getClassX());
-                BaseVideoActivity.this.startActivity(intent1);
+                Intent intent = new Intent(getActivityContext(), PayActivity.class);
+                intent.putExtra("class_type", videoDetail.getClassX());
+                BaseVideoActivity.this.startActivity(intent);
             }
 
             @Override
@@ -692,9 +692,9 @@ public class BaseVideoActivity extends BaseActivity
             case R.id.mTopTeacherLin:
                 UmengEventReporter.onEvent(this, "");
                 if (videoDetail.getCourse_data() == null) return;
-                Intent intent1 = new Intent(this, PayPgcActivity.class);
-                intent1.putExtra("course_id", videoDetail.getCourse_data().getCourse_id());
-                startActivity(intent1);
+                Intent pgcPayIntent = new Intent(this, PayPgcActivity.class);
+                pgcPayIntent.putExtra("course_id", videoDetail.getCourse_data().getCourse_id());
+                startActivity(pgcPayIntent);
                 break;
             case R.id.mScreenBackImageView:
             case R.id.mBackImageView:
