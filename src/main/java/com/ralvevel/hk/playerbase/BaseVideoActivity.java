@@ -683,7 +683,7 @@ public class BaseVideoActivity extends BaseActivity
                             }
                         });
                         break;
-                    } else ToastUtils2.show(getActivityContext(), (CharSequence) "观看过视频才可以评论哦~");
+                    } else ToastUtils2.show(getActivityContext(), "观看过视频才可以评论哦~");
                 } else goLogin();
                 break;
             case R.id.mAddDownloadLin:
@@ -722,7 +722,7 @@ public class BaseVideoActivity extends BaseActivity
                     helper.setShareCallback(shareListener);
                     helper.setShareData(videoDetail.getShare_data_unlock());
                     helper.share();
-                } else ToastUtils2.show(getActivityContext(), (CharSequence) "获取分享数据出错");
+                } else ToastUtils2.show(getActivityContext(), "获取分享数据出错");
                 break;
 
             case R.id.mGoPayLin:
@@ -859,7 +859,7 @@ public class BaseVideoActivity extends BaseActivity
                 } else {
                     // 非流量网络
                     if (!NetworkStatusUtils.isNetworkAvailable(getActivityContext())) {
-                        ToastUtils2.show(getActivityContext(), (CharSequence) "");
+                        ToastUtils2.show(getActivityContext(), "");
                     } else // 获取视频播放地址、免费次数、是否VIP
                         loadPlayInfo();
                 }
@@ -1151,7 +1151,7 @@ public class BaseVideoActivity extends BaseActivity
 
     private void updateVipTips(VideoPlayBean bean) {
         if ("4".equals(videoType)) {
-            ToastUtils2.show(getActivityContext(), (CharSequence) "");
+            ToastUtils2.show(getActivityContext(), "");
         } else {
             if (isCareerPath()) {
                 if (videoDetail != null && videoDetail.getVipRedirect() != null
