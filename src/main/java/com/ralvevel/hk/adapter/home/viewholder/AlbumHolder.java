@@ -48,9 +48,9 @@ public class AlbumHolder extends BaseViewHolder {
         seriesRecyclerView.setAdapter(seriesAdapter);
 
         topRecyclerView = itemView.findViewById(R.id.mTopRecommendAlbumRecyclerView);
-        LinearLayoutManager manager1 = new LinearLayoutManager(context);
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        topRecyclerView.setLayoutManager(manager1);
+        LinearLayoutManager topManager = new LinearLayoutManager(context);
+        topManager.setOrientation(LinearLayoutManager.VERTICAL);
+        topRecyclerView.setLayoutManager(topManager);
         topAdapter = new HomeRecommendAlbumAdapter(context);
         topRecyclerView.setAdapter(topAdapter);
     }
