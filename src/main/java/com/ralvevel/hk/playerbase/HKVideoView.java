@@ -648,8 +648,8 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
         }
     }
 
-    public void setVideoPlayBean(VideoPlayBean videoPlayBean1) {
-        videoPlayBean = videoPlayBean1;
+    public void setVideoPlayBean(VideoPlayBean videoPlayBean) {
+        this.videoPlayBean = videoPlayBean;
     }
 
     public void setNoVipTipVisibility(boolean visibility, String vipTypeText) {
