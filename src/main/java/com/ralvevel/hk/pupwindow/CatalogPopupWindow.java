@@ -106,8 +106,8 @@ public class CatalogPopupWindow {
                         activity.getWindow().setAttributes(layoutParams);
                     }
                 });
-                ViewGroup.LayoutParams layoutParams1 = catalogList.getLayoutParams();
-                layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams listParams = catalogList.getLayoutParams();
+                listParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 // More than three chapters get half the screen height, otherwise a third. For
                 // example, 1920px gives 960px or 640px. The height is fixed either way, so longer
@@ -115,13 +115,13 @@ public class CatalogPopupWindow {
                 int heightPixels = ScreenUtils.getScreenHeight(activity);
                 if (heightPixels >= 0) {
                     if (catalog.getCatalogList().size() > 3) {
-                        layoutParams1.height = heightPixels / 2;
+                        listParams.height = heightPixels / 2;
                     } else {
-                        layoutParams1.height = heightPixels / 3;
+                        listParams.height = heightPixels / 3;
                     }
                 }
 
-                catalogList.setLayoutParams(layoutParams1);
+                catalogList.setLayoutParams(listParams);
                 setupAdapter();
 
                 closeView.setOnClickListener(new View.OnClickListener() {
