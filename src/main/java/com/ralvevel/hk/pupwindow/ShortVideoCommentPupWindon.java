@@ -393,9 +393,9 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                             // A reply is added both to the visible child list and to temp_comment.
                             // temp_comment keeps locally posted replies so collapsing re-appends
                             // them and paging can drop duplicates.
-                            List<ShortVideoCommentBaseBean> comment1 = comment.getComment();
+                            List<ShortVideoCommentBaseBean> childComments = comment.getComment();
                             List<ShortVideoCommentBaseBean> temp_comment = comment.getTemp_comment();
-                            comment1.add(data);
+                            childComments.add(data);
                             if (temp_comment == null) {
                                 temp_comment = new ArrayList<>();
                                 comment.setTemp_comment(temp_comment);
@@ -542,11 +542,11 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                                 //去重
                                 if (baseBean.getTemp_comment() != null) {
                                     for (int i = 0; i < baseBean.getTemp_comment().size(); i++) {
-                                        ShortVideoCommentBaseBean comment1 = baseBean.getTemp_comment().get(i);
+                                        ShortVideoCommentBaseBean localReply = baseBean.getTemp_comment().get(i);
                                         for (int j = 0; j < lists.size(); j++) {
-                                            ShortVideoCommentBaseBean lists1 = lists.get(j);
-                                            if (lists1.getId().equals(comment1.getId())) {
-                                                lists.remove(lists1);
+                                            ShortVideoCommentBaseBean fetchedReply = lists.get(j);
+                                            if (fetchedReply.getId().equals(localReply.getId())) {
+                                                lists.remove(fetchedReply);
                                             }
                                         }
                                     }
