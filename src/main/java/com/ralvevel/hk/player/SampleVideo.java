@@ -585,9 +585,9 @@ public class SampleVideo extends StandardGSYVideoPlayer {
 
 
     private void toPlayLocalVideo(View view, String videoUrl) {
-        VideoUrl videoUrl1 = new VideoUrl("", videoUrl);
+        VideoUrl localSource = new VideoUrl("", videoUrl);
         List<VideoUrl> list = new ArrayList<>();
-        list.add(videoUrl1);
+        list.add(localSource);
         if (baseVideoBean != null && !TextUtils.isEmpty(baseVideoBean.getVideo_id())) {
             setUp(list, false, baseVideoBean.getVideo_titel());
             getBackButton().setVisibility(VISIBLE);
