@@ -263,9 +263,9 @@ public class LiveVideo extends StandardGSYVideoPlayer {
                     // The list holds exactly one entry. mSourcePosition must therefore be 0 when
                     // setUp indexes into it.
                     VideoUrl mVideoUrl = new VideoUrl("", bean.getData().getRtmpPullUrl());//处理过后的视频地址
-                    List<VideoUrl> mUrlList1 = new ArrayList<>();//视频集合，全屏时需要
-                    mUrlList1.add(mVideoUrl);
-                    setUp(mUrlList1, false, baseLiveBean.getVideo_titel());
+                    List<VideoUrl> urlList = new ArrayList<>();//视频集合，全屏时需要
+                    urlList.add(mVideoUrl);
+                    setUp(urlList, false, baseLiveBean.getVideo_titel());
                     DetailPlayActivity.playUrl = bean.getData().getRtmpPullUrl();
                     getBackButton().setVisibility(View.VISIBLE);
                     // The stream URL is set by now, so routing the original view through onClick
