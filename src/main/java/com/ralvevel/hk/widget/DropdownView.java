@@ -147,12 +147,10 @@ public class DropdownView extends ConstraintLayout {
     /**
      * Example: 966 gives translationY 114, 0 gives 1080; every call also makes the view visible.
      */
-    private void setHeight(int hsv0) {
-        int hsv = hsv0;
-
+    private void setHeight(int hsv) {
         int height = mHeightText - hsv;
         setTranslationY(height);
-        mHeight = hsv0;
+        mHeight = hsv;
         setVisibility(View.VISIBLE);
     }
 
