@@ -55,12 +55,12 @@ public class ShareHelper {
         }
 
         @Override
-        public void onError(SHARE_MEDIA shareMedia, Throwable arg1) {
+        public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
             if (shareDialog != null) {
                 shareDialog.dismissDialog();
             }
             if (shareCallback != null) {
-                shareCallback.onError(shareMedia, arg1);
+                shareCallback.onError(shareMedia, throwable);
             }
             Toast.makeText(activity, "分享失败啦", Toast.LENGTH_SHORT).show();
         }
@@ -311,7 +311,7 @@ public class ShareHelper {
 
         void onResult(SHARE_MEDIA platform);
 
-        void onError(SHARE_MEDIA shareMedia, Throwable arg1);
+        void onError(SHARE_MEDIA shareMedia, Throwable throwable);
 
         void onCancel(SHARE_MEDIA shareMedia);
     }

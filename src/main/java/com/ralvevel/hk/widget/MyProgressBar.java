@@ -86,7 +86,7 @@ public class MyProgressBar extends RelativeLayout {
 
         mRel.setOnClickListener(new  View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (clickListener!=null){
                     clickListener.onClicked();
                 }

@@ -1276,8 +1276,8 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
         ).setDuration(2000);
         fiveSecondAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animator arg0) {
-                super.onAnimationStart(arg0);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
 
             @Override

@@ -70,8 +70,8 @@ public class CycleLayoutViewPager<T> extends Fragment implements ViewPager.OnPag
 
     private class PageAdapter extends PagerAdapter {
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
