@@ -19,7 +19,7 @@ public interface ShortVideoApi {
      */
     void postShortVideoAction(String userToken, String businessId, DataCallback<BusinessBean> callback);
     void getShortVideoCommentList(int type, DataCallback<ShortVideoCommentBean> callback);
-    void getShortVideoChildComments(String id, String subject, String type, DataCallback<ShortVideoChildCommentBean> callback);
+    void getShortVideoChildComments(String rootId, String page, String commentId, DataCallback<ShortVideoChildCommentBean> callback);
     void getShortVideoInfo(String id, DataCallback<ShortVideoBean> callback);
     /**
      * getShortVideoList, getShortVideoInfo and this method all return ShortVideoBean.

@@ -166,10 +166,10 @@ public class ShortVideoApiImpl extends AppExceptionListener implements ShortVide
     }
 
     @Override
-    public void getShortVideoChildComments(String videoId, String p, String s1, DataCallback<ShortVideoChildCommentBean> callback) {
+    public void getShortVideoChildComments(String rootId, String page, String commentId, DataCallback<ShortVideoChildCommentBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentChildListUrl(), HttpRequest.RequestMethod.POST);
-        request.put("root_id", videoId);
-        request.put("page", p);
+        request.put("root_id", rootId);
+        request.put("page", page);
 
         request.setCallback(new BusinessResultCallback<ShortVideoChildCommentBean>() {
             @Override
