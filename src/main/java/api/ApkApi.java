@@ -9,5 +9,5 @@ public interface ApkApi {
     /**
      * The version goes in as a string, not as an int version code.
      */
-    void getApkInfo(String apkVersion, DataCallback<ApkBean> callback);
+    void getApkInfo(String appType, DataCallback<ApkBean> callback);
 }

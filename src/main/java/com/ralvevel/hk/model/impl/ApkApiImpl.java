@@ -14,9 +14,9 @@ import api.ErrorHandler;
 
 public class ApkApiImpl extends AppExceptionListener implements ApkApi {
     @Override
-    public void getApkInfo(String p, DataCallback<ApkBean> callback) {
+    public void getApkInfo(String appType, DataCallback<ApkBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getVersionUrl(), HttpRequest.RequestMethod.POST);
-        request.put("app-type", p);
+        request.put("app-type", appType);
         request.put("api-version", "2.42.2");
 
         request.setCallback(new BusinessResultCallback<ApkBean>() {
