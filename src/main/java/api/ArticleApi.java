@@ -16,26 +16,26 @@ public interface ArticleApi {
     void getArticleList(DataCallback<ArticleListBean> callback);
 
     /** 按分页获取文章列表 */
-    void getArticleListByPage(String page, int size, DataCallback<ArticleListBean> callback);
+    void getArticleListByPage(String tagId, int page, DataCallback<ArticleListBean> callback);
 
     /** 获取文章详情 */
-    void getArticleDetail(String articleId, String type, DataCallback<ArticleDetailBean> callback);
+    void getArticleDetail(String artId, String commentsPage, DataCallback<ArticleDetailBean> callback);
 
     /** 发表文章评论 */
-    void addArticleComment(String articleId, String content, DataCallback<ResultBean> callback);
+    void addArticleComment(String artId, String commentId, DataCallback<ResultBean> callback);
 
     /** 设置文章收藏状态 */
-    void setArticleCollected(String articleId, boolean collected, DataCallback<ResultBean> callback);
+    void setArticleCollected(String artId, boolean bean, DataCallback<ResultBean> callback);
 
     /** 收藏或取消收藏文章 */
-    void favoriteArticle(String articleId, boolean isCollect, DataCallback<ResultBean> callback);
+    void favoriteArticle(String artId, boolean bean, DataCallback<ResultBean> callback);
 
     /** 举报文章 */
-    void reportArticle(String articleId, String reason, DataCallback<ResultBean> callback);
+    void reportArticle(String artId, String content, DataCallback<ResultBean> callback);
 
     /** 获取收藏文章列表 */
-    void getCollectedArticles(String type, DataCallback<CollectArticleBean> callback);
+    void getCollectedArticles(String page, DataCallback<CollectArticleBean> callback);
 
     /** 搜索收藏文章 */
-    void searchCollectedArticles(String type, String keyword, DataCallback<CollectArticleBean> callback);
+    void searchCollectedArticles(String teacherId, String page, DataCallback<CollectArticleBean> callback);
 }
