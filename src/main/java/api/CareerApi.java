@@ -29,23 +29,23 @@ public interface CareerApi {
     /**
      * Page number and display style are strings; any extra filters go in params.
      */
-    void getClassVideoList(String type, String path, String pageNo, String displayStyle, Map<String, String> params, DataCallback<VideoListBean> callback);
+    void getClassVideoList(String id, String tags, String video_order, String page, Map<String, String> interests, DataCallback<VideoListBean> callback);
 
-    void getCareerList(String pageNo, String size, DataCallback<CareerListBean> callback);
+    void getCareerList(String tagId, String page, DataCallback<CareerListBean> callback);
 
-    void getCareerDetail(String careerId, String userId, DataCallback<CareerDetailBean> callback);
+    void getCareerDetail(String id, String source, DataCallback<CareerDetailBean> callback);
 
     void getCareerPathHead(DataCallback<CareerPathHeadBean> callback);
 
-    void getBusinessList(String key, String id, DataCallback<BusinessBean> callback);
+    void getBusinessList(String id, String type, DataCallback<BusinessBean> callback);
 
     void getClassifyTabs(DataCallback<ClassifyLeftTabBean> callback);
 
     void getHomeChooseClasses(DataCallback<HomeChooseClassBean> callback);
 
-    void getCourseSerial(String id, DataCallback<CourseSerialBean> callback);
+    void getCourseSerial(String classId, DataCallback<CourseSerialBean> callback);
 
-    void getNewIntroduce(String type, String id, DataCallback<NewIntroduceBean> callback);
+    void getNewIntroduce(String page, String id, DataCallback<NewIntroduceBean> callback);
 
     void getBusinessByCourse(String id, String type, DataCallback<BusinessBean> callback);
 
@@ -53,36 +53,36 @@ public interface CareerApi {
      * Returns the same bean type as getInterestCategories; this one is keyed by type, that one by
      * id.
      */
-    void getInterestInfo(String type, DataCallback<InterestClssifyAllTag> callback);
+    void getInterestInfo(String id, DataCallback<InterestClssifyAllTag> callback);
 
-    void getAmwayWall(int size, DataCallback<AmwayWallListBean> callback);
+    void getAmwayWall(int page, DataCallback<AmwayWallListBean> callback);
 
     void getInterestCategories(String id, DataCallback<InterestClssifyAllTag> callback);
 
     void getInterestTag(String id, DataCallback<InterestTagBean> callback);
 
     /**
-     * Both pageSize and size are strings, and four strings sit side by side, so a swapped argument
+     * Both order and is_difficult are strings, and four strings sit side by side, so a swapped argument
      * still compiles.
      */
-    void getInterestVideos(String id, String pageSize, String size, String type, Map<String, String> params, DataCallback<InterestSelectVideoBean> callback);
+    void getInterestVideos(String id, String order, String is_difficult, String page, Map<String, String> interest, DataCallback<InterestSelectVideoBean> callback);
 
     void getAllInterestTags(DataCallback<InterestTagBean> callback);
 
-    void getTrainCampDetail(String id, String courseId, DataCallback<TrainCampDetailBean> callback);
+    void getTrainCampDetail(String id, String date, DataCallback<TrainCampDetailBean> callback);
 
     /**
      * id is an int but campId is a string; with three adjacent strings, keep the argument order
      * exact.
      */
-    void getCampItems(int id, String type, String campId, String notStudy, DataCallback<TrainingCampItemBean> callback);
+    void getCampItems(int page, String type, String id, String date, DataCallback<TrainingCampItemBean> callback);
 
-    void getCampClock(String id, String campId, DataCallback<TrainingCampClockBean> callback);
+    void getCampClock(String id, String date, DataCallback<TrainingCampClockBean> callback);
 
     /**
      * Paging values are ints here, unlike the string paging of getVideoList and getCareerList.
      */
-    void getPgcList(int pageNo, int size, int pgcType, DataCallback<PgcBean> callback);
+    void getPgcList(int id, int order, int page, DataCallback<PgcBean> callback);
 
     void getUserPlan(DataCallback<VideoUserPlanBean> callback);
 }
