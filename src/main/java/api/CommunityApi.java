@@ -25,47 +25,47 @@ public interface CommunityApi {
     /**
      * Paging is by lastId, not by page number; pageSize is passed as a string.
      */
-    void getMessageCenterList(String type, String lastId, String pageSize, DataCallback<MessageCenterListBean> callback);
+    void getMessageCenterList(String page, String latestId, String type, DataCallback<MessageCenterListBean> callback);
 
-    void getUserHomeHeader(String sourceId, DataCallback<UserHomeHeaderBean> callback);
+    void getUserHomeHeader(String uid, DataCallback<UserHomeHeaderBean> callback);
 
-    void getDynamicComments(String page, String pageSize, DataCallback<DynamicAllCommentBean> callback);
+    void getDynamicComments(String id, String connectType, DataCallback<DynamicAllCommentBean> callback);
 
-    void postTopicAction(String id, String type, String action, DataCallback<BusinessBean> callback);
+    void postTopicAction(String id, String type, String connectType, DataCallback<BusinessBean> callback);
 
-    void getYpyunToken(String id, DataCallback<YpyunBean> callback);
+    void getYpyunToken(String type, DataCallback<YpyunBean> callback);
 
     /**
      * Nine parameters, six of them adjacent strings; only position ties each value to its meaning,
      * so a swap compiles silently.
      */
-    void getCommunityList(String sourceId, String businessType, String time, String type,
-                          String order, String ext, List<CommunityIndexBean.PageFilter> filters,
-                          int pageSize, DataCallback<CommunityListBean> callback);
+    void getCommunityList(String latestId, String type, String subjectId, String key,
+                          String value, String categoryId, List<CommunityIndexBean.PageFilter> pageFilterList,
+                          int page, DataCallback<CommunityListBean> callback);
 
     void getSelectTopics(DataCallback<SelectTopicBean> callback);
 
     /**
      * Five strings come before the callback; the compiler cannot catch a wrong order.
      */
-    void postCommunityAction(String id, String type, String noteId, String author,
-                             String status, DataCallback<BusinessBean> callback);
+    void postCommunityAction(String topicId, String connectType, String replyToMainId, String replyToId,
+                             String content, DataCallback<BusinessBean> callback);
 
-    void postBusinessAction(String id, String type, String content, String extra,
+    void postBusinessAction(String content, String images, String subjects, String type,
                               DataCallback<BusinessBean> callback);
 
-    void postCommentAction(String id, String type, String action, DataCallback<BusinessBean> callback);
+    void postCommentAction(String id, String type, String connectType, DataCallback<BusinessBean> callback);
 
-    void getBusinessInfo(String businessId, DataCallback<BusinessBean> callback);
+    void getBusinessInfo(String uid, DataCallback<BusinessBean> callback);
 
     void getCommunityIndex(DataCallback<CommunityIndexBean> callback);
 
     /**
      * The token is requested by file name here, while getYpyunToken takes an id.
      */
-    void getQiNiuToken(String fileName, DataCallback<QiNiuYunBean> callback);
+    void getQiNiuToken(String type, DataCallback<QiNiuYunBean> callback);
 
-    void getTopicDetail(String topicId, String type, DataCallback<CommunityTopicDetail> callback);
+    void getTopicDetail(String id, String connectType, DataCallback<CommunityTopicDetail> callback);
 
-    void getTopicHeader(String topicId, DataCallback<TopicHeaderBean> callback);
+    void getTopicHeader(String subjectId, DataCallback<TopicHeaderBean> callback);
 }
