@@ -22,13 +22,13 @@ public interface LearnGroupApi {
     void getMyLearnGroups(int page, DataCallback<MyLearnGroupLstBean> callback);
 
     /** 创建学习群 */
-    void createLearnGroup(String name, String intro, String file, DataCallback<ResultBean> callback);
+    void createLearnGroup(String groupAccount, String personId, String type, DataCallback<ResultBean> callback);
 
     /** 编辑学习群 */
-    void updateLearnGroup(String id, String name, DataCallback<ResultBean> callback);
+    void updateLearnGroup(String groupAccount, String personId, DataCallback<ResultBean> callback);
 
     /** 退出学习群 */
-    void quitLearnGroup(String groupId, String reason, DataCallback<ResultBean> callback);
+    void quitLearnGroup(String groupAccount, String content, DataCallback<ResultBean> callback);
 
     /** 获取可添加的学习群列表 */
     void getAddLearnGroupList(int page, DataCallback<AddLearnGroupListBean> callback);
@@ -37,20 +37,20 @@ public interface LearnGroupApi {
     void getImToken(DataCallback<IMTokenBean> callback);
 
     /** 获取 IM 管理员列表 */
-    void getImManagers(String id, DataCallback<ImManagerBean> callback);
+    void getImManagers(String groupAccount, DataCallback<ImManagerBean> callback);
 
     /** 获取 IM 群老师信息 */
-    void getImGroupTeacherInfo(String teamId, DataCallback<ImGroupTeacherInfoBean> callback);
+    void getImGroupTeacherInfo(String groupAccount, DataCallback<ImGroupTeacherInfoBean> callback);
 
     /** 获取 IM 公告 */
-    void getImNotice(String teamId, DataCallback<ImNoticeBean> callback);
+    void getImNotice(String groupAccount, DataCallback<ImNoticeBean> callback);
 
     /** 获取团队成员列表 */
-    void getTeamMembers(String teamId, int page, DataCallback<TeamMemberBean> callback);
+    void getTeamMembers(String groupAccount, int page, DataCallback<TeamMemberBean> callback);
 
     /** 禁言状态 */
-    void getSilenceStatus(String teamId, String operate, DataCallback<SilenceBean> callback);
+    void getSilenceStatus(String groupAccount, String type, DataCallback<SilenceBean> callback);
 
     /** 获取群学习结果 */
-    void getLearnGroupResult(String id, String operate, DataCallback<LearnGroupResultBean> callback);
+    void getLearnGroupResult(String groupAccount, String type, DataCallback<LearnGroupResultBean> callback);
 }
