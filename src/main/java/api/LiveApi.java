@@ -28,62 +28,62 @@ import com.ralvevel.hk.net.BusinessResultCallback;
 public interface LiveApi {
 
     /** 获取直播列表 */
-    void getLiveList(int page, int size, DataCallback<LiveListBean> callback);
+    void getLiveList(int page, int liveType, DataCallback<LiveListBean> callback);
 
     /** 获取直播详情 */
-    void getLiveDetail(String liveId, DataCallback<LiveDetailBean> callback);
+    void getLiveDetail(String id, DataCallback<LiveDetailBean> callback);
 
     /** 获取我的直播列表 */
-    void getMyLiveList(int screen, int page, int size, int category, BusinessResultCallback<MyLiveListBean> callback);
+    void getMyLiveList(int type, int page, int study, int classId, BusinessResultCallback<MyLiveListBean> callback);
 
     /** 获取直播数据 */
-    void getLiveData(String liveId, DataCallback<LiveDataBean> callback);
+    void getLiveData(String liveCourseId, DataCallback<LiveDataBean> callback);
 
     /** 获取直播间信息 */
-    void getLiveRoom(String liveId, DataCallback<LiveRoomBean> callback);
+    void getLiveRoom(String liveCourseId, DataCallback<LiveRoomBean> callback);
 
     /** 获取直播确认订单 */
-    void getLiveConfirmOrder(String productId, DataCallback<LiveConfirmOrderBean> callback);
+    void getLiveConfirmOrder(String id, DataCallback<LiveConfirmOrderBean> callback);
 
     /** 创建直播订单 */
-    void createOrder(String orderNo, String userToken,
-                     int equipment, int payWay, int type, DataCallback<OrderBean> callback);
+    void createOrder(String liveCourseId, String live_catalog_small_id,
+                     int isGroup, int isFinal, int isDeposit, DataCallback<OrderBean> callback);
 
     /** 创建微信支付订单 */
-    void createWxPayOrder(String orderNo, String payMode, int equipment, int payWay, int flag,
+    void createWxPayOrder(String liveCourseId, String live_catalog_small_id, int isGroup, int isFinal, int isDeposit,
                           DataCallback<PayWXData> callback);
 
     /** 获取在线学校直播 */
-    void getOnlineSchoolLive(String schoolId, DataCallback<ClassFragmentOnlineSchoolLive> callback);
+    void getOnlineSchoolLive(String one_code, DataCallback<ClassFragmentOnlineSchoolLive> callback);
 
     /** 获取评论支付结果 */
-    void getCommentPayResult(String productName, DataCallback<CommentPayResultBean> callback);
+    void getCommentPayResult(String outTradeNo, DataCallback<CommentPayResultBean> callback);
 
     /** 获取保利威直播信息 */
-    void getPolyvLive(String channelId, DataCallback<PolyvLiveBean> callback);
+    void getPolyvLive(String liveCourseId, DataCallback<PolyvLiveBean> callback);
 
     /** 取消直播订阅 */
-    void cancelLiveSubscribe(String id, BusinessResultCallback<EmptyResult> callback);
+    void cancelLiveSubscribe(String commentId, BusinessResultCallback<EmptyResult> callback);
 
     /** 取消直播订单 */
-    void cancelLiveOrder(String orderId, BusinessResultCallback<EmptyResult> callback);
+    void cancelLiveOrder(String commentId, BusinessResultCallback<EmptyResult> callback);
 
     /** 获取直播地址 */
-    void getLiveUrl(String id, DataCallback<LiveUrlBean> callback);
+    void getLiveUrl(String liveCourseId, DataCallback<LiveUrlBean> callback);
 
     /** 获取回放地址 */
-    void getReplayUrl(String id, String resolution, DataCallback<ReplayUrlBean> callback);
+    void getReplayUrl(String liveCourseId, String outId, DataCallback<ReplayUrlBean> callback);
 
     /** 获取聊天室信息 */
-    void getChatRoom(String action, String id, DataCallback<ChatRoomResultBean> callback);
+    void getChatRoom(String to_check_data, String type, DataCallback<ChatRoomResultBean> callback);
 
     /** 获取直播评论列表 */
-    void getLiveComments(String businessId, DataCallback<LiveCommentLiseBean> callback);
+    void getLiveComments(String liveId, DataCallback<LiveCommentLiseBean> callback);
 
     /** 发表直播评论 */
-    void postLiveComment(String liveId, int rate, String intro, String hasImages,
+    void postLiveComment(String liveId, int score, String content, String imagesUrl,
                          DataCallback<CommentBean> callback);
 
     /** 发布直播点赞/收藏 */
-    void postLiveAction(String businessId, String businessType, String extra, DataCallback<ResultBean> callback);
+    void postLiveAction(String liveCourseId, String opType, String liveCatalogSmallId, DataCallback<ResultBean> callback);
 }
