@@ -12,21 +12,21 @@ public interface MiscApi {
 
     void getAliyunToken(DataCallback<ALiYunTokenBean> callback);
 
-    void getBusinessData(String businessId, String type, DataCallback<BusinessBean> callback);
+    void getBusinessData(String channelInfo, String propaganda, DataCallback<BusinessBean> callback);
 
     void clearCache();
 
-    void deleteFile(String url);
+    void deleteFile(String videoId);
 
-    void getVideoInfo(String url);
+    void getVideoInfo(String id);
 
-    void getFileInfo(String url);
+    void getFileInfo(String id);
 
     /**
      * Takes a raw HashMap instead of typed arguments, so the compiler checks neither keys nor
      * value types.
      */
-    void postParams(HashMap<String, Object> map);
+    void postParams(HashMap<String, Object> params);
 
-    void submitFeedback(String type, String content, String imageUrl, String contact);
+    void submitFeedback(String videoId, String videoTime, String isEnd, String totalTime);
 }

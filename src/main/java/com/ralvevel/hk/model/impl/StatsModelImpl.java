@@ -190,18 +190,18 @@ public class StatsModelImpl extends AppExceptionListener implements MiscApi {
      * 上传视频播放时间
      */
     @Override
-    public void submitFeedback(String number,String pnumber,String pname,String p) {
+    public void submitFeedback(String videoId,String videoTime,String isEnd,String totalTime) {
         HttpRequest request = new HttpRequest(ApiUrls.getSetPlayVideoTimeUrl(), HttpRequest.RequestMethod.POST);
         // A null or empty video id sends nothing, and the request built above is dropped.
-        if (TextUtils.isEmpty(number)) {
+        if (TextUtils.isEmpty(videoId)) {
             return;
         }
         // The four arguments map in order to video_id, video_time, is_end and total_time, and are
         // sent unchanged.
-        request.put("video_id", number);
-        request.put("video_time", pnumber);
-        request.put("is_end", pname);
-        request.put("total_time", p);
+        request.put("video_id", videoId);
+        request.put("video_time", videoTime);
+        request.put("is_end", isEnd);
+        request.put("total_time", totalTime);
         request.setCallback(new SimpleJsonCallback<Result>() {
             @Override
             public void onSuccess(Result data) {
