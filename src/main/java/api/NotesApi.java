@@ -17,38 +17,38 @@ import com.ralvevel.hk.net.BusinessResultCallback;
 public interface NotesApi {
 
     /** 获取笔记列表 */
-    void getNotesList(String type, int page, DataCallback<NotesListBean> callback);
+    void getNotesList(String courseId, int page, DataCallback<NotesListBean> callback);
 
     /** 搜索笔记（全量） */
     void searchNotes(String keyword, DataCallback<SeachNotesBean> callback);
 
     /** 分页搜索笔记 */
-    void searchNotesByPage(String keyword, int page, DataCallback<SeachNotesBean> callback);
+    void searchNotesByPage(String videoId, int page, DataCallback<SeachNotesBean> callback);
 
     /** 获取点赞列表 */
     void getLikes(int page, DataCallback<LikesBean> callback);
 
     /** 创建笔记 */
-    void createNote(String charpterId, String courseId, String content, String image,
-                    String type, String title, String videoUrl, DataCallback<EmptyResult> callback);
+    void createNote(String course_id, String title, String seconds, String screen_shot,
+                    String videoId, String notesContent, String is_share, DataCallback<EmptyResult> callback);
 
     /** 获取笔记业务信息 */
     void getNotesBusiness(DataCallback<BusinessBean> callback);
 
     /** 删除笔记 */
-    void deleteNote(String id, BusinessResultCallback<EmptyResult> callback);
+    void deleteNote(String notesId, BusinessResultCallback<EmptyResult> callback);
 
     /** 按ID删除笔记 */
     void deleteNoteById(String noteId, DataCallback<EmptyResult> callback);
 
     /** 更新笔记 */
-    void updateNote(String noteId, String charpterId, String courseId, String content,
-                    String image, String type, String title, String videoUrl,
+    void updateNote(String notes_id, String seconds, String screen_shot, String course_id,
+                    String notes_title, String notes_content, String is_share, String auto_screenshot,
                     DataCallback<EmptyResult> callback);
 
     /** 获取 Token */
     void getGenerateToken(DataCallback<GenerateTokenBean> callback);
 
     /** 获取笔记视频 */
-    void getNotesVideo(String filePath, DataCallback<NotesVideoBean> callback);
+    void getNotesVideo(String courseId, DataCallback<NotesVideoBean> callback);
 }

@@ -40,9 +40,9 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
      * The keyword is forwarded unchanged, including when it is null or empty.
      */
     @Override
-    public void searchNotes(String wrod, final DataCallback<SeachNotesBean> callback) {
+    public void searchNotes(String keyword, final DataCallback<SeachNotesBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchMyNoteUrl(), HttpRequest.RequestMethod.POST);
-        request.put("keyword", wrod);
+        request.put("keyword", keyword);
         request.setCallback(new BusinessResultCallback<SeachNotesBean>() {
             @Override
             public void onSuccess(SeachNotesBean module) {
@@ -274,9 +274,9 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
     }
 
     @Override
-    public void searchNotesByPage(String wrod, int page, final DataCallback<SeachNotesBean> callback) {
+    public void searchNotesByPage(String videoId, int page, final DataCallback<SeachNotesBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getVisitableListUrl(), HttpRequest.RequestMethod.POST);
-        request.put("video_id", wrod);
+        request.put("video_id", videoId);
         // The page is converted to text the same way as in getLikes, so page 1 is sent as "1".
         request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<SeachNotesBean>() {
