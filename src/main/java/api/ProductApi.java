@@ -9,13 +9,13 @@ import com.ralvevel.hk.bean.VipGetPrivilegesBean;
  * 商品模块接口
  */
 public interface ProductApi {
-    void getProductConfirm(String type, String productId, DataCallback<ProductConfirmBean> callback);
-    void getBaseBusiness(String userToken, DataCallback<BaseBusinessBean> callback);
-    void getVipPrivileges(String operate, DataCallback<VipGetPrivilegesBean> callback);
+    void getProductConfirm(String productId, String pstr, DataCallback<ProductConfirmBean> callback);
+    void getBaseBusiness(String videoId, DataCallback<BaseBusinessBean> callback);
+    void getVipPrivileges(String vip_type, DataCallback<VipGetPrivilegesBean> callback);
     /**
-     * productId, productType and businessKey are all strings, so the compiler cannot catch a
+     * product_id, pay_Type and productBundleId are all strings, so the compiler cannot catch a
      * swapped argument order.
      */
-    void createProductOrder(String productId,
-                            String productType, String businessKey, DataCallback<ProductOrderBean> callback);
+    void createProductOrder(String product_id,
+                            String pay_Type, String productBundleId, DataCallback<ProductOrderBean> callback);
 }

@@ -35,10 +35,10 @@ public class ProductModelImpl extends AppExceptionListener implements ProductApi
     }
 
     @Override
-    public void getProductConfirm(String pid,String pstr, final DataCallback<ProductConfirmBean> callback) {
+    public void getProductConfirm(String productId,String pstr, final DataCallback<ProductConfirmBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getTrainingCampConfirmUrl(), HttpRequest.RequestMethod.POST);
         // The request carries a single field, product_id, forwarded unchanged.
-        request.put("product_id", pid);
+        request.put("product_id", productId);
         request.setCallback(new BusinessResultCallback<ProductConfirmBean>() {
             @Override
             public void onSuccess(ProductConfirmBean module) {
