@@ -21,30 +21,26 @@ import java.util.ArrayList;
 public interface ReadAudioApi {
     void getMainReadBook(DataCallback<MainReadBookBean> callback);
     void getReadAudioClassList(int page, DataCallback<ReadAudioClassFragmentListBean> callback);
-    /**
-     * Takes only userId and returns the same bean as getReadAudioCollectedPage, which also has no
-     * page argument.
-     */
-    void getReadAudioCollected(String userId, DataCallback<ReadAudioCollectedListBean> callback);
-    void getReadAudioCollectedPage(String userId, DataCallback<ReadAudioCollectedListBean> callback);
-    void getReadAudioDetail(String id, String userId, boolean flag, DataCallback<ReadAudioDetailBean> callback);
-    void getReadAudioClassPage(String classId, String id, DataCallback<ReadAudioClassFragmentListBean> callback);
+    void getReadAudioCollected(String page, DataCallback<ReadAudioCollectedListBean> callback);
+    void getReadAudioCollectedPage(String page, DataCallback<ReadAudioCollectedListBean> callback);
+    void getReadAudioDetail(String bookId, String courseId, boolean flag, DataCallback<ReadAudioDetailBean> callback);
+    void getReadAudioClassPage(String tagId, String page, DataCallback<ReadAudioClassFragmentListBean> callback);
     /**
      * Five strings in a row, paging included; swapped arguments still compile.
      */
-    void getReadAudioReplies(String id, String userId, String childId, String page, String pageSize, DataCallback<ReadAudioReplyCommentBean> callback);
+    void getReadAudioReplies(String bookId, String commentId, String replyId, String score, String content, DataCallback<ReadAudioReplyCommentBean> callback);
     /**
      * The ids must come as an ArrayList; any other List type will not compile.
      */
-    void getReadAudioBatch(ArrayList<String> ids, DataCallback<BusinessBean> callback);
-    void getReadAudioComments(String userId, String commentType, DataCallback<ReadAudioCommentBean> callback);
-    void getBookCollectorSwitch(String userId, DataCallback<ReadBookCollectorSwitcherBean> callback);
-    void getReadAudioCatalog(String id, DataCallback<ReadAudioCatalog> callback);
-    void getReadAudioBusiness(String courseId, DataCallback<BusinessBean> callback);
-    void getReadAudioBookReplies(String bookId, DataCallback<ReadAudioBookReplyListBean> callback);
-    void getReadAudioBaseInfo(String id, DataCallback<BaseBusinessBean> callback);
+    void getReadAudioBatch(ArrayList<String> bookIds, DataCallback<BusinessBean> callback);
+    void getReadAudioComments(String bookId, String page, DataCallback<ReadAudioCommentBean> callback);
+    void getBookCollectorSwitch(String bookId, DataCallback<ReadBookCollectorSwitcherBean> callback);
+    void getReadAudioCatalog(String bookId, DataCallback<ReadAudioCatalog> callback);
+    void getReadAudioBusiness(String replyId, DataCallback<BusinessBean> callback);
+    void getReadAudioBookReplies(String page, DataCallback<ReadAudioBookReplyListBean> callback);
+    void getReadAudioBaseInfo(String commentId, DataCallback<BaseBusinessBean> callback);
     /**
      * The only method here that reports through SimpleJsonCallback instead of DataCallback.
      */
-    void postReadAudioAction(String courseId, String type, String unFollowId, String sign, SimpleJsonCallback<BusinessBean> callback);
+    void postReadAudioAction(String bookId, String courseId, String currentTime, String totalTime, SimpleJsonCallback<BusinessBean> callback);
 }
