@@ -10,14 +10,10 @@ import com.ralvevel.hk.bean.SearchSoftwareBean;
  * 搜索模块接口
  */
 public interface SearchApi {
-    /**
-     * Parameter order differs across searches: keyword comes first except here and in
-     * searchArticles, where type leads.
-     */
-    void searchRecommend(String type, String keyword, String userId, int limit, DataCallback<SearchRecommendBean> callback);
-    void searchVideos(String keyword, String type, String page, int size, DataCallback<RecommendSearchVideoBean> callback);
-    void searchArticles(String type, String keyword, String userId, int tagId, DataCallback<SearchArticleBean> callback);
-    void searchBooks(String keyword, String type, String page, int size, DataCallback<SearchBookBean> callback);
-    void searchSoftware(String keyword, String type, String page, int size, DataCallback<SearchSoftwareBean> callback);
+    void searchRecommend(String keyword, String class_id, String sort, int page, DataCallback<SearchRecommendBean> callback);
+    void searchVideos(String keyword, String class_id, String sort, int page, DataCallback<RecommendSearchVideoBean> callback);
+    void searchArticles(String keyword, String class_id, String sort, int page, DataCallback<SearchArticleBean> callback);
+    void searchBooks(String keyword, String class_id, String sort, int page, DataCallback<SearchBookBean> callback);
+    void searchSoftware(String keyword, String class_id, String sort, int page, DataCallback<SearchSoftwareBean> callback);
 
 }
