@@ -34,11 +34,11 @@ import java.util.List;
  */
 public interface SearchHomeApi {
 
-    void getAlreadyStudy(String menuId, String postData, int frState, DataCallback<AlreadyStudyBean> callback);
+    void getAlreadyStudy(String extra, String reserved, int page, DataCallback<AlreadyStudyBean> callback);
 
-    void addAlbum(String type, String id, DataCallback<AddAlbumResultBean> callback);
+    void addAlbum(String videoId, String albumId, DataCallback<AddAlbumResultBean> callback);
 
-    void getClassifyFiltrate(String id, DataCallback<ClassifyFiltrateBean> callback);
+    void getClassifyFiltrate(String classId, DataCallback<ClassifyFiltrateBean> callback);
 
     void getSearchWords(DataCallback<SearchWordsBean> callback);
 
@@ -46,70 +46,70 @@ public interface SearchHomeApi {
 
     void getHome(DataCallback<HomeBean> callback);
 
-    void getClassRecommendVideo(String id, DataCallback<ClassRecommendVideo> callback);
+    void getClassRecommendVideo(String classId, DataCallback<ClassRecommendVideo> callback);
 
     void getGuessYouLikeTags(DataCallback<GuessYouLikeRecommendedTagsBean> callback);
 
-    void getSubscriptLiveList(String id, int page, DataCallback<SubscriptLiveListBean> callback);
+    void getSubscriptLiveList(String page, int payType, DataCallback<SubscriptLiveListBean> callback);
 
     /**
      * This delivers a List of HomeBean.RecommendVideoBean, whereas getMoreGuessYouLike delivers a
      * single HomeBean.RecommendVideo.
      */
-    void getRecommendVideoList(String id, DataCallback<List<HomeBean.RecommendVideoBean>> callback);
+    void getRecommendVideoList(String page, DataCallback<List<HomeBean.RecommendVideoBean>> callback);
 
     /**
      * searchCurrency, searchSeries, getOrderForUserJava and getInStudyMessage all use the order
-     * searchWords, searchType, pageNum, source.
+     * page, keyWords, extra, sort.
      */
-    void searchAlbum(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchAlbumBean> callback);
+    void searchAlbum(String page, String keyWords, int extra, String sort, DataCallback<SearchAlbumBean> callback);
 
-    void checkByKey(String id, DataCallback<List<EmptyResult>> callback);
+    void checkByKey(String albumId, DataCallback<List<EmptyResult>> callback);
 
     /**
      * Both lists are declared as ArrayList, so a plain List must be copied into one first.
      */
-    void getBusinessByIds(ArrayList<String> userIds, ArrayList<String> classIds, DataCallback<BusinessBean> callback);
+    void getBusinessByIds(ArrayList<String> ids, ArrayList<String> types, DataCallback<BusinessBean> callback);
 
-    void getRecommendVideo(String id, DataCallback<HomeBean.RecommendVideo> callback);
+    void getRecommendVideo(String page, DataCallback<HomeBean.RecommendVideo> callback);
 
-    void getCollectionList(String type, int page, String id, DataCallback<CollectionListBean> callback);
+    void getCollectionList(String extra, int page, String type, DataCallback<CollectionListBean> callback);
 
-    void getCollectCollection(String id, int page, DataCallback<CollectCollectionBean> callback);
+    void getCollectCollection(String extra, int page, DataCallback<CollectCollectionBean> callback);
 
     /**
-     * Unlike the other search calls, this one has no searchType, so source moves up to third
+     * Unlike the other search calls, this one has no keyWords, so sort moves up to third
      * place.
      */
-    void searchTeacher(String searchWords, int pageNum, String source, DataCallback<SearchTeacherBean> callback);
+    void searchTeacher(String extra, int page, String sort, DataCallback<SearchTeacherBean> callback);
 
-    void submitEmptyResult(String content, String type, String id, String contact, DataCallback<List<EmptyResult>> callback);
+    void submitEmptyResult(String albumId, String name, String introduce, String imgUrl, DataCallback<List<EmptyResult>> callback);
 
-    void searchLiveCourse(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchLiveCourseBean> callback);
+    void searchLiveCourse(String page, String keyWords, int extra, String sort, DataCallback<SearchLiveCourseBean> callback);
 
-    void getSearchRecommendWord(String searchWords, DataCallback<SearchRecommendWordBean> callback);
+    void getSearchRecommendWord(String word, DataCallback<SearchRecommendWordBean> callback);
 
     /**
-     * page and size are adjacent ints, and refresh is a separate boolean. getInterestClassInfo
+     * sort and img are adjacent ints, and isScreen is a separate boolean. getInterestClassInfo
      * returns the same bean without paging.
      */
-    void getInterestClassDetail(String id, String type, int page, int size, boolean refresh, DataCallback<InterestClassDetailBean> callback);
+    void getInterestClassDetail(String classId, String tagId, int sort, int img, boolean isScreen, DataCallback<InterestClassDetailBean> callback);
 
-    void getInterestClassDetailByKey(String id, String type, DataCallback<InterestClassDetailBean> callback);
+    void getInterestClassDetailByKey(String classId, String tagId, DataCallback<InterestClassDetailBean> callback);
 
-    void getArticleResultByKey(String id, String type, DataCallback<ResultBean> callback);
+    void getArticleResultByKey(String videoId, String albumId, DataCallback<ResultBean> callback);
 
-    void getAlbumList(String searchKey, String orderType, String lessonClass, DataCallback<AlbumListBean> callback);
+    void getAlbumList(String extra, String classId, String page, DataCallback<AlbumListBean> callback);
 
-    void searchSeries(String searchWords, String searchType, int pageNum, String source, DataCallback<SearchSeriesBean> callback);
+    void searchSeries(String page, String keyWords, int extra, String sort, DataCallback<SearchSeriesBean> callback);
 
-    void getHomeList(String recommType, String page, String id, String type, DataCallback<HomeListBean> callback);
+    void getHomeList(String classid, String edittype, String page, String excludeVideoIds, DataCallback<HomeListBean> callback);
 
     void getBusinessAll(DataCallback<BusinessBean> callback);
 
-    void searchVideoList(String searchWords, String searchType, int pageNum, String source, DataCallback<VideoListBean> callback);
+    void searchVideoList(String classId, String page, int sort, String tags, DataCallback<VideoListBean> callback);
 
-    void getHomeListByKey(String id, String page, DataCallback<HomeListBean> callback);
+    void getHomeListByKey(String page, String excludeVideoIds, DataCallback<HomeListBean> callback);
 
     void getLiveMessageRemind(DataCallback<LiveMessageRemindBean> callback);
 }

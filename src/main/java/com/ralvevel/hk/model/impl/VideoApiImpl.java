@@ -243,10 +243,10 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
     }
 
     @Override
-    public void getSearchRecommendWord(String keyords, final DataCallback<SearchRecommendWordBean> callback) {
+    public void getSearchRecommendWord(String word, final DataCallback<SearchRecommendWordBean> callback) {
         // This is the only GET in the class. The word is percent-encoded and appended to the query
         // string, and no body fields are put.
-        HttpRequest request = new HttpRequest(ApiUrls.getSearchRecommendWordUrl() + "?word=" + Uri.encode(keyords), HttpRequest.RequestMethod.GET);
+        HttpRequest request = new HttpRequest(ApiUrls.getSearchRecommendWordUrl() + "?word=" + Uri.encode(word), HttpRequest.RequestMethod.GET);
         request.setCallback(new BusinessResultCallback<SearchRecommendWordBean>() {
             @Override
             public void onSuccess(SearchRecommendWordBean searchRecommendWordBean) {
