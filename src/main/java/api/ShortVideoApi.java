@@ -17,20 +17,20 @@ public interface ShortVideoApi {
     /**
      * The user token is passed as an explicit argument, unlike the other calls here.
      */
-    void postShortVideoAction(String userToken, String businessId, DataCallback<BusinessBean> callback);
-    void getShortVideoCommentList(int type, DataCallback<ShortVideoCommentBean> callback);
+    void postShortVideoAction(String id, String status, DataCallback<BusinessBean> callback);
+    void getShortVideoCommentList(int page, DataCallback<ShortVideoCommentBean> callback);
     void getShortVideoChildComments(String rootId, String page, String commentId, DataCallback<ShortVideoChildCommentBean> callback);
     void getShortVideoInfo(String id, DataCallback<ShortVideoBean> callback);
     /**
      * getShortVideoList, getShortVideoInfo and this method all return ShortVideoBean.
      */
-    void getShortVideoDetail(String videoId, DataCallback<ShortVideoBean> callback);
+    void getShortVideoDetail(String id, DataCallback<ShortVideoBean> callback);
     void getShortVideoComments(String videoId, String page, DataCallback<ShortVideoCommentBean> callback);
-    void getShortVideoBusiness(String videoId, String shortDetail, DataCallback<BaseBusinessBean> callback);
+    void getShortVideoBusiness(String id, String status, DataCallback<BaseBusinessBean> callback);
     void getShortVideoTags(DataCallback<ShortVideoTagsBean> callback);
     void getHomeTabVisibility(DataCallback<HomeTabVisBean> callback);
     /**
      * Four adjacent strings, page among them; a wrong argument order still compiles.
      */
-    void getShortVideoCommentBase(String videoId, String type, String page, String noStudySubject, DataCallback<ShortVideoCommentBaseBean> callback);
+    void getShortVideoCommentBase(String videoId, String videoRootId, String videoFatherId, String videoContent, DataCallback<ShortVideoCommentBaseBean> callback);
 }

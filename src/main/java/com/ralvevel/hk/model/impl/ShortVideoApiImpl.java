@@ -21,10 +21,10 @@ import api.ShortVideoApi;
 
 public class ShortVideoApiImpl extends AppExceptionListener implements ShortVideoApi {
     @Override
-    public void getShortVideoComments(String videoId, String p, DataCallback<ShortVideoCommentBean> callback) {
-        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListUrl(), HttpRequest.RequestMethod.POST);
+    public void getShortVideoComments(String videoId, String page, DataCallback<ShortVideoCommentBean> callback) {
+        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListAltUrl2(), HttpRequest.RequestMethod.POST);
         request.put("video_id", videoId);
-        request.put("page", p);
+        request.put("page", page);
 
         request.setCallback(new BusinessResultCallback<ShortVideoCommentBean>() {
             @Override
@@ -187,9 +187,9 @@ public class ShortVideoApiImpl extends AppExceptionListener implements ShortVide
     }
 
     @Override
-    public void getShortVideoCommentList(int p, DataCallback<ShortVideoCommentBean> callback) {
+    public void getShortVideoCommentList(int page, DataCallback<ShortVideoCommentBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListAltUrl(), HttpRequest.RequestMethod.POST);
-        request.put("page", p + "");
+        request.put("page", page + "");
 
         request.setCallback(new BusinessResultCallback<ShortVideoCommentBean>() {
             @Override
