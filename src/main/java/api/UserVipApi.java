@@ -85,53 +85,49 @@ public interface UserVipApi {
      * The UserBean result type is shared with accountQuickLogin, accountMobileBinding and
      * updateUserInfoJava.
      */
-    void loginWithCredentials(String mobile, String password, DataCallback<UserBean> callback);
+    void loginWithCredentials(String phone, String code, DataCallback<UserBean> callback);
 
     /**
      * The id is an int here, but removeBindingJava and removeLabelByStr take Strings.
      */
-    void deleteItemById(int i, DataCallback<List<EmptyResult>> callback);
+    void deleteItemById(int id, DataCallback<List<EmptyResult>> callback);
 
     void getMessageLikes(int page, DataCallback<MessageCenterLikeBean> callback);
 
-    void deleteMessageById(int i, DataCallback<List<EmptyResult>> callback);
+    void deleteMessageById(int commentId, DataCallback<List<EmptyResult>> callback);
 
-    void getDiploma(String type, DataCallback<DiplomaBean> callback);
+    void getDiploma(String id, DataCallback<DiplomaBean> callback);
 
-    void submitFeedback(String phone, String wechat, String content, DataCallback<EmptyResult> callback);
+    void submitFeedback(String commentId, String content, String qq, DataCallback<EmptyResult> callback);
 
     /**
      * This shares PayResultBean with getVipData, so one handler can serve both.
      */
-    void getPayResult(String id, DataCallback<PayResultBean> callback);
+    void getPayResult(String outTradeNo, DataCallback<PayResultBean> callback);
 
     void getMyVip(DataCallback<MyVipBean> callback);
 
-    /**
-     * The ids arrive as one String that the caller builds, and this interface sets no separator.
-     * removeLabel takes a single int instead.
-     */
-    void deleteByCode(String ids, DataCallback<List<EmptyResult>> callback);
+    void deleteByCode(String username, DataCallback<List<EmptyResult>> callback);
 
     void getAccountData(DataCallback<AccountDataBean> callback);
 
-    void getBusinessByKey(String id, String type, DataCallback<BusinessBean> callback);
+    void getBusinessByKey(String intentions, String isRecommend, DataCallback<BusinessBean> callback);
 
-    void getWxUnionByOpenId(String encryptInfo, DataCallback<WXUnionBean> callback);
+    void getWxUnionByOpenId(String params, DataCallback<WXUnionBean> callback);
 
-    void getSeriesOrder(String key, DataCallback<SeriesOrder> callback);
+    void getSeriesOrder(String page, DataCallback<SeriesOrder> callback);
 
     void checkBindPhone(DataCallback<CheckBindPhoneBean> callback);
 
-    void refreshToken(String token, DataCallback<ReFreshTokenBean> callback);
+    void refreshToken(String refreshToken, DataCallback<ReFreshTokenBean> callback);
 
-    void getBuyGoods(String id, DataCallback<BuyGoodsBean> callback);
+    void getBuyGoods(String goodsId, DataCallback<BuyGoodsBean> callback);
 
     void getHeaderParams(DataCallback<Map<String, String>> callback);
 
-    void getGift(DataCallback<GetGiftBean> giftBeanDataCallback);
+    void getGift(DataCallback<GetGiftBean> callback);
 
-    void receiveGiftByCode(String code, DataCallback<List<EmptyResult>> callback);
+    void receiveGiftByCode(String recordId, DataCallback<List<EmptyResult>> callback);
 
     void getGiftInfo(DataCallback<GiftInfoBean> callback);
 
@@ -140,34 +136,34 @@ public interface UserVipApi {
      */
     void getMyStudy(DataCallback<MyStudyBean> callback);
 
-    void getAvatarUrl(String fileName, DataCallback<AvatorUrlBean> callback);
+    void getAvatarUrl(String avator, DataCallback<AvatorUrlBean> callback);
 
     void getJobData(DataCallback<JobDataBean> callback);
 
-    void getBaseBusiness(String ids, DataCallback<BaseBusinessBean> callback);
+    void getBaseBusiness(String outTradeNo, DataCallback<BaseBusinessBean> callback);
 
-    void getUnionId(String unionId, DataCallback<UnionidBean> callback);
+    void getUnionId(String accessToken, DataCallback<UnionidBean> callback);
 
     /**
-     * All six inputs are Strings, so swapping neighbours such as unionId and openid still compiles
+     * All six inputs are Strings, so swapping neighbours such as openid and unionid still compiles
      * but sends the wrong values. Keep the declared order.
      */
-    void registerUser(String appId, String mobile, String smsCode, String pwd, String unionId, String openid, DataCallback<UserBean> callback);
+    void registerUser(String username, String avator, String openid, String unionid, String client, String userJsonStr, DataCallback<UserBean> callback);
 
-    void bindUserAccount(String id, String smsCode, String pwd, DataCallback<UserBean> callback);
+    void bindUserAccount(String processId, String token, String authcode, DataCallback<UserBean> callback);
 
     void getBusinessList(DataCallback<BusinessBean> callback);
 
-    void getCommentPayResult(String id, DataCallback<CommentPayResultBean> callback);
+    void getCommentPayResult(String outTradeNo, DataCallback<CommentPayResultBean> callback);
 
     void getNewGift(DataCallback<GetGiftBean> callback);
 
     /**
-     * pay and pay5pg both answer with PayWXData. pay needs only payType and postData.
+     * pay and pay5pg both answer with PayWXData. pay needs only courseId and buttonType.
      */
-    void createWxPayOrder(String payType, String postData, DataCallback<PayWXData> callback);
+    void createWxPayOrder(String courseId, String buttonType, DataCallback<PayWXData> callback);
 
-    void createPgcPayOrder(String id, DataCallback<PayPgcBean> callback);
+    void createPgcPayOrder(String courseId, DataCallback<PayPgcBean> callback);
 
     void getMyOrderList(DataCallback<MyOrderListBean> callback);
 
@@ -179,15 +175,15 @@ public interface UserVipApi {
 
     void getInterestList(DataCallback<InterestListBean> callback);
 
-    void confirmByKey(String data, DataCallback<EmptyResult> callback);
+    void confirmByKey(String intentions, DataCallback<EmptyResult> callback);
 
     /**
-     * getHasVip is a String here, as in orderForApp, getHomejdSystem and getSystemNoticeStatus, so
+     * vipFlag is a String here, as in orderForApp, getHomejdSystem and getSystemNoticeStatus, so
      * callers supply it as text.
      */
-    void upgradeVip(String jobId, String getHasVip, DataCallback<UpGradeVipBean> callback);
+    void upgradeVip(String buttonType, String vipFlag, DataCallback<UpGradeVipBean> callback);
 
-    void confirmTrainingCampOrder(String planId, DataCallback<TrainingCampConfirmOrderBean> callback);
+    void confirmTrainingCampOrder(String trainId, DataCallback<TrainingCampConfirmOrderBean> callback);
 
     void getUserMineInfo(DataCallback<UserMineInfo> callback);
 
@@ -197,81 +193,78 @@ public interface UserVipApi {
 
     void getNewDeviceTaskAddVip(DataCallback<NewDeviceTaskAddVipBean> callback);
 
-    /**
-     * goodsId comes first here, while createOrderJava takes lessonClass and lessonId first.
-     */
-    void createPayOrder(String goodsId, String cashcode, String lessonclass, String lessonId, DataCallback<PayOrderBean> callback);
+    void createPayOrder(String vipType, String couponId, String vipFlag, String buttonType, DataCallback<PayOrderBean> callback);
 
-    void getCompletedAchieve(String offset, DataCallback<CompletedAchieveBean> callback);
+    void getCompletedAchieve(String achieveId, DataCallback<CompletedAchieveBean> callback);
 
-    void bindVerificationCode(String id, String label, String code, DataCallback<BdingVerificationCodeBean> callback);
+    void bindVerificationCode(String phone, String code, String authorization, DataCallback<BdingVerificationCodeBean> callback);
 
     void getSignInLottery(DataCallback<SignInLotteryBean> callback);
 
-    void bindWxUnion(String content, DataCallback<WXUnionBean> callback);
+    void bindWxUnion(String params, DataCallback<WXUnionBean> callback);
 
     void getInitConfig(DataCallback<InitConfigBean> callback);
 
-    void getWorkCommunicationDetails(String planId, int page, DataCallback<WorkCommunicationDetailsBean> callback);
+    void getWorkCommunicationDetails(String taskId, int page, DataCallback<WorkCommunicationDetailsBean> callback);
 
     void clearLocalCache(DataCallback<List<EmptyResult>> callback);
 
     /**
-     * The argument pair matches getVipGoods: an id first, then getHasVip, both Strings.
+     * The argument pair matches getVipGoods: a courseId first, then buttonType, both Strings.
      */
-    void getOrder(String id, String getHasVip, DataCallback<OrderBean> callback);
+    void getOrder(String courseId, String buttonType, DataCallback<OrderBean> callback);
 
-    void cancelByIdList(String shareorder_chain, DataCallback<List<EmptyResult>> callback);
+    void cancelByIdList(String commentId, DataCallback<List<EmptyResult>> callback);
 
-    void updateUserInfo(String nickname, String shareorder_chain, String pageId, DataCallback<UserBean> callback);
+    void updateUserInfo(String phone, String code, String registerType, DataCallback<UserBean> callback);
 
     void getIntentionsVideoList(DataCallback<IntentionsVideoListBean> callback);
 
     /**
-     * isClean comes before shareorder_chain here but after it in getOtherData. Both are Strings,
+     * unionid comes before client here but after it in getOtherData. Both are Strings,
      * so a reversed pair compiles without warning.
      */
-    void saveUserSettings(String knowChain, String isClean, String shareorder_chain, DataCallback<List<EmptyResult>> callback);
+    void saveUserSettings(String openid, String unionid, String client, DataCallback<List<EmptyResult>> callback);
 
     void getServerPhone(DataCallback<ServerPhoneBean> callback);
 
     /**
-     * The order is userId, shareorder_chain, isClean. Check updateUserNodeSignAndroid before
+     * The order is uid, page, type. Check updateUserNodeSignAndroid before
      * reusing its arguments here.
      */
-    void getUserHomePage(String userId, String shareorder_chain, String isClean, DataCallback<UserHomePageBean> callback);
+    void getUserHomePage(String uid, String page, String type, DataCallback<UserHomePageBean> callback);
 
-    void getMyTrainingOrder(String buyType, DataCallback<MyTrainingOrderBean> callback);
+    void getMyTrainingOrder(String lastId, DataCallback<MyTrainingOrderBean> callback);
 
     /**
      * The order is key, hour, hourType, type, as UserApiImpl posts them.
      */
     void switchConfigurationItem(String key, String hour, String hourType, String type, DataCallback<SwitchConfigurationItemBean> callback);
 
-    void getCoupon(String cashcode, String shareorder_chain, DataCallback<CouponBean> callback);
+    void getCoupon(String type, String vipType, DataCallback<CouponBean> callback);
 
     void checkCopyDeviceTag(DataCallback<IsCopyDeviceTagBean> callback);
 
     void getWebPopup(DataCallback<WebPupBean> callback);
 
     /**
-     * This shares YpyunBean with getYpToken. This variant is keyed by filePath, while the other
+     * This shares YpyunBean with getYpToken. This variant is keyed by tid, while the other
      * takes no input.
      */
-    void getYpyunToken(String filePath, DataCallback<YpyunBean> callback);
+    void getYpyunToken(String tid, DataCallback<YpyunBean> callback);
 
-    void removeFavoriteByKey(String id, DataCallback<List<EmptyResult>> callback);
+    void removeFavoriteByKey(String registrationId, DataCallback<List<EmptyResult>> callback);
 
     /**
-     * page comes before userId here, while getOtherData and getVipData start with userId.
+     * page comes before uid here, while getOtherData and getVipData start with uid.
      */
-    void getUserHomeWork(int page, String userId, DataCallback<UserHomeWorkBean> callback);
+    void getUserHomeWork(int page, String uid, DataCallback<UserHomeWorkBean> callback);
 
-    void receiveNewDeviceTraining(String id, DataCallback<NewDeviceTaskReceiveTrainingBean> callback);
+    void receiveNewDeviceTraining(String trainingId, DataCallback<NewDeviceTaskReceiveTrainingBean> callback);
 
     void getMyStudyList(DataCallback<MyStudyBean> callback);
 
-    void setJobDetails(String jobs, DataCallback<SetJobDetailsBean> callback);
+    void setJobDetails(String jobId, DataCallback<SetJobDetailsBean> callback);
 
     /**
      * The callback gets a bare List of StudyOverBean, with no wrapper bean around it.
@@ -282,7 +275,7 @@ public interface UserVipApi {
 
     void getUserComments(int page, DataCallback<UserCommenBaen> callback);
 
-    void getLiveOrderList(String id, DataCallback<LiveOrderListBean> callback);
+    void getLiveOrderList(String page, DataCallback<LiveOrderListBean> callback);
 
     void getNewDeviceFreeTrainingList(DataCallback<NewDeviceTaskGetFreeTrainingListBean> callback);
 
@@ -292,26 +285,26 @@ public interface UserVipApi {
 
     void getYpyunConfig(DataCallback<YpyunBean> callback);
 
-    void queryPayResult(String userId, String shareorder_chain, DataCallback<PayResultBean> callback);
+    void queryPayResult(String outTradeNo, String url, DataCallback<PayResultBean> callback);
 
     /**
-     * These are seven String parameters in a row. The compiler cannot catch a misordered money,
-     * ordertype or cashcode, so pass them strictly by position.
+     * These are seven String parameters in a row. The compiler cannot catch a misordered couponId,
+     * buttonType or vipFlag, so pass them strictly by position.
      */
-    void createWxPayment(String id, String degree, String postData, String money, String ordertype, String cashcode, String goodsids, DataCallback<PayWXData> callback);
+    void createWxPayment(String vipType, String activityType, String prizeType, String couponId, String buttonType, String vipFlag, String isUpgrade, DataCallback<PayWXData> callback);
 
-    void removeBindingByKey(String id, DataCallback<List<EmptyResult>> callback);
+    void removeBindingByKey(String taskId, DataCallback<List<EmptyResult>> callback);
 
     void getEmptyResultList(DataCallback<List<EmptyResult>> callback);
 
-    void syncEmptyResults(String isClean, String ids, DataCallback<List<EmptyResult>> callback);
+    void syncEmptyResults(String jobId, String id, DataCallback<List<EmptyResult>> callback);
 
-    void getArticleResult(String id, DataCallback<ResultBean> callback);
+    void getArticleResult(String isSignNotify, DataCallback<ResultBean> callback);
 
     /**
-     * page and size are both ints, so swapping them still compiles.
+     * sort and page are both ints, so swapping them still compiles.
      */
-    void getWorkCommunication(int page, int size, DataCallback<WorkCommunicationBean> callback);
+    void getWorkCommunication(int sort, int page, DataCallback<WorkCommunicationBean> callback);
 
     void removeItemsById(int id, DataCallback<List<EmptyResult>> callback);
 
@@ -319,46 +312,42 @@ public interface UserVipApi {
      * This answers with the nested CommentListBean, not the whole WorkCommunicationDetailsBean
      * that gettrainingCampNews returns.
      */
-    void getWorkCommentList(String userId, String content, String parentId, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
+    void getWorkCommentList(String taskId, String commentId, String content, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
 
-    void getSwitchConfiguration(String getHasVip, DataCallback<SwitchConfigurationItemBean> callback);
+    void getSwitchConfiguration(String key, DataCallback<SwitchConfigurationItemBean> callback);
 
     /**
      * This gives the same nested CommentListBean result as getXpGoodsId.
      */
-    void getWorkCommentListByKey(String id, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
+    void getWorkCommentListByKey(String commentId, DataCallback<WorkCommunicationDetailsBean.CommentListBean> callback);
 
     void getMyFollow(int page, DataCallback<MyFollowBean> callback);
 
-    /**
-     * These are seven Strings again, with goodsId third here but first in createPayOrderJava. Do
-     * not copy the argument order from one call to the other.
-     */
-    void createOrder(String lessonClass, String lessonId, String goodsId, String payNum, String entry, String reds, String userId, DataCallback<OrderBean> callback);
+    void createOrder(String vipType, String activityType, String prizeType, String couponId, String buttonType, String vipFlag, String isUpgrade, DataCallback<OrderBean> callback);
 
-    void getTrainingCampDetail(String planId, DataCallback<TrainingCampDetailBean> callback);
+    void getTrainingCampDetail(String trainId, DataCallback<TrainingCampDetailBean> callback);
 
-    void submitCommentReply(String orderNo, String degree, String type, DataCallback<List<EmptyResult>> callback);
+    void submitCommentReply(String openid, String unionid, String client, DataCallback<List<EmptyResult>> callback);
 
-    void getBusinessByFilter(String type, String sign, String uKey, DataCallback<BusinessBean> callback);
+    void getBusinessByFilter(String trainingId, String videoId, String imageUrl, DataCallback<BusinessBean> callback);
 
     void getVerificationCode(String phone, String type, DataCallback<VerificationCodeBean> callback);
 
     void getLifelongVip(DataCallback<LifelongVipBean> callback);
 
-    void getPayVip(String userId, DataCallback<PayVipBean> callback);
+    void getPayVip(String classType, DataCallback<PayVipBean> callback);
 
-    void getQiNiuYunToken(String userId, DataCallback<QiNiuYunBean> callback);
+    void getQiNiuYunToken(String liveId, DataCallback<QiNiuYunBean> callback);
 
     void getAppInfo(DataCallback<AppInfoBean> callback);
 
-    void getProductOrder(String orderNo, String degree, DataCallback<ProductOrderBean> callback);
+    void getProductOrder(String trainId, String payType, DataCallback<ProductOrderBean> callback);
 
     /**
      * This gives the same VerificationCodeBean result as getVerificationCode, but takes phone and
-     * code.
+     * type.
      */
-    void sendVerificationCode(String phone, String code, DataCallback<VerificationCodeBean> callback);
+    void sendVerificationCode(String phone, String type, DataCallback<VerificationCodeBean> callback);
 
     void getConfigurationItem(DataCallback<ConfigurationItemBean> callback);
 }
