@@ -37,90 +37,90 @@ public interface VideoCourseApi {
     /**
      * The int is a page size, not a page number as in getBatchList and getUserVideoListByType.
      */
-    void getHomeClass(String type, int pageSize, DataCallback<HomeClassBean> callback);
+    void getHomeClass(String className, int page, DataCallback<HomeClassBean> callback);
 
-    void changeBatchVideo(String goodsId, DataCallback<ChangeABatchVideoBean> callback);
+    void changeBatchVideo(String videoId, DataCallback<ChangeABatchVideoBean> callback);
 
-    void validateVideoKey(String lessonIds, DataCallback<List<EmptyResult>> callback);
+    void validateVideoKey(String commentId, DataCallback<List<EmptyResult>> callback);
 
-    void getRecommend(String data, DataCallback<RecommendBean> callback);
+    void getRecommend(String videoId, DataCallback<RecommendBean> callback);
 
-    void updateVideoStatus(String videoInfo, int type, DataCallback<List<EmptyResult>> callback);
+    void updateVideoStatus(String followUserId, int status, DataCallback<List<EmptyResult>> callback);
 
-    void getRouteBatchDownload(String id, String mobileXPort, DataCallback<RouteBatchDownloadBean> callback);
+    void getRouteBatchDownload(String videoId, String from, DataCallback<RouteBatchDownloadBean> callback);
 
     /**
      * Besides the String keys, this call takes a BaseVideoBean. getLessonByType and getLessonYpAll
      * take one too, each as the argument just before the callback.
      */
-    void getVideoDetail(String data, String lessonId, BaseVideoBean lastStudyItem, DataCallback<VideoDetailBean> callback);
+    void getVideoDetail(String videoId, String videoUrl, BaseVideoBean baseVideoBean, DataCallback<VideoDetailBean> callback);
 
-    void getVideoCommentHeader(String lessonId, DataCallback<VideoCommentHeaderBean> callback);
+    void getVideoCommentHeader(String videoId, DataCallback<VideoCommentHeaderBean> callback);
 
-    void getRouteBatchDownloadByKey(String data, DataCallback<RouteBatchDownloadBean> callback);
+    void getRouteBatchDownloadByKey(String chapterId, DataCallback<RouteBatchDownloadBean> callback);
 
-    void getAd(String model, DataCallback<ADBean> callback);
+    void getAd(String adIndex, DataCallback<ADBean> callback);
 
     /**
      * This gives the same VideoCatalogueBean result as getPodLessonDurMapJava. The two differ only
      * in the String passed in.
      */
-    void getVideoCatalogue(String keyMap, DataCallback<VideoCatalogueBean> callback);
+    void getVideoCatalogue(String videoId, DataCallback<VideoCatalogueBean> callback);
 
-    void getVideoCatalogueByKey(String data, DataCallback<VideoCatalogueBean> callback);
-
-    /**
-     * There are eight parameters here. page and pageSize are adjacent ints, as are userGender and
-     * userSeekHelp, with three Strings between the two pairs. Any swap within those runs compiles.
-     */
-    void getComments(String lessonId, int page, int pageSize, String out, String goodsId, String lessonHomePage, int userGender, int userSeekHelp, DataCallback<CommentBean> callback);
-
-    void refreshVideoByKey(String upyun, DataCallback<List<EmptyResult>> callback);
+    void getVideoCatalogueByKey(String videoId, DataCallback<VideoCatalogueBean> callback);
 
     /**
-     * sub is a boolean placed between the id and the BaseVideoBean.
+     * There are eight parameters here. score and difficult are adjacent ints, as are imageWidth and
+     * imageHeight, with three Strings between the two pairs. Any swap within those runs compiles.
      */
-    void getVideoPlay(String data, String id, boolean sub, BaseVideoBean baseVideoBean, DataCallback<VideoPlayBean> callback);
+    void getComments(String videoId, int score, int difficult, String content, String pic, String anonymous, int imageWidth, int imageHeight, DataCallback<CommentBean> callback);
 
-    void getAlbum(String menuId, DataCallback<AlbumBean> callback);
+    void refreshVideoByKey(String commentId, DataCallback<List<EmptyResult>> callback);
 
-    void reportVideo(String lessonId, String userComment, String type, DataCallback<EmptyResult> callback);
+    /**
+     * isSeries is a boolean placed between the videoType and the BaseVideoBean.
+     */
+    void getVideoPlay(String videoId, String videoType, boolean isSeries, BaseVideoBean videoBaseBean, DataCallback<VideoPlayBean> callback);
 
-    void getTeacherHome(String classId, DataCallback<TeacherHomeBean> callback);
+    void getAlbum(String albumName, DataCallback<AlbumBean> callback);
 
-    void getVideoPlayUrl(String ypyKey, String id, BaseVideoBean baseVideoBean, DataCallback<VideoPlayBean> callback);
+    void reportVideo(String ownerId, String content, String nickName, DataCallback<EmptyResult> callback);
 
-    void getAlbumDetail(String list, int page, DataCallback<AlbumDetailBean> callback);
+    void getTeacherHome(String teacherId, DataCallback<TeacherHomeBean> callback);
 
-    void getVideoEvaluation(String messCenterAdapt, String type, int page, DataCallback<VideoEvaluationBean> callback);
+    void getVideoPlayUrl(String videoId, String from, BaseVideoBean videoBaseBean, DataCallback<VideoPlayBean> callback);
 
-    void getBaseBusinessByKeys(String data, String courseEntrance, String type, DataCallback<BaseBusinessBean> callback);
+    void getAlbumDetail(String albumId, int page, DataCallback<AlbumDetailBean> callback);
 
-    void getTeacherShortVideos(String type, int page, DataCallback<TeacherHomeShortVideoList> callback);
+    void getVideoEvaluation(String videoId, String videoType, int page, DataCallback<VideoEvaluationBean> callback);
 
-    void getRedirectInfo(String seriesIds, DataCallback<RedirectInfoBean> callback);
+    void getBaseBusinessByKeys(String videoId, String method, String pushId, DataCallback<BaseBusinessBean> callback);
 
-    void getTeacherLiveList(String data, String type, DataCallback<TeacherLiveListBean> callback);
+    void getTeacherShortVideos(String teacherId, int page, DataCallback<TeacherHomeShortVideoList> callback);
+
+    void getRedirectInfo(String keyWord, DataCallback<RedirectInfoBean> callback);
+
+    void getTeacherLiveList(String teacherId, String liveId, DataCallback<TeacherLiveListBean> callback);
 
     void getBottomMiddleIcon(DataCallback<HomeBottomMiddleIcon> callback);
 
-    void getAllComments(String lessonId, DataCallback<AllCommentBean> callback);
+    void getAllComments(String videoId, DataCallback<AllCommentBean> callback);
 
-    void deleteVideoByKey(String lpKey, DataCallback<List<EmptyResult>> callback);
+    void deleteVideoByKey(String albumId, DataCallback<List<EmptyResult>> callback);
 
     /**
      * These are three String ids in a row, so their order is kept only by position.
      */
-    void getCollectionByKeys(String hxLessonId, String langCode, String treasureId, DataCallback<List<CollectionBean>> callback);
+    void getCollectionByKeys(String videoId, String albumId, String videoType, DataCallback<List<CollectionBean>> callback);
 
-    void getUserShortVideos(String typeId, int page, DataCallback<UserHomeShortVideoList> callback);
+    void getUserShortVideos(String userId, int page, DataCallback<UserHomeShortVideoList> callback);
 
-    void getSeriesBatchDownload(String lessonId, String state, DataCallback<SeriesBatchDownloadBean> callback);
+    void getSeriesBatchDownload(String videoId, String videoType, DataCallback<SeriesBatchDownloadBean> callback);
 
     /**
      * The callback gets a bare List of SeriesdirBean.
      */
-    void getSeriesDirList(String seriesId, int page, DataCallback<List<SeriesdirBean>> callback);
+    void getSeriesDirList(String videoId, int videoType, DataCallback<List<SeriesdirBean>> callback);
 
-    void getTeacherHomeList(String classId, int page, DataCallback<TeacherHomeListBean> callback);
+    void getTeacherHomeList(String teacherId, int page, DataCallback<TeacherHomeListBean> callback);
 }
