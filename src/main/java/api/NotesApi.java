@@ -17,7 +17,7 @@ import com.ralvevel.hk.net.BusinessResultCallback;
 public interface NotesApi {
 
     /** 获取笔记列表 */
-    void getNotesList(String courseId, int page, DataCallback<NotesListBean> callback);
+    void getNotesList(String videoId, int page, DataCallback<NotesListBean> callback);
 
     /** 搜索笔记（全量） */
     void searchNotes(String keyword, DataCallback<SeachNotesBean> callback);
@@ -29,8 +29,8 @@ public interface NotesApi {
     void getLikes(int page, DataCallback<LikesBean> callback);
 
     /** 创建笔记 */
-    void createNote(String course_id, String title, String seconds, String screen_shot,
-                    String videoId, String notesContent, String is_share, DataCallback<EmptyResult> callback);
+    void createNote(String noteId, String title, String seconds, String screen_shot,
+                    String videoId, String notesContent, String isPrivate, DataCallback<EmptyResult> callback);
 
     /** 获取笔记业务信息 */
     void getNotesBusiness(DataCallback<BusinessBean> callback);
@@ -42,13 +42,13 @@ public interface NotesApi {
     void deleteNoteById(String noteId, DataCallback<EmptyResult> callback);
 
     /** 更新笔记 */
-    void updateNote(String notes_id, String seconds, String screen_shot, String course_id,
-                    String notes_title, String notes_content, String is_share, String auto_screenshot,
+    void updateNote(String notes_id, String seconds, String screen_shot, String videoId,
+                    String notes_title, String notes_content, String isPrivate, String auto_screenshot,
                     DataCallback<EmptyResult> callback);
 
     /** 获取 Token */
     void getGenerateToken(DataCallback<GenerateTokenBean> callback);
 
     /** 获取笔记视频 */
-    void getNotesVideo(String courseId, DataCallback<NotesVideoBean> callback);
+    void getNotesVideo(String keyword, DataCallback<NotesVideoBean> callback);
 }

@@ -83,9 +83,9 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
     }
 
     @Override
-    public void getNotesVideo(String courseId, final DataCallback<NotesVideoBean> callback) {
+    public void getNotesVideo(String keyword, final DataCallback<NotesVideoBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchMyNotedVideoUrl(), HttpRequest.RequestMethod.POST);
-        request.put("keyword", courseId);
+        request.put("keyword", keyword);
         request.setCallback(new BusinessResultCallback<NotesVideoBean>() {
             @Override
             public void onSuccess(NotesVideoBean module) {
@@ -102,12 +102,12 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
     }
 
     @Override
-    public void getNotesList(String courseId, int page, final DataCallback<NotesListBean> callback) {
+    public void getNotesList(String videoId, int page, final DataCallback<NotesListBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getMyNoteVideoListUrl(), HttpRequest.RequestMethod.POST);
         // A null or empty course id leaves video_id out entirely, so the list is requested by page
         // alone.
-        if (!TextUtils.isEmpty(courseId)) {
-            request.put("video_id", courseId);
+        if (!TextUtils.isEmpty(videoId)) {
+            request.put("video_id", videoId);
         }
         request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<NotesListBean>() {
@@ -191,9 +191,9 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
     }
 
     @Override
-    public void createNote(String course_id, String title, String seconds, String screen_shot, String videoId, String notesContent, String is_share, final DataCallback<EmptyResult> callback) {
+    public void createNote(String noteId, String title, String seconds, String screen_shot, String videoId, String notesContent, String isPrivate, final DataCallback<EmptyResult> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getUpsertNoteUrl(), HttpRequest.RequestMethod.POST);
-        request.put("note_id", course_id);
+        request.put("note_id", noteId);
         request.put("title", title);
         request.put("seconds", seconds);
         // A null or empty screenshot or notes text is sent as "", so these two keys are always
@@ -201,7 +201,7 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
         request.put("screenshot", TextUtils.isEmpty(screen_shot) ? "" : screen_shot);
         request.put("video_id", videoId);
         request.put("notes", TextUtils.isEmpty(notesContent) ? "" : notesContent);
-        request.put("is_private", is_share);
+        request.put("is_private", isPrivate);
         request.setCallback(new BusinessResultCallback<EmptyResult>() {
             @Override
             public void onSuccess(EmptyResult emptyResult) {
@@ -242,19 +242,19 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
      * "". Screenshot, seconds, video_id, title and is_private always go out as given.
      */
     @Override
-    public void updateNote(String notes_id, String seconds, String screen_shot, String course_id, String notes_title, String notes_content, String is_share, String auto_screenshot,final DataCallback<EmptyResult> callback) {
+    public void updateNote(String notes_id, String seconds, String screen_shot, String videoId, String notes_title, String notes_content, String isPrivate, String auto_screenshot,final DataCallback<EmptyResult> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getUpsertNoteUrl(), HttpRequest.RequestMethod.POST);
         if(!TextUtils.isEmpty(notes_id)){
             request.put("note_id", notes_id);
         }
         request.put("seconds", seconds);
         request.put("screenshot", screen_shot);
-        request.put("video_id", course_id);
+        request.put("video_id", videoId);
         request.put("title", notes_title);
         if(!TextUtils.isEmpty(notes_content)){
             request.put("notes", notes_content);
         }
-        request.put("is_private", is_share);
+        request.put("is_private", isPrivate);
         if(!TextUtils.isEmpty(auto_screenshot)){
             request.put("auto_screenshot", auto_screenshot);
         }
