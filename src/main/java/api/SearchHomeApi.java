@@ -34,7 +34,7 @@ import java.util.List;
  */
 public interface SearchHomeApi {
 
-    void getAlreadyStudy(String extra, String reserved, int page, DataCallback<AlreadyStudyBean> callback);
+    void getAlreadyStudy(String type, String reserved, int page, DataCallback<AlreadyStudyBean> callback);
 
     void addAlbum(String videoId, String albumId, DataCallback<AddAlbumResultBean> callback);
 
@@ -60,9 +60,9 @@ public interface SearchHomeApi {
 
     /**
      * searchCurrency, searchSeries, getOrderForUserJava and getInStudyMessage all use the order
-     * page, keyWords, extra, sort.
+     * page, keyWords, classId, sort.
      */
-    void searchAlbum(String page, String keyWords, int extra, String sort, DataCallback<SearchAlbumBean> callback);
+    void searchAlbum(String page, String keyWords, int classId, String sort, DataCallback<SearchAlbumBean> callback);
 
     void checkByKey(String albumId, DataCallback<List<EmptyResult>> callback);
 
@@ -75,33 +75,33 @@ public interface SearchHomeApi {
 
     void getCollectionList(String extra, int page, String type, DataCallback<CollectionListBean> callback);
 
-    void getCollectCollection(String extra, int page, DataCallback<CollectCollectionBean> callback);
+    void getCollectCollection(String type, int page, DataCallback<CollectCollectionBean> callback);
 
     /**
      * Unlike the other search calls, this one has no keyWords, so sort moves up to third
      * place.
      */
-    void searchTeacher(String extra, int page, String sort, DataCallback<SearchTeacherBean> callback);
+    void searchTeacher(String keyword, int classId, String sort, DataCallback<SearchTeacherBean> callback);
 
     void submitEmptyResult(String albumId, String name, String introduce, String imgUrl, DataCallback<List<EmptyResult>> callback);
 
-    void searchLiveCourse(String page, String keyWords, int extra, String sort, DataCallback<SearchLiveCourseBean> callback);
+    void searchLiveCourse(String page, String keyWords, int classId, String sort, DataCallback<SearchLiveCourseBean> callback);
 
     void getSearchRecommendWord(String word, DataCallback<SearchRecommendWordBean> callback);
 
     /**
-     * sort and img are adjacent ints, and isScreen is a separate boolean. getInterestClassInfo
+     * sort and page are adjacent ints, and hasHeader is a separate boolean. getInterestClassInfo
      * returns the same bean without paging.
      */
-    void getInterestClassDetail(String classId, String tagId, int sort, int img, boolean isScreen, DataCallback<InterestClassDetailBean> callback);
+    void getInterestClassDetail(String classId, String tagId, int sort, int page, boolean hasHeader, DataCallback<InterestClassDetailBean> callback);
 
     void getInterestClassDetailByKey(String classId, String tagId, DataCallback<InterestClassDetailBean> callback);
 
     void getArticleResultByKey(String videoId, String albumId, DataCallback<ResultBean> callback);
 
-    void getAlbumList(String extra, String classId, String page, DataCallback<AlbumListBean> callback);
+    void getAlbumList(String classId, String sort, String page, DataCallback<AlbumListBean> callback);
 
-    void searchSeries(String page, String keyWords, int extra, String sort, DataCallback<SearchSeriesBean> callback);
+    void searchSeries(String page, String keyWords, int classId, String sort, DataCallback<SearchSeriesBean> callback);
 
     void getHomeList(String classid, String edittype, String page, String excludeVideoIds, DataCallback<HomeListBean> callback);
 

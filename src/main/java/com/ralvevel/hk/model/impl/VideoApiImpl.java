@@ -285,15 +285,14 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
     //兴趣分类
     @Override
-    public void getInterestClassDetail(String classId, String tagId, int sort, int img, boolean isScreen, final DataCallback<InterestClassDetailBean> callback) {
+    public void getInterestClassDetail(String classId, String tagId, int sort, int page, boolean hasHeader, final DataCallback<InterestClassDetailBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getInterestDetailUrl(), HttpRequest.RequestMethod.POST);
         request.put("parent_tag_id", classId);
         request.put("tag_id", tagId);
         request.put("sort", sort + "");
-        // Fields are filled by position, not by name. img is sent as page, and isScreen is sent as
-        // has_header in the form "true" or "false".
-        request.put("page", img + "");
-        request.put("has_header", isScreen + "");
+        // hasHeader is sent in the form "true" or "false".
+        request.put("page", page + "");
+        request.put("has_header", hasHeader + "");
         request.setCallback(new BusinessResultCallback<InterestClassDetailBean>() {
             @Override
             public void onSuccess(InterestClassDetailBean businessBean) {
@@ -405,11 +404,10 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
 
     @Override
-    public void getCollectCollection(String extra, int page, final DataCallback<CollectCollectionBean> callback) {
+    public void getCollectCollection(String type, int page, final DataCallback<CollectCollectionBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getMyAlbumUrl(), HttpRequest.RequestMethod.POST);
         request.put("page", page + "");
-        // extra is sent as the type field.
-        request.put("type", extra + "");
+        request.put("type", type + "");
         request.setCallback(new BusinessResultCallback<CollectCollectionBean>() {
             @Override
             public void onSuccess(CollectCollectionBean classifyFiltrateBean) {
@@ -523,12 +521,12 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
     }
 
     @Override
-    public void searchTeacher(String extra, int page, String sort, final DataCallback<SearchTeacherBean> callback) {
+    public void searchTeacher(String keyword, int classId, String sort, final DataCallback<SearchTeacherBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchTeacherUrl(), HttpRequest.RequestMethod.POST);
-        // page is converted to text and sent in the class_id field. No page field is sent.
-        request.put("class_id", page + "");
+        // classId is converted to text. No page field is sent.
+        request.put("class_id", classId + "");
         request.put("sort", sort + "");
-        request.put("keyword", extra);
+        request.put("keyword", keyword);
         request.setCallback(new BusinessResultCallback<SearchTeacherBean>() {
             @Override
             public void onSuccess(SearchTeacherBean searchTeacherBean) {
@@ -567,10 +565,10 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
     // reserved is not sent with the request
     @Override
-    public void getAlreadyStudy(String extra, String reserved, int page, final DataCallback<AlreadyStudyBean> callback) {
+    public void getAlreadyStudy(String type, String reserved, int page, final DataCallback<AlreadyStudyBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getAlreadyStudyUrl(), HttpRequest.RequestMethod.POST);
         request.put("page", page + "");
-        request.put("type", extra + "");
+        request.put("type", type + "");
         request.setCallback(new BusinessResultCallback<AlreadyStudyBean>() {
             @Override
             public void onSuccess(AlreadyStudyBean alreadyStudyBean) {
@@ -669,11 +667,10 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
     }
 
     @Override
-    public void getAlbumList(String extra, String classId, String page, final DataCallback<AlbumListBean> callback) {
+    public void getAlbumList(String classId, String sort, String page, final DataCallback<AlbumListBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getAlbumIndexUrl(), HttpRequest.RequestMethod.POST);
-        // Fields are filled by position. extra goes to class_id and classId goes to sort.
-        request.put("class_id", extra);
-        request.put("sort", classId);
+        request.put("class_id", classId);
+        request.put("sort", sort);
         request.put("page", page);
         request.setCallback(new BusinessResultCallback<AlbumListBean>() {
             @Override
@@ -691,13 +688,13 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
     }
 
     /**
-     * searchAlbum, searchSeries and searchLiveCourse send the same four fields. extra is converted
+     * searchAlbum, searchSeries and searchLiveCourse send the same four fields. classId is converted
      * to text and sent as class_id.
      */
     @Override
-    public void searchAlbum(String page, String keyWords, int extra, String sort, final DataCallback<SearchAlbumBean> callback) {
+    public void searchAlbum(String page, String keyWords, int classId, String sort, final DataCallback<SearchAlbumBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchAlbumUrl(), HttpRequest.RequestMethod.POST);
-        request.put("class_id", extra + "");
+        request.put("class_id", classId + "");
         request.put("sort", sort);
         request.put("page", page);
         request.put("keyword", keyWords);
@@ -719,9 +716,9 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
     //searchSeries keyWords 搜索完整课程列表
     @Override
-    public void searchSeries(String page, String keyWords, int extra, String sort, final DataCallback<SearchSeriesBean> callback) {
+    public void searchSeries(String page, String keyWords, int classId, String sort, final DataCallback<SearchSeriesBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchSeriesUrl(), HttpRequest.RequestMethod.POST);
-        request.put("class_id", extra + "");
+        request.put("class_id", classId + "");
         request.put("sort", sort);
         request.put("page", page);
         request.put("keyword", keyWords);
@@ -742,9 +739,9 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
     //searchLiveCourse  搜索直播课列表
     @Override
-    public void searchLiveCourse(String page, String keyWords, int extra, String sort, final DataCallback<SearchLiveCourseBean> callback) {
+    public void searchLiveCourse(String page, String keyWords, int classId, String sort, final DataCallback<SearchLiveCourseBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getLiveSearchUrl(), HttpRequest.RequestMethod.POST);
-        request.put("class_id", extra + "");
+        request.put("class_id", classId + "");
         request.put("sort", sort);
         request.put("page", page);
         request.put("keyword", keyWords);
