@@ -37,7 +37,7 @@ public interface VideoCourseApi {
     /**
      * The int is a page size, not a page number as in getBatchList and getUserVideoListByType.
      */
-    void getHomeClass(String className, int page, DataCallback<HomeClassBean> callback);
+    void getHomeClass(String classId, int page, DataCallback<HomeClassBean> callback);
 
     void changeBatchVideo(String videoId, DataCallback<ChangeABatchVideoBean> callback);
 
@@ -47,7 +47,7 @@ public interface VideoCourseApi {
 
     void updateVideoStatus(String followUserId, int status, DataCallback<List<EmptyResult>> callback);
 
-    void getRouteBatchDownload(String videoId, String from, DataCallback<RouteBatchDownloadBean> callback);
+    void getRouteBatchDownload(String videoId, String videoType, DataCallback<RouteBatchDownloadBean> callback);
 
     /**
      * Besides the String keys, this call takes a BaseVideoBean. getLessonByType and getLessonYpAll
@@ -59,7 +59,7 @@ public interface VideoCourseApi {
 
     void getRouteBatchDownloadByKey(String chapterId, DataCallback<RouteBatchDownloadBean> callback);
 
-    void getAd(String adIndex, DataCallback<ADBean> callback);
+    void getAd(String adType, DataCallback<ADBean> callback);
 
     /**
      * This gives the same VideoCatalogueBean result as getPodLessonDurMapJava. The two differ only
@@ -73,7 +73,7 @@ public interface VideoCourseApi {
      * There are eight parameters here. score and difficult are adjacent ints, as are imageWidth and
      * imageHeight, with three Strings between the two pairs. Any swap within those runs compiles.
      */
-    void getComments(String videoId, int score, int difficult, String content, String pic, String anonymous, int imageWidth, int imageHeight, DataCallback<CommentBean> callback);
+    void getComments(String videoId, int score, int difficult, String content, String pic, String isAsk, int imageWidth, int imageHeight, DataCallback<CommentBean> callback);
 
     void refreshVideoByKey(String commentId, DataCallback<List<EmptyResult>> callback);
 
@@ -84,7 +84,7 @@ public interface VideoCourseApi {
 
     void getAlbum(String albumName, DataCallback<AlbumBean> callback);
 
-    void reportVideo(String ownerId, String content, String nickName, DataCallback<EmptyResult> callback);
+    void reportVideo(String commentId, String content, String type, DataCallback<EmptyResult> callback);
 
     void getTeacherHome(String teacherId, DataCallback<TeacherHomeBean> callback);
 
@@ -94,24 +94,24 @@ public interface VideoCourseApi {
 
     void getVideoEvaluation(String videoId, String videoType, int page, DataCallback<VideoEvaluationBean> callback);
 
-    void getBaseBusinessByKeys(String videoId, String method, String pushId, DataCallback<BaseBusinessBean> callback);
+    void getBaseBusinessByKeys(String videoId, String type, String deviceNum, DataCallback<BaseBusinessBean> callback);
 
     void getTeacherShortVideos(String teacherId, int page, DataCallback<TeacherHomeShortVideoList> callback);
 
     void getRedirectInfo(String keyWord, DataCallback<RedirectInfoBean> callback);
 
-    void getTeacherLiveList(String teacherId, String liveId, DataCallback<TeacherLiveListBean> callback);
+    void getTeacherLiveList(String teacherId, String page, DataCallback<TeacherLiveListBean> callback);
 
     void getBottomMiddleIcon(DataCallback<HomeBottomMiddleIcon> callback);
 
-    void getAllComments(String videoId, DataCallback<AllCommentBean> callback);
+    void getAllComments(String commentId, DataCallback<AllCommentBean> callback);
 
     void deleteVideoByKey(String albumId, DataCallback<List<EmptyResult>> callback);
 
     /**
      * These are three String ids in a row, so their order is kept only by position.
      */
-    void getCollectionByKeys(String videoId, String albumId, String videoType, DataCallback<List<CollectionBean>> callback);
+    void getCollectionByKeys(String videoId, String type, String videoType, DataCallback<List<CollectionBean>> callback);
 
     void getUserShortVideos(String userId, int page, DataCallback<UserHomeShortVideoList> callback);
 

@@ -61,10 +61,10 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 	}
 
 	@Override
-	public void getHomeClass(String className, int page,final DataCallback<HomeClassBean> callback) {
+	public void getHomeClass(String classId, int page,final DataCallback<HomeClassBean> callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getVideoClassListUrl(), HttpRequest.RequestMethod.POST);
-		// className + "" sends a null name as the text "null"; page is sent as its decimal string.
-		request.put("id", className+"");
+		// classId + "" sends a null id as the text "null"; page is sent as its decimal string.
+		request.put("id", classId+"");
 		request.put("page",page+"");
 		request.setCallback(new BusinessResultCallback<HomeClassBean>() {
 			@Override
@@ -170,12 +170,11 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 	}
 
 	@Override
-	public void getRouteBatchDownload(String videoId, String from, final DataCallback<RouteBatchDownloadBean>
+	public void getRouteBatchDownload(String videoId, String videoType, final DataCallback<RouteBatchDownloadBean>
 			callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getRouteBatchDownloadUrl(), HttpRequest.RequestMethod.POST);
 		request.put("video_id", videoId);
-		// from is forwarded unchanged as "video_type".
-		request.put("video_type",from);
+		request.put("video_type",videoType);
 		request.setCallback(new BusinessResultCallback<RouteBatchDownloadBean>() {
 			@Override
 			public void onSuccess(RouteBatchDownloadBean routeBatchDownloadBean) {
@@ -291,10 +290,9 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 	}
 
 	@Override
-	public void getAd(String adIndex,final DataCallback<ADBean> callback) {
+	public void getAd(String adType,final DataCallback<ADBean> callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getInitAdsUrl(), HttpRequest.RequestMethod.POST);
-		// adIndex is sent unchanged as "ad_type".
-		request.put("ad_type", adIndex);
+		request.put("ad_type", adType);
 		request.setCallback(new BusinessResultCallback<ADBean>() {
 			@Override
 			public void onSuccess(ADBean adBean) {
@@ -362,7 +360,7 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 
 	@Override
 	public void getComments(String videoId,int score, int difficult,String content, String pic,
-	                        String anonymous, int imageWidth, int imageHeight,
+	                        String isAsk, int imageWidth, int imageHeight,
 	                        final DataCallback<CommentBean> callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getSubmitCommentUrl(), HttpRequest.RequestMethod.POST);
 		request.put("video_id", videoId);
@@ -371,8 +369,8 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 		// String concatenation turns a null content into the text "null" rather than omitting the
 		// field.
 		request.put("content",""+content);
-		// anonymous is forwarded unchanged under "is_ask", including null.
-		request.put("is_ask",anonymous);
+		// isAsk is forwarded unchanged under "is_ask", including null.
+		request.put("is_ask",isAsk);
 		// The picture and its size are sent together and only when pic is non-empty; otherwise
 		// imageWidth and imageHeight are ignored.
 		if(!TextUtils.isEmpty(pic)){
@@ -498,12 +496,11 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 	}
 
 	@Override
-	public void reportVideo(String ownerId,String content,String nickName, final DataCallback<EmptyResult> callback) {
-		// ownerId goes out as "comment_id" and nickName as "type".
+	public void reportVideo(String commentId,String content,String type, final DataCallback<EmptyResult> callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getCommentReplyUrl(), HttpRequest.RequestMethod.POST);
-		request.put("comment_id",ownerId);
+		request.put("comment_id",commentId);
 		request.put("content", content);
-		request.put("type", nickName);
+		request.put("type", type);
 		request.setCallback(new BusinessResultCallback<EmptyResult>() {
 			@Override
 			public void onSuccess(EmptyResult result) {
@@ -635,7 +632,7 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 
 
 	@Override
-	public void getBaseBusinessByKeys(String videoId, String method, String pushId,
+	public void getBaseBusinessByKeys(String videoId, String type, String deviceNum,
 	                                  final DataCallback<BaseBusinessBean> callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getShareCallbackUrl(), HttpRequest
 				.RequestMethod.POST);
@@ -644,11 +641,11 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 		if (StringUtils.isNotEmpty(videoId)){
 			request.put("video_id",videoId);
 		}
-		if (StringUtils.isNotEmpty(method)){
-			request.put("type",method);
+		if (StringUtils.isNotEmpty(type)){
+			request.put("type",type);
 		}
-		if (!TextUtils.isEmpty(pushId)) {
-			request.put("device_num", pushId);
+		if (!TextUtils.isEmpty(deviceNum)) {
+			request.put("device_num", deviceNum);
 		}
 		request.setCallback(new BusinessResultCallback<BaseBusinessBean>() {
 			@Override
@@ -711,12 +708,11 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 	}
 
 	@Override
-	public void getTeacherLiveList(String teacherId, String liveId,
+	public void getTeacherLiveList(String teacherId, String page,
 	                               final DataCallback<TeacherLiveListBean> callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getLiveListOfTeacherUrl(), HttpRequest.RequestMethod.POST);
 		request.put("teacher_id", teacherId);
-		// liveId is sent under the key "page".
-		request.put("page", liveId);
+		request.put("page", page);
 		request.setCallback(new BusinessResultCallback<TeacherLiveListBean>() {
 			@Override
 			public void onSuccess(TeacherLiveListBean teacherLiveListBean) {
@@ -754,11 +750,10 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 	}
 
 	@Override
-	public void getAllComments(String videoId, final DataCallback<AllCommentBean> callback) {
+	public void getAllComments(String commentId, final DataCallback<AllCommentBean> callback) {
 		HttpRequest request = new HttpRequest(ApiUrls.getVideoCommentReplyUrl(), HttpRequest
 				.RequestMethod.POST);
-		// The videoId parameter is posted as "comment_id".
-		request.put("comment_id", videoId);
+		request.put("comment_id", commentId);
 		request.setCallback(new BusinessResultCallback<AllCommentBean>() {
 			@Override
 			public void onSuccess(AllCommentBean allCommentBean) {
@@ -796,7 +791,7 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 	}
 
 	@Override
-	public void getCollectionByKeys(final String videoId, String albumId,String videoType,final DataCallback<List<CollectionBean>>
+	public void getCollectionByKeys(final String videoId, String type,String videoType,final DataCallback<List<CollectionBean>>
 			callback) {
 		String ApiUrl = null;
 		// Type "4" selects the PGC collect URL; null or any other value uses the video collect
@@ -814,8 +809,7 @@ public class DataModelImpl extends AppExceptionListener implements VideoCourseAp
 		HttpRequest request = new HttpRequest(ApiUrl, HttpRequest.RequestMethod.POST);
 		// A null videoId is sent as the text "null".
 		request.put("video_id", videoId+"");
-		// albumId is sent under the key "type", not as an album id.
-		request.put("type", albumId);
+		request.put("type", type);
 		request.setCallback(new BusinessResultCallback<List<CollectionBean>>() {
 			@Override
 			public void onSuccess(List<CollectionBean> collectionList) {
