@@ -17,14 +17,14 @@ public interface ShortVideoApi {
     /**
      * The user token is passed as an explicit argument, unlike the other calls here.
      */
-    void postShortVideoAction(String id, String status, DataCallback<BusinessBean> callback);
+    void postShortVideoAction(String id, String type, DataCallback<BusinessBean> callback);
     void getShortVideoCommentList(int page, DataCallback<ShortVideoCommentBean> callback);
     void getShortVideoChildComments(String rootId, String page, String commentId, DataCallback<ShortVideoChildCommentBean> callback);
     void getShortVideoInfo(String id, DataCallback<ShortVideoBean> callback);
     /**
      * getShortVideoList, getShortVideoInfo and this method all return ShortVideoBean.
      */
-    void getShortVideoDetail(String id, DataCallback<ShortVideoBean> callback);
+    void getShortVideoDetail(String tagId, DataCallback<ShortVideoBean> callback);
     void getShortVideoComments(String videoId, String page, DataCallback<ShortVideoCommentBean> callback);
     void getShortVideoBusiness(String id, String status, DataCallback<BaseBusinessBean> callback);
     void getShortVideoTags(DataCallback<ShortVideoTagsBean> callback);
@@ -32,5 +32,5 @@ public interface ShortVideoApi {
     /**
      * Four adjacent strings, page among them; a wrong argument order still compiles.
      */
-    void getShortVideoCommentBase(String videoId, String videoRootId, String videoFatherId, String videoContent, DataCallback<ShortVideoCommentBaseBean> callback);
+    void getShortVideoCommentBase(String videoId, String parentId, String videoFatherId, String videoContent, DataCallback<ShortVideoCommentBaseBean> callback);
 }

@@ -42,10 +42,10 @@ public class ShortVideoApiImpl extends AppExceptionListener implements ShortVide
     }
 
     @Override
-    public void getShortVideoCommentBase(String videoId, String videoRootId, String videoFatherId, String videoContent, DataCallback<ShortVideoCommentBaseBean> callback) {
+    public void getShortVideoCommentBase(String videoId, String parentId, String videoFatherId, String videoContent, DataCallback<ShortVideoCommentBaseBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentReplyUrl(), HttpRequest.RequestMethod.POST);
         request.put("video_id", videoId);
-        request.put("parent_id", videoRootId);
+        request.put("parent_id", parentId);
         request.put("", videoFatherId);
         request.put("content", videoContent);
 
@@ -65,9 +65,9 @@ public class ShortVideoApiImpl extends AppExceptionListener implements ShortVide
     }
 
     @Override
-    public void getShortVideoDetail(String id, DataCallback<ShortVideoBean> callback) {
+    public void getShortVideoDetail(String tagId, DataCallback<ShortVideoBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getShortVideoTagIndexUrl(), HttpRequest.RequestMethod.POST);
-        request.put("tag_id", id);
+        request.put("tag_id", tagId);
 
         request.setCallback(new BusinessResultCallback<ShortVideoBean>() {
             @Override
@@ -227,10 +227,10 @@ public class ShortVideoApiImpl extends AppExceptionListener implements ShortVide
     }
 
     @Override
-    public void postShortVideoAction(String id, String status, DataCallback<BusinessBean> callback) {
+    public void postShortVideoAction(String id, String type, DataCallback<BusinessBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getReadCommentUrl(), HttpRequest.RequestMethod.POST);
         request.put("", id + "");
-        request.put("type", status + "");
+        request.put("type", type + "");
 
         request.setCallback(new BusinessResultCallback<BusinessBean>() {
             @Override
