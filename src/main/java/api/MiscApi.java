@@ -12,13 +12,13 @@ public interface MiscApi {
 
     void getAliyunToken(DataCallback<ALiYunTokenBean> callback);
 
-    void getBusinessData(String channelInfo, String propaganda, DataCallback<BusinessBean> callback);
+    void getBusinessData(String channelInfo, String deviceNum, DataCallback<BusinessBean> callback);
 
     void clearCache();
 
     void deleteFile(String videoId);
 
-    void getVideoInfo(String id);
+    void getVideoInfo(String bookId);
 
     void getFileInfo(String id);
 

@@ -60,11 +60,11 @@ public class StatsModelImpl extends AppExceptionListener implements MiscApi {
      * 商务渠道信息
      */
     @Override
-    public void getBusinessData(String channelInfo,String propaganda,final DataCallback<BusinessBean> callback) {
+    public void getBusinessData(String channelInfo,String deviceNum,final DataCallback<BusinessBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getDeviceStatsUrl(), HttpRequest.RequestMethod.POST);
-        // channelInfo is posted as channel and propaganda as device_num.
+        // channelInfo is posted as channel and deviceNum as device_num.
         request.put("channel", channelInfo);
-        request.put("device_num", propaganda);
+        request.put("device_num", deviceNum);
         // Device brand, model and OS release come from android.os.Build and go out with every
         // call.
         request.put("device_brand", Build.BRAND);
@@ -171,10 +171,10 @@ public class StatsModelImpl extends AppExceptionListener implements MiscApi {
      * 每一本书播放信息
      */
     @Override
-    public void getVideoInfo(String id) {
+    public void getVideoInfo(String bookId) {
         // Posts book_id to the daily book stats endpoint. No result is used.
         HttpRequest request = new HttpRequest(ApiUrls.getBookStatsDailyUrl(), HttpRequest.RequestMethod.POST);
-        request.put("book_id", id);
+        request.put("book_id", bookId);
         request.setCallback(new SimpleJsonCallback<BaseBusinessBean>() {
             @Override
             public void onSuccess(BaseBusinessBean data) {
