@@ -54,7 +54,7 @@ public interface LiveApi {
                           DataCallback<PayWXData> callback);
 
     /** 获取在线学校直播 */
-    void getOnlineSchoolLive(String one_code, DataCallback<ClassFragmentOnlineSchoolLive> callback);
+    void getOnlineSchoolLive(String type, DataCallback<ClassFragmentOnlineSchoolLive> callback);
 
     /** 获取评论支付结果 */
     void getCommentPayResult(String outTradeNo, DataCallback<CommentPayResultBean> callback);

@@ -129,11 +129,10 @@ public class LiveApiImpl extends AppExceptionListener implements LiveApi {
     }
 
     @Override
-    public void getOnlineSchoolLive(String one_code, final DataCallback<ClassFragmentOnlineSchoolLive> callback) {
+    public void getOnlineSchoolLive(String type, final DataCallback<ClassFragmentOnlineSchoolLive> callback) {
         //课堂分类-在线学堂-直播列表
         HttpRequest request = new HttpRequest(ApiUrls.getKlassListUrl(), HttpRequest.RequestMethod.POST);
-        // The caller's one_code goes out under the key "type".
-        request.put("type", one_code);
+        request.put("type", type);
         request.setCallback(new BusinessResultCallback<ClassFragmentOnlineSchoolLive>() {
             @Override
             public void onSuccess(ClassFragmentOnlineSchoolLive live) {
