@@ -29,7 +29,7 @@ public interface CareerApi {
     /**
      * Page number and display style are strings; any extra filters go in params.
      */
-    void getClassVideoList(String id, String tags, String video_order, String page, Map<String, String> interests, DataCallback<VideoListBean> callback);
+    void getClassVideoList(String id, String sort, String notEasy, String page, Map<String, String> interests, DataCallback<VideoListBean> callback);
 
     void getCareerList(String tagId, String page, DataCallback<CareerListBean> callback);
 
@@ -62,10 +62,10 @@ public interface CareerApi {
     void getInterestTag(String id, DataCallback<InterestTagBean> callback);
 
     /**
-     * Both order and is_difficult are strings, and four strings sit side by side, so a swapped argument
+     * Both order and notEasy are strings, and four strings sit side by side, so a swapped argument
      * still compiles.
      */
-    void getInterestVideos(String id, String order, String is_difficult, String page, Map<String, String> interest, DataCallback<InterestSelectVideoBean> callback);
+    void getInterestVideos(String id, String order, String notEasy, String page, Map<String, String> interest, DataCallback<InterestSelectVideoBean> callback);
 
     void getAllInterestTags(DataCallback<InterestTagBean> callback);
 
@@ -82,7 +82,7 @@ public interface CareerApi {
     /**
      * Paging values are ints here, unlike the string paging of getVideoList and getCareerList.
      */
-    void getPgcList(int id, int order, int page, DataCallback<PgcBean> callback);
+    void getPgcList(int tagId, int order, int page, DataCallback<PgcBean> callback);
 
     void getUserPlan(DataCallback<VideoUserPlanBean> callback);
 }

@@ -374,18 +374,17 @@ public class CourseApiModel extends AppExceptionListener implements CareerApi {
      * @param callback
      */
     @Override
-    public void getClassVideoList(String id,String tags,String video_order,String page, Map<String,String> interests,final DataCallback<VideoListBean> callback) {
+    public void getClassVideoList(String id,String sort,String notEasy,String page, Map<String,String> interests,final DataCallback<VideoListBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getVideoClassVideoListUrl(), HttpRequest.RequestMethod.POST);
-        // Each optional filter below is left out when null or "". Parameter names map to different
-        // keys: tags goes out as "sort" and video_order as "not_easy".
+        // Each optional filter below is left out when null or "".
         if(!TextUtils.isEmpty(id)){
             request.put("class_id", id);
         }
-        if (!TextUtils.isEmpty(tags)) {
-            request.put("sort", tags);
+        if (!TextUtils.isEmpty(sort)) {
+            request.put("sort", sort);
         }
-        if (!TextUtils.isEmpty(video_order)) {
-            request.put("not_easy", video_order);
+        if (!TextUtils.isEmpty(notEasy)) {
+            request.put("not_easy", notEasy);
         }
         if (!TextUtils.isEmpty(page)) {
             request.put("page",page);
@@ -418,17 +417,17 @@ public class CourseApiModel extends AppExceptionListener implements CareerApi {
 
     /**
      * pgc接口
-     * @param id
+     * @param tagId
      * @param order
      * @param page
      * @param callback
      */
     @Override
-    public void getPgcList(int id, int order, int page, final DataCallback<PgcBean> callback) {
+    public void getPgcList(int tagId, int order, int page, final DataCallback<PgcBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getPgcListUrl(), HttpRequest.RequestMethod.POST);
-        // All three ints are sent as decimal text. For example, id 12, order 1 and page 2 become
+        // All three ints are sent as decimal text. For example, tagId 12, order 1 and page 2 become
         // "12", "1" and "2". order goes out under the key "sort".
-        request.put("tag_id",id+"");
+        request.put("tag_id",tagId+"");
         request.put("sort",order+"");
         request.put("page",page+"");
         request.setCallback(new BusinessResultCallback<PgcBean>() {
@@ -583,19 +582,19 @@ public class CourseApiModel extends AppExceptionListener implements CareerApi {
      * 兴趣课筛选视频列表
      */
     @Override
-    public void getInterestVideos(String id,String order, String is_difficult, String page,
+    public void getInterestVideos(String id,String order, String notEasy, String page,
                                   Map<String, String> interest, final DataCallback<InterestSelectVideoBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSelectVideoUrl(), HttpRequest.RequestMethod.POST);
         // The id is sent as "parent_tag_id" here, not "class_id" as in getClassVideoList. order
-        // goes out as "sort" and is_difficult as "not_easy". Each is left out when null or "".
+        // goes out as "sort" and notEasy as "not_easy". Each is left out when null or "".
         if(!TextUtils.isEmpty(id)){
             request.put("parent_tag_id", id);
         }
         if (!TextUtils.isEmpty(order)) {
             request.put("sort", order);
         }
-        if (!TextUtils.isEmpty(is_difficult)) {
-            request.put("not_easy", is_difficult);
+        if (!TextUtils.isEmpty(notEasy)) {
+            request.put("not_easy", notEasy);
         }
         if (!TextUtils.isEmpty(page)) {
             request.put("page",page);
