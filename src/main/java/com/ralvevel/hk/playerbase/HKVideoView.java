@@ -367,7 +367,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                     }
                     break;
                 case -168:
-                    ControllerCover controllerCover = (ControllerCover) mReceiverGroup.f("controller_cover");
+                    ControllerCover controllerCover = (ControllerCover) mReceiverGroup.getReceiver("controller_cover");
                     controllerCover.switchLinePlayType();
                     break;
                 case -122:

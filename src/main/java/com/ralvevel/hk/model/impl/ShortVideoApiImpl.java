@@ -22,7 +22,7 @@ import api.ShortVideoApi;
 public class ShortVideoApiImpl extends AppExceptionListener implements ShortVideoApi {
     @Override
     public void getShortVideoComments(String videoId, String page, DataCallback<ShortVideoCommentBean> callback) {
-        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListAltUrl2(), HttpRequest.RequestMethod.POST);
+        HttpRequest request = new HttpRequest(ApiUrls.getShortVideoCommentListUrl(), HttpRequest.RequestMethod.POST);
         request.put("video_id", videoId);
         request.put("page", page);
 

@@ -62,7 +62,7 @@ public class MyMPullRecyclerView extends PullRecyclerView {
         this.scrollStateListener = scrollLisenter;
     }
 
-    public void setScrollListener2(MyMPullRecyclerView.ScrollListener scrollListener) {
+    public void setScrollListener(MyMPullRecyclerView.ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 

@@ -44,7 +44,7 @@ public class MyPullRecyclerView extends PullRecyclerView {
                 super.onScrolled(recyclerView, dx, dy);
                 // Until a listener is set, scroll offsets are dropped.
                 if(scrolledListener == null)return;
-                scrolledListener.onScrolled2(recyclerView,dx,dy);
+                scrolledListener.onScrolled(recyclerView,dx,dy);
             }
         });
     }
@@ -80,7 +80,7 @@ public class MyPullRecyclerView extends PullRecyclerView {
         void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 
-    public void setScrollListener2(OnScrolledListener listener){
+    public void setScrollListener(OnScrolledListener listener){
         this.scrolledListener = listener;
     }
 
