@@ -209,8 +209,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
             UmengEventReporter.reportEvent(getContext(), "C5004003");
             ShareDataBean shareDataBean=topicHeader.getSubjectInfo().getShare_data();
-            ShareHelper shareHelper2=new ShareHelper(this,shareDataBean);
-            shareHelper2.showSharePopup();
+            ShareHelper shareHelper=new ShareHelper(this,shareDataBean);
+            shareHelper.showSharePopup();
         }
     }
 

@@ -266,14 +266,14 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
             onBackClick();
 
         } else if (i == R.id.mHandleShareIcon) {
-            ShareHelper shareHelper2 = new ShareHelper(this);
+            ShareHelper shareHelper = new ShareHelper(this);
             // Before the detail has loaded, the popup opens without the camp's share data.
             if (null != detailBean) {
                 if (null != detailBean.getShare()) {
-                    shareHelper2.setShareData(detailBean.getShare());
+                    shareHelper.setShareData(detailBean.getShare());
                 }
             }
-            shareHelper2.showSharePopup();
+            shareHelper.showSharePopup();
         } else if (i == R.id.signUpBt) {
 
             // Login is checked again at tap time, and a logged-out user is sent to login instead

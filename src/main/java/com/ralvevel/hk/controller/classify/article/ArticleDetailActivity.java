@@ -323,8 +323,8 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     return;
                 }
                 ShareDataBean shareData = articleDetail.getShare_data();
-                ShareHelper shareHelper2 = new ShareHelper(this, shareData);
-                shareHelper2.showSharePopup();
+                ShareHelper shareHelper = new ShareHelper(this, shareData);
+                shareHelper.showSharePopup();
                 break;
             case R.id.mAttentionText:
                 if (!MyApplication.getInstance().isLoggedIn()) {
