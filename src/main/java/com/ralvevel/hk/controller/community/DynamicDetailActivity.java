@@ -105,8 +105,8 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     private NineGridImageView messagePicView;
     private NineGridImageView worksPicLayout;
     private RoundLinearLayout worksPicLayoutRoot;
-    private TextView contentView, worksContent, worksIntroduceText, liveVideoTime, liveVideoTitle, lecturerVideoTitle2;
-    private RoundTextView followTextView, topicLabel, lecturerPic, lecturerTime2, worksPicNum;
+    private TextView contentView, worksContent, worksIntroduceText, liveVideoTime, liveVideoTitle, lecturerVideoTitle;
+    private RoundTextView followTextView, topicLabel, lecturerPic, lecturerTime, worksPicNum;
     private RoundRelativeLayout courseNumRoot, worksIntroduceRoot;
     private CircleImageView sourceImageView, sourceAuthor;
     private TextView sourceVideoTitle, sourceName;
@@ -359,9 +359,9 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
             @Override
             public void onClick(View v) {
                 if (null != listItem.getShare_data()) {
-                    ShareHelper shareHelper2 = new ShareHelper(DynamicDetailActivity.this);
-                    shareHelper2.setShareData(listItem.getShare_data());
-                    shareHelper2.showSharePopup();
+                    ShareHelper shareHelper = new ShareHelper(DynamicDetailActivity.this);
+                    shareHelper.setShareData(listItem.getShare_data());
+                    shareHelper.showSharePopup();
                 }
             }
         });
@@ -382,11 +382,11 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
     private void bindLecturerView(View headerView) {
         lecturerVideoImage = headerView.findViewById(R.id.mLecturerVideoImage);
         lecturerPic = headerView.findViewById(R.id.mLecturerPic);
-        lecturerTime2 = headerView.findViewById(R.id.mLecturerTime);
-        lecturerVideoTitle2 = headerView.findViewById(R.id.mLecturerVideoTitle);
+        lecturerTime = headerView.findViewById(R.id.mLecturerTime);
+        lecturerVideoTitle = headerView.findViewById(R.id.mLecturerVideoTitle);
         ImageLoadHelper.loadRoundedDefault(listItem.getDynamic().getImageUrl(), getContext(), lecturerVideoImage);
-        lecturerTime2.setText(listItem.getDynamic().getDescription());
-        lecturerVideoTitle2.setText(listItem.getDynamic().getTitle());
+        lecturerTime.setText(listItem.getDynamic().getDescription());
+        lecturerVideoTitle.setText(listItem.getDynamic().getTitle());
         lecturerVideoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -722,9 +722,9 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                                 startActivity(intent);
                                 break;
                             case ACTION_SHARE:
-                                ShareHelper shareHelper2 = new ShareHelper(DynamicDetailActivity.this);
-                                shareHelper2.setShareData(listItem.getShare_data());
-                                shareHelper2.showSharePopup();
+                                ShareHelper shareHelper = new ShareHelper(DynamicDetailActivity.this);
+                                shareHelper.setShareData(listItem.getShare_data());
+                                shareHelper.showSharePopup();
                                 break;
                         }
                     }
