@@ -58,7 +58,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 	private ExpandTextView introduceText;		//讲师简介
 	private TextView followLabel;		//滑动头像下面的关注控件
 	private RelativeLayout followButton;	//滑动头像下方的关注
-	private Toolbar toolbar7;
+	private Toolbar appbarToolbar;
 	private TextView topNameText;   //讲师名字
 	private RelativeLayout shareButton;   //分享
 	private LinearLayout headerLayout;
@@ -174,7 +174,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 		fansCountText=(TextView)findViewById(R.id.mTeacherFansCounts);
 		followLabel=(TextView) findViewById(R.id.mTeacherAttentionLable);
 		followButton=(RelativeLayout)findViewById(R.id.mTeacherAttentionLin);
-		toolbar7=(Toolbar)findTypedView(R.id.appbar_layout_toolbar);
+		appbarToolbar=(Toolbar)findTypedView(R.id.appbar_layout_toolbar);
 		topNameText=(TextView)findViewById(R.id.mTEacherNameTop);
 		shareButton=(RelativeLayout)findViewById(R.id.mShareBtn);
 		headerLayout=(LinearLayout)findViewById(R.id.mHeaderLin);
@@ -215,7 +215,7 @@ public class TeacherHomePageActivity extends BaseActivity {
 
 	@Override
 	protected void onLayoutReady() {
-		toolbar7.setNavigationOnClickListener(new View.OnClickListener() {
+		appbarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -228,8 +228,8 @@ public class TeacherHomePageActivity extends BaseActivity {
 				// Share does nothing until data with share_data has loaded.
 				if (teacherBean!=null&&teacherBean.getShare_data()!=null){
 					ShareDataBean share_data=teacherBean.getShare_data();
-					ShareHelper shareHelper2 = new ShareHelper(TeacherHomePageActivity.this,share_data);
-					shareHelper2.showSharePopup();
+					ShareHelper shareHelper = new ShareHelper(TeacherHomePageActivity.this,share_data);
+					shareHelper.showSharePopup();
 				}
 			}
 		});
