@@ -85,7 +85,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
     private SelectorView selectorView;
     private DrawerLayout drawerLayout;
     private RelativeLayout drawerContent;
-    private Toolbar toolbar3;
+    private Toolbar appbarToolbar;
     private TextView titleView;
     private FiltrateView filtrateView;
     private RecyclerView courseRecyclerView;
@@ -353,7 +353,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         coordinatorLayout.setOnTouchListener(this);
         emptyBackground.setOnClickListener(this);
         findViewById(R.id.mSoftworeBtn).setOnClickListener(this);
-        toolbar3.setNavigationOnClickListener(new View.OnClickListener() {
+        appbarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -479,7 +479,7 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.mCoordinatorLayout);
         drawerLayout = (DrawerLayout) findView(R.id.mDrawerLayout);
         drawerContent = (RelativeLayout) findView(R.id.main_right_drawer_layout);
-        toolbar3 = (Toolbar) findView(R.id.appbar_layout_toolbar);
+        appbarToolbar = (Toolbar) findView(R.id.appbar_layout_toolbar);
         filtrateView = (FiltrateView) findView(R.id.filtrateView);
         titleView = (TextView) findView(R.id.title_Name);
         selectorView = (SelectorView) findView(R.id.mSelectorView);

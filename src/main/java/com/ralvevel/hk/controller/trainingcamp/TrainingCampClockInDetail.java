@@ -79,7 +79,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
     private SmartRefreshLayout refreshLayout;
     private ShapeImageView videoCover, taskImage;
     public static final String KEY_TRAINING_DATA = "training_data";
-    private Toolbar toolbar5;
+    private Toolbar appbarToolbar;
     private RoundTextView tipView;
     private ImageView moreButton;
     private TrainCampTipPopup morePopup;
@@ -127,7 +127,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
         giftLayout = findTypedView(R.id.mGiftLayout);
         mainDesText = findTypedView(R.id.mMainDes);
         dateText = findTypedView(R.id.mDateLable);
-        toolbar5 = findTypedView(R.id.appbar_layout_toolbar);
+        appbarToolbar = findTypedView(R.id.appbar_layout_toolbar);
         refreshLayout = findTypedView(R.id.refreshLayout);
         videoCover = findTypedView(R.id.mVideoImageCover);
         taskImage = findTypedView(R.id.mTaskImageView);
@@ -146,7 +146,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
         shareLayout.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         getGiftButton.setOnClickListener(this);
-        toolbar5.setNavigationOnClickListener(new View.OnClickListener() {
+        appbarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();

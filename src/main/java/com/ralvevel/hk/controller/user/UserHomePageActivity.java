@@ -54,8 +54,8 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
 
     private CircleImageView avatarImage;
     private TextView nickNameText, topNameText, studyNumText, goldNumText;
-    private Toolbar toolbar8;
-    private DataModelImpl userInfoModel2;
+    private Toolbar appbarToolbar;
+    private DataModelImpl userInfoModel;
     private LinearLayout infoLayout;
     private ImageView vipIcon;
 
@@ -158,7 +158,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        userInfoModel2 = new DataModelImpl(this);
+        userInfoModel = new DataModelImpl(this);
         userHomeModel = new UserApiImpl(this);
         userId = getIntent().getStringExtra("user_id");
         loadUserData(0);
@@ -167,7 +167,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onLayoutReady() {
         avatarImage.setOnClickListener(this);
-        toolbar8.setNavigationOnClickListener(new View.OnClickListener() {
+        appbarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -190,7 +190,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
         // shared-element transition.
         ViewCompat.setTransitionName(avatarImage, "trans");
         ViewCompat.setTransitionName(nickNameText, "lable");
-        toolbar8 = (Toolbar) this.findTypedView(com.ralvevel.hk.R.id.appbar_layout_toolbar);
+        appbarToolbar = (Toolbar) this.findTypedView(com.ralvevel.hk.R.id.appbar_layout_toolbar);
         topNameText = findViewById(com.ralvevel.hk.R.id.mTEacherNameTop);
         slidingTabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);

@@ -56,7 +56,7 @@ public class CareerPathDetailActivity extends BaseActivity implements View.OnCli
      */
     private int appBarHeight=-1;
     private String source;
-    private Toolbar toolbar4;
+    private Toolbar appbarToolbar;
     @Override
     protected void initBeforeCreate() {
         setContentView(R.layout.activity_career_path_detail);
@@ -203,7 +203,7 @@ public class CareerPathDetailActivity extends BaseActivity implements View.OnCli
         fragmentContainer=findViewById(R.id.mFrameLayout);
         introduceView=findViewById(R.id.mTeacherIntroduceLable);
         teacherNameTopView=findViewById(R.id.mTEacherNameTop);
-        toolbar4=(Toolbar) findView(R.id.appbar_layout_toolbar);
+        appbarToolbar=(Toolbar) findView(R.id.appbar_layout_toolbar);
 
         // fades the top title in and the header out while the app bar collapses
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -242,7 +242,7 @@ public class CareerPathDetailActivity extends BaseActivity implements View.OnCli
                 appBarHeight=appBarLayout.getHeight();
             }
         });
-        toolbar4.setNavigationOnClickListener(new View.OnClickListener() {
+        appbarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -64,7 +64,7 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
     private RoundTextView classifyTypeTab;
     private RoundTextView freeTab;
     private RoundTextView noFreeTab;
-    private Toolbar toolbar9;
+    private Toolbar appbarToolbar;
     private RelativeLayout rightDrawerLayout;
     private RecyclerView classifyRecyclerView;
     private TextView sureButton;
@@ -377,7 +377,7 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
         clearButton.setOnClickListener(this);
         classifyTypeTab.setOnClickListener(this);
         rightDrawerLayout.setOnClickListener(this);
-        toolbar9.setNavigationOnClickListener(new View.OnClickListener() {
+        appbarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -410,7 +410,7 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
         filtrateLabel = findView( R.id.mFiltrateLable);
         titleView =findView( R.id.title_Name);
         classifyTypeTab=findView(R.id.mClassifyTypeTextView);
-        toolbar9 =findView(R.id.appbar_layout_toolbar);
+        appbarToolbar =findView(R.id.appbar_layout_toolbar);
         freeTab=findView(R.id.mFree);
         noFreeTab=findView(R.id.mNoFree);
 
