@@ -539,11 +539,11 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
                         // Joins in position order, not in completion order. Example: uploads
                         // finishing as 2, 0, 1 still give "u0,u1,u2".
                         for (int i = 0; i < uploadedUrlMap.size(); i++) {
-                            String url2 = uploadedUrlMap.get(i + "");
+                            String pictureUrl = uploadedUrlMap.get(i + "");
                             if (TextUtils.isEmpty(uploadedPictureUrls)) {
-                                uploadedPictureUrls = url2;
+                                uploadedPictureUrls = pictureUrl;
                             } else {
-                                uploadedPictureUrls = uploadedPictureUrls + "," + url2;
+                                uploadedPictureUrls = uploadedPictureUrls + "," + pictureUrl;
                             }
                         }
                         publishDynamic();
