@@ -70,7 +70,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private RecyclerView exchangeRecyclerView ;
 
     private RoundTextView signButton ; // 签到按钮
-    private RoundTextView signButton2 ; // 已经签到按钮
+    private RoundTextView signedButton ; // 已经签到按钮
 
     private GoodsApi signInPresenter ; // 签到，抽奖逻辑接口
     private ExchangeAdapter exchangeAdapter ;
@@ -108,7 +108,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         exchangeRecyclerView = findView(R.id.mExchangeRcy) ;
 
         signButton = findView(R.id.mSignBtn) ;
-        signButton2 = findView(R.id.mSignBtn2) ;
+        signedButton = findView(R.id.mSignBtn2) ;
         signButton.setOnClickListener(this);
     }
 
@@ -375,8 +375,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
      * Shows the signed-in button and makes both sign buttons unclickable.
      */
     private void showSignDoneState(){
-        signButton2.setVisibility(View.VISIBLE);
-        signButton2.setClickable(false);
+        signedButton.setVisibility(View.VISIBLE);
+        signedButton.setClickable(false);
         signButton.setClickable(false);
     }
 
