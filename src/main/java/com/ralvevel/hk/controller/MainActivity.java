@@ -121,10 +121,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 //拦截返回键的 MainActivity
 public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeListener {
-    private ApkApiImpl configModel2;
+    private ApkApiImpl configModel;
     private StatsModelImpl statsPresenter;
     private DataModelImpl redirectPresenter;
-    private UserApiImpl userModel2;
+    private UserApiImpl userModel;
     private IWXAPI wxApi;
     private CommunityModelImpl messageModel;
     private ArrayList<TabView.TabConfig> tabItems;
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
             }
         });
 
-        userModel2.getUserMineInfo(new DataCallback<UserMineInfo>() {
+        userModel.getUserMineInfo(new DataCallback<UserMineInfo>() {
             @Override
             public void onSuccess(UserMineInfo user_info) {
                 // vip_type is stored only for a logged-in user with VIP info. The profile JSON is
@@ -337,11 +337,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         }
         // 3：播放中
         if (videoView.getState() == 3) {
-            closeReadBookIcon2.setVisibility(View.VISIBLE);
+            closeReadBookIcon.setVisibility(View.VISIBLE);
             playPauseIcon.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_start_v2_16));
             ReadBookAudioPlayer.getInstance().pausePlayback();
         } else {
-            closeReadBookIcon2.setVisibility(View.GONE);
+            closeReadBookIcon.setVisibility(View.GONE);
             playPauseIcon.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_stop_v2_16));
             ReadBookAudioPlayer.getInstance().resume();
         }
@@ -704,7 +704,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     };
 
     private void requestInitConfig() {
-        userModel2.getInitConfig(new DataCallback<InitConfigBean>() {
+        userModel.getInitConfig(new DataCallback<InitConfigBean>() {
             @Override
             public void onSuccess(InitConfigBean bean) {
                 // The config is kept in memory for this run and as JSON for later reads.
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
     private View readBookLayout;
-    private LinearLayout closeReadBookIcon2;
+    private LinearLayout closeReadBookIcon;
     private HKImageView readBookCoverImage;
     private ImageView playPauseIcon;
 
@@ -742,9 +742,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                 // 3：播放中
                 if (videoView.getState() == 3) {
                     playPauseIcon.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_stop_v2_16));
-                    closeReadBookIcon2.setVisibility(View.GONE);
+                    closeReadBookIcon.setVisibility(View.GONE);
                 } else {
-                    closeReadBookIcon2.setVisibility(View.VISIBLE);
+                    closeReadBookIcon.setVisibility(View.VISIBLE);
                     playPauseIcon.setImageResource(NightResourceMapper.mapIconToNight(R.drawable.ic_start_v2_16));
                 }
                 if (ReadBookAudioPlayer.getInstance().getDetail() != null) {
@@ -790,8 +790,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
 
     public void showLivePopup() {
         UmengEventReporter.reportEvent(this, "C0227001");
-        VideoApiImpl videoModel2 = new VideoApiImpl(this);
-        videoModel2.getLiveMessageRemind(new DataCallback<LiveMessageRemindBean>() {
+        VideoApiImpl videoModel = new VideoApiImpl(this);
+        videoModel.getLiveMessageRemind(new DataCallback<LiveMessageRemindBean>() {
             @Override
             public void onSuccess(final LiveMessageRemindBean liveMessage) {
                 // The response may arrive after the user has switched tabs, so the popup is filled
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
      * once. On error, only the update check runs.
      */
     private void showWebPopup() {
-        userModel2.getWebPopup(new DataCallback<WebPupBean>() {
+        userModel.getWebPopup(new DataCallback<WebPupBean>() {
             @Override
             public void onSuccess(final WebPupBean popupBean) {
 
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         tabLayout = (TabLayout) findViewById(R.id.mTabLayout);
         setupToolbarExtras();
         readBookLayout = findTypedView(R.id.mReadBookView);
-        closeReadBookIcon2 = (LinearLayout) findTypedView(R.id.mCloseReadBookIcon);
+        closeReadBookIcon = (LinearLayout) findTypedView(R.id.mCloseReadBookIcon);
         readBookCoverImage = (HKImageView) findTypedView(R.id.mReadBookHkImageView);
         playPauseIcon = (ImageView) findTypedView(R.id.mStopAndPlayBtn);
         newComerLayout = (RelativeLayout) findTypedView(R.id.mNewComerRootLayout);
@@ -893,9 +893,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        configModel2 = new ApkApiImpl(this);
+        configModel = new ApkApiImpl(this);
         messageModel = new CommunityModelImpl(this);
-        userModel2 = new UserApiImpl(this);
+        userModel = new UserApiImpl(this);
         tabItems = new ArrayList<>();
         tabItems.add(new TabView.TabConfig(0, NightResourceMapper.mapDrawableToNight(R.drawable.selector_tab_home_btn), R.string.tab_home, NightResourceMapper.mapDrawableToNight(R.drawable.selector_tab_label), HomeFragment.class));
         tabItems.add(new TabView.TabConfig(1, NightResourceMapper.mapDrawableToNight(R.drawable.selector_tab_classify_btn), R.string.tab_classify, NightResourceMapper.mapDrawableToNight(R.drawable.selector_tab_label), InterestClassifyFragment.class));
@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
     }
 
     private void reportPushRegistration(String registrationID) {
-        userModel2.removeFavoriteByKey(registrationID, new DataCallback<List<EmptyResult>>() {
+        userModel.removeFavoriteByKey(registrationID, new DataCallback<List<EmptyResult>>() {
             @Override
             public void onSuccess(List<EmptyResult> bean) {
             }
@@ -981,7 +981,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
         });
 
 
-        closeReadBookIcon2.setOnClickListener(new View.OnClickListener() {
+        closeReadBookIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CloseReadBookEvent mb = new CloseReadBookEvent();
@@ -1187,7 +1187,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
 
 
     private void loadNewDeviceTask() {
-        userModel2.getNewDeviceTask(new DataCallback<NewDeviceTaskGetTaskBean>() {
+        userModel.getNewDeviceTask(new DataCallback<NewDeviceTaskGetTaskBean>() {
             @Override
             public void onSuccess(final NewDeviceTaskGetTaskBean bean) {
                 // Any is_show other than 1 hides the banner and leaves the stored task unchanged.
@@ -1232,7 +1232,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
 
 
     private void loadConfigItems() {
-        userModel2.getConfigurationItem(new DataCallback<ConfigurationItemBean>() {
+        userModel.getConfigurationItem(new DataCallback<ConfigurationItemBean>() {
             @Override
 
             public void onSuccess(ConfigurationItemBean bean) {
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
 
 
     private void checkAppUpdate() {
-        configModel2.getApkInfo("1", new DataCallback<ApkBean>() {
+        configModel.getApkInfo("1", new DataCallback<ApkBean>() {
             @Override
             public void onSuccess(ApkBean bean) {
                 String json = new Gson().toJson(bean);
