@@ -72,7 +72,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     private int mScrollY = 0;
     private ImageView mBack;
     private LoadingView loadingView;
-    private RelativeLayout mToolbar2;
+    private RelativeLayout mToolbar;
     private VideoApiImpl videoModel;
 
     @Override
@@ -181,7 +181,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
     protected void initPresenters() {
         super.initPresenters();
         adapter.hasHeader = true;
-        mToolbar2 = findTypedView(R.id.mHomeToolbar);
+        mToolbar = findTypedView(R.id.mHomeToolbar);
         mBack = findTypedView(R.id.mBack);
         loadingView = findTypedView(R.id.mLoadingView);
         loadingView.setOnRetryListener(this);
@@ -199,12 +199,12 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                     // Below half the header height the solid toolbar is hidden; past it the
                     // toolbar fades in.
                     if(Math.abs(mScrollY) > scrollHigh / 2){
-                        mToolbar2.setBackgroundResource(R.color.C252525);
-                        mToolbar2.setVisibility(View.VISIBLE);
-                        mToolbar2.setAlpha(p);
+                        mToolbar.setBackgroundResource(R.color.C252525);
+                        mToolbar.setVisibility(View.VISIBLE);
+                        mToolbar.setAlpha(p);
                     }else {
-                        mToolbar2.setBackgroundResource((R.color.translate));
-                        mToolbar2.setVisibility(View.GONE);
+                        mToolbar.setBackgroundResource((R.color.translate));
+                        mToolbar.setVisibility(View.GONE);
                     }
                 }
             }
@@ -419,7 +419,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                 // Checked before this response is added, so the toolbar hides whenever the list
                 // was empty.
                 if (dataList.size() == 0) {
-                    mToolbar2.setVisibility(View.GONE);
+                    mToolbar.setVisibility(View.GONE);
                 }
                 // Page 1 replaces the list. Other pages append to it.
                 if (page == 1) {
