@@ -186,11 +186,11 @@ public class ArticleDesignActivity extends BaseActivity implements View.OnClickL
 
                     break;
                 case 200:
-                    Message message2 = new Message();
+                    Message collapseMessage = new Message();
                     // Collapse starts by setting 90, although the expand phase last set 80.
-                    message2.arg1= 90;
-                    message2.what = 300;
-                    animationHandler.sendMessageDelayed(message2, 5);
+                    collapseMessage.arg1= 90;
+                    collapseMessage.what = 300;
+                    animationHandler.sendMessageDelayed(collapseMessage, 5);
                     break;
                 case 300:
                     // The collapse steps down by 2 every 3 ms: 90, 88 … 0. That is 46 steps, about
