@@ -315,16 +315,16 @@ public class ClassifyCommonListQRQMActivity extends BaseActivity implements View
                     InterestClssifyAllTag.ListBean.ChildrenBean childrenBean = children.get(j);
                     childrenBean.setIscheck(false);
 
-                    List<InterestClssifyAllTag.ListBean.ChildrenBean> children1 = childrenBean.getChildren();
+                    List<InterestClssifyAllTag.ListBean.ChildrenBean> grandchildren = childrenBean.getChildren();
 
-                    if (children1 != null && children1.size() > 0) {
+                    if (grandchildren != null && grandchildren.size() > 0) {
 
-                        for (int k = 0; k < children1.size(); k++) {
-                            InterestClssifyAllTag.ListBean.ChildrenBean childrenBean2 = children1.get(k);
+                        for (int k = 0; k < grandchildren.size(); k++) {
+                            InterestClssifyAllTag.ListBean.ChildrenBean grandchild = grandchildren.get(k);
                             // Grandchildren are null-checked one by one. First-level children are
                             // used without a check.
-                            if (childrenBean2 != null) {
-                                childrenBean2.setIscheck(false);
+                            if (grandchild != null) {
+                                grandchild.setIscheck(false);
                             }
                         }
                     }
