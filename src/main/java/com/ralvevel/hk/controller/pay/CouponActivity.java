@@ -32,7 +32,7 @@ import api.DataCallback;
  */
 public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implements LoadingView.RetryListener {
     View headerView;
-    private MyPullRecyclerView pullRecyclerView2;
+    private MyPullRecyclerView couponPullRecyclerView;
     private int page = 1;
     private UserApiImpl couponModel;
     private String vipType;
@@ -191,9 +191,9 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
     @Override
     protected void initPresenters() {
         super.initPresenters();
-        pullRecyclerView2 = (MyPullRecyclerView) findViewById(R.id.mPullRecyclerView);
+        couponPullRecyclerView = (MyPullRecyclerView) findViewById(R.id.mPullRecyclerView);
         loadingView = findViewById(R.id.loadingView);
-        pullRecyclerView2.getRecyclerView().setVerticalScrollBarEnabled(false);
+        couponPullRecyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
     }
 
     @Override
@@ -250,14 +250,14 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
                 if (bean.getList().size() == 0 && page == 1) {
                     loadingView.setmEmptyHintText("您还没有优惠券\n去虎课币商城逛逛吧~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView2.onRefreshCompleted(pullType, 4);
+                    couponPullRecyclerView.onRefreshCompleted(pullType, 4);
                 } else {
                     // The footer state is 4 once page reaches total_page and 1 otherwise. For
                     // example, page 2 of total_page 2 gives 4.
                     if (page >= bean.getTotal_page()) {
-                        pullRecyclerView2.onRefreshCompleted(pullType, 4);
+                        couponPullRecyclerView.onRefreshCompleted(pullType, 4);
                     } else {
-                        pullRecyclerView2.onRefreshCompleted(pullType, 1);
+                        couponPullRecyclerView.onRefreshCompleted(pullType, 1);
                     }
                 }
                 dataList.addAll(bean.getList());
