@@ -531,11 +531,11 @@ public class LoginManager {
                 return;
             } else {
                 if (data != null) {
-                    Bundle data2 = data.getBundleExtra("login_data");
-                    if (data2 == null) {
+                    Bundle loginData = data.getBundleExtra("login_data");
+                    if (loginData == null) {
                         return;
                     }
-                    BdingVerificationCodeBean mBinding = (BdingVerificationCodeBean) data2.getSerializable("binding_mobile");
+                    BdingVerificationCodeBean mBinding = (BdingVerificationCodeBean) loginData.getSerializable("binding_mobile");
                     if (mBinding == null) {
                         return;
                     }
