@@ -50,7 +50,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
     private RoundTextView commitBtn;
     private TimeButton sendCodeBtn;
 
-    private UserApiImpl userModel3;
+    private UserApiImpl userModel;
     private ImageView captchaImage;
     private EditText captchaEdt;
 
@@ -86,7 +86,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        userModel3 = new UserApiImpl(this);
+        userModel = new UserApiImpl(this);
         socialLoginModel = new StatsModelImpl(this);
         toolbar.setTitle(" ");
         // Draws the first image. Tapping ivCode draws a new one.
@@ -298,7 +298,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
         if (requesting) {
             requesting = false;
             showLoadingDialog("正在登录");
-            userModel3.updateUserInfo(phone, code, "1", new DataCallback<UserBean>() {
+            userModel.updateUserInfo(phone, code, "1", new DataCallback<UserBean>() {
                 @Override
                 public void onSuccess(UserBean result) {
                     // This callback neither dismisses the loading dialog nor resets requesting.
@@ -359,7 +359,7 @@ public class MoblieLoginActivity extends BaseActivity implements View.OnClickLis
 
     //-------------------------------------接口请求---------------------------------------
     private void sendVerificationCode(String phone) {
-        userModel3.sendVerificationCode(phone, "2", new DataCallback<VerificationCodeBean>() {
+        userModel.sendVerificationCode(phone, "2", new DataCallback<VerificationCodeBean>() {
             @Override
             public void onSuccess(VerificationCodeBean result) {
                 // The countdown starts only after the server accepts. On error the button stays

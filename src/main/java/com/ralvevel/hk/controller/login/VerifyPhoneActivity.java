@@ -47,7 +47,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
     private TimeButton sendCodeBtn;
     private RoundTextView commitBtn;
     private RoundRelativeLayout sendCodeLayout;
-    private UserApiImpl userModel4;
+    private UserApiImpl userModel;
     private RoundTextView tipView;
     private String phone;
 
@@ -88,7 +88,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
         if (TextUtils.isEmpty(phone)) {
             return;
         }
-        userModel4.getVerificationCode(phone, "1", new DataCallback<VerificationCodeBean>() {
+        userModel.getVerificationCode(phone, "1", new DataCallback<VerificationCodeBean>() {
             @Override
             public void onSuccess(VerificationCodeBean result) {
                 sendCodeBtn.start();
@@ -113,7 +113,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
             String s=phone.substring(0,3)+"****"+phone.substring(7,11);
             phoneText.setText(s);
         }
-        userModel4=new UserApiImpl(this);
+        userModel=new UserApiImpl(this);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class VerifyPhoneActivity extends BaseLoginImActivity implements View.OnC
 
     private void verifyAndLogin(String code){
         // An error leaves the screen unchanged and shows no message.
-        userModel4.loginWithCredentials(phone, code, new DataCallback<UserBean>() {
+        userModel.loginWithCredentials(phone, code, new DataCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean result) {
                 saveLoginAndFinish(result);
