@@ -134,13 +134,13 @@ public class AllEvaluationListActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         //获取屏幕的宽
-        windowManager2 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Read once and used to size the comment's preview image.
-        screenWidth = windowManager2.getDefaultDisplay().getWidth();
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
 
     }
 
-    WindowManager windowManager2;
+    WindowManager windowManager;
     int screenWidth;
 
     @Override
