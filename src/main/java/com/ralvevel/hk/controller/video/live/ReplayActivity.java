@@ -177,7 +177,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private ShareHelper shareHelper;
     private OpenPushPopup replayPopup;
     private BaseReplayVideoBean replayVideoBean;
-    private NetChangedReceiver netReceiver2;
+    private NetChangedReceiver netReceiver;
     private int videoHeight;
     private static final int REQUEST_EVALUATION = 10106;
     private DetailAndCourseFragment courseFragment;
@@ -402,9 +402,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         // This reads the intent passed in as the argument. When that intent is a VIEW action
         // carrying data, its "id" query parameter replaces the live_id extra. If the data has no
         // id, liveId becomes null.
-        Intent intent2 = intent;
-        if (Intent.ACTION_VIEW.equals(intent2.getAction())) {
-            Uri uri = intent2.getData();
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri uri = intent.getData();
             if (null != uri) {
                 liveId = uri.getQueryParameter("id");
             }
@@ -420,13 +419,13 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void registerNetReceiver() {
-        if (netReceiver2 == null) {
-            netReceiver2 = new NetChangedReceiver();
+        if (netReceiver == null) {
+            netReceiver = new NetChangedReceiver();
             IntentFilter mFilter = new IntentFilter();
             // Registered once in onCreate. The null check stops a second registration, and
             // onDestroy unregisters it.
             mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            registerReceiver(netReceiver2, mFilter);
+            registerReceiver(netReceiver, mFilter);
         }
     }
 
@@ -1470,8 +1469,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void unregisterNetReceiver() {
-        if (netReceiver2 != null) {
-            unregisterReceiver(netReceiver2);
+        if (netReceiver != null) {
+            unregisterReceiver(netReceiver);
         }
     }
 
