@@ -240,15 +240,15 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                             String video_id2 = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_id();
                             String video_type2 = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_type();
 
-                            VideoListBean.ListBean videoListBean2 = userDownloadDao.queryVideo("download", video_id2, video_type2);
+                            VideoListBean.ListBean grandchildVideo = userDownloadDao.queryVideo("download", video_id2, video_type2);
                             //判断是否属于当前登录用户
-                            if (videoListBean2 != null && !MyApplication.getInstance().getUserId().equals(videoListBean2.getUserid())) {
-                                videoListBean2 = null;
+                            if (grandchildVideo != null && !MyApplication.getInstance().getUserId().equals(grandchildVideo.getUserid())) {
+                                grandchildVideo = null;
                             }
 
                             // Second-level videos follow the same rule: a row of another user is
                             // ignored, and this user's existing downloads stay unchecked.
-                            if (videoListBean2 == null) {
+                            if (grandchildVideo == null) {
                                 routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setChecked(type);
                             } else {
                                 routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setChecked(false);
@@ -335,12 +335,12 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                 }
 
                 //判断二级子目录
-                List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> children2 = children.get(j).getChildren();
+                List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> grandchildren = children.get(j).getChildren();
                 // Second-level children may be absent for a first-level entry.
-                if (children2 != null) {
-                    for (int m = 0; m < children2.size(); m++) {
-                        String child2Video_id = children2.get(m).getVideo_id();
-                        String child2Video_type = children2.get(m).getVideo_type();
+                if (grandchildren != null) {
+                    for (int m = 0; m < grandchildren.size(); m++) {
+                        String child2Video_id = grandchildren.get(m).getVideo_id();
+                        String child2Video_type = grandchildren.get(m).getVideo_type();
                         routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setCan_download(canDownload);
                         if (video_id.equals(child2Video_id)) {
                             VideoListBean.ListBean videoListBean = userDownloadDao.queryVideo("download", child2Video_id, child2Video_type);
@@ -652,25 +652,25 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             userDownloadDao.updateCatalogueVideo("download", videoListBean);
         }
 
-        VideoListBean.ListBean bean2 = new VideoListBean.ListBean();
-        bean2.setVideo_id(videoBean.getVideo_id());
-        bean2.setVideo_url(videoBean.getVideo_url());
-        bean2.setVideo_titel(videoBean.getTitle());
-        bean2.setImg_cover_url(videoBean.getImg_cover_url());
-        bean2.setUserid(MyApplication.getInstance().getUserId());
-        bean2.setVideo_type(videoBean.getVideo_type());
-        bean2.setCatalogue_id(routeBean.getDir_data().getDir_id() + "");
-        bean2.setCatalogue_type(routeBean.getDir_data().getVideo_type() + "");
-        bean2.setVideo_duration(TextUtils.isEmpty(videoBean.getVideo_duration()) ? "" : videoBean.getVideo_duration());
-        bean2.setViedeo_difficulty(TextUtils.isEmpty(videoBean.getViedeo_difficulty()) ? "" : videoBean.getViedeo_difficulty());
-        bean2.setVideo_application(!TextUtils.isEmpty(videoBean.getVideo_application()) ? videoBean.getVideo_application() : "");
-        bean2.setIs_files("0");
+        VideoListBean.ListBean videoItem = new VideoListBean.ListBean();
+        videoItem.setVideo_id(videoBean.getVideo_id());
+        videoItem.setVideo_url(videoBean.getVideo_url());
+        videoItem.setVideo_titel(videoBean.getTitle());
+        videoItem.setImg_cover_url(videoBean.getImg_cover_url());
+        videoItem.setUserid(MyApplication.getInstance().getUserId());
+        videoItem.setVideo_type(videoBean.getVideo_type());
+        videoItem.setCatalogue_id(routeBean.getDir_data().getDir_id() + "");
+        videoItem.setCatalogue_type(routeBean.getDir_data().getVideo_type() + "");
+        videoItem.setVideo_duration(TextUtils.isEmpty(videoBean.getVideo_duration()) ? "" : videoBean.getVideo_duration());
+        videoItem.setViedeo_difficulty(TextUtils.isEmpty(videoBean.getViedeo_difficulty()) ? "" : videoBean.getViedeo_difficulty());
+        videoItem.setVideo_application(!TextUtils.isEmpty(videoBean.getVideo_application()) ? videoBean.getVideo_application() : "");
+        videoItem.setIs_files("0");
         // Only a video whose own row insertVideo reports as inserted is handed to the
         // DownloadManager.
-        if (userDownloadDao.insertVideo("download", bean2)) {
-            downloadEntity = new DownloadEntity(bean2.getVideo_id(), bean2.getVideo_url());
+        if (userDownloadDao.insertVideo("download", videoItem)) {
+            downloadEntity = new DownloadEntity(videoItem.getVideo_id(), videoItem.getVideo_url());
             downloadEntity.isSupportRange = false;
-            downloadEntity.video_type = bean2.getVideo_type();
+            downloadEntity.video_type = videoItem.getVideo_type();
             downloadEntity.isSupportRange = false;
             downloadEntity.userid = MyApplication.getInstance().getUserId();
             DownloadManager.getInstance(this).startDownload(downloadEntity);
@@ -702,25 +702,25 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
             userDownloadDao.updateCatalogueVideo("download", videoListBean);
         }
 
-        VideoListBean.ListBean bean2 = new VideoListBean.ListBean();
-        bean2.setVideo_id(videoBean.getVideo_id());
-        bean2.setVideo_url(videoBean.getVideo_url());
-        bean2.setVideo_titel(videoBean.getVideo_title());
-        bean2.setImg_cover_url(videoBean.getImg_cover_url());
-        bean2.setUserid(MyApplication.getInstance().getUserId());
-        bean2.setVideo_type(videoBean.getVideo_type());
-        bean2.setCatalogue_id(routeBean.getDir_data().getDir_id() + "");
-        bean2.setCatalogue_type(routeBean.getDir_data().getVideo_type() + "");
-        bean2.setVideo_duration(TextUtils.isEmpty(videoBean.getVideo_duration()) ? "" : videoBean.getVideo_duration());
-        bean2.setViedeo_difficulty(TextUtils.isEmpty(videoBean.getViedeo_difficulty()) ? "" : videoBean.getViedeo_difficulty());
-        bean2.setVideo_application(!TextUtils.isEmpty(videoBean.getVideo_application()) ? videoBean.getVideo_application() : "");
-        bean2.setIs_files("0");
+        VideoListBean.ListBean videoItem = new VideoListBean.ListBean();
+        videoItem.setVideo_id(videoBean.getVideo_id());
+        videoItem.setVideo_url(videoBean.getVideo_url());
+        videoItem.setVideo_titel(videoBean.getVideo_title());
+        videoItem.setImg_cover_url(videoBean.getImg_cover_url());
+        videoItem.setUserid(MyApplication.getInstance().getUserId());
+        videoItem.setVideo_type(videoBean.getVideo_type());
+        videoItem.setCatalogue_id(routeBean.getDir_data().getDir_id() + "");
+        videoItem.setCatalogue_type(routeBean.getDir_data().getVideo_type() + "");
+        videoItem.setVideo_duration(TextUtils.isEmpty(videoBean.getVideo_duration()) ? "" : videoBean.getVideo_duration());
+        videoItem.setViedeo_difficulty(TextUtils.isEmpty(videoBean.getViedeo_difficulty()) ? "" : videoBean.getViedeo_difficulty());
+        videoItem.setVideo_application(!TextUtils.isEmpty(videoBean.getVideo_application()) ? videoBean.getVideo_application() : "");
+        videoItem.setIs_files("0");
         // Only a video whose own row insertVideo reports as inserted is handed to the
         // DownloadManager.
-        if (userDownloadDao.insertVideo("download", bean2)) {
-            downloadEntity = new DownloadEntity(bean2.getVideo_id(), bean2.getVideo_url());
+        if (userDownloadDao.insertVideo("download", videoItem)) {
+            downloadEntity = new DownloadEntity(videoItem.getVideo_id(), videoItem.getVideo_url());
             downloadEntity.isSupportRange = false;
-            downloadEntity.video_type = bean2.getVideo_type();
+            downloadEntity.video_type = videoItem.getVideo_type();
             downloadEntity.isSupportRange = false;
             downloadEntity.userid = MyApplication.getInstance().getUserId();
             DownloadManager.getInstance(this).startDownload(downloadEntity);
@@ -778,15 +778,15 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                             return false;
                         }
 
-                        List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> children2 = children.get(j).getChildren();
-                        for (int m = 0; children2 != null && m < children2.size(); m++) {
-                            boolean checked2 = children2.get(m).isChecked();
-                            String video_id2 = children2.get(m).getVideo_id();
-                            String video_type2 = children2.get(m).getVideo_type();
+                        List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> grandchildren = children.get(j).getChildren();
+                        for (int m = 0; grandchildren != null && m < grandchildren.size(); m++) {
+                            boolean grandchildChecked = grandchildren.get(m).isChecked();
+                            String video_id2 = grandchildren.get(m).getVideo_id();
+                            String video_type2 = grandchildren.get(m).getVideo_type();
 
                             // Second-level videos are covered by the same rule.
-                            VideoListBean.ListBean videoListBean2 = userDownloadDao.queryVideo("download", video_id2, video_type2);
-                            if (videoListBean2 == null && !checked2) {
+                            VideoListBean.ListBean grandchildVideo = userDownloadDao.queryVideo("download", video_id2, video_type2);
+                            if (grandchildVideo == null && !grandchildChecked) {
                                 return false;
                             }
                         }
@@ -905,11 +905,11 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                 }
 
                 //判断二级子目录
-                List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> children2 = children.get(j).getChildren();
-                if (children2 != null) {
-                    for (int m = 0; m < children2.size(); m++) {
-                        String child2Video_id = children2.get(m).getVideo_id();
-                        String child2Video_type = children2.get(m).getVideo_type();
+                List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> grandchildren = children.get(j).getChildren();
+                if (grandchildren != null) {
+                    for (int m = 0; m < grandchildren.size(); m++) {
+                        String child2Video_id = grandchildren.get(m).getVideo_id();
+                        String child2Video_type = grandchildren.get(m).getVideo_type();
 
                         routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setCan_download(canDownload);
                         if (video_id.equals(child2Video_id)) {
