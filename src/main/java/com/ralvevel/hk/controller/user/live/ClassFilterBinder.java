@@ -42,20 +42,17 @@ class ClassFilterBinder implements ItemConverter {
             Resources.Theme theme = null;
             // A null theme means theme attributes in the drawable are not resolved.
             relativeLayout.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.filtrate_item_shap_selector, null));
-            Resources resources2 = this.activity.getActivity().getResources();
             int color = R.color.Cff7c00;
-            textView.setTextColor(ResourcesCompat.getColor(resources2, color, theme));
+            textView.setTextColor(ResourcesCompat.getColor(resources, color, theme));
             return;
         }
-        Resources resources3 = this.activity.getActivity().getResources();
+        Resources resources = this.activity.getActivity().getResources();
         int drawable = R.drawable.filtrate_item_shap_noselector;
-        Resources.Theme theme2 = null;
+        Resources.Theme theme = null;
         // Only the unchecked state is mapped to its night-mode drawable and text color.
         int mapDrawableToNight = NightResourceMapper.mapDrawableToNight(drawable);
         int mapTextColorToNight = NightResourceMapper.mapTextColorToNight(R.color.textContentColor);
-        relativeLayout.setBackground(ResourcesCompat.getDrawable(resources3, mapDrawableToNight, theme2));
-        Resources resources4 = this.activity.getActivity().getResources();
-        Resources.Theme theme3 = null;
-        textView.setTextColor(ResourcesCompat.getColor(resources4, mapTextColorToNight, theme3));
+        relativeLayout.setBackground(ResourcesCompat.getDrawable(resources, mapDrawableToNight, theme));
+        textView.setTextColor(ResourcesCompat.getColor(resources, mapTextColorToNight, theme));
     }
 }
