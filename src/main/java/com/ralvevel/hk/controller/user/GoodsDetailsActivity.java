@@ -108,8 +108,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                 ToastUtils2.showToast(GoodsDetailsActivity.this,(buyGoodsBean.getState() ==1 ? "" : ""));
                 if(buyGoodsBean.getState() ==1){
                     surplusText.setText(""+(Integer.parseInt( surplusText.getText().toString()) -1));
-                    RefreshEvent refreshEvent2 = new RefreshEvent(true);
-                    EventBus.getDefault().post(refreshEvent2);
+                    RefreshEvent refreshEvent = new RefreshEvent(true);
+                    EventBus.getDefault().post(refreshEvent);
                 }
             }
 
