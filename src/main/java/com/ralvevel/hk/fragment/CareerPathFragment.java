@@ -50,7 +50,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
      * Holds the recent-study and tag sections; stays null until createFooterView runs, and
      * bindHeader does nothing until then.
      */
-    private View rootView2;
+    private View headerView;
     private LinearLayout recentStudyLayout;//最近学习layout
     private RecyclerView tagRecycler;//tag 列表h
     private RecyclerView recentStudyRecycler;//最近学习列表
@@ -131,11 +131,11 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
     @Override
     protected View createFooterView(ViewGroup parent) {
         //头部视图展示
-        rootView2 = LayoutInflater.from(getContext()).inflate(R.layout.career_path_fragment_item, parent, false);
-        recentStudyRecycler = rootView2.findViewById(R.id.mRecentStudyRec);//最近学习列表
-        this.tagRecycler = rootView2.findViewById(R.id.mTagRecyclerView);//tag 列表h
-        this.recentStudyLayout = rootView2.findViewById(R.id.mRecentStudyLin);//最近学习layout
-        return rootView2;
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.career_path_fragment_item, parent, false);
+        recentStudyRecycler = headerView.findViewById(R.id.mRecentStudyRec);//最近学习列表
+        this.tagRecycler = headerView.findViewById(R.id.mTagRecyclerView);//tag 列表h
+        this.recentStudyLayout = headerView.findViewById(R.id.mRecentStudyLin);//最近学习layout
+        return headerView;
     }
 
 
@@ -204,7 +204,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
 
     private void bindHeader(CareerPathHeadBean bean) {
         // Skips binding if the header view has not been inflated yet.
-        if (rootView2 == null) return;
+        if (headerView == null) return;
         //最近学习
         bindStudyingList(bean.getStudyingList());
         //标签列表
