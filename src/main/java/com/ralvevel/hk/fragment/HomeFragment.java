@@ -1702,8 +1702,8 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 break;
             case R.id.ll_more_recommend_video:
             case R.id.moreRecommendVideo: // 更多类型推荐课程
-                Intent intent2 = new Intent(appContext, ClassifyCommonListConcatenationActivity.class).putExtra("classify_type", currentClassId);
-                startActivity(intent2);
+                Intent recommendVideoMore = new Intent(appContext, ClassifyCommonListConcatenationActivity.class).putExtra("classify_type", currentClassId);
+                startActivity(recommendVideoMore);
                 break;
             default:
                 break;
