@@ -136,10 +136,10 @@ public class ClassifyVipFragment extends BaseListFragment<ClassifyBean> implemen
                     beans.add(bean);
                     dataList.clear();
                     dataList.addAll(beans);
-                    ClassifyBean bean2 = new ClassifyBean();
+                    ClassifyBean footerBean = new ClassifyBean();
                     // The footer bean has to come last, because the span lookup treats the last
                     // position as the full-width footer.
-                    dataList.add(bean2);
+                    dataList.add(footerBean);
                     adapter.notifyDataSetChanged();
                 }
             }
