@@ -121,10 +121,10 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
             for (int i = 0; i < 5; i++) {
                 list.add(listBeans.get(i));
             }
-            HomeClassBean.ClassifyBean2.ListBean classifyBean2 = new HomeClassBean.ClassifyBean2.ListBean();
-            classifyBean2.setName(moreLabel);
+            HomeClassBean.ClassifyBean2.ListBean moreEntry = new HomeClassBean.ClassifyBean2.ListBean();
+            moreEntry.setName(moreLabel);
 
-            list.add(classifyBean2);
+            list.add(moreEntry);
         } else {
             // Short lists are used as the same instance, not copied.
             list = listBeans;
@@ -167,12 +167,12 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
                 .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int pos) {
-                        HomeClassBean.ClassifyBean2 result2 = (HomeClassBean.ClassifyBean2) o;
-                        holder.setText(R.id.titleName, result2.getTitle());
+                        HomeClassBean.ClassifyBean2 section = (HomeClassBean.ClassifyBean2) o;
+                        holder.setText(R.id.titleName, section.getTitle());
 
                         RecyclerView childRecyclerView = holder.getView(R.id.childRecyclerView);
 
-                        buildChildGrid(result2.getList(), childRecyclerView, pos);
+                        buildChildGrid(section.getList(), childRecyclerView, pos);
                     }
                 }).build();
 
@@ -184,10 +184,10 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
      * Opens the list screen for the entry's tag1, with classify_type fixed at "25" and
      * class_from_type at 1.
      */
-    final void openClassList(HomeClassBean.ClassifyBean2.ListBean classifyBean3) {
+    final void openClassList(HomeClassBean.ClassifyBean2.ListBean entry) {
         Intent intent = new Intent(getContext(), ClassifyCommonListConcatenationActivity.class);
         intent.putExtra("classify_type", "25");
-        intent.putExtra("class_tag_id", classifyBean3.getTag1());
+        intent.putExtra("class_tag_id", entry.getTag1());
         intent.putExtra("class_from_type", 1);
         startActivity(intent);
     }
