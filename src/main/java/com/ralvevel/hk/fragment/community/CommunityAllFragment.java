@@ -765,14 +765,14 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
 
     class LecturerCourseViewHolder extends DynamicViewHolder {
         private ImageView coverImage;
-        private RoundTextView picTag, timeText2;
+        private RoundTextView picTag, durationText;
         private TextView titleText;
 
         public LecturerCourseViewHolder(View itemView) {
             super(itemView);
             coverImage = itemView.findViewById(R.id.mLecturerVideoImage);
             picTag = itemView.findViewById(R.id.mLecturerPic);
-            timeText2 = itemView.findViewById(R.id.mLecturerTime);
+            durationText = itemView.findViewById(R.id.mLecturerTime);
             titleText = itemView.findViewById(R.id.mLecturerVideoTitle);
         }
 
@@ -780,7 +780,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
         public void bind(int position) {
             super.bind(position);
             ImageLoadHelper.loadRoundedDefault(currentBean.getDynamic().getCover(), CommunityAllFragment.this.getContext(), coverImage);
-            timeText2.setText(currentBean.getDynamic().getDuration());
+            durationText.setText(currentBean.getDynamic().getDuration());
             titleText.setText(currentBean.getDynamic().getTitle());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -804,14 +804,14 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
     class LiveCourseViewHolder extends DynamicViewHolder {
 
         private ImageView coverImage;
-        private TextView timeText3, titleText;
+        private TextView startTimeText, titleText;
         private RoundRelativeLayout courseNumRoot;
 
         public LiveCourseViewHolder(View itemView) {
             super(itemView);
             coverImage = itemView.findViewById(R.id.mLiveVideoImage);
             courseNumRoot = itemView.findViewById(R.id.mCourseNumRoot);
-            timeText3 = itemView.findViewById(R.id.mLiveVideoTime);
+            startTimeText = itemView.findViewById(R.id.mLiveVideoTime);
             titleText = itemView.findViewById(R.id.mLiveVideoTitle);
         }
 
@@ -819,7 +819,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
         public void bind(int position) {
             super.bind(position);
             ImageLoadHelper.loadRoundedDefault(currentBean.getDynamic().getCover(), CommunityAllFragment.this.getContext(), coverImage);
-            timeText3.setText(currentBean.getDynamic().getStartAt());
+            startTimeText.setText(currentBean.getDynamic().getStartAt());
             titleText.setText(currentBean.getDynamic().getTitle());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -848,11 +848,11 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
 
         private LinearLayout videoRootLayout;
         private NineGridImageView nineGrid;
-        private RoundTextView topicLabel, followButton2;
+        private RoundTextView topicLabel, syncFollowButton;
 
         public CommentSyncViewHolder(View itemView) {
             super(itemView);
-            followButton2 = itemView.findViewById(R.id.mFollow);
+            syncFollowButton = itemView.findViewById(R.id.mFollow);
             contentText = itemView.findViewById(R.id.mContent);
 
             sourceImage = itemView.findViewById(R.id.mSourceImageView);
