@@ -114,7 +114,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     private LoadingView loadingView;
     private SearchRecommendBean searchResult;
     private String keyword = "";
-    private int sortType2 = 0;
+    private int selectedSortType = 0;
     private int categoryId = 0;
 
     //自定义排序按钮
@@ -354,7 +354,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         selectorView.colseIconAnim();
         // The selected sort page index becomes the sort id sent to the server, and results reload
         // from page 1.
-        sortType2 = i;
+        selectedSortType = i;
         onRetry();
     }
 
@@ -391,7 +391,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         }
         // This is type 0, the refresh path, so the response rebuilds the header and replaces the
         // list.
-        loadSearchResult(0, sortType2, categoryId);
+        loadSearchResult(0, selectedSortType, categoryId);
     }
 
     private void loadSearchResult(int type, int sortId, int classifyId) {
@@ -463,7 +463,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
     @Override
     public void onRetry() {
         pageNum = 1;
-        loadSearchResult(0, sortType2, categoryId);
+        loadSearchResult(0, selectedSortType, categoryId);
     }
 
     /**
@@ -823,12 +823,12 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
         // type bumps the page and fetches only more videos.
         if (refreshType == 0) {
             pageNum = 1;
-            loadSearchResult(refreshType, sortType2, categoryId);
+            loadSearchResult(refreshType, selectedSortType, categoryId);
         } else {
             // The page is incremented before the request is sent, so the callback compares the new
             // page number against page_total.
             pageNum++;
-            loadMoreCourses(refreshType, sortType2, categoryId);
+            loadMoreCourses(refreshType, selectedSortType, categoryId);
         }
     }
 }
