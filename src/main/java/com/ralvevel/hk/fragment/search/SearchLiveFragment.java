@@ -61,7 +61,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
      */
     private int pageNo = 1;
     private String keyword = "";
-    private VideoApiImpl liveModel2;
+    private VideoApiImpl liveModel;
     private String[] sortOptions = {
             "最新",
             "最热",
@@ -149,9 +149,9 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
         pageNo = 1;
         loadingView.notifyDataChanged(LoadingView.State.ing);
         // A new API object is made per search. The host activity must implement ErrorHandler or
-        // this cast throws. loadData needs liveModel2, so search must run before any pull or
+        // this cast throws. loadData needs liveModel, so search must run before any pull or
         // retry.
-        liveModel2 = new VideoApiImpl((ErrorHandler) getContext());
+        liveModel = new VideoApiImpl((ErrorHandler) getContext());
         loadData(0, orderIndex, categoryId);
     }
 
@@ -167,7 +167,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
     protected void lazyLoad() {
         // 排序
         selectorView.initTagSortData(sortOptions);
-        // Without arguments no search runs and liveModel2 stays null.
+        // Without arguments no search runs and liveModel stays null.
         if (getArguments() != null) {
             keyword = getArguments().getString("keyword", "");
             search(keyword);
@@ -279,7 +279,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
 
     // refreshType 0 replaces the list, other values append the next page
     private void loadData(int refreshType, int order, int categoryId) {
-        liveModel2.searchLiveCourse("" + pageNo, keyword, categoryId, "" + order, new DataCallback<SearchLiveCourseBean>() {
+        liveModel.searchLiveCourse("" + pageNo, keyword, categoryId, "" + order, new DataCallback<SearchLiveCourseBean>() {
             @Override
             public void onError(int err_code, String err_msg) {
                 if (refreshType != 0) {

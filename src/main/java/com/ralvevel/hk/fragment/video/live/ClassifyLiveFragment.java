@@ -53,7 +53,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
      */
     private int pageIndex = 1;
     private int liveType;
-    private LiveApiImpl liveModel3;
+    private LiveApiImpl liveModel;
 
     public static ClassifyLiveFragment newInstance(int liveType) {
         Bundle args = new Bundle();
@@ -209,7 +209,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
         }
 
         private void enterPolyvLive() {
-            liveModel3.getPolyvLive(currentBean.getCourse_id(), new DataCallback<PolyvLiveBean>() {
+            liveModel.getPolyvLive(currentBean.getCourse_id(), new DataCallback<PolyvLiveBean>() {
 
                 @Override
                 public void onSuccess(PolyvLiveBean bean) {
@@ -252,12 +252,12 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // Without arguments nothing loads, and liveModel3 stays null.
+        // Without arguments nothing loads, and liveModel stays null.
         if (getArguments() != null) {
             liveType = getArguments().getInt("live_type");
             // The host context is cast to ErrorHandler, so an activity that does not implement it
             // throws ClassCastException here.
-            liveModel3 = new LiveApiImpl((ErrorHandler) getContext());
+            liveModel = new LiveApiImpl((ErrorHandler) getContext());
             pullRecyclerView.setEnablePullToEnd(true);
             loadData(0);
         }
@@ -328,7 +328,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     }
 
     private void loadData(int refreshType) {
-        liveModel3.getLiveList(pageIndex, liveType, new DataCallback<LiveListBean>() {
+        liveModel.getLiveList(pageIndex, liveType, new DataCallback<LiveListBean>() {
             @Override
             public void onSuccess(LiveListBean bean) {
                 // Old items are cleared only when the first page arrives, so the list stays filled

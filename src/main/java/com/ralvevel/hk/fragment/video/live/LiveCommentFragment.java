@@ -56,7 +56,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
     private TextView allScoreView;
     private TextView commentCountView;
     private LoadingView loadingView;
-    private LiveApiImpl liveModel4;
+    private LiveApiImpl liveModel;
     private OnCommentDeletedListener deleteListener;
 
     /**
@@ -92,13 +92,13 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
         if (getArguments() != null) {
             liveId = getArguments().getString("live_id", "");
         }
-        // liveModel4 is only created past this check. With no live id, refresh() must not be
-        // called because liveModel4 stays null.
+        // liveModel is only created past this check. With no live id, refresh() must not be
+        // called because liveModel stays null.
         if (TextUtils.isEmpty(liveId)) {
             return;
         }
         // The host context must implement ErrorHandler, or this cast throws ClassCastException.
-        liveModel4 = new LiveApiImpl((ErrorHandler) getContext());
+        liveModel = new LiveApiImpl((ErrorHandler) getContext());
         pullRecyclerView.setEnablePullToEnd(true);
         loadComments(0);
         initImageWatcher();
@@ -124,7 +124,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
      */
     private void loadComments(final  int local) {
 
-        liveModel4.getLiveComments(liveId, new DataCallback<LiveCommentLiseBean>() {
+        liveModel.getLiveComments(liveId, new DataCallback<LiveCommentLiseBean>() {
             @Override
             public void onSuccess(LiveCommentLiseBean liveCommentLiseBean) {
                 // Set to done first so the empty check below can still override it for an empty
@@ -369,7 +369,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
          * colour and count.
          */
         private void praise(final String commentId, final int position) {
-            liveModel4.cancelLiveOrder(commentId, new BusinessResultCallback<EmptyResult>() {
+            liveModel.cancelLiveOrder(commentId, new BusinessResultCallback<EmptyResult>() {
                 @Override
                 public void onSuccess(EmptyResult emptyResult) {
                     dataList.get(position).setCommentPraise(1);
@@ -392,7 +392,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
      * every row, so listeners on later rows pick up their shifted positions.
      */
     final void deleteComment(final DeleteReportPopup popup, String commentId, final int position) {
-        liveModel4.cancelLiveSubscribe(commentId, new BusinessResultCallback<EmptyResult>() {
+        liveModel.cancelLiveSubscribe(commentId, new BusinessResultCallback<EmptyResult>() {
             @Override
             public void onSuccess(EmptyResult emptyResult) {
                 dataList.remove(position);
