@@ -178,14 +178,14 @@ class StudyRecordFragment : BaseFragment(), FragmentCallback {
     }
 
     fun setupTabs() {
-        val fragment2 = AlreadyStudyMainFragment.newInstance()!!
-        fragments.add(fragment2)
+        val alreadyStudyFragment = AlreadyStudyMainFragment.newInstance()!!
+        fragments.add(alreadyStudyFragment)
 
-        val fragment3 = MyDownloadFragment.newInstance()!!
-        fragments.add(fragment3)
+        val downloadFragment = MyDownloadFragment.newInstance()!!
+        fragments.add(downloadFragment)
 
-        val fragment4 = MyCollectionFragment.newInstance()!!
-        fragments.add(fragment4)
+        val collectionFragment = MyCollectionFragment.newInstance()!!
+        fragments.add(collectionFragment)
 
         // The pages are managed by this fragment's child fragment manager together with this fragment's
         // tabTitles, in the same order as fragments.
