@@ -43,7 +43,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
      * Draws the rows and replaces the recycler's adapter on the first successful load.
      * ReplyCommentViewHolder binds nothing.
      */
-    private MessageEValuationListAdapter adapter2;
+    private MessageEValuationListAdapter messageAdapter;
     private LoadingView loadingView;
 
     /**
@@ -130,8 +130,8 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
         super.onResume();
 
         // Rebinds so rows marked read while the reply screen was open lose their unread dot.
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -165,16 +165,16 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
                 dataList.addAll(obj.getList());
                 // Created once. Later loads only notify, so the same dataList instance must be
                 // kept.
-                if (adapter2 != null) {
-                    adapter2.notifyDataSetChanged();
+                if (messageAdapter != null) {
+                    messageAdapter.notifyDataSetChanged();
                 } else {
-                    adapter2 = new MessageEValuationListAdapter(getContext(), dataList);
-                    pullRecyclerView.getRecyclerView().setAdapter(adapter2);
+                    messageAdapter = new MessageEValuationListAdapter(getContext(), dataList);
+                    pullRecyclerView.getRecyclerView().setAdapter(messageAdapter);
                 }
 
                 // Attached again after each load. It reads dataList at click time, so index refers
                 // to the current list.
-                adapter2.setOnItemClickListener(new MessageEValuationListAdapter.OnItemClickListener() {
+                messageAdapter.setOnItemClickListener(new MessageEValuationListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         // Marking read and opening the reply screen happen only inside onContinue.

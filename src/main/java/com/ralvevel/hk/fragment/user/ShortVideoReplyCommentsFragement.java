@@ -28,14 +28,14 @@ import api.DataCallback;
 import api.ErrorHandler;
 
 /**
- * Lists short-video comment messages. Rows are drawn by adapter3, and ShortVideoReplyViewHolder
+ * Lists short-video comment messages. Rows are drawn by messageAdapter, and ShortVideoReplyViewHolder
  * binds nothing.
  */
 public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVideoCommentBaseBean> {
     private ShortVideoApiImpl replyModel;
     private ShortVideoCommentBean lastResult;
     private int page = 1;
-    private ShortVideoMessageEValuationListAdapter adapter3;
+    private ShortVideoMessageEValuationListAdapter messageAdapter;
     private LoadingView loadingView;
 
     /**
@@ -135,8 +135,8 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
         super.onResume();
 
         // Rebinds so items marked read while away lose their unread state.
-        if (adapter3 != null) {
-            adapter3.notifyDataSetChanged();
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -169,15 +169,15 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
 
                 dataList.addAll(obj.getLists());
                 // Created once and set on the recycler. Later loads only notify it.
-                if (adapter3 != null) {
-                    adapter3.notifyDataSetChanged();
+                if (messageAdapter != null) {
+                    messageAdapter.notifyDataSetChanged();
                 } else {
-                    adapter3 = new ShortVideoMessageEValuationListAdapter(getContext(), dataList);
-                    pullRecyclerView.getRecyclerView().setAdapter(adapter3);
+                    messageAdapter = new ShortVideoMessageEValuationListAdapter(getContext(), dataList);
+                    pullRecyclerView.getRecyclerView().setAdapter(messageAdapter);
                 }
 
                 // Attached again after each load. It reads dataList at click time.
-                adapter3.setOnItemClickListener(new ShortVideoMessageEValuationListAdapter.OnItemClickListener() {
+                messageAdapter.setOnItemClickListener(new ShortVideoMessageEValuationListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         BindPhoneUtils.requireBindPhone(getContext(), new BindPhoneUtils.Callback() {
