@@ -27,7 +27,7 @@ public class LiveRecommendCourseFragment extends BaseFragment {
     private TextView teacherNameView;
     private TextView signUpCountView;
     private RoundTextView spikeView;
-    private LinearLayout rootView4;
+    private LinearLayout rootView;
     private LiveDataBean data;
     private ImageView headerIcon;
     private ImageView headerIcon2;
@@ -66,7 +66,7 @@ public class LiveRecommendCourseFragment extends BaseFragment {
 
         signUpCountView.setText(data.getAdsense().getCheckin_num());
 
-        rootView4.setOnClickListener(new View.OnClickListener() {
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ReplayActivity.class);
@@ -103,7 +103,7 @@ public class LiveRecommendCourseFragment extends BaseFragment {
 
         headerIcon = (ImageView) findView(R.id.mHeaderIcon);
         headerIcon2 = (ImageView) findView(R.id.mHeaderIcon2);
-        rootView4 = (LinearLayout) findView(R.id.mRootView);
+        rootView = (LinearLayout) findView(R.id.mRootView);
     }
 
     @Override
