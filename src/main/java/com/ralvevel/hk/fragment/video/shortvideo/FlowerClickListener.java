@@ -30,6 +30,6 @@ class FlowerClickListener implements View.OnClickListener{
         holder.attentionAnimView.setSpeed(1.5f);
         holder.attentionAnimView.addAnimatorListener(new FlowerAnimListener(this));
         holder.attentionAnimView.playAnimation();
-        fragment.userModel5.updateVideoStatus(holder.currentBean.getTeacher().getId(), holder.currentBean.getTeacher().getFlower(), new FlowerCallback(this));
+        fragment.dataModel.updateVideoStatus(holder.currentBean.getTeacher().getId(), holder.currentBean.getTeacher().getFlower(), new FlowerCallback(this));
     }
 }

@@ -113,7 +113,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     private RelativeLayout loadNoNetLayout;
     private TextView noNetTextView;
     private ShortVideoApiImpl shortVideoModel;
-    DataModelImpl userModel5;
+    DataModelImpl dataModel;
     private ShortVideoView shortVideoView;
     private boolean firstLayout = true;
     private ImageView bottomTipView;
@@ -223,7 +223,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     protected void lazyLoad() {
         super.lazyLoad();
         shortVideoModel = new ShortVideoApiImpl((ErrorHandler) getContext());
-        userModel5 = new DataModelImpl((ErrorHandler) getContext());
+        dataModel = new DataModelImpl((ErrorHandler) getContext());
         interactionModel = new StatsModelImpl((ErrorHandler) getContext());
         flowAllowed = PreferenceHelper.get(getContext()).getBoolean("video_play_allow_net_flow");
 
@@ -383,7 +383,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
                 if (!DateUtils.isToday(lastRecordVer)) {
                     scheduleGuideHints();
                 }
-            } catch (ParseException e2) {
+            } catch (ParseException e) {
             }
         }
     }
@@ -529,7 +529,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     public void requestTeacherList(int position) {
-        userModel5.getTeacherShortVideos(passData.getTeacher_id(), page, new DataCallback<TeacherHomeShortVideoList>() {
+        dataModel.getTeacherShortVideos(passData.getTeacher_id(), page, new DataCallback<TeacherHomeShortVideoList>() {
             @Override
             public void onSuccess(TeacherHomeShortVideoList res) {
                 onDataLoaded(res.getLists(), position);
@@ -542,7 +542,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         });
     }
     public void requestUserList(int position) {
-        userModel5.getUserShortVideos(MyApplication.getInstance().getUserId(), page, new DataCallback<UserHomeShortVideoList>() {
+        dataModel.getUserShortVideos(MyApplication.getInstance().getUserId(), page, new DataCallback<UserHomeShortVideoList>() {
             @Override
             public void onSuccess(UserHomeShortVideoList res) {
                 onDataLoaded(res.getLists(), position);
