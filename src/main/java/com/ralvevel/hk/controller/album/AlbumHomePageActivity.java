@@ -270,7 +270,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
         public void bind(int position) {
             // bean is a holder field reassigned on each bind, so the click listeners act on
             // whichever item this holder last bound.
-            bean = (AlbumDetailBean.VideoListBean) dataList.get(position);
+            bean = dataList.get(position);
             titleLable.setText(bean.getVideo_titel());
             lookNumLable.setText(getString(R.string.video_list_soft) + bean.getVideo_application());
             videoTimeLable.setText(getString(R.string.video_list_duration) + bean.getVideo_duration());

@@ -387,7 +387,7 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
 
         @Override
         public void bind(int position) {
-            course = (PgcBean.CourseListBean) dataList.get(position);
+            course = dataList.get(position);
             // The old price is drawn with a strikethrough.
             oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageView dynamicImageView = imageView.getImageView();

@@ -93,7 +93,7 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
         public void bind(int position) {
             // The click listener below reads this field when the tap happens, so a tap opens
             // whatever item this holder was last bound to.
-            bean = (StudyrouteBean) dataList.get(position);
+            bean = dataList.get(position);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.list_empty);
             Glide.with(getActivity()).load(bean.getSmall_img_url()).apply(requestOptions).into(coverImage);

@@ -360,7 +360,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
         public void bind(int position) {
             // The bean is stored on the holder so the click listener reads whichever item was
             // bound last.
-            bean = (SearchLiveCourseBean.ListBean) dataList.get(position);
+            bean = dataList.get(position);
             ImageLoadHelper.loadRounded(bean.getCover(), getContext(), coverImage);
             // One teacher shows avatar and name. Two or more show the first two avatars without a
             // name, and any further teachers are not shown.

@@ -185,7 +185,7 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
         public void bind(int position) {
             // The listener reads this field when clicked, so a reused holder opens whatever it was
             // last bound to.
-            video = (VideoBean) dataList.get(position);
+            video = dataList.get(position);
 
             titleLabel.setText(video.getVideo_titel());
             softwareLabel.setText(getString(R.string.video_list_soft) + video.getVideo_application());
