@@ -288,7 +288,7 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
                 return "injectedObject";  //供js调用的对象名称
             }
         }
-        webView.addJavascriptInterface((InjectedObject) new InjectedObject(), "injectedObject");  // 给js 插入这个对象
+        webView.addJavascriptInterface(new InjectedObject(), "injectedObject");  // 给js 插入这个对象
 
         webSettings.setUseWideViewPort(true);  // 使用页面的 viewport 宽度
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕大小

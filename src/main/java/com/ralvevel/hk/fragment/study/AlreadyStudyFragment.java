@@ -388,7 +388,7 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
     protected void lazyLoad() {
         // studyModel is created only here, so loadData depends on arguments having been supplied.
         if (getArguments() != null) {
-            studyType = (String) getArguments().getString("data");
+            studyType = getArguments().getString("data");
             loadingView.notifyDataChanged(LoadingView.State.ing);
             studyModel = new VideoApiImpl((ErrorHandler) getActivity());
             loadData(0);
