@@ -194,7 +194,7 @@ public class BookAudioEvaluationActivity extends BaseActivity implements RatingB
                 if (data.getBusiness_code() == 200) {
                     SlsLogHelper.logBookStatistics(getContext(), bookId, bookCourseId, "7");
                     // -1 is RESULT_OK, so the caller learns that a review was posted.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

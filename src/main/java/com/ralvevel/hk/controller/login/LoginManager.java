@@ -514,14 +514,14 @@ public class LoginManager {
         // of -1 below is Activity.RESULT_OK.
         if (requestCode == 11101) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-        } else if (requestCode == REQUEST_LOGIN_VIA_ONE && resultCode == -1) {
+        } else if (requestCode == REQUEST_LOGIN_VIA_ONE && resultCode == Activity.RESULT_OK) {
             // The one-login screen returns a UserBean under "user_data"; its login type is
             // recorded as 4.
             UserBean user = (UserBean) data.getSerializableExtra("user_data");
             setLoginType(4);
             onLoginSuccess(user);
             activity.finish();
-        } else if (requestCode == REQUEST_BINDING_MOBILE && resultCode == -1) {
+        } else if (requestCode == REQUEST_BINDING_MOBILE && resultCode == Activity.RESULT_OK) {
             ToastUtils2.showShortText(activity, "绑定成功");
             // Prefer the user and platform kept by this instance. If they are gone, for example
             // after rebinding to another activity, rebuild them from the returned bundle. Types
