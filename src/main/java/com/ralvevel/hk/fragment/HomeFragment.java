@@ -1726,7 +1726,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         // On API 28 and above, a WebView data directory can be used by only one process. Any
         // process other than the main package process therefore gets its own suffix. This must run
         // before the first WebView is created in that process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(getContext());
             if (!getContext().getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

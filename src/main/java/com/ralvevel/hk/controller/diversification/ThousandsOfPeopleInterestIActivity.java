@@ -189,7 +189,7 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Status bar colouring and deep-link handling both run before super.onCreate.
         TransparentStatusBarUtils.setStatusBarColorCompat(ThousandsOfPeopleInterestIActivity.this, R.color.CFFD305);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             TransparentStatusBarUtils.clearStatusBarColor(ThousandsOfPeopleInterestIActivity.this);
         }
 
