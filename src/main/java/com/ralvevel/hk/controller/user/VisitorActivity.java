@@ -151,7 +151,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		bean.setWords("学设计上虎课网，每天进步一点点");
 		bannerList.add(bean);
 		// The single fixed entry scrolls vertically, and tapping it opens the same leave dialog.
-		topBanner.setAdapter(new HomeTopLineAdapter(bannerList)).setOrientation(1).setPageTransformer(new AlphaPageTransformer())
+		topBanner.setAdapter(new HomeTopLineAdapter(bannerList)).setOrientation(Banner.VERTICAL).setPageTransformer(new AlphaPageTransformer())
 				.setOnBannerListener((data, position) -> onBannerClick(data, position));
 	}
 
