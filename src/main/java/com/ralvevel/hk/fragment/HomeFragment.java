@@ -685,8 +685,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         } else {
             // With no header yet, this return skips every section below: books, software, albums,
             // comments and live.
-            View view = headerView;
-            if (view == null)
+            if (headerView == null)
                 return;
             refreshRecommendTabs(); // 刷新推荐课程
         }

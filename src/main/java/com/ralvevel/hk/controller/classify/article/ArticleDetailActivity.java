@@ -317,9 +317,8 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 toggleCollect();
                 break;
             case R.id.mShareBtn:
-                ArticleDetailBean shareDetail = articleDetail;
                 // A missing detail or missing share data leaves the share button inert.
-                if (shareDetail == null || shareDetail.getShare_data() == null) {
+                if (articleDetail == null || articleDetail.getShare_data() == null) {
                     return;
                 }
                 ShareDataBean shareData = articleDetail.getShare_data();

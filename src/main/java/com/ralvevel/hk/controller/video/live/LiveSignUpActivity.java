@@ -153,9 +153,8 @@ public class LiveSignUpActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("pay_method", payMethod);
         intent.putExtra("vip_name", vipName);
         intent.putExtra("pay_category_type", 1);
-        LiveConfirmOrderBean order = confirmOrder;
-        if (order != null) {
-            int isDeposit = order.getIsDeposit();
+        if (confirmOrder != null) {
+            int isDeposit = confirmOrder.getIsDeposit();
             int isFinal = confirmOrder.getIsFinal();
             intent.putExtra("isdeposit", isDeposit);
             intent.putExtra("isFinal", isFinal);
