@@ -273,10 +273,10 @@ public class SearchAllFragment extends BaseListFragment<VideoBean> implements Lo
             @Override
             public void onSuccess(List<EmptyResult> emptyObject) {
                 if (teacher.getIs_follow() == 0) {
-                    ToastUtils2.show(getContext(), (CharSequence) "关注成功");
+                    ToastUtils2.show(getContext(), "关注成功");
                     teacher.setIs_follow(1);
                 } else {
-                    ToastUtils2.show(getContext(), (CharSequence) "已取消关注");
+                    ToastUtils2.show(getContext(), "已取消关注");
                     teacher.setIs_follow(0);
                 }
                 headerAdapter.notifyDataSetChanged();
