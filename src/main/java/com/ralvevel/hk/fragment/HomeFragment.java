@@ -1124,7 +1124,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
             pullRecyclerView.getRecyclerView().setLayoutManager(gridLayoutManager);
             pullRecyclerView.getRecyclerView().addItemDecoration(new DividerGridItemDecoration(getContext(), R.color.translate, 15));
         } else {
-            pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.translate, 22));
+            pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.translate, 22));
         }
         tabLayout.setOnTabSelectListener(new IntStateListener() {
             @Override
@@ -2183,7 +2183,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
 
         vipCourseAdapter = new HomeMineVIPCourseAdapter(getContext());
         vipClassifyAdapter = new HomeMineVipClassifyAdapter(getContext());
-        vipCourseRecview.addItemDecoration(new DividerItemDecoration(getContext(), 1, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
+        vipCourseRecview.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
         LinearLayoutManager itemLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         vipCourseRecview.setLayoutManager(itemLayoutManager);
         vipCourseRecview.setAdapter(vipCourseAdapter);
@@ -2212,7 +2212,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
         gettingStartedRecycler.setLayoutManager(gridLayoutManager);
-        gettingStartedRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
+        gettingStartedRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
         gettingStartedRecycler.setAdapter(gettingStartedAdapter);
         gettingStartedButton.setOnClickListener(this);
     }
@@ -2271,7 +2271,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 openPolyvLive(item.getCourse_id());
             }
         });
-        liveRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 19));
+        liveRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 19));
         if (homeBean != null && homeBean.getLive_list() != null && homeBean.getLive_list().size() > 0) {
             liveLayout.setVisibility(View.VISIBLE);
             liveAdapter.getItems().addAll(homeBean.getLive_list());
@@ -2298,7 +2298,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
             readBookRootLayout2.setVisibility(View.VISIBLE);
             moreReadBookButton2.setOnClickListener(this);
             readBookAdapter = new HomeHKReadBookAdapter(getActivity());
-            readBookRecyclerView2.addItemDecoration(new DividerItemDecoration(getContext(), 1, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
+            readBookRecyclerView2.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
             if (homeBean != null && homeBean.getBook_list() != null)
                 readBookAdapter.getItems().addAll(homeBean.getBook_list());
             LinearLayoutManager itemLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -2309,7 +2309,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
             readBookRootLayout2.setVisibility(View.GONE);
             moreReadBookButton.setOnClickListener(this);
             readBookAdapter = new HomeHKReadBookAdapter(getActivity());
-            readBookRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
+            readBookRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
             if (homeBean != null && homeBean.getBook_list() != null)
                 readBookAdapter.getItems().addAll(homeBean.getBook_list());
             LinearLayoutManager itemLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

@@ -212,7 +212,7 @@ public class PayPgcActivity extends BaseActivity implements View.OnClickListener
         new SuperWrapperBuilder(PayPgcActivity.this)
                 .setRecyclerView(recyclerView)
                 .setItemLayoutId(R.layout.item_pay_pgc_layout)
-                .setItemDecoration(new DividerItemDecoration(this, 1, R.color.Ceeeeee, 1))
+                .setItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.color.Ceeeeee, 1))
                 .setLayoutManager(new LinearLayoutManager(PayPgcActivity.this, LinearLayoutManager.VERTICAL, false) {
                     @Override
                     public boolean canScrollVertically() {

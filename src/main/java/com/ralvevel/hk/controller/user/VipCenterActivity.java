@@ -97,7 +97,7 @@ public class VipCenterActivity extends BaseActivity {
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(this,1,R.color.white, 15))
+                .setItemDecoration(new DividerItemDecoration(this,RecyclerView.VERTICAL,R.color.white, 15))
                 .setConvertListener("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object t, int position) {

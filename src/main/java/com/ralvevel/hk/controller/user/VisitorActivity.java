@@ -382,7 +382,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 		searchLayout = (LinearLayout) findViewById(R.id.mSearchImageLin);
 		signinIcon = findTypedView(R.id.mSigninIcon);
 		topBanner = (Banner) findTypedView(R.id.mBanner);
-		pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1,
+		pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL,
 				!MyApplication.isLightTheme() ? R.color.translate : R.color.common_dark_bg, 22));
 	}
 

@@ -138,7 +138,7 @@ public class CareerFragment extends BaseFragment implements View.OnClickListener
                         return false;
                     }
                 })
-                .addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.backgroundColor, 1))
+                .addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.backgroundColor, 1))
                 .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {

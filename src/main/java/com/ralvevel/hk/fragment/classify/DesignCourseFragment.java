@@ -107,7 +107,7 @@ public class DesignCourseFragment extends BaseFragment implements INLoadingView.
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.translate, 30))
+                .setItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.translate, 30))
                 .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object object, final int positon) {

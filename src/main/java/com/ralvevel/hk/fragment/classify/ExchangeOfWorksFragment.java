@@ -100,7 +100,7 @@ public class ExchangeOfWorksFragment extends BaseListFragment<WorkCommunicationB
         super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
-        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10));
+        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.white, 10));
     }
 
     /**

@@ -251,7 +251,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(getActivity(), 1, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
+                .setItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
                 .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {

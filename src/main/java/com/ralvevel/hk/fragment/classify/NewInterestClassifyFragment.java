@@ -340,7 +340,7 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
             pullRecyclerView.setLayoutManager(layoutManager);
             pullRecyclerView.getRecyclerView().addItemDecoration(new DividerGridItemDecoration(getContext(), R.color.white, 20));
         }else {
-            pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1, R.color.translate, 4));
+            pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, R.color.translate, 4));
         }
     }
 

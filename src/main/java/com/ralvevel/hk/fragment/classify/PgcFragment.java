@@ -168,7 +168,7 @@ public class PgcFragment extends BaseFragment implements View.OnClickListener, I
                             return false;
                         }
                     })
-                    .addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.backgroundColor, 1))
+                    .addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.backgroundColor, 1))
                     .addConvertListener("convert_commend", new ItemConverter() {
                         @Override
                         public void convert(ViewHolder holder, Object o,   int position) {

@@ -163,7 +163,7 @@ public class StudentAreaFragment extends BaseFragment implements View.OnClickLis
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(getActivity(), 1, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
+                .setItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1))
                 .addCommandTarget("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int pos) {

@@ -316,7 +316,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.translate, 14));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.translate, 14));
         recyclerView.setAdapter(communityAllHeaderAdapter);
     }
 
@@ -686,7 +686,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
         super.setupViews(view);
         loadingView = (LoadingView) findView(R.id.mLoadingView);
         emptyView = (LinearLayout) findView(R.id.mEmptyView);
-        itemDecoration = new DividerItemDecoration(getContext(), 1, NightThemeColors.getDividerColor(), 8);
+        itemDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, NightThemeColors.getDividerColor(), 8);
         pullRecyclerView.getRecyclerView().addItemDecoration(itemDecoration);
         initImageWatcher();
     }

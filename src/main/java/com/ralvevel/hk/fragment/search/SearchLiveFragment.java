@@ -213,7 +213,7 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
         coordinatorLayout = findView(R.id.mCoordinatorLayout);
         coordinatorLayout.setOnTouchListener(this);
         pullRecyclerView.setEnablePullToEnd(true);
-        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1, MyApplication.isLightTheme() ? R.color.line_bg_dark : R.color.line_bg_white, 1));
+        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, MyApplication.isLightTheme() ? R.color.line_bg_dark : R.color.line_bg_white, 1));
     }
 
     @Override

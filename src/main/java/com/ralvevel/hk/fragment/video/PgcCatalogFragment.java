@@ -104,7 +104,7 @@ public class PgcCatalogFragment extends BaseFragment {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter = new SuperWrapperBuilder(getActivity())
                 .bindRecyclerView(recyclerView)
-                .addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10))
+                .addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.white, 10))
                 .setLayoutManager(mLinearLayoutManager)
                 .setItemLayout(R.layout.item_pgc_details_list)
                 .setConvertListener("convert_commend", new ItemConverter() {

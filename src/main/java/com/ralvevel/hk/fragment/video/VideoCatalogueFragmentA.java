@@ -446,7 +446,7 @@ public class VideoCatalogueFragmentA extends BaseFragment implements RouteClickL
             binding.recyclerView.setNestedScrollingEnabled(false);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             seriesAdapter = new SuperWrapperBuilder(getActivity()).setRecyclerView(binding.recyclerView).
-                    addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.white, 10)).
+                    addItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.white, 10)).
                     setLayoutManager(layoutManager).setLayoutId(R.layout.item_elv_child_layout2).
                     setConvertCallback("convert_commend", new ItemConverter() {
                         @Override

@@ -89,7 +89,7 @@ public class VipCenterActivity extends BaseActivity implements LoadingView.Retry
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(this, 1, NightThemeColors.getPanelBackgroundColor(), 12))
+                .setItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL, NightThemeColors.getPanelBackgroundColor(), 12))
                 .addItemConverter("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object data, int position) {
