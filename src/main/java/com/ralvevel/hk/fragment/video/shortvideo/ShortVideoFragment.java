@@ -438,8 +438,8 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         if (shortVideoView != null) {
             ViewParent outParent = shortVideoView.getParent();
             if (outParent != null) {
-                ViewGroup viewGroup1 = ((ViewGroup) outParent);
-                viewGroup1.removeView(shortVideoView);
+                ViewGroup viewGroup = (ViewGroup) outParent;
+                viewGroup.removeView(shortVideoView);
             }
         }
         mContainerLayout.addView(shortVideoView);
