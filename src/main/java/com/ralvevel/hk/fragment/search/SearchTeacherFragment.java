@@ -209,8 +209,8 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
     }
 
     @Subscribe
-    public void onEvents(FullStateHolder flagHolderC0) {
-        if (null != flagHolderC0 && flagHolderC0.getEnabled())
+    public void onEvents(FullStateHolder fullStateHolder) {
+        if (null != fullStateHolder && fullStateHolder.getEnabled())
             onRetry();
     }
 
