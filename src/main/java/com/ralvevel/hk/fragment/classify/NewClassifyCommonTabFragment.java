@@ -307,7 +307,7 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
 
 
 
-        final SuperRecyclerController adapter1 = new SuperWrapperBuilder(getActivity())
+        final SuperRecyclerController childAdapter = new SuperWrapperBuilder(getActivity())
                 .setRecyclerView(childRv)
                 .setItemLayoutId(R.layout.item_class_text_layout)
                 .setLayoutManager(new GridLayoutManager(getActivity(), 3) {
@@ -320,12 +320,12 @@ public class NewClassifyCommonTabFragment extends BaseFragment implements View.O
                 .addCommandTarget("convert_commend", new ClassItemConverter(this, i, items, tag1))
                 .build();
 
-        adapter1.setData(showList, true);
+        childAdapter.setData(showList, true);
 
         while (adapters.size() <= i) {
             adapters.add(null);
         }
-        adapters.set(i, adapter1);
+        adapters.set(i, childAdapter);
     }
 
    /**
