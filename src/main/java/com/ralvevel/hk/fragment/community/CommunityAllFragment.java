@@ -352,11 +352,11 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
 
         for (int i = 0; i < orders.size(); i++) {
             CommunityIndexBean.Order order = orders.get(i);
-            CommunityIndexBean.Order order1 = new CommunityIndexBean.Order();
-            order1.setChecked(order.isChecked());
-            order1.setId(order.getId());
-            order1.setName(order.getName());
-            list.add(order1);
+            CommunityIndexBean.Order copy = new CommunityIndexBean.Order();
+            copy.setChecked(order.isChecked());
+            copy.setId(order.getId());
+            copy.setName(order.getName());
+            list.add(copy);
         }
         return list;
     }
@@ -1320,8 +1320,8 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
         });
     }
 
-    public void setSubjectSelectListener(SubjectSelectListener subjectSelectListener1) {
-        subjectSelectListener = subjectSelectListener1;
+    public void setSubjectSelectListener(SubjectSelectListener listener) {
+        subjectSelectListener = listener;
     }
 
     public interface SubjectSelectListener {
