@@ -500,10 +500,10 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
                 // The blocked overlay takes the image's size so it covers the picture exactly. It
                 // is shown only when a deletion reason exists.
                 if (!TextUtils.isEmpty(item.getDel_reason())) {
-                    ViewGroup.LayoutParams layoutParams1 = blackRoot.getLayoutParams();
-                    layoutParams1.width = screenWidth;
-                    layoutParams1.height= (int) actualViewHeight;
-                    blackRoot.setLayoutParams(layoutParams1);
+                    ViewGroup.LayoutParams blackRootParams = blackRoot.getLayoutParams();
+                    blackRootParams.width = screenWidth;
+                    blackRootParams.height= (int) actualViewHeight;
+                    blackRoot.setLayoutParams(blackRootParams);
                     blackRoot.setVisibility(View.VISIBLE);
                     blackItem.setText(item.getDel_reason());
                 } else {
