@@ -500,19 +500,19 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
     private void startCastingSearch() {
         List<LelinkServiceInfo> infos = LelinkHelper.getInstance().getConnectedDevices();
-        List<LelinkServiceInfo> infos1 = LelinkHelper.getInstance().getServiceInfos();
+        List<LelinkServiceInfo> serviceInfos = LelinkHelper.getInstance().getServiceInfos();
         // The order of the checks matters. With no browsed devices, the picker opens. If nothing
         // is connected yet, a single browsed device is selected and cast straight away, while
         // several open the picker. Downloaded videos served from localhost are refused. When a
         // device is already connected, nothing happens.
-        if (null == infos1 || infos1.size() <= 0) {
+        if (null == serviceInfos || serviceInfos.size() <= 0) {
             openScreeningPage();
         } else if (null == infos || infos.isEmpty()) {
             if (TextUtils.isEmpty(currentPlayUrl) || !currentPlayUrl.contains("http://localhost:1707/")) {
-                if (infos1.size() > 1) {
+                if (serviceInfos.size() > 1) {
                     openScreeningPage();
                 } else {
-                    LelinkHelper.getInstance().selectServiceInfo(infos1.get(0));
+                    LelinkHelper.getInstance().selectServiceInfo(serviceInfos.get(0));
                     startScreenCasting();
                 }
             } else {
@@ -907,9 +907,9 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 joinLiveWhenLogged();
                 break;
             case R.id.mEvalationLayout:
-                String reportEventKey1 = liveDetail.getCourse().getIs_charge() == 0 ?
+                String reportEventKey = liveDetail.getCourse().getIs_charge() == 0 ?
                         "C4304002" : "C4404002";
-                UmengEventReporter.reportEvent(getContext(), reportEventKey1);
+                UmengEventReporter.reportEvent(getContext(), reportEventKey);
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
