@@ -204,12 +204,12 @@ public class BindingMoblieActivity extends BaseActivity implements View.OnClickL
             }
 
             // This only changes colours; submitBinding still validates the input on click.
-            RoundViewDelegate delegate1 = submitButton.getDelegate();
+            RoundViewDelegate submitDelegate = submitButton.getDelegate();
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
-                delegate1.setGradientColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
+                submitDelegate.setGradientColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
                 submitButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
-                delegate1.setGradientColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
+                submitDelegate.setGradientColors(ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)), ContextCompat.getColor(getContext(), NightResourceMapper.mapBackgroundColorToNight(R.color.CEFEFF6)));
                 submitButton.setTextColor(ContextCompat.getColor(getContext(), R.color.textContentColor));
             }
         }
