@@ -348,10 +348,10 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
                     UCrop cropBuilder = UCrop.of(selectedImageUri, getImageFileUri())
                             .withAspectRatio(1, ratio)
                             .withMaxResultSize(bitmap.getWidth(), bitmap.getHeight());
-                    UCrop.Options options1 = new UCrop.Options();
+                    UCrop.Options cropOptions = new UCrop.Options();
                     // Quality 100 keeps JPEG re-encoding from degrading the submitted work.
-                    options1.setCompressionQuality(100);
-                    cropBuilder.withOptions(options1);
+                    cropOptions.setCompressionQuality(100);
+                    cropBuilder.withOptions(cropOptions);
                     cropBuilder.start(this);
                 } else {
                     ToastUtils2.showCenteredShort(getContext(), "选择图片失败，请重试或联系客服~");
@@ -360,10 +360,10 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
             case UCrop.REQUEST_CROP:
                 Uri resultUri = UCrop.getOutput(data);
                 if (resultUri == null) return;
-                Bitmap bitmap1 = BitmapFactory.decodeFile(FileUtils2.getFilePathFromUri(getContext(), resultUri));
+                Bitmap croppedBitmap = BitmapFactory.decodeFile(FileUtils2.getFilePathFromUri(getContext(), resultUri));
                 // Width over 3000 or height over 10000 is rejected before upload, so for example
                 // 3200x2000 is refused while 3000x10000 passes.
-                if (bitmap1.getWidth() > 3000 || bitmap1.getHeight() > 10000) {
+                if (croppedBitmap.getWidth() > 3000 || croppedBitmap.getHeight() > 10000) {
                     ToastUtils2.showCenteredLong(getContext(), "图片尺寸请不要超过3000*10000px");
                     return;
                 }
