@@ -471,7 +471,7 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
         mRecyclerView.setTag(R.id.childRecyclerView2, Boolean.TRUE);
         mRecyclerView.addScrollStateChangeListener(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
             @Override
-            public void onScroll(float currentPosition, int newPosition, int currentPosition1, @Nullable RecyclerView.ViewHolder currentHolder, @Nullable RecyclerView.ViewHolder newCurrent) {
+            public void onScroll(float scrollPosition, int currentPosition, int newPosition, @Nullable RecyclerView.ViewHolder currentHolder, @Nullable RecyclerView.ViewHolder newCurrent) {
 
             }
 
