@@ -51,16 +51,16 @@ public class FiltrateBeanUtils {
                     // When a child has null children, `setChildren` is not called on its copy.
                     if (children != null) {
                         for (int k = 0; k < children.size(); k++) {
-                            InterestClssifyAllTag.ListBean.ChildrenBean children1 = children.get(k);
+                            InterestClssifyAllTag.ListBean.ChildrenBean child = children.get(k);
 
                             // Grandchildren keep check, level, name and id. Their own child lists
                             // are not copied.
-                            InterestClssifyAllTag.ListBean.ChildrenBean newChildren1 = new InterestClssifyAllTag.ListBean.ChildrenBean();
-                            newChildren1.setIscheck(children1.isIscheck());
-                            newChildren1.setLevel(children1.getLevel());
-                            newChildren1.setName(children1.getName());
-                            newChildren1.setId(children1.getId());
-                            newChildren.add(newChildren1);
+                            InterestClssifyAllTag.ListBean.ChildrenBean newChild = new InterestClssifyAllTag.ListBean.ChildrenBean();
+                            newChild.setIscheck(child.isIscheck());
+                            newChild.setLevel(child.getLevel());
+                            newChild.setName(child.getName());
+                            newChild.setId(child.getId());
+                            newChildren.add(newChild);
                         }
                         newChildrenBeanX.setChildren(newChildren);
                     }
