@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.core.BaseTestListActivity;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.util.ArrayList;
 
@@ -78,9 +79,9 @@ public class PullTestActivity extends BaseTestListActivity<String> {
                 }
                 // The third page gets a different page state from pages 1 and 2.
                 if(pageNumber==3){
-                    pullRecyclerView.onRefreshCompleted(flag,4);
+                    pullRecyclerView.onRefreshCompleted(flag,IFooterState.STATE_NO_MORE_DATA);
                 }else {
-                    pullRecyclerView.onRefreshCompleted(flag,1);
+                    pullRecyclerView.onRefreshCompleted(flag,IFooterState.STATE_NORMAL);
                 }
 
                 items.addAll(list);
