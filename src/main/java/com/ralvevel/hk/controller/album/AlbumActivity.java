@@ -41,6 +41,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -530,11 +531,11 @@ public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.O
                 // of 9 reports 4, and an empty first page shows the empty state and also reports 4.
                 if (bean.getAlbum_list().size() == 0 && page == 1) {
                     loadingView.setState(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(pullCode, 4);
+                    pullRecyclerView.onRefreshCompleted(pullCode, IFooterState.STATE_NO_MORE_DATA);
                 } else if (bean.getAlbum_list().size() < 15) {
-                    pullRecyclerView.onRefreshCompleted(pullCode, 4);
+                    pullRecyclerView.onRefreshCompleted(pullCode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(pullCode, 1);
+                    pullRecyclerView.onRefreshCompleted(pullCode, IFooterState.STATE_NORMAL);
                 }
 
                 // Appended even when the page is empty. On pullCode 0 the list was cleared above,

@@ -33,6 +33,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
@@ -430,11 +431,11 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                 // An empty page and the last page (page >= total_page) both complete with 4; 1 is
                 // used only when more pages remain. Example: total_page 3 with page 3 gives 4.
                 if (data.getVideo_list().size() == 0) {
-                    pullRecyclerView.onRefreshCompleted(id, 4);
+                    pullRecyclerView.onRefreshCompleted(id, IFooterState.STATE_NO_MORE_DATA);
                 } else if (page >= data.getTotal_page()) {
-                    pullRecyclerView.onRefreshCompleted(id, 4);
+                    pullRecyclerView.onRefreshCompleted(id, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(id, 1);
+                    pullRecyclerView.onRefreshCompleted(id, IFooterState.STATE_NORMAL);
                 }
 
                 dataList.addAll(data.getVideo_list());
@@ -445,7 +446,7 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
 
             @Override
             public void onError(int errorCode, String msg) {
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(id);
                 loadingView.notifyDataChanged(bean == null ? LoadingView.State.error : LoadingView.State.done);
             }
