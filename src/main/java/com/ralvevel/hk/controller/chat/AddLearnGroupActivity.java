@@ -20,6 +20,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 
@@ -80,14 +81,14 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
                 // goes to the else branch and still completes the refresh.
                 if(dataBean.getList().size()==0 && page==1){
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    refreshLayout.onRefreshCompleted(mode,4);
+                    refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NO_MORE_DATA);
                 }else{
                     // Passes 4 once page has reached getTotalPage, for example page 3 of 3, and 1
                     // otherwise.
                     if (page >= dataBean.getTotalPage()) {
-                        refreshLayout.onRefreshCompleted(mode,4);
+                        refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        refreshLayout.onRefreshCompleted(mode,1);
+                        refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NORMAL);
                     }
                 }
                 // This also runs in the empty case, where it adds nothing.
@@ -102,7 +103,7 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
                 } else {
                     page--;
                 }
-                refreshLayout.onRefreshCompleted(mode,1);
+                refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NORMAL);
             }
         });
     }

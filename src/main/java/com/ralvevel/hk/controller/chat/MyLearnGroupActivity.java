@@ -20,6 +20,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,17 +89,17 @@ public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.L
                 // An empty first page shows both the loading view's empty state and emptyView.
                 if (dataBean.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    refreshLayout.onRefreshCompleted(mode, 4);
+                    refreshLayout.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     // Both branches hide emptyView. Only the completion flag differs: 4 on the
                     // last page, 1 otherwise.
                     if (page >= dataBean.getTotalPage()) {
                         emptyView.setVisibility(View.GONE);
-                        refreshLayout.onRefreshCompleted(mode,4);
+                        refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NO_MORE_DATA);
                     } else {
                         emptyView.setVisibility(View.GONE);
-                        refreshLayout.onRefreshCompleted(mode,1);
+                        refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NORMAL);
                     }
                 }
 
@@ -116,7 +117,7 @@ public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.L
                 } else {
                     page--;
                 }
-                refreshLayout.onRefreshCompleted(mode, 1);
+                refreshLayout.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
 
             }
         });

@@ -20,6 +20,7 @@ import com.ralvevel.hk.core.BaseListActivity;
 import com.ralvevel.hk.im.common.ui.imageview.HeadImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 
@@ -97,12 +98,12 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
                 }
                 if (dataBean.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    refreshLayout.onRefreshCompleted(mode, 4);
+                    refreshLayout.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 }else{
                     if (page >= dataBean.getTotalPage()) {
-                        refreshLayout.onRefreshCompleted(mode, 4);
+                        refreshLayout.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        refreshLayout.onRefreshCompleted(mode,1);
+                        refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NORMAL);
                     }
                 }
                 // The title shows the team total from getMembers, not the number of rows loaded,
@@ -119,7 +120,7 @@ public class TeamMemberListActivity extends BaseListActivity<TeamMemberBean.List
                 } else {
                     page--;
                 }
-                refreshLayout.onRefreshCompleted(mode, 1);
+                refreshLayout.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
             }
         });
     }
