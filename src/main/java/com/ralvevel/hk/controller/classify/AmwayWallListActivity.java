@@ -27,6 +27,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import app.colorutil.NightResourceMapper;
@@ -140,14 +141,14 @@ public class AmwayWallListActivity extends BaseListActivity<AmwayWallBean> imple
                 if (data.getList().size() == 0 && page == 1) {
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // The last page reports a different completion state than a page with more to
                     // follow, so load-more stops at page_total.
                     if (page >= data.getPageInfo().getPage_total()) {
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(pullType, 1);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                     }
                 }
                 // A refresh replaces the list, while load-more appends to it.
@@ -168,7 +169,7 @@ public class AmwayWallListActivity extends BaseListActivity<AmwayWallBean> imple
                 if (pullType != 0) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(pullType, 1);
+                pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -36,6 +36,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.search.FiltrateView;
 import com.ralvevel.hk.widget.search.SelectorView;
 
@@ -331,16 +332,16 @@ public class ClassifyAlbumActivity extends BaseListActivity<AlbumBean> implement
                 // The empty state is shown only for page 1; an empty later page just ends loading
                 // more.
                 if (datas.getAlbum_list().size() == 0 && page == 1) {
-                    pullRecyclerView.onRefreshCompleted(refreshState, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshState, IFooterState.STATE_NO_MORE_DATA);
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                 } else {
                     // Reaching or passing total_page means there is nothing more to load, for
                     // example page 3 of 3.
                     if (page >= datas.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(refreshState, 4);
+                        pullRecyclerView.onRefreshCompleted(refreshState, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(refreshState, 1);
+                        pullRecyclerView.onRefreshCompleted(refreshState, IFooterState.STATE_NORMAL);
                     }
                 }
                 // On a refresh the list was cleared above, so this replaces it; on a load-more it

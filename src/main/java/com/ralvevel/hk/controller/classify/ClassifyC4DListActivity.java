@@ -44,6 +44,7 @@ import com.ralvevel.hk.utils.ViewAnimUtils;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.bean.FiltrateChildrenBean;
 
@@ -560,11 +561,11 @@ public class ClassifyC4DListActivity extends BaseListActivity<VideoListBean.List
                     // falls into the next branch, because 0 is less than 15.
                     if (data.getList().size() == 0 && pageIndex == 1) {
                         loadingView.setState(LoadingView.State.empty);
-                        pullRecyclerView.onRefreshCompleted(CUR_STATE, 4);
+                        pullRecyclerView.onRefreshCompleted(CUR_STATE, IFooterState.STATE_NO_MORE_DATA);
                     } else if (data.getList().size() < 15) {
-                        pullRecyclerView.onRefreshCompleted(CUR_STATE, 4);
+                        pullRecyclerView.onRefreshCompleted(CUR_STATE, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(CUR_STATE, 1);
+                        pullRecyclerView.onRefreshCompleted(CUR_STATE, IFooterState.STATE_NORMAL);
                     }
 
                     // softwareInfo is replaced by every loaded page, including with null.

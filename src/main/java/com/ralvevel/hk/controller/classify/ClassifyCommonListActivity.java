@@ -53,6 +53,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.search.FiltrateView;
 import com.ralvevel.hk.widget.search.SelectorView;
@@ -225,14 +226,14 @@ public class ClassifyCommonListActivity extends BaseListActivity<VideoListBean.L
                         loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // The completion state passed depends on whether this page reached the
                     // server's total_page.
                     if (pageNo >= bean.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(type, 4);
+                        pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(type, 1);
+                        pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
                     }
                 }
                 // This is replaced on every successful response, including load-more pages.

@@ -36,6 +36,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
 import com.ralvevel.hk.bean.FiltrateChildrenBean;
 
@@ -473,12 +474,12 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                 // than 15 items completes with 4, a full page with 1.
                 if (obj.getList().size() == 0 && pageNumber == 1) {
                     loadingView.setState(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (obj.getList().size() < 15) {
-                        pullRecyclerView.onRefreshCompleted(type, 4);
+                        pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(type, 1);
+                        pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(obj.getList());

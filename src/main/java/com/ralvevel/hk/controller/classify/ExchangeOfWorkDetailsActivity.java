@@ -53,6 +53,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.umeng.socialize.UMShareAPI;
@@ -150,7 +151,7 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                 // is fetched again. Only a full reload shows the error state. A failed page load
                 // leaves the current list as it is.
                 if (loadType != 0) page--;
-                pullRecyclerView.onRefreshCompleted(loadType, 1);
+                pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NORMAL);
                 if(loadType == 0)
                     loadingView.notifyDataChanged(LoadingView.State.error);
             }
@@ -175,12 +176,12 @@ public class ExchangeOfWorkDetailsActivity extends BaseListActivity<WorkCommunic
                 // An empty first page and the last page report the same completion state. Any
                 // other page reports that more can be loaded.
                 if(bean.getComment_list().size() == 0  && page == 1) {
-                    pullRecyclerView.onRefreshCompleted(loadType, 4);
+                    pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NO_MORE_DATA);
                 }else{
                     if (page>=bean.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(loadType, 4);
+                        pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NO_MORE_DATA);
                     }else{
-                        pullRecyclerView.onRefreshCompleted(loadType, 1);
+                        pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(bean.getComment_list());

@@ -63,6 +63,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
@@ -568,12 +569,12 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 // reached getTotalPage(), and 1 otherwise. For example, totalPage 3 while on page
                 // 3 gives 4.
                 if (data.getComments().size() == 0 && pageNumber == 1) {
-                    pullRecyclerView.onRefreshCompleted(pullAction, 4);
+                    pullRecyclerView.onRefreshCompleted(pullAction, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (pageNumber >= data.getTotalPage()) {
-                        pullRecyclerView.onRefreshCompleted(pullAction, 4);
+                        pullRecyclerView.onRefreshCompleted(pullAction, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(pullAction, 1);
+                        pullRecyclerView.onRefreshCompleted(pullAction, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(data.getComments());
