@@ -55,6 +55,7 @@ import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.grid.nine.NineImageAdapter;
 import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
@@ -878,7 +879,7 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
                     dataList.clear();
                 }
                 refreshHeaderView();
-                pullRecyclerView.onRefreshCompleted(page, 4);
+                pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NO_MORE_DATA);
                 if (null != data.getReplies()) {
                     dataList.addAll(data.getReplies());
                 }
