@@ -48,6 +48,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 
@@ -400,7 +401,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
             if (unfinishedList.size() > 0) {
                 setStartAllState(!startAll);
                 loadingView.notifyDataChanged(LoadingView.State.done);
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 dataList.addAll(unfinishedList);
                 adapter.notifyDataSetChanged();
             } else {
@@ -497,7 +498,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
     @Override
     public void onPull(int isDown) {
         super.onPull(isDown);
-        pullRecyclerView.onRefreshCompleted(isDown, 4);
+        pullRecyclerView.onRefreshCompleted(isDown, IFooterState.STATE_NO_MORE_DATA);
     }
 
     @Override
