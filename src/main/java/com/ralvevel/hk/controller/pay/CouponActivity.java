@@ -19,6 +19,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.view.StringUtils;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
 import java.util.List;
@@ -250,14 +251,14 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
                 if (bean.getList().size() == 0 && page == 1) {
                     loadingView.setmEmptyHintText("您还没有优惠券\n去虎课币商城逛逛吧~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    couponPullRecyclerView.onRefreshCompleted(pullType, 4);
+                    couponPullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // The footer state is 4 once page reaches total_page and 1 otherwise. For
                     // example, page 2 of total_page 2 gives 4.
                     if (page >= bean.getTotal_page()) {
-                        couponPullRecyclerView.onRefreshCompleted(pullType, 4);
+                        couponPullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        couponPullRecyclerView.onRefreshCompleted(pullType, 1);
+                        couponPullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(bean.getList());
