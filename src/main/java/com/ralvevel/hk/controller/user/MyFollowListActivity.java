@@ -30,6 +30,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -281,12 +282,12 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
                         emptyHintPending = false;
                     }
 
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (currentPage  >= bean.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                        pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                        pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                     }
                 }
 
@@ -301,7 +302,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
 
             @Override
             public void onError(int errorCode, String msg) {
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(refreshType);
             }
         });

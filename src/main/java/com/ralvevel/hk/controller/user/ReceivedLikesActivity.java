@@ -18,6 +18,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 
@@ -157,9 +158,9 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
                 }
                 // 4 when the last page is reached, 1 when more pages remain
                 if (page >= model.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(loadType, 4);
+                    pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(loadType, 1);
+                    pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NORMAL);
                 }
                 // Rows are appended after the completion state is reported, so page 2 adds to page
                 // 1's rows.
@@ -178,7 +179,7 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                pullRecyclerView.onRefreshCompleted(loadType, 1);
+                pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NORMAL);
             }
         });
     }

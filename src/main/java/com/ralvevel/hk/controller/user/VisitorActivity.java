@@ -34,6 +34,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.mydialog.VisitorProtocolDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MNewPullHeaderView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -110,7 +111,7 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 				if (type != 0) {
 					page--;
 				}
-				pullRecyclerView.onRefreshCompleted(type, 1);
+				pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
 			}
 
 			@Override
@@ -122,14 +123,14 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 				if (page < bean.getPageInfo().getPage_total()) {
 					// 游客只能加载有限页数
 					if (page <= 4) {
-						pullRecyclerView.onRefreshCompleted(type, 1);
+						pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
 					} else {
 						// 到达目前可加载页数极限
-						pullRecyclerView.onRefreshCompleted(type, 4);
+						pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
 					}
 				} else {
 					// 到达列表底部
-					pullRecyclerView.onRefreshCompleted(type, 4);
+					pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
 				}
 				// Only a refresh (type 0) replaces the list; any other type appends the page to
 				// what is already shown.

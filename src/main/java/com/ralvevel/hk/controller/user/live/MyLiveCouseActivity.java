@@ -32,6 +32,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
@@ -297,15 +298,15 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
                 if (bean.getList().size() == 0 && page == 1) {
                     loadingView.setmEmptyHintText("没有课程安排~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(actionType, 4);
+                    pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     //更新列表状态
                     if (page >= bean.getPageTotal()) {
                         //最后一页
-                        pullRecyclerView.onRefreshCompleted(actionType, 4);
+                        pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
                         //还有下一页，改变footer的状态
-                        pullRecyclerView.onRefreshCompleted(actionType, 1);
+                        pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NORMAL);
                     }
 
                 }
@@ -323,7 +324,7 @@ public class MyLiveCouseActivity extends BaseListActivity<MyLiveListBean.ListBea
                 if (actionType != 0 && page > 1) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(actionType, 1);
+                pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NORMAL);
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                 // With nothing listed, the error view replaces the spinner; its tap reloads page 1.
                 if (dataList.isEmpty()) {

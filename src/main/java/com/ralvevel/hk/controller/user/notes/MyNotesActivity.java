@@ -37,6 +37,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.utils.KeyboardUtils;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.PullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.animator.TranslateXAnimator;
 import com.ralvevel.hk.net.BusinessResultCallback;
@@ -343,9 +344,9 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                 // The second argument is 4 once the last page has been loaded and 1 otherwise. For
                 // example, pageIndex 3 with page_total 3 passes 4.
                 if (pageIndex >= notesListBean.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(pullType, 1);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                 }
             }
 
@@ -359,7 +360,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                 if (pullType != 0) {
                     pageIndex--;
                 }
-                pullRecyclerView.onRefreshCompleted(pullType, 1);
+                pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
             }
         });
 

@@ -19,6 +19,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class StudyCompleteActivity
     private void loadData(final int page) {
         model.getStudyOverList(new DataCallback<List<StudyOverBean>>() {
             @Override public void onSuccess(List<StudyOverBean> data) {
-                pullRecyclerView.onRefreshCompleted(page, 1);
+                pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NORMAL);
                 // Page 0 replaces the list; any other page appends to it.
                 if(page==0){
                     dataList.clear();
