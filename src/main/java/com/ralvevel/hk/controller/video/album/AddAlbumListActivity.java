@@ -22,6 +22,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 
@@ -77,11 +78,11 @@ public class AddAlbumListActivity extends BaseListActivity<AlbumBean> implements
                 // The last page is an empty page or total_page <= pageIndex. With total_page 3,
                 // pages 1 and 2 report 1 and page 3 reports 4.
                 if (response.getAlbum_list().size() == 0) {
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else if (response.getTotal_page() <= pageIndex) {
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(type, 1);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
                 }
                 // Later pages are appended, so the list grows as pages load.
                 dataList.addAll(response.getAlbum_list());
@@ -93,7 +94,7 @@ public class AddAlbumListActivity extends BaseListActivity<AlbumBean> implements
                 if (type != 0) {
                     pageIndex--;
                 }
-                pullRecyclerView.onRefreshCompleted(type, 1);
+                pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
                 if (dataList.isEmpty()) {
                     loadingView.notifyDataChanged(INLoadingView.State.error);
                 }
