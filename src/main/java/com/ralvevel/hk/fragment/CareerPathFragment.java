@@ -29,6 +29,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
@@ -159,11 +160,11 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                 if (bean.getFullList().getList().size() == 0 && page == 1){
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else if (page >= bean.getFullList().getPageInfo().getPage_total()){
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(type, 1);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(bean.getFullList().getList());
                 adapter.notifyDataSetChanged();
@@ -179,7 +180,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                 if (type != 0 && page > 1) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(type, 1);
+                pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
             }
         });
     }
@@ -197,7 +198,7 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                 if (dataList.size() <= 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
-                pullRecyclerView.onRefreshCompleted(type, 1);
+                pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
             }
         });
     }
