@@ -105,6 +105,7 @@ import com.ralvevel.hk.widget.cycleLayout.CycleLayoutViewPager;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.MNewPullHeaderView;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
@@ -1457,9 +1458,9 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 // Once the current page reaches page_total, the refresh layout receives the
                 // end-of-list state; otherwise it receives the state that allows more loading.
                 if (pageNumber >= data.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(dir, 4);
+                    pullRecyclerView.onRefreshCompleted(dir, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(dir, 1);
+                    pullRecyclerView.onRefreshCompleted(dir, IFooterState.STATE_NORMAL);
                 }
                 // A refresh (dir 0) replaces the list and load-more appends to it. The placeholder
                 // is inserted only on refresh and only when more than three rows arrive, so it
@@ -1485,7 +1486,7 @@ public class HomeFragment extends BaseListFragment<HomeListBean.Bean> implements
                 if (dir != 0) {
                     pageNumber = pageNumber - 1;
                 }
-                pullRecyclerView.onRefreshCompleted(dir, 1);
+                pullRecyclerView.onRefreshCompleted(dir, IFooterState.STATE_NORMAL);
             }
         });
     }
