@@ -30,6 +30,7 @@ import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import callback.FragmentCallback;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -182,9 +183,9 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
                 }
                 //不足一页(15条)时不再上拉加载
                 if (entry.getList().size() < 15) {
-                    pullRecyclerView.onRefreshCompleted(state, 4);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(state, 1);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
                 }
                 // Page 1 replaces the list. Any later page is appended.
                 if (requestPage == 1)
