@@ -82,6 +82,7 @@ import com.ralvevel.hk.utils.ScreenUtils;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MNewPullHeaderView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
@@ -946,9 +947,9 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 // Passes 4 once the last page is reached and 1 otherwise, so paging stops at
                 // page_total.
                 if (pageIndex >= bean.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
                 // Each video becomes one TYPE_VIDEO_LIST row, appended after the section rows.
                 for (int i = 0; i < bean.getList().size(); i++) {
@@ -965,7 +966,7 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
                 if (mode != 0) {
                     pageIndex--;
                 }
-                pullRecyclerView.onRefreshCompleted(mode, 1);
+                pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
             }
         });
     }
