@@ -21,6 +21,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -116,15 +117,15 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
                 // later page just adds nothing.
                 if (data.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Once the current page reaches the server's total page count, 4 is passed
                     // instead of 1. For example, totalPage 3 with page 3 gives 4, and page 2 gives
                     // 1.
                     if (data.getTotalPage() <= page) {
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(mode, 1);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(data.getList());

@@ -20,6 +20,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,7 +123,7 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
                 if (mode != 0 && page > 1) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(mode, 1);
+                pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
             }
 
             @Override
@@ -138,14 +139,14 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
                     // this message.
                     loadingView.setmEmptyHintText("您还没有收藏任何内容哦~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Once the page reaches the total page count, 4 is passed instead of 1. For
                     // example, totalPage 2 with page 2 gives 4.
                     if (page >= data.getTotalPage()) {
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(mode, 1);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(data.getList());

@@ -19,6 +19,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -111,7 +112,7 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
                 if (mode != 0) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(mode, 1);
+                pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
             }
 
             @Override
@@ -126,14 +127,14 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
                 // later page just adds nothing.
                 if (data.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Once the page reaches the total page count, 4 is passed instead of 1. For
                     // example, totalPage 5 with page 5 gives 4, and page 4 gives 1.
                     if (page >= data.getTotalPage()) {
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(mode, 1);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(data.getList());
