@@ -14,6 +14,7 @@ import com.ralvevel.hk.model.impl.AudioModelImpl;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -94,14 +95,14 @@ public class AudioListFragment extends BaseListFragment<AudioListBean.ListBean> 
                 // page still completes the pull normally.
                 if (audioListBean.getAudio_list().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // The pull ends with 4 once the last page is reached (page 3 of total_page 3)
                     // and with 1 while more pages remain.
                     if (page >= audioListBean.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(mode, 1);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(audioListBean.getAudio_list());
@@ -112,7 +113,7 @@ public class AudioListFragment extends BaseListFragment<AudioListBean.ListBean> 
             public void onError(int code, String msg) {
                 if (mode != 0) page--;
                 loadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(mode, 1);
+                pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
             }
         });
     }
