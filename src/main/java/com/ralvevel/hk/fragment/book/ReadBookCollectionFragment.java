@@ -21,6 +21,7 @@ import com.ralvevel.hk.player.audio.read.ReadBookAudioActivity;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,9 +127,9 @@ public class ReadBookCollectionFragment extends BaseListFragment<BookBaseBean> i
                 }
                 // Reaching page_total ends the pull with 4 (page 2 of 2), otherwise with 1.
                 if (page >= entity.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
                 // Clearing depends on page rather than mode, so any load of page 1 replaces the
                 // list, including the event-driven reload.

@@ -49,6 +49,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
@@ -544,9 +545,9 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
                 // Once pageIndex reaches page_total, 4 is passed, otherwise 1. For example, with
                 // page_total 3 the request for page 3 passes 4.
                 if(pageIndex >= readAudioCommentBean.getPageInfo().getPage_total()){
-                    pullRecyclerView.onRefreshCompleted(state, 4);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 }else {
-                    pullRecyclerView.onRefreshCompleted(state, 1);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
                 }
 
                 // The old items are cleared only after a refresh succeeds, so a failed refresh
@@ -563,7 +564,7 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
             public void onError(int code, String message) {
                 if(state != 0)
                     pageIndex--;
-                pullRecyclerView.onRefreshCompleted(state, 1);
+                pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
                 // The error view is shown only when nothing is displayed. Otherwise the loaded
                 // items stay.
                 if(dataList.size() == 0)

@@ -24,6 +24,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
@@ -87,14 +88,14 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
                 // goes through the refresh-completion branch.
                 if (bean.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(state, 4);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Taken once the current page reaches the server's total, e.g. page 3 with
                     // page_total 3.
                     if (page >= bean.getPageInfo().getPage_total()) {
-                        pullRecyclerView.onRefreshCompleted(state, 4);
+                        pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(state, 1);
+                        pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(bean.getList());
@@ -114,7 +115,7 @@ public class ReadBookFragmentByTag extends BaseListFragment<BookBean> {
                 if (dataList.size() == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
-                pullRecyclerView.onRefreshCompleted(state, 1);
+                pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
             }
         });
     }

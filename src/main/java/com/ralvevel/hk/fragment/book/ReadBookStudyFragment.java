@@ -26,6 +26,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.ArrayList;
@@ -360,9 +361,9 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
                 // Taken once the current page reaches the server's total, e.g. page 2 with
                 // page_total 2.
                 if (page >= bean.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(refreshState, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshState, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(refreshState, 1);
+                    pullRecyclerView.onRefreshCompleted(refreshState, IFooterState.STATE_NORMAL);
                 }
                 // Clearing depends on page being 1, not on refreshState, so any load of page 1
                 // replaces the list.
