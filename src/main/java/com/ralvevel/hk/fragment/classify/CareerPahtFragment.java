@@ -27,6 +27,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -209,14 +210,14 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
                 // The empty state applies only when the first page has no items.
                 if (classBean.getClass_4().size() == 0 && pageNum == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Passes 4 once pageNum reaches page_total and 1 while pages remain. For
                     // example, page 3 of 3 passes 4.
                     if (pageNum >= classBean.getPageInfo().getPage_total()) {
-                        pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                        pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                        pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                     }
                 }
 
@@ -236,7 +237,7 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
             public void onError(int code, String msg) {
                 if (refreshType != 0 && pageNum > 1) pageNum--;
                 if (dataList.size() == 0) loadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -39,6 +39,7 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.ralvevel.hk.widget.search.SelectorView;
@@ -145,12 +146,12 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                 // total_page.
                 if (data.getList().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(action, 4);
+                    pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (pageIndex >= data.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(action, 1);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                     }
                 }
                 // Read the item count before addAll so positionStart is the first index of the new
@@ -169,7 +170,7 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
             public void onError(int code, String msg) {
                 if (action != 0 && pageIndex > 1) pageIndex--;
                 if (action == 0) loadingView.notifyDataChanged(LoadingView.State.done);
-                pullRecyclerView.onRefreshCompleted(action, 1);
+                pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
             }
 
         });

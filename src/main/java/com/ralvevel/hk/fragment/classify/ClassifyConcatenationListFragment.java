@@ -42,6 +42,7 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.ralvevel.hk.widget.search.SelectorView;
@@ -716,14 +717,14 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
                 // completes the pull.
                 if (info.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(actionType, 4);
+                    pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // The completion code depends on whether page has reached total_page, e.g.
                     // page 3 of 3 gives 4 and page 2 of 3 gives 1.
                     if (page >= info.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(actionType, 4);
+                        pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(actionType, 1);
+                        pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NORMAL);
                     }
                 }
                 // Count is taken before appending so the notified range starts at the first new
@@ -744,7 +745,7 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
                 } else {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(actionType, 1);
+                pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -35,6 +35,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -442,12 +443,12 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
                 // pageIndex has reached total_page and 1 when more pages remain.
                 if (data.getCourse_list().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (pageIndex >= data.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(pullType, 1);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                     }
                 }
                 // Rows are appended in every case. A refresh has already cleared dataList above,
@@ -462,7 +463,7 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
                     pageIndex -= 1;
                 }
                 loadingView.notifyDataChanged(dataList.isEmpty() ? LoadingView.State.error : LoadingView.State.done);
-                pullRecyclerView.onRefreshCompleted(pullType, 1);
+                pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
             }
         });
     }

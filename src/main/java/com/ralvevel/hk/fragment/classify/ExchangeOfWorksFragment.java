@@ -32,6 +32,7 @@ import com.ralvevel.hk.utils.rxtools.SpanTextBuilder;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -135,12 +136,12 @@ public class ExchangeOfWorksFragment extends BaseListFragment<WorkCommunicationB
                 // page reaches total_page (e.g. page 3 of 3), and 1 when more pages remain.
                 if (returnData.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(pullState, 4);
+                    pullRecyclerView.onRefreshCompleted(pullState, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (page >= returnData.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(pullState, 4);
+                        pullRecyclerView.onRefreshCompleted(pullState, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(pullState, 1);
+                        pullRecyclerView.onRefreshCompleted(pullState, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(returnData.getList());

@@ -19,6 +19,7 @@ import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.model.impl.CourseApiModel;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
@@ -184,9 +185,9 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
                 // The last page is reached when page >= page_total. For example, page 3 of 3
                 // passes 4, and so does any page when page_total is 0; otherwise 1 is passed.
                 if (page >= bean.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(state, 4);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(state, 1);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
                 }
                 // The new items are appended after the optional clear, so a refresh replaces the
                 // list and a load-more extends it.
@@ -199,7 +200,7 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
                 if (state != 0) {
                     page = page - 1;
                 }
-                pullRecyclerView.onRefreshCompleted(state, 1);
+                pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
             }
         });
     }

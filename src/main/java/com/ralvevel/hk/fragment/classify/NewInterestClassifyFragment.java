@@ -45,6 +45,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.search.FilterCallback;
 import com.ralvevel.hk.widget.search.OldSelectorView;
@@ -531,14 +532,14 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                         loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // A page at or past total_page marks the end with 4, so with total_page 3 the
                     // third page stops further load-more; 1 keeps load-more open.
                     if (pageIndex >= bean.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);//no more page to load
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);//no more page to load
                     } else {
-                        pullRecyclerView.onRefreshCompleted(pullType, 1);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                     }
                 }
                 // Overwritten on every successful load, load-more included, so it always holds the

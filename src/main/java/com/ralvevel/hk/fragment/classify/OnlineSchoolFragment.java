@@ -38,6 +38,7 @@ import com.ralvevel.hk.utils.H5JumpHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.widget.HKImageView;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.indicator.BannerIndicatorView;
@@ -171,7 +172,7 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                pullRecyclerView.onRefreshCompleted(direction, 1);
+                pullRecyclerView.onRefreshCompleted(direction, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -28,6 +28,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
@@ -96,11 +97,11 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
                 // passes 4.
                 if (info.getBookList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else if (page >= info.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
 
                 dataList.addAll(info.getBookList());
@@ -120,7 +121,7 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
                 if (dataList.size() == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
-                pullRecyclerView.onRefreshCompleted(mode, 1);
+                pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
             }
         });
     }
