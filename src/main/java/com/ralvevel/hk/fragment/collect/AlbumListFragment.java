@@ -21,6 +21,7 @@ import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 /**
  * @describe 收藏的专辑列表
@@ -90,7 +91,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
         // When not logged in, no request is made and only the empty state is shown.
         if(!MyApplication.getInstance().getIsLogion()){
             loadingView.setState(LoadingView.State.empty);
-            pullRecyclerView.onRefreshCompleted(mode, 4);
+            pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
             return;
         }
         listPresenter.loadCollectAlbums(userId,pageIndex, new DataCallback<CollectCollectionBean>() {
@@ -103,7 +104,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
                     // list stays cleared and the response is dropped.
                     if(!MyApplication.getInstance().getIsLogion()){
                         loadingView.setState(LoadingView.State.empty);
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -115,11 +116,11 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
                     if (emptyViewEnabled && pageIndex == 1) {  //空白页
                         loadingView.setState(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else if (data.getAlbum_list().size() < 15) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
                 //处理数据and刷新
                 dataList.addAll(data.getAlbum_list());
@@ -135,7 +136,7 @@ public class AlbumListFragment extends BaseListFragment<CollectCollectionBean.Al
                 if (mode != 0 && pageIndex > 1) {
                     pageIndex--;
                 }
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(mode);
             }
         });

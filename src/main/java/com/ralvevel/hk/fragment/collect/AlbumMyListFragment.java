@@ -23,6 +23,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -162,7 +163,7 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
         // A logged-out user gets the empty state and no request is sent.
         if (!MyApplication.getInstance().isLoggedIn()) {
             loadingView.notifyDataChanged(LoadingView.State.empty);
-            pullRecyclerView.onRefreshCompleted(mode, 4);
+            pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
             return;
         }
         albumModel.getCollectCollection(albumType, pageIndex, new DataCallback<CollectCollectionBean>() {
@@ -174,7 +175,7 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
                     dataList.clear();
                     if (!MyApplication.getInstance().isLoggedIn()) {
                         loadingView.notifyDataChanged(LoadingView.State.empty);
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -187,11 +188,11 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
                         loadingView.setmEmptyHintText("您暂无专辑~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else if (result.getTotal_page() <= pageIndex) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(result.getAlbum_list());
                 adapter.notifyDataSetChanged();
@@ -212,7 +213,7 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
                 if (showLoadingState && !isRefreshing) {
                     loadingView.notifyDataChanged(LoadingView.State.error);
                 }
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(mode);
             }
         });

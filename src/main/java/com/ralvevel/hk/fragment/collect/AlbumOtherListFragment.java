@@ -20,6 +20,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -72,7 +73,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
     public void loadAlbums(int pullType) {
         if(!MyApplication.getInstance().isLoggedIn()){
             mLoadingView.notifyDataChanged(LoadingView.State.empty);
-            pullRecyclerView.onRefreshCompleted(pullType, 4);
+            pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
             return;
         }
         collectionDataModel.getCollectCollection(mListType, currentPage, new DataCallback<CollectCollectionBean>() {
@@ -82,7 +83,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
                 // running. The list's loading indicators are ended either way.
                 if (mShowErrorState && !isRefreshing)
                     mLoadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(pullType);
                 if (pullType != 0) {
                     currentPage -= 1;
@@ -97,7 +98,7 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
                     dataList.clear();
                     if(!MyApplication.getInstance().isLoggedIn()){
                         mLoadingView.notifyDataChanged(LoadingView.State.empty);
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -110,14 +111,14 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
                         mLoadingView.setmEmptyHintText("您暂无专辑~");
                         mLoadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Here 4 is passed when no pages remain and 1 when more follow. For example,
                     // page 2 of 2 gives 4, and page 1 of 3 gives 1.
                     if (currentPage >= musicBean.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(pullType, 1);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(musicBean.getAlbum_list());

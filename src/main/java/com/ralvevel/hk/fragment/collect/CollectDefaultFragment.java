@@ -39,6 +39,7 @@ import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
         // When logged out, the empty state is shown and no request is sent. page is left as it is.
         if (!MyApplication.getInstance().isLoggedIn()) {
             mLoadingView.setState(LoadingView.State.empty);
-            pullRecyclerView.onRefreshCompleted(state, 4);
+            pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
         } else {
             mPresenter.getCollectionList(MyApplication.getInstance().getToken(), page,classId, new HttpCallback<CollectionListBean>() {
                 @Override
@@ -133,7 +134,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                         if(!MyApplication.getInstance().isLoggedIn()){
                             adapter.notifyDataSetChanged();
                             mLoadingView.setState(LoadingView.State.empty);
-                            pullRecyclerView.onRefreshCompleted(state, 4);
+                            pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                             return;
                         }
                         Gson gJson = new Gson();
@@ -147,11 +148,11 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                     isFirstLoad = false;
                     //不足一页(15条)时不再上拉加载
                     if (entry.getList().size()==0){
-                        pullRecyclerView.onRefreshCompleted(state, 4);
+                        pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                     }else if (entry.getList().size() < 15) {
-                        pullRecyclerView.onRefreshCompleted(state, 4);
+                        pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(state, 1);
+                        pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
 
                     }
                     dataList.addAll(entry.getList());
@@ -168,7 +169,7 @@ public class CollectDefaultFragment extends BaseListFragment<CollectionListBean.
                     }
                     // Ends load-more with the same code used for a short page, then reports the
                     // failure for the requested state.
-                    pullRecyclerView.onRefreshCompleted(1, 4);
+                    pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                     pullRecyclerView.onRefreshCompleted(state);
                 }
             });

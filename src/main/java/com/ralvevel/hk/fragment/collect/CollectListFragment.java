@@ -34,6 +34,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
             if (pullType != 0 && currentPage > 1) {
                 currentPage--;
             }
-            pullRecyclerView.onRefreshCompleted(pullType, 4);
+            pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
             return;
         }
         // The first argument is always an empty string, followed by the page and the list type.
@@ -137,7 +138,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
                 // indicators are ended in every case.
                 if (showErrorState && !isRefreshing)
                     loadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(pullType);
             }
             @Override
@@ -150,7 +151,7 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
                     if(!MyApplication.getInstance().isLoggedIn()){
                         adapter.notifyDataSetChanged();
                         loadingView.notifyDataChanged(LoadingView.State.empty);
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                         return;
                     }
                     //刷新成功后缓存最新的数据
@@ -166,14 +167,14 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
                         loadingView.setmEmptyHintText("您还没有收藏任何内容哦~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 }else {
                     // Here 4 is passed when this was the last page and 1 when more remain. For
                     // example, page 3 with total_page 3 gives 4.
                     if(currentPage >= collectionListBean.getTotal_page()){
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     }else {
-                        pullRecyclerView.onRefreshCompleted(pullType, 1);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(collectionListBean.getList());

@@ -20,6 +20,7 @@ import com.ralvevel.hk.core.BaseListFragment;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 /**
  * Lists the albums collected for one album type, page by page; any page with fewer than 15 albums
@@ -97,7 +98,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
             if (event != 0 && page > 1) {
                 page--;
             }
-            pullRecyclerView.onRefreshCompleted(event, 4);
+            pullRecyclerView.onRefreshCompleted(event, IFooterState.STATE_NO_MORE_DATA);
         } else {
             collectApi.getCollectedAlbums(albumType, page, new HttpCallback<CollectCollectionBean>() {
                 @Override
@@ -110,7 +111,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
                         if (!MyApplication.getInstance().isLogin()) {
                             adapter.notifyDataSetChanged();
                             loadingView.setState(LoadingView.State.empty);
-                            pullRecyclerView.onRefreshCompleted(event, 4);
+                            pullRecyclerView.onRefreshCompleted(event, IFooterState.STATE_NO_MORE_DATA);
                             return;
                         }
                     }
@@ -121,11 +122,11 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
                         if (showEmptyState && page == 1) {
                             loadingView.setState(LoadingView.State.empty);
                         }
-                        pullRecyclerView.onRefreshCompleted(event, 4);
+                        pullRecyclerView.onRefreshCompleted(event, IFooterState.STATE_NO_MORE_DATA);
                     } else if (collectionBean.getAlbum_list().size() < 15) {
-                        pullRecyclerView.onRefreshCompleted(event, 4);
+                        pullRecyclerView.onRefreshCompleted(event, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(event, 1);
+                        pullRecyclerView.onRefreshCompleted(event, IFooterState.STATE_NORMAL);
                     }
                     dataList.addAll(collectionBean.getAlbum_list());
                     adapter.notifyDataSetChanged();
@@ -139,7 +140,7 @@ public class CollectOtherFragment extends BaseListFragment<CollectCollectionBean
                     if (event != 0) {
                         page--;
                     } else {
-                        pullRecyclerView.onRefreshCompleted(1, 4);
+                        pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                     }
                     pullRecyclerView.onRefreshCompleted(event);
                 }
