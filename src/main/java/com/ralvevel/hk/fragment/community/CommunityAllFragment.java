@@ -56,6 +56,7 @@ import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.grid.nine.NineImageAdapter;
 import com.ralvevel.hk.widget.grid.nine.NineGridImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundRelativeLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -408,9 +409,9 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                 // Passes 4 once page has reached the reported page total and 1 while more pages
                 // remain. For example, page 3 of 3 gives 4.
                 if (page >= res.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(type, 1);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
                 }
                 latestId = res.getLatestId();
                 dataList.addAll(res.getList());
@@ -476,7 +477,7 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                 if (type != 0) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(type, 1);
+                pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
             }
         });
     }
