@@ -24,6 +24,7 @@ import com.ralvevel.hk.utils.rxtools.SpanTextBuilder;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
@@ -119,16 +120,16 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
                     }
                 }
                 if (data == null) {
-                    pullRecyclerView.onRefreshCompleted(action, 4);
+                    pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     adapter.notifyDataSetChanged();
                     return;
                 }
                 // Status 4 is passed once the current page reaches page_total (e.g. page 3 of 3);
                 // status 1 means more pages remain.
                 if (pageIndex >= data.getPage_info().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(action, 4);
+                    pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(action, 1);
+                    pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                 }
                 if(data.getList() != null){
                     dataList.addAll(data.getList());
@@ -142,7 +143,7 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
                     pageIndex--;
                 }
                 if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(action, 1);
+                pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -19,6 +19,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -138,7 +139,7 @@ public class MyOrderFragment extends BaseListFragment<MyOrderListBean.ListBean> 
                 if (action == 0) {
                     dataList.clear();
                     if (data.getList().size() == 0) {
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                         adapter.notifyDataSetChanged();
                         loadingView.setmEmptyHintText("目前暂无订单哦~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
@@ -147,7 +148,7 @@ public class MyOrderFragment extends BaseListFragment<MyOrderListBean.ListBean> 
                 }
 
                 // Always status 4: every result is treated as the last page.
-                pullRecyclerView.onRefreshCompleted(action, 4);
+                pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 dataList.addAll(data.getList());
                 adapter.notifyDataSetChanged();
                 loadingView.notifyDataChanged(LoadingView.State.done);
@@ -155,7 +156,7 @@ public class MyOrderFragment extends BaseListFragment<MyOrderListBean.ListBean> 
 
             @Override
             public void onError(int code, String msg) {
-                pullRecyclerView.onRefreshCompleted(action, 4);
+                pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });

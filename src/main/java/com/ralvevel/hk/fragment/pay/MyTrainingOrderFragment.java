@@ -20,6 +20,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 
@@ -143,7 +144,7 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
                     dataList.clear();
                     if (data == null||data.getList()==null||data.getList().size()==0) {
                         adapter.notifyDataSetChanged();
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                         loadingView.setmEmptyHintText("目前暂无订单哦~");
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                         return;
@@ -151,15 +152,15 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
                     // is_end 1 means everything is loaded, so the list is finished with state 4.
                     // Any other value passes 1, so pull-to-end keeps asking for more.
                     if (data.getIs_end() == 1) {
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(action, 1);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                     }
                 } else {
                     if (data == null || data.getIs_end() == 1) {
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(action, 1);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                     }
                 }
                 // New rows are appended, so a page with a cursor extends the rows already shown.

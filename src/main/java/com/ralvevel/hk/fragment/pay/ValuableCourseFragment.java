@@ -14,6 +14,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
@@ -106,16 +107,16 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
                     }
                 }
                 if (data==null){
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     adapter.notifyDataSetChanged();
                     return;
                 }
                 // Passes 4 once the current page reaches page_total and 1 while pages remain, e.g.
                 // page 3 of 3 passes 4.
                 if (pageIndex>=data.getPage_info().getPage_total()){
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 }else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
                 if(data.getList()!=null){
                     dataList.addAll(data.getList());
@@ -129,7 +130,7 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
                     pageIndex--;
                 }
                 if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(mode, 1);
+                pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
             }
         });
     }
