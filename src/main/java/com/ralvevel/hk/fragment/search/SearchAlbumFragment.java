@@ -21,6 +21,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.util.List;
 
@@ -279,11 +280,11 @@ public class SearchAlbumFragment extends SearchBaseItemFragment<SearchAlbumBean.
                 // remain.
                 if (data.getAlbum_list().size()==0&&pageIndex==1){
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 }else if (pageIndex>=data.getTotal_page()){
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 }else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(data.getAlbum_list());
                 adapter.notifyDataSetChanged();

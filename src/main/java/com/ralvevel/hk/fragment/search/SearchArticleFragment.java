@@ -24,6 +24,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,11 +301,11 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
                     // remain.
                     if (data.getList().size()==0&&pageIndex==1){
                         loadingView.notifyDataChanged(LoadingView.State.empty);
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     }else if (pageIndex>=data.getPage_info().getPage_total()){
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     }else {
-                        pullRecyclerView.onRefreshCompleted(mode, 1);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                     }
                 dataList.addAll(data.getList());
                 adapter.notifyDataSetChanged();

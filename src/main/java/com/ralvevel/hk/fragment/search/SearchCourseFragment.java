@@ -43,6 +43,7 @@ import com.ralvevel.hk.widget.AnimationImageView;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
@@ -442,10 +443,10 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                 // page_total of 0 or 1 ends paging after the first page.
                 if (pageNum >= data.getVideo_list().getPage_info().getPage_total()) {
                     //结束
-                    pullRecyclerView.onRefreshCompleted(type, 4);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     //还有数据 继续刷新加载
-                    pullRecyclerView.onRefreshCompleted(type, 1);
+                    pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(data.getVideo_list().getList());
                 adapter.notifyDataSetChanged();
@@ -793,10 +794,10 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                 // 5 reports 4, and page 4 of 5 reports 1.
                 if (pageNum >= data.getPage_info().getPage_total()) {
                     //结束
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     //还有数据 继续刷新加载
-                    pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(data.getList());
                 adapter.notifyDataSetChanged();
@@ -808,7 +809,7 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                 if (refreshType != 0) {
                     pageNum--;
                 }
-                pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
             }
         });
     }

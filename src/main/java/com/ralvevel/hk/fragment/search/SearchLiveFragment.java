@@ -36,6 +36,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
@@ -312,13 +313,13 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
                 if (data.getList().size() == 0 && pageNo == 1) {
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~\n换个关键词试试");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else if (pageNo >= data.getPage_info().getPage_total()) {
                     // footer state 4: no more pages
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // footer state 1: more pages available
-                    pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                 }
                 // Rows are appended after the footer state is set, including the empty case where
                 // nothing is added.

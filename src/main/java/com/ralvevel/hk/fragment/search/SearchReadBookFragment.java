@@ -24,6 +24,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.ArrayList;
@@ -311,14 +312,14 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
                 // the paging branch.
                 if ((data.getList().size() == 0 && page == 1)) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(what, 4);
+                    pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // With page_total 3, pages 1 and 2 report 1 and page 3 reports 4. Any page
                     // past the total also reports 4.
                     if (page >= data.getPage_info().getPage_total()) {
-                        pullRecyclerView.onRefreshCompleted(what, 4);
+                        pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(what, 1);
+                        pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NORMAL);
                     }
                 }
 

@@ -26,6 +26,7 @@ import com.ralvevel.hk.utils.view.TransitionLauncher;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 
 import java.util.ArrayList;
@@ -332,14 +333,14 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
                 if ((data.getList().size() == 0 && page == 1) ) {
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~\n换个关键词试试");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(what, 4);
+                    pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // With page_total 2, page 1 reports 1 and page 2 reports 4. Any page past the
                     // total also reports 4.
                     if (page >= data.getPage_info().getPage_total()) {
-                        pullRecyclerView.onRefreshCompleted(what, 4);
+                        pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(what, 1);
+                        pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NORMAL);
                     }
                 }
                 // On a refresh this runs after the clear, so only the new page is shown.

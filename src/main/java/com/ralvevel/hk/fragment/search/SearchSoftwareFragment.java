@@ -24,6 +24,7 @@ import com.ralvevel.hk.model.impl.SearchModelImpl;
 import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 
@@ -228,12 +229,12 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
                 // marks the end; with `page_total` 3, page 3 gets state 4 and pages 1–2 get 1.
                 if (softwareBeanDataList.getList().size() == 0 && page == 1) {
                     mLoadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(tag, 4);
+                    pullRecyclerView.onRefreshCompleted(tag, IFooterState.STATE_NO_MORE_DATA);
                 } else if (page >= softwareBeanDataList.getPage_info().getPage_total()) {
                     // last page reached
-                    pullRecyclerView.onRefreshCompleted(tag, 4);
+                    pullRecyclerView.onRefreshCompleted(tag, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(tag, 1);
+                    pullRecyclerView.onRefreshCompleted(tag, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(softwareBeanDataList.getList());
                 adapter.notifyDataSetChanged();

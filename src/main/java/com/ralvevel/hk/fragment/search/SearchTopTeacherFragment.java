@@ -31,6 +31,7 @@ import com.ralvevel.hk.utils.view.FabAnimations;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.search.SelectorView;
 import com.ralvevel.hk.widget.search.SelectorViewCallback;
@@ -261,14 +262,14 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
                 // the short-page branch below.
                 if (result.getCourse_list().size() == 0 && pagenum == 1) {
                     loadingView.setState(LoadingView.State.empty);
-                    recyclerView.onRefreshCompleted(flag, 4);
+                    recyclerView.onRefreshCompleted(flag, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Pages hold 15 items: a shorter page passes 4 to the list, a full page passes
                     // 1.
                     if (result.getCourse_list().size() < 15) {
-                        recyclerView.onRefreshCompleted(flag, 4);
+                        recyclerView.onRefreshCompleted(flag, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        recyclerView.onRefreshCompleted(flag, 1);
+                        recyclerView.onRefreshCompleted(flag, IFooterState.STATE_NORMAL);
                     }
                 }
                 // Appends even when the page is empty, which leaves the list unchanged.
