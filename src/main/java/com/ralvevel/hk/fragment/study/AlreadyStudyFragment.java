@@ -27,6 +27,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.ArrayList;
@@ -489,9 +490,9 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
                 // Finish code 4 once pageNo reaches page_total, otherwise 1. For example,
                 // page_total 3 with pageNo 3 gives 4.
                 if (pageNo >= model.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(pullType, 1);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                 }
                 // A refresh replaces the list. Later pages append to it.
                 if (pullType == 0) {

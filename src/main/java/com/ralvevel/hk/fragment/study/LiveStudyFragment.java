@@ -25,6 +25,7 @@ import com.ralvevel.hk.umeng.UmengEventReporter;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundLinearLayout;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -184,9 +185,9 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
 
                 // 4: last page reached, 1: more pages can be loaded
                 if (page >= subscriptLiveListBean.getPage_info().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(position, 4);
+                    pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(position, 1);
+                    pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NORMAL);
                 }
 
                 // Page 1 replaces the list and later pages append to it. So a refresh never shows

@@ -20,6 +20,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import api.DataCallback;
@@ -115,9 +116,9 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
 
                 // 4: last page reached, 1: more pages can be loaded
                 if (page >= alreadyStudyBean.getTotalPage()) {
-                    pullRecyclerView.onRefreshCompleted(position, 4);
+                    pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(position, 1);
+                    pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NORMAL);
                 }
 
                 // Page 1 replaces the contents and later pages append.

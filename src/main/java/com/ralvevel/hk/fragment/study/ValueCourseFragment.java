@@ -19,6 +19,7 @@ import com.ralvevel.hk.model.impl.VideoApiImpl;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -233,9 +234,9 @@ public class ValueCourseFragment extends BaseListFragment<ValueCourseBean.ListBe
                 // pageIndex at or above page_total marks the last page: page 3 of 3 passes 4,
                 // while page 2 of 3 passes 1.
                 if (pageIndex >= valueCourseBean.getPage_info().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 }
                 // Clearing has to come before addAll, or page 1 would be appended to the old rows.
                 if (pageIndex == 1) {
