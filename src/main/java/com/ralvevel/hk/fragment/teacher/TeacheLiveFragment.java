@@ -16,6 +16,7 @@ import com.ralvevel.hk.model.impl.DataModelImpl;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -94,7 +95,7 @@ public class TeacheLiveFragment extends BaseListFragment<TeacherLiveListBean.Bea
                     pageIndex--;
                 }
                 loadingView.notifyDataChanged(mode == 0 ? LoadingView.State.error : LoadingView.State.done);
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(mode);
             }
 
@@ -111,14 +112,14 @@ public class TeacheLiveFragment extends BaseListFragment<TeacherLiveListBean.Bea
                     if (pageIndex == 1) {
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // A non-empty page at or above page_total also passes 4. Otherwise 1 is passed
                     // so more pages can be loaded.
                     if (pageIndex >= teacherLiveListBean.getPageInfo().getPage_total()) {
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(mode, 1);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                     }
                 }
 

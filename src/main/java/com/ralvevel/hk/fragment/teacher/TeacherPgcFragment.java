@@ -26,6 +26,7 @@ import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.OverlapImageView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 /***
  * 名师详情 单课
@@ -100,12 +101,12 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 // An empty page and a short page (under 15 items) both pass 4; only a full page of
                 // 15 passes 1.
                 if (result.getVideo_list().size() == 0) {
-                    pullRecyclerView.onRefreshCompleted(page, 4);
+                    pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (result.getVideo_list().size() < 15) {
-                        pullRecyclerView.onRefreshCompleted(page, 4);
+                        pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(page, 1);
+                        pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(result.getVideo_list());
@@ -117,7 +118,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(page);
             }
         });

@@ -23,6 +23,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -105,7 +106,7 @@ public class TeacherShortVideoFragment extends BaseListFragment<ShortVideoBean.L
                     pageIndex--;
                 }
                 loadingView.notifyDataChanged(mode == 0 ? LoadingView.State.error : LoadingView.State.done);
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(mode);
             }
 
@@ -119,15 +120,15 @@ public class TeacherShortVideoFragment extends BaseListFragment<ShortVideoBean.L
                 // An empty page ends paging with 4. Unlike the live list, no empty state is shown
                 // even on page 1.
                 if (teacherLiveListBean.getLists().size() == 0) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
 
                     // Paging stops once pageIndex reaches getPageCount, for example page 4 of 4.
                     // Otherwise 1 keeps load-more enabled.
                     if (pageIndex >= teacherLiveListBean.getPageCount()) {
-                        pullRecyclerView.onRefreshCompleted(mode, 4);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(mode, 1);
+                        pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                     }
                 }
 

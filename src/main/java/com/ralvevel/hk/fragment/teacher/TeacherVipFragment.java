@@ -17,6 +17,7 @@ import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -108,7 +109,7 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
                     page--;
                 }
                 loadingView.notifyDataChanged(refreshMode == 0 ? LoadingView.State.error : LoadingView.State.done);
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(refreshMode);
 
             }
@@ -130,14 +131,14 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
                     if (page == 1) {
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(refreshMode, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Passes 4 on the last page and 1 otherwise, e.g. page 3 with pageCount 3
                     // passes 4.
                     if (page >= teacherHomeListBean.getPageCount()) {
-                        pullRecyclerView.onRefreshCompleted(refreshMode, 4);
+                        pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(refreshMode, 1);
+                        pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NORMAL);
                     }
                 }
 
