@@ -43,6 +43,7 @@ import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.loading.INLoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
@@ -332,9 +333,9 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
 
                 // 做一个判断，如果当前page大于了最大的page_total就不做回收事件了
                 if (pageNo > trainingCampItemBean.getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(pullMode, 4);
+                    pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(pullMode, 1);
+                    pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(trainingCampItemBean.getList());
                 adapter.notifyDataSetChanged();
@@ -345,7 +346,7 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
                 if (pullMode != 0) {
                     pageNo--;
                 }
-                pullRecyclerView.onRefreshCompleted(pullMode, 1);
+                pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NORMAL);
             }
         });
     }
