@@ -16,6 +16,7 @@ import com.ralvevel.hk.model.impl.CommunityModelImpl;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import app.colorutil.NightResourceMapper;
 
@@ -129,9 +130,9 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
                 // With page_total 3, page 3 reports state 4 (no more pages), while pages 1 and 2
                 // report state 1.
                 if (page >= bean.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(pullMode, 4);
+                    pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(pullMode, 1);
+                    pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(bean.getList());
                 adapter.notifyDataSetChanged();
@@ -144,7 +145,7 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                pullRecyclerView.onRefreshCompleted(pullMode, 1);
+                pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -26,6 +26,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import app.colorutil.NightResourceMapper;
@@ -142,9 +143,9 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
                 // With page_total 3, page 3 reports state 4 (no more pages), while pages 1 and 2
                 // report state 1.
                 if (page >= bean.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(pullMode, 4);
+                    pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(pullMode, 1);
+                    pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(bean.getList());
                 adapter.notifyDataSetChanged();
@@ -157,7 +158,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                pullRecyclerView.onRefreshCompleted(pullMode, 1);
+                pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -23,6 +23,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,10 +172,10 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
                 // already on page 1.
                 if (page >= obj.getPageInfo().getPage_total()) {
                     // 没有下一页数据
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // More pages remain, and the next pull increments page.
-                    pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                 }
 
                 dataList.addAll(obj.getList());
@@ -188,7 +189,7 @@ public class ReadBookReplyCommentsFragement extends BaseListFragment<BookBaseBea
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
             }
         });
     }

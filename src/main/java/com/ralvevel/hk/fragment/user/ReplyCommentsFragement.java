@@ -16,6 +16,7 @@ import com.ralvevel.hk.model.impl.UserApiImpl;
 import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import java.util.List;
 
@@ -157,9 +158,9 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
                 // For example, page 2 with total_page 2 ends paging.
                 if (page >= obj.getTotal_page()) {
                     // 没有下一页数据
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                 }
 
                 dataList.addAll(obj.getList());
@@ -208,7 +209,7 @@ public class ReplyCommentsFragement extends BaseListFragment<UserCommenBaen.List
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
             }
         });
     }

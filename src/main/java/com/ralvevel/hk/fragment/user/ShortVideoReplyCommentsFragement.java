@@ -17,6 +17,7 @@ import com.ralvevel.hk.model.impl.ShortVideoApiImpl;
 import com.ralvevel.hk.utils.BindPhoneUtils;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -162,9 +163,9 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
                 // For example, page 4 with pageCount 4 ends paging.
                 if (page >= obj.getPageCount()) {
                     // 没有下一页数据
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                 }
 
                 dataList.addAll(obj.getLists());
@@ -213,7 +214,7 @@ public class ShortVideoReplyCommentsFragement extends BaseListFragment<ShortVide
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
             }
         });
     }

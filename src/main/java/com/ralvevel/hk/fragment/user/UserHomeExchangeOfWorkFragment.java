@@ -19,6 +19,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -106,13 +107,13 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
                 loadingView.notifyDataChanged(LoadingView.State.done);
 
                 if ((result.getList() == null) || (result.getList().size() == 0)) {
-                    pullRecyclerView.onRefreshCompleted(action, 4);
+                    pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // With total_page 3, pages 1 and 2 report state 1 and page 3 reports state 4.
                     if (page >= result.getTotal_page()) {
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(action, 1);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                     }
                 }
 
@@ -131,7 +132,7 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
                 if (action != 0) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(action, 1);
+                pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });

@@ -16,6 +16,7 @@ import com.ralvevel.hk.utils.NavigationHelper;
 import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -111,14 +112,14 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
                     if (dataList.size() == 0){
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // With a total page count of 2, page 1 reports state 1 and page 2 reports
                     // state 4.
                     if (page >= result.getTotalPage()) {
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(action, 1);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                     }
                 }
 
@@ -138,7 +139,7 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
                     page--;
                 }
                 if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(action, 1);
+                pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
             }
         });
 

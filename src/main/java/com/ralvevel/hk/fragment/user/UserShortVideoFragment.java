@@ -24,6 +24,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -128,14 +129,14 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
                     if (dataList.size() == 0) {
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
-                    pullRecyclerView.onRefreshCompleted(action, 4);
+                    pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // With a page count of 4, pages 1 to 3 report state 1 and page 4 reports state
                     // 4.
                     if (page >= result.getPageCount()) {
-                        pullRecyclerView.onRefreshCompleted(action, 4);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(action, 1);
+                        pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(result.getLists());
@@ -146,7 +147,7 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
             public void onError(int code, String msg) {
                 // On failure the refresh is ended through both overloads, with 1 passed as the
                 // action in the first call. page stays at the value onPull advanced it to.
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(action);
 
             }

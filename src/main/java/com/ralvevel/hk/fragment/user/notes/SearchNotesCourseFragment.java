@@ -20,6 +20,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.cirimage.ShapeImageView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
@@ -221,9 +222,9 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
                 // The pull view gets 4 once pageIndex has reached page_total, and 1 otherwise. For
                 // example, page 2 of 2 gives 4 and page 1 of 3 gives 1.
                 if (pageIndex >= data.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(refreshMode, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(refreshMode, 1);
+                    pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NORMAL);
                 }
                 // Page 1 replaces the list and later pages append to it.
                 if (pageIndex == 1) {

@@ -35,6 +35,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.ArrayList;
@@ -442,9 +443,9 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
                     // The pull view gets 4 once pageIndex has reached page_total, and 1 otherwise.
                     // For example, page 3 of 3 gives 4.
                     if (pageIndex >= data.getPageInfo().getPage_total()) {
-                        pullRecyclerView.onRefreshCompleted(refreshMode, 4);
+                        pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(refreshMode, 1);
+                        pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NORMAL);
                     }
                     // Page 1 replaces the list and later pages append to it.
                     if (pageIndex == 1) {

@@ -26,6 +26,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -217,9 +218,9 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
                 // The second argument depends on whether the last page was reached: 4 when page >=
                 // page_total (e.g. page 3 of 3), 1 when more pages remain.
                 if (page >= seachNotesBeans.getPageInfo().getPage_total()) {
-                    pullRecyclerView.onRefreshCompleted(state, 4);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(state, 1);
+                    pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
                 }
                 // Page 1 replaces the list. Later pages append to it.
                 if (page == 1) {
@@ -235,7 +236,7 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
                 if (state != 0) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(state, 1);
+                pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NORMAL);
                 loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
