@@ -54,6 +54,7 @@ import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -203,8 +204,8 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                 // The completion code is 4 once pageIndex has reached total_page, and 1 while more
                 // pages remain.
                 if (pageIndex >= data.getTotal_page()) {
-                    pullRecyclerView.onRefreshCompleted(mode, 4);
-                } else pullRecyclerView.onRefreshCompleted(mode, 1);
+                    pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
+                } else pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);
                 // On page 1 the list is cleared before appending, so a first-page load replaces
                 // the contents and later pages append to them.
                 if (pageIndex == 1) {

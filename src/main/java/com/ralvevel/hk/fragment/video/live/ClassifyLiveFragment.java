@@ -26,6 +26,7 @@ import com.ralvevel.hk.widget.HKImageView;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.ralvevel.hk.widget.roundviwe.RoundViewDelegate;
 
@@ -340,13 +341,13 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
                 // An empty first page shows the empty state and ends the pull with 4.
                 if (bean.getList().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
-                    pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                    pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     // Reaching or passing totalPage passes 4. Earlier pages pass 1.
                     if (pageIndex >= bean.getTotalPage()) {
-                        pullRecyclerView.onRefreshCompleted(refreshType, 4);
+                        pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                        pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                     }
                 }
                 dataList.addAll(bean.getList());
@@ -359,7 +360,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
                     pageIndex--;
                 }
                 if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
-                pullRecyclerView.onRefreshCompleted(refreshType, 1);
+                pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
             }
         });
     }

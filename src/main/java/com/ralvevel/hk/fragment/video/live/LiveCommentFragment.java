@@ -33,6 +33,7 @@ import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.RatingBar;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 
 import java.util.ArrayList;
@@ -139,9 +140,9 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
                 // page at or past pageTotal selects 4, otherwise 1. For example, page 1 with
                 // pageTotal 1 (or 0) gives 4, and page 1 with pageTotal 3 gives 1.
                 if (page >= liveCommentLiseBean.getPageTotal()) {
-                    pullRecyclerView.onRefreshCompleted(local, 4);
+                    pullRecyclerView.onRefreshCompleted(local, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(local, 1);
+                    pullRecyclerView.onRefreshCompleted(local, IFooterState.STATE_NORMAL);
                 }
                 // On the first page the old rows are dropped so a refresh does not duplicate them.
                 if (page == 1) {
@@ -154,7 +155,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
             @Override
             public void onError(int code, String msg) {
                 loadingView.notifyDataChanged(LoadingView.State.done);
-                pullRecyclerView.onRefreshCompleted(local, 1);
+                pullRecyclerView.onRefreshCompleted(local, IFooterState.STATE_NORMAL);
             }
         });
     }

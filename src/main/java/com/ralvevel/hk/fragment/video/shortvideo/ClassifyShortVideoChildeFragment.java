@@ -23,6 +23,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.LoadingView;
 import com.ralvevel.hk.widget.decoration.DividerGridItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 
 import api.DataCallback;
 import api.ErrorHandler;
@@ -114,9 +115,9 @@ public class ClassifyShortVideoChildeFragment extends BaseListFragment<ShortVide
                 loadingView.notifyDataChanged(LoadingView.State.done);
                 //判断是否有下一页数据
                 if (successData.getLists().size() == 0) {
-                    pullRecyclerView.onRefreshCompleted(dir, 4);
+                    pullRecyclerView.onRefreshCompleted(dir, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    pullRecyclerView.onRefreshCompleted(dir, 1);
+                    pullRecyclerView.onRefreshCompleted(dir, IFooterState.STATE_NORMAL);
                 }
                 dataList.addAll(successData.getLists());
                 adapter.notifyDataSetChanged();
@@ -124,7 +125,7 @@ public class ClassifyShortVideoChildeFragment extends BaseListFragment<ShortVide
 
             @Override
             public void onError(int code, String error) {
-                pullRecyclerView.onRefreshCompleted(1, 4);
+                pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(dir);
                 if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
             }

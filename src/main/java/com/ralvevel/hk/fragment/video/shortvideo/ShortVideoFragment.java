@@ -77,6 +77,7 @@ import com.ralvevel.hk.utils.glide.ImageLoadHelper;
 import com.ralvevel.hk.widget.CircleImageView;
 import com.ralvevel.hk.widget.mydialog.NetFlowDialog;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import com.umeng.socialize.UMShareAPI;
 
@@ -192,10 +193,10 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
             dataList.clear();
         }
         if (lists.size() == 0) {
-            pullRecyclerView.onRefreshCompleted(position, 4);
+            pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NO_MORE_DATA);
         } else {
 
-            pullRecyclerView.onRefreshCompleted(position, 1);
+            pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NORMAL);
             try {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -216,7 +217,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
         if (dataList.size() == 0) {
             mNoDataView.setVisibility(View.VISIBLE);
         }
-        pullRecyclerView.onRefreshCompleted(position, 1);
+        pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NORMAL);
     }
 
     @Override
