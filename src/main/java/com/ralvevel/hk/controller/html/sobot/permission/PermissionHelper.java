@@ -33,7 +33,7 @@ public class PermissionHelper {
 
     @TargetApi(23)
     public static boolean hasPermissions(@NonNull Object object, String[] perms) {
-        Activity activity = PermissionUtils.getActivity2(object);
+        Activity activity = PermissionUtils.getActivity(object);
         List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(activity, perms);
         // An empty perms array gives an empty denied list, so this returns true.
         return deniedPermissions.size() <= 0;
@@ -154,7 +154,7 @@ public class PermissionHelper {
             return;
         }
 
-        Activity activity = PermissionUtils.getActivity2(object);
+        Activity activity = PermissionUtils.getActivity(object);
         List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(activity, perms);
         // Only the still-denied subset is requested, so the later grant results cover that subset,
         // not the full perms array.
