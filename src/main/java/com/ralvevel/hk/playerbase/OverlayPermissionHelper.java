@@ -9,7 +9,7 @@ import android.provider.Settings;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.utils.permission.RomUtils;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
-import color.ColorUtils2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 小窗模式权限判断
@@ -39,8 +39,8 @@ public class OverlayPermissionHelper {
     protected static void showOverlayDialog(final Activity activity) {
         final AgreementDialog dialog = new AgreementDialog(activity);
         dialog.setMessage("视频小窗播放需要在应用设置中开启悬浮窗权限（另外小米、OPPO、Vivo需要打开后台弹出权限，否则悬浮窗模式下，将不能唤起App到前台），是否前往开启权限？")
-                .setPositiveColor(ColorUtils2.getColor(activity, R.color.labelColor))
-                .setNegativeColor(ColorUtils2.getColor(activity, R.color.textHintColor))
+                .setPositiveColor(ContextCompat.getColor(activity, R.color.labelColor))
+                .setNegativeColor(ContextCompat.getColor(activity, R.color.textHintColor))
                 .setNegativeText("取消")
                 .setPositiveText("去开启")
                 .setHideButtons(false)

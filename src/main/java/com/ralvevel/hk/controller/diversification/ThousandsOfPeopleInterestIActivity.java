@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.CountedFlagHolder;
 
-import color.ColorUtils2;
+import androidx.core.content.ContextCompat;
 
 import cn.jiguang.jmlinksdk.api.JMLinkAPI;
 
@@ -271,11 +271,11 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                 } else {
                     RoundViewDelegate delegate = mSureBtn.getDelegate();
                     if (num == 0) {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CEFEFF6), ColorUtils2.getColor(getContext(), R.color.CEFEFF6));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.textHintColor));
+                        delegate.setBackgroundColors(ContextCompat.getColor(getContext(), R.color.CEFEFF6), ContextCompat.getColor(getContext(), R.color.CEFEFF6));
+                        mSureBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.textHintColor));
                     } else {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CFF8A00), ColorUtils2.getColor(getContext(), R.color.CFFB600));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.white));
+                        delegate.setBackgroundColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
+                        mSureBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     }
                     // With num = 3 this reads "3/5已选择3个分类".
                     mSelectNum.setText(num + "/5已选择" + num + "个分类");
@@ -321,8 +321,8 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
             public View getView(FlowLayout parent, int position, UserInterestLableBean.ItemBean.Bean itemBean) {
                 boolean checked = itemBean.isChecked();
                 RoundTextView tv = (RoundTextView) mInflater.inflate(R.layout.interest_item, mFlowLayout, false);
-                tv.getDelegate().setBackgroundColor(ColorUtils2.getColor(getContext(), checked ? R.color.CFFF0E6 : R.color.backgroundColor));
-                tv.setTextColor(ColorUtils2.getColor(getContext(), checked ? R.color.CFF7820 : R.color.textContentColor));
+                tv.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), checked ? R.color.CFFF0E6 : R.color.backgroundColor));
+                tv.setTextColor(ContextCompat.getColor(getContext(), checked ? R.color.CFF7820 : R.color.textContentColor));
                 tv.setText(itemBean.getName());
                 return tv;
             }
@@ -354,11 +354,11 @@ public class ThousandsOfPeopleInterestIActivity extends BaseActivity implements 
                     // The button is grey when nothing is selected and an orange gradient
                     // otherwise, matching the colours set when the list is first built.
                     if (num == 0) {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CEFEFF6), ColorUtils2.getColor(getContext(), R.color.CEFEFF6));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.textHintColor));
+                        delegate.setBackgroundColors(ContextCompat.getColor(getContext(), R.color.CEFEFF6), ContextCompat.getColor(getContext(), R.color.CEFEFF6));
+                        mSureBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.textHintColor));
                     } else {
-                        delegate.setBackgroundColors(ColorUtils2.getColor(getContext(), R.color.CFF8A00), ColorUtils2.getColor(getContext(), R.color.CFFB600));
-                        mSureBtn.setTextColor(ColorUtils2.getColor(getContext(), R.color.white));
+                        delegate.setBackgroundColors(ContextCompat.getColor(getContext(), R.color.CFF8A00), ContextCompat.getColor(getContext(), R.color.CFFB600));
+                        mSureBtn.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     }
                     mSelectNum.setText(num + "/5已选择" + num + "个分类");
                     // The model flag is flipped only once the limit check has passed, and

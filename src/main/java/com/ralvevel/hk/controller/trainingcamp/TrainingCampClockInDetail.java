@@ -49,7 +49,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import api.DataCallback;
 
-import color.ColorUtils2;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -268,8 +267,8 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
         final AgreementDialog agreementDialog = new AgreementDialog(getContext(), new TranslateXAnimator());
         agreementDialog.setMessage("删除后可重新提交作品")
                 .setTitleText("确定删除作品吗？")
-                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor))
-                .setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
+                .setPositiveColor(ContextCompat.getColor(getContext(), R.color.labelColor))
+                .setNegativeColor(ContextCompat.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("否")
                 .setPositiveText("是")
                 .setHideButtons(false).setListener(new AgreementDialog.AgreementListener() {

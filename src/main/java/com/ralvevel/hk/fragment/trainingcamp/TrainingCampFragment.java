@@ -59,7 +59,7 @@ import app.event.FlagHolderF;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import color.ColorUtils2;
+import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -151,8 +151,8 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
         RoundViewDelegate shareWorkButtonDelegate = shareWorkButton.getDelegate();
         // The light theme uses a transparent background for both buttons. Otherwise they are
         // white.
-        addQrTeacherButtonDelegate.setBackgroundColor(ColorUtils2.getColor(this.getContext(), theme ? R.color.trans : R.color.white));
-        shareWorkButtonDelegate.setBackgroundColor(ColorUtils2.getColor(this.getContext(), theme ? R.color.trans : R.color.white));
+        addQrTeacherButtonDelegate.setBackgroundColor(ContextCompat.getColor(this.getContext(), theme ? R.color.trans : R.color.white));
+        shareWorkButtonDelegate.setBackgroundColor(ContextCompat.getColor(this.getContext(), theme ? R.color.trans : R.color.white));
     }
 
     @Override
@@ -581,8 +581,8 @@ public class TrainingCampFragment extends BaseListFragment<TrainingCampItemBean.
             AgreementDialog agreementDialog = new AgreementDialog(getContext(),new TranslateXAnimator());
             agreementDialog.setMessage("删除后可重新提交作品")
                     .setTitleText("确定删除作品吗？")
-                    .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor))
-                    .setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
+                    .setPositiveColor(ContextCompat.getColor(getContext(), R.color.labelColor))
+                    .setNegativeColor(ContextCompat.getColor(getContext(), R.color.textHintColor))
                     .setNegativeText("否")
                     .setPositiveText("是")
                     .setHideButtons(false)

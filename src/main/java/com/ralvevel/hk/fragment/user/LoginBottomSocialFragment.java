@@ -18,7 +18,7 @@ import com.ralvevel.hk.utils.PreferenceHelper;
 import com.ralvevel.hk.utils.SoftKeyboardWatcher;
 import com.ralvevel.hk.widget.mydialog.AgreementDialog;
 
-import color.ColorUtils2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom block of the login screen with the social login buttons and the agreement checkbox. A
@@ -126,8 +126,8 @@ public class LoginBottomSocialFragment extends BaseFragment implements View.OnCl
         // Both callbacks ignore their string argument and just open the matching agreement page.
         dialog.showAgreement(this::agreeFromDialog, this::privacyFromDialog);
         dialog.setTitleText("用户协议与隐私条款")
-                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor))
-                .setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
+                .setPositiveColor(ContextCompat.getColor(getContext(), R.color.labelColor))
+                .setNegativeColor(ContextCompat.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("不同意")
                 .setPositiveText("同意并登录")
                 .setHideButtons(false)

@@ -72,7 +72,6 @@ import event.LikeChangeEvent;
 import api.DataCallback;
 import api.ErrorHandler;
 
-import color.ColorUtils2;
 import vip.VipIconHelper;
 import com.ralvevel.hk.framework.Logger;
 
@@ -777,8 +776,8 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
     public void showCopyLinkDialog(final String ONLINE_LESSON_LINK) {
         final AgreementDialog dialog = new AgreementDialog(getContext());
         dialog.setMessage("素材及源文件\n请在电脑端示例学堂下载")
-                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor))
-                .setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
+                .setPositiveColor(ContextCompat.getColor(getContext(), R.color.labelColor))
+                .setNegativeColor(ContextCompat.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("取消")
                 .setPositiveText("复制链接")
                 .setHideButtons(false)

@@ -33,7 +33,6 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import color.ColorUtils2;
 import api.DataCallback;
 import format.TimeFormatUtil;
 
@@ -162,7 +161,7 @@ public class CreateNotesActivity extends BaseActivity implements View.OnClickLis
     public void showSaveDialog() {
         AgreementDialog downDialog = new AgreementDialog(this);
         downDialog.setMessage("我的-笔记中可以随时查看").setTitleText("是否将此条笔记保存？").setMessageColor(ContextCompat.getColor(getContext(), R.color.textTitleColor))
-                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor)).setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
+                .setPositiveColor(ContextCompat.getColor(getContext(), R.color.labelColor)).setNegativeColor(ContextCompat.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("不保存").setPositiveText("保存").setHideButtons(false)
                 .setListener(new AgreementDialog.AgreementListener() {
                     @Override

@@ -24,7 +24,6 @@ import com.ralvevel.hk.widget.roundviwe.RoundTextView;
 import app.event.NoteFlagHolder;
 import api.DataCallback;
 import org.greenrobot.eventbus.EventBus;
-import color.ColorUtils2;
 
 /**
  * Edits the text of an existing note. The screenshot is loaded from the stored note rather than
@@ -104,7 +103,7 @@ public class EditNotesActivity extends BaseActivity implements View.OnClickListe
     public void showSaveDialog() {
         AgreementDialog downDialog = new AgreementDialog(this);
         downDialog.setMessage("我的-笔记中可以随时查看").setTitleText("是否将此条笔记保存？").setMessageColor(ContextCompat.getColor(getContext(), R.color.textTitleColor))
-                .setPositiveColor(ColorUtils2.getColor(getContext(), R.color.labelColor)).setNegativeColor(ColorUtils2.getColor(getContext(), R.color.textHintColor))
+                .setPositiveColor(ContextCompat.getColor(getContext(), R.color.labelColor)).setNegativeColor(ContextCompat.getColor(getContext(), R.color.textHintColor))
                 .setNegativeText("不保存").setPositiveText("保存").setHideButtons(false).setListener(new AgreementDialog.AgreementListener() {
                     @Override
                     public void onSure() {
