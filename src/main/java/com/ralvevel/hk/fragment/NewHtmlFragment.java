@@ -531,7 +531,7 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
         webView.registerHandler("saveImage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (PermissionUtils.checkStoragePermission(getActivity(), 10090)) {
+                if (PermissionUtils.checkStoragePermission(getActivity(), PermissionUtils.CODE_STORAGE)) {
                     saveImage(data);
                 }
             }

@@ -200,7 +200,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
                             new CustomDescriptionDialog.ButtonClickListener() {
                                 @Override
                                 public void onConfirm() {
-                                    PermissionUtils.requestPermission(EditAlbumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10090);
+                                    PermissionUtils.requestPermission(EditAlbumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionUtils.CODE_STORAGE);
                                 }
 
                                 @Override

@@ -391,7 +391,7 @@ public class SubmitDynamicActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkPermissionThenPickImage() {
-        if (PermissionUtils.checkPermission(this, 10090)) {
+        if (PermissionUtils.checkPermission(this, PermissionUtils.CODE_STORAGE)) {
             pickImage();
         }
     }

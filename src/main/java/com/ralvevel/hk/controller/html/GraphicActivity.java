@@ -348,7 +348,7 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
         webView.registerHandler("saveImage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                boolean has = PermissionUtils.checkStoragePermission(GraphicActivity.this, 10090);
+                boolean has = PermissionUtils.checkStoragePermission(GraphicActivity.this, PermissionUtils.CODE_STORAGE);
                 if(!has) {
                     return;
                 }

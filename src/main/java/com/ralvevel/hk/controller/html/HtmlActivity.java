@@ -720,7 +720,7 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
         webView.registerHandler("saveImage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (PermissionUtils.checkPermission(HtmlActivity.this, 10090)) {
+                if (PermissionUtils.checkPermission(HtmlActivity.this, PermissionUtils.CODE_STORAGE)) {
                     saveImage(data);
                 }
             }

@@ -112,7 +112,7 @@ public class ReceiveResultTrainingCamp extends BaseActivity {
             public void onClick(View v) {
                 // Nothing happens on this tap when the permission is not yet granted. The user
                 // must tap again after granting.
-                if (PermissionUtils.checkAndRequestPermission(ReceiveResultTrainingCamp.this, 10090)) {
+                if (PermissionUtils.checkAndRequestPermission(ReceiveResultTrainingCamp.this, PermissionUtils.CODE_STORAGE)) {
                     UmengEventReporter.reportEvent(ReceiveResultTrainingCamp.this, "C0226009");
                     // Saving runs before sharing, and the share step is skipped when there is no
                     // share data.

@@ -20,6 +20,7 @@ import com.ralvevel.hk.bean.ShareDataBean;
 import com.ralvevel.hk.core.BaseActivity;
 import com.ralvevel.hk.utils.ShareHelper;
 import com.ralvevel.hk.utils.view.ToastUtils2;
+import com.ralvevel.hk.utils.PermissionUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -109,7 +110,7 @@ public class ShareHtmlActivity extends BaseActivity implements ShareHelper.Share
         switch (requestCode){
             // After the storage permission is granted, the share is retried on the last chosen
             // platform.
-            case 10090:
+            case PermissionUtils.CODE_STORAGE:
                 if (null == grantResults || grantResults.length == 0){
                     ToastUtils2.showShortRes(ShareHtmlActivity.this,R.string.permissions_remind);
                 }else {

@@ -304,7 +304,7 @@ public class TrainingCampClockInDetail extends BaseActivity implements View.OnCl
     private void checkPermissionThenPick() {
         // If permission is not yet held, the picker is opened from onRequestPermissionsResult
         // instead.
-        if (PermissionUtils.checkPermission(this, 10090)){
+        if (PermissionUtils.checkPermission(this, PermissionUtils.CODE_STORAGE)){
             openImagePicker();
         }
     }

@@ -227,7 +227,7 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
                 public void onConfirm() {
                     // When this returns false, opening the gallery is left to
                     // onRequestPermissionsResult.
-                    if (PermissionUtils.checkOrRequest(EvaluationActivity.this, 10090)) {
+                    if (PermissionUtils.checkOrRequest(EvaluationActivity.this, PermissionUtils.CODE_STORAGE)) {
                         openGallery();
                     }
                 }

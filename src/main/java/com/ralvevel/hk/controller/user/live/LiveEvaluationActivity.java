@@ -176,7 +176,7 @@ public class LiveEvaluationActivity extends BaseActivity implements RatingBar.On
                             // Opens the gallery right away only when the permission is already
                             // granted; otherwise the system prompt runs and
                             // onRequestPermissionsResult opens it after the user allows it.
-                            if (PermissionUtils.checkAndRequest(LiveEvaluationActivity.this, 10090))
+                            if (PermissionUtils.checkAndRequest(LiveEvaluationActivity.this, PermissionUtils.CODE_STORAGE))
                                 openGallery();
                         }
 

@@ -73,7 +73,7 @@ public class AboutHukeActivity extends BaseActivity implements View.OnClickListe
                 public void onConfirm() {
                     // Dials at once only when this returns true. On false no call is placed from
                     // this dialog, and cancelling does nothing either.
-                    if (PermissionUtils.checkAndRequestCallPermission(AboutHukeActivity.this, 10192)) {
+                    if (PermissionUtils.checkAndRequestCallPermission(AboutHukeActivity.this, PermissionUtils.CODE_CALL_PHONE)) {
                         Intent intentCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                         startActivity(intentCall);
                     }

@@ -393,9 +393,9 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
         if (PermissionUtils.isGranted(this, requestCode, grantResults)) {
             // These codes must match the ones passed to checkAndRequest in onStorageGranted
             // (10090, gallery) and onCameraGranted (10191, camera).
-            if (requestCode == 10090) {
+            if (requestCode == PermissionUtils.CODE_STORAGE) {
                 openGallery();
-            } else if (requestCode == 10191) {
+            } else if (requestCode == PermissionUtils.CODE_CAMERA) {
                 openCamera();
             }
         }
@@ -521,7 +521,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
         // Opens the gallery at once when checkAndRequest returns true. Otherwise the grant arrives
         // later in onRequestPermissionsResult under code 10090. The popup is dismissed in both
         // cases.
-        if (PermissionUtils.checkAndRequest(this, 10090)) {
+        if (PermissionUtils.checkAndRequest(this, PermissionUtils.CODE_STORAGE)) {
             openGallery();
         }
         if (imagePicker != null) {
@@ -531,7 +531,7 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
 
     @Override public void onCameraGranted() {
         // Same pattern as onStorageGranted, with code 10191 for the camera.
-        if (PermissionUtils.checkAndRequest(this, 10191)) {
+        if (PermissionUtils.checkAndRequest(this, PermissionUtils.CODE_CAMERA)) {
             openCamera();
         }
         if (imagePicker != null) {

@@ -1417,7 +1417,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         // Request code 10090 is shared with onRequestPermissionsResult. When permission is already
         // granted, the browse and search steps run here. After a later grant, both steps run
         // in onRequestPermissionsResult.
-        if (PermissionUtils.checkOrRequest(this, 10090)) {
+        if (PermissionUtils.checkOrRequest(this, PermissionUtils.CODE_STORAGE)) {
             stopLelinkSearch();
             startCastingSearch();
         }
@@ -1478,7 +1478,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (PermissionUtils.isGranted(this, requestCode, grantResults)) {
-            if (requestCode == 10090) {
+            if (requestCode == PermissionUtils.CODE_STORAGE) {
                 stopLelinkSearch();
                 startCastingSearch();
             }
