@@ -1,4 +1,4 @@
-// Stands in for the backend routes of the live courses and short video.
+// Stands in for the backend routes of the live courses.
 package com.ralvevel.hk.stubserver;
 
 import com.google.gson.JsonArray;

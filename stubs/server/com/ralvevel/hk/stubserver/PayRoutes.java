@@ -765,7 +765,7 @@ class PayRoutes implements StubServer.Routes {
     private static JsonObject order(Call call, String channel, String key, String item) throws ApiError {
         JsonObject user = call.user();
         JsonArray orders = call.state().list("orders");
-        String outTradeNo = "HK" + user.get("id").getAsString() + "-" + (orders.size() + 1);
+        String outTradeNo = "P11" + user.get("id").getAsString() + "-" + (orders.size() + 1);
         JsonObject order = new JsonObject();
         order.addProperty("out_trade_no", outTradeNo);
         order.add("uid", user.get("id"));

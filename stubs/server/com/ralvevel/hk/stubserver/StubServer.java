@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  */
 public class StubServer {
 
-    /** One routes class per part (../shared/ref/jobs.md section 3); a part adds its class here, one line each. */
+    /** One routes class per part of the app, one line each. */
     static Routes[] parts() {
         return new Routes[]{
                 new StartRoutes(),
