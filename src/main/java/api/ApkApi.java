@@ -7,7 +7,7 @@ import com.ralvevel.hk.bean.ApkBean;
  */
 public interface ApkApi {
     /**
-     * The version goes in as a string, not as an int version code.
+     * The app type goes in as a string; the API version is fixed in the implementation.
      */
     void getApkInfo(String appType, DataCallback<ApkBean> callback);
 }

@@ -27,7 +27,7 @@ import java.util.Map;
 public interface CareerApi {
 
     /**
-     * Page number and display style are strings; any extra filters go in params.
+     * The page number and sort are strings; the interest filters go in interests.
      */
     void getClassVideoList(String id, String sort, String notEasy, String page, Map<String, String> interests, DataCallback<VideoListBean> callback);
 
@@ -50,8 +50,8 @@ public interface CareerApi {
     void getBusinessByCourse(String id, String type, DataCallback<BusinessBean> callback);
 
     /**
-     * Returns the same bean type as getInterestCategories; this one is keyed by type, that one by
-     * id.
+     * Returns the same bean type as getInterestCategories; this one posts id as class_id, that one
+     * as id.
      */
     void getInterestInfo(String id, DataCallback<InterestClssifyAllTag> callback);
 
@@ -72,7 +72,7 @@ public interface CareerApi {
     void getTrainCampDetail(String id, String date, DataCallback<TrainCampDetailBean> callback);
 
     /**
-     * id is an int but campId is a string; with three adjacent strings, keep the argument order
+     * page is an int but id is a string; with three adjacent strings, keep the argument order
      * exact.
      */
     void getCampItems(int page, String type, String id, String date, DataCallback<TrainingCampItemBean> callback);

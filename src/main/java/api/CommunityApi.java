@@ -23,7 +23,7 @@ public interface CommunityApi {
     void getMessageCenterTabs(DataCallback<MessageCenterTabBean> callback);
 
     /**
-     * Paging is by lastId, not by page number; pageSize is passed as a string.
+     * Paging is by page number and latestId, both passed as strings.
      */
     void getMessageCenterList(String page, String latestId, String type, DataCallback<MessageCenterListBean> callback);
 
@@ -61,7 +61,7 @@ public interface CommunityApi {
     void getCommunityIndex(DataCallback<CommunityIndexBean> callback);
 
     /**
-     * The token is requested by file name here, while getYpyunToken takes an id.
+     * The token is requested by type here, as in getYpyunToken.
      */
     void getQiNiuToken(String type, DataCallback<QiNiuYunBean> callback);
 

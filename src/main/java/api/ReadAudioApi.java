@@ -26,7 +26,7 @@ public interface ReadAudioApi {
     void getReadAudioDetail(String bookId, String courseId, boolean flag, DataCallback<ReadAudioDetailBean> callback);
     void getReadAudioClassPage(String tagId, String page, DataCallback<ReadAudioClassFragmentListBean> callback);
     /**
-     * Five strings in a row, paging included; swapped arguments still compile.
+     * Five strings in a row; swapped arguments still compile.
      */
     void getReadAudioReplies(String bookId, String commentId, String replyId, String score, String content, DataCallback<ReadAudioReplyCommentBean> callback);
     /**

@@ -59,8 +59,7 @@ public interface SearchHomeApi {
     void getRecommendVideoList(String page, DataCallback<List<HomeBean.RecommendVideoBean>> callback);
 
     /**
-     * searchCurrency, searchSeries, getOrderForUserJava and getInStudyMessage all use the order
-     * page, keyWords, classId, sort.
+     * searchLiveCourse and searchSeries use the same order page, keyWords, classId, sort.
      */
     void searchAlbum(String page, String keyWords, int classId, String sort, DataCallback<SearchAlbumBean> callback);
 
@@ -78,7 +77,7 @@ public interface SearchHomeApi {
     void getCollectCollection(String type, int page, DataCallback<CollectCollectionBean> callback);
 
     /**
-     * Unlike the other search calls, this one has no keyWords, so sort moves up to third
+     * Unlike the other search calls, this one has no page, so sort moves up to third
      * place.
      */
     void searchTeacher(String keyword, int classId, String sort, DataCallback<SearchTeacherBean> callback);

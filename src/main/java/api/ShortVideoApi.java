@@ -14,9 +14,6 @@ import com.ralvevel.hk.bean.ShortVideoTagsBean;
  */
 public interface ShortVideoApi {
     void getShortVideoList(DataCallback<ShortVideoBean> callback);
-    /**
-     * The user token is passed as an explicit argument, unlike the other calls here.
-     */
     void postShortVideoAction(String id, String type, DataCallback<BusinessBean> callback);
     void getShortVideoCommentList(int page, DataCallback<ShortVideoCommentBean> callback);
     void getShortVideoChildComments(String rootId, String page, String commentId, DataCallback<ShortVideoChildCommentBean> callback);
@@ -30,7 +27,7 @@ public interface ShortVideoApi {
     void getShortVideoTags(DataCallback<ShortVideoTagsBean> callback);
     void getHomeTabVisibility(DataCallback<HomeTabVisBean> callback);
     /**
-     * Four adjacent strings, page among them; a wrong argument order still compiles.
+     * Four adjacent strings; a wrong argument order still compiles.
      */
     void getShortVideoCommentBase(String videoId, String parentId, String videoFatherId, String videoContent, DataCallback<ShortVideoCommentBaseBean> callback);
 }

@@ -344,8 +344,7 @@ public interface UserVipApi {
     void getProductOrder(String trainId, String payType, DataCallback<ProductOrderBean> callback);
 
     /**
-     * This gives the same VerificationCodeBean result as getVerificationCode, but takes phone and
-     * type.
+     * This gives the same VerificationCodeBean result as getVerificationCode.
      */
     void sendVerificationCode(String phone, String type, DataCallback<VerificationCodeBean> callback);
 

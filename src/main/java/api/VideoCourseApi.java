@@ -35,7 +35,7 @@ import java.util.List;
  */
 public interface VideoCourseApi {
     /**
-     * The int is a page size, not a page number as in getBatchList and getUserVideoListByType.
+     * The int is a page number.
      */
     void getHomeClass(String classId, int page, DataCallback<HomeClassBean> callback);
 

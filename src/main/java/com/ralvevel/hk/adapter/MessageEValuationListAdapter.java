@@ -164,7 +164,7 @@ public class MessageEValuationListAdapter  extends RecyclerView.Adapter<MessageE
     }
 
     /**
-     * a ignores its url argument and forwards the position fixed at construction to onItemClick.
+     * click ignores its url argument and forwards the position fixed at construction to onItemClick.
      */
     class PositionClickListener implements ClickListener {
         int position;

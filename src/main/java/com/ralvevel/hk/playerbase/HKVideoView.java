@@ -346,7 +346,7 @@ public class HKVideoView extends RelativeLayout implements PlayerControl, OnPlay
                         orientationCallback.onFullScreenChanged(true);
                     }
                     if (mReceiverGroup.getReceiver("gesture_cover") == null) {
-                        // A GestureCover is created only while f returns null for the key, so
+                        // A GestureCover is created only while getReceiver returns null for the key, so
                         // repeated -128 events do not add another.
                         mReceiverGroup.addReceiver("gesture_cover", new GestureCover(getContext()));
                     }

@@ -104,7 +104,7 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
     @Override
     public void getNotesList(String videoId, int page, final DataCallback<NotesListBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getMyNoteVideoListUrl(), HttpRequest.RequestMethod.POST);
-        // A null or empty course id leaves video_id out entirely, so the list is requested by page
+        // A null or empty video id leaves video_id out entirely, so the list is requested by page
         // alone.
         if (!TextUtils.isEmpty(videoId)) {
             request.put("video_id", videoId);
