@@ -21,6 +21,9 @@ import java.util.ArrayList;
 public interface ReadAudioApi {
     void getMainReadBook(DataCallback<MainReadBookBean> callback);
     void getReadAudioClassList(int page, DataCallback<ReadAudioClassFragmentListBean> callback);
+    /**
+     * Returns the same bean as getReadAudioCollectedPage.
+     */
     void getReadAudioCollected(String page, DataCallback<ReadAudioCollectedListBean> callback);
     void getReadAudioCollectedPage(String page, DataCallback<ReadAudioCollectedListBean> callback);
     void getReadAudioDetail(String bookId, String courseId, boolean flag, DataCallback<ReadAudioDetailBean> callback);

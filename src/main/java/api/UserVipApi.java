@@ -193,6 +193,10 @@ public interface UserVipApi {
 
     void getNewDeviceTaskAddVip(DataCallback<NewDeviceTaskAddVipBean> callback);
 
+    /**
+     * vipFlag comes before buttonType here, while createOrder and createWxPayment take buttonType
+     * before vipFlag.
+     */
     void createPayOrder(String vipType, String couponId, String vipFlag, String buttonType, DataCallback<PayOrderBean> callback);
 
     void getCompletedAchieve(String achieveId, DataCallback<CompletedAchieveBean> callback);
@@ -323,6 +327,10 @@ public interface UserVipApi {
 
     void getMyFollow(int page, DataCallback<MyFollowBean> callback);
 
+    /**
+     * Seven Strings in the same order as createWxPayment, buttonType before vipFlag; createPayOrder
+     * takes vipFlag before buttonType.
+     */
     void createOrder(String vipType, String activityType, String prizeType, String couponId, String buttonType, String vipFlag, String isUpgrade, DataCallback<OrderBean> callback);
 
     void getTrainingCampDetail(String trainId, DataCallback<TrainingCampDetailBean> callback);
