@@ -25,10 +25,10 @@ public interface ArticleApi {
     void addArticleComment(String artId, String commentId, DataCallback<ResultBean> callback);
 
     /** 设置文章收藏状态 */
-    void setArticleCollected(String artId, boolean bean, DataCallback<ResultBean> callback);
+    void setArticleCollected(String artId, boolean isAppreciate, DataCallback<ResultBean> callback);
 
     /** 收藏或取消收藏文章 */
-    void favoriteArticle(String artId, boolean bean, DataCallback<ResultBean> callback);
+    void favoriteArticle(String artId, boolean isCollect, DataCallback<ResultBean> callback);
 
     /** 举报文章 */
     void reportArticle(String artId, String content, DataCallback<ResultBean> callback);

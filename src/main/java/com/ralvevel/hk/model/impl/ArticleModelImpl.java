@@ -155,12 +155,12 @@ public class ArticleModelImpl extends AppExceptionListener implements ArticleApi
      * 对该文章点赞设置
      */
     @Override
-    public void setArticleCollected(String artId,boolean bean,final DataCallback<ResultBean> callback) {
-        // Sets the like state of artId on the like endpoint. bean selects the state sent.
+    public void setArticleCollected(String artId,boolean isAppreciate,final DataCallback<ResultBean> callback) {
+        // Sets the like state of artId on the like endpoint. isAppreciate selects the state sent.
         HttpRequest request = new HttpRequest(ApiUrls.getHlLikeUrl(), HttpRequest.RequestMethod.POST);
         request.put("art_id", artId);//art_id
         // The flag is sent as "true" or "false", unlike is_collect below, which uses "1" or "0".
-        request.put("is_appreciate", bean + "");//is_appreciate
+        request.put("is_appreciate", isAppreciate + "");//is_appreciate
         request.setCallback(new BusinessResultCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
@@ -181,11 +181,11 @@ public class ArticleModelImpl extends AppExceptionListener implements ArticleApi
      * 收藏文章
      */
     @Override
-    public void favoriteArticle(String artId,boolean bean,final DataCallback<ResultBean> callback) {
+    public void favoriteArticle(String artId,boolean isCollect,final DataCallback<ResultBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getHlCollectUrl(), HttpRequest.RequestMethod.POST);
         request.put("art_id", artId);//art_id
         // The collect flag travels as "1" for true and "0" for false.
-        request.put("is_collect", bean ? "1" : "0");//is_collect
+        request.put("is_collect", isCollect ? "1" : "0");//is_collect
         request.setCallback(new BusinessResultCallback<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
