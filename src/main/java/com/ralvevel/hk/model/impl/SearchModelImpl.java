@@ -35,10 +35,10 @@ public class SearchModelImpl extends AppExceptionListener implements SearchApi {
      * drops empty values, so an empty keyword, class_id or sort is still sent.
      */
     @Override
-    public void searchBooks(String keyword, String class_id, String sort, int page, final DataCallback<SearchBookBean> callback) {
+    public void searchBooks(String keyword, String classId, String sort, int page, final DataCallback<SearchBookBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchBookUrl(), HttpRequest.RequestMethod.POST);
         request.put("keyword", keyword);
-        request.put("class_id", class_id);
+        request.put("class_id", classId);
         request.put("sort", sort);
         // page travels as its decimal string, e.g. 1 becomes "1". The other four searches convert
         // it the same way.
@@ -61,10 +61,10 @@ public class SearchModelImpl extends AppExceptionListener implements SearchApi {
     }
 
     @Override
-    public void searchSoftware(String keyword, String class_id, String sort, int page, final DataCallback<SearchSoftwareBean> callback) {
+    public void searchSoftware(String keyword, String classId, String sort, int page, final DataCallback<SearchSoftwareBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchSoftwareUrl(), HttpRequest.RequestMethod.POST);
         request.put("keyword", keyword);
-        request.put("class_id", class_id);
+        request.put("class_id", classId);
         request.put("sort", sort);
         request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<SearchSoftwareBean>() {
@@ -83,10 +83,10 @@ public class SearchModelImpl extends AppExceptionListener implements SearchApi {
     }
 
     @Override
-    public void searchRecommend(String keyword, String class_id, String sort, int page, final DataCallback<SearchRecommendBean> callback) {
+    public void searchRecommend(String keyword, String classId, String sort, int page, final DataCallback<SearchRecommendBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchRecommendUrl(), HttpRequest.RequestMethod.POST);
         request.put("keyword", keyword);
-        request.put("class_id", class_id);
+        request.put("class_id", classId);
         request.put("sort", sort);
         request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<SearchRecommendBean>() {
@@ -107,10 +107,10 @@ public class SearchModelImpl extends AppExceptionListener implements SearchApi {
     }
 
     @Override
-    public void searchVideos(String keyword, String class_id, String sort, int page, final DataCallback<RecommendSearchVideoBean> callback) {
+    public void searchVideos(String keyword, String classId, String sort, int page, final DataCallback<RecommendSearchVideoBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchVideoUrl(), HttpRequest.RequestMethod.POST);
         request.put("keyword", keyword);
-        request.put("class_id", class_id);
+        request.put("class_id", classId);
         request.put("sort", sort);
         request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<RecommendSearchVideoBean>() {
@@ -129,10 +129,10 @@ public class SearchModelImpl extends AppExceptionListener implements SearchApi {
     }
 
     @Override
-    public void searchArticles(String keyword, String class_id, String sort, int page, final DataCallback<SearchArticleBean> callback) {
+    public void searchArticles(String keyword, String classId, String sort, int page, final DataCallback<SearchArticleBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchArticleUrl(), HttpRequest.RequestMethod.POST);
         request.put("keyword", keyword);
-        request.put("class_id", class_id);
+        request.put("class_id", classId);
         request.put("sort", sort);
         request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<SearchArticleBean>() {
