@@ -46,11 +46,11 @@ public interface LiveApi {
     void getLiveConfirmOrder(String id, DataCallback<LiveConfirmOrderBean> callback);
 
     /** 创建直播订单 */
-    void createOrder(String liveCourseId, String live_catalog_small_id,
+    void createOrder(String liveCourseId, String liveCatalogSmallId,
                      int isGroup, int isFinal, int isDeposit, DataCallback<OrderBean> callback);
 
     /** 创建微信支付订单 */
-    void createWxPayOrder(String liveCourseId, String live_catalog_small_id, int isGroup, int isFinal, int isDeposit,
+    void createWxPayOrder(String liveCourseId, String liveCatalogSmallId, int isGroup, int isFinal, int isDeposit,
                           DataCallback<PayWXData> callback);
 
     /** 获取在线学校直播 */

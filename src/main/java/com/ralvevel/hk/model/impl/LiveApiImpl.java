@@ -335,11 +335,11 @@ public class LiveApiImpl extends AppExceptionListener implements LiveApi {
     }
 
     @Override
-    public void createWxPayOrder(String liveCourseId, String live_catalog_small_id, int isGroup, int isFinal, int isDeposit, final DataCallback<PayWXData> callback) {
+    public void createWxPayOrder(String liveCourseId, String liveCatalogSmallId, int isGroup, int isFinal, int isDeposit, final DataCallback<PayWXData> callback) {
         //直播-微信支付下单
         HttpRequest request = new HttpRequest(ApiUrls.getLiveWxPayUrl(), HttpRequest.RequestMethod.POST);
         request.put("live_course_id", liveCourseId);
-        request.put("live_catalog_small_id", live_catalog_small_id);
+        request.put("live_catalog_small_id", liveCatalogSmallId);
         // These three keys are camelCase while every other key here is snake_case. They go out
         // exactly as written, so renaming them changes the request. Each flag is sent as its
         // decimal text; for example, 1 becomes "1".
@@ -362,11 +362,11 @@ public class LiveApiImpl extends AppExceptionListener implements LiveApi {
     }
 
     @Override
-    public void createOrder(String liveCourseId, String live_catalog_small_id,int isGroup, int isFinal, int isDeposit, final DataCallback<OrderBean> callback) {
+    public void createOrder(String liveCourseId, String liveCatalogSmallId,int isGroup, int isFinal, int isDeposit, final DataCallback<OrderBean> callback) {
         //直播-支付宝下单
         HttpRequest request = new HttpRequest(ApiUrls.getLiveAliPayUrl(), HttpRequest.RequestMethod.POST);
         request.put("live_course_id", liveCourseId);
-        request.put("live_catalog_small_id", live_catalog_small_id);
+        request.put("live_catalog_small_id", liveCatalogSmallId);
         // The keys and flag encoding match createWxPayOrder. Only the endpoint and the result type
         // differ.
         request.put("isGroup", isGroup + "");
