@@ -42,8 +42,8 @@ public interface NotesApi {
     void deleteNoteById(String noteId, DataCallback<EmptyResult> callback);
 
     /** 更新笔记 */
-    void updateNote(String notes_id, String seconds, String screen_shot, String videoId,
-                    String notes_title, String notes_content, String isPrivate, String auto_screenshot,
+    void updateNote(String noteId, String seconds, String screen_shot, String videoId,
+                    String notes_title, String notesContent, String isPrivate, String auto_screenshot,
                     DataCallback<EmptyResult> callback);
 
     /** 获取 Token */

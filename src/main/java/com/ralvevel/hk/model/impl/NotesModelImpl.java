@@ -242,17 +242,17 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
      * "". Screenshot, seconds, video_id, title and is_private always go out as given.
      */
     @Override
-    public void updateNote(String notes_id, String seconds, String screen_shot, String videoId, String notes_title, String notes_content, String isPrivate, String auto_screenshot,final DataCallback<EmptyResult> callback) {
+    public void updateNote(String noteId, String seconds, String screen_shot, String videoId, String notes_title, String notesContent, String isPrivate, String auto_screenshot,final DataCallback<EmptyResult> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getUpsertNoteUrl(), HttpRequest.RequestMethod.POST);
-        if(!TextUtils.isEmpty(notes_id)){
-            request.put("note_id", notes_id);
+        if(!TextUtils.isEmpty(noteId)){
+            request.put("note_id", noteId);
         }
         request.put("seconds", seconds);
         request.put("screenshot", screen_shot);
         request.put("video_id", videoId);
         request.put("title", notes_title);
-        if(!TextUtils.isEmpty(notes_content)){
-            request.put("notes", notes_content);
+        if(!TextUtils.isEmpty(notesContent)){
+            request.put("notes", notesContent);
         }
         request.put("is_private", isPrivate);
         if(!TextUtils.isEmpty(auto_screenshot)){
