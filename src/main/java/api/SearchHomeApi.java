@@ -102,7 +102,7 @@ public interface SearchHomeApi {
 
     void searchSeries(String page, String keyWords, int classId, String sort, DataCallback<SearchSeriesBean> callback);
 
-    void getHomeList(String classid, String edittype, String page, String excludeVideoIds, DataCallback<HomeListBean> callback);
+    void getHomeList(String classId, String editType, String page, String excludeVideoIds, DataCallback<HomeListBean> callback);
 
     void getBusinessAll(DataCallback<BusinessBean> callback);
 

@@ -469,12 +469,12 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
     //获取用户收藏的分类
     @Override
-    public void getHomeList(String classid, String edittype, String page, String excludeVideoIds, final DataCallback<HomeListBean> callback) {
+    public void getHomeList(String classId, String editType, String page, String excludeVideoIds, final DataCallback<HomeListBean> callback) {
         // Posts class_id, type and page as given to the modify-single-class-id endpoint, under the
         // loadEditFavoriteTags name.
         HttpRequest request = new HttpRequest(ApiUrls.getModifySingleClassIdUrl(), HttpRequest.RequestMethod.POST);
-        request.put("class_id", classid);
-        request.put("type", edittype);
+        request.put("class_id", classId);
+        request.put("type", editType);
         request.put("page", page);
         // exclude_video_ids is sent only when non-empty. A null or "" value omits the key instead
         // of sending a blank list.
