@@ -11,11 +11,11 @@ import com.ralvevel.hk.bean.VipGetPrivilegesBean;
 public interface ProductApi {
     void getProductConfirm(String productId, String pstr, DataCallback<ProductConfirmBean> callback);
     void getBaseBusiness(String videoId, DataCallback<BaseBusinessBean> callback);
-    void getVipPrivileges(String vip_type, DataCallback<VipGetPrivilegesBean> callback);
+    void getVipPrivileges(String vipType, DataCallback<VipGetPrivilegesBean> callback);
     /**
-     * product_id, pay_Type and productBundleId are all strings, so the compiler cannot catch a
+     * productId, payType and productBundleId are all strings, so the compiler cannot catch a
      * swapped argument order.
      */
-    void createProductOrder(String product_id,
-                            String pay_Type, String productBundleId, DataCallback<ProductOrderBean> callback);
+    void createProductOrder(String productId,
+                            String payType, String productBundleId, DataCallback<ProductOrderBean> callback);
 }

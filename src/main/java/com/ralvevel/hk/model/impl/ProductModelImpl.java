@@ -55,10 +55,10 @@ public class ProductModelImpl extends AppExceptionListener implements ProductApi
     }
 
     @Override
-    public void getVipPrivileges(String vip_type, final DataCallback<VipGetPrivilegesBean> callback) {
+    public void getVipPrivileges(String vipType, final DataCallback<VipGetPrivilegesBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getVipPrivilegesUrl(), HttpRequest.RequestMethod.POST);
         // The VIP type string is forwarded unchanged, including when it is null or empty.
-        request.put("vip_type", vip_type);
+        request.put("vip_type", vipType);
         request.setCallback(new BusinessResultCallback<VipGetPrivilegesBean>() {
             @Override
             public void onSuccess(VipGetPrivilegesBean module) {
@@ -75,11 +75,11 @@ public class ProductModelImpl extends AppExceptionListener implements ProductApi
     }
 
     @Override
-    public void createProductOrder(String product_id, String pay_Type, String productBundleId, final DataCallback<ProductOrderBean> callback) {
+    public void createProductOrder(String productId, String payType, String productBundleId, final DataCallback<ProductOrderBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getTrainingCampGeneratorUrl(), HttpRequest.RequestMethod.POST);
         // Product id and payment type are the two fields sent, both forwarded unchanged.
-        request.put("product_id", product_id);
-        request.put("pay_type", pay_Type);
+        request.put("product_id", productId);
+        request.put("pay_type", payType);
         request.setCallback(new BusinessResultCallback<ProductOrderBean>() {
             @Override
             public void onSuccess(ProductOrderBean module) {
