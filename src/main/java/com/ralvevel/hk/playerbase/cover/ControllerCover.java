@@ -1324,7 +1324,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     }
 
     @Override
-    public void onErrorEvent(int requestCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
@@ -1341,7 +1341,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
     }
 
     @Override
-    public void onReceiverEvent(int status, Bundle extra) {
+    public void onReceiverEvent(int eventCode, Bundle extra) {
 
     }
 

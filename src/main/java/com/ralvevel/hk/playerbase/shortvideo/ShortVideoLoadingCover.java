@@ -48,7 +48,7 @@ public class ShortVideoLoadingCover extends BaseCover {
     }
 
     @Override
-    public void onReceiverEvent(int errorCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 

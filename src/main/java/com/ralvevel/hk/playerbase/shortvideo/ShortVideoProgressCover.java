@@ -30,7 +30,7 @@ public class ShortVideoProgressCover extends BaseCover implements OnTouchGesture
     }
 
     @Override
-    public void onReceiverEvent(int errorCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
 
     }
 
