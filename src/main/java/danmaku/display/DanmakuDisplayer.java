@@ -83,7 +83,7 @@ public interface DanmakuDisplayer {
 
         private boolean isRecycling;
 
-        public DanmakuTimer drawBuffer = new DanmakuTimer();
+        public DanmakuTimer timer = new DanmakuTimer();
 
         private IDanmakus danmakuCache = new Danmakus(4);
 
@@ -153,7 +153,7 @@ public interface DanmakuDisplayer {
         }
 
         public void copyFrom(DisplayStatistics obj) {
-            // Null is ignored. count, maxCount, active, lastDanmaku, drawBuffer and the cache are
+            // Null is ignored. count, maxCount, active, lastDanmaku, timer and the cache are
             // not copied.
             if (obj == null) {
                 return;
