@@ -582,7 +582,7 @@ public class DownloadDoingActivity extends BaseListActivity<VideoListBean.ListBe
         startStopIcon = findViewById(R.id.mStartAndStopIcon);
         pathLabel = findViewById(R.id.pathLabel);
 
-        pullRecyclerView.setScrollLisenter(new MyPullRecyclerView.OnScrollStateListener() {
+        pullRecyclerView.setScrollStateListener(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
             public void onScrollStateChanged(int i) {
                 // onEntityChanged changes the list only while atTop is true, that is, after the

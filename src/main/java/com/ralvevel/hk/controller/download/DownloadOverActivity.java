@@ -614,7 +614,7 @@ public class DownloadOverActivity extends BaseListActivity<VideoListBean.ListBea
         footerLayout = findViewById(R.id.mFooterLayout);
         adapter.hasHeader = true;
         //设置滑动监听
-        pullRecyclerView.setScrollLisenter(new MyPullRecyclerView.OnScrollStateListener() {
+        pullRecyclerView.setScrollStateListener(new MyPullRecyclerView.OnScrollStateListener() {
             @Override
             public void onScrollStateChanged(int state) {
                 // State 0 is the only value treated as the list being still.

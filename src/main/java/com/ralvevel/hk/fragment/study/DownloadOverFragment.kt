@@ -548,7 +548,7 @@ class DownloadOverFragment : BaseListFragment<VideoListBean.ListBean>() {
         downloadDBController = DownloadEntityDao.getInstance(activity)
         adapter.hasHeader = true
         // atTop is true only while the scroll offset is exactly 0.
-        pullRecyclerView.setScrollLisenter { y -> atTop = y == 0 }
+        pullRecyclerView.setScrollStateListener { y -> atTop = y == 0 }
     }
 
     override fun onDestroy() {

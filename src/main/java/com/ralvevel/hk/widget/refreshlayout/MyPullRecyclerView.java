@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MyPullRecyclerView extends PullRecyclerView {
 
     private OnInterceptListener onIntercept;
-    private OnScrollStateListener lisenter;
+    private OnScrollStateListener scrollStateListener;
     private OnScrolledListener scrolledListener;
 
     public MyPullRecyclerView(Context context) {
@@ -35,8 +35,8 @@ public class MyPullRecyclerView extends PullRecyclerView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Until a listener is set, scroll-state events are dropped.
-                if(lisenter == null)return;
-                lisenter.onScrollStateChanged(newState);
+                if(scrollStateListener == null)return;
+                scrollStateListener.onScrollStateChanged(newState);
             }
 
             @Override
@@ -72,8 +72,8 @@ public class MyPullRecyclerView extends PullRecyclerView {
     /**
      * Holds one listener; a later call replaces the earlier one.
      */
-    public void setScrollLisenter(OnScrollStateListener lisenter){
-        this.lisenter = lisenter;
+    public void setScrollStateListener(OnScrollStateListener listener){
+        this.scrollStateListener = listener;
     }
 
     public interface OnScrolledListener{
