@@ -72,7 +72,7 @@ public interface SearchHomeApi {
 
     void getRecommendVideo(String page, DataCallback<HomeBean.RecommendVideo> callback);
 
-    void getCollectionList(String extra, int page, String type, DataCallback<CollectionListBean> callback);
+    void getCollectionList(String reserved, int page, String type, DataCallback<CollectionListBean> callback);
 
     void getCollectCollection(String type, int page, DataCallback<CollectCollectionBean> callback);
 

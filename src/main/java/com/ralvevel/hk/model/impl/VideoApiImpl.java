@@ -425,7 +425,7 @@ public class VideoApiImpl extends AppExceptionListener implements SearchHomeApi 
 
     //收藏的合集
     @Override
-    public void getCollectionList(String extra, int page, String type, final DataCallback<CollectionListBean> callback) {
+    public void getCollectionList(String reserved, int page, String type, final DataCallback<CollectionListBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getUserCollectionVideoUrl(), HttpRequest.RequestMethod.POST);
         request.put("page", page + "");
         request.put("type", type + "");
