@@ -29,7 +29,7 @@ public interface NotesApi {
     void getLikes(int page, DataCallback<LikesBean> callback);
 
     /** 创建笔记 */
-    void createNote(String noteId, String title, String seconds, String screen_shot,
+    void createNote(String noteId, String title, String seconds, String screenShot,
                     String videoId, String notesContent, String isPrivate, DataCallback<EmptyResult> callback);
 
     /** 获取笔记业务信息 */
@@ -42,8 +42,8 @@ public interface NotesApi {
     void deleteNoteById(String noteId, DataCallback<EmptyResult> callback);
 
     /** 更新笔记 */
-    void updateNote(String noteId, String seconds, String screen_shot, String videoId,
-                    String notes_title, String notesContent, String isPrivate, String auto_screenshot,
+    void updateNote(String noteId, String seconds, String screenShot, String videoId,
+                    String notesTitle, String notesContent, String isPrivate, String autoScreenshot,
                     DataCallback<EmptyResult> callback);
 
     /** 获取 Token */

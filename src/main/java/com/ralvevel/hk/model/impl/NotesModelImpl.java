@@ -191,14 +191,14 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
     }
 
     @Override
-    public void createNote(String noteId, String title, String seconds, String screen_shot, String videoId, String notesContent, String isPrivate, final DataCallback<EmptyResult> callback) {
+    public void createNote(String noteId, String title, String seconds, String screenShot, String videoId, String notesContent, String isPrivate, final DataCallback<EmptyResult> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getUpsertNoteUrl(), HttpRequest.RequestMethod.POST);
         request.put("note_id", noteId);
         request.put("title", title);
         request.put("seconds", seconds);
         // A null or empty screenshot or notes text is sent as "", so these two keys are always
         // present. The other fields are passed through exactly as given.
-        request.put("screenshot", TextUtils.isEmpty(screen_shot) ? "" : screen_shot);
+        request.put("screenshot", TextUtils.isEmpty(screenShot) ? "" : screenShot);
         request.put("video_id", videoId);
         request.put("notes", TextUtils.isEmpty(notesContent) ? "" : notesContent);
         request.put("is_private", isPrivate);
@@ -238,25 +238,25 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
 
     /**
      * This posts to the same upsert URL as createNote, but it handles empty values differently. An
-     * empty note_id, notes or auto_screenshot is left out of the request instead of being sent as
+     * empty note_id, notes or autoScreenshot is left out of the request instead of being sent as
      * "". Screenshot, seconds, video_id, title and is_private always go out as given.
      */
     @Override
-    public void updateNote(String noteId, String seconds, String screen_shot, String videoId, String notes_title, String notesContent, String isPrivate, String auto_screenshot,final DataCallback<EmptyResult> callback) {
+    public void updateNote(String noteId, String seconds, String screenShot, String videoId, String notesTitle, String notesContent, String isPrivate, String autoScreenshot,final DataCallback<EmptyResult> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getUpsertNoteUrl(), HttpRequest.RequestMethod.POST);
         if(!TextUtils.isEmpty(noteId)){
             request.put("note_id", noteId);
         }
         request.put("seconds", seconds);
-        request.put("screenshot", screen_shot);
+        request.put("screenshot", screenShot);
         request.put("video_id", videoId);
-        request.put("title", notes_title);
+        request.put("title", notesTitle);
         if(!TextUtils.isEmpty(notesContent)){
             request.put("notes", notesContent);
         }
         request.put("is_private", isPrivate);
-        if(!TextUtils.isEmpty(auto_screenshot)){
-            request.put("auto_screenshot", auto_screenshot);
+        if(!TextUtils.isEmpty(autoScreenshot)){
+            request.put("auto_screenshot", autoScreenshot);
         }
         request.setCallback(new BusinessResultCallback<EmptyResult>() {
             @Override
