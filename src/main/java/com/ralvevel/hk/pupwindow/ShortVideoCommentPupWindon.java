@@ -40,6 +40,7 @@ import com.ralvevel.hk.utils.view.ToastUtils2;
 import com.ralvevel.hk.widget.decoration.DividerItemDecoration;
 import com.ralvevel.hk.widget.refreshlayout.BaseListAdapter;
 import com.ralvevel.hk.widget.refreshlayout.BaseViewHolder;
+import com.ralvevel.hk.widget.refreshlayout.IFooterState;
 import com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView;
 import com.ralvevel.hk.widget.refreshlayout.PullRecyclerView;
 import com.ralvevel.hk.widget.roundviwe.RoundTextView;
@@ -338,12 +339,12 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                 // 4 is passed when this page is empty or at or past getPageCount(); 1 when more
                 // pages remain. E.g. page 3 of 3 gives 4.
                 if (data.getLists().size() == 0) {
-                    pullRecyclerView.onRefreshCompleted(pullType, 4);
+                    pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
                     if (page >= data.getPageCount()) {
-                        pullRecyclerView.onRefreshCompleted(pullType, 4);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     } else {
-                        pullRecyclerView.onRefreshCompleted(pullType, 1);
+                        pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
                     }
                 }
                 comments.addAll(data.getLists());
@@ -355,7 +356,7 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                 if (pullType != 0) {
                     page--;
                 }
-                pullRecyclerView.onRefreshCompleted(pullType, 1);
+                pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -153,7 +153,7 @@ public class OnlineSchoolFragment extends BaseListFragment<HomeClassBean.Classif
                     loadingView.notifyDataChanged(LoadingView.State.done);
                     showBanner(homeClassBean);
                 }
-                pullRecyclerView.onRefreshCompleted(direction, 4);
+                pullRecyclerView.onRefreshCompleted(direction, IFooterState.STATE_NO_MORE_DATA);
                 if (homeClassBean.getClass_6() != null) {
                     dataList.addAll(homeClassBean.getClass_6());
                 }

@@ -586,7 +586,7 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                 if (pullAction != 0 && pageNumber > 1) {
                     pageNumber--;
                 }
-                pullRecyclerView.onRefreshCompleted(pullAction, 1);
+                pullRecyclerView.onRefreshCompleted(pullAction, IFooterState.STATE_NORMAL);
                 ToastUtils2.showShortText(getContext(), TextUtils.isEmpty(message) ? "加载失败" : message);
                 // A failed first load replaces the spinner with the error view, whose tap reloads
                 // page 1.
