@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.BusinessBean;
 import com.ralvevel.hk.bean.LikesBean;
@@ -41,7 +43,7 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
         toolbar.setTitle("收到的赞");
         toolbar.setRightText("一键已读");
         likesModel = new NotesModelImpl(this);
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1, R.color.lineColor, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, R.color.lineColor, 1);
         divider.setIncludeLastDivider(true);
         pullRecyclerView.getRecyclerView().addItemDecoration(divider);
         // The first load uses loadType 0, the same value a refresh uses, with page still at 1.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.article.ArticleListBean;
@@ -86,7 +87,7 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
         // response arrives.
         loadingView.notifyDataChanged(LoadingView.State.done);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1, NightThemeColors.getBackgroundColor(), 13);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, NightThemeColors.getBackgroundColor(), 13);
         pullRecyclerView.getRecyclerView().addItemDecoration(decoration);
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.UploadStuBean;
 import com.ralvevel.hk.bean.article.ArticleListBean;
@@ -83,7 +85,7 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
         // response arrives.
         loadingView.notifyDataChanged(LoadingView.State.done);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1, NightThemeColors.getPanelBackgroundColor(), 13);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, NightThemeColors.getPanelBackgroundColor(), 13);
         pullRecyclerView.getRecyclerView().addItemDecoration(decoration);
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.article.ArticleListBean;
 import com.ralvevel.hk.bean.article.CollectArticleBean;
@@ -99,7 +101,7 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
         // response arrives.
         loadingView.notifyDataChanged(LoadingView.State.done);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1, NightThemeColors.getPanelBackgroundColor(), 13);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, NightThemeColors.getPanelBackgroundColor(), 13);
         pullRecyclerView.getRecyclerView().addItemDecoration(decoration);
     }
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.EmptyResult;
@@ -167,7 +169,7 @@ public class SearchTeacherFragment extends SearchBaseItemFragment<SearchTeacherB
         // directly.
         pullRecyclerView.setEnablePullToEnd(false);
         pullRecyclerView.setEnablePullToStart(false);
-        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1, NightThemeColors.getDividerColor(), 1));
+        pullRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, NightThemeColors.getDividerColor(), 1));
     }
 
     @Override

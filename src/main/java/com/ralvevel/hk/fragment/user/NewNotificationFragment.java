@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.MessageCenterListBean;
 import com.ralvevel.hk.controller.html.HtmlActivity;
@@ -75,7 +77,7 @@ public class NewNotificationFragment extends BaseListFragment<MessageCenterListB
         super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = (LoadingView) view.findViewById(R.id.mLoadingView);
-        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,
+        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL,
                 NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1));
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -90,7 +92,7 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
         super.setupViews(view);
         pullRecyclerView.setEnablePullToEnd(true);
         loadingView = (LoadingView) view.findViewById(R.id.mLoadingView);
-        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,
+        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL,
                 NightResourceMapper.mapTextColorToNight(R.color.backgroundColor), 1));
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.bean.NotesVideoBean;
@@ -110,7 +111,7 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
         pullRecyclerView.setEnablePullToStart(true);
         loadingView = view.findViewById(R.id.mFrameLayout);
         loadingView.setOnRetryListener(this);
-        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.color.backgroundColor, 1));
+        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, R.color.backgroundColor, 1));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -277,7 +278,7 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
     protected void setupViews(View view) {
         super.setupViews(view);
         loadingView = view.findViewById(R.id.loadingView);
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1, R.color.translate, 36);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, R.color.translate, 36);
         // The last item also gets a divider, so the bottom gap matches the others.
         divider.setIncludeLastDivider(true);
         pullRecyclerView.getRecyclerView().addItemDecoration(divider);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -116,7 +117,7 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
 
         pullRecyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
         pullRecyclerView.setEnablePullToEnd(true);
-        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.color.backgroundColor, 1));
+        pullRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, R.color.backgroundColor, 1));
     }
 
     /**
