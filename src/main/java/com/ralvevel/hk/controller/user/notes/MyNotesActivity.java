@@ -395,9 +395,9 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the view type from the activity's adapter field, which the callback's own
-                // adapter parameter shadows. Only header rows (type 1) react; taps on note rows
+                // adapter parameter shadows. Only header rows (TYPE_GROUP) react; taps on note rows
                 // are handled by their own child views.
-                if (MyNotesActivity.this.adapter.getItemViewType(position) == 1) {
+                if (MyNotesActivity.this.adapter.getItemViewType(position) == BaseHeaderAdapter.TYPE_GROUP) {
                     toggleGroup(position);
                 }
             }
