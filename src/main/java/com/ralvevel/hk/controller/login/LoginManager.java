@@ -510,9 +510,8 @@ public class LoginManager {
      * 处理一些回调
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for request code 11101 go to the Tencent SDK with the QQ listener. A resultCode
-        // of -1 below is Activity.RESULT_OK.
-        if (requestCode == 11101) {
+        // Results for Tencent.REQUEST_LOGIN go to the Tencent SDK with the QQ listener.
+        if (requestCode == Tencent.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         } else if (requestCode == REQUEST_LOGIN_VIA_ONE && resultCode == Activity.RESULT_OK) {
             // The one-login screen returns a UserBean under "user_data"; its login type is
