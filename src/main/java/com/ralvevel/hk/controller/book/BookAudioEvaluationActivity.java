@@ -193,7 +193,7 @@ public class BookAudioEvaluationActivity extends BaseActivity implements RatingB
                 // message and keeps the text for another try.
                 if (data.getBusiness_code() == 200) {
                     SlsLogHelper.logBookStatistics(getContext(), bookId, bookCourseId, "7");
-                    // -1 is RESULT_OK, so the caller learns that a review was posted.
+                    // RESULT_OK tells the caller a review was posted.
                     setResult(RESULT_OK);
                     finish();
                 }
