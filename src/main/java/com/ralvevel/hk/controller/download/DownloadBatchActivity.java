@@ -237,10 +237,10 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                         }
                         //判断孙子目录
                         for (int m = 0; routeBean.getDir_list().get(i).getChildren().get(j).getChildren() != null && m < routeBean.getDir_list().get(i).getChildren().get(j).getChildren().size(); m++) {
-                            String video_id2 = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_id();
-                            String video_type2 = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_type();
+                            String grandchildVideoId = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_id();
+                            String grandchildVideoType = routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).getVideo_type();
 
-                            VideoListBean.ListBean grandchildVideo = userDownloadDao.queryVideo("download", video_id2, video_type2);
+                            VideoListBean.ListBean grandchildVideo = userDownloadDao.queryVideo("download", grandchildVideoId, grandchildVideoType);
                             //判断是否属于当前登录用户
                             if (grandchildVideo != null && !MyApplication.getInstance().getUserId().equals(grandchildVideo.getUserid())) {
                                 grandchildVideo = null;
@@ -339,11 +339,11 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                 // Second-level children may be absent for a first-level entry.
                 if (grandchildren != null) {
                     for (int m = 0; m < grandchildren.size(); m++) {
-                        String child2Video_id = grandchildren.get(m).getVideo_id();
-                        String child2Video_type = grandchildren.get(m).getVideo_type();
+                        String grandchildVideoId = grandchildren.get(m).getVideo_id();
+                        String grandchildVideoType = grandchildren.get(m).getVideo_type();
                         routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setCan_download(canDownload);
-                        if (video_id.equals(child2Video_id)) {
-                            VideoListBean.ListBean videoListBean = userDownloadDao.queryVideo("download", child2Video_id, child2Video_type);
+                        if (video_id.equals(grandchildVideoId)) {
+                            VideoListBean.ListBean videoListBean = userDownloadDao.queryVideo("download", grandchildVideoId, grandchildVideoType);
                             if (videoListBean == null) {
                                 routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setChecked(true);
                                 routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setIs_default(true);
@@ -781,11 +781,11 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                         List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> grandchildren = children.get(j).getChildren();
                         for (int m = 0; grandchildren != null && m < grandchildren.size(); m++) {
                             boolean grandchildChecked = grandchildren.get(m).isChecked();
-                            String video_id2 = grandchildren.get(m).getVideo_id();
-                            String video_type2 = grandchildren.get(m).getVideo_type();
+                            String grandchildVideoId = grandchildren.get(m).getVideo_id();
+                            String grandchildVideoType = grandchildren.get(m).getVideo_type();
 
                             // Second-level videos are covered by the same rule.
-                            VideoListBean.ListBean grandchildVideo = userDownloadDao.queryVideo("download", video_id2, video_type2);
+                            VideoListBean.ListBean grandchildVideo = userDownloadDao.queryVideo("download", grandchildVideoId, grandchildVideoType);
                             if (grandchildVideo == null && !grandchildChecked) {
                                 return false;
                             }
@@ -908,12 +908,12 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                 List<RouteBatchDownloadBean.DirListBean.ChildrenBeanX.ChildrenBean> grandchildren = children.get(j).getChildren();
                 if (grandchildren != null) {
                     for (int m = 0; m < grandchildren.size(); m++) {
-                        String child2Video_id = grandchildren.get(m).getVideo_id();
-                        String child2Video_type = grandchildren.get(m).getVideo_type();
+                        String grandchildVideoId = grandchildren.get(m).getVideo_id();
+                        String grandchildVideoType = grandchildren.get(m).getVideo_type();
 
                         routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setCan_download(canDownload);
-                        if (video_id.equals(child2Video_id)) {
-                            VideoListBean.ListBean videoListBean = userDownloadDao.queryVideo("download", child2Video_id, child2Video_type);
+                        if (video_id.equals(grandchildVideoId)) {
+                            VideoListBean.ListBean videoListBean = userDownloadDao.queryVideo("download", grandchildVideoId, grandchildVideoType);
                             if (videoListBean == null) {
                                 routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setChecked(true);
                                 routeBean.getDir_list().get(i).getChildren().get(j).getChildren().get(m).setIs_default(true);
