@@ -40,7 +40,7 @@ class UpyunUploadTask implements DataCallback<YpyunBean> {
         paramsMap.put("bucket", "example-pic");
         paramsMap.put("save-key", "/uploads/{year}{mon}{day}/{random32}{.suffix}");
 
-        UpProgressListener upCompleteListener = new UpProgressListener() {
+        UpProgressListener progressListener = new UpProgressListener() {
             @Override
             public void onRequestProgress(long progress, long total) {
 
@@ -50,7 +50,7 @@ class UpyunUploadTask implements DataCallback<YpyunBean> {
         // The result callback holds this task so it can reach callback and type once the upload
         // completes.
         UpCompleteListener completeListener = new UpyunResultCallback(this);
-        UploadEngine.getInstance().formUpload(file, result.getPolicy(), result.getOperator(), result.getSignature(), completeListener, upCompleteListener);
+        UploadEngine.getInstance().formUpload(file, result.getPolicy(), result.getOperator(), result.getSignature(), completeListener, progressListener);
     }
 
     @Override
