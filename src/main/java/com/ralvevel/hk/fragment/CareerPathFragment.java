@@ -155,8 +155,8 @@ public class CareerPathFragment extends BaseListFragment<CareerListBean.FullList
                 if (page == 1) {
                      dataList.clear();
                 }
-                // An empty first page shows the empty hint. When page reaches page_total (e.g.
-                // page 3 of 3), the call passes 4 instead of 1.
+                // An empty first page shows the empty hint. When page reaches page_total (e.g. page
+                // 3 of 3), the call passes STATE_NO_MORE_DATA instead of STATE_NORMAL.
                 if (bean.getFullList().getList().size() == 0 && page == 1){
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~");
                     loadingView.notifyDataChanged(LoadingView.State.empty);

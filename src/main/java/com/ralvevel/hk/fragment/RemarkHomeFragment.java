@@ -944,8 +944,8 @@ public class RemarkHomeFragment extends BaseListFragment<RemarkHomeBean.ListBean
         homePresenter.loadHomeList(pageIndex + "", "", new DataCallback<HomeListBean>() {
             @Override
             public void onSuccess(HomeListBean bean) {
-                // Passes 4 once the last page is reached and 1 otherwise, so paging stops at
-                // page_total.
+                // Passes STATE_NO_MORE_DATA once the last page is reached and STATE_NORMAL
+                // otherwise, so paging stops at page_total.
                 if (pageIndex >= bean.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -336,8 +336,9 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
                     }
                     comments.clear();
                 }
-                // 4 is passed when this page is empty or at or past getPageCount(); 1 when more
-                // pages remain. E.g. page 3 of 3 gives 4.
+                // STATE_NO_MORE_DATA is passed when this page is empty or at or past
+                // getPageCount(); STATE_NORMAL when more pages remain. E.g. page 3 of 3 gives
+                // STATE_NO_MORE_DATA.
                 if (data.getLists().size() == 0) {
                     pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -527,8 +527,9 @@ public class AlbumActivity extends BaseListActivity<AlbumBean> implements View.O
                     }
                 }
 
-                // 15 is the full-page threshold. A page of 15 reports 1 to onRefreshCompleted, a page
-                // of 9 reports 4, and an empty first page shows the empty state and also reports 4.
+                // 15 is the full-page threshold. A page of 15 reports STATE_NORMAL to
+                // onRefreshCompleted, a page of 9 reports STATE_NO_MORE_DATA, and an empty first
+                // page shows the empty state and also reports STATE_NO_MORE_DATA.
                 if (bean.getAlbum_list().size() == 0 && page == 1) {
                     loadingView.setState(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(pullCode, IFooterState.STATE_NO_MORE_DATA);

@@ -428,8 +428,9 @@ public class AlbumHomePageActivity extends BaseListActivity<AlbumDetailBean.Vide
                 }
                 //更新视图
                 updateHeader();
-                // An empty page and the last page (page >= total_page) both complete with 4; 1 is
-                // used only when more pages remain. Example: total_page 3 with page 3 gives 4.
+                // An empty page and the last page (page >= total_page) both complete with
+                // STATE_NO_MORE_DATA; STATE_NORMAL is used only when more pages remain. Example:
+                // total_page 3 with page 3 gives STATE_NO_MORE_DATA.
                 if (data.getVideo_list().size() == 0) {
                     pullRecyclerView.onRefreshCompleted(id, IFooterState.STATE_NO_MORE_DATA);
                 } else if (page >= data.getTotal_page()) {

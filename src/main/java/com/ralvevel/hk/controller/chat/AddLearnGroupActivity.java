@@ -83,8 +83,8 @@ public class AddLearnGroupActivity extends BaseListActivity<AddLearnGroupListBea
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NO_MORE_DATA);
                 }else{
-                    // Passes 4 once page has reached getTotalPage, for example page 3 of 3, and 1
-                    // otherwise.
+                    // Passes STATE_NO_MORE_DATA once page has reached getTotalPage, for example
+                    // page 3 of 3, and STATE_NORMAL otherwise.
                     if (page >= dataBean.getTotalPage()) {
                         refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -92,8 +92,8 @@ public class MyLearnGroupActivity extends BaseListActivity<MyLearnGroupLstBean.L
                     refreshLayout.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    // Both branches hide emptyView. Only the completion flag differs: 4 on the
-                    // last page, 1 otherwise.
+                    // Both branches hide emptyView. Only the completion flag differs:
+                    // STATE_NO_MORE_DATA on the last page, STATE_NORMAL otherwise.
                     if (page >= dataBean.getTotalPage()) {
                         emptyView.setVisibility(View.GONE);
                         refreshLayout.onRefreshCompleted(mode,IFooterState.STATE_NO_MORE_DATA);

@@ -471,7 +471,7 @@ public class ClassifyListActivity extends BaseListActivity<VideoListBean.ListBea
                     totalCountTextView.setText("共" + obj.getCount() + "个教程");
                 }
                 // The empty state is shown only for an empty first page. Any other page shorter
-                // than 15 items completes with 4, a full page with 1.
+                // than 15 items completes with STATE_NO_MORE_DATA, a full page with STATE_NORMAL.
                 if (obj.getList().size() == 0 && pageNumber == 1) {
                     loadingView.setState(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);

@@ -253,8 +253,9 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     couponPullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // The footer state is 4 once page reaches total_page and 1 otherwise. For
-                    // example, page 2 of total_page 2 gives 4.
+                    // The footer state is STATE_NO_MORE_DATA once page reaches total_page and
+                    // STATE_NORMAL otherwise. For example, page 2 of total_page 2 gives
+                    // STATE_NO_MORE_DATA.
                     if (page >= bean.getTotal_page()) {
                         couponPullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -261,9 +261,9 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
 
 
     /**
-     * Page 1 replaces dataList and later pages append to it. The completion code is 4 when the
-     * page is empty or currentPage has reached total_page (for example, page 3 of 3), and 1
-     * otherwise.
+     * Page 1 replaces dataList and later pages append to it. The completion code is
+     * STATE_NO_MORE_DATA when the page is empty or currentPage has reached total_page (for example,
+     * page 3 of 3), and STATE_NORMAL otherwise.
      */
     public void loadFollows(final int refreshType) {
         followListModel.getMyFollow(currentPage, new DataCallback<MyFollowBean>() {

@@ -158,7 +158,8 @@ public class ReceivedLikesActivity extends BaseListActivity<LikesBean.ListBean> 
                 } else {
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                // 4 when the last page is reached, 1 when more pages remain
+                // STATE_NO_MORE_DATA when the last page is reached, STATE_NORMAL when more pages
+                // remain
                 if (page >= model.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(loadType, IFooterState.STATE_NO_MORE_DATA);
                 } else {

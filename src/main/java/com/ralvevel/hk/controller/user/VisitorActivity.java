@@ -117,9 +117,9 @@ public class VisitorActivity extends BaseListActivity<HomeListBean.Bean> impleme
 			@Override
 			public void onSuccess(HomeListBean bean) {
 				Log.i(TAG, "onSuccess: loadChangeNewest");
-				// The second argument reports load-more state: 1 allows another page, 4 marks the
-				// end. Visitors get more pages only while page <= 4, so fetching page 5 ends the
-				// list even if page_total is 10.
+				// The second argument reports load-more state: STATE_NORMAL allows another page,
+				// STATE_NO_MORE_DATA marks the end. Visitors get more pages only while page <= 4,
+				// so fetching page 5 ends the list even if page_total is 10.
 				if (page < bean.getPageInfo().getPage_total()) {
 					// 游客只能加载有限页数
 					if (page <= 4) {

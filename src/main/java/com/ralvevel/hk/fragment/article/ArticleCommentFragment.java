@@ -120,9 +120,9 @@ public class ArticleCommentFragment extends BaseListFragment<ArticleListBean.Lis
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Once the current page reaches the server's total page count, 4 is passed
-                    // instead of 1. For example, totalPage 3 with page 3 gives 4, and page 2 gives
-                    // 1.
+                    // Once the current page reaches the server's total page count,
+                    // STATE_NO_MORE_DATA is passed instead of STATE_NORMAL. For example, totalPage
+                    // 3 with page 3 gives STATE_NO_MORE_DATA, and page 2 gives STATE_NORMAL.
                     if (data.getTotalPage() <= page) {
                         pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

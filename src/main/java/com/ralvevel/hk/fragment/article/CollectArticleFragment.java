@@ -143,8 +143,9 @@ public class CollectArticleFragment extends BaseListFragment<ArticleListBean.Lis
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Once the page reaches the total page count, 4 is passed instead of 1. For
-                    // example, totalPage 2 with page 2 gives 4.
+                    // Once the page reaches the total page count, STATE_NO_MORE_DATA is passed
+                    // instead of STATE_NORMAL. For example, totalPage 2 with page 2 gives
+                    // STATE_NO_MORE_DATA.
                     if (page >= data.getTotalPage()) {
                         pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -131,8 +131,9 @@ public class TeacherHomeArticleFragment extends BaseListFragment<ArticleListBean
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Once the page reaches the total page count, 4 is passed instead of 1. For
-                    // example, totalPage 5 with page 5 gives 4, and page 4 gives 1.
+                    // Once the page reaches the total page count, STATE_NO_MORE_DATA is passed
+                    // instead of STATE_NORMAL. For example, totalPage 5 with page 5 gives
+                    // STATE_NO_MORE_DATA, and page 4 gives STATE_NORMAL.
                     if (page >= data.getTotalPage()) {
                         pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -97,8 +97,8 @@ public class AudioListFragment extends BaseListFragment<AudioListBean.ListBean> 
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // The pull ends with 4 once the last page is reached (page 3 of total_page 3)
-                    // and with 1 while more pages remain.
+                    // The pull ends with STATE_NO_MORE_DATA once the last page is reached (page 3
+                    // of total_page 3) and with STATE_NORMAL while more pages remain.
                     if (page >= audioListBean.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -125,7 +125,8 @@ public class ReadBookCollectionFragment extends BaseListFragment<BookBaseBean> i
                     loadingView.notifyDataChanged(LoadingView.State.done);
                     if (entity.getList().size() <= 0) loadingView.notifyDataChanged(LoadingView.State.empty);
                 }
-                // Reaching page_total ends the pull with 4 (page 2 of 2), otherwise with 1.
+                // Reaching page_total ends the pull with STATE_NO_MORE_DATA (page 2 of 2),
+                // otherwise with STATE_NORMAL.
                 if (page >= entity.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {

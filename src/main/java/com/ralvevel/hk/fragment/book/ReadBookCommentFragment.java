@@ -542,8 +542,9 @@ public class ReadBookCommentFragment extends BaseListFragment<ReadBookCommentChi
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                 }
 
-                // Once pageIndex reaches page_total, 4 is passed, otherwise 1. For example, with
-                // page_total 3 the request for page 3 passes 4.
+                // Once pageIndex reaches page_total, STATE_NO_MORE_DATA is passed, otherwise
+                // STATE_NORMAL. For example, with page_total 3 the request for page 3 passes
+                // STATE_NO_MORE_DATA.
                 if(pageIndex >= readAudioCommentBean.getPageInfo().getPage_total()){
                     pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 }else {

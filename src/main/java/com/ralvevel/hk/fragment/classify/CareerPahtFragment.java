@@ -212,8 +212,8 @@ public class CareerPahtFragment extends BaseListFragment<CareerListBean.FullList
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Passes 4 once pageNum reaches page_total and 1 while pages remain. For
-                    // example, page 3 of 3 passes 4.
+                    // Passes STATE_NO_MORE_DATA once pageNum reaches page_total and STATE_NORMAL
+                    // while pages remain. For example, page 3 of 3 passes STATE_NO_MORE_DATA.
                     if (pageNum >= classBean.getPageInfo().getPage_total()) {
                         pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                     } else {

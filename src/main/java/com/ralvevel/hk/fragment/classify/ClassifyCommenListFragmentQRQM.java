@@ -141,9 +141,9 @@ public class ClassifyCommenListFragmentQRQM extends BaseListFragment<InterestSel
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
 
-                // An empty first page shows the empty state and ends the pull with 4. Otherwise the
-                // argument passed to onRefreshCompleted depends on whether pageIndex has reached
-                // total_page.
+                // An empty first page shows the empty state and ends the pull with
+                // STATE_NO_MORE_DATA. Otherwise the argument passed to onRefreshCompleted depends
+                // on whether pageIndex has reached total_page.
                 if (data.getList().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);

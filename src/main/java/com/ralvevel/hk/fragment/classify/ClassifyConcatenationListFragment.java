@@ -719,8 +719,8 @@ public class ClassifyConcatenationListFragment extends BaseListFragment<VideoLis
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // The completion code depends on whether page has reached total_page, e.g.
-                    // page 3 of 3 gives 4 and page 2 of 3 gives 1.
+                    // The completion code depends on whether page has reached total_page, e.g. page
+                    // 3 of 3 gives STATE_NO_MORE_DATA and page 2 of 3 gives STATE_NORMAL.
                     if (page >= info.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(actionType, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -439,8 +439,9 @@ public class ClassifyInstitutionFragment extends BaseListFragment<PgcBean.Course
                     }
                     courseCountText.setText("共" + data.getCourse_count() + "套" + "教程");
                 }
-                // An empty first page shows the empty state. Otherwise the list footer gets 4 when
-                // pageIndex has reached total_page and 1 when more pages remain.
+                // An empty first page shows the empty state. Otherwise the list footer gets
+                // STATE_NO_MORE_DATA when pageIndex has reached total_page and STATE_NORMAL when
+                // more pages remain.
                 if (data.getCourse_list().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);

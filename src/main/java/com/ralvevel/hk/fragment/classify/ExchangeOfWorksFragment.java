@@ -132,8 +132,9 @@ public class ExchangeOfWorksFragment extends BaseListFragment<WorkCommunicationB
                     dataList.clear();
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                // The empty state applies only to an empty first page. Otherwise 4 is passed once
-                // page reaches total_page (e.g. page 3 of 3), and 1 when more pages remain.
+                // The empty state applies only to an empty first page. Otherwise STATE_NO_MORE_DATA
+                // is passed once page reaches total_page (e.g. page 3 of 3), and STATE_NORMAL when
+                // more pages remain.
                 if (returnData.getList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(pullState, IFooterState.STATE_NO_MORE_DATA);

@@ -182,8 +182,9 @@ public class IntroduceHotFragment extends BaseListFragment<StudyrouteBean> {
                     // stay visible while the request is running.
                     dataList.clear();
                 }
-                // The last page is reached when page >= page_total. For example, page 3 of 3
-                // passes 4, and so does any page when page_total is 0; otherwise 1 is passed.
+                // The last page is reached when page >= page_total. For example, page 3 of 3 passes
+                // STATE_NO_MORE_DATA, and so does any page when page_total is 0; otherwise
+                // STATE_NORMAL is passed.
                 if (page >= bean.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -534,8 +534,9 @@ public class NewInterestClassifyFragment extends BaseListFragment<VideoListBean.
                     }
                     pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // A page at or past total_page marks the end with 4, so with total_page 3 the
-                    // third page stops further load-more; 1 keeps load-more open.
+                    // A page at or past total_page marks the end with STATE_NO_MORE_DATA, so with
+                    // total_page 3 the third page stops further load-more; STATE_NORMAL keeps
+                    // load-more open.
                     if (pageIndex >= bean.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);//no more page to load
                     } else {

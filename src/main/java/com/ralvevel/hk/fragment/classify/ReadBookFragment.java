@@ -92,9 +92,9 @@ public class ReadBookFragment extends BaseListFragment<BookBean> {
                     showBanner(info);
                 }
 
-                // The empty state is shown only for an empty first page. Code 4 is passed once
-                // page reaches page_total and 1 otherwise; for example, with page_total 3, page 3
-                // passes 4.
+                // The empty state is shown only for an empty first page. STATE_NO_MORE_DATA is
+                // passed once page reaches page_total and STATE_NORMAL otherwise; for example, with
+                // page_total 3, page 3 passes STATE_NO_MORE_DATA.
                 if (info.getBookList().size() == 0 && page == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);

@@ -181,8 +181,9 @@ public class AlbumMyListFragment extends BaseListFragment<AlbumBean> implements 
                     }
                 }
                 loadingView.notifyDataChanged(LoadingView.State.done);
-                // Assumes album_list is non-null. Completion passes 4 when the page is empty or is
-                // the last one, and 1 otherwise. For example, total_page 3 at pageIndex 3 gives 4.
+                // Assumes album_list is non-null. Completion passes STATE_NO_MORE_DATA when the
+                // page is empty or is the last one, and STATE_NORMAL otherwise. For example,
+                // total_page 3 at pageIndex 3 gives STATE_NO_MORE_DATA.
                 if (result.getAlbum_list().size() == 0) {
                     if (showLoadingState && pageIndex == 1) {
                         loadingView.setmEmptyHintText("您暂无专辑~");

@@ -113,8 +113,9 @@ public class AlbumOtherListFragment extends BaseListFragment<AlbumBean> implemen
                     }
                     pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Here 4 is passed when no pages remain and 1 when more follow. For example,
-                    // page 2 of 2 gives 4, and page 1 of 3 gives 1.
+                    // Here STATE_NO_MORE_DATA is passed when no pages remain and STATE_NORMAL when
+                    // more follow. For example, page 2 of 2 gives STATE_NO_MORE_DATA, and page 1 of
+                    // 3 gives STATE_NORMAL.
                     if (currentPage >= musicBean.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -169,8 +169,9 @@ public class CollectListFragment extends BaseListFragment<CollectionListBean.Lis
                     }
                     pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 }else {
-                    // Here 4 is passed when this was the last page and 1 when more remain. For
-                    // example, page 3 with total_page 3 gives 4.
+                    // Here STATE_NO_MORE_DATA is passed when this was the last page and
+                    // STATE_NORMAL when more remain. For example, page 3 with total_page 3 gives
+                    // STATE_NO_MORE_DATA.
                     if(currentPage >= collectionListBean.getTotal_page()){
                         pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                     }else {

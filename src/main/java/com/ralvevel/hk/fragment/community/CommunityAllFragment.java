@@ -406,8 +406,9 @@ public class CommunityAllFragment extends BaseListFragment<CommunityListBean.Lis
                     refreshAttentionHeader();
                 }
 
-                // Passes 4 once page has reached the reported page total and 1 while more pages
-                // remain. For example, page 3 of 3 gives 4.
+                // Passes STATE_NO_MORE_DATA once page has reached the reported page total and
+                // STATE_NORMAL while more pages remain. For example, page 3 of 3 gives
+                // STATE_NO_MORE_DATA.
                 if (page >= res.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else {

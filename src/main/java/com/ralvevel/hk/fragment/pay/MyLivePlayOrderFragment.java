@@ -124,8 +124,8 @@ public class MyLivePlayOrderFragment extends BaseListFragment<LiveOrderListBean.
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                // Status 4 is passed once the current page reaches page_total (e.g. page 3 of 3);
-                // status 1 means more pages remain.
+                // STATE_NO_MORE_DATA is passed once the current page reaches page_total (e.g. page
+                // 3 of 3); STATE_NORMAL means more pages remain.
                 if (pageIndex >= data.getPage_info().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {

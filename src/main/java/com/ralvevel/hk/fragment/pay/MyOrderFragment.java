@@ -147,7 +147,7 @@ public class MyOrderFragment extends BaseListFragment<MyOrderListBean.ListBean> 
                     }
                 }
 
-                // Always status 4: every result is treated as the last page.
+                // Always STATE_NO_MORE_DATA: every result is treated as the last page.
                 pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 dataList.addAll(data.getList());
                 adapter.notifyDataSetChanged();

@@ -149,8 +149,9 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                         return;
                     }
-                    // is_end 1 means everything is loaded, so the list is finished with state 4.
-                    // Any other value passes 1, so pull-to-end keeps asking for more.
+                    // is_end 1 means everything is loaded, so the list is finished with
+                    // STATE_NO_MORE_DATA. Any other value passes STATE_NORMAL, so pull-to-end keeps
+                    // asking for more.
                     if (data.getIs_end() == 1) {
                         pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {

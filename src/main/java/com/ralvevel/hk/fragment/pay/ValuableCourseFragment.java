@@ -111,8 +111,8 @@ public class ValuableCourseFragment extends BaseListFragment<SeriesOrder.ListBea
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                // Passes 4 once the current page reaches page_total and 1 while pages remain, e.g.
-                // page 3 of 3 passes 4.
+                // Passes STATE_NO_MORE_DATA once the current page reaches page_total and
+                // STATE_NORMAL while pages remain, e.g. page 3 of 3 passes STATE_NO_MORE_DATA.
                 if (pageIndex>=data.getPage_info().getPage_total()){
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 }else {

@@ -275,9 +275,9 @@ public class SearchAlbumFragment extends SearchBaseItemFragment<SearchAlbumBean.
                         tagsLoaded = true;
                     }
                 }
-                // An empty first page shows the empty state and ends the pull with 4.
-                // Otherwise 4 is passed once pageIndex reaches total_page and 1 while pages
-                // remain.
+                // An empty first page shows the empty state and ends the pull with
+                // STATE_NO_MORE_DATA. Otherwise STATE_NO_MORE_DATA is passed once pageIndex reaches
+                // total_page and STATE_NORMAL while pages remain.
                 if (data.getAlbum_list().size()==0&&pageIndex==1){
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);

@@ -296,9 +296,9 @@ public class SearchArticleFragment extends SearchBaseItemFragment<ArticleListBea
                          applySortOrders(data.getOrder_list());
                      }
                 }
-                    // An empty first page shows the empty state and ends the pull with 4.
-                    // Otherwise 4 is passed once pageIndex reaches page_total and 1 while pages
-                    // remain.
+                    // An empty first page shows the empty state and ends the pull with
+                    // STATE_NO_MORE_DATA. Otherwise STATE_NO_MORE_DATA is passed once pageIndex
+                    // reaches page_total and STATE_NORMAL while pages remain.
                     if (data.getList().size()==0&&pageIndex==1){
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                         pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);

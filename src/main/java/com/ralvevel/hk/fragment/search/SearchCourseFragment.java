@@ -439,8 +439,8 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                 }
 
                 // The page count comes from the video list's page_info. With page_total 3, pages 1
-                // and 2 report 1 (more can load) and page 3 reports 4 (no more loading). A
-                // page_total of 0 or 1 ends paging after the first page.
+                // and 2 report STATE_NORMAL (more can load) and page 3 reports STATE_NO_MORE_DATA
+                // (no more loading). A page_total of 0 or 1 ends paging after the first page.
                 if (pageNum >= data.getVideo_list().getPage_info().getPage_total()) {
                     //结束
                     pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
@@ -790,8 +790,8 @@ public class SearchCourseFragment extends SearchBaseItemFragment<SearchRecommend
                     animateBottomTip(true);
                 }
 
-                // The same end-of-data rule applies as for the first page. For example, page 5 of
-                // 5 reports 4, and page 4 of 5 reports 1.
+                // The same end-of-data rule applies as for the first page. For example, page 5 of 5
+                // reports STATE_NO_MORE_DATA, and page 4 of 5 reports STATE_NORMAL.
                 if (pageNum >= data.getPage_info().getPage_total()) {
                     //结束
                     pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);

@@ -308,17 +308,17 @@ public class SearchLiveFragment extends SearchBaseItemFragment<SearchLiveCourseB
                     }
                 }
                 // An empty result counts as "nothing found" only on page 1. An empty later page
-                // falls through to the page_total check and gets footer state 4 when pageNo has
+                // falls through to the page_total check and gets STATE_NO_MORE_DATA when pageNo has
                 // reached the total.
                 if (data.getList().size() == 0 && pageNo == 1) {
                     loadingView.setmEmptyHintText("呀！没有找到课程呢~\n换个关键词试试");
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else if (pageNo >= data.getPage_info().getPage_total()) {
-                    // footer state 4: no more pages
+                    // no more pages
                     pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // footer state 1: more pages available
+                    // more pages available
                     pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NORMAL);
                 }
                 // Rows are appended after the footer state is set, including the empty case where

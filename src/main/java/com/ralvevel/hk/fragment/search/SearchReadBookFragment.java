@@ -314,8 +314,8 @@ public class SearchReadBookFragment extends SearchBaseItemFragment<BookBean>
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // With page_total 3, pages 1 and 2 report 1 and page 3 reports 4. Any page
-                    // past the total also reports 4.
+                    // With page_total 3, pages 1 and 2 report STATE_NORMAL and page 3 reports
+                    // STATE_NO_MORE_DATA. Any page past the total also reports STATE_NO_MORE_DATA.
                     if (page >= data.getPage_info().getPage_total()) {
                         pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                     } else {

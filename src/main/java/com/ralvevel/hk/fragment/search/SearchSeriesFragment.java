@@ -335,8 +335,8 @@ public class SearchSeriesFragment extends SearchBaseItemFragment<SearchSeriesBea
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // With page_total 2, page 1 reports 1 and page 2 reports 4. Any page past the
-                    // total also reports 4.
+                    // With page_total 2, page 1 reports STATE_NORMAL and page 2 reports
+                    // STATE_NO_MORE_DATA. Any page past the total also reports STATE_NO_MORE_DATA.
                     if (page >= data.getPage_info().getPage_total()) {
                         pullRecyclerView.onRefreshCompleted(what, IFooterState.STATE_NO_MORE_DATA);
                     } else {

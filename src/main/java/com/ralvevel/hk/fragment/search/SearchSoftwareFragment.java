@@ -226,7 +226,8 @@ public class SearchSoftwareFragment extends SearchBaseItemFragment<SearchSoftwar
                 }
 
                 // An empty result on page 1 shows the empty state. Otherwise `page >= page_total`
-                // marks the end; with `page_total` 3, page 3 gets state 4 and pages 1–2 get 1.
+                // marks the end; with `page_total` 3, page 3 gets STATE_NO_MORE_DATA and pages 1–2
+                // get STATE_NORMAL.
                 if (softwareBeanDataList.getList().size() == 0 && page == 1) {
                     mLoadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(tag, IFooterState.STATE_NO_MORE_DATA);

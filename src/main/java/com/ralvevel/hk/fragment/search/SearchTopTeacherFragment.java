@@ -264,8 +264,8 @@ public class SearchTopTeacherFragment extends BaseListFragment<SearchTopTeacherB
                     loadingView.setState(LoadingView.State.empty);
                     recyclerView.onRefreshCompleted(flag, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Pages hold 15 items: a shorter page passes 4 to the list, a full page passes
-                    // 1.
+                    // Pages hold 15 items: a shorter page passes STATE_NO_MORE_DATA to the list, a
+                    // full page passes STATE_NORMAL.
                     if (result.getCourse_list().size() < 15) {
                         recyclerView.onRefreshCompleted(flag, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -487,8 +487,8 @@ public class AlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.Reco
                         }
                     }
                 }
-                // Finish code 4 once pageNo reaches page_total, otherwise 1. For example,
-                // page_total 3 with pageNo 3 gives 4.
+                // Finish code STATE_NO_MORE_DATA once pageNo reaches page_total, otherwise
+                // STATE_NORMAL. For example, page_total 3 with pageNo 3 gives STATE_NO_MORE_DATA.
                 if (pageNo >= model.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {

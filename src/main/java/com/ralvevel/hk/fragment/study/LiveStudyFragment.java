@@ -183,7 +183,7 @@ public class LiveStudyFragment extends BaseListFragment<SubscriptLiveListBean.Be
                     bindHeader(subscriptBean);
                 }
 
-                // 4: last page reached, 1: more pages can be loaded
+                // STATE_NO_MORE_DATA: last page reached, STATE_NORMAL: more pages can be loaded
                 if (page >= subscriptLiveListBean.getPage_info().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -114,7 +114,7 @@ public class PGCAlreadyStudyFragment extends BaseListFragment<AlreadyStudyBean.P
                     }
                 }
 
-                // 4: last page reached, 1: more pages can be loaded
+                // STATE_NO_MORE_DATA: last page reached, STATE_NORMAL: more pages can be loaded
                 if (page >= alreadyStudyBean.getTotalPage()) {
                     pullRecyclerView.onRefreshCompleted(position, IFooterState.STATE_NO_MORE_DATA);
                 } else {

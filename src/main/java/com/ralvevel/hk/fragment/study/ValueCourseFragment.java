@@ -231,8 +231,8 @@ public class ValueCourseFragment extends BaseListFragment<ValueCourseBean.ListBe
                         showEmptyView();
                     }
                 }
-                // pageIndex at or above page_total marks the last page: page 3 of 3 passes 4,
-                // while page 2 of 3 passes 1.
+                // pageIndex at or above page_total marks the last page: page 3 of 3 passes
+                // STATE_NO_MORE_DATA, while page 2 of 3 passes STATE_NORMAL.
                 if (pageIndex >= valueCourseBean.getPage_info().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -107,15 +107,15 @@ public class TeacheLiveFragment extends BaseListFragment<TeacherLiveListBean.Bea
                 // Done is set first, and the empty state only on page 1. An empty later page
                 // therefore keeps the rows already loaded on screen.
                 loadingView.notifyDataChanged(LoadingView.State.done);
-                // An empty page ends paging with 4, whatever page_total says.
+                // An empty page ends paging with STATE_NO_MORE_DATA, whatever page_total says.
                 if (teacherLiveListBean.getList().size() == 0) {
                     if (pageIndex == 1) {
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // A non-empty page at or above page_total also passes 4. Otherwise 1 is passed
-                    // so more pages can be loaded.
+                    // A non-empty page at or above page_total also passes STATE_NO_MORE_DATA.
+                    // Otherwise STATE_NORMAL is passed so more pages can be loaded.
                     if (pageIndex >= teacherLiveListBean.getPageInfo().getPage_total()) {
                         pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

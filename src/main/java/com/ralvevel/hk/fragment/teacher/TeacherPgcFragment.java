@@ -98,8 +98,8 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                     dataList.clear();
                 }
                 loadingView.setState(LoadingView.State.done);
-                // An empty page and a short page (under 15 items) both pass 4; only a full page of
-                // 15 passes 1.
+                // An empty page and a short page (under 15 items) both pass STATE_NO_MORE_DATA;
+                // only a full page of 15 passes STATE_NORMAL.
                 if (result.getVideo_list().size() == 0) {
                     pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -117,14 +117,14 @@ public class TeacherShortVideoFragment extends BaseListFragment<ShortVideoBean.L
                 }
 
                 loadingView.notifyDataChanged(LoadingView.State.done);
-                // An empty page ends paging with 4. Unlike the live list, no empty state is shown
-                // even on page 1.
+                // An empty page ends paging with STATE_NO_MORE_DATA. Unlike the live list, no empty
+                // state is shown even on page 1.
                 if (teacherLiveListBean.getLists().size() == 0) {
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
 
                     // Paging stops once pageIndex reaches getPageCount, for example page 4 of 4.
-                    // Otherwise 1 keeps load-more enabled.
+                    // Otherwise STATE_NORMAL keeps load-more enabled.
                     if (pageIndex >= teacherLiveListBean.getPageCount()) {
                         pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -133,8 +133,8 @@ public class TeacherVipFragment extends BaseListFragment<VideoBean>  implements 
                     }
                     pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Passes 4 on the last page and 1 otherwise, e.g. page 3 with pageCount 3
-                    // passes 4.
+                    // Passes STATE_NO_MORE_DATA on the last page and STATE_NORMAL otherwise, e.g.
+                    // page 3 with pageCount 3 passes STATE_NO_MORE_DATA.
                     if (page >= teacherHomeListBean.getPageCount()) {
                         pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

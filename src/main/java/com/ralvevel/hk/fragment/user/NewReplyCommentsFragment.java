@@ -142,8 +142,8 @@ public class NewReplyCommentsFragment extends BaseListFragment<MessageCenterList
                     }
                 }
                 latestId = bean.getLatestId() + "";
-                // With page_total 3, page 3 reports state 4 (no more pages), while pages 1 and 2
-                // report state 1.
+                // With page_total 3, page 3 reports STATE_NO_MORE_DATA (no more pages), while pages
+                // 1 and 2 report STATE_NORMAL.
                 if (page >= bean.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(pullMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {

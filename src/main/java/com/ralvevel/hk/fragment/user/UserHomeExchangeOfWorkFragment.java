@@ -109,7 +109,8 @@ public class UserHomeExchangeOfWorkFragment extends BaseListFragment<WorkBean>
                 if ((result.getList() == null) || (result.getList().size() == 0)) {
                     pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // With total_page 3, pages 1 and 2 report state 1 and page 3 reports state 4.
+                    // With total_page 3, pages 1 and 2 report STATE_NORMAL and page 3 reports
+                    // STATE_NO_MORE_DATA.
                     if (page >= result.getTotal_page()) {
                         pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -114,8 +114,8 @@ public class UserHomeFragment extends BaseListFragment<UserHomePageBean.VideoLis
                     }
                         pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // With a total page count of 2, page 1 reports state 1 and page 2 reports
-                    // state 4.
+                    // With a total page count of 2, page 1 reports STATE_NORMAL and page 2 reports
+                    // STATE_NO_MORE_DATA.
                     if (page >= result.getTotalPage()) {
                         pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {

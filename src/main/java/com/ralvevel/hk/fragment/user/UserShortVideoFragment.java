@@ -131,8 +131,8 @@ public class UserShortVideoFragment extends BaseListFragment<ShortVideoBean.List
                     }
                     pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // With a page count of 4, pages 1 to 3 report state 1 and page 4 reports state
-                    // 4.
+                    // With a page count of 4, pages 1 to 3 report STATE_NORMAL and page 4 reports
+                    // STATE_NO_MORE_DATA.
                     if (page >= result.getPageCount()) {
                         pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -200,8 +200,8 @@ public class VideoEvaluationFragment extends BaseListFragment<EvaluationBean> im
                     evaluationLoadedListener.onLoaded(data);
                 }
                 loadingView.notifyDataChanged(LoadingView.State.done);
-                // The completion code is 4 once pageIndex has reached total_page, and 1 while more
-                // pages remain.
+                // The completion code is STATE_NO_MORE_DATA once pageIndex has reached total_page,
+                // and STATE_NORMAL while more pages remain.
                 if (pageIndex >= data.getTotal_page()) {
                     pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NO_MORE_DATA);
                 } else pullRecyclerView.onRefreshCompleted(mode, IFooterState.STATE_NORMAL);

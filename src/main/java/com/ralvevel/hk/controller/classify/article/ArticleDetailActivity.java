@@ -565,9 +565,9 @@ public class ArticleDetailActivity extends BaseListActivity<ArticleDetailBean.Co
                     // of duplicating page 1.
                     dataList.clear();
                 }
-                // The second argument is 4 when the first page has no comments or pageNumber has
-                // reached getTotalPage(), and 1 otherwise. For example, totalPage 3 while on page
-                // 3 gives 4.
+                // The second argument is STATE_NO_MORE_DATA when the first page has no comments or
+                // pageNumber has reached getTotalPage(), and STATE_NORMAL otherwise. For example,
+                // totalPage 3 while on page 3 gives STATE_NO_MORE_DATA.
                 if (data.getComments().size() == 0 && pageNumber == 1) {
                     pullRecyclerView.onRefreshCompleted(pullAction, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -341,8 +341,9 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                         adapter.notifyDataSetChanged();
                     }
                 }
-                // The second argument is 4 once the last page has been loaded and 1 otherwise. For
-                // example, pageIndex 3 with page_total 3 passes 4.
+                // The second argument is STATE_NO_MORE_DATA once the last page has been loaded and
+                // STATE_NORMAL otherwise. For example, pageIndex 3 with page_total 3 passes
+                // STATE_NO_MORE_DATA.
                 if (pageIndex >= notesListBean.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(pullType, IFooterState.STATE_NO_MORE_DATA);
                 } else {

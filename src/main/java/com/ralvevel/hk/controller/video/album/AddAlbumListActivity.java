@@ -76,7 +76,7 @@ public class AddAlbumListActivity extends BaseListActivity<AlbumBean> implements
                 }
                 loadingView.notifyDataChanged(INLoadingView.State.done);
                 // The last page is an empty page or total_page <= pageIndex. With total_page 3,
-                // pages 1 and 2 report 1 and page 3 reports 4.
+                // pages 1 and 2 report STATE_NORMAL and page 3 reports STATE_NO_MORE_DATA.
                 if (response.getAlbum_list().size() == 0) {
                     pullRecyclerView.onRefreshCompleted(type, IFooterState.STATE_NO_MORE_DATA);
                 } else if (response.getTotal_page() <= pageIndex) {

@@ -220,8 +220,9 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
                 }
-                // The pull view gets 4 once pageIndex has reached page_total, and 1 otherwise. For
-                // example, page 2 of 2 gives 4 and page 1 of 3 gives 1.
+                // The pull view gets STATE_NO_MORE_DATA once pageIndex has reached page_total, and
+                // STATE_NORMAL otherwise. For example, page 2 of 2 gives STATE_NO_MORE_DATA and
+                // page 1 of 3 gives STATE_NORMAL.
                 if (pageIndex >= data.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                 } else {

@@ -440,8 +440,9 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
                             loadingView.notifyDataChanged(LoadingView.State.empty);
                         }
                     }
-                    // The pull view gets 4 once pageIndex has reached page_total, and 1 otherwise.
-                    // For example, page 3 of 3 gives 4.
+                    // The pull view gets STATE_NO_MORE_DATA once pageIndex has reached page_total,
+                    // and STATE_NORMAL otherwise. For example, page 3 of 3 gives
+                    // STATE_NO_MORE_DATA.
                     if (pageIndex >= data.getPageInfo().getPage_total()) {
                         pullRecyclerView.onRefreshCompleted(refreshMode, IFooterState.STATE_NO_MORE_DATA);
                     } else {

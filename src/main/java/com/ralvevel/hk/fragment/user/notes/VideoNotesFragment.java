@@ -215,8 +215,9 @@ public class VideoNotesFragment extends BaseListFragment<NotesListBean.ListBean.
                         loadingView.notifyDataChanged(LoadingView.State.empty);
                     }
                 }
-                // The second argument depends on whether the last page was reached: 4 when page >=
-                // page_total (e.g. page 3 of 3), 1 when more pages remain.
+                // The second argument depends on whether the last page was reached:
+                // STATE_NO_MORE_DATA when page >= page_total (e.g. page 3 of 3), STATE_NORMAL when
+                // more pages remain.
                 if (page >= seachNotesBeans.getPageInfo().getPage_total()) {
                     pullRecyclerView.onRefreshCompleted(state, IFooterState.STATE_NO_MORE_DATA);
                 } else {

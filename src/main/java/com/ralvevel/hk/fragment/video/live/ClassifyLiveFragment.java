@@ -339,12 +339,14 @@ public class ClassifyLiveFragment extends BaseListFragment<LiveListBean.ListBean
                     dataList.clear();
                     loadingView.notifyDataChanged(LoadingView.State.done);
                 }
-                // An empty first page shows the empty state and ends the pull with 4.
+                // An empty first page shows the empty state and ends the pull with
+                // STATE_NO_MORE_DATA.
                 if (bean.getList().size() == 0 && pageIndex == 1) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                 } else {
-                    // Reaching or passing totalPage passes 4. Earlier pages pass 1.
+                    // Reaching or passing totalPage passes STATE_NO_MORE_DATA. Earlier pages pass
+                    // STATE_NORMAL.
                     if (pageIndex >= bean.getTotalPage()) {
                         pullRecyclerView.onRefreshCompleted(refreshType, IFooterState.STATE_NO_MORE_DATA);
                     } else {

@@ -138,8 +138,9 @@ public class LiveCommentFragment extends BaseListFragment<LiveCommentLiseBean.Li
                 if (page == 1 && liveCommentLiseBean.getList().size() == 0) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                 }
-                // page at or past pageTotal selects 4, otherwise 1. For example, page 1 with
-                // pageTotal 1 (or 0) gives 4, and page 1 with pageTotal 3 gives 1.
+                // page at or past pageTotal selects STATE_NO_MORE_DATA, otherwise STATE_NORMAL. For
+                // example, page 1 with pageTotal 1 (or 0) gives STATE_NO_MORE_DATA, and page 1 with
+                // pageTotal 3 gives STATE_NORMAL.
                 if (page >= liveCommentLiseBean.getPageTotal()) {
                     pullRecyclerView.onRefreshCompleted(local, IFooterState.STATE_NO_MORE_DATA);
                 } else {
