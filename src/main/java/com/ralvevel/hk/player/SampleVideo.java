@@ -1055,7 +1055,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
+                .setItemDecoration(new DividerItemDecoration(mContext, RecyclerView.HORIZONTAL, R.color.translate, 14))
                 .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(

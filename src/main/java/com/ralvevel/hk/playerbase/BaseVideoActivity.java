@@ -643,7 +643,7 @@ public class BaseVideoActivity extends BaseActivity
                         return false;
                     }
                 })
-                .addItemDecoration(new DividerItemDecoration(BaseVideoActivity.this, 0, R.color.translate, 14))
+                .addItemDecoration(new DividerItemDecoration(BaseVideoActivity.this, RecyclerView.HORIZONTAL, R.color.translate, 14))
                 .setConvert("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, final Object o, int position) {

@@ -138,7 +138,7 @@ public class CatalogPopupWindow {
     private void setupAdapter() {
         adapter = new SuperWrapperBuilder(activity).setRecyclerView(catalogList)
                 .setItemLayoutId(R.layout.read_book_timer_popup_item)
-                .setItemDecoration(new DividerItemDecoration(activity, 1,NightThemeColors.getDividerColor(), 1))
+                .setItemDecoration(new DividerItemDecoration(activity, RecyclerView.VERTICAL,NightThemeColors.getDividerColor(), 1))
                 .setConverter("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {

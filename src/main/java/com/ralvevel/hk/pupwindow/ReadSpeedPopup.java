@@ -63,7 +63,7 @@ public class ReadSpeedPopup {
         SuperWrapperBuilder superWrapAdapter = new SuperWrapperBuilder(activity);
         adapter = superWrapAdapter.setRecyclerView(recyclerView)
                 .setItemLayoutId(R.layout.read_book_timer_popup_item)
-                .setItemDecoration(new DividerItemDecoration(activity, 1, NightThemeColors.getDividerColor(), 1))
+                .setItemDecoration(new DividerItemDecoration(activity, RecyclerView.VERTICAL, NightThemeColors.getDividerColor(), 1))
                 .addConverter("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {

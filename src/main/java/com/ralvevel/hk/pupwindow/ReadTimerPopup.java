@@ -64,7 +64,7 @@ public class ReadTimerPopup {
                         return false;
                     }
                 })
-                .setItemDecoration(new DividerItemDecoration(activity, 1, NightThemeColors.getDividerColor(), 1))
+                .setItemDecoration(new DividerItemDecoration(activity, RecyclerView.VERTICAL, NightThemeColors.getDividerColor(), 1))
                 .addConverter("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object item, int position) {

@@ -142,7 +142,7 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
 
         //设置适配器
         pullRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        pullRecyclerView.addItemDecoration(new DividerItemDecoration(activity, 1, R.color.C00White, 19));
+        pullRecyclerView.addItemDecoration(new DividerItemDecoration(activity, RecyclerView.VERTICAL, R.color.C00White, 19));
         pullRecyclerView.setItemAnimator(new DefaultItemAnimator());
         pullRecyclerView.setEnablePullToEnd(true);
         adapter = new ListAdapter(comments);
@@ -205,7 +205,7 @@ public class ShortVideoCommentPupWindon implements View.OnClickListener, PullRec
         // Holders are recycled and this runs on every bind; without the count check each rebind
         // would stack another divider decoration.
         if (rcv.getItemDecorationCount() < 1) {
-            builder.setItemDecoration(new DividerItemDecoration(activity, 1, R.color.C00White, 10));
+            builder.setItemDecoration(new DividerItemDecoration(activity, RecyclerView.VERTICAL, R.color.C00White, 10));
         }
         builder.build().setData(lists, true);
     }

@@ -1012,7 +1012,7 @@ public class ReplayVideo extends StandardGSYVideoPlayer {
                         return false;
                     }
                 })
-                .addItemDecoration(new DividerItemDecoration(mContext, 0, R.color.translate, 14))
+                .addItemDecoration(new DividerItemDecoration(mContext, RecyclerView.HORIZONTAL, R.color.translate, 14))
                 .setConvertCallback("convert_commend", new ItemConverter() {
                     @Override
                     public void convert(ViewHolder holder, Object bean, int position) {

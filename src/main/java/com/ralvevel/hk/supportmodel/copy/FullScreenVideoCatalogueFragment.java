@@ -243,7 +243,7 @@ public class FullScreenVideoCatalogueFragment extends BaseFragment implements IN
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         seriesAdapter = new SuperWrapperBuilder(getActivity())
                 .setRecyclerView(recyclerView)
-                .setItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.trans, 10))
+                .setItemDecoration(new DividerItemDecoration(getActivity(), RecyclerView.VERTICAL, R.color.trans, 10))
                 .setLayoutManager(layoutManager)
                 .setItemLayoutId(R.layout.copy_item_elv_child_layout2)
                 .addConverter("convert_commend", new ItemConverter() {

@@ -97,7 +97,7 @@ public class SelectorView extends RelativeLayout implements View.OnClickListener
         sortView = LayoutInflater.from(getContext()).inflate(R.layout.popup_classify_sort, null, false);
         mClassifySortRecycleView = (RecyclerView) sortView.findViewById(R.id.mClassifySortRecycleView);
         mClassifySortRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mClassifySortRecycleView.addItemDecoration(new DividerItemDecoration(mContext, 1, NightThemeColors.getBackgroundColor(), 1));
+        mClassifySortRecycleView.addItemDecoration(new DividerItemDecoration(mContext, RecyclerView.VERTICAL, NightThemeColors.getBackgroundColor(), 1));
         return sortView;
     }
 

@@ -53,7 +53,7 @@ public class LiveHolder extends BaseViewHolder {
         adapter = new HomeHKLiveAdapter(context);
         // The divider color follows the theme: the light theme uses common_dark_bg and the dark
         // theme uses common_light_bg.
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1,
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, RecyclerView.VERTICAL,
                 MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 19));
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class ReadHolder extends BaseViewHolder {
         rootLayout.setVisibility(View.VISIBLE);
 
         // The divider color follows the theme, as in the live row.
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1,
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, RecyclerView.VERTICAL,
                 MyApplication.isLightTheme() ? R.color.common_dark_bg : R.color.common_light_bg, 1));
 
 
