@@ -155,7 +155,7 @@ public class ScreeningActivity extends BaseActivity {
         rotateAnimation.setDuration(1500);//设置动画持续周期
         // -1 equals Animation.INFINITE, so with the 1500 ms duration the icon turns once every 1.5
         // s without end.
-        rotateAnimation.setRepeatCount(-1);//设置重复次数
+        rotateAnimation.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotateAnimation.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         rotateAnimation.setStartOffset(10);//执行前的等待时间
     }

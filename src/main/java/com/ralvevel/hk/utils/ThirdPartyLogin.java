@@ -275,7 +275,7 @@ public class ThirdPartyLogin {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101: QQ登录请求码；5650、32973: 友盟授权请求码
-        if (requestCode == 11101) {
+        if (requestCode == Tencent.REQUEST_LOGIN) {
             // qqListener is null unless loginQQ has run on this instance.
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         } else if (requestCode == 5650) {
