@@ -415,7 +415,7 @@ public class MyNotesActivity extends BaseActivity implements View.OnClickListene
                 toggleGroup(position);
             }
         };
-        // 1 is the header item type, the same value registered in registerItemTypes.
+        // TYPE_GROUP is the header item type, the same value registered in registerItemTypes.
         PinnedHeaderItemDecoration.Builder builder = new PinnedHeaderItemDecoration.Builder(BaseHeaderAdapter.TYPE_GROUP);
         PinnedHeaderItemDecoration divider = builder.setDividerId(R.drawable.divider).disableHeaderClick(false).setHeaderClickListener(pinnedHeaderCallback).create();
         recyclerView.addItemDecoration(divider);
