@@ -1,6 +1,7 @@
 package com.ralvevel.hk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -423,13 +424,18 @@ public class BaseHtmlFragment extends BaseFragment implements ShareHelper.ShareC
             @Override
             public void handler(String data, CallBackFunction function) {
                 OpenBrowserBean bean = new Gson().fromJson(data, OpenBrowserBean.class);
-                if (bean == null)
+                if (bean == null || !URLUtil.isNetworkUrl(bean.getWeb_url()))
                     return;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri content_url = Uri.parse(bean.getWeb_url());
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils2.showShortText(getContext(), "没有可以打开链接的浏览器");
+                }
             }
         });
         // 保存图片到本地

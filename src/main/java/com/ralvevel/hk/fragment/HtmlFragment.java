@@ -1,6 +1,7 @@
 package com.ralvevel.hk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -424,7 +425,11 @@ public class HtmlFragment extends BaseFragment implements ShareHelper.ShareCallb
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils2.showShortText(getContext(), "没有可以打开链接的浏览器");
+                }
             }
         });
 

@@ -1,6 +1,7 @@
 package com.ralvevel.hk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -520,12 +521,17 @@ public class NewHtmlFragment extends BaseFragment implements ShareHelper.ShareCa
             public void handler(String data, CallBackFunction function) {
                 Gson gson = new Gson();
                 OpenBrowserBean openBrowserBean = gson.fromJson(data, OpenBrowserBean.class);
-                if (openBrowserBean == null) return;
+                if (openBrowserBean == null || !URLUtil.isNetworkUrl(openBrowserBean.getWeb_url())) return;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri content_url = Uri.parse(openBrowserBean.getWeb_url());
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils2.showShortText(getContext(), "没有可以打开链接的浏览器");
+                }
             }
         });
         webView.registerHandler("saveImage", new BridgeHandler() {

@@ -1,6 +1,7 @@
 package com.ralvevel.hk.controller.html;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -334,13 +335,18 @@ public class GraphicActivity extends BaseActivity implements ShareHelper.ShareCa
             public void handler(String data, CallBackFunction function) {
                 Gson gson = new Gson();
                 OpenBrowserBean bean = gson.fromJson(data, OpenBrowserBean.class);
-                if (bean==null) return;
+                if (bean==null || !URLUtil.isNetworkUrl(bean.getWeb_url())) return;
 
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri content_uri = Uri.parse(bean.getWeb_url());
                 intent.setData(content_uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils2.showShortText(getContext(), "没有可以打开链接的浏览器");
+                }
             }
         });
 

@@ -2,6 +2,7 @@ package com.ralvevel.hk.controller.html;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -698,13 +699,18 @@ public class HtmlActivity extends BaseActivity implements ShareHelper.ShareCallb
             @Override
             public void handler(String data, CallBackFunction function) {
                 OpenBrowserBean openBrowserBean = new Gson().fromJson(data, OpenBrowserBean.class);
-                if (openBrowserBean == null) {
+                if (openBrowserBean == null || !URLUtil.isNetworkUrl(openBrowserBean.getWeb_url())) {
                     return;
                 }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(openBrowserBean.getWeb_url()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils2.showShortText(getContext(), "没有可以打开链接的浏览器");
+                }
             }
         });
 

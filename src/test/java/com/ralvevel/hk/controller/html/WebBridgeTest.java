@@ -79,6 +79,21 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void openBrowserOpensAWebLinkAndThePageStaysWhenNoneCanBeOpened() throws Exception {
+        String url = server.getHost() + "/site/course?id=9001";
+        callFromPage("openBrowser", "{\"web_url\":\"" + url + "\"}");
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(url, opened.getDataString());
+
+        callFromPage("openBrowser", "{}"); // no link given
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a phone with no browser
+        callFromPage("openBrowser", "{\"web_url\":\"" + url + "\"}");
+        org.junit.Assert.assertNull(shadowOf(page).getNextStartedActivity());
+        org.junit.Assert.assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void aShareCallIsRecordedWithTitleLinkAndImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShareAction.SHARED.clear();
