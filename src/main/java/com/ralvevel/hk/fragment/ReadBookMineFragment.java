@@ -81,8 +81,8 @@ public class ReadBookMineFragment extends BaseFragment implements FragmentCallba
         if (TextUtils.isEmpty(cache)) return null;
         Gson gson = new Gson();
         JsonParser parser = new JsonParser();
-        JsonElement element = parser.parse(cache);
         try {
+            JsonElement element = parser.parse(cache);
             mainBean = gson.fromJson(element, MainReadBookBean.class);
             return mainBean;
         } catch (Exception e) {

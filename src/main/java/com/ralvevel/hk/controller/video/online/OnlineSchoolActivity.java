@@ -60,8 +60,8 @@ public class OnlineSchoolActivity extends BaseActivity {
         if (TextUtils.isEmpty(cached)) return null;
 
         Gson gson = new Gson();
-        JsonElement json = new JsonParser().parse(cached);
         try {
+            JsonElement json = new JsonParser().parse(cached);
             readBookBean = gson.fromJson(json, MainReadBookBean.class);
             return readBookBean;
         } catch (Exception e) {
