@@ -21,7 +21,7 @@ public interface ShortVideoApi {
     /**
      * getShortVideoList, getShortVideoInfo and this method all return ShortVideoBean.
      */
-    void getShortVideoDetail(String tagId, DataCallback<ShortVideoBean> callback);
+    void getShortVideoDetail(String tagId, int page, DataCallback<ShortVideoBean> callback);
     void getShortVideoComments(String videoId, String page, DataCallback<ShortVideoCommentBean> callback);
     void getShortVideoBusiness(String id, String status, DataCallback<BaseBusinessBean> callback);
     void getShortVideoTags(DataCallback<ShortVideoTagsBean> callback);

@@ -35,7 +35,7 @@ class ShortVideoRoutes implements StubServer.Routes {
         server.api("/notice/short-video-read-comment", this::markRead);
     }
 
-    /** index / tag-index(tag_id): the feed, or the videos of one tag. */
+    /** index / tag-index(tag_id,page): the feed, or one page of the videos of one tag. */
     private JsonElement videos(Call call, String key, String value) throws ApiError {
         JsonObject user = call.userOrNull();
         JsonArray lists = new JsonArray();
@@ -46,7 +46,7 @@ class ShortVideoRoutes implements StubServer.Routes {
             }
         }
         JsonObject answer = new JsonObject();
-        answer.add("lists", lists);
+        answer.add("lists", key.isEmpty() ? lists : ImRoutes.page(call, lists));
         return answer;
     }
 

@@ -158,6 +158,23 @@ public class ShortVideoJobsTest {
     }
 
     @Test
+    public void pullingUpATagGridAddsNoVideoTwice() throws Exception {
+        Activity home = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = home.getWindow().getDecorView();
+        await(() -> shows(root, "设计技巧"));
+        ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        await(() -> shows(root, "周老师") && find(root, R.id.mShortVideoUserImage) != null);
+        View grid = (View) find(root, R.id.mShortVideoUserImage).getParent().getParent().getParent();
+        View pull = grid;
+        while (!(pull instanceof com.ralvevel.hk.widget.refreshlayout.PullRecyclerView)) pull = (View) pull.getParent();
+        ((com.ralvevel.hk.widget.refreshlayout.PullRecyclerView) pull).getRefreshLayout().autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        com.ralvevel.hk.Await.settle();
+        // the tag st1 has two videos, sv1 and sv2: the next page adds none
+        assertEquals(2, ((RecyclerView) grid).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aMessageOpensItsOneVideo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyShortVideoActivity.class);
         intent.putExtra("from_teacher_home_with_video_id", "sv3");

@@ -65,9 +65,10 @@ public class ShortVideoApiImpl extends AppExceptionListener implements ShortVide
     }
 
     @Override
-    public void getShortVideoDetail(String tagId, DataCallback<ShortVideoBean> callback) {
+    public void getShortVideoDetail(String tagId, int page, DataCallback<ShortVideoBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getShortVideoTagIndexUrl(), HttpRequest.RequestMethod.POST);
         request.put("tag_id", tagId);
+        request.put("page", page + "");
 
         request.setCallback(new BusinessResultCallback<ShortVideoBean>() {
             @Override

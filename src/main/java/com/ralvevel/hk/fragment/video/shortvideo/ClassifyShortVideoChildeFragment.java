@@ -102,9 +102,9 @@ public class ClassifyShortVideoChildeFragment extends BaseListFragment<ShortVide
      * 获取短视频分类下视频列表
      */
     public void loadVideos(final int dir) {
-        // Only tagId goes into the request. pageNumber only decides below whether the list is
-        // cleared.
-        shortVideoApi.getShortVideoDetail(tagId, new DataCallback<ShortVideoBean>() {
+        // tagId and pageNumber go into the request. pageNumber also decides below whether the list
+        // is cleared.
+        shortVideoApi.getShortVideoDetail(tagId, pageNumber, new DataCallback<ShortVideoBean>() {
             @Override
             public void onSuccess(ShortVideoBean successData) {
                 // On page 1 old items are cleared before appending, so a refresh replaces the list

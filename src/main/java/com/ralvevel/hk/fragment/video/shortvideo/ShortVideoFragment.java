@@ -557,7 +557,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
     }
 
     private void requestVideoById(int position) {
-        shortVideoModel.getShortVideoDetail(passData.getTag_id(), new DataCallback<ShortVideoBean>() {
+        shortVideoModel.getShortVideoDetail(passData.getTag_id(), page, new DataCallback<ShortVideoBean>() {
             @Override
             public void onSuccess(ShortVideoBean res) {
                 onDataLoaded(res.getLists(), position);
