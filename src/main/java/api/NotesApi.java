@@ -19,8 +19,8 @@ public interface NotesApi {
     /** 获取笔记列表 */
     void getNotesList(String videoId, int page, DataCallback<NotesListBean> callback);
 
-    /** 搜索笔记（全量） */
-    void searchNotes(String keyword, DataCallback<SeachNotesBean> callback);
+    /** 按关键字分页搜索笔记 */
+    void searchNotes(String keyword, int page, DataCallback<SeachNotesBean> callback);
 
     /** 分页搜索笔记 */
     void searchNotesByPage(String videoId, int page, DataCallback<SeachNotesBean> callback);
@@ -50,5 +50,5 @@ public interface NotesApi {
     void getGenerateToken(DataCallback<GenerateTokenBean> callback);
 
     /** 获取笔记视频 */
-    void getNotesVideo(String keyword, DataCallback<NotesVideoBean> callback);
+    void getNotesVideo(String keyword, int page, DataCallback<NotesVideoBean> callback);
 }

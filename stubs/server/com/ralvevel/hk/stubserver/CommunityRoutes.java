@@ -189,7 +189,7 @@ class CommunityRoutes implements StubServer.Routes {
         return call.found("dynamics", "id", id, "内容不存在");
     }
 
-    /** SeachNotesBean: the caller's notes whose text or title holds the keyword. */
+    /** SeachNotesBean: one page of the caller's notes whose text or title holds the keyword. */
     private JsonElement searchNotes(Call call) throws ApiError {
         String uid = call.user().get("id").getAsString();
         String keyword = call.param("keyword").trim();
@@ -203,10 +203,10 @@ class CommunityRoutes implements StubServer.Routes {
                 list.add(row);
             }
         }
-        return notesPage(list);
+        return notesPage(call, list);
     }
 
-    /** NotesVideoBean: the courses the caller has notes in whose title holds the keyword, with the count of notes. */
+    /** NotesVideoBean: one page of the courses the caller has notes in whose title holds the keyword, with the count of notes. */
     private JsonElement searchNotedVideos(Call call) throws ApiError {
         String uid = call.user().get("id").getAsString();
         String keyword = call.param("keyword").trim();
@@ -234,7 +234,14 @@ class CommunityRoutes implements StubServer.Routes {
             }
             row.addProperty("number", row.get("number").getAsInt() + 1);
         }
-        return notesPage(list);
+        return notesPage(call, list);
+    }
+
+    /** The page asked for (page, PAGE_SIZE rows) of the list, with the page count. */
+    private static JsonObject notesPage(Call call, JsonArray list) {
+        JsonObject answer = notesPage(ImRoutes.page(call, list));
+        answer.getAsJsonObject("pageInfo").addProperty("page_total", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return answer;
     }
 
     private static JsonObject notesPage(JsonArray list) {

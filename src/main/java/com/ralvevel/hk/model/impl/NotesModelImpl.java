@@ -40,9 +40,10 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
      * The keyword is forwarded unchanged, including when it is null or empty.
      */
     @Override
-    public void searchNotes(String keyword, final DataCallback<SeachNotesBean> callback) {
+    public void searchNotes(String keyword, int page, final DataCallback<SeachNotesBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchMyNoteUrl(), HttpRequest.RequestMethod.POST);
         request.put("keyword", keyword);
+        request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<SeachNotesBean>() {
             @Override
             public void onSuccess(SeachNotesBean module) {
@@ -83,9 +84,10 @@ public class NotesModelImpl extends AppExceptionListener implements NotesApi {
     }
 
     @Override
-    public void getNotesVideo(String keyword, final DataCallback<NotesVideoBean> callback) {
+    public void getNotesVideo(String keyword, int page, final DataCallback<NotesVideoBean> callback) {
         HttpRequest request = new HttpRequest(ApiUrls.getSearchMyNotedVideoUrl(), HttpRequest.RequestMethod.POST);
         request.put("keyword", keyword);
+        request.put("page", page + "");
         request.setCallback(new BusinessResultCallback<NotesVideoBean>() {
             @Override
             public void onSuccess(NotesVideoBean module) {

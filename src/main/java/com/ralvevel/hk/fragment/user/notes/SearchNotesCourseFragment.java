@@ -202,7 +202,7 @@ public class SearchNotesCourseFragment extends BaseListFragment<NotesVideoBean.L
      * Only mode 0 changes the loading view.
      */
     public void loadData(final int refreshMode) {
-        notesModel.getNotesVideo(keyword, new DataCallback<NotesVideoBean>() {
+        notesModel.getNotesVideo(keyword, pageIndex, new DataCallback<NotesVideoBean>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 pullRecyclerView.onRefreshCompleted(refreshMode);

@@ -421,7 +421,7 @@ public class SearchNotesFragment extends BaseListFragment<NotesListBean.ListBean
     }
 
     public void loadData(final int refreshMode) {
-        notesModel.searchNotes(keyword, new DataCallback<SeachNotesBean>() {
+        notesModel.searchNotes(keyword, pageIndex, new DataCallback<SeachNotesBean>() {
             @Override
             public void onError(int errCode, String errMsg) {
                 pullRecyclerView.onRefreshCompleted(refreshMode);

@@ -155,6 +155,30 @@ public class NotesJobsTest {
     }
 
     @Test
+    public void pullingUpTheSearchResultsAddsTheNextPageNotTheFirstAgain() throws Exception {
+        for (int i = 1; i <= 10; i++) { // ten more courses with a note on 蒙版: eleven in each tab
+            JsonObject course = server.state().find("courses", "video_id", "9001").deepCopy();
+            course.addProperty("video_id", "95" + i);
+            course.addProperty("video_titel", "蒙版练习" + i);
+            server.state().list("courses").add(course);
+            JsonObject note = server.state().find("notes", "id", "701").deepCopy();
+            note.addProperty("id", "79" + i);
+            note.addProperty("video_id", "95" + i);
+            server.state().list("notes").add(note);
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchNotesActivity.class).putExtra("keyword", "蒙版");
+        SearchNotesActivity found = Robolectric.buildActivity(SearchNotesActivity.class, intent).setup().visible().get();
+        for (androidx.fragment.app.Fragment tab : found.getSupportFragmentManager().getFragments()) {
+            com.ralvevel.hk.widget.refreshlayout.PullRecyclerView list = tab.getView().findViewById(R.id.mPullRecyclerView);
+            Await.until(() -> list.getRecyclerView().getAdapter().getItemCount() == 10);
+            list.getRefreshLayout().autoLoadMore();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            Await.settle();
+            assertEquals(tab.getClass().getSimpleName(), 11, list.getRecyclerView().getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void aScreenshotNoteIsUploadedAndSavedFromThePlayersPopup() throws Exception {
         MyNotesActivity player = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
         new com.ralvevel.hk.pupwindow.VideoScreenshotPopup(player, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888), "90", "9001", "PS蒙版入门", 7).show();
