@@ -103,6 +103,7 @@ public class DownloadLearningActivity extends BaseActivity implements View.OnCli
 		toolbar.setOnRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (adapter == null) return;
 				if ("".equals(toolbar.getmToolbarRightLabel())) {
 					manageMode = 1;
 					toolbar.setRightText("");
