@@ -394,6 +394,7 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
 
     private void uploadPictures(int difficultyLabel, String comment) {
         uploadedImageUrls = "";
+        uploadedUrlMap.clear();
         for (int i = 0; i < picList.size(); i++) {
             PicGridImageBean picBean = picList.get(i);
             if (!picBean.isIdAdd()) {

@@ -430,6 +430,46 @@ public class MineScreensTest {
     }
 
     @Test
+    public void videoCommentRefusedThenSentAgainIsStoredOnceWithTheNewPictures() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
+        EvaluationActivity activity = open(EvaluationActivity.class, intent);
+        Random random = new Random(1);
+        for (int p = 0; p < 2; p++) {
+            File png = new File(activity.getCacheDir(), "work" + p + ".png");
+            Bitmap noise = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 96 * 96; i++) {
+                noise.setPixel(i % 96, i / 96, random.nextInt() | 0xff000000);
+            }
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            activity.onAddClicked();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            final int added = p + 2;
+            until(() -> ((java.util.List<?>) ReflectionHelpers.getField(activity, "picList")).size() == added);
+        }
+        activity.onRatingChanged(5f);
+        ((RadioGroup) activity.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
+        EditText text = activity.findViewById(R.id.mEvaluateEditText);
+        text.setText("     "); // five blanks: the server refuses an empty comment
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        until(() -> server.state().list("uploads").size() == 2);
+        com.ralvevel.hk.Await.settle();
+        assertNull(server.state().find("video_comments", "id", "2"));
+        ShadowDialog.getLatestDialog().cancel(); // back closes the loading dialog
+        text.setText("作业已上传，请老师点评");
+        activity.findViewById(R.id.mToolbarRightLabel).performClick();
+        until(activity::isFinishing);
+        com.ralvevel.hk.Await.settle();
+        assertNull(server.state().find("video_comments", "id", "3"));
+        assertEquals(4, server.state().list("uploads").size());
+        String pic = server.state().find("video_comments", "id", "2").get("pic").getAsString();
+        assertEquals(pic, 2, pic.split("\\|").length); // one key per picture
+    }
+
+    @Test
     public void hostlessCommentAndTeacherCourseFragmentsOpen() throws Exception {
         MessageReplyActivity host = open(MessageReplyActivity.class, null);
         for (Fragment fragment : new Fragment[]{CommentFatherFragment.newInstance("9001"), TeacherPgcFragment.newInstance("501", 0)}) {
