@@ -104,6 +104,27 @@ public class StudyTabTest {
     }
 
     @Test
+    public void selectAllOnTheReadingPageDeletesItsBooks() throws Exception {
+        stub = new StudyTestServer();
+        stub.studied("9001", 0);
+        View root = Robolectric.buildActivity(Host.class).setup().visible().get().getWindow().getDecorView();
+        Await.await(() -> MyAlbumsScreenTest.shows(root, "图层与蒙版"));
+        java.util.ArrayList<View> tabs = new java.util.ArrayList<>();
+        root.findViewById(R.id.mSlidingTabLayout).findViewsWithText(tabs, "读书", View.FIND_VIEWS_WITH_TEXT);
+        ((View) tabs.get(0).getParent()).performClick();
+        Await.until(() -> MyAlbumsScreenTest.shows(root, "设计的法则"));
+        root.findViewById(R.id.stu_manage).performClick();
+        root.findViewById(R.id.mSelectAll).performClick();
+        root.findViewById(R.id.mDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Await.await(() -> !MyAlbumsScreenTest.shows(root, "设计的法则"));
+        assertTrue(!MyAlbumsScreenTest.shows(root, "设计的法则"));
+        assertEquals(0, stub.server.state().list("book_studies").size());
+        assertEquals(1, stub.server.state().list("play_progress").size()); // the VIP page's lesson stays
+    }
+
+    @Test
     public void cancelAfterPickingEveryLessonByHandClearsThePicks() throws Exception {
         stub = new StudyTestServer();
         stub.studied("9001", 0);

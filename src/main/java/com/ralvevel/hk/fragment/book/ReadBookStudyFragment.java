@@ -271,6 +271,17 @@ public class ReadBookStudyFragment extends BaseListFragment<BookBaseBean> implem
     }
 
     /**
+     * 全选
+     * @param checked true 全选 false 取消全选
+     */
+    public void selectAll(boolean checked) {
+        for (int i = 0; i < dataList.size(); i++) {
+            dataList.get(i).setIs_select(checked);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * Pull-to-refresh is disabled while editing so a reload cannot replace the rows being
      * selected. Before the adapter exists only the flag is stored, and bind applies it later.
      */

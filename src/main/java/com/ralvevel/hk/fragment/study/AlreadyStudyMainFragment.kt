@@ -155,9 +155,9 @@ class AlreadyStudyMainFragment : BaseFragment(), SlidingTabLayout.SelectPageCall
     }
 
     private fun selectAll() {
-        // Only the VIP-course page is told to select. allSelected flips on every call, whichever
-        // tab is shown.
-        alreadyStudyFragment.selectAll(!allSelected);
+        // The shown page is told to select, as delete acts on it. allSelected flips on every call,
+        // whichever tab is shown.
+        if (tabPosition == 2) readBookStudyFragment.selectAll(!allSelected) else alreadyStudyFragment.selectAll(!allSelected);
         allSelected = !allSelected;
     }
 
