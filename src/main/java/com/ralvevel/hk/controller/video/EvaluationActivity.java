@@ -388,6 +388,8 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
 
             @Override
             public void onError(int code, String msg) {
+                dismissLoadingDialog();
+                ToastUtils2.showCenteredShort(getContext(), msg);
             }
         });
     }

@@ -458,7 +458,7 @@ public class MineScreensTest {
         until(() -> server.state().list("uploads").size() == 2);
         com.ralvevel.hk.Await.settle();
         assertNull(server.state().find("video_comments", "id", "2"));
-        ShadowDialog.getLatestDialog().cancel(); // back closes the loading dialog
+        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the refusal closes the loading dialog
         text.setText("作业已上传，请老师点评");
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
         until(activity::isFinishing);
