@@ -82,6 +82,23 @@ public class StudyScreensTest {
     }
 
     @Test
+    public void teacherUnfollowedOnHisPageLeavesTheFollowList() throws Exception {
+        MyFollowListActivity list = Robolectric.buildActivity(MyFollowListActivity.class).setup().visible().get();
+        View root = list.getWindow().getDecorView();
+        Await.await(() -> text(root, "林老师") != null);
+        View row = text(root, "林老师");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        android.app.Activity teacher = Robolectric.buildActivity(com.ralvevel.hk.controller.user.TeacherHomePageActivity.class, next).setup().get();
+        Await.await(() -> teacher.findViewById(R.id.mTeacherAttentionLin).hasOnClickListeners());
+        teacher.findViewById(R.id.mTeacherAttentionLin).performClick();
+        Await.await(() -> text(root, "您还没有关注任何讲师哦~") != null && text(root, "您还没有关注任何讲师哦~").getWidth() > 0);
+        View hint = text(root, "您还没有关注任何讲师哦~");
+        assertTrue(hint != null && hint.getWidth() > 0);
+    }
+
+    @Test
     public void finishedLessonIsACertificate() throws Exception {
         opens(StudyCompleteActivity.class, null, null, "海报排版");
         opens(CertificateActivity.class, "diploma_id", "9002", "学员10001");
