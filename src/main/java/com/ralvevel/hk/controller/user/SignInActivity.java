@@ -42,6 +42,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import events.BindingPhoneEvent;
+
 /**
  * Sign-in page: it shows the streak, signs in or runs the lottery, and lists goods that can be
  * exchanged for coins. Every server reply rebuilds the whole page state.
@@ -398,12 +400,15 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             updateRewardButton(commentRewardButton, true);
             commentRewardButton.setClickable(false);
         }
-        if ("to_binding_mobile".equals(event)) { // 绑定手机
+    }
+
+    @Subscribe
+    public void onEvents(BindingPhoneEvent event) {
+        if (event.getEnabled()) { // 绑定手机
             bindPhoneRewardButton.setText("已完成");
             updateRewardButton(bindPhoneRewardButton, true);
             bindPhoneRewardButton.setClickable(false);
         }
-
     }
 
     @Subscribe

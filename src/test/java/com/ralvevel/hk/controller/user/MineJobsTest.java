@@ -359,6 +359,27 @@ public class MineJobsTest {
         assertEquals(1, server.state().find("goods", "goods_id", "g1").get("stock").getAsInt());
     }
 
+    @Test
+    public void phoneBoundFromTheCheckInMarksItsTaskDone() throws Exception {
+        user.addProperty("phone", "");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().visible().get();
+        TextView task = signIn.findViewById(R.id.GetBingdingPhoneCoin);
+        await(() -> "+100虎课币".equals(task.getText().toString()));
+        task.performClick();
+        Intent binding = shadowOf(signIn).getNextStartedActivity();
+        com.ralvevel.hk.controller.login.BindingMoblieActivity bind = Robolectric.buildActivity(com.ralvevel.hk.controller.login.BindingMoblieActivity.class, binding).setup().get();
+        ((EditText) bind.findViewById(R.id.mLoginAccountEdt)).setText("13800000094");
+        bind.findViewById(R.id.mSendVerificationBtnRegister).performClick();
+        await(() -> server.smsCode("13800000094") != null);
+        ((EditText) bind.findViewById(R.id.mLoginVerificationCodeEdt)).setText(server.smsCode("13800000094"));
+        bind.findViewById(R.id.mLoginCommitBtn).performClick();
+        await(bind::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800000094", user.get("phone").getAsString());
+        assertEquals("已完成", task.getText().toString());
+        assertTrue(task.isShown() && task.getWidth() > 0);
+    }
+
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
                 && list.findViewHolderForAdapterPosition(position) != null);
