@@ -316,11 +316,16 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.mSureSearchBtn:
             case R.id.mEditRoundLinear://编辑框
-                // The edit box sends RESULT_OK and closes only this page, so the caller can reopen
-                // its search input.
+                // The edit box and the search button send RESULT_OK and close only this page, so
+                // the caller can reopen its search input.
                 setResult(RESULT_OK);
                 finish();
+                break;
+            case R.id.mDeleteIcon:
+                // As on SearchActivity, the delete icon empties the keyword box.
+                searchTextView.setText("");
                 break;
             case R.id.back_bt:
                 // Back goes through ActivityStack rather than finish(), unlike the edit box.

@@ -300,6 +300,21 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void theResultsDeleteIconEmptiesTheBoxAndTheSearchButtonGoesBackToTheInput() throws Exception {
+        SearchActivity search = open();
+        ((EditText) search.findViewById(R.id.mSearchEditText)).setText("图层");
+        search.findViewById(R.id.mSureSearchBtn).performClick();
+        SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup().visible().get();
+        TextView box = details.findViewById(R.id.search_text);
+        assertEquals("图层", box.getText().toString());
+        details.findViewById(R.id.mDeleteIcon).performClick();
+        assertEquals("", box.getText().toString());
+        details.findViewById(R.id.mSureSearchBtn).performClick();
+        assertEquals(true, details.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    @Test
     public void anEmptyWordIsRefused() throws Exception {
         SearchActivity search = open();
         search.findViewById(R.id.mSureSearchBtn).performClick();
