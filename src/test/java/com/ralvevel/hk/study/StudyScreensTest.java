@@ -99,6 +99,32 @@ public class StudyScreensTest {
     }
 
     @Test
+    public void teacherUnfollowedAfterTheSecondPageLeavesTheFollowListOnce() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject t = stub.server.state().find("teachers", "teacher_id", "502").deepCopy();
+            t.addProperty("teacher_id", "60" + i);
+            stub.server.state().list("teachers").add(t);
+            JsonObject r = new JsonObject();
+            r.addProperty("uid", "10001");
+            r.addProperty("teacher_id", "60" + i);
+            stub.server.state().list("teacher_follows").add(r);
+        }
+        MyFollowListActivity list = Robolectric.buildActivity(MyFollowListActivity.class).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView rows = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        Await.await(() -> rows.getAdapter().getItemCount() >= 10);
+        int first = rows.getAdapter().getItemCount();
+        list.onPull(1); // the list's load-more at its end
+        Await.await(() -> rows.getAdapter().getItemCount() > first);
+        int all = rows.getAdapter().getItemCount();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.user.TeacherHomePageActivity.class).putExtra("teacher_id", "501");
+        android.app.Activity teacher = Robolectric.buildActivity(com.ralvevel.hk.controller.user.TeacherHomePageActivity.class, intent).setup().get();
+        Await.await(() -> teacher.findViewById(R.id.mTeacherAttentionLin).hasOnClickListeners());
+        teacher.findViewById(R.id.mTeacherAttentionLin).performClick();
+        Await.await(() -> rows.getAdapter().getItemCount() == all - 1);
+        assertEquals(all - 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void finishedLessonIsACertificate() throws Exception {
         opens(StudyCompleteActivity.class, null, null, "海报排版");
         opens(CertificateActivity.class, "diploma_id", "9002", "学员10001");

@@ -135,7 +135,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
     }
 
     /**
-     * Ignores null events. Otherwise reloads with refresh type 0.
+     * Ignores null events. Otherwise reloads from page 1 with refresh type 0.
      */
     @Subscribe
     public void onEvents(FollowStateEvent event) {
@@ -143,6 +143,7 @@ public class MyFollowListActivity extends BaseListActivity<MyFollowBean.FollowBe
         if (event == null) {
             return;
         }
+        currentPage = 1;
         loadFollows(0);
     }
 
