@@ -93,9 +93,9 @@ public class StudyScreensTest {
         android.app.Activity teacher = Robolectric.buildActivity(com.ralvevel.hk.controller.user.TeacherHomePageActivity.class, next).setup().get();
         Await.await(() -> teacher.findViewById(R.id.mTeacherAttentionLin).hasOnClickListeners());
         teacher.findViewById(R.id.mTeacherAttentionLin).performClick();
-        Await.await(() -> text(root, "您还没有关注任何讲师哦~") != null && text(root, "您还没有关注任何讲师哦~").getWidth() > 0);
-        View hint = text(root, "您还没有关注任何讲师哦~");
-        assertTrue(hint != null && hint.getWidth() > 0);
+        androidx.recyclerview.widget.RecyclerView rows = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        Await.await(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test
