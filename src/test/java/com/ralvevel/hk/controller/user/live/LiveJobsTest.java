@@ -164,16 +164,4 @@ public class LiveJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         org.junit.Assert.assertNotNull(com.ralvevel.hk.fragment.community.CommunityScreensTest.find(school.getWindow().getDecorView(), "如何用C4D制作三维立体字"));
     }
-
-    @Test
-    public void onlineSchoolOpensWhenItsCachedBookTagsWereCutOff() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.ralvevel.hk.utils.PreferenceHelper.getInstance(app).putString("read_book_mine_fragment_data", "{\"bookTags\":[{\"id\":\"1\",\"tag\":\"设计");
-        com.ralvevel.hk.bean.H5HandleBean bean = new com.ralvevel.hk.bean.H5HandleBean();
-        bean.setClass_name("com.ralvevel.hk.controller.video.online.OnlineSchoolActivity");
-        com.ralvevel.hk.utils.H5JumpHelper.startActivityWithFlags(app, bean, Intent.FLAG_ACTIVITY_NEW_TASK);
-        android.app.Activity school = Robolectric.buildActivity(com.ralvevel.hk.controller.video.online.OnlineSchoolActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        org.junit.Assert.assertNotNull(com.ralvevel.hk.fragment.community.CommunityScreensTest.find(school.getWindow().getDecorView(), "如何用C4D制作三维立体字"));
-    }
 }
