@@ -459,6 +459,7 @@ public class MineScreensTest {
         com.ralvevel.hk.Await.settle();
         assertNull(server.state().find("video_comments", "id", "2"));
         until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the refusal closes the loading dialog
+        assertEquals("请输入评论内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // and shows the server's message
         text.setText("作业已上传，请老师点评");
         activity.findViewById(R.id.mToolbarRightLabel).performClick();
         until(activity::isFinishing);
