@@ -168,13 +168,27 @@ public class NotesJobsTest {
         }
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchNotesActivity.class).putExtra("keyword", "蒙版");
         SearchNotesActivity found = Robolectric.buildActivity(SearchNotesActivity.class, intent).setup().visible().get();
-        for (androidx.fragment.app.Fragment tab : found.getSupportFragmentManager().getFragments()) {
+        java.util.List<androidx.fragment.app.Fragment> tabs = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : found.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ralvevel.hk.fragment.user.notes.SearchNotesFragment || f instanceof com.ralvevel.hk.fragment.user.notes.SearchNotesCourseFragment) tabs.add(f);
+        }
+        assertEquals(2, tabs.size());
+        androidx.viewpager.widget.ViewPager pager = found.findViewById(R.id.viewPager);
+        for (int i = 0; i < 2; i++) {
+            pager.setCurrentItem(i, false); // the tab is picked; no slide, as Robolectric runs no scroll animation
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            androidx.fragment.app.Fragment tab = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertTrue(tabs.contains(tab));
             com.ralvevel.hk.widget.refreshlayout.PullRecyclerView list = tab.getView().findViewById(R.id.mPullRecyclerView);
             Await.until(() -> list.getRecyclerView().getAdapter().getItemCount() == 10);
             list.getRefreshLayout().autoLoadMore();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             Await.settle();
             assertEquals(tab.getClass().getSimpleName(), 11, list.getRecyclerView().getAdapter().getItemCount());
+            list.getRecyclerView().scrollToPosition(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.view.View row = list.getRecyclerView().getLayoutManager().findViewByPosition(10); // the next page's row
+            assertTrue(row != null && row.isShown() && row.getWidth() > 0 && row.getGlobalVisibleRect(new android.graphics.Rect()));
         }
     }
 
