@@ -162,16 +162,21 @@ public class ShortVideoJobsTest {
         Activity home = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
         View root = home.getWindow().getDecorView();
         await(() -> shows(root, "设计技巧"));
-        ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        await(() -> shows(root, "周老师") && find(root, R.id.mShortVideoUserImage) != null);
-        View grid = (View) find(root, R.id.mShortVideoUserImage).getParent().getParent().getParent();
-        View pull = grid;
-        while (!(pull instanceof com.ralvevel.hk.widget.refreshlayout.PullRecyclerView)) pull = (View) pull.getParent();
-        ((com.ralvevel.hk.widget.refreshlayout.PullRecyclerView) pull).getRefreshLayout().autoLoadMore();
+        androidx.viewpager.widget.ViewPager outer = root.findViewById(R.id.mViewPager);
+        outer.setCurrentItem(1, false); // the categories tab; no slide, as Robolectric runs no scroll animation
+        View classify = ((androidx.fragment.app.FragmentPagerAdapter) outer.getAdapter()).getItem(1).getView();
+        androidx.viewpager.widget.ViewPager inner = classify.findViewById(R.id.mViewPager);
+        await(() -> inner.getAdapter() != null && ((androidx.fragment.app.FragmentPagerAdapter) inner.getAdapter()).getItem(inner.getCurrentItem()).getView() != null);
+        com.ralvevel.hk.widget.refreshlayout.PullRecyclerView pull = ((androidx.fragment.app.FragmentPagerAdapter) inner.getAdapter()).getItem(inner.getCurrentItem()).getView().findViewById(R.id.mPullRecyclerView);
+        RecyclerView grid = pull.getRecyclerView(); // the grid of the tag shown, st1
+        await(() -> shows(grid, "周老师")); // sv2's teacher: of the two tags only st1 has his video
+        assertTrue(grid.isShown() && grid.getWidth() > 0 && grid.getGlobalVisibleRect(new android.graphics.Rect()));
+        pull.getRefreshLayout().autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         com.ralvevel.hk.Await.settle();
         // the tag st1 has two videos, sv1 and sv2: the next page adds none
-        assertEquals(2, ((RecyclerView) grid).getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(shows(grid, "周老师"));
     }
 
     @Test
