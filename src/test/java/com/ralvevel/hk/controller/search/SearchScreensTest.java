@@ -306,6 +306,7 @@ public class SearchScreensTest {
         search.findViewById(R.id.mSureSearchBtn).performClick();
         SearchDetailsActivity details = Robolectric.buildActivity(SearchDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup().visible().get();
         TextView box = details.findViewById(R.id.search_text);
+        assertEquals(true, box.isShown() && box.getWidth() > 0);
         assertEquals("图层", box.getText().toString());
         details.findViewById(R.id.mDeleteIcon).performClick();
         assertEquals("", box.getText().toString());
