@@ -86,6 +86,8 @@ public class WebBridgeTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(url, opened.getDataString());
 
+        callFromPage("openBrowser", "{\"web_url\":\"file:///sdcard/x\"}"); // not a web link
+        org.junit.Assert.assertNull(shadowOf(page).getNextStartedActivity());
         callFromPage("openBrowser", "{}"); // no link given
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a phone with no browser
         callFromPage("openBrowser", "{\"web_url\":\"" + url + "\"}");
