@@ -96,6 +96,9 @@ public class StudyScreensTest {
         androidx.recyclerview.widget.RecyclerView rows = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
         Await.await(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, rows.getAdapter().getItemCount());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(rows.isShown() && rows.getWidth() > 0);
+        org.junit.Assert.assertNull(text(root, "林老师")); // his row is gone from the screen
     }
 
     @Test
