@@ -114,17 +114,24 @@ public class StudyScreensTest {
         }
         MyFollowListActivity list = Robolectric.buildActivity(MyFollowListActivity.class).setup().visible().get();
         androidx.recyclerview.widget.RecyclerView rows = ((com.ralvevel.hk.widget.refreshlayout.MyPullRecyclerView) list.findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        View root = list.getWindow().getDecorView();
         Await.await(() -> rows.getAdapter().getItemCount() >= 10);
         int first = rows.getAdapter().getItemCount();
         list.onPull(1); // the list's load-more at its end
         Await.await(() -> rows.getAdapter().getItemCount() > first);
         int all = rows.getAdapter().getItemCount();
+        rows.scrollToPosition(all - 1); // his row, the first followed, is the last
+        Await.until(() -> text(root, "林老师") != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ralvevel.hk.controller.user.TeacherHomePageActivity.class).putExtra("teacher_id", "501");
         android.app.Activity teacher = Robolectric.buildActivity(com.ralvevel.hk.controller.user.TeacherHomePageActivity.class, intent).setup().get();
         Await.await(() -> teacher.findViewById(R.id.mTeacherAttentionLin).hasOnClickListeners());
         teacher.findViewById(R.id.mTeacherAttentionLin).performClick();
         Await.await(() -> rows.getAdapter().getItemCount() == all - 1);
         assertEquals(all - 1, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(rows.isShown() && rows.getWidth() > 0);
+        org.junit.Assert.assertNull(text(root, "林老师")); // his row is gone from the screen
     }
 
     @Test
