@@ -620,14 +620,7 @@ class CommunityRoutes implements StubServer.Routes {
             row.addProperty("liked", user != null && likers.contains(user.get("id")) ? 1 : 0);
             list.add(row);
         }
-        JsonArray page = new JsonArray();
-        int from = (Math.max(1, call.intParam("page", 1)) - 1) * PAGE_SIZE;
-        for (int i = from; i < Math.min(list.size(), from + PAGE_SIZE); i++) {
-            page.add(list.get(i));
-        }
-        JsonObject answer = notesPage(page);
-        answer.getAsJsonObject("pageInfo").addProperty("page_total", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        return answer;
+        return notesPage(call, list);
     }
 
     /** switch-liked(note_id): the caller likes a note they may read, once. */
