@@ -18,7 +18,7 @@ import java.time.LocalDate;
  * VIP rules: a lesson with is_vip 0 plays for everyone; a VIP lesson plays for a user whose
  * vip_class is above 0, else for one free VIP lesson a day, else for one shared lesson a day.
  * The detail's share_data_unlock is what a share of the lesson sends (its share unlocks it);
- * its vipRedirect leads to the VIP purchase page.
+ * its vipRedirect leads to the VIP purchase page (none for a course with vip_redirect false).
  * A course with course_data is a paid (PGC) course: it plays only for a user who bought it.
  * A series (seed "lesson_series") is its lessons, the "series_lessons" records with its series_id
  * (video_type 2; kept apart from "courses", which the class lists show): the series' own id
@@ -262,7 +262,9 @@ class VideoRoutes implements StubServer.Routes {
         JsonObject vipRedirect = new JsonObject();
         vipRedirect.addProperty("is_show", isVip(user) ? 0 : 1);
         vipRedirect.add("redirect_package", toVip);
-        d.add("vipRedirect", vipRedirect);
+        if (!course.has("vip_redirect") || course.get("vip_redirect").getAsBoolean()) {
+            d.add("vipRedirect", vipRedirect); // a course with vip_redirect false sends none
+        }
         if (!isVip(user) && course.has("limited_playback_vip_types")) {
             // the VIP plans (seed "vip_plans") a non-VIP is offered when the lesson cannot be downloaded
             JsonArray plans = new JsonArray();

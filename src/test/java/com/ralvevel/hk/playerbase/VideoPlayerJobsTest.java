@@ -726,6 +726,15 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
+    public void singleVideoWithoutAVipRedirectIsNotDownloadedAndStaysOnItsPage() throws Exception {
+        addCourse(server, "9206", "版式设计", "0", ",vip_redirect:false");
+        BaseVideoActivity page = open("9206");
+        page.findViewById(R.id.mDetailVideoDownload).performClick();
+        assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void singleVideoWithVipPlansOffersThemAndOrdersThePickedOne() throws Exception {
         addCourse(server, "9202", "字体设计", "0", ",limited_playback_vip_types:[2,999]");
         BaseVideoActivity page = open("9202");

@@ -331,7 +331,7 @@ public class VideoTopBaseInfoFragment<T> extends BaseFragment implements View.On
                         if (videoDetail.getLimited_playback_vip_list() != null && videoDetail.getLimited_playback_vip_list().size() > 0) {
                             showVipPayPopup();
                         } else {
-                            H5JumpHelper.startActivityFromH5(getContext(), videoDetail.getVipRedirect().getRedirect_package());
+                            openVipRedirect();
                         }
                     }
                 } else {
