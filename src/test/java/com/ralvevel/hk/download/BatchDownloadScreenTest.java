@@ -150,6 +150,16 @@ public class BatchDownloadScreenTest {
     }
 
     @Test
+    public void otherUsersAreNotOfferedVipForALessonWithoutAVipRedirect() throws Exception {
+        user.addProperty("vip_class", 0);
+        t.server.state().find("courses", "video_id", "9001").addProperty("vip_redirect", false);
+        DownloadBatchActivity screen = open();
+        screen.findViewById(R.id.mDownloadLable).performClick();
+        assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void otherUsersAreOfferedVip() throws Exception {
         user.addProperty("vip_class", 0);
         DownloadBatchActivity screen = open();

@@ -405,9 +405,11 @@ public class DownloadBatchActivity extends BaseActivity implements View.OnClickL
                 }
                 if (canDownload != 1) {
                     ToastUtils2.showCenteredShort(getContext(), "仅付费VIP可下载视频");
-                    // Without permission, a tap opens the VIP redirect from the video detail
-                    // instead of downloading.
-                    H5JumpHelper.startActivityFromH5(getContext(), video_detail.getVipRedirect().getRedirect_package());
+                    // Without permission, a tap opens the VIP redirect from the video detail, if it
+                    // has one, instead of downloading.
+                    if (video_detail.getVipRedirect() != null) {
+                        H5JumpHelper.startActivityFromH5(getContext(), video_detail.getVipRedirect().getRedirect_package());
+                    }
                     return;
                 }
                 onDownloadClick();
