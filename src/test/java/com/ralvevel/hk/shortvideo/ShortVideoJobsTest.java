@@ -125,6 +125,18 @@ public class ShortVideoJobsTest {
     }
 
     @Test
+    public void pullingTheFeedDownAfterWatchingAVideoLoadsItAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "林老师"));
+        View page = pageOf(root);
+        com.ralvevel.hk.Await.until(() -> ((ViewGroup) page.findViewById(R.id.mContainerLayout)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the video plays a while
+        ((com.ralvevel.hk.widget.refreshlayout.PullRecyclerView) find(root, R.id.mPullRecyclerView)).getRefreshLayout().autoRefresh();
+        com.ralvevel.hk.Await.until(() -> shows(root, "林老师"));
+    }
+
+    @Test
     public void aLikeWhileLoggedOutGoesToLogin() throws Exception {
         MyApplication.getInstance().setToken("");
         Activity activity = Robolectric.buildActivity(ShortVideoHomePageActivity.class).setup().visible().get();

@@ -267,7 +267,7 @@ public class ShortVideoFragment extends BaseListFragment<ShortVideoBean.ListsBea
             public void onPageRelease(boolean isNext, int position) {
                 // 释放的是可见子项中的第一个或第二个
                 int idex = isNext ? 0 : 1;
-                reportPlayTime(idex);
+                reportPlayTime(currentIndex);
                 releaseItem(idex);
             }
 
