@@ -98,6 +98,14 @@ public class InterestAndWallTest {
     }
 
     @Test
+    public void recommendedVideosShowTheRetryViewWhenTheServerIsDown() throws Exception {
+        server.stop(); // the recommended-video list request fails
+        InterestRecommendVideoActivity videos = start(InterestRecommendVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), InterestRecommendVideoActivity.class));
+        View error = videos.findViewById(R.id.loadingView).findViewById(R.id.error);
+        until(() -> error.isShown() && error.getHeight() > 0); // not left spinning
+    }
+
+    @Test
     public void submitWithoutAChipAsksForOneAndSendsNothing() throws Exception {
         InterestActivity pick = start(InterestActivity.class, null);
         RecyclerView groups = pick.findViewById(R.id.recyclerView);

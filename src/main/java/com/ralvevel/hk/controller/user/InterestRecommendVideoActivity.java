@@ -204,14 +204,13 @@ public class InterestRecommendVideoActivity extends BaseActivity implements Load
         model.getIntentionsVideoList(new DataCallback<IntentionsVideoListBean>() {
             @Override
             public void onSuccess(IntentionsVideoListBean bean) {
-                // The loading view is changed only on success. onError leaves it unchanged.
                 loadingView.notifyDataChanged(LoadingView.State.done);
                 showVideos(bean);
             }
 
             @Override
             public void onError(int errorCode, String message) {
-
+                loadingView.notifyDataChanged(LoadingView.State.error);
             }
         });
     }
