@@ -172,7 +172,8 @@ public class MyTrainingOrderFragment extends BaseListFragment<MyTrainingOrderBea
 
             @Override
             public void onError(int errorCode, String message) {
-
+                if (dataList.isEmpty()) loadingView.notifyDataChanged(LoadingView.State.error);
+                pullRecyclerView.onRefreshCompleted(action, IFooterState.STATE_NORMAL);
             }
         });
     }

@@ -402,6 +402,15 @@ public class PaidOrdersTest {
     }
 
     @Test
+    public void theCampOrdersTabShowsTheErrorViewWhenTheServerIsDown() throws Exception {
+        server.stop(); // the camp order list request fails
+        com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
+        View error = orders.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.ralvevel.hk.fragment.pay.MyTrainingOrderFragment)
+                .findFirst().get().getView().findViewById(R.id.loading_view).findViewById(R.id.error); // the tab it opens on
+        until(() -> error.isShown() && error.getHeight() > 0); // not left spinning: the retry view shows
+    }
+
+    @Test
     public void aCampOrderEndedByDateOpensTheEndedNotice() throws Exception {
         com.ralvevel.hk.controller.user.MyOrderActivity orders = open(com.ralvevel.hk.controller.user.MyOrderActivity.class, new Intent());
         RecyclerView list = campOrders(orders);
