@@ -245,7 +245,7 @@ public interface UserVipApi {
      */
     void switchConfigurationItem(String key, String hour, String hourType, String type, DataCallback<SwitchConfigurationItemBean> callback);
 
-    void getCoupon(String type, String vipType, DataCallback<CouponBean> callback);
+    void getCoupon(String type, String vipType, int page, DataCallback<CouponBean> callback);
 
     void checkCopyDeviceTag(DataCallback<IsCopyDeviceTagBean> callback);
 

@@ -924,7 +924,7 @@ class PayRoutes implements StubServer.Routes {
     }
 
     /**
-     * The caller's coupons, one page. type "2" is pick mode for vip_type: a coupon confirm-order would
+     * The caller's coupons, one page (page, 10 rows) with total_page. type "2" is pick mode for vip_type: a coupon confirm-order would
      * not take for that plan and its price (another commodity's, or satisfy_amount above the price) is
      * greyed out there; an expired coupon is greyed out in both modes.
      */
@@ -948,9 +948,10 @@ class PayRoutes implements StubServer.Routes {
             item.addProperty("is_gray", gray ? 1 : 0);
             list.add(item);
         }
+        JsonObject paged = MineRoutes.page(list, Math.max(1, call.intParam("page", 1)), 10);
         JsonObject answer = new JsonObject();
-        answer.addProperty("total_page", 1);
-        answer.add("list", list);
+        answer.add("total_page", paged.getAsJsonObject("pageInfo").get("page_total"));
+        answer.add("list", paged.get("list"));
         return answer;
     }
 

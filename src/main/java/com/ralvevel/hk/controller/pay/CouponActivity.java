@@ -234,11 +234,11 @@ public class CouponActivity extends BaseListActivity<CouponBean.ListBean> implem
     }
 
     /**
-     * The request carries selectMode and vipType. The page counter is read only in the callback,
+     * The request carries selectMode, vipType and the page counter, which the callback also reads
      * to pick the empty state and the footer state.
      */
     private void requestCoupons(int pullType) {
-        couponModel.getCoupon(this.selectMode, this.vipType, new DataCallback<CouponBean>() {
+        couponModel.getCoupon(this.selectMode, this.vipType, page, new DataCallback<CouponBean>() {
             @Override
             public void onSuccess(CouponBean bean) {
                 //之前的数据给它删掉

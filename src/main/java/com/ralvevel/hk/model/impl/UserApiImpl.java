@@ -1556,8 +1556,9 @@ public class UserApiImpl extends AppExceptionListener implements UserVipApi {
      * Fetches coupons of the given type. vip_type is added only when non-empty.
      */
     @Override
-    public void getCoupon(String type,String vipType, DataCallback<CouponBean> callback){
+    public void getCoupon(String type,String vipType, int page, DataCallback<CouponBean> callback){
         HttpRequest request = new HttpRequest(ApiUrls.getCouponsUrl(), HttpRequest.RequestMethod.POST);
+        request.put("page", page + "");
         if(StringUtils.isNotEmpty(vipType)) {
             request.put("vip_type", vipType);
         }

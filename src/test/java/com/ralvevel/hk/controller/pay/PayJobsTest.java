@@ -2,6 +2,7 @@ package com.ralvevel.hk.controller.pay;
 
 import static com.ralvevel.hk.Await.await;
 import static com.ralvevel.hk.Await.into;
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,12 +123,34 @@ public class PayJobsTest {
     }
 
     @Test
+    public void loadMoreAppendsTheNextCouponsOnce() throws Exception {
+        for (int i = 310; i < 322; i++) {
+            JsonObject coupon = server.state().list("coupons").get(1).getAsJsonObject().deepCopy();
+            coupon.addProperty("coupon_id", String.valueOf(i));
+            coupon.addProperty("discount", String.valueOf(i));
+            server.state().list("coupons").add(coupon);
+        }
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView list = couponList(activity);
+        until(() -> list.getAdapter().getItemCount() == 10);
+        activity.onPull(1); // the list's load-more at its end: coupons 317 to 321
+        await(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(15, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.scrollToPosition(14);
+        list.layout(0, 0, 1080, 1920);
+        TextView last = list.findViewHolderForAdapterPosition(14).itemView.findViewById(R.id.mCouponPrice);
+        assertEquals("321", last.getText().toString());
+        assertTrue(last.isShown() && last.getWidth() > 0);
+    }
+
+    @Test
     public void greyCouponsAreTheExpiredOnesAndInPickModeThoseForOtherPlans() throws Exception {
         Object[] all = new Object[1];
-        new UserApiImpl(e -> false).getCoupon("1", "", into(all));
+        new UserApiImpl(e -> false).getCoupon("1", "", 1, into(all));
         await(() -> all[0] != null);
         Object[] pick = new Object[1];
-        new UserApiImpl(e -> false).getCoupon("2", "1", into(pick));
+        new UserApiImpl(e -> false).getCoupon("2", "1", 1, into(pick));
         await(() -> pick[0] != null);
         StringBuilder grey = new StringBuilder();
         for (Object box : new Object[]{all[0], pick[0]}) {
