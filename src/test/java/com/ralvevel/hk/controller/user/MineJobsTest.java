@@ -500,6 +500,19 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aCancelledPhonePermissionRequestLeavesTheSettingsOpen() throws Exception {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.customerService).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        int requestCode = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        // the request interrupted: the system answers with no results
+        controller.get().onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        assertEquals("请打开电话权限", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void repliesToMyCommentsListedThenMarkedRead() throws Exception {
         server.state().find("video_comments", "id", "1").addProperty("uid", 10001);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyActivity.class)
