@@ -34,8 +34,11 @@ public class HttpDnsResolver implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        httpDns.getIpByHostAsync(hostname);
-        List<InetAddress> inetAddresses = Arrays.asList(InetAddress.getAllByName(""));
+        String ip = httpDns.getIpByHostAsync(hostname);
+        if (ip == null) {
+            return fallbackDns.lookup(hostname);
+        }
+        List<InetAddress> inetAddresses = Arrays.asList(InetAddress.getAllByName(ip));
         Log.e("OkHttpDns", "inetAddresses:" + inetAddresses);
         return inetAddresses;
     }
