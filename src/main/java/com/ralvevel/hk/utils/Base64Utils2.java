@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Base64Utils2 {
-    private static final String BASE64_CHARS = "YZabcdefghijklmnopqrstuvwxyz0123456789+/=";
+    private static final String BASE64_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
 
     /**
      * Splits each group of three chars into four 6-bit indexes into BASE64_CHARS, then encodes the
@@ -18,8 +18,8 @@ public class Base64Utils2 {
         int i = 0;
         while (i < str.length()) {
             char c1 = str.charAt(i++);
-            char c2 = str.charAt(i++);
-            char c3 = str.charAt(i++);
+            char c2 = i++ < str.length() ? str.charAt(i - 1) : 0;
+            char c3 = i++ < str.length() ? str.charAt(i - 1) : 0;
 
             int enc1 = c1 >> 2;
             int enc2 = ((c1 & 0x03) << 4) | (c2 >> 4);
