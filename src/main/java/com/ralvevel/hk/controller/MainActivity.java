@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
             return;
         }
         if (userData.getEnabled()) {
-            mineTabView.initData(TabFactory.createMiddleTab(loadBottomMiddleIcon()));
+            tabLayout.getTableView(2).initData(TabFactory.createMiddleTab(loadBottomMiddleIcon()));
         }
     }
 
