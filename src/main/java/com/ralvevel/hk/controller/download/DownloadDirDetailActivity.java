@@ -426,12 +426,14 @@ public class DownloadDirDetailActivity extends BaseListActivity<ListBean> {
             String application = TextUtils.isEmpty(bean.getVideo_application()) ? "" : bean.getVideo_application();
             if (PhoneUtils.isValid(application)) {
                 softwareLabel.setText(application + "");
+                softwareLabel.setVisibility(View.VISIBLE);
             } else {
                 softwareLabel.setVisibility(View.INVISIBLE);
             }
 
             if (PhoneUtils.isValid(bean.getViedeo_difficulty())) {
                 difficultyLabel.setText(bean.getViedeo_difficulty() + "");
+                difficultyLabel.setVisibility(View.VISIBLE);
             } else {
                 difficultyLabel.setVisibility(View.INVISIBLE);
             }
