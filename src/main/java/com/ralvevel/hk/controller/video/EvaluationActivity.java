@@ -280,15 +280,17 @@ public class EvaluationActivity extends BaseActivity implements RadioGroup.OnChe
 
                     @Override
                     public void onSuccess(File file) {
-                        // Decodes the original picture, not the compressed file. This bitmap is
-                        // shown in the grid, and its size is passed to the upload.
-                        Bitmap bitmap = BitmapFactory.decodeFile(path);
+                        // The size check reads the original picture's bounds only. The bitmap
+                        // shown in the grid, whose size is passed to the upload, is the compressed
+                        // file's.
+                        BitmapFactory.decodeFile(path, options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                         if (bitmap == null) {
                             ToastUtils2.showCenteredShort(getContext(), "获取图片失败，请重试~");
                             return;
                         }
-                        int w = bitmap.getWidth();
-                        int h = bitmap.getHeight();
+                        int w = options.outWidth;
+                        int h = options.outHeight;
                         // 尺寸判断
                         if (w > 10000 || h > 10000) {
                             ToastUtils2.showCenteredLong(getContext(), "图片尺寸请不要超过10000*10000px");
