@@ -924,9 +924,10 @@ class PayRoutes implements StubServer.Routes {
     }
 
     /**
-     * The caller's coupons, one page (page, 10 rows) with total_page. type "2" is pick mode for vip_type: a coupon confirm-order would
-     * not take for that plan and its price (another commodity's, or satisfy_amount above the price) is
-     * greyed out there; an expired coupon is greyed out in both modes.
+     * The caller's coupons, one page (page, 10 rows) with total_page. type "2" is pick mode for
+     * vip_type: a coupon confirm-order would not take for that plan and its price (another
+     * commodity's, or satisfy_amount above the price) is greyed out there; an expired coupon is
+     * greyed out in both modes.
      */
     private JsonElement coupons(Call call) throws ApiError {
         JsonObject user = call.user();

@@ -3,6 +3,7 @@ package com.ralvevel.hk.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +157,7 @@ public class BatchDownloadScreenTest {
         DownloadBatchActivity screen = open();
         screen.findViewById(R.id.mDownloadLable).performClick();
         assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(t.app).getNextStartedActivity());
     }
 
     @Test

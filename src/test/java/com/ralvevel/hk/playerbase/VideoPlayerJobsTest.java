@@ -3,6 +3,7 @@ package com.ralvevel.hk.playerbase;
 import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -731,7 +732,7 @@ public class VideoPlayerJobsTest {
         BaseVideoActivity page = open("9206");
         page.findViewById(R.id.mDetailVideoDownload).performClick();
         assertEquals("仅付费VIP可下载视频", ShadowToast.getTextOfLatestToast());
-        org.junit.Assert.assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

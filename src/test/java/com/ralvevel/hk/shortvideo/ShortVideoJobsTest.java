@@ -1,6 +1,7 @@
 package com.ralvevel.hk.shortvideo;
 
 import static com.ralvevel.hk.Await.await;
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ import com.ralvevel.hk.playerbase.shortvideo.ClassifyShortVideoActivity;
 import com.ralvevel.hk.playerbase.shortvideo.ShortVideoView;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.refreshlayout.PullRecyclerView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
@@ -45,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Short video, from ShortVideoHomePageActivity: the feed plays, likes, lists and posts comments,
@@ -130,10 +134,10 @@ public class ShortVideoJobsTest {
         View root = activity.getWindow().getDecorView();
         await(() -> shows(root, "林老师"));
         View page = pageOf(root);
-        com.ralvevel.hk.Await.until(() -> ((ViewGroup) page.findViewById(R.id.mContainerLayout)).getChildCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the video plays a while
-        ((com.ralvevel.hk.widget.refreshlayout.PullRecyclerView) find(root, R.id.mPullRecyclerView)).getRefreshLayout().autoRefresh();
-        com.ralvevel.hk.Await.until(() -> shows(root, "林老师"));
+        until(() -> ((ViewGroup) page.findViewById(R.id.mContainerLayout)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the video plays a while
+        assertTrue(((PullRecyclerView) find(root, R.id.mPullRecyclerView)).getRefreshLayout().autoRefresh());
+        until(() -> shows(root, "林老师"));
     }
 
     @Test

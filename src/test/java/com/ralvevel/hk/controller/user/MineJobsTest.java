@@ -509,6 +509,7 @@ public class MineJobsTest {
         // the request interrupted: the system answers with no results
         controller.get().onRequestPermissionsResult(requestCode, new String[0], new int[0]);
         assertEquals("请打开电话权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().findViewById(R.id.customerService).isShown());
         controller.pause().stop().destroy();
     }
 
