@@ -239,19 +239,7 @@ class CommunityRoutes implements StubServer.Routes {
 
     /** The page asked for (page, PAGE_SIZE rows) of the list, with the page count. */
     private static JsonObject notesPage(Call call, JsonArray list) {
-        JsonObject answer = notesPage(ImRoutes.page(call, list));
-        answer.getAsJsonObject("pageInfo").addProperty("page_total", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        return answer;
-    }
-
-    private static JsonObject notesPage(JsonArray list) {
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("page_total", 1);
-        pageInfo.addProperty("page_size", PAGE_SIZE);
-        JsonObject answer = new JsonObject();
-        answer.add("list", list);
-        answer.add("pageInfo", pageInfo);
-        return answer;
+        return MineRoutes.page(list, Math.max(1, call.intParam("page", 1)), PAGE_SIZE);
     }
 
     /**
