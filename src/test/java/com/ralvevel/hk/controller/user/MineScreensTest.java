@@ -402,14 +402,10 @@ public class MineScreensTest {
         assertEquals(cropped.getWidth() + "x" + cropped.getHeight(), served.getWidth() + "x" + served.getHeight()); // the picture sent, not a 64x64 placeholder
     }
 
-    @Test
-    public void videoCommentUploadsItsPictureThenStoresItsKey() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
-        EvaluationActivity activity = open(EvaluationActivity.class, intent);
-        File png = new File(activity.getCacheDir(), "work.png");
+    /** Writes a 96x96 picture of noise (so it stays above the 10KB floor) and picks it from the gallery. */
+    private static void pickPicture(EvaluationActivity activity, String name, Random random) throws Exception {
+        File png = new File(activity.getCacheDir(), name);
         Bitmap noise = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
         for (int i = 0; i < 96 * 96; i++) {
             noise.setPixel(i % 96, i / 96, random.nextInt() | 0xff000000);
         }
@@ -419,6 +415,14 @@ public class MineScreensTest {
         activity.onAddClicked();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    @Test
+    public void videoCommentUploadsItsPictureThenStoresItsKey() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("video_id", "9001");
+        EvaluationActivity activity = open(EvaluationActivity.class, intent);
+        pickPicture(activity, "work.png", new Random(1));
         activity.onRatingChanged(5f);
         ((RadioGroup) activity.findViewById(R.id.mEvaluateDifficultyRadioGroup)).getChildAt(0).performClick();
         ((EditText) activity.findViewById(R.id.mEvaluateEditText)).setText("作业已上传，请老师点评");
@@ -436,17 +440,7 @@ public class MineScreensTest {
         EvaluationActivity activity = open(EvaluationActivity.class, intent);
         Random random = new Random(1);
         for (int p = 0; p < 2; p++) {
-            File png = new File(activity.getCacheDir(), "work" + p + ".png");
-            Bitmap noise = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-            for (int i = 0; i < 96 * 96; i++) {
-                noise.setPixel(i % 96, i / 96, random.nextInt() | 0xff000000);
-            }
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                noise.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            activity.onAddClicked();
-            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            pickPicture(activity, "work" + p + ".png", random);
             final int added = p + 2;
             until(() -> ((java.util.List<?>) ReflectionHelpers.getField(activity, "picList")).size() == added);
         }
