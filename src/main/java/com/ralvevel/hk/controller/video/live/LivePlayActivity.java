@@ -271,7 +271,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(int ret, String msg) {
-
+                // A failed first load shows the error; a failed refresh leaves the room as it is.
+                if (!backRefresh)
+                    loadingView.notifyDataChanged(INLoadingView.State.error);
             }
         });
     }
