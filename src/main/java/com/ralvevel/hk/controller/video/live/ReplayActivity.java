@@ -688,6 +688,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(int httpCode, String msg) {
+                loadingView.notifyDataChanged(INLoadingView.State.error);
             }
         });
     }

@@ -105,6 +105,15 @@ public class ReplayActivityTest {
     }
 
     @Test
+    public void detailThatFailsToLoadShowsTheRetryView() throws Exception {
+        server.stop(); // the live detail request fails
+        ReplayActivity activity = Robolectric.buildActivity(ReplayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplayActivity.class).putExtra("live_id", "701")).setup().get();
+        View error = activity.findViewById(R.id.mLoadingViewIN).findViewById(R.id.error);
+        Await.until(() -> error.isShown() && error.getHeight() > 0); // not left spinning
+    }
+
+    @Test
     public void freeLiveEnrols() throws Exception {
         ReplayActivity activity = open("701");
         activity.findViewById(R.id.signUpBt).performClick();
