@@ -5,10 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Random;
 
 /**
  * Downloads: the lesson videos as small HLS streams under {host}/hls/{video_id}/ —
- * index.m3u8 (three segments and an AES-128 key line), key (16 ASCII bytes) and segN.ts — made
+ * index.m3u8 (three segments and an AES-128 key line), key (16 bytes) and segN.ts — made
  * from the video id, so a download can be checked byte for byte. The batch-download lists
  * (route-batch-download for a course: the lessons of its class, as the video routes' catalogue;
  * series-batch-download for a series: its lessons; fetch-download-route for a career path's
@@ -186,14 +187,16 @@ public class DownloadRoutes implements StubServer.Routes {
             return m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
         }
         if (file.equals("key")) {
-            return key(videoId).getBytes(StandardCharsets.UTF_8);
+            return key(videoId);
         }
         return segment(videoId, Integer.parseInt(file.replace("seg", "").replace(".ts", "")));
     }
 
-    /** The stream key of a lesson (16 characters). */
-    public static String key(String videoId) {
-        return String.format("k%015d", Math.abs((long) videoId.hashCode()));
+    /** The stream key of a lesson: 16 bytes, as an AES-128 key is, mostly not text. */
+    public static byte[] key(String videoId) {
+        byte[] key = new byte[16];
+        new Random(videoId.hashCode()).nextBytes(key);
+        return key;
     }
 
     /** Segment {@code n} of a lesson: 188-byte packets carrying the id and the number. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.ralvevel.hk.download.video_db.DownloadEntityDao;
 
@@ -171,8 +172,8 @@ public class DownloadService extends Service {
             line = line.trim();
             if (line.startsWith("#EXT-X-KEY") && line.contains("URI=\"")) {
                 String uri = line.substring(line.indexOf("URI=\"") + 5, line.indexOf('"', line.indexOf("URI=\"") + 5));
-                String key = new String(HttpHelper.fetchBytes(base.resolve(uri).toString()), "UTF-8");
-                write(new File(dir, "temp.key"), AesCipher.encrypt(key, "REPLACE_WITH_KEY").getBytes("UTF-8"));
+                byte[] key = HttpHelper.fetchBytes(base.resolve(uri).toString());
+                write(new File(dir, "temp.key"), Base64.encode(AesCipher.encryptBytes(key, "REPLACE_WITH_KEY".getBytes("UTF-8")), Base64.DEFAULT));
                 line = line.replace("URI=\"" + uri + "\"", "URI=\"temp.key\"");
             } else if (!line.isEmpty() && !line.startsWith("#")) {
                 segments.add(base.resolve(line).toString());

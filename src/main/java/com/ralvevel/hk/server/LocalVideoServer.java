@@ -2,12 +2,14 @@ package com.ralvevel.hk.server;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Base64;
 
 import com.ralvevel.hk.download.AesCipher;
 import com.ralvevel.hk.download.VideoDirManager;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -70,14 +72,13 @@ public class LocalVideoServer extends NanoHTTPD {
         if (data == null) {
             return null;
         }
-        String s = new String(data);
 
         try {
-            s = AesCipher.decrypt(s, "REPLACE_WITH_KEY");
+            data = AesCipher.decryptBytes(Base64.decode(data, Base64.DEFAULT), "REPLACE_WITH_KEY".getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", s);
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", new ByteArrayInputStream(data), data.length);
     }
 
     private NanoHTTPD.Response serveM3u8(String strFile) {

@@ -92,7 +92,7 @@ public class DownloadLessonTest {
             String playlist = new String(read(DownloadCache.getLocalPath(t.app, "9003", "1")), "UTF-8");
             assertTrue(playlist, playlist.contains("URI=\"temp.key\"") && playlist.contains("0.ts"));
             // the key is kept encrypted on disk and decrypted by the local server
-            assertEquals(DownloadRoutes.key("9003"), new String(read("http://127.0.0.1:1707/9003/temp.key"), "UTF-8"));
+            assertArrayEquals(DownloadRoutes.key("9003"), read("http://127.0.0.1:1707/9003/temp.key"));
             assertArrayEquals(DownloadRoutes.segment("9003", 0), read("http://127.0.0.1:1707/9003/0.ts"));
         } finally {
             if (local != null) local.stop();
