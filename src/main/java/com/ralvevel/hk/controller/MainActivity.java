@@ -642,13 +642,16 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabChangeL
                     if (text.startsWith("app88")) {
                         // The expected text is "app88", then "::", then a Base64 query. For
                         // "app88::Zm9vPTE=" the decoded "foo=1" becomes "?foo=1". Only the second
-                        // part is used. The text must be valid Base64, or decode throws inside
-                        // this Runnable.
+                        // part is used. Text that is not valid Base64 makes decode throw, and
+                        // is then ignored.
                         String[] split = text.split("::");
                         if (split != null && split.length >= 2) {
-                            byte[] decode = Base64.decode(split[1], Base64.DEFAULT);
-                            String extra = new String(decode);
-                            openRedirectUrl("?" + extra);
+                            try {
+                                byte[] decode = Base64.decode(split[1], Base64.DEFAULT);
+                                String extra = new String(decode);
+                                openRedirectUrl("?" + extra);
+                            } catch (IllegalArgumentException e) {
+                            }
                         }
                     }
                 }

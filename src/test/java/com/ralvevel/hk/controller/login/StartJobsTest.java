@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -157,6 +160,16 @@ public class StartJobsTest {
         await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().endsWith("VipCenterActivity"));
         assertEquals(com.ralvevel.hk.controller.user.vip.VipCenterActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aShareCodeCutShortOnTheClipboardLeavesTheHomeShown() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "app88::Zm9vP"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the first launch reads the clipboard
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        assertTrue(main.findViewById(R.id.mBaseContent).isShown());
     }
 
     @Test
