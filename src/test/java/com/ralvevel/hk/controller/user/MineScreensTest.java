@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -49,6 +51,7 @@ import com.ralvevel.hk.widget.tab.FlycoTabLayout.SlidingTabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -400,6 +403,25 @@ public class MineScreensTest {
         java.awt.image.BufferedImage cropped = javax.imageio.ImageIO.read(new File(com.yalantis.ucrop.UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath()));
         java.awt.image.BufferedImage served = javax.imageio.ImageIO.read(new java.net.URL(PreferenceHelper.getInstance(editor).getString("avator")));
         assertEquals(cropped.getWidth() + "x" + cropped.getHeight(), served.getWidth() + "x" + served.getHeight()); // the picture sent, not a 64x64 placeholder
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // ucrop decodes the photo
+    public void aPhotoTakenWithTheCameraOpensInTheCropScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HeaderEditActivity editor = open(HeaderEditActivity.class, null);
+        editor.findViewById(R.id.mHeaderLinBtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_source_camera).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        // the camera writes its photo where it is told to, then answers OK
+        try (OutputStream out = editor.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        UCropActivity cropper = open(UCropActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent);
+        Menu menu = ((Toolbar) cropper.findViewById(R.id.toolbar)).getMenu();
+        until(() -> menu.findItem(R.id.menu_crop) != null && menu.findItem(R.id.menu_crop).isVisible()); // the photo loaded
+        assertFalse(cropper.isFinishing());
     }
 
     /** Writes a 96x96 picture of noise (so it stays above the 10KB floor) and picks it from the gallery. */

@@ -1,6 +1,5 @@
 package com.ralvevel.hk.controller.user.setting;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.ralvevel.hk.MyApplication;
 import com.ralvevel.hk.R;
@@ -413,9 +413,8 @@ public class HeaderEditActivity extends BaseActivity implements PhotoSourcePopup
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put("_data", photoFile.getAbsolutePath());
-            Uri photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri photoUri = FileProvider.getUriForFile(this, "com.ralvevel.hk.fileprovider", photoFile);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         } else {
             Uri photoUri = Uri.fromFile(photoFile);
