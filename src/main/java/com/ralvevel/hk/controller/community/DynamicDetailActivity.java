@@ -743,6 +743,13 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         pullRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         pullRecyclerView.setItemAnimator(createItemAnimator());
         loadingView = findTypedView(R.id.mLoadingView);
+        loadingView.setOnRetryListener(new LoadingView.RetryListener() {
+            @Override
+            public void onRetry() {
+                loadingView.notifyDataChanged(LoadingView.State.ing);
+                loadTopicDetail(0);
+            }
+        });
         bottomCommentLayout = findTypedView(R.id.mBottomComment);
         editTextLayout = findTypedView(R.id.mEditTextLinearLayout);
         editText = findTypedView(R.id.mEditText);
@@ -856,9 +863,13 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
         communityModel.getTopicDetail(topicId, connectType + "", new DataCallback<CommunityTopicDetail>() {
             @Override
             public void onSuccess(CommunityTopicDetail data) {
-                // A null response or missing topic returns before the loading view is marked done,
-                // so the screen stays in its loading state.
+                // A null response or missing topic ends the refresh; with nothing shown yet the
+                // screen shows its empty state.
                 if (null == data || null == data.getTopic()) {
+                    pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NORMAL);
+                    if (topicDetail == null) {
+                        loadingView.notifyDataChanged(LoadingView.State.empty);
+                    }
                     return;
                 }
                 loadingView.notifyDataChanged(LoadingView.State.done);
@@ -888,7 +899,13 @@ public class DynamicDetailActivity extends BaseListActivity<EvaluationBean> impl
 
             @Override
             public void onError(int code, String error) {
-
+                // A failure ends the refresh; with nothing shown yet the error view comes up, and
+                // its tap loads again.
+                pullRecyclerView.onRefreshCompleted(page, IFooterState.STATE_NORMAL);
+                ToastUtils2.showTipToast(getContext(), TextUtils.isEmpty(error) ? "加载失败，请重试" : error);
+                if (topicDetail == null) {
+                    loadingView.notifyDataChanged(LoadingView.State.error);
+                }
             }
         });
     }

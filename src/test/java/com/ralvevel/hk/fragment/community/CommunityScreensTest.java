@@ -1,6 +1,7 @@
 package com.ralvevel.hk.fragment.community;
 
 import static com.ralvevel.hk.Await.await;
+import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,21 @@ public class CommunityScreensTest {
         assertNotNull(find(root, "对齐再统一一下"));
         menu(detail, "举报");
         assertEquals(com.ralvevel.hk.controller.RetroactionActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostDetailThatFailsShowsTheRetryViewAndItsTapLoads() throws Exception {
+        server.stop();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("topic_id", "901").putExtra("connect_type", "1");
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        until(() -> find(root, "加载失败，点击重试") != null);
+        assertTrue(find(root, "加载失败，点击重试").getHeight() > 0);
+        server = TestLogin.start();
+        TestLogin.signIn(server, "10001");
+        detail.findViewById(R.id.mLoadingView).performClick();
+        until(() -> find(root, "今天的版式练习，求点评") != null);
     }
 
     @Test
