@@ -96,6 +96,9 @@ public class CommunityFragment extends BaseFragment {
         communityModel.getCommunityIndex(new DataCallback<CommunityIndexBean>() {
             @Override
             public void onSuccess(CommunityIndexBean bean) {
+                // The screen may be left before the answer; getChildFragmentManager throws once the
+                // fragment is detached.
+                if (!isAdded()) return;
                 if (bean.getTabs() == null || bean.getTabs().isEmpty()) {
                     loadingView.notifyDataChanged(LoadingView.State.empty);
                     return;

@@ -1,6 +1,7 @@
 package com.ralvevel.hk.fragment.community;
 
 import static com.ralvevel.hk.Await.await;
+import static com.ralvevel.hk.Await.settle;
 import static com.ralvevel.hk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralvevel.hk.R;
 import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.bean.SubjectsBean;
@@ -23,12 +25,15 @@ import com.ralvevel.hk.controller.community.SubmitDynamicActivity;
 import com.ralvevel.hk.controller.community.TopicDetailActivity;
 import com.ralvevel.hk.stubserver.StubServer;
 
+import java.util.concurrent.CompletableFuture;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The community screens against the stand-in server, logged in as the seed user 10001. */
@@ -139,6 +144,22 @@ public class CommunityScreensTest {
         TestLogin.signIn(server, "10001");
         detail.findViewById(R.id.mLoadingView).performClick();
         until(() -> find(root, "今天的版式练习，求点评") != null);
+    }
+
+    @Test
+    public void leavingTheFeedBeforeItsIndexAnswersDoesNotCrash() throws Exception {
+        CompletableFuture<Void> left = new CompletableFuture<>();
+        server.api("/community/index", call -> {
+            left.join();
+            JsonObject index = new JsonObject();
+            index.add("subjects", server.state().list("community_subjects").deepCopy());
+            index.add("tabs", server.state().list("community_tabs").deepCopy());
+            return index;
+        });
+        ActivityController<CommunityActivity> feed = Robolectric.buildActivity(CommunityActivity.class).setup();
+        feed.pause().stop().destroy();
+        left.complete(null);
+        settle();
     }
 
     @Test
