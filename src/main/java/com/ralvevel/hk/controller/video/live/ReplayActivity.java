@@ -688,7 +688,8 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(int httpCode, String msg) {
-                loadingView.notifyDataChanged(INLoadingView.State.error);
+                // Only a detail that never loaded shows the error; a failed reload keeps the page.
+                if (liveDetail == null) loadingView.notifyDataChanged(INLoadingView.State.error);
             }
         });
     }
