@@ -862,7 +862,7 @@ class MineRoutes implements StubServer.Routes {
         return String.valueOf(teacher.get("follow").getAsInt() + follows);
     }
 
-    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0), a short-video tab (type 3), an article tab (type 2) and a live tab (type 4) when the teacher has such. */
+    /** TeacherHomeBean: profile, follower count and the caller's follow, a "videos" tab (type 0), a short-video tab (type 3), an article tab (type 2) and a live tab (type 4) when the teacher has such; video_list is the page (15 a page) of the teacher's paid courses as class_2 rows when type is 2, else empty. */
     private JsonElement teacherHome(Call call) throws ApiError {
         JsonObject user = call.userOrNull();
         String teacherId = call.param("teacher_id");
@@ -909,7 +909,24 @@ class MineRoutes implements StubServer.Routes {
             tags.add(lives);
         }
         answer.add("tags", tags);
-        answer.add("video_list", new JsonArray());
+        JsonArray pgc = new JsonArray();
+        for (JsonElement e : courses) {
+            JsonObject c = e.getAsJsonObject();
+            if ("2".equals(call.param("type")) && c.has("course_data")) {
+                JsonObject row = new JsonObject();
+                row.add("video_id", c.get("video_id"));
+                row.add("title", c.get("video_titel"));
+                row.add("cover_url", c.get("img_cover_url"));
+                row.add("name", teacher.get("name"));
+                row.addProperty("avator", call.url(teacher.get("avator").getAsString()));
+                row.add("price", c.getAsJsonObject("course_data").get("price"));
+                row.add("now_price", c.getAsJsonObject("course_data").get("now_price"));
+                JsonObject item = new JsonObject();
+                item.add("class_2", row);
+                pgc.add(item);
+            }
+        }
+        answer.add("video_list", page(pgc, Math.max(1, call.intParam("page", 1)), 15).get("list"));
         answer.add("share_data", VideoRoutes.share(call, teacher.get("name").getAsString(), teacher.get("content").getAsString(), teacher.get("avator").getAsString(), "/teacher/" + teacherId));
         return answer;
     }

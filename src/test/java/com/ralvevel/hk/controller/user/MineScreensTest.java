@@ -1,6 +1,8 @@
 package com.ralvevel.hk.controller.user;
 
+import static com.ralvevel.hk.Await.settle;
 import static com.ralvevel.hk.Await.until;
+import static com.ralvevel.hk.playerbase.VideoPlayerJobsTest.addCourse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -493,5 +495,27 @@ public class MineScreensTest {
             host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
             until(() -> fragment.getView() != null);
         }
+    }
+
+    /** The fragment put in a MessageReplyActivity, as the case above hosts the ones no screen shows. */
+    private static <T extends Fragment> T hosted(T fragment) throws InterruptedException {
+        open(MessageReplyActivity.class, null).getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        until(() -> fragment.getView() != null);
+        return fragment;
+    }
+
+    @Test
+    public void theTeacherCourseListPagesThroughThePaidCourses() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            addCourse(server, String.valueOf(9300 + i), "品牌设计实战" + i, "4", ",course_data:{course_id:'" + (700 + i) + "',price:'299',now_price:'199'}");
+        }
+        TeacherPgcFragment courses = hosted(TeacherPgcFragment.newInstance("501", 0));
+        RecyclerView list = ((MyPullRecyclerView) courses.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15 && list.findViewHolderForAdapterPosition(0) != null);
+        assertShown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleName), "品牌设计实战0");
+        courses.onPull(1); // the list's load-more at its end: the 16th course
+        until(() -> list.getAdapter().getItemCount() == 16);
+        settle();
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 }
