@@ -118,6 +118,7 @@ public class TeacherPgcFragment extends BaseListFragment<TeacherHomeBean.Videois
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                loadingView.setState(page == 0 ? LoadingView.State.error : LoadingView.State.done);
                 pullRecyclerView.onRefreshCompleted(1, IFooterState.STATE_NO_MORE_DATA);
                 pullRecyclerView.onRefreshCompleted(page);
             }

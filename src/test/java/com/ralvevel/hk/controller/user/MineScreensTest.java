@@ -505,6 +505,21 @@ public class MineScreensTest {
     }
 
     @Test
+    public void theTeacherCourseListShowsTheRetryViewWhenItsFirstLoadFails() throws Exception {
+        server.stop();
+        TeacherPgcFragment courses = hosted(TeacherPgcFragment.newInstance("501", 0));
+        View loading = courses.getView().findViewById(R.id.mLoadingView);
+        until(() -> loading.findViewById(R.id.error).isShown() && loading.findViewById(R.id.error).getHeight() > 0);
+        server = TestLogin.start();
+        TestLogin.signIn(server, "10001");
+        addCourse(server, "9101", "品牌设计实战", "4", ",course_data:{course_id:'601',price:'299',now_price:'199'}");
+        loading.performClick();
+        RecyclerView list = ((MyPullRecyclerView) courses.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertShown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleName), "品牌设计实战");
+    }
+
+    @Test
     public void theTeacherCourseListPagesThroughThePaidCourses() throws Exception {
         for (int i = 0; i < 16; i++) {
             addCourse(server, String.valueOf(9300 + i), "品牌设计实战" + i, "4", ",course_data:{course_id:'" + (700 + i) + "',price:'299',now_price:'199'}");
