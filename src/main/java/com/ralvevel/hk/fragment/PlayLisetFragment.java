@@ -201,6 +201,9 @@ public class PlayLisetFragment extends BaseListFragment<VideoListBean.ListBean> 
                 if (state != 0 && page == requestPage) {
                     page = requestPage - 1;
                 }
+                if (isFirstLoad) {
+                    mLoadingView.setState(LoadingView.State.error);
+                }
                 pullRecyclerView.onRefreshCompleted(state);
             }
         });

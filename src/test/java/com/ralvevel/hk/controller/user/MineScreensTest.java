@@ -39,6 +39,7 @@ import com.ralvevel.hk.controller.user.setting.HeaderEditActivity;
 import com.ralvevel.hk.controller.video.CenterMessageCommentReplyActivity;
 import com.ralvevel.hk.controller.video.DetailPlayActivity;
 import com.ralvevel.hk.controller.video.EvaluationActivity;
+import com.ralvevel.hk.fragment.PlayLisetFragment;
 import com.ralvevel.hk.fragment.teacher.TeacherPgcFragment;
 import com.ralvevel.hk.fragment.user.ReplyCommentsFragement;
 import com.ralvevel.hk.fragment.video.CommentFatherFragment;
@@ -502,6 +503,21 @@ public class MineScreensTest {
         open(MessageReplyActivity.class, null).getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
         until(() -> fragment.getView() != null);
         return fragment;
+    }
+
+    @Test
+    public void theVideoListShowsTheRetryViewWhenItsFirstLoadFails() throws Exception {
+        server.stop();
+        PlayLisetFragment videos = hosted(new PlayLisetFragment());
+        View loading = videos.getView().findViewById(R.id.mLoadingView);
+        until(() -> loading.findViewById(R.id.error).isShown() && loading.findViewById(R.id.error).getHeight() > 0);
+        server = TestLogin.start();
+        TestLogin.signIn(server, "10001");
+        loading.performClick();
+        RecyclerView list = ((MyPullRecyclerView) videos.getView().findViewById(R.id.mPullRecyclerView)).getRecyclerView();
+        until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null); // class 1's two lessons
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTitleLable);
+        assertTrue(title.getText().length() > 0 && title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
     }
 
     @Test
