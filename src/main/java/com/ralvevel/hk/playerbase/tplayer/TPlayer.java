@@ -174,7 +174,7 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
         if (mVodPlayer == null) {
             return;
         }
-        mVodPlayer.setAudioPlayoutVolume((int) leftVolume);
+        mVodPlayer.setAudioPlayoutVolume((int) (leftVolume * 100));
     }
 
     @Override
