@@ -51,6 +51,7 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
     private int duration;
     private int progress;
     private int buffer;
+    private int mStartSeekPos;
     private boolean mIsMultiBitrateStream;
     private boolean mDefaultQualitySet;
     private PlayProtocol mCurrentProtocol;
@@ -194,7 +195,13 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
     @Override
     public void start(int startPos) {
         if (mVodPlayer != null) {
-            mVodPlayer.setStartTime(startPos);
+            // startPos is in ms and playback already began in setDataSource; the SDK drops a seek
+            // made before it is prepared, so the seek waits for event 2013 until then.
+            if (getState() == 1) {
+                mStartSeekPos = startPos;
+            } else {
+                mVodPlayer.seek(startPos / 1000f);
+            }
         }
     }
 
@@ -366,6 +373,10 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
                 // The size event (-99017 with width and height) is submitted before -99018.
                 duration = (int) mVodPlayer.getDuration();
                 updateStatus(2);
+                if (mStartSeekPos > 0) {
+                    mVodPlayer.seek(mStartSeekPos / 1000f);
+                    mStartSeekPos = 0;
+                }
 
                 Bundle bundle = BundlePool.obtain();
                 bundle.putInt("int_arg1", mVodPlayer.getWidth());
