@@ -59,6 +59,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
     private BridgeWebView webView;
     private NestedScrollView scrollView;
     private View topBgLayout;
+    private CountdownTimer countdownTimer;
 
 
 
@@ -68,7 +69,7 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
      * */
     private void startCountdown(long afterTime) {
         originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        CountdownTimer countdownTimer = new CountdownTimer(afterTime, countdownText, true);
+        countdownTimer = new CountdownTimer(afterTime, countdownText, true);
         countdownTimer.start();
         countdownTimer.setOnFinishListener(new CountdownTimer.OnFinishListener() {
             @Override
@@ -317,6 +318,9 @@ public class TrainingCampDetailActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(TrainingCampDetailActivity.this);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Subscribe

@@ -42,6 +42,7 @@ public class CountdownTimer {
         }
     };
     private OnFinishListener finishListener;
+    private Timer timer;
 
     /**
      * 回调接口，当时间结束调用
@@ -121,10 +122,11 @@ public class CountdownTimer {
      * 开始计时
      */
     public void start() {
-        // Each call schedules its own Timer with a 1000 ms period and no delay, so a 5-second
-        // count first shows 00:00:04. The task cancels itself on the first run after running turns
-        // false.
-        Timer timer = new Timer();
+        // Each call cancels the previous Timer and schedules a new one with a 1000 ms period and no
+        // delay, so a 5-second count first shows 00:00:04. The task cancels itself on the first run
+        // after running turns false.
+        cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -137,6 +139,15 @@ public class CountdownTimer {
                 }
             }
         }, 0, 1000);
+    }
+
+    /**
+     * 停止计时，页面销毁时调用
+     */
+    public void cancel() {
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -116,6 +116,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     private LiveDetailBean liveDetail;
     private LiveApi liveApi;
     private TextView countDownText;
+    private CountdownTimer countDownHelper;
     private ChatRequester groupApi;
     private CatalogueRepository subscribeApi;
     private String videoType;
@@ -304,7 +305,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     // Counts down the remaining seconds. For example, start 1000 and now 940 gives
                     // a 60 second countdown. If the start has already passed, no countdown runs
                     // and the wait-start layout stays shown.
-                    CountdownTimer countDownHelper = new CountdownTimer(startTime - nowTime, countDownText);
+                    if (countDownHelper != null) {
+                        countDownHelper.cancel();
+                    }
+                    countDownHelper = new CountdownTimer(startTime - nowTime, countDownText);
                     countDownHelper.start();
                     countDownHelper.setOnFinishListener(new CountdownTimer.OnCountDownFinishListener() {
                         @Override
@@ -905,6 +909,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         unregisterNetReceiver();
         GSYVideoPlayer.releaseAllVideos();
         videoPlayer.release();
+        if (countDownHelper != null) {
+            countDownHelper.cancel();
+        }
 
         // The network receiver was unregistered above, before the player is nulled, so a late
         // connectivity broadcast cannot reach the player after this point.

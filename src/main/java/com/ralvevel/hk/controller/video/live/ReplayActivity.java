@@ -131,6 +131,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private RelativeLayout backgroundLayout;
     private RelativeLayout rootHandle;
     private TextView countDownText;
+    private CountdownTimer timer;
     private TextView originalPriceText;
     private TextView countDownLabel;
     private LinearLayout bottomPayLayout;
@@ -1183,9 +1184,12 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                     countDownText.setVisibility(View.GONE);
                     countDownLabel.setVisibility(View.GONE);
                 } else {
-                    // Every call to bindLiveDetail starts a new timer. When it finishes, the
-                    // prepare layout gives way to the playing layout.
-                    CountdownTimer timer = new CountdownTimer(startTime - currentTime, countDownText);
+                    // Every call to bindLiveDetail replaces the timer with a new one. When it
+                    // finishes, the prepare layout gives way to the playing layout.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new CountdownTimer(startTime - currentTime, countDownText);
                     timer.start();
                     timer.setOnFinishListener(new CountdownTimer.OnFinishListener() {
                         @Override
@@ -1468,6 +1472,9 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         videoView.destory();
         EventBus.getDefault().unregister(this);
         videoView = null;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void unregisterNetReceiver() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -154,6 +156,21 @@ public class ReplayActivityTest {
             assertEquals(PolyvCloudClassHomeActivity.class.getName(), room[0].getComponent().getClassName());
             assertEquals("701", room[0].getStringExtra("liveCourseId"));
         }
+    }
+
+    @Test
+    public void countdownStopsWhenTheLivePageCloses() throws Exception {
+        server.state().find("lives", "live_course_id", "701").addProperty("start_time",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(System.currentTimeMillis() + 1800_000L));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplayActivity.class).putExtra("live_id", "701");
+        ActivityController<ReplayActivity> page = Robolectric.buildActivity(ReplayActivity.class, intent).setup();
+        TextView countdown = page.get().findViewById(R.id.mCountDownTextView);
+        Await.until(() -> countdown.isShown() && countdown.getWidth() > 0 && countdown.getText().toString().startsWith("00:"));
+        page.pause().stop().destroy();
+        String left = countdown.getText().toString();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, countdown.getText().toString());
     }
 
     @Test
