@@ -177,6 +177,24 @@ public class MyProgressBar extends RelativeLayout {
     }
     
     /**
+     * The watcher is removed when the view leaves its window, so the manager no longer holds the
+     * view and its context, and added again if a started view is attached again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (entity != null) {
+            DownloadManager.getInstance(mContext).addObserver(watcher);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        DownloadManager.getInstance(mContext).removeObserver(watcher);
+    }
+
+    /**
      * Keeps the field pointing at the latest entity so handlerDownload acts on the current state.
      */
     private DownloadObserver watcher = new DownloadObserver() {
