@@ -66,6 +66,15 @@ public class AnimationImageView extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Playing enabled before layout measured the inset on a zero size; it is taken again now.
+        if (animator != null) {
+            setEnablePlay(true);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null) {
