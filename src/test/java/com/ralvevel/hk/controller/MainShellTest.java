@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.ralvevel.hk.MyApplication;
@@ -16,6 +17,7 @@ import com.ralvevel.hk.TestLogin;
 import com.ralvevel.hk.pupwindow.WebPopup;
 import com.ralvevel.hk.stubserver.StubServer;
 import com.ralvevel.hk.utils.PreferenceHelper;
+import com.ralvevel.hk.widget.AnimationImageView;
 import com.ralvevel.hk.widget.anim.HomeLiveTopPopupView;
 import com.ralvevel.hk.widget.tab.TabView;
 
@@ -80,6 +82,12 @@ public class MainShellTest {
         popup.dismiss();
         await(live::isShowing);
         assertTrue(live.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        View reminder = live.findViewById(R.id.mTopLiveLayout);
+        assertTrue(reminder.isShown() && reminder.getHeight() > 0);
+        AnimationImageView avatar = live.findViewById(R.id.mAnimationImageView);
+        int inset = ((ViewGroup.MarginLayoutParams) avatar.getImageView().getLayoutParams()).leftMargin;
+        assertEquals((int) (avatar.getWidth() * 0.12f + 4 * main.getResources().getDisplayMetrics().density), inset);
 
         main.onBackPressedSupport();
         assertEquals("再按一次返回键回到桌面", ShadowToast.getTextOfLatestToast());
