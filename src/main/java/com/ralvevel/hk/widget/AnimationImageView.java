@@ -68,10 +68,16 @@ public class AnimationImageView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Playing enabled before layout measured the inset on a zero size; it is taken again now.
-        if (animator != null) {
-            setEnablePlay(true);
-        }
+        // Playing enabled before layout measured the inset on a zero size; it is taken again
+        // after this layout pass, which would drop a new layout request made inside it.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (animator != null) {
+                    setEnablePlay(true);
+                }
+            }
+        });
     }
 
     @Override

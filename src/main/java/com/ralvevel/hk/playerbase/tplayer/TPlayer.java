@@ -114,6 +114,7 @@ public class TPlayer extends BaseInternalPlayer implements ITXVodPlayListener {
             // Status 1 and -99010 are sent before the source is examined, even if no source field
             // is set.
             updateStatus(1);
+            mStartSeekPos = 0;
             submitPlayerEvent(-99010, null);
 
             // Extract fileId & token from extra.

@@ -148,6 +148,7 @@ public class CountdownTimer {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
