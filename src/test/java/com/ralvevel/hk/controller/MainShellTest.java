@@ -86,6 +86,7 @@ public class MainShellTest {
         View reminder = live.findViewById(R.id.mTopLiveLayout);
         assertTrue(reminder.isShown() && reminder.getHeight() > 0);
         AnimationImageView avatar = live.findViewById(R.id.mAnimationImageView);
+        assertTrue(avatar.isShown() && avatar.getWidth() > 0);
         int inset = ((ViewGroup.MarginLayoutParams) avatar.getImageView().getLayoutParams()).leftMargin;
         assertEquals((int) (avatar.getWidth() * 0.12f + 4 * main.getResources().getDisplayMetrics().density), inset);
 

@@ -169,7 +169,8 @@ public class StartJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the first launch reads the clipboard
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
-        assertTrue(main.findViewById(R.id.mBaseContent).isShown());
+        View home = main.findViewById(R.id.mBaseContent);
+        assertTrue(home.isShown() && home.getHeight() > 0);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
@@ -548,5 +549,8 @@ public class MineScreensTest {
         until(() -> list.getAdapter().getItemCount() == 16);
         settle();
         assertEquals(16, list.getAdapter().getItemCount());
+        list.scrollToPosition(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.titleName), "品牌设计实战15");
     }
 }

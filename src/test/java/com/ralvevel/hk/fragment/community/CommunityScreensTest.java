@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -111,7 +113,7 @@ public class CommunityScreensTest {
 
     @Test
     public void aPostDetailTakesACommentShowsItAndReportsThePost() throws Exception {
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("topic_id", "901").putExtra("connect_type", "1");
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
@@ -148,17 +150,24 @@ public class CommunityScreensTest {
 
     @Test
     public void leavingTheFeedBeforeItsIndexAnswersDoesNotCrash() throws Exception {
-        CompletableFuture<Void> left = new CompletableFuture<>();
+        CompletableFuture<Void> asked = new CompletableFuture<>(), left = new CompletableFuture<>(), answered = new CompletableFuture<>();
         server.api("/community/index", call -> {
+            asked.complete(null);
             left.join();
             JsonObject index = new JsonObject();
             index.add("subjects", server.state().list("community_subjects").deepCopy());
             index.add("tabs", server.state().list("community_tabs").deepCopy());
+            answered.complete(null);
             return index;
         });
-        ActivityController<CommunityActivity> feed = Robolectric.buildActivity(CommunityActivity.class).setup();
-        feed.pause().stop().destroy();
-        left.complete(null);
+        try {
+            ActivityController<CommunityActivity> feed = Robolectric.buildActivity(CommunityActivity.class).setup();
+            until(asked::isDone);
+            feed.pause().stop().destroy();
+        } finally {
+            left.complete(null);
+        }
+        until(answered::isDone);
         settle();
     }
 

@@ -167,6 +167,7 @@ public class ReplayActivityTest {
         TextView countdown = page.get().findViewById(R.id.mCountDownTextView);
         Await.until(() -> countdown.isShown() && countdown.getWidth() > 0 && countdown.getText().toString().startsWith("00:"));
         page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle(); // a tick posted before the cancel
         String left = countdown.getText().toString();
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
