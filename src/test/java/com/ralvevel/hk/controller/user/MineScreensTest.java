@@ -492,14 +492,11 @@ public class MineScreensTest {
 
     @Test
     public void hostlessCommentAndTeacherCourseFragmentsOpen() throws Exception {
-        MessageReplyActivity host = open(MessageReplyActivity.class, null);
-        for (Fragment fragment : new Fragment[]{CommentFatherFragment.newInstance("9001"), TeacherPgcFragment.newInstance("501", 0)}) {
-            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-            until(() -> fragment.getView() != null);
-        }
+        hosted(CommentFatherFragment.newInstance("9001"));
+        hosted(TeacherPgcFragment.newInstance("501", 0));
     }
 
-    /** The fragment put in a MessageReplyActivity, as the case above hosts the ones no screen shows. */
+    /** The fragment put in a MessageReplyActivity, the host of the fragments no screen shows. */
     private static <T extends Fragment> T hosted(T fragment) throws InterruptedException {
         open(MessageReplyActivity.class, null).getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
         until(() -> fragment.getView() != null);
